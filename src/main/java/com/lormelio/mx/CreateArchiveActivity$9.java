@@ -1,0 +1,29 @@
+package com.lormelio.mx;
+
+import android.content.DialogInterface;
+
+import com.lormelio.mx.exceptions.MxServerException;
+
+class CreateArchiveActivity$9
+  implements DialogInterface.OnDismissListener
+{
+  private CreateArchiveActivity activity;
+  private Exception error;
+
+  CreateArchiveActivity$9(CreateArchiveActivity activity, Exception error)
+  {
+    this.activity = activity;
+    this.error = error;
+  }
+  
+  @Override
+  public void onDismiss(DialogInterface dialog)
+  {
+    if ((this.error instanceof MxServerException) && ((MxServerException)this.error).isEcomCredentialsError())
+    {
+      // Result code for a credentials error
+      this.activity.setResult(3);
+      this.activity.finish();
+    }
+  }
+}

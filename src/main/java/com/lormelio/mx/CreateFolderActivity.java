@@ -1,0 +1,108 @@
+package com.lormelio.mx;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.qo.android.base.ResourceHelper;
+import com.qo.logger.Log;
+import com.lormelio.mx.engine.MxResponseListener;
+
+public class CreateFolderActivity
+  extends Activity
+  implements TextWatcher, MxResponseListener<Uri>
+{
+  private static final String TAG = CreateFolderActivity.class.getSimpleName();
+  Uri parentFolder;
+  private Button okButton;
+  ProgressDialog progressDialog = null;
+  
+  /**
+   * Same rule as for archive names: empty or dot-leading names, after trimming, disable the OK
+   * button.
+   */
+  @Override
+  public void afterTextChanged(Editable s)
+  {
+    String value = s.toString().trim();
+    if ((value.length() == 0) || (value.startsWith(".")))
+    {
+      this.okButton.setEnabled(false);
+      return;
+    }
+    this.okButton.setEnabled(true);
+  }
+  
+  @Override
+  public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
+  
+  /**
+   * Clearing progressDialog lets the OK handler start another attempt after an error.
+   */
+  @Override
+  public void handleError(Exception e)
+  {
+    this.progressDialog.dismiss();
+    this.progressDialog = null;
+    ErrorHandler.showErrorDialog(this, e, 
+      getString(ResourceHelper.getStringId("error_could_not_create_folder")), new CreateFolderActivity$1(this, e));
+  }
+  
+  /**
+   * Returns the new folder's Uri as the result data, with RESULT_OK (-1).
+   */
+  public void handleResponse(Uri uri)
+  {
+    this.progressDialog.dismiss();
+    this.progressDialog = null;
+    Intent intent = new Intent();
+    intent.setData(uri);
+    setResult(-1, intent);
+    finish();
+  }
+  
+  @Override
+  public void onTextChanged(CharSequence s, int start, int before, int count) {}
+  
+  @Override
+  protected void onCreate(Bundle savedInstanceState)
+  {
+    super.onCreate(savedInstanceState);
+    
+    this.parentFolder = getIntent().getData();
+    if (this.parentFolder == null)
+    {
+      Log.e(TAG, "Must pass in parent folder in Intent data");
+      finish();
+    }
+    setContentView(ResourceHelper.getLayoutId("file_name_editor"));
+    setTitle(ResourceHelper.getStringId("dlg_title_create_folder"));
+    // -1 is the ARGB value of opaque white.
+    setTitleColor(-1);
+    
+    TextView nameField = (TextView)findViewById(ResourceHelper.getViewId("file_name"));
+    nameField.setHint(getString(ResourceHelper.getStringId("hint_create_folder_name")));
+    nameField.addTextChangedListener(this);
+    
+    this.okButton = ((Button)findViewById(ResourceHelper.getViewId("file_name_editor_ok_button")));
+    this.okButton.setText(ResourceHelper.getStringId("button_create_folder"));
+    // Disabled until a name is typed, because the field starts empty.
+    this.okButton.setEnabled(false);
+    this.okButton.setOnClickListener(new CreateFolderActivity$2(this, nameField));
+    
+    ((Button)findViewById(ResourceHelper.getViewId("file_name_editor_cancel_button")))
+      .setOnClickListener(new CreateFolderActivity$3(this));
+  }
+  
+  @Override
+  public boolean onSearchRequested()
+  {
+    return false;
+  }
+}

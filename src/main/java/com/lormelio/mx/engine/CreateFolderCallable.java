@@ -1,0 +1,57 @@
+package com.lormelio.mx.engine;
+
+import android.net.Uri;
+
+import com.lormelio.mx.exceptions.DeleteException;
+import com.lormelio.mx.exceptions.DirectoryNotWritableException;
+import com.lormelio.mx.exceptions.FileAlreadyExistsException;
+import com.lormelio.mx.exceptions.FileCreationException;
+import com.lormelio.mx.exceptions.FileNotFoundException;
+import com.lormelio.mx.exceptions.FolderCreationException;
+import com.lormelio.mx.exceptions.InvalidFileNameCharacterException;
+import com.lormelio.mx.exceptions.InvalidNameException;
+import com.lormelio.mx.exceptions.MxCommException;
+import com.lormelio.mx.exceptions.MxServerException;
+import com.lormelio.mx.exceptions.NoDiskSpaceException;
+import com.lormelio.mx.exceptions.RenameException;
+import com.lormelio.mx.exceptions.UnsupportedActionException;
+
+import java.util.concurrent.Callable;
+
+/**
+ * Creates folder name under uri and returns the new folder's URI.
+ */
+class CreateFolderCallable implements Callable<Uri> {
+  private MxEngine engine;
+  private FileSystem fileSystem;
+  private String name;
+  private Uri uri;
+
+  CreateFolderCallable(MxEngine engine, String name, FileSystem fileSystem,
+      Uri uri) {
+    this.engine = engine;
+    this.name = name;
+    this.fileSystem = fileSystem;
+    this.uri = uri;
+  }
+
+  public Uri call() throws DeleteException, DirectoryNotWritableException,
+  FileAlreadyExistsException, FileCreationException, FileNotFoundException,
+  FolderCreationException, InvalidFileNameCharacterException,
+  InvalidNameException, MxCommException, MxServerException,
+  NoDiskSpaceException, RenameException, UnsupportedActionException
+  {
+    // A null or empty name throws an unchecked exception. "." and ".." give InvalidNameException
+    // instead.
+    if (name == null || name.length() == 0) {
+      throw new IllegalArgumentException("name cannot be null or empty");
+    }
+
+    if (name.equals(".") || name.equals("..")) {
+      throw new InvalidNameException(name);
+    }
+
+    // No modified time is given. The last argument is true here, where copyFiles passes false.
+    return fileSystem.createFolder(uri, name, null, true);
+  }
+}

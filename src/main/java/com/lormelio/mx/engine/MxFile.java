@@ -1,0 +1,340 @@
+package com.lormelio.mx.engine;
+
+import android.content.res.Resources;
+import android.net.Uri;
+import android.os.Environment;
+
+import com.qo.android.R$string;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InvalidObjectException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.io.Serializable;
+import java.text.DateFormat;
+import java.text.NumberFormat;
+import java.util.Date;
+
+import unnamed.FeatureFlags;
+
+/**
+ * A file or folder entry. The Uri is transient and written as a string by writeObject, so
+ * readObject must read it back in the same order.
+ */
+public class MxFile
+  implements Serializable
+{
+  public static final int BYTES_PER_GIGABYTE = 1073741824;
+  public static final int BYTES_PER_KILOBYTE = 1024;
+  public static final int BYTES_PER_MEGABYTE = 1048576;
+  private static String pathToSamsungExternalSd;
+  private static NumberFormat s_numberFormatter;
+  private static final long serialVersionUID = 3197699063143788036L;
+  private final Date m_created;
+  private final String m_description;
+  private final FileInfo m_info;
+  private Date m_lastOpened = null;
+  private transient boolean marked;
+  private transient Uri uri;
+  // Formatted date, shared by getModifiedString and getLastOpenedString
+  private transient String cachedDateString;
+
+  static
+  {
+    pathToSamsungExternalSd = null;
+  }
+
+  public MxFile(File paramFile)
+  {
+    this.uri = Uri.fromFile(paramFile);
+    this.m_info = new FileInfo(paramFile);
+    this.m_created = null;
+    this.m_description = null;
+    this.marked = false;
+    this.cachedDateString = null;
+  }
+
+  public MxFile(String paramString1, String paramString2, Uri paramUri)
+  {
+    this.uri = paramUri;
+    this.m_info = new FileInfo(paramString1, paramString2);
+    this.m_created = null;
+    this.m_description = null;
+    this.marked = false;
+    this.cachedDateString = null;
+  }
+
+  public MxFile(String paramString1, String paramString2, Uri paramUri, Date paramDate1, Date paramDate2, Long paramLong, String paramString3)
+  {
+    this.uri = paramUri;
+    this.m_info = new FileInfo(paramString1, paramString2, paramDate2, paramLong);
+    this.m_created = paramDate1;
+    this.m_description = paramString3;
+    this.marked = false;
+    this.cachedDateString = null;
+  }
+
+  public MxFile(String paramString1, String paramString2, Uri paramUri, Date paramDate1, Date paramDate2, Long paramLong, String paramString3, Date paramDate3)
+  {
+    this(paramString1, paramString2, paramUri, paramDate1, paramDate2, paramLong, paramString3);
+    this.m_lastOpened = paramDate3;
+  }
+
+  // Puts the Samsung external SD mount folder first; returns -100 when neither file is that folder.
+  static int compareExternalSdFolders(MxFile paramMxFile1, MxFile paramMxFile2)
+  {
+    if (FeatureFlags.hasSamsungExternalSdcard)
+    {
+      // isSamsungExternalSdMountFolder reads the Uri path, so a null Uri is checked first.
+      if ((paramMxFile1.isDirectory()) && (paramMxFile1.getUri() != null) && (isSamsungExternalSdMountFolder(paramMxFile1)))
+        return -1;
+      if ((paramMxFile2.isDirectory()) && (paramMxFile2.getUri() != null) && (isSamsungExternalSdMountFolder(paramMxFile2)))
+        return 1;
+    }
+    return -100;
+  }
+
+  /**
+   * Built once and shared. It always shows two decimals, using the default locale in effect at the
+   * first call.
+   */
+  private static synchronized NumberFormat getNumberFormatter()
+  {
+    if (s_numberFormatter == null)
+    {
+      s_numberFormatter = NumberFormat.getNumberInstance();
+      s_numberFormatter.setMinimumFractionDigits(2);
+      s_numberFormatter.setMaximumFractionDigits(2);
+    }
+    return s_numberFormatter;
+  }
+
+  public static String getSizeString(long paramLong, Resources paramResources)
+  {
+    String str;
+    if (paramLong < 0L)
+    {
+      // A negative size is shown as unknown.
+      str = paramResources.getString(R$string.unknown_size);
+    }
+    else
+    {
+      int i = R$string.bytes;
+      float f = paramLong;
+      // Each unit starts at 900 of the unit below it, so a value never shows as 900 or more of the
+      // smaller unit. For example, 950 bytes gives "0.93" with the kilobytes string, 1,500,000
+      // bytes gives "1.43" with megabytes, and 500 bytes gives "500.00" with bytes.
+      if (paramLong > 900000000L)
+      {
+        i = R$string.gigabytes;
+        f /= 1.0737418E09F;
+      }
+      else if (paramLong > 900000L)
+      {
+        i = R$string.megabytes;
+        f /= 1.048576E06F;
+      }
+      else if (paramLong > 900L)
+      {
+        i = R$string.kilobytes;
+        f /= 1024.0F;
+      }
+      str = getNumberFormatter().format(f).concat(paramResources.getString(i));
+    }
+    return str;
+  }
+
+  public static boolean isSamsungExternalSdMountFolder(MxFile paramMxFile)
+  {
+    String str = paramMxFile.getUri().getPath();
+    // The path is resolved on the first call and cached for the life of the process.
+    if (pathToSamsungExternalSd == null)
+      pathToSamsungExternalSd = Environment.getExternalStorageDirectory().getPath() + "/external_sd";
+    return str.equals(pathToSamsungExternalSd);
+  }
+
+  private void readObject(ObjectInputStream paramObjectInputStream)
+    throws IOException, ClassNotFoundException
+  {
+    paramObjectInputStream.defaultReadObject();
+    // Transient fields come back false or null, so they are reset explicitly along with the date
+    // cache.
+    this.marked = false;
+    this.cachedDateString = null;
+    String str = (String)paramObjectInputStream.readObject();
+    if (str != null)
+      this.uri = Uri.parse(str);
+    // The Uri must be assigned before the check. Either a missing Uri string or missing FileInfo
+    // rejects the stream.
+    if (str == null)
+      throw new InvalidObjectException("No URI");
+    if (this.m_info == null)
+      throw new InvalidObjectException("No FileInfo");
+  }
+
+  private void writeObject(ObjectOutputStream paramObjectOutputStream)
+    throws IOException
+  {
+    paramObjectOutputStream.defaultWriteObject();
+    // Uri is written as its string form because it is not Serializable.
+    paramObjectOutputStream.writeObject(this.uri.toString());
+  }
+
+  @Override
+  public boolean equals(Object paramObject)
+  {
+    if (this == paramObject)
+      return true;
+    if ((paramObject == null) || (getClass() != paramObject.getClass()))
+      return false;
+    MxFile localMxFile = (MxFile)paramObject;
+    // m_lastOpened and marked are left out of equality and hashCode, so two entries differing only
+    // in those still compare equal.
+    if (this.m_created == null)
+    {
+      if (localMxFile.m_created != null)
+        return false;
+    }
+    else if (!this.m_created.equals(localMxFile.m_created))
+    {
+      return false;
+    }
+    if (this.m_description == null)
+    {
+      if (localMxFile.m_description != null)
+        return false;
+    }
+    else if (!this.m_description.equals(localMxFile.m_description))
+    {
+      return false;
+    }
+    if (!this.m_info.equals(localMxFile.m_info))
+      return false;
+    return UriComparator.equals(this.uri, localMxFile.uri);
+  }
+
+  public Date getCreated()
+  {
+    return this.m_created;
+  }
+
+  public String getDescription()
+  {
+    return this.m_description;
+  }
+
+  public Date getLastOpened()
+  {
+    return this.m_lastOpened;
+  }
+
+  public String getLastOpenedString(DateFormat paramDateFormat1, DateFormat paramDateFormat2)
+  {
+    if (this.cachedDateString == null)
+    {
+      // With no date the empty string is cached, so later calls do not format again.
+      if (getLastOpened() == null)
+        this.cachedDateString = "";
+      else
+        this.cachedDateString = paramDateFormat1.format(getLastOpened()) + " " + paramDateFormat2.format(getLastOpened());
+    }
+    return this.cachedDateString;
+  }
+
+  public boolean getMarked()
+  {
+    return this.marked;
+  }
+
+  public String getMimeType()
+  {
+    return this.m_info.m_mimeType;
+  }
+
+  public Date getModified()
+  {
+    return this.m_info.m_modified;
+  }
+
+  public String getModifiedString(DateFormat paramDateFormat1, DateFormat paramDateFormat2)
+  {
+    if (this.cachedDateString == null)
+    {
+      if (getModified() == null)
+        this.cachedDateString = "";
+      else
+        this.cachedDateString = paramDateFormat1.format(getModified()) + " " + paramDateFormat2.format(getModified());
+    }
+    return this.cachedDateString;
+  }
+
+  public String getName()
+  {
+    return this.m_info.m_name;
+  }
+
+  public Uri getParentUri()
+  {
+    String str1 = this.uri.getScheme();
+    String str2 = this.uri.getPath();
+    String str3 = this.uri.getLastPathSegment();
+    Uri localUri = Uri.parse(str1 + "://" + str2.substring(0, str2.length() - str3.length()));
+    return localUri;
+  }
+
+  public Long getSize()
+  {
+    return this.m_info.m_size;
+  }
+
+  public long getSizeLong()
+  {
+    // An unknown size counts as 0 here, while getSizeString shows an empty string for it.
+    return getSize() != null ? getSize().longValue() : 0L;
+  }
+
+  public String getSizeString(Resources paramResources)
+  {
+    return getSize() == null ? "" : getSizeString(getSize().longValue(), paramResources);
+  }
+
+  public Uri getUri()
+  {
+    return this.uri;
+  }
+
+  @Override
+  public int hashCode()
+  {
+    // The fields hashed are the same ones equals compares, so equal entries hash alike.
+    int j = this.m_created == null ? 0 : this.m_created.hashCode();
+    int k = 31 * (j + 31);
+    int m = this.m_description == null ? 0 : this.m_description.hashCode();
+    int n = 31 * (k + m);
+    int i = this.m_info == null ? 0 : this.m_info.hashCode();
+    int i1 = 31 * (n + i);
+    int i2 = this.uri == null ? 0 : this.uri.hashCode();
+    return i1 + i2;
+  }
+
+  public boolean isDirectory()
+  {
+    return this.m_info.isDirectory();
+  }
+
+  public void setMarked(boolean paramBoolean)
+  {
+    this.marked = paramBoolean;
+  }
+
+  @Override
+  public String toString()
+  {
+    StringBuilder localStringBuilder = new StringBuilder();
+    localStringBuilder.append("name=").append(getName()).append(", ");
+    localStringBuilder.append("uri=").append(this.uri).append(", ");
+    localStringBuilder.append("mime=").append(getMimeType());
+    return localStringBuilder.toString();
+  }
+}

@@ -1,0 +1,102 @@
+package com.lormelio.mx.engine.remote;
+
+import android.content.Context;
+
+import com.lormelio.mx.engine.FileCache;
+import com.lormelio.mx.engine.MxFile;
+import com.lormelio.mx.engine.ProgressListener;
+import com.lormelio.mx.exceptions.FileCreationException;
+import com.lormelio.mx.exceptions.NoDiskSpaceException;
+
+import java.io.InputStream;
+import java.net.URI;
+
+import org.apache.http.HttpRequest;
+import org.apache.http.client.methods.HttpGet;
+
+import unnamed.ColorChangeListener2;
+
+/** Saves a remote file to the file system handled by the application. 
+ *
+ *  This will open the given file from the remote file system using a GET request
+ *  and will store its contents in the file cache given in the constructor.
+ *  
+ */
+public class FileOpenRequest extends RequestBase {
+    private final Account account;
+    private final FileCache fileCache;
+    private final MxFile file;
+    final ProgressListener progressListener;
+    
+    /** Must supply a file in the remote file system, which file cache to 
+     *  store that file in, and of course the account to be accessed.
+     * 
+     * @param context Application context.
+     * @param account Account for the remote file system for the given file.
+     * @param fileCache File cache where the downloaded file will be stored.
+     * @param file Remote file to open and copy.
+     * @param progressListener Progress listener.
+     */
+    public FileOpenRequest(Context context, Account account, FileCache fileCache,
+            MxFile file, ProgressListener progressListener) {
+        super(context);
+        this.account = account;
+        this.fileCache = fileCache;
+        this.file = file;
+        this.progressListener = progressListener;
+    }
+
+    /**
+     * The outer listener is initialized with the response length. A wrapper then forwards the
+     * cache's save progress as STEP_SAVE and its end as end(true). The wrapper ignores init() so
+     * that the cache cannot reset the outer total. progressListener may be null, and every forward
+     * checks for that.
+     */
+    protected MxFile createResponseFromStream(InputStream in, long length) throws FileCreationException, NoDiskSpaceException {
+        if (progressListener != null) {
+            progressListener.init(length);
+        }
+
+        // The cached copy keeps the source file's fields but takes its size from the response
+        // length.
+        MxFile cacheFile = new MxFile.Builder(file).setSize(length).build();
+        fileCache.put(cacheFile, in, new ProgressListener() {
+            @Override
+            public void endSave() {
+                if (progressListener != null) 
+                    progressListener.end(true);
+            }
+            public void advance(long bytes) {
+                if (progressListener != null) 
+                    progressListener.advance(ProgressListener.STEP_SAVE, bytes);
+            }
+            public void init(long handledFiles) {
+                // ignore more init calls
+            }
+            public void processFile(String file) {
+            }
+        });
+        return cacheFile;
+    }
+
+    @Override
+    public MxFile doCall(RequestImpl impl) throws FileCreationException, NoDiskSpaceException {
+        // The length is read before the stream is taken. The stream is closed in finally even if
+        // storing it in the cache fails.
+        long responseLength = impl.getResponseLength();
+        InputStream responseInputStream = impl.getResponseStream();
+        try {
+            return createResponseFromStream(responseInputStream, responseLength);
+        } finally {
+            ColorChangeListener2.closeInputStream(responseInputStream);
+        }
+    }
+
+    @Override
+    protected HttpRequest doCreateHttpRequest() {
+        // The download address is built from the account and the remote file's URI.
+        String url = ServerData.getGetFile(account, file.getUri());
+        URI uri = URI.create(url);
+        return new HttpGet(uri);
+    }
+}

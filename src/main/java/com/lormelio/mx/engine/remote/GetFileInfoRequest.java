@@ -1,0 +1,56 @@
+package com.lormelio.mx.engine.remote;
+
+import android.content.Context;
+import android.net.Uri;
+
+import com.lormelio.mx.engine.MxFile;
+import com.lormelio.mx.exceptions.MxCommException;
+
+import java.net.URI;
+
+import org.apache.http.HttpRequest;
+import org.apache.http.client.methods.HttpGet;
+import org.json.JSONObject;
+
+public class GetFileInfoRequest extends RequestBase {
+
+    private final Account account;
+    private final Uri uri;
+
+    public GetFileInfoRequest(Context context, Account account, Uri uri) {
+        super(context);
+        this.account = account;
+        this.uri = uri;
+    }
+
+    @Override
+    protected GetFileInfoRequest$GetFileInfoResult doCall(RequestImpl impl)
+            throws MxCommException {
+        JSONObject jsonObj = impl.getResponseJSON();
+        String type = jsonObj.optString(JsonConstants.JSON_FILE_MIME_TYPE);
+        String parent = jsonObj.optString("parent");
+        String name = jsonObj.optString(JsonConstants.JSON_FILE_NAME);
+        String uri = jsonObj.optString(JsonConstants.JSON_FILE_URI);
+        String modifiedDate =
+                jsonObj.optString(JsonConstants.JSON_FILE_LAST_MODIFIED);
+
+        GetFileInfoRequest$GetFileInfoResult result;
+        if (type == null || parent == null || name == null ||
+                modifiedDate == null) {
+            result = null;
+        } else {
+            result = new GetFileInfoRequest$GetFileInfoResult(new MxFile(name,
+                    type, Uri.parse(uri), null,
+                    FileListResponseParser.parseDate(modifiedDate), null, null),
+                    Uri.parse(parent));
+        }
+        return result;
+    }
+
+    @Override
+    protected HttpRequest doCreateHttpRequest() {
+        URI requestUri = URI.create(ServerData.getInfo(account, uri));
+        return new HttpGet(requestUri);
+    }
+
+}

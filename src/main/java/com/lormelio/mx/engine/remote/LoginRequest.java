@@ -1,0 +1,55 @@
+package com.lormelio.mx.engine.remote;
+
+import android.content.Context;
+
+import com.lormelio.mx.engine.MxEngine$LoginResult;
+import com.lormelio.mx.exceptions.MxCommException;
+
+import java.net.URI;
+
+import org.apache.http.HttpRequest;
+import org.apache.http.client.methods.HttpGet;
+import org.json.JSONObject;
+
+public class LoginRequest extends RequestBase {
+
+    private final String username;
+    private final String password;
+
+    public LoginRequest(Context context, String username, String password) {
+        super(context);
+        this.username = username;
+        this.password = password;
+    }
+
+    @Override
+    protected MxEngine$LoginResult doCall(RequestImpl impl)
+            throws MxCommException {
+        JSONObject response = impl.getResponseJSON();
+        String token = null;
+        if (response.has("token")) {
+            token = response.optString("token");
+        }
+        String message = null;
+        if (response.has("message")) {
+            message = response.optString("message");
+        }
+        if (token == null) {
+            throw new RuntimeException("No token in response.");
+        }
+        return new MxEngine$LoginResult(token, message, username, password);
+
+    }
+
+    @Override
+    protected HttpRequest doCreateHttpRequest() {
+        URI uri = URI.create(ServerData.getLogin(username, password));
+        return new HttpGet(uri);
+    }
+
+    @Override
+    protected boolean requiresToken() {
+        return false;
+    }
+
+}

@@ -1,0 +1,27 @@
+package com.lormelio.mx.exceptions;
+
+import com.lormelio.mx.engine.remote.Service.Action;
+
+/**
+ * Pairs the refused Service.Action with the repository name, so callers can report which
+ * repository lacks which action.
+ */
+public class UnsupportedActionException extends MxException {
+	private static final long serialVersionUID = 2056516452056415065L;
+	
+	private final Action m_action;
+	private final String m_repositoryName;
+	
+	public UnsupportedActionException(Action action, String repositoryName) {
+		m_action = action;
+		m_repositoryName = repositoryName;
+	}
+	
+	public Action getAction() {
+		return m_action;
+	}
+	
+	public String getRepositoryName() {
+		return m_repositoryName;
+	}
+}

@@ -1,0 +1,1 @@
+package com.qo.android.am.pdflib.pdf;

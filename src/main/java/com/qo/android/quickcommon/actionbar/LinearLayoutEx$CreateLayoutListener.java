@@ -1,0 +1,9 @@
+package com.qo.android.quickcommon.actionbar;
+
+/**
+ * Called after each LinearLayoutEx layout pass.
+ */
+public interface LinearLayoutEx$CreateLayoutListener
+{
+    public void onLayout();
+}

@@ -1,0 +1,175 @@
+package com.qo.android.quickcommon.actionbar;
+
+import android.graphics.drawable.Drawable;
+import android.view.MenuItem;
+import android.view.View;
+
+import com.qo.android.base.ResourceHelper;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import unnamed.CellRange;
+import unnamed.SelectionListener;
+import unnamed.UndoManager2;
+
+/**
+ * Spreadsheet scroll popup toolbar. Its undo and redo items follow UndoManager2, and row or column
+ * insert/delete items are disabled in some selection modes.
+ */
+public class QSScrollPopupActionBar
+  extends QOScrollPopupActionBar
+  implements QOScrollPopupActionBar$UpdateToolboxListener, SelectionListener
+{
+  private boolean canChangeColumnQuantity;
+  private boolean canChangeRowQuantity;
+  private ExecutorService executor;
+  /**
+   * Volatile so a write from one thread is seen by another, such as the checker running on the
+   * executor thread.
+   */
+  volatile boolean pendingUpdate;
+  volatile long lastUpdateTime;
+  
+  public QSScrollPopupActionBar(View view, QOToolboxClickListener listener)
+  {
+    super(view, listener);
+    canChangeColumnQuantity = true;
+    canChangeRowQuantity = true;
+    lastUpdateTime = 0L;
+    pendingUpdate = false;
+    executor = null;
+  }
+  
+  /**
+   * When startUndoRedoChecker is set, a single-thread executor runs UndoRedoChecker in the
+   * background. Otherwise executor stays null.
+   */
+  public QSScrollPopupActionBar(View view, QOToolboxClickListener listener, boolean startUndoRedoChecker)
+  {
+    super(view, listener);
+    canChangeColumnQuantity = true;
+    canChangeRowQuantity = true;
+    lastUpdateTime = 0L;
+    pendingUpdate = false;
+    executor = null;
+    if (startUndoRedoChecker)
+    {
+      executor = Executors.newSingleThreadExecutor();
+      executor.execute(new QSScrollPopupActionBar$UndoRedoChecker(this));
+    }
+  }
+  
+  @Override
+  protected void changeVerticalToolboxBackgroundColor()
+  {
+    verticalToolbox.setBackgroundColorRes(ResourceHelper.getColorId("QS_vtoolbox_background"));
+  }
+  
+  @Override
+  protected void createItemsList()
+  {
+    for (int i = 0; i < mItemsList.size(); i++)
+    {
+      int id = ((QOToolboxItem)mItemsList.get(i)).getId();
+      String text = ((QOToolboxItem)mItemsList.get(i)).getText();
+      Drawable icon = ((QOToolboxItem)mItemsList.get(i)).getIcon();
+      int layoutOrientation = ((QOToolboxItem)mItemsList.get(i)).getLayoutOrientation();
+      int itemId = ((QOToolboxItem)mItemsList.get(i)).getId();
+      View itemView = ((QOToolboxItem)mItemsList.get(i)).getCustomView();
+      if (itemView == null) {
+        itemView = buildViewNoSelector(text, icon, layoutOrientation);
+      }
+      if (itemView != null)
+      {
+        itemView.setFocusable(true);
+        itemView.setClickable(true);
+        itemView.setId(itemId);
+        mTrack.addView(itemView);
+        itemView.setOnLongClickListener(new QSScrollPopupActionBar$1(this, itemId));
+        if (!mSubItemsMap.containsKey(id)) {
+          itemView.setOnClickListener(new QSScrollPopupActionBar$2(this, itemId));
+        } else {
+          itemView.setOnClickListener(new QSScrollPopupActionBar$3(this, itemId));
+        }
+        // if end of list reached do not add separator
+        if ((mHasSeparators) && (i < -1 + mItemsList.size()))
+        {
+          View separator = getSelectorView(ResourceHelper.getDrawableId("sm_toolbar_delimeter"));
+          if (separator != null)
+          {
+            separator.setId(-1);
+            mTrack.addView(separator);
+          }
+        }
+      }
+    }
+    // After all views are added, undo and redo start in the state UndoManager2 reports.
+    onToolboxUpdate();
+  }
+  
+  /**
+   * Sets the enabled flag on the menu item before the toolbox item is built from it. Row
+   * insert/delete is off while rows can't change, and column insert/delete is off while columns
+   * can't change.
+   */
+  @Override
+  protected QOToolboxItem getToolboxItem(MenuItem menuItem)
+  {
+    if (((!canChangeRowQuantity) && ((menuItem.getItemId() == ResourceHelper.getMenuItemId("menu_quicksheet_insert_row")) || (menuItem.getItemId() == ResourceHelper.getMenuItemId("menu_quicksheet_delete_row")))) || ((!canChangeColumnQuantity) && ((menuItem.getItemId() == ResourceHelper.getMenuItemId("menu_quicksheet_insert_column")) || (menuItem.getItemId() == ResourceHelper.getMenuItemId("menu_quicksheet_delete_column"))))) {
+      menuItem.setEnabled(false);
+    } else {
+      menuItem.setEnabled(true);
+    }
+    return super.getToolboxItem(menuItem);
+  }
+  
+  public boolean isCanChangeColumnQuantity()
+  {
+    return this.canChangeColumnQuantity;
+  }
+  
+  public boolean isCanChangeRowQuantity()
+  {
+    return this.canChangeRowQuantity;
+  }
+  
+  @Override
+  public void onSelectionChanged(CellRange range) {}
+  
+  /**
+   * Mode 3 blocks column insert/delete and mode 4 blocks row insert/delete; every other mode
+   * allows both. The flags only take effect the next time getToolboxItem runs.
+   */
+  @Override
+  public void onSelectionModeChanged(int selectionMode)
+  {
+    setCanChangeColumnQuantity(selectionMode != 3);
+    setCanChangeRowQuantity(selectionMode != 4);
+  }
+  
+  @Override
+  public void onToolboxUpdate()
+  {
+    if (UndoManager2.getInstance().canUndo()) {
+      enableItem(ResourceHelper.getMenuItemId("menu_quicksheet_undo"), true);
+    } else {
+      enableItem(ResourceHelper.getMenuItemId("menu_quicksheet_undo"), false);
+    }
+    if (UndoManager2.getInstance().canRedo()) {
+      enableItem(ResourceHelper.getMenuItemId("menu_quicksheet_redo"), true);
+    } else {
+      enableItem(ResourceHelper.getMenuItemId("menu_quicksheet_redo"), false);
+    }
+  }
+  
+  public void setCanChangeColumnQuantity(boolean canChangeColumnQuantity)
+  {
+    this.canChangeColumnQuantity = canChangeColumnQuantity;
+  }
+  
+  public void setCanChangeRowQuantity(boolean canChangeRowQuantity)
+  {
+    this.canChangeRowQuantity = canChangeRowQuantity;
+  }
+}

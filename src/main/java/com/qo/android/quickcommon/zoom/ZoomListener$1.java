@@ -1,0 +1,25 @@
+package com.qo.android.quickcommon.zoom;
+
+import android.view.View;
+
+import unnamed.ZoomControlHelper;
+
+public class ZoomListener$1 implements View.OnClickListener {
+    private ZoomControlHelper zoomHost;
+
+    public ZoomListener$1(ZoomControlHelper zoomHost) {
+        this.zoomHost = zoomHost;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // At exactly 100 percent, the model first moves to its defaultScale percent. A message is
+        // sent only when zoomIn returns true.
+        if (zoomHost.zoomModel.getZoomPercent() == 100) {
+            zoomHost.zoomModel.setZoomPercent(zoomHost.zoomModel.toZoomPercent(zoomHost.zoomModel.defaultScale));
+        }
+        if (zoomHost.zoomModel.zoomIn()) {
+            zoomHost.sendZoomMessage(9, 1);
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.qo.android.quickpoint;
+
+import android.view.View;
+
+import unnamed.ActionBarController;
+
+public class QPStaticActionBarControl$1InsertShapeListener implements View.OnClickListener {
+    private ActionBarController control;
+
+    public QPStaticActionBarControl$1InsertShapeListener(ActionBarController control) {
+        this.control = control;
+    }
+
+    public void onClick(View v) {
+        // The clicked view's tag names the shape and must be a String, or the cast throws.
+        control.quickpoint.insertShape((String) v.getTag());
+    }
+}

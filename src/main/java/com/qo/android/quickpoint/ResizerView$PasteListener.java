@@ -1,0 +1,28 @@
+package com.qo.android.quickpoint;
+
+import android.view.View;
+
+/**
+ * Paste button handler. It reads slideView at click time, so it acts on the ResizerView's current
+ * slide view.
+ */
+class ResizerView$PasteListener
+        implements View.OnClickListener {
+    private ResizerView view;
+
+    ResizerView$PasteListener(ResizerView resizerView) {
+        this(resizerView, (byte) 0);
+    }
+
+    /**
+     * The byte argument is not used.
+     */
+    private ResizerView$PasteListener(ResizerView resizerView, byte ignored) {
+        view = resizerView;
+    }
+
+    @Override
+    public void onClick(View v) {
+        view.slideView.paste();
+    }
+}

@@ -1,0 +1,29 @@
+package com.qo.android.quickpoint.dialogs;
+
+import android.view.View;
+
+import com.qo.android.base.ResourceHelper;
+import com.qo.android.dialogs.ColorPickerDlg2;
+import com.qo.android.quickcommon.ui.QOCenterFilledButtonView;
+
+import unnamed.FontFormatHolder;
+import unnamed.RectOps;
+
+public class QPFormatFontDlg$4 implements View.OnClickListener {
+    public final FontFormatHolder holder;
+    public final QOCenterFilledButtonView button;
+
+    public QPFormatFontDlg$4(FontFormatHolder theHolder, QOCenterFilledButtonView button) {
+        holder = theHolder;
+        this.button = button;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Opens a color picker preset to the holder's color. A null color presets 0. This listener
+        // itself is passed to RectOps.
+        new ColorPickerDlg2(holder.context, new RectOps(this),
+            holder.color != null ? holder.color.intValue() : 0,
+            holder.context.getString(ResourceHelper.getStringId("pick_color"))).show();
+    }
+}

@@ -1,0 +1,24 @@
+package com.qo.android.quickpoint.dialogs;
+
+import android.content.Context;
+import android.view.View;
+
+import com.qo.android.base.ResourceHelper;
+import com.qo.android.dialogs.ColorPickerDlg;
+import com.qo.android.quickcommon.ui.QOCenterFilledButtonView;
+
+import unnamed.FormulaValidator;
+import unnamed.PathPointsBuilder;
+
+public class QPShapeFormatDlg$3 implements View.OnClickListener {
+    public QOCenterFilledButtonView button;
+    public FormulaValidator holder;
+
+    @Override
+    public void onClick(View view) {
+        // A null holder value presets the picker color to 0.
+        new ColorPickerDlg(null, new PathPointsBuilder(this),
+            holder.value != null ? holder.value.intValue() : 0,
+            ((Context) null).getString(ResourceHelper.getStringId("pick_color"))).show();
+    }
+}

@@ -1,0 +1,50 @@
+package unnamed;
+
+import org.xmlpull.v1.XmlPullParser;
+
+public abstract class AbstractShape extends ElementBase
+{
+   /**
+    * Transient: parent and container are null after deserialization and must be set again before
+    * use.
+    */
+   public transient AbstractShape parent;
+   protected transient WordDocumentModel container;
+
+   public AbstractShape()
+   {
+      super();
+   }
+
+   public AbstractShape(final PropertyBinding propBinding, final WordDocumentModel docModel)
+   {
+      super(propBinding);
+
+      container = docModel;
+   }
+
+   public AbstractShape(final XmlPullParser pullparser, final PropertyBinding propBinding, final WordDocumentModel docModel)
+   {
+      super(pullparser, propBinding);
+
+      container = docModel;
+   }
+
+   /**
+    * Needs a container. It is null after the no-argument constructor or deserialization, and this
+    * call then throws NullPointerException.
+    */
+   public final void registerShape()
+   {
+      container.setSelection(m_sharedID);
+   }
+
+   // set the property binding
+   public final void setContext(final PropertyBinding propBinding)
+   {
+      propertyBinding = propBinding;
+   }
+
+   // return the geometry of this element
+   public abstract ShapeGeometry getGeometry();
+}

@@ -1,0 +1,41 @@
+package unnamed;
+
+import android.widget.AdapterView;
+
+import com.qo.android.quickpoint.Quickpoint;
+import com.qo.android.quickpoint.Quickpoint$14;
+
+public final class AdapterInsertTask implements Runnable {
+	final Quickpoint$14 parent;
+	private AdapterView adapterView;
+	private int position;
+
+	public AdapterInsertTask(Quickpoint$14 p, AdapterView v, int pos) {
+		parent = p;
+		adapterView = v;
+		position = pos;
+	}
+
+	@Override
+	public final void run() {
+		SlideThumbnail slideThumbnail = ((SlideThumbnail) adapterView
+				.getItemAtPosition(position));
+		Document document = (Quickpoint.getDocument(parent.owner));
+		// parent.position is a visible position. visibleIndices maps it to a document index, and
+		// the new slide is inserted right after it.
+		int position = parent.position;
+		int visibleIndex = document.visibleIndices[position];
+		Quickpoint.getDocument(parent.owner)
+				.insertSlide(visibleIndex + 1, slideThumbnail);
+		// Moves to the next visible position, then records the resulting current index on parent.
+		Quickpoint.moveToSlide(parent.owner, parent.position + 1);
+		if (Quickpoint.getProgressIndicator(parent.owner) != null) {
+			Quickpoint.getProgressIndicator(parent.owner).hide();
+		}
+		parent.index = Quickpoint.getCurrentSlideIndex(parent.owner);
+		parent.owner.runOnUiThread(new InsertTaskFinisher(this));
+		// Attach is queued on the slide container for 700 ms later, after the list refresh
+		// requested above.
+		parent.owner.getSlideContainer().postDelayed(new SlideAttachTask(this), 700);
+	}
+}

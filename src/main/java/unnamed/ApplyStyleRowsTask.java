@@ -1,0 +1,76 @@
+package unnamed;
+
+import java.util.Set;
+
+/**
+ * Runnable that applies the border sets collected in the CellBorderAction to each row of its
+ * range. It then posts ApplyStyleFinishTask to the sheet grid.
+ */
+final class ApplyStyleRowsTask implements Runnable
+{
+	final CellBorderAction job;
+	
+	ApplyStyleRowsTask(CellBorderAction job)
+	{
+		this.job = job;
+	}
+	
+	@Override
+	public final void run()
+	{
+		// prepareBorders must run first because the loop reads job.rowBorders.
+		CellBorderAction.prepareBorders(job);
+		WorkbookModel wb = job.controller.getModel().getWorkbook();
+
+		Workbook workbook = wb.getSheetAt(job.sheetIndex);
+
+		// The row bounds come from range.firstCol and range.lastCol, and both ends are inclusive.
+		int fromRow = job.range.firstCol;
+		int toRow = job.range.lastCol;
+
+		//apply the borders to every row in this range
+		for (int row = fromRow; row <= toRow; row++) {
+			job.controller.getModel().setCurrentRow(row);
+			job.controller.getCellGrid().startRow(row);
+			
+			RowStyle style = wb.addFont(workbook.getSheet(row));
+			if (style == null) {
+				continue;
+			}
+
+			//borders
+			Set<BorderSpec> borders = (Set<BorderSpec>) job.rowBorders.get(row);
+			
+			// Borders are only applied when the sheet grid and its border helper exist. Otherwise
+			// the row is still started, but nothing is written.
+			if ((job.controller.getSheetGrid() != null) && (job.controller.getSheetGrid().borderHelper != null)) {
+				//find out if we have to add a horizontal border
+				boolean foundBottom = false;
+				boolean foundTop = false;
+				BorderSpec topSpec = null;
+				for (BorderSpec spec : borders) {
+					if (spec.style == BorderPosition.TOP) {
+						topSpec = spec;
+						foundTop = true;
+					}
+					if (spec.style == BorderPosition.BOTTOM) {
+						foundBottom = true;
+					}
+				}
+				
+				// A HORIZONTAL border is added only when the set holds both TOP and BOTTOM. It
+				// copies the font size and color of the TOP entry.
+				if ((foundTop) && (foundBottom) && (topSpec != null)) {
+					borders.add(new BorderSpec(BorderPosition.HORIZONTAL, topSpec.fontSize, topSpec.color));
+				}
+
+				job.controller.getSheetGrid().borderHelper.applyBorders(borders, new CellRange(job.range.firstRow, row, job.range.lastRow, row), job.sheetIndex);
+			}
+		}
+
+		job.controller.getModel().finishUpdate();
+		
+		// Posting defers the selection change and redraw until after this run returns.
+		job.controller.getSheetGrid().post(new ApplyStyleFinishTask(this));
+	}
+}

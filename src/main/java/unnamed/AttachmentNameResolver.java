@@ -1,0 +1,237 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.view.View;
+
+import com.qo.logger.Log;
+
+public final class AttachmentNameResolver
+{
+    public LoadingSpinnerDrawable viewHelper;
+
+    public AttachmentNameResolver()
+    {
+    }
+    
+    public AttachmentNameResolver(View value)
+    {
+        viewHelper = new LoadingSpinnerDrawable(value);
+    }
+    
+    /**
+     * Returns the name found by resolveDisplayName after passing it through decodeEncodedWord. The
+     * result is an empty string when no branch below matches the URI.
+     */
+    public static String getDisplayName(final Context ctx, final Uri uri)
+    {
+        String s = resolveDisplayName(ctx, uri);
+        
+        s = LayoutMetrics.decodeEncodedWord(s);
+        return s;
+    }
+    
+    public static boolean isLormelioUri(final Uri uri)
+    {
+        return uri.toString().contains("//com.lormelio.mx" + FeatureFlags.providersSuffix + "/");
+    }
+
+    private static String resolveDisplayName(final Context ctx, final Uri uri)
+    {
+        String str = uri.toString();
+        // The context must be an Activity, because several branches below read extras from its
+        // launching intent. Any other Context throws ClassCastException here.
+        final Intent intent = ((Activity)ctx).getIntent();
+        String resultDisplayName = "";
+        // The branches are separate ifs, so a later matching branch overwrites a name set by an
+        // earlier one. Their order decides which source wins unless a branch returns early.
+        if(str.contains("/bodyparts/"))
+        {
+            resultDisplayName = intent.getStringExtra("com.motorola.blur.email.attachment.extra.FILENAME");
+            // For these URIs a missing extra ends the lookup with an empty name, and no later
+            // branch runs.
+            if(resultDisplayName == null)
+            {
+               return "";
+            }
+        }
+        if(str.contains("/mail/part") || str.contains("/mail/easparts"))
+        {
+            Cursor cursor = ctx.getContentResolver().query(uri, null, null, null, null);
+            if(cursor != null)
+            {
+                int columnIndex = cursor.getColumnIndex("_display_name");
+                
+                if(columnIndex != -1)
+                {
+                    cursor.moveToFirst();
+                    
+                    resultDisplayName = cursor.getString(columnIndex);
+                }
+                cursor.close();
+            }
+        }
+        if(str.contains("com.android.email.attachmentprovider") || str.contains("com.moxier.mail.providers.email") || str.contains("com.sec.android.app.email.attachmentprovider"))
+        {
+        	// An intent extra, when present, takes priority over querying the provider.
+        	resultDisplayName = intent.getStringExtra("VIEW_REQUEST");
+        	if(resultDisplayName != null)
+        	{
+        		return resultDisplayName;
+        	}
+        	String[] projection = {"_display_name"};
+            Cursor cursor;
+            try
+            {
+                cursor = ctx.getContentResolver().query(uri, projection, null, null, null);
+            }
+            catch(SecurityException e)
+            {
+                // A provider that refuses access gives an empty name instead of an exception.
+                return "";
+            }
+        	if(cursor != null)
+        	{
+        		int columnIndex = cursor.getColumnIndex("_display_name");
+        		
+        		if(columnIndex != -1)
+        		{
+        			cursor.moveToFirst();
+        			resultDisplayName = cursor.getString(columnIndex);
+        		}
+        		cursor.close();
+        		// Once a cursor is obtained, this branch returns directly and later branches never
+        		// run for these URIs.
+        		return resultDisplayName;
+        	}
+        	else
+        	{
+                Log.error("Failed to get K9 _display_name info");
+        	}			
+        }
+        if(str.lastIndexOf("/attachments") != -1)
+        {
+            String[] projection = {"_display_name"};
+            final Cursor cursor = ctx.getContentResolver().query(uri, projection, null, null, null);
+            if(cursor != null)
+            {
+                int columnIndex = cursor.getColumnIndex("_display_name");
+                if(columnIndex != -1)
+                {
+                    // wait up to 8 seconds for the provider to deliver the attachment row
+                    long currentTimeMillis = System.currentTimeMillis();
+                    // Because now starts at 0, the first time check is 0 minus the start time,
+                    // which is negative and always under 8000. So an empty cursor is requeried at
+                    // least once before the clock is read.
+                    for(long now = 0L; cursor.getCount() == 0 && now - currentTimeMillis < 8000L; now = System.currentTimeMillis())
+                    {
+                        cursor.requery();
+                        try
+                        {
+                            Thread.sleep(100L);
+                        }
+                        catch(InterruptedException e)
+                        {
+                            // An interrupt is logged and the polling carries on until the
+                            // deadline.
+                            e.printStackTrace();
+                        }
+                    }
+                    cursor.moveToFirst();
+                    resultDisplayName = cursor.getString(columnIndex);
+                }
+                cursor.close();
+            }
+        }
+        if(str.contains("borqs-mail/messages"))
+        {
+            String[] projection = {"_filename"};
+            final Cursor cursor = ctx.getContentResolver().query(uri, projection, null, null, null);
+            if(cursor != null)
+            {
+                int columnIndex = cursor.getColumnIndex("_filename");
+                if(columnIndex != -1)
+                {
+                    cursor.moveToFirst();
+                    resultDisplayName = cursor.getString(columnIndex);
+                }
+                cursor.close();
+            }
+        }
+        if(str.contains("com.remoba.eas.AttachmentProvider"))
+        {
+            String attachmentLocationId = uri.toString();
+            // The last path segment must be a decimal integer. For example,
+            // ".../AttachmentProvider/42" gives 42; any other segment makes parseInt throw
+            // NumberFormatException.
+            attachmentLocationId = attachmentLocationId.substring(attachmentLocationId.lastIndexOf('/') + 1);
+            final int parseInt = Integer.parseInt(attachmentLocationId); // attachment id
+            String[] projection = {"ID", "ATT_NAME"};
+            final Cursor cursor = ctx.getContentResolver().query(uri, projection, null, null, null);
+            if(cursor != null)
+            {
+                int attachmentNameIndex = cursor.getColumnIndex("ATT_NAME");
+                int idIndex = cursor.getColumnIndex("ID");
+                if(attachmentNameIndex != -1 && idIndex != -1)
+                {                    
+                    cursor.moveToFirst();
+                    // Rows are scanned in order, and the first row whose ID equals the path id
+                    // supplies the name.
+                    for(int i = 0; i < cursor.getCount(); ++i)
+                    {                 	
+                    	if (cursor.getInt(idIndex) == parseInt)
+                    	{
+                    		resultDisplayName = cursor.getString(attachmentNameIndex);
+                    		break;
+                    	}
+
+                    	cursor.moveToNext();
+                    }
+                }
+                cursor.close();
+            }
+        }
+        if(isLormelioUri(uri))
+        {
+            // The intent extra takes priority. Without it, the last path segment is used as the
+            // name.
+            resultDisplayName = intent.getStringExtra("com.lormelio.android.DisplayedDocumentName");
+            if(resultDisplayName != null)
+                return resultDisplayName;
+            resultDisplayName = uri.getLastPathSegment();
+            
+            String attachmentType = null;
+            try
+            {
+                // A null type or a failing getType is treated as text/plain.
+                attachmentType = ctx.getContentResolver().getType(uri);
+                if(attachmentType == null)
+                    attachmentType = "text/plain";
+            }
+            catch(Exception e)
+            {
+                Log.error("Can't get content type, trying text/plain: ", e);
+                attachmentType = "text/plain";
+            }
+
+            String fileExt = MimeTypes.getExtension(resultDisplayName);
+            // A name without an extension is checked as "txt". On a mismatch the MIME extension is
+            // appended after any existing suffix, so "a.dat" becomes "a.dat.<ext>".
+            if(!MimeTypes.matchesMime(attachmentType, fileExt.length() != 0 ? fileExt : "txt"))
+            {
+                fileExt = MimeTypes.getExtensionForMime(attachmentType);
+                resultDisplayName += ("." + fileExt);
+            }
+        }
+        // A null from any branch is turned into an empty string.
+        if(resultDisplayName == null)
+            resultDisplayName = "";
+        
+    	return resultDisplayName;
+    }
+    
+    
+}

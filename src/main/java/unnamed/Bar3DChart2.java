@@ -1,0 +1,39 @@
+package unnamed;
+
+public final class Bar3DChart2 extends Chart implements Bar3DChartType {
+
+    public Bar3DChart2(Chart chart, Worksheet worksheet) {
+        super(chart, worksheet);
+    }
+
+    @Override
+    public final short getOverlap() {
+        // A 3D stacked chart always reports 100. Otherwise the overlap field is narrowed to short,
+        // so values outside short range wrap.
+        short ret;
+        // stacked 3D bars always overlap fully
+        if (this.is3d && isStacked()) {
+            ret = 100;
+        } else {
+            ret = (short) this.overlap;
+        }
+
+        return ret;
+    }
+
+    @Override
+    public final short getGapWidth() {
+        // Narrowed to short like the overlap.
+        return (short) this.gapWidth;
+    }
+
+    @Override
+    public final boolean isStacked() {
+        return grouping != null && ("stacked".equals(grouping) || "percentStacked".equals(grouping));
+    }
+
+    @Override
+    public final boolean isPercentStacked() {
+        return grouping != null && "percentStacked".equals(grouping);
+    }
+}

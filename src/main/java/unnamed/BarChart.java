@@ -1,0 +1,33 @@
+package unnamed;
+
+import org.apache.poi.hssf.record.BarRecord;
+
+/**
+ * Every getter casts typeRecord to BarRecord, so this wrapper only works for models whose type
+ * record is a BarRecord.
+ */
+public final class BarChart extends ChartModel2 implements ExtendedChartInfo {
+    public BarChart(ChartModel2 model, Workbook poiModel) {
+        super(model, poiModel);
+    }
+
+    @Override
+    public short getLineWeight() {
+        return ((BarRecord) typeRecord).getBarSpace();
+    }
+
+    @Override
+    public short getOverlap() {
+        return ((BarRecord) typeRecord).getCategorySpace();
+    }
+
+    @Override
+    public boolean isHidden() {
+        return ((BarRecord) typeRecord).isStacked();
+    }
+
+    @Override
+    public boolean isSelected() {
+        return ((BarRecord) typeRecord).isDisplayAsPercentage();
+    }
+}

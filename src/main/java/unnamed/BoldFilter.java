@@ -1,0 +1,17 @@
+package unnamed;
+
+/**
+ * Passes fonts whose getUnderline() value equals 700.
+ */
+public final class BoldFilter implements FontPredicate {
+    private FontFormatState state;
+
+    public BoldFilter(FontFormatState fontFormatState) {
+        this.state = fontFormatState;
+    }
+
+    @Override
+    public final boolean test(Font font) {
+        return font.getUnderline() == 700;
+    }
+}

@@ -1,0 +1,73 @@
+package unnamed;
+
+import java.util.Date;
+
+/**
+ * FormulaRefUtil treats a null getSheet() as having no sheet, but it calls
+ * getFormulaText().toLowerCase() without checking, so formula text must be present there.
+ */
+public interface Cell
+{
+   int getCellType();
+
+   Sheet getSheet();
+
+   CellStyle getCellStyle();
+
+   Workbook getWorkbook();
+
+   String getFormattedValue(FormatContext ctx);
+
+   Date getDateValue();
+
+   short getStyleIndex();
+
+   void setByteValue(byte value);
+
+   void setNumericValue(double value);
+
+   void setCellType(int newType);
+
+   void copyValueFrom(Cell sourceCell, boolean includeFormatting);
+
+   void moveToSheet(Sheet newSheet);
+
+   void setStringValue(String value);
+
+   void setFormulaAndValue(String formula, String value);
+
+   byte getByteValue();
+
+   double getNumericValue();
+
+   int getErrorCode();
+
+   String getFormulaText();
+
+   void setFormulaText(String formulaText);
+
+   void setNamedValue(String newName, String fmtString);
+
+   void setBooleanValue(boolean value);
+
+   boolean isFormulaCell();
+
+   int getColumnIndex();
+
+   String getCellComment();
+
+   /**
+    * FormulaRefUtil stores a resolved date format string here.
+    */
+   void setCellComment(String commentText);
+
+   boolean isMerged();
+
+   int getRowNumber();
+
+   int getSheetIndex();
+
+   int getFirstRow();
+
+   int getLastRow();
+}

@@ -1,0 +1,222 @@
+package unnamed;
+
+import android.graphics.Color;
+
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.Set;
+
+/**
+ * Execute step: saves each cell's current edges, applies the per-cell edges, saves the per-index
+ * edges, then notifies for the whole range.
+ */
+final class CellBorderTask implements Runnable
+{
+	final CellBorderAction owner;
+	
+	CellBorderTask(CellBorderAction cellBorderAction1)
+	{
+		this.owner = cellBorderAction1;
+	}
+	
+	public final void run()
+	{
+		this.owner.rowBorders = new HashMap();
+		int i = this.owner.range.firstCol;
+		int j = this.owner.range.lastCol;
+		WorkbookModel workbookmodel = this.owner.controller.getModel().getWorkbook();
+		Workbook workbook = workbookmodel.getSheetAt(this.owner.sheetIndex);
+		this.owner.fillRows();
+		// cellBorders must exist before collectBorders writes into it, and saving must come before
+		// any change.
+		this.owner.cellBorders = new HashMap();
+		Workbook workbook1 = this.owner.controller.getModel().getWorkbook().getSheetAt(this.owner.sheetIndex);
+		int i1 = this.owner.range.firstCol;
+		int j1 = this.owner.range.lastCol;
+		this.owner.collectBorders(workbook1, i1, j1);
+		
+		if (workbook1 != null)
+		{
+			Iterator iterator = workbook1.sheetIterator();
+			
+			while (iterator.hasNext())
+			{
+				Row row = (Row) iterator.next();
+				
+				if (row != null)
+				{
+					Iterator iterator1 = row.cellIterator();
+					
+					while (iterator1.hasNext())
+					{
+						Cell cell = (Cell) iterator1.next();
+						
+						if (cell.getRowNumber() >= i1 && cell.getRowNumber() <= j1)
+						{
+							CellCoordinate cellcoordinate = new CellCoordinate(row.getRowNumber(), cell.getRowNumber(), this.owner.sheetIndex);
+							CellRenderer cellrenderer = this.owner.controller.getModel().findCell(cellcoordinate, true, this.owner.sheetIndex);
+							
+							if (this.owner.controller.getCellGrid().isProtected(cellcoordinate) && !this.owner.range.isSingleCell() && !this.owner.controller.getSheetGrid().isInSelection(
+									cellcoordinate, this.owner.range))
+							{
+								continue;
+							}
+							
+							if (cellrenderer != null)
+							{
+								if (this.owner.controller.getSheetGrid() != null && this.owner.controller.getSheetGrid().borderListener != null)
+								{
+									// Edges are computed only when a listener exists; otherwise
+									// the cell is just marked dirty.
+									Set set1 = this.owner.computeBorders(i1, j1, cellcoordinate);
+									this.owner.controller.getSheetGrid().borderListener.onBordersChanged(set1, cellcoordinate, this.owner.sheetIndex);
+								}
+								
+								this.owner.controller.getCellGrid().markDirty(cellcoordinate);
+							}
+						}
+					}
+				}
+			}
+		}
+		
+		// set carries across iterations. An index without a Sheet gets the set of the last earlier
+		// index that had one, or the defaults if none did.
+		Set set = CellBorderAction.defaultBorders();
+		
+		// Save each column's borders; a missing edge is taken from the neighbouring column.
+		for (int k1 = i; k1 <= j; ++k1)
+		{
+			Sheet sheet = workbook.getSheet(k1);
+			Sheet sheet1 = null;
+			Sheet sheet2 = null;
+			
+			if (k1 > 0)
+			{
+				sheet1 = workbook.getSheet(k1 - 1);
+			}
+			
+			if (k1 < 16384)
+			{
+				sheet2 = workbook.getSheet(k1 + 1);
+			}
+			
+			if (sheet != null)
+			{
+				short styleCount = workbook.getNumCellStyles();
+				HashSet hashset = new HashSet();
+				short ret = 0;
+				short[] ret3 = new short[]
+				{ 0, 0, 0, 0 };
+				short ret4 = 0;
+				short[] ret2 = new short[]
+				{ 0, 0, 0, 0 };
+				short ret5 = 0;
+				short[] ret5i = new short[]
+				{ 0, 0, 0, 0 };
+				short ret6 = 0;
+				short[] ret6i = new short[]
+				{ 0, 0, 0, 0 };
+				
+				if (sheet != null)
+				{
+					ret3 = sheet.getColumnOutlines();
+					
+					if (ret3 == null)
+					{
+						ret3 = new short[]
+						{ 0, 0, 0, 0 };
+						
+						// A missing left colour is borrowed from the previous index's right-edge
+						// source, getHiddenRows, since both describe the shared edge. This happens
+						// only when that neighbour's getPhysicalRowCount differs from
+						// getNumCellStyles.
+						if (sheet1 != null && sheet1.getPhysicalRowCount() != styleCount)
+						{
+							short[] sh2 = sheet1.getHiddenRows();
+							
+							if (sh2 != null)
+							{
+								ret3 = sh2;
+							}
+						}
+					}
+					
+					ret2 = sheet.getHiddenRows();
+					
+					if (ret2 == null)
+					{
+						ret2 = new short[]
+						{ 0, 0, 0, 0 };
+						
+						if (sheet2 != null && sheet2.getPhysicalRowCount() != styleCount)
+						{
+							short[] sh = sheet2.getColumnOutlines();
+							
+							if (sh != null)
+							{
+								ret2 = sh;
+							}
+						}
+					}
+					
+					ret5i = sheet.getHiddenColumns();
+					
+					if (ret5i == null)
+					{
+						ret5i = new short[]
+						{ 0, 0, 0, 0 };
+					}
+					
+					ret6i = sheet.getPageBreaks();
+					
+					if (ret6i == null)
+					{
+						ret6i = new short[]
+						{ 0, 0, 0, 0 };
+					}
+					
+					ret = sheet.getScale();
+					
+					// Widths are borrowed the same way: a zero left width takes the previous
+					// index's getZoom, and a zero right width takes the next index's getScale.
+					if (ret == 0 && sheet1 != null && sheet1.getPhysicalRowCount() != styleCount)
+					{
+						ret = sheet1.getZoom();
+					}
+					
+					ret4 = sheet.getZoom();
+					
+					if (ret4 == 0 && sheet2 != null && sheet2.getPhysicalRowCount() != styleCount)
+					{
+						ret4 = sheet2.getScale();
+					}
+					
+					ret5 = sheet.getSplitRow();
+					ret6 = sheet.getSplitColumn();
+				}
+				
+				// Color.argb takes alpha, red, green and blue in that order, so each array needs
+				// four entries; {255, 0, 0, 255} gives 0xFF0000FF.
+				hashset.add(new BorderSpec(BorderPosition.LEFT, ret, Color.argb(ret3[0], ret3[1], ret3[2], ret3[3])));
+				hashset.add(new BorderSpec(BorderPosition.RIGHT, ret4, Color.argb(ret2[0], ret2[1], ret2[2], ret2[3])));
+				hashset.add(new BorderSpec(BorderPosition.TOP, ret5, Color.argb(ret5i[0], ret5i[1], ret5i[2], ret5i[3])));
+				hashset.add(new BorderSpec(BorderPosition.BOTTOM, ret6, Color.argb(ret6i[0], ret6i[1], ret6i[2], ret6i[3])));
+				set = hashset;
+			}
+			
+			this.owner.rowBorders.put(Integer.valueOf(k1), set);
+		}
+		
+		if (this.owner.controller.getSheetGrid() != null && this.owner.controller.getSheetGrid().borderListener != null)
+		{
+			// The whole-range notice is sent after the per-cell edges, with the requested borders
+			// as given.
+			this.owner.controller.getSheetGrid().borderListener.onBordersChanged(this.owner.borders, this.owner.range, this.owner.sheetIndex);
+		}
+		
+		this.owner.controller.getSheetGrid().runOnUpdate(new BorderEditFinishTask(this));
+	}
+	
+}

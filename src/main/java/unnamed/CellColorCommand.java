@@ -1,0 +1,169 @@
+package unnamed;
+
+import java.util.HashMap;
+import java.util.Iterator;
+
+/**
+ * Sets the cells in this range to the given color.
+ */
+public final class CellColorCommand extends RangeAction
+{
+	/**
+	 * Maps each written cell's coordinate to its previous border color.
+	 */
+	HashMap cellColors;
+	int color;
+	/**
+	 * Maps each row to its previous ARGB background, with 0 meaning none or auto.
+	 */
+	HashMap rowColors;
+	
+	public CellColorCommand(SheetActionFactory factory, int color)
+	{
+		super(factory, factory.getModel().getSelectedRange(), factory.getModel().getActiveSheetIndex());
+		
+		this.color = color;
+		
+		this.color = color;
+		
+		// Created once and refilled on every redo, so entries are overwritten per row, never
+		// cleared.
+		rowColors = new HashMap();
+	}
+
+	/**
+	 * Write the new color to every editable cell in the range,
+	 * remembering each cell's previous color.
+	 */
+	static void applyCellColors(CellColorCommand command)
+	{
+		// Replaced on every call, so undo only sees the colors from the latest redo.
+		command.cellColors = new HashMap();
+		Workbook workbook = command.controller.getModel().getWorkbook().getSheetAt(command.sheetIndex);
+		
+		int fromRow = command.range.firstCol;
+		int toRow = command.range.lastCol;
+		
+		if (workbook != null) {
+			for (Iterator rowiter = workbook.sheetIterator(); rowiter.hasNext(); ) {
+				Row r = (Row) rowiter.next();
+	
+				if (r != null) {
+					for (Iterator celliter = r.cellIterator(); celliter.hasNext(); ) {
+						Cell c = (Cell) celliter.next();
+
+						if ((c.getRowNumber() < fromRow) || (c.getRowNumber() > toRow)) {
+							continue;
+						}
+						
+						CellCoordinate coord = new CellCoordinate(r.getRowNumber(),
+								c.getRowNumber(), command.sheetIndex);
+						
+						CellRenderer rend = command.controller.getModel().getRenderer(coord, true, command.sheetIndex);
+
+						// Read-only cells are skipped only in a multi-cell range when isCovered is
+						// false. Cells without a renderer are always skipped.
+						if (((command.controller.getCellGrid().isReadOnly(coord)) && (!command.range.isSingleCell())
+								&& (!command.controller
+										.getSheetGrid().isCovered(coord, command.range)))
+								|| (rend == null)) {
+							continue;
+						}
+						
+						//remember the original color
+						if (rend.getCell() != null) {
+							Integer bc = rend.getBorderColor();
+							command.cellColors.put(coord, bc);
+						} else {
+							// A renderer without a Cell is recorded as 0, and undo writes that 0
+							// back.
+							command.cellColors.put(coord, 0);
+						}
+						
+						//write the new color
+						rend.setBorderStyle(command.color);
+						command.controller.getCellGrid().invalidateCell(coord);
+					}
+				}
+			}
+		}
+	}
+
+	/**
+	 * Write the remembered colors back to the editable cells in the range.
+	 */
+	static void restoreCellColors(CellColorCommand command)
+	{
+		Workbook workbook = command.controller.getModel().getWorkbook().getSheetAt(command.sheetIndex);
+		
+		int fromRow = command.range.firstCol;
+		int toRow = command.range.lastCol;
+
+		if (workbook != null) {
+			for (Iterator rowiter = workbook.sheetIterator(); rowiter.hasNext(); ) {
+				Row r = (Row) rowiter.next();
+
+				if (r != null) {
+					for (Iterator celliter = r.cellIterator(); celliter.hasNext(); ) {
+						Cell c = (Cell) celliter.next();
+						
+						CellCoordinate coord = new CellCoordinate(r.getRowNumber(), c.getRowNumber(), command.sheetIndex);
+
+						if ((c.getRowNumber() < fromRow) || (c.getRowNumber() > toRow)) {
+							continue;
+						}
+
+						int rendBordColor;
+						// Fallback order is the cell's saved color, then the row's saved color,
+						// then 0.
+						if (command.cellColors.containsKey(coord)) {
+							// The cast unboxes to int, so the stored value must be a non-null
+							// Integer.
+							rendBordColor = (Integer) command.cellColors.get(coord);
+						}
+						else {
+							int row = c.getRowNumber();
+							Integer rowColor = (Integer) command.rowColors.get(row);
+							rendBordColor = (rowColor != null) ? rowColor.intValue() : 0;
+						}
+				
+						CellRenderer rend = command.controller.getModel().getRenderer(coord, true, command.sheetIndex);
+
+						// Uses the same read-only rule as applyCellColors so undo touches the same
+						// cells.
+						if ((command.controller.getCellGrid().isReadOnly(coord)) && (!command.range.isSingleCell())
+								&& (!command.controller.getSheetGrid().isCovered(coord, command.range))) {
+							continue;
+						}
+
+						//restore the color
+						rend.setBorderStyle(rendBordColor);
+						command.controller.getCellGrid().invalidateCell(coord);
+					}
+				}
+			}
+		}
+	}
+
+	/**
+	 * Save the previous row and cell colors, do the actual work, and place
+	 * a callback to rerender the freshly colored rows.
+	 */
+	@Override
+	public final void redo()
+	{
+		// redo and undo only hand a task to UndoManager2.execute.
+		ColorApplyTask task = new ColorApplyTask(this);
+		UndoManager2.getInstance().execute(task);
+	}
+	
+	/**
+	 * Restore the saved colors and place a callback to rerender the rows.
+	 */
+	@Override
+	public final void undo()
+	{
+		ColorClearTask task = new ColorClearTask(this);
+		UndoManager2.getInstance().execute(task);
+	}
+}

@@ -1,0 +1,60 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+final class CellDataLoadTask implements Runnable {
+    private CellRangeCommand owner;
+
+    CellDataLoadTask(CellRangeCommand owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void run() {
+        // Fresh maps on each run, so a repeated execute replaces the earlier snapshots instead of
+        // merging into them.
+        this.owner.cellLists = new HashMap();
+        this.owner.rowStyles = new HashMap();
+        this.owner.rowNotes = new HashMap();
+        int rowIndex = this.owner.range.firstRow;
+        int lastRow = this.owner.range.lastRow;
+        for(; rowIndex <= lastRow; ++rowIndex) {
+            Workbook sheet = this.owner.sheet.getModel().getWorkbookModel().
+                getSheetAt(this.owner.sheetIndex);
+            if(sheet.createRow(rowIndex) != null) {
+                // The height is stored cast to int, so fractional points are dropped; for example,
+                // 15.75 is saved as 15.
+                this.owner.rowStyles.put(rowIndex, (int)sheet.createRow(rowIndex).getHeightPoints());
+                if(sheet.createRow(rowIndex).getSheet() != null) {
+                    this.owner.rowNotes.put(rowIndex, sheet.createRow(rowIndex).getSheet());
+                }
+            }
+
+            if(sheet != null) {
+                Row row = sheet.createRow(rowIndex);
+                if(row != null) {
+                    ArrayList cells = new ArrayList();
+                    int cellIndex = row.getLastCellNum();
+                    int cellLimit = row.getFirstCellNum();
+                    for(; cellIndex <= cellLimit; ++cellIndex) {
+                        Cell cell = row.removeCellAt(cellIndex);
+                        if(cell != null) {
+                            cells.add(cell);
+                        }
+                    }
+
+                    // A row gets a list even when no cell was collected, so every row that exists
+                    // in the range has an entry keyed by its index.
+                    this.owner.cellLists.put(rowIndex, cells);
+                }
+            }
+        }
+
+        // Layout is fetched only after every row is captured, and its finishUpdate runs later from
+        // the grid's queue.
+        RangeLayoutCommand layoutCommand = new RangeLayoutCommand(this.owner.sheet, this.owner.range, this.owner.sheetIndex, this.owner);
+        layoutCommand.fetch();
+        this.owner.sheet.getSheetGrid().post(new CellDataLoadCallback(this, layoutCommand));
+    }
+}

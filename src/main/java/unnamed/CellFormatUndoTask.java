@@ -1,0 +1,42 @@
+package unnamed;
+
+import android.util.Pair;
+
+final class CellFormatUndoTask implements Runnable {
+    final CellFormatCommand owner;
+
+    CellFormatUndoTask(CellFormatCommand owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void run() {
+        // Cell styles are restored first, in the same order execute changed them.
+        CellFormatCommand.restoreCellFormats(this.owner);
+        WorkbookModel workbookModel = this.owner.controller.getModel().getWorkbookModel();
+        Workbook sheet = workbookModel.getSheetAt(workbookModel.getFirstSheetIndex());
+        int rowIndex = this.owner.range.firstRow;
+        int lastRow = this.owner.range.lastRow;
+        // Each row is made active in turn, so the model's active row ends at lastRow.
+        while(rowIndex <= lastRow) {
+            this.owner.controller.getModel().setActiveRow(rowIndex);
+            Row row = sheet.createRow(rowIndex);
+            if(row == null) {
+                row = sheet.getRow(rowIndex);
+            }
+
+            Sheet newStyle = workbookModel.addFont(row.getSheet());
+            // Rows with no saved pair, or where addFont gives no style, keep their current style.
+            if(newStyle != null && this.owner.formatPairs.get(rowIndex) != null) {
+                Pair pair = (Pair) this.owner.formatPairs.get(rowIndex);
+                newStyle.setFirstColumn((((Short)pair.first)).shortValue());
+                newStyle.setLastColumn((((Short)pair.second)).shortValue());
+                row.setSheet(newStyle);
+            }
+
+            ++rowIndex;
+        }
+
+        this.owner.controller.getSheetGrid().post(new CellFormatUndoCallback(this));
+    }
+}

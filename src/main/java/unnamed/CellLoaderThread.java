@@ -1,0 +1,107 @@
+package unnamed;
+
+import android.graphics.Picture;
+
+import com.qo.logger.Log;
+
+import java.util.concurrent.LinkedBlockingQueue;
+
+/**
+ * Single minimum-priority worker that renders queued cells until it is interrupted.
+ */
+final class CellLoaderThread extends Thread
+{
+	private CellPictureCache owner;
+	LinkedBlockingQueue pendingCells = new LinkedBlockingQueue();
+	private boolean idle = true;
+
+	public CellLoaderThread(CellPictureCache parent, String name)
+	{
+		super(name);
+		owner = parent;
+		setPriority(Thread.MIN_PRIORITY);
+	}
+
+	@Override
+	public final void run()
+	{
+		for (;;)
+		{
+			try
+			{
+				// onIdle fires whenever the queue is found empty after at least one cell has been
+				// taken.
+				if (!idle && pendingCells.size() == 0 && owner.loadListener != null)
+				{
+					owner.loadListener.onIdle();
+				}
+				CellPosition cell = (CellPosition) pendingCells.take();
+				idle = false;
+
+				CellContent content = (CellContent) owner.cellCache.get(cell);
+				if (content != null && content.dirty)
+				{
+					// Dirty cells that are no longer visible are dropped instead of rendered.
+					if (!owner.visibilityChecker.isVisible(cell))
+					{
+						synchronized (owner.cellCache)
+						{
+							owner.cellCache.remove(cell);
+						}
+						continue;
+					}
+					if (owner.loadListener != null)
+					{
+						owner.loadListener.onLoadStart();
+					}
+					Picture cellPic = null;
+					int attempt = 0;
+					// Only OutOfMemoryError retries, up to 3 times, each after evicting invisible
+					// cells. Other errors are logged and leave the entry dirty.
+					while (attempt < 3)
+					{
+						try
+						{
+							if (CellPictureCache.isLowMemory())
+							{
+								CellPictureCache.trimCacheAround(owner, cell);
+							}
+							cellPic = CellPictureCache.renderCellPicture(owner, cell);
+						}
+						catch (Throwable e)
+						{
+							if (e instanceof OutOfMemoryError)
+							{
+								Log.error("=== OutOfMemory (" + cell.row + ", " + cell.column + ")");
+								owner.evictInvisible();
+								System.gc();
+								attempt++;
+								continue;
+							}
+							Log.error("getCellDrawable error");
+							Log.error(e);
+						}
+						break;
+					}
+					if (cellPic != null)
+					{
+						// The picture and the dirty flag change together under content.lock.
+						synchronized (content.lock)
+						{
+							content.picture = cellPic;
+							content.dirty = false;
+						}
+						if (owner.drawnListener != null)
+						{
+							owner.drawnListener.onCellLoaded(cell);
+						}
+					}
+				}
+			}
+			catch (InterruptedException e)
+			{
+				break;
+			}
+		}
+	}
+}

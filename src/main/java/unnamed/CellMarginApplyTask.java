@@ -1,0 +1,122 @@
+package unnamed;
+
+import android.util.Pair;
+
+import java.util.HashMap;
+import java.util.Iterator;
+
+/**
+ * Saves the old values per index and then per cell before writing new ones, so undo sees the
+ * values from before the action.
+ */
+final class CellMarginApplyTask implements Runnable
+{
+	final CellMarginAction owner;
+	
+	CellMarginApplyTask(CellMarginAction cellMarginAction1)
+	{
+		this.owner = cellMarginAction1;
+	}
+	
+	public final void run()
+	{
+		// A new map on each run replaces the pairs saved by an earlier execute.
+		this.owner.rowValues = new HashMap();
+		int i = this.owner.range.firstCol;
+		int j = this.owner.range.lastCol;
+		WorkbookModel workbookmodel = this.owner.controller.getModel().getWorkbook();
+		Workbook workbook = workbookmodel.getSheetAt(this.owner.sheetIndex);
+		
+		for (int k = i; k <= j; ++k)
+		{
+			// (1, 2) is the pair saved when no entry exists; undo writes it back unchanged.
+			Pair pair = new Pair(Short.valueOf((short) 1), Short.valueOf((short) 2));
+			Sheet sheet = workbook.getSheet(k);
+			
+			if (sheet != null)
+			{
+				pair = new Pair(Short.valueOf(sheet.getLastColumn()), Short.valueOf(sheet.getDefaultHeight()));
+			}
+			
+			this.owner.rowValues.put(Integer.valueOf(k), pair);
+		}
+		
+		this.owner.fillRows();
+		this.owner.cellValues = new HashMap();
+		Workbook workbook1 = this.owner.controller.getModel().getWorkbook().getSheetAt(this.owner.sheetIndex);
+		int i1 = this.owner.range.firstCol;
+		int j1 = this.owner.range.lastCol;
+		
+		if (workbook1 != null)
+		{
+			Iterator iterator = workbook1.sheetIterator();
+			
+			while (iterator.hasNext())
+			{
+				Row row = (Row) iterator.next();
+				Iterator iterator1 = row.cellIterator();
+				
+				while (iterator1.hasNext())
+				{
+					Cell cell = (Cell) iterator1.next();
+					
+					if (cell.getRowNumber() >= i1 && cell.getRowNumber() <= j1)
+					{
+						CellCoordinate cellcoordinate = new CellCoordinate(row.getRowNumber(), cell.getRowNumber(), this.owner.sheetIndex);
+						CellRenderer cellrenderer = this.owner.controller.getModel().findCell(cellcoordinate, true, this.owner.sheetIndex);
+						
+						// Protected cells skipped here get no cellValues entry, so undo falls back
+						// to the pair saved for their index.
+						if (this.owner.controller.getCellGrid().isProtected(cellcoordinate) && !this.owner.range.isSingleCell() && !this.owner.controller.getSheetGrid().isInSelection(
+								cellcoordinate, this.owner.range))
+						{
+							continue;
+						}
+						
+						if (cellrenderer != null)
+						{
+							if (cellrenderer.resolveStyle() != null)
+							{
+								Sheet sheet1 = cellrenderer.resolveStyle();
+								
+								if (sheet1 != null)
+								{
+									this.owner.cellValues.put(cellcoordinate, new Pair(Short.valueOf(sheet1.getLastColumn()), Short.valueOf(sheet1.getDefaultHeight())));
+								}
+								else
+								{
+									this.owner.cellValues.put(cellcoordinate, new Pair(Short.valueOf((short) 1), Short.valueOf((short) 2)));
+								}
+							}
+							else
+							{
+								this.owner.cellValues.put(cellcoordinate, new Pair(Short.valueOf((short) 1), Short.valueOf((short) 2)));
+							}
+							
+							cellrenderer.setSize(this.owner.firstValue, this.owner.secondValue);
+							this.owner.controller.getCellGrid().markDirty(cellcoordinate);
+						}
+					}
+				}
+			}
+		}
+		
+		for (int k1 = i; k1 <= j; ++k1)
+		{
+			this.owner.controller.getModel().setActiveRow(k1);
+			Sheet sheet2 = workbookmodel.addFont(workbook.getSheet(k1));
+			
+			// Indices where addFont returns null are left unchanged here.
+			if (sheet2 != null)
+			{
+				sheet2.setFirstColumn(this.owner.firstValue);
+				sheet2.setLastColumn(this.owner.secondValue);
+				workbook.setSheetAt(k1, sheet2);
+			}
+		}
+		
+		// The selection reset and grid refresh are deferred until the grid next updates.
+		this.owner.controller.getSheetGrid().runOnUpdate(new EditModeRestoreTask(this));
+	}
+	
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+final class CellRangeApplyTask implements Runnable {
+    private CellRangeCommand  owner;
+    final RowHeightCommand2   applyTask;
+
+    CellRangeApplyTask(CellRangeCommand owner, RowHeightCommand2 applyTask) {
+        this.owner = owner;
+        this.applyTask = applyTask;
+    }
+
+    @Override
+    public final void run() {
+        // The range is refreshed before the saved data is applied, and the finishing step is
+        // posted only after both.
+        this.owner.sheet.getModel().refreshRange(this.owner.range);
+        this.applyTask.applyChanges();
+        this.owner.sheet.getSheetGrid().post(new CellRangeApplyCallback(this));
+    }
+}

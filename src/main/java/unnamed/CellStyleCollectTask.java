@@ -1,0 +1,93 @@
+package unnamed;
+
+import java.util.HashMap;
+
+/**
+ * Runs in two passes. Every font is saved before any font is changed, so styles holds only the
+ * fonts from before the action.
+ */
+final class CellStyleCollectTask implements Runnable
+{
+	private CellStyleAction owner;
+	
+	CellStyleCollectTask(CellStyleAction cellStyleAction1)
+	{
+		this.owner = cellStyleAction1;
+	}
+	
+	public final void run()
+	{
+		WorkbookModel workbookmodel = this.owner.sheet.getModel().getWorkbook();
+		// A new map is made on each run, so repeating execute saves the fonts current at that
+		// time.
+		this.owner.styles = new HashMap();
+		int i = this.owner.range.firstCol;
+		int j = this.owner.range.lastCol;
+		int k = this.owner.range.firstRow;
+		int l = this.owner.range.lastRow;
+		int i1 = k;
+		
+		while (i1 <= l)
+		{
+			int j1 = i;
+			
+			while (j1 <= j)
+			{
+				CellCoordinate cellcoordinate = new CellCoordinate(i1, j1, this.owner.sheetIndex);
+				CellRenderer cellrenderer = this.owner.sheet.getModel().findCell(cellcoordinate, false, this.owner.sheetIndex);
+				
+				if (cellrenderer != null)
+				{
+					Sheet sheet = cellrenderer.resolveStyle();
+					
+					if (sheet != null)
+					{
+						// Cells without a resolved style get no entry, and undo gives them the
+						// workbook default font.
+						this.owner.styles.put(cellcoordinate, sheet.resolveFont(workbookmodel));
+					}
+				}
+				
+				j1++;
+			}
+			
+			i1++;
+		}
+		
+		i1 = k;
+		
+		while (i1 <= l)
+		{
+			int k1 = i;
+			
+			while (k1 <= j)
+			{
+				CellCoordinate cellcoordinate1 = new CellCoordinate(i1, k1, this.owner.sheetIndex);
+				CellRenderer cellrenderer1 = this.owner.sheet.getModel().findCell(cellcoordinate1, true, this.owner.sheetIndex);
+				
+				if (cellrenderer1 != null && cellrenderer1.getCell() != null)
+				{
+					// Protected cells outside a multi-cell selection keep their font.
+					if (this.owner.sheet.getCellGrid().isProtected(cellcoordinate1) && !this.owner.range.isSingleCell() && !this.owner.sheet.getSheetGrid().isInSelection(
+							cellcoordinate1, this.owner.range))
+					{
+						
+					}
+					else
+					{
+						cellrenderer1.applyFont(this.owner.style, this.owner.attributes, this.owner.options);
+						this.owner.sheet.getCellGrid().markDirty(cellcoordinate1);
+					}
+				}
+				
+				k1++;
+			}
+			
+			i1++;
+		}
+		
+		this.owner.sheet.getCellGrid().endBatch();
+		this.owner.sheet.scheduleUpdate(this.owner.range, this.owner.sheetIndex);
+	}
+	
+}

@@ -1,0 +1,82 @@
+package unnamed;
+
+public final class ChartFactory {
+    private static ChartFactory instance;
+
+    /**
+     * Creates the instance on first use. It is synchronized so that concurrent first calls cannot
+     * build two instances.
+     */
+    public static synchronized ChartFactory getInstance() {
+        if (null == instance) {
+            instance = new ChartFactory();
+        }
+
+        return instance;
+    }
+
+    /**
+     * Returns null for anything that is not a ChartModel2, so callers must check the result.
+     */
+    public static ChartFrame create(final ChartFrame chartFrame,
+            Workbook poiModel) {
+        ChartFrame result = null;
+
+        if (chartFrame instanceof ChartModel2) {
+            ChartModel2 model = (ChartModel2) chartFrame;
+
+            // Each chartType code from 0 to 13 selects one wrapper class. An unknown code throws
+            // rather than returning null, so a new type needs a case here.
+            switch (model.chartType) {
+            case 0:
+                result = new BarChart(model, poiModel);
+                break;
+            case 1:
+                result = new LineChart(model, poiModel);
+                break;
+            case 2:
+                result = new PieChart(model, poiModel);
+                break;
+            case 3:
+                result = new Bar3DChart(model, poiModel);
+                break;
+            case 4:
+                result = new Chart4(model, poiModel);
+                break;
+            case 5:
+                result = new SmoothLineChart(model, poiModel);
+                break;
+            case 6:
+                result = new BubbleChart(model, poiModel);
+                break;
+            case 7:
+                result = new DoughnutChart(model, poiModel);
+                break;
+            case 8:
+                result = new AreaChart(model, poiModel);
+                break;
+            case 9:
+                result = new ScatterChart(model, poiModel);
+                break;
+            case 10:
+                result = new RadarChart(model, poiModel);
+                break;
+            case 11:
+                result = new OfPieChart(model, poiModel);
+                break;
+            case 12:
+                result = new BopPopChart(model, poiModel);
+                break;
+            case 13:
+                result = new SurfaceChart(model, poiModel);
+                break;
+            default:
+                throw new IllegalArgumentException(
+                        "wrong type of chart passed in chart factory!: "
+                                + model.chartType);
+
+            }
+        }
+        return result;
+    }
+}

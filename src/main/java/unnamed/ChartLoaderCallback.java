@@ -1,0 +1,17 @@
+package unnamed;
+
+/**
+ * Installed by SlidePart before each chart parse; always reports itself disabled.
+ */
+final class ChartLoaderCallback implements MemoryLimiter2 {
+    private SlidePart slidePart;
+
+    ChartLoaderCallback(SlidePart slidePart) {
+        this.slidePart = slidePart;
+    }
+
+    @Override
+    public final boolean isEnabled() {
+        return false;
+    }
+}

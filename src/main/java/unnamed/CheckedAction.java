@@ -1,0 +1,48 @@
+package unnamed;
+
+import com.qo.android.quickword.Quickword;
+
+/**
+ * This class provides an implementation of the {@link NamedAction} abstract class that clears the
+ * selection layer of the page control, unless the document is read-only.
+ */
+final class CheckedAction2
+    extends NamedAction
+{
+  /**
+   * The text selection controller instance with which this class is associated.
+   */
+  private TextSelectionController controller;
+
+  /**
+   * Constructor for the {@code CheckedAction2} class.
+   *
+   * @param controller associated text selection controller instance
+   * @param title      menu item title
+   *
+   */
+  CheckedAction2(TextSelectionController controller,
+                 String title)
+  {
+    super(title);
+    this.controller = controller;
+  }
+  
+  /**
+   * {@inheritDoc}
+   *
+   * <p>If the document is not read-only, this method clears the selection layer and otherwise
+   * does nothing.</p>
+   *
+   * @see NamedAction#execute
+   */
+  public final void execute()
+  {
+    // Editing actions must not change a read-only document, so the selection layer is cleared only
+    // when the document allows edits. Otherwise execute has no effect.
+    if (!Quickword.getDocument().isReadOnly())
+    {
+      this.controller.pageControl.selectionLayer.clear();
+    }
+  }
+}

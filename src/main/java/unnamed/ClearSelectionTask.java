@@ -1,0 +1,22 @@
+package unnamed;
+
+import com.qo.android.quickpoint.Quickpoint;
+
+/**
+ * Runnable that clears Quickpoint's selection handler.
+ */
+public final class ClearSelectionTask implements Runnable
+{
+    private Quickpoint quickpoint;
+
+    public ClearSelectionTask(Quickpoint quickpoint)
+    {
+        this.quickpoint = quickpoint;
+    }
+
+    @Override
+    public final void run()
+    {
+        Quickpoint.getSelectionHandler(quickpoint).clear();
+    }
+}

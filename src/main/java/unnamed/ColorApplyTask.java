@@ -1,0 +1,75 @@
+package unnamed;
+
+import android.graphics.Color;
+
+/**
+ * Redo for CellColorCommand. It records row backgrounds, writes cell colors, rewrites row colors,
+ * then posts ColorApplyDoneTask.
+ */
+final class ColorApplyTask implements Runnable
+{
+	final CellColorCommand job;
+
+	ColorApplyTask(CellColorCommand job)
+	{
+		this.job = job;
+	}
+
+	@Override
+	public final void run()
+	{
+		int fromRow = job.range.firstCol;
+		int toRow = job.range.lastCol;
+		
+		//remember the initial row colors
+		WorkbookModel wb = job.controller.getModel().getWorkbook();
+		Workbook workbook = wb.getSheetAt(job.sheetIndex);
+
+		for (int row = fromRow; row <= toRow; row++) {
+			// 0 is saved when the row has no style, no row style, or an auto color.
+			int bg_color = 0;
+
+			RowStyle style = workbook.getSheet(row);
+			
+			if ((style != null) && (style.getRowStyle() != null)) {
+				short[] rowBGColor = style.getRowStyle().getRgb();
+				if (style.getRowStyle().isAuto()) {
+					bg_color = 0;
+				}
+				else {
+					// Color.rgb sets alpha to 255, so a saved custom color is opaque, e.g. 255, 0,
+					// 0 gives 0xFFFF0000.
+					bg_color = Color.rgb(rowBGColor[0], rowBGColor[1], rowBGColor[2]);
+				}
+			}
+			
+			job.rowColors.put(row, bg_color);
+		}
+
+		job.fillRows();
+		CellColorCommand.applyCellColors(job);
+		
+		//get the alpha/red/green/blue values of this color
+		int alpha = Color.alpha(job.color);
+		int red = Color.red(job.color);
+		int green = Color.green(job.color);
+		int blue = Color.blue(job.color);
+
+		//write the color to every row in this range
+		for (int row = fromRow; row <= toRow; row++) {
+			job.controller.getModel().setCurrentRow(row);
+
+			RowStyle style = wb.addFont(workbook.getSheet(row));
+			if (style == null) {
+				continue;
+			}
+			
+			style.setCellRange(wb, alpha, red, green, blue);
+			
+			//write the row style to the workbook
+			workbook.setSheetAt(row, style);
+		}
+
+		job.controller.getSheetGrid().post(new ColorApplyDoneTask(this));
+	}
+}

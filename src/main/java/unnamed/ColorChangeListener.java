@@ -1,0 +1,47 @@
+package unnamed;
+
+import com.qo.android.quickword.PageControl;
+
+public final class ColorChangeListener implements GridBoundsChangeListener
+{
+	private PageControl pageControl;
+
+	public ColorChangeListener(PageControl pageControl)
+	{
+		super();
+		this.pageControl = pageControl;
+	}
+
+	@Override
+	public final void onBoundsChanged(GridBounds oldValue, GridBounds newValue)
+	{
+		CharacterFormat current, next;
+		if (pageControl.selectedAreaManager.hasSelection())
+		{
+			current = pageControl.selectedAreaManager.getSelectionFormat();
+		}
+		else
+		// no selection
+		{
+			current = PageControl.getStaticToolbox(pageControl).getFormat();
+		}
+
+		// The clone keeps the old colors in current. Bounds top becomes the font color and bottom
+		// becomes the highlight.
+		next = current.clone();
+		// Change the colors in the format
+		next.setFontColor(newValue.top);
+		next.setHighlightColor(newValue.bottom);
+
+		if (pageControl.selectedAreaManager.hasSelection())
+		{
+			pageControl.selectedAreaManager.applyFormat(next, current);
+		}
+		else
+		// no selection
+		{
+			PageControl.getStaticToolbox(pageControl).applyFormat(next, current);
+			pageControl.refreshCurrentPage();
+		}
+	}
+}

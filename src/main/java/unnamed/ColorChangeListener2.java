@@ -1,0 +1,192 @@
+package unnamed;
+
+import com.qo.android.quickcommon.toolbox.QOColorControl;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InvalidClassException;
+import java.io.ObjectInput;
+import java.io.ObjectOutput;
+import java.io.OutputStream;
+import java.io.Reader;
+import java.io.StringWriter;
+import java.io.Writer;
+import java.util.ArrayList;
+
+/**
+ * Gets notifications if new color is selected
+ */
+public final class ColorChangeListener2 implements ColorListener{
+
+	private QOColorControl colorControl;
+
+
+	public ColorChangeListener2(){
+	}
+
+	public ColorChangeListener2(QOColorControl che){
+		this.colorControl = che;
+	}
+
+	/**
+	 * Returns the number of bytes copied, or -100 if the thread was interrupted. The check follows
+	 * each read, so the chunk just read is not written, and Thread.interrupted clears the flag.
+	 */
+	public static long copyStream(InputStream istream, OutputStream ostream) throws IOException{
+		byte[] buffer = new byte[4096];
+		long count = 0L;
+		while(true){
+			int n = istream.read(buffer);
+			if(-1 == n) break;
+			if(Thread.interrupted()){
+				count = -100;
+				break;
+			}
+			ostream.write(buffer, 0, n);
+			count += n;
+		}
+		return count;
+	}
+
+	/**
+	 * There is no interrupt check here; copying runs until the end of input.
+	 */
+	private static long copyReader(Reader paramReader, Writer paramWriter) throws IOException{
+		char[] arrayOfChar = new char[4096];
+		long l = 0L;
+		while(true){
+			int i = paramReader.read(arrayOfChar);
+			if(-1 == i)
+				break;
+			paramWriter.write(arrayOfChar, 0, i);
+			l += i;
+		}
+		return l;
+	}
+
+	public static Object readObjectOrThrow(ObjectInput objectInput) throws IOException{
+		Object retval = null;
+		try{
+			retval = objectInput.readObject();
+		} catch(ClassNotFoundException e){
+			// A failed class lookup is rethrown as IOException with the original exception as its
+			// cause.
+			throw (IOException) (new IOException("ClassNotFoundException ")).initCause(e);
+		}
+		return retval;
+	}
+
+	public static String readAllText(Reader paramReader) throws IOException{
+		StringWriter localStringWriter = new StringWriter();
+		copyReader(paramReader, localStringWriter);
+		return localStringWriter.toString();
+	}
+
+	/**
+	 * Reads the int count written by writeObjectList, then that many objects. A negative count
+	 * makes the ArrayList constructor throw.
+	 */
+	public static ArrayList readObjectList(ObjectInput objectInput) throws IOException{
+		ArrayList retval = null;
+		try{
+			int i = objectInput.readInt();
+			retval = new ArrayList(i);
+			for(int j = 0; j < i; j++)
+				retval.add(objectInput.readObject());
+		} catch(ClassNotFoundException e){
+			throw (IOException) (new IOException("ClassNotFoundException ")).initCause(e);
+		}
+		return retval;
+	}
+
+	/**
+	 * Reads one long and throws InvalidClassException, named after paramObject's class, when it
+	 * differs from paramLong.
+	 */
+	public static void verifySerialVersion(long paramLong, Object paramObject, ObjectInput paramObjectInput)
+		throws IOException{
+		long l = paramObjectInput.readLong();
+		if(paramLong != l){
+			Class localClass = paramObject.getClass();
+			throw new InvalidClassException(localClass.getName());
+		}
+	}
+
+	/**
+	 * Null is ignored and close failures are swallowed; the same applies to the three helpers
+	 * below.
+	 */
+	public static void closeInputStream(InputStream in){
+		if(in != null){
+			try{
+				in.close();
+			} catch(IOException localIOException){
+			}
+		}
+	}
+
+	public static void closeOutputStream(OutputStream out){
+		if(out != null){
+			try{
+				out.close();
+			} catch(IOException localIOException){
+			}
+		}
+	}
+
+	public static void closeReader(Reader in){
+		if(in != null){
+			try{
+				in.close();
+			} catch(IOException localIOException){
+			}
+		}
+	}
+
+	public static void closeWriter(Writer out){
+		if(out != null){
+			try{
+				out.close();
+			} catch(IOException localIOException){
+			}
+		}
+	}
+
+	/**
+	 * The format is an int count followed by each element in order, which is what readObjectList
+	 * reads back.
+	 */
+	public static void writeObjectList(ArrayList paramArrayList, ObjectOutput paramObjectOutput) throws IOException{
+		paramObjectOutput.writeInt(paramArrayList.size());
+		for(int i = 0; paramArrayList.size() > i; i++){
+			Object o = paramArrayList.get(i);
+			paramObjectOutput.writeObject(o);
+		}
+
+	}
+
+	/**
+	 * Stores the chosen color in the color control and notifies its listener.
+	 *
+	 * @param paramInt chosen color
+	 */
+	@Override
+	public final void onColorChanged(int paramInt){
+
+		// Captures the old color data before changing it, so the listener receives both states.
+		QOColorControl.setColorState(this.colorControl, new GridBounds(QOColorControl.getCurrentColorData(this.colorControl)));
+		if(this.colorControl.defaultTextMode){
+			QOColorControl.getCurrentColorData(this.colorControl).backgroundColor = paramInt;
+			this.colorControl.textColor = paramInt;
+		} else{
+			QOColorControl.getCurrentColorData(this.colorControl).foregroundColor = paramInt;
+			this.colorControl.highlightColor = paramInt;
+
+		}
+		if(QOColorControl.getListener(this.colorControl) != null){
+			QOColorControl.getListener(this.colorControl).onColorDataChanged(QOColorControl.getColorState(this.colorControl),
+					QOColorControl.getCurrentColorData(this.colorControl));
+
+		}
+	}
+}

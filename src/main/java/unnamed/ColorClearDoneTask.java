@@ -1,0 +1,28 @@
+package unnamed;
+
+/**
+ * Posted after ColorClearTask. It always reselects the range in mode 4 after refreshing formats.
+ */
+final class ColorClearDoneTask implements Runnable
+{
+	private ColorClearTask job;
+	
+	ColorClearDoneTask(ColorClearTask job)
+	{
+		this.job = job;
+	}
+	
+	@Override
+	public final void run()
+	{
+		//refresh the cell formats
+		job.job.controller.getCellGrid().refreshFormats();
+		
+		//select the whole range
+		job.job.controller.getCellGrid().getSelection().setSelectionMode(4);
+		job.job.controller.getCellGrid().getSelection().setSelectedRange(new CellRange(job.job.range));
+		
+		//redraw canvas
+		job.job.controller.getSheetGrid().redraw();
+	}
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * For elements whose border color is assigned after construction.
+ */
+public interface ColorSetter {
+
+    void setBorderColor(SpreadsheetColor specifiedColor);
+}

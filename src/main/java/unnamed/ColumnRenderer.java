@@ -1,0 +1,232 @@
+package unnamed;
+
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.PointF;
+import android.graphics.RectF;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.Map;
+
+/**
+ * Draws vertical columns, with categories running from originX and values measured up from the
+ * baseline d12.
+ */
+public final class ColumnRenderer extends BaseChartRenderer
+{
+
+	private Bar3DChartType chart;
+
+	public ColumnRenderer(Bar3DChartType chart, float density)
+	{
+		super(chart, density);
+		this.chart = chart;
+	}
+
+	@Override
+	protected final void onDraw(Canvas canvas)
+	{
+		boolean stacked = this.chart.isStacked();
+		boolean percented = this.chart.isPercent();
+
+		ArrayList series = this.chart.getChildren2();
+		Paint pen = new Paint();
+
+		float d12 = getSheetModel().originY + getSheetModel().extent;
+
+		int categories = getCategoryCount(),
+				maxSeriesSize = getMaxSeriesSize();
+
+		if (maxSeriesSize > categories)
+		{
+			categories = maxSeriesSize;
+		}
+
+		float cats[] = new float[categories];
+
+
+		// Width of one category band in unscaled units.
+		float fVar1 = getSheetModel().plotSize / (categories * getScale());
+
+		float fVar = fVar1 / (series.size() + ((float) (2 * this.chart.getOverlap()) / 100.0F) - (float) ((this.chart.getLineWeight() / 100) * (series.size() - 1)));
+
+		if (this.chart.getOverlap() == 150 && categories == 1)
+		{
+			fVar = fVar1 / ((float) series.size() + 2.0F);
+		}
+
+		float fVar9 = 0.0F;
+		float fVar_1_ = 0.0F;
+		// A negative lineWeight yields a positive gap: at -50 the divisor is 1 - (1 / -0.5) = 3,
+		// so the gap is fVar / 3. A zero or positive lineWeight yields zero or a negative value,
+		// -0.5 * fVar at 50.
+		if (this.chart.getLineWeight() < 0)
+		{
+			fVar_1_ = fVar / (1.0F - 1.0F / ((float) this.chart.getLineWeight() / 100.0F));
+		}
+		else
+		{
+			fVar_1_ = fVar * ((float) -this.chart.getLineWeight() / 100.0F);
+		}
+
+		// A positive gap narrows the column. With fVar 30 and gap 10, columns are 20 wide and each
+		// series advances 30.
+		if (fVar_1_ > 0.0F)
+		{
+			fVar9 = fVar - fVar_1_;
+		}
+		else
+		{
+			fVar9 = fVar;
+		}
+
+		// Centres the group in its band. A band of 100, with fVar 30, columns of 20, gap 10 and 3
+		// series, gives (100 - 90) / 2 = 5.
+		float f10 = (fVar1 - (fVar + (fVar9 + fVar_1_) * (float) (series.size() - 1))) / 2.0F;
+
+
+		float min = getSheetModel().minValue, max = getSheetModel().maxValue;
+
+		float d2 = d12 - getSheetModel().extent;
+
+		// y grows downward, so the top of a percent stack (value 100) lies above d12.
+		if (max > 100)
+		{
+			d2 -= getSheetModel().extent * (max - 100.0F) / (max - min);
+		}
+
+		// With extent 200, min -50 and max 150, the baseline rises by 50.
+		if (getSheetModel().minValue < 0 && getSheetModel().maxValue > 0)
+		{
+			d12 -= getSheetModel().extent * Math.abs(getSheetModel().minValue) / (getSheetModel().maxValue - getSheetModel().minValue);
+		}
+
+		float pos[] = new float[categories];
+		float neg[] = new float[categories];
+
+		for (int j = 0; j < categories; j++)
+		{
+			pos[j] = d12;
+			neg[j] = d12;
+		}
+
+		int i = 0;
+		for (Iterator iterator = series.iterator(); iterator.hasNext(); )
+		{
+			ChartModel3 model = (ChartModel3) iterator.next();
+			int c, colorToUse = getSeriesColor(i, model, true);
+
+			int shadowColor = 0;
+			boolean useShadow = false;
+
+			if (this.chart.getShadow() != null && this.chart.getShadow().getFill() != null && this.chart.getShadow().getFill().getBackgroundColorTriplet() != null)
+			{
+				int colors[] = this.chart.getShadow().getFill().getBackgroundColorTriplet();
+
+				shadowColor = Color.rgb(colors[0], colors[1], colors[2]);
+				useShadow = true;
+			}
+
+			if (useShadow && shadowColor == colorToUse)
+			{
+				pen.setStyle(Paint.Style.STROKE);
+				pen.setColor(Color.BLACK);
+			}
+			else
+			{
+				pen.setStyle(Paint.Style.FILL);
+				pen.setColor(colorToUse);
+			}
+
+			RectF rect = new RectF(0, 0, 0, 0);
+			ArrayList labels = getLabels(model);
+			float above = max, bellow = min;
+
+			for (c = 0; c < categories; ++c)
+			{
+				Map properties = model.getProperties();
+				if (stacked && percented)
+				{
+					above = (float) getMaxValue(c);
+					bellow = (float) getMinValue(c);
+				}
+
+				if (properties.get(c) != null)
+				{
+					float f2 = ((float) (((Double) (properties.get(c))).doubleValue() - 0.0D)) * getSheetModel().extent / (above - bellow);
+
+					float inside = d12 - f2;
+					if (stacked)
+					{
+						if (percented)
+						{
+							double percent = computePercent(series, model, c);
+							f2 = (float) percent * (d12 - d2) / 100.0F;
+						}
+						else
+						{
+							f2 = ((float) (((Double) (properties.get(c))).doubleValue() - 0.0D)) * getSheetModel().extent / (above - bellow);
+						}
+					}
+
+
+					float outside = d12;
+					if (stacked)
+					{
+						// Positive segments rise from pos[c] and negative ones drop from neg[c].
+						if (f2 < 0)
+						{
+							outside = neg[c];
+							inside = neg[c] - f2;
+						}
+						else
+						{
+							outside = pos[c];
+							inside = pos[c] - f2;
+						}
+					}
+
+					if (!stacked)
+					{
+						cats[c] = -bellow * getSheetModel().extent / (getScale() * above);
+					}
+
+					// Series i starts at band start + f10 + i * (fVar9 + fVar_1_) and is fVar9
+					// wide.
+					rect.set(getScale() * ((c) * fVar1 + i * fVar9 + f10 + i * fVar_1_) + getSheetModel().originX,
+							inside,
+							getScale() * (c * fVar1 + i * fVar9 + f10 + i * fVar_1_ + fVar9) + getSheetModel().originX,
+							outside);
+
+					rect.sort();
+
+					if (stacked)
+					{
+						cats[c] = f2;
+						if (f2 < 0)
+						{
+							neg[c] = inside;
+						}
+						else
+						{
+							pos[c] = inside;
+						}
+					}
+
+					canvas.drawRect(rect, pen);
+
+					if (labels != null)
+					{
+						// The label is anchored at the top centre of the column.
+						drawLabel(canvas, new PointF(rect.left + rect.width() / 2, rect.top), (String) labels.get(c), 3);
+					}
+				}
+			}
+
+			i++;
+		}
+	}
+
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+import org.apache.poi.hssf.record.formula.eval.Eval;
+import org.apache.poi.hssf.record.formula.eval.EvaluationException;
+import org.apache.poi.hssf.record.formula.eval.StringEval;
+import org.apache.poi.hssf.record.formula.eval.ValueEval;
+import org.apache.poi.hssf.record.formula.functions.TextFunction;
+
+/**
+ * Joins every argument's text in argument order. With no arguments the result is an empty string.
+ */
+public final class ConcatFunction extends TextFunction {
+
+	protected final ValueEval evaluateFunc(Eval[] args, int srcCellRow, short srcCellCol)
+			throws EvaluationException {
+
+		StringBuffer sb = new StringBuffer();
+		for (int i=0; i < args.length; ++i) {
+			Eval ve = args[i];
+			String s = evaluateStringArg(ve, srcCellRow, srcCellCol);
+			sb.append(s);
+		}
+		return new StringEval(sb.toString());
+	}
+}

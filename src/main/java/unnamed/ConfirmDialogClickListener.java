@@ -1,0 +1,19 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+/**
+ * Any button on the dialog cancels the owning progress dialog; which is ignored.
+ */
+final class ConfirmDialogClickListener implements DialogInterface.OnClickListener {
+    private ProgressDialog2 owner;
+
+    ConfirmDialogClickListener(ProgressDialog2 owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        this.owner.cancel();
+    }
+}

@@ -1,0 +1,30 @@
+package unnamed;
+
+import java.io.IOException;
+import java.io.OutputStream;
+
+/**
+ * Writes paragraphs with ParagraphWriter2 and recurses into nested models. Other elements are
+ * skipped.
+ */
+public class ContainerMarshaller extends Marshaller
+{
+  private ParagraphWriter2 paragraphMarshaller = new ParagraphWriter2();
+
+  public void writeChildren(WordDocumentModel document, OutputStream output) throws IOException {
+    for (int i = 0; i < document.getElementCount(); i++) {
+      AbstractShape abstractShape = document.getElement(i);
+      if ((abstractShape instanceof Paragraph4))
+        abstractShape.marshall(this.paragraphMarshaller, output);
+      else if ((abstractShape instanceof WordDocumentModel))
+        abstractShape.marshall(this, output);
+    }
+  }
+
+  @Override
+  public void marshall(Object container, OutputStream output)
+    throws IOException
+  {
+    writeChildren((WordDocumentModel)container, output);
+  }
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+import org.xmlpull.v1.XmlPullParser;
+
+public final class DataPoint extends XmlElement {
+
+    public DataPointIndex idx;
+    /**
+     * -1 means no explosion value; ChartSeries.getFormatIndex returns it as is.
+     */
+    public int explosion = -1;
+    public ShapeProperties2 spPr;
+
+    public DataPoint(XmlPullParser parser) {
+        super(parser);
+    }
+}

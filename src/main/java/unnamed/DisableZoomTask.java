@@ -1,0 +1,16 @@
+package unnamed;
+
+final class DisableZoomTask implements Runnable
+{
+    private ZoomController2 owner;
+    
+    DisableZoomTask(ZoomController2 owner) {
+        this.owner = owner;
+    }
+    
+    @Override
+    public final void run() {
+        // Goes through the controller Quickword returns, not through owner directly.
+        this.owner.quickword.getZoomController().setZoomActive(false);
+    }
+}

@@ -1,0 +1,427 @@
+package unnamed;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Hashtable;
+import java.util.Iterator;
+import java.util.TreeMap;
+
+/**
+ * Holds the document body as an ordered list of block ids plus style, numbering and list lookup
+ * tables. Blocks themselves are fetched from options by id, so a block's position here and its
+ * storage are kept separately.
+ */
+public class Document extends AbstractOpcPackage implements Convertible, WordDocumentModel
+{
+    private static final AbstractLogger logger = AbstractLogger.getLogger(Document.class);
+    private DrawingGroup fontTable;
+    private Theme2 styleSheet;
+    private FontTable2 numberingTable;
+    private SectionProperties relations;
+    private OpcPart file;
+    /**
+     * Integer block ids in document order; a block's position in this list is the index used by
+     * insert, replace, remove and getBlockAt.
+     */
+    private ArrayList blockIds = new ArrayList();
+    /**
+     * Nesting counter changed by setReadOnly; being a byte, it wraps after 127 unmatched
+     * increments.
+     */
+    private byte lockDepth = 0;
+    private TreeMap itemsById = new TreeMap();
+    private FormatTable formats = new FormatTable();
+    private Hashtable tableSpans = new Hashtable();
+    private ListNumberingState styleCache = new ListNumberingState();
+    private StyleRegistry propertyMap = new StyleRegistry();
+    private FormulaTable formulaTable = new FormulaTable();
+    private FieldTracker contentLists = new FieldTracker();
+    /**
+     * Never mutated in place: add and remove build a new list and swap it in, so a loop already
+     * iterating keeps the old list.
+     */
+    private ArrayList listeners = new ArrayList();
+    public HashSet pendingIds = new HashSet();
+    private boolean modified = false;
+    
+    public Document(PropertyBinding propertyBinding)
+    {
+        super(propertyBinding);
+    }
+    
+    public Document(InputStream inputStream, PropertyBinding propertyBinding)
+    {
+        super(inputStream, propertyBinding);
+    }
+    
+    /**
+     * Returns a fresh list; an entry that is not a FontContext makes the cast throw
+     * ClassCastException.
+     */
+    private ArrayList copyListeners()
+    {
+        ArrayList copy = new ArrayList();
+        for (final Object listener1 : listeners)
+        {
+            final FontContext listener = (FontContext) listener1;
+            copy.add(listener);
+        }
+        return copy;
+    }
+    
+    private void onBlocksChanged()
+    {
+        // listeners get no callback for an inserted block
+        for (final Object listener : listeners)
+        {
+        }
+    }
+    
+    private void onBlockReplaced()
+    {
+        // listeners get no callback for a replaced block
+        for (final Object listener : listeners)
+        {
+        }
+    }
+    
+    @Override
+    public final byte getFlags()
+    {
+        return lockDepth;
+    }
+    
+    @Override
+    public final int getElementCount()
+    {
+        return blockIds.size();
+    }
+    
+    @Override
+    public final int getBlockId(final int index)
+    {
+        return (Integer) blockIds.get(index);
+    }
+    
+    /**
+     * An offset equal to size is allowed and appends; anything outside 0..size throws before the
+     * list is touched. Returns the id actually stored.
+     */
+    public final int insertBlock(final int offset, final AbstractShape block)
+    {
+        if ((offset < 0) || (offset > blockIds.size()))
+        {
+            throw new IllegalArgumentException("idxInBlock is out of bounds. idxInBlock: " + offset + ", blockIds.size: " + blockIds.size());
+        }
+        
+        // An id of -1 means none is assigned yet; storing it would leave a block no lookup can
+        // find, so one is assigned first.
+        if (block.getId() == -1)
+        {
+            block.assignId();
+        }
+        
+        blockIds.add(offset, block.getId());
+        
+        onBlocksChanged();
+        
+        return block.getId();
+    }
+    
+    @Override
+    public final PropertyBinding getOptions()
+    {
+        return options;
+    }
+    
+    public final DrawingGroup getFontTable()
+    {
+        return fontTable;
+    }
+    
+    @Override
+    public final ListNumberingState getRelationships()
+    {
+        return styleCache;
+    }
+    
+    @Override
+    public final ListDefinition2 getStyle(final Integer key)
+    {
+        return (ListDefinition2) tableSpans.get(key);
+    }
+    
+    public final FormulaTable getFormulaTable()
+    {
+        return formulaTable;
+    }
+    
+    @Override
+    public final NumberingInstance getNumbering(final Integer formatIndex)
+    {
+        return (NumberingInstance) itemsById.get(formatIndex);
+    }
+    
+    public final FormatTable getFormats()
+    {
+        return formats;
+    }
+    
+    @Override
+    public final StyleRegistry getStyles()
+    {
+        return propertyMap;
+    }
+    
+    public final Theme2 getStyleSheet()
+    {
+        return styleSheet;
+    }
+    
+    public final FontTable2 getNumberingTable()
+    {
+        return numberingTable;
+    }
+    
+    @Override
+    public final AbstractShape getElement(final int index)
+    {
+        // Context is set again on every fetch, so a block returned here always points at these
+        // options.
+        final AbstractShape block = (AbstractShape) super.getValue(index);
+        block.setContext(options);
+        return block;
+    }
+    
+    @Override
+    public final FieldTracker getSettings()
+    {
+        return contentLists;
+    }
+    
+    public final SectionProperties getRelations()
+    {
+        return relations;
+    }
+    
+    @Override
+    public final Object getValue(final int index)
+    {
+        return getElement(index);
+    }
+    
+    public final TreeMap getItemsById()
+    {
+        return itemsById;
+    }
+    
+    /**
+     * Appends at the end and tells each listener the new block's position; the index is read
+     * before the add, so with 3 blocks the new id lands at 3 and listeners get 3.
+     */
+    @Override
+    public final void setSelection(final int blockId)
+    {
+        final int idxInBlock = blockIds.size();
+        
+        // The id must be stored before the callbacks, since FontContext.appendSpan reads the block
+        // back through getBlockAt.
+        blockIds.add(blockId);
+        
+        for (final Object listener : listeners)
+        {
+            ((FontContext) listener).appendSpan(idxInBlock);
+        }
+    }
+    
+    public final void setFile(final OpcPart file)
+    {
+        this.file = file;
+    }
+    
+    /**
+     * Conversion runs first, then options are disabled and the document marked closed; options
+     * must be a PercentageCounter or the cast throws.
+     */
+    public final void writeTo(final Converter converter) throws IOException
+    {
+        converter.convert(this);
+        
+        ((PercentageCounter) options).enabled = false;
+        
+        closed = true;
+        
+        System.gc();
+    }
+    
+    public final void setFontTable(final DrawingGroup fontTable)
+    {
+        this.fontTable = fontTable;
+    }
+    
+    public final void setStyleSheet(final Theme2 styleSheet)
+    {
+        this.styleSheet = styleSheet;
+    }
+    
+    public final void setNumberingTable(final FontTable2 numberingTable)
+    {
+        this.numberingTable = numberingTable;
+    }
+    
+    public final void setRelations(final SectionProperties relations)
+    {
+        this.relations = relations;
+    }
+    
+    public final void addListener(final FontContext listener)
+    {
+        final ArrayList copy = copyListeners();
+        copy.add(listener);
+        listeners = copy;
+    }
+    
+    @Override
+    public final void putStyle(final Integer numberingKey, final ListDefinition2 formattedTextIterator)
+    {
+        tableSpans.put(numberingKey, formattedTextIterator);
+    }
+    
+    @Override
+    public final void putNumbering(final Integer formatIndex, final NumberingInstance numbering)
+    {
+        itemsById.put(formatIndex, numbering);
+    }
+    
+    /**
+     * Calls must be paired; isFinished stays true while any true call lacks its matching false.
+     */
+    @Override
+    public final void setReadOnly(final boolean readOnly)
+    {
+        if (readOnly)
+        {
+            lockDepth++;
+        }
+        else
+        {
+            lockDepth--;
+        }
+    }
+    
+    @Override
+    public final boolean isFinished()
+    {
+        return lockDepth > 0;
+    }
+    
+    public final int indexOfBlock(final int blockId)
+    {
+        // The id is boxed, so the search compares by value; returns -1 when the id is absent.
+        return blockIds.indexOf(blockId);
+    }
+    
+    /**
+     * Unlike insertBlock, the upper bound is exclusive: only an existing position can be replaced.
+     */
+    public final int replaceBlock(final int idxInBlock, final AbstractShape block)
+    {
+        if ((idxInBlock < 0) || (idxInBlock >= blockIds.size()))
+        {
+            throw new IllegalArgumentException("idxInBlock is out of bounds. idxInBlock: " + idxInBlock + ", blockIds.size: " + blockIds.size());
+        }
+        
+        if (block.getId() == -1)
+        {
+            block.assignId();
+        }
+        
+        blockIds.set(idxInBlock, block.getId());
+        
+        onBlockReplaced();
+        
+        return block.getId();
+    }
+    
+    /**
+     * Falls back to the main part while no file has been set.
+     */
+    public final OpcPart getFile()
+    {
+        return file == null ? getMainPart() : file;
+    }
+    
+    public final RelationshipSet createNewBuffer()
+    {
+        relationshipSet = new RelationshipSet();
+        return relationshipSet;
+    }
+    
+    /**
+     * Has no range check of its own, so a bad index throws IndexOutOfBoundsException from the
+     * list.
+     */
+    public final AbstractShape getBlockAt(final int idxInBlock)
+    {
+        final int blockId = (Integer) blockIds.get(idxInBlock);
+        return (AbstractShape) options.get(blockId);
+    }
+    
+    public final void removeBlockAt(final int idxInBlock)
+    {
+        // The argument is a primitive int, so this removes by position, not the element equal to
+        // that id.
+        blockIds.remove(idxInBlock);
+        
+        // listeners get no callback for a removed block
+        for (final Object listener : listeners)
+        {
+        }
+    }
+    
+    public final void removeListener(final FontContext listener)
+    {
+        final ArrayList copy = copyListeners();
+        copy.remove(listener);
+        listeners = copy;
+    }
+    
+    @Override
+    public final void setAutoUpdate(final boolean autoUpdate)
+    {
+        modified = autoUpdate;
+    }
+    
+    public final boolean getModified()
+    {
+        return modified;
+    }
+    
+    /**
+     * Both open methods overwrite the same cached part, so the last call decides which path is
+     * used.
+     */
+    public final void openDocumentXml()
+    {
+        mainPartCache = new OpcPart(options.key + "/tmpooxml/word/document.xml");
+    }
+    
+    @Override
+    public void convert(final Object target) throws IOException
+    {
+        writeTo((Converter) target);
+    }
+    
+    public final void openNumberingXml()
+    {
+        mainPartCache = new OpcPart(options.key + "/tmpooxml/word/numbering.xml");
+    }
+    
+    @Override
+    public Iterator iterator()
+    {
+        return null;
+    }
+}

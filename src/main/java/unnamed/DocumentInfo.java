@@ -1,0 +1,8 @@
+package unnamed;
+
+public abstract interface DocumentInfo
+{
+  public abstract String getTitle();
+  
+  public abstract String getAuthor();
+}

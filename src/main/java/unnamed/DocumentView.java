@@ -1,0 +1,220 @@
+package unnamed;
+
+import android.graphics.Canvas;
+import android.view.MotionEvent;
+
+import com.qo.android.quickword.PageControl;
+import com.qo.android.quickword.Quickword;
+
+import java.util.Iterator;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import org.apache.poi.xwpf.usermodel.XParagraphProperties;
+
+public abstract class DocumentView
+{
+
+    /**
+     * This flag is static, so it is shared by every DocumentView instance.
+     */
+    private static AtomicBoolean m_busy4Scrolling = new AtomicBoolean();
+    protected static volatile boolean drawContent = true;
+    private float scale;
+    protected DrawItemList sectionLayout;
+    protected PageControl pageControl;
+    protected ZoomablePage layoutHost;
+    private ScrollListener scrollListener;
+
+    public DocumentView(ZoomablePage zoomablepage, PageControl pagecontrol, ScrollListener scrolllistener)
+    {
+        scale = 1.0F;
+        layoutHost = null;
+        layoutHost = zoomablepage;
+        sectionLayout = pagecontrol.getSectionLayout();
+        pageControl = pagecontrol;
+        scrollListener = scrolllistener;
+    }
+
+    public static boolean isBusy()
+    {
+        return m_busy4Scrolling.get();
+    }
+
+    public final float getScale()
+    {
+        return scale;
+    }
+
+    public abstract int getBlockCount();
+
+    public abstract int getLineCount(int i);
+
+    public abstract int getPositionOffset(LayoutBlock layoutblock, float f);
+
+    public abstract LayoutBlock getBlock(int i);
+
+    /**
+     * The block is chosen by the top-level item index of the position.
+     */
+    public final ParagraphLayoutItem getParagraph(TextPosition textposition)
+    {
+        int i = textposition.getItemIdx(0);
+        LayoutBlock layoutblock = getBlock(i);
+        return PageNavigator.findItem(textposition, layoutblock);
+    }
+
+    public abstract ViewState getViewState();
+
+    public abstract TextPosition getCurrentPosition();
+
+    public abstract TextPosition getPositionAt(float f, float f1);
+
+    public TextLayout getPositionRect(TextPosition textposition)
+    {
+        int i = textposition.getItemIdx(0);
+        LayoutBlock layoutblock = getBlock(i);
+        TextLayout textlayout = null;
+        // A nested position is resolved level by level. Level 0 picks a cell in the top table,
+        // levels 1 to depth-2 descend into inner tables, and the leaf index picks the paragraph.
+        // Example: at depth 3, exactly one inner descent happens.
+        if(textposition.isNested())
+        {
+            TableLayoutItem tablelayoutitem = (TableLayoutItem)layoutblock;
+            TableCell tablecell = tablelayoutitem.getCell(textposition.getRowIdx(0), textposition.getCellIdx(0));
+            int j = 1;
+            do
+            {
+                if(j >= -1 + textposition.getDepth())
+                    break;
+                int k = textposition.getItemIdx(j);
+                tablecell = ((TableLayoutItem)tablecell.items.get(k)).getCell(textposition.getRowIdx(j), textposition.getCellIdx(j));
+                j++;
+            } while(true);
+            int l = textposition.getLeafItemIdx();
+            ParagraphLayoutItem paragraphlayoutitem = (ParagraphLayoutItem)tablecell.items.get(l);
+            int i1 = tablecell.getLeftOffset();
+            pageControl.getZoom();
+            textlayout = paragraphlayoutitem.getLayout(i1, pageControl.getZoom());
+        } else
+        {
+            ParagraphLayoutItem paragraphlayoutitem1 = (ParagraphLayoutItem)layoutblock;
+            int j1 = getLineCount(textposition.getItemIdx(0));
+            textlayout = paragraphlayoutitem1.getLayout(j1, pageControl.getZoom());
+        }
+        return textlayout;
+    }
+
+    public final Iterator blockIterator()
+    {
+        return new DocumentViewIterator(this);
+    }
+
+    /**
+     * Clears the busy flag after requesting a redraw and before the host refreshes.
+     */
+    public final void finishScrolling()
+    {
+        pageControl.postInvalidate();
+        m_busy4Scrolling.set(false);
+        layoutHost.refresh();
+    }
+
+    public void setScale(float f)
+    {
+        scale = f;
+    }
+
+    public abstract void drawBlocks(Canvas canvas, int i, int j, int k);
+
+    public abstract void drawBlock(LayoutBlock layoutblock);
+
+    public abstract void applyParagraph(ParagraphLayoutItem paragraphlayoutitem, TextPosition textposition);
+
+    public abstract void setCursor(TextPosition textposition);
+
+    /**
+     * The list is rebuilt from scratch, with entries keyed by block index. Only exact
+     * ParagraphLayoutItem blocks are checked; subclasses are skipped.
+     */
+    public final void writeSectionProperties(SectionPropertiesList sectionpropertieslist)
+    {
+        sectionpropertieslist.removeFrom(0);
+        Document document = Quickword.getInstance().getDocumentModel().getDocumentRoot();
+        int i = getBlockCount();
+        for(int k = 0; k < i; k++)
+        {
+            LayoutBlock layoutblock = getBlock(k);
+            if(layoutblock.getClass() == ParagraphLayoutItem.class)
+            {
+                XParagraphProperties xparagraphproperties = ((ParagraphLayoutItem)layoutblock).getParagraph().getParagraphProperties();
+                SectionProperties sectionproperties = null;
+                if(xparagraphproperties != null)
+                    sectionproperties = xparagraphproperties.getSectionProperties();
+                if(sectionproperties != null)
+                    sectionpropertieslist.append(k, sectionproperties);
+            }
+        }
+
+        // The list always ends with a document-level entry at index getBlockCount(). A default
+        // SectionProperties is used when the document has none.
+        SectionProperties sectionproperties1 = document.getSectionProperties();
+        if(sectionproperties1 == null)
+            sectionproperties1 = new SectionProperties();
+        sectionpropertieslist.append(i, sectionproperties1);
+    }
+
+    public void onDetach()
+    {
+    }
+
+    public abstract void applyStyle(ParagraphLayoutItem paragraphlayoutitem, TextPosition textposition);
+
+    public abstract int[] getLineIndices(TextPosition textposition, boolean flag);
+
+    public abstract boolean hasContent();
+
+    public boolean onFling(float f)
+    {
+        return false;
+    }
+
+    public abstract void moveCursor(TextPosition textposition);
+
+    /**
+     * Below the scroll timeout nothing scrolls and true is returned. The finally block clears the
+     * busy flag and refreshes even if scrollBy throws.
+     */
+    public final boolean handleScrollTimeout(float f, long l)
+    {
+        boolean flag = true;
+        try
+        {
+            return l >= pageControl.getScrollTimeout() ? scrollListener.scrollBy(f) : flag;
+        }
+        finally
+        {
+            m_busy4Scrolling.set(false);
+            layoutHost.refresh();
+        }
+    }
+
+    public abstract boolean isLayoutComplete();
+
+    public void onAttach()
+    {
+    }
+
+    public boolean onTouchEvent(MotionEvent motionevent)
+    {
+        return false;
+    }
+
+    public float[] getCursorRect(TextPosition textposition)
+    {
+        int i = textposition.getItemIdx(0);
+        LayoutBlock layoutblock = getBlock(i);
+        if(!pageControl.isPageLayoutActive())
+            pageControl.getZoom();
+        return PageNavigator.getOffset(textposition, layoutblock);
+    }
+}

@@ -1,0 +1,33 @@
+package unnamed;
+
+import org.apache.poi.hssf.record.PieFormatRecord;
+import org.apache.poi.hssf.record.PieRecord;
+
+public final class DoughnutChart extends ChartModel2 implements ChartSeriesInfo {
+    private PieFormatRecord pieFormat;
+
+    public DoughnutChart(ChartModel2 model, Workbook poiModel) {
+        super(model, poiModel);
+        // The explode record may be null, which getSeriesIndex maps to 0.
+        pieFormat = (PieFormatRecord) model.getPieExplodeRecord();
+    }
+
+    @Override
+    public short getMarkerStyle() {
+        return ((PieRecord) typeRecord).getStartAngle();
+    }
+
+    @Override
+    public int getSeriesIndex() {
+        return pieFormat != null ? pieFormat.getPcExplode() : 0;
+    }
+
+    @Override
+    public int getLevel() {
+        // Unlike getMarkerStyle, this checks the type first and falls back to 10 when typeRecord
+        // is null or not a PieRecord.
+        return typeRecord != null && typeRecord instanceof PieRecord ? ((PieRecord) typeRecord)
+                .getDoughnutCenterHoleSize()
+                : 10;
+    }
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+public final class DrawingSubtreeParser extends MemoryLimitedParser2 {
+
+    public DrawingSubtreeParser(BinarySheet wb) {
+        super(wb.getRegistry());
+        // Only one handler is added, on top of the workbook's registry.
+        addHandler(new ReferenceIndexHandler(wb));
+    }
+
+    /**
+     * Intentionally adds no configuration.
+     */
+    @Override
+    protected final void configure(ContainerHandler config) {
+    }
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+final class EditorRefreshAction
+  extends NamedAction
+{
+  private TextSelectionController editor;
+  
+  EditorRefreshAction(TextSelectionController paramTextSelectionController, String paramString)
+  {
+    super(paramString);
+    this.editor = paramTextSelectionController;
+  }
+  
+  @Override
+  public final void execute()
+  {
+    // Clears the editor's current selection.
+    this.editor.clearSelection();
+  }
+}

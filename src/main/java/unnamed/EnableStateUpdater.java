@@ -1,0 +1,23 @@
+package unnamed;
+
+import com.qo.android.quickword.PageControl;
+
+final class EnableStateUpdater implements Runnable
+{
+	private PageControlListener owner;
+	private UndoManager3 state;
+
+	EnableStateUpdater(PageControlListener undoAdapter, UndoManager3 undoManager)
+	{
+		this.owner = undoAdapter;
+		this.state = undoManager;
+	}
+
+	@Override
+	public final void run()
+	{
+		// Enabled when either undo or redo is possible. The manager is queried when this runs, not
+		// when it was posted.
+		PageControl.getPageModel(owner.pageControl).setEnabled(state.canUndo() || state.canRedo());
+	}
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+final class EnableZoomTask implements Runnable
+{
+    private ZoomController2 owner;
+    
+    EnableZoomTask(ZoomController2 owner) {
+        this.owner = owner;
+    }
+    
+    @Override
+    public final void run() {
+        // Passing false switches to reflow levels and restores the saved reflow zoom.
+        this.owner.quickword.getZoomController().switchZoomMode(false);
+    }
+}

@@ -1,0 +1,56 @@
+package unnamed;
+
+/**
+ * Writes the end id and style to the owner's cell, then notifies the optional callback.
+ */
+final class EndApplier implements Runnable {
+    private LineEndStyle owner;
+
+     EndApplier(LineEndStyle lineEndStyle) {
+        this.owner = lineEndStyle;
+    }
+
+    private void skipCollect() {
+        // Only an empty string takes this branch. A null style is not equal to "" and goes on to
+        // the next checks.
+        if ("".equals(owner.endStyle)) {
+            owner.lineProperties.setBooleanValue(true);
+        } else if (owner.lineHandle == null) {
+            owner.lineProperties.setFormulaAndValue(owner.endId, owner.endStyle);
+            // The fetched handle is cached on the owner, so the next undo or redo edits it in
+            // place.
+            owner.lineHandle = owner.lineProperties.getCellStyle();
+        } else {
+            owner.lineHandle.setFormatString(owner.endStyle);
+            owner.lineHandle.setFormatName(owner.endId);
+        }
+
+        // Which value setters run depends on whether the id and the style are links according to
+        // LinkHelper.
+        if (!"".equals(owner.endStyle)) {
+            if (!LinkHelper.getInstance().isLink(owner.endId)) {
+                if (!LinkHelper.getInstance().isLink(owner.endStyle)) {
+                    owner.lineProperties.setBooleanValue(true);
+                    owner.lineProperties.setFormulaText(owner.endId);
+                } else {
+                    owner.lineProperties.setStringValue(owner.endId);
+                    owner.lineProperties.setFormulaAndValue(owner.endId, owner.endStyle);
+                }
+            } else {
+                owner.lineProperties.setFormulaText(owner.endId);
+            }
+        } else {
+            owner.lineProperties.setFormulaText(owner.endId);
+        }
+
+        // The callback is optional and runs only after every value is written.
+        if (owner.callback != null) {
+            owner.callback.refresh();
+        }
+    }
+
+    @Override
+    public final void run() {
+        skipCollect();
+    }
+}

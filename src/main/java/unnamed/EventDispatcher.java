@@ -1,0 +1,51 @@
+package unnamed;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * CopyOnWriteArrayList lets listeners be added while a notify loop runs, which then goes over a
+ * snapshot. Each notify calls a differently named callback, for example notifyResume calls onStop.
+ */
+public final class EventDispatcher {
+    List listeners = new CopyOnWriteArrayList();
+
+    EventDispatcher() {
+    }
+
+    public final void notifyStop() {
+        for (Object object : this.listeners) {
+            ((ViewLifecycle)object).onDestroy2();
+        }
+    }
+
+
+    public final void addListener(ViewLifecycle viewLifecycle) {
+        this.listeners.add(viewLifecycle);
+    }
+
+
+    public final void notifyStart() {
+        for (Object object : this.listeners) {
+            ((ViewLifecycle)object).onCreate2();
+        }
+    }
+
+    public final void notifyFocusLost() {
+        for (Object object : this.listeners) {
+            ((ViewLifecycle)object).onResume2();
+        }
+    }
+
+    public final void notifyResume() {
+        for (Object object : this.listeners) {
+            ((ViewLifecycle)object).onStop();
+        }
+    }
+
+    public final void notifyTerminate() {
+        for (Object object : this.listeners) {
+            ((ViewLifecycle)object).onTextChanged();
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Combines ExtendedChartFrame and DrawableChart, adding overlap and line weight.
+ */
+public interface ExtendedChartInfo extends ExtendedChartFrame, DrawableChart {
+    short getOverlap();
+    short getLineWeight();
+}

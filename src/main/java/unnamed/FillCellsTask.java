@@ -1,0 +1,77 @@
+package unnamed;
+
+import com.qo.android.quicksheet.Quicksheet;
+
+/**
+ * Sets a named value on matching cells across every sheet, off the UI thread.
+ */
+public final class FillCellsTask extends BackgroundTask
+{
+
+    public FillCellsTask(Quicksheet quicksheet, Workbook cell, String s)
+    {
+        super();
+        sheet = quicksheet;
+        this.cell = cell;
+        text = s;
+    }
+
+    @Override
+    protected final Object doInBackground(Object aobj[])
+    {
+        // s is the name of this task's sheet within its own document.
+        String s = cell.getDocument().getSheetName(cell.getDocument().indexOfSheet(cell));
+        String s1 = text;
+        // With no controller or model, the task does nothing and returns null.
+        if(Quicksheet.getWorkbookController(sheet) != null)
+        {
+            WorkbookModel workbookmodel = Quicksheet.getWorkbookController(sheet).getWorkbookModel();
+            if(workbookmodel != null)
+            {
+                int i = workbookmodel.getNumSheets();
+                for(int k = 0; k < i; k++)
+                {
+                    Workbook workbook = workbookmodel.getSheetAt(k);
+                    if(workbook != null)
+                    {
+                        int l = workbook.getSheetCount();
+                        int i1 = workbook.getNumNames();
+                        while(l <= i1) 
+                        {
+                            Row row = workbook.createRow(l);
+                            if(row != null)
+                            {
+                                int j1 = row.getLastCellNum();
+                                for(int k1 = row.getFirstCellNum(); j1 <= k1; j1++)
+                                {
+                                    Cell cell1 = row.removeCellAt(j1);
+                                    // Only cells whose getSheetIndex() is 2, 4 or 5 are given the
+                                    // named value. Null cells are skipped.
+                                    if(cell1 != null && (cell1.getSheetIndex() == 2 || cell1.getSheetIndex() == 5 || cell1.getSheetIndex() == 4))
+                                        cell1.setNamedValue(s1, s);
+                                }
+
+                            }
+                            l++;
+                        }
+                    }
+                }
+
+            }
+        }
+        return null;
+    }
+
+    @Override
+    protected final void onPostExecute(Object obj)
+    {
+        // Runs on the UI thread after the background work.
+        super.onPostExecute((Void)obj);
+        // The formula bar is refreshed so it shows any rewritten value.
+        Quicksheet.getGridControl(sheet).getFormulaBarController().refresh();
+    }
+
+    private Quicksheet sheet;
+    private Workbook cell;
+    private String text;
+}

@@ -1,0 +1,53 @@
+package unnamed;
+
+/**
+ * isEnabled needs editing mode and active. Only onStop sets active, and nothing in this class
+ * clears it; the other flags are written but not read here.
+ */
+public final class FlagState implements ViewLifecycle {
+    volatile boolean active = false;
+    private volatile boolean stopped = false;
+    private volatile boolean paused = false;
+    private volatile boolean resumed = false;
+
+    FlagState() {
+    }
+
+    public final boolean isEnabled() {
+        return EditingMode.isEditingEnabled() && this.active;
+    }
+
+    
+    @Override
+    public final void onCreate2() {
+        this.paused = true;
+    }
+
+    
+    @Override
+    public final void onDestroy2() {
+        this.stopped = true;
+    }
+
+    
+    @Override
+    public final void onStop() {
+        this.active = true;
+    }
+
+    
+    @Override
+    public final void onResume2() {
+        this.resumed = true;
+    }
+
+    
+    @Override
+    public final void onTextChanged() {
+    }
+
+    
+    @Override
+    public final void onUpdate() {
+    }
+}

@@ -1,0 +1,63 @@
+package unnamed;
+
+import com.qo.android.quickword.PageControl;
+
+public final class FontChangeListener implements StyleChangeListener
+{
+	private PageControl pageControl;
+
+	public FontChangeListener(PageControl pageControl)
+	{
+		this.pageControl = pageControl;
+	}
+
+	/**
+	 * Update has received.
+	 * 
+	 * @param oldStyle
+	 *            - old text style
+	 * @param newStyle
+	 *            - new text style
+	 */
+	@Override
+	public final void onStyleChanged(TextStyle2 oldStyle, TextStyle2 newStyle)
+	{
+		// TextStyle2 carries only flags, size and face. Colors and language are copied from the
+		// current format into both formats, so only the font attributes differ.
+		CharacterFormat oldChar = new CharacterFormat(oldStyle);
+		CharacterFormat newChar = new CharacterFormat(newStyle);
+
+		CharacterFormat current = null;
+		// The selection's format is used when there is a selection, and the toolbox format
+		// otherwise. The same test below picks where the change is applied.
+		if (pageControl.selectedAreaManager.hasSelection())
+		{
+			current = pageControl.selectedAreaManager.getSelectionFormat();
+
+		}
+		else
+		// no selection
+		{
+			current = PageControl.getStaticToolbox(pageControl).getFormat();
+		}
+
+		oldChar.setHighlightColor(current.getHighlightColor());
+		oldChar.setFontColor(current.getFontColor());
+		oldChar.setLanguage(current.getLanguage());
+		newChar.setHighlightColor(current.getHighlightColor());
+		newChar.setFontColor(current.getFontColor());
+		newChar.setLanguage(current.getLanguage());
+
+		if (pageControl.selectedAreaManager.hasSelection())
+		{
+			pageControl.selectedAreaManager.applyFormat(newChar, oldChar);
+		}
+		else
+		// no selection
+		{
+			PageControl.getStaticToolbox(pageControl).applyFormat(newChar, oldChar);
+			// A page refresh is issued only on the no-selection path.
+			pageControl.refreshCurrentPage();
+		}
+	}
+}

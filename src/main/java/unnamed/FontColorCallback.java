@@ -1,0 +1,19 @@
+package unnamed;
+
+import com.qo.android.quickword.dialogs.QWFormatFontDlg$3;
+
+public final class FontColorCallback implements ColorListener
+{
+    private QWFormatFontDlg$3 owner;
+    
+    public FontColorCallback(QWFormatFontDlg$3 owner) {
+        this.owner = owner;
+    }
+    
+    @Override
+    public final void onColorSelected(final int fontColor) {
+        // The dialog field is set first, then mirrored into the preview button.
+        this.owner.fontDialog.fontColor = fontColor;
+        this.owner.colorView.fillColor = this.owner.fontDialog.fontColor;
+    }
+}

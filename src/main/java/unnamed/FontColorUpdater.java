@@ -1,0 +1,34 @@
+package unnamed;
+
+import com.qo.android.quickword.PageControl;
+import com.qo.android.quickword.QWAlignControl;
+
+public final class FontColorUpdater implements Runnable
+{
+	private PageControl pageControl;
+	private TextStyle2 fontData;
+	private GridBounds colorData;
+	private IntBox paragraphData;
+
+	public FontColorUpdater(PageControl pageControl, TextStyle2 style, GridBounds grid,
+	        IntBox alignment)
+	{
+		this.pageControl = pageControl;
+		this.fontData = style;
+		this.colorData = grid;
+		this.paragraphData = alignment;
+	}
+
+	@Override
+	public final void run()
+	{
+		PageControl.getAlignControl(pageControl).setFontData(fontData);
+		PageControl.getFloatingToolbar(pageControl).setColorData(colorData);
+		QWAlignControl alignControl = PageControl.getToolbar(pageControl);
+		alignControl.alignment = paragraphData;
+		// The view value is read from the alignment just assigned, so the assignment must come
+		// first.
+		alignControl.alignView.setAlignmentValue(alignControl.alignment.value);
+		alignControl.invalidate();
+	}
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+import org.xmlpull.v1.XmlPullParser;
+
+public final class GridColParser extends ElementHandler
+{
+  public GridColParser()
+  {
+    m_FullName = XmlFullName.of("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "gridCol");
+  }
+
+  @Override
+  public final XmlElement parse(XmlPullParser xmlPullParser, XmlElement xmlElement)
+  {
+    Table2 table = null;
+    if(xmlElement instanceof  Table2)
+    {
+      table = (Table2) xmlElement;
+      // Widths are appended in document order, so list index equals grid column index. A missing w
+      // throws NumberFormatException, and the tag is ignored outside a Table2.
+      int colWidth = Integer.parseInt(xmlPullParser.getAttributeValue("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "w"));
+      table.gridColWidths.add(colWidth);
+    }
+    return null;
+  }
+}

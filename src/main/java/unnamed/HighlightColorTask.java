@@ -1,0 +1,17 @@
+package unnamed;
+
+/**
+ * When run, refreshes the painter's sheetGrid view.
+ */
+public final class HighlightColorTask implements Runnable {
+    private CellBorderPainter painter;
+
+    public HighlightColorTask(CellBorderPainter cellBorderPainter) {
+        this.painter = cellBorderPainter;
+    }
+
+    @Override
+    public final void run() {
+        this.painter.sheetGrid.refreshView();
+    }
+}

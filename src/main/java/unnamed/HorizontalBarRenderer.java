@@ -1,0 +1,438 @@
+package unnamed;
+
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.PointF;
+import android.graphics.RectF;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.Map;
+
+/**
+ * Draws bars that run along x, with categories stacked up the y axis. Category 0 sits at the
+ * bottom edge originY + extent, and each later category sits higher because y shrinks as c grows.
+ */
+public final class HorizontalBarRenderer extends BaseChartRenderer
+{
+	private ExtendedChartInfo chart;
+
+	public HorizontalBarRenderer(ExtendedChartInfo chart, float density)
+	{
+		super(chart, density);
+		this.chart = chart;
+	}
+
+	/**
+	 * Splits one category band among the series, leaving 2 * overlap / 100 bar widths as gap. With
+	 * fVar 120, 3 series, overlap 150 and lineWeight 0, each bar is 120 / 6 = 20.
+	 */
+	private float computeBarWidth(ArrayList series, int categories, float fVar)
+	{
+		float width = fVar / ((float) (series.size()) + ((float) (2 * chart.getOverlap()) / 100.0F) - (float) ((chart.getLineWeight() / 100) * (series.size() - 1)));
+
+		// A single category at overlap 150 uses a gap of 2 bars, so 3 series give 120 / 5 = 24.
+		if (chart.getOverlap() == 150 && categories == 1)
+		{
+			width = fVar / ((float) series.size() + 2.0F);
+		}
+
+		return width;
+	}
+
+	/**
+	 * This path runs only when lineWeight > 0. Stacked segments grow away from the zero line, with
+	 * positive and negative values kept on separate stacks per category.
+	 */
+	private void drawBars(Canvas canvas, boolean stacked, boolean percented)
+	{
+		ArrayList series = chart.getChildren2();
+		if (series == null)
+		{
+			return;
+		}
+
+		Paint pen = new Paint();
+
+		float d1 = getSheetModel().originX, d12 = getSheetModel().originY + getSheetModel().extent;
+
+		int categories = getCategoryCount(),
+				maxSeriesSize = getMaxSeriesSize();
+
+		// Widens the band count to the longest series so every index has a slot in cats, pos and
+		// neg.
+		if (maxSeriesSize > categories)
+		{
+			categories = maxSeriesSize;
+		}
+
+		float cats[] = new float[categories];
+
+
+		// Band height in unscaled units. getScale() is applied again in rect.set.
+		float fVar1 = getSheetModel().extent / (categories * getScale());
+
+		float fVar = computeBarWidth(series, categories, fVar1);
+		// Half of the overlap share of one bar, used to offset every bar from its band start. With
+		// fVar 20 and overlap 50 this gives 5.
+		float fVar_1_ = fVar * ((float) chart.getOverlap()) / 100.0F;
+		fVar_1_ = fVar_1_ / 2.0F;
+
+		float min = getSheetModel().minValue, max = getSheetModel().maxValue;
+
+		// x position of the zero line
+		float zero = d1;
+		// With plotSize 200, min -50 and max 150, zero sits at d1 + 200 * 50 / 200 = d1 + 50.
+		if (getSheetModel().minValue < 0 && getSheetModel().maxValue > 0)
+		{
+			zero = getSheetModel().plotSize * Math.abs(min) / (max - min) + d1;
+		}
+
+		float d2 = d1 + getSheetModel().plotSize;
+
+		// Percent stacks end where the value 100 falls. With plotSize 200, min 0 and max 200, d2 =
+		// d1 + 100.
+		if (max > 100)
+		{
+			d2 -= getSheetModel().plotSize * (max - 100.0F) / (max - min);
+		}
+
+		float pos[] = new float[categories];
+		float neg[] = new float[categories];
+
+		// Both stacks start at the zero line, so the first series begins there.
+		for (int j = 0; j < categories; j++)
+		{
+			pos[j] = zero;
+			neg[j] = zero;
+		}
+
+		int i = 0;
+		for (Iterator iterator = series.iterator(); iterator.hasNext(); )
+		{
+			ChartModel3 model = (ChartModel3) iterator.next();
+			int c, colorToUse = getSeriesColor(i, model, true);
+
+			int shadowColor = 0;
+			boolean useShadow = false;
+
+			if (chart.getShadow() != null && chart.getShadow().getFill() != null && chart.getShadow().getFill().getBackgroundColorTriplet() != null)
+			{
+				int colors[] = chart.getShadow().getFill().getBackgroundColorTriplet();
+
+				shadowColor = Color.rgb(colors[0], colors[1], colors[2]);
+				useShadow = true;
+			}
+
+			// A series whose colour equals the shadow fill is outlined in black instead of filled
+			// with that same colour.
+			if (useShadow && shadowColor == colorToUse)
+			{
+				pen.setStyle(Paint.Style.STROKE);
+				pen.setColor(Color.BLACK);
+			}
+			else
+			{
+				pen.setStyle(Paint.Style.FILL);
+				pen.setColor(colorToUse);
+			}
+
+			RectF rect = new RectF(0, 0, 0, 0);
+			ArrayList labels = getLabels(model);
+			float above = max, bellow = min;
+
+			for (c = 0; c < categories; ++c)
+			{
+				Map properties = model.getProperties();
+				float f11 = (float) -1.0D;
+				if (stacked)
+				{
+					f11 = (float) 1.0D;
+				}
+				// For unstacked bars this is combined with fVar_2_ = i * fVar. Series i therefore
+				// moves by i * fVar * lineWeight / 100, for example i 2, lineWeight 25, fVar 20
+				// gives 40 - 30 = 10.
+				float f10 = (float) f11 * i * (1.0F - chart.getLineWeight() / 100.0F) * fVar;
+
+				if (stacked && percented)
+				{
+					above = (float) getMaxValue(c);
+					bellow = (float) getMinValue(c);
+				}
+
+				// A null value at index c leaves a gap: no bar is drawn and the stack does not
+				// advance.
+				if (properties.get(c) != null)
+				{
+					float f2 = ((float) (((Double) (properties.get(c))).doubleValue() - bellow)) * getSheetModel().plotSize / (getScale() * above);
+
+					float inside = d1;
+					if (chart.isStacked())
+					{
+						inside = d1 + getScale() * cats[c];
+					}
+
+					float outside = d1 + f2 * getScale();
+
+					if (stacked)
+					{
+						if (percented)
+						{
+							f2 = (float) computePercent(series, model, c) * (d2 - zero) / 100.0F;
+						}
+						else
+						{
+							f2 = (float) (((Double) (properties.get(c))).doubleValue() - (double) 0.0F);
+							// Only the first series is offset by a positive minimum. Later
+							// segments add their full length on top of it.
+							if (i == 0 && bellow > 0)
+							{
+								f2 = (f2 - bellow) * getSheetModel().plotSize / (above - bellow);
+							}
+							else
+							{
+								f2 = f2 * getSheetModel().plotSize / (above - bellow);
+							}
+						}
+					}
+
+					// Negative segments extend left from neg[c] and positive ones extend right
+					// from pos[c].
+					if (stacked)
+					{
+						if (f2 < 0)
+						{
+							inside = neg[c];
+							outside = neg[c] + f2;
+						}
+						else
+						{
+							inside = pos[c];
+							outside = pos[c] + f2;
+						}
+					}
+
+					float fVar_2_ = 0.0F;
+					if (!stacked)
+					{
+						fVar_2_ = i * fVar;
+
+						cats[c] = -bellow * getSheetModel().plotSize / (getScale() * above);
+					}
+
+					rect.set(inside,
+							d12 - getScale() * ((c) * fVar1 + fVar_2_ + fVar_1_ + f10),
+							outside,
+							d12 - (fVar_2_ + c * fVar1 + fVar + fVar_1_ + f10) * getScale());
+
+					// The top edge is always computed larger than the bottom edge, and inside may
+					// exceed outside, so the rectangle is normalised.
+					rect.sort();
+
+					// Records where this segment ends so the next series stacks on top of it.
+					if (stacked)
+					{
+						cats[c] = f2;
+						if (f2 < 0)
+						{
+							neg[c] = outside;
+						}
+						else
+						{
+							pos[c] = outside;
+						}
+					}
+
+					canvas.drawRect(rect, pen);
+
+					if (labels != null)
+					{
+						// Drawn at the right edge, vertically centred. labels must hold an entry
+						// for every index that has a value.
+						drawLabel(canvas, new PointF(rect.right, rect.bottom - rect.height() / 2), (String) labels.get(c), 0);
+					}
+				}
+			}
+
+			i++;
+		}
+	}
+
+	/**
+	 * Gives this series' share of the absolute sum at index i. Values 30, -10 and 60 give 30 as
+	 * 30%. Every series needs a non-null value at i, otherwise unboxing throws. All zeros give
+	 * NaN.
+	 */
+	@Override
+	public final double computePercent(ArrayList children, ChartModel3 data, int i)
+	{
+		double d1 = 0.0D, d2 = 0.0D;
+		Iterator iterator = children.iterator();
+		do
+		{
+			if (!iterator.hasNext())
+			{
+				break;
+			}
+			ChartModel3 data1 = (ChartModel3) iterator.next();
+			if (data == data1)
+			{
+				d1 = ((Double) data1.getProperties().get(i)).doubleValue();
+			}
+			d2 += Math.abs(((Double) data1.getProperties().get(Integer.valueOf(i))).doubleValue());
+		}
+		while (true);
+		return 100D * d1 / d2;
+	}
+
+	@Override
+	protected final void onDraw(Canvas canvas)
+	{
+		// Any lineWeight of 0 or below falls through to the drawing below.
+		if (chart.getLineWeight() > 0)
+		{
+			drawBars(canvas, chart.isStacked(), chart.isPercent());
+			return;
+		}
+
+		boolean stacked;
+		boolean percented;
+		{
+			stacked = chart.isStacked();
+			percented = chart.isPercent();
+		}
+
+		ArrayList series = chart.getChildren2();
+		Paint pen = new Paint();
+
+		float d1 = getSheetModel().originX, d12 = getSheetModel().originY + getSheetModel().extent;
+
+		int categories = getCategoryCount(),
+				maxSeriesSize = getMaxSeriesSize();
+
+		if (maxSeriesSize > categories)
+		{
+			categories = maxSeriesSize;
+		}
+
+		float cats[] = new float[categories];
+
+
+		float fVar1 = getSheetModel().extent / (categories * getScale());
+
+		float fVar = computeBarWidth(series, categories, fVar1);
+		float fVar_1_ = fVar * ((float) chart.getOverlap()) / 100.0F;
+		fVar_1_ = fVar_1_ / 2.0F;
+
+		double min = getSheetModel().minValue, range = getSheetModel().maxValue - min;
+
+		// Moves the baseline to the zero line when the range spans zero.
+		if (getSheetModel().minValue < 0 && getSheetModel().maxValue > 0)
+		{
+			d1 += getSheetModel().plotSize * Math.abs(getSheetModel().minValue) / (getSheetModel().maxValue - getSheetModel().minValue);
+		}
+
+		int i = 0;
+		for (Iterator iterator = series.iterator(); iterator.hasNext(); )
+		{
+			ChartModel3 model = (ChartModel3) iterator.next();
+			int c, colorToUse = getSeriesColor(i, model, true);
+
+			int shadowColor = 0;
+			boolean useShadow = false;
+
+			if (chart.getShadow() != null && chart.getShadow().getFill() != null && chart.getShadow().getFill().getBackgroundColorTriplet() != null)
+			{
+				int colors[] = chart.getShadow().getFill().getBackgroundColorTriplet();
+
+				shadowColor = Color.rgb(colors[0], colors[1], colors[2]);
+				useShadow = true;
+			}
+
+			if (useShadow && shadowColor == colorToUse)
+			{
+				pen.setStyle(Paint.Style.STROKE);
+				pen.setColor(Color.BLACK);
+			}
+			else
+			{
+				pen.setStyle(Paint.Style.FILL);
+				pen.setColor(colorToUse);
+			}
+
+			RectF rect = new RectF(0, 0, 0, 0);
+			ArrayList labels = getLabels(model);
+
+			for (c = 0; c < categories; ++c)
+			{
+				Map properties = model.getProperties();
+				float width = fVar + fVar_1_;
+				if (chart.getLineWeight() == 0)
+				{
+					width = fVar;
+				}
+
+				float left = 0.0F;
+				// A negative lineWeight shifts later series back. With lineWeight -50 and fVar 20,
+				// series 2 moves by -20.
+				float step = i * ((float) chart.getLineWeight() / 100.0F) * fVar;
+
+				double currentMax = range;
+				if (stacked && percented)
+				{
+					currentMax = getMaxValue(c);
+				}
+
+				if (properties.get(c) != null)
+				{
+					if (!stacked)
+					{
+						left = i * width;
+
+						cats[c] = (float) (-min * getSheetModel().plotSize / (getScale() * currentMax));
+					}
+
+					// Scales against the whole value range, or against the category maximum for
+					// percent stacks.
+					float val = (float) (((Double) (properties.get(c))).doubleValue() * getSheetModel().plotSize / currentMax);
+
+					float inside = d1;
+					if (chart.isStacked())
+					{
+						inside = d1 + getScale() * cats[c];
+					}
+
+					float outside = d1 + val;
+					if (!(val < 0))
+					{
+						float buff = inside;
+						inside = outside;
+						outside = buff;
+					}
+
+					rect.set(inside,
+							d12 - getScale() * (c * fVar1 + left + fVar + fVar_1_ + step),
+							outside,
+							d12 - (left + c * fVar1 + fVar_1_ + step) * getScale());
+
+					rect.sort();
+
+					if (stacked)
+					{
+						cats[c] = val;
+					}
+
+					canvas.drawRect(rect, pen);
+
+					if (labels != null)
+					{
+						drawLabel(canvas, new PointF(rect.right, rect.bottom - rect.height() / 2), (String) labels.get(c), 0);
+					}
+				}
+			}
+
+			i++;
+		}
+	}
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+import android.view.inputmethod.InputMethodManager;
+
+final class InputMethodPickerAction
+  extends NamedAction
+{
+  private TextSelectionController editor;
+  
+  InputMethodPickerAction(TextSelectionController paramTextSelectionController, String paramString)
+  {
+    super(paramString);
+    this.editor = paramTextSelectionController;
+  }
+  
+  @Override
+  public final void execute()
+  {
+    // "input_method" is the Context.INPUT_METHOD_SERVICE name. The service may be null, so the
+    // picker is shown only when it is available.
+    InputMethodManager localInputMethodManager = (InputMethodManager)this.editor.pageControl.getContext().getSystemService("input_method");
+    if (localInputMethodManager != null) {
+      localInputMethodManager.showInputMethodPicker();
+    }
+  }
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+/**
+ * Refreshes the host's slide list on the UI thread after a slide insert.
+ */
+final class InsertTaskFinisher implements Runnable {
+	private AdapterInsertTask owner;
+	
+	InsertTaskFinisher(AdapterInsertTask task) {
+		owner = task;
+	}
+	
+	@Override
+	public void run() {
+		owner.parent.owner.refreshSlideList();
+	}
+}

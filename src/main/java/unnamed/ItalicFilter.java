@@ -1,0 +1,17 @@
+package unnamed;
+
+/**
+ * Passes fonts for which isStrikeout() returns true.
+ */
+public final class ItalicFilter implements FontPredicate {
+    private FontFormatState state;
+
+    public ItalicFilter(FontFormatState fontFormatState) {
+        this.state = fontFormatState;
+    }
+
+    @Override
+    public final boolean test(Font font) {
+        return font.isStrikeout();
+    }
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+import java.util.List;
+
+/**
+ * Parent that collects text runs; RunHandler appends parsed runs here.
+ */
+public interface ItemHolder {
+    String getName();
+
+    void addItem(TextRun3 textRun3);
+
+    List getChildren3();
+}

@@ -1,0 +1,30 @@
+package unnamed;
+
+import org.apache.poi.hssf.record.AreaFormatRecord;
+import org.apache.poi.hssf.record.LineFormatRecord;
+
+public final class Label implements LabelInfo {
+    public Label(ChartModel2 owner) {
+        this.owner = owner;
+    }
+
+    public AreaFormatRecord areaFormat;
+    public LineFormatRecord lineFormat;
+    public int index = -1;
+    public int order = -1;
+    public String text;
+    private ChartModel2 owner;
+
+    @Override
+    public String getText() {
+        // A null or empty text falls back to the formula of the single child. With zero or several
+        // children, the raw text is returned unchanged.
+        return (text == null || "".equals(text)) && owner.getChildren2().size() == 1 ? ((ChartModel3) owner.getChildren2().get(0)).getFormula() : text;
+    }
+
+    @Override
+    public boolean isDeleted() {
+        // True whenever getText yields non-empty text, including the fallback formula.
+        return getText() != null && !"".equals(getText());
+    }
+}

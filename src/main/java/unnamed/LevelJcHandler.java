@@ -1,0 +1,20 @@
+package unnamed;
+
+import org.xmlpull.v1.XmlPullParser;
+
+public final class LevelJcHandler extends ElementHandler {
+	@Override
+	public final XmlElement parse(XmlPullParser parser, XmlElement parent) {
+		XmlElement jc = super.parse(parser, parent);
+		// Assumes the parent is a ListLevel2; any other parent makes this cast throw
+		// ClassCastException.
+		ListLevel2 lvl = (ListLevel2) parent;
+		lvl.setJustification(jc.getAttribute("val"));
+		return null;
+	}
+
+	@Override
+	public final XmlFullName getFullName() {
+		return XmlFullName.of("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "lvlJc");
+	}
+}

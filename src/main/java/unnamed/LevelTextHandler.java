@@ -1,0 +1,19 @@
+package unnamed;
+
+import org.xmlpull.v1.XmlPullParser;
+
+public final class LevelTextHandler extends ElementHandler {
+	@Override
+	public final XmlElement parse(XmlPullParser parser, XmlElement parent) {
+		XmlElement text = super.parse(parser, parent);
+		// Parent must be a ListLevel2, or the cast throws; val is stored as given, unparsed.
+		ListLevel2 lvl = (ListLevel2) parent;
+		lvl.setText(text.getAttribute("val"));
+		return null;
+	}
+
+	@Override
+	public final XmlFullName getFullName() {
+		return XmlFullName.of("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "lvlText");
+	}
+}

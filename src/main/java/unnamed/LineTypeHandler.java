@@ -1,0 +1,39 @@
+package unnamed;
+
+import org.xmlpull.v1.XmlPullParser;
+
+final class LineTypeHandler extends ElementHandler
+{
+	private ChartDataParser owner;
+
+	LineTypeHandler(ChartDataParser owner)
+	{
+		this.owner = owner;
+	}
+
+	@Override
+	public final XmlElement parseElement(XmlPullParser xmlParser, final XmlElement parent)
+	{
+		XmlElement se = new XmlElement(xmlParser);
+		se.parse(xmlParser);
+
+		// Only a direct child of ChartShape2 counts, and its parent is the Chart. Otherwise null
+		// is returned.
+		if (parent != null && parent instanceof ChartShape2)
+		{
+			Chart s = (Chart) parent.getParent();
+			s.addChartType(1);
+		}
+		else
+			se = null;
+
+		return se;
+	}
+
+	@Override
+	public final XmlFullName getFullName()
+	{
+		return ChartDataParser.SHEET_CHART_TYPE_LINE_TAG_FULLNAME;
+	}
+
+}

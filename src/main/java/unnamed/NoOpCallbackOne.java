@@ -1,0 +1,13 @@
+package unnamed;
+
+/**
+ * No operation callback
+ */
+public final class NoOpCallbackOne implements Action {
+	/**
+	 * run() has no effect, so this can stand in wherever an Action is required.
+	 */
+	@Override
+	public final void run() {
+	}
+}

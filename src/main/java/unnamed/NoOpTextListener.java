@@ -1,0 +1,32 @@
+package unnamed;
+
+/**
+ * An editor listener that ignores every event and never reports composing.
+ */
+final class NoOpTextListener
+  implements EditorListener
+{
+  @Override
+  public final boolean isComposing()
+  {
+    return false;
+  }
+  
+  @Override
+  public final void onCharsInserted(CharSequence paramCharSequence) {}
+  
+  @Override
+  public final void onCharsRemoved(int paramInt) {}
+  
+  @Override
+  public final void onComposingCleared() {}
+  
+  @Override
+  public final void onComposingEnd() {}
+  
+  @Override
+  public final void onComposingRange(int paramInt1, int paramInt2) {}
+  
+  @Override
+  public final void onCursorMoved(int paramInt) {}
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+import org.xmlpull.v1.XmlPullParser;
+
+public final class NumberingInstance extends ListDefinition2 {
+   public int abstractNumId = -1;
+
+   public NumberingInstance(final XmlPullParser parser, final Document document) {
+      super(parser);
+
+      // Registered under numId. A value that is not a decimal integer makes parseInt throw
+      // NumberFormatException.
+      document.registerNumberingInstance(Integer.parseInt(this.getAttribute("numId")), this);
+   }
+
+   public NumberingInstance() {
+   }
+
+   @Override
+   public final void init() {
+      this.clear();
+   }
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+import android.graphics.Rect;
+
+import com.qo.android.quickword.PageControl;
+
+public final class PageBoundsProvider implements AnchorProvider
+{
+	private PageControl pageControl;
+
+	public PageBoundsProvider(PageControl pageControl)
+	{
+		this.pageControl = pageControl;
+	}
+
+	@Override
+	public final Rect getAnchorRect()
+	{
+		// The anchor is the static toolbox's bounds, read fresh on every call.
+		return PageControl.getStaticToolbox(pageControl).getBounds();
+	}
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import com.qo.android.quickword.PageControl;
+
+public final class PageControlListener implements UndoListener
+{
+	final PageControl pageControl;
+
+	public PageControlListener(PageControl pageControl)
+	{
+		this.pageControl = pageControl;
+	}
+
+	@Override
+	public final void onUndoChanged(UndoManager3 manager)
+	{
+		// The enable update is posted through the page model rather than run inside the undo
+		// callback.
+		PageControl.getPageModel(pageControl).post(new EnableStateUpdater(this, manager));
+	}
+}

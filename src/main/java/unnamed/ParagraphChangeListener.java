@@ -1,0 +1,45 @@
+package unnamed;
+
+import com.qo.android.quickword.PageControl;
+
+public final class ParagraphChangeListener implements IntBoxChangeListener
+{
+	private PageControl pageControl;
+
+	public ParagraphChangeListener(PageControl pageControl)
+	{
+		this.pageControl = pageControl;
+	}
+
+	@Override
+	public final void onValueChanged(IntBox oldValue, IntBox newValue)
+	{
+		CharacterFormat current, next;
+		if (pageControl.selectedAreaManager.hasSelection())
+		{
+			current = pageControl.selectedAreaManager.getSelectionFormat();
+		}
+		else
+		// no selection
+		{
+			current = PageControl.getStaticToolbox(pageControl).getFormat();
+		}
+		// The clone is taken before current is modified. Current itself is the object returned
+		// above and is changed in place.
+		next = current.clone();
+		// Both languages come from the CharacterFormat(IntBox) mapping of the old and new values.
+		current.setLanguage(new CharacterFormat(oldValue).getLanguage());
+		next.setLanguage(new CharacterFormat(newValue).getLanguage());
+
+		if (pageControl.selectedAreaManager.hasSelection())
+		{
+			pageControl.selectedAreaManager.applyFormat(next, current);
+		}
+		else
+		// no selection
+		{
+			PageControl.getStaticToolbox(pageControl).applyFormat(next, current);
+			pageControl.refreshCurrentPage();
+		}
+	}
+}

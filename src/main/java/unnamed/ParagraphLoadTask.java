@@ -1,0 +1,75 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * Loads data from user selection into memory.
+ */
+
+final class ParagraphLoadTask implements Runnable
+{
+	private ParagraphFormatEditor editor;
+	
+	ParagraphLoadTask(ParagraphFormatEditor editor)
+	{
+		this.editor = editor;
+	}
+	
+	@Override
+	public final void run() {		
+		// All three maps are replaced on each run, so an earlier snapshot is dropped.
+		editor.cellsByRow = new HashMap();
+		editor.columnInfo = new HashMap();
+		editor.rowInfo = new HashMap();
+
+		int firstCol = editor.range.firstCol;
+		int lastCol = editor.range.lastCol;
+		
+		Workbook wb = editor.sheet.getModel().getWorkbookManager().getWorkbook(editor.sheetIndex);
+
+		// With no workbook the maps stay empty, but the snapshot fetch below still runs.
+		if (wb != null)
+		{
+
+			for (int i = firstCol; i <= lastCol; ++i)
+			{
+				ArrayList tmpRows = new ArrayList();
+				int numRows = wb.getNumNames();
+				editor.rowInfo.put(i, wb.getFirstRowOf(i));
+
+				for (int j = 0; j <= numRows; ++j) {
+					Row r = wb.createRow(j);
+					if (r != null) 
+					{
+						// The cell is removed and then added back, so the row keeps it while the
+						// list holds the same reference.
+						Cell c = r.removeCellAt(i);
+						if (c != null)
+						{
+							tmpRows.add(c);
+							r.addCell(c);
+						}
+					}
+				}
+
+				editor.cellsByRow.put((i), tmpRows);
+			}
+
+			for (int i = firstCol; i <= lastCol; ++i)  
+			{
+				Sheet columnWb = wb.getSheet(i);
+
+				if (columnWb != null) 
+				{
+					editor.columnInfo.put(i, columnWb);
+				}
+			}
+		}
+
+		RangeSnapshotCommand refresher = new RangeSnapshotCommand(editor.sheet, editor.range, editor.sheetIndex, editor);
+		// The snapshot is fetched now, and finishUpdate is deferred to the grid.
+		refresher.fetch();
+		editor.sheet.getSheetGrid().post(new ParagraphLoadFinishTask(this, refresher));
+	}
+}

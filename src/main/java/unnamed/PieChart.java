@@ -1,0 +1,27 @@
+package unnamed;
+
+import org.apache.poi.hssf.record.PieFormatRecord;
+import org.apache.poi.hssf.record.PieRecord;
+
+/**
+ * getMarkerStyle casts typeRecord to PieRecord. The explode record is optional, and when it is
+ * missing the index is 0.
+ */
+public final class PieChart extends ChartModel2 implements ChartSeriesFrame {
+    private PieFormatRecord pieFormat;
+
+    public PieChart(ChartModel2 model, Workbook poiModel) {
+        super(model, poiModel);
+        pieFormat = (PieFormatRecord) model.getPieExplodeRecord();
+    }
+
+    @Override
+    public short getMarkerStyle() {
+        return ((PieRecord) typeRecord).getStartAngle();
+    }
+
+    @Override
+    public int getSeriesIndex() {
+        return pieFormat == null ? 0 : pieFormat.getPcExplode();
+    }
+}

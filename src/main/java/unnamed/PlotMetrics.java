@@ -1,0 +1,52 @@
+package unnamed;
+
+/** Plotting metrics of a page, derived from its section properties.
+ */
+public final class PlotMetrics {
+
+	private static final float MAX_PL_ZOOMSCALE = ZoomController2.maxPlZoom();
+
+	private PlotMetrics() {}
+
+	public static float getLeftSpace(SectionProperties props) {
+        // The value is truncated after dividing by 20, then scaled; e.g. 1450 gives 72 before the
+        // zoom factor.
+        return ((int)(props.getLeftMargin()/20f)) * MAX_PL_ZOOMSCALE;
+    }
+
+	public static float getLeftBorder(SectionProperties props, LayoutBlock border) {
+		// At least the block's extent plus two 15-unit paddings
+		return Math.max(((int)(props.getLeftGutter() /20f)) * MAX_PL_ZOOMSCALE, getNodeExtent(props, border)+MAX_PL_ZOOMSCALE*15+MAX_PL_ZOOMSCALE*15);
+	}
+
+	public static float getAvailableWidth(SectionProperties props, LayoutBlock border, LayoutBlock begin) {
+		// Page width less the left border and a right border sized like getLeftBorder, from the
+		// right margin and the end block.
+		return getRightSpace(props)
+				- getLeftBorder(props, border)
+				- Math.max(((int)(props.getRightMargin() / 20f)) * MAX_PL_ZOOMSCALE, getNodeExtent(props, begin)+MAX_PL_ZOOMSCALE*15+MAX_PL_ZOOMSCALE*15);
+	}
+
+	public static float getRightSpace(SectionProperties props) {
+		return ((int)(props.getPageWidth() / 20f))* MAX_PL_ZOOMSCALE;
+	}
+
+	private static float getNodeExtent(SectionProperties props, LayoutBlock border) {
+		float nodeExtent = 0f;
+		// A null block has no extent, leaving at least 30 units of padding times the zoom factor.
+		if (border == null) {
+			nodeExtent = 0f;
+		} else {
+			nodeExtent = border.layout((int)getInnerWidth(props), true, MAX_PL_ZOOMSCALE);
+		}
+		return nodeExtent;
+	}
+
+	 public static float getInnerWidth(SectionProperties props) {
+	        return getLeftSpace(props) - (getTopSpace(props) + ((int)(props.getRightGutter()/20f)) * MAX_PL_ZOOMSCALE);
+	    }
+	 
+	 public static float getTopSpace(SectionProperties props) {
+		 return ((int)(props.getTopMargin()/20f)) * MAX_PL_ZOOMSCALE;
+	 }
+}

@@ -1,0 +1,386 @@
+package unnamed;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+import com.qo.android.base.ResourceHelper;
+import com.qo.android.quickcommon.OfficeActivity;
+import com.qo.android.quickword.Quickword;
+import com.qo.logger.Log;
+
+import java.io.File;
+
+/**
+ * Dispatches on msg.what. Quickword.handleMessage gets first chance, and when it returns true the
+ * switch is skipped.
+ */
+public final class QuickwordMessageHandler extends Handler
+{
+
+    final OfficeActivity activity;
+    private Quickword quickword;
+
+    public QuickwordMessageHandler(Quickword app, OfficeActivity activity)
+    {
+        this.quickword = app;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void handleMessage(Message msg)
+    {
+        super.handleMessage(msg);
+        if (!quickword.handleMessage(msg))
+        {
+            switch (msg.what)
+            {
+                case 2:
+                {
+                    quickword.processMessage(msg);
+                    break;
+                }
+
+                case 3:
+                {
+                    quickword.processMessage(msg);
+                    quickword.enableToolboxItems();
+                    break;
+                }
+
+                case 4:
+                {
+                    if (FeatureFlags.hasHTCProgressBar && Quickword.getScrollArea(quickword).isLayoutPaused())
+                    {
+                        break; // shouldn't show loading progress
+                    }
+                    // arg1 above 100 switches to indeterminate progress. Values up to 100 are
+                    // passed on as a percentage.
+                    if (msg.arg1 > 100)
+                    {
+                        quickword.setProgressBarIndeterminateVisibility(true);
+                        quickword.showProgressBars();
+                    }
+                    else
+                    {
+                        quickword.setLoadingProgress(msg.arg1 < 100 ? msg.arg1 : 100);
+                    }
+                    break;
+                }
+
+                // Messages 9 and 10 share this handling. Progress is hidden in every case,
+                // including when pinch zoom is enabled.
+                case 9:
+                case 10:
+                {
+                    if (!quickword.isPinchZoomEnabled())
+                    {
+                        // When the scroll area's getZoomLevelIndex() is false, the progress
+                        // handler takes the message. Otherwise the active paged view handles it
+                        // and its level is committed.
+                        if (!Quickword.getScrollArea(quickword).getZoomLevelIndex())
+                        {
+                            Quickword.getProgressHandler(quickword).handleZoomMessage(msg);
+                        }
+                        else
+                        {
+                            ((PagedDocumentView) Quickword.getScrollArea(quickword).getActiveView()).handleZoomMessage(msg);
+                            Quickword.getProgressHandler(quickword).update(((PagedDocumentView) Quickword.getScrollArea(quickword).getActiveView()).getZoomLevelIndex());
+                            Quickword.getProgressHandler(quickword).commit();
+                            Quickword.getScrollArea(quickword).startProgress();
+                        }
+                    }
+                    quickword.hideAllProgress();
+                    break;
+                }
+
+                case 12:
+                {
+                    Quickword.getProgressHandler(quickword).setVisible(false);
+                    break;
+                }
+
+                // Messages 14, 15, 16 and 98 release resources and set exitRequested before
+                // finishing or showing a dialog. 14 calls finish only when not already finishing.
+                case 14:
+                {
+                    quickword.releaseResources();
+                    Quickword.getDocumentLocale(quickword).exitRequested = true;
+                    if (!quickword.isFinishing())
+                    {
+                        quickword.finish();
+                    }
+                    break;
+                }
+
+                case 15:
+                {
+                    quickword.releaseResources();
+                    Quickword.getDocumentLocale(quickword).exitRequested = true;
+                    quickword.showErrorDialog();
+                    break;
+                }
+
+                case 16:
+                {
+                    quickword.releaseResources();
+                    Quickword.getDocumentLocale(quickword).exitRequested = true;
+                    quickword.showOOMDialog();
+                    break;
+                }
+
+                // 19 disables cancel and drops the dialog reference, 21 only disables cancel, and
+                // 22 dismisses but keeps the reference. All three tolerate a missing dialog.
+                case 19:
+                {
+                    if (Quickword.getProgressDialog(quickword) != null)
+                    {
+                        Quickword.getProgressDialog(quickword).disableCancel();
+                        Quickword.clearProgressDialog(quickword);
+                    }
+                    break;
+                }
+
+                case 21:
+                {
+                    if (Quickword.getProgressDialog(quickword) != null)
+                    {
+                        Quickword.getProgressDialog(quickword).disableCancel();
+                    }
+                    break;
+                }
+
+                case 22:
+                {
+                    if (Quickword.getProgressDialog(quickword) != null)
+                    {
+                        Quickword.getProgressDialog(quickword).dismiss();
+                    }
+                    break;
+                }
+
+                // msg.obj must be the saved file path as a String. The leading slash is removed
+                // only for the displayed text.
+                case 29:
+                {
+                    quickword.hideProgress();
+                    quickword.updateTitle();
+                    Quickword.getScrollArea(quickword).getWhirligig().setAnimating(false);
+                    ((OfficeActivity) quickword).newDocument = null;
+                    String filePath = FileStorageUtils.toExternalPath((String) msg.obj);
+                    if (filePath.startsWith("/"))
+                    {
+                        filePath = filePath.substring(1);
+                    }
+                    final String format = activity.getString(ResourceHelper.getStringId("file_saved_to"), filePath);
+                    Quickword.setToast(quickword, ToastHelper.showToast(activity, format, Toast.LENGTH_SHORT));
+                    // Chooses the follow-up after a save. For example, 1 finishes with result 2
+                    // and the toast text as "exitFeedback", and 6 shows the circle progress.
+                    switch (quickword.postSaveAction.nextAction)
+                    {
+                        case 0:
+                        {
+                            Quickword.getDialogHost(quickword).dialog.show();
+                            break;
+                        }
+                        case 1:
+                        {
+                            Intent data = new Intent();
+                            data.putExtra("exitFeedback", format);
+                            quickword.setResult(2, data);
+                            quickword.finish();
+                            break;
+                        }
+                        case 2:
+                        {
+                            Quickword.getDialogHost(quickword).dialog.show();
+                            DocumentActions.showDocumentInfo(activity);
+                            break;
+                        }
+                        case 3:
+                        {
+                            Quickword.getDialogHost(quickword).dialog.show();
+                            DocumentActions.returnNewDocument(((OfficeActivity) quickword).saveFolder, activity,
+                                    filePath.substring(0, filePath.lastIndexOf(File.separator)));
+                            break;
+                        }
+                        case 4:
+                        {
+                            Quickword.getDialogHost(quickword).dialog.show();
+                            Quickword.getDocumentLocale(quickword).reload();
+                            break;
+                        }
+                        case 5:
+                        {
+                            Quickword.getDialogHost(quickword).dialog.show();
+                            quickword.setResult(Quickword.getResultCode(quickword), Quickword.getResultIntent(quickword));
+                            quickword.finish();
+                            break;
+                        }
+                        case 6:
+                        {
+                            quickword.showCircleProgress();
+                            break;
+                        }
+                        default:
+                        {
+                            break;
+                        }
+                    }
+                    break;
+                }
+
+                // Resets the follow-up to 0 so a later save completion only shows the dialog.
+                case 35:
+                {
+                    quickword.showErrorMessage(msg.arg1);
+                    quickword.postSaveAction.nextAction = 0;
+                    break;
+                }
+
+                // WaitDialog is tested before Dialog. Any other obj is ignored; 83 follows the
+                // same rule for show.
+                case 37:
+                {
+                    if (msg.obj instanceof WaitDialog)
+                    {
+                        WaitDialog dialog = (WaitDialog) msg.obj;
+                        dialog.dismiss();
+                    }
+                    else if (msg.obj instanceof Dialog)
+                    {
+                        ((Dialog) msg.obj).dismiss();
+                    }
+                    break;
+                }
+
+                case 39:
+                {
+                    Quickword.getScrollArea(quickword).startTextToSpeech();
+                    Quickword.getScrollArea(quickword).finishWithoutDelay();
+                    Quickword.getScrollArea(quickword).getWhirligig().hide();
+                    break;
+                }
+
+                case 40:
+                {
+                    if (!Quickword.getScrollArea(quickword).getZoomLevelIndex())
+                    {
+                        Quickword.getProgressHandler(quickword).update(Quickword.getScrollArea(quickword).getOneFingerZoomControl().getPosition());
+                    }
+                    else
+                    {
+                        Quickword.getProgressHandler(quickword).update(((PagedDocumentView) Quickword.getScrollArea(quickword).getActiveView()).getZoomLevelIndex());
+                        Quickword.getProgressHandler(quickword).commit();
+                    }
+                    break;
+                }
+
+                case 41:
+                {
+                    Quickword.getProgressHandler(quickword).update(Quickword.getScrollArea(quickword).getOneFingerZoomControl().getPosition());
+                    break;
+                }
+
+                case 42:
+                {
+                    quickword.showProgress();
+                    break;
+                }
+
+                case 43:
+                {
+                    quickword.hideProgress();
+                    break;
+                }
+
+                case 51:
+                {
+                    // arg1 carries the new page height.
+                    int newPageHeight = msg.arg1;
+                    Quickword.getScrollArea(quickword).setPageHeight(newPageHeight);
+                    break;
+                }
+
+                case 53:
+                {
+                    UpdateChecker.showNotSupportedDialog(activity, new FinishCallback(this));
+                    break;
+                }
+
+                case 57:
+                {
+                    Quickword.refreshDocument(quickword);
+                    break;
+                }
+
+                case 78:
+                {
+                    // Unlike 79, this reads the progress dialog without a null check. arg1 is
+                    // formatted into the toast text.
+                    Quickword.getProgressDialog(quickword).disableCancel();
+                    final String s = quickword.getString(ResourceHelper.getStringId("qw_toast_replaced"), msg.arg1);
+                    Quickword.setToast(quickword, ToastHelper.showToast(quickword, s, Toast.LENGTH_LONG));
+                    Quickword.getDialogHost(quickword).dialog.show();
+                    Log.verbose("TESTPOINT: replace all complete");
+                    break;
+                }
+
+                case 79:
+                {
+                    if (Quickword.getProgressDialog(quickword) != null)
+                    {
+                        Quickword.getProgressDialog(quickword).refresh();
+                    }
+                    break;
+                }
+
+                case 80:
+                {
+                    Quickword.getProgressDialog(quickword).setTitle(msg.arg1);
+                    break;
+                }
+
+                case 81:
+                {
+                    Quickword.getScrollArea(quickword).getLoadingState().show();
+                    break;
+                }
+
+                case 82:
+                {
+                    Quickword.getScrollArea(quickword).getLoadingState().hide();
+                    break;
+                }
+
+                case 83:
+                {
+                    if (msg.obj instanceof WaitDialog)
+                    {
+                        ((WaitDialog) msg.obj).show();
+                    }
+                    else if (msg.obj instanceof Dialog)
+                    {
+                        ((Dialog) msg.obj).show();
+                    }
+                    break;
+                }
+
+                case 98:
+                {
+                    quickword.releaseResources();
+                    Quickword.getDocumentLocale(quickword).exitRequested = true;
+                    quickword.showErrorDialog();
+                    break;
+                }
+
+                default:
+                {
+                    break;
+                }
+            }
+        }
+    }
+}

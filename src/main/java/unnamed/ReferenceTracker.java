@@ -1,0 +1,53 @@
+package unnamed;
+
+import java.util.HashSet;
+
+public final class ReferenceTracker
+{
+   public HashSet trackedObjects;
+
+   private WorkbookModel document;
+
+   public final void release()
+   {
+      // Only BinarySheet and PlainDocument are handled, and any other document does nothing.
+      if (document != null)
+         if (document instanceof BinarySheet)
+            FormulaRecalculator3.requestStop();
+         else if (document instanceof PlainDocument)
+            PlainDocumentHelper.release();
+   }
+
+   /**
+    * trackedObjects is replaced only for those two kinds and otherwise keeps its previous set.
+    * System.gc() is only a request.
+    */
+   public final void setDocument(WorkbookModel document)
+   {
+      this.document  = document;
+
+      if (document != null)
+      {
+         if (document instanceof BinarySheet)
+            trackedObjects = FormulaRecalculator3.recalculate((BinarySheet) document, new FormulaRecalculator3((BinarySheet) document));
+
+         else if (document instanceof PlainDocument)
+            trackedObjects = PlainDocumentHelper.track((PlainDocument) document, new PlainDocumentHelper((PlainDocument) document));
+      }
+      System.gc();
+   }
+
+   /**
+    * This is the only synchronized method, and setDocument and release do not take this lock.
+    */
+   public final synchronized boolean isPending()
+   {
+      if (document != null)
+         if (document instanceof BinarySheet)
+            return FormulaRecalculator3.isStopRequested();
+
+         else if (document instanceof PlainDocument)
+            return PlainDocumentHelper.isPending();
+      return false;
+   }
+}

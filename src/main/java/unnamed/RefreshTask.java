@@ -1,0 +1,52 @@
+package unnamed;
+
+import java.util.List;
+
+/**
+ * Refresh task
+ */
+public final class RefreshTask implements Runnable {
+
+  /**
+   * Holds the Parser.
+   */
+  private RecordParser parser;
+
+  /**
+   * Constructor for refresh task.
+   * 
+   * @param recordParser
+   *          the active {@link RecordParser}
+   */
+  public RefreshTask(final RecordParser recordParser) {
+    this.parser = recordParser;
+  }
+
+  /**
+   * @see java.lang.Runnable#run()
+   */
+  @Override
+  public final void run() {
+    try {
+      // The cache is refreshed before it is loaded. Any other document type skips both steps.
+      if (this.parser.sheet != null && this.parser.sheet.document != null && this.parser.sheet.document instanceof BinarySheet) {
+        // refresh cache
+        ((BinarySheet) this.parser.sheet.document).refreshCache();
+
+        // load cache
+        ((BinarySheet) this.parser.sheet.document).loadCache();
+      }
+    } catch (final OutOfMemoryError t) {
+      // notify listeners
+      for (final ViewLifecycle l : (List<ViewLifecycle>) EventDispatcherHolder.INSTANCE.listeners) {
+        // On low memory, listeners are notified instead of the cache being released as in the
+        // other tasks.
+        l.onLowMemory();
+      }
+    } finally {
+      // Completion is signalled even after a skip or an OutOfMemoryError.
+      EventDispatcherHolder.INSTANCE.onRefreshFinished();
+    }
+
+  }
+}

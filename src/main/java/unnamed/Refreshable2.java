@@ -1,0 +1,9 @@
+package unnamed;
+
+public interface Refreshable2 {
+    /**
+     * Refreshes the view
+     */
+    void refresh();
+    
+}

@@ -1,0 +1,45 @@
+package unnamed;
+
+import org.apache.poi.hssf.record.formula.eval.ErrorEval;
+import org.apache.poi.hssf.record.formula.eval.Eval;
+import org.apache.poi.hssf.record.formula.eval.EvaluationException;
+import org.apache.poi.hssf.record.formula.eval.RefEval;
+import org.apache.poi.hssf.record.formula.eval.StringEval;
+import org.apache.poi.hssf.record.formula.eval.ValueEval;
+import org.apache.poi.hssf.record.formula.functions.TextFunction;
+
+public final class RepeatFunction extends TextFunction {
+
+	protected final ValueEval evaluateFunc(Eval[] args, int srcCellRow, short srcCellCol)
+			throws EvaluationException {
+
+		if (args.length != 2) {
+			return ErrorEval.VALUE_INVALID;
+		}
+		
+		Eval arg0 = args[0];
+		if (arg0 instanceof RefEval) {
+			// dereference it
+			arg0 = ((RefEval) arg0).getInnerValueEval();
+		}
+		
+		// The text is read from the unwrapped value, so a cell reference contributes the content
+		// of that cell.
+		String text = evaluateStringArg(arg0, srcCellRow, srcCellCol);
+		int repCount = evaluateIntArg(args[1], srcCellRow, srcCellCol);
+
+		// A count of zero gives an empty string and a negative count gives a value error. Example:
+		// "ab" with count 3 gives "ababab".
+		if (repCount == 0) {
+			return new StringEval("");
+		} else if (repCount < 0) {
+			return ErrorEval.VALUE_INVALID;
+		} else {
+			StringBuilder sb = new StringBuilder();
+			for (int i = 0; i < repCount; ++i) {
+				sb.append(text);
+			}
+			return new StringEval(sb.toString());
+		}
+	}
+}

@@ -1,0 +1,118 @@
+package unnamed;
+
+import com.qo.android.quickword.Quickword;
+
+import java.util.List;
+
+/**
+ * Replaces only the current range of the current match, then moves on to the next one.
+ */
+final class ReplaceOnceTask2 extends BackgroundTask
+{
+    private SearchController controller;
+
+    private String searchText;
+
+    private String replacement;
+
+    ReplaceOnceTask2(SearchController s, String name, String search, String replace)
+    {
+        super(name);
+
+        this.controller = s;
+        this.searchText = search;
+        this.replacement = replace;
+    }
+
+    @Override
+    public final void execute()
+    {
+        controller.replacing = true;
+
+        // True when matches exist; only then is there something to replace.
+        final boolean finished = !controller.matches.isEmpty();
+
+        boolean modified = false;
+
+        if (!finished)
+        {
+            // With no matches, this call only starts a search; a later call performs the
+            // replacement.
+            controller.startSearch(searchText);
+        }
+        else
+        {
+            final SearchMatch match = controller.matches.getCurrentMatch();
+
+            final TextPosition selectionPos = SearchMatches.getLocation(match, 0);
+
+            // match is not null; otherwise, finished would be false
+            final ParagraphLayoutItem pli = controller.pageControl.getParagraphItem(selectionPos);
+            final List ranges = match.ranges;
+            if (!ranges.isEmpty())
+            {
+                final Paragraph4 par = pli.getParagraph();
+                // The range to replace is the current one, chosen by matchIndex within the current
+                // match.
+                IntPair range = (IntPair) ranges.get(controller.matches.getMatchIndex());
+
+                Object[] modifiedObjects = par.getTextAndRuns();
+
+                // The replacement is inserted at the range end before the old text is removed, the
+                // same order as in replace-all.
+                modifiedObjects = ParagraphUtils.insertTextIntoRuns(replacement, range.end,
+                        modifiedObjects);
+                modifiedObjects = ParagraphUtils.removeText((range.end - range.start), range.end,
+                        modifiedObjects);
+
+                // shift the cursor if it lies after the replaced range in the same paragraph
+                TextPosition curPos = controller.pageControl.getSelectionManager().getCursorPosition();
+                // The cursor moves only when it lies in the same paragraph after the range start.
+                // Example: cursor 12, range 5..8, replacement "" gives 12 + 0 - 3 = 9.
+                if (curPos.getItemIdx(0) == selectionPos.getItemIdx(0))
+                {
+                    if (curPos.getCursorPos() > range.start)
+                    {
+                        TextPosition selPos = new TextPosition(controller.pageControl.getSelectionManager()
+                                .getCursorPosition(), 0);
+                        TextPosition actualPosition = new TextPosition(selectionPos, 0);
+                        if (selPos.equals(actualPosition))
+                        {
+                            int newPosition = curPos.getCursorPos() + replacement.length() - (range.end - range.start);
+                            controller.pageControl.getSelectionManager().setCursorPosition(
+                                    new TextPosition(curPos, Math.max(newPosition, 0)));
+                        }
+                    }
+                }
+                final Paragraph4 p = ParagraphUtils.createParagraph((char[]) modifiedObjects[0],
+                        (CharacterRun[]) modifiedObjects[1], par);
+                // Undo is recorded before the paragraph is swapped, at the match's paragraph
+                // position.
+                Quickword.getUndoManager().recordUndo(selectionPos);
+
+                ParagraphUtils.replaceParagraph2(selectionPos, p, selectionPos);
+
+                // Rescans the rebuilt paragraph. Any occurrences left replace the current ranges;
+                // otherwise the match is dropped and the next one becomes current.
+                controller.matches.addMatches(controller.pageControl.getParagraphItem(SearchMatches.getLocation(match, 0)));
+
+                // Invalidates the layout at the match that is current after the rescan.
+                controller.clearSelection();
+                modified = true;
+            }
+
+            // mark the document as modified
+            if (!controller.pageControl.getSelectionManager().isModified() && modified)
+            {
+                // /CLOVER:OFF
+                controller.pageControl.getSelectionManager().setModified(true);
+                // /CLOVER:ON
+            }
+
+            controller.replacing = false;
+            controller.pageControl.refreshPageModel();
+
+        }
+
+    }
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+import com.qo.android.quickword.dialogs.QWResizeImageDlg$8;
+
+/**
+ * Posts one right step every 100 ms while the button is held, about ten degrees a second. An
+ * interrupt ends the loop quietly.
+ */
+public final class RotateRightRepeater implements Runnable {
+    final QWResizeImageDlg$8 longClickListener;
+
+    public RotateRightRepeater(QWResizeImageDlg$8 listener) {
+        this.longClickListener = listener;
+    }
+
+    public final void run() {
+        try {
+            // Keep rotating while the button is held down
+            while (this.longClickListener.resizeDlg.rotateRightButton.isPressed()) {
+                BackgroundIo.postToUiThread(new RotateRightStep(this));
+                Thread.sleep(100);
+            }
+        } catch (InterruptedException e) {
+        }
+    }
+}

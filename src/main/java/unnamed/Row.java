@@ -1,0 +1,51 @@
+package unnamed;
+
+import java.util.Iterator;
+import java.util.List;
+
+public interface Row
+{
+   int getRowNumber();
+
+   Cell getCell(int index);
+
+   Cell insertCell(Cell cell, int idx);
+
+   Sheet getSheet();
+
+   Iterator cellIterator();
+
+   List getCells();
+
+   /**
+    * getLastCellNum returns a short, while getFirstCellNum returns an int.
+    */
+   short getLastCellNum();
+
+   void setRowNumber(int rowNum);
+
+   void addCell(Cell cell);
+
+   void setSheet(Sheet newSheet);
+
+   void setHeight(short height);
+
+   boolean isEmpty();
+
+   int getFirstCellNum();
+
+   /**
+    * removeCellAt returns the removed cell, while removeCell and deleteCell take the cell itself.
+    */
+   Cell removeCellAt(int idx);
+
+   short getHeightPoints();
+
+   void removeCell(Cell cell);
+
+   void setHeightPoints(short height);
+
+   short getLastCellIndex();
+
+   void deleteCell(Cell cell);
+}

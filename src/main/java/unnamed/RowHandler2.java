@@ -1,0 +1,25 @@
+package unnamed;
+
+import org.xmlpull.v1.XmlPullParser;
+
+public final class RowHandler2 extends ElementHandler {
+
+    private PropertyBinding rels;
+
+    public RowHandler2(PropertyBinding rels) {
+        this.rels = rels;
+    }
+
+    @Override
+    public XmlElement handle(XmlPullParser xpp, XmlElement parent) {
+        // Rows receive only the relationship binding; no document model is passed to TableRow4.
+        XmlElement row = new TableRow4(xpp, this.rels);
+        return row;
+    }
+
+    @Override
+    public XmlFullName getFullName() {
+        return XmlFullName.of("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tr");
+    }
+
+}

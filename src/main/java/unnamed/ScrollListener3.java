@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface ScrollListener3 {
+	public void onScrolled(); 
+}

@@ -1,0 +1,54 @@
+package unnamed;
+
+import java.util.Comparator;
+
+public interface ShapeAnchor
+{
+   /**
+    * All callers share one comparator. It casts both arguments to ShapeAnchor, so a sorted
+    * collection must hold only anchors.
+    */
+   Comparator COMPARATOR = new ShapeAnchorComparator();
+
+   int getAnchorColumn();
+
+   String getName();
+
+   short getShapeType();
+
+   void setAnchorColumn(int anchorCol);
+
+   boolean isVisible();
+
+   int getAnchorRow();
+
+   short getFillStyle();
+
+   void setAnchorRow(int anchorRow);
+
+   boolean isLocked();
+
+   int getColumnSpan();
+
+   short getBorderIndex();
+
+   void setColumnSpan(int colSpan);
+
+   int getRowSpan();
+
+   void setRowSpan(int rowSpan);
+
+   int getLeft();
+
+   int getTop();
+
+   int getRight();
+
+   int getBottom();
+
+   int getStartOffset();
+
+   int getEndOffset();
+
+   int getZOrder();
+}

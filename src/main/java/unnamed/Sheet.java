@@ -1,0 +1,114 @@
+package unnamed;
+
+public interface Sheet
+{
+   int getPhysicalRowCount();
+
+   /**
+    * Argument order differs from computeValueAt: here the column comes first as a short, while
+    * there the row comes first as a short.
+    */
+   int computeCellValue(WorkbookModel doc, short column, int row, boolean absolute);
+
+   int computeValueAt(short row, int col, WorkbookModel workbook);
+
+   StyleSet getRowStyle();
+
+   FontInfo resolveFont(WorkbookModel doc);
+
+   /**
+    * FormulaRefUtil compares this name with "General", ignoring case.
+    */
+   String getSheetName();
+
+   void refresh();
+
+   void setPrintArea(int firstRow, int firstCol, int lastRow, int lastCol);
+
+   void copyFrom(Sheet sourceSheet);
+
+   void setFont(FontInfo font);
+
+   /**
+    * Bounds come as firstRow, lastRow, firstCol, lastCol. setPrintArea and the region methods take
+    * rows and columns in pairs instead.
+    */
+   void setCellRange(WorkbookModel parent, int firstRow, int lastRow, int firstCol, int lastCol);
+
+   void setSheetName(String name);
+
+   boolean isHidden();
+
+   short[] getColumnWidths();
+
+   short getFirstColumn();
+
+   void clearRegion(int row1, int col1, int row2, int col2);
+
+   void setFirstColumn(short first);
+
+   boolean isProtected();
+
+   short[] getRowHeights();
+
+   short getLastColumn();
+
+   void fillRegion(int row1, int col1, int row2, int col2);
+
+   void setLastColumn(short last);
+
+   boolean isGridlinesShown();
+
+   short[] getCellStyles();
+
+   short getDefaultHeight();
+
+   void applyBorder(int row1, int col1, int row2, int col2);
+
+   void setDefaultHeight(short height);
+
+   boolean isSelected();
+
+   short[] getMergedRegions();
+
+   short getPaperSize();
+
+   void setPaperSize(short size);
+
+   boolean isLandscape();
+
+   short[] getRowOutlines();
+
+   short getScale();
+
+   void setScale(short scale);
+
+   short[] getColumnOutlines();
+
+   short getZoom();
+
+   void setZoom(short zoomLevel);
+
+   short[] getHiddenRows();
+
+   short getSplitRow();
+
+   short[] getHiddenColumns();
+
+   short getSplitColumn();
+
+   short[] getPageBreaks();
+
+   short getSelectedRow();
+
+   short getSelectedColumn();
+
+   short getTopRow();
+
+   short getLeftColumn();
+
+   short getMaxRow();
+
+   short getMaxColumn();
+
+}

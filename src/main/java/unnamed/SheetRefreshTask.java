@@ -1,0 +1,55 @@
+package unnamed;
+
+import android.os.Message;
+
+import com.qo.android.quicksheet.QSCellGridControl;
+import com.qo.android.quicksheet.Quicksheet;
+import com.qo.logger.Log;
+
+/**
+ * Normalizes the formula of the cell under the grid lock and then<br>
+ * notifies the sheet activity unless the controller is idle.
+ */
+
+public final class SheetRefreshTask implements Runnable {
+  
+  /******************************************************************************************************************/
+  // Instance
+  
+  private QSCellGridControl grid;
+  private CellData cell;
+  
+  /******************************************************************************************************************/
+  // Constructor
+
+  public SheetRefreshTask(QSCellGridControl grid, CellData cell) {
+    this.grid = grid;
+    this.cell = cell;
+  }
+  
+  /**
+   * The formula is normalized while holding the grid lock. A failure is logged and does not stop
+   * the notification.
+   */
+  public final void run() {
+    synchronized (QSCellGridControl.getLock()) {
+      try {
+        cell.normalizeFormula();
+      }
+      catch (Throwable ex) {
+        Log.error(ex);
+      }
+      
+      // Message 56 goes out only when the controller is not idle and the grid's activity is a
+      // Quicksheet.
+      if (!grid.getModel().getController().getStatus().isIdle()) {
+        final Message msg = new Message();
+        msg.what = 56;
+        
+        if (QSCellGridControl.getActivityOf(grid) != null && QSCellGridControl.getActivityOf(grid) instanceof Quicksheet) {
+          QSCellGridControl.getActivityOf(grid).getHandler().sendMessage(msg);
+        }
+      }
+    }
+  }
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+/**
+ * Reports the wrapped drawing object's size, read again on each call.
+ */
+public final class SheetSize
+{
+    private DrawingObject sheet;
+
+    public SheetSize(DrawingObject sheet)
+    {
+        this.sheet = sheet;
+    }
+
+    public final int getWidth()
+    {
+        return sheet.getWidth();
+    }
+
+    public final int getHeight()
+    {
+        return sheet.getHeight();
+    }
+}

@@ -1,0 +1,33 @@
+package unnamed;
+
+import org.apache.poi.hssf.record.formula.eval.ErrorEval;
+import org.apache.poi.hssf.record.formula.eval.Eval;
+import org.apache.poi.hssf.record.formula.eval.EvaluationException;
+import org.apache.poi.hssf.record.formula.eval.ValueEval;
+import org.apache.poi.hssf.record.formula.functions.TextFunction;
+
+/**
+ * Base for text functions that take exactly one string argument.
+ *
+ */
+public abstract class SingleStringFunction extends TextFunction {
+
+	protected SingleStringFunction() {}
+
+	/**
+	 * Called with the single argument already converted to text.
+	 */
+	protected abstract ValueEval evaluateText(String arg);
+
+	protected ValueEval evaluateFunc(Eval[] args, int srcCellRow, short srcCellCol)
+					throws EvaluationException {
+
+			// Any argument count other than one returns a value error before evaluateText is
+			// reached.
+			if(args.length != 1) {
+				return ErrorEval.VALUE_INVALID;
+			}
+			String arg = evaluateStringArg(args[0], srcCellRow, srcCellCol);
+			return evaluateText(arg);
+		}
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+import android.graphics.Canvas;
+import android.graphics.Rect;
+
+public final class SlideShapeItem extends DrawItem {
+    private SlideShape content;
+
+    protected SlideShapeItem(SlideShape content2, int pageWidth, int pageHeight) {
+        // Built with id -1, like the other wrapped shape items.
+        super(-1, pageWidth, pageHeight);
+        this.content = content2;
+    }
+
+    @Override
+    public final void draw(Canvas c, Rect destRect) {
+        SlideShape sp = this.content;
+        int saveCount = c.save();
+        // Scales page units to the target rectangle on each axis. restoreToCount undoes it.
+        c.scale(((float) destRect.width()) / ((float) this.width), ((float) destRect.height()) / ((float) this.height));
+        // The renderer also receives the horizontal scale factor.
+        SlideRenderer.drawClippedPicture(c, sp, ((float) destRect.width()) / ((float) this.width));
+        c.restoreToCount(saveCount);
+    }
+}

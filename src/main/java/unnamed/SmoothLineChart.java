@@ -1,0 +1,16 @@
+package unnamed;
+
+/**
+ * Adds only the smoothed-line flag, read from serFormat.
+ */
+public final class SmoothLineChart extends ChartModel2 implements ChartBarFrame {
+    public SmoothLineChart(ChartModel2 model, Workbook poiModel) {
+        super(model, poiModel);
+    }
+
+    @Override
+    public boolean isAutoScaled() {
+        // Returns false when there is no series format record, rather than throwing.
+        return serFormat != null ? serFormat.isSmoothedLine() : false;
+    }
+}

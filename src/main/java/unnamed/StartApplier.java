@@ -1,0 +1,54 @@
+package unnamed;
+
+/**
+ * Same steps as EndApplier, but it writes the start id and style.
+ */
+final class StartApplier implements Runnable {
+    private LineEndStyle owner;
+
+     StartApplier(LineEndStyle lineEndStyle) {
+        this.owner = lineEndStyle;
+    }
+
+    private void skipCollect() {
+        // Only an empty string takes this branch. Null goes on to the handle checks.
+        if ("".equals(owner.startStyle)) {
+            owner.lineProperties.setBooleanValue(true);
+        } else if (owner.lineHandle == null) {
+            owner.lineProperties.setFormulaAndValue(owner.startId, owner.startStyle);
+            // The handle is cached on the owner and shared with EndApplier, so later runs update
+            // it in place.
+            owner.lineHandle = owner.lineProperties.getCellStyle();
+        } else {
+            owner.lineHandle.setFormatString(owner.startStyle);
+            owner.lineHandle.setFormatName(owner.startId);
+        }
+
+        // What is written next depends on whether the start id and style are links according to
+        // LinkHelper.
+        if (!"".equals(owner.startStyle)) {
+            if (!LinkHelper.getInstance().isLink(owner.startId)) {
+                if (!LinkHelper.getInstance().isLink(owner.startStyle)) {
+                    owner.lineProperties.setBooleanValue(true);
+                    owner.lineProperties.setFormulaText(owner.startId);
+                } else {
+                    owner.lineProperties.setStringValue(owner.startId);
+                }
+            } else {
+                owner.lineProperties.setFormulaText(owner.startId);
+            }
+        } else {
+            owner.lineProperties.setFormulaText(owner.startId);
+        }
+
+        // The callback is optional and runs after the cell is updated.
+        if (owner.callback != null) {
+            owner.callback.refresh();
+        }
+    }
+
+    @Override
+    public final void run() {
+        skipCollect();
+    }
+}

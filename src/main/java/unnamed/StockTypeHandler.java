@@ -1,0 +1,36 @@
+package unnamed;
+
+import org.xmlpull.v1.XmlPullParser;
+
+final class StockTypeHandler extends ElementHandler
+{
+    
+    private ChartDataParser owner;
+    StockTypeHandler(ChartDataParser chartdataparser)
+    {
+        owner = chartdataparser;
+    }
+
+    @Override
+    public final XmlElement parseElement(XmlPullParser xmlpullparser, XmlElement xmlelement)
+    {
+        XmlElement xmlelement1 = new XmlElement(xmlpullparser);
+        xmlelement1.parse(xmlpullparser);
+        // The context itself must be a ChartShape, one level shallower than in the grouping
+        // handlers. Its parent is the Chart that gets type 6 added.
+        if(xmlelement == null || !(xmlelement instanceof ChartShape))
+        {
+            xmlelement1 = null;
+        } else
+        {
+            ((Chart)xmlelement.getParent()).addChartType(6);
+        }
+        return xmlelement1;
+    }
+
+    @Override
+    public final XmlFullName getFullName()
+    {
+        return ChartDataParser.SHEET_CHART_TYPE_STOCK_TAG_FULLNAME;
+    }
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+public interface StreamLoader
+{
+
+    /**
+     * Implementations may return null; TempStorageLoader does so on failure.
+     */
+    public abstract WorkbookModel load(InputStream stream, ProgressListener2 listener)
+        throws IOException;
+}

@@ -1,0 +1,49 @@
+package unnamed;
+
+/**
+ * Undo for StyleNameCommand. Cells are restored first, then each row's saved name is written back.
+ */
+final class StyleNameClearTask implements Runnable
+{
+	final StyleNameCommand job;
+	
+	StyleNameClearTask(StyleNameCommand job)
+	{
+		this.job = job;
+	}
+	
+	@Override
+	public final void run()
+	{
+		StyleNameCommand.restoreCellStyles(job);
+
+		//retrieve the workbook
+		WorkbookModel wb = job.controller.getModel().getWorkbook();
+		Workbook workbook = wb.getSheetAt(job.sheetIndex);
+		
+		int fromRow = job.range.firstCol;
+		int toRow = job.range.lastCol;
+
+		//write the saved style name back to every row in this range
+		for (int row = fromRow; row <= toRow; row++) {
+			job.controller.getModel().setCurrentRow(row);
+
+			job.controller.getCellGrid().startRow(row);
+			RowStyle style = wb.addFont(workbook.getSheet(row));
+			if (style == null) {
+				continue;
+			}
+
+			// Each row in the range needs an entry saved by a previous redo. A missing row passes
+			// null to setSheetName.
+			style.setSheetName((String) job.rowStyles.get(Integer.valueOf(row)));
+			
+			//write the style name back to the workbook
+			workbook.setSheetAt(row, style);
+		}
+		// Called once after the loop, whether or not any row was written.
+		job.controller.getModel().finishUpdate();
+
+		job.controller.getSheetGrid().post(new StyleNameClearDoneTask(this));
+	}
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * With a single abstract method, a lambda or method reference can implement it.
+ */
+public interface StyleProvider
+{
+   StyleSet getStyleSet();
+}

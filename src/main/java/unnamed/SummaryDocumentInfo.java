@@ -1,0 +1,28 @@
+package unnamed;
+
+public final class SummaryDocumentInfo
+  implements DocumentInfo
+{
+  private SummaryInformationReader summary;
+  
+  public SummaryDocumentInfo(DocumentHolder paramDocumentHolder)
+  {
+    this.summary = paramDocumentHolder.getSummaryInformation();
+  }
+  
+  public final String getTitle()
+  {
+    if (this.summary != null) {
+      return this.summary.getCompany();
+    }
+    return "";
+  }
+  
+  public final String getAuthor()
+  {
+    if (this.summary != null) {
+      return this.summary.getAuthor();
+    }
+    return "";
+  }
+}

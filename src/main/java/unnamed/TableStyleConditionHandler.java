@@ -1,0 +1,19 @@
+package unnamed;
+
+import org.xmlpull.v1.XmlPullParser;
+
+public final class TableStyleConditionHandler extends ElementHandler {
+
+    @Override
+    public XmlElement handle(XmlPullParser xpp, XmlElement parent) {
+        // Each tblStylePr becomes its own TableStyle2, independent of the parent element.
+        XmlElement style = new TableStyle2(xpp);
+        return style;
+    }
+
+    @Override
+    public XmlFullName getFullName() {
+        return XmlFullName.of("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tblStylePr");
+    }
+
+}

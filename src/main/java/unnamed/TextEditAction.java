@@ -1,0 +1,45 @@
+package unnamed;
+
+import android.text.Editable;
+
+/**
+ * Snapshots the whole text at creation; applying restores that snapshot and returns a snapshot of
+ * the text it replaced.
+ */
+public final class TextEditAction extends UndoableAction
+{
+    private PageElement context;
+    public int selectionStart;
+    public final CharSequence originalText;
+    public float x;
+    public float y;
+    
+    public TextEditAction(PageElement pageElement, float f, float f2)
+    {
+        super(pageElement);
+        context = pageElement;
+        selectionStart = ((SpanTextHelper)pageElement.getGeometry()).position;
+        Editable spannable = pageElement.getGeometry().getEditable();
+        // Copies the full text, so later edits do not change the snapshot.
+        originalText = spannable.subSequence(0, spannable.length());
+        x = f;
+        y = f2;
+    }
+    
+    public final int getPosition()
+    {
+        return position;
+    }
+    
+    public final UndoAction apply()
+    {
+        // Built before restoring, so the returned inverse holds the current text.
+        TextEditAction actions = new TextEditAction(context, x, y);
+        UndoManager.getInstance().enabled = true;
+        SpanTextHelper textHelper = context.getGeometry();
+        Editable text = (Editable)originalText;
+        textHelper.setEditable(text);
+        textHelper.refresh();
+        return  actions;
+    }
+}

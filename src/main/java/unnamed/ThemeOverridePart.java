@@ -1,0 +1,45 @@
+package unnamed;
+
+import java.io.IOException;
+
+import org.xmlpull.v1.XmlPullParserException;
+
+public final class ThemeOverridePart extends SlidePart {
+
+   /**
+    * Writing this field directly skips the container update done by setOverrideEnabled.
+    */
+   public boolean overrideEnabled;
+   
+   
+   /**
+    * Creates an instance with given <code>partContainer</code>.
+    * 
+    * @param partContainer the part container.
+    * @param packagePart the package part containinig this part.
+    * @throws XmlPullParserException
+    */
+   public ThemeOverridePart(SlideShow partContainer, OpcPart packagePart)
+         throws IOException, XmlPullParserException {
+      super(partContainer, schema(), packagePart);
+   }
+
+   /** Returns the shared schema, creating it on first use. */
+   private static NotesSlideSchema schema() {
+      if (NotesSlideSchema.INSTANCE == null) {
+         NotesSlideSchema.INSTANCE = new NotesSlideSchema();
+      }
+      return NotesSlideSchema.INSTANCE;
+   }
+   
+   public final void setOverrideEnabled(boolean overrideEnabled) {
+      this.overrideEnabled = overrideEnabled;
+      // Only enabling is passed on to the container; setting false leaves its editable state as it
+      // was.
+      if (this.overrideEnabled) {
+         partContainer.setEditable(overrideEnabled);
+      }
+   }
+   
+   
+}

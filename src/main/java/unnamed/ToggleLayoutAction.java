@@ -1,0 +1,20 @@
+package unnamed;
+
+final class ToggleLayoutAction
+  extends NamedAction
+{
+  private TextSelectionController editor;
+  
+  ToggleLayoutAction(TextSelectionController paramTextSelectionController, String paramString)
+  {
+    super(paramString);
+    this.editor = paramTextSelectionController;
+  }
+  
+  @Override
+  public final void execute()
+  {
+    // Toggles the editor state through TextSelectionController.
+    TextSelectionController.toggle(this.editor);
+  }
+}

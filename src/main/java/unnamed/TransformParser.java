@@ -1,0 +1,33 @@
+package unnamed;
+
+import org.xmlpull.v1.XmlPullParser;
+
+/**
+ * Reads flipH and flipV from the transform tag into the parent shape.
+ */
+final class TransformParser extends ElementHandler {
+   private DrawingHandlerSet drawingParser;
+   
+   TransformParser(DrawingHandlerSet handlerSet) {
+      this.drawingParser = handlerSet;
+   }
+
+   @Override
+   public final XmlElement parseElement(XmlPullParser parser, XmlElement parentElement) {
+      XmlElement element = new XmlElement();
+      element.parse(parser);
+      // Only the exact value "1" counts as flipped; a missing or other value sets the flag to
+      // false, overwriting any earlier value.
+      if (parentElement != null && parentElement instanceof DrawingShape) {
+         ((DrawingShape)parentElement).flipH = "1".equals(element.getAttribute("flipH"));
+         ((DrawingShape)parentElement).flipV = "1".equals(element.getAttribute("flipV"));
+      }
+
+      return element;
+   }
+
+   @Override
+   public final XmlFullName getFullName() {
+      return DrawingHandlerSet.SHEET_DRAWING_SHAPE_XFRM_TAG_FULLNAME;
+   }
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+/**
+ * A runnable history step bound to one document.
+ */
+public abstract class UndoAction implements Runnable
+{
+    public Document document;
+    
+    public UndoAction(Document document)
+    {
+        this.document = document;
+    }
+    
+    public abstract int getPosition();
+    public abstract UndoDirection getDirection();
+    public abstract void cleanup();
+    public abstract void setUndoManager(UndoManager undoManager);
+    public abstract void addListener(UndoActionListener actionListener);
+    public abstract void setDirection(UndoDirection direction);
+    public abstract int getSheet();
+    public abstract void execute();
+    public abstract void clearListeners();
+}

@@ -1,0 +1,86 @@
+package unnamed;
+
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+
+public interface Workbook
+{
+   int getSheetCount();
+
+   int getFirstRowOf(int sheetIndex);
+
+   Sheet getSheet(int index);
+
+   Row getRow(int index);
+
+   WorkbookModel getDocument();
+
+   /**
+    * Returns a raw HashMap for the rows from fromRowIdx to toRowIdx, as getCellMap does.
+    */
+   HashMap getCellsInRange(int fromRowIdx, int toRowIdx);
+
+   Iterator sheetIterator();
+
+   List getSheetList();
+
+   /**
+    * getActiveTab returns a short, while getActiveSheetIndex returns an int.
+    */
+   short getActiveTab();
+
+   void setActiveTab(int sheetIdx);
+
+   void moveSheet(int sheetIndex, int newSheetIdx);
+
+   /**
+    * Takes the same arguments as updateSheetState: the sheet index, the state and fireEvent.
+    */
+   void setSheetHidden(int sheetIdx, int state, boolean fireEvent);
+
+   void setSheetAt(int idx, Sheet newSheet);
+
+   void setFirstVisibleTab(short firstVisibleTab);
+
+   boolean isIterative();
+
+   boolean isSheetHidden(int sheetIndex);
+
+   int getNumNames();
+
+   int getLastRowOf(int sheetIndex);
+
+   Row createRow(int index);
+
+   HashMap getCellMap(int fromRowIdx, int toRowIdx);
+
+   List getNames();
+
+   short getFirstVisibleTab();
+
+   void removeSheet(int index);
+
+   void updateSheetState(int sheetIdx, int state, boolean fireEvent);
+
+   boolean isSheetSelected(int sheetIndex);
+
+   int getActiveSheetIndex();
+
+   List getSheetNames();
+
+   /**
+    * getNumCellStyles returns a short, while getNumberOfStyles returns an int.
+    */
+   short getNumCellStyles();
+
+   void setSelectedTab(int index);
+
+   int getNumberOfFonts();
+
+   List getRecords();
+
+   int getNumberOfStyles();
+
+   boolean isStructureLocked();
+}

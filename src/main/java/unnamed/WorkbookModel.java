@@ -1,0 +1,68 @@
+package unnamed;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.util.ArrayList;
+
+import org.apache.poi.ss.formula.EvaluationWorkbook;
+
+/**
+ * Sheets are addressed by index, and getSheetIndex maps a sheet name to that index.
+ */
+public interface WorkbookModel {
+    Workbook getSheetAt(int index);
+
+    ArrayList getSheetList();
+
+    void setActiveSheet(int index);
+
+    void setTitle(String s);
+
+    void setCodeName(String s);
+
+    void setSheetName(int index, String name);
+
+    String getSheetName(int index);
+
+    void setSheetIndex(Integer integer);
+
+    Workbook getCurrentSheet();
+
+    Workbook getActiveSheet();
+
+    void reset();
+
+    int getNumSheets();
+
+    int getFirstSheetIndex();
+
+    EvaluationWorkbook getEvaluationWorkbook();
+
+    String getTitle();
+
+    Sheet addFont(Sheet sheet);
+
+    int indexOfSheet(Workbook workbook);
+
+    /**
+     * writeTo and writeRecords may throw IOException, which callers must handle.
+     */
+    void writeTo(OutputStream stream) throws IOException;
+
+    void writeRecords(ProgressListener2 listener2) throws IOException;
+
+    void flush();
+
+    ReferenceTracker getStyleTable();
+
+    void setStyleTable(ReferenceTracker referenceTracker);
+
+    FontInfo getFontAt(short fontIndex);
+
+    StyleLookup getNameTable();
+
+    FontInfo getDefaultFont();
+
+    int getSheetIndex(String sheetName);
+
+}

@@ -1,0 +1,130 @@
+package unnamed;
+
+import com.qo.android.quickword.PageControl;
+import com.qo.android.quickword.Quickword;
+
+public final class ZoomController2 extends ZoomModel {
+    private boolean zoomActive;
+    Quickword quickword;
+    public static final float[] zoomLevelsRL;
+    public static final float[] zoomLevelsPL;
+    public static int DEFAULT_ZOOM_LEVEL_RL;
+    private int savedRlZoomIndex;
+    private int savedPlZoomIndex;
+    private int savedRlScroll;
+    private int savedPlScroll;
+    private float rlZoom;
+    private float plZoom;
+    private PageControl pageControl;
+
+    static {
+        // Reflow zoom factors in ascending order; DEFAULT_ZOOM_LEVEL_RL of 2 selects 1.0.
+        zoomLevelsRL = new float[] {0.5f, 0.75f, 1.0f, 1.25f, 1.5f, 1.75f, 2.0f};
+
+        // Page layout factors in ascending order, so index 0 is the minimum and the last entry is
+        // the maximum.
+        zoomLevelsPL = new float[] {0.35f, 0.5f, 0.75f, 1.0f, 1.5f, 2.0f, 4.0f};
+        ZoomController2.DEFAULT_ZOOM_LEVEL_RL = 2;
+    }
+
+    public ZoomController2(final Quickword quickword, final PageControl pageControl, final boolean b) {
+        // When b is true, page layout levels are used, starting at index 0 (0.35); otherwise
+        // reflow levels are used, starting at index 2 (1.0).
+        super(quickword, b ? ZoomController2.zoomLevelsPL : ZoomController2.zoomLevelsRL, b ? 0 : ZoomController2.DEFAULT_ZOOM_LEVEL_RL);
+        this.zoomActive = false;
+        this.savedRlZoomIndex = ZoomController2.DEFAULT_ZOOM_LEVEL_RL;
+        // Both saved indices start at 2, which in zoomLevelsPL is 0.75.
+        this.savedPlZoomIndex = ZoomController2.DEFAULT_ZOOM_LEVEL_RL;
+        this.savedRlScroll = 0;
+        this.savedPlScroll = 0;
+        this.rlZoom = ZoomController2.zoomLevelsRL[ZoomController2.DEFAULT_ZOOM_LEVEL_RL];
+        this.plZoom = ZoomController2.zoomLevelsPL[0];
+        this.quickword = quickword;
+        this.pageControl = pageControl;
+    }
+
+    public static float minPlZoom() {
+        return ZoomController2.zoomLevelsPL[0];
+    }
+
+    public static float maxPlZoom() {
+        return ZoomController2.zoomLevelsPL[ZoomController2.zoomLevelsPL.length - 1];
+    }
+
+    @Override
+    protected final void onReset() {
+        // Posted to the page control rather than run inline; the task switches back to reflow
+        // mode.
+        this.pageControl.post(new EnableZoomTask(this));
+    }
+
+    @Override
+    protected final void onZoomedOut() {
+        this.pageControl.post(new DisableZoomTask(this));
+    }
+
+    @Override
+    protected final void onZoomedIn() {
+    }
+
+    @Override
+    public final int getCurrentIndex() {
+        // In page layout the view owns the index, which is 0 until a view exists.
+        if (this.pageControl.isPageLayoutActive()) {
+            return (this.pageControl.getDocumentView() != null) ? ((PagedDocumentView)this.pageControl.getDocumentView()).getZoomLevelIndex() : 0;
+        }
+        return super.getCurrentIndex();
+    }
+
+    // Saves the zoom state of the current layout and restores the other one
+    public final void switchZoomMode(final boolean b) {
+        if (b) {
+            // When b is true, page layout is entered: reflow state is saved and page layout state
+            // is restored from the Scroll fields.
+            this.savedRlZoomIndex = this.getCurrentIndex();
+            this.savedPlZoomIndex = this.nextIndex;
+            this.rlZoom = this.customZoom;
+            this.setCurrentIndex(this.savedRlScroll);
+            this.setNextIndex(this.savedPlScroll);
+            this.customZoom = this.plZoom;
+            this.setZoomLevels(ZoomController2.zoomLevelsPL);
+            this.defaultIndex = 0;
+            // With one-finger zoom, the live page zoom overrides the saved factor before the
+            // levels are reapplied.
+            if (FeatureFlags.hasOneFingerZoom) {
+                this.rlZoom = this.pageControl.getPageZoom();
+                this.pageControl.setPageZoom(this.plZoom);
+                this.onLevelsChanged();
+            }
+        } else {
+            // When b is false, the swap is reversed, restoring the reflow indices and factor.
+            this.savedRlScroll = this.getCurrentIndex();
+            this.savedPlScroll = this.nextIndex;
+            this.plZoom = this.customZoom;
+            this.setCurrentIndex(this.savedRlZoomIndex);
+            this.setNextIndex(this.savedPlZoomIndex);
+            this.customZoom = this.rlZoom;
+            this.setZoomLevels(ZoomController2.zoomLevelsRL);
+            this.defaultIndex = ZoomController2.DEFAULT_ZOOM_LEVEL_RL;
+            if (FeatureFlags.hasOneFingerZoom) {
+                this.plZoom = this.pageControl.getPageZoom();
+                this.pageControl.setPageZoom(this.rlZoom);
+                this.onLevelsChanged();
+            }
+        }
+    }
+
+    @Override
+    protected final void onLevelsChanged() {
+        this.pageControl.applyZoomChange();
+        this.pageControl.applyFitMode();
+    }
+
+    public final void setZoomActive(final boolean zoomActive) {
+        this.zoomActive = zoomActive;
+    }
+
+    public final boolean isZoomActive() {
+        return this.zoomActive;
+    }
+}
