@@ -6,7 +6,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Toast;
 
-import com.qo.android.R$string;
+import com.qo.android.R;
 
 class BannerWebViewClient extends WebViewClient {
 
@@ -31,7 +31,7 @@ class BannerWebViewClient extends WebViewClient {
 	public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
 		// On a load error the page is blanked, a toast is shown and the drawer closes.
 		banner.webView.clearView();
-		Toast.makeText(activity.getBaseContext(), R$string.error_could_not_connect, Toast.LENGTH_SHORT).show();
+		Toast.makeText(activity.getBaseContext(), R.string.error_could_not_connect, Toast.LENGTH_SHORT).show();
 		banner.drawer.close();
 	}
 

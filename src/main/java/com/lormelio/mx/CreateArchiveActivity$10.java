@@ -1,6 +1,6 @@
 package com.lormelio.mx;
 
-import com.qo.android.R$string;
+import com.qo.android.R;
 import com.qo.logger.Log;
 import com.lormelio.mx.engine.MxResponseListener;
 
@@ -34,7 +34,7 @@ class CreateArchiveActivity$10
     else
     {
       Log.e(CreateArchiveActivity.TAG, "Error pasting", e);
-      ErrorHandler.showErrorDialog(this.activity, e, this.activity.getString(R$string.dlg_archive_creation_failed_description), new CreateArchiveActivity$9(this.activity, e));
+      ErrorHandler.showErrorDialog(this.activity, e, this.activity.getString(R.string.dlg_archive_creation_failed_description), new CreateArchiveActivity$9(this.activity, e));
     }
   }
   

@@ -9,9 +9,7 @@ import android.text.TextWatcher;
 import android.widget.Button;
 import android.widget.EditText;
 
-import com.qo.android.R$id;
-import com.qo.android.R$layout;
-import com.qo.android.R$string;
+import com.qo.android.R;
 import com.qo.logger.Log;
 import com.lormelio.mx.engine.MxEngine$Request;
 import com.lormelio.mx.engine.MxFile;
@@ -69,7 +67,7 @@ public class CreateArchiveActivity extends Activity implements TextWatcher {
      * the CreateArchiveActivity$10 listener.
      */
     final void createArchive2(String fileName) {
-        int dialogRString = R$string.dlg_adding_file_to_archive_format;
+        int dialogRString = R.string.dlg_adding_file_to_archive_format;
         String title = String.format(this.getString(dialogRString), "");
         ProgressBarDialog progressDialog = new ProgressBarDialog(this);
         progressDialog.setTitle(title);
@@ -78,8 +76,8 @@ public class CreateArchiveActivity extends Activity implements TextWatcher {
 
         FileProgressListener progressListener =
             new FileProgressListener(CreateArchiveActivity.this, progressDialog,
-                    R$string.dlg_adding_file_to_archive_format, R$string.progress_format,
-                    R$string.error_create_archive_could_not_create_archive, null);
+                    R.string.dlg_adding_file_to_archive_format, R.string.progress_format,
+                    R.string.error_create_archive_could_not_create_archive, null);
 
         progressDialog.show();
         MxEngine$Request request = ((MxApplication) getApplication()).getEngine()
@@ -164,19 +162,19 @@ public class CreateArchiveActivity extends Activity implements TextWatcher {
             return;
         }
 
-        setContentView(R$layout.file_name_editor);
-        setTitle(R$string.dlg_title_create_archive);
+        setContentView(R.layout.file_name_editor);
+        setTitle(R.string.dlg_title_create_archive);
 
-        okButton = (Button)findViewById(R$id.file_name_editor_ok_button);
-        okButton.setText(R$string.button_create);
+        okButton = (Button)findViewById(R.id.file_name_editor_ok_button);
+        okButton.setText(R.string.button_create);
         // Enabled here because the default name always ends in ".zip" and is never empty.
         okButton.setEnabled(true);
         okButton.setOnClickListener(new CreateArchiveActivity$1(this));
 
-        Button cancelButton = (Button) findViewById(R$id.file_name_editor_cancel_button);
+        Button cancelButton = (Button) findViewById(R.id.file_name_editor_cancel_button);
         cancelButton.setOnClickListener(new CreateArchiveActivity$2(this));
 
-        fileNameField = (EditText)findViewById(R$id.file_name);
+        fileNameField = (EditText)findViewById(R.id.file_name);
         // Default name: the folder's name, the file's name without extension,
         // or the destination's last path segment, followed by ".zip"
         if (filesToArchive.length == 1 && filesToArchive[0].isDirectory()) {

@@ -3,7 +3,7 @@ package com.lormelio.mx;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 
-import com.qo.android.R$string;
+import com.qo.android.R;
 import com.lormelio.mx.engine.ProgressListener;
 import com.lormelio.mx.engine.RecoverableError;
 import com.lormelio.mx.exceptions.MxCommException;
@@ -34,12 +34,12 @@ implements ProgressListener {
         // The name of the file being processed is stored so that error messages name the file that
         // failed.
         this.currentFile = fileName;
-        String title = this.activity.getString(R$string.dlg_title_deleting_format, fileName);
+        String title = this.activity.getString(R.string.dlg_title_deleting_format, fileName);
         this.progressDialog.setTitle(title);
         // The message shows the amount against the maximum set by init. If init has not run, the
         // maximum is whatever the dialog held before.
         Object[] items = new Object[]{amount, this.progressDialog.getMax()};
-        String deletedMsg = this.activity.getString(R$string.progress_deleting_format, items);
+        String deletedMsg = this.activity.getString(R.string.progress_deleting_format, items);
         this.progressDialog.setMessage(deletedMsg);
         // The long amount is cast to int, so values beyond the int range wrap.
         this.progressDialog.setProgress((int) amount);
@@ -59,12 +59,12 @@ implements ProgressListener {
     @Override
     public void signalError(final RecoverableError e) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
-        builder.setTitle(R$string.dlg_title_generic_error);
-        String errMsg = String.format(this.activity.getString(R$string.error_could_not_delete_format), new Object[]{this.currentFile});
+        builder.setTitle(R.string.dlg_title_generic_error);
+        String errMsg = String.format(this.activity.getString(R.string.error_could_not_delete_format), new Object[]{this.currentFile});
         builder.setMessage(ErrorHandler.getErrorMessage(this.activity, e.getException(), errMsg));
         // Skip is offered only when more than one file was selected.
         if (this.activity.selectedFiles.length > 1) {
-            builder.setPositiveButton(R$string.button_skip, new DialogInterface.OnClickListener(){
+            builder.setPositiveButton(R.string.button_skip, new DialogInterface.OnClickListener(){
 
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -74,7 +74,7 @@ implements ProgressListener {
         }
         // Retry is offered only for communication errors.
         if (e.getException() instanceof MxCommException) {
-            builder.setNeutralButton(R$string.button_retry, new DialogInterface.OnClickListener(){
+            builder.setNeutralButton(R.string.button_retry, new DialogInterface.OnClickListener(){
 
                 @Override
                 public void onClick(DialogInterface dialog, int which) {

@@ -6,7 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.qo.android.R$string;
+import com.qo.android.R;
 import com.qo.logger.Log;
 import com.lormelio.mx.engine.MxEngine$Request;
 import com.lormelio.mx.engine.MxFile;
@@ -72,9 +72,9 @@ public class DeleteActivity extends Activity {
 
         // A single file is named in the message; several files are reported by count.
         if (selectedFiles.length == 1) {
-            message = getString(R$string.dlg_deleting_single_file_format, selectedFiles[0].getName());
+            message = getString(R.string.dlg_deleting_single_file_format, selectedFiles[0].getName());
         } else {
-            message = getString(R$string.dlg_deleting_multiple_files_format, selectedFiles.length);
+            message = getString(R.string.dlg_deleting_multiple_files_format, selectedFiles.length);
         }
 
         new AlertDialog.Builder(this)
@@ -86,7 +86,7 @@ public class DeleteActivity extends Activity {
                         // The title and the progress listener start with the first file's name.
                         // DeleteProgress.update replaces that name as the engine reports each
                         // file.
-                        String title = getString(R$string.dlg_title_deleting_format, selectedFiles[0].getName());
+                        String title = getString(R.string.dlg_title_deleting_format, selectedFiles[0].getName());
                         final ProgressBarDialog dialog = new ProgressBarDialog(DeleteActivity.this);
                         dialog.setTitle(title);
 
@@ -106,7 +106,7 @@ public class DeleteActivity extends Activity {
                                 } else {
                                     Log.e(TAG, "Error deleting", e);
 
-                                    ErrorHandler.showErrorDialog(DeleteActivity.this, e, getString(R$string.error_could_not_delete_format, progress.getCurrentFile()),
+                                    ErrorHandler.showErrorDialog(DeleteActivity.this, e, getString(R.string.error_could_not_delete_format, progress.getCurrentFile()),
                                             new DialogInterface.OnDismissListener() {
 
                                                 @Override

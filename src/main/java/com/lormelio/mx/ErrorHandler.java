@@ -8,7 +8,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.widget.TextView;
 
-import com.qo.android.R$string;
+import com.qo.android.R;
 import com.qo.logger.Log;
 import com.lormelio.mx.exceptions.ArchiveCreationException;
 import com.lormelio.mx.exceptions.CopyIntoSelfException;
@@ -69,64 +69,64 @@ public class ErrorHandler {
         String errMsg = defaultMsg;
         if (e instanceof UnreadableZipException) {
             UnreadableZipException uze = (UnreadableZipException) e;
-            errMsg = context.getString(R$string.error_cannot_read_zip, uze.getZipFileName());
+            errMsg = context.getString(R.string.error_cannot_read_zip, uze.getZipFileName());
         } else if (e instanceof UnsupportedActionException) {
             UnsupportedActionException uae = (UnsupportedActionException) e;
-            errMsg = context.getString(R$string.error_unsupported_action, uae.getRepositoryName());
+            errMsg = context.getString(R.string.error_unsupported_action, uae.getRepositoryName());
         } else if (e instanceof ActivityNotFoundException) {
-            errMsg = context.getString(R$string.error_no_application_found);
+            errMsg = context.getString(R.string.error_no_application_found);
         } else if (e instanceof InvalidNameException) {
             InvalidNameException ine = (InvalidNameException) e;
-            errMsg = context.getString(R$string.error_invalid_name, ine.getInvalidName());
+            errMsg = context.getString(R.string.error_invalid_name, ine.getInvalidName());
         } else if (e instanceof CopyIntoSelfException) {
-            errMsg = context.getString(R$string.error_could_not_copy_move_folder_into_itself);
+            errMsg = context.getString(R.string.error_could_not_copy_move_folder_into_itself);
         } else if (e instanceof FolderCreationException) {
             FolderCreationException fce = (FolderCreationException) e;
-            errMsg = context.getString(R$string.error_could_not_create_folder_format, fce.getFolderName());
+            errMsg = context.getString(R.string.error_could_not_create_folder_format, fce.getFolderName());
         } else if (e instanceof FileCreationException) {
             // The message for a file-creation failure depends on which activity reports it. Only
             // the fallback uses the file name carried by the exception.
             if (context instanceof SaveFileAsActivity) {
-                errMsg = context.getString(R$string.error_could_not_create_file_format, ((SaveFileAsActivity) context).getDestFileName());
+                errMsg = context.getString(R.string.error_could_not_create_file_format, ((SaveFileAsActivity) context).getDestFileName());
             } else if (context instanceof PasteActivity) {
-                errMsg = context.getString(R$string.error_copy_file_dlg_title);
+                errMsg = context.getString(R.string.error_copy_file_dlg_title);
             } else if (context instanceof OpenActivity) {
-                errMsg = context.getString(R$string.document_cannot_be_opened);
+                errMsg = context.getString(R.string.document_cannot_be_opened);
             } else {
                 FileCreationException fce = (FileCreationException) e;
-                errMsg = context.getString(R$string.error_could_not_create_file_format, fce.getFileName());
+                errMsg = context.getString(R.string.error_could_not_create_file_format, fce.getFileName());
             }
         } else if (e instanceof ArchiveCreationException) {
             ArchiveCreationException ace = (ArchiveCreationException) e;
-            errMsg = context.getString(R$string.error_could_not_create_archive_format, ace.getArchiveName());
+            errMsg = context.getString(R.string.error_could_not_create_archive_format, ace.getArchiveName());
         } else if (e instanceof DirectoryNotWritableException) {
             DirectoryNotWritableException dnwe = (DirectoryNotWritableException) e;
-            errMsg = context.getString(R$string.error_destination_directory_not_writable, dnwe.getDirectoryName());
+            errMsg = context.getString(R.string.error_destination_directory_not_writable, dnwe.getDirectoryName());
         } else if (e instanceof FileNotFoundException) {
             FileNotFoundException fnfe = (FileNotFoundException) e;
-            errMsg = context.getString(R$string.error_could_not_find_file_format, fnfe.getFileName());
+            errMsg = context.getString(R.string.error_could_not_find_file_format, fnfe.getFileName());
         } else if (e instanceof RenameException) {
             RenameException re = (RenameException) e;
-            errMsg = context.getString(R$string.error_rename_failed, re.getOldName(), re.getNewName());
+            errMsg = context.getString(R.string.error_rename_failed, re.getOldName(), re.getNewName());
         } else if (e instanceof InvalidFileNameCharacterException) {
             InvalidFileNameCharacterException ifnce = (InvalidFileNameCharacterException) e;
-            errMsg = context.getString(R$string.error_name_contains_invalid_character, ifnce.getInvalidCharacter());
+            errMsg = context.getString(R.string.error_name_contains_invalid_character, ifnce.getInvalidCharacter());
         } else if (e instanceof DeleteException) {
             DeleteException de = (DeleteException) e;
-            errMsg = context.getString(R$string.error_could_not_delete_format, de.getFileName());
+            errMsg = context.getString(R.string.error_could_not_delete_format, de.getFileName());
         } else if (e instanceof FileAlreadyExistsException) {
             FileAlreadyExistsException faee = (FileAlreadyExistsException) e;
-            errMsg = context.getString(R$string.error_file_already_exists_format, faee.getFileName());
+            errMsg = context.getString(R.string.error_file_already_exists_format, faee.getFileName());
         } else if (e instanceof UnsupportedTypeException) {
             UnsupportedTypeException ute = (UnsupportedTypeException) e;
             // A non-empty file name is shown by its extension with a leading dot. An empty name
             // falls back to the MIME type.
             String fileType = ute.getFileName().length() > 0 ? "." + MimeTypes.getExtension(ute.getFileName()) : ute.getMimeType();
-            errMsg = context.getString(R$string.error_unsupported_type, ute.getRepositoryName(), fileType);
+            errMsg = context.getString(R.string.error_unsupported_type, ute.getRepositoryName(), fileType);
         } else if (e instanceof NoDiskSpaceException) {
-            errMsg = context.getString(R$string.error_no_disk_space);
+            errMsg = context.getString(R.string.error_no_disk_space);
         } else if (e instanceof MxCommException) {
-            errMsg = context.getString(R$string.error_could_not_connect);
+            errMsg = context.getString(R.string.error_could_not_connect);
         } else if (e instanceof MxServerException) {
             MxServerException mxe = (MxServerException) e;
             // A message supplied by the server overrides the mapping by code.
@@ -139,27 +139,27 @@ public class ErrorHandler {
                     case 1001: 
                     case 1002: 
                     case 1008: {
-                        errMsg = context.getString(R$string.error_api_failure);
+                        errMsg = context.getString(R.string.error_api_failure);
                         break;
                     }
                     case 1016: 
                     case 1057: 
                     case 1058: 
                     case 1059: {
-                        errMsg = context.getString(R$string.error_login_failure);
+                        errMsg = context.getString(R.string.error_login_failure);
                         break;
                     }
                     case 1007: {
-                        errMsg = context.getString(R$string.error_file_or_folder_not_found);
+                        errMsg = context.getString(R.string.error_file_or_folder_not_found);
                         break;
                     }
                     case 1082: 
                     case 1083: {
-                        errMsg = context.getString(R$string.error_mx_call_requires_token);
+                        errMsg = context.getString(R.string.error_mx_call_requires_token);
                         break;
                     }
                     case 5000: {
-                        errMsg = context.getString(R$string.error_action_not_supported);
+                        errMsg = context.getString(R.string.error_action_not_supported);
                         break;
                     }
                     default: {
@@ -179,7 +179,7 @@ public class ErrorHandler {
         AlertDialog errorDlg = null;
         if (!(context instanceof Activity) || !((Activity) context).isFinishing()) {
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
-            builder.setTitle(R$string.dlg_title_generic_error);
+            builder.setTitle(R.string.dlg_title_generic_error);
             builder.setMessage(ErrorHandler.getErrorMessage(context, e, defaultMsg));
             builder.setPositiveButton(android.R.string.ok, null);
             builder.setOnKeyListener(Util.getSearchConsumeKeyListener());
@@ -219,10 +219,10 @@ public class ErrorHandler {
         // This is checked only when assertions are enabled.
         assert (!isRetryable || !isFileExistsException);
         String err = ErrorHandler.getErrorMessage(ctx, e, defaultMsg);
-        AlertDialog.Builder builder = new AlertDialog.Builder(ctx).setTitle(R$string.dlg_title_generic_error).setMessage(err);
+        AlertDialog.Builder builder = new AlertDialog.Builder(ctx).setTitle(R.string.dlg_title_generic_error).setMessage(err);
         // Skip is shown only when the caller passes isCancellable.
         if (isCancellable) {
-            builder.setNeutralButton(R$string.button_skip, new DialogInterface.OnClickListener(){
+            builder.setNeutralButton(R.string.button_skip, new DialogInterface.OnClickListener(){
 
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -240,7 +240,7 @@ public class ErrorHandler {
         // Overwrite calls retry(), so the listener decides what retrying means for a file that
         // already exists.
         if (isFileExistsException) {
-            builder.setPositiveButton(R$string.button_overwrite, new DialogInterface.OnClickListener(){
+            builder.setPositiveButton(R.string.button_overwrite, new DialogInterface.OnClickListener(){
 
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -248,7 +248,7 @@ public class ErrorHandler {
                 }
             });
         } else if (isRetryable) {
-            builder.setPositiveButton(R$string.button_retry, new DialogInterface.OnClickListener(){
+            builder.setPositiveButton(R.string.button_retry, new DialogInterface.OnClickListener(){
 
                 @Override
                 public void onClick(DialogInterface dialog, int which) {

@@ -21,10 +21,7 @@ import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.qo.android.R$id;
-import com.qo.android.R$layout;
-import com.qo.android.R$menu;
-import com.qo.android.R$string;
+import com.qo.android.R;
 import com.qo.android.base.ResourceHelper;
 import com.qo.android.quickcommon.actionbar.QOScrollPopupActionBar;
 import com.qo.android.quickcommon.actionbar.QOVerticalToolbox;
@@ -194,8 +191,8 @@ public class FileSystemListActivity extends MxActivity implements FileSystemEven
 		final Account account = fileSystems.get(position).m_account;
 		if (account != null) {
 			new AlertDialog.Builder(this)
-			    .setTitle(R$string.dlg_title_warning)
-			    .setMessage(getString(R$string.dlg_confirm_delete_account, account.getName()))
+			    .setTitle(R.string.dlg_title_warning)
+			    .setMessage(getString(R.string.dlg_confirm_delete_account, account.getName()))
 			    .setOnKeyListener(Util.getSearchConsumeKeyListener())
 			    .setPositiveButton(android.R.string.ok, new FileSystemListActivity$3(this, account))
 			    .setNegativeButton(android.R.string.cancel, null)
@@ -252,11 +249,11 @@ public class FileSystemListActivity extends MxActivity implements FileSystemEven
 			View.OnClickListener press = new FileSystemListActivity$1(this);
 			// A non-null saveFileAsHelper later hides add-account and lets a canceled child list
 			// restore the file name.
-			saveFileAsHelper = new SaveFileAsHelper(FileSystemListActivity.this, R$layout.fs_list_save_file_as, null, press, intent, null, false);
+			saveFileAsHelper = new SaveFileAsHelper(FileSystemListActivity.this, R.layout.fs_list_save_file_as, null, press, intent, null, false);
 			initListView();
 			Log.verbose("TESTPOINT: filelist opened for saving - ROOT");
 		} else {
-			setContentView(R$layout.fs_list);
+			setContentView(R.layout.fs_list);
 			initListView();
 
 			if (FeatureFlags.hasHomeScreen && fullScreen) {
@@ -296,12 +293,12 @@ public class FileSystemListActivity extends MxActivity implements FileSystemEven
 			// Chooses the menu resource by mode: save or save-as, pick, or normal browsing.
 			if (!ExternalFilesAction.isInSaveActionMode(getIntent()) && !ExternalFilesAction.isInSaveFileAsActionMode(getIntent())) {
 				if(ExternalFilesAction.isInPickActionMode(getIntent())) {
-					mActionBar.parseFromMenuResource(R$menu.fs_list_menu_pick_files_action);
+					mActionBar.parseFromMenuResource(R.menu.fs_list_menu_pick_files_action);
 				} else {
-					mActionBar.parseFromMenuResource(R$menu.fs_list_menu);
+					mActionBar.parseFromMenuResource(R.menu.fs_list_menu);
 				}
 			} else {
-				mActionBar.parseFromMenuResource(R$menu.fs_list_menu_save_files_action);
+				mActionBar.parseFromMenuResource(R.menu.fs_list_menu_save_files_action);
 			}
 			// hide menu items 
 			if (!FeatureFlags.hasConnect || saveFileAsHelper != null || pickAction) {
@@ -315,24 +312,24 @@ public class FileSystemListActivity extends MxActivity implements FileSystemEven
 				// and non-empty.
 				boolean hasSignOut = !(serverToken == null || serverToken.length() == 0);
 				if(!hasSignOut) {
-					mActionBar.removeItem(R$id.menu_item_sign_out);
+					mActionBar.removeItem(R.id.menu_item_sign_out);
 				}
 			}
 			
 			if(FeatureFlags.hasDefaultLogin){
-				mActionBar.removeItem(R$id.menu_item_sign_out);
+				mActionBar.removeItem(R.id.menu_item_sign_out);
 			}
 
 			if (!FeatureFlags.hasHelpMenu) {
-				mActionBar.removeItem(R$id.menu_item_help);
+				mActionBar.removeItem(R.id.menu_item_help);
 			}
 
 			if (!FeatureFlags.hasUpdatesMenu) {
-				mActionBar.removeItem(R$id.check_for_updates);
+				mActionBar.removeItem(R.id.check_for_updates);
 			}
 
 			if (!FeatureFlags.hasSearch) {
-				mActionBar.removeItem(R$id.menu_item_search);
+				mActionBar.removeItem(R.id.menu_item_search);
 			}
 
 			View rootPopupActionView = mActionBar.createGetView();
@@ -398,7 +395,7 @@ public class FileSystemListActivity extends MxActivity implements FileSystemEven
 	@Override
 	protected void initListView() {
 		// file_list must exist in whichever layout was set before this call.
-		mListView = (ListView) findViewById(R$id.file_list);
+		mListView = (ListView) findViewById(R.id.file_list);
 	    mListView.setOnItemClickListener(new FileSystemListActivity$8(this));
 
 	}
@@ -429,12 +426,12 @@ public class FileSystemListActivity extends MxActivity implements FileSystemEven
 			return;
 		}
 		MenuInflater inflater = getMenuInflater();
-		inflater.inflate(R$menu.fs_list_context_menu, menu);
+		inflater.inflate(R.menu.fs_list_context_menu, menu);
 		FileSystemInfo fsInfo = fileSystems.get(position);
 		// Edit and delete are offered only for account-backed entries.
 		if (fsInfo.m_account == null) {
-			menu.removeItem(R$id.menu_item_edit_account);
-			menu.removeItem(R$id.menu_item_delete_account);
+			menu.removeItem(R.id.menu_item_edit_account);
+			menu.removeItem(R.id.menu_item_delete_account);
 		}
 	}
 
@@ -521,10 +518,10 @@ public class FileSystemListActivity extends MxActivity implements FileSystemEven
 		if (position < 0 || position >= fileSystems.size()) {
 			return false;
 		}
-		if (item.getItemId() == R$id.menu_item_edit_account) {
+		if (item.getItemId() == R.id.menu_item_edit_account) {
 			editAccount(position);
 			return true;
-		} else if (item.getItemId() == R$id.menu_item_delete_account) {
+		} else if (item.getItemId() == R.id.menu_item_delete_account) {
 			deleteAccount(position);
 			return true;
 		}
@@ -575,29 +572,29 @@ public class FileSystemListActivity extends MxActivity implements FileSystemEven
 	@Override
 	public void onToolboxItemClicked(int id) {
 		// Check all the toolbox items
-		if (id == R$id.menu_item_about) {
+		if (id == R.id.menu_item_about) {
 			ExternalFilesAction.createAboutDialog(this, getIntent()).show();
 		} else if (id == 14) {
 			startActivity(Help.createIntent(this, getIntent()));
-		} else if (id == R$id.menu_fs_info) {
+		} else if (id == R.id.menu_fs_info) {
 			// fs_list_info pop menu
-			toolboxMenu = new QOVerticalToolbox(mActionBar.getItemViewById(R$id.menu_fs_info), this);
-			toolboxMenu.addToolboxItem(ResourceHelper.getDrawableId("sm_toolbar_dd_about"), getString(ResourceHelper.getStringId("About")), R$id.menu_item_about);
+			toolboxMenu = new QOVerticalToolbox(mActionBar.getItemViewById(R.id.menu_fs_info), this);
+			toolboxMenu.addToolboxItem(ResourceHelper.getDrawableId("sm_toolbar_dd_about"), getString(ResourceHelper.getStringId("About")), R.id.menu_item_about);
 			
 			if (FeatureFlags.hasHelpMenu) {
 				toolboxMenu.addToolboxItem(ResourceHelper.getDrawableId("sm_toolbar_dd_help"), getString(ResourceHelper.getStringId("Help")), 14);
 			}
 			
 			toolboxMenu.show();
-		} else if (id == R$id.check_for_updates) {
+		} else if (id == R.id.check_for_updates) {
 			UpdateChecker.checkForUpdates(null, this, false); 
-		} else if (id == R$id.menu_item_add_account) {
+		} else if (id == R.id.menu_item_add_account) {
 			Intent intent = new Intent(getBaseContext(), RepositoryServiceListActivity.class);
 			// Request code 1: on RESULT_OK a toast is shown and the list is rebuilt.
 			startActivityForResult(intent, 1);
-		} else if (id == R$id.menu_item_search) {
+		} else if (id == R.id.menu_item_search) {
 			onSearchRequested();
-		} else if (id == R$id.menu_item_sign_out) {
+		} else if (id == R.id.menu_item_sign_out) {
 			// Sign-out clears the stored password, the server token, the clipboard and the recent
 			// files; the list is not refreshed here.
 			CredentialsStore.clearPassword(this);

@@ -4,7 +4,7 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.net.Uri;
 
-import com.qo.android.R$string;
+import com.qo.android.R;
 import com.lormelio.mx.engine.ContentInfoHelper;
 import com.lormelio.mx.engine.FileInfo;
 import com.lormelio.mx.engine.MxEngine$Request;
@@ -35,10 +35,10 @@ class SaveActivity$ContentSaveHandler$1SaveContent extends BackgroundTask<Void, 
         // progress dialog shown after the size is known.
         contentName = ContentInfoHelper.getContentName(handler.activity.getContentResolver(), this.uri);
 
-        String progressTitle = handler.activity.getString(R$string.dlg_saving_file_format, contentName);
+        String progressTitle = handler.activity.getString(R.string.dlg_saving_file_format, contentName);
         handler.progressDialog = new ProgressBarDialog(handler.activity);
         handler.progressDialog.setTitle(progressTitle);
-        progressDialog = ProgressDialog.show(handler.activity, null, handler.activity.getString(R$string.progress_message_save_getting_file_info), true, false);
+        progressDialog = ProgressDialog.show(handler.activity, null, handler.activity.getString(R.string.progress_message_save_getting_file_info), true, false);
     }
 
     @Override
@@ -68,8 +68,8 @@ class SaveActivity$ContentSaveHandler$1SaveContent extends BackgroundTask<Void, 
                 handler.activity.destination, new FileInfo(contentName,
                 ContentInfoHelper.getContentType(handler.activity.getContentResolver(), uri, contentName),
                 null, size), stream, overwrite,
-                new FileProgressListener(handler.activity, handler.progressDialog, R$string.dlg_saving_file_format,
-                        R$string.progress_format, R$string.error_save_could_not_save, null), handler.responseListener);
+                new FileProgressListener(handler.activity, handler.progressDialog, R.string.dlg_saving_file_format,
+                        R.string.progress_format, R.string.error_save_could_not_save, null), handler.responseListener);
 
         // Cancelling the progress dialog cancels the upload and ends the activity. It is set only
         // after createFile has returned the request.

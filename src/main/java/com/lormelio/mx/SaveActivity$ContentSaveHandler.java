@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.net.Uri;
 
-import com.qo.android.R$string;
+import com.qo.android.R;
 import com.qo.logger.Log;
 import com.lormelio.mx.engine.MxResponseListener;
 import com.lormelio.mx.exceptions.MxServerException;
@@ -49,7 +49,7 @@ class SaveActivity$ContentSaveHandler {
                     // dismissed.
                     if ((e instanceof MxServerException)
                             && ((MxServerException) e).isEcomCredentialsError()) {
-                        String errorString = activity.getString(R$string.error_could_not_create_folder);
+                        String errorString = activity.getString(R.string.error_could_not_create_folder);
                         ErrorHandler.showErrorDialog(activity, e, errorString,
                                 new DialogInterface.OnDismissListener() {
                                     @Override
@@ -60,7 +60,7 @@ class SaveActivity$ContentSaveHandler {
                                 });
 
                     } else {
-                        String errorString = activity.getString(R$string.error_save_could_not_save);
+                        String errorString = activity.getString(R.string.error_save_could_not_save);
                         // True when another file follows the current one. With 3 files, index 1
                         // gives true and index 2 gives false.
                         boolean moreFiles = (activity.index < (activity.files.length - 1));

@@ -12,8 +12,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
 
-import com.qo.android.R$id;
-import com.qo.android.R$string;
+import com.qo.android.R;
 import com.qo.logger.Log;
 import com.lormelio.mx.util.Util;
 
@@ -108,19 +107,19 @@ public class SaveFileAsHelper implements TextWatcher {
             activity.setContentView(layoutId);
         }
 
-        activity.setTitle(activity.getString(R$string.activity_title_save_as));
+        activity.setTitle(activity.getString(R.string.activity_title_save_as));
 
         // Look up the widgets that were not passed in
         if (saveButton == null) {
-            saveButton = (Button) activity.findViewById(R$id.button_save_file_as);
+            saveButton = (Button) activity.findViewById(R.id.button_save_file_as);
         }
 
         if (cancelButton == null) {
-            cancelButton = (Button) activity.findViewById(R$id.button_cancel_save_file_as);
+            cancelButton = (Button) activity.findViewById(R.id.button_cancel_save_file_as);
         }
 
         if (fileNameEditText == null) {
-            fileNameEditText = (EditText) activity.findViewById(R$id.fs_save_file_as_edit_box);
+            fileNameEditText = (EditText) activity.findViewById(R.id.fs_save_file_as_edit_box);
         }
 
         saveButton.setOnClickListener(saveClickListener);
@@ -145,7 +144,7 @@ public class SaveFileAsHelper implements TextWatcher {
             limitNameLength(fileNameEditText, originalFileName.length());
         }
         // Set edit text control hint:
-        fileNameEditText.setHint(R$string.hint_rename_file_name);
+        fileNameEditText.setHint(R.string.hint_rename_file_name);
         // A modified name equal to the original, or absent, falls back to the original name.
         if (modifiedFileName != null && !modifiedFileName.equals(originalFileName)) {
             // If there is a modified file name to go back to, use that instead.
@@ -248,8 +247,8 @@ public class SaveFileAsHelper implements TextWatcher {
             // Removing filename extension
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
             builder.setMessage(
-                    activity.getString(R$string.dlg_rename_removed_extension_format, oldExtension));
-            builder.setPositiveButton(R$string.button_rename_remove,
+                    activity.getString(R.string.dlg_rename_removed_extension_format, oldExtension));
+            builder.setPositiveButton(R.string.button_rename_remove,
                     new SaveFileAsHelper$2(this, newFileName));
             builder.setNegativeButton(android.R.string.cancel,
                     new SaveFileAsHelper$3(this));
@@ -259,12 +258,12 @@ public class SaveFileAsHelper implements TextWatcher {
             // Adding filename extension
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
             builder.setMessage(
-                    activity.getString(R$string.dlg_rename_added_extension_format, newExtension));
+                    activity.getString(R.string.dlg_rename_added_extension_format, newExtension));
             // In this dialog the positive button keeps the name without the typed extension and
             // the negative button keeps it with the extension.
-            builder.setPositiveButton(R$string.button_rename_dont_add,
+            builder.setPositiveButton(R.string.button_rename_dont_add,
                     new SaveFileAsHelper$4(this, newFileName, newExtension));
-            builder.setNegativeButton(R$string.button_rename_add,
+            builder.setNegativeButton(R.string.button_rename_add,
                     new SaveFileAsHelper$5(this, newFileName));
             builder.setOnKeyListener(Util.getSearchConsumeKeyListener());
             builder.show();
@@ -272,15 +271,15 @@ public class SaveFileAsHelper implements TextWatcher {
             // If neither of the extensions are empty, then both extensions are specified
             // and don't match. This means we are changing the extension type.
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-            builder.setMessage(activity.getString(R$string.dlg_rename_changed_extension_format,
+            builder.setMessage(activity.getString(R.string.dlg_rename_changed_extension_format,
                     oldExtension, newExtension));
             // The positive choice swaps the typed extension back to the original one (see
             // SaveFileAsHelper$6).
             builder.setPositiveButton(
-                    activity.getString(R$string.button_rename_keep_old_format, oldExtension),
+                    activity.getString(R.string.button_rename_keep_old_format, oldExtension),
                     new SaveFileAsHelper$6(this, newFileName, newExtension, oldExtension));
             builder.setNegativeButton(
-                    String.format(activity.getString(R$string.button_rename_use_new_format),
+                    String.format(activity.getString(R.string.button_rename_use_new_format),
                             newExtension), new SaveFileAsHelper$7(this, newFileName));
             builder.setOnKeyListener(Util.getSearchConsumeKeyListener());
             builder.show();

@@ -4,7 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.qo.android.R$string;
+import com.qo.android.R;
 import com.qo.logger.Log;
 import com.lormelio.mx.engine.MxResponseListener;
 
@@ -54,7 +54,7 @@ class SearchActivity$1 implements MxResponseListener {
         // shown.
         if (!(e instanceof CancellationException)) {
             Log.e(SearchActivity.TAG, "Could not find a parent for uri=" + uri, e);
-            String text = activity.getString(R$string.error_could_not_find_parent);
+            String text = activity.getString(R.string.error_could_not_find_parent);
             ErrorHandler.showErrorDialog(activity, e, text,
                     new SearchActivity$1$1(this, e));
         }

@@ -14,10 +14,7 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
-import com.qo.android.R$id;
-import com.qo.android.R$layout;
-import com.qo.android.R$menu;
-import com.qo.android.R$string;
+import com.qo.android.R;
 import com.qo.logger.Log;
 import com.lormelio.mx.engine.FileSystemEventObserver;
 import com.lormelio.mx.engine.FileSystemInfo;
@@ -90,7 +87,7 @@ public class SearchActivity extends MxActivity implements SearchResultsModel$Lis
      */
     @Override
     protected void initListView() {
-        mListView = (ListView) findViewById(R$id.file_list);
+        mListView = (ListView) findViewById(R.id.file_list);
         mListView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
         mListView.setOnItemClickListener(new SearchActivity$3(this));
     }
@@ -112,11 +109,11 @@ public class SearchActivity extends MxActivity implements SearchResultsModel$Lis
         MxFile file = (MxFile) mListView.getAdapter().getItem(position);
         // Only MxFile rows get this menu (see onCreateContextMenu), so the cast above holds when
         // this item is chosen.
-        if (item.getItemId() == R$id.menu_item_browse_to) {
+        if (item.getItemId() == R.id.menu_item_browse_to) {
             final Uri uri = file.getUri();
             // The dialog is indeterminate and cancelable. Cancelling it cancels the parent lookup.
             ProgressDialog progressDialog = ProgressDialog.show(this, null,
-                    getString(R$string.progress_finding_parent), true, true);
+                    getString(R.string.progress_finding_parent), true, true);
             MxEngine$Request parentRequest = getEngine().getParent(uri,
                     new SearchActivity$1(this, progressDialog, uri));
             
@@ -137,7 +134,7 @@ public class SearchActivity extends MxActivity implements SearchResultsModel$Lis
         // Summary rows and other non-file items get no context menu.
         if (item instanceof MxFile) {
             MenuInflater inflater = getMenuInflater();
-            inflater.inflate(R$menu.search_activity_context_menu, menu);
+            inflater.inflate(R.menu.search_activity_context_menu, menu);
             menu.setHeaderTitle(((MxFile) item).getName());
         }
     }
@@ -159,7 +156,7 @@ public class SearchActivity extends MxActivity implements SearchResultsModel$Lis
         super.onCreate(savedInstanceState);
         // The content view must exist before initListView looks up the list, and the list before
         // handleIntent sets its adapter.
-        setContentView(R$layout.search_activity);
+        setContentView(R.layout.search_activity);
         initListView();
         // Paired with removeObserver in onDestroy.
         LocalFileSystems.getInstance(this).addObserver(this);

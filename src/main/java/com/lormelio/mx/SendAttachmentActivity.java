@@ -7,7 +7,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.widget.Toast;
 
-import com.qo.android.R$string;
+import com.qo.android.R;
 import com.qo.android.base.ResourceHelper;
 import com.qo.android.filesystem.StorageHelper;
 import com.lormelio.mx.engine.LocalFileSystem;
@@ -74,14 +74,14 @@ public class SendAttachmentActivity extends Activity implements FileProgressList
             outputDirectory.mkdir();
         }
 
-        int textId = R$string.tbl_preparing_file_to_send;
+        int textId = R.string.tbl_preparing_file_to_send;
         ProgressBarDialog progressDialog = new ProgressBarDialog(this);
-        progressDialog.setTitle(R$string.tbl_preparing_files);
+        progressDialog.setTitle(R.string.tbl_preparing_files);
 
         CopyResponseListener responseListener = new CopyResponseListener(this, progressDialog, outputDirectory);
         FileProgressListener progressListener =
-                new FileProgressListener(this, progressDialog, textId, R$string.progress_format,
-                        R$string.error_paste_could_not_paste, this);
+                new FileProgressListener(this, progressDialog, textId, R.string.progress_format,
+                        R.string.error_paste_could_not_paste, this);
 
         if (!progressDialog.isShowing()) {
             progressDialog.show();

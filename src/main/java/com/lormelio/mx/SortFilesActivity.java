@@ -11,8 +11,7 @@ import android.view.Window;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
-import com.qo.android.R$layout;
-import com.qo.android.R$string;
+import com.qo.android.R;
 import com.qo.logger.Log;
 
 import java.util.ArrayList;
@@ -51,13 +50,13 @@ public class SortFilesActivity extends ListActivity {
 	 * An unknown label ID falls back to NAME.
 	 */
 	private static FileListModel$SortBy sortByForLabel(int sortLabelResourceId) {
-		if (sortLabelResourceId == R$string.list_item_sort_name) {
+		if (sortLabelResourceId == R.string.list_item_sort_name) {
 			return FileListModel$SortBy.NAME;
-		} else if (sortLabelResourceId == R$string.list_item_sort_type) {
+		} else if (sortLabelResourceId == R.string.list_item_sort_type) {
 			return FileListModel$SortBy.TYPE;
-		} else if (sortLabelResourceId == R$string.list_item_sort_size) {
+		} else if (sortLabelResourceId == R.string.list_item_sort_size) {
 			return FileListModel$SortBy.SIZE;
-		} else if (sortLabelResourceId == R$string.list_item_sort_date_modified) {
+		} else if (sortLabelResourceId == R.string.list_item_sort_date_modified) {
 			return FileListModel$SortBy.DATE;
 		} else {
 			return FileListModel$SortBy.NAME;
@@ -92,10 +91,10 @@ public class SortFilesActivity extends ListActivity {
 			finish();
 		} else {
 			ArrayList<Integer> sortLabelIdList = new ArrayList<Integer>();
-			sortLabelIdList.add(R$string.list_item_sort_name);
-			sortLabelIdList.add(R$string.list_item_sort_type);
-			sortLabelIdList.add(R$string.list_item_sort_size);
-			sortLabelIdList.add(R$string.list_item_sort_date_modified);
+			sortLabelIdList.add(R.string.list_item_sort_name);
+			sortLabelIdList.add(R.string.list_item_sort_type);
+			sortLabelIdList.add(R.string.list_item_sort_size);
+			sortLabelIdList.add(R.string.list_item_sort_date_modified);
 			sortLabelIds = sortLabelIdList
 					.toArray(new Integer[sortLabelIdList.size()]);
 
@@ -123,13 +122,13 @@ public class SortFilesActivity extends ListActivity {
 			}
 		}
 
-		setContentView(R$layout.sort_files_dialog);
+		setContentView(R.layout.sort_files_dialog);
 
-		setTitle(getString(R$string.dlg_title_sort));
+		setTitle(getString(R.string.dlg_title_sort));
 		setTitleColor(Color.WHITE);
 
 		setListAdapter(new ArrayAdapter<String>(this,
-				R$layout.nook_simple_list_item, getLabels()));
+				R.layout.nook_simple_list_item, getLabels()));
 
 		ListView listView = getListView();
 		listView.setItemsCanFocus(false);

@@ -11,8 +11,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.SlidingDrawer;
 
-import com.qo.android.R$id;
-import com.qo.android.R$string;
+import com.qo.android.R;
 
 import unnamed.BannerUrlHelper;
 
@@ -34,7 +33,7 @@ public class WebBanner {
 
 	// Banner address from resources followed by the context-specific suffix.
 	String getBannerUrl() {
-		return activity.getResources().getString(R$string.banner_url)
+		return activity.getResources().getString(R.string.banner_url)
 				+ BannerUrlHelper.getUrlSuffix(activity.getBaseContext());
 	}
 
@@ -46,9 +45,9 @@ public class WebBanner {
 
 		this.activity = activity;
 
-		drawer = (SlidingDrawer) activity.findViewById(R$id.drawer);
-		emptyFrame = activity.findViewById(R$id.empty_frame_for_drawer);
-		handle = (ImageView) activity.findViewById(R$id.handle);
+		drawer = (SlidingDrawer) activity.findViewById(R.id.drawer);
+		emptyFrame = activity.findViewById(R.id.empty_frame_for_drawer);
+		handle = (ImageView) activity.findViewById(R.id.handle);
 
 		// The handle's drawable must be a TransitionDrawable, or the cast throws.
 		handleDrawable = (TransitionDrawable) handle.getDrawable();

@@ -4,7 +4,7 @@ import android.content.res.Resources;
 import android.net.Uri;
 import android.os.Environment;
 
-import com.qo.android.R$string;
+import com.qo.android.R;
 
 import java.io.File;
 import java.io.IOException;
@@ -116,28 +116,28 @@ public class MxFile
     if (paramLong < 0L)
     {
       // A negative size is shown as unknown.
-      str = paramResources.getString(R$string.unknown_size);
+      str = paramResources.getString(R.string.unknown_size);
     }
     else
     {
-      int i = R$string.bytes;
+      int i = R.string.bytes;
       float f = paramLong;
       // Each unit starts at 900 of the unit below it, so a value never shows as 900 or more of the
       // smaller unit. For example, 950 bytes gives "0.93" with the kilobytes string, 1,500,000
       // bytes gives "1.43" with megabytes, and 500 bytes gives "500.00" with bytes.
       if (paramLong > 900000000L)
       {
-        i = R$string.gigabytes;
+        i = R.string.gigabytes;
         f /= 1.0737418E09F;
       }
       else if (paramLong > 900000L)
       {
-        i = R$string.megabytes;
+        i = R.string.megabytes;
         f /= 1.048576E06F;
       }
       else if (paramLong > 900L)
       {
-        i = R$string.kilobytes;
+        i = R.string.kilobytes;
         f /= 1024.0F;
       }
       str = getNumberFormatter().format(f).concat(paramResources.getString(i));
