@@ -287,7 +287,7 @@ public final class ByteUtils implements MemoryLimiter2
     }
 
     @Override
-    public final boolean isLowMemory()
+    public final boolean isLimitReached()
     {
         // Under JUnit, memory is never reported as low.
         if (WorkbookLoader.JUNIT)

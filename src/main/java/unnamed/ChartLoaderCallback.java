@@ -11,7 +11,7 @@ final class ChartLoaderCallback implements MemoryLimiter2 {
     }
 
     @Override
-    public final boolean isEnabled() {
+    public final boolean isLimitReached() {
         return false;
     }
 }

@@ -13,7 +13,7 @@ final class MemoryLimiter
     }
 
     @Override
-    public final boolean isLowMemory()
+    public final boolean isLimitReached()
     {
         if (WorkbookLoader.JUNIT)
             return false;

@@ -29,7 +29,7 @@ public class XmlPartParser
         }
     }
 
-    public int parseElements( XmlElement ownerNode, XmlPullParser parser )
+    protected int parseElements( XmlElement ownerNode, XmlPullParser parser )
             throws IOException, XmlPullParserException
     {
         int eventType = 0;
@@ -107,7 +107,7 @@ public class XmlPartParser
      * @param ownerNode owner node in DOM tree for parsed thing
      * @return approtiate for XmlPullParser state handler
      */
-    public ElementHandler findHandler( XmlPullParser parser, XmlElement ownerNode )
+    protected ElementHandler findHandler( XmlPullParser parser, XmlElement ownerNode )
     {
         return ( ElementHandler )handlers
                 .get( XmlFullName.of( parser.getNamespace(), parser.getName() ) );

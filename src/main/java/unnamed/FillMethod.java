@@ -1,0 +1,53 @@
+package unnamed;
+
+/**
+ * Setter of the parent element that a ReflectiveHandler feeds with the attribute value.
+ */
+public enum FillMethod
+{
+    setStyleId,
+    setFloatFontSize,
+    setFloatFontSizeBi,
+    setBooleanBold,
+    setBooleanItalic,
+    setStringUnderline,
+    setStringHighlightColor,
+    setStringFontColor,
+    setBooleanCaps,
+    setBooleanSmallCaps,
+    setBooleanStrike,
+    setBooleanDoubleStrike,
+    setBooleanOutline,
+    setBooleanShadow,
+    setBooleanEmboss,
+    setBooleanEngrave,
+    setBooleanVanish,
+    setStringVerticalAlign,
+    setRtl,
+    setBidi,
+    setStyleName,
+    setAlignment,
+    setVerticalAlignment,
+    setKeepWithNext,
+    setKeepLines,
+    setPageBreakBefore,
+    setWidow,
+    setMirrorIndents,
+    setAdjustRightInd,
+    setAutoSpaceDE,
+    setAutoSpaceDN,
+    setBidiBoolean,
+    setCnfStyle,
+    setContextualSpacing,
+    setDivID,
+    setKinsoku,
+    setOutlineLvl,
+    setOverflowPunct,
+    setUiPriority,
+    setBasedOn,
+    setName,
+    setLink,
+    setQFormat,
+    setAfterAutospacing,
+    setBeforeAutospacing
+}
