@@ -28,10 +28,10 @@ public final class BorderApplier extends RangeAction {
 	 */
 	static Set defaultBorders() {
 		Set ret = new HashSet();
-		ret.add(new BorderEntry(BorderPosition.LEFT, 0, 0));
-		ret.add(new BorderEntry(BorderPosition.RIGHT, 0, 0));
-		ret.add(new BorderEntry(BorderPosition.TOP, 0, 0));
-		ret.add(new BorderEntry(BorderPosition.BOTTOM, 0, 0));
+		ret.add(new BorderSpec(BorderPosition.LEFT, 0, 0));
+		ret.add(new BorderSpec(BorderPosition.RIGHT, 0, 0));
+		ret.add(new BorderSpec(BorderPosition.TOP, 0, 0));
+		ret.add(new BorderSpec(BorderPosition.BOTTOM, 0, 0));
 		return ret;
 	}
 
@@ -43,16 +43,16 @@ public final class BorderApplier extends RangeAction {
 		Set ret = new HashSet();
 
 		if (row.getRowNumber() != startRow && row.getRowNumber() != lastRow) {
-			BorderEntry top = null, bottom = null, left = null, right = null;
+			BorderSpec top = null, bottom = null, left = null, right = null;
 			for (Iterator it = borderEdges.iterator(); it.hasNext();) {
-				BorderEntry b = (BorderEntry) it.next();
+				BorderSpec b = (BorderSpec) it.next();
 				if (b.style == BorderPosition.HORIZONTAL) {
-					bottom = new BorderEntry(BorderPosition.BOTTOM, b.fontSize, b.color);
-					top = new BorderEntry(BorderPosition.TOP, b.fontSize, b.color);
+					bottom = new BorderSpec(BorderPosition.BOTTOM, b.fontSize, b.color);
+					top = new BorderSpec(BorderPosition.TOP, b.fontSize, b.color);
 				}
 				if (b.style == BorderPosition.VERTICAL) {
-					left = new BorderEntry(BorderPosition.LEFT, b.fontSize, b.color);
-					right = new BorderEntry(BorderPosition.RIGHT, b.fontSize, b.color);
+					left = new BorderSpec(BorderPosition.LEFT, b.fontSize, b.color);
+					right = new BorderSpec(BorderPosition.RIGHT, b.fontSize, b.color);
 				}
 			}
 
@@ -68,17 +68,17 @@ public final class BorderApplier extends RangeAction {
 			// A one-row range matches both branches, so the first-row and last-row entries go into
 			// the same set.
 			if (row.getRowNumber() == startRow) {
-				BorderEntry topBure = null, bottomBure = null, leftBure = null, rightBure = null;
+				BorderSpec topBure = null, bottomBure = null, leftBure = null, rightBure = null;
 				for (Iterator it = borderEdges.iterator(); it.hasNext();) {
-					BorderEntry b = (BorderEntry) it.next();
+					BorderSpec b = (BorderSpec) it.next();
 					if (b.style == BorderPosition.TOP)
-						topBure = new BorderEntry(BorderPosition.TOP, b.fontSize, b.color);
+						topBure = new BorderSpec(BorderPosition.TOP, b.fontSize, b.color);
 					if (b.style == BorderPosition.VERTICAL) {
-						rightBure = new BorderEntry(BorderPosition.RIGHT, b.fontSize, b.color);
-						leftBure = new BorderEntry(BorderPosition.LEFT, b.fontSize, b.color);
+						rightBure = new BorderSpec(BorderPosition.RIGHT, b.fontSize, b.color);
+						leftBure = new BorderSpec(BorderPosition.LEFT, b.fontSize, b.color);
 					}
 					if (b.style == BorderPosition.HORIZONTAL)
-						bottomBure = new BorderEntry(BorderPosition.BOTTOM, b.fontSize, b.color);
+						bottomBure = new BorderSpec(BorderPosition.BOTTOM, b.fontSize, b.color);
 				}
 				if (topBure != null)
 					ret.add(topBure);
@@ -92,16 +92,16 @@ public final class BorderApplier extends RangeAction {
 			// On the last row, BOTTOM sets the bottom edge and HORIZONTAL sets the top. This
 			// mirrors the first row, where TOP sets the top and HORIZONTAL sets the bottom.
 			if (row.getRowNumber() == lastRow) {
-				BorderEntry topBure = null, bottomBure = null, leftBure = null, rightBure = null;
+				BorderSpec topBure = null, bottomBure = null, leftBure = null, rightBure = null;
 				for (Iterator it = borderEdges.iterator(); it.hasNext();) {
-					BorderEntry b = (BorderEntry) it.next();
+					BorderSpec b = (BorderSpec) it.next();
 					if (b.style == BorderPosition.BOTTOM)
-						bottomBure = new BorderEntry(BorderPosition.BOTTOM, b.fontSize, b.color);
+						bottomBure = new BorderSpec(BorderPosition.BOTTOM, b.fontSize, b.color);
 					if (b.style == BorderPosition.HORIZONTAL)
-						topBure = new BorderEntry(BorderPosition.TOP, b.fontSize, b.color);
+						topBure = new BorderSpec(BorderPosition.TOP, b.fontSize, b.color);
 					if (b.style == BorderPosition.VERTICAL) {
-						rightBure = new BorderEntry(BorderPosition.RIGHT, b.fontSize, b.color);
-						leftBure = new BorderEntry(BorderPosition.LEFT, b.fontSize, b.color);
+						rightBure = new BorderSpec(BorderPosition.RIGHT, b.fontSize, b.color);
+						leftBure = new BorderSpec(BorderPosition.LEFT, b.fontSize, b.color);
 					}
 				}
 
@@ -150,10 +150,10 @@ public final class BorderApplier extends RangeAction {
 					Set entries = new HashSet();
 					BorderColors colors = renderer.getBorderColors();
 					BorderStyles styles = renderer.getBorders();
-					entries.add(new BorderEntry(BorderPosition.LEFT, styles.getLeft(), colors.getLeft()));
-					entries.add(new BorderEntry(BorderPosition.RIGHT, styles.getRight(), colors.getRight()));
-					entries.add(new BorderEntry(BorderPosition.TOP, styles.getTop(), colors.getTop()));
-					entries.add(new BorderEntry(BorderPosition.BOTTOM, styles.getBottom(), colors.getBottom()));
+					entries.add(new BorderSpec(BorderPosition.LEFT, styles.getLeft(), colors.getLeft()));
+					entries.add(new BorderSpec(BorderPosition.RIGHT, styles.getRight(), colors.getRight()));
+					entries.add(new BorderSpec(BorderPosition.TOP, styles.getTop(), colors.getTop()));
+					entries.add(new BorderSpec(BorderPosition.BOTTOM, styles.getBottom(), colors.getBottom()));
 					cellBorders.put(target, entries);
 				}
 			}

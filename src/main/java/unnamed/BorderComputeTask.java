@@ -162,10 +162,10 @@ final class BorderComputeTask implements Runnable {
 							zoom = 0;
 							scale = 0;
 						}
-						bureList.add(new BorderEntry(BorderPosition.LEFT, scale, Color.argb(leftColor[0], leftColor[1], leftColor[2], leftColor[3])));
-						bureList.add(new BorderEntry(BorderPosition.RIGHT, zoom, Color.argb(rightColor[0], rightColor[1], rightColor[2], rightColor[3])));
-						bureList.add(new BorderEntry(BorderPosition.TOP, frozenRows, Color.argb(topColor[0], topColor[1], topColor[2], topColor[3])));
-						bureList.add(new BorderEntry(BorderPosition.BOTTOM, frozenCols, Color.argb(bottomColor[0], bottomColor[1], bottomColor[2], bottomColor[3])));
+						bureList.add(new BorderSpec(BorderPosition.LEFT, scale, Color.argb(leftColor[0], leftColor[1], leftColor[2], leftColor[3])));
+						bureList.add(new BorderSpec(BorderPosition.RIGHT, zoom, Color.argb(rightColor[0], rightColor[1], rightColor[2], rightColor[3])));
+						bureList.add(new BorderSpec(BorderPosition.TOP, frozenRows, Color.argb(topColor[0], topColor[1], topColor[2], topColor[3])));
+						bureList.add(new BorderSpec(BorderPosition.BOTTOM, frozenCols, Color.argb(bottomColor[0], bottomColor[1], bottomColor[2], bottomColor[3])));
 						defaultBures = bureList;
 					}
 				}

@@ -68,9 +68,9 @@ final class BorderEdgeTask implements Runnable {
 				buList = owner.defaultBorders();
 			}
 			boolean createVerticalBu = false, isleft = false, isright = false;
-			BorderEntry leftBu = null;
+			BorderSpec leftBu = null;
 			for (Iterator it = buList.iterator(); it.hasNext();) {
-				BorderEntry bu = (BorderEntry) it.next();
+				BorderSpec bu = (BorderSpec) it.next();
 				if (bu.style == BorderPosition.LEFT) {
 					isleft = true;
 					leftBu = bu;
@@ -84,7 +84,7 @@ final class BorderEdgeTask implements Runnable {
 			if (createVerticalBu) {
 				// This adds to the set held in rowBorders, so after one undo the stored row set
 				// already contains the VERTICAL entry.
-				buList.add(new BorderEntry(BorderPosition.VERTICAL, leftBu.fontSize, leftBu.color));
+				buList.add(new BorderSpec(BorderPosition.VERTICAL, leftBu.fontSize, leftBu.color));
 			}
 			if (owner.controller.getSheetGrid() != null && owner.controller.getSheetGrid().listener != null)
 				owner.controller.getSheetGrid().listener.applyBorders(buList, new CellRange(rowIndex, owner.range.firstCol, rowIndex, owner.range.lastCol, owner.sheetIndex), owner.sheetIndex);

@@ -153,10 +153,10 @@ public final class CellBorderEditor implements SheetCommand {
                     final BorderColors colors = cache.getBorderColors();
                     final BorderStyles styles = cache.getBorders();
 
-                    cacheRow.add(new CellBorder(BorderPosition.LEFT, styles.getLeft(), colors.getLeft()));
-                    cacheRow.add(new CellBorder(BorderPosition.RIGHT, styles.getRight(), colors.getRight()));
-                    cacheRow.add(new CellBorder(BorderPosition.TOP, styles.getTop(), colors.getTop()));
-                    cacheRow.add(new CellBorder(BorderPosition.BOTTOM, styles.getBottom(), colors.getBottom()));
+                    cacheRow.add(new BorderSpec(BorderPosition.LEFT, styles.getLeft(), colors.getLeft()));
+                    cacheRow.add(new BorderSpec(BorderPosition.RIGHT, styles.getRight(), colors.getRight()));
+                    cacheRow.add(new BorderSpec(BorderPosition.TOP, styles.getTop(), colors.getTop()));
+                    cacheRow.add(new BorderSpec(BorderPosition.BOTTOM, styles.getBottom(), colors.getBottom()));
                     cacheRow.add(null);
 
                     borderCache.put(coordinate, cacheRow);

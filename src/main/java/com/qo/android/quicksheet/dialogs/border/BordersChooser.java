@@ -18,15 +18,15 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Set;
 
-import unnamed.BorderEntry;
+import unnamed.BorderSpec;
 import unnamed.BorderRenderer;
 import unnamed.BorderSelection;
-import unnamed.BorderSide;
+import unnamed.BorderPosition;
 import unnamed.CellSetHolder;
 
 /**
  * Preview of a cell range's borders. Horizontal and vertical edge hit areas (BorderSelection)
- * carry a style and colour, and changes are sent to the listener as BorderEntry sets. The edge
+ * carry a style and colour, and changes are sent to the listener as BorderSpec sets. The edge
  * arrays are created only in onMeasure, so touches, toggles and resets need a measured view.
  */
 public class BordersChooser extends View {
@@ -61,13 +61,13 @@ public class BordersChooser extends View {
      * BOTTOM/RIGHT, and any between is HORIZONTAL/VERTICAL. Matching is by identity, and null is
      * returned when the edge is in neither array.
      */
-    private BorderEntry getBorderFor(BorderSelection selection) {
+    private BorderSpec getBorderFor(BorderSelection selection) {
         int i = 0;
-        BorderEntry result = null;
+        BorderSpec result = null;
         for (; i < this.horizontalEdges.length; i++) {
             BorderSelection item = this.horizontalEdges[i];
             if (item == selection) {
-                result = new BorderEntry(i > 0 && i < this.horizontalEdges.length - 1 ? BorderSide.HORIZONTAL : i == 0 ? BorderSide.TOP : BorderSide.BOTTOM, item.style, item.color);
+                result = new BorderSpec(i > 0 && i < this.horizontalEdges.length - 1 ? BorderPosition.HORIZONTAL : i == 0 ? BorderPosition.TOP : BorderPosition.BOTTOM, item.style, item.color);
                 break;
             }
         }
@@ -75,7 +75,7 @@ public class BordersChooser extends View {
             for (int j = 0; j < this.verticalEdges.length; j++) {
                 BorderSelection item = this.verticalEdges[j];
                 if (item == selection) {
-                    return new BorderEntry(j > 0 && j < this.verticalEdges.length - 1 ? BorderSide.VERTICAL : j == 0 ? BorderSide.LEFT : BorderSide.RIGHT, item.style, item.color);
+                    return new BorderSpec(j > 0 && j < this.verticalEdges.length - 1 ? BorderPosition.VERTICAL : j == 0 ? BorderPosition.LEFT : BorderPosition.RIGHT, item.style, item.color);
                 }
             }
         }
@@ -88,7 +88,7 @@ public class BordersChooser extends View {
      * the view redraws and the full set goes to the listener.
      */
     private void applyBorders(int borders, int style) {
-        Set<BorderEntry> entries = new HashSet();
+        Set<BorderSpec> entries = new HashSet();
         for (int i = 0; i < this.horizontalEdges.length; i++) {
             BorderSelection selection = this.horizontalEdges[i];
             if (i > 0 && i < this.horizontalEdges.length - 1) {
@@ -97,13 +97,13 @@ public class BordersChooser extends View {
                     selection.color = this.lineColor;
                     // Drops the previous entry for this side so it does not sit beside the new
                     // one.
-                    removeSide(BorderSide.HORIZONTAL);
-                    entries.add(new BorderEntry(BorderSide.HORIZONTAL, style, this.lineColor));
+                    removeSide(BorderPosition.HORIZONTAL);
+                    entries.add(new BorderSpec(BorderPosition.HORIZONTAL, style, this.lineColor));
                 }
             } else if ((borders & 2) != 0) {
                 selection.style = style;
                 selection.color = this.lineColor;
-                BorderEntry entry = new BorderEntry(i == 0 ? BorderSide.TOP : BorderSide.BOTTOM, style, this.lineColor);
+                BorderSpec entry = new BorderSpec(i == 0 ? BorderPosition.TOP : BorderPosition.BOTTOM, style, this.lineColor);
                 removeSide(entry.style);
                 entries.add(entry);
             }
@@ -114,14 +114,14 @@ public class BordersChooser extends View {
                 if ((borders & 1) != 0) {
                     selection2.style = style;
                     selection2.color = this.lineColor;
-                    BorderEntry entry2 = new BorderEntry(BorderSide.VERTICAL, style, this.lineColor);
+                    BorderSpec entry2 = new BorderSpec(BorderPosition.VERTICAL, style, this.lineColor);
                     removeSide(entry2.style);
                     entries.add(entry2);
                 }
             } else if ((borders & 2) != 0) {
                 selection2.style = style;
                 selection2.color = this.lineColor;
-                BorderEntry entry3 = new BorderEntry(j == 0 ? BorderSide.LEFT : BorderSide.RIGHT, style, this.lineColor);
+                BorderSpec entry3 = new BorderSpec(j == 0 ? BorderPosition.LEFT : BorderPosition.RIGHT, style, this.lineColor);
                 removeSide(entry3.style);
                 entries.add(entry3);
             }
@@ -141,14 +141,14 @@ public class BordersChooser extends View {
      * Copies the style (fontSize) and colour of the first stored entry for this side onto the
      * edge. If no entry matches, or the snapshot is null, the edge keeps its fresh state.
      */
-    private void restoreEdge(BorderSelection edge, BorderSide type) {
+    private void restoreEdge(BorderSelection edge, BorderPosition type) {
         if (this.edgeBorders != null) {
             Iterator iterator = this.edgeBorders.iterator();
             while (true) {
                 if (!iterator.hasNext()) {
                     break;
                 }
-                BorderEntry border = (BorderEntry) iterator.next();
+                BorderSpec border = (BorderSpec) iterator.next();
                 if (border != null && border.style == type) {
                     edge.style = border.fontSize;
                     edge.color = border.color;
@@ -161,10 +161,10 @@ public class BordersChooser extends View {
     /**
      * Removes every entry for the side. Iterator.remove allows changing the set during the walk.
      */
-    private void removeSide(BorderSide style) {
+    private void removeSide(BorderPosition style) {
         Iterator iterator = this.borders.iterator();
         while (iterator.hasNext()) {
-            BorderEntry child = (BorderEntry) iterator.next();
+            BorderSpec child = (BorderSpec) iterator.next();
             if (child.style == style) {
                 iterator.remove();
             }
@@ -226,8 +226,8 @@ public class BordersChooser extends View {
         if (this.listener != null) {
             this.edgeBorders = this.listener.getItems();
             if (this.edgeBorders != null) {
-                for (BorderEntry border : (Set<BorderEntry>) this.edgeBorders) {
-                    if (border != null && (border.style == BorderSide.HORIZONTAL || border.style == BorderSide.VERTICAL)) {
+                for (BorderSpec border : (Set<BorderSpec>) this.edgeBorders) {
+                    if (border != null && (border.style == BorderPosition.HORIZONTAL || border.style == BorderPosition.VERTICAL)) {
                         segmented = true;
                     }
                 }
@@ -259,23 +259,23 @@ public class BordersChooser extends View {
             edges2[j].style = 0;
         }
         this.borders = new HashSet();
-        BorderEntry left = new BorderEntry(BorderSide.LEFT, 0, 0);
-        removeSide(BorderSide.LEFT);
+        BorderSpec left = new BorderSpec(BorderPosition.LEFT, 0, 0);
+        removeSide(BorderPosition.LEFT);
         this.borders.add(left);
-        BorderEntry right = new BorderEntry(BorderSide.RIGHT, 0, 0);
-        removeSide(BorderSide.RIGHT);
+        BorderSpec right = new BorderSpec(BorderPosition.RIGHT, 0, 0);
+        removeSide(BorderPosition.RIGHT);
         this.borders.add(right);
-        BorderEntry top = new BorderEntry(BorderSide.TOP, 0, 0);
-        removeSide(BorderSide.TOP);
+        BorderSpec top = new BorderSpec(BorderPosition.TOP, 0, 0);
+        removeSide(BorderPosition.TOP);
         this.borders.add(top);
-        BorderEntry bottom = new BorderEntry(BorderSide.BOTTOM, 0, 0);
-        removeSide(BorderSide.BOTTOM);
+        BorderSpec bottom = new BorderSpec(BorderPosition.BOTTOM, 0, 0);
+        removeSide(BorderPosition.BOTTOM);
         this.borders.add(bottom);
-        BorderEntry horizontal = new BorderEntry(BorderSide.HORIZONTAL, 0, 0);
-        removeSide(BorderSide.HORIZONTAL);
+        BorderSpec horizontal = new BorderSpec(BorderPosition.HORIZONTAL, 0, 0);
+        removeSide(BorderPosition.HORIZONTAL);
         this.borders.add(horizontal);
-        BorderEntry vertical = new BorderEntry(BorderSide.VERTICAL, 0, 0);
-        removeSide(BorderSide.VERTICAL);
+        BorderSpec vertical = new BorderSpec(BorderPosition.VERTICAL, 0, 0);
+        removeSide(BorderPosition.VERTICAL);
         this.borders.add(vertical);
         invalidate();
         refreshEdgeBorders();
@@ -374,30 +374,30 @@ public class BordersChooser extends View {
         this.horizontalEdges = new BorderSelection[segments];
         this.horizontalEdges[0] = new BorderSelection(this);
         this.horizontalEdges[0].bounds = new Rect(15, 15, right, 45);
-        restoreEdge(this.horizontalEdges[0], BorderSide.TOP);
+        restoreEdge(this.horizontalEdges[0], BorderPosition.TOP);
         // Index segments - 1 is always the last edge. With two segments it is index 1, so no
         // middle edge exists.
         this.horizontalEdges[segments - 1] = new BorderSelection(this);
         this.horizontalEdges[segments - 1].bounds = new Rect(15, (getMeasuredHeight() - 30) - 15, right, (getMeasuredHeight() - 30) + 15);
-        restoreEdge(this.horizontalEdges[segments - 1], BorderSide.BOTTOM);
+        restoreEdge(this.horizontalEdges[segments - 1], BorderPosition.BOTTOM);
         if (this.segmentMode == 1) {
             this.horizontalEdges[1] = new BorderSelection(this);
             // Middle edge centred on the height; with height 200 it is (15,85,285,115).
             this.horizontalEdges[1].bounds = new Rect(15, (getMeasuredHeight() / 2) - 15, right, (getMeasuredHeight() / 2) + 15);
-            restoreEdge(this.horizontalEdges[1], BorderSide.HORIZONTAL);
+            restoreEdge(this.horizontalEdges[1], BorderPosition.HORIZONTAL);
         }
         int bottom = (getMeasuredHeight() - 30) + 15;
         this.verticalEdges = new BorderSelection[segments];
         this.verticalEdges[0] = new BorderSelection(this);
         this.verticalEdges[0].bounds = new Rect(15, 15, 45, bottom);
-        restoreEdge(this.verticalEdges[0], BorderSide.LEFT);
+        restoreEdge(this.verticalEdges[0], BorderPosition.LEFT);
         this.verticalEdges[segments - 1] = new BorderSelection(this);
         this.verticalEdges[segments - 1].bounds = new Rect((getMeasuredWidth() - 30) - 15, 15, (getMeasuredWidth() - 30) + 15, bottom);
-        restoreEdge(this.verticalEdges[segments - 1], BorderSide.RIGHT);
+        restoreEdge(this.verticalEdges[segments - 1], BorderPosition.RIGHT);
         if (this.segmentMode == 1) {
             this.verticalEdges[1] = new BorderSelection(this);
             this.verticalEdges[1].bounds = new Rect((getMeasuredWidth() / 2) - 15, 15, (getMeasuredWidth() / 2) + 15, bottom);
-            restoreEdge(this.verticalEdges[1], BorderSide.VERTICAL);
+            restoreEdge(this.verticalEdges[1], BorderPosition.VERTICAL);
         }
     }
 
@@ -422,14 +422,14 @@ public class BordersChooser extends View {
                 for (BorderSelection border3 : hit) {
                     styled = border3.style == this.lineStyle ? styled + 1 : styled;
                 }
-                Set<BorderEntry> entries = new HashSet<>();
+                Set<BorderSpec> entries = new HashSet<>();
                 // If every hit edge already has the current style, all are cleared to 0; otherwise
                 // all take it.
                 int style = styled == hit.size() ? 0 : this.lineStyle;
                 for (BorderSelection border4 : hit) {
                     border4.style = style;
                     border4.color = this.lineColor;
-                    BorderEntry entry = getBorderFor(border4);
+                    BorderSpec entry = getBorderFor(border4);
                     if (entry != null) {
                         removeSide(entry.style);
                     }

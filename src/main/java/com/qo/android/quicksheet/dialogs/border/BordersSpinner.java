@@ -12,7 +12,7 @@ import com.qo.android.base.ResourceHelper;
 import java.util.Iterator;
 import java.util.Set;
 
-import unnamed.BorderEntry;
+import unnamed.BorderSpec;
 import unnamed.ModelHolder;
 
 /**
@@ -30,24 +30,24 @@ public class BordersSpinner extends Spinner implements AdapterView.OnItemSelecte
 			// Style 1 is the fallback when no entry has a non-zero style or entries disagree.
 			// Entries with style 0 are skipped in both passes.
 			int defined = 1;
-			Iterator<BorderEntry> iter = set.iterator();
+			Iterator<BorderSpec> iter = set.iterator();
 			for (;;) {
 				if (!iter.hasNext()) {
 					break;
 				}
-				BorderEntry border = iter.next();
+				BorderSpec border = iter.next();
 				if (border != null && border.fontSize != 0) {
 					defined = border.fontSize;
 					break;
 				}
 			}
 			boolean unified = true;
-			Iterator<BorderEntry> iter2 = set.iterator();
+			Iterator<BorderSpec> iter2 = set.iterator();
 			for (;;) {
 				if (!iter2.hasNext()) {
 					break;
 				}
-				BorderEntry border2 = iter2.next();
+				BorderSpec border2 = iter2.next();
 				if (border2 != null && border2.fontSize != defined && border2.fontSize != 0) {
 					unified = false;
 					break;

@@ -5,12 +5,12 @@ import android.graphics.Color;
 /**
  * Value type whose equality and hash use style, fontSize and color.
  */
-public final class BorderSideStyle {
-    public BorderSide style;
+public final class BorderSpec {
+    public BorderPosition style;
     public int fontSize;
     public int color;
 
-    public BorderSideStyle(BorderSide borderSide, int i, int i2) {
+    public BorderSpec(BorderPosition borderSide, int i, int i2) {
         this.style = borderSide;
         this.fontSize = i;
         this.color = i2;
@@ -21,10 +21,10 @@ public final class BorderSideStyle {
         boolean z = false;
         if (this == obj) {
             z = true;
-        } else if (!(obj instanceof BorderSideStyle)) {
+        } else if (!(obj instanceof BorderSpec)) {
             z = false;
         } else {
-            BorderSideStyle cellBorderPainterIndicesData = (BorderSideStyle) obj;
+            BorderSpec cellBorderPainterIndicesData = (BorderSpec) obj;
             if (this.fontSize == cellBorderPainterIndicesData.fontSize) {
                 // style is compared by reference.
                 if (this.color == cellBorderPainterIndicesData.color && this.style == cellBorderPainterIndicesData.style) {
