@@ -6,7 +6,7 @@ import com.qo.android.quickword.PageControl;
 import com.qo.android.quickword.Quickword;
 import com.qo.logger.Log;
 
-public final class PageLayoutSwitchTask extends BackgroundTask
+public final class PageLayoutSwitchTask extends AsyncTask
 {
 	private PageControl pageControl;
 

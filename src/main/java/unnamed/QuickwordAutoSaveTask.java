@@ -2,7 +2,7 @@ package unnamed;
 
 import com.qo.android.quickword.Quickword;
 
-public final class QuickwordAutoSaveTask extends BackgroundTask
+public final class QuickwordAutoSaveTask extends AsyncTask
 {
 
     private Quickword quickword;

@@ -2,7 +2,7 @@ package unnamed;
 
 import com.qo.android.quickword.Quickword;
 
-public final class QuickwordIdleSaveTask extends BackgroundTask
+public final class QuickwordIdleSaveTask extends AsyncTask
 {
 
     private Quickword quickword;

@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Replaces only the current range of the current match, then moves on to the next one.
  */
-final class ReplaceOnceTask2 extends BackgroundTask
+final class ReplaceOnceTask2 extends AsyncTask
 {
     private SearchController controller;
 

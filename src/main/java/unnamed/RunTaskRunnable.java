@@ -6,7 +6,7 @@ public final class RunTaskRunnable implements Runnable
 {
     private OfficeActivity activity;
 
-    private BackgroundTask task;
+    private AsyncTask task;
 
     /**
      * Constructor
@@ -16,7 +16,7 @@ public final class RunTaskRunnable implements Runnable
      * @param task2
      *            The Task to run
      */
-    public RunTaskRunnable(OfficeActivity activity, BackgroundTask task2)
+    public RunTaskRunnable(OfficeActivity activity, AsyncTask task2)
     {
         this.activity = activity;
         this.task = task2;

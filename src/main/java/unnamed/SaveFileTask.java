@@ -10,7 +10,7 @@ import com.qo.logger.Log;
 import java.io.File;
 import java.io.IOException;
 
-public final class SaveFileTask extends BackgroundTask
+public final class SaveFileTask extends AsyncTask
 {
 	private FontContext owner;
 	private int saveFormat;

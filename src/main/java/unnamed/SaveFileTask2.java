@@ -19,7 +19,7 @@ import java.io.IOException;
  * Writes the document to a local temp file, then hands it to a save-as flow or to the save
  * activity. Every failure ends in a message with what 35 and the matching string id.
  */
-public final class SaveFileTask2 extends BackgroundTask
+public final class SaveFileTask2 extends AsyncTask
 {
     private OfficeActivity activity;
 

@@ -6,7 +6,7 @@ import com.qo.logger.Log;
  * Builds a new match set for the query in the background and reports the outcome to the page
  * control.
  */
-final class SearchTask extends BackgroundTask
+final class SearchTask extends AsyncTask
 {
     private SearchController controller;
     private String query;
