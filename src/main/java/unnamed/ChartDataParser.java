@@ -167,6 +167,7 @@ public final class ChartDataParser extends MemoryLimitedParser {
 		addHandler(new RichTextHandler(this));
 
 		addHandler(new XValHandler(this));
+		addHandler(new XValHandler2(this));
 		addHandler(new YValHandler(this));
 		addHandler(new WidthHandler(this));
 		addHandler(new HeightHandler(this));
@@ -225,6 +226,7 @@ public final class ChartDataParser extends MemoryLimitedParser {
 		addHandler(new SecondPieSizeHandler(this));
 		addHandler(new Pie3DTypeHandler(this));
 		addHandler(new PieTypeHandler(this));
+		addHandler(new FirstSliceAngleHandler(this));
 		addHandler(new SurfaceTypeHandler(this));
 		addHandler(new VaryColorsHandler(this));
 		addHandler(new ExplosionHandler(this));

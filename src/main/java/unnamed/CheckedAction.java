@@ -6,7 +6,7 @@ import com.qo.android.quickword.Quickword;
  * This class provides an implementation of the {@link NamedAction} abstract class that clears the
  * selection layer of the page control, unless the document is read-only.
  */
-final class CheckedAction2
+final class CheckedAction
     extends NamedAction
 {
   /**
@@ -15,13 +15,13 @@ final class CheckedAction2
   private TextSelectionController controller;
 
   /**
-   * Constructor for the {@code CheckedAction2} class.
+   * Constructor for the {@code CheckedAction} class.
    *
    * @param controller associated text selection controller instance
    * @param title      menu item title
    *
    */
-  CheckedAction2(TextSelectionController controller,
+  CheckedAction(TextSelectionController controller,
                  String title)
   {
     super(title);

@@ -9,7 +9,7 @@ import android.graphics.Rect;
  * @see AnchorProvider
  * @see TextSelectionManager#setupFloatingToolbar
  */
-final class SelectionRectProvider2
+final class SelectionRectProvider
     implements AnchorProvider
 {
   /**
@@ -23,11 +23,11 @@ final class SelectionRectProvider2
   private Rect cachedRect;
 
   /**
-   * Constructor for the {@code SelectionRectProvider2} class.
+   * Constructor for the {@code SelectionRectProvider} class.
    *
    * @param selectionManager associated text selection manager instance
    */
-  SelectionRectProvider2(TextSelectionManager selectionManager)
+  SelectionRectProvider(TextSelectionManager selectionManager)
   {
     this.selectionManager = selectionManager;
     this.cachedRect = new Rect();

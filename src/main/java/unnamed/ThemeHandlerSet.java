@@ -21,7 +21,7 @@ public final class ThemeHandlerSet extends MemoryLimitedParser {
         addHandler(new HslColorHandler());
         addHandler(new PresetColorHandler());
         addHandler(new SrgbColorHandler());
-        addHandler(new ScRgbColorHandler());
+        addHandler(new ScrgbColorHandler());
         addHandler(new SchemeColorHandler());
         addHandler(new ThemeHandler());
         // The twelve theme color slots, dk1 through folHlink, are only recognized by name. The

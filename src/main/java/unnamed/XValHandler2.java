@@ -2,11 +2,11 @@ package unnamed;
 
 import org.xmlpull.v1.XmlPullParser;
 
-final class XValHandler extends ElementHandler
+final class XValHandler2 extends ElementHandler
 {
     private ChartDataParser owner;
 
-    XValHandler(ChartDataParser dataParser)
+    XValHandler2(ChartDataParser dataParser)
     {
         this.owner = dataParser;
     }
