@@ -11,16 +11,16 @@ import android.graphics.PointF;
 public final class ArcShape extends ShapeBase
 {
     @Override
-    public final int getPathCount() { return 2; }
+    public final int getAdjustmentCount() { return 2; }
 
     @Override
-    public final int getHandleCount() { return 1; }
+    public final int getPathCount() { return 1; }
 
     @Override
-    protected final boolean isFillable() { return false; }
+    protected final boolean hasCenterPoints() { return false; }
 
     @Override
-    protected final int getGuideDefault(int index)
+    protected final int getDefaultAdjustment(int index)
     {
         // Defaults for the two adjustment guides. Any other index throws, with the index as the
         // message.
@@ -30,7 +30,7 @@ public final class ArcShape extends ShapeBase
     }
 
     @Override
-    protected final void computePath()
+    protected final void computePaths()
     {
         PointF startPoint = new PointF();
         float[] arcParams = new float[12];
@@ -79,7 +79,7 @@ public final class ArcShape extends ShapeBase
         float textBottom = !(pinnedReverse > 0.0F) ? thicknessEndY : (pinned90 > 0.0F ? arcEndY : 21600.0F);
         Path path = new Path();
         startPoint.set(0.0F, 0.0F);
-        pathFlags[0] = true;
+        flags[0] = true;
         arcParams[0] = 10800.0F;
         arcParams[1] = 10800.0F;
         arcParams[2] = thickness;
@@ -92,7 +92,7 @@ public final class ArcShape extends ShapeBase
         arcParams[9] = 10800.0F;
         arcParams[10] = pinned180;
         arcParams[11] = negSweep;
-        PathHelper.arcTo(path, startPoint, arcParams);
+        PathPointsBuilder.relArcToPoints(path, startPoint, arcParams);
         path.close();
         // The path is built in the 21600 space and transformed once here, so the arc values above
         // need no scaling.

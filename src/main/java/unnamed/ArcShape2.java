@@ -11,7 +11,7 @@ import android.graphics.Rect;
  */
 public final class ArcShape2 extends ShapeBase {
     @Override
-    public final int getHandleCount() {
+    public final int getAdjustmentCount() {
         return 0;
     }
 
@@ -21,17 +21,17 @@ public final class ArcShape2 extends ShapeBase {
     }
 
     @Override
-    protected final int getHandleAt(int i) {
+    protected final int getDefaultAdjustment(int i) {
         throw new IndexOutOfBoundsException(Integer.toString(i));
     }
 
     @Override
-    protected final boolean isFillEnabled() {
+    protected final boolean hasCenterPoints() {
         return false;
     }
 
     @Override
-    protected final void buildPaths() {
+    protected final void computePaths() {
         Path path;
         PointF pointF = new PointF();
         float[] coords = new float[6];
@@ -48,7 +48,7 @@ public final class ArcShape2 extends ShapeBase {
         matrix.postTranslate(left, top);
         path = new Path();
         pointF.set(0.0f, 0.0f);
-        this.pathStroke[0] = true;
+        this.flags[0] = true;
         coords[0] = 4321.0f;
         coords[1] = 0.0f;
         PathPointsBuilder.moveToPoints(path, pointF, coords);

@@ -12,19 +12,19 @@ public final class ArcShapeGeometry
   extends ShapeBase
 {
   @Override
-  public final int getAdjustCount()
+  public final int getPathCount()
   {
     return 2;
   }
   
   @Override
-  public final int getPathCount()
+  public final int getAdjustmentCount()
   {
     return 4;
   }
   
   @Override
-  protected final int getAdjustment(int index)
+  protected final int getDefaultAdjustment(int index)
   {
     if (index == 0) {
       return -1800;
@@ -42,13 +42,13 @@ public final class ArcShapeGeometry
   }
   
   @Override
-  protected final boolean isFillable()
+  protected final boolean hasCenterPoints()
   {
     return false;
   }
   
   @Override
-  protected final void buildPaths()
+  protected final void computePaths()
   {
     PointF point = new PointF();
     float[] coords = new float[2];

@@ -19,7 +19,7 @@ public final class CanShape extends ShapeBase
      * Defaults for the three adjust values. Any index outside 0 to 2 throws.
      */
     @Override
-    protected final int getAdjustmentDefault(int i)
+    protected final int getDefaultAdjustment(int i)
     {
         int n;
         if (i == 0) {
@@ -38,13 +38,13 @@ public final class CanShape extends ShapeBase
     }
 
     @Override
-    protected final boolean isFillable()
+    protected final boolean hasCenterPoints()
     {
         return false;
     }
 
     @Override
-    protected final void updatePath()
+    protected final void computePaths()
     {
         PointF point = new PointF();
         float[] pointArray = new float[16];

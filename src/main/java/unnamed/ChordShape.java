@@ -12,7 +12,7 @@ public final class ChordShape extends GeometryDrawable {
     return 2;
   }
 
-  @Override protected int getDefaultAdjust(int index) {
+  @Override protected int getDefaultAdjustment(int index) {
     switch (index) {
       case 0:
         return -20833;
@@ -23,7 +23,7 @@ public final class ChordShape extends GeometryDrawable {
     }
   }
 
-  @Override protected void computePath() {
+  @Override protected void computePaths() {
     final int
       drawableHeight = this.bounds.height(),
       drawableWidth = this.bounds.width(),
@@ -83,7 +83,7 @@ public final class ChordShape extends GeometryDrawable {
     this.fillTypes[0] = 0;
   }
 
-  @Override protected boolean isRotatable() {
+  @Override protected boolean hasCenterPoints() {
     return false;
   }
 

@@ -10,17 +10,17 @@ import android.graphics.Rect;
  */
 public final class CornerShape extends ShapeBase {
     @Override
-    public final int getHandleCount() {
+    public final int getAdjustmentCount() {
         return 0;
     }
 
     @Override
-    protected final int getHandleAt(int i) {
+    protected final int getDefaultAdjustment(int i) {
         throw new IndexOutOfBoundsException(Integer.toString(i));
     }
 
     @Override
-    protected final boolean isFillEnabled() {
+    protected final boolean hasCenterPoints() {
         return false;
     }
 
@@ -30,7 +30,7 @@ public final class CornerShape extends ShapeBase {
     }
 
     @Override
-    protected final void buildPaths() {
+    protected final void computePaths() {
         Path path;
         PointF pointF = new PointF();
         // Eight entries because the arc call reads all of them. The later calls reuse the first
@@ -46,7 +46,7 @@ public final class CornerShape extends ShapeBase {
         matrix.postTranslate(left, top);
         path = new Path();
         pointF.set(0.0f, 0.0f);
-        this.pathStroke[0] = true;
+        this.flags[0] = true;
         coords[0] = 0.0f;
         coords[1] = 0.0f;
         coords[2] = 21600.0f;

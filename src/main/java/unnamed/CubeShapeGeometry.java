@@ -12,17 +12,17 @@ public final class CubeShapeGeometry extends ShapeBase {
     }
 
     @Override
-    public final int getAdjustCount() {
+    public final int getAdjustmentCount() {
         return 1;
     }
 
     @Override
-    protected final boolean isStrokeEnabled() {
+    protected final boolean hasCenterPoints() {
         return false;
     }
 
     @Override
-    protected final int getDefaultAdjust(int i) {
+    protected final int getDefaultAdjustment(int i) {
         // Only index 0 exists, which matches getAdjustCount.
         if (i != 0)
             throw new IndexOutOfBoundsException(Integer.toString(i));
@@ -30,7 +30,7 @@ public final class CubeShapeGeometry extends ShapeBase {
     }
 
     @Override
-    protected final void computeGeometry() {
+    protected final void computePaths() {
         PointF pc = new PointF();
         float[] pts = new float[4];
         Matrix matrix = new Matrix();
@@ -51,7 +51,7 @@ public final class CubeShapeGeometry extends ShapeBase {
 
         Path local = new Path();
         pc.set(0.0F, 0.0F);
-        pathFlags[0] = true;
+        flags[0] = true;
         pts[0] = 10800F;
         pts[1] = 0.0F;
         PathPointsBuilder.moveToPoints(local, pc, pts);
@@ -81,7 +81,7 @@ public final class CubeShapeGeometry extends ShapeBase {
         // Path 1 is left open: unlike paths 0 and 2, it is not closed before the transform.
         local = new Path();
         pc.set(0.0F, 0.0F);
-        pathFlags[1] = true;
+        flags[1] = true;
         pts[0] = 0.0F;
         pts[1] = offset;
         PathPointsBuilder.moveToPoints(local, pc, pts);
@@ -96,7 +96,7 @@ public final class CubeShapeGeometry extends ShapeBase {
         pathTypes[1] = 0;
         local = new Path();
         pc.set(0.0F, 0.0F);
-        pathFlags[2] = true;
+        flags[2] = true;
         pts[0] = 10800F;
         pts[1] = 0.0F;
         PathPointsBuilder.moveToPoints(local, pc, pts);

@@ -147,13 +147,13 @@ public final class CustomGeometryShape extends GeometryDrawable {
     }
 
     @Override
-    protected final int getAdjustmentDefault(int i) {
+    protected final int getDefaultAdjustment(int i) {
         throw new IllegalArgumentException(String.valueOf(i));
     }
 
 
     @Override
-    protected final void buildPaths() {
+    protected final void computePaths() {
         textBounds.set(bounds);
         PathBuilder pathbuilder = new PathBuilder();
         // Scale from path units to bounds; for example, a width of 200 with a path w of 100 gives
@@ -193,7 +193,7 @@ public final class CustomGeometryShape extends GeometryDrawable {
     }
 
     @Override
-    protected final boolean hasAdjustHandles() {
+    protected final boolean hasCenterPoints() {
         return false;
     }
 

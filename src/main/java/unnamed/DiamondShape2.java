@@ -11,18 +11,18 @@ import android.graphics.Rect;
  */
 public final class DiamondShape2 extends ShapeBase {
     @Override
-    public final int getHandleCount() {
+    public final int getAdjustmentCount() {
         return 0;
     }
 
     @Override
-    protected final int getHandleAt(int i) {
+    protected final int getDefaultAdjustment(int i) {
         // With zero handles every index is out of range, so this always throws.
         throw new IndexOutOfBoundsException(Integer.toString(i));
     }
 
     @Override
-    protected final boolean isFillEnabled() {
+    protected final boolean hasCenterPoints() {
         return false;
     }
 
@@ -32,7 +32,7 @@ public final class DiamondShape2 extends ShapeBase {
     }
 
     @Override
-    protected final void buildPaths() {
+    protected final void computePaths() {
         Path path;
         Path path2;
         PointF pointF = new PointF();
@@ -48,7 +48,7 @@ public final class DiamondShape2 extends ShapeBase {
         matrix.postTranslate(left, top);
         path = new Path();
         pointF.set(0.0f, 0.0f);
-        this.pathStroke[0] = true;
+        this.flags[0] = true;
         coords[0] = 10800.0f;
         coords[1] = 0.0f;
         PathPointsBuilder.moveToPoints(path, pointF, coords);
@@ -75,7 +75,7 @@ public final class DiamondShape2 extends ShapeBase {
         this.paths[0] = path;
         path2 = new Path();
         pointF.set(0.0f, 0.0f);
-        this.pathStroke[1] = true;
+        this.flags[1] = true;
         coords[0] = 0.0f;
         coords[1] = 3391.0f;
         PathPointsBuilder.moveToPoints(path2, pointF, coords);

@@ -18,7 +18,7 @@ public final class DiamondShape3 extends ShapeBase
 
 
     @Override
-    protected final int getDefaultAdjust(final int i)
+    protected final int getDefaultAdjustment(final int i)
     {
         // There are no adjustments, so any index throws.
         throw new IndexOutOfBoundsException(Integer.toString( i ));
@@ -26,14 +26,14 @@ public final class DiamondShape3 extends ShapeBase
 
 
     @Override
-    protected final boolean isFillable()
+    protected final boolean hasCenterPoints()
     {
         return false;
     }
 
 
     @Override
-    protected final void computeChordPath()
+    protected final void computePaths()
     {
         final PointF c = new PointF();
         final float r[] = new float[6];

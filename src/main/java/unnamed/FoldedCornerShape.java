@@ -16,7 +16,7 @@ public final class FoldedCornerShape extends ShapeBase {
 	}
 
 	@Override
-	protected final int getAdjustmentDefault(int adjustmentNo) 
+	protected final int getDefaultAdjustment(int adjustmentNo) 
 	{
 		switch(adjustmentNo){
 			// Defaults are in the 21600-unit space. Only indexes 0 and 1 are valid, and any other
@@ -29,7 +29,7 @@ public final class FoldedCornerShape extends ShapeBase {
 	}
 
 	@Override
-	protected final void buildPath() 
+	protected final void computePaths() 
 	{
 			PointF $from = new PointF(); 
 			
@@ -58,32 +58,32 @@ public final class FoldedCornerShape extends ShapeBase {
 			$points[0]=21600f;
 			$points[1]=6079f;
 			// The last argument of each call below is the number of floats read from $points.
-			PathCommands.moveTo($pa, $from, $points);
+			PathPointsBuilder.moveToPoints($pa, $from, $points);
 			$points[0]=$ad0;
 			$points[1]=0f;
 			$points[2]=$ad0;
 			$points[3]=$ad1;
 			$points[4]=12427f;
 			$points[5]=$ad1;
-			PathCommands.lineTo($pa, $from, $points, 6);
+			PathPointsBuilder.lineToPoints($pa, $from, $points, 6);
 			$points[0]=0f;
 			$points[1]=12158f;
-			PathCommands.ellipticalQuadrantX($pa, $from, $points, 2);
+			PathPointsBuilder.cornerArcsCw($pa, $from, $points, 2);
 			$points[0]=0f;
 			$points[1]=21600f;
 			$points[2]=$stemWidth;
 			$points[3]=21600f;
 			$points[4]=$stemWidth;
 			$points[5]=12158f;
-			PathCommands.lineTo($pa, $from, $points, 6);
+			PathPointsBuilder.lineToPoints($pa, $from, $points, 6);
 			$points[0]=12427f;
 			$points[1]=$shaftBottom;
-			PathCommands.ellipticalQuadrantY($pa, $from, $points, 2);
+			PathPointsBuilder.cornerArcsCcw($pa, $from, $points, 2);
 			$points[0]=$ad0;
 			$points[1]=$shaftBottom;
 			$points[2]=$ad0;
 			$points[3]=12158f;
-			PathCommands.lineTo($pa, $from, $points, 4);
+			PathPointsBuilder.lineToPoints($pa, $from, $points, 4);
 			$pa.close();
 			// The transform is applied only after the outline is closed, so every coordinate above
 			// stays in unit space.
@@ -102,7 +102,7 @@ public final class FoldedCornerShape extends ShapeBase {
 	}
 
 	@Override
-	protected final boolean hasFill() {
+	protected final boolean hasCenterPoints() {
 		return false;
 	}
 }

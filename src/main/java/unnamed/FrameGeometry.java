@@ -16,7 +16,7 @@ public final class FrameGeometry extends ShapeBase {
     }
 
     @Override
-    protected final void buildPaths() {
+    protected final void computePaths() {
         // The guide space maps onto the bounds. For example, a width of 216 gives sx = 0.01, so x
         // = 21600 lands at left + 216.
         float sx = shapeBounds.width() / 21600.0F;
@@ -311,13 +311,13 @@ public final class FrameGeometry extends ShapeBase {
     }
 
     @Override
-    public final int getAdjustCount() {
+    public final int getAdjustmentCount() {
         return 1;
     }
 
     @Override
-    protected final int getAdjustDefault(int index) {
-        // Only index 0 exists, matching getAdjustCount() == 1. Any other index throws.
+    protected final int getDefaultAdjustment(int index) {
+        // Only index 0 exists, matching getAdjustmentCount() == 1. Any other index throws.
         switch (index) {
             case 0:
                 return 1350;
@@ -326,7 +326,7 @@ public final class FrameGeometry extends ShapeBase {
     }
 
     @Override
-    protected final boolean isTextRectDefined() {
+    protected final boolean hasCenterPoints() {
         return false;
     }
 }

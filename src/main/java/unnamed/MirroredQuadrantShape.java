@@ -19,7 +19,7 @@ public final class MirroredQuadrantShape extends ShapeBase
 
 
     @Override
-    protected final int getDefaultAdjust(final int i)
+    protected final int getDefaultAdjustment(final int i)
     {
         if (i == 0)
         {
@@ -45,14 +45,14 @@ public final class MirroredQuadrantShape extends ShapeBase
 
 
     @Override
-    protected final boolean isFillable()
+    protected final boolean hasCenterPoints()
     {
         return false;
     }
 
 
     @Override
-    protected final void computeChordPath()
+    protected final void computePaths()
     {
         final PointF arc_c = new PointF();
         final float arc_r[] = new float[16];

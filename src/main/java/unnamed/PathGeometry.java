@@ -15,20 +15,20 @@ public final class PathGeometry extends ShapeBase
 	}
 
 	@Override
-	public final int getAdjustCount()
+	public final int getAdjustmentCount()
 	{
 		// Matches the adjustValues[0] to [2] read in buildPaths.
 		return 3;
 	}
 
 	@Override
-	protected final boolean isFillable()
+	protected final boolean hasCenterPoints()
 	{
 		return false;
 	}
 
 	@Override
-	protected final int getPathLength(int pathIndex)
+	protected final int getDefaultAdjustment(int pathIndex)
 	{
 		switch (pathIndex)
 		{
@@ -44,7 +44,7 @@ public final class PathGeometry extends ShapeBase
 	}
 
 	@Override
-	protected final void buildPaths()
+	protected final void computePaths()
 	{
 		PointF f0 = new PointF();
 		float[] f1 = new float[16];
@@ -185,7 +185,7 @@ public final class PathGeometry extends ShapeBase
 	}
 
 	@Override
-	public final int getHandleCount()
+	public final int getPathCount()
 	{
 		return 3;
 	}

@@ -6,7 +6,7 @@ import android.graphics.PointF;
 
 public final class PathShapeGeometry extends ShapeBase {
 
-	public final int getAdjustCount() {
+	public final int getAdjustmentCount() {
 		return 4;
 	}
 
@@ -14,7 +14,7 @@ public final class PathShapeGeometry extends ShapeBase {
 	 * Defaults for the four adjust values, indexed 0 to 3 to match getAdjustCount. Any other index
 	 * throws.
 	 */
-	protected final int getAdjustDefault(int i) {
+	protected final int getDefaultAdjustment(int i) {
 		final int RET_VALUE;
 		
 		switch (i) {
@@ -37,7 +37,7 @@ public final class PathShapeGeometry extends ShapeBase {
 		return RET_VALUE;
 	}
 
-	protected final void buildPaths() {
+	protected final void computePaths() {
 		PointF pt = new PointF();
 		float[] pArr = new float[2];
 		Matrix matrix = new Matrix();
@@ -95,7 +95,7 @@ public final class PathShapeGeometry extends ShapeBase {
 		
 	}
 
-	protected final boolean isTextBoxed() {
+	protected final boolean hasCenterPoints() {
 		return false;
 	}
 

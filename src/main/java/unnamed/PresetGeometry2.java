@@ -11,12 +11,12 @@ import android.graphics.PointF;
 public final class PresetGeometry2 extends ShapeBase {
 
 	@Override
-	public final int getPathCount() {
+	public final int getAdjustmentCount() {
 		return 1;
 	}
 
 	@Override
-	protected final int getDefaultAdjust(int adjustNum) {
+	protected final int getDefaultAdjustment(int adjustNum) {
 		if (adjustNum == 0) {
 			return 1800;
 		} else {
@@ -25,12 +25,12 @@ public final class PresetGeometry2 extends ShapeBase {
 	}
 
 	@Override
-	public final int getHandleCount() {
+	public final int getPathCount() {
 		return 3;
 	}
 
 	@Override
-	protected final boolean isTextless() {
+	protected final boolean hasCenterPoints() {
 		return false;
 	}
 

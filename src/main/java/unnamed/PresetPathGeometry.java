@@ -11,7 +11,7 @@ import android.graphics.PointF;
 public final class PresetPathGeometry extends ShapeBase
 {
 	@Override
-	protected int getAdjustDefault(int index)
+	protected int getDefaultAdjustment(int index)
 	{
 		switch (index)
 		{
@@ -24,13 +24,13 @@ public final class PresetPathGeometry extends ShapeBase
 	}
 
 	@Override
-	public int getAdjustCount()
+	public int getAdjustmentCount()
 	{
 		return 1;
 	}
 
 	@Override
-	protected void buildPaths()
+	protected void computePaths()
 	{
 		Path path;
 		PointF point = new PointF();
@@ -103,18 +103,18 @@ public final class PresetPathGeometry extends ShapeBase
 		this.pathEnabled[key] = true;
 		points[0] = 0.0f;
 		points[1] = 0.0f;
-		PathUtils.moveToPoints(path, point, points);
+		PathPointsBuilder.moveToPoints(path, point, points);
 		points[0] = 0.0f;
 		points[1] = 21600.0f;
 		// The count is array entries, two per point, so only the first point is read here.
-		PathUtils.lineToPoints(path, point, points, 2);
+		PathPointsBuilder.lineToPoints(path, point, points, 2);
 		points[0] = 21600.0f;
 		points[1] = 0.0f;
 		// A relative step: from (0,21600) it reaches the bottom-right corner (21600,21600).
-		PathUtils.relLineToPoints(path, point, points);
+		PathPointsBuilder.relLineToPoints(path, point, points);
 		points[0] = 21600.0f;
 		points[1] = 0.0f;
-		PathUtils.lineToPoints(path, point, points, 2);
+		PathPointsBuilder.lineToPoints(path, point, points, 2);
 		path.close();
 		// transform each path to draw the shape at the correct size and
 		// position
@@ -129,7 +129,7 @@ public final class PresetPathGeometry extends ShapeBase
 		this.pathEnabled[key] = true;
 		points[0] = adj1;
 		points[1] = adj1;
-		PathUtils.moveToPoints(path, point, points);
+		PathPointsBuilder.moveToPoints(path, point, points);
 		this.pathFillModes[key] = -1;
 		points[0] = adj1;
 		points[1] = adjEnd;
@@ -137,7 +137,7 @@ public final class PresetPathGeometry extends ShapeBase
 		points[3] = adjEnd;
 		points[4] = adjEnd;
 		points[5] = adj1;
-		PathUtils.lineToPoints(path, point, points, 6);
+		PathPointsBuilder.lineToPoints(path, point, points, 6);
 		path.close();
 		// transform each path to draw the shape at the correct size and
 		// position
@@ -152,13 +152,13 @@ public final class PresetPathGeometry extends ShapeBase
 		this.pathEnabled[key] = true;
 		points[0] = 0.0f;
 		points[1] = 0.0f;
-		PathUtils.moveToPoints(path, point, points);
+		PathPointsBuilder.moveToPoints(path, point, points);
 		this.pathFillModes[key] = -1;
 		// Bevel lines are open two-point strokes from each outer corner to the matching frame
 		// corner, so they are not closed.
 		points[0] = adj1;
 		points[1] = adj1;
-		PathUtils.lineToPoints(path, point, points, 2);
+		PathPointsBuilder.lineToPoints(path, point, points, 2);
 		// transform each path to draw the shape at the correct size and
 		// position
 		path.transform(matrix);
@@ -172,11 +172,11 @@ public final class PresetPathGeometry extends ShapeBase
 		this.pathEnabled[key] = true;
 		points[0] = 0.0f;
 		points[1] = 21600.0f;
-		PathUtils.moveToPoints(path, point, points);
+		PathPointsBuilder.moveToPoints(path, point, points);
 		this.pathFillModes[key] = -1;
 		points[0] = adj1;
 		points[1] = adjEnd;
-		PathUtils.lineToPoints(path, point, points, 2);
+		PathPointsBuilder.lineToPoints(path, point, points, 2);
 		// transform each path to draw the shape at the correct size and
 		// position
 		path.transform(matrix);
@@ -190,11 +190,11 @@ public final class PresetPathGeometry extends ShapeBase
 		this.pathEnabled[key] = true;
 		points[0] = 21600.0f;
 		points[1] = 21600.0f;
-		PathUtils.moveToPoints(path, point, points);
+		PathPointsBuilder.moveToPoints(path, point, points);
 		this.pathFillModes[key] = -1;
 		points[0] = adjEnd;
 		points[1] = adjEnd;
-		PathUtils.lineToPoints(path, point, points, 2);
+		PathPointsBuilder.lineToPoints(path, point, points, 2);
 		// transform each path to draw the shape at the correct size and
 		// position
 		path.transform(matrix);
@@ -208,11 +208,11 @@ public final class PresetPathGeometry extends ShapeBase
 		this.pathEnabled[key] = true;
 		points[0] = 21600.0f;
 		points[1] = 0.0f;
-		PathUtils.moveToPoints(path, point, points);
+		PathPointsBuilder.moveToPoints(path, point, points);
 		this.pathFillModes[key] = -1;
 		points[0] = adjEnd;
 		points[1] = adj1;
-		PathUtils.lineToPoints(path, point, points, 2);
+		PathPointsBuilder.lineToPoints(path, point, points, 2);
 		// transform each path to draw the shape at the correct size and
 		// position
 		path.transform(matrix);
@@ -226,7 +226,7 @@ public final class PresetPathGeometry extends ShapeBase
 		this.pathEnabled[key] = true;
 		points[0] = innerStart;
 		points[1] = p9;
-		PathUtils.moveToPoints(path, point, points);
+		PathPointsBuilder.moveToPoints(path, point, points);
 		points[0] = innerStart;
 		points[1] = p14;
 		points[2] = p1;
@@ -265,7 +265,7 @@ public final class PresetPathGeometry extends ShapeBase
 		points[35] = p9;
 		// 36 entries make 18 points. They must all be filled above, because the array is reused
 		// from earlier paths.
-		PathUtils.lineToPoints(path, point, points, 36);
+		PathPointsBuilder.lineToPoints(path, point, points, 36);
 		path.close();
 		// transform each path to draw the shape at the correct size and
 		// position
@@ -285,7 +285,7 @@ public final class PresetPathGeometry extends ShapeBase
 	}
 
 	@Override
-	protected boolean isStrokeEnabled()
+	protected boolean hasCenterPoints()
 	{
 		return false;
 	}

@@ -10,7 +10,7 @@ public final class PresetPathGeometry2 extends ShapeBase {
 
 	
 	@Override
-	protected final void buildPaths() {
+	protected final void computePaths() {
 		// Shape coordinates live in a 21600 x 21600 box. A bounds width of 432 gives scaleX 0.02,
 		// so 21600 maps to 432.
 		final float scaleX = bounds.width() / 21600.0f;
@@ -75,7 +75,7 @@ public final class PresetPathGeometry2 extends ShapeBase {
 		p0.close();
 		p0.transform( mtx );
 		paths[ 0 ] = p0;
-		pathFlags[ 0 ] = 0;
+		types[ 0 ] = 0;
 
 		// path 1
 		Path p1 = new Path();
@@ -87,7 +87,7 @@ public final class PresetPathGeometry2 extends ShapeBase {
        
 		PathPointsBuilder.moveToPoints(p1,  current, coord2 );
 
-		pathFlags[ 1 ] = -1;
+		types[ 1 ] = -1;
 
 		coord2[0] = (v0X);
         coord2[1] = (v0Y);
@@ -102,7 +102,7 @@ public final class PresetPathGeometry2 extends ShapeBase {
 		p1.close();
 		p1.transform( mtx );
 		paths[ 1 ] = p1;
-		pathFlags[ 1 ] = 0;
+		types[ 1 ] = 0;
 
 		// path 2
 		Path p2 = new Path();
@@ -114,7 +114,7 @@ public final class PresetPathGeometry2 extends ShapeBase {
 
 		PathPointsBuilder.moveToPoints( p2, current, coord2 );
 
-		pathFlags[ 2 ] = -1;
+		types[ 2 ] = -1;
 
 		coord2[0] = (v0X);
         coord2[1] = (v0X);
@@ -122,7 +122,7 @@ public final class PresetPathGeometry2 extends ShapeBase {
 		PathPointsBuilder.lineToPoints( p2, current,coord2 ,2);
 		p2.transform( mtx );
 		paths[ 2 ] = p2;
-		pathFlags[ 2 ] = 0;
+		types[ 2 ] = 0;
 
 		// path 3
 		Path p3 = new Path();
@@ -134,7 +134,7 @@ public final class PresetPathGeometry2 extends ShapeBase {
 
 		PathPointsBuilder.moveToPoints( p3, current, coord2 );
 
-		pathFlags[ 3 ] = -1;
+		types[ 3 ] = -1;
 
 		coord2[0] = (v0X);
         coord2[1] = (v0Y);
@@ -142,7 +142,7 @@ public final class PresetPathGeometry2 extends ShapeBase {
 		PathPointsBuilder.lineToPoints( p3, current,coord2 ,2);
 		p3.transform( mtx );
 		paths[ 3 ] = p3;
-		pathFlags[ 3 ] = 0;
+		types[ 3 ] = 0;
 
 		// path 4
 		Path p4 = new Path();
@@ -154,7 +154,7 @@ public final class PresetPathGeometry2 extends ShapeBase {
 
 		PathPointsBuilder.moveToPoints( p4, current, coord2 );
 
-		pathFlags[ 4 ] = -1;
+		types[ 4 ] = -1;
 
 		coord2[0] = (v0Y);
         coord2[1] = (v0Y);
@@ -162,7 +162,7 @@ public final class PresetPathGeometry2 extends ShapeBase {
 		PathPointsBuilder.lineToPoints( p4, current, coord2 ,2);
 		p4.transform( mtx );
 		paths[ 4 ] = p4;
-		pathFlags[ 4 ] = 0;
+		types[ 4 ] = 0;
 
 		// path 5
 		Path p5 = new Path();
@@ -174,7 +174,7 @@ public final class PresetPathGeometry2 extends ShapeBase {
 
 		PathPointsBuilder.moveToPoints( p5, current, coord2);
 
-		pathFlags[ 5 ] = -1;
+		types[ 5 ] = -1;
 
 		coord2[0] = (v0Y);
         coord2[1] = (v0X);
@@ -182,7 +182,7 @@ public final class PresetPathGeometry2 extends ShapeBase {
 		PathPointsBuilder.lineToPoints( p5, current,coord2, 2 );
 		p5.transform( mtx );
 		paths[ 5 ] = p5;
-		pathFlags[ 5 ] = 0;
+		types[ 5 ] = 0;
 
 		// path 6
 		Path p6 = new Path();
@@ -213,7 +213,7 @@ public final class PresetPathGeometry2 extends ShapeBase {
 		p6.transform( mtx );
 		paths[ 6 ] = p6;
 		// Only path 6 ends with flags 0x01|0x02 = 3. Every other path ends at 0.
-		pathFlags[ 6 ] = ( 0x01 | 0x02 );
+		types[ 6 ] = ( 0x01 | 0x02 );
 
 		// path 7
 		Path p7 = new Path();
@@ -225,7 +225,7 @@ public final class PresetPathGeometry2 extends ShapeBase {
 
 		PathPointsBuilder.moveToPoints( p7, current, coord2 );
 
-		pathFlags[ 7 ] = -1;
+		types[ 7 ] = -1;
 
 		coord2[0] = (v1X1);
         coord2[1] = (v4X1);
@@ -233,7 +233,7 @@ public final class PresetPathGeometry2 extends ShapeBase {
 		PathPointsBuilder.lineToPoints( p7, current,coord2, 2 );
 		p7.transform( mtx );
 		paths[ 7 ] = p7;
-		pathFlags[ 7 ] = 0;
+		types[ 7 ] = 0;
 
 		// path 8
 		Path p8 = new Path();
@@ -246,7 +246,7 @@ public final class PresetPathGeometry2 extends ShapeBase {
 
 		PathPointsBuilder.moveToPoints( p8, current,coord2 );
 
-		pathFlags[ 8 ] = -1;
+		types[ 8 ] = -1;
 
 		coord2[0] = (v1X1);
         coord2[1] = (10800.0f);
@@ -254,7 +254,7 @@ public final class PresetPathGeometry2 extends ShapeBase {
 		PathPointsBuilder.lineToPoints( p8, current, coord2,2 );
 		p8.transform( mtx );
 		paths[ 8 ] = p8;
-		pathFlags[ 8 ] = 0;
+		types[ 8 ] = 0;
 
 		// path 9
 		Path p9 = new Path();
@@ -266,7 +266,7 @@ public final class PresetPathGeometry2 extends ShapeBase {
 
 		PathPointsBuilder.moveToPoints( p9, current, coord2 );
 
-		pathFlags[ 9 ] = -1;
+		types[ 9 ] = -1;
 
 		coord2[0] = (v1X1);
         coord2[1] = (v4X7);
@@ -274,7 +274,7 @@ public final class PresetPathGeometry2 extends ShapeBase {
 		PathPointsBuilder.lineToPoints( p9, current, coord2,2 );
 		p9.transform( mtx );
 		paths[ 9 ] = p9;
-		pathFlags[ 9 ] = 0;
+		types[ 9 ] = 0;
 
 		// The text rect is the box inset by adjustValues[0] on every side, truncated to int. With
 		// bounds at 0,0, width 432 and the default 1350, left is 27 and right is 405.
@@ -286,22 +286,22 @@ public final class PresetPathGeometry2 extends ShapeBase {
 
 	}
 	@Override
-	protected final boolean isTextRectOverridden() {		
+	protected final boolean hasCenterPoints() {		
 		return false;
 	}
 	@Override
-	public final int getAdjustCount() {
+	public final int getAdjustmentCount() {
 		return 1;
 	}
 	@Override
-	protected final int getAdjustDefault( int index ) {
+	protected final int getDefaultAdjustment( int index ) {
 		// Only index 0 exists. Its default of 1350 is 1/16 of the 21600 side.
 		if(index != 0 ) throw new IndexOutOfBoundsException(Integer.toString(index));
 		return 1350;
 	}
 	@Override
 	public final int getPathCount() {
-		// This must equal the number of paths filled in buildPaths (p0 to p9).
+		// This must equal the number of paths filled in computePaths (p0 to p9).
 		return 10;
 	}
 }

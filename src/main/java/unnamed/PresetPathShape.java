@@ -10,12 +10,12 @@ import android.graphics.PointF;
  */
 public final class PresetPathShape extends PresetGeometryBase {
     @Override
-    public int getAdjustCount() {
+    public int getAdjustmentCount() {
         return 6;
     }
 
     @Override
-    protected int getAdjustDefault(int index) {
+    protected int getDefaultAdjustment(int index) {
         // Defaults for the six adjust values. Any index outside 0..5 throws, which keeps this in
         // step with getAdjustCount.
         switch (index) {
@@ -37,7 +37,7 @@ public final class PresetPathShape extends PresetGeometryBase {
     }
 
     @Override
-    protected void buildPaths() {
+    protected void computePaths() {
         // Bounding values
         final int w = 21600;
         final float h = 21600;
@@ -141,7 +141,7 @@ public final class PresetPathShape extends PresetGeometryBase {
     }
 
     @Override
-    protected boolean isFilled() {
+    protected boolean hasCenterPoints() {
         return false;
     }
 }

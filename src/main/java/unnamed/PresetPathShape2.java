@@ -16,13 +16,13 @@ public final class PresetPathShape2 extends ShapeBase
     }
 
     @Override
-    protected final boolean isFilled()
+    protected final boolean hasCenterPoints()
     {
         return true;
     }
 
     @Override
-    protected final void buildPaths()
+    protected final void computePaths()
     {
         PointF pointf = new PointF();
 
@@ -64,7 +64,7 @@ public final class PresetPathShape2 extends ShapeBase
         path.close();
         path.transform(matrix);
         apath[0] = path;
-        pathFlags[0] = 0;
+        types[0] = 0;
 
         Path apath1[] = paths;
         Path path1 = new Path();
@@ -73,7 +73,7 @@ public final class PresetPathShape2 extends ShapeBase
         af[0] = scaled(f5, f1);
         af[1] = scaled(f5, f2);
         PathPointsBuilder.moveToPoints(path1, pointf, af);
-        pathFlags[1] = -1;
+        types[1] = -1;
         af[0] = scaled(f5, f1);
         af[1] = scaled(f6, f2);
         af[2] = scaled(f6, f1);
@@ -85,7 +85,7 @@ public final class PresetPathShape2 extends ShapeBase
         path1.close();
         path1.transform(matrix);
         apath1[1] = path1;
-        pathFlags[1] = 0;
+        types[1] = 0;
 
         Path apath2[] = paths;
         Path path2 = new Path();
@@ -96,13 +96,13 @@ public final class PresetPathShape2 extends ShapeBase
         af[0] = scaled(0.0F, f1);
         af[1] = scaled(0.0F, f2);
         PathPointsBuilder.moveToPoints(path2, pointf, af);
-        pathFlags[2] = -1;
+        types[2] = -1;
         af[0] = scaled(f5, f1);
         af[1] = scaled(f5, f2);
         PathPointsBuilder.lineToPoints(path2, pointf, af, 2);
         path2.transform(matrix);
         apath2[2] = path2;
-        pathFlags[2] = 0;
+        types[2] = 0;
 
         Path apath3[] = paths;
         Path path3 = new Path();
@@ -111,13 +111,13 @@ public final class PresetPathShape2 extends ShapeBase
         af[0] = scaled(0.0F, f1);
         af[1] = scaled(21600F, f2);
         PathPointsBuilder.moveToPoints(path3, pointf, af);
-        pathFlags[3] = -1;
+        types[3] = -1;
         af[0] = scaled(f5, f1);
         af[1] = scaled(f6, f2);
         PathPointsBuilder.lineToPoints(path3, pointf, af, 2);
         path3.transform(matrix);
         apath3[3] = path3;
-        pathFlags[3] = 0;
+        types[3] = 0;
 
         Path apath4[] = paths;
         Path path4 = new Path();
@@ -126,13 +126,13 @@ public final class PresetPathShape2 extends ShapeBase
         af[0] = scaled(21600F, f1);
         af[1] = scaled(21600F, f2);
         PathPointsBuilder.moveToPoints(path4, pointf, af);
-        pathFlags[4] = -1;
+        types[4] = -1;
         af[0] = scaled(f6, f1);
         af[1] = scaled(f6, f2);
         PathPointsBuilder.lineToPoints(path4, pointf, af, 2);
         path4.transform(matrix);
         apath4[4] = path4;
-        pathFlags[4] = 0;
+        types[4] = 0;
 
         Path apath5[] = paths;
         Path path5 = new Path();
@@ -141,13 +141,13 @@ public final class PresetPathShape2 extends ShapeBase
         af[0] = scaled(21600F, f1);
         af[1] = scaled(0.0F, f2);
         PathPointsBuilder.moveToPoints(path5, pointf, af);
-        pathFlags[5] = -1;
+        types[5] = -1;
         af[0] = scaled(f6, f1);
         af[1] = scaled(f5, f2);
         PathPointsBuilder.lineToPoints(path5, pointf, af, 2);
         path5.transform(matrix);
         apath5[5] = path5;
-        pathFlags[5] = 0;
+        types[5] = 0;
 
         // By their points, paths 6 to 9 are the bottom, right, top and left faces between the two
         // rectangles, and each has its own flag value.
@@ -173,7 +173,7 @@ public final class PresetPathShape2 extends ShapeBase
         path6.close();
         path6.transform(matrix);
         apath6[6] = path6;
-        pathFlags[6] = 4;
+        types[6] = 4;
 
         Path apath7[] = paths;
         Path path7 = new Path();
@@ -194,7 +194,7 @@ public final class PresetPathShape2 extends ShapeBase
         path7.close();
         path7.transform(matrix);
         apath7[7] = path7;
-        pathFlags[7] = 3;
+        types[7] = 3;
 
         Path apath8[] = paths;
         Path path8 = new Path();
@@ -215,7 +215,7 @@ public final class PresetPathShape2 extends ShapeBase
         path8.close();
         path8.transform(matrix);
         apath8[8] = path8;
-        pathFlags[8] = 2;
+        types[8] = 2;
 
         Path apath9[] = paths;
         Path path9 = new Path();
@@ -236,7 +236,7 @@ public final class PresetPathShape2 extends ShapeBase
         path9.close();
         path9.transform(matrix);
         apath9[9] = path9;
-        pathFlags[9] = 1;
+        types[9] = 1;
 
         // The text rectangle covers the inset square, mapped with the same scale and offset as the
         // matrix.
@@ -248,7 +248,7 @@ public final class PresetPathShape2 extends ShapeBase
     }
 
     @Override
-    protected final int getAdjustDefault(int i)
+    protected final int getDefaultAdjustment(int i)
     {
         // There is only one adjust value, matching getAdjustCount. Any other index throws, with
         // the index as the message.
@@ -262,7 +262,7 @@ public final class PresetPathShape2 extends ShapeBase
     }
 
     @Override
-    public final int getAdjustCount()
+    public final int getAdjustmentCount()
     {
         return 1;
     }

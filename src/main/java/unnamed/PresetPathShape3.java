@@ -9,7 +9,7 @@ import android.graphics.PointF;
  */
 public final class PresetPathShape3 extends ShapeBase {
    @Override
-   public final int getAdjustCount() {
+   public final int getAdjustmentCount() {
       return 6;
    }
 
@@ -18,7 +18,7 @@ public final class PresetPathShape3 extends ShapeBase {
     * other index throws.
     */
    @Override
-   protected final int getAdjustValue(int index) {
+   protected final int getDefaultAdjustment(int index) {
       if (index == 0) {
          return -10080;
       } else if (index == 1) {
@@ -103,7 +103,7 @@ public final class PresetPathShape3 extends ShapeBase {
    }
 
    @Override
-   protected final boolean isFillable() {
+   protected final boolean hasCenterPoints() {
       return false;
    }
 }

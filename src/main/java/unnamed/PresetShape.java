@@ -9,11 +9,11 @@ import android.graphics.PointF;
 */
 public final class PresetShape extends ShapeBase {
 
-	public final int getPathCount() {
+	public final int getAdjustmentCount() {
 		return 2;
 	}
 
-	protected final int getAngle(int i) {
+	protected final int getDefaultAdjustment(int i) {
 		if (i == 0) {
 			return 16200;
 		} else if (i == 1) {
@@ -22,7 +22,7 @@ public final class PresetShape extends ShapeBase {
 		throw new IndexOutOfBoundsException(Integer.toString(i));
 	}
 
-	protected final void buildPath() {
+	protected final void computePaths() {
 		// Temporary point holder
 		PointF tmpPoint = new PointF();
 		// Point to point
@@ -93,11 +93,11 @@ public final class PresetShape extends ShapeBase {
 				(int)(yScale * iYEnd + yStart));
 	}
 
-	public final int getFillType() {
+	public final int getPathCount() {
 		return 1;
 	}
 	
-	protected final boolean isFillable() {
+	protected final boolean hasCenterPoints() {
 		return false;
 	}
 

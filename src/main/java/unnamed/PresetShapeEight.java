@@ -15,14 +15,14 @@ public final class PresetShapeEight extends ShapeBase {
     }
 
     @Override
-    protected final int getAdjustmentValue(int t) {
+    protected final int getDefaultAdjustment(int t) {
         if (t != 0)
             throw new IndexOutOfBoundsException(Integer.toString(t));
         return 1350;
     }
 
     @Override
-    protected final boolean isFillable() {
+    protected final boolean hasCenterPoints() {
         return false;
     }
 
@@ -32,7 +32,7 @@ public final class PresetShapeEight extends ShapeBase {
     }
 
     @Override
-    protected final void buildPaths() {
+    protected final void computePaths() {
         PointF currentPoint1 = new PointF();
         float[] points1 = new float[6/*maximum # of points for a single command*/];
         float innerNear;

@@ -11,13 +11,13 @@ import android.graphics.PointF;
 public final class PresetShapeGeometry extends ShapeBase {
    
    @Override
-   public final int getAdjustCount() {
+   public final int getAdjustmentCount() {
       // One adjust value, read as adjustValues[0] in buildPaths.
       return 1;
    }
    
    @Override
-   protected final int getAdjustDefault(int index) {
+   protected final int getDefaultAdjustment(int index) {
       // Only index 0 exists; its default of 1350 is the inset of the inner square, in 21600 units.
       if (0 != index) {
          throw new IndexOutOfBoundsException(Integer.toString(index));
@@ -26,7 +26,7 @@ public final class PresetShapeGeometry extends ShapeBase {
    }
    
    @Override
-   protected final void buildPaths() {
+   protected final void computePaths() {
       PointF loc = new PointF();
       float[] tmp = new float[8];
       
@@ -83,13 +83,13 @@ public final class PresetShapeGeometry extends ShapeBase {
       // tmp is shared by all paths, so entries past the count passed still hold values from
       // earlier paths.
       tmp[0] = _00; tmp[1] = _00;
-      PathBuilder.moveToPoints(path00, loc, tmp);
+      PathPointsBuilder.moveToPoints(path00, loc, tmp);
       tmp[0] = _00; tmp[1] = _21600;
-      PathBuilder.lineToPoints(path00, loc, tmp, 2);
+      PathPointsBuilder.lineToPoints(path00, loc, tmp, 2);
       tmp[0] = _21600; tmp[1] = _00;
-      PathBuilder.relLineToPoints(path00, loc, tmp);
+      PathPointsBuilder.relLineToPoints(path00, loc, tmp);
       tmp[0] = _21600; tmp[1] = _00;
-      PathBuilder.lineToPoints(path00, loc, tmp, 2);
+      PathPointsBuilder.lineToPoints(path00, loc, tmp, 2);
       path00.close();
       // Paths are built in the 21600 unit square and mapped into bounds only after they are
       // complete.
@@ -105,12 +105,12 @@ public final class PresetShapeGeometry extends ShapeBase {
       // The inner square is inset by adj on every side; adj is used as given, and above 10800 its
       // corners cross over.
       tmp[0] = adj; tmp[1] = adj;
-      PathBuilder.moveToPoints(path01, loc, tmp);
+      PathPointsBuilder.moveToPoints(path01, loc, tmp);
       fillModes[0x1] = -0x01;
       tmp[0] = adj; tmp[1] = _21600_adj;
       tmp[2] = _21600_adj; tmp[3] = _21600_adj;
       tmp[4] = _21600_adj; tmp[5] = adj;
-      PathBuilder.lineToPoints(path01, loc, tmp, 6);
+      PathPointsBuilder.lineToPoints(path01, loc, tmp, 6);
       path01.close();
       path01.transform(m);
       paths[0x1] = path01;
@@ -121,10 +121,10 @@ public final class PresetShapeGeometry extends ShapeBase {
       loc.set(0f, 0f);
       strokes[0x2] = true;
       tmp[0] = _00; tmp[1] = _00;
-      PathBuilder.moveToPoints(path02, loc, tmp);
+      PathPointsBuilder.moveToPoints(path02, loc, tmp);
       fillModes[0x2] = -0x01;
       tmp[0] = adj; tmp[1] = adj;
-      PathBuilder.lineToPoints(path02, loc, tmp, 2);
+      PathPointsBuilder.lineToPoints(path02, loc, tmp, 2);
       path02.transform(m);
       paths[0x2] = path02;
       fillModes[0x2] = 0x00;
@@ -134,10 +134,10 @@ public final class PresetShapeGeometry extends ShapeBase {
       loc.set(0f, 0f);
       strokes[0x3] = true;
       tmp[0] = _00; tmp[1] = _21600;
-      PathBuilder.moveToPoints(path03, loc, tmp);
+      PathPointsBuilder.moveToPoints(path03, loc, tmp);
       fillModes[0x3] = -0x01;
       tmp[0] = adj; tmp[1] = _21600_adj;
-      PathBuilder.lineToPoints(path03, loc, tmp, 2);
+      PathPointsBuilder.lineToPoints(path03, loc, tmp, 2);
       path03.transform(m);
       paths[0x3] = path03;
       fillModes[0x3] = 0x00;
@@ -147,10 +147,10 @@ public final class PresetShapeGeometry extends ShapeBase {
       loc.set(0f, 0f);
       strokes[0x4] = true;
       tmp[0] = _21600; tmp[1] = _21600;
-      PathBuilder.moveToPoints(path04, loc, tmp);
+      PathPointsBuilder.moveToPoints(path04, loc, tmp);
       fillModes[0x4] = -0x01;
       tmp[0] = _21600_adj; tmp[1] = _21600_adj;
-      PathBuilder.lineToPoints(path04, loc, tmp, 2);
+      PathPointsBuilder.lineToPoints(path04, loc, tmp, 2);
       path04.transform(m);
       paths[0x4] = path04;
       fillModes[0x4] = 0x00;
@@ -160,10 +160,10 @@ public final class PresetShapeGeometry extends ShapeBase {
       loc.set(0f, 0f);
       strokes[0x5] = true;
       tmp[0] = _21600; tmp[1] = _00;
-      PathBuilder.moveToPoints(path05, loc, tmp);
+      PathPointsBuilder.moveToPoints(path05, loc, tmp);
       fillModes[0x5] = -0x01;
       tmp[0] = _21600_adj; tmp[1] = adj;
-      PathBuilder.lineToPoints(path05, loc, tmp, 2);
+      PathPointsBuilder.lineToPoints(path05, loc, tmp, 2);
       path05.transform(m);
       paths[0x5] = path05;
       fillModes[0x5] = 0x00;
@@ -172,24 +172,24 @@ public final class PresetShapeGeometry extends ShapeBase {
       loc.set(0f, 0f);
       strokes[0x6] = true;
       tmp[0] = _10800_adj_8100_plm; tmp[1] = _10800_adj_8100_plt;
-      PathBuilder.moveToPoints(path06, loc, tmp);
+      PathPointsBuilder.moveToPoints(path06, loc, tmp);
       tmp[0] = _10800; tmp[1] = _10800_adj_8100;
       tmp[2] = _10800_adj_8100_prt; tmp[3] = _10800_adj_8100_plt;
       tmp[4] = _10800_adj_8100_pc; tmp[5] = _10800;
       // Coordinates go in x,y pairs, so counts of 2, 6 and 8 mean one, three and four points.
-      PathBuilder.cornerArcsCcw(path06, loc, tmp, 6);
+      PathPointsBuilder.cornerArcsCcw(path06, loc, tmp, 6);
       tmp[0] = _10800_adj_8100_pr; tmp[1] = _10800_adj_8100_prb;
-      PathBuilder.cornerArcsCw(path06, loc, tmp, 2);
+      PathPointsBuilder.cornerArcsCw(path06, loc, tmp, 2);
       tmp[0] = _10800_adj_8100_pr; tmp[1] = _10800_adj_8100_pbr;
       tmp[2] = _10800_adj_8100_pt; tmp[3] = _10800_adj_8100_pbr;
       tmp[4] = _10800_adj_8100_pt; tmp[5] = _10800_adj_8100_prb;
-      PathBuilder.lineToPoints(path06, loc, tmp, 6);
+      PathPointsBuilder.lineToPoints(path06, loc, tmp, 6);
       tmp[0] = _10800_adj_8100_pr; tmp[1] = _10800_adj_8100_pbm;
-      PathBuilder.cornerArcsCcw(path06, loc, tmp, 2);
+      PathPointsBuilder.cornerArcsCcw(path06, loc, tmp, 2);
       tmp[0] = _10800_adj_8100_pc; tmp[1] = _10800_adj_8100_plt;
       tmp[2] = _10800; tmp[3] = _10800_adj_8100_plf;
       tmp[4] = _10800_adj_8100_prm; tmp[5] = _10800_adj_8100_plt;
-      PathBuilder.cornerArcsCw(path06, loc, tmp, 6);
+      PathPointsBuilder.cornerArcsCw(path06, loc, tmp, 6);
       path06.close();
       path06.transform(m);
       paths[0x6] = path06;
@@ -199,12 +199,12 @@ public final class PresetShapeGeometry extends ShapeBase {
       loc.set(0f, 0f);
       strokes[0x7] = true;
       tmp[0] = _10800; tmp[1] = _10800_adj_8100_prt;
-      PathBuilder.moveToPoints(path07, loc, tmp);
+      PathPointsBuilder.moveToPoints(path07, loc, tmp);
       tmp[0] = _10800_adj_8100_pbm; tmp[1] = _10800_adj_8100_plb;
       tmp[2] = _10800; tmp[3] = _21600_adj_8100;
       tmp[4] = _10800_adj_8100_prb; tmp[5] = _10800_adj_8100_plb;
       tmp[6] = _10800; tmp[7] = _10800_adj_8100_prt;
-      PathBuilder.cornerArcsCw(path07, loc, tmp, 8);
+      PathPointsBuilder.cornerArcsCw(path07, loc, tmp, 8);
       path07.close();
       path07.transform(m);
       paths[0x7] = path07;
@@ -226,7 +226,7 @@ public final class PresetShapeGeometry extends ShapeBase {
    }
    
    @Override
-   protected final boolean isLineShape() {
+   protected final boolean hasCenterPoints() {
       return false;
    }
    

@@ -10,7 +10,7 @@ import android.graphics.PointF;
  */
 public final class PresetShapeGeometry2 extends ShapeBase {
 	@Override
-	protected final void buildPaths() {
+	protected final void computePaths() {
 
 		PointF pts = new PointF();
 		// Sized for path9, the largest path, which passes nine x,y pairs.
@@ -225,7 +225,7 @@ public final class PresetShapeGeometry2 extends ShapeBase {
 	}
 
 	@Override
-	protected final boolean isFillable() {
+	protected final boolean hasCenterPoints() {
 		return false;
 	}
 

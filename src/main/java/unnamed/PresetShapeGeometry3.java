@@ -16,7 +16,7 @@ public final class PresetShapeGeometry3 extends ShapeBase {
     }
 
     @Override
-    protected final int getAdjustmentDefault(int i) {
+    protected final int getDefaultAdjustment(int i) {
         if (i == 0) {
             // Inset of the inner frame in shape units, about 6.25% of a side.
             return 1350;
@@ -25,7 +25,7 @@ public final class PresetShapeGeometry3 extends ShapeBase {
     }
 
     @Override
-    protected final void buildPresetPaths() {
+    protected final void computePaths() {
         PointF pointF = new PointF();
         // Sized for the longest batch below, four points or eight values.
         float[] coords = new float[8];
@@ -210,7 +210,7 @@ public final class PresetShapeGeometry3 extends ShapeBase {
     }
 
     @Override
-    protected final boolean hasFill() {
+    protected final boolean hasCenterPoints() {
         return false;
     }
 }

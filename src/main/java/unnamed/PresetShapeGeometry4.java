@@ -33,12 +33,12 @@ public final class PresetShapeGeometry4 extends ShapeBase {
     }
 
     @Override
-    protected final boolean isFillable() {
+    protected final boolean hasCenterPoints() {
         return true;
     }
 
     @Override
-    protected final void buildPaths() {
+    protected final void computePaths() {
         final PointF cur = new PointF();
         final float pts[] = new float[2];
 

@@ -6,7 +6,7 @@ import android.graphics.PointF;
 
 public final class PresetShapeGeometry5 extends ShapeBase {
    @Override
-   public final int getHandleCount() {
+   public final int getAdjustmentCount() {
       return 4;
    }
 
@@ -14,7 +14,7 @@ public final class PresetShapeGeometry5 extends ShapeBase {
     * Defaults for adjustments 0-3; any other index throws.
     */
    @Override
-   protected final int getAdjustmentDefault(int index) {
+   protected final int getDefaultAdjustment(int index) {
       int value;
       if (index == 0) {
          value = 8280;
@@ -35,7 +35,7 @@ public final class PresetShapeGeometry5 extends ShapeBase {
 
    // shape coordinates are in a 21600 x 21600 space scaled onto the bounds
    @Override
-   protected final void buildPaths() {
+   protected final void computePaths() {
       PointF point = new PointF();
       float[] coords = new float[2];
       Matrix matrix = new Matrix();
@@ -58,10 +58,10 @@ public final class PresetShapeGeometry5 extends ShapeBase {
       this.pathFillFlags[0] = true;
       coords[0] = startX;
       coords[1] = startY;
-      PathHelper.moveToPoints(linePath, point, coords);
+      PathPointsBuilder.moveToPoints(linePath, point, coords);
       coords[0] = endX;
       coords[1] = endY;
-      PathHelper.lineToPoints(linePath, point, coords, 2);
+      PathPointsBuilder.lineToPoints(linePath, point, coords, 2);
       this.pathFillModes[0] = -1;
       linePath.transform(matrix);
       this.pathOutlines[0] = linePath;
@@ -71,16 +71,16 @@ public final class PresetShapeGeometry5 extends ShapeBase {
       this.pathFillFlags[1] = true;
       coords[0] = 0.0F;
       coords[1] = 0.0F;
-      PathHelper.moveToPoints(framePath, point, coords);
+      PathPointsBuilder.moveToPoints(framePath, point, coords);
       coords[0] = 21600.0F;
       coords[1] = 0.0F;
-      PathHelper.lineToPoints(framePath, point, coords, 2);
+      PathPointsBuilder.lineToPoints(framePath, point, coords, 2);
       coords[0] = 0.0F;
       coords[1] = 21600.0F;
-      PathHelper.relLineToPoints(framePath, point, coords);
+      PathPointsBuilder.relLineToPoints(framePath, point, coords);
       coords[0] = 0.0F;
       coords[1] = 21600.0F;
-      PathHelper.lineToPoints(framePath, point, coords, 2);
+      PathPointsBuilder.lineToPoints(framePath, point, coords, 2);
       this.pathFillFlags[1] = false;
       framePath.close();
       framePath.transform(matrix);
@@ -89,12 +89,12 @@ public final class PresetShapeGeometry5 extends ShapeBase {
    }
 
    @Override
-   public final int getAdjustmentCount() {
+   public final int getPathCount() {
       return 2;
    }
 
    @Override
-   protected final boolean isTextRotated() {
+   protected final boolean hasCenterPoints() {
       return false;
    }
 }

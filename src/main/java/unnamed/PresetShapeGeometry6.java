@@ -15,7 +15,7 @@ public final class PresetShapeGeometry6 extends ShapeBase {
    }
 
    @Override
-   protected final int getDefaultAdjust(int index) {
+   protected final int getDefaultAdjustment(int index) {
       int value;
       if(index == 0) {
          value = -10080;
@@ -39,7 +39,7 @@ public final class PresetShapeGeometry6 extends ShapeBase {
    }
 
    @Override
-   protected final void computeChordPath() {
+   protected final void computePaths() {
       PointF point = new PointF();
       float[] coords = new float[4];
       Matrix matrix = new Matrix();
@@ -65,12 +65,12 @@ public final class PresetShapeGeometry6 extends ShapeBase {
       // The line starts at (adj1, adj2), then passes through (adj3, adj4) to (adj5, adj6).
       coords[0] = adjust1;
       coords[1] = adjust2;
-      this.pathBuilder.moveToPoints(calloutLine, point, coords);
+      PathPointsBuilder.moveToPoints(calloutLine, point, coords);
       coords[0] = adjust3;
       coords[1] = adjust4;
       coords[2] = adjust5;
       coords[3] = adjust6;
-      this.pathBuilder.lineToPoints(calloutLine, point, coords, 4);
+      PathPointsBuilder.lineToPoints(calloutLine, point, coords, 4);
       this.pathStrokeFlags[0] = -1;
       calloutLine.transform(matrix);
       this.paths[0] = calloutLine;
@@ -79,18 +79,18 @@ public final class PresetShapeGeometry6 extends ShapeBase {
       this.pathFillFlags[1] = true;
       coords[0] = 0.0F;
       coords[1] = 0.0F;
-      this.pathBuilder.moveToPoints(frame, point, coords);
+      PathPointsBuilder.moveToPoints(frame, point, coords);
       // The frame visits (0,0), (21600,0), then relatively (21600,21600), then (0,21600), and
       // closes.
       coords[0] = 21600.0F;
       coords[1] = 0.0F;
-      this.pathBuilder.lineToPoints(frame, point, coords, 2);
+      PathPointsBuilder.lineToPoints(frame, point, coords, 2);
       coords[0] = 0.0F;
       coords[1] = 21600.0F;
-      this.pathBuilder.relLineToPoints(frame, point, coords);
+      PathPointsBuilder.relLineToPoints(frame, point, coords);
       coords[0] = 0.0F;
       coords[1] = 21600.0F;
-      this.pathBuilder.lineToPoints(frame, point, coords, 2);
+      PathPointsBuilder.lineToPoints(frame, point, coords, 2);
       this.pathFillFlags[1] = false;
       frame.close();
       frame.transform(matrix);
@@ -105,7 +105,7 @@ public final class PresetShapeGeometry6 extends ShapeBase {
    }
 
    @Override
-   protected final boolean isRotatable() {
+   protected final boolean hasCenterPoints() {
       return false;
    }
 }

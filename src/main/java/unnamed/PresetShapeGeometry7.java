@@ -27,12 +27,12 @@ public final class PresetShapeGeometry7 extends ShapeBase {
 	}
 
 	@Override
-	protected final boolean isStroked() {
+	protected final boolean hasCenterPoints() {
 		return false;
 	}
 
 	@Override
-	protected final void computePath() {
+	protected final void computePaths() {
 
 		PointF p = new PointF(); //help point
 		float[] a = new float[10]; //points array

@@ -10,12 +10,12 @@ import android.graphics.PointF;
  */
 public final class PresetShapeGeometry8 extends ShapeBase {
     @Override
-    public final int getAdjustCount() {
+    public final int getAdjustmentCount() {
         return 1;
     }
 
     @Override
-    protected final int getAdjustDefault(int index) {
+    protected final int getDefaultAdjustment(int index) {
         switch (index) {
             case 0:
                 // 5400 is one quarter of the 21600 side.
@@ -26,12 +26,12 @@ public final class PresetShapeGeometry8 extends ShapeBase {
     }
 
     @Override
-    protected final boolean hasFill() {
+    protected final boolean hasCenterPoints() {
         return true;
     }
 
     @Override
-    protected final void buildPaths() {
+    protected final void computePaths() {
         PointF p = new PointF();
         float[] cs = new float[10];
         Matrix mat = new Matrix();
@@ -71,14 +71,14 @@ public final class PresetShapeGeometry8 extends ShapeBase {
         path.close();
         path.transform(mat);
         this.paths[0] = path;
-        this.pathStroke[0] = 0;
+        this.types[0] = 0;
         path = new Path();
         p.set(0.0f, 0.0f);
         this.pathFilled[1] = true;
         cs[0] = scaleValue(0.0f, fw);
         cs[1] = scaleValue(y1, fh);
         PathPointsBuilder.moveToPoints(path, p, cs);
-        this.pathStroke[1] = -1;
+        this.types[1] = -1;
         cs[0] = scaleValue(21600.0f - x1, fw);
         cs[1] = scaleValue(y1, fh);
         cs[2] = scaleValue(21600.0f, fw);
@@ -86,7 +86,7 @@ public final class PresetShapeGeometry8 extends ShapeBase {
         PathPointsBuilder.lineToPoints(path, p, cs, 4);
         path.transform(mat);
         this.paths[1] = path;
-        this.pathStroke[1] = 0;
+        this.types[1] = 0;
         path = new Path();
         p.set(0.0f, 0.0f);
         this.pathFilled[2] = true;
@@ -98,7 +98,7 @@ public final class PresetShapeGeometry8 extends ShapeBase {
         PathPointsBuilder.lineToPoints(path, p, cs, 2);
         path.transform(mat);
         this.paths[2] = path;
-        this.pathStroke[2] = 4;
+        this.types[2] = 4;
         path = new Path();
         p.set(0.0f, 0.0f);
         this.pathFilled[3] = true;
@@ -117,7 +117,7 @@ public final class PresetShapeGeometry8 extends ShapeBase {
         path.close();
         path.transform(mat);
         this.paths[3] = path;
-        this.pathStroke[3] = 4;
+        this.types[3] = 4;
         path = new Path();
         p.set(0.0f, 0.0f);
         this.pathFilled[4] = true;
@@ -137,14 +137,14 @@ public final class PresetShapeGeometry8 extends ShapeBase {
         path.close();
         path.transform(mat);
         this.paths[4] = path;
-        this.pathStroke[4] = 2;
+        this.types[4] = 2;
         // Same mapping as mat (value * sx + offset), truncated to int. The text box spans x
         // 0..16000 and y 2700..18600 in shape units.
         this.textRect.set((int) ((scaleValue(0.0f, fw) * sx) + ofx), (int) ((scaleValue(2700.0f, fh) * sx) + ofy), (int) ((scaleValue(16000.0f, fw) * sx) + ofx), (int) ((sx * scaleValue(18600.0f, fh)) + ofy));
     }
 
     @Override
-    public final int getHandleCount() {
+    public final int getPathCount() {
         return 5;
     }
 }

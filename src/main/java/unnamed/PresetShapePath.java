@@ -6,13 +6,13 @@ import android.graphics.PointF;
 
 public final class PresetShapePath extends ShapeBase {
     @Override
-    public final int getGuideCount() {
+    public final int getAdjustmentCount() {
         // Must match the indices accepted by getGuideValue, which are 0 to 4.
         return 5;
     }
 
     @Override
-    protected final int getGuideValue(int i) {
+    protected final int getDefaultAdjustment(int i) {
         int value;
         if (i == 0) {
             value = -5898240;
@@ -33,7 +33,7 @@ public final class PresetShapePath extends ShapeBase {
     }
 
     @Override
-    protected final void buildPaths() {
+    protected final void computePaths() {
         PointF pointF = new PointF();
         // The buffer is reused for every segment. The count passed to each builder call says how
         // many entries it reads.
@@ -90,7 +90,7 @@ public final class PresetShapePath extends ShapeBase {
     }
 
     @Override
-    protected final boolean isFilled() {
+    protected final boolean hasCenterPoints() {
         return false;
     }
 

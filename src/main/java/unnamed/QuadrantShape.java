@@ -16,7 +16,7 @@ public final class QuadrantShape extends ShapeBase
     }  
     
     @Override
-    protected final int getDefaultAdjust(final int i)
+    protected final int getDefaultAdjustment(final int i)
     {
         // Defaults for the three adjustments; any other index throws.
         if (i == 0)
@@ -38,13 +38,13 @@ public final class QuadrantShape extends ShapeBase
     }
     
     @Override
-    protected final boolean isFillable()
+    protected final boolean hasCenterPoints()
     {
         return false;
     }
     
     @Override
-    protected final void computeChordPath()
+    protected final void computePaths()
     {
         final PointF arc_c = new PointF();
         final float arc_r[] = new float[16];

@@ -12,7 +12,7 @@ public final class RoundedRectShape extends GeometryDrawable {
     return 3;
   }
 
-  @Override protected int getDefaultAdjust(int index) {
+  @Override protected int getDefaultAdjustment(int index) {
     switch (index) {
       case 0:
         return -20833;
@@ -25,7 +25,7 @@ public final class RoundedRectShape extends GeometryDrawable {
     }
   }
 
-  @Override protected void computePath() {
+  @Override protected void computePaths() {
     final int
       drawableHeight = this.bounds.height(),
       drawableWidth = this.bounds.width(),
@@ -109,7 +109,7 @@ public final class RoundedRectShape extends GeometryDrawable {
     this.fillTypes[0] = 0;
   }
 
-  @Override protected boolean isRotatable() {
+  @Override protected boolean hasCenterPoints() {
     return false;
   }
 

@@ -7,12 +7,12 @@ import android.graphics.PointF;
 public final class ShapeGeometry2 extends ShapeBase {
 
     @Override
-    public int getAdjustCount() {
+    public int getAdjustmentCount() {
         return 4;
     }
 
     @Override
-    protected int getAdjustDefault(int index) {
+    protected int getDefaultAdjustment(int index) {
         switch (index) {
             case 0:
                 return -8280;
@@ -27,7 +27,7 @@ public final class ShapeGeometry2 extends ShapeBase {
     }
 
     @Override
-    protected boolean isClosed() {
+    protected boolean hasCenterPoints() {
         return false;
     }
 

@@ -11,13 +11,13 @@ import android.graphics.PointF;
 public final class ShapePathGeometry extends ShapeBase
 {
   @Override
-  protected final boolean hasCustomTextRect()
+  protected final boolean hasCenterPoints()
   {
     return false;
   }
 
   @Override
-  protected final void buildPaths()
+  protected final void computePaths()
   {
     PointF _pt = new PointF();
     float[] _arg= new float[2];
@@ -44,7 +44,7 @@ public final class ShapePathGeometry extends ShapeBase
 
     _commonPath = new Path();
     _pt.set(0, 0);
-    pathFlags[0] = true;
+    flags[0] = true;
     _arg[0] = x1;
     _arg[1] = y1;
     PathPointsBuilder.moveToPoints(_commonPath, _pt, _arg);
@@ -57,7 +57,7 @@ public final class ShapePathGeometry extends ShapeBase
 
     _commonPath = new Path();
     _pt.set(0, 0);
-    pathFlags[1] = true;
+    flags[1] = true;
     _arg[0] = 0;
     _arg[1] = 0;
     PathPointsBuilder.moveToPoints( _commonPath, _pt, _arg);
@@ -72,7 +72,7 @@ public final class ShapePathGeometry extends ShapeBase
     _arg[0] = 0;
     _arg[1] = 21600;
     PathPointsBuilder.lineToPoints( _commonPath, _pt, _arg, 2);
-    pathFlags[1] = false;
+    flags[1] = false;
     _commonPath.close();
     _commonPath.transform(_scale);
     paths[1] = _commonPath;
@@ -81,7 +81,7 @@ public final class ShapePathGeometry extends ShapeBase
   }
 
   @Override
-  public final int getAdjustCount()
+  public final int getAdjustmentCount()
   {
     return 4;
   }
@@ -93,7 +93,7 @@ public final class ShapePathGeometry extends ShapeBase
   }
 
   @Override
-  protected final int getDefaultAdjust(int _index)
+  protected final int getDefaultAdjustment(int _index)
   {
     if (_index == 0)
       return -1800;

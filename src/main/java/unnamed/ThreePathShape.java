@@ -11,19 +11,19 @@ import android.graphics.PointF;
 public final class ThreePathShape extends ShapeBase
 {
     @Override
-    public final int getHandleCount() { return 3; }
+    public final int getAdjustmentCount() { return 3; }
     @Override
     public final int getPathCount()   { return 3; }
 
     @Override
-    protected final boolean isTextBoxVisible()
+    protected final boolean hasCenterPoints()
     {
         return false;
     }
 
 
     @Override
-    protected final int getCoordinateSize(int index)
+    protected final int getDefaultAdjustment(int index)
     {
         switch (index)
         {
@@ -37,7 +37,7 @@ public final class ThreePathShape extends ShapeBase
     }
 
     @Override
-    protected final void buildPaths()
+    protected final void computePaths()
     {
         float       width        = 21600;
         float       height       = 21600;

@@ -11,17 +11,17 @@ import android.graphics.Rect;
  */
 public final class TriangleArrowShape extends ShapeBase {
     @Override
-    public final int getHandleCount() {
+    public final int getAdjustmentCount() {
         return 0;
     }
 
     @Override
-    protected final int getHandleAt(int i) {
+    protected final int getDefaultAdjustment(int i) {
         throw new IndexOutOfBoundsException(Integer.toString(i));
     }
 
     @Override
-    protected final boolean isFillEnabled() {
+    protected final boolean hasCenterPoints() {
         return false;
     }
 
@@ -31,7 +31,7 @@ public final class TriangleArrowShape extends ShapeBase {
     }
 
     @Override
-    protected final void buildPaths() {
+    protected final void computePaths() {
         Path path;
         Path path2;
         PointF pointF = new PointF();
@@ -47,7 +47,7 @@ public final class TriangleArrowShape extends ShapeBase {
         matrix.postTranslate(left, top);
         path = new Path();
         pointF.set(0.0f, 0.0f);
-        this.pathStroke[0] = true;
+        this.flags[0] = true;
         coords[0] = 21600.0f;
         coords[1] = 10800.0f;
         PathPointsBuilder.moveToPoints(path, pointF, coords);
@@ -74,7 +74,7 @@ public final class TriangleArrowShape extends ShapeBase {
         this.paths[0] = path;
         path2 = new Path();
         pointF.set(0.0f, 0.0f);
-        this.pathStroke[1] = true;
+        this.flags[1] = true;
         coords[0] = 18019.0f;
         coords[1] = 21600.0f;
         PathPointsBuilder.moveToPoints(path2, pointF, coords);

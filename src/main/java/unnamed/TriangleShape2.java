@@ -10,17 +10,17 @@ import android.graphics.Rect;
  */
 public final class TriangleShape2 extends ShapeBase {
     @Override
-    public final int getHandleCount() {
+    public final int getAdjustmentCount() {
         return 0;
     }
 
     @Override
-    protected final int getHandleAt(int i) {
+    protected final int getDefaultAdjustment(int i) {
         throw new IndexOutOfBoundsException(Integer.toString(i));
     }
 
     @Override
-    protected final boolean isFillEnabled() {
+    protected final boolean hasCenterPoints() {
         return false;
     }
 
@@ -30,7 +30,7 @@ public final class TriangleShape2 extends ShapeBase {
     }
 
     @Override
-    protected final void buildPaths() {
+    protected final void computePaths() {
         Path path;
         PointF pointF = new PointF();
         float[] coords = new float[4];
@@ -44,7 +44,7 @@ public final class TriangleShape2 extends ShapeBase {
         matrix.postTranslate(left, top);
         path = new Path();
         pointF.set(0.0f, 0.0f);
-        this.pathStroke[0] = true;
+        this.flags[0] = true;
         coords[0] = 0.0f;
         coords[1] = 0.0f;
         PathPointsBuilder.moveToPoints(path, pointF, coords);

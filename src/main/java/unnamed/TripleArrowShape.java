@@ -11,19 +11,19 @@ import android.graphics.Rect;
  */
 public final class TripleArrowShape extends ShapeBase {
     @Override
-    public final int getHandleCount() {
+    public final int getAdjustmentCount() {
         return 0;
     }
 
     @Override
-    protected final int getHandleAt(int i) {
+    protected final int getDefaultAdjustment(int i) {
         // With zero handles every index is out of range, so this always throws with the index as
         // its message.
         throw new IndexOutOfBoundsException(Integer.toString(i));
     }
 
     @Override
-    protected final boolean isFillEnabled() {
+    protected final boolean hasCenterPoints() {
         return false;
     }
 
@@ -33,7 +33,7 @@ public final class TripleArrowShape extends ShapeBase {
     }
 
     @Override
-    protected final void buildPaths() {
+    protected final void computePaths() {
         Path path;
         Path path2;
         Path path3;
@@ -53,7 +53,7 @@ public final class TripleArrowShape extends ShapeBase {
         // Reset before each path so it starts from the origin, not from the previous path's last
         // point.
         pointF.set(0.0f, 0.0f);
-        this.pathStroke[0] = true;
+        this.flags[0] = true;
         coords[0] = 0.0f;
         coords[1] = 0.0f;
         PathPointsBuilder.moveToPoints(path, pointF, coords);
@@ -72,7 +72,7 @@ public final class TripleArrowShape extends ShapeBase {
         this.paths[0] = path;
         path2 = new Path();
         pointF.set(0.0f, 0.0f);
-        this.pathStroke[1] = true;
+        this.flags[1] = true;
         coords[0] = 4236.0f;
         coords[1] = 0.0f;
         PathPointsBuilder.moveToPoints(path2, pointF, coords);
@@ -84,7 +84,7 @@ public final class TripleArrowShape extends ShapeBase {
         this.paths[1] = path2;
         path3 = new Path();
         pointF.set(0.0f, 0.0f);
-        this.pathStroke[2] = true;
+        this.flags[2] = true;
         coords[0] = 0.0f;
         coords[1] = 4236.0f;
         PathPointsBuilder.moveToPoints(path3, pointF, coords);

@@ -21,7 +21,7 @@ public final class WaveShape extends GeometryDrawable {
   }
 
   @Override
-  protected int getDefaultAdjust(int index) {
+  protected int getDefaultAdjustment(int index) {
     switch (index) {
       case 0:
         return 12500;
@@ -33,7 +33,7 @@ public final class WaveShape extends GeometryDrawable {
   }
 
   @Override
-  protected void computePath() {
+  protected void computePaths() {
     final int
       drawableHeight = this.bounds.height(),
       drawableWidth = this.bounds.width(),
@@ -88,7 +88,7 @@ public final class WaveShape extends GeometryDrawable {
   }
 
   @Override
-  protected boolean isRotatable() {
+  protected boolean hasCenterPoints() {
     return false;
   }
 
