@@ -4,23 +4,13 @@ import android.graphics.Path;
 import android.graphics.PointF;
 import android.graphics.RectF;
 
-import com.qo.android.quickpoint.dialogs.QPShapeFormatDlg$3;
-
 /**
  * Appends path segments from coordinate arrays and keeps lastPoint at the pen position, so
  * relative and corner segments can build on it.
  */
 public final class PathPointsBuilder {
-    private QPShapeFormatDlg$3 formatDialog;
-
-
     public PathPointsBuilder()
     {
-    }
-
-    public PathPointsBuilder(QPShapeFormatDlg$3 formatDialog)
-    {
-        this.formatDialog = formatDialog;
     }
 
     /**
@@ -225,18 +215,6 @@ public final class PathPointsBuilder {
             lastPoint.y = coords[i + 1];
         }
 
-    }
-
-    /**
-     * Zero is ignored. Other values go to holder and are then copied to button.
-     */
-    public final void setFormatValue(int i)
-    {
-        if(i != 0)
-        {
-            formatDialog.holder.value = i;
-            formatDialog.button.value = formatDialog.holder.value;
-        }
     }
 
     /**

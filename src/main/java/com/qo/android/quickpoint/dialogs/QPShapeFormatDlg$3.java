@@ -8,7 +8,7 @@ import com.qo.android.dialogs.ColorPickerDlg;
 import com.qo.android.quickcommon.ui.QOCenterFilledButtonView;
 
 import unnamed.FormulaValidator;
-import unnamed.PathPointsBuilder;
+import unnamed.ShapeColorCallback;
 
 public class QPShapeFormatDlg$3 implements View.OnClickListener {
     public QOCenterFilledButtonView button;
@@ -17,7 +17,7 @@ public class QPShapeFormatDlg$3 implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // A null holder value presets the picker color to 0.
-        new ColorPickerDlg(null, new PathPointsBuilder(this),
+        new ColorPickerDlg(null, new ShapeColorCallback(this),
             holder.value != null ? holder.value.intValue() : 0,
             ((Context) null).getString(ResourceHelper.getStringId("pick_color"))).show();
     }

@@ -1,0 +1,30 @@
+package unnamed;
+
+import com.qo.android.quickpoint.dialogs.QPShapeFormatDlg$3;
+
+/**
+ * Hands the colour picked for a shape to the shape format dialog's holder and button. (This was
+ * one class with the static path helpers of PathPointsBuilder.)
+ */
+public final class ShapeColorCallback implements ColorListener
+{
+    private QPShapeFormatDlg$3 formatDialog;
+
+    public ShapeColorCallback(QPShapeFormatDlg$3 formatDialog)
+    {
+        this.formatDialog = formatDialog;
+    }
+
+    /**
+     * Zero is ignored. Other values go to holder and are then copied to button.
+     */
+    @Override
+    public final void setFormatValue(int i)
+    {
+        if(i != 0)
+        {
+            formatDialog.holder.value = i;
+            formatDialog.button.value = formatDialog.holder.value;
+        }
+    }
+}
