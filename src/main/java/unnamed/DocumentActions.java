@@ -152,13 +152,13 @@ public class DocumentActions {
             Button okButton;
             if (FeatureFlags.hasHTCGoToDialog) {
                 okButton = (Button) goToDialog.dialog.findViewById(ResourceHelper.getViewId("ok_btn"));
-                goToDialog.pageField = (EditText) goToDialog.dialog.findViewById(ResourceHelper.getViewId("goto_page"));
+                goToDialog.pageInput = (EditText) goToDialog.dialog.findViewById(ResourceHelper.getViewId("goto_page"));
                 // Preselect the current page number
-                String currentPage = String.valueOf(goToDialog.pageSource.getCurrentNumber());
-                goToDialog.pageField.setText(currentPage);
+                String currentPage = String.valueOf(goToDialog.navigable.getCurrentNumber());
+                goToDialog.pageInput.setText(currentPage);
                 // Selecting the whole number means the first keystroke replaces it. This branch
                 // leaves OK enabled because the field already has text.
-                goToDialog.pageField.setSelection(0, currentPage.length());
+                goToDialog.pageInput.setSelection(0, currentPage.length());
                 ((Button) goToDialog.dialog.findViewById(ResourceHelper.getViewId("cancel_btn")))
                         .setOnClickListener(new GoToDialog$2(goToDialog));
             } else {
@@ -166,13 +166,13 @@ public class DocumentActions {
                 // OK starts disabled because this field starts empty. GoToButtonEnabler re-enables
                 // it as text is typed.
                 okButton.setEnabled(false);
-                goToDialog.pageField = (EditText) goToDialog.dialog.findViewById(ResourceHelper.getViewId("dlg_goto_field"));
+                goToDialog.pageInput = (EditText) goToDialog.dialog.findViewById(ResourceHelper.getViewId("dlg_goto_field"));
             }
             okButton.setOnClickListener(new GoToDialog$3(goToDialog));
-            goToDialog.pageField.requestFocus();
+            goToDialog.pageInput.requestFocus();
             // The watcher is added after setText, so the preset page number does not trigger it.
-            goToDialog.pageField.addTextChangedListener(new GoToButtonEnabler(goToDialog, okButton));
-            DialogBuilder2.showKeyboard(goToDialog.pageField);
+            goToDialog.pageInput.addTextChangedListener(new TextEnableWatcher(goToDialog, okButton));
+            DialogBuilder2.showKeyboard(goToDialog.pageInput);
         }
     }
 
@@ -200,9 +200,9 @@ public class DocumentActions {
         return file;
     }
 
-    protected OfficeActivityHost getOfficeActivityHost() {
-        // Throws ClassCastException unless context implements OfficeActivityHost.
-        return ((OfficeActivityHost) context);
+    protected StringCallback getOfficeActivityHost() {
+        // Throws ClassCastException unless context implements StringCallback.
+        return ((StringCallback) context);
     }
 
     public final void showAboutDialog() {
@@ -270,8 +270,8 @@ public class DocumentActions {
         if (FileStorageUtils.isContentUri(uri.toString())) {
             fileUri = getAppFileUri(title);
             isFileExists = true;
-        } else if (((OfficeActivity) context).d != null) {
-            String filePath = ((OfficeActivity) context).d;
+        } else if (((OfficeActivity) context).newFileFolder != null) {
+            String filePath = ((OfficeActivity) context).newFileFolder;
             if (FileStorageUtils.isContentUri(filePath)) {
                 fileUri = getAppFileUri(title);
                 isFileExists = true;

@@ -281,7 +281,7 @@ public final class DocumentOpener {
 		//If we are in the file picker, then we need to create blank file
 		if (FeatureFlags.hasMXFilePicker && value != null) {
 			String uri = intent.getData().getPath();  
-			File newFile = DocumentActions.createBlankFile(newType, activity);
+			File newFile = DocumentActions.returnNewDocument(newType, activity);
 			if (newFile != null) {
 				intent.setData(Uri.fromFile(newFile));
 				intent.putExtra("documentPath", newFile.getPath());

@@ -1,6 +1,6 @@
 package com.qo.logger;
 
-import unnamed.Logger;
+import unnamed.AbstractLogger;
 
 /**
  * Wrapper class for our logging implementation.
@@ -10,7 +10,7 @@ public final class Log {
     /**
      * Every method below forwards to this one shared logger instance.
      */
-    private static final Logger logger = Logger.getLogger();
+    private static final AbstractLogger logger = AbstractLogger.getLogger();
 
     /**
      * The one-letter names d, e, i, v and w make the same logger calls as their long forms.

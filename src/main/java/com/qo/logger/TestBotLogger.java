@@ -7,13 +7,13 @@ import java.io.PrintStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import unnamed.Logger;
+import unnamed.AbstractLogger;
 import unnamed.Settings2;
 
 /**
  * A logger that appends log lines to a file that can be read by a test bot.
  */
-public class TestBotLogger extends Logger {
+public class TestBotLogger extends AbstractLogger {
     public static final String PROP_FILE = "com.qo.android.logger.testlogger.file";
     /**
      * Time of day only, 12-hour clock with milliseconds, e.g. 03:07:09.045.

@@ -33,7 +33,6 @@ import com.qo.android.base.ResourceHelper;
 import com.qo.android.filesystem.StorageHelper;
 import com.qo.android.motion.MotionRecognitionTiltEngine;
 import com.qo.android.quickcommon.actionbar.QOStaticActionBar;
-import com.qo.android.quickpoint.Quickpoint;
 import com.qo.logger.Log;
 
 import java.io.File;
@@ -87,7 +86,7 @@ import unnamed.DialogHost;
 public abstract class OfficeActivity extends Activity {
 
 		protected boolean attachmentDocument;
-		private String    newFileFolder;
+		public String    newFileFolder;
 		public MultiTouchEngine    multiTouchController;
 		public GestureState zoomListener;
 		public ColorUtils postSaveAction = new ColorUtils(this);
@@ -277,8 +276,9 @@ public abstract class OfficeActivity extends Activity {
 
 			boolean nobody = true;
 
-			// a Quickpoint uri may wrap a plain file uri that is read directly
-			if(this instanceof Quickpoint && documentUri.getPathSegments().size() > 0) {
+			// a Quickpoint uri may wrap a plain file uri that is read directly (the subclass is named,
+			// not imported, so that this base class does not depend on it)
+			if("com.qo.android.quickpoint.Quickpoint".equals(getClass().getName()) && documentUri.getPathSegments().size() > 0) {
 				Uri temp = Uri.parse(documentUri.getPathSegments().get(0));
 				boolean internal = (temp.getQueryParameter("pathToArchive") != null) && (temp.getQueryParameter("pathInArchive") != null);
 				String logData = Uri.decode(documentUri.getPathSegments().get(0));
@@ -474,9 +474,9 @@ public abstract class OfficeActivity extends Activity {
 					toast.show();
 					int index = savedPath.lastIndexOf(File.separator);
 					if (index == -1) {
-						DocumentActions.returnNewDocument(saveFolder, this, "");
+						DocumentActions.createNewDocument(saveFolder, this, "");
 					} else {
-						DocumentActions.returnNewDocument(saveFolder, this, savedPath.substring(0, index));
+						DocumentActions.createNewDocument(saveFolder, this, savedPath.substring(0, index));
 					}
 					break;
 
@@ -581,11 +581,11 @@ public abstract class OfficeActivity extends Activity {
 
 		
 		public final boolean isPinchZoomEnabled() {
-			return FeatureFlags.hasMultiTouch ? (zoomListener != null ? zoomListener.pinchZoomEnabled : false) : false;
+			return FeatureFlags.hasMultiTouch ? (zoomListener != null ? zoomListener.held : false) : false;
 		}
 
 		public final boolean isPanEnabled() {
-			return FeatureFlags.hasMultiTouch ? (zoomListener != null ? zoomListener.panEnabled : false) : false;
+			return FeatureFlags.hasMultiTouch ? (zoomListener != null ? zoomListener.settling : false) : false;
 		}
 
 		@Override
@@ -983,7 +983,7 @@ public abstract class OfficeActivity extends Activity {
 			prepareSave();
 			boolean isContentUri = FileStorageUtils.isContentUri(documentUri.toString());
 			if (isContentUri && !forceSaveAs && !AttachmentNameResolver.isLormelioUri(documentUri)) {
-				String folderPath = FileStorageUtils.getSaveFolderPath(this);
+				String folderPath = FileStorageUtils.getSdCardPath(this);
 				File folder = new File(folderPath);
 				folder.mkdirs();
 				// ask before overwriting a file of the same name in the save folder

@@ -5,14 +5,14 @@ import android.util.AttributeSet;
 import android.view.KeyEvent;
 import android.widget.RelativeLayout;
 
-import com.qo.android.quickcommon.actionbar.QOToolboxRootView$OnMenuPressListener;
+import com.qo.android.quickcommon.actionbar.QOToolboxRootView.OnMenuPressListener;
 
 /**
  * Relative layout that consumes the menu key press.
  */
 public class RootViewStub extends RelativeLayout
 {
-    private QOToolboxRootView$OnMenuPressListener menuPressListener = null;
+    private OnMenuPressListener menuPressListener = null;
 
     public RootViewStub(Context context)
     {

@@ -1,0 +1,21 @@
+package com.qo.android.dialogs;
+
+import android.view.View;
+
+import unnamed.GoToDialog;
+
+/**
+ * The OK button of the go-to dialog: goes to the page typed in.
+ */
+public class GoToDialog$3 implements View.OnClickListener {
+    private GoToDialog owner;
+
+    public GoToDialog$3(GoToDialog owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        owner.onConfirm();
+    }
+}

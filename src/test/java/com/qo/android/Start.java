@@ -1,0 +1,295 @@
+package com.qo.android;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.MimeTypeMap;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.PrintStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+/**
+ * The start: runs the program under Robolectric as Android would. Not a test (surefire's default
+ * patterns do not match it); the README's {@code ./run [FILE]} runs it.
+ *
+ * <p>With no file it sends the launcher intent (MAIN/LAUNCHER) to the activity that the manifest
+ * names for it. With {@code -Drun.file=FILE} it sends ACTION_VIEW of FILE with the file's MIME type,
+ * as another app would ({@code -Drun.content=true} sends it as a content:// URI). Every activity that
+ * the program starts inside its own package is started in turn, and a result goes back to the
+ * activity that asked for it, until nothing moves. Then it prints the activity that shows, the texts
+ * of its visible views, its dialogs and toasts, and saves a picture of the screen to
+ * target/screen.png.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Start {
+
+  private static final PrintStream OUT = System.out;
+
+  /** Activities running, the last one on top; each with the request code it was started for. */
+  private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+  private final List<Integer> requestCodes = new ArrayList<>();
+
+  @Test
+  public void start() throws Exception {
+    Application app = RuntimeEnvironment.getApplication();
+    Intent intent = startIntent(app);
+    OUT.println("start: " + intent);
+    if (!launch(app, intent, -1)) {
+      throw new AssertionError("nothing in the program takes " + intent);
+    }
+    settle(app);
+    report(app);
+  }
+
+  /** Runs the program the way the start works; used by the tests too. Returns the top activity. */
+  public static Activity run(Intent intent) throws Exception {
+    Start start = new Start();
+    Application app = RuntimeEnvironment.getApplication();
+    if (!start.launch(app, intent, -1)) {
+      throw new AssertionError("nothing in the program takes " + intent);
+    }
+    start.settle(app);
+    return start.top();
+  }
+
+  static Intent startIntent(Application app) {
+    String file = System.getProperty("run.file");
+    if (file == null || file.isEmpty()) {
+      Intent intent = new Intent(Intent.ACTION_MAIN);
+      intent.addCategory(Intent.CATEGORY_LAUNCHER);
+      intent.setPackage(app.getPackageName());
+      intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+      return intent;
+    }
+    File f = new File(file).getAbsoluteFile();
+    String name = f.getName();
+    String ext = name.lastIndexOf('.') < 0 ? "" : name.substring(name.lastIndexOf('.') + 1);
+    String mime = MimeTypeMap.getSingleton().getMimeTypeFromExtension(ext.toLowerCase());
+    Uri uri = Uri.fromFile(f);
+    if (Boolean.getBoolean("run.content")) {
+      uri = Uri.parse("content://" + app.getPackageName() + ".start" + f.getPath());
+      shadowOf(app.getContentResolver()).registerInputStreamSupplier(uri, () -> {
+        try {
+          return new java.io.FileInputStream(f);
+        } catch (java.io.FileNotFoundException e) {
+          throw new RuntimeException(e);
+        }
+      });
+    }
+    Intent intent = new Intent(Intent.ACTION_VIEW);
+    intent.setDataAndType(uri, mime);
+    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+    return intent;
+  }
+
+  /** Starts the activity of the program that takes the intent; false when none does. */
+  @SuppressWarnings("unchecked")
+  private boolean launch(Application app, Intent intent, int requestCode) throws Exception {
+    ComponentName component = intent.getComponent();
+    if (component == null) {
+      Intent query = new Intent(intent);
+      query.setPackage(app.getPackageName());
+      List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(query, 0);
+      if (found.isEmpty()) {
+        return false;
+      }
+      component = new ComponentName(found.get(0).activityInfo.packageName,
+          found.get(0).activityInfo.name);
+    }
+    if (!app.getPackageName().equals(component.getPackageName())) {
+      return false;
+    }
+    Class<? extends Activity> cls;
+    try {
+      cls = (Class<? extends Activity>) Class.forName(component.getClassName());
+    } catch (ClassNotFoundException e) {
+      OUT.println("not in the build: " + component.getClassName());
+      return false;
+    }
+    Intent started = new Intent(intent);
+    started.setComponent(component);
+    OUT.println("activity started: " + component.getClassName()
+        + (requestCode >= 0 ? " (request " + requestCode + ")" : ""));
+    ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, started);
+    if (!stack.isEmpty()) {
+      stack.get(stack.size() - 1).pause();
+    }
+    stack.add(controller);
+    requestCodes.add(requestCode);
+    controller.setup();
+    return true;
+  }
+
+  /** Drains the main looper and the program's own threads, following what it starts. */
+  private void settle(Application app) throws Exception {
+    long end = System.currentTimeMillis() + Long.getLong("run.timeout", 20000L);
+    int quiet = 0;
+    while (System.currentTimeMillis() < end && quiet < 5) {
+      shadowOf(Looper.getMainLooper()).idle();
+      boolean moved = false;
+      Activity top = top();
+      if (top != null) {
+        ShadowActivity shadow = shadowOf(top);
+        ShadowActivity.IntentForResult forResult = shadow.getNextStartedActivityForResult();
+        if (forResult != null) {
+          moved = true;
+          if (!launch(app, forResult.intent, forResult.requestCode)) {
+            OUT.println("started outside the program: " + forResult.intent);
+          }
+          continue;
+        }
+        Intent next = shadow.getNextStartedActivity();
+        if (next != null) {
+          moved = true;
+          if (!launch(app, next, -1)) {
+            OUT.println("started outside the program: " + next);
+          }
+          continue;
+        }
+        if (top.isFinishing()) {
+          moved = true;
+          finishTop();
+          continue;
+        }
+      }
+      Intent service = shadowOf(app).getNextStartedService();
+      if (service != null) {
+        moved = true;
+        OUT.println("service started: " + service);
+      }
+      if (!moved) {
+        quiet++;
+        Thread.sleep(100);
+      } else {
+        quiet = 0;
+      }
+    }
+    shadowOf(Looper.getMainLooper()).idle();
+  }
+
+  private void finishTop() {
+    int i = stack.size() - 1;
+    ActivityController<? extends Activity> done = stack.remove(i);
+    int requestCode = requestCodes.remove(i);
+    Activity activity = done.get();
+    ShadowActivity shadow = shadowOf(activity);
+    OUT.println("activity finished: " + activity.getClass().getName()
+        + " result " + shadow.getResultCode());
+    done.pause().stop().destroy();
+    if (!stack.isEmpty()) {
+      ActivityController<? extends Activity> under = stack.get(stack.size() - 1);
+      if (requestCode >= 0) {
+        ReflectionHelpers.callInstanceMethod(Activity.class, under.get(), "onActivityResult",
+            ClassParameter.from(int.class, requestCode),
+            ClassParameter.from(int.class, shadow.getResultCode()),
+            ClassParameter.from(Intent.class, shadow.getResultIntent()));
+      }
+      under.resume();
+    }
+  }
+
+  private Activity top() {
+    return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+  }
+
+  private void report(Application app) throws Exception {
+    Activity top = top();
+    if (top == null) {
+      OUT.println("no activity shows: the program ended");
+      return;
+    }
+    OUT.println("activity shows: " + top.getClass().getName()
+        + (top.isFinishing() ? " (finishing)" : ""));
+    OUT.println("title: " + top.getTitle());
+    View root = top.getWindow().getDecorView();
+    printTexts(root, "  ");
+    for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+      if (dialog.isShowing()) {
+        OUT.println("dialog:");
+        printTexts(dialog.getWindow().getDecorView(), "  ");
+      }
+    }
+    if (ShadowToast.getLatestToast() != null) {
+      OUT.println("toast: " + ShadowToast.getTextOfLatestToast());
+    }
+    File png = new File(System.getProperty("run.png", "target/screen.png"));
+    save(top, png);
+    OUT.println("screen: " + png.getPath());
+  }
+
+  private static void printTexts(View view, String indent) {
+    if (!view.isShown()) {
+      return;
+    }
+    if (view instanceof TextView) {
+      CharSequence text = ((TextView) view).getText();
+      if (text != null && text.length() > 0) {
+        OUT.println(indent + text);
+      }
+    }
+    if (view instanceof ViewGroup) {
+      ViewGroup group = (ViewGroup) view;
+      for (int i = 0; i < group.getChildCount(); i++) {
+        printTexts(group.getChildAt(i), indent);
+      }
+    }
+  }
+
+  private static void save(Activity top, File png) throws Exception {
+    View root = top.getWindow().getDecorView();
+    int w = root.getWidth() > 0 ? root.getWidth() : 480;
+    int h = root.getHeight() > 0 ? root.getHeight() : 800;
+    Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+    Canvas canvas = new Canvas(bitmap);
+    canvas.drawColor(Color.WHITE);
+    root.draw(canvas);
+    for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+      if (dialog.isShowing()) {
+        View d = dialog.getWindow().getDecorView();
+        if (d.getWidth() == 0) {
+          d.measure(View.MeasureSpec.makeMeasureSpec(w * 9 / 10, View.MeasureSpec.AT_MOST),
+              View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.AT_MOST));
+          d.layout(0, 0, d.getMeasuredWidth(), d.getMeasuredHeight());
+        }
+        canvas.save();
+        canvas.translate((w - d.getWidth()) / 2f, (h - d.getHeight()) / 2f);
+        d.draw(canvas);
+        canvas.restore();
+      }
+    }
+    png.getParentFile().mkdirs();
+    try (FileOutputStream out = new FileOutputStream(png)) {
+      bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+    }
+  }
+}
