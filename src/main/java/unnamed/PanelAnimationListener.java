@@ -27,7 +27,7 @@ public final class PanelAnimationListener implements Animation.AnimationListener
   {
     this.panel.state = PanelState.READY;
 
-    if (this.panel.shrinking)
+    if (this.panel.shrinkingFlag)
       this.panel.content.setVisibility(View.GONE);
 
     this.panel.refreshHandle();

@@ -23,7 +23,7 @@ public final class PanelSettleRunnable implements Runnable
     // A positive fling velocity opens the panel; zero or a negative velocity closes it.
     if (this.panel.state == PanelState.FLYING)
     {
-      this.panel.shrinking = this.panel.flingVelocity > 0.0F ? false : true;
+      this.panel.shrinkingFlag = this.panel.flingVelocity > 0.0F ? false : true;
     }
 
     int vertFrom = 0;
@@ -38,7 +38,7 @@ public final class PanelSettleRunnable implements Runnable
     else
       horizTo = this.panel.contentWidth;
 
-    if (!this.panel.shrinking)
+    if (!this.panel.shrinkingFlag)
     {
       if (this.panel.orientation == 1)
       {
@@ -60,7 +60,7 @@ public final class PanelSettleRunnable implements Runnable
       {
         if (Math.abs(this.panel.offsetY - vertFrom) < Math.abs(this.panel.offsetY - vertTo))
         {
-          this.panel.shrinking = !this.panel.shrinking;
+          this.panel.shrinkingFlag = !this.panel.shrinkingFlag;
           vertTo = vertFrom;
         }
 
@@ -70,7 +70,7 @@ public final class PanelSettleRunnable implements Runnable
       {
         if (Math.abs(this.panel.offsetX - horizFrom) < Math.abs(this.panel.offsetX - horizTo))
         {
-          this.panel.shrinking = !this.panel.shrinking;
+          this.panel.shrinkingFlag = !this.panel.shrinkingFlag;
           horizTo = horizFrom;
         }
 
@@ -101,7 +101,7 @@ public final class PanelSettleRunnable implements Runnable
     {
       this.panel.state = PanelState.READY;
 
-      if (this.panel.shrinking)
+      if (this.panel.shrinkingFlag)
         this.panel.content.setVisibility(8);
 
       this.panel.refreshHandle();

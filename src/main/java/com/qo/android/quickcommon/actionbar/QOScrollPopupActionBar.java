@@ -1,5 +1,6 @@
 package com.qo.android.quickcommon.actionbar;
 
+import android.content.Context;
 import android.content.res.XmlResourceParser;
 import android.graphics.drawable.Drawable;
 import android.view.Gravity;
@@ -35,6 +36,13 @@ import java.util.Map;
  * listener.
  */
 public class QOScrollPopupActionBar extends CustomPopupWindow implements QOActionBar, QOToolboxRootView.OnMenuPressListener {
+    /**
+     * Told to bring the bar's items up to date (their enabled state) when what they act on changed.
+     */
+    public interface UpdateToolboxListener {
+        public void onToolboxUpdate();
+    }
+
     /**
      * -1 serves two purposes: it is the view id given to separators (the same value as
      * View.NO_ID), and as an orderIndex in addItem it means append rather than insert.
@@ -83,7 +91,7 @@ public class QOScrollPopupActionBar extends CustomPopupWindow implements QOActio
         mActive = false;
         mHasSeparators = true;
         mItemsList = new ArrayList();
-        LayoutInflater inflater = (LayoutInflater)parentView.getContext().getSystemService(LayoutInflater.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater inflater = (LayoutInflater)parentView.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         mRootView = (QOToolboxRootView)inflater.inflate(ResourceHelper.getLayoutId("sm_toolbar"), null);
         mRootView.setFocusableInTouchMode(true);
         mRootView.setOnMenuBtnPressListsner(this);
@@ -309,7 +317,7 @@ public class QOScrollPopupActionBar extends CustomPopupWindow implements QOActio
     }
 
     protected View getSelectorView(Drawable drawable) {
-        LayoutInflater inflater = (LayoutInflater)parentView.getContext().getSystemService(LayoutInflater.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater inflater = (LayoutInflater)parentView.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View selView = inflater.inflate(ResourceHelper.getLayoutId("sm_toolbar_custom_view"), null);
         // The drawable is used as the background, so a state-list drawable can reflect pressed and
         // disabled states.
@@ -322,7 +330,7 @@ public class QOScrollPopupActionBar extends CustomPopupWindow implements QOActio
      * Empty or null text hides the label. A null icon leaves the image view as inflated.
      */
     protected View buildViewNoSelector(String text, Drawable icon, int layoutOrientation) {
-        LayoutInflater inflater = (LayoutInflater)parentView.getContext().getSystemService(LayoutInflater.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater inflater = (LayoutInflater)parentView.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         LinearLayout selView = (LinearLayout)inflater.inflate(ResourceHelper.getLayoutId("sm_toolbar_item"), null);
         ImageView imageView = (ImageView)selView.findViewById(ResourceHelper.getViewId("icon"));
         TextView textView = (TextView)selView.findViewById(ResourceHelper.getViewId("text"));

@@ -10,7 +10,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import unnamed.CellRange;
-import unnamed.SelectionListener;
+import unnamed.SelectionChangeListener;
 import unnamed.UndoManager2;
 
 /**
@@ -19,7 +19,7 @@ import unnamed.UndoManager2;
  */
 public class QSScrollPopupActionBar
   extends QOScrollPopupActionBar
-  implements QOScrollPopupActionBar$UpdateToolboxListener, SelectionListener
+  implements QOScrollPopupActionBar.UpdateToolboxListener, SelectionChangeListener
 {
   private boolean canChangeColumnQuantity;
   private boolean canChangeRowQuantity;

@@ -109,7 +109,7 @@ public class ReplacePanel
       if (this.shrinkingFlag) {
         this.panelListener.onPanelOpened(this);
       } else {
-        this.panelListener.onPanelClosed2(this);
+        this.panelListener.onPanelClosed(this);
       }
     }
   }

@@ -57,7 +57,7 @@ public class ClickArrayAdapter extends ArrayAdapter {
             @Override
             public void onClick(View v) {
                 setSelectedPosition(position);
-                selectionListener.selectionChanged();
+                selectionListener.onItemSelected(position);
             }
         });
         return list;

@@ -7,14 +7,13 @@ import android.widget.LinearLayout;
 import com.qo.android.base.ResourceHelper;
 
 import unnamed.AlignListener;
-import unnamed.ChartFrame;
 import unnamed.IntBox;
 import unnamed.IntBoxChangeListener;
 
 /**
  * Connects the alignment view to an IntBox value and reports changes to an IntBoxChangeListener.
  */
-public class QOAlignControl extends LinearLayout implements ChartFrame, AlignListener {
+public class QOAlignControl extends LinearLayout implements AlignListener {
 
     /** The align data. */
     private IntBox alignData;

@@ -15,7 +15,6 @@ import android.widget.LinearLayout;
 
 import com.qo.android.base.ResourceHelper;
 
-import unnamed.ChartFrame;
 import unnamed.GridBounds;
 import unnamed.GridBoundsChangeListener;
 import unnamed.ColorGridListener;
@@ -27,7 +26,7 @@ import unnamed.SelectionListener2;
  * or the color wheel. colorData.top holds the text color, colorData.bottom the highlight color,
  * and colorData.left and right hold the extra mode the more-button offers for each; 0 means none.
  */
-public class QOColorControl extends LinearLayout implements ChartFrame
+public class QOColorControl extends LinearLayout
 {
     /**
      * Must keep the same length as transparentPalette16, because the adapter takes its cell count

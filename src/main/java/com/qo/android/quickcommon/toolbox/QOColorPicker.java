@@ -231,7 +231,7 @@ public class QOColorPicker extends View
             {
                 if (inCenter && listener != null)
                 {
-                    listener.onColorPicked(centerPaint.getColor());
+                    listener.onColorSelected(centerPaint.getColor());
                 }
                 touchingRing = false;
                 invalidate();

@@ -13,12 +13,12 @@ public class ZoomListener$1 implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // At exactly 100 percent, the model first moves to its defaultScale percent. A message is
-        // sent only when zoomIn returns true.
-        if (zoomHost.zoomModel.getZoomPercent() == 100) {
-            zoomHost.zoomModel.setZoomPercent(zoomHost.zoomModel.toZoomPercent(zoomHost.zoomModel.defaultScale));
+        // A custom zoom (index 100) is first snapped to the nearest level. A message is sent only
+        // when the model can still zoom in.
+        if (zoomHost.zoomModel.getCurrentIndex() == 100) {
+            zoomHost.zoomModel.setCurrentIndex(zoomHost.zoomModel.findIndexFor(zoomHost.zoomModel.customZoom));
         }
-        if (zoomHost.zoomModel.zoomIn()) {
+        if (zoomHost.zoomModel.canZoomIn()) {
             zoomHost.sendZoomMessage(9, 1);
         }
     }

@@ -14,12 +14,12 @@ public class ZoomListener$2 implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // At exactly 100 percent, the model first moves to its defaultScale percent. A message is
-        // sent only when zoomOut returns true.
-        if (zoomHost.zoomModel.getZoomPercent() == 100) {
-            zoomHost.zoomModel.setZoomPercent(zoomHost.zoomModel.toZoomPercent(zoomHost.zoomModel.defaultScale));
+        // A custom zoom (index 100) is first snapped to the nearest level. A message is sent only
+        // when the model can still zoom out.
+        if (zoomHost.zoomModel.getCurrentIndex() == 100) {
+            zoomHost.zoomModel.setCurrentIndex(zoomHost.zoomModel.findIndexFor(zoomHost.zoomModel.customZoom));
         }
-        if (zoomHost.zoomModel.zoomOut()) {
+        if (zoomHost.zoomModel.canZoomOut()) {
             zoomHost.sendZoomMessage(10, -1);
         }
     }

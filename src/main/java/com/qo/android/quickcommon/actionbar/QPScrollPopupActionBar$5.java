@@ -1,0 +1,28 @@
+package com.qo.android.quickcommon.actionbar;
+
+import android.view.View;
+
+/**
+ * A click on an item with sub-items opens them in a drop-down toolbox; one open at a time.
+ */
+class QPScrollPopupActionBar$5
+  implements View.OnClickListener
+{
+  private QPScrollPopupActionBar bar;
+  private int itemId;
+
+  QPScrollPopupActionBar$5(QPScrollPopupActionBar bar, int itemId)
+  {
+    this.bar = bar;
+    this.itemId = itemId;
+  }
+
+  @Override
+  public void onClick(View view)
+  {
+    if (bar.isVerticalToolboxActive()) {
+      bar.verticalToolbox.dismiss();
+    }
+    bar.createSubItemsList(itemId);
+  }
+}
