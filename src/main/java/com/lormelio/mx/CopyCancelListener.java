@@ -2,7 +2,7 @@ package com.lormelio.mx;
 
 import android.content.DialogInterface;
 
-import com.lormelio.mx.engine.MxEngine$Request;
+import com.lormelio.mx.engine.MxEngine;
 
 /**
  * Cancelling the progress dialog cancels the copy. When the engine reports that as a
@@ -11,9 +11,9 @@ import com.lormelio.mx.engine.MxEngine$Request;
 class CopyCancelListener implements DialogInterface.OnCancelListener {
 
     private SendAttachmentActivity activity;
-    private MxEngine$Request copyRequest;
+    private MxEngine.Request copyRequest;
 
-    CopyCancelListener(SendAttachmentActivity activity, MxEngine$Request copyRequest) {
+    CopyCancelListener(SendAttachmentActivity activity, MxEngine.Request copyRequest) {
         this.activity = activity;
         this.copyRequest = copyRequest;
     }

@@ -60,9 +60,9 @@ public class CoverFlowActivity extends Activity implements MxResponseListener {
         } else {
             Log.e(TAG, "Error requesting directory listing", ex);
             model.setFiles(new MxFile[0]);
-            ErrorHandler.showErrorDialog(this, ex, getString(R.string.error_folder_not_found), new DialogInterface.OnClickListener() {
+            ErrorHandler.showErrorDialog(this, ex, getString(R.string.error_folder_not_found), new DialogInterface.OnDismissListener() {
                 @Override
-                public void onClick(DialogInterface dialog, int which) {
+                public void onDismiss(DialogInterface dialog) {
                     finish();
                 }
             });

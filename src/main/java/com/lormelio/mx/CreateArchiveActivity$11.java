@@ -2,15 +2,15 @@ package com.lormelio.mx;
 
 import android.content.DialogInterface;
 
-import com.lormelio.mx.engine.MxEngine$Request;
+import com.lormelio.mx.engine.MxEngine;
 
 class CreateArchiveActivity$11
   implements DialogInterface.OnCancelListener
 {
   private CreateArchiveActivity activity;
-  private MxEngine$Request request;
+  private MxEngine.Request request;
 
-  CreateArchiveActivity$11(CreateArchiveActivity activity, MxEngine$Request request)
+  CreateArchiveActivity$11(CreateArchiveActivity activity, MxEngine.Request request)
   {
     this.activity = activity;
     this.request = request;

@@ -11,7 +11,7 @@ import android.widget.EditText;
 
 import com.qo.android.R;
 import com.qo.logger.Log;
-import com.lormelio.mx.engine.MxEngine$Request;
+import com.lormelio.mx.engine.MxEngine;
 import com.lormelio.mx.engine.MxFile;
 
 import java.util.ArrayList;
@@ -80,7 +80,7 @@ public class CreateArchiveActivity extends Activity implements TextWatcher {
                     R.string.error_create_archive_could_not_create_archive, null);
 
         progressDialog.show();
-        MxEngine$Request request = ((MxApplication) getApplication()).getEngine()
+        MxEngine.Request request = ((MxApplication) getApplication()).getEngine()
                 .createArchive(filesToArchive, destinationUri, fileName, listener, progressListener);
         // This has to follow createArchive because cancelling needs the request handle it returns.
         progressDialog.setOnCancelListener(new CreateArchiveActivity$11(this, request));

@@ -8,7 +8,7 @@ import android.os.Bundle;
 
 import com.qo.android.R;
 import com.qo.logger.Log;
-import com.lormelio.mx.engine.MxEngine$Request;
+import com.lormelio.mx.engine.MxEngine;
 import com.lormelio.mx.engine.MxFile;
 import com.lormelio.mx.engine.MxResponseListener;
 import com.lormelio.mx.exceptions.MxServerException;
@@ -160,7 +160,7 @@ public class DeleteActivity extends Activity {
 
                         dialog.show();
 
-                        final MxEngine$Request req = ((MxApplication) getApplication()).getEngine().delete(selectedFiles, delCallback, progress);
+                        final MxEngine.Request req = ((MxApplication) getApplication()).getEngine().delete(selectedFiles, delCallback, progress);
 
                         // The cancel listener is attached after delete() returns because it needs
                         // req.

@@ -36,6 +36,19 @@ import unnamed.MimeTypes;
  * screens.
  */
 public class ErrorHandler {
+    /**
+     * The choices of the recoverable error dialog.
+     */
+    public static interface RecoverableErrorActionListener {
+        public void cancel();
+
+        public void overwrite();
+
+        public void retry();
+
+        public void skip();
+    }
+
     public static Dialog getErrorDialog(Context context, String defaultErr, String msg, Exception e) {
         return ErrorHandler.getErrorDialog(context, defaultErr, msg, e, null, null);
     }
@@ -208,7 +221,7 @@ public class ErrorHandler {
         aboutBox.show();
     }
 
-    public static AlertDialog showRecoverableErrorDialog(Context ctx, Exception e, String defaultMsg, boolean isCancellable, final ErrorHandler$RecoverableErrorActionListener l) {
+    public static AlertDialog showRecoverableErrorDialog(Context ctx, Exception e, String defaultMsg, boolean isCancellable, final ErrorHandler.RecoverableErrorActionListener l) {
         boolean isRetryable = false;
         // Communication errors and server code 1084 are treated as retryable.
         if (e instanceof MxCommException || e instanceof MxServerException && ((MxServerException) e).getCode() == 1084) {
@@ -237,14 +250,12 @@ public class ErrorHandler {
                 l.cancel();
             }
         });
-        // Overwrite calls retry(), so the listener decides what retrying means for a file that
-        // already exists.
         if (isFileExistsException) {
             builder.setPositiveButton(R.string.button_overwrite, new DialogInterface.OnClickListener(){
 
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    l.retry();
+                    l.overwrite();
                 }
             });
         } else if (isRetryable) {

@@ -26,13 +26,13 @@ import com.qo.android.base.ResourceHelper;
 import com.qo.android.quickcommon.actionbar.QOScrollPopupActionBar;
 import com.qo.android.quickcommon.actionbar.QOVerticalToolbox;
 import com.qo.logger.Log;
-import com.lormelio.mx.engine.FileSystem$Capability;
+import com.lormelio.mx.engine.FileSystem;
 import com.lormelio.mx.engine.FileSystemEventObserver;
 import com.lormelio.mx.engine.FileSystemInfo;
-import com.lormelio.mx.engine.FileSystemInfo$FakeFileSystemInfo;
+import com.lormelio.mx.engine.FileSystemInfo;
 import com.lormelio.mx.engine.LocalFileSystems;
 import com.lormelio.mx.engine.MxEngine;
-import com.lormelio.mx.engine.MxEngine$Request;
+import com.lormelio.mx.engine.MxEngine;
 import com.lormelio.mx.engine.remote.Account;
 import com.lormelio.mx.engine.remote.ServerData;
 import com.lormelio.mx.registration.RegistrationActivity;
@@ -88,7 +88,7 @@ public class FileSystemListActivity extends MxActivity implements FileSystemEven
 	 * Pending service-list fetch. The listener nulls it on response or error, and onDestroy
 	 * cancels it if it is still set.
 	 */
-	MxEngine$Request serviceListRequest;
+	MxEngine.Request serviceListRequest;
 	
 	final void updateEngineSources() {
 		((MxApplication) getApplication()).getEngine().updateSources();
@@ -102,13 +102,13 @@ public class FileSystemListActivity extends MxActivity implements FileSystemEven
 		// Get the MX engine.
 		MxEngine engine = ((MxApplication) getApplication()).getEngine();
 		// Get the file systems that are supported by the current activity
-        EnumSet<FileSystem$Capability> capabilities = EnumSet.noneOf(FileSystem$Capability.class);
+        EnumSet<FileSystem.Capability> capabilities = EnumSet.noneOf(FileSystem.Capability.class);
         Intent intent = getIntent();
 		// Save modes ask only for file systems offering both GET_FILE and CREATE_FILE; other modes
 		// pass an empty set.
 		if (ExternalFilesAction.isInSaveActionMode(intent) ||
                 ExternalFilesAction.isInSaveFileAsActionMode(intent)) {
-            capabilities = EnumSet.of(FileSystem$Capability.GET_FILE, FileSystem$Capability.CREATE_FILE);
+            capabilities = EnumSet.of(FileSystem.Capability.GET_FILE, FileSystem.Capability.CREATE_FILE);
         }
         // Copied into an ArrayList because Arrays.asList is fixed-size and the add() below would
         // throw.
@@ -119,7 +119,7 @@ public class FileSystemListActivity extends MxActivity implements FileSystemEven
 			// The create entry is added only for the indexes that the item click handler maps to a
 			// list of new-document formats.
 			if(appNameIndex == 0 || appNameIndex == 2 || appNameIndex == 1)
-				fileSystems.add(new FileSystemInfo$FakeFileSystemInfo()); //add fake file system for document creation
+				fileSystems.add(new FileSystemInfo.FakeFileSystemInfo()); //add fake file system for document creation
 		}
 		// Sorts by index-to-sort, with ties broken by display name.
 		Collections.sort(fileSystems, new FileSystemListActivity$4(this));

@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 import com.qo.android.R;
 import com.qo.logger.Log;
-import com.lormelio.mx.engine.MxEngine$Request;
+import com.lormelio.mx.engine.MxEngine;
 import com.lormelio.mx.engine.MxFile;
 import com.lormelio.mx.engine.MxResponseListener;
 
@@ -23,7 +23,7 @@ import com.lormelio.mx.engine.MxResponseListener;
 public class FirstPagePreviewActivity extends Activity implements MxResponseListener {
   private static final String LOG_TAG = FirstPagePreviewActivity.class.getSimpleName();
 
-  private MxEngine$Request thumbnailRequest;
+  private MxEngine.Request thumbnailRequest;
   private MxFile file;
 
   @Override

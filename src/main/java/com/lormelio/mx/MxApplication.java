@@ -86,7 +86,7 @@ public class MxApplication extends Application {
   }
 
   public void initStorageManagementService(
-      StorageManagementServiceConnection$ConnectionListener connectionListener) {
+      StorageManagementServiceConnection.ConnectionListener connectionListener) {
 
     Intent smsIntent = new Intent("com.android.storage.STORAGE_MANAGEMENT_SERVICE");
     storageConnection = new StorageManagementServiceConnection();

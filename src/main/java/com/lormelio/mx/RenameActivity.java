@@ -17,7 +17,7 @@ import android.widget.EditText;
 import com.qo.android.base.ResourceHelper;
 import com.qo.logger.Log;
 import com.lormelio.mx.engine.MxEngine;
-import com.lormelio.mx.engine.MxEngine$RenameResult;
+import com.lormelio.mx.engine.MxEngine;
 import com.lormelio.mx.engine.MxFile;
 import com.lormelio.mx.engine.MxResponseListener;
 import com.lormelio.mx.exceptions.MxServerException;
@@ -34,7 +34,7 @@ import unnamed.MimeTypes;
  * returns the old and new MxFile with RESULT_OK. After a failed rename caused by a credentials
  * error, it finishes with result code 3 instead.
  */
-public class RenameActivity extends Activity implements TextWatcher, MxResponseListener<MxEngine$RenameResult> {
+public class RenameActivity extends Activity implements TextWatcher, MxResponseListener<MxEngine.RenameResult> {
 
     /* File to show name editor for. Pass as MxFile in intent extra "file". */
     public static final String EXTRA_KEY_FILE = "file";
@@ -309,7 +309,7 @@ public class RenameActivity extends Activity implements TextWatcher, MxResponseL
     }
 
     @Override
-    public void handleResponse(MxEngine$RenameResult response) {
+    public void handleResponse(MxEngine.RenameResult response) {
         progressDialog.dismiss();
         progressDialog = null;
         // Only the name and URI come from the server. Type, dates, size and description are

@@ -4,14 +4,14 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import com.lormelio.mx.engine.MxEngine$Request;
+import com.lormelio.mx.engine.MxEngine;
 
 /**
  * Holds at most one pending engine request. Setting a new one cancels the previous one rather than
  * leaving it running.
  */
 public class RequestImageView extends ImageView {
-    private MxEngine$Request request;
+    private MxEngine.Request request;
 
     public RequestImageView(Context context) {
         super(context);
@@ -47,7 +47,7 @@ public class RequestImageView extends ImageView {
     /**
      * Cancels any pending request and sets the request which is in progress.
      */
-    public void setRequest(MxEngine$Request request) {
+    public void setRequest(MxEngine.Request request) {
         cancelRequest();
         this.request = request;
     }

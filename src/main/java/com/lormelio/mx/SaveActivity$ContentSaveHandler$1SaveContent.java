@@ -7,7 +7,7 @@ import android.net.Uri;
 import com.qo.android.R;
 import com.lormelio.mx.engine.ContentInfoHelper;
 import com.lormelio.mx.engine.FileInfo;
-import com.lormelio.mx.engine.MxEngine$Request;
+import com.lormelio.mx.engine.MxEngine;
 
 import java.io.FileNotFoundException;
 import java.io.InputStream;
@@ -64,7 +64,7 @@ class SaveActivity$ContentSaveHandler$1SaveContent extends BackgroundTask<Void, 
             return;
         }
 
-        final MxEngine$Request request = ((MxApplication) handler.activity.getApplication()).getEngine().createFile(
+        final MxEngine.Request request = ((MxApplication) handler.activity.getApplication()).getEngine().createFile(
                 handler.activity.destination, new FileInfo(contentName,
                 ContentInfoHelper.getContentType(handler.activity.getContentResolver(), uri, contentName),
                 null, size), stream, overwrite,

@@ -66,7 +66,7 @@ class SaveActivity$ContentSaveHandler {
                         boolean moreFiles = (activity.index < (activity.files.length - 1));
                         ErrorHandler.showRecoverableErrorDialog(activity, e, errorString,
                                 moreFiles,
-                                new ErrorHandler$RecoverableErrorActionListener() {
+                                new ErrorHandler.RecoverableErrorActionListener() {
                                     @Override
                                     public void cancel() {
                                         activity.finish();

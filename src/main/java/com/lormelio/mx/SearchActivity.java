@@ -20,7 +20,7 @@ import com.lormelio.mx.engine.FileSystemEventObserver;
 import com.lormelio.mx.engine.FileSystemInfo;
 import com.lormelio.mx.engine.LocalFileSystems;
 import com.lormelio.mx.engine.MimeTypeFilter;
-import com.lormelio.mx.engine.MxEngine$Request;
+import com.lormelio.mx.engine.MxEngine;
 import com.lormelio.mx.engine.MxFile;
 
 import java.util.ArrayList;
@@ -29,7 +29,7 @@ import java.util.ArrayList;
  * Runs a file search across file systems. It shows per-file-system result rows and files, and
  * supports browsing to a result's parent folder.
  */
-public class SearchActivity extends MxActivity implements SearchResultsModel$Listener, FileSystemEventObserver {
+public class SearchActivity extends MxActivity implements SearchResultsModel.Listener, FileSystemEventObserver {
     static final String TAG = SearchResultsActivity.class.getSimpleName();
     public static final String EXTRA_KEY_MIME_TYPE_FILTER = "com.lormelio.mx.MimeTypeFilter";
 
@@ -39,7 +39,7 @@ public class SearchActivity extends MxActivity implements SearchResultsModel$Lis
 
     MimeTypeFilter mimeTypeFilter;
 
-    MxEngine$Request request;
+    MxEngine.Request request;
 
     /**
      * The item selected before the search results change, so that it can be
@@ -114,7 +114,7 @@ public class SearchActivity extends MxActivity implements SearchResultsModel$Lis
             // The dialog is indeterminate and cancelable. Cancelling it cancels the parent lookup.
             ProgressDialog progressDialog = ProgressDialog.show(this, null,
                     getString(R.string.progress_finding_parent), true, true);
-            MxEngine$Request parentRequest = getEngine().getParent(uri,
+            MxEngine.Request parentRequest = getEngine().getParent(uri,
                     new SearchActivity$1(this, progressDialog, uri));
             
             progressDialog.setOnCancelListener(new SearchActivity$2(this, parentRequest));

@@ -42,7 +42,7 @@ public class SearchListAdapter extends BaseAdapter implements ListAdapter {
      */
     LinkedHashMap iconCache = new LinkedHashMap(ICON_CACHE_SIZE + 1, 1.1f, true) {
         @Override
-        protected boolean removeEldestEntry(Entry eldest) {
+        protected boolean removeEldestEntry(java.util.Map.Entry eldest) {
             return size() > ICON_CACHE_SIZE;
         }
     };

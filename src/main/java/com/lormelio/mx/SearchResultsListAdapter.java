@@ -46,7 +46,7 @@ public class SearchResultsListAdapter extends BaseAdapter implements ListAdapter
      */
     LinkedHashMap badgeCache = new LinkedHashMap(BADGE_CACHE_SIZE + 1, 1.1f, true) {
         @Override
-        protected boolean removeEldestEntry(Entry eldest) {
+        protected boolean removeEldestEntry(java.util.Map.Entry eldest) {
             return size() > BADGE_CACHE_SIZE;
         }
     };

@@ -2,7 +2,7 @@ package com.lormelio.mx;
 
 import com.qo.logger.Log;
 import com.lormelio.mx.engine.FileSystemInfo;
-import com.lormelio.mx.engine.MxEngine$Request;
+import com.lormelio.mx.engine.MxEngine;
 import com.lormelio.mx.engine.MxFile;
 import com.lormelio.mx.engine.MxResponseListener;
 import com.lormelio.mx.engine.SearchListener;
@@ -19,7 +19,7 @@ class SearchResultsModel$FsSearch implements MxResponseListener<Void>, SearchLis
 
     private boolean finished;
     final FileSystemInfo fileSystem;
-    private MxEngine$Request request;
+    private MxEngine.Request request;
 
     private ArrayList resultList;
     private SearchResultsModel owner;

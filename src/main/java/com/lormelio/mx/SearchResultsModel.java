@@ -3,7 +3,7 @@ package com.lormelio.mx;
 import android.content.Context;
 import android.net.Uri;
 
-import com.lormelio.mx.engine.FileSystem$Capability;
+import com.lormelio.mx.engine.FileSystem;
 import com.lormelio.mx.engine.FileSystemInfo;
 import com.lormelio.mx.engine.MimeTypeFilter;
 import com.lormelio.mx.engine.MxEngine;
@@ -21,6 +21,17 @@ import java.util.Iterator;
  */
 public class SearchResultsModel implements BaseTabletFileListModel {
 
+    /**
+     * Told before and after the search results change, and when a search needs new credentials.
+     */
+    public static interface Listener {
+        public void notifySearchResultsChanging();
+
+        public void notifySearchResultsChanged(boolean newDataAvailable);
+
+        public void notifySearchResultsAuthenticationError();
+    }
+
     static final String TAG = SearchResultsModel.class.getSimpleName();
 
 
@@ -28,7 +39,7 @@ public class SearchResultsModel implements BaseTabletFileListModel {
 
     Context context;
 
-    SearchResultsModel$Listener listener;
+    SearchResultsModel.Listener listener;
 
     final MimeTypeFilter mimeTypeFilter;
 
@@ -48,7 +59,7 @@ public class SearchResultsModel implements BaseTabletFileListModel {
 
         // The list of searches is built once here, so file systems added to the engine later are
         // never searched.
-        ArrayList fileSystems = this.engine.getFileSystems(EnumSet.of(FileSystem$Capability.SEARCH));
+        ArrayList fileSystems = new ArrayList(java.util.Arrays.asList(this.engine.getFileSystems(EnumSet.of(FileSystem.Capability.SEARCH))));
 
         for (int i = 0; i < fileSystems.size(); i++) {
             FileSystemInfo fsInfo = (FileSystemInfo) fileSystems.get(i);
@@ -228,7 +239,7 @@ public class SearchResultsModel implements BaseTabletFileListModel {
         }
     }
 
-    public void setListener(SearchResultsModel$Listener listener) {
+    public void setListener(SearchResultsModel.Listener listener) {
         this.listener = listener;
     }
 

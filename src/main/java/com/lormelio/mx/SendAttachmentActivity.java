@@ -12,7 +12,7 @@ import com.qo.android.base.ResourceHelper;
 import com.qo.android.filesystem.StorageHelper;
 import com.lormelio.mx.engine.LocalFileSystem;
 import com.lormelio.mx.engine.MxEngine;
-import com.lormelio.mx.engine.MxEngine$Request;
+import com.lormelio.mx.engine.MxEngine;
 import com.lormelio.mx.engine.MxFile;
 import com.lormelio.mx.engine.RecoverableError;
 
@@ -25,7 +25,7 @@ import java.util.List;
  * Shares MxFiles through ACTION_SEND or ACTION_SEND_MULTIPLE. Local files are sent by their own
  * URI, while remote files are first copied into a temp folder.
  */
-public class SendAttachmentActivity extends Activity implements FileProgressListener$ErrorHandlerInterface {
+public class SendAttachmentActivity extends Activity implements FileProgressListener.ErrorHandlerInterface {
 
     public static final String EXTRA_KEY_FILES = "files";
     static final String TAG = SendAttachmentActivity.class.getSimpleName();
@@ -88,7 +88,7 @@ public class SendAttachmentActivity extends Activity implements FileProgressList
         }
 
         MxEngine myEngine = ((MxApplication) getApplication()).getEngine();
-        MxEngine$Request copyRequest =
+        MxEngine.Request copyRequest =
                 myEngine.copyTo(arrayList, Uri.fromFile(outputDirectory), false, responseListener, progressListener);
 
         // The cancel listener is attached last because it needs the request that copyTo returns.

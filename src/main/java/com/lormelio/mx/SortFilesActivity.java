@@ -49,17 +49,17 @@ public class SortFilesActivity extends ListActivity {
 	/**
 	 * An unknown label ID falls back to NAME.
 	 */
-	private static FileListModel$SortBy sortByForLabel(int sortLabelResourceId) {
+	private static FileListModel.SortBy sortByForLabel(int sortLabelResourceId) {
 		if (sortLabelResourceId == R.string.list_item_sort_name) {
-			return FileListModel$SortBy.NAME;
+			return FileListModel.SortBy.NAME;
 		} else if (sortLabelResourceId == R.string.list_item_sort_type) {
-			return FileListModel$SortBy.TYPE;
+			return FileListModel.SortBy.TYPE;
 		} else if (sortLabelResourceId == R.string.list_item_sort_size) {
-			return FileListModel$SortBy.SIZE;
+			return FileListModel.SortBy.SIZE;
 		} else if (sortLabelResourceId == R.string.list_item_sort_date_modified) {
-			return FileListModel$SortBy.DATE;
+			return FileListModel.SortBy.DATE;
 		} else {
-			return FileListModel$SortBy.NAME;
+			return FileListModel.SortBy.NAME;
 		}
 	}
 
@@ -98,7 +98,7 @@ public class SortFilesActivity extends ListActivity {
 			sortLabelIds = sortLabelIdList
 					.toArray(new Integer[sortLabelIdList.size()]);
 
-			FileListModel$SortBy sortBy = (FileListModel$SortBy) getIntent()
+			FileListModel.SortBy sortBy = (FileListModel.SortBy) getIntent()
 					.getSerializableExtra(EXTRA_KEY_SORT_ORDER);
 			if (sortBy == null) {
 				Log.e(TAG, "Must pass SortBy in serializable extra "
@@ -139,7 +139,7 @@ public class SortFilesActivity extends ListActivity {
 	@Override
 	protected void onListItemClick(ListView l, View v, int position, long id) {
 		// position indexes sortLabelIds, so it follows the label order built in onCreate.
-		FileListModel$SortBy sortBy = sortByForLabel(sortLabelIds[position]);
+		FileListModel.SortBy sortBy = sortByForLabel(sortLabelIds[position]);
 
 		SharedPreferences prefs = GridSizeProvider.getPreferences(this,
 				"MXPreferences");

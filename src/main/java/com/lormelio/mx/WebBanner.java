@@ -21,6 +21,38 @@ import unnamed.BannerUrlHelper;
  */
 public class WebBanner {
 
+	/**
+	 * Loads the banner page when the drawer opens and fades the handle with the drawer's state.
+	 */
+	static class DrawerManager implements SlidingDrawer.OnDrawerOpenListener,
+			SlidingDrawer.OnDrawerCloseListener, SlidingDrawer.OnDrawerScrollListener {
+		private final WebBanner banner;
+
+		DrawerManager(WebBanner banner) {
+			this.banner = banner;
+		}
+
+		public void onDrawerOpened() {
+			banner.activity.setProgressBarIndeterminateVisibility(true);
+			banner.webView.loadUrl(banner.getBannerUrl());
+			banner.webView.requestFocus();
+		}
+
+		public void onDrawerClosed() {
+			banner.handleDrawable.resetTransition();
+			banner.handle.requestFocus();
+		}
+
+		public void onScrollStarted() {
+			if (!banner.drawer.isOpened()) {
+				banner.handleDrawable.startTransition(200);
+			}
+		}
+
+		public void onScrollEnded() {
+		}
+	}
+
 	private static final String TAG = WebBanner.class.getSimpleName();
 
 	private View emptyFrame;
@@ -66,7 +98,7 @@ public class WebBanner {
 		settings.setAllowFileAccess(false);
 		webView.clearCache(true);
 
-		WebBanner$DrawerManager drawerManager = new WebBanner$DrawerManager(this);
+		WebBanner.DrawerManager drawerManager = new WebBanner.DrawerManager(this);
 		drawer.setOnDrawerOpenListener(drawerManager);
 		drawer.setOnDrawerCloseListener(drawerManager);
 		drawer.setOnDrawerScrollListener(drawerManager);

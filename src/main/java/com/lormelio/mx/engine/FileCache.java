@@ -12,6 +12,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.math.BigInteger;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -28,6 +29,32 @@ import unnamed.ExternalizationHelper;
  */
 public class FileCache {
     private static final String LOG_TAG = FileCache.class.getSimpleName();
+
+    /**
+     * Told how many bytes of a file have been cached so far.
+     */
+    public static interface Progress {
+        public void update(long bytes);
+    }
+
+    /**
+     * Copies a file's data into the cache, in place of the plain copy that put does.
+     */
+    public static interface CopyHandler {
+        public void copy(MxFile file, InputStream source, OutputStream destination) throws FileCreationException;
+    }
+
+    /**
+     * Orders cached files from the least recently written to the most recently written, the order
+     * in which they are evicted.
+     */
+    static class AscendingDateComparator implements java.util.Comparator<File> {
+        public int compare(File a, File b) {
+            long x = a.lastModified();
+            long y = b.lastModified();
+            return x < y ? -1 : (x == y ? 0 : 1);
+        }
+    }
     private final File cacheDirectory;
 
     public FileCache(File cacheDirectory) {
@@ -101,6 +128,26 @@ public class FileCache {
     }
 
     /**
+     * Places an MxFile's contents into the cache, copied by the given handler.
+     */
+    public synchronized void put(MxFile file, InputStream source, FileCache.CopyHandler copyHandler)
+            throws FileCreationException, NoDiskSpaceException {
+        File cacheFile = prepareCacheFile(file);
+        BufferedOutputStream cacheOutput = openOutputStream(cacheFile, file.getName());
+        try {
+            copyHandler.copy(file, source, cacheOutput);
+        } catch (RuntimeException e) {
+            cacheFile.delete();
+            throw e;
+        } catch (FileCreationException e) {
+            cacheFile.delete();
+            throw e;
+        } finally {
+            ExternalizationHelper.closeQuietly(cacheOutput);
+        }
+    }
+
+    /**
      * Places an MxFile's contents into the cache.
      *
      * @param file           the MxFile whose contents to place in the cache
@@ -108,44 +155,9 @@ public class FileCache {
      * @param progress       the object to notify of the stream copy's progress
      * @throws com.lormelio.mx.exceptions.FileCreationException if there is any problem writing the file to the cache
      */
-    public synchronized void put(MxFile file, InputStream source, FileCache$Progress progress)
+    public synchronized void put(MxFile file, InputStream source, FileCache.Progress progress)
             throws FileCreationException, NoDiskSpaceException {
-        // A null size is rejected before anything is deleted or written.
-        if (file.getSize() == null) {
-            throw new IllegalArgumentException("file size may not be null");
-        }
-        File cacheFile = getCacheFile(file.getUri());
-        // The old copy is removed first, so it is not in the eviction list and its space already
-        // counts as free. A failed delete is only logged.
-        if (cacheFile.exists() && !cacheFile.delete()) {
-            Log.w(LOG_TAG, "Could not delete " + cacheFile);
-        }
-
-        ensureCacheDirectory();
-
-        // Make sure we have enough space to cache the file. If we don't, try clearing out the
-        // cache and then bail.
-        ArrayList<File> cacheFiles = new ArrayList<File>();
-        cacheFiles.addAll(Arrays.asList(cacheDirectory.listFiles()));
-        // Eviction takes from the front of this list, so the comparator's order decides which
-        // files are removed first.
-        Collections.sort(cacheFiles, new FileCache$AscendingDateComparator());
-
-        long fileSize = file.getSizeLong();
-        // Free space is measured again after each eviction. A failed delete still uses up a list
-        // entry, so the loop ends with NoDiskSpaceException once the list is empty.
-        while (NetworkUtils.getAvailableBytes(Uri.fromFile(cacheDirectory)) < fileSize) {
-            if (cacheFiles.size() == 0) {
-                throw new NoDiskSpaceException();
-            }
-            File oldFile = cacheFiles.remove(0);
-            if (!oldFile.delete()) {
-                Log.w(LOG_TAG, "Could not delete from cache " + oldFile);
-            } else {
-                Log.d(LOG_TAG, "Deleted from cache " + oldFile);
-            }
-        }
-
+        File cacheFile = prepareCacheFile(file);
         BufferedOutputStream cacheOutput = openOutputStream(cacheFile, file.getName());
         try {
             long totalBytes = 0;
@@ -178,5 +190,48 @@ public class FileCache {
         } finally {
             ExternalizationHelper.closeQuietly(cacheOutput);
         }
+    }
+
+    /**
+     * Clears the file's old copy and makes room for the new one; returns the file to write.
+     */
+    private File prepareCacheFile(MxFile file) throws NoDiskSpaceException {
+        // A null size is rejected before anything is deleted or written.
+        if (file.getSize() == null) {
+            throw new IllegalArgumentException("file size may not be null");
+        }
+        File cacheFile = getCacheFile(file.getUri());
+        // The old copy is removed first, so it is not in the eviction list and its space already
+        // counts as free. A failed delete is only logged.
+        if (cacheFile.exists() && !cacheFile.delete()) {
+            Log.w(LOG_TAG, "Could not delete " + cacheFile);
+        }
+
+        ensureCacheDirectory();
+
+        // Make sure we have enough space to cache the file. If we don't, try clearing out the
+        // cache and then bail.
+        ArrayList<File> cacheFiles = new ArrayList<File>();
+        cacheFiles.addAll(Arrays.asList(cacheDirectory.listFiles()));
+        // Eviction takes from the front of this list, so the comparator's order decides which
+        // files are removed first.
+        Collections.sort(cacheFiles, new FileCache.AscendingDateComparator());
+
+        long fileSize = file.getSizeLong();
+        // Free space is measured again after each eviction. A failed delete still uses up a list
+        // entry, so the loop ends with NoDiskSpaceException once the list is empty.
+        while (NetworkUtils.getAvailableBytes(Uri.fromFile(cacheDirectory)) < fileSize) {
+            if (cacheFiles.size() == 0) {
+                throw new NoDiskSpaceException();
+            }
+            File oldFile = cacheFiles.remove(0);
+            if (!oldFile.delete()) {
+                Log.w(LOG_TAG, "Could not delete from cache " + oldFile);
+            } else {
+                Log.d(LOG_TAG, "Deleted from cache " + oldFile);
+            }
+        }
+
+        return cacheFile;
     }
 }

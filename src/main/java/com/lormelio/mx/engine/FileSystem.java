@@ -34,6 +34,13 @@ import java.util.EnumSet;
 public interface FileSystem {
 
     /**
+     * What a file system can do with a given file or folder.
+     */
+    public static enum Capability {
+        CREATE_FILE, CREATE_FOLDER, DELETE, GET_FILE, RENAME, SEARCH, CREATE_ARCHIVE
+    }
+
+    /**
      * Retrieve the name of the file system.
      *
      * @return the name of the file system
@@ -388,7 +395,7 @@ public interface FileSystem {
      * @param overwrite            flag to force the overwrite on rename
      * @return the result of the file rename operation
      */
-    public MxEngine$RenameResult rename(Uri sourceURI, String destinationFileName, boolean overwrite)
+    public MxEngine.RenameResult rename(Uri sourceURI, String destinationFileName, boolean overwrite)
             throws DeleteException, DirectoryNotWritableException, FileAlreadyExistsException, FileCreationException,
                     FileNotFoundException, InvalidFileNameCharacterException, InvalidNameException, MxCommException,
                     MxServerException, NoDiskSpaceException, RenameException, UnsupportedActionException;

@@ -3,6 +3,8 @@ package com.lormelio.mx.engine;
 import android.content.Context;
 import android.net.Uri;
 
+import com.qo.android.base.ResourceHelper;
+
 import com.lormelio.mx.engine.recentdocs.RecentDocumentsFileSystem;
 import com.lormelio.mx.engine.remote.Account;
 
@@ -25,6 +27,17 @@ public class FileSystemInfo implements Serializable {
     public static int DEFAULT = 5;
 
     private static final long serialVersionUID = -1711840227821817415L;
+
+	/**
+	 * The "create new document" row: no root, so it sorts first.
+	 */
+	public static class FakeFileSystemInfo extends FileSystemInfo {
+		private static final long serialVersionUID = 1L;
+
+		public FakeFileSystemInfo() {
+			super(ResourceHelper.getStringId("app_screen_create_new_document"), null, null);
+		}
+	}
 
 	public final String m_name;
 	public final int m_nameResId;

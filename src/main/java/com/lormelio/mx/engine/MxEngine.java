@@ -52,6 +52,66 @@ public class MxEngine implements Closeable {
     public boolean cancelled();
   }
 
+  /**
+   * What a background request produced: its result, or the exception it ended with.
+   */
+  static class AsyncResult {
+    Object result;
+    Exception exception;
+  }
+
+  /**
+   * Answer of a login or an account creation: the session token and the server's message, with
+   * the credentials that got them.
+   */
+  public static class LoginResult {
+    public final String token;
+    public final String message;
+    public final String user;
+    public final String pass;
+
+    public LoginResult(String token, String message, String user, String pass) {
+      this.token = token;
+      this.message = message;
+      this.user = user;
+      this.pass = pass;
+    }
+  }
+
+  /**
+   * The renamed item's new URI and name.
+   */
+  public static class RenameResult {
+    public final Uri uri;
+    public final String name;
+
+    public RenameResult(Uri uri, String name) {
+      this.uri = uri;
+      this.name = name;
+    }
+  }
+
+  /**
+   * Hands each search result on to the listener on the engine's handler thread.
+   */
+  static class SearchListenerProxy implements SearchListener {
+    private final MxEngine engine;
+    private final SearchListener listener;
+
+    SearchListenerProxy(MxEngine engine, SearchListener listener) {
+      this.engine = engine;
+      this.listener = listener;
+    }
+
+    public void handleSearchResult(final MxFile file) {
+      engine.handler.post(new Runnable() {
+        public void run() {
+          listener.handleSearchResult(file);
+        }
+      });
+    }
+  }
+
   FileSystem[] sources;
   Context context;
   Handler handler;
@@ -66,7 +126,10 @@ public class MxEngine implements Closeable {
     this.context = context;
     this.sourceFactory = sourceFactory;
     sourceObserver = new FileSystemEventObserver() {
-      public void onFileSystemEvent(FileSystemEvent event) {
+      public void fileSystemMounted(Uri fsRoot) {
+        updateSources();
+      }
+      public void fileSystemUnmounted(Uri fsRoot) {
         updateSources();
       }};
     initSources();
@@ -476,7 +539,7 @@ public class MxEngine implements Closeable {
     return startRequest(responseListener, new Callable<Bitmap>() {
         public Bitmap call() {
 
-          return fs.requestThumbnail(file, width, height, modified);
+          return fs.getThumbnail(file, width, height);
         }
     });
   }

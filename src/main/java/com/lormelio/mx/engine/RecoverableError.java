@@ -8,20 +8,28 @@ import android.os.ConditionVariable;
  */
 public class RecoverableError
 {
+  /**
+   * The choices offered for a failed step.
+   */
+  public static enum Action
+  {
+    CANCEL, OVERWRITE, RETRY, SKIP
+  }
+
   private final ConditionVariable condition;
   private final Exception exception;
   private final Object lock = new Object();
-  private RecoverableError$Action action;
+  private RecoverableError.Action action;
 
   public RecoverableError(ConditionVariable paramConditionVariable, Exception paramException)
   {
     this.condition = paramConditionVariable;
     this.exception = paramException;
     // If nothing else is chosen, the result is CANCEL.
-    this.action = RecoverableError$Action.CANCEL;
+    this.action = RecoverableError.Action.CANCEL;
   }
 
-  private void setAction(RecoverableError$Action paramAction)
+  private void setAction(RecoverableError.Action paramAction)
   {
     // The lock makes a choice set on one thread visible to getAction on the waiting thread.
     synchronized (this.lock)
@@ -35,15 +43,15 @@ public class RecoverableError
   {
     // The action is set before the condition is opened, so the released waiter reads this choice
     // rather than the previous one.
-    setAction(RecoverableError$Action.CANCEL);
+    setAction(RecoverableError.Action.CANCEL);
     this.condition.open();
   }
 
-  public RecoverableError$Action getAction()
+  public RecoverableError.Action getAction()
   {
     synchronized (this.lock)
     {
-      RecoverableError$Action localAction = this.action;
+      RecoverableError.Action localAction = this.action;
       return localAction;
     }
   }
@@ -55,19 +63,19 @@ public class RecoverableError
 
   public void overwrite()
   {
-    setAction(RecoverableError$Action.OVERWRITE);
+    setAction(RecoverableError.Action.OVERWRITE);
     this.condition.open();
   }
 
   public void retry()
   {
-    setAction(RecoverableError$Action.RETRY);
+    setAction(RecoverableError.Action.RETRY);
     this.condition.open();
   }
 
   public void skip()
   {
-    setAction(RecoverableError$Action.SKIP);
+    setAction(RecoverableError.Action.SKIP);
     this.condition.open();
   }
 }

@@ -97,16 +97,16 @@ public class SearchResultFileSystem
   }
 
   @Override
-  public EnumSet<FileSystem$Capability> getCapabilities(Uri paramUri)
+  public EnumSet<FileSystem.Capability> getCapabilities(Uri paramUri)
   {
     // An empty set, so callers get no actions on anything under this root.
-    return EnumSet.noneOf(FileSystem$Capability.class);
+    return EnumSet.noneOf(FileSystem.Capability.class);
   }
 
   @Override
-  public EnumSet<FileSystem$Capability> getContainerCapabilities(Uri paramUri)
+  public EnumSet<FileSystem.Capability> getContainerCapabilities(Uri paramUri)
   {
-    return EnumSet.noneOf(FileSystem$Capability.class);
+    return EnumSet.noneOf(FileSystem.Capability.class);
   }
 
   @Override
@@ -162,7 +162,7 @@ public class SearchResultFileSystem
   }
 
   @Override
-  public MxEngine$RenameResult rename(Uri paramUri, String paramString, boolean paramBoolean)
+  public MxEngine.RenameResult rename(Uri paramUri, String paramString, boolean paramBoolean)
   {
     throw new UnsupportedOperationException("SearchResultFileSystem does not support rename.");
   }

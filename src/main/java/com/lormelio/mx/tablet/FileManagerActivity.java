@@ -94,7 +94,7 @@ import unnamed.PreferencesProvider;
 import unnamed.UpdateChecker;
 
 public class FileManagerActivity extends Activity implements QOStaticActionBar.LayoutChangeListener,
-    QOToolboxClickListener, SaveFileAsHelper.SaveFileAsInterface, StorageManagementServiceConnection.ConnectionListener,
+    QOToolboxClickListener, SaveFileAsHelper$SaveFileAsInterface, StorageManagementServiceConnection.ConnectionListener,
     ActionsListener, FileSystemEventObserver, MxResponseListener, IBrowseToListener, IRestorePathListener {
 
   public static final int REQUEST_CODE_OPEN_ACTIVITY = 12;

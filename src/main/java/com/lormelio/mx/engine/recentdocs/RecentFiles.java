@@ -8,6 +8,7 @@ import android.net.Uri;
 
 import com.qo.logger.Log;
 import com.lormelio.mx.engine.MxFile;
+import com.lormelio.mx.engine.MxFile$Builder;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -84,7 +85,7 @@ public class RecentFiles {
 			ColorChangeListener2.closeInputStream(is);
 		}
 		for (MxFile item : items) {
-			add(new MxFile.Builder(item).build());
+			add(new MxFile$Builder(item).build());
 		}
 	}
 
@@ -159,7 +160,7 @@ public class RecentFiles {
 
 				// Re-adding replaces the row with the same URI and trims the list again.
 				if (file.lastModified() != item.getModified().getTime()) {
-					add(new MxFile.Builder(item).setModified(new Date(file.lastModified())).build());
+					add(new MxFile$Builder(item).setModified(new Date(file.lastModified())).build());
 				}
 			}
 

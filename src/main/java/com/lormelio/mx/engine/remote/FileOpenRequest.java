@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.lormelio.mx.engine.FileCache;
 import com.lormelio.mx.engine.MxFile;
+import com.lormelio.mx.engine.MxFile$Builder;
 import com.lormelio.mx.engine.ProgressListener;
 import com.lormelio.mx.exceptions.FileCreationException;
 import com.lormelio.mx.exceptions.NoDiskSpaceException;
@@ -47,10 +48,9 @@ public class FileOpenRequest extends RequestBase {
     }
 
     /**
-     * The outer listener is initialized with the response length. A wrapper then forwards the
-     * cache's save progress as STEP_SAVE and its end as end(true). The wrapper ignores init() so
-     * that the cache cannot reset the outer total. progressListener may be null, and every forward
-     * checks for that.
+     * The outer listener is initialized with the response length. The cache's save progress is
+     * then forwarded as updates of the file's bytes. progressListener may be null, and every
+     * forward checks for that.
      */
     protected MxFile createResponseFromStream(InputStream in, long length) throws FileCreationException, NoDiskSpaceException {
         if (progressListener != null) {
@@ -59,21 +59,11 @@ public class FileOpenRequest extends RequestBase {
 
         // The cached copy keeps the source file's fields but takes its size from the response
         // length.
-        MxFile cacheFile = new MxFile.Builder(file).setSize(length).build();
-        fileCache.put(cacheFile, in, new ProgressListener() {
-            @Override
-            public void endSave() {
+        MxFile cacheFile = new MxFile$Builder(file).setSize(length).build();
+        fileCache.put(cacheFile, in, new FileCache.Progress() {
+            public void update(long bytes) {
                 if (progressListener != null) 
-                    progressListener.end(true);
-            }
-            public void advance(long bytes) {
-                if (progressListener != null) 
-                    progressListener.advance(ProgressListener.STEP_SAVE, bytes);
-            }
-            public void init(long handledFiles) {
-                // ignore more init calls
-            }
-            public void processFile(String file) {
+                    progressListener.update(file.getName(), bytes);
             }
         });
         return cacheFile;

@@ -13,6 +13,27 @@ import org.apache.http.client.methods.HttpGet;
 import org.json.JSONObject;
 
 public class GetFileInfoRequest extends RequestBase {
+    /**
+     * The file's information with the URI of the folder that holds it.
+     */
+    public static class GetFileInfoResult {
+        private final MxFile file;
+        private final Uri parent;
+
+        public GetFileInfoResult(MxFile file, Uri parent) {
+            this.file = file;
+            this.parent = parent;
+        }
+
+        public MxFile getFile() {
+            return file;
+        }
+
+        public Uri getParent() {
+            return parent;
+        }
+    }
+
 
     private final Account account;
     private final Uri uri;
@@ -24,7 +45,7 @@ public class GetFileInfoRequest extends RequestBase {
     }
 
     @Override
-    protected GetFileInfoRequest$GetFileInfoResult doCall(RequestImpl impl)
+    protected GetFileInfoRequest.GetFileInfoResult doCall(RequestImpl impl)
             throws MxCommException {
         JSONObject jsonObj = impl.getResponseJSON();
         String type = jsonObj.optString(JsonConstants.JSON_FILE_MIME_TYPE);
@@ -34,12 +55,12 @@ public class GetFileInfoRequest extends RequestBase {
         String modifiedDate =
                 jsonObj.optString(JsonConstants.JSON_FILE_LAST_MODIFIED);
 
-        GetFileInfoRequest$GetFileInfoResult result;
+        GetFileInfoRequest.GetFileInfoResult result;
         if (type == null || parent == null || name == null ||
                 modifiedDate == null) {
             result = null;
         } else {
-            result = new GetFileInfoRequest$GetFileInfoResult(new MxFile(name,
+            result = new GetFileInfoRequest.GetFileInfoResult(new MxFile(name,
                     type, Uri.parse(uri), null,
                     FileListResponseParser.parseDate(modifiedDate), null, null),
                     Uri.parse(parent));

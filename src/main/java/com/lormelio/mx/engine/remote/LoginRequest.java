@@ -2,7 +2,7 @@ package com.lormelio.mx.engine.remote;
 
 import android.content.Context;
 
-import com.lormelio.mx.engine.MxEngine$LoginResult;
+import com.lormelio.mx.engine.MxEngine;
 import com.lormelio.mx.exceptions.MxCommException;
 
 import java.net.URI;
@@ -23,7 +23,7 @@ public class LoginRequest extends RequestBase {
     }
 
     @Override
-    protected MxEngine$LoginResult doCall(RequestImpl impl)
+    protected MxEngine.LoginResult doCall(RequestImpl impl)
             throws MxCommException {
         JSONObject response = impl.getResponseJSON();
         String token = null;
@@ -37,7 +37,7 @@ public class LoginRequest extends RequestBase {
         if (token == null) {
             throw new RuntimeException("No token in response.");
         }
-        return new MxEngine$LoginResult(token, message, username, password);
+        return new MxEngine.LoginResult(token, message, username, password);
 
     }
 

@@ -15,6 +15,15 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class ServiceListRequest extends RequestBase {
+    /**
+     * Orders services by their index.
+     */
+    static class CompareByIndex implements java.util.Comparator<Service> {
+        public int compare(Service a, Service b) {
+            return a.getIndex() < b.getIndex() ? -1 : (a.getIndex() == b.getIndex() ? 0 : 1);
+        }
+    }
+
     public ServiceListRequest(Context appContext) {
         super(appContext);
     }
@@ -50,7 +59,7 @@ public class ServiceListRequest extends RequestBase {
 
             // The list is sorted here, so the result does not depend on the order of keys in the
             // response.
-            Collections.sort(serviceList, new ServiceListRequest$CompareByIndex());
+            Collections.sort(serviceList, new ServiceListRequest.CompareByIndex());
 
             result = serviceList.toArray(new Service[serviceList.size()]);
         }
