@@ -793,7 +793,7 @@ public class RenderScreen extends PdfActivity implements IPrintable, INavigable 
     
     /** Called when the activity is first created. */
     @Override
-    protected void onCreate(Bundle icicle) {
+    public void onCreate(Bundle icicle) {
         super.onCreate(icicle);
         
         if(isPremierVersion()) {
@@ -863,7 +863,7 @@ public class RenderScreen extends PdfActivity implements IPrintable, INavigable 
         onNewIntent(getIntent());
     }
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
     	super.onDestroy();
     	StorageHelper.cleanup();
     }

@@ -249,7 +249,7 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 		pageToast = Toast.makeText(context, "", Toast.LENGTH_SHORT);
 
 		findManager = new FindManager(this);
-		gestureDetector = new GestureDetector(context, new SimpleOnGestureListener(this));
+		gestureDetector = new GestureDetector(context, new RenderViewGestureListener(this));
 		gestureDetector.setIsLongpressEnabled(false);
 
 		Utils.performStartupChecks(context);
@@ -1710,7 +1710,7 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 
 		// display the popup
 		if (foundInRange && popupBar != null) {
-			popupBar.setOnDismissListener(new DismissListener(this));
+			popupBar.setOnDismissListener(new PopupDismissListener(this));
 			popupBar.show(new Point(screenTopPtX, screenTopPtY), new Point(screenBottomPtX, screenBottomPtY));
 		}
 	}
@@ -2129,7 +2129,7 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 	}
 
 	void checkReshowSelectionPopup() {
-		post(new ReshowPopupRunnable(this));
+		post(new ShowSelectionPopupRunnable(this));
 	}
 
 	/**
@@ -3227,7 +3227,7 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 	@Override
 	public void onUtteranceCompleted(String utteranceID) {
 		if (ttsState != TTS_NONE) {
-			((Activity) ctx).runOnUiThread(new UtteranceDoneRunnable(this));
+			((Activity) ctx).runOnUiThread(new TtsRunnable(this));
 		}
 	}
 
