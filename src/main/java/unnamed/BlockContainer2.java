@@ -44,8 +44,8 @@ public abstract class BlockContainer2 extends AbstractShape implements WordDocum
     }
 
     @Override
-    public final ListNumberingState getRelationships() {
-        return this.container.getRelationships();
+    public final ListNumberingState getListState() {
+        return this.container.getListState();
     }
 
     @Override

@@ -16,7 +16,7 @@ import java.util.TreeMap;
 public class Document extends AbstractOpcPackage implements Convertible, WordDocumentModel
 {
     private static final AbstractLogger logger = AbstractLogger.getLogger(Document.class);
-    private DrawingGroup fontTable;
+    private FontTable2 fontTable;
     private Theme2 styleSheet;
     private FontTable2 numberingTable;
     private SectionProperties relations;
@@ -45,6 +45,9 @@ public class Document extends AbstractOpcPackage implements Convertible, WordDoc
     private ArrayList listeners = new ArrayList();
     public HashSet pendingIds = new HashSet();
     private boolean modified = false;
+    /** Properties of a .doc file; a .docx package keeps its own in coreProperties. */
+    public DocumentProperties properties;
+    private Converter converter;
     
     public Document(PropertyBinding propertyBinding)
     {
@@ -99,7 +102,6 @@ public class Document extends AbstractOpcPackage implements Convertible, WordDoc
         return blockIds.size();
     }
     
-    @Override
     public final int getBlockId(final int index)
     {
         return (Integer) blockIds.get(index);
@@ -136,13 +138,13 @@ public class Document extends AbstractOpcPackage implements Convertible, WordDoc
         return options;
     }
     
-    public final DrawingGroup getFontTable()
+    public final FontTable2 getFontTable()
     {
         return fontTable;
     }
     
     @Override
-    public final ListNumberingState getRelationships()
+    public final ListNumberingState getListState()
     {
         return styleCache;
     }
@@ -236,7 +238,7 @@ public class Document extends AbstractOpcPackage implements Convertible, WordDoc
         }
     }
     
-    public final void setFile(final OpcPart file)
+    public final void setMainPart(final OpcPart file)
     {
         this.file = file;
     }
@@ -256,7 +258,7 @@ public class Document extends AbstractOpcPackage implements Convertible, WordDoc
         System.gc();
     }
     
-    public final void setFontTable(final DrawingGroup fontTable)
+    public final void setFontTable(final FontTable2 fontTable)
     {
         this.fontTable = fontTable;
     }
@@ -274,6 +276,40 @@ public class Document extends AbstractOpcPackage implements Convertible, WordDoc
     public final void setRelations(final SectionProperties relations)
     {
         this.relations = relations;
+    }
+    
+    @Override
+    public final PropertyBinding getPart()
+    {
+        return options;
+    }
+    
+    public final void setProperties(final DocumentProperties properties)
+    {
+        this.properties = properties;
+    }
+    
+    @Override
+    public final void setSectionProperties(final CorePropertiesPart part)
+    {
+        coreProperties = part;
+    }
+    
+    /** The holder lays out each block as the converter appends it. */
+    public final void setHolder(final FontContext holder)
+    {
+        addListener(holder);
+    }
+    
+    public final void setConverter(final Converter converter)
+    {
+        this.converter = converter;
+    }
+    
+    /** Runs the converter set by setConverter over this document. */
+    public final void finishLoading(final FontContext holder) throws IOException
+    {
+        writeTo(converter);
     }
     
     public final void addListener(final FontContext listener)
@@ -348,15 +384,16 @@ public class Document extends AbstractOpcPackage implements Convertible, WordDoc
     /**
      * Falls back to the main part while no file has been set.
      */
-    public final OpcPart getFile()
+    @Override
+    public final OpcPart getNumberingPart()
     {
         return file == null ? getMainPart() : file;
     }
     
     public final RelationshipSet createNewBuffer()
     {
-        relationshipSet = new RelationshipSet();
-        return relationshipSet;
+        relationships = new RelationshipSet();
+        return relationships;
     }
     
     /**

@@ -148,7 +148,7 @@ public final class DocumentPackager extends DocumentBodyMarshaller {
 		document.getNumberingPart().getRelationships().flush();
 		
 		// add new file types
-		ContentTypesPart _contentTypes = ((PackageDocument) document).contentTypes;
+		ContentTypesPart _contentTypes = ((AbstractOpcPackage) document).contentTypes;
 		if (_contentTypes != null) {
 			// Registers default content types so image parts with these extensions are typed in
 			// [Content_Types].xml.
@@ -170,18 +170,18 @@ public final class DocumentPackager extends DocumentBodyMarshaller {
 		
 		// update core props
 		if (updateModified) {
-			CoreProperties coreProperties = (CoreProperties) ((PackageDocument) document).coreProperties;
+			CorePropertiesPart coreProperties = ((AbstractOpcPackage) document).coreProperties;
 	    	coreProperties.m_lastModifiedBy = "";
 	    	coreProperties.m_modified = new Date();
 			if (updateModified) {
-				((PackageDocument) document).coreProperties.setModifiedDate(new Date());
+				((AbstractOpcPackage) document).coreProperties.setModifiedDate(new Date());
 			}
 		}
 		
 		// update docProps
 		String tempDir = document.getPart().file + File.separator + "tmpooxml";
 		DocPropsMarshaller m = new DocPropsMarshaller();
-		m.writeDocProps(((PackageDocument) document).coreProperties, tempDir);
+		m.writeDocProps(((AbstractOpcPackage) document).coreProperties, tempDir);
 		
 		// update numbering list
 		if (((Document)document).getNumberingList() != null && 

@@ -45,7 +45,7 @@ public abstract class EditorModel
     return pageCursor;
   }
 
-  public final ListNumberingState getRelationships()
+  public final ListNumberingState getListState()
   {
     return null;
   }

@@ -56,10 +56,50 @@ public class FontContext implements StringCallback
     public AbstractShape currentSpan;
     
     public int index;
+    
+    /** 0 .docx, 1 .doc, 2 .txt; set from the MIME type before loading. */
+    public int documentType;
+    
+    /** Set when the document is to be closed or failed to load. */
+    public volatile boolean closed;
+    
+    /** Progress steps counted by PercentageCounter while blocks are stored. */
+    public int count;
 
-    public DocumentProperties getRootSpan()
+    /**
+     * The .doc properties, else the package's core properties (for a text file these hold only
+     * the estimated paragraph count).
+     */
+    public DocumentProperties getDocumentProperties()
     {
-        return document != null ? document.properties : null;
+        if (document == null)
+        {
+            return null;
+        }
+        return document.properties != null ? document.properties : document.coreProperties;
+    }
+    
+    /** The model behind the document: the document itself. */
+    public Document getDocumentRoot()
+    {
+        return document;
+    }
+    
+    public Document getPackage()
+    {
+        return document;
+    }
+    
+    /** Reports count of total as load progress. */
+    public void record(final int done, final int total)
+    {
+        reportProgress(done, total);
+    }
+    
+    /** Called for each stored block: stops a cancelled load and reports progress. */
+    public void flush()
+    {
+        checkCancelled();
     }
     
     public Document getDocument()
@@ -171,7 +211,7 @@ public class FontContext implements StringCallback
         this.document = documentLoaded;
     }
     
-    public void setHost(final Quickword quickword)
+    public void setLayoutContext(final Quickword quickword)
     {
         this.quickword = quickword;
     }
@@ -256,7 +296,7 @@ public class FontContext implements StringCallback
         quickword.getLayoutManager().addLayoutBlock(layoutSpan);
     }
     
-    public void exportTo(final int option, final File savePath) throws IOException
+    public void save(final int option, final File savePath) throws IOException
     {
         // The file is created or truncated before the switch, so an unknown option leaves it
         // empty.

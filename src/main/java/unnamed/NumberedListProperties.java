@@ -31,7 +31,7 @@ public class NumberedListProperties extends ListItemBase implements ListLevel
 	public NumberedListProperties( XmlPullParser parser, WordDocumentModel doc)
 	{
 		super( parser);
-		this.listState = doc.getRelationships();
+		this.listState = doc.getListState();
 		this.documentModel = doc;
 	}
 

@@ -10,7 +10,7 @@ public final class NumberingInstance extends ListDefinition2 {
 
       // Registered under numId. A value that is not a decimal integer makes parseInt throw
       // NumberFormatException.
-      document.registerNumberingInstance(Integer.parseInt(this.getAttribute("numId")), this);
+      document.putNumbering(Integer.valueOf(Integer.parseInt(this.getAttribute("numId"))), this);
    }
 
    public NumberingInstance() {

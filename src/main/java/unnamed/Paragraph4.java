@@ -396,7 +396,7 @@ public class Paragraph4 extends AbstractShape
 					int numId = styleList.getLevel();
 					int indent = styleList.getIndent();
 
-					ListNumberingState listState = container.getRelationships();
+					ListNumberingState listState = container.getListState();
 					// value carries the level and level the numbering id, as
 					// NumberedListProperties.init reads them.
 					listState.value = indent;
@@ -419,7 +419,7 @@ public class Paragraph4 extends AbstractShape
 
 					if( numStyle != null && numList != null && numStyle.abstractNumId == numList.abstractNumId)
 					{
-						ListNumberingState listState = container.getRelationships();
+						ListNumberingState listState = container.getListState();
 						// Read before the state is switched to the style's list.
 						int index = listState.getCounter().valueAt( listState.value);
 

@@ -21,7 +21,7 @@ public final class SectionParagraphConverter extends AbstractContainerConverter
     public SectionParagraphConverter(WordDocumentModel document, ConverterContext shapeStyle, ParagraphRange paragraphSource)
     {
         super(document, shapeStyle);
-        pageFormat = document.getRelationships();
+        pageFormat = document.getListState();
         this.paragraphSource = paragraphSource;
     }
     

@@ -16,7 +16,7 @@ public final class TableConverter extends AbstractContainerConverter
         super(document, shapeStyle);
         tableSource = context;
         this.tableData = tableData;
-        styleContext = document.getRelationships();
+        styleContext = document.getListState();
     }
 
 	/**

@@ -41,7 +41,7 @@ public final class TextConverter extends Converter {
         flushes++;
         paragraphCount++;
         if (paragraphCount % 10 == 0) {
-            ((ProgressTracker) htmlContentModel.getPart()).addCount(paragraphCount, estimatedParagraphs);
+            ((PercentageCounter) htmlContentModel.getPart()).addCount(paragraphCount, estimatedParagraphs);
         }
         buffer.setLength(0);
     }
@@ -81,7 +81,7 @@ public final class TextConverter extends Converter {
         normalr.setFloatFontSize(22f);
         normalr.setFloatFontSizeBi(22f);
         normal.setCharacterProperties(normalr);
-        styleRegistry.setPart(normal);
+        styleRegistry.addStyle(normal);
         // Default character style
         Style nrs = new Style();
         nrs.setType(Style.CHARACTER);
@@ -96,7 +96,7 @@ public final class TextConverter extends Converter {
         defaultr.setStyleId("DefaultParagraphFont");
         defaultr.setFloatFontSize(20f);
         nrs.setCharacterProperties(defaultr);
-        styleRegistry.setPart(nrs);
+        styleRegistry.addStyle(nrs);
         // Configure section properties
         CorePropertiesPart cpp = new CorePropertiesPart();
         cpp.m_paragraphs = estimatedParagraphs;

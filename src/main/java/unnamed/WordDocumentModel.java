@@ -14,7 +14,7 @@ public interface WordDocumentModel extends Iterable {
 
     public abstract PropertyBinding getPart();
 
-    public abstract ListNumberingState getRelationships();
+    public abstract ListNumberingState getListState();
 
     public abstract ListDefinition2 getStyle(Integer id);
 

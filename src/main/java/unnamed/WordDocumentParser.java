@@ -15,7 +15,7 @@ public final class WordDocumentParser extends StylePropertiesParser
   public WordDocumentParser(WordDocumentModel document)
   {
     this.document = document;
-    styles = document.getStyles();
+    styles = document.getPart();
 
     registerProperties(document);
     addHandler(new ContainerHandler(XmlFullName.of("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "footnotes")));
@@ -44,10 +44,10 @@ public final class WordDocumentParser extends StylePropertiesParser
 
     addHandler(new ClassElementHandler(XmlFullName.of("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "framePr"), FrameProperties.class.getName()));
 
-    // LevelParser and NumIdHandler receive the same object from getRelationships(). LevelParser
+    // LevelParser and NumIdHandler receive the same object from getListState(). LevelParser
     // writes the ilvl value into it as the list level.
-    addHandler(new LevelParser(document.getRelationships()));
-    addHandler(new NumIdHandler(document.getRelationships()));
+    addHandler(new LevelParser(document.getListState()));
+    addHandler(new NumIdHandler(document.getListState()));
     addHandler(new NumPrHandler2(document));
     addHandler(new NamedHandler(XmlFullName.of("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "t")));
 
