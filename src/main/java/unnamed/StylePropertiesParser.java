@@ -1,7 +1,5 @@
 package unnamed;
 
-import org.xmlpull.v1.XmlPullParser;
-
 /**
  * Parser of a WordprocessingML part that knows the paragraph and run property elements (pPr, rPr
  * and their children) shared by styles.xml, numbering.xml and document.xml. Each property element
@@ -82,11 +80,8 @@ public class StylePropertiesParser extends XmlPartParser
     public void registerStyles( WordDocumentModel document )
     {
         registerProperties( document );
-        addHandler( new NamedHandler( w( "styles" ) ) );
         addHandler( new StyleHandler() );
         addHandler( new DocDefaultsHandler() );
-        addHandler( new NamedHandler( w( "rPrDefault" ) ) );
-        addHandler( new NamedHandler( w( "pPrDefault" ) ) );
         addHandler( new TableStyleConditionHandler() );
         value( "name", FillMethod.setName );
         value( "basedOn", FillMethod.setBasedOn );
@@ -99,7 +94,6 @@ public class StylePropertiesParser extends XmlPartParser
     public void registerNumbering( Document document )
     {
         registerProperties( document );
-        addHandler( new NamedHandler( w( "numbering" ) ) );
         addHandler( new AbstractNumHandler( document ) );
         addHandler( new NumHandler( document ) );
         addHandler( new AbstractNumIdHandler() );
@@ -113,11 +107,5 @@ public class StylePropertiesParser extends XmlPartParser
         addHandler( new NumStyleLinkHandler() );
         addHandler( new NumIdValueHandler() );
         addHandler( new NumberingLevelParser() );
-    }
-
-    @Override
-    protected ElementHandler findHandler( XmlPullParser parser, XmlElement ownerNode )
-    {
-        return super.findHandler( parser, ownerNode );
     }
 }

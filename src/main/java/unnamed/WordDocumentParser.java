@@ -18,7 +18,7 @@ public final class WordDocumentParser extends StylePropertiesParser
     styles = document.getPart();
 
     registerProperties(document);
-    addHandler(new ContainerHandler(XmlFullName.of("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "footnotes")));
+    addHandler(new NamedHandler(XmlFullName.of("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "footnotes")));
     // The footnote and section handlers need the concrete Document type, so any other
     // WordDocumentModel gets neither handler.
     if (document instanceof Document)
@@ -63,7 +63,7 @@ public final class WordDocumentParser extends StylePropertiesParser
     addHandler(new NamedHandler(XmlFullName.of("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "docGrid")));
     addHandler(new NamedHandler(XmlFullName.of("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "titlePg")));
 
-    addHandler(new ContainerHandler(XmlFullName.of("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "body")));
+    addHandler(new NamedHandler(XmlFullName.of("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "body")));
 
     // The paragraph, picture paragraph and table handlers are given this parser as well as the
     // styles and the document.

@@ -55,6 +55,10 @@ public class XmlPartParser
                     {
                         eventType = parseElements( newOwnerNode, parser );
 
+                        // The element is complete: it reads its children (a paragraph or style
+                        // then registers itself with its document).
+                        newOwnerNode.init();
+
                         elementHandler.endChild( parser, ownerNode, newOwnerNode );
                     }
                 }

@@ -1,0 +1,160 @@
+package unnamed;
+
+import java.io.IOException;
+
+import org.apache.poi.hwpf.usermodel.Range;
+import org.apache.poi.xwpf.model.Style;
+import org.apache.poi.xwpf.usermodel.XCharacterProperties;
+import org.apache.poi.xwpf.usermodel.XParagraphProperties;
+
+/**
+ * Converts the main text of a .doc, as read by ConverterContext, into the paragraphs of a
+ * Document: each paragraph with its alignment, indents and spacing, each run with its font, size,
+ * bold, italic, underline, strike and colour. Every finished paragraph is appended to the
+ * document, which lays it out.
+ */
+public final class DocConverter extends Converter
+{
+    private static final String[] ALIGNMENTS = { "left", "center", "right", "both" };
+    private static final String[] UNDERLINES = { "none", "single", "words", "double", "dotted" };
+
+    private final Document document;
+    private final ConverterContext context;
+    private final PercentageCounter counter;
+
+    public DocConverter( Document document, ConverterContext context, PercentageCounter counter )
+    {
+        this.document = document;
+        this.context = context;
+        this.counter = counter;
+    }
+
+    @Override
+    public void convert( Object target ) throws IOException
+    {
+        WordDocumentModel model = ( WordDocumentModel )target;
+        String normalFont = context.getFontName( context.getStyles().getStyle( 0 )._props.getFontIndex() );
+        int normalFontIndex = context.getWordDocument().getStyleSheet().getCharacterStyle( 0 ) != null
+                ? context.getWordDocument().getStyleSheet().getCharacterStyle( 0 ).getFtcAscii() : -1;
+        registerDefaultStyles( ( ( Document )model ).getStyles(), normalFont );
+
+        Range body = context.getBodyRange();
+        int count = body.numParagraphs();
+        for ( int i = 0; i < count; i++ )
+        {
+            org.apache.poi.hwpf.usermodel.Paragraph source = body.getParagraph( i );
+            Paragraph4 paragraph = Paragraph4.newInstanceNoProps( counter, model );
+            paragraph.setParagraphProps( paragraphProperties( source ) );
+            for ( int r = 0; r < source.numCharacterRuns(); r++ )
+            {
+                org.apache.poi.hwpf.usermodel.CharacterRun run = source.getCharacterRun( r );
+                String text = clean( run.text() );
+                if ( text.length() == 0 )
+                {
+                    continue;
+                }
+                paragraph.addRun( new CharacterRun( text, characterProperties( run, normalFont, normalFontIndex ) ) );
+            }
+            paragraph.convert( ParagraphFinisher.getInstance() );
+            if ( i % 10 == 0 )
+            {
+                counter.addCount( i, count );
+            }
+        }
+    }
+
+    /** Paragraph, cell and row marks and field codes' control characters are not shown. */
+    private static String clean( String text )
+    {
+        StringBuilder sb = new StringBuilder( text.length() );
+        for ( int i = 0; i < text.length(); i++ )
+        {
+            char c = text.charAt( i );
+            if ( c == '\r' || c == 0x07 || c == 0x13 || c == 0x14 || c == 0x15 || c == 0x01 || c == 0x08 )
+            {
+                continue;
+            }
+            sb.append( c == 0x0b ? '\n' : c );
+        }
+        return sb.toString();
+    }
+
+    private static XParagraphProperties paragraphProperties( org.apache.poi.hwpf.usermodel.Paragraph source )
+    {
+        XParagraphProperties props = new XParagraphProperties();
+        int jc = source.getJustification();
+        props.setAlignment( jc >= 0 && jc < ALIGNMENTS.length ? ALIGNMENTS[jc] : "left" );
+        IndentationProperties indent = new IndentationProperties();
+        indent.left = source.getIndentFromLeft();
+        indent.right = source.getIndentFromRight();
+        indent.firstLine = source.getFirstLineIndent();
+        props.setIndentationProperties( indent );
+        SpacingProperties spacing = new SpacingProperties();
+        spacing.before = source.getSpacingBefore();
+        spacing.after = source.getSpacingAfter();
+        // The LSPD packs dyaLine in its low 16 bits.
+        int dyaLine = source.getLineSpacing() != null ? ( short )( source.getLineSpacing().toInt() & 0xFFFF ) : 0;
+        spacing.line = dyaLine > 0 ? dyaLine : 240;
+        props.setSpacingProperties( spacing );
+        return props;
+    }
+
+    private XCharacterProperties characterProperties( org.apache.poi.hwpf.usermodel.CharacterRun run,
+            String normalFont, int normalFontIndex )
+    {
+        XCharacterProperties props = new XCharacterProperties();
+        String font = run.getFontName();
+        // A run in the Normal style's font takes the font the Normal style now names.
+        if ( normalFont != null && run.cloneProperties().getFtcAscii() == normalFontIndex )
+        {
+            font = normalFont;
+        }
+        if ( font != null )
+        {
+            props.setStringFontName( font );
+        }
+        props.setFloatFontSize( ( float )run.getFontSize() );
+        props.setBooleanBold( run.isBold() );
+        props.setBooleanItalic( run.isItalic() );
+        props.setBooleanStrike( run.isStrikeThrough() );
+        int ul = run.getUnderlineCode();
+        if ( ul > 0 )
+        {
+            props.setStringUnderline( ul < UNDERLINES.length ? UNDERLINES[ul] : "single" );
+        }
+        int rgb = run.getIco24();
+        if ( rgb != -1 && rgb != 0xFF000000 )
+        {
+            // ico24 is 0x00BBGGRR.
+            props.setStringFontColor( String.format( "%02X%02X%02X", rgb & 0xFF, ( rgb >> 8 ) & 0xFF, ( rgb >> 16 ) & 0xFF ) );
+        }
+        return props;
+    }
+
+    /** The docDefaults and Normal styles the layout resolves paragraphs against. */
+    private static void registerDefaultStyles( StyleRegistry registry, String font )
+    {
+        String name = font != null ? font : "Times New Roman";
+        XCharacterProperties defaults = new XCharacterProperties();
+        defaults.setStringFontName( name );
+        defaults.setStringFontNameFe( name );
+        defaults.setStringFontNameOther( name );
+        DefaultStyle defaultStyle = new DefaultStyle();
+        defaultStyle.setCharacterProperties( defaults );
+        registry.setPart( defaultStyle );
+
+        Style normal = new Style();
+        normal.setType( Style.PARAGRAPH );
+        normal.setName( "Normal" );
+        normal.setStyleId( "Normal" );
+        normal.setDefault( true );
+        normal.setNext( "Normal" );
+        XParagraphProperties normalp = new XParagraphProperties();
+        normalp.setStyleId( "Normal" );
+        normal.setParagraphProperties( normalp );
+        XCharacterProperties normalr = new XCharacterProperties();
+        normalr.setFloatFontSize( 20f );
+        normal.setCharacterProperties( normalr );
+        registry.addStyle( normal );
+    }
+}
