@@ -1,7 +1,7 @@
 package unnamed;
 
-import org.apache.poi.hssf.record.formula.eval.AreaEval;
-import org.apache.poi.hssf.record.formula.eval.ValueEval;
+import org.apache.poi.ss.formula.eval.AreaEval;
+import org.apache.poi.ss.formula.eval.ValueEval;
 
 public final class AreaValueVector extends ValueVectorBase {
 

@@ -1,9 +1,9 @@
 package unnamed;
 
-import org.apache.poi.hssf.record.AxisRecord;
-import org.apache.poi.hssf.record.LineFormatRecord;
-import org.apache.poi.hssf.record.TickRecord;
-import org.apache.poi.hssf.record.ValueRangeRecord;
+import org.apache.poi.hssf.record.chart.AxisRecord;
+import org.apache.poi.hssf.record.chart.LineFormatRecord;
+import org.apache.poi.hssf.record.chart.TickRecord;
+import org.apache.poi.hssf.record.chart.ValueRangeRecord;
 
 /**
  * Wraps one axis. The record fields start null and are assigned directly by callers, so every

@@ -1,6 +1,6 @@
 package unnamed;
 
-import org.apache.poi.hssf.record.BarRecord;
+import org.apache.poi.hssf.record.chart.BarRecord;
 
 /**
  * Exposes the same BarRecord fields as BarChart. The type record must be a BarRecord, or every

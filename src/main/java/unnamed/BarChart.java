@@ -1,6 +1,6 @@
 package unnamed;
 
-import org.apache.poi.hssf.record.BarRecord;
+import org.apache.poi.hssf.record.chart.BarRecord;
 
 /**
  * Every getter casts typeRecord to BarRecord, so this wrapper only works for models whose type

@@ -18,11 +18,11 @@ public abstract class BaseFontFormatter extends FormatPanelBase implements Sheet
     }
 
     /**
-     * The cast requires an XlsxWorkbook. Weight is 700 when z and 400 otherwise. f is truncated to
+     * The cast requires an BinarySheet. Weight is 700 when z and 400 otherwise. f is truncated to
      * a short, e.g. 11.7 becomes 11. The colour is mapped through NumberParser.findPaletteColor.
      */
     public static Font createCellFont(Workbook workbook, boolean z, boolean z2, boolean z3, boolean z4, float f, String str, int i) {
-        FontRecord2 createFontRecord = ((XlsxWorkbook) workbook).createFontRecord();
+        FontRecord2 createFontRecord = ((BinarySheet) workbook).createFontRecord();
         createFontRecord.setWeight(z ? (short) 700 : (short) 400);
         createFontRecord.setItalic(z2);
         createFontRecord.setUnderline(z3 ? (byte) 1 : (byte) 0);
@@ -38,7 +38,7 @@ public abstract class BaseFontFormatter extends FormatPanelBase implements Sheet
      * 153.
      */
     public static Font createFont(boolean z, boolean z2, boolean z3, boolean z4, float f, String str, int i) {
-        FontProperties font = new FontProperties();
+        Font font = new Font();
         font.bold = z;
         font.italic = z2;
         font.underline = z3;
@@ -76,8 +76,8 @@ public abstract class BaseFontFormatter extends FormatPanelBase implements Sheet
         int currentColumn = gridControl.getCellGridControl().getCurrentColumn() + 1;
         if (workbook.getSelectionMode() == 4) {
             currentRow = gridControl.getCellGridControl().getCurrentRow() + 1;
-            // For a LegacySheet in mode 4, a one-based column of 255 or more is limited to 254.
-            currentColumn = workbook.getSheet() instanceof LegacySheet ? currentColumn >= 255 ? 254 : currentColumn : currentColumn;
+            // For a WorksheetModel in mode 4, a one-based column of 255 or more is limited to 254.
+            currentColumn = workbook.getSheet() instanceof WorksheetModel ? currentColumn >= 255 ? 254 : currentColumn : currentColumn;
         }
         workbook.getSelection().enumerateCells(currentRow, currentColumn);
         SheetCommand indexedAction = SheetActionFactory.getInstance().createIndexedAction(i);

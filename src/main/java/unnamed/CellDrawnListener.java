@@ -5,5 +5,5 @@ package unnamed;
  */
 public abstract interface CellDrawnListener
 {
-    public abstract void onCellLoaded(CellPosition cellposition);
+    public abstract void onCellLoaded(CellCoordinate cellposition);
 }

@@ -55,27 +55,27 @@ public final class CellGridRenderer implements CellChangeListener {
 	private void drawMergedBorders(Canvas canvas) {
 		Iterator i = gridControl.getMergedCells().iterator();
 		while (i.hasNext()) {
-			CellPosition pos = (CellPosition)i.next();
+			CellCoordinate pos = (CellCoordinate)i.next();
 			int row = pos.row;
 			int column = pos.column;
 			int rowSpan = gridControl.getRowSpan(row, column);
 			int colSpan = gridControl.getColumnSpan(row, column);
 			for (int j=0; j < rowSpan; ++j) {
-				CellData leftCell = gridControl.getCellView(row + j, column);
+				CellRenderer leftCell = gridControl.getCellView(row + j, column);
 				drawLeftBorder(canvas, leftCell);
-				CellData rightCell = gridControl.getCellView(row + j, column + colSpan-1);
+				CellRenderer rightCell = gridControl.getCellView(row + j, column + colSpan-1);
 				drawRightBorder(canvas, rightCell);
 			}
 			for (int j=0; j < colSpan; ++j) {
-				CellData tcell = gridControl.getCellView(row, column + j);
+				CellRenderer tcell = gridControl.getCellView(row, column + j);
 				drawTopBorder(canvas, tcell);
-				CellData bcell = gridControl.getCellView(row + rowSpan-1, column + j);
+				CellRenderer bcell = gridControl.getCellView(row + rowSpan-1, column + j);
 				drawBottomBorder(canvas, bcell);
 			}
 		}
 	}
 	
-	private void drawLeftBorder(Canvas canvas, CellData cell) {
+	private void drawLeftBorder(Canvas canvas, CellRenderer cell) {
 		int column = cell.getColumn();
 		int row = cell.getRow();
 		int firstRow = gridControl.getMinRow();
@@ -100,7 +100,7 @@ public final class CellGridRenderer implements CellChangeListener {
 		vLines.clear();
 		hLines.clear();
         for (Iterator ci = cells.iterator(); ci.hasNext();) {
-        	CellPosition pos = (CellPosition)ci.next();
+        	CellCoordinate pos = (CellCoordinate)ci.next();
 			fillCellRect(cellRect, pos.row, pos.column, true);
 			vLines.add(new Integer(cellRect.left - 1));
 			vLines.add(new Integer(cellRect.right + 1));
@@ -129,8 +129,8 @@ public final class CellGridRenderer implements CellChangeListener {
 	private void drawCellBorders(Canvas canvas, Set cells) {
 		Iterator i = cells.iterator();
 		while (i.hasNext()) {
-			CellPosition pos = (CellPosition)i.next();
-			CellData cellView = gridControl.getCellViewFor(pos);
+			CellCoordinate pos = (CellCoordinate)i.next();
+			CellRenderer cellView = gridControl.getCellViewFor(pos);
 			BorderColors borderColors = cellView.getBorderColors();
 			BorderStyles styles = cellView.getBorders();
 			// Only a nonzero colour on some side qualifies a cell. When one is found, the second
@@ -270,7 +270,7 @@ public final class CellGridRenderer implements CellChangeListener {
 		gridControl.computeCellRect(rect, column, row, measure);
 	}
 	
-	private void drawRightBorder(Canvas canvas, CellData cell) {
+	private void drawRightBorder(Canvas canvas, CellRenderer cell) {
 		int column = cell.getColumn();
 		int row = cell.getRow();
 		int firstRow = gridControl.getMinRow();
@@ -290,15 +290,15 @@ public final class CellGridRenderer implements CellChangeListener {
 	private void drawCellContents(Canvas canvas, Paint cellPaint, Set cells) {
 		Iterator i = cells.iterator();
 		while (i.hasNext()) {
-			CellPosition pos = (CellPosition) i.next();
-			CellContent cellImage = null;
+			CellCoordinate pos = (CellCoordinate) i.next();
+			PictureHolder cellImage = null;
 			if (gridControl.getModel().hasContent(pos)) {
 				cellImage = gridControl.getCachedDrawable(pos);
 			}
 			fillCellRect(cellRect, pos.row, pos.column, true);
 			if (cellImage != null && cellImage.getPicture() != null) {
 				if (CellContentType.EMPTY_CELL.equals(cellImage.getPicture())) {
-					CellData cv = gridControl.getCellViewFor(pos);
+					CellRenderer cv = gridControl.getCellViewFor(pos);
 					int color = cv.getBorderColor();
 					cellPaint.setColor(color != 0 ? 
 									color : Color.WHITE);
@@ -332,7 +332,7 @@ public final class CellGridRenderer implements CellChangeListener {
 						// width exceeds the picture. With a picture 120 wide, a 50 cell and 40
 						// neighbours: 90, then 130, so right grows by 80.
 						while (true) {
-							CellData cv = gridControl.getCellView(row, col);
+							CellRenderer cv = gridControl.getCellView(row, col);
 							if (cv != null && cv.getDisplayText() != null && !cv.getDisplayText().equals("") ||
 									gridControl.blocksOverflow(row, col)) {
 								break;
@@ -403,7 +403,7 @@ public final class CellGridRenderer implements CellChangeListener {
 		}
 	}
 
-	private void drawTopBorder(Canvas canvas, CellData cell) {
+	private void drawTopBorder(Canvas canvas, CellRenderer cell) {
 		int column = cell.getColumn();
 		int row = cell.getRow();
 		int firstRow = gridControl.getMinRow();
@@ -422,7 +422,7 @@ public final class CellGridRenderer implements CellChangeListener {
 		}
 	}
 	
-	private void drawBottomBorder(Canvas canvas, CellData cell) {
+	private void drawBottomBorder(Canvas canvas, CellRenderer cell) {
 	    int column = cell.getColumn();
 		int row = cell.getRow();
 		int firstRow = gridControl.getMinRow();
@@ -471,7 +471,7 @@ public final class CellGridRenderer implements CellChangeListener {
 	
 	// notifies the listener once every 20 loaded cells
 	@Override
-	public final void onCellLoaded(CellPosition pos) {
+	public final void onCellLoaded(CellCoordinate pos) {
 		if (rectListener != null &&
 				pendingCount.decrementAndGet() == 0) {
 			// The listener receives the shared cellRect, which the next fill overwrites, so it

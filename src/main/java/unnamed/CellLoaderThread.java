@@ -35,10 +35,10 @@ final class CellLoaderThread extends Thread
 				{
 					owner.loadListener.onIdle();
 				}
-				CellPosition cell = (CellPosition) pendingCells.take();
+				CellCoordinate cell = (CellCoordinate) pendingCells.take();
 				idle = false;
 
-				CellContent content = (CellContent) owner.cellCache.get(cell);
+				PictureHolder content = (PictureHolder) owner.cellCache.get(cell);
 				if (content != null && content.dirty)
 				{
 					// Dirty cells that are no longer visible are dropped instead of rendered.

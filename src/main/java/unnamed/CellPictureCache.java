@@ -10,7 +10,7 @@ import java.util.Iterator;
 import java.util.Map;
 
 /**
- * Cache of recorded cell pictures keyed by CellPosition. Entries start dirty and a low-priority
+ * Cache of recorded cell pictures keyed by CellCoordinate. Entries start dirty and a low-priority
  * loader thread records their pictures. That thread starts in the constructor, so setSheetLayout
  * and setVisibilityChecker must be called before the first getCell queues a cell.
  */
@@ -38,7 +38,7 @@ public final class CellPictureCache
     }
 
     // Records the picture of a cell; null when the cell has no visible area
-    static Picture renderCellPicture(CellPictureCache cache, CellPosition cell)
+    static Picture renderCellPicture(CellPictureCache cache, CellCoordinate cell)
     {
         // Width uses getRowOffset indexed by column, and height uses getColumnOffset indexed by
         // row. The -1 leaves a one-pixel gap; offsets 100 and 164 give 63. A zero or negative size
@@ -169,7 +169,7 @@ public final class CellPictureCache
     }
 
     // Drops invisible cells from the half of the cache nearest to the given cell
-    static void trimCacheAround(CellPictureCache cache, CellPosition cell)
+    static void trimCacheAround(CellPictureCache cache, CellCoordinate cell)
     {
         // The keys are sorted nearest first by Manhattan distance. With 10 entries, the 5 closest
         // are checked and any visible ones are kept.
@@ -178,7 +178,7 @@ public final class CellPictureCache
         Collections.sort(arrayList, comparator);
         for(int i = 0; i < arrayList.size() / 2; ++i)
         {
-            CellPosition delCell = (CellPosition)arrayList.get(i);
+            CellCoordinate delCell = (CellCoordinate)arrayList.get(i);
             if(!cache.visibilityChecker.isVisible(delCell))
             {
                 synchronized(cache.cellCache)
@@ -202,7 +202,7 @@ public final class CellPictureCache
     {
         // A snapshot array is used so removals do not disturb the iteration. Without a checker,
         // nothing is evicted.
-        for(CellPosition cellposition : (CellPosition[])cellCache.keySet().toArray(new CellPosition[cellCache.keySet().size()]))
+        for(CellCoordinate cellposition : (CellCoordinate[])cellCache.keySet().toArray(new CellCoordinate[cellCache.keySet().size()]))
         {
             if(visibilityChecker != null && !visibilityChecker.isVisible(cellposition))
             {
@@ -220,14 +220,14 @@ public final class CellPictureCache
      * missing or dirty. A null position is stored but never queued. The same cell may be queued
      * repeatedly, and the loader skips entries that are already clean.
      */
-    public final CellContent getCell(CellPosition cellposition)
+    public final PictureHolder getCell(CellCoordinate cellposition)
     {
-        CellContent cellcontent = (CellContent)cellCache.get(cellposition);
+        PictureHolder cellcontent = (PictureHolder)cellCache.get(cellposition);
         if(cellcontent == null || cellcontent.dirty)
         {
             if(cellcontent == null)
             {
-                cellcontent = new CellContent();
+                cellcontent = new PictureHolder();
                 cellcontent.dirty = true;
             }
             synchronized(cellCache)
@@ -250,7 +250,7 @@ public final class CellPictureCache
             Iterator iterator = cellCache.values().iterator();
             while(iterator.hasNext())
             {
-                ((CellContent)iterator.next()).dirty = true;
+                ((PictureHolder)iterator.next()).dirty = true;
             }
         }
     }
@@ -265,7 +265,7 @@ public final class CellPictureCache
             Iterator iterator = cellCache.keySet().iterator();
             while(iterator.hasNext())
             {
-                if(((CellPosition)iterator.next()).column == i)
+                if(((CellCoordinate)iterator.next()).column == i)
                     iterator.remove();
             }
         }
@@ -276,7 +276,7 @@ public final class CellPictureCache
         synchronized(cellCache)
         {
             // Only the active sheet's entry is affected, and sheetLayout must already be set.
-            CellContent cellcontent = (CellContent)cellCache.get(new CellPosition(i, j, sheetLayout.getActiveSheetIndex()));
+            PictureHolder cellcontent = (PictureHolder)cellCache.get(new CellCoordinate(i, j, sheetLayout.getActiveSheetIndex()));
             if(cellcontent != null)
                 cellcontent.dirty = true;
         }

@@ -1,6 +1,6 @@
 package unnamed;
 
-import org.apache.poi.hssf.record.formula.eval.ErrorEval;
+import org.apache.poi.ss.formula.eval.ErrorEval;
 
 /**
  * All fields are final, so an instance never changes after construction and can be shared between

@@ -25,7 +25,7 @@ public final class CellValueLayout extends CellTextRenderer {
   /**********************************************************************************/
   // Constructor
 
-  public CellValueLayout(CellData cell) {
+  public CellValueLayout(CellRenderer cell) {
     super(cell);
   }
 
@@ -50,7 +50,7 @@ public final class CellValueLayout extends CellTextRenderer {
       final CellFormat styleValue = cellContext.getCellStyle();
 
       final String format = styleValue.getSheetName();
-      String strNum = c.getFormattedValue(CellData.getDataFormatter());
+      String strNum = c.getFormattedValue(CellRenderer.getDataFormatter());
 
       int cellSheetIndex = c.getSheetIndex();
 
@@ -82,7 +82,7 @@ public final class CellValueLayout extends CellTextRenderer {
           final String undeterminedText = strNum.substring(0, pos);
           valueToDisplay = new SpannableStringBuilder(undeterminedText);
 
-          applyStyles(valueToDisplay, styleValue.resolveFont(CellData.getWorkbook()), 0, valueToDisplay.length(), color);
+          applyStyles(valueToDisplay, styleValue.resolveFont(CellRenderer.getWorkbook()), 0, valueToDisplay.length(), color);
         } else {
           valueToDisplay = new SpannableStringBuilder("");
         }
@@ -107,7 +107,7 @@ public final class CellValueLayout extends CellTextRenderer {
     // Shift the baseline by a fifth of the font size
     if (cellContext != null && cellContext.getCellStyle() != null) {
       // The shift is 0.2 times getColorIndex(), rounded. For example, 11 gives 2.
-      p.baselineShift = (int) Math.round((0.2) * cellContext.getCellStyle().resolveFont(CellData.getWorkbook()).getColorIndex());
+      p.baselineShift = (int) Math.round((0.2) * cellContext.getCellStyle().resolveFont(CellRenderer.getWorkbook()).getColorIndex());
     }
 
     BoringLayout.Metrics boring = BoringLayout.isBoring(stringToDraw, p);

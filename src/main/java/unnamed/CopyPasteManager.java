@@ -75,7 +75,7 @@ public class CopyPasteManager
         if (selectionState.getClipboard().range != null) {
             CellRange mergedRegion = selectionState.getClipboard().range.normalize();
 
-            CellPosition oldTL = range.getTopLeftCoordinate();
+            CellCoordinate oldTL = range.getTopLeftCoordinate();
             int firstColumn = oldTL.column;
             int firstRow = oldTL.row;
             int colSize = mergedRegion.lastCol - mergedRegion.firstCol;
@@ -99,7 +99,7 @@ public class CopyPasteManager
 
     }
 
-    public final void paste(WorksheetController worksheet, CellPosition targetPosition, int targetSheetIndex) throws LocalizedException
+    public final void paste(WorksheetController worksheet, CellCoordinate targetPosition, int targetSheetIndex) throws LocalizedException
     {
             boolean throwError = false;
             // The clipboard is read before its range is used, so the merged-cell check sees what
@@ -130,7 +130,7 @@ public class CopyPasteManager
                     CellRange range = (new CellRange(posRow, posColumn, posRow + (sourceLastRow - sourceFirstRow), posColumn + (sourceLastCol - sourceFirstCol), worksheet.getActiveSheetIndex()));
                     // Cells are enumerated only up to the worksheet's last row and column index. A
                     // single laid-out cell is enough to refuse the paste.
-                    for (final CellPosition pos : range.enumerateCells(worksheet.getRowCount() - 1, worksheet.getColumnCount() - 1)) {
+                    for (final CellCoordinate pos : range.enumerateCells(worksheet.getRowCount() - 1, worksheet.getColumnCount() - 1)) {
                         if (worksheet.isCellLaidOut(pos)) {
                             throwError = true;
                             break;
@@ -277,13 +277,13 @@ public class CopyPasteManager
                 int sheetColumnCount = worksheet.getColumnCount();
                 if (selectedRange != null) {
                     // Counts are inclusive. Example: source rows 2..4 give 3 rows, so pasting at
-                    // row 10 gives lastRow 13. For a LegacySheet it is 12, the last index itself.
+                    // row 10 gives lastRow 13. For a WorksheetModel it is 12, the last index itself.
                     int pastedRowCount = selectedRange.lastRow - selectedRange.firstRow + 1;
                     int pastedColumnCount = selectedRange.lastCol - selectedRange.firstCol + 1;
 
                     int lastRow = row + pastedRowCount;
                     int lastCol = column + pastedColumnCount;
-                    if (sheet instanceof LegacySheet) {
+                    if (sheet instanceof WorksheetModel) {
                         lastRow--;
                         lastCol--;
                     }

@@ -8,20 +8,20 @@ import java.util.Comparator;
 final class DistanceComparator implements Comparator
 {
     private CellPictureCache owner;
-    private CellPosition origin;
+    private CellCoordinate origin;
 
-    DistanceComparator(CellPictureCache parent, CellPosition cell)
+    DistanceComparator(CellPictureCache parent, CellCoordinate cell)
     {
         this(parent, cell, (byte)0);
     }
 
-    private DistanceComparator(CellPictureCache parent, CellPosition ref, byte dummy)
+    private DistanceComparator(CellPictureCache parent, CellCoordinate ref, byte dummy)
     {
         owner = parent;
         origin = ref;
     }
 
-    private static int manhattanDistance(CellPosition a, CellPosition b)
+    private static int manhattanDistance(CellCoordinate a, CellCoordinate b)
     {
         // Origin (2,3) and cell (5,1) give a distance of 5.
         return Math.abs(a.column - b.column) + Math.abs(a.row - b.row);
@@ -30,8 +30,8 @@ final class DistanceComparator implements Comparator
     @Override
     public final int compare(Object a, Object b)
     {
-        CellPosition o1 = (CellPosition)a;
-        CellPosition o2 = (CellPosition)b;
+        CellCoordinate o1 = (CellCoordinate)a;
+        CellCoordinate o2 = (CellCoordinate)b;
         return manhattanDistance(o1, origin) - manhattanDistance(o2, origin);
     }
 }

@@ -56,13 +56,13 @@ public final class EditLinkDialog
             displayText = hyperlink.getFormatName();
             linkText = hyperlink.getFormatString();
         }
-        // check if any CellData info is available
+        // check if any CellRenderer info is available
         if (this.cell != null) {
             // SheetCell is read through ExtendedCellView with its indices shifted by one
             if (this.cell instanceof SheetCell)
                 displayText = new ExtendedCellView(this.cell.getCellType() - 1, this.cell.getColumnIndex() - 1, 0.0F, this.cell.getWorkbook(), this.cell.getWorkbook().getDocument(), false).getDisplayText();
             else
-                displayText = new CellData(this.cell.getCellType(), this.cell.getColumnIndex(), this.cell.getWorkbook(), this.cell.getWorkbook().getDocument()).getDisplayText();
+                displayText = new CellRenderer(this.cell.getCellType(), this.cell.getColumnIndex(), this.cell.getWorkbook(), this.cell.getWorkbook().getDocument()).getDisplayText();
         }
         // now use whatever is available for the display text
         if (displayText == null || displayText.equals("")) {

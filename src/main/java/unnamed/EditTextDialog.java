@@ -14,7 +14,7 @@ import com.qo.android.quickpoint.Quickpoint;
 import com.qo.android.quickpoint.dialogs.QPEditDialog$2;
 import com.qo.android.quickpoint.dialogs.QPEditDialog$3;
 
-import org.apache.poi.hssf.record.formula.Ptg;
+import org.apache.poi.ss.formula.ptg.Ptg;
 import org.apache.poi.ss.formula.FormulaParser;
 import org.apache.poi.ss.formula.FormulaRenderer;
 

@@ -12,7 +12,7 @@ import java.util.Set;
  * applyFont, setSize, setStyleValue and setValue create the cell on demand, while setBorderStyle
  * does nothing without one.
  */
-public final class ExtendedCellView extends CellData {
+public final class ExtendedCellView extends CellRenderer {
 
   public ExtendedCellView(int column, int row, float scale, Sheet sheet, Workbook workbook, boolean visible) {
     super(column, row, scale, sheet, workbook, visible, (byte) 0);
@@ -163,8 +163,8 @@ public final class ExtendedCellView extends CellData {
     boolean wrapText = false;
 
     // The font is read from the current style before that style is replaced below.
-    CellFont fontStyle =
-        new CellFont((CellFont) (this.getCellStyle().resolveFont(this.mWorkbook)));
+    Font fontStyle =
+        new Font((Font) (this.getCellStyle().resolveFont(this.mWorkbook)));
 
     XfCellStyle style;
 
@@ -225,9 +225,9 @@ public final class ExtendedCellView extends CellData {
     if (attribs.contains(FontAttribute.UNDERLINE))
       fontStyle.underline = font.getCharset() != 0;
 
-    // The font must be a CellFont here, or the cast throws.
+    // The font must be a Font here, or the cast throws.
     if (attribs.contains(FontAttribute.FONTCOLOR))
-      fontStyle.setBorderColor(((CellFont) font).color);
+      fontStyle.setBorderColor(((Font) font).color);
 
     // getSheet() now returns the style installed just above.
     this.cell.getSheet().setFont(fontStyle);

@@ -49,7 +49,7 @@ public final class FontDialogUpdater extends BaseFontFormatter {
                 for (CellCoordinate coordinate : (List<CellCoordinate>) selection.enumerateCells(stylesToolbox.sheetController.getRowCount() - 1, stylesToolbox.sheetController.getColumnCount() - 1)) {
                     int row = coordinate.row;
                     int column = coordinate.column;
-                    CellData cellViewAt = stylesToolbox.sheetController.getCellViewAt(row, column);
+                    CellRenderer cellViewAt = stylesToolbox.sheetController.getCellViewAt(row, column);
                     // A cell with a null view is skipped and does not reset either value.
                     if (cellViewAt != null) {
                         if (cellViewAt.getCellStyle() != null && cellViewAt.getCellStyle().resolveFont(stylesToolbox.sheetController.getWorkbook()) != null) {

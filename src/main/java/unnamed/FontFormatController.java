@@ -36,7 +36,7 @@ public final class FontFormatController extends BaseFontFormatter implements Fon
         Iterator it = list.iterator();
         while (true) {
             if (it.hasNext()) {
-                CellData cellData = (CellData) it.next();
+                CellRenderer cellData = (CellRenderer) it.next();
                 CellFormat cellFormat = cellData.getCellStyle();
                 if (cellFormat != null) {
                     Font font = cellFormat.resolveFont(workbook.getWorkbook());
@@ -116,8 +116,8 @@ public final class FontFormatController extends BaseFontFormatter implements Fon
             String untyped6 = ((FontFormatDialog) controller).originalFontName;
             int untyped7 = ((FontFormatDialog) controller).fontColor;
             Workbook worksbook = workbook.getWorkbook();
-            // A BinarySheet workbook gets a FontProperties. Any other workbook goes through
-            // createCellFont, which requires an XlsxWorkbook. The dialog's four boolean fields are
+            // A BinarySheet workbook gets a Font. Any other workbook goes through
+            // createCellFont, which requires an BinarySheet. The dialog's four boolean fields are
             // passed in the order listed above.
             Font font = worksbook instanceof BinarySheet ? createFont(untyped, untyped2, untyped3, untyped4, untyped5, untyped6, untyped7) : createCellFont(worksbook, untyped, untyped2, untyped3, untyped4, untyped5, untyped6, untyped7);
             Font font2 = font;

@@ -70,7 +70,7 @@ public abstract class FormatPanelBase {
                 Collections.sort(sizeList, new FontSizeComparator(fontState));
             }
             final int index = sizeList.indexOf(size);
-            final FontDialog fontDialog = fontState.dialog;
+            final FontFormatDialog fontDialog = fontState.dialog;
             final Context dialogContext = fontState.context;
             final Spinner spinner = (Spinner) fontDialog.view.findViewById(ResourceHelper.getViewId("font_spinner"));
             final ArrayAdapter adapter = new ArrayAdapter<>(dialogContext, android.R.layout.simple_spinner_item, sizeList);

@@ -1,7 +1,7 @@
 package unnamed;
 
-import org.apache.poi.hssf.record.AreaFormatRecord;
-import org.apache.poi.hssf.record.LineFormatRecord;
+import org.apache.poi.hssf.record.chart.AreaFormatRecord;
+import org.apache.poi.hssf.record.chart.LineFormatRecord;
 
 public final class Label implements LabelInfo {
     public Label(ChartModel2 owner) {

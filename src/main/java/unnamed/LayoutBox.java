@@ -1,7 +1,7 @@
 package unnamed;
 
-import org.apache.poi.hssf.record.AreaFormatRecord;
-import org.apache.poi.hssf.record.LineFormatRecord;
+import org.apache.poi.hssf.record.chart.AreaFormatRecord;
+import org.apache.poi.hssf.record.chart.LineFormatRecord;
 
 /**
  * Returns the box values as shadow properties, narrowed from double to float: x as distance, y as

@@ -38,11 +38,11 @@ public final class MergedCellIndex
                 List list = CellReferenceUtil.expandRange(s);
                 String s1 = CellReferenceUtil.stripRangeEnd(s);
                 // The part of the range before its end reference is taken as the top-left cell.
-                CellPosition cellposition = new CellPosition(CellReferenceUtil.rowFromReference(s1), CellReferenceUtil.columnLetterToIndex(s1), sheetIndex);
+                CellCoordinate cellposition = new CellCoordinate(CellReferenceUtil.rowFromReference(s1), CellReferenceUtil.columnLetterToIndex(s1), sheetIndex);
                 for(Iterator iterator1 = list.iterator(); iterator1.hasNext();)
                 {
                     String s2 = (String)iterator1.next();
-                    cellToMerge.put(new CellPosition(CellReferenceUtil.rowFromReference(s2), CellReferenceUtil.columnLetterToIndex(s2), sheetIndex), cellposition);
+                    cellToMerge.put(new CellCoordinate(CellReferenceUtil.rowFromReference(s2), CellReferenceUtil.columnLetterToIndex(s2), sheetIndex), cellposition);
                 }
 
                 topLeftCells.add(cellposition);
@@ -125,7 +125,7 @@ public final class MergedCellIndex
     {
         if(hasMerges())
         {
-            CellPosition cellposition = new CellPosition(i, j, sheetIndex);
+            CellCoordinate cellposition = new CellCoordinate(i, j, sheetIndex);
             return cellToMerge.get(cellposition) != null;
         } else
         {
@@ -153,7 +153,7 @@ public final class MergedCellIndex
     {
         if(hasMerges())
         {
-            CellPosition cellposition = new CellPosition(i, j, sheetIndex);
+            CellCoordinate cellposition = new CellCoordinate(i, j, sheetIndex);
             return topLeftCells.contains(cellposition);
         } else
         {
@@ -171,7 +171,7 @@ public final class MergedCellIndex
             Log.error((new StringBuilder("Cell [")).append(i).append(",").append(j).append("] is not merged cell").toString());
         } else
         {
-            i = ((CellPosition)cellToMerge.get(new CellPosition(i, j, sheetIndex))).row;
+            i = ((CellCoordinate)cellToMerge.get(new CellCoordinate(i, j, sheetIndex))).row;
         }
         return i;
     }
@@ -186,7 +186,7 @@ public final class MergedCellIndex
             Log.error((new StringBuilder("Cell [")).append(i).append(",").append(j).append("] is not merged cell").toString());
         } else
         {
-            j = ((CellPosition)cellToMerge.get(new CellPosition(i, j, sheetIndex))).column;
+            j = ((CellCoordinate)cellToMerge.get(new CellCoordinate(i, j, sheetIndex))).column;
         }
         return j;
     }

@@ -415,7 +415,7 @@ public final class QuicksheetActions extends DocumentActions {
                     QSSheetGridControl gridControl = sheet.getGridControl();
                     SearchEngine engine = new SearchEngine(workbook);
                     SearchContext searchContext = new SearchContext(gridControl.getCellGridControl());
-                    ReplaceManager findInvoker = new ReplaceManager(workbook, searchContext);
+                    ReplaceEngine findInvoker = new ReplaceEngine(workbook, searchContext);
                     if (FeatureFlags.hasStaticActionBar) {
                         findInvoker.batch = sheet.getToolboxController();
                     }

@@ -1,7 +1,7 @@
 package unnamed;
 
-import org.apache.poi.hssf.record.formula.eval.RefEval;
-import org.apache.poi.hssf.record.formula.eval.ValueEval;
+import org.apache.poi.ss.formula.eval.RefEval;
+import org.apache.poi.ss.formula.eval.ValueEval;
 
 public final class RefValueVector extends ValueVectorBase {
 

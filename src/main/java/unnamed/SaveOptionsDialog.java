@@ -8,10 +8,10 @@ import com.qo.android.quickpoint.Quickpoint;
 
 import java.util.ArrayList;
 
-import org.apache.poi.hssf.record.formula.eval.AreaEval;
+import org.apache.poi.ss.formula.eval.AreaEval;
 import org.apache.poi.hssf.record.formula.eval.Eval;
-import org.apache.poi.hssf.record.formula.eval.RefEval;
-import org.apache.poi.hssf.record.formula.functions.CountUtils$I_MatchPredicate;
+import org.apache.poi.ss.formula.eval.RefEval;
+import org.apache.poi.ss.formula.functions.CountUtils.I_MatchPredicate;
 
 public final class SaveOptionsDialog {
     public Dialog dialog;

@@ -2,8 +2,8 @@ package unnamed;
 
 import com.qo.android.quickpoint.Quickpoint;
 
-import org.apache.poi.hssf.record.formula.SheetNameFormatter;
-import org.apache.poi.ss.formula.EvaluationWorkbook$ExternalSheet;
+import org.apache.poi.ss.formula.SheetNameFormatter;
+import org.apache.poi.ss.formula.EvaluationWorkbook.ExternalSheet;
 import org.apache.poi.ss.formula.FormulaRenderingWorkbook;
 
 public final class SheetRefFormatter {

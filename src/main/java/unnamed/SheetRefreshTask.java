@@ -17,12 +17,12 @@ public final class SheetRefreshTask implements Runnable {
   // Instance
   
   private QSCellGridControl grid;
-  private CellData cell;
+  private CellRenderer cell;
   
   /******************************************************************************************************************/
   // Constructor
 
-  public SheetRefreshTask(QSCellGridControl grid, CellData cell) {
+  public SheetRefreshTask(QSCellGridControl grid, CellRenderer cell) {
     this.grid = grid;
     this.cell = cell;
   }

@@ -1,6 +1,6 @@
 package unnamed;
 
-import org.apache.poi.hssf.record.formula.eval.ValueEval;
+import org.apache.poi.ss.formula.eval.ValueEval;
 
 public final class SingleValueVector extends ValueVectorBase {
 

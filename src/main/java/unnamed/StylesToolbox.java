@@ -52,7 +52,7 @@ public final class StylesToolbox extends ToolboxPanel implements ScrollListener,
         viewId = ResourceHelper.getLayoutId("ged_actionbar_dd_toolbox_styles_tab");
         stylesToolbox.addTab("Font", name, viewId, fontView);
 
-        FontStyleData fontData = new FontStyleData();
+        TextStyle2 fontData = new TextStyle2();
         fontData.fontNames = sheet.getResources().getStringArray(ResourceHelper.getArrayId("font_faces"));
         String[] fontSizesStr = sheet.getResources().getStringArray(ResourceHelper.getArrayId("font_sizes"));
         int[] fontSizesInt = new int[fontSizesStr.length];
@@ -83,7 +83,7 @@ public final class StylesToolbox extends ToolboxPanel implements ScrollListener,
         name = appRef.getString(ResourceHelper.getStringId("tbl_toolbox_color"));
         viewId = ResourceHelper.getLayoutId("ged_actionbar_dd_toolbox_styles_tab");
         stylesToolbox.addTab("Color", name, viewId, colorControl);
-        final ColorData colorData = new ColorData();
+        final GridBounds colorData = new GridBounds();
         // top holds the font colour and bottom the fill colour, as onBoundsChanged reads them;
         // they start as black on white.
         colorData.left = 1;
@@ -97,7 +97,7 @@ public final class StylesToolbox extends ToolboxPanel implements ScrollListener,
 
         sheet.getGridControl().getChangeNotifier().addChangeListener(this);
 
-        ColorData currentColorData = colorControl.getColorData();
+        GridBounds currentColorData = colorControl.getColorData();
         currentColorData.right = 1;
         currentColorData.left = 1;
     }
@@ -126,7 +126,7 @@ public final class StylesToolbox extends ToolboxPanel implements ScrollListener,
      * Both can happen in one call.
      */
     @Override
-    public void onBoundsChanged(ColorData oldValue, ColorData newValue)
+    public void onBoundsChanged(GridBounds oldValue, GridBounds newValue)
     {
         if (sheetController == null || sheetController.getWorkbook() == null)
         {
@@ -174,7 +174,7 @@ public final class StylesToolbox extends ToolboxPanel implements ScrollListener,
      * when it equals 1.
      */
     @Override
-    public void onStyleChanged(FontStyleData oldValue, FontStyleData newValue)
+    public void onStyleChanged(TextStyle2 oldValue, TextStyle2 newValue)
     {
         Set<FontAttribute> changeAttrs = new HashSet<FontAttribute>();
         final boolean bold = newValue.bold == 1;

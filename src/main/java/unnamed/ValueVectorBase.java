@@ -1,7 +1,7 @@
 package unnamed;
 
-import org.apache.poi.hssf.record.formula.eval.ValueEval;
-import org.apache.poi.hssf.record.formula.functions.LookupUtils$ValueVector;
+import org.apache.poi.ss.formula.eval.ValueEval;
+import org.apache.poi.ss.formula.functions.LookupUtils.ValueVector;
 
 /**
  * A fixed-size vector whose size is set once at construction. Items are produced by resolveValue

@@ -5,5 +5,5 @@ package unnamed;
  */
 public abstract interface VisibilityChecker
 {
-    public abstract boolean isVisible(CellPosition cellposition);
+    public abstract boolean isVisible(CellCoordinate cellposition);
 }

@@ -12,9 +12,9 @@ import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
 
-import org.apache.poi.hssf.record.formula.AreaPtg;
-import org.apache.poi.hssf.record.formula.FormulaShifter;
-import org.apache.poi.hssf.record.formula.Ptg;
+import org.apache.poi.ss.formula.ptg.AreaPtg;
+import org.apache.poi.ss.formula.FormulaShifter;
+import org.apache.poi.ss.formula.ptg.Ptg;
 import org.apache.poi.ss.formula.FormulaParser;
 import org.apache.poi.ss.formula.FormulaRenderer;
 import org.xmlpull.v1.XmlPullParserException;
@@ -766,11 +766,11 @@ public final class Worksheet extends ObjectIdCollection implements Workbook {
         for (final Object next : HyperlinkRegistry.getInstance().hyperlinks) {
             final CellHyperlink tempAnchor = (CellHyperlink)next;
             if (tempAnchor != null && tempAnchor.getAlignment() < row + 1 && tempAnchor.getFillPattern() >= row + 1) {
-                ((SheetHyperlink)tempAnchor).endRow = tempAnchor.getFillPattern() + off;
+                ((CellHyperlink)tempAnchor).endRow = tempAnchor.getFillPattern() + off;
             }
             else if (tempAnchor != null && tempAnchor.getFillPattern() >= row + 1) {
-                ((SheetHyperlink)tempAnchor).startRow = tempAnchor.getAlignment() + off;
-                ((SheetHyperlink)tempAnchor).endRow = tempAnchor.getFillPattern() + off;
+                ((CellHyperlink)tempAnchor).startRow = tempAnchor.getAlignment() + off;
+                ((CellHyperlink)tempAnchor).endRow = tempAnchor.getFillPattern() + off;
             }
         }
     }
@@ -783,11 +783,11 @@ public final class Worksheet extends ObjectIdCollection implements Workbook {
         for (final Object next : HyperlinkRegistry.getInstance().hyperlinks) {
             final CellHyperlink tempAnchor = (CellHyperlink)next;
             if (tempAnchor != null && tempAnchor.getBorderStyle() < col + 1 && tempAnchor.getEndColumn() >= col + 1) {
-                ((SheetHyperlink)tempAnchor).endCol = tempAnchor.getEndColumn() + off;
+                ((CellHyperlink)tempAnchor).endCol = tempAnchor.getEndColumn() + off;
             }
             else if (tempAnchor != null && tempAnchor.getEndColumn() >= col + 1) {
-                ((SheetHyperlink)tempAnchor).startCol = tempAnchor.getBorderStyle() + off;
-                ((SheetHyperlink)tempAnchor).endCol = tempAnchor.getEndColumn() + off;
+                ((CellHyperlink)tempAnchor).startCol = tempAnchor.getBorderStyle() + off;
+                ((CellHyperlink)tempAnchor).endCol = tempAnchor.getEndColumn() + off;
             }
         }
     }

@@ -15,10 +15,10 @@ import java.util.concurrent.ConcurrentHashMap;
 public final class WorksheetController implements ViewLifecycle
 {
     protected static final DataFormatter dataFormatter = new DataFormatter();
-    private LoadingCallback listener;
-    private SpanIndex layoutIndex;
+    private TextInputCallback listener;
+    private MergedCellIndex layoutIndex;
     private CellRange selection = new CellRange(0, 0, 0, 0, 0);
-    private SheetTaskRunner taskRunner;
+    private RecordParser taskRunner;
     private int selectionMode = 0;
     private volatile int lastVersion = -1;
     private int defaultFontSize = -1;
@@ -37,25 +37,25 @@ public final class WorksheetController implements ViewLifecycle
     private int topRow = 0;
     private int leftColumn = 0;
     private boolean selectionLocked;
-    private ScaleProvider scaleProvider;
+    private ZoomModel scaleProvider;
     private volatile boolean frozen = false;
     private float baseScale = 1.0F;
 
     /**
      * The zoom at construction is the reference for the first rescaleLayout.
      */
-    public WorksheetController(ScaleProvider scaleProvider)
+    public WorksheetController(ZoomModel scaleProvider)
     {
         this.selectionLocked = false;
         this.selectionListeners = new LinkedList();
         this.cellCache = new ConcurrentHashMap();
         this.scaleProvider = scaleProvider;
         this.baseScale = scaleProvider.getCurrentZoom();
-        this.taskRunner = new SheetTaskRunner(this);
+        this.taskRunner = new RecordParser(this);
         ViewRegistry.INSTANCE.register(this);
     }
 
-    private CellData getCellView(CellPosition position)
+    private CellRenderer getCellView(CellCoordinate position)
     {
         return fetchCellView(position, false, getActiveSheetIndex());
     }
@@ -66,18 +66,18 @@ public final class WorksheetController implements ViewLifecycle
      * built with create set. The cache key is the position as given, including its sheetIndex. The
      * sheetIndex argument picks the sheet the view is loaded from.
      */
-    private CellData fetchCellView(CellPosition position, boolean create, int sheetIndex)
+    private CellRenderer fetchCellView(CellCoordinate position, boolean create, int sheetIndex)
     {
             if (cellCache.containsKey(position))
             {
-                CellData cellData = (CellData) cellCache.get(position);
+                CellRenderer cellData = (CellRenderer) cellCache.get(position);
                 if (create && cellData != null && cellData.getCell() == null)
                     cellCache.remove(position);
             }
 
-            CellData cellData = null;
+            CellRenderer cellData = null;
             if (cellCache.containsKey(position))
-                cellData = (CellData)cellCache.get(position);
+                cellData = (CellRenderer)cellCache.get(position);
             else
             {
                 float currentZoom = 1.0F;
@@ -90,7 +90,7 @@ public final class WorksheetController implements ViewLifecycle
                 if (isXlsx)
                     cellData = new ExtendedCellView(row, col, currentZoom, workbook.getSheetAt(sheetIndex), workbook, create);
                 else
-                    cellData = new CellData(row, col, currentZoom, workbook.getSheetAt(sheetIndex), workbook, create);
+                    cellData = new CellRenderer(row, col, currentZoom, workbook.getSheetAt(sheetIndex), workbook, create);
 
                 if (cellData.getCell() != null)
                     cellCache.put(position, cellData);
@@ -154,7 +154,7 @@ public final class WorksheetController implements ViewLifecycle
     {
         try {
             workbook.setStyleTable(new DefaultSettings());
-            if (workbook instanceof XlsxWorkbook)
+            if (workbook instanceof BinarySheet)
                 ResourceManager.getInstance().recalculateFormulas(workbook);
             else
                 SheetRegistry.getInstance().recalculateFormulas(workbook);
@@ -201,21 +201,21 @@ public final class WorksheetController implements ViewLifecycle
         return 0;
     }
 
-    public final CellData getCellViewAt(int rowIndex, int colIndex)
+    public final CellRenderer getCellViewAt(int rowIndex, int colIndex)
     {
         int activeSheetIndex = getActiveSheetIndex();
-        return fetchCellView(new CellPosition(rowIndex, colIndex, activeSheetIndex), false, activeSheetIndex);
+        return fetchCellView(new CellCoordinate(rowIndex, colIndex, activeSheetIndex), false, activeSheetIndex);
     }
 
-    public final CellData getCellViewWithFlag(int rowIndex, int colIndex, int sheetIndex, boolean create)
+    public final CellRenderer getCellViewWithFlag(int rowIndex, int colIndex, int sheetIndex, boolean create)
     {
-        return fetchCellView(new CellPosition(rowIndex, colIndex, sheetIndex), create, sheetIndex);
+        return fetchCellView(new CellCoordinate(rowIndex, colIndex, sheetIndex), create, sheetIndex);
     }
 
     /**
      * A sheetIndex of -1 loads from the active sheet, while the cache key keeps -1.
      */
-    public final CellData getCellViewForKey(CellPosition position)
+    public final CellRenderer getCellViewForKey(CellCoordinate position)
     {
         if(position.sheetIndex == -1)
             return fetchCellView(position, false, getActiveSheetIndex());
@@ -229,9 +229,9 @@ public final class WorksheetController implements ViewLifecycle
      * loaded from the active sheet. 16384 columns and 1048576 rows are the XLSX grid limits.
      * Column 0 and row 0 have no left or upper neighbour.
      */
-    public final CellData getStyledCellView(CellPosition position, int sheetIndex)
+    public final CellRenderer getStyledCellView(CellCoordinate position, int sheetIndex)
     {
-        CellData cellData = fetchCellView(position, false, sheetIndex);
+        CellRenderer cellData = fetchCellView(position, false, sheetIndex);
         BorderColors borderColors = cellData.getBorderColors();
         BorderColors2 borders = cellData.getBorders();
         int row = position.row;
@@ -240,7 +240,7 @@ public final class WorksheetController implements ViewLifecycle
 
         if((borderColors.left == 0 || borderColors.left == 0xff000000) && col != 0)
         {
-            CellData cData = getCellView(new CellPosition(row, col - 1, sIndex));
+            CellRenderer cData = getCellView(new CellCoordinate(row, col - 1, sIndex));
             BorderColors bColors = cData.getBorderColors();
             BorderColors2 b = cData.getBorders();
             int rightColor = bColors.right;
@@ -255,7 +255,7 @@ public final class WorksheetController implements ViewLifecycle
 
         if((borderColors.right == 0 || borderColors.right == 0xff000000) && col + 1 < 16384)
         {
-            CellData cData = getCellView(new CellPosition(row, col + 1, sIndex));
+            CellRenderer cData = getCellView(new CellCoordinate(row, col + 1, sIndex));
             BorderColors bColors = cData.getBorderColors();
             BorderColors2 b = cData.getBorders();
             int leftColor = bColors.left;
@@ -270,7 +270,7 @@ public final class WorksheetController implements ViewLifecycle
 
         if((borderColors.top == 0 || borderColors.top == 0xff000000) && row != 0)
         {
-            CellData cData = getCellView(new CellPosition(row - 1, col, sIndex));
+            CellRenderer cData = getCellView(new CellCoordinate(row - 1, col, sIndex));
             if(cData != null)
             {
                 BorderColors bColors = cData.getBorderColors();
@@ -288,7 +288,7 @@ public final class WorksheetController implements ViewLifecycle
 
         if((borderColors.bottom == 0 || borderColors.bottom == 0xff000000) && row + 1 < 1048576 && col < 16384)
         {
-            CellData cData = getCellView(new CellPosition(++row, col, sIndex));
+            CellRenderer cData = getCellView(new CellCoordinate(++row, col, sIndex));
             if(cData != null)
             {
                 BorderColors bColors = cData.getBorderColors();
@@ -306,12 +306,12 @@ public final class WorksheetController implements ViewLifecycle
         return cellData;
     }
 
-    public final CellData getCellViewOrCreate(CellPosition position, boolean create)
+    public final CellRenderer getCellViewOrCreate(CellCoordinate position, boolean create)
     {
         return fetchCellView(position, create, position.sheetIndex);
     }
 
-    public final CellData getCellViewOrCreateAt(CellPosition position, boolean create, int sheetIndex)
+    public final CellRenderer getCellViewOrCreateAt(CellCoordinate position, boolean create, int sheetIndex)
     {
         return fetchCellView(position, create, sheetIndex);
     }
@@ -344,9 +344,9 @@ public final class WorksheetController implements ViewLifecycle
         return new Rect(cellStart, rowStart, cellEnd, rowEnd);
     }
 
-    public final CellPosition getCurrentPosition()
+    public final CellCoordinate getCurrentPosition()
     {
-        return new CellPosition(getFocusRow(), getFocusCol(), getActiveSheetIndex());
+        return new CellCoordinate(getFocusRow(), getFocusCol(), getActiveSheetIndex());
     }
 
     public final CellRange getSelection()
@@ -362,7 +362,7 @@ public final class WorksheetController implements ViewLifecycle
     {
         int rowIdx = selection.firstRow;
         int colIdx = selection.firstCol;
-        CellPosition cellPosition = new CellPosition(rowIdx, colIdx, getActiveSheetIndex());
+        CellCoordinate cellPosition = new CellCoordinate(rowIdx, colIdx, getActiveSheetIndex());
         Cell cell = null;
 
         if(isCellLaidOut(cellPosition))
@@ -371,7 +371,7 @@ public final class WorksheetController implements ViewLifecycle
             colIdx = getLayoutSpan(rowIdx, colIdx);
         }
 
-        CellData cellData = getCellViewAt(rowIdx, colIdx);
+        CellRenderer cellData = getCellViewAt(rowIdx, colIdx);
         if(cellData != null)
             cell = cellData.getCell();
 
@@ -400,7 +400,7 @@ public final class WorksheetController implements ViewLifecycle
             colIndex = getLayoutSpan(rowIndex, colIndex);
         }
 
-        CellData cellData = getCellViewAt(rowIndex, colIndex);
+        CellRenderer cellData = getCellViewAt(rowIndex, colIndex);
         if(cellData != null)
             cellText = cellData.getDisplayText();
 
@@ -428,7 +428,7 @@ public final class WorksheetController implements ViewLifecycle
         return workbook.getSheetAt(workbook.getFirstSheetIndex()).getNames();
     }
 
-    public final ScaleProvider getScaleProvider()
+    public final ZoomModel getScaleProvider()
     {
         return scaleProvider;
     }
@@ -485,7 +485,7 @@ public final class WorksheetController implements ViewLifecycle
         }
     }
 
-    public final void setLoadListener(LoadingCallback listener)
+    public final void setLoadListener(TextInputCallback listener)
     {
         this.listener = listener;
     }
@@ -499,7 +499,7 @@ public final class WorksheetController implements ViewLifecycle
             selectionListeners.add(listener);
     }
 
-    public final void removeCachedCell(CellPosition position)
+    public final void removeCachedCell(CellCoordinate position)
     {
         cellCache.remove(position);
     }
@@ -538,16 +538,16 @@ public final class WorksheetController implements ViewLifecycle
     /**
      * Steps run in this order: start notice, file format set before loading, shared hyperlink list
      * cleared so entries from an earlier load do not carry over. The settings change applies only
-     * when the caller flags a 2007-or-newer file and the result is an XlsxWorkbook. Title, holder
+     * when the caller flags a 2007-or-newer file and the result is an BinarySheet. Title, holder
      * and writeRecords apply only when the loader returns a workbook.
      */
-    public final synchronized void loadWorkbook(InputStream file, LoadOptions options, WorkbookLoader loader, String fileName, boolean is2007OrNewer)
+    public final synchronized void loadWorkbook(InputStream file, ProgressListener2 options, StreamLoader loader, String fileName, boolean is2007OrNewer)
             throws IOException
     {
             if(listener != null)
                 listener.onStart2();
 
-            if(loader instanceof XlsxLoader)
+            if(loader instanceof TempStorageLoader)
                 isXlsx = true;
             else
                 isXlsx = false;
@@ -560,9 +560,9 @@ public final class WorksheetController implements ViewLifecycle
             StyleCache.getInstance().hyperlinks.clear();
             workbook = loader.load(file, options);
 
-            if (is2007OrNewer && workbook != null && workbook instanceof XlsxWorkbook)
+            if (is2007OrNewer && workbook != null && workbook instanceof BinarySheet)
             {
-                SheetSettings xlsxSheet = (SheetSettings) ((XlsxWorkbook) workbook).getWorkbookPart().getSettings();
+                SheetSettings xlsxSheet = (SheetSettings) ((BinarySheet) workbook).getWorkbookPart().getSettings();
                 xlsxSheet.setOption(8, 31L, "");
                 xlsxSheet.modified = true;
             }
@@ -603,8 +603,8 @@ public final class WorksheetController implements ViewLifecycle
         {   Iterator iterator = recordObjs.iterator();
             while(iterator.hasNext())
             {
-                DrawingObject drawingObject;
-                if((drawingObject = (DrawingObject)iterator.next()) != null && rowIdx >= drawingObject.getDepth() && rowIdx <= drawingObject.getRowCount() && colIdx >= drawingObject.getFrameCount() && colIdx <= drawingObject.getColumnIndex())
+                ChartFrame drawingObject;
+                if((drawingObject = (ChartFrame)iterator.next()) != null && rowIdx >= drawingObject.getDepth() && rowIdx <= drawingObject.getRowCount() && colIdx >= drawingObject.getFrameCount() && colIdx <= drawingObject.getColumnIndex())
                     if(drawingObject instanceof ShapeObject)
                     {
                         definedRow = true;
@@ -650,7 +650,7 @@ public final class WorksheetController implements ViewLifecycle
         return definedRow || isFound;
     }
 
-    public final boolean hasCellValue(CellPosition position) {
+    public final boolean hasCellValue(CellCoordinate position) {
         if(workbook.getCurrentSheet() == null)
         {
             return false;
@@ -728,7 +728,7 @@ public final class WorksheetController implements ViewLifecycle
 
     }
 
-    public final CellData getCellViewAtRow(CellPosition position, int sheetIndex)
+    public final CellRenderer getCellViewAtRow(CellCoordinate position, int sheetIndex)
     {
         return fetchCellView(position, false, sheetIndex);
     }
@@ -814,7 +814,7 @@ public final class WorksheetController implements ViewLifecycle
      * The result is true when the column test passes. Otherwise, when the row test passes, it is
      * true unless the row is missing, or both the cell (if any) and the row lack a sheet.
      */
-    public final boolean hasCellContent(CellPosition position)
+    public final boolean hasCellContent(CellCoordinate position)
     {
         boolean result = false;
         if(workbook == null || workbook.getCurrentSheet() == null)
@@ -857,7 +857,7 @@ public final class WorksheetController implements ViewLifecycle
     }
 
     /**
-     * SpanIndex works with 1-based rows and columns. Every call here adds 1 going in and subtracts
+     * MergedCellIndex works with 1-based rows and columns. Every call here adds 1 going in and subtracts
      * 1 from the indexes it returns. Without an index the result is 0.
      */
     public final int getLayoutIndexOffset(int rowIndex, int colIndex)
@@ -868,7 +868,7 @@ public final class WorksheetController implements ViewLifecycle
         return index;
     }
 
-    public final boolean isCellLaidOut(CellPosition position)
+    public final boolean isCellLaidOut(CellCoordinate position)
     {
         if(layoutIndex != null)
             return layoutIndex.isMerged(position.row + 1, position.column + 1);
@@ -982,7 +982,7 @@ public final class WorksheetController implements ViewLifecycle
         return index;
     }
 
-    public final boolean hasLayoutFlagAtRow(CellPosition position)
+    public final boolean hasLayoutFlagAtRow(CellCoordinate position)
     {
         if(layoutIndex != null)
             return layoutIndex.isTopLeftOfMerge(position.row + 1, position.column + 1);
@@ -1150,9 +1150,9 @@ public final class WorksheetController implements ViewLifecycle
         if(cellCache != null)
         {
             Iterator iterator = ((AbstractMap) cellCache).keySet().iterator();
-            CellPosition cellPosition;
+            CellCoordinate cellPosition;
             while(iterator.hasNext())
-                if((cellPosition = (CellPosition)iterator.next()).row == row)
+                if((cellPosition = (CellCoordinate)iterator.next()).row == row)
                     iterator.remove();
 
         }
@@ -1209,9 +1209,9 @@ public final class WorksheetController implements ViewLifecycle
         if(cellCache != null)
         {
             Iterator iterator = ((AbstractMap) cellCache).keySet().iterator();
-            CellPosition cellPosition;
+            CellCoordinate cellPosition;
             while(iterator.hasNext())
-                if((cellPosition = (CellPosition)iterator.next()).column == col)
+                if((cellPosition = (CellCoordinate)iterator.next()).column == col)
                     iterator.remove();
 
         }
@@ -1220,7 +1220,7 @@ public final class WorksheetController implements ViewLifecycle
     /**
      * The value stays cached in colsCached until invalidateLayout and sizes colOffsets. If
      * getNumNames throws, the error is printed and the count falls to the minimum of 60. A
-     * LegacySheet adds one entry.
+     * WorksheetModel adds one entry.
      */
     public final int getRowCount()
     {
@@ -1236,7 +1236,7 @@ public final class WorksheetController implements ViewLifecycle
         {
             e.printStackTrace();
         }
-        if(sibling instanceof LegacySheet)
+        if(sibling instanceof WorksheetModel)
             colsCached++;
         if(colsCached <= 60)
             colsCached = 60;
@@ -1463,7 +1463,7 @@ public final class WorksheetController implements ViewLifecycle
     public final void rebuildLayoutIndex()
     {
         if(workbook.getCurrentSheet() != null)
-            layoutIndex = new SpanIndex(workbook.getCurrentSheet());
+            layoutIndex = new MergedCellIndex(workbook.getCurrentSheet());
     }
 
     @Override

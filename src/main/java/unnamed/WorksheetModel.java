@@ -12,20 +12,20 @@ import org.apache.poi.hssf.record.CellValueRecordInterface;
 import org.apache.poi.hssf.record.ColumnInfoRecord;
 import org.apache.poi.hssf.record.EscherAggregate;
 import org.apache.poi.hssf.record.RowRecord;
-import org.apache.poi.hssf.record.formula.FormulaShifter;
+import org.apache.poi.ss.formula.FormulaShifter;
 
 public final class WorksheetModel
         implements Worksheet
 {
 
-    protected WorksheetModel(WorkbookDocument document)
+    protected WorksheetModel(PlainDocument document)
     {
         sheetModel = new SheetModel();
         workbook = document;
         workbookRecords = document.getWorkbookRecords();
     }
 
-    protected WorksheetModel(WorkbookDocument document, SheetModel sheettable)
+    protected WorksheetModel(PlainDocument document, SheetModel sheettable)
     {
         sheetModel = sheettable;
         workbook = document;
@@ -34,7 +34,7 @@ public final class WorksheetModel
         loaded = true;
     }
 
-    private int addMergedRegion(CellRegion region)
+    private int addMergedRegion(CellRangeAddress region)
     {
         SheetModel sheettable = sheetModel;
         int firstRow = region.getFirstRow();
@@ -79,7 +79,7 @@ public final class WorksheetModel
         return rowmodel;
     }
 
-    private CellRegion getMergedRegion(int index)
+    private CellRangeAddress getMergedRegion(int index)
     {
         MergedRegionTable mergedregiontable = sheetModel.mergedRegions;
         // An index past the end gives null.
@@ -283,7 +283,7 @@ public final class WorksheetModel
         List moved = new ArrayList();
         for(int index = 0; index < getMergedRegionCount(); index++)
         {
-            CellRegion region = getMergedRegion(index);
+            CellRangeAddress region = getMergedRegion(index);
             // Together these tests select the regions that overlap startRow..endRow.
             boolean reachesStart = region.getFirstRow() >= startRow || region.getLastRow() >= startRow;
             boolean reachesEnd = region.getFirstRow() <= endRow || region.getLastRow() <= endRow;
@@ -318,7 +318,7 @@ public final class WorksheetModel
 
         for(Iterator iterator = moved.iterator(); iterator.hasNext();)
         {
-            CellRegion region = (CellRegion)iterator.next();
+            CellRangeAddress region = (CellRangeAddress)iterator.next();
             // A moved region whose rows both end up at 0 is not re-added.
             if(region.getFirstRow() == 0 && region.getLastRow() == 0)
                 continue;
@@ -341,7 +341,7 @@ public final class WorksheetModel
             firstRowIndex = rowmodel.getRowNum();
     }
 
-    private static boolean containsRow(CellRegion region, int row)
+    private static boolean containsRow(CellRangeAddress region, int row)
     {
         return region.getFirstRow() <= row && region.getLastRow() >= row;
     }
@@ -495,7 +495,7 @@ public final class WorksheetModel
         List moved = new ArrayList();
         for(int index = 0; index < getMergedRegionCount(); index++)
         {
-            CellRegion region = getMergedRegion(index);
+            CellRangeAddress region = getMergedRegion(index);
             System.out.println("merged = " + region);
             boolean reachesStart = region.getFirstColumn() >= startColumn || region.getLastColumn() >= startColumn;
             boolean reachesEnd = region.getFirstColumn() <= endColumn || region.getLastColumn() <= endColumn;
@@ -525,7 +525,7 @@ public final class WorksheetModel
 
         for(Iterator iterator = moved.iterator(); iterator.hasNext();)
         {
-            CellRegion region = (CellRegion)iterator.next();
+            CellRangeAddress region = (CellRangeAddress)iterator.next();
             if(region.getFirstColumn() == 0 && region.getLastColumn() == 0)
                 continue;
             addMergedRegion(region);
@@ -533,7 +533,7 @@ public final class WorksheetModel
 
     }
 
-    private static boolean containsColumn(CellRegion region, int column)
+    private static boolean containsColumn(CellRangeAddress region, int column)
     {
         return region.getFirstColumn() <= column && region.getLastColumn() >= column;
     }
@@ -937,7 +937,7 @@ public final class WorksheetModel
     }
 
     @Override
-    public final SpreadsheetDocument getDocument()
+    public final PlainDocument getDocument()
     {
         return workbook;
     }
@@ -985,7 +985,7 @@ public final class WorksheetModel
         java.util.ArrayList arraylist = new ArrayList();
         for(int index = 0; index < count; index++)
         {
-            CellRegion region = getMergedRegion(index);
+            CellRangeAddress region = getMergedRegion(index);
             // Each region is written as "first:last". Rows 0..1 and columns 0..1 give "A1:B2".
             arraylist.add(toCellReference(region.getFirstRow(), region.getFirstColumn()) + ":" + toCellReference(region.getLastRow(), region.getLastColumn()));
         }
@@ -1572,7 +1572,7 @@ public final class WorksheetModel
      * -1 means no column has a style other than 15 yet.
      */
     private int maxColumn = -1;
-    protected WorkbookDocument workbook;
+    protected PlainDocument workbook;
     private WorkbookRecords workbookRecords;
     /**
      * These lists stay null until first use and are then cached.

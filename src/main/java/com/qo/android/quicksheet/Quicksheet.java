@@ -49,7 +49,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Locale;
 
-import org.apache.poi.hssf.record.formula.function.FunctionMetadataReader;
+import org.apache.poi.ss.formula.function.FunctionMetadataReader;
 
 import unnamed.ActionRunner;
 import unnamed.BinarySheet;
@@ -116,11 +116,11 @@ import unnamed.TextInputCallback;
 import unnamed.ToolbarStateListener;
 import unnamed.ToolboxClickListener;
 import unnamed.ToolboxPopupClickListener;
-import unnamed.UndoHistory;
+import unnamed.UndoManager2;
 import unnamed.UndoManager2;
 import unnamed.ViewLifecycle;
 import unnamed.VisibilityListener;
-import unnamed.VmRuntimeHelper;
+import unnamed.UnboundedLayoutSizer;
 import unnamed.WorkbookLoader;
 import unnamed.WorkbookModel;
 import unnamed.Worksheet;
@@ -143,7 +143,7 @@ public class Quicksheet
     private static Context sAppContext = null;
 
     private ProgressCounter parserCallbacks;
-    private UndoHistory sheetHelper;
+    private UndoManager2 sheetHelper;
     private SheetContext menuHelper;
     private Button fxLabelButton;
     private FunctionHintPopup progressController;
@@ -697,7 +697,7 @@ public class Quicksheet
      * external is 46 MB, so memory is low.
      */
     public static boolean isLowMemory() {
-        return ((Runtime.getRuntime().totalMemory() + VmRuntimeHelper.getExternalAllocatedBytes()) > (Runtime
+        return ((Runtime.getRuntime().totalMemory() + UnboundedLayoutSizer.getExternalAllocatedBytes()) > (Runtime
             .getRuntime().maxMemory() * 0.7));
     }
 
@@ -1946,7 +1946,7 @@ public class Quicksheet
     public final void onRelease() {
         System.currentTimeMillis();
         try {
-            VmRuntimeHelper.invokeVmRuntimeMethod("gcSoftReferences", new Object[0]);
+            UnboundedLayoutSizer.invokeVmRuntimeMethod("gcSoftReferences", new Object[0]);
         } catch (Exception e) {
             // best effort only
         }
