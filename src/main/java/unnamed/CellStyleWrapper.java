@@ -120,7 +120,7 @@ public final class CellStyleWrapper implements Sheet {
 				idx = 64;
 			}
 		}
-		return (HSSFColor) CellStyleWrapper.palette.getColorByIndex(idx);
+		return CellStyleWrapper.palette.getColorByIndex(idx);
 	}
 
 	@Override
@@ -165,7 +165,7 @@ public final class CellStyleWrapper implements Sheet {
 			color = ((ColorPalette) CellStyleWrapper.palette)
 					.findNearestColor((byte) rowEnd, (byte) colBegin, (byte) colEnd);
 		}
-		final short INDEX = color.a_2();
+		final short INDEX = color.getIndex();
 		extendedFormat.setLeftBorderPaletteIdx(INDEX);
 	}
 
@@ -233,7 +233,7 @@ public final class CellStyleWrapper implements Sheet {
 				color = tline.findNearestColor((byte) rowEnd, (byte) colBegin, (byte) colEnd);
 			}
 			if (color != null) {
-				INDEX = color.a_2();
+				INDEX = color.getIndex();
 				tline.setColor(INDEX, (byte) rowEnd, (byte) colBegin, (byte) colEnd);
 			} else {
 				// If neither an exact nor a nearest match exists, index 0 is used.
@@ -279,7 +279,7 @@ public final class CellStyleWrapper implements Sheet {
 			color = ((ColorPalette) CellStyleWrapper.palette)
 					.findNearestColor((byte) rowEnd, (byte) colBegin, (byte) colEnd);
 		}
-		final short INDEX = color.a_2();
+		final short INDEX = color.getIndex();
 		extendedFormat.setRightBorderPaletteIdx(INDEX);
 	}
 
@@ -326,7 +326,7 @@ public final class CellStyleWrapper implements Sheet {
 			color = ((ColorPalette) CellStyleWrapper.palette)
 					.findNearestColor((byte) rowEnd, (byte) colBegin, (byte) colEnd);
 		}
-		final short INDEX = color.a_2();
+		final short INDEX = color.getIndex();
 		extendedFormat.setTopBorderPaletteIdx(INDEX);
 	}
 
@@ -370,7 +370,7 @@ public final class CellStyleWrapper implements Sheet {
 			color = ((ColorPalette) CellStyleWrapper.palette)
 					.findNearestColor((byte) rowEnd, (byte) colBegin, (byte) colEnd);
 		}
-		final short INDEX = color.a_2();
+		final short INDEX = color.getIndex();
 		extendedFormat.setBottomBorderPaletteIdx(INDEX);
 	}
 

@@ -15,7 +15,7 @@ import org.apache.poi.hssf.record.RowRecord;
 import org.apache.poi.ss.formula.FormulaShifter;
 
 public final class WorksheetModel
-        implements Worksheet
+        implements Workbook
 {
 
     protected WorksheetModel(PlainDocument document)
@@ -191,7 +191,7 @@ public final class WorksheetModel
             {
                 // The cell range is read before the cells are moved, because afterwards the source
                 // row is empty and reports no cells.
-                short firstCell = source.getFirstCellNum();
+                short firstCell = (short)source.getFirstCellNum();
                 short lastCell = (short)source.getLastCellNum();
                 target.setRowStyle(source.getRowStyle());
                 Iterator iterator = source.cellIterator();
@@ -919,14 +919,14 @@ public final class WorksheetModel
     }
 
     @Override
-    public final CellStyleEntry getSheet(int column)
+    public final CellStyleWrapper getSheet(int column)
     {
         int styleIndex = getLastRowOf(column);
         return workbook != null ? workbook.getCellStyleAt((short)styleIndex) : null;
     }
 
     @Override
-    public final SheetRow getRow(int row)
+    public final Row getRow(int row)
     {
         // A new model is always made and added with its record, even if the row already exists.
         RowModel rowmodel = new RowModel(workbook, this, row);
@@ -1154,7 +1154,7 @@ public final class WorksheetModel
     }
 
     @Override
-    public final void setSheetAt(int column, CellStyleEntry style)
+    public final void setSheetAt(int column, CellStyleWrapper style)
     {
         if(style != null && sheetModel != null)
         {
@@ -1281,7 +1281,7 @@ public final class WorksheetModel
     }
 
     @Override
-    public final SheetRow createRow(int row)
+    public final Row createRow(int row)
     {
         return getRowModel(row);
     }

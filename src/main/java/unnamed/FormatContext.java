@@ -1,0 +1,42 @@
+package unnamed;
+
+import org.apache.poi.ss.usermodel.BuiltinFormats;
+import org.apache.poi.ss.usermodel.DataFormatter;
+
+/**
+ * Shows the value of a cell as its number format (the format code of its style) gives it, through
+ * POI's DataFormatter: numbers, dates, percentages, currencies, fractions and text.
+ */
+public final class FormatContext
+{
+    public FormatContext()
+    {
+    }
+
+    public final String format(SheetCell cell)
+    {
+        return formatCell(cell);
+    }
+
+    public final String formatCell(Cell cell)
+    {
+        if(cell == null)
+            return "";
+        switch(cell.getFirstRow())
+        {
+        case 0:
+            String code = "General";
+            Sheet style = cell.getSheet();
+            if(style != null && style.getSheetName() != null)
+                code = style.getSheetName();
+            int index = BuiltinFormats.getBuiltinFormat(code);
+            return formatter.formatRawCellContents(cell.getNumericValue(), index < 0 ? 164 : index, code);
+        case 3:
+            return "";
+        default:
+            return cell.getCellComment();
+        }
+    }
+
+    private final DataFormatter formatter = new DataFormatter();
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+/**
+ * Told the number of steps of a load and each step as it is done.
+ */
+public interface ProgressListener2
+{
+    /**
+     * One step done. The result is not used by the loaders.
+     */
+    boolean tick();
+
+    void setTotal(int total);
+}
