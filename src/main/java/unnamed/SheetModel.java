@@ -60,10 +60,10 @@ public final class SheetModel
                 if(records.get(i) instanceof MergedCellsTable)
                     merged = (MergedCellsTable)records.get(i);
         }
+        if(merged == null)
+            merged = new MergedCellsTable();
         if(columns == null)
-        {
             columns = new ColumnInfoRecordsAggregate();
-        }
         mergedRegions = new MergedRegionTable(merged);
         columnInfos = new ColumnInfos(columns);
         rowIterator = sheet.getRowsAggregate().getIterator();
