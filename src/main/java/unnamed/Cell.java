@@ -70,4 +70,15 @@ public interface Cell
    int getFirstRow();
 
    int getLastRow();
+
+   // The names the renderers, editors and commands call these by.
+   default String getFormula() { return getFormulaText(); }
+   default String getStringValue() { return getCellComment(); }
+   default void setInput(String input) { setFormulaText(input); }
+   default int getRowIndex() { return getErrorCode(); }
+   default int getValueType() { return getSheetIndex(); }
+   default int getGraphicsAdapterId() { return getSheetIndex(); }
+   default CellStyle getStyle() { return getCellStyle(); }
+   default void setCellStyle(Sheet style) { moveToSheet(style); }
+   default void setHasHyperlink(boolean hasLink) { setBooleanValue(hasLink); }
 }

@@ -137,7 +137,7 @@ public final class CellModel
     }
 
     // The type of the value shown: a formula answers with the type of its result.
-    private int getValueType()
+    private int getShownType()
     {
         int type = getType();
         if(type != 2)
@@ -193,7 +193,7 @@ public final class CellModel
     @Override
     public final Date getDateValue()
     {
-        return getValueType() == 0 ? DateUtil.getJavaDate(getNumericValue()) : null;
+        return getShownType() == 0 ? DateUtil.getJavaDate(getNumericValue()) : null;
     }
 
     @Override
@@ -287,7 +287,7 @@ public final class CellModel
             return ((NumberRecord)record).getValue();
         if(record instanceof FormulaRecordAggregate)
             return ((FormulaRecordAggregate)record).getFormulaRecord().getValue();
-        if(getValueType() == 1 && isNumeric(getCellComment(), Locale.ENGLISH))
+        if(getShownType() == 1 && isNumeric(getCellComment(), Locale.ENGLISH))
             return Double.parseDouble(getCellComment().trim());
         return 0.0;
     }
@@ -367,7 +367,7 @@ public final class CellModel
     @Override
     public final String getCellComment()
     {
-        switch(getValueType())
+        switch(getShownType())
         {
         case 0:
             return FormatUtils.toLocalDecimal(Double.toString(getNumericValue()));
@@ -419,7 +419,7 @@ public final class CellModel
     @Override
     public final int getFirstRow()
     {
-        return getValueType();
+        return getShownType();
     }
 
     // The style index.

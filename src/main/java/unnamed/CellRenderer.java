@@ -154,7 +154,7 @@ public class CellRenderer
         for (int i = 0; i < row.getCellCount(); ++i) {
             final Cell cell = row.getCell(i);
             if (cell != null) {
-                final Sheet style = cell.getCellStyle();
+                final Sheet style = cell.getSheet();
                 if (style != null) {
                     final FontInfo font = style.resolveFont(CellRenderer.mWorkbook);
                     double height = font.getFontHeight();
@@ -220,8 +220,8 @@ public class CellRenderer
         if (row != null) {
             for (int i = 0; i < row.getCellCount(); ++i) {
                 final Cell cell = row.getCell(i);
-                if (cell != null && cell.getCellStyle() != null) {
-                    if (cell.getCellStyle().isWrapText()) {
+                if (cell != null && cell.getSheet() != null) {
+                    if (cell.getSheet().isWrapText()) {
                         wrapped = true;
                         break;
                     }
@@ -407,7 +407,7 @@ public class CellRenderer
     }
     
     public Sheet getCellStyle() {
-        return (this.cell == null) ? null : this.cell.getCellStyle();
+        return (this.cell == null) ? null : this.cell.getSheet();
     }
     
     /**
@@ -619,7 +619,7 @@ public class CellRenderer
             FontRecord2 findFont = null;
             FontRecord2 fontRecord2 = null;
             if (this.cell.getCellStyle() != null) {
-                findFont = (FontRecord2)this.cell.getCellStyle().resolveFont(CellRenderer.mWorkbook);
+                findFont = (FontRecord2)this.cell.getSheet().resolveFont(CellRenderer.mWorkbook);
             }
             else {
                 findFont = (FontRecord2)((PlainDocument)CellRenderer.mWorkbook).getFont((short)0);

@@ -111,7 +111,7 @@ public final class ColorPalette extends XmlElement implements StyleLookup {
 
         @Override
         public final boolean isEmpty() {
-            return false;
+            return index == 64;
         }
 
         @Override

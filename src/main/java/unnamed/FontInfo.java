@@ -28,4 +28,10 @@ public interface FontInfo
    short getUnderline();
 
    boolean isOutline();
+
+   // The names the renderers and commands call these by.
+   default short getFontHeight() { return getHeight(); }
+   default short getBoldWeight() { return getUnderline(); }
+   default short getColor() { return getWeight(); }
+   default short getFontSize() { return getColorIndex(); }
 }

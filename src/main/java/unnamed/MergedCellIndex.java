@@ -20,7 +20,7 @@ public final class MergedCellIndex
     private int sheetIndex;
     public List mergeInfos;
 
-    public MergedCellIndex(Sheet sheet)
+    public MergedCellIndex(Workbook sheet)
     {
         mergeRanges = sheet.getSheetList();
         sheetIndex = sheet.getDocument().getSheetIndex();

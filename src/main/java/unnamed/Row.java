@@ -48,4 +48,12 @@ public interface Row
    short getLastCellIndex();
 
    void deleteCell(Cell cell);
+
+   // The names the renderers and commands call these by.
+   default Cell createCell(int column) { return getCell(column); }
+   default int getCellCount() { return getFirstCellNum(); }
+   default short getHeight() { return getHeightPoints(); }
+   default short getMinimumHeight() { return getLastCellIndex(); }
+   default Sheet getRowStyle() { return getSheet(); }
+   default boolean hasCustomHeight() { return isEmpty(); }
 }

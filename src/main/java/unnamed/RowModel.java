@@ -75,7 +75,7 @@ public final class RowModel
         return cells.isEmpty() ? -1 : (short)(((Integer)cells.lastKey()).intValue() + 1);
     }
 
-    public final short getRowStyle()
+    public final short getRowStyleIndex()
     {
         return record.getFormatted() ? record.getXFIndex() : 15;
     }

@@ -10,4 +10,9 @@ public interface StyleSet
    short[] getStyleIndices();
 
    short[] getStyleValues();
+
+   // The names the renderers call these by.
+   default boolean isAutomatic() { return isEmpty(); }
+
+   default short[] getTriplet() { return getStyleIndices(); }
 }

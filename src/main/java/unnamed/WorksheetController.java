@@ -23,7 +23,7 @@ public final class WorksheetController implements ViewLifecycle
     private volatile int lastVersion = -1;
     private int defaultFontSize = -1;
     private int defaultRowHeight = 0;
-    public volatile  Workbook workbook = null;
+    public volatile  WorkbookModel workbook = null;
     private ConcurrentHashMap cellCache;
     private LinkedList selectionListeners;
     private boolean isXlsx;
@@ -170,7 +170,7 @@ public final class WorksheetController implements ViewLifecycle
 
     private void applyActiveSheet()
     {
-        Sheet sheet = workbook.getCurrentSheet();
+        Workbook sheet = workbook.getCurrentSheet();
         restoreSheetPosition(sheet);
     }
 
@@ -378,12 +378,12 @@ public final class WorksheetController implements ViewLifecycle
         return cell;
     }
 
-    public final synchronized Sheet getSheet()
+    public final synchronized Workbook getSheet()
     {
         return workbook.getCurrentSheet();
     }
 
-    public final Workbook getWorkbook()
+    public final WorkbookModel getWorkbook()
     {
         return workbook;
     }
@@ -412,7 +412,7 @@ public final class WorksheetController implements ViewLifecycle
         HashMap map = new HashMap();
         if(workbook != null && sheetIndex >= 0 && sheetIndex < workbook.getNumSheets())
         {
-            Sheet siblings = workbook.getSheetAt(sheetIndex);
+            Workbook siblings = workbook.getSheetAt(sheetIndex);
             map = siblings.getCellMap(rowIndex, colIndex);
         }
         return map;
@@ -470,7 +470,7 @@ public final class WorksheetController implements ViewLifecycle
         float zoom = scaleProvider.getCurrentZoom();
         newWidth = (int)(newWidth / zoom);
         newWidth = (int)(newWidth * 20.0F);
-        LineFormat lineFormat = workbook.getSheetAt(sheetIndex).createRow(colIndex);
+        Row lineFormat = workbook.getSheetAt(sheetIndex).createRow(colIndex);
         if(lineFormat == null)
             lineFormat = workbook.getSheetAt(sheetIndex).getRow(colIndex);
         lineFormat.setHeight((short)newWidth);
@@ -480,7 +480,7 @@ public final class WorksheetController implements ViewLifecycle
     {
         if(workbook != null && sheetIndex >= 0 && sheetIndex < workbook.getNumSheets())
         {
-            Sheet sibling = workbook.getSheetAt(sheetIndex);
+            Workbook sibling = workbook.getSheetAt(sheetIndex);
             sibling.setSheetVisibility(rowIndex, colIndex, showFormat);
         }
     }
@@ -656,7 +656,7 @@ public final class WorksheetController implements ViewLifecycle
             return false;
         }
 
-        LineFormat row = workbook.getCurrentSheet().createRow(position.row);
+        Row row = workbook.getCurrentSheet().createRow(position.row);
         if(row == null)
         {
             return false;
@@ -700,7 +700,7 @@ public final class WorksheetController implements ViewLifecycle
         HashMap map = new HashMap();
         if(workbook != null && sheetIndex >= 0 && sheetIndex < workbook.getNumSheets())
         {
-            Sheet sheet = workbook.getSheetAt(sheetIndex);
+            Workbook sheet = workbook.getSheetAt(sheetIndex);
             return sheet.getCellsInRange(rowIndex, colIndex);
         }
 
@@ -711,7 +711,7 @@ public final class WorksheetController implements ViewLifecycle
     {
         if(workbook != null && sheetIndex >= 0 && sheetIndex < workbook.getNumSheets())
         {
-            Sheet sheet = workbook.getSheetAt(sheetIndex);
+            Workbook sheet = workbook.getSheetAt(sheetIndex);
             sheet.setSheetHidden(rowIndex, colIndex, lock);
         }
     }
@@ -739,12 +739,12 @@ public final class WorksheetController implements ViewLifecycle
      */
     public final String getFormattedText(int rowIdx, int cellIdx)
     {
-        Sheet sheet = getSheet();
+        Workbook sheet = getSheet();
         if(sheet == null) {
             return "";
         }
 
-        LineFormat row = sheet.createRow(rowIdx);
+        Row row = sheet.createRow(rowIdx);
         if(row == null) {
             return "";
         }
@@ -825,7 +825,7 @@ public final class WorksheetController implements ViewLifecycle
         if(!result && workbook.getCurrentSheet().isSheetHidden(position.row))
         {
             result = true;
-            LineFormat row = workbook.getCurrentSheet().createRow(position.row);
+            Row row = workbook.getCurrentSheet().createRow(position.row);
             if(row == null)
                 return false;
 
@@ -1227,7 +1227,7 @@ public final class WorksheetController implements ViewLifecycle
         if(colsCached != -1)
             return colsCached;
 
-        Sheet sibling = workbook.getCurrentSheet();
+        Workbook sibling = workbook.getCurrentSheet();
         try
         {
             colsCached = workbook.getCurrentSheet().getNumNames();
@@ -1375,7 +1375,7 @@ public final class WorksheetController implements ViewLifecycle
             {
                 int colWidth = workbook.getSheetAt(workbook.getFirstSheetIndex()).getActiveTab();
                 colOffsets[i1] = offset;
-                LineFormat lineFormat = workbook.getSheetAt(workbook.getFirstSheetIndex()).createRow(i1);
+                Row lineFormat = workbook.getSheetAt(workbook.getFirstSheetIndex()).createRow(i1);
                 if(lineFormat != null)
                     colWidth = lineFormat.getHeightPoints();
                 // The stored size is divided by 20 in integer arithmetic before zooming, and the

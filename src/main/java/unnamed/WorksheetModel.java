@@ -193,7 +193,7 @@ public final class WorksheetModel
                 // row is empty and reports no cells.
                 short firstCell = (short)source.getFirstCellNum();
                 short lastCell = (short)source.getLastCellNum();
-                target.setRowStyle(source.getRowStyle());
+                target.setRowStyle(source.getRowStyleIndex());
                 Iterator iterator = source.cellIterator();
                 while(iterator.hasNext()) 
                 {
@@ -1385,7 +1385,7 @@ public final class WorksheetModel
                 }
                 short rowStyle = sheetModel.getDefaultXfIndex();
                 if(previous != null)
-                    rowStyle = previous.getRowStyle();
+                    rowStyle = previous.getRowStyleIndex();
                 inserted.setRowStyle(rowStyle);
             }
 
