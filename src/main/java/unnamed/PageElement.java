@@ -14,37 +14,44 @@ public abstract class PageElement {
         this.index = index;
     }
 
-    public abstract SpanTextHelper getTextHelper();
+    public abstract SpanTextHelper getGeometry();
 
-    public abstract ElementState getState();
+    public abstract ColorSettings getContent();
 
-    public abstract void getBounds(Rect bounds);
+    public abstract void setClipBounds(Rect bounds);
 
-    protected abstract void applyEdit();
+    public abstract void prepareRender();
 
     /**
      * Order matters: the edit is applied first, then this page's draw list is rebuilt, then the
      * other views refresh, so every view sees the edited state.
      */
     public final void commitEdit() {
-        applyEdit();
+        prepareRender();
         pageView.refresh();
         Quickpoint.getInstance().refreshViews();
     }
 
-    public abstract void setState(ElementState state);
+    public abstract void setContent(ColorSettings state);
 
-    public abstract boolean isResizable();
+    /**
+     * Redraws the page this element is on.
+     */
+    public final void refresh() {
+        pageView.refresh();
+    }
 
-    public abstract boolean isRotatable();
+    public abstract boolean isGrouped();
 
-    public abstract boolean isSelectable();
+    public abstract boolean isEditable();
+
+    public abstract boolean isSelected();
 
     public abstract int getRotation();
 
     public abstract void setBounds(Rect bounds);
 
-    public abstract boolean isMovable();
+    public abstract boolean isEmpty();
 
     public final boolean isAxisAligned() {
         // Java's % keeps the sign, and -90 % 90 is 0, so negative right angles count too. 180

@@ -89,6 +89,14 @@ public abstract class PageView {
 
     public abstract SpanTextHelper getPageStyle();
 
+    /**
+     * @return the text of this page's notes, or null when it has none
+     */
+    public final String getNotes() {
+        SpanTextHelper notes = getPageStyle();
+        return notes != null ? notes.getSlideCount().toString() : null;
+    }
+
     public final void clearActiveLink() {
         activeLink = null;
     }
@@ -160,6 +168,6 @@ public abstract class PageView {
         synchronized (lock) {
             this.drawList = drawList;
         }
-        slide.documentInfo.onPageSelected(pageIndex);
+        slide.selectionListener.onPageSelected(pageIndex);
     }
 }

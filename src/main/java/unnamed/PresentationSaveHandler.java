@@ -14,7 +14,7 @@ import com.qo.logger.Log;
 import java.io.File;
 
 public final class PresentationSaveHandler extends DocumentActions {
-    private Document saveCallback;
+    private SlideCollection saveCallback;
     private Quickpoint presentation;
 
     public PresentationSaveHandler(Context context) {
@@ -71,7 +71,7 @@ public final class PresentationSaveHandler extends DocumentActions {
         }
     }
 
-    public final void saveDocument(Uri uri, StorageFile file, Document callback, String name, String initialLocation) {
+    public final void saveDocument(Uri uri, StorageFile file, SlideCollection callback, String name, String initialLocation) {
         // Interaction is disabled for the whole save and re-enabled after the chosen branch
         // returns.
         this.presentation.setInteractive(false);

@@ -12,4 +12,6 @@ public interface SelectionController
     void reset();
 
     boolean isEnabled();
+
+    boolean unlockInteraction();
 }

@@ -10,7 +10,7 @@ public final class ShapeItem extends PageElement
 
   public ShapeItem(SlideView2 slideView, Shape2 shape)
   {
-    super(slideView, shape.getBounds());
+    super(slideView, shape.getShapeId());
     this.shape = shape;
     TextShapeEditor textEditor = null;
     // Only header/footer text shapes that have a text body get an editor. For every other shape

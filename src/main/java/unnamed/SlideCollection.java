@@ -138,6 +138,14 @@ public abstract class SlideCollection
 	
 	public abstract void setReadOnly(boolean isMacro);
 
+	/**
+	 * @return true when the slides' shapes may be tapped, selected and edited
+	 */
+	public final boolean isInteractive()
+	{
+		return EditingMode.isEditingEnabled();
+	}
+
 	public final boolean isNotifyingChanges()
 	{
 		return notifyChanges;

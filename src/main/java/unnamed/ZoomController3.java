@@ -129,7 +129,7 @@ public final class ZoomController3
 			currentZoomScale = newZoomScale;
 			
 			if (zoomListener != null)
-				zoomListener.onZoomChanged(oldZoomScale, currentZoomScale, forceFixedZoom);
+				zoomListener.setZoom(oldZoomScale, currentZoomScale, forceFixedZoom);
 			
 			// Check if we have reached a zoom boundary
 			if (zoomControls != null)
@@ -153,6 +153,40 @@ public final class ZoomController3
 		{
 			return false;
 		}
+	}
+	
+	/**
+	 * Zooms in to the first scale above the current one, or to the largest scale.
+	 */
+	public final void zoomIn()
+	{
+		float zoomScale = zoomScales[zoomScales.length - 1];
+		for (int i = 0; i < zoomScales.length; i++)
+		{
+			if (zoomScales[i] > currentZoomScale)
+			{
+				zoomScale = zoomScales[i];
+				break;
+			}
+		}
+		setZoomScale(zoomScale, true);
+	}
+
+	/**
+	 * Zooms out to the first scale below the current one, or to the smallest scale.
+	 */
+	public final void zoomOut()
+	{
+		float zoomScale = zoomScales[0];
+		for (int i = zoomScales.length - 1; i >= 0; i--)
+		{
+			if (zoomScales[i] < currentZoomScale)
+			{
+				zoomScale = zoomScales[i];
+				break;
+			}
+		}
+		setZoomScale(zoomScale, true);
 	}
 	
 	/** Describes the scale list, the swap scale and the current scale. */

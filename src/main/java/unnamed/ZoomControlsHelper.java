@@ -131,6 +131,19 @@ public class ZoomControlsHelper
 	}
 	
 	/**
+	 * Starts the hide delay of the slideshow controls over again, while they are shown.
+	 */
+	public void restart()
+	{
+		if (hideTask != null && slideshowControls != null)
+		{
+			cancelHide();
+			hideTask = new ViewFadeTask(this, navigationView, slideshowControls);
+			timer.schedule(hideTask, 3000);
+		}
+	}
+
+	/**
 	 * Stop the timer from waiting to hide the current visible elements.
 	 */
 	public void cancelHide()

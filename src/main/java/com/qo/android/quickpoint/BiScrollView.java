@@ -20,7 +20,7 @@ import unnamed.FeatureFlags;
 import unnamed.PointHitTest;
 import unnamed.RectReceiver;
 import unnamed.ScrollNotifier;
-import unnamed.ScrollStateListener;
+import unnamed.ScrollListener3;
 import unnamed.SelectionController;
 
 /**
@@ -39,7 +39,7 @@ public class BiScrollView extends FrameLayout implements SelectionController
     boolean pendingRestore; // flag to keep the relative center position on the next layout
     PointHitTest flingListener;
     RectReceiver visibleRectListener;
-    public ScrollStateListener scrollStateListener;
+    public ScrollListener3 scrollStateListener;
 
     private final float pixelsPerInch;
     private final float deceleration;
@@ -269,7 +269,7 @@ public class BiScrollView extends FrameLayout implements SelectionController
     @Override
     public final void setRange(int start, int end)
     {
-        quickpoint.setRange(start, end);
+        quickpoint.onRangeChanged(start, end);
     }
 
     public final void scrollToShow(View child)
@@ -300,7 +300,7 @@ public class BiScrollView extends FrameLayout implements SelectionController
 
     @Override
     public final boolean hasSelection() {
-        return quickpoint.hasSelection();
+        return quickpoint.hasShapeSelected();
     }
 
     /**

@@ -76,14 +76,13 @@ import unnamed.AddSlideViewTask;
 import unnamed.CancelDialogListener;
 import unnamed.ClearSelectionTask;
 import unnamed.ColorConverter;
+import unnamed.ColorSettings;
 import unnamed.DeleteSlideDialog;
-import unnamed.Document;
 import unnamed.DocumentActions;
 import unnamed.DocumentInfo;
 import unnamed.DocumentLoadException;
 import unnamed.DoneListener;
 import unnamed.DrawingObject;
-import unnamed.EditContext;
 import unnamed.EditDoneTask;
 import unnamed.EditListener;
 import unnamed.EditingMode;
@@ -108,7 +107,9 @@ import unnamed.MimeTypes;
 import unnamed.MotionEventActions;
 import unnamed.MoveListener;
 import unnamed.MoveSlideTask;
+import unnamed.PageElement;
 import unnamed.PageSelectionListener;
+import unnamed.PageView;
 import unnamed.PointHitTest;
 import unnamed.PptDocument;
 import unnamed.PresentationDocument;
@@ -134,13 +135,12 @@ import unnamed.SaveChangesDialog;
 import unnamed.SaveMenuAction3;
 import unnamed.ScrollListener3;
 import unnamed.SelectSlideTask;
-import unnamed.Selection2;
 import unnamed.SelectionListener3;
 import unnamed.SelectionResetTask;
 import unnamed.ShapeInsertDeleteAction;
 import unnamed.SheetRefFormatter;
-import unnamed.SheetView;
 import unnamed.SlideChangeListener;
+import unnamed.SlideCollection;
 import unnamed.SlideEventListener;
 import unnamed.SlideImageLoader;
 import unnamed.SlideSelectionListener;
@@ -178,6 +178,8 @@ public class Quickpoint
 
     public static Bitmap dragPointBitmap;
     private static Quickpoint instance;
+    private boolean interactive = true;
+    private boolean interactionLocked;
     public static final HashMap fontScaleX = new FontWidthMap();
 
     float zoomScale;
@@ -204,7 +206,7 @@ public class Quickpoint
     private SlideshowController slideshowController;
     ZoomController3 filmZoomController;
     private ZoomControlsHelper zoomControlsHelper;
-    private Document document;
+    private SlideCollection document;
     private String[] fontTableNames;
     ProgressDialog2 saveProgressDialog;
     private Uri cameraImageUri;
@@ -262,7 +264,7 @@ public class Quickpoint
             int size = document.getSlideCount();
             for (int i = 0; i < size; i++) {
                 SlideView slideView = (SlideView) slideContainer.getChildAt(i);
-                SheetView sheet = document.getSlide(i);
+                PageView sheet = document.getSlide(i);
                 if (sheet != null) {
                     // A null sheet leaves its view, if any, untouched.
                     if (slideView == null) {
@@ -286,7 +288,7 @@ public class Quickpoint
         } else {
             // The wide layout has one large SlideView at filmLayout child 0, bound to the slide
             // selected in the list.
-            SheetView sheet = document.getSlide(slideListView.selectedIndex);
+            PageView sheet = document.getSlide(slideListView.selectedIndex);
             SlideView slideView = (SlideView) filmLayout.getChildAt(0);
             slideView.setAdapter(sheet);
             slideView.setEnabled(true);
@@ -302,9 +304,9 @@ public class Quickpoint
     private void updateSlideNumber() {
         // visibleIndices maps currentIndex to a document slide index, which is shown 1-based. For
         // example, currentIndex 2 mapped to 4, with 9 visible slides, shows "5/9".
-        String slideNum = (document.visibleIndices[currentIndex] + 1) + "/" + document.getVisibleSlideCount();
+        String slideNum = (document.visibleIndices[currentIndex] + 1) + "/" + document.getVisibleCount();
         slideNumber.numberText.setText(slideNum);
-        SheetView sheet = document.getSlide(currentIndex);
+        PageView sheet = document.getSlide(currentIndex);
         // The notes icon stays hidden during a slideshow, even when the slide has notes.
         boolean hasNote = !slideshowRunning && sheet != null && sheet.getNotes() != null;
         slideNumber.noteImage.setVisibility(hasNote ? View.VISIBLE : View.GONE);
@@ -475,7 +477,7 @@ public class Quickpoint
     /**
      * Creates new slide view and adds it to the layout
      */
-    private SlideView createSlideView(SheetView sheet) {
+    private SlideView createSlideView(PageView sheet) {
         // Metrics are refreshed from the envelope size and film padding before every new view, so
         // each view is sized against the current bounds.
         layoutMetrics.updateScrollLimit(envelopeView.getWidth(), envelopeView.getHeight());
@@ -571,7 +573,7 @@ public class Quickpoint
         return quickpoint.zoomControlsHelper;
     }
 
-    public static Document documentOf(Quickpoint quickpoint) {
+    public static SlideCollection documentOf(Quickpoint quickpoint) {
         return quickpoint.document;
     }
 
@@ -679,19 +681,18 @@ public class Quickpoint
         toolbox.addTab("Color", getString(ResourceHelper.getStringId("tbl_toolbox_color")), colorView);
 
         GridBounds colorData = new GridBounds();
-        colorData.type = 1;
-        colorData.style = 2;
-        colorData.pointMode = 2;
-        colorData.color = 0xffcca8aa;
+        colorData.left = 1;
+        colorData.right = 2;
+        colorData.top = 0xffcca8aa;
 
         // A 64-step gradient from rgb(0, 0, 255) to rgb(252, 252, 255). reversedColors holds the
         // same colours in reverse, so colors[63] equals reversedColors[0].
-        colorData.colors = new int[64];
-        colorData.reversedColors = new int[64];
+        colorData.columnWidths = new int[64];
+        colorData.rowHeights = new int[64];
         for (int i = 0; i < 64; i++) {
             int color = Color.rgb(i * 4, i * 4, 255);
-            colorData.colors[i] = color;
-            colorData.reversedColors[64 - 1 - i] = color;
+            colorData.columnWidths[i] = color;
+            colorData.rowHeights[64 - 1 - i] = color;
         }
 
         colorView.setColorData(colorData);
@@ -801,7 +802,7 @@ public class Quickpoint
             // The edit context is taken before endEditing(). Afterwards it is refreshed only when
             // shape changes are to be committed and it is not empty; the view is disabled during
             // that refresh.
-            EditContext editContext = slideView.getEditor().getHolder().getEditContext();
+            PageElement editContext = slideView.getEditor().getHolder().getEditContext();
             slideView.endEditing();
 
             if (editContext != null && commitShapeChanges && !editContext.isEmpty()) {
@@ -888,7 +889,7 @@ public class Quickpoint
 
         // Inserting re-attaches the visible-range listener detached by capturePhoto.
         if (pickedFile != null && pickedFile.length() > 0L) {
-            document.getSlide(index).insertPicture(pickedFile);
+            document.getSlide(index).loadImage(pickedFile);
             setVisibleRectListener(true);
         }
     }
@@ -931,7 +932,7 @@ public class Quickpoint
         View v = filmLayout.getChildAt(index);
         if (v != null && isSlideEditing()) {
             final Rect rect = new Rect();
-            ((SlideView) v).getEditor().getBoundsInto(rect);
+            ((SlideView) v).getEditor().getSelectionBounds(rect);
             scrollRectIntoView(rect, v, true);
         }
     }
@@ -1013,7 +1014,7 @@ public class Quickpoint
      */
     private void scrollToPosition(int position) {
         if (slideshowRunning) {
-            slideshowView.showSheet(document.getSlide(position));
+            slideshowView.showSlide(position);
         } else if (isWideLayout()) {
             slideListView.scrollToSlide(position);
         } else {
@@ -1097,7 +1098,7 @@ public class Quickpoint
         return zoomControlsHelper;
     }
 
-    public final Document getDocument() {
+    public final SlideCollection getDocument() {
         return document;
     }
 
@@ -1107,7 +1108,7 @@ public class Quickpoint
     public final FontProps getFontSettings() {
         // Reads the editor of the slide under edit, which is child 0 in the wide layout.
         int index = isWideLayout() ? 0 : editIndex;
-        return ((SlideView) filmLayout.getChildAt(index)).getEditor().getFontProps();
+        return ((SlideView) filmLayout.getChildAt(index)).getEditor().getTextFormat();
     }
 
     @Override
@@ -1149,7 +1150,7 @@ public class Quickpoint
     /**
      * Starts editing of the given shape
      */
-    public final void startShapeEditing(int index, EditContext editContext) {
+    public final void startShapeEditing(int index, PageElement editContext) {
         // Any text editing is committed and the keyboard hidden first, since shape editing shows
         // no keyboard.
         commitEditing(true, true);
@@ -1173,7 +1174,7 @@ public class Quickpoint
     /**
      * Start editing text
      */
-    public final void startTextEditing(int index, EditContext editContext, float xf, float yf) {
+    public final void startTextEditing(int index, PageElement editContext, float xf, float yf) {
         // Shape selection is cleared first, so the resizer does not stay on a shape while text is
         // edited.
         clearShapeSelection();
@@ -1251,9 +1252,8 @@ public class Quickpoint
                 document = new PptDocument();
 
                 document.slideListener = this;
-                document.rangeListener = this;
-                document.removeListener = this;
-                document.moveListener = this;
+                document.selectionListener = this;
+                document.listener = this;
 
                 // A .pps path opens marked modified. For OOXML, either a slideshow MIME type or a
                 // .ppsx/.ppsm path does the same.
@@ -1271,9 +1271,8 @@ public class Quickpoint
                 document = new PresentationDocument();
 
                 document.slideListener = this;
-                document.rangeListener = this;
-                document.removeListener = this;
-                document.moveListener = this;
+                document.selectionListener = this;
+                document.listener = this;
 
                 String filePath = getIntent().getData().getPath();
                 if (documentMimeType.equals("application/vnd.openxmlformats-officedocument.presentationml.slideshow") ||
@@ -1299,11 +1298,11 @@ public class Quickpoint
         slideshowRoot = View.inflate(this, ResourceHelper.getLayoutId("quickpoint_slideshow"), null);
         slideshowView = (SlideshowView) slideshowRoot.findViewById(ResourceHelper.getViewId("slideshow_view"));
         slideshowView.setQuickpoint(this);
-        slideshowView.setDocument(document);
+        slideshowView.setAdapter(document);
         slideshowView.setMessageText(getString(ResourceHelper.getStringId("slideshow_ended")));
 
         ProgressBar fullscreenProgress = (ProgressBar) slideshowRoot.findViewById(ResourceHelper.getViewId("fullscreen_progress"));
-        zoomControlsHelper.progressBar = fullscreenProgress;
+        zoomControlsHelper.overlayView = fullscreenProgress;
 
         if (isWideLayout()) {
             rootView = View.inflate(this, ResourceHelper.getLayoutId("quickpoint_tablet"), null);
@@ -1480,7 +1479,7 @@ public class Quickpoint
             } else if (event.getAction() == MotionEventActions.ACTION_POINTER_2_DOWN && !slideshowRunning) {
                 scrollView.removeCallbacks(clearSelectionTask);
                 ZoomControlsHelper helper = this.zoomControlsHelper;
-                helper.stopAnimations();
+                helper.cancelSecondaryHide();
                 helper.cancelHide();
                 if (helper.navigationView != null) {
                     helper.navigationView.setVisibility(View.GONE);
@@ -1528,8 +1527,8 @@ public class Quickpoint
         }
     }
 
-    public final void formatShape(EditContext editContext) {
-        Selection2 selection = editContext.getFontSelection();
+    public final void formatShape(PageElement editContext) {
+        ColorSettings selection = editContext.getContent();
         // A null font selection is only logged.
         if (selection == null) {
             Log.error("Quickpoint.formatShape(): cannot get font settings");
@@ -1545,8 +1544,8 @@ public class Quickpoint
             control.setListener(new ColorConverter(actionBarController, listener));
             control.setDefaultTextMode(false);
             GridBounds data = new GridBounds();
-            data.pointMode = 2;
-            data.color = color;
+            data.right = 2;
+            data.bottom = color;
             control.setupPointView();
             control.setColorData(data);
 
@@ -1564,7 +1563,7 @@ public class Quickpoint
      * Called when a slide of the document has been loaded
      */
     @Override
-    public final void onSlideChanged(SheetView sheet) {
+    public final void onSlideChanged(PageView sheet) {
         // Runs once per loaded slide. For a modified document, the first call posts one redraw;
         // firstRunDone then stays false, which also lifts the start-slideshow block in
         // shouldDisableStart.
@@ -1605,7 +1604,7 @@ public class Quickpoint
     public final void applyFontProps(FontProps props) {
         int index = isWideLayout() ? 0 : editIndex;
         SlideView slideView = (SlideView) filmLayout.getChildAt(index);
-        slideView.getEditor().setFontProps(props);
+        slideView.getEditor().setTextFormat(props);
         slideView.invalidate();
     }
 
@@ -1736,7 +1735,7 @@ public class Quickpoint
         }
 
         // end becomes the shown and selected slide.
-        SheetView sheet = document.getSlide(end);
+        PageView sheet = document.getSlide(end);
         tabletSlideView.setAdapter(sheet);
         tabletSlideView.setEnabled(true);
 
@@ -1752,8 +1751,8 @@ public class Quickpoint
 
             ZoomControlsHelper helper = this.zoomControlsHelper;
             helper.cancelHide();
-            if (helper.fadeTask != null) {
-                ViewFadeTask fadeTask = helper.fadeTask;
+            if (helper.pendingHideTask != null) {
+                ViewFadeTask fadeTask = helper.pendingHideTask;
                 View navigationView = helper.navigationView;
                 // Takes the number view out of a running fade, so it can be shown again.
                 if (fadeTask.views.contains(navigationView)) {
@@ -1762,7 +1761,7 @@ public class Quickpoint
             }
             if (helper.navigationView.getVisibility() != View.VISIBLE) {
                 helper.navigationView.requestLayout();
-                helper.animateVisibility(helper.navigationView, 0, 0.0F, 1.0F);
+                helper.animateView(helper.navigationView, 0, 0.0F, 1.0F);
             }
             // hides slide number after 3 secs without user activity
             helper.hideTask = new ViewFadeTask(helper, helper.navigationView);
@@ -1772,7 +1771,7 @@ public class Quickpoint
 
     @Override
     public final void onRangeChanged(int from, int to) {
-        Document document = this.document;
+        SlideCollection document = this.document;
         // from and to are visible positions, mapped to document slide indices before the move.
         int fromSlide = document.visibleIndices[from];
         int toSlide = document.visibleIndices[to];
@@ -2017,7 +2016,7 @@ public class Quickpoint
 
     @Override
     public int getMaxNavigationNumber() {
-        return document.getVisibleSlideCount();
+        return document.getVisibleCount();
     }
 
     @Override
@@ -2132,11 +2131,11 @@ public class Quickpoint
             // Undo and redo take the head of their stack; the shape selection is dropped
             // afterwards.
             manager.performAction((UndoAction) manager.undoStack.poll());
-            resizer.setShape((EditContext) null);
+            resizer.setShape((PageElement) null);
         } else if (itemId == ResourceHelper.getMenuItemId("menu_quickpoint_redo")) {
             UndoManager manager = UndoManager.getInstance();
             manager.performAction((UndoAction) manager.redoStack.poll());
-            resizer.setShape((EditContext) null);
+            resizer.setShape((PageElement) null);
         } else if (itemId == ResourceHelper.getMenuItemId("menu_quickpoint_send_file")) {
             // Unsaved changes go through the save action first. Otherwise the document URI is
             // shared with the intent's MIME type, and a toast appears when no app handles it.
@@ -2296,7 +2295,7 @@ public class Quickpoint
             index = editIndex;
         }
 
-        SheetView sheet = document.getSlide(index);
+        PageView sheet = document.getSlide(index);
         if (sheet instanceof ElementContainer) {
             // Auto-shape definitions are parsed from a raw resource on every insert into an
             // ElementContainer slide. Parse errors are logged and insertion continues.
@@ -2310,12 +2309,12 @@ public class Quickpoint
                 Log.error("Blank auto shapes file parsing error. ", e);
             }
         }
-        sheet.insertShape(type);
+        sheet.setTitle(type);
         sheet.refresh();
         updateSlideViews();
 
         // The new element is looked up at the slide centre and recorded for undo as inserted.
-        EditContext element = sheet.findElementAt(sheet.getBounds().centerX(), sheet.getBounds().centerY());
+        PageElement element = sheet.findElementAt(sheet.getBounds().centerX(), sheet.getBounds().centerY());
         if (sheet instanceof ElementContainer) {
             UndoManager.getInstance().recordAction(new ElementInsertDeleteAction(element, InsertDeleteType.INSERTED));
         } else {
@@ -2393,8 +2392,8 @@ public class Quickpoint
             slideshowView.postInvalidate();
             if (this.slideshowController != null && this.slideshowController.state == 1) {
                 SlideshowController controller = this.slideshowController;
-                int steps = controller.document.getSlide(controller.slideshowView.getCurrentSlide()).getAnimationStepCount();
-                controller.showSlide(controller.slideshowView.getCurrentSlide() + 1, steps);
+                int steps = controller.slides.getSlide(controller.slideshowView.getCurrentSlide()).getElementCount();
+                controller.scheduleAdvance(controller.slideshowView.getCurrentSlide() + 1, steps);
             }
         } else {
             int count = document.getSlideCount();
@@ -2708,7 +2707,7 @@ public class Quickpoint
     }
 
     @Override
-    public final void onEditorMoved() {
+    public final void onCursorMoved() {
         scrollToEditingSlide(true);
     }
 
@@ -2797,7 +2796,7 @@ public class Quickpoint
         // slideshowRunning is cleared before scrollToPosition, so that call scrolls the film
         // rather than showing the sheet in the slideshow view.
         slideshowRunning = false;
-        slideshowController.stop();
+        slideshowController.pause();
         if (FeatureFlags.hasMultiTouch && multiTouchZoom != null) {
             multiTouchZoom.setSuspended(false);
         }
@@ -2825,8 +2824,65 @@ public class Quickpoint
         listScrollView.updateLayout(true);
     }
 
+    /**
+     * @return the timer that hides the slideshow controls when the user is idle
+     */
+    public final ZoomControlsHelper getIdleTimer() {
+        return zoomControlsHelper;
+    }
+
+    /**
+     * Keeps the slide number in step with the slide the slideshow shows.
+     */
+    public final void onSlideShown(int index) {
+        currentIndex = index;
+        updateSlideNumber();
+    }
+
+    /**
+     * A touch on the running slideshow shows its controls.
+     */
+    public final void onSlideshowTouch(MotionEvent event) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
+            zoomControlsHelper.showSlideshowControls();
+        }
+    }
+
+    /**
+     * @return false while a save runs or the scroll view has locked interaction
+     */
+    public static boolean isInteractionEnabled() {
+        return instance != null && instance.interactive && !instance.interactionLocked;
+    }
+
+    public final void setInteractive(boolean interactive) {
+        this.interactive = interactive;
+    }
+
+    public final void onInteractionLocked() {
+        interactionLocked = true;
+    }
+
+    public final boolean onInteractionUnlocked() {
+        interactionLocked = false;
+        return true;
+    }
+
+    /**
+     * Scrolling the film shows the zoom controls.
+     */
+    public final void onScrollTouchMove() {
+        if (!slideshowRunning) {
+            zoomControlsHelper.show();
+        }
+    }
+
+    public final void onScrollTouchUp() {
+        scrollView.invalidate();
+    }
+
     public final void clearShapeSelection() {
-        resizer.setShape((EditContext) null);
+        resizer.setShape((PageElement) null);
         if (FeatureFlags.hasStaticActionBar) {
             actionBarController.reset();
         }
@@ -2858,7 +2914,7 @@ public class Quickpoint
     }
 
     @Override
-    public final void onEditCompleted() {
+    public final void onSelectionChanged() {
         resizer.refreshToolbar();
 
         int index = isWideLayout() ? 0 : editIndex;
@@ -2922,7 +2978,7 @@ public class Quickpoint
 
         @Override
         public void onClick(View view) {
-            SheetView currentSlide = document.getSlide(currentIndex);
+            PageView currentSlide = document.getSlide(currentIndex);
             String notes = currentSlide != null ? currentSlide.getNotes() : null;
             // Null or empty notes show nothing.
             if (!TextUtils.isEmpty(notes)) {

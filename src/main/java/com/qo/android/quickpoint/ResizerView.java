@@ -328,7 +328,7 @@ public class ResizerView
     }
 
     public final void editShape() {
-        quickpoint.editShape(shape);
+        quickpoint.formatShape(shape);
     }
 
     public final boolean isInlineEditing() {
@@ -471,7 +471,7 @@ public class ResizerView
         boolean result = false;
 
         // Every event reaches Quickpoint first, whether or not it is intercepted.
-        quickpoint.onResizerTouch(event);
+        quickpoint.onFilmTouch(event);
 
         final int action = event.getAction();
         final int x = (int) event.getX();
@@ -612,7 +612,7 @@ public class ResizerView
                             final int slideOffsetX = getSlideOffsetX();
                             final int slideOffsetY = getSlideOffsetY();
 
-                            quickpoint.onShapeTapped(slideEditor.getPageIndex(), shape, event.getX() - slideOffsetX,
+                            quickpoint.startTextEditing(slideEditor.getPageIndex(), shape, event.getX() - slideOffsetX,
                                     event.getY() - slideOffsetY);
                         }
                     }

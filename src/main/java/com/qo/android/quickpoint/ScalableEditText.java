@@ -69,7 +69,7 @@ public class ScalableEditText
      */
     private void initialize() {
         bounds = new Rect();
-        setBackgroundDrawable(new DashedBorderDrawable((byte) 0));
+        setBackgroundDrawable(new DashedBorderDrawable());
         // Adds 1 px between lines with a multiplier of 1.
         setLineSpacing(1, 1);
         setEditableFactory(new EditableFactory(this));

@@ -557,13 +557,13 @@ public class SlideView extends View
 
             if (el != null)
             {
-                quickpoint.onElementDoubleTap(adapter.getPageIndex(), el);
+                quickpoint.startShapeEditing(adapter.getPageIndex(), el);
                 adapter.clearActiveLink();
                 adapter.refresh();
             }
             else
             {
-                quickpoint.clearSelection();
+                quickpoint.clearShapeSelection();
             }
         }
         return true;
@@ -666,12 +666,12 @@ public class SlideView extends View
                     }
                     else
                     {
-                        quickpoint.deselectAll();
+                        quickpoint.refreshEdit();
                     }
                     return true;
                 default:
                     // Keys the input helper does not consume fall through to super.
-                    if (ed.getInputHelper().onKeyDown(keyCode, e))
+                    if (ed.getInputHelper().handleKeyDown(keyCode, e))
                     {
                         return true;
                     }
@@ -704,7 +704,7 @@ public class SlideView extends View
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event)
     {
-        if (inputMode instanceof ShapeReplacer && ((ShapeReplacer)inputMode).replacement.getInputHelper().onKeyUp(keyCode, event))
+        if (inputMode instanceof ShapeReplacer && ((ShapeReplacer)inputMode).replacement.getInputHelper().handleKeyUp(keyCode, event))
         {
             return true;
         }
@@ -803,24 +803,24 @@ public class SlideView extends View
             PageElement el = getElementAt(x, y);
             if (el != null && el.getGeometry() != null)
             {
-                quickpoint.onElementTap(adapter.getPageIndex(), el, x, y);
+                quickpoint.startTextEditing(adapter.getPageIndex(), el, x, y);
             }
             else
             {
-                if (quickpoint.hasSelection())
+                if (quickpoint.hasShapeSelected())
                 {
-                    quickpoint.clearSelection();
+                    quickpoint.clearShapeSelection();
                 }
                 else
                 {
-                    quickpoint.deselectAll();
+                    quickpoint.refreshEdit();
                 }
 
                 // Tapping empty space on a slide other than the current page makes this view the
                 // current slide view.
-                if (quickpoint.getCurrentPageIndex() != adapter.getPageIndex())
+                if (quickpoint.getCurrentIndex() != adapter.getPageIndex())
                 {
-                    quickpoint.setCurrentSlideView(SlideView.this);
+                    quickpoint.postSlideSelect(SlideView.this);
                 }
             }
         }
@@ -851,11 +851,11 @@ public class SlideView extends View
             }
             else if (el != null && el.getGeometry() != null)
             {
-                quickpoint.onElementTap(el.pageView.getPageIndex(), el, x, y);
+                quickpoint.startTextEditing(el.pageView.getPageIndex(), el, x, y);
             }
             else
             {
-                quickpoint.deselectAll();
+                quickpoint.refreshEdit();
             }
         }
     }

@@ -199,7 +199,7 @@ public class SlideshowView extends View implements SlideshowCallback {
         // changed, onSlideShown is not called and no redraw is requested.
         currentSlide = slideIndex;
         controller.state = 1;
-        controller.resumeFrom(slideIndex);
+        controller.advanceFrom(slideIndex);
         controls.updatePlaybackState(controller.state);
         controls.setForwardEnabled(currentSlide < adapter.getVisibleCount() - 1);
         controls.setBackEnabled(currentSlide > 0);
@@ -232,7 +232,7 @@ public class SlideshowView extends View implements SlideshowCallback {
         quickpoint.stopSlideshow();
         controller.state = 0;
         controller.cancelAdvance();
-        controller.host.stopSlideshow();
+        controller.activity.stopSlideshow();
     }
 
     public final void onSlideshowFinished() {
@@ -244,7 +244,7 @@ public class SlideshowView extends View implements SlideshowCallback {
 
     public final void resumeSlide() {
         controller.state = 1;
-        controller.resumeFrom(currentSlide);
+        controller.advanceFrom(currentSlide);
         controls.updatePlaybackState(controller.state);
     }
 

@@ -1,0 +1,16 @@
+package unnamed;
+
+import android.content.Context;
+
+import java.util.ArrayList;
+
+/**
+ * The document activity as the file chooser of "save as" sees it.
+ */
+public interface GetFileCallback {
+    String getDocumentName();
+
+    ArrayList getSupportedTypes();
+
+    void onResult(Context context, String fileName);
+}

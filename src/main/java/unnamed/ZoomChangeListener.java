@@ -1,0 +1,13 @@
+package unnamed;
+
+/**
+ * Told by ZoomController3 when the zoom scale changes.
+ */
+public interface ZoomChangeListener {
+    /**
+     * @param oldScale the scale before the change
+     * @param newScale the scale now current
+     * @param fixed the controller's forceFixedZoom flag
+     */
+    void setZoom(float oldScale, float newScale, boolean fixed);
+}
