@@ -4,6 +4,7 @@ import android.graphics.Path;
 
 import org.apache.poi.ddf.EscherContainerRecord;
 import org.apache.poi.ddf.EscherOptRecord;
+import org.apache.poi.ddf.EscherIntProperty;
 
 public final class ConnectorShape extends ArrowheadShape {
 
@@ -27,11 +28,11 @@ public final class ConnectorShape extends ArrowheadShape {
         EscherOptRecord opt = (EscherOptRecord) findRecord(children, EscherOptRecord.RECORD_ID);
 
         EscherIntProperty avProperty = (EscherIntProperty) findProperty(opt, 327);
-        int av = avProperty != null ? avProperty.value : 0;
+        int av = avProperty != null ? avProperty.getPropertyValue() : 0;
         avProperty = (EscherIntProperty) findProperty(opt, 328);
-        int av2 = avProperty != null ? avProperty.value : 0;
+        int av2 = avProperty != null ? avProperty.getPropertyValue() : 0;
         avProperty = (EscherIntProperty) findProperty(opt, 329);
-        int av3 = avProperty != null ? avProperty.value : 0;
+        int av3 = avProperty != null ? avProperty.getPropertyValue() : 0;
 
         Path p = new Path();
         int connType = getShapeType();

@@ -12,6 +12,8 @@ import java.util.List;
 import org.apache.poi.ddf.EscherBSERecord;
 import org.apache.poi.ddf.EscherContainerRecord;
 import org.apache.poi.ddf.EscherOptRecord;
+import org.apache.poi.ddf.EscherArrayProperty;
+import org.apache.poi.ddf.EscherIntProperty;
 
 public class FillProperties
 {
@@ -57,11 +59,11 @@ public class FillProperties
       if (p == null) {
           return 0;
       }
-      int a1 = p.value & 65535;
+      int a1 = p.getPropertyValue() & 65535;
       if (a1 > 0) {
           return 0.5f;
       }
-      return p.value >> 16;
+      return p.getPropertyValue() >> 16;
   }
 
   public final int getAlpha()
@@ -76,12 +78,12 @@ public class FillProperties
       EscherIntProperty p3 = (EscherIntProperty)Shape2.getEscherProperty(opt, 447);
       EscherIntProperty p4 = (EscherIntProperty)Shape2.getEscherProperty(opt, 386);
 
-      int fillProperties = (p3 == null) ? 0xFFFFFFFF : p3.value;
+      int fillProperties = (p3 == null) ? 0xFFFFFFFF : p3.getPropertyValue();
       // Writes the opacity field that getAlpha returns, so calling this also changes later
       // getAlpha results.
-      opacity = (p4 == null) ? 0xFF : (p4.value >> 8) & 0xFF;
+      opacity = (p4 == null) ? 0xFF : (p4.getPropertyValue() >> 8) & 0xFF;
       // a set high byte with zero opacity still counts as fully opaque
-      if ((p4 != null) && (((p4.value >> 16) & 0xFF) != 0) && (opacity == 0)) {
+      if ((p4 != null) && (((p4.getPropertyValue() >> 16) & 0xFF) != 0) && (opacity == 0)) {
           opacity = 0xFF;
       }
 
@@ -91,7 +93,7 @@ public class FillProperties
       // bit counts as set, so the color is used.
       if ((p2 != null) && (((fillProperties & (1 << 4)) != 0) || ((fillProperties & (1 << 20)) == 0)))
       {
-        int rgb = p2.value;
+        int rgb = p2.getPropertyValue();
         fillForeColor = shape.getColor(rgb, opacity);
       }
 
@@ -108,11 +110,11 @@ public class FillProperties
 
     // Overwrites the same opacity field as getForeColor, so getAlpha reflects whichever of the two
     // ran last.
-    opacity = (p4 == null) ? 0xFF : (p4.value >> 8) & 0xFF;
+    opacity = (p4 == null) ? 0xFF : (p4.getPropertyValue() >> 8) & 0xFF;
 
     if (p2 != null)
     {
-      int rgb = p2.value;
+      int rgb = p2.getPropertyValue();
       fillBackColor = shape.getColor(rgb, opacity);
     }
 
@@ -128,14 +130,14 @@ public class FillProperties
   public final int getFillType()
   {
       EscherIntProperty p = (EscherIntProperty)Shape2.getEscherProperty((EscherOptRecord)Shape2.getEscherChild(shape.getSpContainer(), -4085), 384);
-      return (p == null) ? 0 : p.value;
+      return (p == null) ? 0 : p.getPropertyValue();
   }
 
   private int getFillFocus()
   {
       EscherOptRecord opt = (EscherOptRecord)Shape2.getEscherChild(shape.getSpContainer(), -4085);
       EscherIntProperty p = (EscherIntProperty)Shape2.getEscherProperty(opt, 396);
-      return (p == null) ? 0 : p.value;
+      return (p == null) ? 0 : p.getPropertyValue();
   }
 
   private int[] getColors()
@@ -144,13 +146,13 @@ public class FillProperties
       if (colors == null)
       {
           EscherOptRecord opt = (EscherOptRecord)Shape2.getEscherChild(shape.getSpContainer(), -4085);
-          EscherPathProperty fillShade = (EscherPathProperty)Shape2.getEscherProperty(opt, 16791);
+          EscherArrayProperty fillShade = (EscherArrayProperty)Shape2.getEscherProperty(opt, 16791);
           if (fillShade == null) {
-              fillShade = (EscherPathProperty)Shape2.getEscherProperty(opt, 407);
+              fillShade = (EscherArrayProperty)Shape2.getEscherProperty(opt, 407);
           }
           int shades = -1;
           if (fillShade != null) {
-              shades = fillShade.getElementCount();
+              shades = fillShade.getNumberOfElementsInArray();
           }
           if ((fillShade == null) || (shades == 0) || (shades == 2))
           {
@@ -170,17 +172,17 @@ public class FillProperties
               EscherIntProperty p2 = (EscherIntProperty)Shape2.getEscherProperty(r, 447);
               EscherIntProperty p3 = (EscherIntProperty)Shape2.getEscherProperty(r, 388);
 
-              int fillProperties = (p2 == null) ? 0xFFFFFFFF : p2.value;
-              int fillBackOpacity = (p3 == null) ? 0xFF : (p3.value >> 8) & 0xFF;
+              int fillProperties = (p2 == null) ? 0xFFFFFFFF : p2.getPropertyValue();
+              int fillBackOpacity = (p3 == null) ? 0xFF : (p3.getPropertyValue() >> 8) & 0xFF;
               // a set high byte with zero opacity still counts as fully opaque
-              if ((p3 != null) && (((p3.value >> 16) & 0xFF) != 0) && (fillBackOpacity == 0)) {
+              if ((p3 != null) && (((p3.getPropertyValue() >> 16) & 0xFF) != 0) && (fillBackOpacity == 0)) {
                   fillBackOpacity = 0xFF;
               }
               secondaryOpacity = fillBackOpacity;
 
               if ((p1 != null) && ((fillProperties & (1 << 4)) != 0) )
               {
-                  int rgb = p1.value;
+                  int rgb = p1.getPropertyValue();
                   argb2 = shape.getColor(rgb, fillBackOpacity);
 
                   if (rgb >= 0x8000000)
@@ -251,7 +253,7 @@ public class FillProperties
               angle = 0;
           } else {
               // Only the high 16 bits hold the angle.
-              angle = p.value >> 16;
+              angle = p.getPropertyValue() >> 16;
           }
           int focus = getFillFocus();
 
@@ -371,19 +373,19 @@ public class FillProperties
 
     	 if (p != null) {
     		 DocumentContext wd = shape.getSheet().context;
-    		 PictureRecord[] records = wd.pictureStore.pictures;
+    		 PictureRecord[] records = wd.slideShow.pictures;
     		 // the BLIP store container holds one BSE record per picture
-    		 List bses = ((EscherContainerRecord)Shape2.getEscherChild(wd.slideShow.getPPDrawingGroup().getDggContainer(), -4095)).a_3();
+    		 List bses = ((EscherContainerRecord)Shape2.getEscherChild(wd.slideShow.getPPDrawingGroup().getDggContainer(), -4095)).getChildRecords();
 
     		 // The index is 1-based into the BSE list; zero, negative or past-the-end values leave
     		 // no picture.
-    		 int pictureIndex = p.value;
+    		 int pictureIndex = p.getPropertyValue();
     		 if ((bses != null) && (pictureIndex > 0) && (pictureIndex <= bses.size()))
     		 {
     			 EscherBSERecord bse = (EscherBSERecord)bses.get(pictureIndex - 1);
     			 for (int i = 0; i < records.length; i++) {
     				 // The picture is matched by its offset, not by list position.
-    				 if (records[i].offset == bse.c) {
+    				 if (records[i].offset == bse.getOffset()) {
     					 record = records[i];
     					 break;
     				 }

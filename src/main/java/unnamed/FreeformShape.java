@@ -15,6 +15,9 @@ import java.util.Vector;
 
 import org.apache.poi.ddf.EscherContainerRecord;
 import org.apache.poi.ddf.EscherOptRecord;
+import org.apache.poi.ddf.EscherArrayProperty;
+import org.apache.poi.ddf.EscherIntProperty;
+import org.apache.poi.ddf.EscherProperty;
 
 /**
  * Freeform shape built from vertex and segment properties into a path space of at most 21600 units
@@ -57,11 +60,11 @@ public final class FreeformShape
     // formulas stays null when this property is missing, is not a path property or has no
     // elements; readPoint checks for null before resolving a coordinate through it.
     EscherProperty guideProperty = getEscherProperty((EscherOptRecord)findChildRecord(this.shapeRecord, -4085), 342);
-    if ((guideProperty != null) && ((guideProperty instanceof EscherPathProperty)))
+    if ((guideProperty != null) && ((guideProperty instanceof EscherArrayProperty)))
     {
-      EscherPathProperty guides = (EscherPathProperty)guideProperty;
+      EscherArrayProperty guides = (EscherArrayProperty)guideProperty;
       Vector<FreeformGuide> guideList = new Vector<>();
-      for (int i = 0; i < guides.getElementCount(); i++) {
+      for (int i = 0; i < guides.getNumberOfElementsInArray(); i++) {
         guideList.add(new FreeformGuide(guides.getElement(i)));
       }
       if (guideList.size() != 0) {
@@ -309,8 +312,8 @@ public final class FreeformShape
     this.drawables = new Vector<>();
     this.subpathTypes = new Vector<>();
     EscherOptRecord record = (EscherOptRecord)findChildRecord(this.shapeRecord, -4085);
-    EscherPathProperty vertices = (EscherPathProperty)getEscherProperty(record, 325);
-    EscherPathProperty segments = (EscherPathProperty)getEscherProperty(record, 326);
+    EscherArrayProperty vertices = (EscherArrayProperty)getEscherProperty(record, 325);
+    EscherArrayProperty segments = (EscherArrayProperty)getEscherProperty(record, 326);
     Path path;
     if (vertices == null)
     {
@@ -324,11 +327,11 @@ public final class FreeformShape
     {
       EscherIntProperty widthProperty = (EscherIntProperty)getEscherProperty(record, 322);
       if (widthProperty != null) {
-        this.pathWidth = widthProperty.value;
+        this.pathWidth = widthProperty.getPropertyValue();
       }
       EscherIntProperty heightProperty = (EscherIntProperty)getEscherProperty(record, 323);
       if (heightProperty != null) {
-        this.pathHeight = heightProperty.value;
+        this.pathHeight = heightProperty.getPropertyValue();
       }
       // Sizes over 21600 are clamped and coordinates divided down to match. pathWidth 43200 gives
       // scaleX 2 and width 21600, so vertex x 10000 lands at 5000.
@@ -349,12 +352,12 @@ public final class FreeformShape
         scaleY = 1.0F;
       }
       path = new Path();
-      int vertexCount = vertices.getElementCount();
-      int segmentCount = segments.getElementCount();
-      short vertexSize = vertices.getElementSize();
+      int vertexCount = vertices.getNumberOfElementsInArray();
+      int segmentCount = segments.getNumberOfElementsInArray();
+      short vertexSize = vertices.getSizeOfElements();
       // Segment elements must be 2 bytes. The one exception is no segments but some vertices,
       // which fall through to the polyline below.
-      if ((segments.getElementSize() != 2) && ((segmentCount != 0) || (vertexCount == 0)))
+      if ((segments.getSizeOfElements() != 2) && ((segmentCount != 0) || (vertexCount == 0)))
       {
         path = null;
       }

@@ -6,6 +6,7 @@ import android.graphics.Point;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.drawable.ShapeDrawable;
+import org.apache.poi.ddf.EscherArrayProperty;
 
 public final class LineEndPainter implements Painter {
 
@@ -32,7 +33,7 @@ public final class LineEndPainter implements Painter {
         if (path == null) {
             return;
         }
-        EscherPathProperty p = (EscherPathProperty) FreeformShape.findProperty(shape.getOptRecord(), 325);
+        EscherArrayProperty p = (EscherArrayProperty) FreeformShape.findProperty(shape.getOptRecord(), 325);
         if (p == null) {
             return ;
         }
@@ -41,7 +42,7 @@ public final class LineEndPainter implements Painter {
         if (count < 2) {
             return;
         }
-        short elementSize = p.getElementSize();
+        short elementSize = p.getSizeOfElements();
 
         RectF originalBounds = new RectF();
         path.computeBounds(originalBounds, true);

@@ -24,6 +24,7 @@ import org.apache.poi.hslf.record.CurrentUserAtom;
 import org.apache.poi.hslf.record.Record;
 import org.apache.poi.hslf.record.Slide;
 import org.apache.poi.hslf.record.SlideListWithText;
+import org.apache.poi.util.IOUtils;
 import org.xmlpull.v1.XmlPullParserException;
 
 public class PptDocument extends SlideCollection
@@ -44,7 +45,7 @@ public class PptDocument extends SlideCollection
     DocumentContext context = this.presentation;
     // -4095 is the record id 0xF001, the blip store container
     EscherContainerRecord blipStore = (EscherContainerRecord)Shape2.findChild(context.slideShow.getPPDrawingGroup().getDggContainer(), -4095);
-    PictureRecord[] pictures = context.slideDocument.pictures;
+    PictureRecord[] pictures = context.slideShow.pictures;
     if (blipStore != null)
     {
       int offset = 0;
@@ -312,7 +313,7 @@ public class PptDocument extends SlideCollection
       InputStream currentUserStream = StorageHelper.loadBinaryData(documentLoader.currentUserEntry);
       try
       {
-        documentLoader.currentUserAtom = new CurrentUserAtom(currentUserStream);
+        documentLoader.currentUserAtom = new CurrentUserAtom(IOUtils.toByteArray(currentUserStream));
         currentUserStream.close();
       }
       catch (IOException e)
@@ -323,42 +324,47 @@ public class PptDocument extends SlideCollection
       }
     }
     // The tracker advances once per stage, even when that stage's entry is absent.
-    progressTracker.advance();
+    progressTracker.tick();
     System.currentTimeMillis();
     if (documentLoader.documentEntry != null)
     {
       InputStream documentStream = StorageHelper.loadBinaryData(documentLoader.documentEntry);
       ByteArrayOutputStream documentOutput = new ByteArrayOutputStream();
-      AsyncLoaderHandler.copyStream(documentStream, documentOutput);
+      ColorChangeListener2.copyStream(documentStream, documentOutput);
       documentLoader.documentBytes = documentOutput.toByteArray();
       documentStream.close();
     }
-    progressTracker.advance();
+    progressTracker.tick();
     System.currentTimeMillis();
     if (documentLoader.currentUserAtom != null)
+    {
+      // An encrypted document cannot be read; the loader reports it with its own message.
+      if (SlideshowController.isEncrypted(documentLoader))
+        throw new DocumentLoadException("The presentation is encrypted");
       documentLoader.readDocument();
+    }
     // Raw document bytes are dropped once parsed. readDocument runs only if a current user atom
     // was set.
     documentLoader.documentBytes = null;
-    progressTracker.advance();
+    progressTracker.tick();
     System.currentTimeMillis();
     if (documentLoader.summaryEntry != null)
       documentLoader.readEntry(documentLoader.summaryEntry);
-    progressTracker.advance();
+    progressTracker.tick();
     logger.debug(new StringBuilder().append("openDocument() initHSLFAndroid finished in: ").append(System.currentTimeMillis() - startTime).toString());
     this.presentation = new DocumentContext(this.slideShow);
     logger.debug(new StringBuilder().append("openDocument() new SlideShow finished in: ").append(System.currentTimeMillis() - startTime).toString());
-    initVisibleSlides();
+    rebuildVisibleIndices();
     int visibleCount = getVisibleCount();
     // Page views are sized by the visible count, so initVisibleSlides must run first.
-    this.pageViews = new PageView[visibleCount];
+    this.slideArray = new PageView[visibleCount];
     for (int i = 0; i < visibleCount; i++)
     {
-      this.pageViews[i] = createSlide(i);
-      registerPage(this.pageViews[i]);
+      this.slideArray[i] = createSlide(i);
+      notifySlideChanged(this.slideArray[i]);
     }
     // loaded is set only after every page view has been created and registered.
-    this.loaded = true;
+    this.notifyChanges = true;
     logger.debug(new StringBuilder().append("openDocument() SlideAdapters created finished in: ").append(System.currentTimeMillis() - startTime).toString());
   }
 
@@ -378,6 +384,6 @@ public class PptDocument extends SlideCollection
   protected final boolean isHidden2(int index)
   {
     // index addresses the full slide array, not the visible list.
-    return ((Slide) this.presentation.slides[index].slideRecord).isHidden();
+    return this.presentation.slides[index].isHidden();
   }
 }

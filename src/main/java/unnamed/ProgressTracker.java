@@ -87,14 +87,14 @@ public final class ProgressTracker implements ProgressListener2
     }
 
     @Override
-    public final void onStart(int maxValue)
+    public final void setTotal(int maxValue)
     {
         // Progress fields are changed only by tasks run on the UI thread.
         quickpoint.runOnUiThread(new ProgressResetTask(this, maxValue));
     }
 
     @Override
-    public final boolean onStep()
+    public final boolean tick()
     {
         quickpoint.runOnUiThread(new ProgressUpdateTask(this));
         // Always returns false; the step itself is counted later on the UI thread.

@@ -61,7 +61,7 @@ public final class SlideView2 extends PageView {
         final SlideHolder slide = this.slideModel;
         for (final Record record : ((Slide)slide.slide).getChildRecords()) {
             if (record instanceof SSSlideInfoAtom) {
-                slide.slideShowTime = ((SSSlideInfoAtom)record).getSlideShowTime();
+                slide.slideShowTime = ((SSSlideInfoAtom)record).getSlideTime();
                 break;
             }
         }
@@ -190,7 +190,7 @@ public final class SlideView2 extends PageView {
     public final void addShape(final Shape2 shape) {
         final SlideHolder slide = this.slideModel;
         final EscherContainerRecord children = (EscherContainerRecord)slide.slide.getPPDrawing().getEscherRecords()[0];
-        ((EscherContainerRecord)Shape2.findChildContainer(children, -4093)).a(shape.getEscherRecord());
+        ((EscherContainerRecord)Shape2.findChildContainer(children, -4093)).addChildRecord(shape.getEscherRecord());
         shape.setHolder(slide);
         slide.cachedDrawing = null;
         if (shape.getParent() instanceof DrawingContext) {
@@ -227,19 +227,19 @@ public final class SlideView2 extends PageView {
                 // The sizes of all entries before a match, or of every entry when there is none,
                 // are summed here as a candidate offset for the new picture.
                 int offset = 0;
-                final EscherContainerRecord dgg = context.presentation.getPPDrawingGroup().getDggContainer();
+                final EscherContainerRecord dgg = context.slideShow.getPPDrawingGroup().getDggContainer();
                 EscherContainerRecord container;
                 if ((container = (EscherContainerRecord)Shape2.findChildContainer(dgg, -4095)) != null) {
-                    final List bseChildren = container.a_3();
+                    final List bseChildren = container.getChildRecords();
                     for (int i = 0; i < bseChildren.size(); i++) {
                         final EscherBSERecord bse = (EscherBSERecord)bseChildren.get(i);
-                        if (Arrays.equals(bse.a_5, bytes)) {
+                        if (Arrays.equals(bse.getUid(), bytes)) {
                             // the picture is already stored, reuse its entry
                             pipIndex = i + 1;
                             break found;
                         }
                         else {
-                            offset += bse.a_2;
+                            offset += bse.getSize();
                         }
                     }
                 }
@@ -247,23 +247,23 @@ public final class SlideView2 extends PageView {
                     // The new container goes in front of each -4085 record. The extra i++ steps
                     // past that record, now shifted one slot on, so it is not matched again.
                     container = new EscherContainerRecord();
-                    container.c_2 = -4095;
-                    final List dggSubRecords = dgg.a_3();
+                    container.setRecordId((short) -4095);
+                    final List dggSubRecords = dgg.getChildRecords();
                     for (int i = 0; i < dggSubRecords.size(); i++) {
-                        if (((EscherRecord)dggSubRecords.get(i)).a_4() == -4085) {
+                        if (((EscherRecord)dggSubRecords.get(i)).getRecordId() == -4085) {
                             dggSubRecords.add(i, container);
                             i++;
                         }
                     }
-                    dgg.a = dggSubRecords;
+                    dgg.setChildRecords(dggSubRecords);
                 }
-                final PictureList offsets = context.pictureList;
+                final SlideShowFile offsets = context.slideShow;
                 // This is the end of the last stored picture: offset plus recordSize plus 8. For
                 // example, 100 + 500 + 8 gives 608. The larger of this and the summed BSE sizes is
                 // used.
                 int lastOffset = -1;
-                if (offsets.items.length > 0) {
-                    final PictureRecord record = offsets.items[offsets.items.length - 1];
+                if (offsets.pictures.length > 0) {
+                    final PictureRecord record = offsets.pictures[offsets.pictures.length - 1];
                     lastOffset = record.offset + record.recordSize + 8;
                 }
                 
@@ -362,46 +362,46 @@ public final class SlideView2 extends PageView {
                 rec.setOffset(offset);
                 
                 final EscherBSERecord bse2 = new EscherBSERecord();
-                bse2.c_2 = -4089;
-                ((EscherRecord)bse2).b = (short)(picType << 4 | 2);
+                bse2.setRecordId((short) -4089);
+                ((EscherRecord)bse2).setOptions((short)(picType << 4 | 2));
                 // The BSE size is the picture data size plus 8. The file bytes are kept so a later
                 // call can find this entry by comparing bytes.
-                bse2.a_2 = rec.dataSize + 8;
-                bse2.a_5 = bytes;
+                bse2.setSize(rec.dataSize + 8);
+                bse2.setUid(bytes);
                 rec.fileBytes = bytes;
-                bse2.b = (byte)picType;
-                bse2.a = (byte)picType;
+                bse2.setBlipTypeMacOS((byte)picType);
+                bse2.setBlipTypeWin32((byte)picType);
                 
                 if (picType == 2) {
-                    bse2.b = 4;
+                    bse2.setBlipTypeMacOS((byte) 4);
                 }
                 else if (picType == 3) {
-                    bse2.b = 4;
+                    bse2.setBlipTypeMacOS((byte) 4);
                 }
                 else if (picType == 4) {
-                    bse2.a = 3;
+                    bse2.setBlipTypeWin32((byte) 3);
                 }
                 
-                bse2.b_2 = 0;
-                bse2.c = offset;
-                container.a((EscherRecord)bse2);
+                bse2.setRef(0);
+                bse2.setOffset(offset);
+                container.addChildRecord((EscherRecord)bse2);
                 // The entry count after adding is the new 1-based index, matching i + 1 on the
                 // reuse path. container.b packs the count as count << 4 | 0xF, so a third entry
                 // gives 0x3F.
-                pipIndex = container.a_3().size();
-                container.b = (short)(pipIndex << 4 | 0xF);
+                pipIndex = container.getChildRecords().size();
+                container.setOptions((short)(pipIndex << 4 | 0xF));
                 
                 // The new record is put last, so the next call derives its lastOffset from it.
                 PictureRecord[] offset2;
-                if (offsets.items.length == 0) {
+                if (offsets.pictures.length == 0) {
                     offset2 = new PictureRecord[1];
                 }
                 else {
-                    offset2 = new PictureRecord[offsets.items.length + 1];
-                    System.arraycopy(offsets.items, 0, offset2, 0, offsets.items.length);
+                    offset2 = new PictureRecord[offsets.pictures.length + 1];
+                    System.arraycopy(offsets.pictures, 0, offset2, 0, offsets.pictures.length);
                 }
                 offset2[offset2.length - 1] = rec;
-                offsets.items = offset2;
+                offsets.pictures = offset2;
             }
             catch (IOException e) {
                 pipIndex = -1;

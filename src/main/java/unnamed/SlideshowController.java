@@ -11,6 +11,7 @@ import org.apache.poi.hslf.record.DocumentEncryptionAtom;
 import org.apache.poi.hslf.record.PersistPtrHolder;
 import org.apache.poi.hslf.record.Record;
 import org.apache.poi.hslf.record.UserEditAtom;
+import org.apache.poi.poifs.filesystem.POIFSFileSystem;
 
 /** 
  * Runs a presentation.
@@ -49,7 +50,7 @@ public final class SlideshowController
      * record of the highest known slide ID. Returns null at offset 0 or on any unexpected record
      * type, and throws InvalidDocumentException when the offset lies beyond the document bytes.
      */
-    private static DocumentEncryptionAtom findEncryptionAtom(final PictureList picture_list)
+    private static DocumentEncryptionAtom findEncryptionAtom(final SlideShowFile picture_list)
     {
         CurrentUserAtom currentUser = picture_list.currentUserAtom;
         if (currentUser.getCurrentEditOffset() == 0L)
@@ -120,13 +121,13 @@ public final class SlideshowController
      * An EncryptedSummary stream alone means encrypted. Without it the encryption atom decides,
      * and any exception during that search, including an invalid document, yields false.
      */
-    public static boolean isEncrypted(final PictureList picture_list)
+    public static boolean isEncrypted(final SlideShowFile picture_list)
     {
-        final CompoundFileReader poiFile = picture_list.getCompoundFile();
+        final POIFSFileSystem poiFile = picture_list.getCompoundFile();
         boolean isEncrypted = true;
         try
         {
-            poiFile.getRootEntry().openStream("EncryptedSummary");
+            poiFile.getRoot().getEntry("EncryptedSummary");
         }
         catch (FileNotFoundException anIOE)
         {
