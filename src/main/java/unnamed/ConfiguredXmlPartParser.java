@@ -19,5 +19,22 @@ public abstract class ConfiguredXmlPartParser extends XmlPartParser
                 ownerNode );
     }
 
-    protected abstract void configure( ContainerHandler rootHandler );
+    /**
+     * Registers the container tags whose subtrees the root handler keeps. Subclasses override
+     * this or registerContainerTags (the same step under another name).
+     */
+    protected void configure( ContainerHandler rootHandler )
+    {
+        registerContainerTags( rootHandler );
+    }
+
+    protected void registerContainerTags( ContainerHandler rootHandler )
+    {
+    }
+
+    /** Has the root handler keep the subtree of each element named name. */
+    protected final void addContainerTag( XmlFullName name, ContainerHandler rootHandler )
+    {
+        addHandler( name, rootHandler );
+    }
 }
