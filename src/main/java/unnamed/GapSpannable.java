@@ -795,9 +795,12 @@ public class GapSpannable implements Editable
     /** The text of a followed by that of b, with the spans of both (those of b moved along). */
     public static GapSpannable concat( GapSpannable a, GapSpannable b )
     {
-        GapSpannable result = new GapSpannable( a, 0, a.length() );
-        int offset = result.length();
-        result.change( offset, offset, b.toString(), 0, b.length() );
+        GapSpannable result = new GapSpannable( a.toString() + b.toString() );
+        for ( int i = 0; i < a.mSpanCount; i++ )
+        {
+            result.addSpanSlot( a.mSpans[i], a.logical( a.mSpanStarts[i] ), a.logical( a.mSpanEnds[i] ), a.mSpanFlags[i] );
+        }
+        int offset = a.length();
         for ( int i = 0; i < b.mSpanCount; i++ )
         {
             result.addSpanSlot( b.mSpans[i], b.logical( b.mSpanStarts[i] ) + offset, b.logical( b.mSpanEnds[i] ) + offset,
