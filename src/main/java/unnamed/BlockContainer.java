@@ -65,11 +65,11 @@ public abstract class BlockContainer extends LayoutBlock
         throws IOException
     {
         super.readExternal(objectinput);
-        ExternalizationHelper.verifySerialVersion(6049169717099522115L, this, objectinput);
+        ColorChangeListener2.verifySerialVersion(6049169717099522115L, this, objectinput);
         int i = objectinput.readInt();
         width = objectinput.readInt();
         if(i != 0)
-            m_content = ExternalizationHelper.readObjectList(objectinput);
+            m_content = ColorChangeListener2.readObjectList(objectinput);
     }
 
     public void writeExternal(ObjectOutput objectoutput)
@@ -82,6 +82,6 @@ public abstract class BlockContainer extends LayoutBlock
         objectoutput.writeInt(i);
         objectoutput.writeInt(width);
         if(i != 0)
-            ExternalizationHelper.writeObjectList(m_content, objectoutput);
+            ColorChangeListener2.writeObjectList(m_content, objectoutput);
     }
 }

@@ -1,7 +1,6 @@
 package unnamed;
 
-import com.qo.android.quickcommon.toolbox.QOColorControl;
-
+import java.io.Closeable;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InvalidClassException;
@@ -14,18 +13,13 @@ import java.io.Writer;
 import java.util.ArrayList;
 
 /**
- * Gets notifications if new color is selected
+ * Stream, reader and externalization helpers: copying, quiet closing, object lists and the serial
+ * version check of readExternal. (The colour listener of QOColorControl that shared this class is
+ * ColorControlListener.)
  */
-public final class ColorChangeListener2 implements ColorListener{
-
-	private QOColorControl colorControl;
-
+public final class ColorChangeListener2 {
 
 	public ColorChangeListener2(){
-	}
-
-	public ColorChangeListener2(QOColorControl che){
-		this.colorControl = che;
 	}
 
 	/**
@@ -166,27 +160,14 @@ public final class ColorChangeListener2 implements ColorListener{
 	}
 
 	/**
-	 * Stores the chosen color in the color control and notifies its listener.
-	 *
-	 * @param paramInt chosen color
+	 * Closes the stream or reader; null is ignored and close failures are swallowed.
 	 */
-	@Override
-	public final void onColorChanged(int paramInt){
-
-		// Captures the old color data before changing it, so the listener receives both states.
-		QOColorControl.setColorState(this.colorControl, new GridBounds(QOColorControl.getCurrentColorData(this.colorControl)));
-		if(this.colorControl.defaultTextMode){
-			QOColorControl.getCurrentColorData(this.colorControl).backgroundColor = paramInt;
-			this.colorControl.textColor = paramInt;
-		} else{
-			QOColorControl.getCurrentColorData(this.colorControl).foregroundColor = paramInt;
-			this.colorControl.highlightColor = paramInt;
-
-		}
-		if(QOColorControl.getListener(this.colorControl) != null){
-			QOColorControl.getListener(this.colorControl).onColorDataChanged(QOColorControl.getColorState(this.colorControl),
-					QOColorControl.getCurrentColorData(this.colorControl));
-
+	public static void closeQuietly(Closeable c){
+		if(c != null){
+			try{
+				c.close();
+			} catch(IOException localIOException){
+			}
 		}
 	}
 }

@@ -112,7 +112,7 @@ public abstract class LayoutBlock implements Externalizable
     public void readExternal(ObjectInput objectinput)
         throws IOException
     {
-        ExternalizationHelper.verifySerialVersion(76583434561L, this, objectinput);
+        ColorChangeListener2.verifySerialVersion(76583434561L, this, objectinput);
         int i = objectinput.readInt();
         if(i != 0)
         {

@@ -78,28 +78,28 @@ public class ParagraphBorders extends XmlElement implements Externalizable {
 	public void readExternal(ObjectInput input) throws IOException {
 		// Reads the long that writeExternal writes first. Reads must follow the same order as
 		// writes: version, then mask, then objects.
-		ExternalizableSupport.verifySerialVersion(1939498825282729113L, this, input);
+		ColorChangeListener2.verifySerialVersion(1939498825282729113L, this, input);
 		int i;
 		// Mask bits are bar 1, between 2, bottom 4, left 8, right 0x10 and top 0x20. They must
 		// match writeExternal.
 		if ((i = input.readInt()) != 0) {
 			if ((i & 1) != 0) {
-				bar = (BorderElement) ExternalizableSupport.readObjectOrThrow(input);
+				bar = (BorderElement) ColorChangeListener2.readObjectOrThrow(input);
 			}
 			if ((i & 2) != 0) {
-				between = (BorderElement) ExternalizableSupport.readObjectOrThrow(input);
+				between = (BorderElement) ColorChangeListener2.readObjectOrThrow(input);
 			}
 			if ((i & 4) != 0) {
-				bottom = (BorderElement) ExternalizableSupport.readObjectOrThrow(input);
+				bottom = (BorderElement) ColorChangeListener2.readObjectOrThrow(input);
 			}
 			if ((i & 8) != 0) {
-				left = (BorderElement) ExternalizableSupport.readObjectOrThrow(input);
+				left = (BorderElement) ColorChangeListener2.readObjectOrThrow(input);
 			}
 			if ((i & 0x10) != 0) {
-				right = (BorderElement) ExternalizableSupport.readObjectOrThrow(input);
+				right = (BorderElement) ColorChangeListener2.readObjectOrThrow(input);
 			}
 			if ((i & 0x20) != 0) {
-				top = (BorderElement) ExternalizableSupport.readObjectOrThrow(input);
+				top = (BorderElement) ColorChangeListener2.readObjectOrThrow(input);
 			}
 		}
 	}

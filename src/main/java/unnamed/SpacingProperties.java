@@ -91,7 +91,7 @@ public final class SpacingProperties extends XmlElement implements
 
 	@Override
 	public final void readExternal(ObjectInput input) throws IOException {
-		ExternalizableSupport.verifySerialVersion(7764015315267715008L, this, input);
+		ColorChangeListener2.verifySerialVersion(7764015315267715008L, this, input);
 		int i;
 		if ((i = input.readInt()) != 0) {
 			if ((i & 1) != 0) {

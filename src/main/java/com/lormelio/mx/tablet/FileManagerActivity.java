@@ -87,7 +87,7 @@ import java.util.Iterator;
 import java.util.Set;
 import java.util.concurrent.CancellationException;
 
-import unnamed.ExternalizationHelper;
+import unnamed.ColorChangeListener2;
 import unnamed.FeatureFlags;
 import unnamed.MimeTypes;
 import unnamed.PreferencesProvider;
@@ -174,7 +174,7 @@ public class FileManagerActivity extends Activity implements QOStaticActionBar.L
         // If reading fails, delete the file and continue
         pathFile.delete();
       } finally {
-        ExternalizationHelper.closeInputStream(ois);
+        ColorChangeListener2.closeInputStream(ois);
       }
     }
 
@@ -1141,7 +1141,7 @@ public class FileManagerActivity extends Activity implements QOStaticActionBar.L
     } catch (IOException e) {
       Log.e(TAG, "Could not store the last path.", e);
     } finally {
-      ExternalizationHelper.closeOutputStream(output);
+      ColorChangeListener2.closeOutputStream(output);
     }
   }
 

@@ -18,7 +18,7 @@ import com.qo.android.base.ResourceHelper;
 import unnamed.GridBounds;
 import unnamed.GridBoundsChangeListener;
 import unnamed.ColorGridListener;
-import unnamed.ColorChangeListener2;
+import unnamed.ColorControlListener;
 import unnamed.SelectionListener2;
 
 /**
@@ -114,7 +114,7 @@ public class QOColorControl extends LinearLayout
         // init colorpicker
 
         QOColorPicker picker = (QOColorPicker) findViewById(ResourceHelper.getViewId("color_pickerview"));
-        ColorChangeListener2 colorListener = new ColorChangeListener2(this);
+        ColorControlListener colorListener = new ColorControlListener(this);
         // Starts with color 0 and hidden; setupView shows it and sets the current color only when
         // the expanded mode is COLORMODE_PICKER.
         picker.setup(getContext(), colorListener, 0);

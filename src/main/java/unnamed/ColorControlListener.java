@@ -1,0 +1,40 @@
+package unnamed;
+
+import com.qo.android.quickcommon.toolbox.QOColorControl;
+
+/**
+ * Gets notifications if new color is selected
+ */
+public final class ColorControlListener implements ColorListener{
+
+	private QOColorControl colorControl;
+
+	public ColorControlListener(QOColorControl che){
+		this.colorControl = che;
+	}
+
+	/**
+	 * Stores the chosen color in the color control and notifies its listener.
+	 *
+	 * @param paramInt chosen color
+	 */
+	@Override
+	public final void onColorChanged(int paramInt){
+
+		// Captures the old color data before changing it, so the listener receives both states.
+		QOColorControl.setColorState(this.colorControl, new GridBounds(QOColorControl.getCurrentColorData(this.colorControl)));
+		if(this.colorControl.defaultTextMode){
+			QOColorControl.getCurrentColorData(this.colorControl).backgroundColor = paramInt;
+			this.colorControl.textColor = paramInt;
+		} else{
+			QOColorControl.getCurrentColorData(this.colorControl).foregroundColor = paramInt;
+			this.colorControl.highlightColor = paramInt;
+
+		}
+		if(QOColorControl.getListener(this.colorControl) != null){
+			QOColorControl.getListener(this.colorControl).onColorDataChanged(QOColorControl.getColorState(this.colorControl),
+					QOColorControl.getCurrentColorData(this.colorControl));
+
+		}
+	}
+}
