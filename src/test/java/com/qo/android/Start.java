@@ -3,14 +3,21 @@ package com.qo.android;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.Service;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -21,6 +28,7 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.PrintStream;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -31,8 +39,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import com.qo.android.stubs.RegistrationServer;
+import com.qo.android.stubs.UpdateServer;
+
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
@@ -62,13 +75,60 @@ public class Start {
   @Test
   public void start() throws Exception {
     Application app = RuntimeEnvironment.getApplication();
+    connectNetwork(app);
+    startServers(app);
     Intent intent = startIntent(app);
     OUT.println("start: " + intent);
     if (!launch(app, intent, -1)) {
       throw new AssertionError("nothing in the program takes " + intent);
     }
     settle(app);
+    if (Boolean.getBoolean("run.alarms")) {
+      fireAlarms(app);
+      settle(app);
+    }
     report(app);
+  }
+
+  /** The device is online (Robolectric's starts with no connected network). */
+  @SuppressWarnings("deprecation")
+  public static void connectNetwork(Application app) {
+    ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+    shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+        NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
+        NetworkInfo.State.CONNECTED));
+  }
+
+  private static UpdateServer updateServer;
+  private static RegistrationServer registrationServer;
+
+  /**
+   * Starts the stand-ins of the outside servers (stubs/) where the program's settings (the string
+   * resources QO_UPDATES_URL and QO_REGISTER_URL) point, once per run.
+   */
+  public static synchronized void startServers(Application app) throws Exception {
+    if (updateServer == null) {
+      URL url = new URL(app.getString(app.getResources().getIdentifier("QO_UPDATES_URL", "string",
+          app.getPackageName())));
+      updateServer = new UpdateServer(System.getProperty("run.latestVersion", "1.1.0"),
+          "Update available", "A newer version is ready.").start(url.getPort(), url.getPath());
+    }
+    if (registrationServer == null) {
+      URL url = new URL(app.getString(app.getResources().getIdentifier("QO_REGISTER_URL", "string",
+          app.getPackageName())));
+      registrationServer = new RegistrationServer().start(url.getPort(), url.getPath());
+    }
+  }
+
+  /** Lets the time of the alarms the program set pass: each one goes off once. */
+  private void fireAlarms(Application app) throws Exception {
+    AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+    for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarms).getScheduledAlarms()) {
+      if (alarm.operation != null) {
+        OUT.println("alarm goes off: " + shadowOf(alarm.operation).getSavedIntent());
+        alarm.operation.send();
+      }
+    }
   }
 
   /** Runs the program the way the start works; used by the tests too. Returns the top activity. */
@@ -185,7 +245,7 @@ public class Start {
       Intent service = shadowOf(app).getNextStartedService();
       if (service != null) {
         moved = true;
-        OUT.println("service started: " + service);
+        startService(app, service);
       }
       if (!moved) {
         quiet++;
@@ -195,6 +255,19 @@ public class Start {
       }
     }
     shadowOf(Looper.getMainLooper()).idle();
+  }
+
+  /** Creates and starts a service of the program, as Android would. */
+  @SuppressWarnings("unchecked")
+  private static void startService(Application app, Intent service) throws Exception {
+    ComponentName component = service.getComponent();
+    if (component == null || !app.getPackageName().equals(component.getPackageName())) {
+      OUT.println("service started outside the program: " + service);
+      return;
+    }
+    OUT.println("service started: " + component.getClassName());
+    Class<? extends Service> cls = (Class<? extends Service>) Class.forName(component.getClassName());
+    Robolectric.buildService(cls, service).create().startCommand(0, 1);
   }
 
   private void finishTop() {
@@ -238,6 +311,12 @@ public class Start {
         OUT.println("dialog:");
         printTexts(dialog.getWindow().getDecorView(), "  ");
       }
+    }
+    NotificationManager notifications =
+        (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+    for (Notification notification : shadowOf(notifications).getAllNotifications()) {
+      OUT.println("notification: " + notification.tickerText + " / "
+          + notification.extras.getCharSequence(Notification.EXTRA_TEXT));
     }
     if (ShadowToast.getLatestToast() != null) {
       OUT.println("toast: " + ShadowToast.getTextOfLatestToast());
