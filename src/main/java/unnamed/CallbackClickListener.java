@@ -15,7 +15,7 @@ final class CallbackClickListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface d, int w) {
         if (callback != null) {
-            callback.execute();
+            callback.perform();
         }
     }
 }

@@ -32,6 +32,15 @@ public final class CompoundFile
     }
 
     /**
+     * The root's entry of that name.
+     * @throws FileNotFoundException when the root holds none.
+     */
+    public Entry getEntry( String name ) throws FileNotFoundException
+    {
+        return fs.getRoot().getEntry( name );
+    }
+
+    /**
      * @throws FileNotFoundException when the root holds no stream of that name.
      */
     public CompoundDocumentStream openStream( String name ) throws IOException

@@ -13,8 +13,8 @@ public final class EulaAcceptListener implements DialogInterface.OnClickListener
 	}
     public final void onClick(final DialogInterface dialog, final int which) {
         preferences.edit().putBoolean("eula.accepted", true).commit();
-        if (activity instanceof EulaAcceptedCallback) {
-        	((EulaAcceptedCallback) activity).onEulaAccepted();
+        if (activity instanceof DispatchStarter) {
+        	((DispatchStarter) activity).startDispatch();
         }
     }
 }

@@ -5,9 +5,9 @@ package unnamed;
  */
 public final class NoOpCallbackOne implements Action {
 	/**
-	 * run() has no effect, so this can stand in wherever an Action is required.
+	 * perform() has no effect, so this can stand in wherever an Action is required.
 	 */
 	@Override
-	public final void run() {
+	public final void perform() {
 	}
 }

@@ -8,6 +8,6 @@ public final class NoOpCallbackTwo implements Action {
 	 * Same empty behaviour as NoOpCallbackOne, but a distinct type.
 	 */
 	@Override
-	public final void run() {
+	public final void perform() {
 	}
 }

@@ -131,7 +131,7 @@ public final class UpdateChecker {
         builder.setIcon(android.R.drawable.ic_dialog_info);
 
         builder.setMessage(message);
-        return builder.positiveButton(android.R.string.ok, new OkClickListener()).build();
+        return builder.positiveButton(android.R.string.ok, new DialogCancelListener2()).build();
     }
 
     /**

@@ -23,6 +23,6 @@ final class UpdateClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface d, int w) {
-        UpdateDialogHelper.startUpdate(manager, context, info.url, receiver, info.updateVersion);
+        UpdateDialogHelper.openUpdateUrl(manager, context, info.url, receiver, info.updateVersion);
     }
 }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -60,23 +61,23 @@ public final class UpdateDialogHelper
 
     if (isFatal)
     {
-      dialog = new AlertBuilder(pContext)
+      dialog = new AlertDialog.Builder(pContext)
         .setView(lView)
         .setTitle(pAppName)
         .setIcon(ResourceHelper.getDrawableId("qo"))
         .setNegativeButton(android.R.string.cancel, new DismissClickListener5(this))
-        .setPositiveButton(android.R.string.ok, new UpdateDialogClickListener(this, pContext, pInfo, lUpdateReceiver))
+        .setPositiveButton(android.R.string.ok, new UpdateDialogListener(this, pContext, pInfo, lUpdateReceiver))
         .create();
     }
     else
     {
-      dialog = new AlertBuilder(pContext)
+      dialog = new AlertDialog.Builder(pContext)
         .setView(lView)
         .setTitle(pAppName)
         .setIcon(ResourceHelper.getDrawableId("qo"))
         .setPositiveButton(ResourceHelper.getStringId("checknow"), new UpdateClickListener(this, pContext, pInfo, lUpdateReceiver))
         .setNegativeButton(ResourceHelper.getStringId("checknever"), new UpdateDialogClickListener2(this, pContext, lUpdateReceiver, pInfo))
-        .setNeutralButton(ResourceHelper.getStringId("checklater"), new CheckLaterClickListener(this, pContext, lUpdateReceiver))
+        .setNeutralButton(ResourceHelper.getStringId("checklater"), new UpdateDialogClickListener(this, pContext, lUpdateReceiver))
         .create();
     }
   }
@@ -232,7 +233,7 @@ public final class UpdateDialogHelper
     lIntent.setAction(Intent.ACTION_VIEW);
     lIntent.setData(Uri.parse(pUrl));
     pContext.startActivity(lIntent);
-    pUpdateReceiver.onUpdateAccepted(pValue, pContext);
+    pUpdateReceiver.setNeedUpdate(pValue, pContext);
     pHelper.dialog.dismiss();
   }
 

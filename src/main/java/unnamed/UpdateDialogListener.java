@@ -58,6 +58,6 @@ final class UpdateDialogListener implements DialogInterface.OnClickListener
   {
     // Every button gets the same action, since which is ignored. The URL and version are read from
     // info at click time, not at construction.
-    UpdateDialogHelper.access$1400(this.helper, this.context, this.info.url, this.receiver, this.info.updateVersion);
+    UpdateDialogHelper.openUpdateUrl(this.helper, this.context, this.info.url, this.receiver, this.info.updateVersion);
   }
 }
