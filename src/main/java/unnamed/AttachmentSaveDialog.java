@@ -117,7 +117,7 @@ public final class AttachmentSaveDialog {
         if (file.canWrite()) {
             File file2 = new File(file, str);
             if (file2.exists()) {
-                DialogBuilder2.builder(context).setMessage(ResourceHelper.getStringId("Do_you_want_to_replace")).setPositiveButton(android.R.string.ok, new ReplaceFileListener(this, context, uri, file2)).setNegativeButton(android.R.string.cancel, new CancelReplaceListener(this)).create().show();
+                DialogBuilder2.builder(context).setMessage(ResourceHelper.getStringId("Do_you_want_to_replace")).setPositiveButton(android.R.string.ok, new ReplaceFileListener(this, context, uri, file2)).setNegativeButton(android.R.string.cancel, new KeepNameListener(this)).create().show();
                 return false;
             }
             startSave(context, uri, file2);

@@ -11,11 +11,6 @@ import com.qo.android.base.ResourceHelper;
 import com.qo.android.quickcommon.INavigable;
 import com.qo.logger.Log;
 
-import java.io.BufferedInputStream;
-import java.io.EOFException;
-import java.io.IOException;
-import java.io.InputStream;
-
 public final class GoToDialog {
     private int totalPages;
     public EditText pageInput;
@@ -72,32 +67,6 @@ public final class GoToDialog {
         }
     }
 
-
-    /**
-     * Picks a parser from the first four bytes, read as an unsigned little-endian int. Those bytes
-     * are already consumed when the reader is handed on, and the value is passed as the offset. An
-     * empty stream becomes ParseException2.
-     */
-    public static DrawCommand parseFormat(InputStream inputStream) throws IOException, ParseException2 {
-        try {
-            DrawCommand drawCommand;
-            LittleEndianReader littleEndianReader = new LittleEndianReader(new BufferedInputStream(inputStream, 32768));
-            long l = littleEndianReader.readUnsignedInt();
-            if (l == 2596720087L || l == (long)589825) {
-                drawCommand = new MetafileParser();
-            } else if (l == 1L) {
-                drawCommand = new SimpleMetafileParser();
-            } else {
-                throw new ParseException2("invalid file format.");
-            }
-            drawCommand.setReader(littleEndianReader);
-            drawCommand.setOffset(l);
-            return drawCommand;
-        }
-        catch (EOFException eOFException) {
-            throw new ParseException2("input file size is zero.");
-        }
-    }
 
     public final void onConfirm() {
         String string = this.pageInput.getText().toString();

@@ -1,0 +1,21 @@
+package com.qo.android.dialogs;
+
+import android.view.View;
+
+import unnamed.AttachmentSaveDialog;
+
+/**
+ * The cancel button of the attachment's rename-and-save dialog: closes it.
+ */
+public class AttachmentSaveDlg$2 implements View.OnClickListener {
+    private AttachmentSaveDialog owner;
+
+    public AttachmentSaveDlg$2(AttachmentSaveDialog owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        owner.dismiss();
+    }
+}
