@@ -174,12 +174,13 @@ public final class UpdateDialogHelper
 
 
   /**
-   * With the MX picker, the home launcher is opened and pArgs and pSplash are not used. Otherwise
-   * only the HTC picker is supported, and any other setup throws.
+   * With the MX picker, or the file manager built in, the home launcher is opened and pArgs and
+   * pSplash are not used. Otherwise only the HTC picker is supported, and any other setup throws.
    */
   public static void launchFilePicker(final Activity pActivity, final ArrayList<String> pExtensions, final Bundle pArgs, boolean pStartWithoutANR, boolean pSplash)
   {
-    if (FeatureFlags.hasMXFilePicker)
+    // The built-in file manager (hasMXInternal) is the picker as well.
+    if (FeatureFlags.hasMXFilePicker || FeatureFlags.hasMXInternal)
     {
       HomeLauncher.launchHome(pActivity, pStartWithoutANR, pExtensions);
     }
