@@ -13,7 +13,7 @@ final class CancelThreadOnCancelListener implements DialogInterface.OnCancelList
 	public final void onCancel(final DialogInterface dialog) {
 		// Order: pending state is cleared first, then the thread is interrupted, then progress is
 		// dismissed.
-		UpdateChecker.clearPending();
+		UpdateChecker.markCanceledByUser();
 		thread.interrupt();
 		UpdateChecker.dismissProgress();
 	}

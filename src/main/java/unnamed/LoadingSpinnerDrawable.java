@@ -30,7 +30,7 @@ public final class LoadingSpinnerDrawable extends Drawable implements Runnable {
     private float minRadiusRatio = 1f / 6f;
     private View host;
 
-    private LoadingSpinnerDrawable(View host) {
+    LoadingSpinnerDrawable(View host) {
         spokeCount = 11;
         this.host = host;
         spokePaint.setColor(Color.BLACK);

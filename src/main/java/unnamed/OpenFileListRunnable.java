@@ -9,6 +9,6 @@ public final class OpenFileListRunnable implements Runnable {
     }
     public final void run() {
         boolean h = FeatureFlags.hasQOAllFilesList; 
-        FilePickerLauncher.launchFilePicker(base, h ? MimeTypes.getSupportedExtensions() : MimeTypes.getOfficeAndTextExtensions(), null, false, false);
+        UpdateDialogHelper.launchFilePicker(base, h ? MimeTypes.getSupportedExtensions() : MimeTypes.getOfficeAndTextExtensions(), null, false, false);
     }
 }

@@ -85,7 +85,7 @@ public final class SaveFileTask2 extends AsyncTask
                 throw new IoWrappedException("Temp file is empty.");
             }
 
-            activity.savingDialog.close();
+            activity.savingDialog.dismiss();
 
             // When documentModified is set, the temp file is written but not handed on.
             if (!activity.documentModified)
@@ -103,7 +103,7 @@ public final class SaveFileTask2 extends AsyncTask
                      * since we received a URI that doesn't represent a file,
                      * we will set a default save location for the current file
                      */
-                    File defaultFileLocation = activity.menuItemAction.getDefaultFileLocation(activity.documentName);
+                    File defaultFileLocation = activity.menuItemAction.getAppFile(activity.documentName);
 
                     destinationUri = Uri.fromFile(defaultFileLocation).toString();
                 }
@@ -126,7 +126,7 @@ public final class SaveFileTask2 extends AsyncTask
                 else
                 {
                     Intent intent = new Intent();
-                    intent.setClassName(BuildFlags.hasMXInternal ? activity.getPackageName() : "com.lormelio.mx",
+                    intent.setClassName(FeatureFlags.hasMXInternal ? activity.getPackageName() : "com.lormelio.mx",
                             "com.lormelio.mx.SaveFileActivity");
                     intent.putExtra("com.lormelio.android.DestinationUri", destinationUri);
                     intent.putExtra("com.lormelio.android.DestinationMimeType", activity.getIntent().getType());
@@ -142,7 +142,7 @@ public final class SaveFileTask2 extends AsyncTask
 
             if (activity.savingDialog != null)
             {
-                activity.savingDialog.close();
+                activity.savingDialog.dismiss();
             }
 
             if (saveFile != null)
@@ -174,7 +174,7 @@ public final class SaveFileTask2 extends AsyncTask
         {
             if (activity.savingDialog != null)
             {
-                activity.savingDialog.close();
+                activity.savingDialog.dismiss();
             }
 
             if (saveFile != null)

@@ -35,9 +35,9 @@ public final class StorageFile extends File {
   public StorageFile(String fullPath) {
     // The path is converted to internal form before File sees it; the getters map it back to
     // external form.
-    super(fullPath = StoragePaths.toInternalPath(fullPath));
+    super(fullPath = FileStorageUtils.toInternalPath(fullPath));
     final String innerPath = fullPath;
-    if (DeviceFeatures.hasHPSDCardRoot && innerPath.startsWith("/media")) {
+    if (FeatureFlags.hasHPSDCardRoot && innerPath.startsWith("/media")) {
       type = findMediaPrefixIndex(innerPath);
     } else {
       type = findPrefixIndex(innerPath);
@@ -49,8 +49,8 @@ public final class StorageFile extends File {
    */
   private static int findMediaPrefixIndex(final String innerPath) {
     if (innerPath.startsWith("/media")) {
-      for (int i = 0, length = StoragePaths.Prefixes_int.length; i < length; i++) {
-        if (StoragePaths.Prefixes_int[i].startsWith("media")) { return i; }
+      for (int i = 0, length = FileStorageUtils.Prefixes_int.length; i < length; i++) {
+        if (FileStorageUtils.Prefixes_int[i].startsWith("media")) { return i; }
       }
     }
     return 0;
@@ -59,18 +59,18 @@ public final class StorageFile extends File {
   private static File[] listRootFiles() {
     // Prefixes_ext[1] is always listed first; the others follow device features in this order.
     final ArrayList<StorageFile> list = new ArrayList<StorageFile>(2);
-    list.add(new StorageFile(StoragePaths.Prefixes_ext[1]));
-    if (DeviceFeatures.hasHPSDCardRoot) {
-      list.add(new StorageFile(StoragePaths.Prefixes_ext[5]));
+    list.add(new StorageFile(FileStorageUtils.Prefixes_ext[1]));
+    if (FeatureFlags.hasHPSDCardRoot) {
+      list.add(new StorageFile(FileStorageUtils.Prefixes_ext[5]));
     }
-    if (DeviceFeatures.hasPhoneMemoryRoot) {
-      list.add(new StorageFile(StoragePaths.Prefixes_ext[2]));
+    if (FeatureFlags.hasPhoneMemoryRoot) {
+      list.add(new StorageFile(FileStorageUtils.Prefixes_ext[2]));
     }
-    if (DeviceFeatures.hasHTCFilePicker) {
-      list.add(new StorageFile(StoragePaths.Prefixes_ext[6]));
+    if (FeatureFlags.hasHTCFilePicker) {
+      list.add(new StorageFile(FileStorageUtils.Prefixes_ext[6]));
     }
-    if (DeviceFeatures.hasRecents) {
-      list.add(new StorageFile(StoragePaths.Prefixes_ext[0]));
+    if (FeatureFlags.hasRecents) {
+      list.add(new StorageFile(FileStorageUtils.Prefixes_ext[0]));
     }
     return list.toArray(new StorageFile[list.size()]);
   }
@@ -81,9 +81,9 @@ public final class StorageFile extends File {
   private static int findPrefixIndex(final String innerPath) {
     // The first matching prefix wins, so the order of Prefixes_int decides the type.
     int i;
-    for (i = 0; i < StoragePaths.Prefixes_int.length; i++) {
-      if (innerPath.equalsIgnoreCase("/" + StoragePaths.Prefixes_int[i])) { return 1000 + i; }
-      if (innerPath.startsWith("/" + StoragePaths.Prefixes_int[i])) { return i; }
+    for (i = 0; i < FileStorageUtils.Prefixes_int.length; i++) {
+      if (innerPath.equalsIgnoreCase("/" + FileStorageUtils.Prefixes_int[i])) { return 1000 + i; }
+      if (innerPath.startsWith("/" + FileStorageUtils.Prefixes_int[i])) { return i; }
     }
     return -1;
   }
@@ -131,7 +131,7 @@ public final class StorageFile extends File {
     final boolean del = super.delete();
     // update the Media Store
     if (del) {
-      StoragePaths.updateMediaStore(context, this);
+      FileStorageUtils.updateMediaStore(context, this);
     }
     return del;
   }
@@ -166,7 +166,7 @@ public final class StorageFile extends File {
     } else if (type == -1) {
       canonicalPath = canon = "";
     } else {
-      canon = canonicalPath = StoragePaths.toExternalPath(super.getCanonicalPath());
+      canon = canonicalPath = FileStorageUtils.toExternalPath(super.getCanonicalPath());
     }
     return canon;
   }
@@ -178,7 +178,7 @@ public final class StorageFile extends File {
       fname = name;
     } else {
       // The cached name is mapped according to type.
-      fname = name = StoragePaths.mapPathPrefix(super.getName(), type);
+      fname = name = FileStorageUtils.mapPathPrefix(super.getName(), type);
     }
     return fname;
 
@@ -199,9 +199,9 @@ public final class StorageFile extends File {
       if (type == 2 && parentType != type) {
         parent = parentPath = "/";
       } else {
-        parentPath = StoragePaths.toExternalPath(innerParent);
+        parentPath = FileStorageUtils.toExternalPath(innerParent);
 
-        if (DeviceFeatures.hasHPSDCardRoot && parentPath.equals("/media")) {
+        if (FeatureFlags.hasHPSDCardRoot && parentPath.equals("/media")) {
           parent = parentPath = "/";
         } else {
           parent = parentPath;
@@ -219,7 +219,7 @@ public final class StorageFile extends File {
     } else if (type == -1) {
       path = p = "";
     } else {
-      p = StoragePaths.toExternalPath(super.getPath());
+      p = FileStorageUtils.toExternalPath(super.getPath());
       path = p;
     }
     return p;
