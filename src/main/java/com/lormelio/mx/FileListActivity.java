@@ -197,6 +197,8 @@ public class FileListActivity extends MxActivity implements UpdateToolboxListene
             mActionBar.enableItem(id.menu_item_file_properties,
                     (isListMode() && hasOnlyOneItemSelected) || (isCarouselMode() && hasItems));
             mActionBar.enableItem(id.menu_item_create_folder, capabilities.contains(Capability.CREATE_FOLDER));
+            mActionBar.enableItem(id.menu_item_create_archive, capabilities.contains(Capability.CREATE_ARCHIVE)
+                    && hasAnyItemSelected && isListMode());
             mActionBar.enableItem(id.menu_item_file_sort, model.getCount() >= 2);
             boolean allFilesSelected = true;
             for(MxFile selectedItem: selection) {
@@ -789,7 +791,7 @@ public class FileListActivity extends MxActivity implements UpdateToolboxListene
             		model.setSortBy(sortType);
             	}
             	break;
-            // Requests 7, 8, 10 and 12 fall through to here. The listing is still refreshed
+            // Requests 7, 8, 10, 11 and 12 fall through to here. The listing is still refreshed
             // because onResume reloads it after the child returns.
             default:
                 Log.w(TAG, "Got unhandled activity result. requestCode=" + requestCode);
@@ -1348,6 +1350,11 @@ public class FileListActivity extends MxActivity implements UpdateToolboxListene
         	else
         		getRecentFiles().clear(recentDocumentsType);
             refreshListing();
+        } else if (id == R.id.menu_item_create_archive) {
+            MxFile[] files = getSelectedFiles();
+            if (files.length > 0) {
+                CreateArchiveActivity.startActivityForResult(this, uri, files, 11);
+            }
         } else if (id == R.id.menu_item_create_folder) {
             Intent intent = new Intent(getBaseContext(), CreateFolderActivity.class);
             intent.setData(uri);
