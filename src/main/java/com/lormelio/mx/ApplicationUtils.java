@@ -4,6 +4,13 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.lormelio.mx.engine.FileSystemInfo;
+import com.lormelio.mx.engine.MxFile;
+import com.lormelio.mx.engine.ProgressListener;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.concurrent.CancellationException;
 
 import unnamed.MimeTypes;
 
@@ -127,5 +134,27 @@ public class ApplicationUtils {
             }
         }
         return false;
+    }
+
+    /**
+     * Copies the stream in 8 KB chunks, telling the listener (when there is one) the bytes done so
+     * far under the file's name. A thread interrupt stops the copy with a CancellationException.
+     * Neither stream is closed.
+     */
+    public static void streamCopy(MxFile file, InputStream in, OutputStream out, ProgressListener listener)
+            throws IOException {
+        byte[] buffer = new byte[8192];
+        long total = 0;
+        int count;
+        while ((count = in.read(buffer)) >= 0) {
+            if (Thread.currentThread().isInterrupted()) {
+                throw new CancellationException();
+            }
+            out.write(buffer, 0, count);
+            total += count;
+            if (listener != null) {
+                listener.update(file.getName(), total);
+            }
+        }
     }
 }

@@ -30,7 +30,7 @@ import java.util.zip.CheckedOutputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-import unnamed.ExternalizationHelper;
+import unnamed.ColorChangeListener2;
 
 /**
  * Archive creation utilities.
@@ -142,8 +142,8 @@ public class CreateArchiveUtils {
                 } finally {
                     // The inputs are closed even on cancel or write failure. The open zip entry is
                     // finished by the next putNextEntry or by closing the stream.
-                    ExternalizationHelper.closeQuietly(origin);
-                    ExternalizationHelper.closeQuietly(fis);
+                    ColorChangeListener2.closeInputStream(origin);
+                    ColorChangeListener2.closeInputStream(fis);
                 }
             }
         }
@@ -221,9 +221,9 @@ public class CreateArchiveUtils {
             if (zipFile != null) zipFile.delete();
             throw new ArchiveCreationException(archiveName);
         } finally {
-            ExternalizationHelper.closeQuietly(out);
-            ExternalizationHelper.closeQuietly(dest);
-            ExternalizationHelper.closeQuietly(checksum);
+            ColorChangeListener2.closeOutputStream(out);
+            ColorChangeListener2.closeOutputStream(dest);
+            ColorChangeListener2.closeOutputStream(checksum);
         }
     }
 }

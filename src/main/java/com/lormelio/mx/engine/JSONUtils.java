@@ -7,7 +7,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.IoUtils;
+import unnamed.ColorChangeListener2;
 
 /**
  * Thin static helpers over org.json that return null or a default instead of throwing where they
@@ -69,7 +69,7 @@ public final class JSONUtils
 
     public static JSONObject parse(Reader in) throws IOException, JSONException {
         // The whole reader is read into memory before parsing.
-        JSONObject json = new JSONObject(IoUtils.readAllText(in));
+        JSONObject json = new JSONObject(ColorChangeListener2.readAllText(in));
         return json;
     }
 
@@ -79,7 +79,7 @@ public final class JSONUtils
     }
 
     public static JSONArray parseAsJSONArray(Reader in) throws IOException, JSONException {
-        JSONArray json = new JSONArray(IoUtils.readAllText(in));
+        JSONArray json = new JSONArray(ColorChangeListener2.readAllText(in));
         return json;
     }
 

@@ -18,7 +18,7 @@ import com.qo.logger.Log;
  */
 public class GridControlExt extends AdapterView implements
 		View.OnClickListener, View.OnLongClickListener,
-		MbFolderAdapter$MbAdapterObserver {
+		MbFolderAdapter.MbAdapterObserver {
 
 	public static final int STATE_EXPANDED = 0;
 	public static final int STATE_COLLAPSED = 1;

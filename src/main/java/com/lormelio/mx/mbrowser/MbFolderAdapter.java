@@ -13,6 +13,10 @@ import android.widget.TextView;
 
 import com.qo.android.base.ResourceHelper;
 import com.lormelio.mx.engine.MxFile;
+import com.lormelio.mx.engine.MxFile$CompareByDate;
+import com.lormelio.mx.engine.MxFile$CompareByName;
+import com.lormelio.mx.engine.MxFile$CompareBySize;
+import com.lormelio.mx.engine.MxFile$CompareByType;
 
 import java.io.File;
 import java.io.FileFilter;

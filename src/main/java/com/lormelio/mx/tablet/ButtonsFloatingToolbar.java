@@ -131,7 +131,7 @@ public class ButtonsFloatingToolbar extends FloatingToolbar
     * @see android.view.View#onDraw(android.graphics.Canvas)
     */
    @Override
-   protected void onDraw(final Canvas canvas)
+   public void onDraw(final Canvas canvas)
    {
       super.onDraw(canvas);
    }
@@ -141,7 +141,7 @@ public class ButtonsFloatingToolbar extends FloatingToolbar
     * runs.
     */
    @Override
-   protected void onFinishInflate()
+   public void onFinishInflate()
    {
       super.onFinishInflate();
 

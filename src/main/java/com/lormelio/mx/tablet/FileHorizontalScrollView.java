@@ -728,8 +728,8 @@ public class FileHorizontalScrollView extends HorizontalScrollView
 			if (rect.equals(new Rect(0, 0, 0, 0)))
 			{
 				Rect rect2 = new Rect();
-				ViewGroup parent = (ViewGroup)listView.getParent();
-				parent.getGlobalVisibleRect(rect2);
+				ViewGroup listParent = (ViewGroup)listView.getParent();
+				listParent.getGlobalVisibleRect(rect2);
 				if (rect2.contains(x, y))
 				{
 					empty = true;

@@ -46,6 +46,7 @@ import com.lormelio.mx.PickActivity;
 import com.lormelio.mx.RenameActivity;
 import com.lormelio.mx.SaveFileAsActivity;
 import com.lormelio.mx.SaveFileAsHelper;
+import com.lormelio.mx.SaveFileAsHelper$SaveFileAsInterface;
 import com.lormelio.mx.SendAttachmentActivity;
 import com.lormelio.mx.StorageManagementServiceConnection;
 import com.lormelio.mx.common.ActionsListener;
@@ -87,10 +88,10 @@ import java.util.Iterator;
 import java.util.Set;
 import java.util.concurrent.CancellationException;
 
-import unnamed.ExternalizationHelper;
+import unnamed.ColorChangeListener2;
 import unnamed.FeatureFlags;
+import unnamed.GridSizeProvider;
 import unnamed.MimeTypes;
-import unnamed.PreferencesProvider;
 import unnamed.UpdateChecker;
 
 public class FileManagerActivity extends Activity implements QOStaticActionBar.LayoutChangeListener,
@@ -98,6 +99,8 @@ public class FileManagerActivity extends Activity implements QOStaticActionBar.L
     ActionsListener, FileSystemEventObserver, MxResponseListener, IBrowseToListener, IRestorePathListener {
 
   public static final int REQUEST_CODE_OPEN_ACTIVITY = 12;
+  /** Id of the file properties dialog that the list rows dismiss before browsing. */
+  public static final int PROPERTIES_DIALOG_ID = 1;
 
   private static final String TAG = FileManagerActivity.class.getSimpleName();
 
@@ -174,7 +177,7 @@ public class FileManagerActivity extends Activity implements QOStaticActionBar.L
         // If reading fails, delete the file and continue
         pathFile.delete();
       } finally {
-        ExternalizationHelper.closeInputStream(ois);
+        ColorChangeListener2.closeInputStream(ois);
       }
     }
 
@@ -547,7 +550,7 @@ public class FileManagerActivity extends Activity implements QOStaticActionBar.L
   }
 
   public SortBy getSortBy() {
-    SharedPreferences prefs = PreferencesProvider.getPreferences(this, "MXPreferences");
+    SharedPreferences prefs = GridSizeProvider.getPreferences(this, "MXPreferences");
 
     // Keep sorted by date by default in recent documents folder
     String defaultSortBy = SortBy.NAME.name();
@@ -1141,7 +1144,7 @@ public class FileManagerActivity extends Activity implements QOStaticActionBar.L
     } catch (IOException e) {
       Log.e(TAG, "Could not store the last path.", e);
     } finally {
-      ExternalizationHelper.closeOutputStream(output);
+      ColorChangeListener2.closeOutputStream(output);
     }
   }
 
@@ -1315,7 +1318,7 @@ public class FileManagerActivity extends Activity implements QOStaticActionBar.L
     actionBar.setItemVisibility(ResourceHelper.getMenuItemId("menu_fm_check_for_updates"),
         FeatureFlags.hasUpdatesMenu ? View.VISIBLE : View.INVISIBLE);
 
-    SharedPreferences prefs = PreferencesProvider.getPreferences(this, "MXPreferences");
+    SharedPreferences prefs = GridSizeProvider.getPreferences(this, "MXPreferences");
     // Register stays visible while the registration preference is false or absent.
     boolean isRegistered = prefs.getBoolean("com.lormelio.preferences.key.PREFERENCES_IS_REGISTERED", false);
 
@@ -1326,7 +1329,7 @@ public class FileManagerActivity extends Activity implements QOStaticActionBar.L
   private void clearSortPreference() {
     // Removing the recent documents sort key makes the next visit default to DATE again.
     if (currentFileSystem != null && currentFileSystem.m_rootUri.getScheme().equals("recent")) {
-      SharedPreferences preferences = PreferencesProvider.getPreferences(this, "MXPreferences");
+      SharedPreferences preferences = GridSizeProvider.getPreferences(this, "MXPreferences");
       SharedPreferences.Editor editor = preferences.edit();
       editor.remove(TableSortFilesActivity.SETTINGS_KEY_SORT_BY_IN_RD);
       editor.commit();
@@ -1622,6 +1625,13 @@ public class FileManagerActivity extends Activity implements QOStaticActionBar.L
       }
       showFolderNotFoundError(e);
     }
+  }
+
+  /**
+   * Lists the folder holding the file, with the file selected.
+   */
+  public void listFilesWithSelection(Uri parentUri, MxFile file) {
+    browseToFile(file);
   }
 
   public void browseToFile(MxFile mxFile) {

@@ -56,12 +56,12 @@ public class NewItemFloatingToolbar extends FloatingToolbar {
 	}
 	
 	@Override
-	protected void onDraw(Canvas canvas) {
+	public void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
 
 	}
 	@Override
-	protected void onFinishInflate() {
+	public void onFinishInflate() {
 		super.onFinishInflate();
 		 LayoutInflater inflater = LayoutInflater.from(getContext());
 		 // The button container is inflated without a parent and then attached through

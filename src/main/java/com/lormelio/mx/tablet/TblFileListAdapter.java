@@ -122,7 +122,7 @@ public class TblFileListAdapter extends BaseAdapter implements ListAdapter, File
                     context.dismissDialog(FileManagerActivity.PROPERTIES_DIALOG_ID);
 
                     // Browse to the file's path
-                    Uri parentUri = file.getParent();
+                    Uri parentUri = file.getParentUri();
                     context.listFilesWithSelection(parentUri, file);
                 }
             });

@@ -17,7 +17,7 @@ import java.util.zip.ZipException;
 
 import org.apache.http.entity.AbstractHttpEntity;
 
-import unnamed.ExternalizationHelper;
+import unnamed.ColorChangeListener2;
 
 public class FilesUploadHttpEntity extends AbstractHttpEntity {
     private static final String TAG =
@@ -72,7 +72,7 @@ public class FilesUploadHttpEntity extends AbstractHttpEntity {
                 }
             }
         } finally {
-            ExternalizationHelper.closeInputStream(in);
+            ColorChangeListener2.closeInputStream(in);
         }
     }
 
