@@ -31,10 +31,13 @@ public class LocalFileSystems {
     context.registerReceiver(receiver, filter);
   }
 
+  /**
+   * The instance of the running application (a new one when the application was created anew).
+   */
   public static synchronized LocalFileSystems getInstance(Context context) {
-    if (instance == null) {
-      Context app = context.getApplicationContext();
-      instance = new LocalFileSystems(app != null ? app : context);
+    Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+    if (instance == null || instance.context != app) {
+      instance = new LocalFileSystems(app);
     }
     return instance;
   }
