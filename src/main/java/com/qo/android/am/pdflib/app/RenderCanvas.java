@@ -50,7 +50,6 @@ public class RenderCanvas {
     private int displayWidth;
     private int displayHeight;
     private Drawable backDrawable;
-    private XYPoint scroll = new XYPoint();
     private boolean stopped;
 
     private boolean readMode;
@@ -155,8 +154,25 @@ public class RenderCanvas {
         return pad;
     }
 
+    /**
+     * The view has settled at a scroll position: has the page after the visible ones rendered
+     * ahead (page mode).
+     */
     public void updateScroll(XYPoint scroll) {
-        this.scroll = new XYPoint(scroll);
+        if (readMode || render() == null || stopped) {
+            return;
+        }
+        int last = 0;
+        for (int p = 1; p < pageRects.length; p++) {
+            XYRect r = pageRects[p];
+            if (r.x < scroll.x + screenWidth && r.x + r.width > scroll.x && r.y < scroll.y + screenHeight
+                    && r.y + r.height > scroll.y) {
+                last = p;
+            }
+        }
+        if (last > 0 && last < numPages()) {
+            render().requestPageBitmap(last + 1, scale());
+        }
     }
 
     /**
@@ -403,11 +419,10 @@ public class RenderCanvas {
     }
 
     /**
-     * The page with the largest part on screen at a scroll position (null: the last one given to
-     * updateScroll).
+     * The page with the largest part on screen at a scroll position (null: the current one).
      */
     public int getMostVisiblePage(XYPoint at) {
-        XYPoint s = at != null ? at : scroll;
+        XYPoint s = at != null ? at : rs.scroll;
         int best = curPage();
         long bestArea = -1;
         for (int p = 1; p < pageRects.length; p++) {
@@ -426,8 +441,8 @@ public class RenderCanvas {
      * The page under a point of the screen, or the most visible page.
      */
     public int getPageFromPoint(XYPoint pt) {
-        int x = scroll.x + pt.x;
-        int y = scroll.y + pt.y;
+        int x = rs.scroll.x + pt.x;
+        int y = rs.scroll.y + pt.y;
         for (int p = 1; p < pageRects.length; p++) {
             XYRect r = pageRects[p];
             if (x >= r.x && x < r.x + r.width && y >= r.y && y < r.y + r.height) {

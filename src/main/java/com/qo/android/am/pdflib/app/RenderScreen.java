@@ -1262,6 +1262,11 @@ public class RenderScreen extends PdfActivity implements IPrintable, INavigable 
     public int getMaxNavigationNumber() {
         return rv.getNumPages();
     }
+
+    @Override
+    public int getCurrentNumber() {
+        return rv.getPageNum();
+    }
     
     @Override
     public Bitmap getPagePreview(int destination, Rect pageSize) {

@@ -127,7 +127,8 @@ public class CpdfRender {
         } catch (InvalidPasswordException e) {
             throw new EncryptedException(e.getMessage());
         } catch (IOException e) {
-            throw openError(e);
+            throwOpenError(e);
+            return;
         }
         open(doc, observer);
     }
@@ -148,19 +149,20 @@ public class CpdfRender {
         } catch (InvalidPasswordException e) {
             throw new EncryptedException(e.getMessage());
         } catch (IOException e) {
-            throw openError(e);
+            throwOpenError(e);
+            return;
         }
         open(doc, observer);
     }
 
-    private static PDFException openError(IOException e) {
+    private static void throwOpenError(IOException e) throws EncryptedException, DamagedException {
         String msg = String.valueOf(e.getMessage());
         if (msg.startsWith("No security handler")) {
             PDFError.nonStandardSecurityHandler = true;
-            return new EncryptedException(msg);
+            throw new EncryptedException(msg);
         }
         PDFError.error(-1, msg);
-        return new DamagedException(msg);
+        throw new DamagedException(msg);
     }
 
     private void open(PDDocument doc, PDFHandler observer) throws BadCatalogException {
