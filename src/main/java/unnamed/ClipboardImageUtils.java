@@ -30,7 +30,7 @@ public final class ClipboardImageUtils
         return path;
     }
 
-    public static void writeImage(WordDocumentModel12 file, OutputStream os)
+    public static void writeImage(WordDocumentModel file, OutputStream os)
     {
         for (Paragraph4 p : (Iterable<Paragraph4>) file)
         {

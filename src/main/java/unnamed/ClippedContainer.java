@@ -36,12 +36,12 @@ public final class ClippedContainer extends WidthFitContainer
         {
             LayoutBlock layoutblock = (LayoutBlock)m_content.get(i);
             // A block outside the clip is skipped, and drawing stops at the first such block whose
-            // top is at or past context.getZoomIndex().
+            // top is at or past context.getViewHeight().
             int j = layoutblock.getHeight();
             // only blocks inside the visible area are drawn
             if((float)j + f2 > 0.0F && f2 < (float)canvas.getClipBounds().bottom)
                 layoutblock.draw(canvas, f, f2, paint, colorpainter);
-            else if(f2 >= (float)context.getZoomIndex())
+            else if(f2 >= (float)context.getViewHeight())
                 break;
             f2 += (float)j;
         }

@@ -116,7 +116,7 @@ public abstract class DocumentView
     {
         pageControl.postInvalidate();
         m_busy4Scrolling.set(false);
-        layoutHost.refresh();
+        layoutHost.onStatusChanged();
     }
 
     public void setScale(float f)
@@ -194,7 +194,7 @@ public abstract class DocumentView
         finally
         {
             m_busy4Scrolling.set(false);
-            layoutHost.refresh();
+            layoutHost.onStatusChanged();
         }
     }
 

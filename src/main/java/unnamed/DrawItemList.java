@@ -46,7 +46,7 @@ public final class DrawItemList implements Iterable
 	/**
 	 * An index of -1 means no item. The shift never goes above 0. A move to the right is always
 	 * applied. A move to the left is applied only while width plus shift stays at or above
-	 * owner.getPageCount(). For example, width 300, shift -50 and scroll -20 give -70, which is
+	 * owner.getViewWidth(). For example, width 300, shift -50 and scroll -20 give -70, which is
 	 * kept if 230 is at or above the page count.
 	 */
 	public final void adjustItemOffset(int itemIdx, float scrollAmount)
@@ -63,7 +63,7 @@ public final class DrawItemList implements Iterable
 				{
 					newShift = 0f;
 				}
-				if (tableItem.getWidth() + newShift >= owner.getPageCount() || scrollAmount > 0f)
+				if (tableItem.getWidth() + newShift >= owner.getViewWidth() || scrollAmount > 0f)
 				{
 					tableItem.setShift(newShift);
 				}

@@ -317,7 +317,7 @@ public class FontContext implements StringCallback
                 break;
             }
             case 2:
-                document.marshallTo(new DefaultMarshaller(), fos);
+                document.marshallTo(new Utf8BomMarshaller(), fos);
                 break;
             default:
                 break;

@@ -64,7 +64,7 @@ public final class ImageInserter
         outStream.close();
     }
 
-    public final void insertImage(WordDocumentModel12 document)
+    public final void insertImage(WordDocumentModel document)
     {
         if (sourcePath == null || sourcePath.length() == 0)
         {

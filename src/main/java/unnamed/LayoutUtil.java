@@ -122,7 +122,7 @@ public class LayoutUtil
     {
         float scale = bytePage.getZoom();
 
-        PictureShape imageSpan = new PictureShape(p, scale, bytePage.getPageControl().layoutWidth);
+        PictureShape imageSpan = new PictureShape(p, scale, bytePage.getPageView().layoutWidth);
 
         return imageSpan;
     }
@@ -168,7 +168,7 @@ public class LayoutUtil
 
         // Layout options are rebuilt each time this runs. Negative indents are clamped only when
         // page layout is not active.
-        paragraph.getParagraphProps().layoutOptions = createParagraphStyle(paragraph, model, !pageShape.getPageControl().isPageLayoutActive(), parentParaProps);
+        paragraph.getParagraphProps().layoutOptions = createParagraphStyle(paragraph, model, !pageShape.getPageView().isPageLayoutActive(), parentParaProps);
 
         paragraphBlock = new ParagraphLayoutItem(pageShape, paragraph, parentParaProps, defaultXtextProperties);
 

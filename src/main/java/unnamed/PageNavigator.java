@@ -166,7 +166,7 @@ public class PageNavigator
     public static Object[] getContentAt(TextPosition textPosition)
     {
         int pageIdx = textPosition.getItemIdx(0);
-        PageControl pageControl = Quickword.getInstance().getPageControl();
+        PageControl pageControl = Quickword.getInstance().getPageView();
         LayoutBlock item = pageControl.getPageItem(pageIdx);
         return item != null && item instanceof TableLayoutItem ? getContentInLayer(textPosition,
                 (TableLayoutItem) item) : null;

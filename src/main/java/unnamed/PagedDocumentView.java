@@ -139,7 +139,7 @@ public class PagedDocumentView extends DocumentView {
 			}
 		}
 
-		final Document doc = this.layoutHost.getCounter().getDocument();
+		final Document doc = this.layoutHost.getDocumentHolder().getDocument();
 
 		// first page header of a title page, else even header on odd page indices, else odd header;
 		// missing ones are inherited from earlier sections
@@ -1362,7 +1362,7 @@ public class PagedDocumentView extends DocumentView {
 		}
 
 		if (!firstPageShown && getBlockCount() == 1) {
-			Quickword.getInstance().getPageControl().handleSelectionStart();
+			Quickword.getInstance().getPageView().handleSelectionStart();
 			firstPageShown = true;
 			pageControl.post(new RefreshTask2(this));
 

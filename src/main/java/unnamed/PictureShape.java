@@ -144,7 +144,7 @@ public final class PictureShape implements SerializableCloneable, InlineDrawable
         if (state == STATE_ERROR) {
             return null;
         }
-        boolean canStartFling = Quickword.getInstance().getPageControl().canStartFling(System.currentTimeMillis());
+        boolean canStartFling = Quickword.getInstance().getPageView().canStartFling(System.currentTimeMillis());
         // Computed before a lost cached drawable resets state. A foreground reload happens only
         // when the shape was cached, is drawn at the same spot as last time and fling may start.
         // It also happens whenever background loading is off.

@@ -39,13 +39,13 @@ public final class QuickwordMessageHandler extends Handler
             {
                 case 2:
                 {
-                    quickword.processMessage(msg);
+                    quickword.handleProgressMessage(msg);
                     break;
                 }
 
                 case 3:
                 {
-                    quickword.processMessage(msg);
+                    quickword.handleProgressMessage(msg);
                     quickword.enableToolboxItems();
                     break;
                 }

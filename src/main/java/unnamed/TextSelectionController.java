@@ -36,7 +36,7 @@ public class TextSelectionController implements PairListener {
     boolean cursorVisible;
     private int savedRevision = -1;
     private Quickword app = Quickword.getInstance();
-    PageControl pageControl = Quickword.getInstance().getPageControl();
+    PageControl pageControl = Quickword.getInstance().getPageView();
     boolean selectionMode = false;
     boolean dirty = false;
     private CursorBlinkHandler cursorBlinker = new CursorBlinkHandler(this);
@@ -517,7 +517,7 @@ public class TextSelectionController implements PairListener {
                     int[] endCursorPos = PageNavigator.getCursorCoordinates(selectionEnd, pageControl, false);
                     // In page layout the line descent is scaled by zoom over screen density before
                     // it is subtracted from the cursor bottom.
-                    float descenderDepth = textLayout.getLineDescent(selectionStartLine) * (pageControl.isPageLayoutActive() ? pageControl.getZoom() / ScreenUtils.getDensity() : 1.0F);
+                    float descenderDepth = textLayout.getLineDescent(selectionStartLine) * (pageControl.isPageLayoutActive() ? pageControl.getZoom() / ZoomController2.getDensity() : 1.0F);
                     int lineBottom = (int) (startCursorPos[1] + startCursorPos[2] - descenderDepth);
                     canvas.drawLine(startCursorPos[0], lineBottom, endCursorPos[0], lineBottom, highlightPaint);
                 } else {
@@ -526,7 +526,7 @@ public class TextSelectionController implements PairListener {
                         TextPosition endPos = i == selectionEndLine ? selectionEnd : new TextPosition(cursor, textLayout.getLineEnd(i));
                         int[] startCursorPos = PageNavigator.getCursorCoordinates(startPos, pageControl, false);
                         int[] endCursorPos = PageNavigator.getCursorCoordinates(endPos, pageControl, true);
-                        float descenderDepth = textLayout.getLineDescent(i) * (pageControl.isPageLayoutActive() ? pageControl.getZoom() / ScreenUtils.getDensity() : 1.0F);
+                        float descenderDepth = textLayout.getLineDescent(i) * (pageControl.isPageLayoutActive() ? pageControl.getZoom() / ZoomController2.getDensity() : 1.0F);
                         int lineBottom = (int) (startCursorPos[1] + startCursorPos[2] - descenderDepth);
                         canvas.drawLine(startCursorPos[0], lineBottom, endCursorPos[0], lineBottom, highlightPaint);
                     }

@@ -82,9 +82,9 @@ public final class UndoManager3
             closeTransaction();
         if(transactionIndex == -1)
             throw new IllegalStateException("Couldn't be performed. Nothing to undo. transactionIdx: " + transactionIndex);
-        Quickword.getInstance().getPageControl().getInputConnectionManager().finishComposing();
-        Quickword.getInstance().getPageControl().finishEditing();
-        Quickword.getInstance().getPageControl().getTextEditor().beginBatch();
+        Quickword.getInstance().getPageView().getInputConnectionManager().finishComposing();
+        Quickword.getInstance().getPageView().finishEditing();
+        Quickword.getInstance().getPageView().getTextEditor().beginBatch();
         UndoTransaction undotransaction = (UndoTransaction)transactions.get(transactionIndex);
         // Updates are reverted last-to-first because later positions depend on earlier edits. A
         // null doParagraph marks a removal and a null undoParagraph marks an insertion.
@@ -101,16 +101,16 @@ public final class UndoManager3
         }
 
         transactionIndex = -1 + transactionIndex;
-        Quickword.getInstance().getPageControl().getTextEditor().endBatch();
-        Quickword.getInstance().getPageControl().getDocumentView().setCursor(undotransaction.startPosition);
+        Quickword.getInstance().getPageView().getTextEditor().endBatch();
+        Quickword.getInstance().getPageView().getDocumentView().setCursor(undotransaction.startPosition);
         // A non-null endPosition means a range was selected, so the selection is restored and not
         // just the caret.
         if(undotransaction.endPosition != null)
         {
-            Quickword.getInstance().getPageControl().getFloatingToolbar().hideWithoutAnimation();
-            Quickword.getInstance().getPageControl().getInputConnectionManager().setSelection(undotransaction.startPosition, undotransaction.endPosition);
+            Quickword.getInstance().getPageView().getFloatingToolbar().hideWithoutAnimation();
+            Quickword.getInstance().getPageView().getInputConnectionManager().setSelection(undotransaction.startPosition, undotransaction.endPosition);
         }
-        Quickword.getInstance().getPageControl().invalidatePage(undotransaction.startPosition);
+        Quickword.getInstance().getPageView().invalidatePage(undotransaction.startPosition);
     }
 
     public final void addUpdate(ParagraphUpdate paragraphupdate)
@@ -177,9 +177,9 @@ merge:
         // open.
         if(transactionIndex >= -1 + transactions.size())
             throw new IllegalArgumentException("Couldn't be performed. Nothing to redo. transactionIdx: " + transactionIndex);
-        Quickword.getInstance().getPageControl().getInputConnectionManager().finishComposing();
-        Quickword.getInstance().getPageControl().finishEditing();
-        Quickword.getInstance().getPageControl().getTextEditor().beginBatch();
+        Quickword.getInstance().getPageView().getInputConnectionManager().finishComposing();
+        Quickword.getInstance().getPageView().finishEditing();
+        Quickword.getInstance().getPageView().getTextEditor().beginBatch();
         UndoTransaction undotransaction = (UndoTransaction)transactions.get(1 + transactionIndex);
         // Redo replays updates in recorded order, the reverse of undo.
         for(int i1 = 0; i1 < undotransaction.updates.length; i1++)
@@ -195,9 +195,9 @@ merge:
         }
 
         transactionIndex = 1 + transactionIndex;
-        Quickword.getInstance().getPageControl().getTextEditor().endBatch();
-        Quickword.getInstance().getPageControl().getDocumentView().setCursor(undotransaction.finalPosition);
-        Quickword.getInstance().getPageControl().invalidatePage(undotransaction.finalPosition);
+        Quickword.getInstance().getPageView().getTextEditor().endBatch();
+        Quickword.getInstance().getPageView().getDocumentView().setCursor(undotransaction.finalPosition);
+        Quickword.getInstance().getPageView().invalidatePage(undotransaction.finalPosition);
     }
 
     public final boolean canRedo()

@@ -6,19 +6,19 @@ import com.qo.android.quickword.PageControl;
  * Implementations report zoom both as a level index and as a float factor.
  */
 public interface ZoomablePage {
-    int getZoomIndex();
+    int getViewHeight();
     
     float getZoom();
     
-    int getPageCount();
+    int getViewWidth();
     
-    boolean isReady();
+    boolean isLayoutReady();
 
-    FontContext getCounter();
+    FontContext getDocumentHolder();
 
-    PageControl getPageControl();
+    PageControl getPageView();
 
-    void refresh();
+    void onStatusChanged();
 
-    int getLayoutIndex();
+    int getWidth();
 }

@@ -45,7 +45,7 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Locale;
 
-import unnamed.DocumentRange;
+import unnamed.CharacterFormat;
 import unnamed.DrawItemList;
 import unnamed.PageControlListener;
 import unnamed.PageAlphaRunnable;
@@ -63,28 +63,28 @@ import unnamed.ColorChangeListener;
 import unnamed.FontColorUpdater;
 import unnamed.PageActions;
 import unnamed.TintPainter;
-import unnamed.Canvas2;
-import unnamed.ImageSpan;
+import unnamed.ColorPainter;
+import unnamed.PictureShape;
 import unnamed.PageLoadingListener;
 import unnamed.LinkSpec;
-import unnamed.TextUtils2;
-import unnamed.ScreenUtils;
+import unnamed.WordFormatUtils;
+import unnamed.ZoomController2;
 import unnamed.TableCell;
-import unnamed.BaseLayoutItem;
-import unnamed.TextParagraph;
-import unnamed.ParagraphOffset;
+import unnamed.LayoutBlock;
+import unnamed.ParagraphLayoutItem;
+import unnamed.TableLayoutItem;
 import unnamed.DocumentEditor;
 import unnamed.TextSelectionController;
 import unnamed.TextSelectionManager;
-import unnamed.DrawableDecoder;
+import unnamed.BitmapLoader;
 import unnamed.NavigationBlock;
 import unnamed.DocumentView;
 import unnamed.DrawNavigationBlock;
 import unnamed.PagedDocumentView;
 import unnamed.ReflowDrawDelegate;
 import unnamed.DocumentPosition;
-import unnamed.ElementDataReader;
-import unnamed.PageTransporter;
+import unnamed.PageNavigator;
+import unnamed.BasePageScroller;
 import unnamed.PageScroller;
 import unnamed.FeatureFlags;
 import unnamed.DeviceInfoUtils;
@@ -92,16 +92,16 @@ import unnamed.TaskManager;
 import unnamed.Logger;
 import unnamed.CharacterProperties2;
 import unnamed.StyleRegistry;
-import unnamed.FieldCursor;
-import unnamed.DocumentPart;
+import unnamed.CharacterRun;
+import unnamed.Document;
 import unnamed.SoftInputBridge;
-import unnamed.ActionModeHandler;
+import unnamed.EditorListener;
 import unnamed.IntBox;
 import unnamed.GridBounds;
 import unnamed.FontSettable;
 import unnamed.TextStyle2;
 import unnamed.NightModeHelper;
-import unnamed.ScaleProvider;
+import unnamed.ZoomModel;
 import unnamed.FloatSettings;
 import unnamed.GridSizeProvider;
 
@@ -152,7 +152,7 @@ public class PageControl extends View
     private ImageButton saveButton;
     private int savedCursor;
     private ImageButton undoRedoButton;
-    public PageTransporter m_transporter;
+    public BasePageScroller m_transporter;
     protected boolean searchHighlighted;
     private TextSelectionController undoManager = null;
     private boolean softInputShown = false;
@@ -192,11 +192,11 @@ public class PageControl extends View
      * Guards pageModel.updateBlock in syncPageItem.
      */
     public Object layoutLock = new Object();
-    private Canvas2 painter = Canvas2.DEFAULT_PAINTER;
+    private ColorPainter painter = ColorPainter.DEFAULT_PAINTER;
     private Method awakenScrollBarsMethod;
     protected Scroller flingScroller;
     public int mScrollX;
-    public ScreenUtils zoomManager;
+    public ZoomController2 zoomManager;
     private TapHandler tapHandler;
     private GestureDetector gestureDetector;
 
@@ -225,15 +225,15 @@ public class PageControl extends View
         /* Paint */
         mPaint = new Paint();
 
-        // This writes a static shared by every instance, and must precede the ScreenUtils
+        // This writes a static shared by every instance, and must precede the ZoomController2
         // construction below so it picks up the new default.
         if ( FeatureFlags.hasLargeDefaultZoom ){
-            ScreenUtils.DEFAULT_ZOOM_LEVEL_RL = ScreenUtils.zoomLevelsRL.length - 1;
+            ZoomController2.DEFAULT_ZOOM_LEVEL_RL = ZoomController2.zoomLevelsRL.length - 1;
         }
 
         // pageModel is still null here, so isPageLayoutActive() always passes false at
         // construction.
-        zoomManager = new ScreenUtils( (Quickword) context, this, isPageLayoutActive() );
+        zoomManager = new ZoomController2( (Quickword) context, this, isPageLayoutActive() );
 
         if( !FeatureFlags.hasHTCProgressBar ) {
             setBackgroundColor( Color.WHITE ); 
@@ -356,7 +356,7 @@ public class PageControl extends View
     /**
      * Falls back to English when the default character style resolves to no properties.
      */
-    public static Locale getDocumentLocale( DocumentPart doc ) {
+    public static Locale getDocumentLocale( Document doc ) {
         StyleRegistry styleRegistry = doc.getStyleRegistry();
         CharacterProperties2 props = styleRegistry.resolveCharacterProperties( styleRegistry.getDefaultCharacterStyleId() );
         return  ( props != null ) ? props.getLocale() : Locale.ENGLISH;
@@ -437,7 +437,7 @@ public class PageControl extends View
     }
 
     public final boolean isPageLayoutFitMode() {
-        return (pageModel instanceof PagedDocumentView) && (TextUtils2.isFeatureEnabled());
+        return (pageModel instanceof PagedDocumentView) && (WordFormatUtils.isFeatureEnabled());
     }
 
     /**
@@ -450,7 +450,7 @@ public class PageControl extends View
             return;
         }
 
-        DocumentPosition position = ElementDataReader.positionAt(rawY, rawX, this);
+        DocumentPosition position = PageNavigator.hitTest(rawY, rawX, this);
         ArrayList<LinkSpec> alinks = pageModel.getParagraph(position).getText().getLinks();
         if (alinks != null && alinks.size() > 0) {
             int pos = position.getOffset();
@@ -540,13 +540,13 @@ public class PageControl extends View
         lastScrollY = 0;
     }
 
-    public final ImageSpan getImageSpan(DocumentPosition dPosition) {
-        TextParagraph para = pageModel.getParagraph(dPosition);
+    public final PictureShape getImageSpan(DocumentPosition dPosition) {
+        ParagraphLayoutItem para = pageModel.getParagraph(dPosition);
 
         // An offset at or past the paragraph end has no run, so the method returns null.
         if( dPosition.getOffset() < para.getText().length()) {
             // Element 1 of splitRuns holds the field runs searched by offset.
-            FieldCursor[] links = (FieldCursor[]) DocumentEditor.splitRuns(para.getText())[1];
+            CharacterRun[] links = (CharacterRun[]) DocumentEditor.splitRuns(para.getText())[1];
 
             int index = DocumentEditor.findRunIndex(links, dPosition.getOffset());
             return links[index].getProperties().imageSpan;
@@ -567,7 +567,7 @@ public class PageControl extends View
         return uiViewInterface.getCurrentPage();
     }
 
-    public final ScreenUtils getZoomManager() {
+    public final ZoomController2 getZoomManager() {
         return zoomManager;
     }
 
@@ -582,7 +582,7 @@ public class PageControl extends View
         return pageModel instanceof PagedDocumentView;
     }
 
-    public final Canvas2 getPainter() {
+    public final ColorPainter getPainter() {
         return painter;
     }
 
@@ -796,7 +796,7 @@ public class PageControl extends View
         } catch( Throwable t ) {
             Log.error("Exception in PageControl.onDraw: ", t );
             if( t instanceof OutOfMemoryError ) {
-                DrawableDecoder.DRAWABLE_CACHE.clear(); 
+                BitmapLoader.DRAWABLE_CACHE.clear(); 
                 System.gc();
                 Message msg = new Message();
                 msg.what = 16;
@@ -850,7 +850,7 @@ public class PageControl extends View
             return true;
         }
 
-        if (!TextUtils2.isFeatureEnabled()) {
+        if (!WordFormatUtils.isFeatureEnabled()) {
 
             // Outside edit mode the d-pad scrolls: 20 px vertically via scrollUp/scrollDown and 20
             // px horizontally.
@@ -900,7 +900,7 @@ public class PageControl extends View
             return true;
         }
 
-        if (!TextUtils2.isFeatureEnabled()) {
+        if (!WordFormatUtils.isFeatureEnabled()) {
             return super.onKeyUp(keyCode, event);
 
         } else {
@@ -980,7 +980,7 @@ public class PageControl extends View
             case MotionEvent.ACTION_UP:
                 
                 if (selectedAreaManager.isEditingAllowed() ) {
-                    DocumentPosition pos = ElementDataReader.positionAt(event.getX(), event.getY(), this);
+                    DocumentPosition pos = PageNavigator.hitTest(event.getX(), event.getY(), this);
                     if( pos != null ) {
                         selectedAreaManager.selectWordAt(pos);
                     }
@@ -1076,8 +1076,8 @@ public class PageControl extends View
                 } else {
                     abs = 55;
                 }
-                int scrollX = (int) (deltaX > 0 ? scale * abs / ScreenUtils.getDensity() / speedFactor
-                        : -(scale * abs / ScreenUtils.getDensity()) / speedFactor);
+                int scrollX = (int) (deltaX > 0 ? scale * abs / ZoomController2.getDensity() / speedFactor
+                        : -(scale * abs / ZoomController2.getDensity()) / speedFactor);
                 if (Math.abs(scrollX) > 5) {
                     control.horizontalScroll(scrollX);
                 }
@@ -1135,11 +1135,11 @@ public class PageControl extends View
         return uiViewInterface.getViewHeight();
     }
 
-    public final void applyParagraph( TextParagraph para, DocumentPosition dPos ) {
+    public final void applyParagraph( ParagraphLayoutItem para, DocumentPosition dPos ) {
         pageModel.applyParagraph( para , dPos );
     }
 
-    public final void applyStyle( TextParagraph para, DocumentPosition dPos ) {
+    public final void applyStyle( ParagraphLayoutItem para, DocumentPosition dPos ) {
         pageModel.applyStyle( para , dPos );
     }
 
@@ -1172,7 +1172,7 @@ public class PageControl extends View
      * Returns the height of the block at the given index.
      */
     public final int getPageHeight( int index ) {
-        BaseLayoutItem item = getItem( index );
+        LayoutBlock item = getItem( index );
         return item.getHeight( pageModel.getBlockMetrics( index ), pageLayoutMode, getMinZoom() );
     }
 
@@ -1203,18 +1203,18 @@ public class PageControl extends View
         return offs;
     }
 
-    public final BaseLayoutItem getItem(int index) {
+    public final LayoutBlock getItem(int index) {
         return pageModel.getBlock(index);
     }
 
-    public final void syncPageItem(BaseLayoutItem item) {
+    public final void syncPageItem(LayoutBlock item) {
         // guards access to the page model's blocks
         synchronized (layoutLock) {
             pageModel.updateBlock(item);
         }
     }
 
-    public final int getItemOffset( BaseLayoutItem item ) {
+    public final int getItemOffset( LayoutBlock item ) {
         return pageModel.getPositionOffset( item, getMinZoom() );
     }
 
@@ -1266,7 +1266,7 @@ public class PageControl extends View
                 }
             }
 
-            if (TextUtils2.isFeatureEnabled()) {
+            if (WordFormatUtils.isFeatureEnabled()) {
 
                 DocumentPosition tempCursor = 
                 Quickword.getInstance().getLoadingState().cursorHolder.getPosition();
@@ -1284,7 +1284,7 @@ public class PageControl extends View
 
     public final void restorePainter(int mode, int bgColor, int fgColor) {
         // Mode 0 uses the default painter; any other mode tints with the given colours.
-        painter = (mode == 0) ? Canvas2.DEFAULT_PAINTER : new TintPainter(bgColor, fgColor) ;
+        painter = (mode == 0) ? ColorPainter.DEFAULT_PAINTER : new TintPainter(bgColor, fgColor) ;
         // Force redraw everything
         postInvalidate();
     }
@@ -1294,12 +1294,12 @@ public class PageControl extends View
         restorePainter(mode, extras.getInt("BG"), extras.getInt("FG"));
     }
 
-    public final void setInputListener(ActionModeHandler listener, SpannableStringBuilder text) {
+    public final void setInputListener(EditorListener listener, SpannableStringBuilder text) {
         inputConnectionManager.listener = listener;
         inputConnectionManager.setTextAndSelection(text,0);
     }
 
-    public final void setInputListener(ActionModeHandler p, SpannableStringBuilder text, int pos) {
+    public final void setInputListener(EditorListener p, SpannableStringBuilder text, int pos) {
         inputConnectionManager.listener = p;
         inputConnectionManager.setTextAndSelection(text, pos);
     }
@@ -1435,7 +1435,7 @@ public class PageControl extends View
 
     @Override
     public final float getZoom() {
-        return (isPageLayoutActive()) ? ((PagedDocumentView) pageModel).zoomIndexOffset : ((ScaleProvider) zoomManager).values[0];
+        return (isPageLayoutActive()) ? ((PagedDocumentView) pageModel).zoomIndexOffset : ((ZoomModel) zoomManager).values[0];
     }
 
     @Override
@@ -1485,7 +1485,7 @@ public class PageControl extends View
     }
 
     /**
-     * Returns true when no block lies at layoutY or the block there is a ParagraphOffset. The cast
+     * Returns true when no block lies at layoutY or the block there is a TableLayoutItem. The cast
      * requires the reflow model.
      */
     protected boolean pointOnTable(int layoutY) {
@@ -1493,8 +1493,8 @@ public class PageControl extends View
 
         if (blockNum != -1) {
             // Check if table exists at that block
-            BaseLayoutItem blockItem = pageModel.getBlock(blockNum);
-            if (blockItem == null || !(blockItem instanceof ParagraphOffset)) {
+            LayoutBlock blockItem = pageModel.getBlock(blockNum);
+            if (blockItem == null || !(blockItem instanceof TableLayoutItem)) {
                 return false;
             }
         }
@@ -1509,7 +1509,7 @@ public class PageControl extends View
         return getImageSpan(position) != null;
     }
 
-    public final TextParagraph getParagraphAt(DocumentPosition position){
+    public final ParagraphLayoutItem getParagraphAt(DocumentPosition position){
         return pageModel.getParagraph( position );
     }
 
@@ -1598,13 +1598,13 @@ public class PageControl extends View
     
     public final void scrollDown() {
         // Reflow in edit mode ignores these once loading has finished.
-        if( !TextUtils2.isFeatureEnabled() || isPageLayoutActive() || Quickword.getInstance().getLoadingState().active ) {
+        if( !WordFormatUtils.isFeatureEnabled() || isPageLayoutActive() || Quickword.getInstance().getLoadingState().active ) {
             scrollVertically( 20, true );
         }
     }
     
     public final void scrollUp() {
-        if( !TextUtils2.isFeatureEnabled() || isPageLayoutActive() || Quickword.getInstance().getLoadingState().active ) {
+        if( !WordFormatUtils.isFeatureEnabled() || isPageLayoutActive() || Quickword.getInstance().getLoadingState().active ) {
             scrollVertically( -20, true );
         }
     }
@@ -1619,13 +1619,13 @@ public class PageControl extends View
                 if (mScrollX > 0) {
                     mScrollX = 0;
                 }
-            } else if ( !TextUtils2.isFeatureEnabled() && drawArray != null ) {
-                // Reflow shifts the first ParagraphOffset item at or after the anchor block; with
+            } else if ( !WordFormatUtils.isFeatureEnabled() && drawArray != null ) {
+                // Reflow shifts the first TableLayoutItem item at or after the anchor block; with
                 // none, only the refresh happens.
                 int i = scrollOffsets.getBlockIndex();
                 for (; i < drawArray.items.size(); i++) {
-                    BaseLayoutItem bi = drawArray.getItem(i);
-                    if (bi instanceof ParagraphOffset) {
+                    LayoutBlock bi = drawArray.getItem(i);
+                    if (bi instanceof TableLayoutItem) {
                         break;
                     }
                 }
@@ -1648,7 +1648,7 @@ public class PageControl extends View
 
     @Override
     public InputConnection onCreateInputConnection(EditorInfo outAttrs) {
-        if ( !TextUtils2.isFeatureEnabled() )
+        if ( !WordFormatUtils.isFeatureEnabled() )
             return null;
         
         return inputConnectionManager.createInputConnection(outAttrs);
@@ -1660,10 +1660,10 @@ public class PageControl extends View
      */
     public final void handleSelectionStart() {
 
-        if (TextUtils2.isFeatureEnabled()) {
-            BaseLayoutItem firstElement = pageModel.getBlock(0);
+        if (WordFormatUtils.isFeatureEnabled()) {
+            LayoutBlock firstElement = pageModel.getBlock(0);
 
-            DocumentPosition cursor = ElementDataReader.createPosition( 0, firstElement, 1.0f, 1.0f, getMinZoom());
+            DocumentPosition cursor = PageNavigator.locatePosition( 0, firstElement, 1.0f, 1.0f, getMinZoom());
 
             undoManager.setCursorPosition( cursor );
             undoManager.startSelection();
@@ -1719,7 +1719,7 @@ public class PageControl extends View
             return;
         }
 
-        DocumentRange range;
+        CharacterFormat range;
 
         if ( selectedAreaManager.isSelectionActive() ) {
             range = selectedAreaManager.getSelectionRange();
@@ -1746,7 +1746,7 @@ public class PageControl extends View
         final IntBox align = new IntBox();
         // Alignment indexes 0 to 3 map to 11, 12, 5 and 10; any other index takes 11, the same as
         // 0.
-        switch ( TextUtils2.indexOfAlignment( range.getLanguage() ) ) {
+        switch ( WordFormatUtils.indexOfAlignment( range.getLanguage() ) ) {
         case 0:
             align.value = 11;
             break;
@@ -1803,13 +1803,13 @@ public class PageControl extends View
             saveButton = (ImageButton) leftView.findViewById(ResourceHelper.getViewId( "toolbar_save_save_as" ));
             // Buttons start disabled; updateToolbarState enables them.
             saveButton.setEnabled(false);
-            saveButton.setVisibility(TextUtils2.isFeatureEnabled() ? View.VISIBLE : View.GONE);
+            saveButton.setVisibility(WordFormatUtils.isFeatureEnabled() ? View.VISIBLE : View.GONE);
             saveButton.setOnClickListener( new PageControl$10( this, host ) );
 
             undoRedoButton = (ImageButton) leftView.findViewById(ResourceHelper.getViewId( "toolbar_undo_redo" ));
             
             undoRedoButton.setEnabled(Quickword.getUndoManager().canUndo() || Quickword.getUndoManager().canRedo());
-            undoRedoButton.setVisibility(TextUtils2.isFeatureEnabled() ? View.VISIBLE : View.GONE);
+            undoRedoButton.setVisibility(WordFormatUtils.isFeatureEnabled() ? View.VISIBLE : View.GONE);
             undoRedoButton.setOnClickListener( new PageControl$11( this ) );
             
             Quickword.getUndoManager().addListener(new PageControlListener( this ));
@@ -1829,7 +1829,7 @@ public class PageControl extends View
             reflowViewButton.setOnClickListener( new PageControl$16( this ) );
 
             fontFormatButton = (ImageButton) rightView.findViewById(ResourceHelper.getViewId( "toolbar_font_format" ));
-            fontFormatButton.setVisibility(TextUtils2.isFeatureEnabled() ? View.VISIBLE : View.GONE);
+            fontFormatButton.setVisibility(WordFormatUtils.isFeatureEnabled() ? View.VISIBLE : View.GONE);
             fontFormatButton.setOnClickListener( new PageControl$17( this ) );
 
             // Without the static action bar the toolbox is built eagerly, anchored on the
@@ -1864,7 +1864,7 @@ public class PageControl extends View
         TableCell table = null;
         // Inside a table the walk covers the table's own items, not the document blocks.
         if( position.isInTable() ) {
-            Object[] elementData = ElementDataReader.getElementData(position);
+            Object[] elementData = PageNavigator.getContentAt(position);
             table = (TableCell) elementData[1];
         }
 
@@ -1872,9 +1872,9 @@ public class PageControl extends View
         if( backward ) {
             --index;
             for( ; index >= 0; --index ) {
-                BaseLayoutItem item = ( table != null )? (BaseLayoutItem) table.items.get( index ) :
+                LayoutBlock item = ( table != null )? (LayoutBlock) table.items.get( index ) :
                         getItem( index );
-                if( item instanceof TextParagraph ) break;
+                if( item instanceof ParagraphLayoutItem ) break;
             }
             // -1 when no earlier paragraph exists.
             return index;
@@ -1883,9 +1883,9 @@ public class PageControl extends View
             int length = ( table != null )? table.items.size() : pageModel.getBlockCount();
             ++index;
             for( ; index < length; ++index ) {
-                BaseLayoutItem item = ( table != null )? (BaseLayoutItem) table.items.get( index ) :
+                LayoutBlock item = ( table != null )? (LayoutBlock) table.items.get( index ) :
                     getItem( index );
-                if( item instanceof TextParagraph ) break;
+                if( item instanceof ParagraphLayoutItem ) break;
             }
             // -1 when no later paragraph exists.
             return (index < length )? index: -1;

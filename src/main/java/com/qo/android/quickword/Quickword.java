@@ -79,7 +79,7 @@ import unnamed.GestureListener;
 import unnamed.GridSizeProvider;
 import unnamed.ImageHelper;
 import unnamed.IoWrappedException;
-import unnamed.LayoutContext;
+import unnamed.ZoomablePage;
 import unnamed.LocaleFactory;
 import unnamed.MimeTypes;
 import unnamed.NavigationBlock;
@@ -124,7 +124,7 @@ import unnamed.ZoomController2;
 import unnamed.ZoomControlHelper;
 import unnamed.ZoomModel;
 
-public class Quickword extends OfficeActivity implements LayoutContext, INavigable {
+public class Quickword extends OfficeActivity implements ZoomablePage, INavigable {
     private static String SCROLL_POS_KEY = "scroll position";
 
     private static Quickword theInstance;
@@ -290,7 +290,7 @@ public class Quickword extends OfficeActivity implements LayoutContext, INavigab
         // and several calls inside this class, go through it rather than through this.
         Quickword.setInstance(this);
         this.documentHolder = new FontContext();
-        // The handler is created here, before onCreate, because onCreate passes it to initActivity
+        // The handler is created here, before onCreate, because onCreate passes it to setupActivity
         // and initFromBundle hands it to the page view. The document holder needs it set before
         // any loading starts.
         this.handler = new QuickwordMessageHandler(this, this);
@@ -2013,16 +2013,16 @@ public class Quickword extends OfficeActivity implements LayoutContext, INavigab
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // requestWindowFeature only takes effect before the content view is set, so it stays ahead
-        // of initActivity.
+        // of setupActivity.
         if (isWideLayout() || FeatureFlags.hasStaticActionBar) {
             // no title bar
             requestWindowFeature(1);
         }
         sessionStore = new SessionObjectStore();
-        // The session store is registered before initActivity, so it already exists while the
+        // The session store is registered before setupActivity, so it already exists while the
         // activity is being set up.
         SessionRegistry.register(sessionStore);
-        initActivity(savedInstanceState, handler, "quickword");
+        setupActivity(savedInstanceState, handler, "quickword");
         WindowManager.LayoutParams attributes = getWindow().getAttributes();
         attributes.format = 1;
         getWindow().setAttributes(attributes);
