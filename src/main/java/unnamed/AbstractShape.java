@@ -46,5 +46,5 @@ public abstract class AbstractShape extends ElementBase
    }
 
    // return the geometry of this element
-   public abstract ShapeGeometry getGeometry();
+   public abstract BaseParagraphProperties getGeometry();
 }

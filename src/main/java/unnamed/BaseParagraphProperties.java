@@ -17,4 +17,7 @@ public abstract class BaseParagraphProperties extends XmlElement
     {
         super( parser );
     }
+
+    /** Space after the paragraph, in twips. */
+    public abstract int getSpacingAfter();
 }

@@ -157,7 +157,7 @@ public abstract class DocumentView
 
         // The list always ends with a document-level entry at index getBlockCount(). A default
         // SectionProperties is used when the document has none.
-        SectionProperties sectionproperties1 = document.getSectionProperties();
+        SectionProperties sectionproperties1 = document.getRelations();
         if(sectionproperties1 == null)
             sectionproperties1 = new SectionProperties();
         sectionpropertieslist.append(i, sectionproperties1);

@@ -25,7 +25,7 @@ public final class FootnoteParser extends ElementHandler
     // The id attribute is required. If it is absent, Integer.parseInt(null) throws
     // NumberFormatException after the footnotes flag is already set.
     int id = Integer.parseInt(xmlPullParser.getAttributeValue("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "id"));
-    TableAwareBlock fn = new TableAwareBlock(xmlPullParser, document.getStyles(), document);
+    TableAwareBlock fn = new TableAwareBlock(xmlPullParser, document.getPart(), document);
     fn.id = id;
     fn.type = type;
     document.getFootnotes().add(fn);

@@ -581,7 +581,7 @@ public class PagedDocumentView extends DocumentView {
 		}
 
 		// Last section prop must be document prop
-		SectionProperties lastSection = document.getFinalSection();
+		SectionProperties lastSection = document.getRelations();
 		if (lastSection == null) {
 			lastSection = new SectionProperties();
 		}

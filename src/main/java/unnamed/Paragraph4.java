@@ -149,7 +149,7 @@ public class Paragraph4 extends AbstractShape
 	 * @return The properties of this paragraph
 	 */
 	@Override
-	public final GeometryProperties getGeometry()
+	public final BaseParagraphProperties getGeometry()
 	{
 		return this.props;
 	}

@@ -21,7 +21,7 @@ public final class SectionPropertiesHandler extends ElementHandler {
         if (parent instanceof XParagraphProperties) {
             ((XParagraphProperties) parent).setSectionProperties(sectiopr);
         } else {
-            this.sections.addSection(sectiopr);
+            this.sections.setRelations(sectiopr);
         }
 
         // Returned so type and vAlign children can fill it in.

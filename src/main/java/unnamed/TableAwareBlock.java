@@ -30,7 +30,7 @@ public final class TableAwareBlock extends BlockContainer2 {
 	}
 
 	@Override
-	public final Geometry getGeometry() {
+	public final BaseParagraphProperties getGeometry() {
 		return null;
 	}
 

@@ -23,7 +23,7 @@ public final class TableDepthContext extends BlockContainer2
 	}
 
 	@Override
-	public final GeometryProperties getGeometry()
+	public final BaseParagraphProperties getGeometry()
 	{
 		return null;
 	}

@@ -35,7 +35,7 @@ public final class TableLayoutItem extends LayoutBlock
         
         // Computes column widths from the table when it has none, then keeps the table's list as
         // the grid.
-        updateLayout(table.getZoomScale());
+        updateLayout(page.getZoom());
  
         if(table.gridColWidths.isEmpty())
         {

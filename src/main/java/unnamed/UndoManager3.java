@@ -102,7 +102,7 @@ public final class UndoManager3
 
         transactionIndex = -1 + transactionIndex;
         Quickword.getInstance().getPageView().getTextEditor().endBatch();
-        Quickword.getInstance().getPageView().getDocumentView().setCursor(undotransaction.startPosition);
+        Quickword.getInstance().getPageView().getPageModel().setCursor(undotransaction.startPosition);
         // A non-null endPosition means a range was selected, so the selection is restored and not
         // just the caret.
         if(undotransaction.endPosition != null)
@@ -196,7 +196,7 @@ merge:
 
         transactionIndex = 1 + transactionIndex;
         Quickword.getInstance().getPageView().getTextEditor().endBatch();
-        Quickword.getInstance().getPageView().getDocumentView().setCursor(undotransaction.finalPosition);
+        Quickword.getInstance().getPageView().getPageModel().setCursor(undotransaction.finalPosition);
         Quickword.getInstance().getPageView().invalidatePage(undotransaction.finalPosition);
     }
 

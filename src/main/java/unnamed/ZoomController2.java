@@ -71,7 +71,7 @@ public final class ZoomController2 extends ZoomModel {
     public final int getCurrentIndex() {
         // In page layout the view owns the index, which is 0 until a view exists.
         if (this.pageControl.isPageLayoutActive()) {
-            return (this.pageControl.getDocumentView() != null) ? ((PagedDocumentView)this.pageControl.getDocumentView()).getZoomLevelIndex() : 0;
+            return (this.pageControl.getPageModel() != null) ? ((PagedDocumentView)this.pageControl.getPageModel()).getZoomLevelIndex() : 0;
         }
         return super.getCurrentIndex();
     }

@@ -82,7 +82,7 @@ import unnamed.DocumentView;
 import unnamed.DrawNavigationBlock;
 import unnamed.PagedDocumentView;
 import unnamed.ReflowDrawDelegate;
-import unnamed.DocumentPosition;
+import unnamed.TextPosition;
 import unnamed.PageNavigator;
 import unnamed.BasePageScroller;
 import unnamed.PageScroller;
@@ -140,7 +140,7 @@ public class PageControl extends View
     private Whirligig whirligig;
     private FontSettable fontControl;
     public boolean zooming;
-    public DocumentPosition[] highlightRange;
+    public TextPosition[] highlightRange;
     /** last horizontal fling position */
     private int lastScrollX;
     private ImageButton pageViewButton;
@@ -450,7 +450,7 @@ public class PageControl extends View
             return;
         }
 
-        DocumentPosition position = PageNavigator.hitTest(rawY, rawX, this);
+        TextPosition position = PageNavigator.hitTest(rawY, rawX, this);
         ArrayList<LinkSpec> alinks = pageModel.getParagraph(position).getText().getLinks();
         if (alinks != null && alinks.size() > 0) {
             int pos = position.getOffset();
@@ -461,10 +461,10 @@ public class PageControl extends View
                 // 9. The first match wins.
                 if (alinks.get(i).start <= pos && alinks.get(i).end >= pos) {
 
-                    DocumentPosition startpos = new DocumentPosition(position, alinks.get(i).start);
-                    DocumentPosition endpos = new DocumentPosition(position, alinks.get(i).end);
+                    TextPosition startpos = new TextPosition(position, alinks.get(i).start);
+                    TextPosition endpos = new TextPosition(position, alinks.get(i).end);
 
-                    highlightRange = new DocumentPosition[] { startpos, endpos };
+                    highlightRange = new TextPosition[] { startpos, endpos };
 
                     refreshPageModel();
 
@@ -540,7 +540,7 @@ public class PageControl extends View
         lastScrollY = 0;
     }
 
-    public final PictureShape getImageSpan(DocumentPosition dPosition) {
+    public final PictureShape getImageSpan(TextPosition dPosition) {
         ParagraphLayoutItem para = pageModel.getParagraph(dPosition);
 
         // An offset at or past the paragraph end has no run, so the method returns null.
@@ -980,7 +980,7 @@ public class PageControl extends View
             case MotionEvent.ACTION_UP:
                 
                 if (selectedAreaManager.isEditingAllowed() ) {
-                    DocumentPosition pos = PageNavigator.hitTest(event.getX(), event.getY(), this);
+                    TextPosition pos = PageNavigator.hitTest(event.getX(), event.getY(), this);
                     if( pos != null ) {
                         selectedAreaManager.selectWordAt(pos);
                     }
@@ -1135,11 +1135,11 @@ public class PageControl extends View
         return uiViewInterface.getViewHeight();
     }
 
-    public final void applyParagraph( ParagraphLayoutItem para, DocumentPosition dPos ) {
+    public final void applyParagraph( ParagraphLayoutItem para, TextPosition dPos ) {
         pageModel.applyParagraph( para , dPos );
     }
 
-    public final void applyStyle( ParagraphLayoutItem para, DocumentPosition dPos ) {
+    public final void applyStyle( ParagraphLayoutItem para, TextPosition dPos ) {
         pageModel.applyStyle( para , dPos );
     }
 
@@ -1218,7 +1218,7 @@ public class PageControl extends View
         return pageModel.getPositionOffset( item, getMinZoom() );
     }
 
-    public final void setCursorPosition(DocumentPosition cursor) {
+    public final void setCursorPosition(TextPosition cursor) {
         pageModel.setCursor(cursor);
     }
 
@@ -1242,7 +1242,7 @@ public class PageControl extends View
         scrollOffsets.setBlockIndex(0);
     }
 
-    public final void invalidatePage(DocumentPosition position) {
+    public final void invalidatePage(TextPosition position) {
         if ( pageModel != null ) {
             pageModel.invalidatePosition( position );
         }
@@ -1268,7 +1268,7 @@ public class PageControl extends View
 
             if (WordFormatUtils.isFeatureEnabled()) {
 
-                DocumentPosition tempCursor = 
+                TextPosition tempCursor = 
                 Quickword.getInstance().getLoadingState().cursorHolder.getPosition();
 
                 if ( tempCursor != null ) {
@@ -1505,11 +1505,11 @@ public class PageControl extends View
         return selectedAreaManager;
     }
 
-    public final boolean hasPageAt(DocumentPosition position) {
+    public final boolean hasPageAt(TextPosition position) {
         return getImageSpan(position) != null;
     }
 
-    public final ParagraphLayoutItem getParagraphAt(DocumentPosition position){
+    public final ParagraphLayoutItem getParagraphAt(TextPosition position){
         return pageModel.getParagraph( position );
     }
 
@@ -1524,7 +1524,7 @@ public class PageControl extends View
          }   
     }
 
-    public final void showPosition(DocumentPosition position) {
+    public final void showPosition(TextPosition position) {
         if ( pageModel instanceof PagedDocumentView ) {
             ((PagedDocumentView) pageModel).showPosition( position );
         }
@@ -1663,7 +1663,7 @@ public class PageControl extends View
         if (WordFormatUtils.isFeatureEnabled()) {
             LayoutBlock firstElement = pageModel.getBlock(0);
 
-            DocumentPosition cursor = PageNavigator.locatePosition( 0, firstElement, 1.0f, 1.0f, getMinZoom());
+            TextPosition cursor = PageNavigator.locatePosition( 0, firstElement, 1.0f, 1.0f, getMinZoom());
 
             undoManager.setCursorPosition( cursor );
             undoManager.startSelection();
@@ -1859,7 +1859,7 @@ public class PageControl extends View
         && lastMotionTime > (lastTouchTime + 25);
     }
 
-    public final int findParagraphIndex( DocumentPosition position, boolean backward ) {
+    public final int findParagraphIndex( TextPosition position, boolean backward ) {
 
         TableCell table = null;
         // Inside a table the walk covers the table's own items, not the document blocks.

@@ -420,7 +420,7 @@ public class Quickword extends OfficeActivity implements ZoomablePage, INavigabl
         handler.post(new CilboardLoadTask(this));
         switch (documentHolder.documentType) {
         case 0: { // docx
-            pageView.setPageLayoutSupported(true);
+            pageView.setPageLayoutEnabled(true);
             PercentageCounter counter = new PercentageCounter(documentHolder, sharedTempPath);
             // This local Document hides the ClipboardController field named document, which was
             // assigned just above. Inside this case, "document" means the parsed Word document.
@@ -437,7 +437,7 @@ public class Quickword extends OfficeActivity implements ZoomablePage, INavigabl
             break;
         }
         case 1: { // doc
-            pageView.setPageLayoutSupported(true);
+            pageView.setPageLayoutEnabled(true);
             ConverterContext converterContext;
             if (inputStream != null) {
                 // This branch casts the stream to FileInputStream, so loadStream with a .doc
@@ -480,7 +480,7 @@ public class Quickword extends OfficeActivity implements ZoomablePage, INavigabl
             break;
         }
         case 2: { // txt
-            pageView.setPageLayoutSupported(false);
+            pageView.setPageLayoutEnabled(false);
             final int BLOCK_SIZE = PackageReader.CHUNK_SIZE;
             PushbackInputStream inputStreamWithPushback;
             if (inputStream != null) {
@@ -674,7 +674,7 @@ public class Quickword extends OfficeActivity implements ZoomablePage, INavigabl
                     }
                 }
                 hideAllProgress();
-                pageView.onDocumentLoaded();
+                pageView.setFinishedLoading(true);
                 if (FeatureFlags.hasHTCProgressBar) {
                     pageView.setBackgroundColor(-1);
                     firstPageDisplayed = true;
@@ -919,7 +919,7 @@ public class Quickword extends OfficeActivity implements ZoomablePage, INavigabl
         }
 
         pageView.setDrawingCacheEnabled(false);
-        pageView.setHandler(handler);
+        pageView.setEnsureHandler(handler);
 
         Intent intent = getIntent();
         // openDocumentPath fixes documentType, which loadFromSource switches on and the action bar
@@ -959,7 +959,7 @@ public class Quickword extends OfficeActivity implements ZoomablePage, INavigabl
 
                 mStaticActionBar.setOnDoneListener(new QuickwordDoneListener(this));
 
-                pageView.getTextSelector().addListener(new QuickwordDialogListener(this));
+                pageView.getSelectedAreaManager().addListener(new QuickwordDialogListener(this));
                 Quickword.getUndoManager().addListener(new QuickwordUiCallback(this));
 
                 if (FeatureFlags.hasStaticActionBar && FeatureFlags.hasTTS) {
@@ -969,7 +969,8 @@ public class Quickword extends OfficeActivity implements ZoomablePage, INavigabl
                 mStaticActionBar.setVisibility(View.GONE);
             }
         }
-        pageView.setActivity(this);
+        pageView.initToolbars(this);
+        pageView.initLayoutMode();
 
         // StorageHelper must be initialised before storePid and before loading asks it for the
         // temp directory.
@@ -1071,8 +1072,8 @@ public class Quickword extends OfficeActivity implements ZoomablePage, INavigabl
     @Override
     public final void handleOptionsItemSelected(final int newItem) {
         // refresh selection
-        if (pageView != null && pageView.getEditor() != null) {
-            pageView.getEditor().refreshSelection();
+        if (pageView != null && pageView.getUndoManager() != null) {
+            pageView.getUndoManager().refreshSelection();
         }
         super.handleOptionsItemSelected(newItem);
     }
@@ -1204,7 +1205,7 @@ public class Quickword extends OfficeActivity implements ZoomablePage, INavigabl
                     // While loading, most items are enabled again once at least one page is
                     // available. The info item stays enabled even with no pages.
                     popupActionBar.enableItems(false);
-                    if (pageView.getDocumentView().getLoadedPageCount() > 0) {
+                    if (pageView.getPageModel().getLoadedPageCount() > 0) {
                         popupActionBar.enableItem(
                                 ResourceHelper.getMenuItemId("menu_quickword_find"), true);
                         popupActionBar.enableItem(ResourceHelper.getMenuItemId("menu_quickword_keyboard"), true);
@@ -1246,7 +1247,7 @@ public class Quickword extends OfficeActivity implements ZoomablePage, INavigabl
                             ResourceHelper.getMenuItemId("menu_quickword_info"), true);
                 }
 
-                if (pageView.getTextSelector().isSelectionMode()) {
+                if (pageView.getSelectedAreaManager().isSelectionMode()) {
                     popupActionBar.enableItem(ResourceHelper.getMenuItemId("menu_quickword_find"),
                             false);
                 }
@@ -1292,7 +1293,7 @@ public class Quickword extends OfficeActivity implements ZoomablePage, INavigabl
 
     @Override
     public final void resetState() {
-        pageView.getEditor().setEditing(false);
+        pageView.getUndoManager().setEditing(false);
         newDocument = null;
     }
 
@@ -1341,7 +1342,7 @@ public class Quickword extends OfficeActivity implements ZoomablePage, INavigabl
     @Override
     public int getMaxNavigationNumber() {
         // The document view must be a PagedDocumentView; any other view type fails this cast.
-        return ((PagedDocumentView) pageView.getDocumentView()).getPageCount();
+        return ((PagedDocumentView) pageView.getPageModel()).getPageCount();
     }
 
     @Override
@@ -1378,55 +1379,55 @@ public class Quickword extends OfficeActivity implements ZoomablePage, INavigabl
                 pageView.showFormatPanel();
             }
         } else if (itemId == ResourceHelper.getMenuItemId("menu_web_lookup")) {
-            pageView.getTextSelector().lookupOnWeb();
+            pageView.getSelectedAreaManager().lookupOnWeb();
         } else if (itemId == ResourceHelper.getMenuItemId("menu_quickword_paste")) {
             if (isContextMenuActive()) {
                 // With a selected object, the selection spans exactly one position from the object
                 // onwards. For example, an object at cursor 42 selects 42 to 43, and the action
                 // then applies to that object.
-                TextPosition startPosition = pageView.getDocumentView().getSelectedObjectPosition();
+                TextPosition startPosition = pageView.getPageModel().getSelectedObjectPosition();
                 TextPosition createPosition =
                         new TextPosition(startPosition, startPosition.getCursorPos() + 1);
-                pageView.getTextSelector().select(startPosition, createPosition);
-                pageView.getTextSelector().paste();
-            } else if (pageView.getTextSelector().isSelectionMode()) {
-                pageView.getTextSelector().paste();
+                pageView.getSelectedAreaManager().select(startPosition, createPosition);
+                pageView.getSelectedAreaManager().paste();
+            } else if (pageView.getSelectedAreaManager().isSelectionMode()) {
+                pageView.getSelectedAreaManager().paste();
             } else {
                 // The undo record is taken before pasting, so undo restores the text as it was
                 // before the paste.
-                getUndoManager().addUpdate(pageView.getEditor().createUndoUpdate());
-                pageView.getEditor().paste();
+                getUndoManager().addUpdate(pageView.getUndoManager().createUndoUpdate());
+                pageView.getUndoManager().paste();
             }
         } else if (itemId == ResourceHelper.getMenuItemId("menu_quickword_copy")) {
             if (isContextMenuActive()) {
-                TextPosition startPosition = pageView.getDocumentView().getSelectedObjectPosition();
+                TextPosition startPosition = pageView.getPageModel().getSelectedObjectPosition();
                 TextPosition createPosition =
                         new TextPosition(startPosition, startPosition.getCursorPos() + 1);
-                pageView.getTextSelector().select(startPosition, createPosition);
-                pageView.getTextSelector().copy();
-                pageView.getTextSelector().endSelection();
-            } else if (pageView.getTextSelector().isSelectionMode()) {
-                pageView.getTextSelector().copy();
+                pageView.getSelectedAreaManager().select(startPosition, createPosition);
+                pageView.getSelectedAreaManager().copy();
+                pageView.getSelectedAreaManager().endSelection();
+            } else if (pageView.getSelectedAreaManager().isSelectionMode()) {
+                pageView.getSelectedAreaManager().copy();
             }
         } else if (itemId == ResourceHelper.getMenuItemId("menu_quickword_cut")) {
             if (isContextMenuActive()) {
-                TextPosition startPosition = pageView.getDocumentView().getSelectedObjectPosition();
+                TextPosition startPosition = pageView.getPageModel().getSelectedObjectPosition();
                 TextPosition createPosition =
                         new TextPosition(startPosition, startPosition.getCursorPos() + 1);
-                pageView.getTextSelector().select(startPosition, createPosition);
-                pageView.getTextSelector().cut();
-                pageView.getTextSelector().endSelection();
-            } else if (pageView.getTextSelector().isSelectionMode()) {
-                pageView.getTextSelector().cut();
+                pageView.getSelectedAreaManager().select(startPosition, createPosition);
+                pageView.getSelectedAreaManager().cut();
+                pageView.getSelectedAreaManager().endSelection();
+            } else if (pageView.getSelectedAreaManager().isSelectionMode()) {
+                pageView.getSelectedAreaManager().cut();
             }
         } else if (itemId == ResourceHelper.getMenuItemId("menu_quickword_delete")) {
             if (isContextMenuActive()) {
-                TextPosition startPosition = pageView.getDocumentView().getSelectedObjectPosition();
+                TextPosition startPosition = pageView.getPageModel().getSelectedObjectPosition();
                 TextPosition createPosition =
                         new TextPosition(startPosition, startPosition.getCursorPos() + 1);
-                pageView.getTextSelector().select(startPosition, createPosition);
-                pageView.getTextSelector().delete();
-                pageView.getTextSelector().endSelection();
+                pageView.getSelectedAreaManager().select(startPosition, createPosition);
+                pageView.getSelectedAreaManager().delete();
+                pageView.getSelectedAreaManager().endSelection();
             }
         } else if (itemId == ResourceHelper.getMenuItemId("menu_quickword_keyboard")
                    || itemId == ResourceHelper.getMenuItemId("menu_quickword_keyboard_from_more")) {
@@ -1439,8 +1440,8 @@ public class Quickword extends OfficeActivity implements ZoomablePage, INavigabl
         } else if (itemId == ResourceHelper.getMenuItemId("menu_fit_to_width")) {
             ((QuickwordDialogs) menuItemAction).showZoomDialog(pageView);
         } else if (itemId == ResourceHelper.getMenuItemId("menu_quickword_find")) {
-            if (pageView.getTextSelector().isSelectionMode()) {
-                pageView.getTextSelector().endSelection();
+            if (pageView.getSelectedAreaManager().isSelectionMode()) {
+                pageView.getSelectedAreaManager().endSelection();
             }
             searchDialog = null;
             QuickwordDialogs.openSearch(pageView, documentName, this);
@@ -1462,15 +1463,15 @@ public class Quickword extends OfficeActivity implements ZoomablePage, INavigabl
             menuItemAction.showProperties(documentFileObject, sum, streamSize, documentName);
             // General selection feature added for all products
         } else if (FeatureFlags.hasOneFingerZoom && itemId == ResourceHelper.getMenuItemId("menu_select_text")) {
-            if (pageView.getTextSelector().isSelectionMode()) {
-                pageView.getTextSelector().endSelection();
+            if (pageView.getSelectedAreaManager().isSelectionMode()) {
+                pageView.getSelectedAreaManager().endSelection();
             } else {
                 pageView.prepareSelection();
-                pageView.getTextSelector().startSelection();
+                pageView.getSelectedAreaManager().startSelection();
             }
-            pageView.getEditor().updateSelection();
+            pageView.getUndoManager().updateSelection();
         } else if (FeatureFlags.hasOneFingerZoom && itemId == ResourceHelper.getMenuItemId("menu_add_to_dictionary")) {
-            String selectedText = pageView.getEditor().getSelectedWord();
+            String selectedText = pageView.getUndoManager().getSelectedWord();
             if (selectedText != null) {
                 Intent intent = new Intent("com.android.settings.USER_DICTIONARY_INSERT");
                 intent.putExtra("word", selectedText);
@@ -1486,11 +1487,11 @@ public class Quickword extends OfficeActivity implements ZoomablePage, INavigabl
         } else if (itemId == ResourceHelper.getMenuItemId("menu_display_original")) {
             // The chosen display mode is stored through saveNightMode and passed along when the
             // page is reloaded. The same pattern applies to modes 1 and 2 below.
-            pageView.loadPage(0, NightModeHelper.saveNightMode(this, 0));
+            pageView.restorePainter(0, NightModeHelper.saveNightMode(this, 0));
         } else if (itemId == ResourceHelper.getMenuItemId("menu_display_negative")) {
-            pageView.loadPage(1, NightModeHelper.saveNightMode(this, 1));
+            pageView.restorePainter(1, NightModeHelper.saveNightMode(this, 1));
         } else if (itemId == ResourceHelper.getMenuItemId("menu_display_positive")) {
-            pageView.loadPage(2, NightModeHelper.saveNightMode(this, 2));
+            pageView.restorePainter(2, NightModeHelper.saveNightMode(this, 2));
         } else if (itemId == ResourceHelper.getMenuItemId("menu_insert_from_gallery")) {
             GalleryMenuItem insertGallery = new GalleryMenuItem(getString(ResourceHelper.getStringId("insert_from_gallery")));
             insertGallery.execute();
@@ -1559,7 +1560,7 @@ public class Quickword extends OfficeActivity implements ZoomablePage, INavigabl
     public final boolean isDocumentOnExternalStorage() {
         // Returns false once the document holder has been marked closed, so closeDocument and
         // finish stop offering the save dialog after that.
-        return pageView != null && pageView.getEditor() != null && pageView.getEditor().isOnExternalStorage()
+        return pageView != null && pageView.getUndoManager() != null && pageView.getUndoManager().isOnExternalStorage()
                 && !documentHolder.closed;
     }
 
@@ -1616,8 +1617,8 @@ public class Quickword extends OfficeActivity implements ZoomablePage, INavigabl
     private boolean isContextMenuActive() {
         // A context menu exists only in wide layout, and only while the document view has a
         // selected object.
-        return isWideLayout() && pageView != null && pageView.getDocumentView() != null
-                && pageView.getDocumentView().hasSelectedObject();
+        return isWideLayout() && pageView != null && pageView.getPageModel() != null
+                && pageView.getPageModel().hasSelectedObject();
     }
 
     /**
@@ -1657,7 +1658,7 @@ public class Quickword extends OfficeActivity implements ZoomablePage, INavigabl
                 QOStaticActionBar toolbar = (QOStaticActionBar) actionBarView;
 
                 // if we are in selection state
-                boolean isKeyboardState = pageView.getTextSelector().isSelectionMode();
+                boolean isKeyboardState = pageView.getSelectedAreaManager().isSelectionMode();
                 toolbar.setBackgroundGradient(isKeyboardState ? ResourceHelper
                         .getDrawableId("ged_actionbar_quickword_context_background") : ResourceHelper
                         .getDrawableId("ged_actionbar_products_background"));
@@ -1770,7 +1771,7 @@ public class Quickword extends OfficeActivity implements ZoomablePage, INavigabl
                     actionBarView.setItemVisibility(
                             ResourceHelper.getMenuItemId("menu_quickword_keyboard"), View.VISIBLE);
                 } else {
-                    if (!pageView.getTextSelector().isSelectionMode()) {
+                    if (!pageView.getSelectedAreaManager().isSelectionMode()) {
                         actionBarView.setItemVisibility(ResourceHelper
                                 .getMenuItemId("menu_quickword_keyboard"), View.VISIBLE);
                     } else {
@@ -1894,7 +1895,7 @@ public class Quickword extends OfficeActivity implements ZoomablePage, INavigabl
 
             actionBarView.enableItem(ResourceHelper.getMenuItemId("menu_quickword_find"),
                     documentLoaded && !searchController.active
-                            && !pageView.getTextSelector().isSelectionMode());
+                            && !pageView.getSelectedAreaManager().isSelectionMode());
             actionBarView.enableItem(ResourceHelper.getMenuItemId("menu_quickword_more"),
                     documentLoaded && !searchController.active);
             // Without the updates flag the item is only disabled; its visibility is left as it is.
@@ -1981,8 +1982,8 @@ public class Quickword extends OfficeActivity implements ZoomablePage, INavigabl
         if (!isDocumentReady()) {
             super.onConfigurationChanged(newConfig);
         } else {
-            if (pageView.getDocumentView() != null && pageView.getDocumentView().getLoadedPageCount() != 0) {
-                pageView.getDocumentView().checkFitToWidth(pageView.getPageCount() / 2);
+            if (pageView.getPageModel() != null && pageView.getPageModel().getLoadedPageCount() != 0) {
+                pageView.getPageModel().checkFitToWidth(pageView.getPageCount() / 2);
             }
             // view sizes must be measured again
             cachedHeight = -1;
@@ -2004,7 +2005,7 @@ public class Quickword extends OfficeActivity implements ZoomablePage, INavigabl
             // The hardware keyboard state comes from the new configuration, and the selection is
             // redrawn for the new sizes.
             pageView.setHardKeyboardOpen(hardKeyboardOpen);
-            pageView.getEditor().refreshSelection();
+            pageView.getUndoManager().refreshSelection();
             populateMenuAfterConfigChange();
         }
     }
@@ -2062,9 +2063,9 @@ public class Quickword extends OfficeActivity implements ZoomablePage, INavigabl
                         refreshActionBar();
                         return true;
                     }
-                    if (pageView.getTextSelector().isSelectionMode()) {
+                    if (pageView.getSelectedAreaManager().isSelectionMode()) {
                         pageView.hideSelectionHandles();
-                        pageView.getTextSelector().endSelection();
+                        pageView.getSelectedAreaManager().endSelection();
                         refreshActionBar();
                         // Returns false without calling the base class, so the event is reported
                         // as not handled.
@@ -2212,7 +2213,7 @@ public class Quickword extends OfficeActivity implements ZoomablePage, INavigabl
                 // page is loaded.
                 menu.setGroupEnabled(0, false);
                 menu.findItem(ResourceHelper.getMenuItemId("menu_quickword_info")).setEnabled(true);
-                boolean hasPages = pageView.getDocumentView().getLoadedPageCount() > 0;
+                boolean hasPages = pageView.getPageModel().getLoadedPageCount() > 0;
                 MenuItem keyboardItem = menu.findItem(ResourceHelper.getMenuItemId("menu_quickword_keyboard"));
                 if (keyboardItem != null) {
                     keyboardItem.setEnabled(hasPages);
@@ -2259,7 +2260,7 @@ public class Quickword extends OfficeActivity implements ZoomablePage, INavigabl
             // The document view must be a PagedDocumentView here. Fit to width is removed in
             // reflow or when the middle page already fits.
             if (!pageView.isPageLayoutActive()
-                    || ((PagedDocumentView) pageView.getDocumentView()).checkFitToWidth(pageView.getPageCount() / 2)) {
+                    || ((PagedDocumentView) pageView.getPageModel()).checkFitToWidth(pageView.getPageCount() / 2)) {
                 menu.removeItem(ResourceHelper.getMenuItemId("menu_fit_to_width"));
             }
             if (pageView.isSoftInputShown()) {
@@ -2284,7 +2285,7 @@ public class Quickword extends OfficeActivity implements ZoomablePage, INavigabl
             if (!FeatureFlags.hasTTS) {
                 menu.removeItem(ResourceHelper.getMenuItemId("menu_quickword_tts_start"));
             }
-            if (pageView.getTextSelector().isSelectionMode()) {
+            if (pageView.getSelectedAreaManager().isSelectionMode()) {
                 menu.findItem(ResourceHelper.getMenuItemId("menu_quickword_find")).setEnabled(false);
             }
             if (pageView.getContextToolbar().isShown()) {
@@ -2358,7 +2359,7 @@ public class Quickword extends OfficeActivity implements ZoomablePage, INavigabl
         // On external storage the file goes through the save action. Otherwise the document URI is
         // sent with the MIME type of the opening intent, and a toast appears when no app accepts
         // it.
-        if (pageView.getEditor().isOnExternalStorage()) {
+        if (pageView.getUndoManager().isOnExternalStorage()) {
             SaveMenuAction2 saveMenuAction = new SaveMenuAction2(this);
             saveMenuAction.start();
         } else {

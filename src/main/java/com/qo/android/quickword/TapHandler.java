@@ -158,7 +158,7 @@ public class TapHandler extends GestureDetector.SimpleOnGestureListener {
                 if (!view.pageLayoutMode && view.pointOnTable(tapY) &&
                         Math.abs(velocityY) < Math.abs(velocityX)) {
                     //similar to scrolling, are we dragging a column?
-                    int column = ((ReflowDrawDelegate)view.getDocumentView()).findBlockAtY(tapY).getIndex();
+                    int column = ((ReflowDrawDelegate)view.getPageModel()).findBlockAtY(tapY).getIndex();
                     if (column != -1) {
                         int columnWidth = view.getColumnInfo(column).getColumnWidth();
                         view.fling(Math.round(velocityX), 0, columnWidth, true, column);
@@ -191,10 +191,10 @@ public class TapHandler extends GestureDetector.SimpleOnGestureListener {
                 //Do nothing.
             } else {
                 view.getPopup().hide();
-                if (FeatureFlags.hasMagnifier && view.getDocumentView() instanceof PagedDocumentView) {
+                if (FeatureFlags.hasMagnifier && view.getPageModel() instanceof PagedDocumentView) {
                     // Any selection is cleared before the magnifier zoom starts.
                     view.selectedAreaManager.clearSelection();
-                    ((PagedDocumentView)view.getDocumentView()).startZoomAnimation(e, false);
+                    ((PagedDocumentView)view.getPageModel()).startZoomAnimation(e, false);
                 } else if (view.getInputConnectionManager().isInSelection()) {
                     Log.verbose("TESTPOINT: long-press action");
                 } else {
@@ -226,13 +226,13 @@ public class TapHandler extends GestureDetector.SimpleOnGestureListener {
             int tapY = (int) e1.getY();
             if (!view.isPageLayoutActive() && view.pointOnTable(tapY)) {
                 //check if a column is being dragged
-                int index = ((ReflowDrawDelegate)view.getDocumentView()).findBlockAtY(tapY).getIndex();
+                int index = ((ReflowDrawDelegate)view.getPageModel()).findBlockAtY(tapY).getIndex();
                 // GestureDetector distances are previous minus current position, so negating them
                 // gives the finger's direction for column and horizontal scrolling.
                 view.drawArray.scrollColumn(index, -Math.round(distanceX));
                 view.invalidate();
             } else if (view.isPageLayoutActive()) {
-                ((PagedDocumentView)view.getDocumentView()).showPageNumber();
+                ((PagedDocumentView)view.getPageModel()).showPageNumber();
                 int dX = Math.round(distanceX);
                 view.horizontalScroll(-dX);
             }
