@@ -89,9 +89,9 @@ public final class CellModel
         return new CellStringRecord(getSstString());
     }
 
-    public final void setCellStyle(short xfIndex)
+    public final void setCellStyle(int xfIndex)
     {
-        record.setXFIndex(xfIndex);
+        record.setXFIndex((short)xfIndex);
     }
 
     public final void applyStyle(Sheet style)

@@ -600,4 +600,15 @@ public final class CellStyleWrapper implements Sheet {
 		return extendedFormat.getFillForeground();
 	}
 
+
+	/**
+	 * The merge-cells flag of the format.
+	 */
+	public final short getSpanFlag() {
+		return (short) (extendedFormat.getMergeCells() ? 1 : 0);
+	}
+
+	public final void setSpanFlag(short flag) {
+		extendedFormat.setMergeCells(flag != 0);
+	}
 }

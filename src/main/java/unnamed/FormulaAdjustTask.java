@@ -2,7 +2,6 @@ package unnamed;
 
 import java.util.List;
 
-import org.apache.poi.ss.formula.FormulaShifter;
 import org.apache.poi.ss.formula.ptg.Ptg;
 import org.apache.poi.ss.formula.FormulaParser;
 

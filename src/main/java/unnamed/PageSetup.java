@@ -32,4 +32,15 @@ public interface PageSetup extends Serializable
     void setBottomMargin(int bottomMargin);
 
     int getBottomMargin();
+
+    // The anchor names the grid view calls these by: the from and to cells with their offsets.
+    default int getFromColumn() { return getHeaderMargin(); }
+    default int getFromRow() { return getFooterMargin(); }
+    default int getToColumn() { return getTopMargin(); }
+    default int getToRow() { return getBottomMargin(); }
+    default int getFromColumnOffset() { return getPageWidth(); }
+    default int getFromRowOffset() { return getPageHeight(); }
+    default int getToColumnOffset() { return getCopies(); }
+    default int getToRowOffset() { return getPaperSizeCode(); }
+    default byte[] getImageData() { return getBinaryData(); }
 }

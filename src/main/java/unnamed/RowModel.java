@@ -11,8 +11,8 @@ import org.apache.poi.hssf.record.RowRecord;
 
 /**
  * A row of an .xls sheet over its ROW record, with its cells by column. The Row methods answer in
- * the order the sheet code calls them (see SheetRow, the .xlsx row): getCell makes a cell,
- * removeCellAt finds one, removeCell puts one in and addCell takes one out.
+ * the order the sheet code calls them (see SheetRow, the .xlsx row): removeCellAt finds a cell,
+ * removeCell puts one in and addCell takes one out.
  */
 public final class RowModel
     implements Row
@@ -57,11 +57,6 @@ public final class RowModel
         blank.setXFIndex(style);
         sheet.getSheetModel().getInternalSheet().addValueRecord(getRowNum(), blank);
         return createCellFromRecord(blank);
-    }
-
-    public final CellModel getCell(short column)
-    {
-        return (CellModel)cells.get(Integer.valueOf(column));
     }
 
     public final Iterator cellIterator()
@@ -126,11 +121,11 @@ public final class RowModel
         return getRowNum();
     }
 
-    // Makes a cell in the column.
+    // The cell of the column, or null.
     @Override
-    public final Cell getCell(int column)
+    public final CellModel getCell(int column)
     {
-        return createCell(column);
+        return (CellModel)cells.get(Integer.valueOf(column));
     }
 
     // Copies the cell into the column.
@@ -139,7 +134,7 @@ public final class RowModel
     {
         if(source == null)
             return null;
-        CellModel cell = getCell((short)column);
+        CellModel cell = getCell(column);
         if(cell == null)
             cell = createCell(column);
         cell.copyValueFrom(source, true);
@@ -206,7 +201,7 @@ public final class RowModel
     @Override
     public final Cell removeCellAt(int column)
     {
-        return getCell((short)column);
+        return getCell(column);
     }
 
     // The height in twentieths of a point.

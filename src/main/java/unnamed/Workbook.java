@@ -35,7 +35,7 @@ public interface Workbook
    void moveSheet(int sheetIndex, int newSheetIdx);
 
    /**
-    * Takes the same arguments as updateSheetState: the sheet index, the state and fireEvent.
+    * Takes the same arguments as setSheetVisibility: the sheet index, the state and fireEvent.
     */
    void setSheetHidden(int sheetIdx, int state, boolean fireEvent);
 
@@ -61,7 +61,7 @@ public interface Workbook
 
    void removeSheet(int index);
 
-   void updateSheetState(int sheetIdx, int state, boolean fireEvent);
+   void setSheetVisibility(int sheetIdx, int state, boolean fireEvent);
 
    boolean isSheetSelected(int sheetIndex);
 

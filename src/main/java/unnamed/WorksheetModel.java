@@ -12,7 +12,6 @@ import org.apache.poi.hssf.record.CellValueRecordInterface;
 import org.apache.poi.hssf.record.ColumnInfoRecord;
 import org.apache.poi.hssf.record.EscherAggregate;
 import org.apache.poi.hssf.record.RowRecord;
-import org.apache.poi.ss.formula.FormulaShifter;
 
 public final class WorksheetModel
         implements Workbook
@@ -65,9 +64,9 @@ public final class WorksheetModel
             // again.
             if(escheraggregate == null)
                 return null;
+            // POI 3.10 reads the aggregate's escher records when it builds it; the patriarch
+            // takes its shapes from them.
             patriarch = new DrawingPatriarch(this, escheraggregate);
-            escheraggregate.setPatriarch(patriarch);
-            escheraggregate.convertRecordsToUserModelNew();
         }
         return patriarch;
     }
@@ -1066,13 +1065,13 @@ public final class WorksheetModel
                     // When the cell left of the insertion point has a span flag, both it and the
                     // cell now in the inserted position have the flag cleared.
                     CellModel previous = rowmodel.getCell(column - 1);
-                    if(previous == null || previous.getCellStyle().getSpanFlag() == 0)
+                    if(previous == null || ((CellStyleWrapper)previous.getSheet()).getSpanFlag() == 0)
                         continue;
-                    previous.getCellStyle().setSpanFlag((short)0);
+                    ((CellStyleWrapper)previous.getSheet()).setSpanFlag((short)0);
                     CellModel inserted = rowmodel.getCell(column);
-                    if(inserted == null || inserted.getCellStyle() == null)
+                    if(inserted == null || inserted.getSheet() == null)
                         continue;
-                    inserted.getCellStyle().setSpanFlag((short)0);
+                    ((CellStyleWrapper)inserted.getSheet()).setSpanFlag((short)0);
                 }
 
                 // Widths and styles are copied one column to the right, starting from the highest
@@ -1139,8 +1138,8 @@ public final class WorksheetModel
                     CellModel left = rowmodel.getCell(target - 1);
                     if(left != null)
                     {
-                        CellStyleWrapper cellstylewrapper = left.getCellStyle();
-                        short styleIndex = cellstylewrapper == null ? 15 : cellstylewrapper.getIndex();
+                        CellStyleWrapper cellstylewrapper = (CellStyleWrapper)left.getSheet();
+                        short styleIndex = cellstylewrapper == null ? 15 : (short)cellstylewrapper.getIndex();
                         if(cell == null)
                             cell = rowmodel.createCell(target);
                         cell.setCellStyle(styleIndex);
@@ -1154,7 +1153,7 @@ public final class WorksheetModel
     }
 
     @Override
-    public final void setSheetAt(int column, CellStyleWrapper style)
+    public final void setSheetAt(int column, Sheet style)
     {
         if(style != null && sheetModel != null)
         {
@@ -1373,10 +1372,10 @@ public final class WorksheetModel
                         if(above == null)
                             styleIndex = 15;
                         else
-                        if((cellstylewrapper = above.getCellStyle()) == null)
+                        if((cellstylewrapper = (CellStyleWrapper)above.getSheet()) == null)
                             styleIndex = 15;
                         else
-                            styleIndex = cellstylewrapper.getIndex();
+                            styleIndex = (short)cellstylewrapper.getIndex();
                         if(cell == null)
                             cell = inserted.createCell(column);
                         cell.setCellStyle(styleIndex);
@@ -1506,11 +1505,11 @@ public final class WorksheetModel
                 chart.xOffset = anchor.getHeaderMargin();
                 chart.zOffset = anchor.getTopMargin();
                 chart.yOffset = anchor.getFooterMargin();
-                chart.yEndOffset = anchor.getBottomMargin();
-                chart.anchorDx1 = anchor.getPageWidth();
-                chart.anchorDx2 = anchor.getCopies();
-                chart.anchorDy1 = anchor.getPageHeight();
-                chart.anchorDy2 = anchor.getPaperSizeCode();
+                chart.eOffset = anchor.getBottomMargin();
+                chart.fOffset = anchor.getPageWidth();
+                chart.sizeG = anchor.getCopies();
+                chart.sizeH = anchor.getPageHeight();
+                chart.sizeI = anchor.getPaperSizeCode();
             }
 
             // With no anchors at all, charts keep the positions they were parsed with.
@@ -1525,14 +1524,14 @@ public final class WorksheetModel
                     // A chart without an anchor goes two rows below the previous chart and keeps
                     // its height. For example, a previous chart at 10..25 puts the next one at
                     // 27..42.
-                    chart.yOffset = previous.yEndOffset + 2;
-                    chart.yEndOffset = chart.yOffset + (previous.yEndOffset - previous.yOffset);
+                    chart.yOffset = previous.eOffset + 2;
+                    chart.eOffset = chart.yOffset + (previous.eOffset - previous.yOffset);
                     chart.xOffset = previous.xOffset;
                     chart.zOffset = previous.zOffset;
-                    chart.anchorDx1 = previous.anchorDx1;
-                    chart.anchorDx2 = previous.anchorDx2;
-                    chart.anchorDy1 = previous.anchorDy1;
-                    chart.anchorDy2 = previous.anchorDy2;
+                    chart.fOffset = previous.fOffset;
+                    chart.sizeG = previous.sizeG;
+                    chart.sizeH = previous.sizeH;
+                    chart.sizeI = previous.sizeI;
                 }
 
             }
