@@ -105,7 +105,7 @@ final class FormulaAdjustTask extends BackgroundTask
                           {
                             try
                             {
-                              ptgs = FormulaParser.parse(otherCell.getFormulaText(), FormulaContext.parsingWorkbook((BinarySheet)localWorkbook.getDocument()));
+                              ptgs = FormulaParser.parse(otherCell.getFormulaText(), FormulaContext.parsingWorkbook((BinarySheet)localWorkbook.getDocument()), 0, -1);
                             }
                             catch (Exception exception)
                             {
@@ -174,7 +174,7 @@ final class FormulaAdjustTask extends BackgroundTask
                 {
                   try
                   {
-                    targetPtgs = FormulaParser.parse(target.getFormulaText(), FormulaContext.parsingWorkbook((BinarySheet)localWorkbook.getDocument()));
+                    targetPtgs = FormulaParser.parse(target.getFormulaText(), FormulaContext.parsingWorkbook((BinarySheet)localWorkbook.getDocument()), 0, -1);
                   }
                   catch (Exception exception)
                   {
@@ -198,14 +198,14 @@ final class FormulaAdjustTask extends BackgroundTask
             // skipped.
             if ((source instanceof CellModel))
             {
-              sourcePtgs = FormulaParser.parse(source.getFormulaText(), PlainDocumentHelper.parsingWorkbook((PlainDocument)localWorkbook.getDocument()));
+              sourcePtgs = FormulaParser.parse(source.getFormulaText(), PlainDocumentHelper.parsingWorkbook((PlainDocument)localWorkbook.getDocument()), 0, -1);
               parsed = true;
             }
             else
             {
               try
               {
-                sourcePtgs = FormulaParser.parse(source.getFormulaText(), FormulaContext.parsingWorkbook((BinarySheet)localWorkbook.getDocument()));
+                sourcePtgs = FormulaParser.parse(source.getFormulaText(), FormulaContext.parsingWorkbook((BinarySheet)localWorkbook.getDocument()), 0, -1);
                 parsed = true;
               }
               catch (Exception exception)

@@ -5,7 +5,7 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.regex.Pattern;
 
-import org.apache.poi.ss.formula.FormulaParser$FormulaParseException;
+import org.apache.poi.ss.formula.FormulaParseException;
 
 public class FormulaRecalculator {
 
@@ -91,7 +91,7 @@ public class FormulaRecalculator {
 						// A parse failure or any runtime failure sets the cell to "#ERROR" and the
 						// loop moves on to the next cell. The set is left as it is.
 						docHelper.recalcCell((CellModel) c);
-					} catch (FormulaParser$FormulaParseException fpex) {
+					} catch (FormulaParseException fpex) {
 						((CellModel) c).setValue(new CellValue("#ERROR"));
 					} catch (RuntimeException rex) {
 						((CellModel) c).setValue(new CellValue("#ERROR"));

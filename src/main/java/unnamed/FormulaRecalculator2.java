@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Iterator;
 
-import org.apache.poi.ss.formula.FormulaParser$FormulaParseException;
+import org.apache.poi.ss.formula.FormulaParseException;
 
 /**
  * Process-wide single instance, obtained through getInstance.
@@ -40,7 +40,7 @@ public final class FormulaRecalculator2 extends FormulaRecalculator {
                 if(sheetCell != null && sheetCell.cellType == 2) {
                     try {
                         evaluator.evaluateCell(sheetCell);
-                    } catch (FormulaParser$FormulaParseException e) {
+                    } catch (FormulaParseException e) {
                         sheetCell.cellType = 2;
                         sheetCell.setByteValue((byte)0);
                     } catch (RuntimeException e) {

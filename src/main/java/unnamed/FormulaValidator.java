@@ -3,8 +3,7 @@ package unnamed;
 import com.qo.android.base.ResourceHelper;
 import com.qo.android.quickcommon.OfficeActivity;
 
-import org.apache.poi.ss.formula.FormulaParser$FormulaNameParseException;
-import org.apache.poi.ss.formula.FormulaParser$FormulaParseException;
+import org.apache.poi.ss.formula.FormulaParseException;
 
 public final class FormulaValidator {
     public static InlineControlHolder callback;
@@ -32,7 +31,7 @@ public final class FormulaValidator {
                     }
                 } catch (Throwable e) {
                     // Any other throwable is swallowed, and the input is reported as valid.
-                    if (e instanceof FormulaParser$FormulaNameParseException || e instanceof FormulaParser$FormulaParseException) {
+                    if (e instanceof FormulaParseException) {
                         errorMessage.text = "Error in function";
                         errorMessage.wrapAround = false;
                     }

@@ -65,4 +65,17 @@ public interface WorkbookModel {
 
     int getSheetIndex(String sheetName);
 
+    // The names the renderers and commands call these by.
+    default Workbook getSheetEntry(int index) { return getSheetAt(index); }
+
+    default Workbook getSheet(int index) { return getSheetAt(index); }
+
+    default int getSheetCount() { return getNumSheets(); }
+
+    default int getCurrentSheetIndex() { return getFirstSheetIndex(); }
+
+    default ReferenceTracker getReferenceTracker() { return getStyleTable(); }
+
+    default Sheet createStyle(Sheet style) { return addFont(style); }
+
 }

@@ -15,6 +15,7 @@ import java.util.TreeSet;
 import org.apache.poi.ss.formula.ptg.AreaPtg;
 import org.apache.poi.ss.formula.ptg.Ptg;
 import org.apache.poi.ss.formula.FormulaParser;
+import org.apache.poi.ss.formula.FormulaParseException;
 import org.apache.poi.ss.formula.FormulaRenderer;
 import org.xmlpull.v1.XmlPullParserException;
 
@@ -234,7 +235,7 @@ public final class Worksheet extends ObjectIdCollection implements Workbook {
                 for (final Object next4 : row2.getCells()) {
                     final Cell cell2 = (Cell)next4;
                     if (cell2 != null && cell2.getSheetIndex() == 2) {
-                        final Ptg[] ptgs = FormulaParser.parse(cell2.getFormulaText(), ctx);
+                        final Ptg[] ptgs = FormulaParser.parse(cell2.getFormulaText(), ctx, 0, -1);
                         final String formulaValue = cell2.getFormulaText();
                         if (shifter.adjustFormulaForColumnsShifting(ptgs, sheetIndex)) {
                             final CellCoordinate coordinate = new CellCoordinate(cell2.getErrorCode(), cell2.getRowNumber(), this.workbook.indexOfSheet((Workbook)this));
@@ -281,7 +282,7 @@ public final class Worksheet extends ObjectIdCollection implements Workbook {
                     final Cell cell2 = (Cell)next4;
                     if (cell2 != null && cell2.getSheetIndex() == 2) {
                         final FormulaContext ctx = FormulaContext.forWorkbook(this.workbook);
-                        final Ptg[] ptgs = FormulaParser.parse(cell2.getFormulaText(), ctx);
+                        final Ptg[] ptgs = FormulaParser.parse(cell2.getFormulaText(), ctx, 0, -1);
                         final String formulaValue = cell2.getFormulaText();
                         if (shifter.adjustFormulaForRowsShifting(ptgs, sheetIndex)) {
                             final CellCoordinate coordinate = new CellCoordinate(cell2.getErrorCode(), cell2.getRowNumber(), m_doc.getDocument().indexOfSheet(m_doc));
@@ -547,7 +548,7 @@ public final class Worksheet extends ObjectIdCollection implements Workbook {
 					final Cell cell2 = (Cell)next4;
 					if (cell2 != null && cell2.getSheetIndex() == 2) {
 						final String cellFormula = cell2.getFormulaText();
-						final Ptg[] ptgs = FormulaParser.parse(cellFormula, ctx);
+						final Ptg[] ptgs = FormulaParser.parse(cellFormula, ctx, 0, -1);
 						if (shifter.checkIfFormulaChangedDueColumnsShift(ptgs, sheetIndex)) {
 							final CellCoordinate coordinate = new CellCoordinate(cell2.getErrorCode(), cell2.getRowNumber(), this.workbook.indexOfSheet((Workbook)this));
 							updatedFormulas.put(coordinate, cellFormula);
@@ -585,7 +586,7 @@ public final class Worksheet extends ObjectIdCollection implements Workbook {
 					final Cell cell2 = (Cell)next4;
 					if (cell2 != null && cell2.getSheetIndex() == 2) {
 						final FormulaContext ctx = FormulaContext.forWorkbook(this.workbook);
-						final Ptg[] ptgs = FormulaParser.parse(cell2.getFormulaText(), ctx);
+						final Ptg[] ptgs = FormulaParser.parse(cell2.getFormulaText(), ctx, 0, -1);
 						final String formulaValue = cell2.getFormulaText();
 						if (shifter.checkIfFormulaChangedDueRowsShift(ptgs, sheetIndex)) {
 							final CellCoordinate coordinate = new CellCoordinate(cell2.getErrorCode(), cell2.getRowNumber(), m_doc.getDocument().indexOfSheet(m_doc));
