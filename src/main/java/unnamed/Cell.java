@@ -81,4 +81,5 @@ public interface Cell
    default CellStyle getStyle() { return getCellStyle(); }
    default void setCellStyle(Sheet style) { moveToSheet(style); }
    default void setHasHyperlink(boolean hasLink) { setBooleanValue(hasLink); }
+   default boolean usesDefaultColors() { return getStyleIndex() == 0; }
 }

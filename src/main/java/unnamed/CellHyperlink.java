@@ -150,4 +150,24 @@ public final class CellHyperlink extends XmlElement implements CellStyle {
    public final String toString() {
       return "XPOIHyperLink{startRow=" + this.startRow + ", endRow=" + this.endRow + ", startCol=" + this.startCol + ", endCol=" + this.endCol + ", textLabel='" + this.textLabel + '\'' + ", id='" + this.id + '\'' + ", location='" + this.location + '\'' + ", link='" + this.link + '\'' + ", linkType=" + this.linkType + ", sheetID='" + this.sheetID + '\'' + '}';
    }
+
+   @Override
+   public final short getHeight() {
+      return (short) (this.endRow - this.startRow + 1);
+   }
+
+   @Override
+   public final void setHeight(short rows) {
+      this.endRow = this.startRow + rows - 1;
+   }
+
+   @Override
+   public final void setWidth(short columns) {
+      this.endCol = this.startCol + columns - 1;
+   }
+
+   // The range is read from the fields, so nothing more is needed.
+   @Override
+   public final void update() {
+   }
 }

@@ -644,7 +644,7 @@ public class CellRenderer
                         italic = true;
                     }
                     if (map.get(this) != null && ((FontInfo)map.get(this)).getUnderline() != 0) {
-                        underline = ((FontInfo)map.get(this)).getUnderline();
+                        underline = (byte)((FontInfo)map.get(this)).getUnderline();
                     }
                     if (map.get(this) != null && ((FontInfo)map.get(this)).isStrikeout()) {
                         struckout = true;
@@ -674,7 +674,7 @@ public class CellRenderer
                     struckout = fontSize.isStrikeout();
                 }
                 if (set.contains(FontAttribute.UNDERLINE)) {
-                    underline = fontSize.getUnderline();
+                    underline = (byte)fontSize.getUnderline();
                 }
                 if (set.contains(FontAttribute.FONTCOLOR)) {
                     colorPaletteIndex = fontSize.getColor();

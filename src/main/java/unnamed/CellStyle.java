@@ -22,4 +22,19 @@ public interface CellStyle
    int getFillPattern();
 
    int getIndentation();
+
+   // The size of the linked range, in rows and columns.
+   short getHeight();
+
+   void setHeight(short rows);
+
+   void setWidth(short columns);
+
+   // Applies a changed size.
+   void update();
+
+   // The names the link commands call these by.
+   default String getAddress() { return getFormatString(); }
+
+   default int getLinkType() { return getIndentation(); }
 }

@@ -611,4 +611,17 @@ public final class CellStyleWrapper implements Sheet {
 	public final void setSpanFlag(short flag) {
 		extendedFormat.setMergeCells(flag != 0);
 	}
+
+	// The names the renderer calls the fill setters by.
+	public final void setFillPattern(short pattern) {
+		setAdtlFillPattern(pattern);
+	}
+
+	public final void setFillForegroundColor(short color) {
+		setFillForeground(color);
+	}
+
+	public final void setFillBackgroundColor(short color) {
+		setFillBackground(color);
+	}
 }

@@ -11,4 +11,10 @@ public interface ProgressListener2
     boolean tick();
 
     void setTotal(int total);
+
+    // The loaders' other name for tick.
+    default void step()
+    {
+        tick();
+    }
 }

@@ -50,4 +50,10 @@ public final class ReferenceTracker
             return PlainDocumentHelper.isPending();
       return false;
    }
+
+   // Computes the document's formulas again.
+   public final void refresh(WorkbookModel document)
+   {
+      setDocument(document);
+   }
 }

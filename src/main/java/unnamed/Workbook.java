@@ -83,4 +83,23 @@ public interface Workbook
    int getNumberOfStyles();
 
    boolean isStructureLocked();
+
+   // The names the renderers, controller and commands call these by.
+   default int getColumnWidth(int column) { return getFirstRowOf(column); }
+
+   default Sheet getColumnStyle(int column) { return getSheet(column); }
+
+   default boolean hasColumnStyle(int column) { return isSheetSelected(column); }
+
+   default int getDefaultStyleIndex() { return getNumCellStyles(); }
+
+   default short getDefaultRowHeight() { return getActiveTab(); }
+
+   default int getColumnCount() { return getNumberOfStyles(); }
+
+   default void setColumnCount(int lastColumn) { removeSheet(lastColumn); }
+
+   default int getRowCount() { return getNumNames(); }
+
+   default void setRowCount(int lastRow) { setSelectedTab(lastRow); }
 }

@@ -995,7 +995,8 @@ public final class WorksheetModel
     @Override
     public final short getActiveTab()
     {
-        return sheetModel.getDefaultXfIndex();
+        // The default row height in twips, as the controller and the .xlsx sheet read it.
+        return sheetModel.getInternalSheet().getDefaultRowHeight();
     }
 
     public final void markLoaded()
