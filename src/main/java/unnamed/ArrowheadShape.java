@@ -9,6 +9,7 @@ import android.graphics.drawable.shapes.Shape;
 import org.apache.poi.ddf.EscherContainerRecord;
 import org.apache.poi.ddf.EscherOptRecord;
 import org.apache.poi.ddf.EscherRecord;
+import org.apache.poi.ddf.EscherSpRecord;
 
 /**
  * Line shape with arrowheads at both ends. The start uses properties 464, 467 and 466; the end
@@ -152,8 +153,8 @@ public class ArrowheadShape
     // Builds the base record, keeps it in shapeRecord and then sets fixed properties on its opt
     // record.
     this.shapeRecord = super.buildShapeRecord(paramBoolean);
-    ((EscherRecord)this.shapeRecord.a_7()).b = 322;
-    EscherOptRecord localEscherOptRecord = (EscherOptRecord)findChildRecord(this.shapeRecord, -4085);
+    ((EscherRecord)this.shapeRecord.getChildById(EscherSpRecord.RECORD_ID)).setOptions((short) 322);
+    EscherOptRecord localEscherOptRecord = (EscherOptRecord)getEscherChild(this.shapeRecord, -4085);
     setEscherProperty(localEscherOptRecord, (short)324, 4);
     setEscherProperty(localEscherOptRecord, (short)383, 65536);
     setEscherProperty(localEscherOptRecord, (short)447, 1048576);

@@ -42,7 +42,7 @@ public class BackgroundDrawer implements Painter
     }
     else
     {
-        final CanvasLayer cacheLayer = drawingGroup.getLayer( -1 );
+        final CanvasLayer cacheLayer = drawingGroup.createGroupShape( -1 );
         final Canvas layerCanvas = cacheLayer.getCanvas();
 
         final Paint p = new Paint();
@@ -187,7 +187,7 @@ public class BackgroundDrawer implements Painter
       if ( shape.object instanceof Table )
       {
         // Tables and charts each get their own cache layer, added in drawing order.
-        final CanvasLayer chartLayer = drawingGroup.getLayer( -1 );
+        final CanvasLayer chartLayer = drawingGroup.createGroupShape( -1 );
         final Canvas layerCanvas = chartLayer.getCanvas();
         SlideRenderer.drawTable( shape, layerCanvas );
         chartLayer.flush();
@@ -195,11 +195,11 @@ public class BackgroundDrawer implements Painter
       }
       else if ( shape.object instanceof EmbeddedContent )
       {
-        drawingGroup.add( drawingGroup.createEmbeddedShape( shape ) );
+        drawingGroup.add( drawingGroup.createSimpleShapeItem( shape ) );
       }
       else if ( shape.object instanceof SlideChild )
       {     
-        final CanvasLayer chartLayer = drawingGroup.getLayer( -1 );
+        final CanvasLayer chartLayer = drawingGroup.createGroupShape( -1 );
         final Canvas layerCanvas = chartLayer.getCanvas();
         SlideRenderer.drawChart( shape, layerCanvas );
         chartLayer.flush();

@@ -21,8 +21,8 @@ public final class BackgroundPainter implements Painter {
         Canvas canvas = (Canvas) parent;
 
         paint.reset();
-        FillProperties fp = pp.getFillProperties();
-        RectF rect = pp.getSlideContent().bounds.toRectF();
+        FillProperties fp = pp.getFill();
+        RectF rect = pp.getDocument().context.getSlideSize();
         int color = fp.getBackColor();
         int alpha = fp.getAlpha();
         // A zero fill alpha with a non-transparent colour is treated as fully opaque.

@@ -4,7 +4,7 @@ import android.graphics.Path;
 
 import org.apache.poi.ddf.EscherContainerRecord;
 import org.apache.poi.ddf.EscherOptRecord;
-import org.apache.poi.ddf.EscherIntProperty;
+import org.apache.poi.ddf.EscherSimpleProperty;
 
 public final class ConnectorShape extends ArrowheadShape {
 
@@ -25,13 +25,13 @@ public final class ConnectorShape extends ArrowheadShape {
     {
 
         // Missing adjustments read as 0. Types 34 and 36 then substitute a midpoint.
-        EscherOptRecord opt = (EscherOptRecord) findRecord(children, EscherOptRecord.RECORD_ID);
+        EscherOptRecord opt = (EscherOptRecord) getEscherChild(this.shapeRecord, EscherOptRecord.RECORD_ID);
 
-        EscherIntProperty avProperty = (EscherIntProperty) findProperty(opt, 327);
+        EscherSimpleProperty avProperty = (EscherSimpleProperty) getEscherProperty(opt, 327);
         int av = avProperty != null ? avProperty.getPropertyValue() : 0;
-        avProperty = (EscherIntProperty) findProperty(opt, 328);
+        avProperty = (EscherSimpleProperty) getEscherProperty(opt, 328);
         int av2 = avProperty != null ? avProperty.getPropertyValue() : 0;
-        avProperty = (EscherIntProperty) findProperty(opt, 329);
+        avProperty = (EscherSimpleProperty) getEscherProperty(opt, 329);
         int av3 = avProperty != null ? avProperty.getPropertyValue() : 0;
 
         Path p = new Path();
@@ -41,8 +41,8 @@ public final class ConnectorShape extends ArrowheadShape {
         // bottom-right, (shapeWidth, shapeHeight).
         p.moveTo(0,0);
 
-        int shapeWidth = getBounds().width();
-        int shapeHeight = getBounds().height();
+        int shapeWidth = getShapeBounds().width();
+        int shapeHeight = getShapeBounds().height();
         // Scales from the 21600 space to the bounds: av 10800 on a 200-wide shape gives 100. The
         // division truncates. av and av3 scale by width, and av2 scales by height.
         av = (av * shapeWidth) / 21600;

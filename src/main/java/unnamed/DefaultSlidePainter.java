@@ -61,7 +61,7 @@ public final class DefaultSlidePainter implements Painter
     }
     else
     {
-        final CanvasLayer cacheLayer = drawingGroup.getLayer( -1 );
+        final CanvasLayer cacheLayer = drawingGroup.createGroupShape( -1 );
         final Canvas layerCanvas = cacheLayer.getCanvas();
         
         backgroundPainter.paint( rootShape, layerCanvas, styleProps );
@@ -75,7 +75,7 @@ public final class DefaultSlidePainter implements Painter
       for ( int i = 0; i < shapes.length; i++ )
       {
           Shape2 shape = shapes[i];
-          shape.parentSlide = holder.slideData;
+          shape.slideNumber = holder.slideNumber;
           HeadersFootersContainer hdr = null;
           boolean hdrRID = false;
           // The scan is the same for every master shape. If several containers are present, the
@@ -91,7 +91,7 @@ public final class DefaultSlidePainter implements Painter
           HeadersFootersHelper helper = null;
           if (hdr == null && !hdrRID)  {
               // Use the current layout Slide's Hdr/Ftr settings.
-              helper = holder.layoutSlide.getHeaderFooter();
+              helper = holder.context.getHeaderFooter();
           } else {
               boolean v2 = false;
               if (hdr == null) {
@@ -102,7 +102,7 @@ public final class DefaultSlidePainter implements Painter
               helper = new HeadersFootersHelper(hdr, holder, v2, hdrRID);
           }
 
-          shape.headersFooters = helper;
+          shape.headerFooter = helper;
           // The holder stays locked while a shape paints, so other code locking the same holder
           // cannot run in the middle of a shape.
           synchronized( holder )
@@ -119,7 +119,7 @@ public final class DefaultSlidePainter implements Painter
    Shape2[] shapes = holder.getShapes();
    for( int i = 0; i < shapes.length; i++ )
    {
-       shapes[i].parentSlide = holder.slideData;
+       shapes[i].slideNumber = holder.slideNumber;
        synchronized( holder )
        {
            shapeTreePainter.paint( shapes[i], drawingGroup, styleProps );

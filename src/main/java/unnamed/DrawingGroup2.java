@@ -49,7 +49,7 @@ public final class DrawingGroup2 {
     }
 
     public final DrawItem createConnectorShape(BlipFill2 connectorShape) {
-        return new ConnectorShape(connectorShape, this.pageWidth, this.pageHeight);
+        return new GeometryShape(connectorShape, this.pageWidth, this.pageHeight);
     }
 
     /**

@@ -79,7 +79,7 @@ public final class FillPainter implements Painter {
                     case 1:
                     case 2:
                     case 3: {
-                        Rect bounds = shape.getBounds();
+                        Rect bounds = shape.getShapeBounds();
                         // Types 1 and 2 fetch a 128 by 128 image to tile. Type 3 fetches the image
                         // at the full bounds size.
                         boolean tiled = fill.getFillType() == 1 || fill.getFillType() == 2;
@@ -139,7 +139,7 @@ public final class FillPainter implements Painter {
                         break;
                     case 5:
                         if (brightness == 1.0f) {
-                            Rect bounds3 = shape.getBounds();
+                            Rect bounds3 = shape.getShapeBounds();
                             int[] sortedColors = fill.getSortedColors();
                             float fillOpacity = fill.getFillOpacity();
                             float fillBlend = fill.getFillBlend();

@@ -13,7 +13,7 @@ import org.apache.poi.ddf.EscherBSERecord;
 import org.apache.poi.ddf.EscherContainerRecord;
 import org.apache.poi.ddf.EscherOptRecord;
 import org.apache.poi.ddf.EscherArrayProperty;
-import org.apache.poi.ddf.EscherIntProperty;
+import org.apache.poi.ddf.EscherSimpleProperty;
 
 public class FillProperties
 {
@@ -34,19 +34,19 @@ public class FillProperties
 
   public final float getFillBackOpacity()
   {
-      EscherIntProperty p = (EscherIntProperty)Shape2.getEscherProperty((EscherOptRecord)Shape2.getEscherChild(shape.getSpContainer(), -4085), 397);
+      EscherSimpleProperty p = (EscherSimpleProperty)Shape2.getEscherProperty((EscherOptRecord)Shape2.getEscherChild(shape.getSpContainer(), -4085), 397);
       return fraction(p);
   }
 
   public final float getFillOpacityEnd()
   {
-      EscherIntProperty p = (EscherIntProperty)Shape2.getEscherProperty((EscherOptRecord)Shape2.getEscherChild(shape.getSpContainer(), -4085), 399);
+      EscherSimpleProperty p = (EscherSimpleProperty)Shape2.getEscherProperty((EscherOptRecord)Shape2.getEscherChild(shape.getSpContainer(), -4085), 399);
       return fraction(p);
   }
 
   public final float getFillBlend()
   {
-      EscherIntProperty p = (EscherIntProperty)Shape2.getEscherProperty((EscherOptRecord)Shape2.getEscherChild(shape.getSpContainer(), -4085), 400);
+      EscherSimpleProperty p = (EscherSimpleProperty)Shape2.getEscherProperty((EscherOptRecord)Shape2.getEscherChild(shape.getSpContainer(), -4085), 400);
       return fraction(p);
   }
 
@@ -54,7 +54,7 @@ public class FillProperties
    * 0 when absent. 0.5 when any low 16 bits are set. Otherwise the high 16 bits as a whole number,
    * e.g. 0x00020000 gives 2.0.
    */
-  private static float fraction(EscherIntProperty p)
+  private static float fraction(EscherSimpleProperty p)
   {
       if (p == null) {
           return 0;
@@ -74,9 +74,9 @@ public class FillProperties
   public final int getForeColor()
   {
       EscherOptRecord opt = (EscherOptRecord)Shape2.getEscherChild(shape.getSpContainer(), -4085);
-      EscherIntProperty p2 = (EscherIntProperty)Shape2.getEscherProperty(opt, 385);
-      EscherIntProperty p3 = (EscherIntProperty)Shape2.getEscherProperty(opt, 447);
-      EscherIntProperty p4 = (EscherIntProperty)Shape2.getEscherProperty(opt, 386);
+      EscherSimpleProperty p2 = (EscherSimpleProperty)Shape2.getEscherProperty(opt, 385);
+      EscherSimpleProperty p3 = (EscherSimpleProperty)Shape2.getEscherProperty(opt, 447);
+      EscherSimpleProperty p4 = (EscherSimpleProperty)Shape2.getEscherProperty(opt, 386);
 
       int fillProperties = (p3 == null) ? 0xFFFFFFFF : p3.getPropertyValue();
       // Writes the opacity field that getAlpha returns, so calling this also changes later
@@ -105,8 +105,8 @@ public class FillProperties
     int fillBackColor = 0;
 
     EscherOptRecord opt = (EscherOptRecord)Shape2.getEscherChild(shape.getSpContainer(), -4085);
-    EscherIntProperty p2 = (EscherIntProperty)Shape2.getEscherProperty(opt, 385);
-    EscherIntProperty p4 = (EscherIntProperty)Shape2.getEscherProperty(opt, 386);
+    EscherSimpleProperty p2 = (EscherSimpleProperty)Shape2.getEscherProperty(opt, 385);
+    EscherSimpleProperty p4 = (EscherSimpleProperty)Shape2.getEscherProperty(opt, 386);
 
     // Overwrites the same opacity field as getForeColor, so getAlpha reflects whichever of the two
     // ran last.
@@ -123,20 +123,20 @@ public class FillProperties
 
   public final float getFillOpacity()
   {
-      EscherIntProperty p = (EscherIntProperty)Shape2.getEscherProperty((EscherOptRecord)Shape2.getEscherChild(shape.getSpContainer(), -4085), 398);
+      EscherSimpleProperty p = (EscherSimpleProperty)Shape2.getEscherProperty((EscherOptRecord)Shape2.getEscherChild(shape.getSpContainer(), -4085), 398);
       return fraction(p);
   }
 
   public final int getFillType()
   {
-      EscherIntProperty p = (EscherIntProperty)Shape2.getEscherProperty((EscherOptRecord)Shape2.getEscherChild(shape.getSpContainer(), -4085), 384);
+      EscherSimpleProperty p = (EscherSimpleProperty)Shape2.getEscherProperty((EscherOptRecord)Shape2.getEscherChild(shape.getSpContainer(), -4085), 384);
       return (p == null) ? 0 : p.getPropertyValue();
   }
 
   private int getFillFocus()
   {
       EscherOptRecord opt = (EscherOptRecord)Shape2.getEscherChild(shape.getSpContainer(), -4085);
-      EscherIntProperty p = (EscherIntProperty)Shape2.getEscherProperty(opt, 396);
+      EscherSimpleProperty p = (EscherSimpleProperty)Shape2.getEscherProperty(opt, 396);
       return (p == null) ? 0 : p.getPropertyValue();
   }
 
@@ -168,9 +168,9 @@ public class FillProperties
 
               int argb2 = 16777215;
               EscherOptRecord r = (EscherOptRecord)Shape2.getEscherChild(shape.getSpContainer(), -4085);
-              EscherIntProperty p1 = (EscherIntProperty)Shape2.getEscherProperty(r, 387);
-              EscherIntProperty p2 = (EscherIntProperty)Shape2.getEscherProperty(r, 447);
-              EscherIntProperty p3 = (EscherIntProperty)Shape2.getEscherProperty(r, 388);
+              EscherSimpleProperty p1 = (EscherSimpleProperty)Shape2.getEscherProperty(r, 387);
+              EscherSimpleProperty p2 = (EscherSimpleProperty)Shape2.getEscherProperty(r, 447);
+              EscherSimpleProperty p3 = (EscherSimpleProperty)Shape2.getEscherProperty(r, 388);
 
               int fillProperties = (p2 == null) ? 0xFFFFFFFF : p2.getPropertyValue();
               int fillBackOpacity = (p3 == null) ? 0xFF : (p3.getPropertyValue() >> 8) & 0xFF;
@@ -247,7 +247,7 @@ public class FillProperties
       if ((linearGradient == null) && (c.length > 0))
       {
           EscherOptRecord opt = (EscherOptRecord)Shape2.getEscherChild(shape.getSpContainer(), -4085);
-          EscherIntProperty p = (EscherIntProperty)Shape2.getEscherProperty(opt, 395);
+          EscherSimpleProperty p = (EscherSimpleProperty)Shape2.getEscherProperty(opt, 395);
           int angle;
           if (p == null) {
               angle = 0;
@@ -367,12 +367,12 @@ public class FillProperties
      {
     	 EscherOptRecord opt = (EscherOptRecord)Shape2.getEscherChild(shape.getSpContainer(), -4085);
 
-    	 EscherIntProperty p = (EscherIntProperty)Shape2.getEscherProperty(opt, 390);
+    	 EscherSimpleProperty p = (EscherSimpleProperty)Shape2.getEscherProperty(opt, 390);
 
     	 PictureRecord record=null;
 
     	 if (p != null) {
-    		 DocumentContext wd = shape.getSheet().context;
+    		 DocumentContext wd = shape.getDocument().context;
     		 PictureRecord[] records = wd.slideShow.pictures;
     		 // the BLIP store container holds one BSE record per picture
     		 List bses = ((EscherContainerRecord)Shape2.getEscherChild(wd.slideShow.getPPDrawingGroup().getDggContainer(), -4095)).getChildRecords();
@@ -421,7 +421,7 @@ public class FillProperties
     EscherOptRecord opt = (EscherOptRecord)Shape2.getEscherChild(shape.getSpContainer(), -4085);
     // True whenever the property exists, regardless of the flags that decide whether getForeColor
     // uses it.
-    EscherIntProperty p = (EscherIntProperty)Shape2.getEscherProperty(opt, 385);
+    EscherSimpleProperty p = (EscherSimpleProperty)Shape2.getEscherProperty(opt, 385);
     return p != null;
   }
 

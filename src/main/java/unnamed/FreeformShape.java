@@ -16,7 +16,7 @@ import java.util.Vector;
 import org.apache.poi.ddf.EscherContainerRecord;
 import org.apache.poi.ddf.EscherOptRecord;
 import org.apache.poi.ddf.EscherArrayProperty;
-import org.apache.poi.ddf.EscherIntProperty;
+import org.apache.poi.ddf.EscherSimpleProperty;
 import org.apache.poi.ddf.EscherProperty;
 
 /**
@@ -46,7 +46,7 @@ public final class FreeformShape
   {
     super(null, null);
     // null instanceof always yields false, so the record is created with a false argument.
-    this.shapeRecord = createShapeRecord(null instanceof DrawingContext);
+    this.shapeRecord = buildShapeRecord(null instanceof DrawingContext);
   }
   
   protected FreeformShape(EscherContainerRecord paramEscherContainerRecord, Shape2 paramShape2)
@@ -59,7 +59,7 @@ public final class FreeformShape
     }
     // formulas stays null when this property is missing, is not a path property or has no
     // elements; readPoint checks for null before resolving a coordinate through it.
-    EscherProperty guideProperty = getEscherProperty((EscherOptRecord)findChildRecord(this.shapeRecord, -4085), 342);
+    EscherProperty guideProperty = getEscherProperty((EscherOptRecord)getEscherChild(this.shapeRecord, -4085), 342);
     if ((guideProperty != null) && ((guideProperty instanceof EscherArrayProperty)))
     {
       EscherArrayProperty guides = (EscherArrayProperty)guideProperty;
@@ -311,7 +311,7 @@ public final class FreeformShape
   {
     this.drawables = new Vector<>();
     this.subpathTypes = new Vector<>();
-    EscherOptRecord record = (EscherOptRecord)findChildRecord(this.shapeRecord, -4085);
+    EscherOptRecord record = (EscherOptRecord)getEscherChild(this.shapeRecord, -4085);
     EscherArrayProperty vertices = (EscherArrayProperty)getEscherProperty(record, 325);
     EscherArrayProperty segments = (EscherArrayProperty)getEscherProperty(record, 326);
     Path path;
@@ -325,11 +325,11 @@ public final class FreeformShape
     }
     else
     {
-      EscherIntProperty widthProperty = (EscherIntProperty)getEscherProperty(record, 322);
+      EscherSimpleProperty widthProperty = (EscherSimpleProperty)getEscherProperty(record, 322);
       if (widthProperty != null) {
         this.pathWidth = widthProperty.getPropertyValue();
       }
-      EscherIntProperty heightProperty = (EscherIntProperty)getEscherProperty(record, 323);
+      EscherSimpleProperty heightProperty = (EscherSimpleProperty)getEscherProperty(record, 323);
       if (heightProperty != null) {
         this.pathHeight = heightProperty.getPropertyValue();
       }
@@ -570,6 +570,6 @@ public final class FreeformShape
   
   public final EscherOptRecord getOptRecord()
   {
-    return (EscherOptRecord)findChildRecord(this.shapeRecord, -4085);
+    return (EscherOptRecord)getEscherChild(this.shapeRecord, -4085);
   }
 }

@@ -24,7 +24,7 @@ public final class GroupPainter implements Painter{
         cx.getShapes();
         Rect bounds = cx.bounds;
 
-        CanvasLayer layer = context.getLayer(-1);
+        CanvasLayer layer = context.createGroupShape(-1);
         Canvas canvas = layer.getCanvas();
         canvas.save();
         float rot = group.getRotation();
@@ -56,6 +56,6 @@ public final class GroupPainter implements Painter{
 
         canvas.restore();
         layer.finish();
-        context.commitLayer(layer);
+        context.add(layer);
     }
 }

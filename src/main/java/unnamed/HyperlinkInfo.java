@@ -71,7 +71,7 @@ public final class HyperlinkInfo
   protected static HyperlinkInfo[] getHyperlinks(SlideInfo paramSlideInfo)
   {
     ArrayList<HyperlinkInfo> localArrayList = new ArrayList<>();
-    DocumentContext document = paramSlideInfo.parent.document;
+    DocumentContext document = paramSlideInfo.document.context;
     ExObjList localExObjList = document.documentRecord.getExObjList();
     HyperlinkInfo[] arrayOfHyperlinkInfo;
     if (localExObjList == null)

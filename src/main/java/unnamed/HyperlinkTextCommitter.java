@@ -30,14 +30,14 @@ final class HyperlinkTextCommitter extends SpanTask {
         this.source.shape.markDirty();
         for (HyperlinkInfo hyperlink : (ArrayList<HyperlinkInfo>) this.source.links) {
             // Register the link in the document's ExObjList, creating the list when missing
-            DocumentContext docContext = this.source.shape.getPageStyle().context;
-            ExObjList objects = (ExObjList) docContext.records.findFirstOfType(
+            DocumentContext docContext = this.source.shape.getDocument().context;
+            ExObjList objects = (ExObjList) docContext.documentRecord.findFirstOfType(
                     RecordTypes.ExObjList.typeID);
             // The list is created on the first link only and is placed right after the document
             // atom.
             if (objects == null) {
                 objects = new ExObjList();
-                docContext.records.addChildAfter(objects, docContext.records.getDocumentAtom());
+                docContext.documentRecord.addChildAfter(objects, docContext.documentRecord.getDocumentAtom());
             }
             ExObjListAtom atom = objects.getExObjListAtom();
             // The seed holds the last number handed out. A seed of 3 gives this link 4 and stores
@@ -58,18 +58,18 @@ final class HyperlinkTextCommitter extends SpanTask {
         // Stored paragraphs are separated by carriage returns, so line feeds are converted before
         // writing.
         textWriter.setRawText(text.replaceAll("\n", "\r"));
-        textWriter.styleBuilders = textWriter.buildStyles(hyperlinks, pendingLinks, text);
+        textWriter.styles = textWriter.buildStyles(hyperlinks, pendingLinks, text);
         textWriter.applyLinks(hyperlinks, pendingLinks);
         textWriter.applyContent(textWriter.document.content);
-        StyleBuilder[] styleBuilderArr2 = textWriter.styleBuilders;
+        StyleBuilder[] styleBuilderArr2 = textWriter.styles;
         // Only the last style builder's header and footer models are refreshed, each only when
         // present.
         StyleBuilder lastBuilder = styleBuilderArr2[styleBuilderArr2.length - 1];
-        ShapeModel shapeModel = lastBuilder.headerModel;
+        ShapeModel shapeModel = lastBuilder.paraProperties;
         if (shapeModel != null) {
             shapeModel.refresh();
         }
-        ShapeModel shapeModel2 = lastBuilder.footerModel;
+        ShapeModel shapeModel2 = lastBuilder.charProperties;
         if (shapeModel2 != null) {
             shapeModel2.refresh();
         }

@@ -33,11 +33,11 @@ public final class LineEndPainter implements Painter {
         if (path == null) {
             return;
         }
-        EscherArrayProperty p = (EscherArrayProperty) FreeformShape.findProperty(shape.getOptRecord(), 325);
+        EscherArrayProperty p = (EscherArrayProperty) Shape2.getEscherProperty(shape.getOptRecord(), 325);
         if (p == null) {
             return ;
         }
-        int count = p.getCount();
+        int count = p.getNumberOfElementsInArray();
         // Each arrow needs two points to get a direction.
         if (count < 2) {
             return;
@@ -47,7 +47,7 @@ public final class LineEndPainter implements Painter {
         RectF originalBounds = new RectF();
         path.computeBounds(originalBounds, true);
 
-        RectF shapeBounds = shape.getShapeBounds();
+        RectF shapeBounds = shape.getShapeBoundsF();
 
         // A zero-size path dimension leaves its scale at 0 and avoids dividing by zero.
         float scaleX = 0;
@@ -59,8 +59,8 @@ public final class LineEndPainter implements Painter {
             scaleY = shapeBounds.height() / originalBounds.height();
         }
 
-        shape.initLineEnds();
-        ShapeDrawable d = shape.startArrow;
+        shape.getDrawables();
+        ShapeDrawable d = shape.startDrawable;
 
         if (d != null) {
             byte[] startElement = p.getElement(0);
@@ -89,8 +89,8 @@ public final class LineEndPainter implements Painter {
             canvas.restore();
         }
 
-        shape.initLineEnds();
-        d = shape.endArrow;
+        shape.getDrawables();
+        d = shape.endDrawable;
 
         if (d != null) {
             // The end arrow uses the last segment, read backwards from the last point.

@@ -111,13 +111,13 @@ public abstract class PageView {
                 // when the group asks for it, a text editor is drawn last, over the other items
                 DrawItem cursor = null;
                 DrawingGroup2 group = drawList;
-                for (int i = 0; i < group.drawItems.size(); i++) {
+                for (int i = 0; i < group.shapes.size(); i++) {
                     // filter may return null to leave an item out.
-                    DrawItem shape = filter.apply((DrawItem) group.drawItems.get(i));
+                    DrawItem shape = filter.apply((DrawItem) group.shapes.get(i));
                     if (shape != null) {
                         // Editors are held back only when the group is visible. If there are
                         // several, only the last one found is drawn.
-                        if (!group.isVisible || (!(shape instanceof SelectableTextEditor))) {
+                        if (!group.visible || (!(shape instanceof SelectableTextEditor))) {
                             shape.draw(g, clip);
                         } else {
                             cursor = shape;

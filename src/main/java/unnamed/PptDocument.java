@@ -44,7 +44,7 @@ public class PptDocument extends SlideCollection
   {
     DocumentContext context = this.presentation;
     // -4095 is the record id 0xF001, the blip store container
-    EscherContainerRecord blipStore = (EscherContainerRecord)Shape2.findChild(context.slideShow.getPPDrawingGroup().getDggContainer(), -4095);
+    EscherContainerRecord blipStore = (EscherContainerRecord)Shape2.getEscherChild(context.slideShow.getPPDrawingGroup().getDggContainer(), -4095);
     PictureRecord[] pictures = context.slideShow.pictures;
     if (blipStore != null)
     {
@@ -125,7 +125,7 @@ public class PptDocument extends SlideCollection
     TreeSet fontNames = new TreeSet();
     // A TreeSet returns the font names sorted, with duplicates dropped.
     for (int i = 0; i < this.presentation.slideShow.getEnvironment().getFontCollection().getNumberOfFonts(); i++)
-      fontNames.add(this.presentation.getFont(i).getName());
+      fontNames.add(this.presentation.getFont(i).getFontName());
     return fontNames;
   }
 
@@ -270,7 +270,7 @@ public class PptDocument extends SlideCollection
       Rect bounds = placeholder.bounds;
       AutoShape autoShape = new AutoShape();
       autoShape.setShapeType(202);
-      autoShape.getPlaceholderData().setPlaceholderType(type);
+      autoShape.getPlaceholder().setPlaceholderId((byte) type);
       // Each placeholder starts with empty text and takes its bounds from the layout.
       autoShape.setText("");
       autoShape.setRect(bounds);

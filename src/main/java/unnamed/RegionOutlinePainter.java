@@ -36,7 +36,7 @@ public final class RegionOutlinePainter implements Painter {
 
         // A null region draws nothing and commits no layer.
         if(region != null){
-            CanvasLayer layer = context.getLayer(-1);
+            CanvasLayer layer = context.createGroupShape(-1);
             Canvas canvas = layer.getCanvas();
 
             Region r = region.region;
@@ -46,7 +46,7 @@ public final class RegionOutlinePainter implements Painter {
             canvas.drawPath(path, STROKE_PAINT);
 
             layer.finish();
-            context.commitLayer(layer);
+            context.add(layer);
         }
 
     }

@@ -544,7 +544,7 @@ public final class ShapeDrawUtil {
             if (shape.getFill() instanceof BlipFill2) {
                 // The picture layer is added before the fill and border group. A shape without
                 // preset geometry gets no fill or border, but its text is still drawn.
-                canvas.addLayer(canvas.createPictureLayer(shape));
+                canvas.add(canvas.createPictureLayer(shape));
             }
             CanvasLayer shapeGroup = canvas.createGroupShape(-1);
             Canvas g2d = shapeGroup.getCanvas();
@@ -554,7 +554,7 @@ public final class ShapeDrawUtil {
             drawShapeBorder(shape, g2d, shapePaint);
             g2d.restoreToCount(savedClip);
             shapeGroup.finish();
-            canvas.addLayer(shapeGroup);
+            canvas.add(shapeGroup);
         }
         CanvasLayer split = canvas.createGroupShape(depth);
         Canvas g2d = split.getCanvas();
@@ -632,7 +632,7 @@ public final class ShapeDrawUtil {
         // helpers called above.
         g2d.restoreToCount(textClip);
         split.finish();
-        canvas.addLayer(split);
+        canvas.add(split);
     }
 
     public static void drawTable(SimpleShape frame, Canvas canvas) {

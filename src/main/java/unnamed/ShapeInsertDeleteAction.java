@@ -19,33 +19,33 @@ public final class ShapeInsertDeleteAction extends InsertDeleteAction
         if (isDrawing)
         {
         	PlaceholderShape placeholderShape = (PlaceholderShape)shape;
-            PageView pageView = document.getPageView(sheet);
+            PageView pageView = document.getSlide(sheet);
             // DELETED means the shape was removed, so applying puts it back.
             if (type == InsertDeleteType.DELETED)
             {
                 placeholderShape.restoreBounds(placeholderShape.getPlaceholderBounds(), placeholderShape.getSlotItem());
                 ((SlideView2)pageView).addShape(placeholderShape);
-                shape.getSlideContainer().owner.isDirty = true;
+                shape.getDocument().context.dirty = true;
             }
             else
             {
             	placeholderShape.clearBounds(placeholderShape.getPlaceholderBounds());
-                placeholderShape.getSlideContainer().removeShape(shape);
-                shape.getSlideContainer().owner.isDirty = true;
+                placeholderShape.getDocument().removeShape(shape);
+                shape.getDocument().context.dirty = true;
             }
         }
         else
         {
-        	PageView pageView = document.getPageView(sheet);
+        	PageView pageView = document.getSlide(sheet);
             if (type == InsertDeleteType.DELETED)
             {
             	((SlideView2)pageView).addShape(shape);
-                shape.getSlideContainer().owner.isDirty = true;
+                shape.getDocument().context.dirty = true;
             }
             else
             {
-                shape.getSlideContainer().removeShape(shape);
-                shape.getSlideContainer().owner.isDirty = true;
+                shape.getDocument().removeShape(shape);
+                shape.getDocument().context.dirty = true;
             }
         }
         // Toggling the type makes this same object its own inverse.

@@ -51,10 +51,10 @@ public final class ShapePainter implements Painter
 
     // Record type 202 with text type 4 counts as horizontal text, and its rectangle is not queued
     // when empty.
-    if ( tx.getRecordType() == 202 )
+    if ( tx.getShapeType() == 202 )
     {
         SlideInfo info = tx.getTextBody();
-        if ( info != null && info.textRecord.getTextType() == 4 )
+        if ( info != null && info.textHeader.getTextType() == 4 )
         {
             horizontalText = true;
         }
@@ -63,7 +63,7 @@ public final class ShapePainter implements Painter
     // Empty text still queues its bounds, for the render layer to composite later.
     if ( ( tx.getPlainText() != null ) && ( tx.getPlainText().length() == 0 ) && !horizontalText )    
     {
-      final Rect emptyTextRect = new Rect( tx.getBounds() );
+      final Rect emptyTextRect = new Rect( tx.getShapeBounds() );
       styleProps.queue.add( emptyTextRect );
     }
      
@@ -126,7 +126,7 @@ public final class ShapePainter implements Painter
     }
 
     // anchor and adjust top position
-    final int anchor = tx.getAnchor();
+    final int anchor = tx.getVerticalAnchor();
 
     float offset = bounds.top; 
     float diff = bounds.height() - cropHeight;

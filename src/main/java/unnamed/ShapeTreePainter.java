@@ -39,20 +39,20 @@ public final class ShapeTreePainter implements Painter {
             PlaceholderShape p = (PlaceholderShape) shape;
             cx.add(cx.createPictureShape(p));
         } else if (shape instanceof HeaderFooterText){
-            CanvasLayer layer = cx.getLayer(shape.getLayerIndex());
+            CanvasLayer layer = cx.createGroupShape(shape.getLayerIndex());
             Canvas canvas = layer.getCanvas();
             HeaderFooterText m = (HeaderFooterText) shape;
             this.shapePainter.paint(m, canvas, layout);
             layer.finish();
-            cx.commitLayer(layer);
+            cx.add(layer);
             // Line ends go on their own layer, drawn after the shape body's layer is committed.
             if(shape instanceof FreeformShape){
-                CanvasLayer lineEndLayer = cx.getLayer(-1);
+                CanvasLayer lineEndLayer = cx.createGroupShape(-1);
                 Canvas lineEndCanvas = lineEndLayer.getCanvas();
                 FreeformShape freeform = (FreeformShape) shape;
                 this.lineEndPainter.paint(freeform, lineEndCanvas, layout);
                 lineEndLayer.finish();
-                cx.commitLayer(lineEndLayer);
+                cx.add(lineEndLayer);
             }
         } else if (shape instanceof DrawingContext){
             DrawingContext model = (DrawingContext) shape;

@@ -26,7 +26,7 @@ import org.apache.poi.hslf.record.Record;
 import org.apache.poi.hslf.record.RecordTypes;
 import org.apache.poi.hslf.record.RoundTripHFPlaceholder12;
 import org.apache.poi.hslf.record.StyleTextProp9Atom;
-import org.apache.poi.hslf.record.StyleTextProp9Atom.ParagraphFormatting2000Run;
+import org.apache.poi.hslf.model.textproperties.TextPFException9;
 import org.apache.poi.hslf.record.TextRulerAtom;
 
 /**
@@ -45,7 +45,7 @@ public final class SlideTextFormatter {
     private HeaderFooterText shape;
 
     // The paragraphFormatting runs for all styles
-    private ParagraphFormatting2000Run[] paragraphRuns;
+    private TextPFException9[] paragraphRuns;
 
     // The bullet offsets.
     private int[] bulletOffsets;
@@ -84,7 +84,7 @@ public final class SlideTextFormatter {
         GapSpannable spannableString;
 
         // Handle the case where this shape has no properties.
-        final SlideInfo slideInfo = shape.getSlideInfo();
+        final SlideInfo slideInfo = shape.getTextBody();
 
         // Keep the end of line where a span was last applied.
         end = -1;
@@ -140,7 +140,7 @@ public final class SlideTextFormatter {
                     master = new HeadersFootersHelper(headersFootersContainer, ms, isNewContainer,
                             isRoundTripContentMaster);
                 } else {
-                    master = ms.masterSheet.getHeadersFooters();
+                    master = ms.context.getHeaderFooter();
                 }
             }
 
@@ -414,7 +414,7 @@ public final class SlideTextFormatter {
                                 if (tempRec.getRecordType() == RecordTypes.StyleTextProp9Atom.typeID) {
                                     StyleTextProp9Atom styleTextProp9Atom;
                                     styleTextProp9Atom = (StyleTextProp9Atom) tempRec;
-                                    INSTANCE.paragraphRuns = styleTextProp9Atom.getParagraphFormatting2000Runs();
+                                    INSTANCE.paragraphRuns = styleTextProp9Atom.getTextPFException9s();
                                 }
                             }
                         }
@@ -424,12 +424,12 @@ public final class SlideTextFormatter {
                 Log.error(e);
             }
 
-            final SlideInfo decode = INSTANCE.shape.getSlideInfo();
+            final SlideInfo decode = INSTANCE.shape.getTextBody();
             // Counts the shapes up to and including this one (shape.index) that have the same text
             // type. After the decrement this count is a zero-based ordinal: the second shape of
             // that type gives 1 and so takes the second matching outline entry for this slide.
             if (decode != null && INSTANCE.paragraphRuns == null) {
-                final SlideInfo slideInfo = shape.getSlideInfo();
+                final SlideInfo slideInfo = shape.getTextBody();
                 final int textTypeIndex = shape.index;
                 final SlideDocument doc = slideInfo.document;
                 final int type = slideInfo.textHeader.getTextType();
@@ -441,15 +441,15 @@ public final class SlideTextFormatter {
                         if (shapes[i] instanceof HeaderFooterText) {
                             final HeaderFooterText headerFooter = (HeaderFooterText) shapes[i];
                             // offset
-                            if (headerFooter.getSlideInfo() != null) {
-                                if (headerFooter.getSlideInfo().textHeader.getTextType() == type) {
+                            if (headerFooter.getTextBody() != null) {
+                                if (headerFooter.getTextBody().textHeader.getTextType() == type) {
                                     temp++;
                                 }
                             }
                         }
                     }
                 }
-                ParagraphFormatting2000Run[] paraStyle = null;
+                TextPFException9[] paraStyle = null;
                 if (master != null && (master instanceof OutlineMasterSheet)) {
                     final OutlineMasterSheet outline = (OutlineMasterSheet) master;
                     final int slideId = doc.slideId;
@@ -469,7 +469,7 @@ public final class SlideTextFormatter {
                                     final int index1 = i;
                                     final StyleTextProp9Atom comment =
                                             (StyleTextProp9Atom) outline.outline.getStyleTextProps().get(index1);
-                                    paraStyle = comment.getParagraphFormatting2000Runs();
+                                    paraStyle = comment.getTextPFException9s();
                                     break;
                                 }
                                 counter++;
@@ -482,7 +482,7 @@ public final class SlideTextFormatter {
                 }
             }
             // Check for the omitTitlePlace flag
-            INSTANCE.omitTitlePlace = INSTANCE.shape.getDocument().masterSheet.document.getDocumentAtom().getOmitTitlePlace();
+            INSTANCE.omitTitlePlace = INSTANCE.shape.getDocument().context.documentRecord.getDocumentAtom().getOmitTitlePlace();
             spannableString = INSTANCE.buildParagraphText();
         }
         return spannableString;
@@ -535,7 +535,7 @@ public final class SlideTextFormatter {
         // for outline text type
         if (outLineTxtLength == 1) {
             // When the shape text is one character long, the run end is set to that text's length.
-            end = shape.getSlideInfo().getText().length();
+            end = shape.getTextBody().getText().length();
         }
 
         // Check if the end of the text range exceeds the capacity of the string
@@ -659,7 +659,7 @@ public final class SlideTextFormatter {
                 bulletText = "\u2022";
             }
 
-            final Shape2 parentShape = shape.getParentShape();
+            final Shape2 parentShape = shape.getParent();
 
             // The bullet string length.
             final int bulletStringLength = bulletText.length();
@@ -725,7 +725,7 @@ public final class SlideTextFormatter {
 
             // If paragraph runs are not null essentially we need to check for
             // autonumber scheme.
-            ParagraphFormatting2000Run paragraphRun = null;
+            TextPFException9 paragraphRun = null;
 
             // Set the indent depending on the bullet offset and text offset
             int indent = 0;
@@ -768,13 +768,13 @@ public final class SlideTextFormatter {
             if (prevLevel != currentLevel) {
                 if (paragraphRuns != null) {
                     paragraphRun = paragraphRuns[currentRunIndex];
-                    final short autonumberingScheme = paragraphRun.getAutonumberingScheme();
+                    final short autonumberingScheme = (short) paragraphRun.getAutoNumberScheme().ordinal();
                     if (hasCounter(autonumberingScheme)) {
                         autoNumberCounters[autonumberingScheme] = 0;
                     }
                     if (prevLevel > currentLevel && hasCounter(autonumberingScheme) && hasLevelState(currentLevel)) {
                         if (autoNumberState[currentLevel][2] == autonumberingScheme) {
-                            if (autoNumberState[currentLevel][0] == paragraphRun.getAutonumberingStart()) {
+                            if (autoNumberState[currentLevel][0] == paragraphRun.getAutoNumberStartNumber()) {
                                 autoNumberCounters[autonumberingScheme] = autoNumberState[currentLevel][1];
                             }
                         }
@@ -809,7 +809,7 @@ public final class SlideTextFormatter {
                 if (style.getRunIndex() == 0) {
                     readability = 4;
                 }
-                final boolean isAutoShape = parentShape != null && parentShape.getType() == 0;
+                final boolean isAutoShape = parentShape != null && parentShape.getShapeType() == 0;
 
                 // Font spec.
                 int fallbackFontId = fontId;
@@ -831,7 +831,7 @@ public final class SlideTextFormatter {
                 if (paragraphRuns != null) {
                     if (paragraphRuns[style.getRunIndex()] != null) {
                         final boolean hasAutonumbering =
-                                paragraphRuns[style.getRunIndex()].hasAutonumberingScheme();
+                                (paragraphRuns[style.getRunIndex()].getAutoNumberScheme() != null);
                         if (hasAutonumbering) {
                             paragraphRun = paragraphRuns[style.getRunIndex()];
                             // if it a visible bullet token
@@ -858,16 +858,15 @@ public final class SlideTextFormatter {
                                 if (!(prevRunIndex == currentBulletRunIndex)) {
                                     // check the state of autonumber scheme of
                                     // previous paragraph.
-                                    ParagraphFormatting2000Run paraFormat = paragraphRuns[currentBulletRunIndex];
-                                    final short autonumberingScheme = paraFormat.getAutonumberingScheme();
+                                    TextPFException9 paraFormat = paragraphRuns[currentBulletRunIndex];
+                                    final short autonumberingScheme = (short) paraFormat.getAutoNumberScheme().ordinal();
                                     if (hasCounter(autonumberingScheme)) {
                                         autoNumberCounters[autonumberingScheme] = 0;
                                     }
                                     if (prevLevel >= currentBulletLevel && hasCounter(autonumberingScheme)
                                             && hasLevelState(currentBulletLevel)) {
                                         if (autoNumberState[currentBulletLevel][2] == autonumberingScheme) {
-                                            if (autoNumberState[currentBulletLevel][0] == paraFormat
-                                                    .getAutonumberingStart()) {
+                                            if (autoNumberState[currentBulletLevel][0] == paraFormat.getAutoNumberStartNumber()) {
                                                 autoNumberCounters[autonumberingScheme] =
                                                         autoNumberState[currentBulletLevel][1];
                                             }
@@ -877,11 +876,11 @@ public final class SlideTextFormatter {
                             }
                             // get the current paragraphFormatting Run.
                             if (paragraphRuns != null && currentBulletRunIndex < paragraphRuns.length) {
-                                if (paragraphRuns[currentBulletRunIndex].hasAutonumberingScheme()) {
+                                if ((paragraphRuns[currentBulletRunIndex].getAutoNumberScheme() != null)) {
                                     // Get the autonumbering scheme
                                     int oldNumber = 0;
                                     final short autonumberingScheme =
-                                            paragraphRuns[currentBulletRunIndex].getAutonumberingScheme();
+                                            (short) paragraphRuns[currentBulletRunIndex].getAutoNumberScheme().ordinal();
                                     // A line that begins with its newline (an empty line) shows
                                     // the next number without consuming it. Any other line
                                     // advances the counter. Example: with the counter at 2, a
@@ -902,7 +901,7 @@ public final class SlideTextFormatter {
                                             // for this level, so a later return to this level can
                                             // resume counting.
                                             autoNumberState[currentBulletLevel][0] =
-                                                    paragraphRuns[currentBulletRunIndex].getAutonumberingStart();
+                                                    paragraphRuns[currentBulletRunIndex].getAutoNumberStartNumber();
                                             autoNumberState[currentBulletLevel][1] =
                                                     autoNumberCounters[autonumberingScheme];
                                             autoNumberState[currentBulletLevel][2] = autonumberingScheme;
@@ -916,8 +915,8 @@ public final class SlideTextFormatter {
                             // Create the Autoshapebullet with charFlags
                             bulletSpan =
                                     new QuickBulletSpan(readability, isAutoShape,
-                                            bulletColorCrossPlatform, paragraphRun.getAutonumberingScheme(),
-                                            paragraphRun.getAutonumberingStart(), style.getLevel(),
+                                            bulletColorCrossPlatform, (short) paragraphRun.getAutoNumberScheme().ordinal(),
+                                            paragraphRun.getAutoNumberStartNumber(), style.getLevel(),
                                             number, charFlags, bulletSize, indent, size, align != 0);
                         } else {
                             // 8226 is U+2022, the same default bullet set above. Its font spec is

@@ -190,7 +190,7 @@ public final class SlideView2 extends PageView {
     public final void addShape(final Shape2 shape) {
         final SlideHolder slide = this.slideModel;
         final EscherContainerRecord children = (EscherContainerRecord)slide.slide.getPPDrawing().getEscherRecords()[0];
-        ((EscherContainerRecord)Shape2.findChildContainer(children, -4093)).addChildRecord(shape.getEscherRecord());
+        ((EscherContainerRecord)Shape2.getEscherChild(children, -4093)).addChildRecord(shape.getEscherRecord());
         shape.setHolder(slide);
         slide.cachedDrawing = null;
         if (shape.getParent() instanceof DrawingContext) {
@@ -229,7 +229,7 @@ public final class SlideView2 extends PageView {
                 int offset = 0;
                 final EscherContainerRecord dgg = context.slideShow.getPPDrawingGroup().getDggContainer();
                 EscherContainerRecord container;
-                if ((container = (EscherContainerRecord)Shape2.findChildContainer(dgg, -4095)) != null) {
+                if ((container = (EscherContainerRecord)Shape2.getEscherChild(dgg, -4095)) != null) {
                     final List bseChildren = container.getChildRecords();
                     for (int i = 0; i < bseChildren.size(); i++) {
                         final EscherBSERecord bse = (EscherBSERecord)bseChildren.get(i);

@@ -170,7 +170,7 @@ public final class TextShapeEditor extends SpanTextHelper {
 
         short paragraphStyle = 0;
         if (spansText.length > 0) {
-            paragraphStyle = spansText[0].getRun().styleId;
+            paragraphStyle = spansText[0].getModel().styleId;
         }
 
 
@@ -181,8 +181,8 @@ public final class TextShapeEditor extends SpanTextHelper {
         // Properties are copied from the first stored runs only when both kinds of wrapper cover
         // the range and the run has entries. Otherwise they stay empty with the given length.
         if (spansText.length > 0 && spansShape.length > 0) {
-            final ShapeModel paragraphEntity = spansText[0].getRun();
-            final ShapeModel characterEntity = spansShape[0].getRun();
+            final ShapeModel paragraphEntity = spansText[0].getModel();
+            final ShapeModel characterEntity = spansShape[0].getModel();
 
 
             if (paragraphEntity.entries.size() > 0) {
@@ -207,7 +207,7 @@ public final class TextShapeEditor extends SpanTextHelper {
         builder.setFlag(8, false);
 
 
-        builder.setColor(this.shape.getTextBody().fontStyle.colorValue);
+        builder.setColor(android.graphics.Color.BLACK);
         for (int i = 0; i < spans.length; ++i) {
             final Object span = spans[i];
 
@@ -389,7 +389,7 @@ public final class TextShapeEditor extends SpanTextHelper {
         modifyTask.execute();
         this.shape.getTextBody().text = this.text.toString();
         
-        this.shape.getSlideHolder().context.dirty = true;
+        this.shape.getDocument().context.dirty = true;
 
         this.text = origSpannable;
         
@@ -409,6 +409,6 @@ public final class TextShapeEditor extends SpanTextHelper {
         modifyTask.execute();
 
         shape.getTextBody().text = editable.toString();
-        shape.getSlideHolder().context.dirty = true;
+        shape.getDocument().context.dirty = true;
     }
 }

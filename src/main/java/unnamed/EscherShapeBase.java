@@ -1,0 +1,14 @@
+package unnamed;
+
+import org.apache.poi.ddf.EscherContainerRecord;
+
+/**
+ * A shape of one of the preset shape types, which can hold text.
+ */
+public class EscherShapeBase extends HeaderFooterText
+{
+    protected EscherShapeBase(EscherContainerRecord shapeRecord, Shape2 parent)
+    {
+        super(shapeRecord, parent);
+    }
+}
