@@ -369,7 +369,7 @@ public final class FreeformShape
         for (int segment = 0; segment < segmentCount; segment++)
         {
           // Example: 0x2001 gives type 1 with count 1, one cubic using three vertices.
-          short segmentInfo = ByteUtils.readUnsignedShort(segments.getElement(segment), 0);
+          short segmentInfo = (short) ByteUtils.readUnsignedShort(segments.getElement(segment), 0);
           // the top three bits hold the segment type, the rest its vertex count
           int count = segmentInfo & 0x1fff;
           switch ((0xe000 & segmentInfo) >> 13)

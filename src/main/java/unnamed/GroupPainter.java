@@ -18,7 +18,7 @@ public final class GroupPainter implements Painter{
     public void paint(Object cxObj, Object parent, LinkLayout layout) {
         DrawingContext cx = (DrawingContext)cxObj;
         DrawingGroup2 context = (DrawingGroup2)parent;
-        ShapeModel[] shapes = cx.getShapes();
+        Shape2[] shapes = cx.getShapes();
         cx.getShapes();
         EscherSimpleShape group = cx.shape;
         cx.getShapes();

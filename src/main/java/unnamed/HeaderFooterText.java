@@ -43,6 +43,9 @@ public class HeaderFooterText extends EscherSimpleShape
         if (this.textBody == null && this.poiShape != null)
         {
             TextRun run = this.poiShape.getTextRun();
+            // a shape made here gets its text run at once
+            if (run == null && getDocument() == null)
+                run = this.poiShape.createTextRun();
             if (run != null)
                 this.textBody = new SlideInfo(run, getDocument());
         }

@@ -28,7 +28,7 @@ final class HyperlinkTextCommitter extends SpanTask {
     @Override
     public final void execute() {
         this.source.shape.markDirty();
-        for (HyperlinkInfo hyperlink : (ArrayList<HyperlinkInfo>) this.source.links) {
+        for (HyperlinkInfo hyperlink : (ArrayList<HyperlinkInfo>) this.source.hyperlinks) {
             // Register the link in the document's ExObjList, creating the list when missing
             DocumentContext docContext = this.source.shape.getDocument().context;
             ExObjList objects = (ExObjList) docContext.documentRecord.findFirstOfType(

@@ -15,6 +15,7 @@ import java.io.OutputStream;
 import java.nio.ByteBuffer;
 import java.util.AbstractCollection;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.TreeSet;
@@ -169,7 +170,7 @@ public class PptDocument extends SlideCollection
     DocumentContext context = this.presentation;
     int j = slideIndex;
     SlideHolder removedSlide = context.slides[slideIndex];
-    Iterator shapeIterator = removedSlide.getShapes().iterator();
+    Iterator shapeIterator = Arrays.asList(removedSlide.getShapes()).iterator();
     while (shapeIterator.hasNext()) {
       Shape2 shape = (Shape2)shapeIterator.next();
       if ((shape instanceof PlaceholderShape))
@@ -262,7 +263,7 @@ public class PptDocument extends SlideCollection
     // After beginUpdate the new slide is taken from the last slot of the slides array, and the
     // layout's placeholders are added to it.
     SlideHolder newSlide = this.presentation.slides[-1 + this.presentation.slides.length];
-    Iterator placeholderIterator = layout.shapes.iterator();
+    Iterator placeholderIterator = Arrays.asList(layout.shapes).iterator();
     while (placeholderIterator.hasNext())
     {
       LayoutPlaceholder placeholder = (LayoutPlaceholder)placeholderIterator.next();

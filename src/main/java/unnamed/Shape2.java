@@ -106,7 +106,7 @@ public abstract class Shape2
         return this.shapeRecord;
     }
 
-    public final EscherOptRecord getOptRecord()
+    public EscherOptRecord getOptRecord()
     {
         return (EscherOptRecord) getEscherChild(this.shapeRecord, EscherOptRecord.RECORD_ID);
     }

@@ -41,7 +41,7 @@ public final class ShapeItem extends PageElement
     ColorSettings colorSettings = null;
     if ((this.shape instanceof EscherSimpleShape))
     {
-      int color = ((EscherSimpleShape)this.shape).getFillInfo().getColor();
+      int color = ((EscherSimpleShape)this.shape).getFillInfo().getForeColor();
       colorSettings = new ColorSettings();
       // the stored fill colour has its red and blue channels swapped
       colorSettings.foregroundColor = Integer.valueOf(Color.argb(Color.alpha(color), Color.blue(color), Color.green(color), Color.red(color)));
@@ -117,6 +117,6 @@ public final class ShapeItem extends PageElement
   @Override
   public final boolean isEmpty()
   {
-    return this.shape.getFillInfo().getColor() != 16777215;
+    return this.shape.getFillInfo().getForeColor() != 16777215;
   }
 }

@@ -70,7 +70,7 @@ public final class ShapePainter implements Painter
     // rotate.
     float rotation = tx.getRotation();  
     // Values 1 to 3 add quarter turns to the shape's own rotation.
-    int verticalText =  tx.getIntProperty( (short) 137 );
+    int verticalText =  tx.getProperty( (short) 137 );
     switch( verticalText ) 
     {
         case 1:
@@ -113,7 +113,7 @@ public final class ShapePainter implements Painter
     
     float cropHeight = layout.getHeight();
 
-    int textFlow = tx.getIntProperty( (short) 136 );
+    int textFlow = tx.getProperty( (short) 136 );
     boolean rotatedLayout = ( textFlow == 1  ) ? true : false;
   
     // a rotated layout is laid out along the height of the bounds

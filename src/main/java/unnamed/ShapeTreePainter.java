@@ -21,7 +21,7 @@ public final class ShapeTreePainter implements Painter {
 
     @Override
     public final void paint(Object obj, Object parent, LinkLayout layout) {
-        ShapeModel shape = (ShapeModel)obj;
+        Shape2 shape = (Shape2)obj;
         DrawingGroup2 cx = (DrawingGroup2)parent;
 
         // The shape is skipped only when every bit of the mask is set.

@@ -142,6 +142,16 @@ public final class SlideInfo
         return result;
     }
 
+    /**
+     * Sets the text type: title, body, notes, other, centred body, centred title, half or quarter
+     * body.
+     */
+    public final void setTextType(int type)
+    {
+        this.textHeader.setTextType(type);
+        this.run.setRunType(type);
+    }
+
     public final String getText()
     {
         return this.run.getText();

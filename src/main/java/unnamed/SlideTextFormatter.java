@@ -414,7 +414,7 @@ public final class SlideTextFormatter {
                                 if (tempRec.getRecordType() == RecordTypes.StyleTextProp9Atom.typeID) {
                                     StyleTextProp9Atom styleTextProp9Atom;
                                     styleTextProp9Atom = (StyleTextProp9Atom) tempRec;
-                                    INSTANCE.paragraphRuns = styleTextProp9Atom.getTextPFException9s();
+                                    INSTANCE.paragraphRuns = styleTextProp9Atom.getAutoNumberTypes();
                                 }
                             }
                         }
@@ -469,7 +469,7 @@ public final class SlideTextFormatter {
                                     final int index1 = i;
                                     final StyleTextProp9Atom comment =
                                             (StyleTextProp9Atom) outline.outline.getStyleTextProps().get(index1);
-                                    paraStyle = comment.getTextPFException9s();
+                                    paraStyle = comment.getAutoNumberTypes();
                                     break;
                                 }
                                 counter++;

@@ -14,6 +14,7 @@ import java.util.NoSuchElementException;
 import org.apache.poi.ddf.EscherBSERecord;
 import org.apache.poi.ddf.EscherContainerRecord;
 import org.apache.poi.ddf.EscherRecord;
+import org.apache.poi.hslf.blip.WMF;
 import org.apache.poi.hslf.record.Record;
 import org.apache.poi.hslf.record.SSSlideInfoAtom;
 import org.apache.poi.hslf.record.Slide;
@@ -292,7 +293,7 @@ public final class SlideView2 extends PageView {
                         final byte[] dataFile = new byte[(int)file.length()];
                         fis.read(dataFile);
                         fis.close();
-                        final WmfHeader dib = new WmfHeader();
+                        final WMF.AldusHeader dib = new WMF().new AldusHeader();
                         int pos = 0;
                         // The first four bytes must match the expected header value, or
                         // InvalidPictureException is thrown. The 22-byte header is left out of the
@@ -417,7 +418,7 @@ public final class SlideView2 extends PageView {
         this.slideModel.context.dirty = true;
         // The undo entry looks the new shape up by id through getElement, which throws if the id
         // is not found.
-        UndoManager.getInstance().recordAction(new ShapeInsertDeleteAction(getElement(placeShape.getShapeId()), ShapeInsertDeleteType.INSERTED));
+        UndoManager.getInstance().recordAction(new ShapeInsertDeleteAction(getElement(placeShape.getShapeId()), InsertDeleteType.INSERTED));
     }
     
     /**

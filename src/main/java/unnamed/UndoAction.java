@@ -5,9 +5,9 @@ package unnamed;
  */
 public abstract class UndoAction implements Runnable
 {
-    public Document document;
+    public SlideCollection document;
     
-    public UndoAction(Document document)
+    public UndoAction(SlideCollection document)
     {
         this.document = document;
     }

@@ -712,7 +712,7 @@ public class Quickpoint
     public static void scrollToUndoTarget(Quickpoint quickpoint, UndoAction undoable, boolean smooth) {
         Rect shapeRect = new Rect();
         // The slide view is looked up by the action's slide index among filmLayout's children.
-        View slideView = quickpoint.filmLayout.getChildAt(undoable.getSlideIndex());
+        View slideView = quickpoint.filmLayout.getChildAt(undoable.getSheet());
         float scale = ((SlideView) slideView).getScale();
         int x;
         int y;
