@@ -1,12 +1,12 @@
 package unnamed;
 
-import com.qo.android.quickcommon.actionbar.QOStaticActionBar$OnDoneListener;
+import com.qo.android.quickcommon.actionbar.QOStaticActionBar;
 import com.qo.android.quickpoint.Quickpoint;
 
 /**
  * Passes the static action bar's Done event on to Quickpoint.
  */
-public final class DoneListener implements QOStaticActionBar$OnDoneListener
+public final class DoneListener implements QOStaticActionBar.OnDoneListener
 {
     private Quickpoint quickpoint;
 

@@ -32,11 +32,11 @@ public final class EditTextDialog {
     /**
      * @param host the Quickpoint Activity the Dialog is being created on.
      * @param slider the PageView passed on to the save button's listener.
-     * @param slide the TextEditor supplying the text to edit.
+     * @param slide the SpanTextHelper supplying the text to edit.
      * @param readonly if the document that will use this is in a readonly
      * state. will display the Dialog in readonly mode if true.
      */
-    public EditTextDialog(Quickpoint host, PageView slider, TextEditor slide, boolean readonly) {
+    public EditTextDialog(Quickpoint host, PageView slider, SpanTextHelper slide, boolean readonly) {
         // Host input stays off while the Dialog is open. EditDialogDismissListener turns it back
         // on for every kind of dismissal.
         host.setInputEnabled(false);

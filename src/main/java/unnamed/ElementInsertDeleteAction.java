@@ -24,7 +24,7 @@ public final class ElementInsertDeleteAction extends InsertDeleteAction
 
     public final UndoAction apply()
     {
-        SlideItem slideItem = (SlideItem)document.getPageView(sheet);
+        SlideItem slideItem = (SlideItem)document.getSlide(sheet);
         if (type == InsertDeleteType.DELETED)
         {
             slideItem.refreshShape(element);

@@ -19,7 +19,7 @@ public final class RectChangeAction extends UndoableAction
     
     public final UndoAction apply()
     {
-        PageElement pageElement = document.getPageView(sheet).getElement(position);
+        PageElement pageElement = document.getSlide(sheet).getElement(position);
         // Created first so the inverse captures the state before the change.
         RectChangeAction restoreAction = new RectChangeAction(pageElement);
         pageElement.setClipBounds(bounds);

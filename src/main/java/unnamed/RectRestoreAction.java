@@ -20,7 +20,7 @@ public final class RectRestoreAction extends UndoableAction
     {
         // The element is looked up by page index and element index, so these must still name the
         // same element.
-        PageElement pageElement = document.getPageView(sheet).getElement(position);
+        PageElement pageElement = document.getSlide(sheet).getElement(position);
         RectRestoreAction restoreAction = new RectRestoreAction(pageElement);
         pageElement.setContent(savedState);
         return restoreAction;
@@ -28,6 +28,6 @@ public final class RectRestoreAction extends UndoableAction
     
     public final void setBounds(Rect bounds)
     {
-    	document.getPageView(sheet).getElement(position).setBounds(bounds);
+    	document.getSlide(sheet).getElement(position).setBounds(bounds);
     }
 }

@@ -95,7 +95,7 @@ public final class SelectableTextEditor extends DrawItem
 
 	int cursorPosition;
 
-	TextEditor host;
+	SpanTextHelper host;
 
 	private SoftInputBridge inputHelper;
 
@@ -104,7 +104,7 @@ public final class SelectableTextEditor extends DrawItem
 
 	private float pendingY;
 
-	public SelectableTextEditor(int x, int y, TextEditor host, Rect viewBounds)
+	public SelectableTextEditor(int x, int y, SpanTextHelper host, Rect viewBounds)
 	{
 		super(-1, x, y);
 		this.host = host;
@@ -351,7 +351,7 @@ public final class SelectableTextEditor extends DrawItem
 		this.inputHelper.setTextAndSelection(new SpannableStringBuilder(host.getText().toString()), host.getText().toString()
 				.length());
 		this.inputHelper.resetText(this.cursorPosition);
-		((TextEditor)host).position = this.cursorPosition;
+		((SpanTextHelper)host).position = this.cursorPosition;
 	}
 
 	final void normalizeSpans()
@@ -556,7 +556,15 @@ public final class SelectableTextEditor extends DrawItem
 		return inputHelper;
 	}
 
-	public final TextEditor getHost()
+	/**
+	 * @return whether the editor is bound to a text that takes typing
+	 */
+	public final boolean isTextEditable()
+	{
+		return this.host != null && this.host.getSlideCount() != null;
+	}
+
+	public final SpanTextHelper getHost()
 	{
 		return host;
 	}
@@ -650,7 +658,7 @@ public final class SelectableTextEditor extends DrawItem
 			this.pendingX = x;
 			this.pendingY = y;
 		}
-		((TextEditor)host).position = this.cursorPosition;
+		((SpanTextHelper)host).position = this.cursorPosition;
 	}
 
 	public final void moveCursor(int code)
@@ -1370,7 +1378,7 @@ public final class SelectableTextEditor extends DrawItem
 		// The host position is set to the far end of the selection, or to the cursor when there is
 		// no selection, before undo is recorded.
 		int position = Math.max(this.selectionStart, this.selectionEnd);
-		((TextEditor)this.host).position = position < 0 ? this.cursorPosition : position;
+		((SpanTextHelper)this.host).position = position < 0 ? this.cursorPosition : position;
 		this.recordUndo();
 		this.deleteSelection();
 		this.clearSelection();

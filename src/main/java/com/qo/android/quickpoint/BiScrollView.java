@@ -372,6 +372,15 @@ public class BiScrollView extends FrameLayout implements SelectionController
         postInvalidate();
     }
 
+    /**
+     * Lays the content out again; with keepCenter the point at the centre of the view stays there.
+     */
+    public final void updateLayout(boolean keepCenter)
+    {
+        pendingRestore = keepCenter;
+        requestLayout();
+    }
+
     public final void smoothScrollToShow(View child)
     {
         ViewGroup parent = (ViewGroup) child.getParent();
@@ -650,7 +659,7 @@ public class BiScrollView extends FrameLayout implements SelectionController
         super.onTouchEvent( event );
 
         // While multi-touch is active the event is consumed without scrolling.
-        if ( !FeatureFlags.hasMultiTouch || !quickpoint.isMultiTouchActive() )
+        if ( !FeatureFlags.hasMultiTouch || !quickpoint.isPinchZoomEnabled() )
         {
             View child = getChildAt( 0 );
             boolean scrollable = child != null ? getContentWidth() < child.getWidth() || getContentHeight() < child.getHeight() : false;

@@ -354,8 +354,8 @@ public class Quickpoint
         }
 
         slideshowRunning = true;
-        if (FeatureFlags.hasMultiTouch && multiTouchZoom != null) {
-            multiTouchZoom.setSuspended(true);
+        if (FeatureFlags.hasMultiTouch && multiTouchController != null) {
+            multiTouchController.setFallbackMode(true);
         }
         // slideNumber and the helper's navigation view now point at the slideshow's own views;
         // stopSlideshow points them back at rootView's.
@@ -387,9 +387,9 @@ public class Quickpoint
      * Handles back key (cancel editing)
      */
     private void handleBackKey() {
-        if (actionBarController.isTextEditing()) {
+        if (actionBarController.isTextMode()) {
             commitEditing(true, true);
-        } else if (actionBarController.isShapeSelected()) {
+        } else if (actionBarController.isShapeMode()) {
             clearShapeSelection();
         }
     }
@@ -501,7 +501,7 @@ public class Quickpoint
             // is used; otherwise the default sizer is used.
             slideView.setPageMetrics(layoutMetrics.unboundedSizer);
         } else {
-            slideView.setPageMetrics(layoutMetrics.defaultSizer);
+            slideView.setPageMetrics(layoutMetrics.pageSizer);
         }
 
         // The view is returned possibly before it has been attached to the layout.
@@ -650,7 +650,7 @@ public class Quickpoint
 
         // dx and dy stay zero when the rect is already inside the viewport, so nothing scrolls.
         if (smooth) {
-            scrollView.animateScrollBy(dx, dy);
+            scrollView.smoothScrollBy(dx, dy);
         } else {
             scrollView.scrollBy(dx, dy);
         }
@@ -724,11 +724,11 @@ public class Quickpoint
             x = (int) (((TextEditAction) undoable).x * scale);
             y = (int) (scale * ((TextEditAction) undoable).y);
         } else if (undoable instanceof RectChangeAction) {
-            shapeRect.set(((RectChangeAction) undoable).rect);
+            shapeRect.set(((RectChangeAction) undoable).bounds);
             x = (int) ((shapeRect.left + shapeRect.width() / 2) * scale);
             y = (int) (scale * (shapeRect.top + shapeRect.height() / 2));
         } else if (undoable instanceof RectRestoreAction) {
-            ((RectRestoreAction) undoable).getRect(shapeRect);
+            ((RectRestoreAction) undoable).setBounds(shapeRect);
             x = (int) ((shapeRect.left + shapeRect.width() / 2) * scale);
             y = (int) (scale * (shapeRect.top + shapeRect.height() / 2));
         } else if (undoable instanceof InsertDeleteAction) {
@@ -749,7 +749,7 @@ public class Quickpoint
      * Start smooth scroll to the slide
      */
     public static void smoothScrollTo(Quickpoint quickpoint, View slideView) {
-        quickpoint.listScrollView.smoothScrollToView(slideView);
+        quickpoint.listScrollView.smoothScrollToShow(slideView);
     }
 
     private void loadPresentation(InputStream is, File file) {
@@ -802,7 +802,7 @@ public class Quickpoint
             // The edit context is taken before endEditing(). Afterwards it is refreshed only when
             // shape changes are to be committed and it is not empty; the view is disabled during
             // that refresh.
-            PageElement editContext = slideView.getEditor().getHolder().getEditContext();
+            PageElement editContext = slideView.getEditor().getHost().getSlideBounds();
             slideView.endEditing();
 
             if (editContext != null && commitShapeChanges && !editContext.isEmpty()) {
@@ -912,9 +912,9 @@ public class Quickpoint
             // jumps; otherwise it scrolls smoothly.
             if (slideView != null && slideView.getHeight() >= listScrollView.getHeight()) {
                 if (!slideshowRunning) {
-                    listScrollView.smoothScrollToView(slideView);
+                    listScrollView.smoothScrollToShow(slideView);
                 } else {
-                    listScrollView.scrollToView(slideView);
+                    listScrollView.scrollToShow(slideView);
                 }
             }
         }
@@ -955,7 +955,7 @@ public class Quickpoint
     static void updateFitZoom(Quickpoint quickpoint) {
         if (quickpoint.zoomPending && quickpoint.filmLayout.getChildCount() > 0) {
             float fitScale = ((SlideView) quickpoint.filmLayout.getChildAt(0))
-                    .getFitScale(quickpoint.scrollView.getWidth(), quickpoint.scrollView.getHeight());
+                    .getFitZoom(quickpoint.scrollView.getWidth(), quickpoint.scrollView.getHeight());
             // Fit scales of 1.0 or less are never added as steps (see below), so only a previous
             // fit above 1.0 has a step to remove.
             if (quickpoint.zoomScale > 1.0F) {
@@ -1165,7 +1165,7 @@ public class Quickpoint
         resizer.setShape(editContext);
 
         if (FeatureFlags.hasStaticActionBar) {
-            actionBarController.onShapeEditStarted();
+            actionBarController.enterShapeMode();
         }
 
         Log.verbose("TESTPOINT: enter edit shape");
@@ -1514,7 +1514,7 @@ public class Quickpoint
     }
 
     @Override
-    public final void setDefaultName(String mimeType) {
+    public final void openDocumentPath(String mimeType) {
         try {
             // Every type other than application/vnd.ms-powerpoint gets the PPTX default name.
             if (mimeType.equals("application/vnd.ms-powerpoint")) {
@@ -1539,7 +1539,7 @@ public class Quickpoint
 
             // With a static action bar, the colour control drops down from the font-format item;
             // otherwise a colour picker dialog opens.
-            QOColorControl control = (QOColorControl) LayoutInflater.from(actionBarController.activity.getBaseContext())
+            QOColorControl control = (QOColorControl) LayoutInflater.from(actionBarController.quickpoint.getBaseContext())
                     .inflate(ResourceHelper.getLayoutId("styles_toolbox_shape_color_view"), null);
             control.setListener(new ColorConverter(actionBarController, listener));
             control.setDefaultTextMode(false);
@@ -1580,7 +1580,7 @@ public class Quickpoint
                 layoutMetrics.updateScrollLimit(envelopeView.getWidth(), envelopeView.getHeight());
                 RectF documentBounds = document.getSlideBounds();
                 // The aspect ratio comes from the slide bounds; for example, 720x540 gives 1.333.
-                layoutMetrics.aspectRatio = documentBounds.width() / documentBounds.height();
+                layoutMetrics.scale = documentBounds.width() / documentBounds.height();
                 slideListView.document = document;
 
                 if (document.getSlideCount() > 0) {
@@ -1883,8 +1883,8 @@ public class Quickpoint
         // insertMode routes the back key to exitInsertMode.
         insertMode = true;
 
-        if (FeatureFlags.hasMultiTouch && multiTouchZoom != null) {
-            multiTouchZoom.setSuspended(true);
+        if (FeatureFlags.hasMultiTouch && multiTouchController != null) {
+            multiTouchController.setFallbackMode(true);
         }
 
         View insertView = View.inflate(this, ResourceHelper.getLayoutId("quickpoint_insert"), null);
@@ -2073,7 +2073,7 @@ public class Quickpoint
                 streamSize = savedStreamSize;
             }
             DocumentInfo info = QuickpointToolboxPanel.createDocumentInfo(document.getSelection());
-            menuItemAction.showProperties(documentFileObject, info, streamSize, documentName);
+            menuItemAction.showFileProperties(documentFileObject, info, streamSize, documentName);
         } else if (itemId == ResourceHelper.getMenuItemId("menu_picker")) {
             DocumentActions.showDocumentInfo(this);
         } else if (itemId == ResourceHelper.getMenuItemId("menu_start_slideshow")) {
@@ -2084,8 +2084,8 @@ public class Quickpoint
             clearShapeSelection();
             commitEditing(true, true);
 
-            if (FeatureFlags.hasMultiTouch && multiTouchZoom != null) {
-                multiTouchZoom.setSuspended(true);
+            if (FeatureFlags.hasMultiTouch && multiTouchController != null) {
+                multiTouchController.setFallbackMode(true);
             }
 
             visibilityManager.reset();
@@ -2260,7 +2260,7 @@ public class Quickpoint
             scrollToPosition(position);
             onIndexSelected(position);
         } else {
-            visibilityManager.scrollToSlide(position);
+            visibilityManager.setPage(position);
         }
     }
 
@@ -2279,7 +2279,7 @@ public class Quickpoint
             deleteShape = false;
         }
 
-        this.actionBarController.reset();
+        this.actionBarController.enterDefaultMode();
         return deleteShape;
     }
 
@@ -2358,7 +2358,7 @@ public class Quickpoint
             // The slide's menu stays disabled until onAfterRemove re-enables it.
             slide.setMenuDisabled(true);
         }
-        visibilityManager.notifyRemoved(index);
+        visibilityManager.onBeforeRemove(index);
     }
 
     /**
@@ -2411,7 +2411,7 @@ public class Quickpoint
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == RESULT_OK) {
             try {
                 switch (requestCode) {
@@ -2560,8 +2560,8 @@ public class Quickpoint
                     // The slide picked in the reorder view becomes current.
                     currentIndex = reorderView.selectedPosition;
                     refreshSlides();
-                    if (FeatureFlags.hasMultiTouch && multiTouchZoom != null) {
-                        multiTouchZoom.setSuspended(false);
+                    if (FeatureFlags.hasMultiTouch && multiTouchController != null) {
+                        multiTouchController.setFallbackMode(false);
                     }
                     return true;
                 }
@@ -2571,7 +2571,7 @@ public class Quickpoint
                 }
                 if (FeatureFlags.hasStaticActionBar) {
                     ActionBarController actionBarController = this.actionBarController;
-                    if (actionBarController.isShapeSelected() || actionBarController.isTextEditing()) {
+                    if (actionBarController.isShapeMode() || actionBarController.isTextMode()) {
                         handleBackKey();
                         return true;
                     }
@@ -2726,8 +2726,8 @@ public class Quickpoint
             setupEditingToTextAdapter();
             saveMX(false);
         } else if (EditingMode.isEditingEnabled()) {
-            // When hasUndoChangesOrMenu is true, save turns into save-as.
-            if (hasUndoChangesOrMenu()) {
+            // A new document has no location of its own yet, so save turns into save-as.
+            if (isNewDocument()) {
                 handleExtendedOptionsItemSelected(ResourceHelper.getMenuItemId("menu_quickpoint_save_as"));
             } else {
                 setupEditingToTextAdapter();
@@ -2797,8 +2797,8 @@ public class Quickpoint
         // rather than showing the sheet in the slideshow view.
         slideshowRunning = false;
         slideshowController.pause();
-        if (FeatureFlags.hasMultiTouch && multiTouchZoom != null) {
-            multiTouchZoom.setSuspended(false);
+        if (FeatureFlags.hasMultiTouch && multiTouchController != null) {
+            multiTouchController.setFallbackMode(false);
         }
         // Returns to the slide the slideshow stopped on.
         scrollToPosition(slideshowView.getCurrentSlide());
@@ -2884,7 +2884,7 @@ public class Quickpoint
     public final void clearShapeSelection() {
         resizer.setShape((PageElement) null);
         if (FeatureFlags.hasStaticActionBar) {
-            actionBarController.reset();
+            actionBarController.enterDefaultMode();
         }
     }
 
@@ -2899,8 +2899,8 @@ public class Quickpoint
         scrollView.setFocusable(true);
         scrollView.requestFocus();
 
-        if (FeatureFlags.hasMultiTouch && multiTouchZoom != null) {
-            multiTouchZoom.setSuspended(false);
+        if (FeatureFlags.hasMultiTouch && multiTouchController != null) {
+            multiTouchController.setFallbackMode(false);
         }
 
         insertMode = false;
@@ -2970,7 +2970,7 @@ public class Quickpoint
 
         @Override
         public void onClick(View view) {
-            toolbox.show(null);
+            toolbox.show();
         }
     }
 

@@ -720,7 +720,7 @@ public class SlideView extends View
 
         // The menu is suppressed after a scroll in the same gesture, or while a multi-touch
         // gesture is active.
-        if (!scrolled && (!FeatureFlags.hasMultiTouch || !quickpoint.isMultiTouchActive()) && canInteract())
+        if (!scrolled && (!FeatureFlags.hasMultiTouch || !quickpoint.isPinchZoomEnabled()) && canInteract())
         {
             showSlideMenu();
         }
