@@ -20,19 +20,19 @@ public final class AdapterInsertTask implements Runnable {
 	public final void run() {
 		SlideThumbnail slideThumbnail = ((SlideThumbnail) adapterView
 				.getItemAtPosition(position));
-		Document document = (Quickpoint.getDocument(parent.owner));
+		Document document = (Quickpoint.documentOf(parent.owner));
 		// parent.position is a visible position. visibleIndices maps it to a document index, and
 		// the new slide is inserted right after it.
 		int position = parent.position;
 		int visibleIndex = document.visibleIndices[position];
-		Quickpoint.getDocument(parent.owner)
+		Quickpoint.documentOf(parent.owner)
 				.insertSlide(visibleIndex + 1, slideThumbnail);
 		// Moves to the next visible position, then records the resulting current index on parent.
 		Quickpoint.moveToSlide(parent.owner, parent.position + 1);
-		if (Quickpoint.getProgressIndicator(parent.owner) != null) {
-			Quickpoint.getProgressIndicator(parent.owner).hide();
+		if (Quickpoint.saveProgressDialogOf(parent.owner) != null) {
+			Quickpoint.saveProgressDialogOf(parent.owner).dismiss();
 		}
-		parent.index = Quickpoint.getCurrentSlideIndex(parent.owner);
+		parent.index = Quickpoint.currentIndexOf(parent.owner);
 		parent.owner.runOnUiThread(new InsertTaskFinisher(this));
 		// Attach is queued on the slide container for 700 ms later, after the list refresh
 		// requested above.

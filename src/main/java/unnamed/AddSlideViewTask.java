@@ -18,7 +18,7 @@ public final class AddSlideViewTask implements Runnable
     public final void run()
     {
         // The view joins the container before its gesture and editor gesture handling is set up.
-        Quickpoint.getSlideContainer(quickpoint).addView(slideView);
+        Quickpoint.filmLayoutOf(quickpoint).addView(slideView);
         slideView.initGestures();
         slideView.initEditorGestures();
     }

@@ -17,6 +17,6 @@ public final class ClearSelectionTask implements Runnable
     @Override
     public final void run()
     {
-        Quickpoint.getSelectionHandler(quickpoint).clear();
+        quickpoint.clearShapeSelection();
     }
 }

@@ -14,7 +14,7 @@ public final class DismissTask implements Runnable
     @Override
     public final void run()
     {
-        ActionBarController actionBar = Quickpoint.getActionBarController(quickpoint);
+        ActionBarController actionBar = Quickpoint.actionBarControllerOf(quickpoint);
         // The layout toolbox may be absent, so it is dismissed only if present; default mode is
         // entered either way.
         if (actionBar.layoutToolbox != null)
@@ -22,6 +22,6 @@ public final class DismissTask implements Runnable
             actionBar.layoutToolbox.dismiss();
         }
 
-        Quickpoint.getActionBarController(quickpoint).enterDefaultMode();
+        Quickpoint.actionBarControllerOf(quickpoint).enterDefaultMode();
     }
 }

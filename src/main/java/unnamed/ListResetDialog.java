@@ -24,7 +24,7 @@ public final class ListResetDialog extends DeleteSlideDialog
     {
         if (quickpoint.isWideLayout())
         {
-            SlideListView slideList = Quickpoint.getSlideListView(quickpoint);
+            SlideListView slideList = Quickpoint.slideListViewOf(quickpoint);
             // Every child is re-enabled and made visible; 0 is View.VISIBLE.
             for (int i = 0; i < slideList.getChildCount(); i++)
             {

@@ -14,13 +14,13 @@ public final class QuickpointFinishTask implements Runnable {
 		// The progress indicator is hidden in finally, so it closes even when saving throws. The
 		// exception still propagates.
 		try {
-			((PresentationSaveHandler) Quickpoint.getSaveHandler(quickpoint))
-			.saveDocument(quickpoint.saveTarget, Quickpoint.getSaveOptions(quickpoint),
-					Quickpoint.getDocument(quickpoint), quickpoint.saveFormat, Quickpoint.getSaveCallback(quickpoint));
+			((PresentationSaveHandler) Quickpoint.menuItemActionOf(quickpoint))
+			.saveDocument(quickpoint.documentUri, Quickpoint.documentFileObjectOf(quickpoint),
+					Quickpoint.documentOf(quickpoint), quickpoint.documentName, Quickpoint.parentFolderOf(quickpoint));
 	
 		} finally {
-			if (Quickpoint.getProgressIndicator(quickpoint) != null) {
-				Quickpoint.getProgressIndicator(quickpoint).hide();
+			if (Quickpoint.saveProgressDialogOf(quickpoint) != null) {
+				Quickpoint.saveProgressDialogOf(quickpoint).dismiss();
 			}
 		}
 	}

@@ -19,8 +19,8 @@ public final class ReleaseSlideTask implements Runnable
     public final void run()
     {
         // Wide layout always uses child 0; otherwise the current index picks the slide view.
-        int index = quickpoint.isWideLayout() ? 0 : Quickpoint.getCurrentIndex(quickpoint);
-        SlideView slideView = (SlideView) Quickpoint.getSlideContainer(quickpoint).getChildAt(index);
+        int index = quickpoint.isWideLayout() ? 0 : Quickpoint.currentIndexOf(quickpoint);
+        SlideView slideView = (SlideView) Quickpoint.filmLayoutOf(quickpoint).getChildAt(index);
         SoftKeyboardUtil.getInstance();
         SoftKeyboardUtil.showKeyboard(slideView);
     }

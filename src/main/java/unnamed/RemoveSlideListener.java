@@ -21,16 +21,16 @@ public final class RemoveSlideListener implements DialogInterface.OnClickListene
         int index = slideIndex;
         // With one visible slide the current index becomes 0; removing the last slide moves it
         // back by one.
-        if (Quickpoint.getDocument(quickpoint).getVisibleCount() == 1)
+        if (Quickpoint.documentOf(quickpoint).getVisibleCount() == 1)
         {
             Quickpoint.setCurrentIndex(quickpoint, 0);
         }
-        else if (index >= Quickpoint.getDocument(quickpoint).getVisibleCount() - 1)
+        else if (index >= Quickpoint.documentOf(quickpoint).getVisibleCount() - 1)
         {
             Quickpoint.setCurrentIndex(quickpoint, index - 1);
         }
 
-        SlideCollection doc = Quickpoint.getDocument(quickpoint);
+        SlideCollection doc = Quickpoint.documentOf(quickpoint);
         if (doc.getVisibleCount() == 1)
         {
             // When only one slide is visible, the first slide is inserted at the target position

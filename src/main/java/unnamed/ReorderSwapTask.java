@@ -13,9 +13,9 @@ public final class ReorderSwapTask implements Runnable {
     public final void run() {
         // Drag and drop positions are view positions. They are mapped through slideIndices to
         // slide indices before the move.
-        final int i = this.reorderView.slideList.slideIndices[this.reorderView.draggedPosition];
-        final int target = this.reorderView.slideList.slideIndices[this.reorderView.dropPosition];
-        this.reorderView.slideList.moveSlide(i, target);
+        final int i = this.reorderView.document.visibleIndices[this.reorderView.draggedPosition];
+        final int target = this.reorderView.document.visibleIndices[this.reorderView.dropPosition];
+        this.reorderView.document.moveSlide(i, target);
         if (this.reorderView.listener != null) {
             this.reorderView.listener.onSlidesMoved();
         }

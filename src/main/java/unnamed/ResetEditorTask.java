@@ -15,7 +15,7 @@ public final class ResetEditorTask implements Runnable
     public final void run()
     {
         // Read-only mode is entered before the delete button state is updated.
-        Quickpoint.getActionBarController(quickpoint).enterReadOnlyMode();
-        Quickpoint.getActionBarController(quickpoint).updateDeleteButton();
+        Quickpoint.actionBarControllerOf(quickpoint).enterReadOnlyMode();
+        Quickpoint.actionBarControllerOf(quickpoint).updateDeleteButton();
     }
 }

@@ -17,7 +17,7 @@ public final class ResetToolboxTask implements Runnable
     @Override
     public final void run()
     {
-        ActionBarController actionBar = Quickpoint.getActionBarController(quickpoint);
+        ActionBarController actionBar = Quickpoint.actionBarControllerOf(quickpoint);
         actionBar.enterTextMode();
     }
 }

@@ -18,7 +18,7 @@ public final class SelectSlideTask implements Runnable
     {
         // The slide is selected in the list first, then the view is redrawn to show the new
         // selection.
-        Quickpoint.getSlideListView(quickpoint).setSelectedSlide(slideIndex);
+        Quickpoint.slideListViewOf(quickpoint).setSelectedSlide(slideIndex);
         Quickpoint.refreshView(quickpoint);
     }
 }

@@ -16,7 +16,7 @@ public final class ShowToolboxTask implements Runnable
     {
         // Progress is hidden and the layout updated before the toolbox or action bar is refreshed.
         quickpoint.hideAllProgress();
-        Quickpoint.updateLayout(quickpoint);
+        Quickpoint.refreshSlidesOf(quickpoint);
         // Without a static action bar the toolbox items are enabled; with one, the controller
         // refreshes its mode instead.
         if (!FeatureFlags.hasStaticActionBar)
@@ -27,12 +27,12 @@ public final class ShowToolboxTask implements Runnable
         quickpoint.hideProgress();
         if (FeatureFlags.hasStaticActionBar)
         {
-            Quickpoint.getActionBarController(quickpoint).refreshMode();
+            Quickpoint.actionBarControllerOf(quickpoint).refreshMode();
         }
         // With no visible slides the toolbar is made visible (0 is View.VISIBLE).
-        if (!Quickpoint.getDocument(quickpoint).hasVisibleSlides())
+        if (!Quickpoint.documentOf(quickpoint).hasVisibleSlides())
         {
-            Quickpoint.getToolbarView(quickpoint).setVisibility(0);
+            Quickpoint.noSlidesTextOf(quickpoint).setVisibility(0);
         }
     }
 }

@@ -19,7 +19,7 @@ final class SlideAttachTask implements Runnable
         // from the parent's index.
         int index = holder.parent.quickpoint.isWideLayout() ? 0 : holder.parent.index;
 
-        SlideView slideView = (SlideView) Quickpoint.getSlideContainer(holder.parent.quickpoint).getChildAt(index);
+        SlideView slideView = (SlideView) Quickpoint.filmLayoutOf(holder.parent.quickpoint).getChildAt(index);
         // getChildAt returns null for an index outside the container, and then nothing is
         // attached.
         if (slideView != null)

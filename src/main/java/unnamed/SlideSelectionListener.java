@@ -83,7 +83,7 @@ public final class SlideSelectionListener implements ColorListener
 
             state.setContent(setting);
             int pageIndex = state.pageView.getPageIndex();
-            PageView page = Quickpoint.getDocument(quickpoint).getSlide(pageIndex);
+            PageView page = Quickpoint.documentOf(quickpoint).getSlide(pageIndex);
             page.refresh();
             quickpoint.sendSaveFailedMessage();
 

@@ -20,7 +20,7 @@ final class UndoApplyTask implements Runnable
 	@Override
 	public final void run()
     {
-        SlideListView slideList = Quickpoint.getSlideListView(holder.quickpoint);
+        SlideListView slideList = Quickpoint.slideListViewOf(holder.quickpoint);
         slideList.scrollToSlide(action.getSheet());
     }
 }

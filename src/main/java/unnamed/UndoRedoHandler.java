@@ -67,11 +67,11 @@ public final class UndoRedoHandler implements UndoActionListener
         
         if (quickpoint.isWideLayout())
         {
-            slideView = (SlideView) Quickpoint.getSlideContainer(quickpoint).getChildAt(0);
+            slideView = (SlideView) Quickpoint.filmLayoutOf(quickpoint).getChildAt(0);
         }
         else
         {
-            slideView = Quickpoint.getSlideViewAt(quickpoint, sheet);
+            slideView = Quickpoint.slideViewAt(quickpoint, sheet);
         }
 
         // The editor text is restored only while editing, and only when the editor's host title
@@ -84,9 +84,9 @@ public final class UndoRedoHandler implements UndoActionListener
         
         // Document text is restored for every text edit in a presentation document, whether or not
         // the editor is open.
-        if (executedAction instanceof TextEditAction && Quickpoint.getDocument(quickpoint) instanceof PresentationDocument)
+        if (executedAction instanceof TextEditAction && Quickpoint.documentOf(quickpoint) instanceof PresentationDocument)
         {
-        	SpanTextHelper textWrapper = Quickpoint.getDocument(quickpoint).getSlide(sheet).getElement(executedAction.getPosition()).getGeometry();
+        	SpanTextHelper textWrapper = Quickpoint.documentOf(quickpoint).getSlide(sheet).getElement(executedAction.getPosition()).getGeometry();
 			textWrapper.setText2((Editable)((TextEditAction) executedAction).originalText);
 			textWrapper.getVisibleCount();
         }
@@ -111,11 +111,11 @@ public final class UndoRedoHandler implements UndoActionListener
                 quickpoint.getHandler().post(new UndoFinishTask(this));
             }
 
-            Quickpoint.getDocument(quickpoint).getSlide(sheet).refresh();
+            Quickpoint.documentOf(quickpoint).getSlide(sheet).refresh();
         }
         else
         {
-            Quickpoint.getDocument(quickpoint).getSlide(sheet).refresh();
+            Quickpoint.documentOf(quickpoint).getSlide(sheet).refresh();
         }
 
         // Toolbox items are re-enabled after every finished action, whatever its kind.

@@ -18,6 +18,6 @@ public final class ViewShowTask implements Runnable {
 	
 	@Override
 	public final void run() {
-		Quickpoint.getViewPresenter(quickpoint).show(this.view);
+		Quickpoint.scrollViewOf(quickpoint).smoothScrollToShow(this.view);
 	}
 }

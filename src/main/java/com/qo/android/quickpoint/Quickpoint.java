@@ -131,7 +131,7 @@ import unnamed.RemoveSlideListener;
 import unnamed.ResetEditorTask;
 import unnamed.ResetToolboxTask;
 import unnamed.ResizeTask;
-import unnamed.SaveChangesDialog;
+import unnamed.QuickpointSaveActions;
 import unnamed.SaveMenuAction3;
 import unnamed.ScrollListener3;
 import unnamed.SelectSlideTask;
@@ -1661,7 +1661,7 @@ public class Quickpoint
     }
 
     public final void finishWithResult(int action) {
-        new SaveChangesDialog(this, action).show();
+        new QuickpointSaveActions(this, action).show();
     }
 
     @Override
@@ -1897,7 +1897,7 @@ public class Quickpoint
             Bitmap bitmap = slide.getThumbnail();
             String title = slide.getTitle();
             if (title == null) {
-                title = adapter.context.getString(ResourceHelper.getStringId(slide.getTitleResName()));
+                title = adapter.context.getString(ResourceHelper.getStringId(slide.getFooter()));
             }
 
             String category = slide.getSubtitle();
