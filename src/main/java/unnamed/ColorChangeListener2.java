@@ -1,6 +1,5 @@
 package unnamed;
 
-import java.io.Closeable;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InvalidClassException;
@@ -157,17 +156,5 @@ public final class ColorChangeListener2 {
 			paramObjectOutput.writeObject(o);
 		}
 
-	}
-
-	/**
-	 * Closes the stream or reader; null is ignored and close failures are swallowed.
-	 */
-	public static void closeQuietly(Closeable c){
-		if(c != null){
-			try{
-				c.close();
-			} catch(IOException localIOException){
-			}
-		}
 	}
 }

@@ -142,8 +142,8 @@ public class CreateArchiveUtils {
                 } finally {
                     // The inputs are closed even on cancel or write failure. The open zip entry is
                     // finished by the next putNextEntry or by closing the stream.
-                    ColorChangeListener2.closeQuietly(origin);
-                    ColorChangeListener2.closeQuietly(fis);
+                    ColorChangeListener2.closeInputStream(origin);
+                    ColorChangeListener2.closeInputStream(fis);
                 }
             }
         }
@@ -221,9 +221,9 @@ public class CreateArchiveUtils {
             if (zipFile != null) zipFile.delete();
             throw new ArchiveCreationException(archiveName);
         } finally {
-            ColorChangeListener2.closeQuietly(out);
-            ColorChangeListener2.closeQuietly(dest);
-            ColorChangeListener2.closeQuietly(checksum);
+            ColorChangeListener2.closeOutputStream(out);
+            ColorChangeListener2.closeOutputStream(dest);
+            ColorChangeListener2.closeOutputStream(checksum);
         }
     }
 }

@@ -143,7 +143,7 @@ public class FileCache {
             cacheFile.delete();
             throw e;
         } finally {
-            ColorChangeListener2.closeQuietly(cacheOutput);
+            ColorChangeListener2.closeOutputStream(cacheOutput);
         }
     }
 
@@ -188,7 +188,7 @@ public class FileCache {
             }
             throw new FileCreationException(file.getName());
         } finally {
-            ColorChangeListener2.closeQuietly(cacheOutput);
+            ColorChangeListener2.closeOutputStream(cacheOutput);
         }
     }
 
