@@ -1,5 +1,8 @@
 package unnamed;
 
+import android.graphics.Path;
+import android.graphics.RectF;
+
 /**
  * The preset geometries that draw through a DrawingML PathBuilder know ShapeGeometry (through
  * ShapeBase) under this name.
@@ -13,5 +16,21 @@ public abstract class GeometryDrawable extends ShapeBase
     public GeometryDrawable( int pathCount )
     {
         super( pathCount );
+    }
+
+    /** The area the geometry's paths cover (computing them first if need be). */
+    public final void computeBounds( RectF out )
+    {
+        out.setEmpty();
+        RectF pathBounds = new RectF();
+        for ( int i = 0; i < getPathCount(); i++ )
+        {
+            Path path = getPath( i );
+            if ( path != null )
+            {
+                path.computeBounds( pathBounds, true );
+                out.union( pathBounds );
+            }
+        }
     }
 }
