@@ -77,6 +77,9 @@ public class Start {
     Application app = RuntimeEnvironment.getApplication();
     connectNetwork(app);
     startServers(app);
+    if (Boolean.getBoolean("run.registered")) {
+      registeredToday(app);
+    }
     Intent intent = startIntent(app);
     OUT.println("start: " + intent);
     if (!launch(app, intent, -1)) {
@@ -97,6 +100,12 @@ public class Start {
     shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
         NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
         NetworkInfo.State.CONNECTED));
+  }
+
+  /** The user went through the registration screen today, so it is not due again. */
+  public static void registeredToday(Application app) {
+    app.getSharedPreferences("MXPreferences", Context.MODE_PRIVATE).edit()
+        .putLong("time_register", System.currentTimeMillis()).commit();
   }
 
   private static UpdateServer updateServer;
@@ -223,6 +232,8 @@ public class Start {
         ShadowActivity.IntentForResult forResult = shadow.getNextStartedActivityForResult();
         if (forResult != null) {
           moved = true;
+          // startActivityForResult is recorded among the plain starts too.
+          shadow.getNextStartedActivity();
           if (!launch(app, forResult.intent, forResult.requestCode)) {
             OUT.println("started outside the program: " + forResult.intent);
           }
