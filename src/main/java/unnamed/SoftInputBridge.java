@@ -65,6 +65,12 @@ public final class SoftInputBridge
      */
     public static int indexOfBytes(byte[] array, byte[] subarray)
     {
+        // An empty pattern (DocumentOpener's file signatures are blanked) is found nowhere; the
+        // search below would index past its end.
+        if (subarray.length == 0)
+        {
+            return -1;
+        }
         // failure[i] is the length of the longest proper prefix of subarray that is also a suffix
         // of subarray[0..i]; for "ABAB" it is {0, 0, 1, 2}.
         int[] failure = new int[subarray.length];
