@@ -15,6 +15,7 @@ import java.io.OutputStream;
 import java.nio.ByteBuffer;
 import java.util.AbstractCollection;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.TreeSet;
@@ -44,7 +45,7 @@ public class PptDocument extends SlideCollection
   {
     DocumentContext context = this.presentation;
     // -4095 is the record id 0xF001, the blip store container
-    EscherContainerRecord blipStore = (EscherContainerRecord)Shape2.findChild(context.slideShow.getPPDrawingGroup().getDggContainer(), -4095);
+    EscherContainerRecord blipStore = (EscherContainerRecord)Shape2.getEscherChild(context.slideShow.getPPDrawingGroup().getDggContainer(), -4095);
     PictureRecord[] pictures = context.slideShow.pictures;
     if (blipStore != null)
     {
@@ -125,7 +126,7 @@ public class PptDocument extends SlideCollection
     TreeSet fontNames = new TreeSet();
     // A TreeSet returns the font names sorted, with duplicates dropped.
     for (int i = 0; i < this.presentation.slideShow.getEnvironment().getFontCollection().getNumberOfFonts(); i++)
-      fontNames.add(this.presentation.getFont(i).getName());
+      fontNames.add(this.presentation.getFont(i).getFontName());
     return fontNames;
   }
 
@@ -169,7 +170,7 @@ public class PptDocument extends SlideCollection
     DocumentContext context = this.presentation;
     int j = slideIndex;
     SlideHolder removedSlide = context.slides[slideIndex];
-    Iterator shapeIterator = removedSlide.getShapes().iterator();
+    Iterator shapeIterator = Arrays.asList(removedSlide.getShapes()).iterator();
     while (shapeIterator.hasNext()) {
       Shape2 shape = (Shape2)shapeIterator.next();
       if ((shape instanceof PlaceholderShape))
@@ -262,7 +263,7 @@ public class PptDocument extends SlideCollection
     // After beginUpdate the new slide is taken from the last slot of the slides array, and the
     // layout's placeholders are added to it.
     SlideHolder newSlide = this.presentation.slides[-1 + this.presentation.slides.length];
-    Iterator placeholderIterator = layout.shapes.iterator();
+    Iterator placeholderIterator = Arrays.asList(layout.shapes).iterator();
     while (placeholderIterator.hasNext())
     {
       LayoutPlaceholder placeholder = (LayoutPlaceholder)placeholderIterator.next();
@@ -270,7 +271,7 @@ public class PptDocument extends SlideCollection
       Rect bounds = placeholder.bounds;
       AutoShape autoShape = new AutoShape();
       autoShape.setShapeType(202);
-      autoShape.getPlaceholderData().setPlaceholderType(type);
+      autoShape.getPlaceholder().setPlaceholderId((byte) type);
       // Each placeholder starts with empty text and takes its bounds from the layout.
       autoShape.setText("");
       autoShape.setRect(bounds);
