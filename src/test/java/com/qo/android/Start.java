@@ -151,7 +151,7 @@ public class Start {
     return start.top();
   }
 
-  static Intent startIntent(Application app) {
+  public static Intent startIntent(Application app) {
     String file = System.getProperty("run.file");
     if (file == null || file.isEmpty()) {
       Intent intent = new Intent(Intent.ACTION_MAIN);
