@@ -18,6 +18,7 @@ import com.lormelio.mx.exceptions.UnsupportedActionException;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.UncheckedIOException;
 import java.util.concurrent.Callable;
 
 import org.apache.http.HttpEntity;
@@ -87,6 +88,8 @@ public abstract class RequestBase implements Callable<Object> {
                     throw toException(status, entity);
                 }
                 return doCall(new RequestImpl(response));
+            } catch (UncheckedIOException e) {
+                throw new MxCommException("Couldn't read the answer of " + host, e.getCause());
             } finally {
                 try {
                     EntityUtils.consume(entity);

@@ -3,9 +3,11 @@ package com.lormelio.mx.engine.remote;
 import com.lormelio.mx.exceptions.MxCommException;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.UncheckedIOException;
 import java.io.UnsupportedEncodingException;
 
 import org.apache.http.HttpEntity;
@@ -26,13 +28,6 @@ public class RequestImpl {
         this.response = response;
     }
 
-    private HttpEntity entity() throws MxCommException {
-        HttpEntity entity = response.getEntity();
-        if (entity == null) {
-            throw new MxCommException("Empty response", null);
-        }
-        return entity;
-    }
 
     static String readAll(BufferedReader reader) throws IOException {
         StringBuilder sb = new StringBuilder();
@@ -71,15 +66,27 @@ public class RequestImpl {
         }
     }
 
-    public InputStream getResponseStream() throws MxCommException {
+    /**
+     * The body; an empty stream when the answer has none. A failure to open it is an
+     * UncheckedIOException, which RequestBase reports as an MxCommException.
+     */
+    public InputStream getResponseStream() {
+        HttpEntity entity = response.getEntity();
+        if (entity == null) {
+            return new ByteArrayInputStream(new byte[0]);
+        }
         try {
-            return entity().getContent();
+            return entity.getContent();
         } catch (IOException e) {
-            throw new MxCommException("Couldn't read response", e);
+            throw new UncheckedIOException(e);
         }
     }
 
-    public long getResponseLength() throws MxCommException {
-        return entity().getContentLength();
+    /**
+     * The body's length in bytes, or -1 when the answer doesn't tell it.
+     */
+    public long getResponseLength() {
+        HttpEntity entity = response.getEntity();
+        return entity == null ? -1 : entity.getContentLength();
     }
 }
