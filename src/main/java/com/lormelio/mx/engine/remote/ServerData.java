@@ -13,7 +13,11 @@ import com.lormelio.mx.exceptions.MxCommException;
 import org.apache.http.HttpHost;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.config.RequestConfig;
+import org.apache.http.config.RegistryBuilder;
+import org.apache.http.conn.socket.ConnectionSocketFactory;
+import org.apache.http.conn.socket.PlainConnectionSocketFactory;
 import org.apache.http.impl.client.HttpClientBuilder;
+import org.apache.http.impl.conn.PoolingHttpClientConnectionManager;
 
 /**
  * Where the remote service is and how its requests are addressed. The service itself can't be
@@ -40,9 +44,14 @@ public class ServerData {
         if (httpClient == null) {
             RequestConfig config = RequestConfig.custom().setConnectTimeout(5000)
                     .setSocketTimeout(20000).setConnectionRequestTimeout(5000).build();
+            // Plain HTTP only: the service's address is a local setting (see the class comment).
+            PoolingHttpClientConnectionManager connections = new PoolingHttpClientConnectionManager(
+                    RegistryBuilder.<ConnectionSocketFactory>create()
+                            .register("http", PlainConnectionSocketFactory.getSocketFactory()).build());
+            connections.setMaxTotal(4);
+            connections.setDefaultMaxPerRoute(4);
             httpClient = HttpClientBuilder.create().setDefaultRequestConfig(config)
-                    .setUserAgent(createUserAgent(context)).setMaxConnTotal(4)
-                    .setMaxConnPerRoute(4).build();
+                    .setUserAgent(createUserAgent(context)).setConnectionManager(connections).build();
         }
         return httpClient;
     }
