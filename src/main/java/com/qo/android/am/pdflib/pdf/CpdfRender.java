@@ -14,9 +14,7 @@ import com.qo.android.am.pdflib.render.XYRect;
 
 import org.apache.pdfbox.Loader;
 import org.apache.pdfbox.contentstream.PDFGraphicsStreamEngine;
-import org.apache.pdfbox.cos.COSBase;
 import org.apache.pdfbox.cos.COSName;
-import org.apache.pdfbox.cos.COSString;
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDDocumentInformation;
 import org.apache.pdfbox.pdmodel.PDPage;
@@ -245,23 +243,6 @@ public class CpdfRender {
         synchronized (lock) {
             return document != null ? document.getDocumentInformation() : null;
         }
-    }
-
-    public String getInfoString(String key) {
-        Object o = getInfoStringNF(key);
-        return o instanceof String ? (String) o : null;
-    }
-
-    public Object getInfoStringNF(String key) {
-        PDDocumentInformation info = info();
-        if (info == null) {
-            return null;
-        }
-        COSBase value = info.getCOSObject().getDictionaryObject(COSName.getPDFName(key));
-        if (value instanceof COSString) {
-            return ((COSString) value).getString();
-        }
-        return value;
     }
 
     public String getTitle() {
