@@ -28,7 +28,7 @@ final class EncodingChoiceListener implements DialogInterface.OnClickListener
             }
             case 1: {
                 // Save type 4 is set before the menu action so the save that follows can read it.
-                this.activity.postSaveAction.saveType = 4;
+                this.activity.postSaveAction.colorIndex = 4;
                 this.activity.handleOptionsItemSelected(ResourceHelper.getMenuItemId("menu_quickword_save_as"));
                 break;
             }

@@ -19,6 +19,6 @@ final class ExitDialogClickListener implements DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialogInterface, int which)
     {
         dialog.onSave();
-        dialog.activity.postSaveAction.nextAction = 6;
+        dialog.activity.postSaveAction.colorIndex = 6;
     }
 }

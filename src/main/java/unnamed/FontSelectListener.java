@@ -20,9 +20,10 @@ final class FontSelectListener
   public final void onClick(DialogInterface paramDialogInterface, int paramInt)
   {
     String str = this.fontNames[paramInt];
-    // The chosen name is stored on the editor, and refresh applies it before the dialog closes.
-    Quickword.getInstance().getEditor().fontName = str;
-    Quickword.getInstance().getEditor().refresh();
+    // The chosen encoding is stored on the document holder, which returns it to the caller to
+    // open the file again with it.
+    Quickword.getInstance().getDocumentHolder().encoding = str;
+    Quickword.getInstance().getDocumentHolder().returnResult();
     paramDialogInterface.dismiss();
   }
 }

@@ -52,7 +52,7 @@ public final class QuickwordMessageHandler extends Handler
 
                 case 4:
                 {
-                    if (FeatureFlags.hasHTCProgressBar && Quickword.getScrollArea(quickword).isLayoutPaused())
+                    if (FeatureFlags.hasHTCProgressBar && quickword.isLayoutPaused())
                     {
                         break; // shouldn't show loading progress
                     }
@@ -77,19 +77,18 @@ public final class QuickwordMessageHandler extends Handler
                 {
                     if (!quickword.isPinchZoomEnabled())
                     {
-                        // When the scroll area's getZoomLevelIndex() is false, the progress
-                        // handler takes the message. Otherwise the active paged view handles it
+                        // In reflow (no page layout) the zoom controls take the message. Otherwise the active paged view handles it
                         // and its level is committed.
-                        if (!Quickword.getScrollArea(quickword).getZoomLevelIndex())
+                        if (!quickword.getPageView().isPageLayoutActive())
                         {
-                            Quickword.getProgressHandler(quickword).handleZoomMessage(msg);
+                            quickword.getZoomController().handleMessage(msg);
                         }
                         else
                         {
-                            ((PagedDocumentView) Quickword.getScrollArea(quickword).getActiveView()).handleZoomMessage(msg);
-                            Quickword.getProgressHandler(quickword).update(((PagedDocumentView) Quickword.getScrollArea(quickword).getActiveView()).getZoomLevelIndex());
-                            Quickword.getProgressHandler(quickword).commit();
-                            Quickword.getScrollArea(quickword).startProgress();
+                            ((PagedDocumentView) quickword.getPageView().getPageModel()).handleZoomMessage(msg);
+                            quickword.getZoomController().updateZoomControls(((PagedDocumentView) quickword.getPageView().getPageModel()).getZoomLevelIndex());
+                            quickword.getZoomController().scheduleHide();
+                            quickword.startProgress();
                         }
                     }
                     quickword.hideAllProgress();
@@ -98,7 +97,7 @@ public final class QuickwordMessageHandler extends Handler
 
                 case 12:
                 {
-                    Quickword.getProgressHandler(quickword).setVisible(false);
+                    quickword.getZoomController().setVisible(false);
                     break;
                 }
 
@@ -107,7 +106,7 @@ public final class QuickwordMessageHandler extends Handler
                 case 14:
                 {
                     quickword.releaseResources();
-                    Quickword.getDocumentLocale(quickword).exitRequested = true;
+                    quickword.getDocumentHolder().closed = true;
                     if (!quickword.isFinishing())
                     {
                         quickword.finish();
@@ -118,7 +117,7 @@ public final class QuickwordMessageHandler extends Handler
                 case 15:
                 {
                     quickword.releaseResources();
-                    Quickword.getDocumentLocale(quickword).exitRequested = true;
+                    quickword.getDocumentHolder().closed = true;
                     quickword.showErrorDialog();
                     break;
                 }
@@ -126,7 +125,7 @@ public final class QuickwordMessageHandler extends Handler
                 case 16:
                 {
                     quickword.releaseResources();
-                    Quickword.getDocumentLocale(quickword).exitRequested = true;
+                    quickword.getDocumentHolder().closed = true;
                     quickword.showOOMDialog();
                     break;
                 }
@@ -167,7 +166,7 @@ public final class QuickwordMessageHandler extends Handler
                 {
                     quickword.hideProgress();
                     quickword.updateTitle();
-                    Quickword.getScrollArea(quickword).getWhirligig().setAnimating(false);
+                    quickword.getWhirligig().setAnimating(false);
                     ((OfficeActivity) quickword).newDocument = null;
                     String filePath = FileStorageUtils.toExternalPath((String) msg.obj);
                     if (filePath.startsWith("/"))
@@ -175,14 +174,14 @@ public final class QuickwordMessageHandler extends Handler
                         filePath = filePath.substring(1);
                     }
                     final String format = activity.getString(ResourceHelper.getStringId("file_saved_to"), filePath);
-                    Quickword.setToast(quickword, ToastHelper.showToast(activity, format, Toast.LENGTH_SHORT));
+                    Quickword.setToastHelper(quickword, ToastHelper.showToast(activity, format, Toast.LENGTH_SHORT));
                     // Chooses the follow-up after a save. For example, 1 finishes with result 2
                     // and the toast text as "exitFeedback", and 6 shows the circle progress.
-                    switch (quickword.postSaveAction.nextAction)
+                    switch (quickword.postSaveAction.colorIndex)
                     {
                         case 0:
                         {
-                            Quickword.getDialogHost(quickword).dialog.show();
+                            Quickword.getToastHelper(quickword).toast.show();
                             break;
                         }
                         case 1:
@@ -195,27 +194,27 @@ public final class QuickwordMessageHandler extends Handler
                         }
                         case 2:
                         {
-                            Quickword.getDialogHost(quickword).dialog.show();
+                            Quickword.getToastHelper(quickword).toast.show();
                             DocumentActions.showDocumentInfo(activity);
                             break;
                         }
                         case 3:
                         {
-                            Quickword.getDialogHost(quickword).dialog.show();
+                            Quickword.getToastHelper(quickword).toast.show();
                             DocumentActions.returnNewDocument(((OfficeActivity) quickword).saveFolder, activity,
                                     filePath.substring(0, filePath.lastIndexOf(File.separator)));
                             break;
                         }
                         case 4:
                         {
-                            Quickword.getDialogHost(quickword).dialog.show();
-                            Quickword.getDocumentLocale(quickword).reload();
+                            Quickword.getToastHelper(quickword).toast.show();
+                            quickword.getDocumentHolder().returnResult();
                             break;
                         }
                         case 5:
                         {
-                            Quickword.getDialogHost(quickword).dialog.show();
-                            quickword.setResult(Quickword.getResultCode(quickword), Quickword.getResultIntent(quickword));
+                            Quickword.getToastHelper(quickword).toast.show();
+                            quickword.setResult(Quickword.getActivityResultCode(quickword), Quickword.getActivityResultData(quickword));
                             quickword.finish();
                             break;
                         }
@@ -236,7 +235,7 @@ public final class QuickwordMessageHandler extends Handler
                 case 35:
                 {
                     quickword.showErrorMessage(msg.arg1);
-                    quickword.postSaveAction.nextAction = 0;
+                    quickword.postSaveAction.colorIndex = 0;
                     break;
                 }
 
@@ -258,29 +257,29 @@ public final class QuickwordMessageHandler extends Handler
 
                 case 39:
                 {
-                    Quickword.getScrollArea(quickword).startTextToSpeech();
-                    Quickword.getScrollArea(quickword).finishWithoutDelay();
-                    Quickword.getScrollArea(quickword).getWhirligig().hide();
+                    quickword.startTextToSpeech();
+                    quickword.finishWithoutDelay();
+                    quickword.getWhirligig().hide();
                     break;
                 }
 
                 case 40:
                 {
-                    if (!Quickword.getScrollArea(quickword).getZoomLevelIndex())
+                    if (!quickword.getPageView().isPageLayoutActive())
                     {
-                        Quickword.getProgressHandler(quickword).update(Quickword.getScrollArea(quickword).getOneFingerZoomControl().getPosition());
+                        quickword.getZoomController().updateZoomControls(quickword.getOneFingerZoomControl().getPosition());
                     }
                     else
                     {
-                        Quickword.getProgressHandler(quickword).update(((PagedDocumentView) Quickword.getScrollArea(quickword).getActiveView()).getZoomLevelIndex());
-                        Quickword.getProgressHandler(quickword).commit();
+                        quickword.getZoomController().updateZoomControls(((PagedDocumentView) quickword.getPageView().getPageModel()).getZoomLevelIndex());
+                        quickword.getZoomController().scheduleHide();
                     }
                     break;
                 }
 
                 case 41:
                 {
-                    Quickword.getProgressHandler(quickword).update(Quickword.getScrollArea(quickword).getOneFingerZoomControl().getPosition());
+                    quickword.getZoomController().updateZoomControls(quickword.getOneFingerZoomControl().getPosition());
                     break;
                 }
 
@@ -300,7 +299,7 @@ public final class QuickwordMessageHandler extends Handler
                 {
                     // arg1 carries the new page height.
                     int newPageHeight = msg.arg1;
-                    Quickword.getScrollArea(quickword).setPageHeight(newPageHeight);
+                    quickword.setPageHeight(newPageHeight);
                     break;
                 }
 
@@ -322,8 +321,8 @@ public final class QuickwordMessageHandler extends Handler
                     // formatted into the toast text.
                     Quickword.getProgressDialog(quickword).disableCancel();
                     final String s = quickword.getString(ResourceHelper.getStringId("qw_toast_replaced"), msg.arg1);
-                    Quickword.setToast(quickword, ToastHelper.showToast(quickword, s, Toast.LENGTH_LONG));
-                    Quickword.getDialogHost(quickword).dialog.show();
+                    Quickword.setToastHelper(quickword, ToastHelper.showToast(quickword, s, Toast.LENGTH_LONG));
+                    Quickword.getToastHelper(quickword).toast.show();
                     Log.verbose("TESTPOINT: replace all complete");
                     break;
                 }
@@ -345,13 +344,13 @@ public final class QuickwordMessageHandler extends Handler
 
                 case 81:
                 {
-                    Quickword.getScrollArea(quickword).getLoadingState().show();
+                    quickword.getLoadingState().show();
                     break;
                 }
 
                 case 82:
                 {
-                    Quickword.getScrollArea(quickword).getLoadingState().hide();
+                    quickword.getLoadingState().hide();
                     break;
                 }
 
@@ -371,7 +370,7 @@ public final class QuickwordMessageHandler extends Handler
                 case 98:
                 {
                     quickword.releaseResources();
-                    Quickword.getDocumentLocale(quickword).exitRequested = true;
+                    quickword.getDocumentHolder().closed = true;
                     quickword.showErrorDialog();
                     break;
                 }

@@ -66,7 +66,7 @@ public class TextSelectionController implements PairListener {
             i++;
         }
         String title = controller.pageControl.getContext().getString(ResourceHelper.getStringId("change_encoding"));
-        String current = Quickword.getInstance().getDefaultStyle().encoding.name();
+        String current = Quickword.getInstance().getDocumentHolder().charset.name();
         // Preselects the current default encoding, falling back to the first entry when it is not
         // in the list.
         int selected = 0;

@@ -14,7 +14,7 @@ final class ToggleLayoutAction
   @Override
   public final void execute()
   {
-    // Toggles the editor state through TextSelectionController.
-    TextSelectionController.toggle(this.editor);
+    // Opens the change-encoding dialog.
+    TextSelectionController.showChangeEncodingDialog(this.editor);
   }
 }
