@@ -600,4 +600,28 @@ public final class CellStyleWrapper implements Sheet {
 		return extendedFormat.getFillForeground();
 	}
 
+
+	/**
+	 * The merge-cells flag of the format.
+	 */
+	public final short getSpanFlag() {
+		return (short) (extendedFormat.getMergeCells() ? 1 : 0);
+	}
+
+	public final void setSpanFlag(short flag) {
+		extendedFormat.setMergeCells(flag != 0);
+	}
+
+	// The names the renderer calls the fill setters by.
+	public final void setFillPattern(short pattern) {
+		setAdtlFillPattern(pattern);
+	}
+
+	public final void setFillForegroundColor(short color) {
+		setFillForeground(color);
+	}
+
+	public final void setFillBackgroundColor(short color) {
+		setFillBackground(color);
+	}
 }

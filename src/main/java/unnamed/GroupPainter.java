@@ -18,13 +18,13 @@ public final class GroupPainter implements Painter{
     public void paint(Object cxObj, Object parent, LinkLayout layout) {
         DrawingContext cx = (DrawingContext)cxObj;
         DrawingGroup2 context = (DrawingGroup2)parent;
-        ShapeModel[] shapes = cx.getShapes();
+        Shape2[] shapes = cx.getShapes();
         cx.getShapes();
         EscherSimpleShape group = cx.shape;
         cx.getShapes();
         Rect bounds = cx.bounds;
 
-        CanvasLayer layer = context.getLayer(-1);
+        CanvasLayer layer = context.createGroupShape(-1);
         Canvas canvas = layer.getCanvas();
         canvas.save();
         float rot = group.getRotation();
@@ -56,6 +56,6 @@ public final class GroupPainter implements Painter{
 
         canvas.restore();
         layer.finish();
-        context.commitLayer(layer);
+        context.add(layer);
     }
 }

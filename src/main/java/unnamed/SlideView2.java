@@ -14,6 +14,7 @@ import java.util.NoSuchElementException;
 import org.apache.poi.ddf.EscherBSERecord;
 import org.apache.poi.ddf.EscherContainerRecord;
 import org.apache.poi.ddf.EscherRecord;
+import org.apache.poi.hslf.blip.WMF;
 import org.apache.poi.hslf.record.Record;
 import org.apache.poi.hslf.record.SSSlideInfoAtom;
 import org.apache.poi.hslf.record.Slide;
@@ -190,7 +191,7 @@ public final class SlideView2 extends PageView {
     public final void addShape(final Shape2 shape) {
         final SlideHolder slide = this.slideModel;
         final EscherContainerRecord children = (EscherContainerRecord)slide.slide.getPPDrawing().getEscherRecords()[0];
-        ((EscherContainerRecord)Shape2.findChildContainer(children, -4093)).addChildRecord(shape.getEscherRecord());
+        ((EscherContainerRecord)Shape2.getEscherChild(children, -4093)).addChildRecord(shape.getEscherRecord());
         shape.setHolder(slide);
         slide.cachedDrawing = null;
         if (shape.getParent() instanceof DrawingContext) {
@@ -229,7 +230,7 @@ public final class SlideView2 extends PageView {
                 int offset = 0;
                 final EscherContainerRecord dgg = context.slideShow.getPPDrawingGroup().getDggContainer();
                 EscherContainerRecord container;
-                if ((container = (EscherContainerRecord)Shape2.findChildContainer(dgg, -4095)) != null) {
+                if ((container = (EscherContainerRecord)Shape2.getEscherChild(dgg, -4095)) != null) {
                     final List bseChildren = container.getChildRecords();
                     for (int i = 0; i < bseChildren.size(); i++) {
                         final EscherBSERecord bse = (EscherBSERecord)bseChildren.get(i);
@@ -292,7 +293,7 @@ public final class SlideView2 extends PageView {
                         final byte[] dataFile = new byte[(int)file.length()];
                         fis.read(dataFile);
                         fis.close();
-                        final WmfHeader dib = new WmfHeader();
+                        final WMF.AldusHeader dib = new WMF().new AldusHeader();
                         int pos = 0;
                         // The first four bytes must match the expected header value, or
                         // InvalidPictureException is thrown. The 22-byte header is left out of the
@@ -417,7 +418,7 @@ public final class SlideView2 extends PageView {
         this.slideModel.context.dirty = true;
         // The undo entry looks the new shape up by id through getElement, which throws if the id
         // is not found.
-        UndoManager.getInstance().recordAction(new ShapeInsertDeleteAction(getElement(placeShape.getShapeId()), ShapeInsertDeleteType.INSERTED));
+        UndoManager.getInstance().recordAction(new ShapeInsertDeleteAction(getElement(placeShape.getShapeId()), InsertDeleteType.INSERTED));
     }
     
     /**

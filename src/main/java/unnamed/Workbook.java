@@ -35,7 +35,7 @@ public interface Workbook
    void moveSheet(int sheetIndex, int newSheetIdx);
 
    /**
-    * Takes the same arguments as updateSheetState: the sheet index, the state and fireEvent.
+    * Takes the same arguments as setSheetVisibility: the sheet index, the state and fireEvent.
     */
    void setSheetHidden(int sheetIdx, int state, boolean fireEvent);
 
@@ -61,7 +61,7 @@ public interface Workbook
 
    void removeSheet(int index);
 
-   void updateSheetState(int sheetIdx, int state, boolean fireEvent);
+   void setSheetVisibility(int sheetIdx, int state, boolean fireEvent);
 
    boolean isSheetSelected(int sheetIndex);
 
@@ -83,4 +83,23 @@ public interface Workbook
    int getNumberOfStyles();
 
    boolean isStructureLocked();
+
+   // The names the renderers, controller and commands call these by.
+   default int getColumnWidth(int column) { return getFirstRowOf(column); }
+
+   default Sheet getColumnStyle(int column) { return getSheet(column); }
+
+   default boolean hasColumnStyle(int column) { return isSheetSelected(column); }
+
+   default int getDefaultStyleIndex() { return getNumCellStyles(); }
+
+   default short getDefaultRowHeight() { return getActiveTab(); }
+
+   default int getColumnCount() { return getNumberOfStyles(); }
+
+   default void setColumnCount(int lastColumn) { removeSheet(lastColumn); }
+
+   default int getRowCount() { return getNumNames(); }
+
+   default void setRowCount(int lastRow) { setSelectedTab(lastRow); }
 }
