@@ -39,6 +39,15 @@ public abstract class AbstractShape extends ElementBase
       container.setSelection(m_sharedID);
    }
 
+   /**
+    * Stores this block in its property binding under its id, where the document looks blocks
+    * up by id.
+    */
+   public final void applyProperties()
+   {
+      propertyBinding.put(this, Integer.valueOf(m_sharedID));
+   }
+
    // set the property binding
    public final void setContext(final PropertyBinding propBinding)
    {

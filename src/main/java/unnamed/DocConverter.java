@@ -8,8 +8,8 @@ import org.apache.poi.xwpf.usermodel.XCharacterProperties;
 import org.apache.poi.xwpf.usermodel.XParagraphProperties;
 
 /**
- * Converts the main text of a .doc, as read by ConverterContext, into the paragraphs of a
- * Document: each paragraph with its alignment, indents and spacing, each run with its font, size,
+ * Converts the main text of a .doc, as read by ConverterContext, into the paragraphs and tables
+ * of a Document: each paragraph with its alignment, indents and spacing, each run with its font, size,
  * bold, italic, underline, strike and colour. Every finished paragraph is appended to the
  * document, which lays it out.
  */
@@ -43,24 +43,96 @@ public final class DocConverter extends Converter
         for ( int i = 0; i < count; i++ )
         {
             org.apache.poi.hwpf.usermodel.Paragraph source = body.getParagraph( i );
-            Paragraph4 paragraph = Paragraph4.newInstanceNoProps( counter, model );
-            paragraph.setParagraphProps( paragraphProperties( source ) );
-            for ( int r = 0; r < source.numCharacterRuns(); r++ )
+            if ( source.isInTable() && source.getTableLevel() == 1 )
             {
-                org.apache.poi.hwpf.usermodel.CharacterRun run = source.getCharacterRun( r );
-                String text = clean( run.text() );
-                if ( text.length() == 0 )
-                {
-                    continue;
-                }
-                paragraph.addRun( new CharacterRun( text, characterProperties( run, normalFont, normalFontIndex ) ) );
+                org.apache.poi.hwpf.usermodel.Table table = body.getTable( source );
+                convertTable( table, model, normalFont, normalFontIndex );
+                i += table.numParagraphs() - 1;
             }
-            paragraph.convert( ParagraphFinisher.getInstance() );
+            else
+            {
+                convertParagraph( source, model, normalFont, normalFontIndex );
+            }
             if ( i % 10 == 0 )
             {
                 counter.addCount( i, count );
             }
         }
+    }
+
+    /** Builds the paragraph with its runs and finishes it, which appends it outside a table. */
+    private Paragraph4 convertParagraph( org.apache.poi.hwpf.usermodel.Paragraph source, WordDocumentModel model,
+            String normalFont, int normalFontIndex ) throws IOException
+    {
+        Paragraph4 paragraph = Paragraph4.newInstanceNoProps( counter, model );
+        paragraph.setParagraphProps( paragraphProperties( source ) );
+        for ( int r = 0; r < source.numCharacterRuns(); r++ )
+        {
+            org.apache.poi.hwpf.usermodel.CharacterRun run = source.getCharacterRun( r );
+            String text = clean( run.text() );
+            if ( text.length() == 0 )
+            {
+                continue;
+            }
+            paragraph.addRun( new CharacterRun( text, characterProperties( run, normalFont, normalFontIndex ) ) );
+        }
+        paragraph.convert( ParagraphFinisher.getInstance() );
+        return paragraph;
+    }
+
+    /**
+     * Builds a table of rows of cells holding their paragraphs (the document counts one table
+     * level more meanwhile, so they stay in their cells) and appends the table.
+     */
+    private void convertTable( org.apache.poi.hwpf.usermodel.Table source, WordDocumentModel model,
+            String normalFont, int normalFontIndex ) throws IOException
+    {
+        Table2 table = new Table2( counter, model );
+        model.setReadOnly( true );
+        try
+        {
+            for ( int r = 0; r < source.numRows(); r++ )
+            {
+                org.apache.poi.hwpf.usermodel.TableRow sourceRow = source.getRow( r );
+                TableRow4 row = new TableRow4( counter );
+                if ( sourceRow.getRowHeight() > 0 )
+                {
+                    row.props.height = sourceRow.getRowHeight();
+                }
+                for ( int c = 0; c < sourceRow.numCells(); c++ )
+                {
+                    org.apache.poi.hwpf.usermodel.TableCell sourceCell = sourceRow.getCell( c );
+                    TableCell3 cell = new TableCell3( counter, model );
+                    cell.props.width = sourceCell.getWidth();
+                    cell.props.valign = sourceCell.getVertAlign() == 1 ? "center"
+                            : sourceCell.getVertAlign() == 2 ? "bottom" : "top";
+                    if ( sourceCell.isFirstVerticallyMerged() )
+                    {
+                        cell.setVMerge( "restart" );
+                    }
+                    else if ( sourceCell.isVerticallyMerged() )
+                    {
+                        cell.setVMerge( "continue" );
+                    }
+                    for ( int p = 0; p < sourceCell.numParagraphs(); p++ )
+                    {
+                        cell.items.add( convertParagraph( sourceCell.getParagraph( p ), model, normalFont, normalFontIndex ) );
+                    }
+                    row.cells.add( cell );
+                    if ( r == 0 )
+                    {
+                        table.gridColWidths.add( Integer.valueOf( sourceCell.getWidth() ) );
+                    }
+                }
+                table.rows.add( row );
+            }
+        }
+        finally
+        {
+            model.setReadOnly( false );
+        }
+        table.applyProperties();
+        table.registerShape();
     }
 
     /** Paragraph, cell and row marks and field codes' control characters are not shown. */

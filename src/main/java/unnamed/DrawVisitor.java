@@ -65,7 +65,7 @@ final class DrawVisitor implements RunVisitor {
     public final void endItem(int i, LayoutBlock node) {
     	//draw loading progress
         if (Quickword.getInstance().getLoadingState().active) {
-        	Quickword.getInstance().getLoadingState().drawItem(i, canvas, currentX, currentY, layout.editor.getPaint());
+        	Quickword.getInstance().getLoadingState().drawHighlights(i, canvas, currentX, currentY, layout.editor.getPaint());
         }
         	
         layout.editor.getRenderer().drawItem(node, i, canvas, currentX, currentY, layout.editor.getPaint());

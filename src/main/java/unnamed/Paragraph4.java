@@ -249,6 +249,28 @@ public class Paragraph4 extends AbstractShape
 		this.runs.add( run);
 	}
 
+	/**
+	 * Gives a paragraph built by a converter at least one run, so an empty line still has a run
+	 * to carry its height.
+	 */
+	public final void normalizeRuns()
+	{
+		if( this.runs.isEmpty())
+		{
+			this.addRun( new CharacterRun( ""));
+		}
+	}
+
+	/**
+	 * Completes a paragraph built by a converter, as init does for a parsed one: its style list
+	 * is applied and, outside a table, it is appended to the document.
+	 */
+	public final void finish()
+	{
+		applyStyleList();
+		applyListNumbering();
+	}
+
 	public final void setListProps( ListLevel props)
 	{
 		this.listProps = props;
@@ -386,7 +408,7 @@ public class Paragraph4 extends AbstractShape
 	{
 		if( !suppressList && props.getStyleId() != null && !runs.isEmpty())
 		{
-			Style style = container.getStyles().findStyle( props.getStyleId());
+			Style style = container.getStyles().getStyle( props.getStyleId());
 			ListLevel styleList = (style != null) ? style.getListProps() : null;
 
 			if( this.listProps == null)
@@ -421,7 +443,7 @@ public class Paragraph4 extends AbstractShape
 					{
 						ListNumberingState listState = container.getListState();
 						// Read before the state is switched to the style's list.
-						int index = listState.getCounter().valueAt( listState.value);
+						int index = listState.getCounter().currentCount( listState.value);
 
 						listState.level = styleList.getLevel();
 						listState.value = styleList.getIndent();

@@ -73,7 +73,7 @@ public final class SearchController
     /**
      * True from startSearch until the scheduled SearchTask finishes.
      */
-    boolean searching = false;
+    public boolean searching = false;
 
     /**
      * Moves to previous match and displays the match
@@ -99,6 +99,18 @@ public final class SearchController
     }
 
     // also used by ReplaceOnceTask2 after a replacement
+    /** Shows the match highlights again. */
+    public final void show()
+    {
+        setActive(true);
+    }
+
+    /** Hides the match highlights. */
+    public final void hide()
+    {
+        setActive(false);
+    }
+
     final void clearSelection()
     {
         // Null when there is no current match; nothing is invalidated then.

@@ -25,7 +25,7 @@ final class SearchTask extends AsyncTask
         try
         {
             // wait until the document is ready
-            while (!controller.document.isReady())
+            while (!controller.document.isDocumentReady())
             {
                 try
                 {

@@ -50,6 +50,7 @@ public class Table2 extends AbstractShape
         }
         clear();
         container.setReadOnly( false );
+        applyProperties();
         if ( !container.isFinished() )
         {
             registerShape();

@@ -210,7 +210,7 @@ public class TextSelectionController implements PairListener {
         // model with at least one paragraph.
         if (!WordFormatUtils.isFeatureEnabled()) {
             enabled = false;
-        } else if (app.getLoadingState().loading) {
+        } else if (app.getLoadingState().searching) {
             // no editing while the document is loading
             enabled = false;
         } else {

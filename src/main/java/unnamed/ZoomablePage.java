@@ -12,6 +12,8 @@ public interface ZoomablePage {
     
     int getViewWidth();
     
+    boolean isDocumentReady();
+
     boolean isLayoutReady();
 
     FontContext getDocumentHolder();

@@ -1269,7 +1269,7 @@ public class PageControl extends View
             if (WordFormatUtils.isFeatureEnabled()) {
 
                 TextPosition tempCursor = 
-                Quickword.getInstance().getLoadingState().cursorHolder.getPosition();
+                Quickword.getInstance().getLoadingState().matches.getCurrentLocation();
 
                 if ( tempCursor != null ) {
                     undoManager.setCursorPosition(tempCursor);

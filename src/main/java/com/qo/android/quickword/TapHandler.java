@@ -185,7 +185,7 @@ public class TapHandler extends GestureDetector.SimpleOnGestureListener {
             // because the same test guards the branch.
             if (view.isPageLayoutActive() && e.getX() > view.getWidth() - 100) {
                 Quickword.getInstance().handleLongPress(e.getY(), (e.getX() > view.getWidth() - 100));
-            } else if (view.uiViewInterface.getLoadingState().loading) {
+            } else if (view.uiViewInterface.getLoadingState().searching) {
                 //Do nothing.
             } else if (Quickword.getInstance().hasSelection() && view.getScrollBarView().isShown()) {
                 //Do nothing.
