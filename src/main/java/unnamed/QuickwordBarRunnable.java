@@ -19,6 +19,6 @@ public final class QuickwordBarRunnable implements Runnable
     @Override
     public final void run()
     {
-        Quickword.getScrollArea(quickword).setMode(mode);
+        ((PagedDocumentView) quickword.getPageView().getPageModel()).goToPage(mode, false);
     }
 }

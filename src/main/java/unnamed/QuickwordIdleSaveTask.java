@@ -19,6 +19,6 @@ public final class QuickwordIdleSaveTask extends AsyncTask
     @Override
     public final void execute()
     {
-        ((PagedDocumentView) Quickword.getScrollArea(quickword).getActiveView()).relayout(false);
+        ((PagedDocumentView) quickword.getPageView().getPageModel()).relayout(false);
     }
 }

@@ -81,13 +81,13 @@ public final class QuickwordMessageHandler extends Handler
                         // and its level is committed.
                         if (!quickword.getPageView().isPageLayoutActive())
                         {
-                            quickword.getZoomController().handleMessage(msg);
+                            quickword.getZoomControlHelper().handleMessage(msg);
                         }
                         else
                         {
                             ((PagedDocumentView) quickword.getPageView().getPageModel()).handleZoomMessage(msg);
-                            quickword.getZoomController().updateZoomControls(((PagedDocumentView) quickword.getPageView().getPageModel()).getZoomLevelIndex());
-                            quickword.getZoomController().scheduleHide();
+                            quickword.getZoomControlHelper().updateZoomControls(((PagedDocumentView) quickword.getPageView().getPageModel()).getZoomLevelIndex());
+                            quickword.getZoomControlHelper().scheduleHide();
                             quickword.startProgress();
                         }
                     }
@@ -97,7 +97,7 @@ public final class QuickwordMessageHandler extends Handler
 
                 case 12:
                 {
-                    quickword.getZoomController().setVisible(false);
+                    quickword.getZoomControlHelper().setVisible(false);
                     break;
                 }
 
@@ -166,7 +166,7 @@ public final class QuickwordMessageHandler extends Handler
                 {
                     quickword.hideProgress();
                     quickword.updateTitle();
-                    quickword.getWhirligig().setAnimating(false);
+                    quickword.hideWhirligig();
                     ((OfficeActivity) quickword).newDocument = null;
                     String filePath = FileStorageUtils.toExternalPath((String) msg.obj);
                     if (filePath.startsWith("/"))
@@ -259,7 +259,7 @@ public final class QuickwordMessageHandler extends Handler
                 {
                     quickword.startTextToSpeech();
                     quickword.finishWithoutDelay();
-                    quickword.getWhirligig().hide();
+                    quickword.hideWhirligig();
                     break;
                 }
 
@@ -267,19 +267,19 @@ public final class QuickwordMessageHandler extends Handler
                 {
                     if (!quickword.getPageView().isPageLayoutActive())
                     {
-                        quickword.getZoomController().updateZoomControls(quickword.getOneFingerZoomControl().getPosition());
+                        quickword.getZoomControlHelper().updateZoomControls(quickword.getOneFingerZoomControl().getPosition());
                     }
                     else
                     {
-                        quickword.getZoomController().updateZoomControls(((PagedDocumentView) quickword.getPageView().getPageModel()).getZoomLevelIndex());
-                        quickword.getZoomController().scheduleHide();
+                        quickword.getZoomControlHelper().updateZoomControls(((PagedDocumentView) quickword.getPageView().getPageModel()).getZoomLevelIndex());
+                        quickword.getZoomControlHelper().scheduleHide();
                     }
                     break;
                 }
 
                 case 41:
                 {
-                    quickword.getZoomController().updateZoomControls(quickword.getOneFingerZoomControl().getPosition());
+                    quickword.getZoomControlHelper().updateZoomControls(quickword.getOneFingerZoomControl().getPosition());
                     break;
                 }
 

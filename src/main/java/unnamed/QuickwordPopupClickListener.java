@@ -19,9 +19,9 @@ public final class QuickwordPopupClickListener implements QOToolboxPopupClickLis
     @Override
     public final void onPopupItemClicked(final int itemId)
     {
-        if (Quickword.getScrollArea(quickword) != null && Quickword.getScrollArea(quickword).getWhirligig() != null)
+        if (quickword != null && quickword.getWhirligig() != null)
         {
-            Quickword.getScrollArea(quickword).getWhirligig().stop();
+            quickword.hideWhirligig();
         }
     }
 }

@@ -24,6 +24,6 @@ public final class QuickwordResultReceiver extends ResultReceiver
         // A missing "BG" or "FG" key reads as 0. resultCode is forwarded unchanged.
         int background = resultData.getInt("BG");
         int foreground = resultData.getInt("FG");
-        Quickword.getScrollArea(quickword).setColors(resultCode, background, foreground);
+        quickword.getPageView().restorePainter(resultCode, background, foreground);
     }
 }

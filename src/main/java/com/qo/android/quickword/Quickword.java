@@ -524,7 +524,7 @@ public class Quickword extends OfficeActivity implements ZoomablePage, INavigabl
         // In page layout the pages are rebuilt by a background task once loading has started.
         // Message 3 starts a second rebuild when parsing completes.
         if (pageView.isPageLayoutActive()) {
-            new QuickwordAutoSaveTask(this, "Rebuild pages").start();
+            new QuickwordAutoSaveTask(this, "Rebuild pages").schedule();
         }
     }
 
@@ -646,7 +646,7 @@ public class Quickword extends OfficeActivity implements ZoomablePage, INavigabl
                     // document is completely loaded
                     documentLoaded = true; // set flag
                     if (pageView.isPageLayoutActive()) {
-                        new QuickwordIdleSaveTask(this, "Rebuild pages").start();
+                        new QuickwordIdleSaveTask(this, "Rebuild pages").schedule();
                     }
                     // since document was loaded action bar should be refreshed
                     refreshActionBar();
@@ -1005,10 +1005,10 @@ public class Quickword extends OfficeActivity implements ZoomablePage, INavigabl
         qword_zoom_controller.setOnZoomOutClickListener(new OnZoomOutClickListener(this));
 
         // we can disable zoom in with our custom zoom model if we want to
-        qword_zoom_controller.setIsZoomInEnabled(zoomController.model.getCurrentZoom() < zoomController
+        qword_zoom_controller.setIsZoomInEnabled(zoomController.zoomModel.getCurrentZoom() < zoomController
                 .model.getMaxZoom());
 
-        qword_zoom_controller.setIsZoomOutEnabled(zoomController.model.getCurrentZoom() > ((ZoomModel) zoomController
+        qword_zoom_controller.setIsZoomOutEnabled(zoomController.zoomModel.getCurrentZoom() > ((ZoomModel) zoomController
                 .model).values[0]);
 
         searchController = new SearchController(this, pageView);
@@ -1582,6 +1582,18 @@ public class Quickword extends OfficeActivity implements ZoomablePage, INavigabl
             pageView.getProgressHost().setProgress(0);
             pageView.getProgressHost().setProgressBarIndeterminate(true);
         }
+    }
+
+    /** Shows the circle progress (HTC progress bars). */
+    public final void showCircleProgress() {
+        if (HTCcircleProgressBar != null) {
+            HTCcircleProgressBar.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /** The layout is paused while the page view is hidden (HTC progress bars). */
+    public final boolean isLayoutPaused() {
+        return pageView.getVisibility() != View.VISIBLE;
     }
 
     @Override
@@ -2339,7 +2351,7 @@ public class Quickword extends OfficeActivity implements ZoomablePage, INavigabl
         // initMTZoom runs first and uses the controller created in initFromBundle, which has
         // already run by the time onStart is called. The model's enabled flag is then switched
         // off.
-        ZoomModel model = zoomController.model;
+        ZoomModel model = zoomController.zoomModel;
         collapseStaticActionBar();
         // The zoom model starts disabled each time the activity starts.
         model.enabled = false;
@@ -2393,6 +2405,32 @@ public class Quickword extends OfficeActivity implements ZoomablePage, INavigabl
 
     @Override
     public final void onStatusChanged() {
+    }
+
+    public final Whirligig getWhirligig() {
+        return whirligig;
+    }
+
+    public final OneFingerZoomControl getOneFingerZoomControl() {
+        return oneFingerZoomControl;
+    }
+
+    /** The search state of the document: its matches, and whether a search runs. */
+    public final SearchController getLoadingState() {
+        return searchController;
+    }
+
+    /** The model the layout and the converters work on. */
+    public final FontContext getDocumentModel() {
+        return documentHolder;
+    }
+
+    public static WaitDialog getProgressDialog(Quickword quickword) {
+        return quickword.waitDialog;
+    }
+
+    public static void clearProgressDialog(Quickword quickword) {
+        quickword.waitDialog = null;
     }
 
     /** Hide whirligig */
