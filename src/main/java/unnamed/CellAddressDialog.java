@@ -1,5 +1,6 @@
 package unnamed;
 
+import org.apache.poi.ss.util.CellReference;
 import android.app.Activity;
 import android.app.Dialog;
 import android.widget.Button;
@@ -75,7 +76,7 @@ public class CellAddressDialog
         throw new RuntimeException("Unsupported address");
 
       // The object is never used. Any exception from building it counts as an invalid address.
-      CellChange dummy = new CellChange(addr);
+      CellReference dummy = new CellReference(addr);
 
       // An empty address neither closes the dialog nor shows an error.
       boolean saidOK = (addr != null) && (addr.length() != 0);

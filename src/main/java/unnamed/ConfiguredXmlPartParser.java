@@ -20,4 +20,10 @@ public abstract class ConfiguredXmlPartParser extends XmlPartParser
     }
 
     protected abstract void configure( ContainerHandler rootHandler );
+
+    // The part groups' name for registering the container handler under a tag.
+    protected final void addContainerTag( XmlFullName name, ContainerHandler handler )
+    {
+        addHandler( name, handler );
+    }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import org.apache.poi.ss.util.CellReference;
 import com.qo.logger.Log;
 
 import java.util.HashSet;
@@ -33,7 +34,7 @@ public final class FormulaRecalculator3 {
      * should be the same workbook.
      */
     public FormulaRecalculator3(BinarySheet doc) {
-        evaluator = new WorkbookEvaluator(FormulaContext.create(doc));
+        evaluator = new WorkbookEvaluator(FormulaContext.create(doc), null, null);
     }
 
     /**
@@ -131,7 +132,7 @@ public final class FormulaRecalculator3 {
                                             int rightColumnIx = cell.columnIndex;
                                             // The reported column is columnIndex minus one, e.g. a
                                             // columnIndex of 3 is reported as 2.
-                                            changeSet.add(new CellChange(sheet.getDocument().getSheetName(sheet.getDocument().getSheetIndex(sheet)), cell.getErrorCode(), rightColumnIx - 1, true, true));
+                                            changeSet.add(new CellReference(sheet.getDocument().getSheetName(sheet.getDocument().getSheetIndex(sheet)), cell.getErrorCode(), rightColumnIx - 1, true, true));
                                         }
                                     } catch (FormulaParseException e) {
                                         Log.error(e);

@@ -54,7 +54,7 @@ public final class SheetPartGroup extends MemoryLimitedParser2
     }
     
     @Override
-    protected final void registerContainerTags(ContainerHandler handler)
+    protected final void configure(ContainerHandler handler)
     {
         addContainerTag(RelationshipTags.HEADER_FOOTER_FULLNAME, handler);
         addContainerTag(RelationshipTags.ROW_BREAKS_FULLNAME, handler);

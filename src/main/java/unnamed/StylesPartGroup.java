@@ -55,7 +55,7 @@ public final class StylesPartGroup extends ConfiguredXmlPartParser
     }
     
     @Override
-    protected final void registerContainerTags(ContainerHandler handler)
+    protected final void configure(ContainerHandler handler)
     {
         addContainerTag(RelationshipTags.CONDITIONAL_FORMATTING_STYLES_XML_FULLNAME, handler);
         addContainerTag(RelationshipTags.TABLE_STYLES_FULLNAME, handler);

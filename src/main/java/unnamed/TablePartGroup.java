@@ -19,7 +19,7 @@ public final class TablePartGroup extends MemoryLimitedParser2
     }
     
     @Override
-    protected final void registerContainerTags(ContainerHandler handler)
+    protected final void configure(ContainerHandler handler)
     {
         addContainerTag(RelationshipTags.AUTOFILTER_XML_FULLNAME, handler);
         addContainerTag(RelationshipTags.SORTSTATE_XML_FULLNAME, handler);

@@ -87,6 +87,8 @@ public interface Workbook
    // The names the renderers, controller and commands call these by.
    default int getColumnWidth(int column) { return getFirstRowOf(column); }
 
+   default int getFirstRowNum() { return getSheetCount(); }
+
    default Sheet getColumnStyle(int column) { return getSheet(column); }
 
    default boolean hasColumnStyle(int column) { return isSheetSelected(column); }

@@ -68,6 +68,8 @@ public interface WorkbookModel {
     // The names the renderers and commands call these by.
     default Workbook getSheetEntry(int index) { return getSheetAt(index); }
 
+    default int getSheetIndex(Workbook sheet) { return indexOfSheet(sheet); }
+
     default Workbook getSheet(int index) { return getSheetAt(index); }
 
     default int getSheetCount() { return getNumSheets(); }

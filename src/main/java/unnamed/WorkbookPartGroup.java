@@ -10,13 +10,13 @@ public final class WorkbookPartGroup extends MemoryLimitedParser2
         super(binarySheet.getParserConfig());
         // The index is reset whenever a parser is built, so each workbook parse starts from a
         // fresh index.
-        ReferenceIndex.resetReferenceIndex();
+        ExternalReferenceHandler.resetReferenceIndex();
         addHandler(new SheetHandler(binarySheet));
         addHandler(new WorkbookViewHandler(binarySheet));
     }
     
     @Override
-    protected final void registerContainerTags(ContainerHandler handler)
+    protected final void configure(ContainerHandler handler)
     {
         addContainerTag(RelationshipTags.PIVOT_CACHES_XML_FULLNAME, handler);
         addContainerTag(RelationshipTags.PIVOT_CACHE_XML_FULLNAME, handler);

@@ -161,4 +161,14 @@ public final class WorkbookSheet extends XmlElement
 		m_name = arg_value;
 	}	
 	//CHECKSTYLE:ON
+
+	/**
+	 * The position of the sheet in the workbook, set as the workbook reads its sheets.
+	 */
+	public int index;
+
+	public final int getCount()
+	{
+		return index;
+	}
 }

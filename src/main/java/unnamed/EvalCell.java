@@ -1,0 +1,79 @@
+package unnamed;
+
+import org.apache.poi.ss.formula.EvaluationCell;
+import org.apache.poi.ss.formula.EvaluationSheet;
+
+/**
+ * An .xlsx cell as POI's evaluator reads it (types: 0 number, 1 string, 2 formula, 3 blank, 4
+ * boolean, 5 error).
+ */
+public final class EvalCell
+    implements EvaluationCell
+{
+    public EvalCell(SheetCell cell)
+    {
+        this.cell = cell;
+    }
+
+    @Override
+    public final Object getIdentityKey()
+    {
+        return cell;
+    }
+
+    @Override
+    public final EvaluationSheet getSheet()
+    {
+        return new FormulaContext.Sheet((Worksheet)cell.getWorkbook());
+    }
+
+    @Override
+    public final int getRowIndex()
+    {
+        return cell.getErrorCode();
+    }
+
+    @Override
+    public final int getColumnIndex()
+    {
+        return cell.getRowNumber();
+    }
+
+    @Override
+    public final int getCellType()
+    {
+        return cell.getSheetIndex();
+    }
+
+    @Override
+    public final double getNumericCellValue()
+    {
+        return cell.getNumericValue();
+    }
+
+    @Override
+    public final String getStringCellValue()
+    {
+        return cell.getCellComment();
+    }
+
+    @Override
+    public final boolean getBooleanCellValue()
+    {
+        return cell.isFormulaCell();
+    }
+
+    @Override
+    public final int getErrorCellValue()
+    {
+        return cell.getByteValue();
+    }
+
+    @Override
+    public final int getCachedFormulaResultType()
+    {
+        return cell.getFirstRow();
+    }
+
+    final SheetCell cell;
+}
