@@ -20,6 +20,11 @@ public final class EventDispatcher {
     }
 
 
+    // The callers' other name for addListener.
+    public final void register(ViewLifecycle viewLifecycle) {
+        addListener(viewLifecycle);
+    }
+
     public final void addListener(ViewLifecycle viewLifecycle) {
         this.listeners.add(viewLifecycle);
     }

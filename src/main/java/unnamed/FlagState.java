@@ -17,6 +17,15 @@ public final class FlagState implements ViewLifecycle {
         return EditingMode.isEditingEnabled() && this.active;
     }
 
+    // The callers' other names for isEnabled.
+    public final boolean isEditable() {
+        return isEnabled();
+    }
+
+    public final boolean isActive() {
+        return isEnabled();
+    }
+
     
     @Override
     public final void onCreate2() {

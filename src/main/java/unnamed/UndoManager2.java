@@ -121,6 +121,22 @@ public final class UndoManager2
         return false;
     }
 
+    // The callers' other names: unsaved changes, a command running, a listener.
+    public final boolean hasHistory()
+    {
+        return isModified();
+    }
+
+    public final boolean isSaving()
+    {
+        return isProcessing();
+    }
+
+    public final void register(SelectionObserver observer)
+    {
+        addListener(observer);
+    }
+
     public final void markDirty()
     {
         dirty = true;

@@ -526,7 +526,7 @@ public final class WorksheetController implements ViewLifecycle
         }
     }
 
-    public final void restoreSheetPosition(Sheet sheet)
+    public final void restoreSheetPosition(Workbook sheet)
     {
         if(sheet != null)
         {

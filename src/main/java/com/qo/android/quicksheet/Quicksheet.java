@@ -49,7 +49,6 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Locale;
 
-import org.apache.poi.ss.formula.function.FunctionMetadataReader;
 
 import unnamed.ActionRunner;
 import unnamed.BinarySheet;
@@ -122,6 +121,7 @@ import unnamed.ViewLifecycle;
 import unnamed.VisibilityListener;
 import unnamed.UnboundedLayoutSizer;
 import unnamed.WorkbookLoader;
+import unnamed.Workbook;
 import unnamed.WorkbookModel;
 import unnamed.Worksheet;
 import unnamed.WorksheetController;
@@ -299,7 +299,7 @@ public class Quicksheet
     /**
      * Returns false when the selection overlaps the columns of a table on the sheet.
      */
-    private static boolean canInsertRow(Sheet worksheet, CellRange selection) {
+    private static boolean canInsertRow(Workbook worksheet, CellRange selection) {
         if (worksheet instanceof Worksheet) {
             Worksheet ws = (Worksheet) worksheet;
             HashSet<String> tableIds = ws.getTableIds();
@@ -350,7 +350,7 @@ public class Quicksheet
                 sheetItems[i] = new SheetRange(workbook.getSheetName(i));
             }
             if (i == workbookController.getActiveSheetIndex()) {
-                Sheet currentSheet = workbookController.getSheet();
+                Workbook currentSheet = workbookController.getSheet();
                 short topRow = currentSheet.getFirstVisibleTab();
                 int leftCol = currentSheet.getNumberOfFonts();
 
@@ -395,7 +395,7 @@ public class Quicksheet
     /**
      * Returns whether a column may be inserted at the selection with regard to the tables on the sheet.
      */
-    private static boolean canInsertColumn(Sheet worksheet, CellRange selection) {
+    private static boolean canInsertColumn(Workbook worksheet, CellRange selection) {
         if (worksheet instanceof Worksheet) {
             Worksheet ws = (Worksheet) worksheet;
             HashSet<String> tableIds = ws.getTableIds();
@@ -508,7 +508,7 @@ public class Quicksheet
     /**
      * Returns false when the selection overlaps the header row of a table on the sheet.
      */
-    private static boolean canDeleteRow(Sheet worksheet, CellRange selection) {
+    private static boolean canDeleteRow(Workbook worksheet, CellRange selection) {
         if (worksheet instanceof Worksheet) {
             Worksheet ws = (Worksheet) worksheet;
             HashSet<String> tableIds = ws.getTableIds();
@@ -1065,9 +1065,7 @@ public class Quicksheet
     @Override
     public final void loadStream(InputStream stream) throws IOException {
 
-        // The function metadata stream is registered before loadWorkbook runs.
-        FunctionMetadataReader.setFunctionMetadataIS(getResources().openRawResource(
-            ResourceHelper.getRawId("function_metadata")));
+        // POI 3.10 reads its function metadata from its own jar when the parser first needs it.
 
         parserCallbacks = new ProgressCounter(this);
         StreamLoader loader = getIntent().getType().equals("application/vnd.ms-excel")
@@ -1571,7 +1569,7 @@ public class Quicksheet
         } else if (itemId == ResourceHelper.getMenuItemId("menu_quicksheet_insert_column")) {
             if (workbookController != null && workbookController.getWorkbook() != null
                 && workbookController.getWorkbook().getCurrentSheet() != null) {
-                Sheet worksheet = workbookController.getWorkbook().getCurrentSheet();
+                Workbook worksheet = workbookController.getWorkbook().getCurrentSheet();
                 CellRange selection
                     = getSelectionForSheet(workbookController, workbookController.getSelectionMode());
                 // When the selection meets a table, column insertion is refused and a warning is
@@ -1600,7 +1598,7 @@ public class Quicksheet
         } else if (itemId == ResourceHelper.getMenuItemId("menu_quicksheet_delete_column")) {
             if (workbookController != null && workbookController.getWorkbook() != null
                 && workbookController.getWorkbook().getCurrentSheet() != null) {
-                Sheet worksheet = workbookController.getWorkbook().getCurrentSheet();
+                Workbook worksheet = workbookController.getWorkbook().getCurrentSheet();
                 CellRange selection
                     = getSelectionForSheet(workbookController, workbookController.getSelectionMode());
                 // The table column check of canInsertRow guards this action as well.
