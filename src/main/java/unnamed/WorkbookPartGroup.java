@@ -16,7 +16,7 @@ public final class WorkbookPartGroup extends MemoryLimitedParser2
     }
     
     @Override
-    protected final void configure(ContainerHandler handler)
+    protected final void registerContainerTags(ContainerHandler handler)
     {
         addContainerTag(RelationshipTags.PIVOT_CACHES_XML_FULLNAME, handler);
         addContainerTag(RelationshipTags.PIVOT_CACHE_XML_FULLNAME, handler);
