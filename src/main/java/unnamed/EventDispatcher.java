@@ -44,7 +44,7 @@ public final class EventDispatcher {
 
     public final void notifyResume() {
         for (Object object : this.listeners) {
-            ((ViewLifecycle)object).onStop();
+            ((ViewLifecycle)object).onLoadCompleted();
         }
     }
 
@@ -52,5 +52,27 @@ public final class EventDispatcher {
         for (Object object : this.listeners) {
             ((ViewLifecycle)object).onTextChanged();
         }
+    }
+
+    // The names the sheet's tasks signal by: the cell flush, the recalculation and the cache
+    // refresh finished, the sheet reset after a load or a cleanup, memory to be released.
+    public final void onFlushFinished() {
+        notifyStart();
+    }
+
+    public final void onRecalcFinished() {
+        notifyFocusLost();
+    }
+
+    public final void onRefreshFinished() {
+        notifyStop();
+    }
+
+    public final void reset() {
+        notifyResume();
+    }
+
+    public final void releaseCache() {
+        notifyTerminate();
     }
 }

@@ -40,7 +40,7 @@ public final class FlagState implements ViewLifecycle {
 
     
     @Override
-    public final void onStop() {
+    public final void onLoadCompleted() {
         this.active = true;
     }
 

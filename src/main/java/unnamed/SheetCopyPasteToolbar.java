@@ -14,7 +14,7 @@ import com.qo.android.quicksheet.copypaste.QSCopyPasteToolbarControl$3;
  * Displays the floating Cut, Copy, Paste toolbar.
  * The toolbar is shown if the selection mode is changed to anything other than no selection.
  */
-public final class SheetCopyPasteToolbar implements SelectionListener
+public final class SheetCopyPasteToolbar implements SelectionChangeListener
 {
     public final ButtonsFloatingToolbar toolbar;
     private ImageButton pasteButton;

@@ -11,10 +11,14 @@ public interface ViewLifecycle {
 
     void onUpdate();
 
-    void onStop();
+    void onLoadCompleted();
 
     void onDestroy2();
 
     void onTextChanged();
    
+
+    // Told when memory runs low; an activity answers with its own onLowMemory.
+    default void onLowMemory() {
+    }
 }

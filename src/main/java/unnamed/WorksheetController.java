@@ -493,7 +493,7 @@ public final class WorksheetController implements ViewLifecycle
     /**
      * null and listeners already present, by equals, are ignored.
      */
-    public final void addSelectionListener(SelectionListener listener)
+    public final void addSelectionListener(SelectionChangeListener listener)
     {
         if(listener != null && !selectionListeners.contains(listener))
             selectionListeners.add(listener);
@@ -520,7 +520,7 @@ public final class WorksheetController implements ViewLifecycle
         }
         for(Iterator it = selectionListeners.iterator(); it.hasNext();)
         {
-            SelectionListener listener = (SelectionListener)it.next();
+            SelectionChangeListener listener = (SelectionChangeListener)it.next();
             if(listener != null)
                 listener.onSelectionChanged(cellRange);
         }
@@ -719,11 +719,11 @@ public final class WorksheetController implements ViewLifecycle
     /**
      * Every entry equal to the argument is removed.
      */
-    public final void removeSelectionListener(SelectionListener selectionListener)
+    public final void removeSelectionListener(SelectionChangeListener selectionListener)
     {
-        SelectionListener listener;
+        SelectionChangeListener listener;
         for(Iterator iterator = selectionListeners.iterator(); iterator.hasNext();)
-            if((listener = (SelectionListener)iterator.next()).equals(selectionListener))
+            if((listener = (SelectionChangeListener)iterator.next()).equals(selectionListener))
                 iterator.remove();
 
     }
@@ -918,7 +918,7 @@ public final class WorksheetController implements ViewLifecycle
     }
 
     @Override
-    public final void onStop()
+    public final void onLoadCompleted()
     {
             if(Preferences.INSTANCE.isAutoRecalcEnabled())
                 registerWorkbook();
@@ -1280,7 +1280,7 @@ public final class WorksheetController implements ViewLifecycle
     public final void notifySelectionModeChanged(int newMode)
     {
         Object selectionListener;
-        for(Iterator it = selectionListeners.iterator(); it.hasNext(); ((SelectionListener)selectionListener).onSelectionModeChanged(newMode))
+        for(Iterator it = selectionListeners.iterator(); it.hasNext(); ((SelectionChangeListener)selectionListener).onSelectionModeChanged(newMode))
             selectionListener = it.next();
 
     }
@@ -1467,7 +1467,7 @@ public final class WorksheetController implements ViewLifecycle
     }
 
     @Override
-    public final void onPause()
+    public final void onResume2()
     {
     }
 }

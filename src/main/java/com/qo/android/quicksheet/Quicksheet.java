@@ -82,6 +82,7 @@ import unnamed.MimeTypes;
 import unnamed.PanelListener;
 import unnamed.PlainDocument;
 import unnamed.ProgressCounter;
+import unnamed.ReferenceTracker;
 import unnamed.ProgressDialog2;
 import unnamed.QuickSheetActionBarController;
 import unnamed.QuickpointToolboxPanel;
@@ -103,12 +104,10 @@ import unnamed.SheetRedrawTask;
 import unnamed.SheetRefreshTask;
 import unnamed.SheetRefresher;
 import unnamed.SheetReloadTask;
-import unnamed.SheetsBar;
 import unnamed.SoftKeyboardUtil;
 import unnamed.SpreadsheetSaveTask;
 import unnamed.StreamLoader;
 import unnamed.StringCallback;
-import unnamed.StyleTable;
 import unnamed.TableInfo;
 import unnamed.TempStorageLoader;
 import unnamed.TextInputCallback;
@@ -149,7 +148,7 @@ public class Quicksheet
     private FunctionHintPopup progressController;
     FxOperationsBar formulaBar;
     FormulaBuilder editController;
-    private SheetsBar sheetsBarControl;
+    private SheetsBarControl sheetsBarControl;
     private OneFingerZoomControl oneFingerZoom;
     private QSBarControl barControl;
     private QSSheetGridControl gridControl;
@@ -186,7 +185,7 @@ public class Quicksheet
      * Pushes the text of the cell editor into the text synchronizer while the inline editor is shown.
      */
     private void refreshSelectionText() {
-        if (gridControl.getInlineControl().textView.isShown()) {
+        if (gridControl.getInlineControl().editor.isShown()) {
             gridControl.cellGridControl.editor.textSyncher
                 .setText(gridControl.cellGridControl.editor.inputView.getText().toString());
             gridControl.resetInlineState();
@@ -252,12 +251,12 @@ public class Quicksheet
      */
     public static CellRange getSelectionForSheet(WorksheetController worksheet, int selectionMode) {
         CellRange selection = worksheet.getSelection().getRange();
-        if (worksheet.isCellLaidOut(new CellCoordinate(selection.firstRow, selection.firstColumn,
+        if (worksheet.isCellLaidOut(new CellCoordinate(selection.firstRow, selection.firstCol,
                 worksheet.getActiveSheetIndex())) && worksheet.getSelectionMode() != selectionMode) {
-            int minRow = worksheet.getLayoutIndexOffset(selection.firstRow, selection.firstColumn);
-            int maxRow = worksheet.getLayoutEndRow(selection.firstRow, selection.firstColumn);
-            int minCol = worksheet.getLayoutSpan(selection.firstRow, selection.firstColumn);
-            int maxCol = worksheet.getLayoutStartRow(selection.firstRow, selection.firstColumn);
+            int minRow = worksheet.getLayoutIndexOffset(selection.firstRow, selection.firstCol);
+            int maxRow = worksheet.getLayoutEndRow(selection.firstRow, selection.firstCol);
+            int minCol = worksheet.getLayoutSpan(selection.firstRow, selection.firstCol);
+            int maxCol = worksheet.getLayoutStartRow(selection.firstRow, selection.firstCol);
             selection = new CellRange(minRow, minCol, maxRow, maxCol, worksheet.getActiveSheetIndex());
         }
         return selection;
@@ -418,7 +417,7 @@ public class Quicksheet
                                 // The first table whose range overlaps decides, and later tables
                                 // are not examined. Insertion is allowed only when the selection
                                 // starts left of tableCol1.
-                                return (tableCol1 > selection.firstColumn);
+                                return (tableCol1 > selection.firstCol);
                             }
                         }
                     }
@@ -492,7 +491,7 @@ public class Quicksheet
                 CellRange selection = quicksheet.workbookController.getSelection();
                 if (selection != null) {
                     quicksheet.gridControl.cellGridControl.moveToCell(new CellCoordinate(selection.firstRow,
-                        selection.firstColumn, quicksheet.workbookController.getActiveSheetIndex()));
+                        selection.firstCol, quicksheet.workbookController.getActiveSheetIndex()));
                 }
             }
         }
@@ -604,7 +603,7 @@ public class Quicksheet
 
             // The style table and the renderer caches are released before the change thread
             // starts, so that thread starts without them.
-            StyleTable styleTable = quicksheet.gridControl.getSheetModel().getWorkbook().getStyleTable();
+            ReferenceTracker styleTable = quicksheet.gridControl.getSheetModel().getWorkbook().getStyleTable();
             if (styleTable != null) {
                 styleTable.release();
             }
@@ -1030,7 +1029,7 @@ public class Quicksheet
                 workbookController.addSelectionListener(toolboxController);
 
                 mStaticActionBar.setOnDoneListener(new DoneActionListener(this));
-                mStaticActionBar.subscribeOnTextViewSelection(gridControl.getInlineControl().textView);
+                mStaticActionBar.subscribeOnTextViewSelection(gridControl.getInlineControl().editor);
                 mStaticActionBar.subscribeOnTextViewSelection(barControl.textView);
 
                 gridControl.getInlineControl().toolboxController = toolboxController;
@@ -1123,7 +1122,7 @@ public class Quicksheet
     }
 
     @Override
-    public final void onRenderStarted() {
+    public final void onStart2() {
         // Used memory is sampled as total minus free heap when rendering starts.
         startRenderTime = System.currentTimeMillis();
         startUsedMemorySize = Runtime.getRuntime().totalMemory() - Runtime.getRuntime().freeMemory();
@@ -1250,7 +1249,7 @@ public class Quicksheet
     }
 
     @Override
-    public final void postRedraw() {
+    public final void onCreate2() {
         handler.post(new SheetRedrawTask(this));
     }
 
@@ -1269,7 +1268,7 @@ public class Quicksheet
     }
 
     @Override
-    public final void postRefresh() {
+    public final void onResume2() {
         handler.post(new SheetRefreshTask(this));
     }
 
@@ -1389,7 +1388,7 @@ public class Quicksheet
     }
 
     @Override
-    public final void postCleanup() {
+    public final void onDestroy2() {
         handler.post(new SheetCleanupTask(this));
     }
 
@@ -1545,7 +1544,7 @@ public class Quicksheet
             QuicksheetActions.focusCellEditor(gridControl);
 
             SoftKeyboardUtil.getInstance();
-            View textView = gridControl.getInlineControl().textView;
+            View textView = gridControl.getInlineControl().editor;
             InputMethodManager manager = SoftKeyboardUtil.getInputMethodManager(textView.getContext());
             manager.toggleSoftInputFromWindow(textView.getWindowToken(), InputMethodManager.SHOW_FORCED, 0);
             manager.restartInput(textView);
@@ -1739,7 +1738,7 @@ public class Quicksheet
         QuicksheetActions.focusCellEditor(grid);
 
         SoftKeyboardUtil.getInstance();
-        SoftKeyboardUtil.showKeyboard(grid.getInlineControl().textView);
+        SoftKeyboardUtil.showKeyboard(grid.getInlineControl().editor);
     }
 
     /**
@@ -1835,8 +1834,8 @@ public class Quicksheet
     @Override
     public boolean onMenuOpened(final int featureId, final Menu menu) {
         SoftKeyboardUtil.getInstance();
-        if (SoftKeyboardUtil.isKeyboardActive(gridControl.getInlineControl().textView)) {
-            SoftKeyboardUtil.hideKeyboard(gridControl.getInlineControl().textView);
+        if (SoftKeyboardUtil.isKeyboardActive(gridControl.getInlineControl().editor)) {
+            SoftKeyboardUtil.hideKeyboard(gridControl.getInlineControl().editor);
         }
 
         if (SoftKeyboardUtil.isKeyboardActive(barControl.getEditText())) {
@@ -1868,7 +1867,7 @@ public class Quicksheet
     public void onPause() {
         super.onPause();
         SoftKeyboardUtil.getInstance();
-        SoftKeyboardUtil.hideKeyboard(gridControl.getInlineControl().textView);
+        SoftKeyboardUtil.hideKeyboard(gridControl.getInlineControl().editor);
     }
 
     /**

@@ -47,6 +47,15 @@ public class SheetsBarControl implements View.OnClickListener, ToolboxCallback {
 		sheetSelectListeners.add(listener);
 	}
 
+	// The activity's names for adding the tab listeners: the sheet actions and the undo manager.
+	public final void setActionHandler(DropdownListener listener) {
+		setListener(listener);
+	}
+
+	public final void setUndoManager(DropdownListener listener) {
+		setListener(listener);
+	}
+
 	@Override
 	public final void onItemsChanged(java.util.List sheets, int activeIndex) {
 		// Views and map are cleared together so each stored index always equals the view's child
