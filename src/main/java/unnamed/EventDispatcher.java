@@ -20,6 +20,11 @@ public final class EventDispatcher {
     }
 
 
+    // The callers' other name for addListener.
+    public final void register(ViewLifecycle viewLifecycle) {
+        addListener(viewLifecycle);
+    }
+
     public final void addListener(ViewLifecycle viewLifecycle) {
         this.listeners.add(viewLifecycle);
     }
@@ -39,7 +44,7 @@ public final class EventDispatcher {
 
     public final void notifyResume() {
         for (Object object : this.listeners) {
-            ((ViewLifecycle)object).onStop();
+            ((ViewLifecycle)object).onLoadCompleted();
         }
     }
 
@@ -47,5 +52,27 @@ public final class EventDispatcher {
         for (Object object : this.listeners) {
             ((ViewLifecycle)object).onTextChanged();
         }
+    }
+
+    // The names the sheet's tasks signal by: the cell flush, the recalculation and the cache
+    // refresh finished, the sheet reset after a load or a cleanup, memory to be released.
+    public final void onFlushFinished() {
+        notifyStart();
+    }
+
+    public final void onRecalcFinished() {
+        notifyFocusLost();
+    }
+
+    public final void onRefreshFinished() {
+        notifyStop();
+    }
+
+    public final void reset() {
+        notifyResume();
+    }
+
+    public final void releaseCache() {
+        notifyTerminate();
     }
 }
