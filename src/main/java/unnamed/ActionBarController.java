@@ -289,7 +289,7 @@ public final class ActionBarController implements UndoStateListener,
 					.getDrawableId("ged_actionbar_quickpoint_context_background"));
 		}
 
-		boolean pasteEnabled = quickpoint.getClipboardManager().hasText();
+		boolean pasteEnabled = quickpoint.getClipboard().hasText();
 		actionBar.enableItem(
 				ResourceHelper.getMenuItemId("menu_quickpoint_paste"),
 				pasteEnabled);
@@ -388,9 +388,7 @@ public final class ActionBarController implements UndoStateListener,
 					.getDrawableId("ged_actionbar_products_background"));
 		}
 		// False when the loader or document is null or loading is not finished.
-		documentEditable = (quickpoint.getDocumentLoader() != null
-				&& quickpoint.getDocumentLoader().getDocument() != null && quickpoint
-				.getDocumentLoader().isLoaded());
+		documentEditable = (quickpoint.getDocument() != null && quickpoint.isDocumentReady());
 		// When editing is disabled, these enable states are left as they were.
 		if (EditingMode.isEditingEnabled()) {
 			actionBar.enableItem(
@@ -426,7 +424,7 @@ public final class ActionBarController implements UndoStateListener,
 		// Slideshow needs a loaded document and must not be disabled by the host.
 		actionBar.enableItem(
 				ResourceHelper.getMenuItemId("menu_start_slideshow"),
-				documentEditable && !quickpoint.isSlideshowDisabled());
+				documentEditable && !quickpoint.shouldDisableStart());
 		actionBar.enableItem(
 				ResourceHelper.getMenuItemId("menu_quickpoint_more"), true);
 		actionBar.enableItem(
@@ -464,7 +462,7 @@ public final class ActionBarController implements UndoStateListener,
 	@Override
 	public final boolean onActionItemClicked(MenuItem item) {
 		// Every item is forwarded to the host and always reported as handled.
-		quickpoint.handleMenuItem(item.getItemId());
+		quickpoint.handleOptionsItemSelected(item.getItemId());
 		return true;
 	}
 

@@ -20,7 +20,7 @@ public final class AdapterInsertTask implements Runnable {
 	public final void run() {
 		SlideThumbnail slideThumbnail = ((SlideThumbnail) adapterView
 				.getItemAtPosition(position));
-		Document document = (Quickpoint.documentOf(parent.owner));
+		SlideCollection document = (Quickpoint.documentOf(parent.owner));
 		// parent.position is a visible position. visibleIndices maps it to a document index, and
 		// the new slide is inserted right after it.
 		int position = parent.position;
@@ -28,7 +28,7 @@ public final class AdapterInsertTask implements Runnable {
 		Quickpoint.documentOf(parent.owner)
 				.insertSlide(visibleIndex + 1, slideThumbnail);
 		// Moves to the next visible position, then records the resulting current index on parent.
-		Quickpoint.moveToSlide(parent.owner, parent.position + 1);
+		Quickpoint.scrollToPositionOf(parent.owner, parent.position + 1);
 		if (Quickpoint.saveProgressDialogOf(parent.owner) != null) {
 			Quickpoint.saveProgressDialogOf(parent.owner).dismiss();
 		}
@@ -36,6 +36,6 @@ public final class AdapterInsertTask implements Runnable {
 		parent.owner.runOnUiThread(new InsertTaskFinisher(this));
 		// Attach is queued on the slide container for 700 ms later, after the list refresh
 		// requested above.
-		parent.owner.getSlideContainer().postDelayed(new SlideAttachTask(this), 700);
+		Quickpoint.filmLayoutOf(parent.owner).postDelayed(new SlideAttachTask(this), 700);
 	}
 }

@@ -19,6 +19,6 @@ public final class CancelDialogListener implements DialogInterface.OnCancelListe
     @Override
     public final void onCancel(DialogInterface dialog)
     {
-        quickpoint.handleCancel();
+        quickpoint.exitInsertMode();
     }
 }

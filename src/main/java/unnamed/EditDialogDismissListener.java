@@ -19,6 +19,6 @@ final class EditDialogDismissListener implements DialogInterface.OnDismissListen
     @Override
     public final void onDismiss(DialogInterface dialog) {
         // This runs on any dismissal, whether by save, cancel or the Back key.
-        editor.setInputEnabled(true);
+        editor.setInteractive(true);
     }
 }

@@ -39,7 +39,7 @@ public final class EditTextDialog {
     public EditTextDialog(Quickpoint host, PageView slider, SpanTextHelper slide, boolean readonly) {
         // Host input stays off while the Dialog is open. EditDialogDismissListener turns it back
         // on for every kind of dismissal.
-        host.setInputEnabled(false);
+        host.setInteractive(false);
         final View dlg = LayoutInflater.from(host).inflate(ResourceHelper.getLayoutId("dlg_qp_edit"), null);
         final EditText text = (EditText) dlg.findViewById(ResourceHelper.getViewId("edit_text"));
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.qo.android.quickpoint.Quickpoint;
+
 /**
  * Refreshes the host's slide list on the UI thread after a slide insert.
  */
@@ -12,6 +14,6 @@ final class InsertTaskFinisher implements Runnable {
 	
 	@Override
 	public void run() {
-		owner.parent.owner.refreshSlideList();
+		Quickpoint.refreshSlidesOf(owner.parent.owner);
 	}
 }

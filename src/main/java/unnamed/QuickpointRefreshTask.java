@@ -17,6 +17,6 @@ public final class QuickpointRefreshTask implements Runnable
     @Override
     public final void run()
     {
-        quickpoint.refreshPage();
+        quickpoint.refreshViews();
     }
 }

@@ -50,7 +50,7 @@ public final class QuickpointToolboxPanel implements GridBoundsChangeListener, S
         }
 
         
-        FontProps fontProps = quickpoint.getSelectionFontProps();
+        FontProps fontProps = quickpoint.getFontSettings();
         LayoutInflater inflater = LayoutInflater.from(quickpoint.getBaseContext());
         
         setupFontTab(fontProps, inflater);
@@ -119,11 +119,11 @@ public final class QuickpointToolboxPanel implements GridBoundsChangeListener, S
         {
             // The extra names are added to the collection returned by getFontNames. The list is
             // the document fonts followed by the presentation or default names.
-            fontsListobj1.addAll((Arrays.asList(quickpoint.getPresentationFontNames())));
+            fontsListobj1.addAll((Arrays.asList(quickpoint.getFontFaces())));
         }
         else
         {
-            fontsListobj1.addAll(Arrays.asList(quickpoint.getDefaultFontNames()));            
+            fontsListobj1.addAll(Arrays.asList(quickpoint.getFontTableNames()));            
         }
         
         

@@ -17,6 +17,6 @@ public final class RedrawTask implements Runnable
     @Override
     public final void run()
     {
-        Quickpoint.refreshView(quickpoint);
+        quickpoint.refreshViews();
     }
 }

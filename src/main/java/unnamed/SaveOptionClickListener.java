@@ -20,9 +20,9 @@ final class SaveOptionClickListener implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface arg0, int option) {
         // Any entry other than the save label goes to save-as.
         if (this.options[option].equals(this.activity.getString(ResourceHelper.getStringId("save")))) {
-            this.activity.saveDocument();
+            this.activity.save();
         } else {
-            this.activity.saveDocumentAs();
+            this.activity.saveAs();
         }
         // The dialog is dismissed after either choice.
         this.owner.dialog.dismiss();

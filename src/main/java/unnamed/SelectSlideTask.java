@@ -19,6 +19,6 @@ public final class SelectSlideTask implements Runnable
         // The slide is selected in the list first, then the view is redrawn to show the new
         // selection.
         Quickpoint.slideListViewOf(quickpoint).setSelectedSlide(slideIndex);
-        Quickpoint.refreshView(quickpoint);
+        quickpoint.refreshViews();
     }
 }

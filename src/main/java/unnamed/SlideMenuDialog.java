@@ -39,9 +39,9 @@ public final class SlideMenuDialog implements DialogInterface.OnClickListener {
         // without touching this method.
         String item = this.items[which];
         if (item.equals(this.insertLabel)) {
-            this.activity.insertSlideAt(this.target.getPageIndex());
+            this.activity.showLayoutChooser(this.target.getPageIndex());
         } else if (item.equals(this.removeLabel)) {
-            this.activity.removeSlideAt(this.target.getPageIndex());
+            this.activity.showDeleteSlideDialog(this.target.getPageIndex());
         }
         // The dialog is dismissed after any choice, including one that matches no label.
         this.dialog.dismiss();

@@ -85,10 +85,10 @@ public final class SlideSelectionListener implements ColorListener
             int pageIndex = state.pageView.getPageIndex();
             PageView page = Quickpoint.documentOf(quickpoint).getSlide(pageIndex);
             page.refresh();
-            quickpoint.sendSaveFailedMessage();
+            quickpoint.refreshViews();
 
             int index = state.index;
-            quickpoint.showSlide(pageIndex, page.getElement(index));
+            quickpoint.startShapeEditing(pageIndex, page.getElement(index));
         }
     }
 }

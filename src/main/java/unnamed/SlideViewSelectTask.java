@@ -16,8 +16,8 @@ public final class SlideViewSelectTask implements Runnable {
 	public final void run() {
 		// Reads the slide index first, then selects the view and moves the slide selector to that
 		// index.
-		int i = slideView.getSlide().getIndex();
+		int i = slideView.getAdapter().getPageIndex();
 		Quickpoint.selectSlideView(quickpoint, slideView);
-		quickpoint.getSlideSelector().selectSlide(i);
+		quickpoint.onIndexSelected(i);
 	}
 }

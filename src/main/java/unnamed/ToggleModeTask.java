@@ -15,7 +15,7 @@ public final class ToggleModeTask implements Runnable
     public final void run()
     {
         // Editing is toggled from whatever state holds when the task runs, not when it was posted.
-        if (Quickpoint.isEditing(quickpoint))
+        if (Quickpoint.isSlideEditingOf(quickpoint))
         {            
             Quickpoint.stopEditing(quickpoint);
         }

@@ -15,6 +15,6 @@ final class UndoFinishTask implements Runnable
     @Override
     public final void run()
     {
-        holder.quickpoint.refreshSlideView();
+        holder.quickpoint.refreshViews();
     }
 }

@@ -76,7 +76,7 @@ public final class UndoRedoHandler implements UndoActionListener
 
         // The editor text is restored only while editing, and only when the editor's host title
         // index equals the position of the undone text edit.
-        needFinish = Quickpoint.isEditing(quickpoint)
+        needFinish = Quickpoint.isSlideEditingOf(quickpoint)
                         && slideView != null
                         && executedAction instanceof TextEditAction
                         && slideView.getEditor() != null
@@ -103,7 +103,7 @@ public final class UndoRedoHandler implements UndoActionListener
         {
             // For insert or delete, the slide view is rebuilt only when the editor sits on the
             // affected element; the page refresh below runs either way.
-            boolean requireRefresh = Quickpoint.isEditing(quickpoint) && slideView.getEditor() != null
+            boolean requireRefresh = Quickpoint.isSlideEditingOf(quickpoint) && slideView.getEditor() != null
                 && slideView.getEditor().getHost().getTitle().index == executedAction.getPosition();
             
             if (requireRefresh)

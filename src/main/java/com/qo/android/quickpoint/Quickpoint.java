@@ -138,6 +138,7 @@ import unnamed.SelectSlideTask;
 import unnamed.SelectionListener3;
 import unnamed.SelectionResetTask;
 import unnamed.ShapeInsertDeleteAction;
+import unnamed.ShowToolboxTask;
 import unnamed.SheetRefFormatter;
 import unnamed.SlideChangeListener;
 import unnamed.SlideCollection;
@@ -2879,6 +2880,78 @@ public class Quickpoint
 
     public final void onScrollTouchUp() {
         scrollView.invalidate();
+    }
+
+    /**
+     * Redraws the slide views and the slideshow.
+     */
+    public final void refreshViews() {
+        for (int i = 0; i < filmLayout.getChildCount(); i++) {
+            filmLayout.getChildAt(i).postInvalidate();
+        }
+        if (slideshowView != null) {
+            slideshowView.postInvalidate();
+        }
+    }
+
+    /**
+     * After loading: the fit-to-screen zoom step, the slide views, the no-slides message and the
+     * toolbox.
+     */
+    public static void resizeSlides(Quickpoint quickpoint) {
+        updateFitZoom(quickpoint);
+        quickpoint.refreshSlides();
+        toggleState(quickpoint);
+        quickpoint.filmLayout.post(new ShowToolboxTask(quickpoint));
+    }
+
+    /**
+     * Keeps the slide number and the no-slides message in step with the slides loaded so far.
+     */
+    public static void toggleState(Quickpoint quickpoint) {
+        boolean hasSlides = quickpoint.document.hasVisibleSlides();
+        quickpoint.noSlidesText.setVisibility(hasSlides ? View.GONE : View.VISIBLE);
+        if (hasSlides && quickpoint.currentIndex < quickpoint.document.getVisibleCount()) {
+            quickpoint.updateSlideNumber();
+        }
+    }
+
+    /**
+     * After a zoom change while text is edited: keeps the edited shape on screen.
+     */
+    public static void stopEditing(Quickpoint quickpoint) {
+        quickpoint.scrollToEditingSlide(false);
+    }
+
+    /**
+     * After a zoom change while nothing is edited: keeps the current slide on screen.
+     */
+    public static void startEditing(Quickpoint quickpoint) {
+        quickpoint.scrollToCurrentView(false);
+    }
+
+    /**
+     * In landscape the slides take the whole screen, without the title bar.
+     */
+    public static void applyLayoutMode(Quickpoint quickpoint) {
+        quickpoint.setTitleContainerVisibility(View.GONE);
+    }
+
+    public static void selectSlideView(Quickpoint quickpoint, SlideView slideView) {
+        quickpoint.editIndex = slideView.getAdapter().getPageIndex();
+    }
+
+    public static Runnable createRefreshTask(Quickpoint quickpoint) {
+        return new QuickpointRefreshTask(quickpoint);
+    }
+
+    /**
+     * Runs an undo or redo step and shows the place it changed.
+     */
+    public static void applyUndoAction(Quickpoint quickpoint, UndoAction action, boolean smooth) {
+        action.execute();
+        scrollToUndoTarget(quickpoint, action, smooth);
+        quickpoint.refreshViews();
     }
 
     public final void clearShapeSelection() {
