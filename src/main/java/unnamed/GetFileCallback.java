@@ -10,7 +10,7 @@ import java.util.ArrayList;
 public interface GetFileCallback {
     String getDocumentName();
 
-    ArrayList getSupportedTypes();
+    ArrayList getSaveLocations();
 
     void onResult(Context context, String fileName);
 }

@@ -82,7 +82,6 @@ import unnamed.DocumentActions;
 import unnamed.DocumentInfo;
 import unnamed.DocumentLoadException;
 import unnamed.DoneListener;
-import unnamed.DrawingObject;
 import unnamed.EditDoneTask;
 import unnamed.EditListener;
 import unnamed.EditingMode;
@@ -90,10 +89,10 @@ import unnamed.EditorListener2;
 import unnamed.ElementContainer;
 import unnamed.ElementInsertDeleteAction;
 import unnamed.FeatureFlags;
-import unnamed.FontEntry;
+import unnamed.FontRecord;
+import unnamed.FontRecordTable;
 import unnamed.FontFormatHolder;
 import unnamed.FontProps;
-import unnamed.FontTable;
 import unnamed.FontWidthMap;
 import unnamed.GetFileCallback;
 import unnamed.GridBounds;
@@ -172,7 +171,7 @@ import unnamed.ZoomControlsHelper;
  */
 public class Quickpoint
     extends OfficeActivity
-    implements RangeChangeListener, RangeRemoveListener, DrawingObject,
+    implements RangeChangeListener, RangeRemoveListener,
                INavigable, QOToolboxClickListener, GetFileCallback, PointHitTest, ScrollListener3,
                SelectionListener3, MoveListener, ZoomChangeListener, SlideChangeListener, SlideEventListener,
                PageSelectionListener, EditListener, EditorListener2 {
@@ -1091,8 +1090,8 @@ public class Quickpoint
     }
 
     @Override
-    public final ArrayList getSupportedTypes() {
-        return MimeTypes.getSupportedTypes();
+    public final ArrayList getSaveLocations() {
+        return MimeTypes.getPointExtensions();
     }
 
     public final ZoomControlsHelper getZoomControlsHelper() {
@@ -1229,7 +1228,7 @@ public class Quickpoint
                 InputStream is = getResources().openRawResource(ResourceHelper.getRawId("font_table"));
                 byte[] buffer = new byte[is.available()];
                 is.read(buffer);
-                FontEntry[] fonts = new FontTable(buffer, 0).getFonts();
+                FontRecord[] fonts = new FontRecordTable(buffer, 0).getRecords();
 
                 fontTableNames = new String[fonts.length];
 
@@ -1613,7 +1612,7 @@ public class Quickpoint
      * Switches the tablet slide list to the neighbour slide on fling
      */
     @Override
-    public final boolean onFling(float velocityX, float velocityY) {
+    public final boolean hitTest(float velocityX, float velocityY) {
         if (document.isNotifyingChanges() && document.hasVisibleSlides()) {
             int index = this.currentIndex;
             boolean portrait = getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
@@ -2044,7 +2043,7 @@ public class Quickpoint
         clearShapeSelection();
         commitEditing(true, true);
         // The dialog shows the 1-based document number of visible position index.
-        ListResetDialog confirmDialog = new DeleteSlideDialog(
+        ListResetDialog confirmDialog = new ListResetDialog(
             this, this, new RemoveSlideListener(this, index),
             document.visibleIndices[index] + 1);
         if (confirmDialog.dialog != null) {
@@ -2073,7 +2072,7 @@ public class Quickpoint
             } else {
                 streamSize = savedStreamSize;
             }
-            DocumentInfo info = QuickpointToolboxPanel.createDocumentInfo(document.getSelection());
+            DocumentInfo info = QuickpointToolboxPanel.createSummaryHelper(document.getSelection());
             menuItemAction.showFileProperties(documentFileObject, info, streamSize, documentName);
         } else if (itemId == ResourceHelper.getMenuItemId("menu_picker")) {
             DocumentActions.showDocumentInfo(this);
@@ -2141,7 +2140,7 @@ public class Quickpoint
             // Unsaved changes go through the save action first. Otherwise the document URI is
             // shared with the intent's MIME type, and a toast appears when no app handles it.
             if (UndoManager.getInstance().hasChanges()) {
-                new SaveMenuAction3(this).execute();
+                new SaveMenuAction3(this).show();
             } else {
                 Intent emailIntent = new Intent(Intent.ACTION_SEND);
                 String type = getIntent().getType();
@@ -2162,8 +2161,8 @@ public class Quickpoint
                 actionBarController.layoutToolbox = new QOVerticalToolbox(actionBarController.actionBar.getItemViewById(ResourceHelper.getMenuItemId("menu_font_format")), null);
                 actionBarController.layoutToolbox.setScrollViewBackground(ResourceHelper.getDrawableId("ged_actionbar_dd_quickpoint_background"));
                 actionBarController.layoutToolbox.setBackgroundColorRes(ResourceHelper.getColorId("QP_static_actionbar_dd_triangle"));
-                actionBarController.layoutToolbox.setCustomView(new QuickpointToolboxPanel(actionBarController.activity,
-                        ResourceHelper.getLayoutId("ged_actionbar_dd_toolbox_view_layout")).view);
+                actionBarController.layoutToolbox.setCustomView(new QuickpointToolboxPanel(actionBarController.quickpoint,
+                        ResourceHelper.getLayoutId("ged_actionbar_dd_toolbox_view_layout")).toolbox);
                 actionBarController.layoutToolbox.show();
             } else {
                 FontProps font = getFontSettings();
@@ -2303,7 +2302,7 @@ public class Quickpoint
             int rawId = ResourceHelper.getRawId("list_autoshapes2007");
             InputStream autoShapesStream = getResources().openRawResource(rawId);
             try {
-                ((PresentationDocument) document).autoShapes = new SlideImageLoader(autoShapesStream);
+                ((PresentationDocument) document).layout = new SlideImageLoader(autoShapesStream);
             } catch (IOException e) {
                 Log.error("Blank auto shapes file parsing error. ", e);
             } catch (XmlPullParserException e) {
@@ -2513,7 +2512,7 @@ public class Quickpoint
         try {
             InputStream is = getResources().openRawResource(ResourceHelper.getRawId("table_styles_default_xml"));
             // Default table styles are parsed once into a static field; a failure is only logged.
-            TableStyleList2.defaultList = (TableStyleList2) TableStyleDefaults.getInstance().parseStream(is).get(0);
+            TableStyleList2.defaultList = (TableStyleList2) TableStyleDefaults.getInstance().parseChildren(is).get(0);
             is.close();
         } catch (Exception e) {
             Log.error("Can not load table_styles_default_xml");
@@ -2733,14 +2732,14 @@ public class Quickpoint
             } else {
                 setupEditingToTextAdapter();
                 if (documentUri.toString().startsWith("content://") && !UndoManager.getInstance().hasChanges()) {
-                    menuItemAction.saveDocument(documentUri, documentName, handler);
+                    menuItemAction.loadDocument(documentUri, documentName, handler);
                 } else {
                     showSaveDialog();
                 }
             }
         } else {
             setupEditingToTextAdapter();
-            menuItemAction.saveDocument(documentUri, documentName, handler);
+            menuItemAction.loadDocument(documentUri, documentName, handler);
         }
     }
 

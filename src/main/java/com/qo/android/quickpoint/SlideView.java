@@ -488,7 +488,7 @@ public class SlideView extends View
             InputMethodManager manager = (InputMethodManager)getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
             int pos = getEditor().getCursorPosition();
             manager.updateSelection(this, pos, pos, -1, -1);
-            BaseInputConnection.removeComposingSpans(getEditor().getHost().getText());
+            BaseInputConnection.removeComposingSpans(getEditor().getHost().getSlideCount());
             getEditor().clearSelection();
             getEditor().invalidateLayout();
 
