@@ -18,7 +18,7 @@ import android.widget.FrameLayout;
 import com.qo.android.base.ResourceHelper;
 import com.qo.android.quickcommon.ui.ButtonsFloatingToolbar;
 
-import unnamed.AnchorProvider;
+import unnamed.ToolbarProviderInterface;
 import unnamed.FeatureFlags;
 import unnamed.PageElement;
 import unnamed.PageView;
@@ -34,7 +34,7 @@ import unnamed.UndoManager;
  */
 public class ResizerView
         extends FrameLayout
-        implements AnchorProvider {
+        implements ToolbarProviderInterface {
 
     /**
      * Both paints draw the same rectangle: a white hairline first, then black dashes of 2 on and 2
