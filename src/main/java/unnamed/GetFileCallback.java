@@ -8,7 +8,7 @@ import java.util.ArrayList;
  * The document activity as the file chooser of "save as" sees it.
  */
 public interface GetFileCallback {
-    String getDocumentName();
+    String getDocumentTitle();
 
     ArrayList getSaveLocations();
 

@@ -48,6 +48,33 @@ public final class LoadingSpinnerDrawable extends Drawable implements Runnable {
         this(host);
     }
 
+    /** Sets the delay between two frames, in milliseconds. */
+    public static void setFrameDelay(LoadingSpinnerDrawable spinner, int delay) {
+        spinner.frameDelay = delay;
+    }
+
+    public static int getSpokeCount(LoadingSpinnerDrawable spinner) {
+        return spinner.spokeCount;
+    }
+
+    public static Paint getBackgroundPaint(LoadingSpinnerDrawable spinner) {
+        return spinner.backgroundPaint;
+    }
+
+    public static Paint getSpokePaint(LoadingSpinnerDrawable spinner) {
+        return spinner.spokePaint;
+    }
+
+    /** Sets the outer radius of the spokes, as a share of the smaller side. */
+    public static void setMaxRatio(LoadingSpinnerDrawable spinner, float ratio) {
+        spinner.radiusRatio = ratio;
+    }
+
+    /** Sets the inner radius of the spokes, as a share of the smaller side. */
+    public static void setMinRatio(LoadingSpinnerDrawable spinner, float ratio) {
+        spinner.minRadiusRatio = ratio;
+    }
+
     @Override
     public final void setAlpha(int alpha) {}
 

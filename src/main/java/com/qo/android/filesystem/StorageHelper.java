@@ -8,6 +8,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.Serializable;
 import java.util.HashMap;
 import java.util.LinkedList;
@@ -189,6 +190,14 @@ public final class StorageHelper
     }
 
     /** Reads back an object written by storeObjectInternal; null if there is none. */
+    /**
+     * @return a stream over a stream of a compound (OLE2) file
+     */
+    public static InputStream loadBinaryData( org.apache.poi.poifs.filesystem.DocumentEntry entry ) throws IOException
+    {
+        return new org.apache.poi.poifs.filesystem.DocumentInputStream( entry );
+    }
+
     public static Object loadObject( Integer id )
     {
         if ( id == null || id.intValue() < 0 )

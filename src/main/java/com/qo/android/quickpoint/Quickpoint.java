@@ -1085,7 +1085,7 @@ public class Quickpoint
     }
 
     @Override
-    public final String getDocumentName() {
+    public final String getDocumentTitle() {
         return documentName;
     }
 
@@ -1411,7 +1411,7 @@ public class Quickpoint
         filmLayout.zoomController = filmZoomController;
 
         ZoomControls zoomButtons = (ZoomControls) rootView.findViewById(ResourceHelper.getViewId("zoom_controls"));
-        setMenuDisabledForZoom();
+        collapseStaticActionBar();
         zoomButtons.setOnZoomInClickListener(new OnZoomInClickListener());
         zoomButtons.setOnZoomOutClickListener(new OnZoomOutClickListener());
         // Zoom out is possible while above zoomScales[0], the smallest step, and zoom in while
