@@ -69,8 +69,8 @@ final class ApplyFontClickListener implements DialogInterface.OnClickListener {
         isValueChanged = isUnderline == outer.fontProps.underline;
         outer.fontProps.underline = isValueChanged ? null : isUnderline;
 
-        final boolean isColorChanged = !outer.originalColor.equals(outer.fontProps.color);
-        outer.fontProps.color = isColorChanged ? outer.originalColor : null;
+        final boolean isColorChanged = !outer.color.equals(outer.fontProps.color);
+        outer.fontProps.color = isColorChanged ? outer.color : null;
 
         final Spinner fontSize =
                 (Spinner) outer.rootView.findViewById(ResourceHelper.getViewId("font_spinner"));
@@ -84,7 +84,7 @@ final class ApplyFontClickListener implements DialogInterface.OnClickListener {
         outer.fontProps.fontSize = isSizeChanged ? null : size;
 
         // The edits are applied before the Dialog is dismissed.
-        outer.formatter.app.applyFontProperties(outer.fontProps);
+        outer.formatter.app.applyFontProps(outer.fontProps);
 
         dialog.dismiss();
     }

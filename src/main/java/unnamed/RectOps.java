@@ -145,7 +145,7 @@ public final class RectOps implements ColorListener {
         if (newColor != 0) {
             this.holder.holder.color = newColor;
             // The button mirrors the stored color.
-            this.holder.button.color = this.holder.holder.color;
+            this.holder.button.fillColor = this.holder.holder.color;
         }
     }
 }
