@@ -348,11 +348,12 @@ public abstract class Shape2
      */
     public final Record getRecord(long recordType)
     {
-        EscherClientDataRecord data = (EscherClientDataRecord) getEscherChild(this.shapeRecord, EscherClientDataRecord.RECORD_ID);
+        EscherRecord data = getEscherChild(this.shapeRecord, EscherClientDataRecord.RECORD_ID);
         if (data == null)
             return null;
-        byte[] bytes = data.getRemainingData();
-        Record[] records = Record.findChildRecords(bytes, 0, bytes.length);
+        // the client data holds presentation records after its 8-byte header
+        byte[] bytes = data.serialize();
+        Record[] records = Record.findChildRecords(bytes, 8, bytes.length - 8);
         for (int i = 0; records != null && i < records.length; i++)
         {
             if (records[i].getRecordType() == recordType)
