@@ -77,6 +77,9 @@ public class Start {
     Application app = RuntimeEnvironment.getApplication();
     connectNetwork(app);
     startServers(app);
+    if (Boolean.getBoolean("run.registered")) {
+      registeredToday(app);
+    }
     Intent intent = startIntent(app);
     OUT.println("start: " + intent);
     if (!launch(app, intent, -1)) {
@@ -92,11 +95,18 @@ public class Start {
 
   /** The device is online (Robolectric's starts with no connected network). */
   @SuppressWarnings("deprecation")
-  public static void connectNetwork(Application app) {
-    ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+  public static void connectNetwork(Context context) {
+    ConnectivityManager cm =
+        (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
     shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
         NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
         NetworkInfo.State.CONNECTED));
+  }
+
+  /** The user went through the registration screen today, so it is not due again. */
+  public static void registeredToday(Application app) {
+    app.getSharedPreferences("MXPreferences", Context.MODE_PRIVATE).edit()
+        .putLong("time_register", System.currentTimeMillis()).commit();
   }
 
   private static UpdateServer updateServer;
@@ -142,7 +152,7 @@ public class Start {
     return start.top();
   }
 
-  static Intent startIntent(Application app) {
+  public static Intent startIntent(Application app) {
     String file = System.getProperty("run.file");
     if (file == null || file.isEmpty()) {
       Intent intent = new Intent(Intent.ACTION_MAIN);
@@ -223,6 +233,8 @@ public class Start {
         ShadowActivity.IntentForResult forResult = shadow.getNextStartedActivityForResult();
         if (forResult != null) {
           moved = true;
+          // startActivityForResult is recorded among the plain starts too.
+          shadow.getNextStartedActivity();
           if (!launch(app, forResult.intent, forResult.requestCode)) {
             OUT.println("started outside the program: " + forResult.intent);
           }
