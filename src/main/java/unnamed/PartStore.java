@@ -51,4 +51,9 @@ public abstract class PartStore
     public abstract void scan();
 
     public abstract void clear();
+
+    /** Lets go of the package the parts come from; stores that hold nothing open do nothing. */
+    public void close()
+    {
+    }
 }
