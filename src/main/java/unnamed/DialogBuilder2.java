@@ -184,6 +184,11 @@ public class DialogBuilder2 extends AlertDialog.Builder
         return create();
     }
 
+    public AlertDialog getDialog()
+    {
+        return create();
+    }
+
     /**
      * Makes a dialog through the given constructor and shows it (a dialog class loaded by name).
      */

@@ -63,7 +63,7 @@ public final class NightModeHelper {
 	 * Shows dialog to select Night mode from options.
 	 */
 	public static void showNightModeDialog(Context context, ResultReceiver receiver) {
-		AppDialogBuilder builder = new AppDialogBuilder(context);
+		DialogBuilder2 builder = new DialogBuilder2(context);
 		builder.getDialog();
 		String[] options = context.getResources().getStringArray(ResourceHelper.getArrayId("night_modes"));
 		SharedPreferences preferences = PreferencesUtil.getPreferences(context, "QOPrefs");
