@@ -23,7 +23,7 @@ public final class MultiTouchEngineFactory
     
     public static MultiTouchEngine createEngine() throws ClassNotFoundException, IllegalAccessException, InstantiationException {
         if (FeatureFlags.hasMultiTouch) {
-            return (MultiTouchEngine)Class.forName("pv").newInstance();
+            return (MultiTouchEngine)Class.forName("unnamed.pv").newInstance();
         }
         throw new IllegalStateException("MultiTouchEngine not available for this version");
     }

@@ -33,7 +33,7 @@ public final class PinchZoomListener implements GestureListener
     @Override
     public final boolean onGestureScale(final TwoFingerGestureDetector twoFingerGestureDetector) {
         final float currentSpan = pv.clampedZoom(this.engine, twoFingerGestureDetector);
-        if (this.engine.scaleDetector.isRotationEnabled() || Math.abs((this.engine.zoomModel.getMinZoom() - currentSpan) / currentSpan) < pv.EPS) {
+        if (this.engine.scaleDetector.getRotationEnabled() || Math.abs((this.engine.zoomModel.getMinZoom() - currentSpan) / currentSpan) < pv.EPS) {
             return true;
         }
         this.engine.zoomModel.setMinZoom(currentSpan);
