@@ -120,7 +120,7 @@ public class Start {
     if (updateServer == null) {
       URL url = new URL(app.getString(app.getResources().getIdentifier("QO_UPDATES_URL", "string",
           app.getPackageName())));
-      updateServer = new UpdateServer(System.getProperty("run.latestVersion", "1.1.0"),
+      updateServer = new UpdateServer(System.getProperty("run.latestVersion", "1.0.0"),
           "Update available", "A newer version is ready.").start(url.getPort(), url.getPath());
     }
     if (registrationServer == null) {
