@@ -127,7 +127,7 @@ public final class UpdateChecker {
     }
 
     public static final Dialog createInfoDialog(Context context, int message) {
-        AppDialogBuilder builder = new AppDialogBuilder(context);
+        DialogBuilder2 builder = new DialogBuilder2(context);
         builder.setIcon(android.R.drawable.ic_dialog_info);
 
         builder.setMessage(message);
