@@ -4,7 +4,6 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
-import android.os.StatFs;
 
 import java.io.File;
 
@@ -23,15 +22,7 @@ public class NetworkUtils {
     while (dir != null && !dir.exists()) {
       dir = dir.getParentFile();
     }
-    if (dir == null) {
-      return 0;
-    }
-    try {
-      StatFs stat = new StatFs(dir.getPath());
-      return stat.getAvailableBytes();
-    } catch (IllegalArgumentException e) {
-      return dir.getUsableSpace();
-    }
+    return dir == null ? 0 : dir.getUsableSpace();
   }
 
   public static boolean isNetworkConnectionAvailable(Context context) {

@@ -3,9 +3,11 @@ package com.lormelio.mx.mbrowser;
 import java.io.File;
 
 /**
- * Receives each folder with documents a FileSearchAsyncTask finds, and the end of the search.
+ * Told when a folder search starts, of each folder with documents a FileSearchAsyncTask finds, and
+ * of the end of the search.
  */
 public interface FileSearchResultListener {
+    void onSearchStart();
     void onFolderFound(File folder, MbFolderAdapter folderAdapter);
     void onSearchFinish(boolean foldersFound);
 }
