@@ -1343,9 +1343,10 @@ public class FileListActivity extends MxActivity implements UpdateToolboxListene
             startActivityForResult(intent, 6);
         } else if (id == R.id.menu_item_clear_recent) {
             int recentDocumentsType = getIntent().getIntExtra("app_name_index", 4);
-        	// App index 5, or the recent-types flag being off, clears every recent document.
-        	// Otherwise only the entries of this app type are cleared.
-        	if (recentDocumentsType == 5 || !FeatureFlags.hasQORecentTypes)
+        	// App index 5, no app (-1, as the launcher passes it on), or the recent-types flag
+        	// being off, clears every recent document. Otherwise only the entries of this app
+        	// type are cleared.
+        	if (recentDocumentsType == 5 || recentDocumentsType == -1 || !FeatureFlags.hasQORecentTypes)
         		getRecentFiles().clear();
         	else
         		getRecentFiles().clear(recentDocumentsType);

@@ -45,9 +45,19 @@ public class ServerData {
             RequestConfig config = RequestConfig.custom().setConnectTimeout(5000)
                     .setSocketTimeout(20000).setConnectionRequestTimeout(5000).build();
             // Plain HTTP only: the service's address is a local setting (see the class comment).
+            // Once the application shuts the connections down (onTerminate), the next call makes a
+            // new client.
             PoolingHttpClientConnectionManager connections = new PoolingHttpClientConnectionManager(
                     RegistryBuilder.<ConnectionSocketFactory>create()
-                            .register("http", PlainConnectionSocketFactory.getSocketFactory()).build());
+                            .register("http", PlainConnectionSocketFactory.getSocketFactory()).build()) {
+                @Override
+                public void shutdown() {
+                    super.shutdown();
+                    synchronized (ServerData.class) {
+                        httpClient = null;
+                    }
+                }
+            };
             connections.setMaxTotal(4);
             connections.setDefaultMaxPerRoute(4);
             httpClient = HttpClientBuilder.create().setDefaultRequestConfig(config)
