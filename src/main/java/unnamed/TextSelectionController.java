@@ -66,7 +66,7 @@ public class TextSelectionController implements PairListener {
             i++;
         }
         String title = controller.pageControl.getContext().getString(ResourceHelper.getStringId("change_encoding"));
-        String current = Quickword.getInstance().getDefaultStyle().encoding.name();
+        String current = Quickword.getInstance().getDocumentHolder().charset.name();
         // Preselects the current default encoding, falling back to the first entry when it is not
         // in the list.
         int selected = 0;
@@ -210,7 +210,7 @@ public class TextSelectionController implements PairListener {
         // model with at least one paragraph.
         if (!WordFormatUtils.isFeatureEnabled()) {
             enabled = false;
-        } else if (app.getLoadingState().loading) {
+        } else if (app.getLoadingState().searching) {
             // no editing while the document is loading
             enabled = false;
         } else {
