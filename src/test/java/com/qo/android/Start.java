@@ -111,6 +111,7 @@ public class Start {
 
   private static UpdateServer updateServer;
   private static RegistrationServer registrationServer;
+  private static com.lormelio.mx.stub.MxServiceStub serviceStub;
 
   /**
    * Starts the stand-ins of the outside servers (stubs/) where the program's settings (the string
@@ -127,6 +128,13 @@ public class Start {
       URL url = new URL(app.getString(app.getResources().getIdentifier("QO_REGISTER_URL", "string",
           app.getPackageName())));
       registrationServer = new RegistrationServer().start(url.getPort(), url.getPath());
+    }
+    if (serviceStub == null) {
+      // The remote service's stand-in: the file manager's first screen asks it for its list.
+      serviceStub = com.lormelio.mx.stub.MxServiceStub.start(0, java.util.Collections.singletonMap(
+          "files", "{\"name\":\"Files online\",\"index\":1,\"available\":true}"));
+      System.setProperty(com.lormelio.mx.engine.remote.ServerData.SERVER_PROPERTY,
+          serviceStub.getAddress());
     }
   }
 
