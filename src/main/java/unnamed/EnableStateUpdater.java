@@ -18,6 +18,6 @@ final class EnableStateUpdater implements Runnable
 	{
 		// Enabled when either undo or redo is possible. The manager is queried when this runs, not
 		// when it was posted.
-		PageControl.getPageModel(owner.pageControl).setEnabled(state.canUndo() || state.canRedo());
+		PageControl.undoRedoButtonOf(owner.pageControl).setEnabled(state.canUndo() || state.canRedo());
 	}
 }

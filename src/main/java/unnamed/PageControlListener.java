@@ -16,6 +16,6 @@ public final class PageControlListener implements UndoListener
 	{
 		// The enable update is posted through the page model rather than run inside the undo
 		// callback.
-		PageControl.getPageModel(pageControl).post(new EnableStateUpdater(this, manager));
+		PageControl.undoRedoButtonOf(pageControl).post(new EnableStateUpdater(this, manager));
 	}
 }

@@ -33,16 +33,16 @@ public final class PageLayoutSwitchTask extends AsyncTask
 				// At zoom 500 the new view keeps its default scale and only the render state is
 				// set. It is set to half the page number using integer division, so page 7 gives
 				// 3.
-				if (PageControl.getZoom(pageControl) == 500.0F)
+				if (PageControl.pageLayoutZoomOf(pageControl) == 500.0F)
 				{
 					pageControl.setPageRenderState(pageControl.getPageNumber() / 2);
 				}
 				else
 				{
-					pagedView.setScale(PageControl.getZoom(pageControl));
+					pagedView.setScale(PageControl.pageLayoutZoomOf(pageControl));
 				}
-				pagedView.setToolbox(PageControl.getToolbox(pageControl));
-				PageControl.setPagedView(pageControl, pagedView);
+				pagedView.setToolbox(PageControl.scrollOffsetsOf(pageControl));
+				PageControl.setPageModel(pageControl, pagedView);
 				// The draw list is emptied before the zoom mode and layout state are reset and
 				// relayout runs.
 				pageControl.drawArray.items.clear();
@@ -56,16 +56,16 @@ public final class PageLayoutSwitchTask extends AsyncTask
 				// Requires the current view to be a PagedDocumentView. Its position is copied into
 				// the toolbox before the new scroller reads the toolbox.
 				NavigationBlock start = ((PagedDocumentView) PageControl
-				        .getCurrentView(pageControl)).getCurrentPosition2();
-				PageControl.getToolbox(pageControl).setIndex(start.getBlockIdx());
-				PageControl.getToolbox(pageControl).setOffset(start.getBlockOffset());
-				PageControl.getToolbox(pageControl).setSelectedIndex(start.getBlockIdx());
+				        .pageModelOf(pageControl)).getCurrentPosition2();
+				PageControl.scrollOffsetsOf(pageControl).setIndex(start.getBlockIdx());
+				PageControl.scrollOffsetsOf(pageControl).setOffset(start.getBlockOffset());
+				PageControl.scrollOffsetsOf(pageControl).setSelectedIndex(start.getBlockIdx());
 
 				pageControl.m_transporter = new PageScroller(pageControl,
-				        pageControl.getPageCount(), PageControl.getToolbox(pageControl));
+				        pageControl.getPageCount(), PageControl.scrollOffsetsOf(pageControl));
 				ReflowDrawDelegate draw = new ReflowDrawDelegate(pageControl.uiViewInterface,
 				        pageControl, pageControl.m_transporter);
-				PageControl.setReflowView(pageControl, draw);
+				PageControl.setPageModel(pageControl, draw);
 				// reflow the document
 				{
 					DrawItemList drawList = pageControl.drawArray;
@@ -79,8 +79,7 @@ public final class PageLayoutSwitchTask extends AsyncTask
 					WordFormatUtils.addSectionElements(drawList.items, Quickword.getInstance(), document);
 
 					// apply zooming to the blocks list
-					pageControl.zoomManager.setZoomValue(PageControl
-					        .getFontFormatButton(pageControl));
+					pageControl.zoomManager.setPageLayoutMode(pageControl.pageLayoutMode);
 				}
 				pageControl.m_transporter.resetPosition();
 			}

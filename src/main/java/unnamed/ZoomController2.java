@@ -52,19 +52,19 @@ public final class ZoomController2 extends ZoomModel {
     }
 
     @Override
-    protected final void onReset() {
+    public final void onReset() {
         // Posted to the page control rather than run inline; the task switches back to reflow
         // mode.
         this.pageControl.post(new EnableZoomTask(this));
     }
 
     @Override
-    protected final void onZoomedOut() {
+    public final void onZoomedOut() {
         this.pageControl.post(new DisableZoomTask(this));
     }
 
     @Override
-    protected final void onZoomedIn() {
+    public final void onZoomedIn() {
     }
 
     @Override
@@ -92,8 +92,8 @@ public final class ZoomController2 extends ZoomModel {
             // With one-finger zoom, the live page zoom overrides the saved factor before the
             // levels are reapplied.
             if (FeatureFlags.hasOneFingerZoom) {
-                this.rlZoom = this.pageControl.getPageZoom();
-                this.pageControl.setPageZoom(this.plZoom);
+                this.rlZoom = this.pageControl.getZoom();
+                this.pageControl.setMinZoom(this.plZoom);
                 this.onLevelsChanged();
             }
         } else {
@@ -107,15 +107,15 @@ public final class ZoomController2 extends ZoomModel {
             this.setZoomLevels(ZoomController2.zoomLevelsRL);
             this.defaultIndex = ZoomController2.DEFAULT_ZOOM_LEVEL_RL;
             if (FeatureFlags.hasOneFingerZoom) {
-                this.plZoom = this.pageControl.getPageZoom();
-                this.pageControl.setPageZoom(this.rlZoom);
+                this.plZoom = this.pageControl.getZoom();
+                this.pageControl.setMinZoom(this.rlZoom);
                 this.onLevelsChanged();
             }
         }
     }
 
     @Override
-    protected final void onLevelsChanged() {
+    public final void onLevelsChanged() {
         this.pageControl.applyZoomChange();
         this.pageControl.applyFitMode();
     }
@@ -126,5 +126,36 @@ public final class ZoomController2 extends ZoomModel {
 
     public final boolean isZoomActive() {
         return this.zoomActive;
+    }
+
+    /** Display density, which scales touch distances to the layout. */
+    public static float getDensity() {
+        return android.content.res.Resources.getSystem().getDisplayMetrics().density;
+    }
+
+    /** The reflow zoom factor now in force. */
+    public final float getZoomScale() {
+        return this.getCurrentZoom();
+    }
+
+    /** The largest reflow zoom factor. */
+    public final float getZoomCap() {
+        return this.getMaxZoom();
+    }
+
+    /** Applies a zoom factor between the levels (a pinch) and lays the document out again. */
+    public final void applyZoom(final float zoom) {
+        this.setCustomZoom(zoom);
+        this.onLevelsChanged();
+    }
+
+    /** Ends a pinch: touches go back to scrolling. */
+    public final void resetZoom() {
+        this.pageControl.zooming = false;
+    }
+
+    /** Saves the zoom of the layout left and restores that of the layout entered. */
+    public final void setPageLayoutMode(final boolean pageLayout) {
+        this.switchZoomMode(pageLayout);
     }
 }
