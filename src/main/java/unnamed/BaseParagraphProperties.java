@@ -20,4 +20,7 @@ public abstract class BaseParagraphProperties extends XmlElement
 
     /** Space after the paragraph, in twips. */
     public abstract int getSpacingAfter();
+
+    /** Space before the paragraph, in twips. */
+    public abstract int getSpacingBefore();
 }

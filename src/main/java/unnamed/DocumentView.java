@@ -136,7 +136,7 @@ public abstract class DocumentView
      * The list is rebuilt from scratch, with entries keyed by block index. Only exact
      * ParagraphLayoutItem blocks are checked; subclasses are skipped.
      */
-    public final void writeSectionProperties(SectionPropertiesList sectionpropertieslist)
+    public final void writeSectionProperties(SectionPropertiesMap sectionpropertieslist)
     {
         sectionpropertieslist.removeFrom(0);
         Document document = Quickword.getInstance().getDocumentModel().getDocumentRoot();

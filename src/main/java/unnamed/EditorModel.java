@@ -22,7 +22,7 @@ public abstract class EditorModel
   private StyleRegistry styles = new StyleRegistry();
   private FieldTracker fieldTracker = new FieldTracker();
   private RelationshipSet relationships = new RelationshipSet();
-  private TabStopList tabStops = new TabStopList();
+  private SectionPropertiesMap tabStops = new SectionPropertiesMap();
   protected ArrayList pageIndexes = new ArrayList();
 
   public final byte getFlags()

@@ -101,7 +101,7 @@ public final class ImageHelper
         }
         else        
         {
-            TabStopList sectionList = new TabStopList();
+            SectionPropertiesMap sectionList = new SectionPropertiesMap();
             Quickword.getInstance().getController().getDocumentView().loadSections(sectionList);
             SectionProperties section = sectionList.getTabStopAt(postion.getItemIdx(0));
 

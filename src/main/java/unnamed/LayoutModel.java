@@ -27,7 +27,7 @@ final class LayoutModel implements Cloneable {
 
 	boolean enabled;
 
-	SectionPropertiesList props;
+	SectionPropertiesMap props;
 	float startOffset, endOffset;
 
 	LayoutModel() {
@@ -38,7 +38,7 @@ final class LayoutModel implements Cloneable {
 		this.endNodes = new ArrayList();
 		this.spacing = 0;
 		this.enabled = true;
-		this.props = new SectionPropertiesList();
+		this.props = new SectionPropertiesMap();
 		this.startOffset = 0;
 		this.endOffset = 0;
 	}

@@ -107,7 +107,7 @@ public class PagedDocumentView extends DocumentView {
 	private float appendPageFrame(final LayoutModel layout, final int sectionIdx, final TextPosition pos,
 			final boolean pageBreak) {
 
-		layout.startOffset += PlotMetrics.getRightSpace(layout.props.getSection(sectionIdx));
+		layout.startOffset += PlotMetrics.getRightSpace(layout.props.getTabStopByIndex(sectionIdx));
 
 		layout.positions.add(pos);
 		final int itemIdx = layout.positions.size() - 1;
@@ -124,7 +124,7 @@ public class PagedDocumentView extends DocumentView {
 			// object (identity, not equals). After the first miss, enabled is cleared, so every
 			// later page builds its headers and footers again.
 			reuse = itemIdx < old.positions.size()
-					&& layout.props.getSection(sectionIdx) == old.props.getSectionAt(old.positions.get(itemIdx).getItemIdx(
+					&& layout.props.getTabStopByIndex(sectionIdx) == old.props.getTabStopAt(old.positions.get(itemIdx).getItemIdx(
 							0));
 
 			if (reuse) {
@@ -144,35 +144,35 @@ public class PagedDocumentView extends DocumentView {
 		// first page header of a title page, else even header on odd page indices, else odd header;
 		// missing ones are inherited from earlier sections
 		HeaderFooter header = null;
-		if (pageBreak && layout.props.getSection(sectionIdx).titlePg) {
+		if (pageBreak && layout.props.getTabStopByIndex(sectionIdx).titlePg) {
 			for (int i = sectionIdx; header == null && i >= 0; i--) {
-				header = layout.props.getSection(i).firstHeader;
+				header = layout.props.getTabStopByIndex(i).firstHeader;
 			}
 		} else {
 			if (itemIdx % 2 != 0) {
 				for (int i = sectionIdx; header == null && i >= 0; i--) {
-					header = layout.props.getSection(i).evenHeader;
+					header = layout.props.getTabStopByIndex(i).evenHeader;
 				}
 			}
 			for (int i = sectionIdx; header == null && i >= 0; i--) {
-				header = layout.props.getSection(i).oddHeader;
+				header = layout.props.getTabStopByIndex(i).oddHeader;
 			}
 		}
 		final ClippedContainer hdrBlock = LayoutUtil.createHeaderFooterContainer(this.layoutHost, header, doc);
 
 		HeaderFooter footer = null;
-		if (pageBreak && layout.props.getSection(sectionIdx).titlePg) {
+		if (pageBreak && layout.props.getTabStopByIndex(sectionIdx).titlePg) {
 			for (int i = sectionIdx; footer == null && i >= 0; i--) {
-				footer = layout.props.getSection(i).firstFooter;
+				footer = layout.props.getTabStopByIndex(i).firstFooter;
 			}
 		} else {
 			if (itemIdx % 2 != 0) {
 				for (int i = sectionIdx; footer == null && i >= 0; i--) {
-					footer = layout.props.getSection(i).evenFooter;
+					footer = layout.props.getTabStopByIndex(i).evenFooter;
 				}
 			}
 			for (int i = sectionIdx; footer == null && i >= 0; i--) {
-				footer = layout.props.getSection(i).oddFooter;
+				footer = layout.props.getTabStopByIndex(i).oddFooter;
 			}
 		}
 		final ClippedContainer ftrBlock = LayoutUtil.createHeaderFooterContainer(this.layoutHost, footer, doc);
@@ -204,7 +204,7 @@ public class PagedDocumentView extends DocumentView {
 		final RectF contentRect = new RectF();
 		final RectF footheader = new RectF();
 		final TextPosition pos = layout.positions.get(pageNumber);
-		final SectionProperties props = layout.props.getSectionAt(pos.getItemIdx(0));
+		final SectionProperties props = layout.props.getTabStopAt(pos.getItemIdx(0));
 
 		final float leftSpace = PlotMetrics.getLeftSpace(props);
 		final float rightSpace = PlotMetrics.getRightSpace(props);
@@ -379,7 +379,7 @@ public class PagedDocumentView extends DocumentView {
 			final int itemIndex, final int sectionIdx, final float availableSize, final TextPosition lastPos,
 			final int from, final int to, final boolean hasNumbering) {
 
-		final int viewWidth = (int) PlotMetrics.getInnerWidth(layout.props.getSection(sectionIdx));
+		final int viewWidth = (int) PlotMetrics.getInnerWidth(layout.props.getTabStopByIndex(sectionIdx));
 		TextPosition curPos = lastPos;
 		final TextLayout textLayout = para.getLayout(viewWidth, defaultZoom);
 		final Rect bounds = new Rect();
@@ -487,7 +487,7 @@ public class PagedDocumentView extends DocumentView {
 
 	@Override
 	public final int getLineCount(final int itemIdx) {
-		return (int) PlotMetrics.getInnerWidth(layout.props.getSectionAt(itemIdx));
+		return (int) PlotMetrics.getInnerWidth(layout.props.getTabStopAt(itemIdx));
 	}
 
 	@Override
@@ -554,7 +554,7 @@ public class PagedDocumentView extends DocumentView {
 		}
 
 		// Section assignments from itemIndex onward are dropped and rebuilt by the loop below.
-		layout.props.truncate(itemIndex);
+		layout.props.removeFrom(itemIndex);
 
 		final Document document = Quickword.getInstance().getDocumentHolder().getDocument();
 
@@ -575,7 +575,7 @@ public class PagedDocumentView extends DocumentView {
 			final XParagraphProperties pProps = ((ParagraphLayoutItem) block).getParagraph().getParagraphProps();
 			SectionProperties section = pProps != null ? pProps.getSectionProperties() : null;
 			if (section != null) {
-				layout.props.setSection(i, section);
+				layout.props.append(i, section);
 			}
 
 		}
@@ -588,7 +588,7 @@ public class PagedDocumentView extends DocumentView {
 
 		// The document's final section is stored at index eCount, one past the last element. That
 		// way every element has a section at or after it.
-		layout.props.setSection(eCount, lastSection);
+		layout.props.append(eCount, lastSection);
 
 		int itemIdx = itemIndex;
 		int pageCount = layout.elements.size();
@@ -597,8 +597,8 @@ public class PagedDocumentView extends DocumentView {
 		 */
 		while (itemIdx < pageCount) {
 			final LayoutBlock block = layout.elements.get(itemIdx);
-			final int sectionIdx = layout.props.getSectionIndex(itemIdx);
-			final SectionProperties props = layout.props.getSection(sectionIdx);
+			final int sectionIdx = layout.props.findIndex(itemIdx);
+			final SectionProperties props = layout.props.getTabStopByIndex(sectionIdx);
 			SectionProperties section = props;
 			section = section == null ? new SectionProperties() : section;
 
@@ -676,7 +676,7 @@ public class PagedDocumentView extends DocumentView {
 				 * A new section starts a new page unless it is continuous and keeps
 				 * the page size of the previous section.
 				 */
-				final boolean pageBreak = (itemIdx > 0 && sectionIdx != layout.props.getSectionIndex(prevIdx));
+				final boolean pageBreak = (itemIdx > 0 && sectionIdx != layout.props.findIndex(prevIdx));
 
 				if (pageBreak) {
 					boolean breakAtSection = true;
@@ -684,7 +684,7 @@ public class PagedDocumentView extends DocumentView {
 					// equals the previous section's. Two null sizes count as equal.
 					if (itemIdx != 0 && "continuous".equals(section.type)) {
 						boolean isPageSizeInfoSame = true;
-						final SectionProperties sectionProps = layout.props.getSectionAt(itemIdx - 1);
+						final SectionProperties sectionProps = layout.props.getTabStopAt(itemIdx - 1);
 
 						final PageSize pageSize2 = sectionProps.pageSizeInfo;
 						final PageSize pageSize1 = section.pageSizeInfo;
@@ -1392,7 +1392,7 @@ public class PagedDocumentView extends DocumentView {
 
 				// relayout the block at the given index
 				layout2.elements.get(itemIndex).layout(
-						(int) PlotMetrics.getInnerWidth(layout2.props.getSectionAt(itemIndex)), true, defaultZoom);
+						(int) PlotMetrics.getInnerWidth(layout2.props.getTabStopAt(itemIndex)), true, defaultZoom);
 
 				// relayout the whole document
 				if (!layoutPaused) {
@@ -1532,7 +1532,7 @@ public class PagedDocumentView extends DocumentView {
 
 				// relayout the block at the given index
 				layout2.elements.get(itemIndex).layout(
-						(int) PlotMetrics.getInnerWidth(layout2.props.getSectionAt(itemIndex)), true, defaultZoom);
+						(int) PlotMetrics.getInnerWidth(layout2.props.getTabStopAt(itemIndex)), true, defaultZoom);
 
 				// relayout the whole document
 				if (!layoutPaused) {
@@ -1654,7 +1654,7 @@ public class PagedDocumentView extends DocumentView {
 		final int itemIndex = cursorPos.getItemIdx(0);
 		final int currentItemIndex = pagePos.getItemIdx(0);
 
-		final SectionProperties sectionProps = layout2.props.getSectionAt(currentItemIndex);
+		final SectionProperties sectionProps = layout2.props.getTabStopAt(currentItemIndex);
 
 		final IndexOffset io = findTopPosition(layout2);
 		int pageIndex = io.index;

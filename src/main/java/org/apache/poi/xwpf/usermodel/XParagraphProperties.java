@@ -11,7 +11,7 @@ import unnamed.AbstractLogger;
 import unnamed.XmlFullName;
 import unnamed.TabStop;
 import unnamed.XmlElement;
-import unnamed.ElementInfo;
+import unnamed.BorderElement;
 import unnamed.CharacterProperties2;
 import unnamed.ListLevel;
 import unnamed.FrameProperties;
@@ -173,27 +173,27 @@ public class XParagraphProperties extends BaseParagraphProperties {
     /**
      * All border getters return null when no pBdr element was parsed or set.
      */
-    public ElementInfo getBorderBar() {
+    public BorderElement getBorderBar() {
         return (borders != null) ? borders.bar : null;
     }
 
-    public ElementInfo getBorderBetween() {
+    public BorderElement getBorderBetween() {
         return (borders != null) ? borders.between : null;
     }
 
-    public ElementInfo getBorderBottom() {
+    public BorderElement getBorderBottom() {
         return (borders != null) ? borders.bottom : null;
     }
 
-    public ElementInfo getBorderLeft() {
+    public BorderElement getBorderLeft() {
         return (borders != null) ? borders.left : null;
     }
 
-    public ElementInfo getBorderRight() {
+    public BorderElement getBorderRight() {
         return (borders != null) ? borders.right : null;
     }
 
-    public ElementInfo getBorderTop() {
+    public BorderElement getBorderTop() {
         return (borders != null) ? borders.top : null;
     }
 
