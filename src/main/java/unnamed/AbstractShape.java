@@ -55,5 +55,5 @@ public abstract class AbstractShape extends ElementBase
    }
 
    // return the geometry of this element
-   public abstract BaseParagraphProperties getGeometry();
+   public abstract LayoutBase getGeometry();
 }

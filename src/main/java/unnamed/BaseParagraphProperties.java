@@ -3,10 +3,10 @@ package unnamed;
 import org.xmlpull.v1.XmlPullParser;
 
 /**
- * Base of the parsed paragraph properties (w:pPr): an XmlElement whose property setters, called by
+ * Base of the parsed paragraph properties (w:pPr): a LayoutBase whose property setters, called by
  * the property handlers on the element they sit in, are overridden by the subclass.
  */
-public abstract class BaseParagraphProperties extends XmlElement
+public abstract class BaseParagraphProperties extends LayoutBase
 {
     public BaseParagraphProperties()
     {
@@ -17,10 +17,4 @@ public abstract class BaseParagraphProperties extends XmlElement
     {
         super( parser );
     }
-
-    /** Space after the paragraph, in twips. */
-    public abstract int getSpacingAfter();
-
-    /** Space before the paragraph, in twips. */
-    public abstract int getSpacingBefore();
 }

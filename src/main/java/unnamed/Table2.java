@@ -57,11 +57,11 @@ public class Table2 extends AbstractShape
         }
     }
 
-    /** A table has no paragraph properties of its own. */
+    /** The table's properties, which answer the space around it. */
     @Override
-    public BaseParagraphProperties getGeometry()
+    public LayoutBase getGeometry()
     {
-        return null;
+        return tableProperties;
     }
 
     private TableRow4 row( int rowIdx )

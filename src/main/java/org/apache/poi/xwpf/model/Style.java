@@ -313,9 +313,8 @@ public class Style extends StyleProperties {
 		// Here the second argument wins, and a band size of -1 counts as unset.
 		TableProperties combinedProperties = new TableProperties();
 		// Fill combined properties. Use values from deeper style in priority also null value has to be replaced if possible
-		combinedProperties.setTableWidth(tableProperties2.getTableWidth() != null ? tableProperties2.getTableWidth() : tableProperties1.getTableWidth());
-		combinedProperties.setTableWidthType(tableProperties2.getTableWidthType() != null ? tableProperties2.getTableWidthType() : tableProperties1.getTableWidthType());
-		combinedProperties.setAlignment(tableProperties2.getAlignment() != null ? tableProperties2.getAlignment() : tableProperties1.getAlignment());
+		combinedProperties.setTypedWidth(tableProperties2.getWidth() != null ? tableProperties2.getTypedWidth() : tableProperties1.getTypedWidth());
+		combinedProperties.setAlignment(tableProperties2.getTableAlignment() != null ? tableProperties2.getTableAlignment() : tableProperties1.getTableAlignment());
 		combinedProperties.setTopCellMargin(tableProperties2.getTopCellMargin() != null ? tableProperties2.getTopCellMargin() : tableProperties1.getTopCellMargin());
 		combinedProperties.setBottomCellMargin(tableProperties2.getBottomCellMargin() != null ? tableProperties2.getBottomCellMargin() : tableProperties1.getBottomCellMargin());
 		combinedProperties.setLeftCellMargin(tableProperties2.getLeftCellMargin() != null ? tableProperties2.getLeftCellMargin() : tableProperties1.getLeftCellMargin());
