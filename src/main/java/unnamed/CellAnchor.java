@@ -333,7 +333,7 @@ public final class CellAnchor implements AnchorProvider {
             this.gridControl.toolbarController.hide(true);
         else if (!this.gridLayout.getSelection().isSingleCell() || CopyPasteManager.getInstance().hasPendingSelection()) {
             QSSheetGridControl control = this.gridControl;
-            if (Preferences.INSTANCE.isEnabled() && !control.scrolledWhileDragging) {
+            if (FlagStateHolder.INSTANCE.isEnabled() && !control.scrolledWhileDragging) {
                 control.toolbarController.show();
             }
         }

@@ -26,6 +26,12 @@ public final class FlagState implements ViewLifecycle {
         return isEnabled();
     }
 
+    // Formulas are computed again after loading only where the document can be edited; a viewer
+    // shows the results stored in the file.
+    public final boolean isAutoRecalcEnabled() {
+        return isEnabled();
+    }
+
     
     @Override
     public final void onCreate2() {

@@ -58,7 +58,7 @@ public final class SheetCopyPasteToolbar implements SelectionChangeListener
     {
         // The paste button is refreshed even when the settings below keep the toolbar hidden.
         updatePasteButton();
-        if(Preferences.INSTANCE.isEnabled()) {
+        if(FlagStateHolder.INSTANCE.isEnabled()) {
             // The floating toolbar shows only when the preference is enabled and there is no
             // static action bar.
             if (!FeatureFlags.hasStaticActionBar)

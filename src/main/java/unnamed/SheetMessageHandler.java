@@ -65,7 +65,7 @@ public final class SheetMessageHandler extends Handler
         {
         case 3:
             // The dispatcher is reset only for XLS files.
-            if(VersionLimitsHolder.INSTANCE.fileFormat == FileFormat.XLS)
+            if(VersionLimitsHolder.INSTANCE.version == FileFormat.XLS)
                 try
                 {
                     EventDispatcherHolder.INSTANCE.reset();

@@ -2,6 +2,11 @@ package unnamed;
 
 public final class VersionLimits
 {
+   /**
+    * The columns of an .xls sheet.
+    */
+   public static final int MAX_2003_COLUMN_NUM = 256;
+
    public FileFormat version;
    private int       maxColumns;
    public String     lastColumnName;

@@ -89,6 +89,11 @@ public interface Workbook
 
    default int getFirstRowNum() { return getSheetCount(); }
 
+   // Sets the width of the column (the controller's name for it).
+   default void setRowHeight(int column, int width) { moveSheet(column, width); }
+
+   boolean isLoaded();
+
    default Sheet getColumnStyle(int column) { return getSheet(column); }
 
    default boolean hasColumnStyle(int column) { return isSheetSelected(column); }

@@ -1550,6 +1550,11 @@ public final void setCharts(final List charts) {
     this.charts = charts;
 }
 
+// The controller's name for isSheetInited.
+public final boolean isLoaded() {
+    return this.isSheetInited;
+}
+
 public final boolean isSheetInited() {
     return this.isSheetInited;
 }

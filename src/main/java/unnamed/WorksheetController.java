@@ -52,7 +52,7 @@ public final class WorksheetController implements ViewLifecycle
         this.scaleProvider = scaleProvider;
         this.baseScale = scaleProvider.getCurrentZoom();
         this.taskRunner = new RecordParser(this);
-        ViewRegistry.INSTANCE.register(this);
+        EventDispatcherHolder.INSTANCE.register(this);
     }
 
     private CellRenderer getCellView(CellCoordinate position)
@@ -153,18 +153,18 @@ public final class WorksheetController implements ViewLifecycle
     private void registerWorkbook()
     {
         try {
-            workbook.setStyleTable(new DefaultSettings());
+            workbook.setStyleTable(new ReferenceTracker());
             if (workbook instanceof BinarySheet)
-                ResourceManager.getInstance().recalculateFormulas(workbook);
+                FormulaRecalculator2.getInstance().recalculateFormulas(workbook);
             else
-                SheetRegistry.getInstance().recalculateFormulas(workbook);
+                FormulaRecalculator.getInstance().recalculateFormulas(workbook);
 
-            ResourceManager.getInstance();
-            ResourceManager.clearRecalcReferences();
+            FormulaRecalculator2.getInstance();
+            FormulaRecalculator2.clearRecalcReferences();
         }
         catch(OutOfMemoryError e)
         {
-            ViewRegistry.INSTANCE.handleOutOfMemory();
+            EventDispatcherHolder.INSTANCE.releaseCache();
         }
     }
 
@@ -233,7 +233,7 @@ public final class WorksheetController implements ViewLifecycle
     {
         CellRenderer cellData = fetchCellView(position, false, sheetIndex);
         BorderColors borderColors = cellData.getBorderColors();
-        BorderColors2 borders = cellData.getBorders();
+        BorderStyles borders = cellData.getBorders();
         int row = position.row;
         int col = position.column;
         int sIndex = position.sheetIndex;
@@ -242,7 +242,7 @@ public final class WorksheetController implements ViewLifecycle
         {
             CellRenderer cData = getCellView(new CellCoordinate(row, col - 1, sIndex));
             BorderColors bColors = cData.getBorderColors();
-            BorderColors2 b = cData.getBorders();
+            BorderStyles b = cData.getBorders();
             int rightColor = bColors.right;
             short rightBorder = b.right;
 
@@ -257,7 +257,7 @@ public final class WorksheetController implements ViewLifecycle
         {
             CellRenderer cData = getCellView(new CellCoordinate(row, col + 1, sIndex));
             BorderColors bColors = cData.getBorderColors();
-            BorderColors2 b = cData.getBorders();
+            BorderStyles b = cData.getBorders();
             int leftColor = bColors.left;
             short leftBorder = b.left;
 
@@ -274,7 +274,7 @@ public final class WorksheetController implements ViewLifecycle
             if(cData != null)
             {
                 BorderColors bColors = cData.getBorderColors();
-                BorderColors2 b = cData.getBorders();
+                BorderStyles b = cData.getBorders();
                 int bottomColor = bColors.bottom;
                 short bottomBorder = b.bottom;
 
@@ -292,7 +292,7 @@ public final class WorksheetController implements ViewLifecycle
             if(cData != null)
             {
                 BorderColors bColors = cData.getBorderColors();
-                BorderColors2 b = cData.getBorders();
+                BorderStyles b = cData.getBorders();
                 int topColor = bColors.top;
                 short topBorder = b.top;
 
@@ -553,11 +553,11 @@ public final class WorksheetController implements ViewLifecycle
                 isXlsx = false;
 
             if(isXlsx)
-                FormatRegistry.INSTANCE.setFormat(FileFormat.XLSX);
+                VersionLimitsHolder.INSTANCE.setVersion(FileFormat.XLSX);
             else
-                FormatRegistry.INSTANCE.setFormat(FileFormat.XLS);
+                VersionLimitsHolder.INSTANCE.setVersion(FileFormat.XLS);
 
-            StyleCache.getInstance().hyperlinks.clear();
+            HyperlinkRegistry.getInstance().hyperlinks.clear();
             workbook = loader.load(file, options);
 
             if (is2007OrNewer && workbook != null && workbook instanceof BinarySheet)
@@ -569,11 +569,11 @@ public final class WorksheetController implements ViewLifecycle
 
             if(workbook != null) {
                 workbook.setTitle(fileName);
-                WorkbookHolder.workbook = workbook;
+                CellRenderer.mWorkbook = workbook;
                 workbook.writeRecords(options);
             }
 
-            if(Preferences.INSTANCE.isAutoRecalcEnabled()) {
+            if(FlagStateHolder.INSTANCE.isAutoRecalcEnabled()) {
                 registerWorkbook();
             }
     }
@@ -590,7 +590,7 @@ public final class WorksheetController implements ViewLifecycle
 
     /**
      * Checks run in this order: shape drawing objects, then merge regions, then hyperlinks. All
-     * bounds are inclusive, and a hit skips the later stages. Only ShapeObject instances count
+     * bounds are inclusive, and a hit skips the later stages. Only ChartFrame instances count
      * among drawing objects.
      */
     public final boolean hitTestObjects(int rowIdx, int colIdx)
@@ -605,7 +605,7 @@ public final class WorksheetController implements ViewLifecycle
             {
                 ChartFrame drawingObject;
                 if((drawingObject = (ChartFrame)iterator.next()) != null && rowIdx >= drawingObject.getDepth() && rowIdx <= drawingObject.getRowCount() && colIdx >= drawingObject.getFrameCount() && colIdx <= drawingObject.getColumnIndex())
-                    if(drawingObject instanceof ShapeObject)
+                    if(drawingObject instanceof ChartFrame)
                     {
                         definedRow = true;
                         break;
@@ -618,11 +618,11 @@ public final class WorksheetController implements ViewLifecycle
             if(mergeRegions != null && mergeRegions.size() > 0)
             {
                 Iterator iterator = mergeRegions.iterator();
-                ExpandDataContext context;
+                PageSetup context;
 
                 while(iterator.hasNext())
                 {
-                    if((context = (ExpandDataContext)iterator.next()) != null && rowIdx >= context.getFooterMargin() && rowIdx <= context.getBottomMargin() && colIdx >= context.getHeaderMargin() && colIdx <= context.getTopMargin())
+                    if((context = (PageSetup)iterator.next()) != null && rowIdx >= context.getFooterMargin() && rowIdx <= context.getBottomMargin() && colIdx >= context.getHeaderMargin() && colIdx <= context.getTopMargin())
                     {
                         definedRow = true;
                         break;
@@ -635,10 +635,10 @@ public final class WorksheetController implements ViewLifecycle
                 if(hyperlinks != null && hyperlinks.size() > 0)
                 {
                     Iterator iterator = hyperlinks.iterator();
-                    Hyperlink hyperlink;
+                    ShapeAnchor hyperlink;
                     while(iterator.hasNext())
                     {
-                        if(rowIdx >= (hyperlink = (Hyperlink)iterator.next()).getAnchorRow() && rowIdx <= hyperlink.getRowSpan() && colIdx >= hyperlink.getAnchorColumn() && colIdx <= hyperlink.getColumnSpan())
+                        if(rowIdx >= (hyperlink = (ShapeAnchor)iterator.next()).getAnchorRow() && rowIdx <= hyperlink.getRowSpan() && colIdx >= hyperlink.getAnchorColumn() && colIdx <= hyperlink.getColumnSpan())
                         {
                             isFound = true;
                             break;
@@ -888,7 +888,7 @@ public final class WorksheetController implements ViewLifecycle
 
     public final void scheduleUpdate()
     {
-        taskRunner.executor.execute(new UpdateTask(taskRunner));
+        taskRunner.executor.execute(new CellFlushTask(taskRunner));
     }
 
     public final void setTopRow(int firstRow)
@@ -899,7 +899,7 @@ public final class WorksheetController implements ViewLifecycle
     public final boolean isLayoutEnabled()
     {
         if(layoutIndex != null)
-            return layoutIndex.hasMergedRegions();
+            return layoutIndex.hasMerges();
 
         return false;
     }
@@ -920,7 +920,7 @@ public final class WorksheetController implements ViewLifecycle
     @Override
     public final void onLoadCompleted()
     {
-            if(Preferences.INSTANCE.isAutoRecalcEnabled())
+            if(FlagStateHolder.INSTANCE.isAutoRecalcEnabled())
                 registerWorkbook();
     }
 
@@ -1189,7 +1189,7 @@ public final class WorksheetController implements ViewLifecycle
             if(workbook.getCurrentSheet().isIterative() && listener != null)
                 listener.onEnd();
             maxCols = 0x10000;
-            maxRows = SpreadsheetLimits.MAX_2003_COLUMN_NUM;
+            maxRows = VersionLimits.MAX_2003_COLUMN_NUM;
             if(getRowCount() > maxCols)
                 maxCols = getRowCount();
             if(getColumnCount() > maxRows)
@@ -1258,7 +1258,7 @@ public final class WorksheetController implements ViewLifecycle
         if(workbook != null)
         {
             maxCols = 0x10000;
-            maxRows = SpreadsheetLimits.MAX_2003_COLUMN_NUM;
+            maxRows = VersionLimits.MAX_2003_COLUMN_NUM;
             applyActiveSheet();
         }
     }

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * The file format of the open workbook.
+ */
+public enum FileFormat
+{
+    XLS,
+    XLSX
+}
