@@ -4,7 +4,7 @@ import org.xmlpull.v1.XmlPullParser;
 
 public final class CellBorders extends XmlElement {
     public CellBorder leftBorder;
-    public BorderSide rightBorder;
+    public RightBorder rightBorder;
     public Border topBorder;
     public BorderElement bottomBorder;
     private boolean diagonalDown;

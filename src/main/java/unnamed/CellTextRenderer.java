@@ -148,11 +148,11 @@ public class CellTextRenderer {
                         if (runProperties == null) {
                             // A run without properties uses the cell style font, resolved with a
                             // null workbook.
-                            f = cellContext.getCellStyle().resolveFont((Workbook) null);
+                            f = cellContext.getCellStyle().resolveFont((WorkbookModel) null);
                         } else {
                             Font runFont = new Font();
                             runFont.fontName = runProperties.rFont;
-                            runFont.setName2(runProperties.family);
+                            runFont.setIndex(runProperties.family);
                             runFont.bold = runProperties.bold;
                             runFont.italic = runProperties.italic;
                             runFont.size = runProperties.size;
@@ -343,7 +343,7 @@ public class CellTextRenderer {
                         // The format steps run from the innermost call outward, from
                         // fixElapsedHours first to stripAccountingSpaces last; each step gets the
                         // previous step's output.
-                        s = FormatUtils.stripAccountingSpaces(format, FormatUtils.fractionFormat(format, FormatUtils.fixExponent(format, FormatUtils.applyCurrencySign(format, FormatUtils.applyNegativeParens(format, FormatUtils.generalFormat(format, FormatUtils.fixElapsedHours(format, s, value), value, i1))), value)));
+                        s = FormatUtils.stripAccountingSpaces(format, FormatUtils.fractionFormat(format, FormatUtils.fixExponent(format, FormatUtils.applyCurrencySign(format, FormatUtils.applyNegativeParens(format, FormatUtils.generalFormat(format, FormatUtils.fixElapsedHours(format, s, value), value, i1)))), value));
                     }
                 }
                 displayText = new SpannableStringBuilder(s);
@@ -432,7 +432,7 @@ public class CellTextRenderer {
         if (cellContext == null) return;
         int textColor;
         // applying color
-        if (cellContext instanceof CellTextFormat) {
+        if (cellContext instanceof ExtendedCellView) {
             
             short[] aI = font.getRawStyles();
             if(aI != null) {

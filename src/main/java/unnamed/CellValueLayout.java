@@ -47,7 +47,7 @@ public final class CellValueLayout extends CellTextRenderer {
     } else {
 
       final Cell c = cellContext.getCell();
-      final CellFormat styleValue = cellContext.getCellStyle();
+      final Sheet styleValue = cellContext.getCellStyle();
 
       final String format = styleValue.getSheetName();
       String strNum = c.getFormattedValue(CellRenderer.getDataFormatter());
@@ -132,7 +132,7 @@ public final class CellValueLayout extends CellTextRenderer {
 
     canvas.save();
 
-    canvas.translate(this.mLeftOffset + 0.0f - off, y + 0.0f);
+    canvas.translate(this.horizontalOffset + 0.0f - off, y + 0.0f);
     // The clip is widened by the same space.
     canvas.clipRect(0.0f, 0.0f, width + off, this.height);
 

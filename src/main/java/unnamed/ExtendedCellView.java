@@ -36,7 +36,7 @@ public final class ExtendedCellView extends CellRenderer {
   }
 
   @Override
-  public final CellFormat getCellStyle() {
+  public final Sheet getCellStyle() {
     // This is the cell's own style object, or null when there is no cell.
     return this.cell != null && this.cell.getSheet() != null
         ? this.cell.getSheet()
@@ -48,7 +48,7 @@ public final class ExtendedCellView extends CellRenderer {
 
     String sheetName = "";
     Cell curCell = getCell();
-    CellFormat cellsstyle = getCellStyle();
+    Sheet cellsstyle = getCellStyle();
     // An empty cell, a missing cell or a missing style all yield the empty string.
     if (isCellEmpty() || curCell == null || cellsstyle == null) { return sheetName; }
 
@@ -153,7 +153,7 @@ public final class ExtendedCellView extends CellRenderer {
   }
 
   @Override
-  public final void applyFont(Font font, Set attribs, Map map) {
+  public final void applyFont(FontInfo font, Set attribs, Map map) {
 
     if (this.cell == null)
       this.cell = findOrCreateCell(this.column, this.row, this.sheet);

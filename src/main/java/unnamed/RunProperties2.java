@@ -120,4 +120,13 @@ public final class RunProperties2 extends XmlElement implements ColorSetter, Pro
    public final String toString() {
       return "XPOIRunProperties{\nrFont=\'" + this.rFont + '\'' + '\n' + ", charset=" + this.charset + '\n' + ", family=" + this.family + '\n' + ", bold=" + this.bold + '\n' + ", italic=" + this.italic + '\n' + ", strike=" + this.strike + '\n' + ", outline=" + this.outline + '\n' + ", shadow=" + this.shadow + '\n' + ", condense=" + this.condense + '\n' + ", extend=" + this.extend + '\n' + ", size=" + this.size + '\n' + ", underline=\'" + this.underline + '\'' + '\n' + ", vertAlign=\'" + this.vertAlign + '\'' + '\n' + ", scheme=\'" + this.scheme + '\'' + '\n' + ", rgbVals=" + Arrays.toString(this.colorRGB) + '\n' + '}';
    }
+
+   // The cell view's names for the underline and colour setters.
+   public final void setUnderline(String underline) {
+      setName2(underline);
+   }
+
+   public final void setColor(SpreadsheetColor color) {
+      setBorderColor(color);
+   }
 }

@@ -100,6 +100,8 @@ public interface Workbook
 
    default int getDefaultStyleIndex() { return getNumCellStyles(); }
 
+   default int getCellStyles() { return getNumCellStyles(); }
+
    default short getDefaultRowHeight() { return getActiveTab(); }
 
    default int getColumnCount() { return getNumberOfStyles(); }

@@ -277,6 +277,28 @@ public final class XfCellStyle implements Sheet {
         return CellBorderRegistry.get(borderIndex).topBorder;
     }
 
+    // The border colours, as the cell view reads them.
+    public final StyleProvider getTopColor() {
+        return getTopBorder();
+    }
+
+    public final StyleProvider getBottomColor() {
+        return getBottomBorder();
+    }
+
+    public final StyleProvider getLeftColor() {
+        return getLeftBorder();
+    }
+
+    public final StyleProvider getRightColor() {
+        return getRightBorder();
+    }
+
+    // The index of this style in the workbook's style table.
+    public final int getForegroundIndex() {
+        return CellStyleRegistry.getCellStyleIndex(this);
+    }
+
     @Override
     public final String getSheetName() {
         // An id with no known code reads as "General".
@@ -544,6 +566,20 @@ public final class XfCellStyle implements Sheet {
     @Override
     public final short getFirstColumn() {
         return (short) numberFormatIndex;
+    }
+
+    // The wrap flag under the style interface's name.
+    @Override
+    public final boolean isHidden() {
+        return isWrapText();
+    }
+
+    // Each part the style sets (font, fill, border, number format) is marked as applied.
+    public final void applyDefaults() {
+        applyFont = applyFont || fontIndex != 0;
+        applyFill = applyFill || fillIndex != 0;
+        applyBorder = applyBorder || borderIndex != 0;
+        applyNumberFormat = applyNumberFormat || numberFormatIndex != 0;
     }
 
     public final void markHorizontalAlignmentFound() {
