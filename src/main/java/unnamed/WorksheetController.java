@@ -1470,4 +1470,73 @@ public final class WorksheetController implements ViewLifecycle
     public final void onResume2()
     {
     }
+
+    // The names the sheet tasks and views call these by.
+    public final void setMode(int mode)
+    {
+        setSelectionMode(mode);
+    }
+
+    public final int getCurrentRow()
+    {
+        return getSelectionRow();
+    }
+
+    public final int getCurrentColumn()
+    {
+        return getSelectionCol();
+    }
+
+    public final void setActiveSheet(int sheetIndex)
+    {
+        switchSheet(sheetIndex);
+    }
+
+    public final Workbook getActiveSheet()
+    {
+        return getSheet();
+    }
+
+    public final WorkbookModel getWorkbookModel()
+    {
+        return getWorkbook();
+    }
+
+    public final void releaseMemory()
+    {
+        clearCellCache();
+    }
+
+    public final boolean hasLayoutFlagAt(CellCoordinate position)
+    {
+        return hasLayoutFlagAtRow(position);
+    }
+
+    public final boolean hasContent(CellCoordinate position)
+    {
+        return hasCellContent(position);
+    }
+
+    public final int getRowSize(int rowIndex)
+    {
+        return getRowHeight(rowIndex);
+    }
+
+    // The cell's view is made again, so it shows what was committed to the cell.
+    public final void commitCell(int rowIndex, int colIndex)
+    {
+        removeCachedCell(new CellCoordinate(rowIndex, colIndex, getActiveSheetIndex()));
+    }
+
+    // The sheet now shown: its extent and its row and column edges are taken anew.
+    public final void loadSheet(Workbook sheet)
+    {
+        updateDimensions();
+        invalidateLayout();
+    }
+
+    public final void refresh()
+    {
+        computeLayoutOffsets();
+    }
 }
