@@ -19,6 +19,8 @@ public abstract class ChildScaledShape extends SlideShape {
     int childX;
     int childY;
     public ArrayList frames = new ArrayList();
+    /** The shapes of the group and of the groups in it, collected once by getShapes. */
+    protected ArrayList shapeList = new ArrayList();
 
     public ChildScaledShape(XmlPullParser xmlPullParser) {
         super(xmlPullParser);

@@ -609,13 +609,13 @@ public abstract class SlideShape extends BaseShape {
         if (!this.groupSizeBound) {
             //scale is applied only for the shapes in groups
             if (shapeGroup instanceof GroupShape2) {
-                shapeGroup.bindChildOffset();
+                shapeGroup.updateAutoNumbering();
                 int x0 = x - shapeGroup.childX;
-                shapeGroup.bindChildOffset();
+                shapeGroup.updateAutoNumbering();
                 int y0 = y - shapeGroup.childY;
-                this.x = (int) (shapeGroup.getX() + x0 * shapeGroup.getChildScaleX());
+                this.x = (int) (shapeGroup.getX() + x0 * shapeGroup.getFontColor());
                 this.y = (int) (shapeGroup.getY() + y0 * shapeGroup.getChildScaleY());
-                this.width = (int) (width * shapeGroup.getChildScaleX());
+                this.width = (int) (width * shapeGroup.getFontColor());
                 this.height = (int) (height * shapeGroup.getChildScaleY());
             }
             this.groupSizeBound = true;

@@ -81,7 +81,7 @@ public final class SlideShow extends FilePackage
             if (listener != null)
             {
                 listener.setTotal(1 + (properties.getMasterCount() + properties.getSlideCount()));
-                listener.step();
+                listener.tick();
             }
 
             for (final String masterId : (Iterable<String>) properties.getMasterIds())
@@ -91,7 +91,7 @@ public final class SlideShow extends FilePackage
                 document.pendingSlides.add(master);
 
                 if (listener != null)
-                    listener.step();
+                    listener.tick();
             }
 
             for (final String slideId : (Iterable<String>) properties.getSlideIds())
@@ -104,7 +104,7 @@ public final class SlideShow extends FilePackage
                     document.listener.onChange();
 
                 if (listener != null)
-                    listener.step();
+                    listener.tick();
             }
         }
 
