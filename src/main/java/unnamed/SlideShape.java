@@ -273,7 +273,7 @@ public abstract class SlideShape extends BaseShape {
             // the paragraph set explicitly.
             boolean isBullet = props.isBullet() && !props.isNoBullet();
 
-            AbstractSlide layoutSlide = getLayoutContext();
+            SlideMaster2 layoutSlide = getLayoutContext();
             LevelStyle titleStyle = (LevelStyle) layoutSlide.titleLevelProperties.get(new Integer(level));
             LevelStyle bodyStyle = (LevelStyle) layoutSlide.bodyLevelProperties.get(new Integer(level));
             LevelStyle otherStyle = (LevelStyle)
@@ -841,8 +841,8 @@ public abstract class SlideShape extends BaseShape {
                         // frame.
                         this.prototypeSizeBound = true;
                     }
-                    CustomGeometry cg = this.shapeProperties.shapeGeometryData;
-                    CustomGeometry2 cg2 = this.shapeProperties.shapeCustomGeometryData;
+                    PresetGeometry cg = this.shapeProperties.shapeGeometryData;
+                    CustomGeometry cg2 = this.shapeProperties.shapeCustomGeometryData;
                     if (cg != null) {
                         this.presetGeomType = cg.shapeTypeString;
                         this.adjustments = cg.adjustmentValues;

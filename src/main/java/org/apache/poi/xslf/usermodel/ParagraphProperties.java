@@ -10,6 +10,7 @@ import org.xmlpull.v1.XmlPullParser;
 import unnamed.AbstractRoundtripContainer;
 import unnamed.BulletProperties;
 import unnamed.DrawingMlMainNames;
+import unnamed.TextBody;
 import unnamed.XmlElement;
 
 /**
@@ -39,6 +40,7 @@ public class ParagraphProperties extends AbstractRoundtripContainer
     private CharacterRunProperties characterProperties;
     private final List otherRoundtrips = new ArrayList();
     private final Hashtable otherAttributes = new Hashtable();
+    private TextBody textBody;
 
     public ParagraphProperties()
     {
@@ -309,6 +311,19 @@ public class ParagraphProperties extends AbstractRoundtripContainer
     public final void setBullet(BulletProperties bullet)
     {
         this.bulletProperties = bullet;
+    }
+
+    /**
+     * Ties the properties to the text body they were resolved for.
+     */
+    public final void setTextBody(TextBody textBody)
+    {
+        this.textBody = textBody;
+    }
+
+    public final TextBody getTextBody()
+    {
+        return this.textBody;
     }
 
     /**
