@@ -30,23 +30,23 @@ public class ElementBase extends XmlElement
         this.propertyBinding = binding;
     }
 
-    public final int getId()
+    public int getId()
     {
         return m_sharedID;
     }
 
-    public final int getSharedId()
+    public int getSharedId()
     {
         return m_sharedID;
     }
 
-    public final void setId( int id )
+    public void setId( int id )
     {
         m_sharedID = id;
     }
 
     /** Takes a new id from the store (a slot reserved for this element). */
-    public final void assignId()
+    public void assignId()
     {
         m_sharedID = propertyBinding.store.size();
     }
