@@ -179,6 +179,14 @@ public class Start {
     Intent intent = new Intent(Intent.ACTION_VIEW);
     intent.setDataAndType(uri, mime);
     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+    // Sent to the launcher (the manifest's MAIN/LAUNCHER activity), whatever the type.
+    Intent launcher = new Intent(Intent.ACTION_MAIN);
+    launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+    launcher.setPackage(app.getPackageName());
+    List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(launcher, 0);
+    if (!found.isEmpty()) {
+      intent.setClassName(app.getPackageName(), found.get(0).activityInfo.name);
+    }
     return intent;
   }
 

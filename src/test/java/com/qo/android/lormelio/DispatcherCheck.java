@@ -194,6 +194,26 @@ public class DispatcherCheck {
     assertEquals("com.qo.android.quickword.Quickword", second.intent.getComponent().getClassName());
   }
 
+  /**
+   * A file of a type no viewer takes (sent to the dispatcher by name, as the file manager does)
+   * ends in the code's own "not supported, check for updates?" message, and nothing is started.
+   */
+  @Test
+  public void typeNoViewerTakesEndsInTheNotSupportedMessage() throws Exception {
+    Start.registeredToday(app);
+    File f = file("photo.png", new byte[] {(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10});
+    Intent intent = view(Uri.fromFile(f), "image/png");
+    intent.setClassName(app.getPackageName(), DISPATCHER);
+    Activity dispatcher = dispatch(intent);
+    assertEquals(null, shadowOf(dispatcher).getNextStartedActivity());
+    android.app.AlertDialog dialog = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+    assertNotNull(dialog);
+    assertTrue(dialog.isShowing());
+    assertEquals(app.getString(app.getResources().getIdentifier(
+        "format_not_supported_check_updates", "string", app.getPackageName())),
+        shadowOf(dialog).getTitle().toString());
+  }
+
   /** A viewer's error code (-10001..-10006) goes back to the caller, and the dispatcher ends. */
   @Test
   public void viewerErrorCodesGoBackToTheCaller() throws Exception {
