@@ -83,7 +83,7 @@ public class Start {
     Intent intent = startIntent(app);
     OUT.println("start: " + intent);
     if (!launch(app, intent, -1)) {
-      throw new AssertionError("nothing in the program takes " + intent);
+      throw new AssertionError("could not start " + intent + " (see above)");
     }
     settle(app);
     if (Boolean.getBoolean("run.alarms")) {
@@ -199,12 +199,14 @@ public class Start {
       query.setPackage(app.getPackageName());
       List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(query, 0);
       if (found.isEmpty()) {
+        OUT.println("no activity of the program takes it");
         return false;
       }
       component = new ComponentName(found.get(0).activityInfo.packageName,
           found.get(0).activityInfo.name);
     }
     if (!app.getPackageName().equals(component.getPackageName())) {
+      OUT.println("not in the program: " + component.getClassName());
       return false;
     }
     Class<? extends Activity> cls;
