@@ -36,6 +36,12 @@ public class WaitingKillAppsActivity extends Activity
      */
     private static void killProcessAndWait(int pid)
     {
+        // A pid saved by a viewer of this very process is not another app to end: signalling it
+        // would end this process, and the wait below would never see it go.
+        if (pid == android.os.Process.myPid())
+        {
+            return;
+        }
         // 15 is SIGTERM
         android.os.Process.sendSignal(pid, 15);
         boolean processExists;
