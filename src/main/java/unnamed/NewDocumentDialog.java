@@ -51,7 +51,7 @@ public class NewDocumentDialog {
 
     public void openDocument(String option) {
         // Passes the chosen option string, the activity and the target folder to DocumentActions.
-        DocumentActions.returnNewDocument(option, activity, folder);
+        DocumentActions.createNewDocument(option, activity, folder);
     }
 
     /**

@@ -231,7 +231,7 @@ public class QOColorPicker extends View
             {
                 if (inCenter && listener != null)
                 {
-                    listener.onColorSelected(centerPaint.getColor());
+                    listener.onColorPicked(centerPaint.getColor());
                 }
                 touchingRing = false;
                 invalidate();
