@@ -434,6 +434,26 @@ public class FileManagerJobsTest {
         assertEquals("after edit", Files.readString(target.toPath()));
     }
 
+    /** Job 12: a viewer's "save as" goes through the save-as list into SaveFileAsActivity. */
+    @Test
+    public void savesAsFromViewer() throws Exception {
+        File d = dir(root, "saveas");
+        File source = write(dir(root, "work"), "doc.txt", "saved as");
+        Intent intent = new Intent("com.lormelio.action.SAVE_FILE_AS", uri(d))
+                .putExtra("com.lormelio.android.SourceUri", uri(source).toString())
+                .putExtra("com.lormelio.android.OriginalFileName", "doc.txt")
+                .putExtra("com.lormelio.android.DestinationMimeType", "text/plain");
+        FileListActivity list = start(FileListActivity.class, intent);
+        ((EditText) list.findViewById(R.id.fs_save_file_as_edit_box)).setText("copy.txt");
+        list.findViewById(R.id.button_save_file_as).performClick();
+        Intent save = nextStarted(list);
+        assertEquals(SaveFileAsActivity.class.getName(), save.getComponent().getClassName());
+        SaveFileAsActivity s = start(SaveFileAsActivity.class, save);
+        waitFor(s::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(s).getResultCode());
+        assertEquals("saved as", Files.readString(new File(d, "copy.txt").toPath()));
+    }
+
     /** Job 14: the first screen asks the service for its list and updates the accounts. */
     @Test
     public void serviceListUpdatesAccounts() throws Exception {
