@@ -13,10 +13,7 @@ import android.widget.TextView;
 
 import com.qo.android.R;
 import com.qo.android.quickcommon.actionbar.QOScrollPopupActionBar;
-import com.lormelio.mx.engine.MxEngine;
 import com.lormelio.mx.engine.MxFile;
-
-import java.util.ArrayList;
 
 import unnamed.FeatureFlags;
 
@@ -30,7 +27,6 @@ public class FileListAdapter extends BaseAdapter implements ListAdapter, FileLis
     private final MxActivity activity;
     private final boolean recent;
     private QOScrollPopupActionBar.UpdateToolboxListener updateToolboxListener;
-    private final ArrayList<MxEngine.Request> thumbnailRequests = new ArrayList<MxEngine.Request>();
 
     public FileListAdapter(MxActivity activity, FileListModel model, boolean recent) {
         this.activity = activity;
@@ -139,12 +135,9 @@ public class FileListAdapter extends BaseAdapter implements ListAdapter, FileLis
     }
 
     /**
-     * Cancels the preview requests still running for rows of this listing.
+     * Cancels the preview requests still running for rows of this listing: the rows show type
+     * icons and request no previews, so there are none.
      */
     public void cancelAllThumbnailRequests() {
-        for (MxEngine.Request request : thumbnailRequests) {
-            request.cancel();
-        }
-        thumbnailRequests.clear();
     }
 }
