@@ -12,9 +12,12 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.ResultReceiver;
+import android.widget.Button;
+import android.widget.EditText;
 import android.widget.Toast;
 
 import com.qo.android.base.ResourceHelper;
+import com.qo.android.dialogs.GoToDialog$3;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -22,9 +25,12 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-import unnamed.DocumentActions;
+import unnamed.AboutDialog2;
+import unnamed.DeviceInfoUtils;
 import unnamed.FeatureFlags;
+import unnamed.GoToDialog;
 import unnamed.SaveAsDialog;
+import unnamed.TextEnableWatcher;
 
 /**
  * The menu actions of the PDF viewer that reach outside it (send, open, save, print, properties,
@@ -127,16 +133,26 @@ public class ExtMenuItemAction {
                 .show();
     }
 
+    /**
+     * Opens the help pages (QO_HELP_URL with the device's query) in the browser.
+     */
     public void processHelp() {
-        new DocumentActions((Activity) ctx).openHelp();
+        Uri help = Uri.parse(ctx.getString(ResourceHelper.getStringId("QO_HELP_URL"))
+                + DeviceInfoUtils.buildQueryString(ctx));
+        ctx.startActivity(new Intent(Intent.ACTION_VIEW, help));
     }
 
     public void processAbout() {
-        new DocumentActions((Activity) ctx).showAboutDialog();
+        new AboutDialog2(ctx).show();
     }
 
+    /**
+     * Opens the product's page in the shop, where updates come from.
+     */
     public void processUpdate() {
-        new DocumentActions((Activity) ctx).openShopDetails();
+        Intent intent = new Intent("com.bn.sdk.shop.details");
+        intent.putExtra("product_details_ean", "2940043351135");
+        ctx.startActivity(intent);
     }
 
     /**
@@ -148,8 +164,21 @@ public class ExtMenuItemAction {
         activity.startActivityForResult(intent, REQUEST_EXPLORER_PICK);
     }
 
+    /**
+     * The go-to dialog of the apps: OK (enabled once a number is typed) goes to that page of the
+     * activity (an INavigable).
+     */
     public void processGoTo(Activity activity) {
-        DocumentActions.showGoToDialog(activity);
+        GoToDialog goTo = new GoToDialog(activity);
+        if (goTo.dialog != null) {
+            goTo.dialog.show();
+            Button ok = (Button) goTo.dialog.findViewById(android.R.id.button1);
+            ok.setEnabled(false);
+            goTo.pageInput = (EditText) goTo.dialog.findViewById(ResourceHelper.getViewId("dlg_goto_field"));
+            ok.setOnClickListener(new GoToDialog$3(goTo));
+            goTo.pageInput.requestFocus();
+            goTo.pageInput.addTextChangedListener(new TextEnableWatcher(goTo, ok));
+        }
     }
 
     public void processPrint(Activity activity) {
