@@ -1,40 +1,37 @@
 package unnamed;
 
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 
 /**
- * Package parts whose content is held in memory while a document is open (by part path); a part
- * registered here is read from its source rather than from its file.
+ * Parts that stand in for package parts by path: while active, a part found here is read from the
+ * registered part's stream instead of its own file (OpcPart.openStream).
  */
 public final class ContentStreamRegistry
 {
     public static final ContentStreamRegistry INSTANCE = new ContentStreamRegistry();
 
+    /** The table of standing-in parts (OpcPart) by part path. */
+    public static final class Streams
+    {
+        public final Map streams = Collections.synchronizedMap( new HashMap() );
+    }
+
+    public volatile boolean active;
+    public final Streams registry = new Streams();
+
     private ContentStreamRegistry()
     {
     }
 
-    public final boolean isRegistered(String path)
+    public boolean isRegistered( String path )
     {
-        return active && registry.streams.containsKey(path);
+        return active && path != null && registry.streams.containsKey( path );
     }
 
-    public final InputStreamSource lookup(String path)
+    public OpcPart lookup( String path )
     {
-        return (InputStreamSource)registry.streams.get(path);
-    }
-
-    /**
-     * Set while a document is open.
-     */
-    public volatile boolean active;
-    public final Streams registry = new Streams();
-
-    /**
-     * The registered sources by part path.
-     */
-    public static final class Streams
-    {
-        public final HashMap streams = new HashMap();
+        return ( OpcPart )registry.streams.get( path );
     }
 }
