@@ -16,7 +16,7 @@ public final class BorderStyle
      * Null or styleless input leaves color and width untouched, so only styled sources override
      * earlier values.
      */
-    public final void applyFrom(BorderInfo borderinfo)
+    public final void applyFrom(BorderData borderinfo)
     {
         if(borderinfo == null || borderinfo.hasNoStyle());
         else

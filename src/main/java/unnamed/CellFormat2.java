@@ -69,7 +69,7 @@ public final class CellFormat2
     }
 
     public final void load(Table2 table2, int i, int j, TableProperties tableproperties, TableCellProperties2 tablecellproperties,
-            BorderInfo aborderinfo[])
+            BorderData aborderinfo[])
     {
         TableCell3 tablecell3 = table2.getCell(i, j);
         startColumn = table2.getStartColumn(i, j);

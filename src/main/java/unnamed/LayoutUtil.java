@@ -296,7 +296,7 @@ public class LayoutUtil
 				boolean applySECell = (!applySWCell && applyLastCol) ? true : false;
 				
 				// Parse out the borders
-				BorderElement[] cellBorders = new BorderElement[4];
+				BorderData[] cellBorders = new BorderData[4];
 				applyCellBorders(cellBorders, defCellProps, applyFirstRow, (n == table.rows.size() - 1), applyFirstCol, (c == ((TableRow4) table.rows.get(n)).cells.size() - 1));
 
 				// Conditionally formatted style - merges in from styles
@@ -1245,7 +1245,7 @@ public class LayoutUtil
      * inner vertical border. If the properties are null, or all their borders are null,
      * cellBorders is left as it was, so the earlier layers stay in effect.
      */
-    private static void applyCellBorders(BorderElement[] cellBorders, TableCellProperties2 tblCellProperties, boolean applyFirstRow, boolean applyLastRow, boolean applyFirstCol, boolean applyLastCol)
+    private static void applyCellBorders(BorderData[] cellBorders, TableCellProperties2 tblCellProperties, boolean applyFirstRow, boolean applyLastRow, boolean applyFirstCol, boolean applyLastCol)
     {
     	if(tblCellProperties!=null)
     	{

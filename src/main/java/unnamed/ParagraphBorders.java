@@ -12,12 +12,12 @@ import java.util.List;
  */
 public class ParagraphBorders extends XmlElement implements Externalizable {
 	private static final long serialVersionUID = 1939498825282729113L;
-	public BorderElement bar;
-	public BorderElement between;
-	public BorderElement bottom;
-	public BorderElement left;
-	public BorderElement right;
-	public BorderElement top;
+	public BorderData bar;
+	public BorderData between;
+	public BorderData bottom;
+	public BorderData left;
+	public BorderData right;
+	public BorderData top;
 
 	@Override
 	public void init() {
@@ -45,27 +45,27 @@ public class ParagraphBorders extends XmlElement implements Externalizable {
 		if (children != null) {
 			for (XmlElement xmlelement : (List<XmlElement>) children) {
 				if (xmlfullname.equals(xmlelement.getFullName())) {
-					bar = new BorderElement(xmlelement);
+					bar = new BorderData(xmlelement);
 					continue;
 				}
 				if (xmlfullname1.equals(xmlelement.getFullName())) {
-					between = new BorderElement(xmlelement);
+					between = new BorderData(xmlelement);
 					continue;
 				}
 				if (xmlfullname2.equals(xmlelement.getFullName())) {
-					bottom = new BorderElement(xmlelement);
+					bottom = new BorderData(xmlelement);
 					continue;
 				}
 				if (xmlfullname3.equals(xmlelement.getFullName())) {
-					left = new BorderElement(xmlelement);
+					left = new BorderData(xmlelement);
 					continue;
 				}
 				if (xmlfullname4.equals(xmlelement.getFullName())) {
-					right = new BorderElement(xmlelement);
+					right = new BorderData(xmlelement);
 					continue;
 				}
 				if (xmlfullname5.equals(xmlelement.getFullName())) {
-					top = new BorderElement(xmlelement);
+					top = new BorderData(xmlelement);
 				}
 			}
 
@@ -84,22 +84,22 @@ public class ParagraphBorders extends XmlElement implements Externalizable {
 		// match writeExternal.
 		if ((i = input.readInt()) != 0) {
 			if ((i & 1) != 0) {
-				bar = (BorderElement) ColorChangeListener2.readObjectOrThrow(input);
+				bar = (BorderData) ColorChangeListener2.readObjectOrThrow(input);
 			}
 			if ((i & 2) != 0) {
-				between = (BorderElement) ColorChangeListener2.readObjectOrThrow(input);
+				between = (BorderData) ColorChangeListener2.readObjectOrThrow(input);
 			}
 			if ((i & 4) != 0) {
-				bottom = (BorderElement) ColorChangeListener2.readObjectOrThrow(input);
+				bottom = (BorderData) ColorChangeListener2.readObjectOrThrow(input);
 			}
 			if ((i & 8) != 0) {
-				left = (BorderElement) ColorChangeListener2.readObjectOrThrow(input);
+				left = (BorderData) ColorChangeListener2.readObjectOrThrow(input);
 			}
 			if ((i & 0x10) != 0) {
-				right = (BorderElement) ColorChangeListener2.readObjectOrThrow(input);
+				right = (BorderData) ColorChangeListener2.readObjectOrThrow(input);
 			}
 			if ((i & 0x20) != 0) {
-				top = (BorderElement) ColorChangeListener2.readObjectOrThrow(input);
+				top = (BorderData) ColorChangeListener2.readObjectOrThrow(input);
 			}
 		}
 	}

@@ -10,7 +10,7 @@ public final class TableCellProperties2 extends XmlElement {
 	public String valign;
 	private String cnfStyle;
 	public ShadingElement shading;
-	public BorderElement tblCellBorders[];
+	public BorderData tblCellBorders[];
 	private boolean autowidth;
 	public int width;
 	public String widthType;
@@ -33,7 +33,7 @@ public final class TableCellProperties2 extends XmlElement {
 		valign = "top";
 		// Slot order is 0 top, 1 bottom, 2 left, 3 right, 4 insideH, 5 insideV. Slots with no
 		// matching element stay null.
-		tblCellBorders = new BorderElement[6];
+		tblCellBorders = new BorderData[6];
 	}
 
 	public TableCellProperties2(XmlPullParser xmlpullparser) {
@@ -41,7 +41,7 @@ public final class TableCellProperties2 extends XmlElement {
 		autowidth = false;
 		gridspan = 1;
 		valign = "top";
-		tblCellBorders = new BorderElement[6];
+		tblCellBorders = new BorderData[6];
 	}
 
 	@Override
@@ -79,27 +79,27 @@ public final class TableCellProperties2 extends XmlElement {
 						// are still read.
 						try {
 							if (xmlfullname.equals(xmlelement1.getFullName())) {
-								tblCellBorders[0] = new BorderElement(
+								tblCellBorders[0] = new BorderData(
 										xmlelement1);
 							} else if (xmlfullname1.equals(xmlelement1
 									.getFullName())) {
-								tblCellBorders[1] = new BorderElement(
+								tblCellBorders[1] = new BorderData(
 										xmlelement1);
 							} else if (xmlfullname2.equals(xmlelement1
 									.getFullName())) {
-								tblCellBorders[2] = new BorderElement(
+								tblCellBorders[2] = new BorderData(
 										xmlelement1);
 							} else if (xmlfullname3.equals(xmlelement1
 									.getFullName())) {
-								tblCellBorders[3] = new BorderElement(
+								tblCellBorders[3] = new BorderData(
 										xmlelement1);
 							} else if (xmlfullname4.equals(xmlelement1
 									.getFullName())) {
-								tblCellBorders[4] = new BorderElement(
+								tblCellBorders[4] = new BorderData(
 										xmlelement1);
 							} else if (xmlfullname5.equals(xmlelement1
 									.getFullName())) {
-								tblCellBorders[5] = new BorderElement(
+								tblCellBorders[5] = new BorderData(
 										xmlelement1);
 							}
 						} catch (Exception exception) {

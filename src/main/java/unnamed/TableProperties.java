@@ -40,7 +40,7 @@ public final class TableProperties extends LayoutBase
      * Index order is top, bottom, left, right, insideH, insideV; the border accessors and init()
      * depend on it.
      */
-    private TableBorder[]  tblBorders;
+    private BorderData[]  tblBorders;
     private TablePosition  tblpPr;
 
     private boolean autoFit     = true;
@@ -62,7 +62,7 @@ public final class TableProperties extends LayoutBase
         // Both constructors allocate the same fixed-size arrays, so the indexed accessors never
         // see a null array.
         typedWidth  = new TableWidth();
-        tblBorders  = new TableBorder [6];
+        tblBorders  = new BorderData [6];
         cellMargins = new TableWidth  [4];
     }
 
@@ -70,7 +70,7 @@ public final class TableProperties extends LayoutBase
     {
         super(parser);
         typedWidth  = new TableWidth();
-        tblBorders  = new TableBorder [6];
+        tblBorders  = new BorderData [6];
         cellMargins = new TableWidth  [4];
     }
 
@@ -221,71 +221,71 @@ public final class TableProperties extends LayoutBase
         styleId = value;
     }
 
-    public final void setTopBorder(TableBorder border)
+    public final void setTopBorder(BorderData border)
     {
         tblBorders[0] = border;
     }
 
-    public final TableBorder getTopBorder()
+    public final BorderData getTopBorder()
     {
         return tblBorders[0];
     }
 
-    public final void setBottomBorder(TableBorder border)
+    public final void setBottomBorder(BorderData border)
     {
         tblBorders[1] = border;
     }
 
-    public final TableBorder getBottomBorder()
+    public final BorderData getBottomBorder()
     {
         return tblBorders[1];
     }
 
-    public final void setLeftBorder(TableBorder border)
+    public final void setLeftBorder(BorderData border)
     {
         tblBorders[2] = border;
     }
 
-    public final TableBorder getLeftBorder()
+    public final BorderData getLeftBorder()
     {
         return tblBorders[2];
     }
 
-    public final void setRightBorder(TableBorder border)
+    public final void setRightBorder(BorderData border)
     {
         tblBorders[3] = border;
     }
 
-    public final TableBorder getRightBorder()
+    public final BorderData getRightBorder()
     {
         return tblBorders[3];
     }
 
-    public final void setInsideHBorder(TableBorder border)
+    public final void setInsideHBorder(BorderData border)
     {
         tblBorders[4] = border;
     }
 
-    public final TableBorder getInsideHBorder()
+    public final BorderData getInsideHBorder()
     {
         return tblBorders[4];
     }
 
-    public final void setInsideVBorder(TableBorder border)
+    public final void setInsideVBorder(BorderData border)
     {
         tblBorders[5] = border;
     }
 
-    public final TableBorder getInsideVBorder()
+    public final BorderData getInsideVBorder()
     {
         return tblBorders[5];
     }
 
     /**
-     * Returns a shallow copy, so replacing entries does not touch this object, but the TableBorder
+     * Returns a shallow copy, so replacing entries does not touch this object, but the BorderData
      * objects are shared.
      */
-    public final TableBorder[] getTblBorders()
+    public final BorderData[] getTblBorders()
     {
         return tblBorders.clone();
     }
@@ -398,15 +398,15 @@ public final class TableProperties extends LayoutBase
                             {
                                 try
                                 {
-                                    if (tblBorders == null) tblBorders = new TableBorder [6];
+                                    if (tblBorders == null) tblBorders = new BorderData [6];
 
                                     // Border children other than the six listed names are ignored.
-                                    if      (topName   .equals(borderElement.getFullName())) tblBorders[0] = new TableBorder(borderElement);
-                                    else if (bottomName.equals(borderElement.getFullName())) tblBorders[1] = new TableBorder(borderElement);
-                                    else if (leftName  .equals(borderElement.getFullName())) tblBorders[2] = new TableBorder(borderElement);
-                                    else if (rightName .equals(borderElement.getFullName())) tblBorders[3] = new TableBorder(borderElement);
-                                    else if (insideHName .equals(borderElement .getFullName())) tblBorders[4] = new TableBorder(borderElement);
-                                    else if (insideVName .equals(borderElement .getFullName())) tblBorders[5] = new TableBorder(borderElement);
+                                    if      (topName   .equals(borderElement.getFullName())) tblBorders[0] = new BorderData(borderElement);
+                                    else if (bottomName.equals(borderElement.getFullName())) tblBorders[1] = new BorderData(borderElement);
+                                    else if (leftName  .equals(borderElement.getFullName())) tblBorders[2] = new BorderData(borderElement);
+                                    else if (rightName .equals(borderElement.getFullName())) tblBorders[3] = new BorderData(borderElement);
+                                    else if (insideHName .equals(borderElement .getFullName())) tblBorders[4] = new BorderData(borderElement);
+                                    else if (insideVName .equals(borderElement .getFullName())) tblBorders[5] = new BorderData(borderElement);
                                 }
                                 catch (Exception e)
                                 {

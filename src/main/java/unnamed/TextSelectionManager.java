@@ -957,6 +957,17 @@ public final class TextSelectionManager implements PairListener {
         }
     }
 
+    /**
+     * Replaces the selection with the clipboard: the selected text is deleted and the clipboard
+     * pasted at the cursor.
+     */
+    public final void paste() {
+        if (selectionActive) {
+            deleteSelection();
+        }
+        pageControl.getUndoManager().paste();
+    }
+
     public final void deleteAndRefresh() {
         deleteSelection();
         pageControl.getQuickword().onSelectionDeleted();

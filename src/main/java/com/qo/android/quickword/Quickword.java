@@ -1247,7 +1247,7 @@ public class Quickword extends OfficeActivity implements ZoomablePage, INavigabl
                             ResourceHelper.getMenuItemId("menu_quickword_info"), true);
                 }
 
-                if (pageView.getSelectedAreaManager().isSelectionMode()) {
+                if (pageView.getSelectedAreaManager().isSelectionActive()) {
                     popupActionBar.enableItem(ResourceHelper.getMenuItemId("menu_quickword_find"),
                             false);
                 }
@@ -1379,7 +1379,7 @@ public class Quickword extends OfficeActivity implements ZoomablePage, INavigabl
                 pageView.showFormatPanel();
             }
         } else if (itemId == ResourceHelper.getMenuItemId("menu_web_lookup")) {
-            pageView.getSelectedAreaManager().lookupOnWeb();
+            pageView.getSelectedAreaManager().searchSelectionOnWeb();
         } else if (itemId == ResourceHelper.getMenuItemId("menu_quickword_paste")) {
             if (isContextMenuActive()) {
                 // With a selected object, the selection spans exactly one position from the object
@@ -1388,9 +1388,9 @@ public class Quickword extends OfficeActivity implements ZoomablePage, INavigabl
                 TextPosition startPosition = pageView.getPageModel().getSelectedObjectPosition();
                 TextPosition createPosition =
                         new TextPosition(startPosition, startPosition.getCursorPos() + 1);
-                pageView.getSelectedAreaManager().select(startPosition, createPosition);
+                pageView.getSelectedAreaManager().startSelection(startPosition, createPosition);
                 pageView.getSelectedAreaManager().paste();
-            } else if (pageView.getSelectedAreaManager().isSelectionMode()) {
+            } else if (pageView.getSelectedAreaManager().isSelectionActive()) {
                 pageView.getSelectedAreaManager().paste();
             } else {
                 // The undo record is taken before pasting, so undo restores the text as it was
@@ -1403,30 +1403,30 @@ public class Quickword extends OfficeActivity implements ZoomablePage, INavigabl
                 TextPosition startPosition = pageView.getPageModel().getSelectedObjectPosition();
                 TextPosition createPosition =
                         new TextPosition(startPosition, startPosition.getCursorPos() + 1);
-                pageView.getSelectedAreaManager().select(startPosition, createPosition);
-                pageView.getSelectedAreaManager().copy();
+                pageView.getSelectedAreaManager().startSelection(startPosition, createPosition);
+                pageView.getSelectedAreaManager().copySelection();
                 pageView.getSelectedAreaManager().endSelection();
-            } else if (pageView.getSelectedAreaManager().isSelectionMode()) {
-                pageView.getSelectedAreaManager().copy();
+            } else if (pageView.getSelectedAreaManager().isSelectionActive()) {
+                pageView.getSelectedAreaManager().copySelection();
             }
         } else if (itemId == ResourceHelper.getMenuItemId("menu_quickword_cut")) {
             if (isContextMenuActive()) {
                 TextPosition startPosition = pageView.getPageModel().getSelectedObjectPosition();
                 TextPosition createPosition =
                         new TextPosition(startPosition, startPosition.getCursorPos() + 1);
-                pageView.getSelectedAreaManager().select(startPosition, createPosition);
-                pageView.getSelectedAreaManager().cut();
+                pageView.getSelectedAreaManager().startSelection(startPosition, createPosition);
+                pageView.getSelectedAreaManager().cutSelection();
                 pageView.getSelectedAreaManager().endSelection();
-            } else if (pageView.getSelectedAreaManager().isSelectionMode()) {
-                pageView.getSelectedAreaManager().cut();
+            } else if (pageView.getSelectedAreaManager().isSelectionActive()) {
+                pageView.getSelectedAreaManager().cutSelection();
             }
         } else if (itemId == ResourceHelper.getMenuItemId("menu_quickword_delete")) {
             if (isContextMenuActive()) {
                 TextPosition startPosition = pageView.getPageModel().getSelectedObjectPosition();
                 TextPosition createPosition =
                         new TextPosition(startPosition, startPosition.getCursorPos() + 1);
-                pageView.getSelectedAreaManager().select(startPosition, createPosition);
-                pageView.getSelectedAreaManager().delete();
+                pageView.getSelectedAreaManager().startSelection(startPosition, createPosition);
+                pageView.getSelectedAreaManager().deleteSelection();
                 pageView.getSelectedAreaManager().endSelection();
             }
         } else if (itemId == ResourceHelper.getMenuItemId("menu_quickword_keyboard")
@@ -1440,7 +1440,7 @@ public class Quickword extends OfficeActivity implements ZoomablePage, INavigabl
         } else if (itemId == ResourceHelper.getMenuItemId("menu_fit_to_width")) {
             ((QuickwordDialogs) menuItemAction).showZoomDialog(pageView);
         } else if (itemId == ResourceHelper.getMenuItemId("menu_quickword_find")) {
-            if (pageView.getSelectedAreaManager().isSelectionMode()) {
+            if (pageView.getSelectedAreaManager().isSelectionActive()) {
                 pageView.getSelectedAreaManager().endSelection();
             }
             searchDialog = null;
@@ -1463,11 +1463,11 @@ public class Quickword extends OfficeActivity implements ZoomablePage, INavigabl
             menuItemAction.showProperties(documentFileObject, sum, streamSize, documentName);
             // General selection feature added for all products
         } else if (FeatureFlags.hasOneFingerZoom && itemId == ResourceHelper.getMenuItemId("menu_select_text")) {
-            if (pageView.getSelectedAreaManager().isSelectionMode()) {
+            if (pageView.getSelectedAreaManager().isSelectionActive()) {
                 pageView.getSelectedAreaManager().endSelection();
             } else {
                 pageView.prepareSelection();
-                pageView.getSelectedAreaManager().startSelection();
+                pageView.getSelectedAreaManager().selectWordAtCaret();
             }
             pageView.getUndoManager().updateSelection();
         } else if (FeatureFlags.hasOneFingerZoom && itemId == ResourceHelper.getMenuItemId("menu_add_to_dictionary")) {
@@ -1670,7 +1670,7 @@ public class Quickword extends OfficeActivity implements ZoomablePage, INavigabl
                 QOStaticActionBar toolbar = (QOStaticActionBar) actionBarView;
 
                 // if we are in selection state
-                boolean isKeyboardState = pageView.getSelectedAreaManager().isSelectionMode();
+                boolean isKeyboardState = pageView.getSelectedAreaManager().isSelectionActive();
                 toolbar.setBackgroundGradient(isKeyboardState ? ResourceHelper
                         .getDrawableId("ged_actionbar_quickword_context_background") : ResourceHelper
                         .getDrawableId("ged_actionbar_products_background"));
@@ -1783,7 +1783,7 @@ public class Quickword extends OfficeActivity implements ZoomablePage, INavigabl
                     actionBarView.setItemVisibility(
                             ResourceHelper.getMenuItemId("menu_quickword_keyboard"), View.VISIBLE);
                 } else {
-                    if (!pageView.getSelectedAreaManager().isSelectionMode()) {
+                    if (!pageView.getSelectedAreaManager().isSelectionActive()) {
                         actionBarView.setItemVisibility(ResourceHelper
                                 .getMenuItemId("menu_quickword_keyboard"), View.VISIBLE);
                     } else {
@@ -1907,7 +1907,7 @@ public class Quickword extends OfficeActivity implements ZoomablePage, INavigabl
 
             actionBarView.enableItem(ResourceHelper.getMenuItemId("menu_quickword_find"),
                     documentLoaded && !searchController.active
-                            && !pageView.getSelectedAreaManager().isSelectionMode());
+                            && !pageView.getSelectedAreaManager().isSelectionActive());
             actionBarView.enableItem(ResourceHelper.getMenuItemId("menu_quickword_more"),
                     documentLoaded && !searchController.active);
             // Without the updates flag the item is only disabled; its visibility is left as it is.
@@ -2075,7 +2075,7 @@ public class Quickword extends OfficeActivity implements ZoomablePage, INavigabl
                         refreshActionBar();
                         return true;
                     }
-                    if (pageView.getSelectedAreaManager().isSelectionMode()) {
+                    if (pageView.getSelectedAreaManager().isSelectionActive()) {
                         pageView.hideSelectionHandles();
                         pageView.getSelectedAreaManager().endSelection();
                         refreshActionBar();
@@ -2297,7 +2297,7 @@ public class Quickword extends OfficeActivity implements ZoomablePage, INavigabl
             if (!FeatureFlags.hasTTS) {
                 menu.removeItem(ResourceHelper.getMenuItemId("menu_quickword_tts_start"));
             }
-            if (pageView.getSelectedAreaManager().isSelectionMode()) {
+            if (pageView.getSelectedAreaManager().isSelectionActive()) {
                 menu.findItem(ResourceHelper.getMenuItemId("menu_quickword_find")).setEnabled(false);
             }
             if (pageView.getContextToolbar().isShown()) {

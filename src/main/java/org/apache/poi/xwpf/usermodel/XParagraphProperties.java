@@ -11,7 +11,7 @@ import unnamed.AbstractLogger;
 import unnamed.XmlFullName;
 import unnamed.TabStop;
 import unnamed.XmlElement;
-import unnamed.BorderElement;
+import unnamed.ElementInfo;
 import unnamed.CharacterProperties2;
 import unnamed.ListLevel;
 import unnamed.FrameProperties;
@@ -173,27 +173,27 @@ public class XParagraphProperties extends BaseParagraphProperties {
     /**
      * All border getters return null when no pBdr element was parsed or set.
      */
-    public BorderElement getBorderBar() {
+    public ElementInfo getBorderBar() {
         return (borders != null) ? borders.bar : null;
     }
 
-    public BorderElement getBorderBetween() {
+    public ElementInfo getBorderBetween() {
         return (borders != null) ? borders.between : null;
     }
 
-    public BorderElement getBorderBottom() {
+    public ElementInfo getBorderBottom() {
         return (borders != null) ? borders.bottom : null;
     }
 
-    public BorderElement getBorderLeft() {
+    public ElementInfo getBorderLeft() {
         return (borders != null) ? borders.left : null;
     }
 
-    public BorderElement getBorderRight() {
+    public ElementInfo getBorderRight() {
         return (borders != null) ? borders.right : null;
     }
 
-    public BorderElement getBorderTop() {
+    public ElementInfo getBorderTop() {
         return (borders != null) ? borders.top : null;
     }
 
