@@ -157,6 +157,13 @@ public final class UndoManager2
     {
     }
 
+    // Shown again after scrolling: the same as onShow.
+    @Override
+    public final void onShow2()
+    {
+        onShow();
+    }
+
     @Override
     public final void onStop()
     {
