@@ -341,4 +341,21 @@ public final class CellRange
              ", lastCol=" + lastCol +
              "}";
    }
+
+   // The names the commands and grid call these by.
+   public final CellRange getRange() {
+      return this;
+   }
+
+   public final CellCoordinate getActiveCell() {
+      return getTopLeftCoordinate();
+   }
+
+   public final boolean contains(int row, int col) {
+      return containsCell(row, col);
+   }
+
+   public final CellRange duplicate() {
+      return new CellRange(this);
+   }
 }

@@ -115,7 +115,7 @@ final class FormulaAdjustTask extends BackgroundTask
                               break adjust;
                             }
                           }
-                          if (FormulaShifter.checkFormulaForCutPastModification(ptgs, cellIndex, localRange.firstRow, localRange.firstColumn, localRange.lastRow, localRange.lastColumn))
+                          if (FormulaShifter.checkFormulaForCutPastModification(ptgs, cellIndex, localRange.firstRow, localRange.firstCol, localRange.lastRow, localRange.lastCol))
                           {
                             // Example: a source at row 2, column 1 pasted to row 5, column 3 gives
                             // offsets 3 and 2.

@@ -283,8 +283,8 @@ public class QSSheetGridControl implements SelectionChangeListener, ComposingTex
                 painter.addColumnsBottomBorder(cellBorders, selection);
                 // Inner row borders cover rows 0 through getRowCount() - 3 for the selected
                 // columns. Inner column borders are added only for a multi-column selection.
-                painter.addInnerRowBorders(cellBorders, 0, painter.gridControl.sheetModel.getSheetInfo().getRowCount() - 3, selection.firstColumn, selection.lastColumn);
-                if (selection.firstColumn != selection.lastColumn)
+                painter.addInnerRowBorders(cellBorders, 0, painter.gridControl.sheetModel.getSheetInfo().getRowCount() - 3, selection.firstCol, selection.lastCol);
+                if (selection.firstCol != selection.lastCol)
                 {
                     painter.addColumnsInnerBorders(cellBorders, selection);
                 }
@@ -296,8 +296,8 @@ public class QSSheetGridControl implements SelectionChangeListener, ComposingTex
                 cellBorders = new HashSet();
                 int firstRow = selection.firstRow;
                 int lastRow = selection.lastRow;
-                int firstColumn = selection.firstColumn;
-                int lastColumn = selection.lastColumn;
+                int firstColumn = selection.firstCol;
+                int lastColumn = selection.lastCol;
                 CellCoordinate rangeActiveCell = selection.getActiveCell();
                 new CellCoordinate(firstRow, lastColumn, painter.gridControl.sheetModel.getActiveSheetIndex());
                 painter.addRangeLeftBorder(cellBorders, firstRow, lastRow, firstColumn, rangeActiveCell);
