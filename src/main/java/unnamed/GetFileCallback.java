@@ -8,9 +8,9 @@ import java.util.ArrayList;
  * The document activity as the file chooser of "save as" sees it.
  */
 public interface GetFileCallback {
-    String getDocumentName();
+    String getDocumentTitle();
 
-    ArrayList getSupportedTypes();
+    ArrayList getSaveLocations();
 
     void onResult(Context context, String fileName);
 }

@@ -273,7 +273,7 @@ public abstract class SlideShape extends BaseShape {
             // the paragraph set explicitly.
             boolean isBullet = props.isBullet() && !props.isNoBullet();
 
-            AbstractSlide layoutSlide = getLayoutContext();
+            SlideMaster2 layoutSlide = getLayoutContext();
             LevelStyle titleStyle = (LevelStyle) layoutSlide.titleLevelProperties.get(new Integer(level));
             LevelStyle bodyStyle = (LevelStyle) layoutSlide.bodyLevelProperties.get(new Integer(level));
             LevelStyle otherStyle = (LevelStyle)
@@ -609,13 +609,13 @@ public abstract class SlideShape extends BaseShape {
         if (!this.groupSizeBound) {
             //scale is applied only for the shapes in groups
             if (shapeGroup instanceof GroupShape2) {
-                shapeGroup.bindChildOffset();
+                shapeGroup.updateAutoNumbering();
                 int x0 = x - shapeGroup.childX;
-                shapeGroup.bindChildOffset();
+                shapeGroup.updateAutoNumbering();
                 int y0 = y - shapeGroup.childY;
-                this.x = (int) (shapeGroup.getX() + x0 * shapeGroup.getChildScaleX());
+                this.x = (int) (shapeGroup.getX() + x0 * shapeGroup.getFontColor());
                 this.y = (int) (shapeGroup.getY() + y0 * shapeGroup.getChildScaleY());
-                this.width = (int) (width * shapeGroup.getChildScaleX());
+                this.width = (int) (width * shapeGroup.getFontColor());
                 this.height = (int) (height * shapeGroup.getChildScaleY());
             }
             this.groupSizeBound = true;
@@ -841,8 +841,8 @@ public abstract class SlideShape extends BaseShape {
                         // frame.
                         this.prototypeSizeBound = true;
                     }
-                    CustomGeometry cg = this.shapeProperties.shapeGeometryData;
-                    CustomGeometry2 cg2 = this.shapeProperties.shapeCustomGeometryData;
+                    PresetGeometry cg = this.shapeProperties.shapeGeometryData;
+                    CustomGeometry cg2 = this.shapeProperties.shapeCustomGeometryData;
                     if (cg != null) {
                         this.presetGeomType = cg.shapeTypeString;
                         this.adjustments = cg.adjustmentValues;

@@ -50,17 +50,18 @@ public class Table2 extends AbstractShape
         }
         clear();
         container.setReadOnly( false );
+        applyProperties();
         if ( !container.isFinished() )
         {
             registerShape();
         }
     }
 
-    /** A table has no paragraph properties of its own. */
+    /** The table's properties, which answer the space around it. */
     @Override
-    public BaseParagraphProperties getGeometry()
+    public LayoutBase getGeometry()
     {
-        return null;
+        return tableProperties;
     }
 
     private TableRow4 row( int rowIdx )

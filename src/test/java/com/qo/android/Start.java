@@ -77,6 +77,9 @@ public class Start {
     Application app = RuntimeEnvironment.getApplication();
     connectNetwork(app);
     startServers(app);
+    if (Boolean.getBoolean("run.registered")) {
+      registeredToday(app);
+    }
     Intent intent = startIntent(app);
     OUT.println("start: " + intent);
     if (!launch(app, intent, -1)) {
@@ -92,15 +95,23 @@ public class Start {
 
   /** The device is online (Robolectric's starts with no connected network). */
   @SuppressWarnings("deprecation")
-  public static void connectNetwork(Application app) {
-    ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+  public static void connectNetwork(Context context) {
+    ConnectivityManager cm =
+        (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
     shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
         NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
         NetworkInfo.State.CONNECTED));
   }
 
+  /** The user went through the registration screen today, so it is not due again. */
+  public static void registeredToday(Application app) {
+    app.getSharedPreferences("MXPreferences", Context.MODE_PRIVATE).edit()
+        .putLong("time_register", System.currentTimeMillis()).commit();
+  }
+
   private static UpdateServer updateServer;
   private static RegistrationServer registrationServer;
+  private static com.lormelio.mx.stub.MxServiceStub serviceStub;
 
   /**
    * Starts the stand-ins of the outside servers (stubs/) where the program's settings (the string
@@ -110,13 +121,20 @@ public class Start {
     if (updateServer == null) {
       URL url = new URL(app.getString(app.getResources().getIdentifier("QO_UPDATES_URL", "string",
           app.getPackageName())));
-      updateServer = new UpdateServer(System.getProperty("run.latestVersion", "1.1.0"),
+      updateServer = new UpdateServer(System.getProperty("run.latestVersion", "1.0.0"),
           "Update available", "A newer version is ready.").start(url.getPort(), url.getPath());
     }
     if (registrationServer == null) {
       URL url = new URL(app.getString(app.getResources().getIdentifier("QO_REGISTER_URL", "string",
           app.getPackageName())));
       registrationServer = new RegistrationServer().start(url.getPort(), url.getPath());
+    }
+    if (serviceStub == null) {
+      // The remote service's stand-in: the file manager's first screen asks it for its list.
+      serviceStub = com.lormelio.mx.stub.MxServiceStub.start(0, java.util.Collections.singletonMap(
+          "files", "{\"name\":\"Files online\",\"index\":1,\"available\":true}"));
+      System.setProperty(com.lormelio.mx.engine.remote.ServerData.SERVER_PROPERTY,
+          serviceStub.getAddress());
     }
   }
 
@@ -142,7 +160,7 @@ public class Start {
     return start.top();
   }
 
-  static Intent startIntent(Application app) {
+  public static Intent startIntent(Application app) {
     String file = System.getProperty("run.file");
     if (file == null || file.isEmpty()) {
       Intent intent = new Intent(Intent.ACTION_MAIN);
@@ -223,6 +241,8 @@ public class Start {
         ShadowActivity.IntentForResult forResult = shadow.getNextStartedActivityForResult();
         if (forResult != null) {
           moved = true;
+          // startActivityForResult is recorded among the plain starts too.
+          shadow.getNextStartedActivity();
           if (!launch(app, forResult.intent, forResult.requestCode)) {
             OUT.println("started outside the program: " + forResult.intent);
           }
