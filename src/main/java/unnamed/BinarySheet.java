@@ -85,9 +85,11 @@ public final class BinarySheet
         return tags;
     }
 
-    public final FilePackage getPackage()
+    // The package's parts as the sheets address them: by the id a relationship of the workbook
+    // part gives them.
+    public final Parts getPackage()
     {
-        return pkg;
+        return new Parts();
     }
 
     public final WorkbookPart getWorkbookPart()
@@ -385,6 +387,22 @@ public final class BinarySheet
 
         final OpcPart part;
         private final SheetSettings settings = new SheetSettings();
+    }
+
+    /**
+     * The parts related to the workbook part, by relationship id.
+     */
+    public final class Parts
+    {
+        public final OpcPart findPart(String id)
+        {
+            return workbookPart.part.findChildPart(id);
+        }
+
+        public final OpcPart getPartRelations(String id)
+        {
+            return workbookPart.part.findChildPart(id);
+        }
     }
 
     /**

@@ -170,4 +170,9 @@ public final class CellHyperlink extends XmlElement implements CellStyle {
    @Override
    public final void update() {
    }
+
+   // The last column of the linked range.
+   public final int getEndColumn() {
+      return this.endCol;
+   }
 }

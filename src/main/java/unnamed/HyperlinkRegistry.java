@@ -44,4 +44,8 @@ public final class HyperlinkRegistry {
       }
 
    }
+
+   public final java.util.ArrayList getHyperlinks() {
+      return hyperlinks;
+   }
 }

@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.Hashtable;
 
+import org.xmlpull.v1.XmlPullParser;
+
 /**
  * Manages a collection of objects' IDs.
  *
@@ -21,5 +23,13 @@ public class ObjectIdCollection extends ElementBase
 	{
 		// m_objIds starts empty; the binding only goes to the base element.
 		super(in_binding);
+	}
+
+	/**
+	 * Constructs an ObjectIdCollection read from the parser.
+	 */
+	public ObjectIdCollection(final XmlPullParser in_parser, final PropertyBinding in_binding)
+	{
+		super(in_parser, in_binding);
 	}
 }

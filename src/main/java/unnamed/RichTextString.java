@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-public final class RichTextString extends XmlElement implements TextContainer {
+public final class RichTextString extends XmlElement implements ItemHolder {
    public String text = null;
    public ArrayList richTextRuns = new ArrayList(1);
 
@@ -104,5 +104,9 @@ public final class RichTextString extends XmlElement implements TextContainer {
       }
 
       this.clear();
+   }
+
+   public final String getText() {
+      return this.text;
    }
 }

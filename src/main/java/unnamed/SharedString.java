@@ -3,7 +3,7 @@ package unnamed;
 import java.util.ArrayList;
 import java.util.List;
 
-public class SharedString extends ElementBase implements TextItem {
+public class SharedString extends ElementBase implements ItemHolder {
    String text = null;
    private transient BinarySheet sheet;
    public ArrayList richTextRuns;

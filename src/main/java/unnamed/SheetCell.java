@@ -825,7 +825,7 @@ public final class SheetCell implements Cell {
                         // the plain text is built from the runs once and cached
                         if (sharedString.text == null) {
                             StringBuilder builder = new StringBuilder();
-                            for (RichTextRun run : (ArrayList<RichTextRun>) sharedString.richTextRuns) {
+                            for (TextRun3 run : (ArrayList<TextRun3>) sharedString.richTextRuns) {
                                 builder.append(run.toString());
                             }
                             sharedString.text = builder.toString();

@@ -26,4 +26,10 @@ public final class TablePartGroup extends MemoryLimitedParser2
         addContainerTag(RelationshipTags.TABLECOLUMNS_XML_FULLNAME, handler);
         addContainerTag(RelationshipTags.TABLESTYLEINFO_XML_FULLNAME, handler);
     }
+
+    // Reads the table part into the root element.
+    public final void process(java.io.InputStream in, XmlElement root)
+    {
+        parse(in, root);
+    }
 }

@@ -1551,6 +1551,18 @@ public final void setCharts(final List charts) {
 }
 
 // The controller's name for isSheetInited.
+// Removes rows (the controller's name for removeRows).
+@Override
+public final HashMap getCellMap(final int row, final int count) {
+    return removeRows(row, count);
+}
+
+// The row of the active cell.
+@Override
+public final int getNumberOfFonts() {
+    return getActiveRowNumber();
+}
+
 public final boolean isLoaded() {
     return this.isSheetInited;
 }

@@ -299,6 +299,22 @@ public final class XfCellStyle implements Sheet {
         return CellStyleRegistry.getCellStyleIndex(this);
     }
 
+    public final int getStyleIndex() {
+        return CellStyleRegistry.getCellStyleIndex(this);
+    }
+
+    public final int getFontId() {
+        return fontIndex;
+    }
+
+    public final int getFillId() {
+        return fillIndex;
+    }
+
+    public final int getBorderId() {
+        return borderIndex;
+    }
+
     @Override
     public final String getSheetName() {
         // An id with no known code reads as "General".
