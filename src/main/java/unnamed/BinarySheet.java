@@ -44,7 +44,11 @@ public final class BinarySheet
             if(strings != null)
                 new ThemeHandlerSet(this, binding).parse(strings.openStream(), new XmlElement());
             for(int i = 0; i < sheetParts.size(); i++)
+            {
+                loadingSheet = i;
                 sheets.add(loadSheet((WorkbookSheet)sheetParts.get(i)));
+            }
+            loadingSheet = -1;
         }
         catch(IOException e)
         {
@@ -118,6 +122,12 @@ public final class BinarySheet
     public final int getActiveSheetIndex()
     {
         return activeTab;
+    }
+
+    // The sheet being read, while the sheets are read; -1 after.
+    public final int getSheetIndex()
+    {
+        return loadingSheet;
     }
 
     // The shared strings, by the id each got in the document's store.
@@ -445,6 +455,7 @@ public final class BinarySheet
     private final List externalReferenceIds = new ArrayList();
     private final HashMap externalReferences = new HashMap();
     private int activeTab;
+    private int loadingSheet = -1;
     private String title;
     private String codeName;
     private boolean disposed;

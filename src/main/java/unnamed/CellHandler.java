@@ -261,8 +261,8 @@ public final class CellHandler extends ElementHandler
             if (l_cell.formula != null)
             {
                 // Both indices come from r, so "B173" gives row 173.
-                l_cell.formula.setColumnIndex(CellReferenceUtil.columnLetterToIndex(l_cellReference));
-                l_cell.formula.setRowIndex(CellReferenceUtil.rowFromReference(l_cellReference));
+                l_cell.formula.setColumn(CellReferenceUtil.columnLetterToIndex(l_cellReference));
+                l_cell.formula.setRow(CellReferenceUtil.rowFromReference(l_cellReference));
             }
             
             XfCellStyle l_xf = CellStyleRegistry.getCellStyle(

@@ -37,4 +37,26 @@ public interface ChartFrame {
     long getLength();
     ChartElementInfo getPlotBorder();
     ChartElementInfo getBorder();
+
+    // The anchor names the grid view calls these by: the from and to cells with their offsets,
+    // and the size.
+    default int getFromColumn() { return getFrameCount(); }
+
+    default int getFromRow() { return getDepth(); }
+
+    default int getToColumn() { return getColumnIndex(); }
+
+    default int getToRow() { return getRowCount(); }
+
+    default int getFromColumnOffset() { return (int) getSize(); }
+
+    default int getToColumnOffset() { return (int) getTimestamp(); }
+
+    default int getFromRowOffset() { return (int) getDuration(); }
+
+    default int getToRowOffset() { return (int) getLength(); }
+
+    default void setWidth(int width) { setIndex(width); }
+
+    default void setHeight(int height) { setTop(height); }
 }

@@ -51,4 +51,21 @@ public interface ShapeAnchor
    int getEndOffset();
 
    int getZOrder();
+
+   // The anchor names the grid view calls these by: the from and to cells with their offsets.
+   default int getFromColumn() { return getAnchorColumn(); }
+
+   default int getFromRow() { return getAnchorRow(); }
+
+   default int getToColumn() { return getColumnSpan(); }
+
+   default int getToRow() { return getRowSpan(); }
+
+   default int getFromColumnOffset() { return getLeft(); }
+
+   default int getFromRowOffset() { return getTop(); }
+
+   default int getToColumnOffset() { return getRight(); }
+
+   default int getToRowOffset() { return getBottom(); }
 }

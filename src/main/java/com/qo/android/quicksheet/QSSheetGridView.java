@@ -255,32 +255,32 @@ public class QSSheetGridView extends QSScrollView implements CellRectListener {
 
             // Cell rendering: images, shapes and charts anchored to cells
             GridState renderer = cellRenderer;
-            int offsetX = renderer.grid.getScrollOffsetX();
-            int offsetY = renderer.grid.getScrollOffsetY();
+            int offsetX = renderer.gridControl.getScrollOffsetX();
+            int offsetY = renderer.gridControl.getScrollOffsetY();
 
             // Offsets of DrawingML anchors are in EMU (12700 per point), others are fractions of the cell
-            List images = renderer.grid.getPictures();
+            List images = renderer.gridControl.getPictures();
             if (images != null && images.size() != 0) {
                 for (PageSetup image : (List<PageSetup>) images) {
-                    int fromX = renderer.grid.getColumnX(image.getFromColumn());
-                    int fromWidth = renderer.grid.getColumnX(image.getFromColumn() + 1) - fromX;
-                    float scale = renderer.grid.getZoom() * 0.9F;
+                    int fromX = renderer.gridControl.getColumnX(image.getFromColumn());
+                    int fromWidth = renderer.gridControl.getColumnX(image.getFromColumn() + 1) - fromX;
+                    float scale = renderer.gridControl.getZoom() * 0.9F;
                     // DrawingML offsets are in EMU, 12700 per point, and are truncated to whole
                     // points before being scaled by zoom * 0.9. For example, 254000 EMU is 20
                     // points, which draws as 18 px at zoom 1. Other anchors give the offset in
                     // thousandths of the cell, so 500 in an 80 px column is 40 px.
                     int dx1 = image instanceof PictureAnchor ? (int) ((int) (image.getFromColumnOffset() / 12700.0F) * scale)
                             : fromWidth * image.getFromColumnOffset() / 1000;
-                    int fromY = renderer.grid.getRowY(image.getFromRow());
-                    int fromHeight = renderer.grid.getRowY(image.getFromRow() + 1) - fromY;
+                    int fromY = renderer.gridControl.getRowY(image.getFromRow());
+                    int fromHeight = renderer.gridControl.getRowY(image.getFromRow() + 1) - fromY;
                     int dy1 = image instanceof PictureAnchor ? (int) ((int) (image.getFromRowOffset() / 12700.0F) * scale)
                             : fromHeight * image.getFromRowOffset() / 1000;
-                    int toX = renderer.grid.getColumnX(image.getToColumn());
-                    int toWidth = renderer.grid.getColumnX(image.getToColumn() + 1) - toX;
+                    int toX = renderer.gridControl.getColumnX(image.getToColumn());
+                    int toWidth = renderer.gridControl.getColumnX(image.getToColumn() + 1) - toX;
                     int dx2 = image instanceof PictureAnchor ? (int) ((int) (image.getToColumnOffset() / 12700.0F) * scale)
                             : toWidth * image.getToColumnOffset() / 1000;
-                    int toY = renderer.grid.getRowY(image.getToRow());
-                    int toHeight = renderer.grid.getRowY(image.getToRow() + 1) - toY;
+                    int toY = renderer.gridControl.getRowY(image.getToRow());
+                    int toHeight = renderer.gridControl.getRowY(image.getToRow() + 1) - toY;
                     int dy2 = image instanceof PictureAnchor ? (int) (scale * (int) (image.getToRowOffset() / 12700.0F))
                             : image.getToRowOffset() * toHeight / 1000;
                     Rect rect = new Rect(fromX + dx1 - offsetX, fromY + dy1 - offsetY, toX + dx2 - offsetX, dy2 + toY - offsetY);
@@ -288,39 +288,39 @@ public class QSSheetGridView extends QSScrollView implements CellRectListener {
                     // rectangle. sort() swaps the edges so left <= right and top <= bottom before
                     // the visibility test and the draw.
                     rect.sort();
-                    if (!renderer.isOutsideView(rect.left, rect.top, rect.right, rect.bottom)) {
+                    if (!renderer.isOutOfBounds(rect.left, rect.top, rect.right, rect.bottom)) {
                         int key = image.hashCode();
                         Bitmap bitmap;
                         // Bitmaps are cached by the anchor's hashCode. A null decode result is
                         // cached as well, so a failed decode is not retried on later draws.
-                        if (renderer.bitmapCache.containsKey(key)) {
-                            bitmap = (Bitmap) renderer.bitmapCache.get(key);
+                        if (renderer.cellCache.containsKey(key)) {
+                            bitmap = (Bitmap) renderer.cellCache.get(key);
                         } else {
                             bitmap = FontNameListener.decodeBitmap(image.getImageData(), null, 1, 1);
-                            renderer.bitmapCache.put(key, bitmap);
+                            renderer.cellCache.put(key, bitmap);
                         }
                         if (bitmap != null) {
-                            canvasg.drawBitmap(bitmap, null, rect, renderer.bitmapPaint);
+                            canvasg.drawBitmap(bitmap, null, rect, renderer.paint);
                         }
                     }
                 }
             }
 
-            List shapes = renderer.grid.getShapes();
+            List shapes = renderer.gridControl.getShapes();
             if (shapes != null) {
                 for (ShapeAnchor shape : (List<ShapeAnchor>) shapes) {
-                    int fromX = renderer.grid.getColumnX(shape.getFromColumn());
-                    int fromWidth = renderer.grid.getColumnX(shape.getFromColumn() + 1) - fromX;
+                    int fromX = renderer.gridControl.getColumnX(shape.getFromColumn());
+                    int fromWidth = renderer.gridControl.getColumnX(shape.getFromColumn() + 1) - fromX;
                     int fromColumnOffset = shape.getFromColumnOffset();
-                    float scale = renderer.grid.getZoom() * 0.9F;
+                    float scale = renderer.gridControl.getZoom() * 0.9F;
                     int dx1;
                     if (shape instanceof DrawingShape) {
                         dx1 = (int) ((int) (shape.getFromColumnOffset() / 12700.0F) * scale);
                     } else {
                         dx1 = fromWidth * fromColumnOffset / 1000;
                     }
-                    int fromY = renderer.grid.getRowY(shape.getFromRow());
-                    int fromHeight = renderer.grid.getRowY(shape.getFromRow() + 1) - fromY;
+                    int fromY = renderer.gridControl.getRowY(shape.getFromRow());
+                    int fromHeight = renderer.gridControl.getRowY(shape.getFromRow() + 1) - fromY;
                     int dy1;
                     if (shape instanceof DrawingShape) {
                         dy1 = (int) ((int) (shape.getFromRowOffset() / 12700.0F) * scale);
@@ -330,12 +330,12 @@ public class QSSheetGridView extends QSScrollView implements CellRectListener {
                         // 20 px row is 10 px.
                         dy1 = fromHeight * shape.getFromRowOffset() / 256;
                     }
-                    int toX = renderer.grid.getColumnX(shape.getToColumn());
-                    int toWidth = renderer.grid.getColumnX(shape.getToColumn() + 1) - toX;
+                    int toX = renderer.gridControl.getColumnX(shape.getToColumn());
+                    int toWidth = renderer.gridControl.getColumnX(shape.getToColumn() + 1) - toX;
                     int dx2 = shape instanceof DrawingShape ? (int) ((int) (shape.getToColumnOffset() / 12700.0F) * scale)
                             : toWidth * shape.getToColumnOffset() / 1000;
-                    int toY = renderer.grid.getRowY(shape.getToRow());
-                    int toHeight = renderer.grid.getRowY(shape.getToRow() + 1) - toY;
+                    int toY = renderer.gridControl.getRowY(shape.getToRow());
+                    int toHeight = renderer.gridControl.getRowY(shape.getToRow() + 1) - toY;
                     int dy2 = shape instanceof DrawingShape ? (int) (scale * (int) (shape.getToRowOffset() / 12700.0F))
                             : shape.getToRowOffset() * toHeight / 256;
                     // When both ends share the same column and offset, the end offset is forced to
@@ -351,32 +351,32 @@ public class QSSheetGridView extends QSScrollView implements CellRectListener {
                     rect.sort();
                     // The ShapeDrawer is created lazily on the first shape and then reused for
                     // every later frame.
-                    if (renderer.shapeDrawer == null) {
-                        renderer.shapeDrawer = new ShapeDrawer(renderer.grid);
+                    if (renderer.selectionModel == null) {
+                        renderer.selectionModel = new ShapeDrawer(renderer.gridControl);
                     }
-                    renderer.shapeDrawer.draw(shape, rect, canvasg);
+                    renderer.selectionModel.draw(shape, rect, canvasg);
                 }
             }
 
-            List charts = renderer.grid.getCharts();
+            List charts = renderer.gridControl.getCharts();
             if (charts != null && charts.size() != 0) {
                 for (ChartFrame chart : (List<ChartFrame>) charts) {
                     if (chart != null) {
-                        int fromX = renderer.grid.getColumnX(chart.getFromColumn());
-                        int fromWidth = renderer.grid.getColumnX(chart.getFromColumn() + 1) - fromX;
-                        float scale = renderer.grid.getZoom() * 0.9F;
+                        int fromX = renderer.gridControl.getColumnX(chart.getFromColumn());
+                        int fromWidth = renderer.gridControl.getColumnX(chart.getFromColumn() + 1) - fromX;
+                        float scale = renderer.gridControl.getZoom() * 0.9F;
                         int dx1 = chart instanceof Chart ? (int) ((int) (chart.getFromColumnOffset() / 12700.0F) * scale)
                                 : fromWidth * (int) chart.getFromColumnOffset() / 1000;
-                        int fromY = renderer.grid.getRowY(chart.getFromRow());
-                        int fromHeight = renderer.grid.getRowY(chart.getFromRow() + 1) - fromY;
+                        int fromY = renderer.gridControl.getRowY(chart.getFromRow());
+                        int fromHeight = renderer.gridControl.getRowY(chart.getFromRow() + 1) - fromY;
                         int dy1 = chart instanceof Chart ? (int) ((int) (chart.getFromRowOffset() / 12700.0F) * scale)
                                 : fromHeight * (int) chart.getFromRowOffset() / 1000;
-                        int toX = renderer.grid.getColumnX(chart.getToColumn());
-                        int toWidth = renderer.grid.getColumnX(chart.getToColumn() + 1) - toX;
+                        int toX = renderer.gridControl.getColumnX(chart.getToColumn());
+                        int toWidth = renderer.gridControl.getColumnX(chart.getToColumn() + 1) - toX;
                         int dx2 = chart instanceof Chart ? (int) ((int) (chart.getToColumnOffset() / 12700.0F) * scale)
                                 : toWidth * (int) chart.getToColumnOffset() / 1000;
-                        int toY = renderer.grid.getRowY(chart.getToRow());
-                        int toHeight = renderer.grid.getRowY(chart.getToRow() + 1) - toY;
+                        int toY = renderer.gridControl.getRowY(chart.getToRow());
+                        int toHeight = renderer.gridControl.getRowY(chart.getToRow() + 1) - toY;
                         int dy2 = chart instanceof Chart ? (int) ((int) (chart.getToRowOffset() / 12700.0F) * scale)
                                 : toHeight * (int) chart.getToRowOffset() / 1000;
                         int left = fromX + dx1 - offsetX;
@@ -388,15 +388,15 @@ public class QSSheetGridView extends QSScrollView implements CellRectListener {
                         chart.setHeight((int) ((bottom - top) / (scale / 0.9F)));
                         // Chart rectangles are not sorted, so an empty or inverted extent is
                         // skipped here rather than drawn.
-                        if (left < right && top < bottom && !renderer.isOutsideView(left, top, right, bottom)) {
+                        if (left < right && top < bottom && !renderer.isOutOfBounds(left, top, right, bottom)) {
                             int key = chart.hashCode();
                             Picture picture;
-                            if (renderer.pictureCache.containsKey(key)) {
-                                picture = (Picture) renderer.pictureCache.get(key);
+                            if (renderer.spanCache.containsKey(key)) {
+                                picture = (Picture) renderer.spanCache.get(key);
                             } else {
-                                picture = renderer.chartRenderer.render(chart);
+                                picture = renderer.sheetView.render(chart);
                                 if (picture != null) {
-                                    renderer.pictureCache.put(key, picture);
+                                    renderer.spanCache.put(key, picture);
                                 }
                             }
                             if (picture != null) {
@@ -426,13 +426,13 @@ public class QSSheetGridView extends QSScrollView implements CellRectListener {
             // dashed outline of the selected column and row
             if (gridControl.rowHeader.hasFullSelection() || gridControl.columnHeader.hasFullSelection()) {
                 CellGridHolder lines = gridLines;
-                int scrollX = lines.grid.getScrollOffsetX();
-                int scrollY = lines.grid.getScrollOffsetY();
-                int viewWidth = lines.grid.getViewWidth();
-                int viewHeight = lines.grid.getViewHeight();
+                int scrollX = lines.gridControl.getScrollOffsetX();
+                int scrollY = lines.gridControl.getScrollOffsetY();
+                int viewWidth = lines.gridControl.getViewWidth();
+                int viewHeight = lines.gridControl.getViewHeight();
                 Paint paint = lines.paint;
-                int row = lines.grid.getSelectedRow();
-                int column = lines.grid.getSelectedColumn();
+                int row = lines.gridControl.getSelectedRow();
+                int column = lines.gridControl.getSelectedColumn();
                 paint.setStyle(Paint.Style.STROKE);
                 paint.setColor(Color.BLACK);
                 // Five px dash, five px gap. The paint is shared through gridLines, so the path
@@ -441,17 +441,17 @@ public class QSSheetGridView extends QSScrollView implements CellRectListener {
                 // A value of -1 means no column is selected. The right edge is moved by the column
                 // line offset, and the left edge is drawn one pixel before the column start.
                 if (column != -1) {
-                    int left = lines.grid.getColumnX(column) - scrollX;
-                    QSCellGridControl grid = lines.grid;
+                    int left = lines.gridControl.getColumnX(column) - scrollX;
+                    QSCellGridControl grid = lines.gridControl;
                     int right = grid.getColumnX(column + 1) - scrollX;
-                    int columnLineOffset = lines.grid.getColumnLineOffset();
+                    int columnLineOffset = lines.gridControl.getColumnLineOffset();
                     canvasg.drawLine(right - 1 + columnLineOffset, 0.0F, right - 1 + columnLineOffset, viewHeight, paint);
                     canvasg.drawLine(left - 1, 0.0F, left - 1, viewHeight, paint);
                 }
                 if (row != -1) {
-                    int top = lines.grid.getRowY(row) - scrollY;
-                    int bottom = lines.grid.getRowY(row + 1) - scrollY;
-                    int rowLineOffset = lines.grid.getRowLineOffset();
+                    int top = lines.gridControl.getRowY(row) - scrollY;
+                    int bottom = lines.gridControl.getRowY(row + 1) - scrollY;
+                    int rowLineOffset = lines.gridControl.getRowLineOffset();
                     canvasg.drawLine(0.0F, bottom - 1 + rowLineOffset, viewWidth, bottom - 1 + rowLineOffset, paint);
                     canvasg.drawLine(0.0F, top - 1, viewWidth, top - 1, paint);
                 }
