@@ -44,7 +44,11 @@ public final class BinarySheet
             if(strings != null)
                 new ThemeHandlerSet(this, binding).parse(strings.openStream(), new XmlElement());
             for(int i = 0; i < sheetParts.size(); i++)
+            {
+                loadingSheet = i;
                 sheets.add(loadSheet((WorkbookSheet)sheetParts.get(i)));
+            }
+            loadingSheet = -1;
         }
         catch(IOException e)
         {
@@ -85,9 +89,11 @@ public final class BinarySheet
         return tags;
     }
 
-    public final FilePackage getPackage()
+    // The package's parts as the sheets address them: by the id a relationship of the workbook
+    // part gives them.
+    public final Parts getPackage()
     {
-        return pkg;
+        return new Parts();
     }
 
     public final WorkbookPart getWorkbookPart()
@@ -116,6 +122,12 @@ public final class BinarySheet
     public final int getActiveSheetIndex()
     {
         return activeTab;
+    }
+
+    // The sheet being read, while the sheets are read; -1 after.
+    public final int getSheetIndex()
+    {
+        return loadingSheet;
     }
 
     // The shared strings, by the id each got in the document's store.
@@ -388,6 +400,22 @@ public final class BinarySheet
     }
 
     /**
+     * The parts related to the workbook part, by relationship id.
+     */
+    public final class Parts
+    {
+        public final OpcPart findPart(String id)
+        {
+            return workbookPart.part.findChildPart(id);
+        }
+
+        public final OpcPart getPartRelations(String id)
+        {
+            return workbookPart.part.findChildPart(id);
+        }
+    }
+
+    /**
      * The worksheet parts, by sheet position, for the targets of their links.
      */
     public final class SheetParts
@@ -427,6 +455,7 @@ public final class BinarySheet
     private final List externalReferenceIds = new ArrayList();
     private final HashMap externalReferences = new HashMap();
     private int activeTab;
+    private int loadingSheet = -1;
     private String title;
     private String codeName;
     private boolean disposed;
