@@ -72,7 +72,7 @@ public final class AutoShapeItem extends PageElement {
     public final void setContent(ColorSettings colorSettings) {
         if ((this.shape instanceof TextPlaceholderShape) && colorSettings != null) {
             ShapeProperties shapeProperties = ((TextPlaceholderShape) this.shape).getShapeProperties();
-            Fill fill;
+            FillStyle fill;
             // A null or zero colour clears the fill rather than painting colour 0.
             if (colorSettings.foregroundColor != null && colorSettings.foregroundColor.intValue() != 0) {
                 fill = new SolidFill(colorSettings.foregroundColor.intValue());

@@ -174,11 +174,11 @@ public class BackgroundDrawer implements Painter
     else if ( shapeInstance instanceof TextPlaceholderShape )
     {
       final TextPlaceholderShape shape = ( TextPlaceholderShape ) shapeInstance;
-      SlideRenderer.drawTextShape( shape, drawingGroup, styleProps, shapeInstance.getShapeId() );
+      ShapeDrawUtil.drawTextShape( shape, drawingGroup, styleProps, shapeInstance.getShapeId() );
     }
     else if ( shapeInstance instanceof PictureShape3 )
     {
-      drawingGroup.add( drawingGroup.createPictureShape( ( PictureShape3 )shapeInstance ) );
+      drawingGroup.add( drawingGroup.createBlipShapeItem( ( PictureShape3 )shapeInstance ) );
     }
     else if ( shapeInstance instanceof SimpleShape )
     {
@@ -189,7 +189,7 @@ public class BackgroundDrawer implements Painter
         // Tables and charts each get their own cache layer, added in drawing order.
         final CanvasLayer chartLayer = drawingGroup.createGroupShape( -1 );
         final Canvas layerCanvas = chartLayer.getCanvas();
-        SlideRenderer.drawTable( shape, layerCanvas );
+        ShapeDrawUtil.drawTable( shape, layerCanvas );
         chartLayer.flush();
         drawingGroup.add( chartLayer );
       }
@@ -201,7 +201,7 @@ public class BackgroundDrawer implements Painter
       {     
         final CanvasLayer chartLayer = drawingGroup.createGroupShape( -1 );
         final Canvas layerCanvas = chartLayer.getCanvas();
-        SlideRenderer.drawChart( shape, layerCanvas );
+        ShapeDrawUtil.drawChart( shape, layerCanvas );
         chartLayer.flush();
         drawingGroup.add( chartLayer );
       }

@@ -20,7 +20,7 @@ public final class BlipShapeItem extends DrawItem {
         float scale = ((float) destRect.width()) / ((float) this.width);
         c.scale(scale, scale);
         // The same factor is passed to the renderer.
-        SlideRenderer.drawBlipShape(sp, c, scale);
+        ShapeDrawUtil.drawBlipShape(sp, c, scale);
         c.restoreToCount(saveCount);
     }
 }

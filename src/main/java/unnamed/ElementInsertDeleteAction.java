@@ -31,7 +31,7 @@ public final class ElementInsertDeleteAction extends InsertDeleteAction
         }
         else
         {
-            BaseShape shape = slideItem.findShape(element.getId());
+            BaseShape shape = slideItem.findShape(element.getShapeId());
 
             // A shape that is no longer found is skipped.
             if (shape != null)

@@ -100,7 +100,7 @@ public final class ShapeDrawUtil {
                     }
                     // Opposite alignment maps to 0 and normal alignment maps to 1. The spans are
                     // added to the caller's spanText, which keeps them.
-                    spanText.setSpan(new ParagraphAlignmentSpan(align == Layout.Alignment.ALIGN_OPPOSITE ?
+                    spanText.setSpan(new QoAlignmentSpan(align == Layout.Alignment.ALIGN_OPPOSITE ?
                             0 : 1), start, end, flag);
                 }
             }
@@ -544,7 +544,7 @@ public final class ShapeDrawUtil {
             if (shape.getFill() instanceof BlipFill2) {
                 // The picture layer is added before the fill and border group. A shape without
                 // preset geometry gets no fill or border, but its text is still drawn.
-                canvas.add(canvas.createPictureLayer(shape));
+                canvas.add(canvas.createSlideShapeItem(shape));
             }
             CanvasLayer shapeGroup = canvas.createGroupShape(-1);
             Canvas g2d = shapeGroup.getCanvas();
@@ -562,7 +562,7 @@ public final class ShapeDrawUtil {
         applyShapeTransform(g2d, shape, ShapePart.TEXT);
         int textWidth = shape.getWidth() / 12700;
         int textHeight = shape.getHeight() / 12700;
-        List<BiArrayList<Rect, String>> MY_AREAS = queue.stack;
+        List MY_AREAS = queue.stack;
         int RECTS_END = queue.depth;
 
         int orientation = shape.getOrientation();
@@ -740,7 +740,7 @@ public final class ShapeDrawUtil {
         int height = (int) (anchor.height() * shapeGlobalScale);
 
         // The drawable is requested at the scaled size but placed at the unscaled anchor.
-        Drawable drawable = oleObject.abstractSlide.getOleDrawable(oleObject.spid, width, height);
+        Drawable drawable = oleObject.abstractSlide.loadDrawable(oleObject.spid, width, height);
 
         if (drawable != null) {
             drawable.setBounds(anchor);
@@ -920,7 +920,7 @@ public final class ShapeDrawUtil {
 
         SlideChild chart = (SlideChild) frame.object;
 
-        ChartFrame chartFrame = chart.abstractSlide.getChartFrame(chart.id);
+        ChartFrame chartFrame = chart.abstractSlide.getLayout(chart.id);
         if (chartFrame != null) {
             // The frame width and height are passed before drawing. A missing chart frame draws
             // nothing.

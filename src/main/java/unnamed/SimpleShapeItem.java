@@ -19,7 +19,7 @@ public final class SimpleShapeItem extends DrawItem {
         // Scales page units to the target rectangle on each axis. restoreToCount undoes it.
         c.scale(((float) destRect.width()) / ((float) this.width), ((float) destRect.height()) / ((float) this.height));
         // The renderer also receives the horizontal scale factor.
-        SlideRenderer.drawOleObject(sp, c, ((float) destRect.width()) / ((float) this.width));
+        ShapeDrawUtil.drawOleObject(sp, c, ((float) destRect.width()) / ((float) this.width));
         c.restoreToCount(saveCount);
     }
 }

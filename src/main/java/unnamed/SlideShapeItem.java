@@ -19,7 +19,7 @@ public final class SlideShapeItem extends DrawItem {
         // Scales page units to the target rectangle on each axis. restoreToCount undoes it.
         c.scale(((float) destRect.width()) / ((float) this.width), ((float) destRect.height()) / ((float) this.height));
         // The renderer also receives the horizontal scale factor.
-        SlideRenderer.drawClippedPicture(c, sp, ((float) destRect.width()) / ((float) this.width));
+        ShapeDrawUtil.drawClippedPicture(c, sp, ((float) destRect.width()) / ((float) this.width));
         c.restoreToCount(saveCount);
     }
 }
