@@ -57,7 +57,7 @@ public final class PresentationDocument extends SlideCollection implements Chang
     public final Iterable getSlidesIterable() {
         // Builds one thumbnail per layout, walking every master in order.
         LinkedList linkedList = new LinkedList();
-        Iterator it = this.document2.document.masters.iterator();
+        Iterator it = this.document2.document.pendingSlides.iterator();
         while (it.hasNext()) {
             Iterator it2 = ((SlideMaster) it.next()).slideLayouts.iterator();
             while (it2.hasNext()) {

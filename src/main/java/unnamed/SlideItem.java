@@ -137,7 +137,7 @@ public final class SlideItem extends PageView {
     }
 
     public final void refreshShape(BaseShape baseShape) {
-        this.slide2.getSlideRelationId().getSlideShowProps();
+        this.slide2.partContainer.getSlideShowProps();
         ShapeIdRegistry.refresh(this.slide2, baseShape, false);
     }
 
@@ -147,7 +147,7 @@ public final class SlideItem extends PageView {
         // getElement can find the new shape by its id.
         int i5 = i * 12700;
         int i6 = i2 * 12700;
-        SlideShowProps slideShowProps = this.slide2.getSlideRelationId().getSlideShowProps();
+        ShapeIdRegistry slideShowProps = this.slide2.partContainer.getSlideShowProps();
         SlideShape placeImage = slideShowProps.placeImage(this.slide2, file, str, i5, i6, i3 * 12700, i4 * 12700);
         UndoManager.getInstance().recordAction(new ElementInsertDeleteAction(this.getElement(placeImage.shapeId),
                 InsertDeleteType.INSERTED));
@@ -179,13 +179,13 @@ public final class SlideItem extends PageView {
                     }
                 }
             }
-            this.slide2.getSlideRelationId().getSlideShowProps();
+            this.slide2.partContainer.getSlideShowProps();
             ShapeIdRegistry.refresh(this.slide2, shape, true);
         }
     }
 
     @Override
-    public final void fillLayout(RenderContext renderContext, RenderState renderState) {
+    public final void fillLayout(DrawingGroup2 renderContext, LinkLayout renderState) {
         // The painter is static and shared by every slide.
         slidePainter.paint(this.slide2.getContent(), renderContext, renderState);
     }
@@ -197,7 +197,7 @@ public final class SlideItem extends PageView {
     }
 
     public final void commitChanges() {
-        this.slide2.getSlideRelationId().getSlideShowProps();
+        this.slide2.partContainer.getSlideShowProps();
         ShapeIdRegistry.refresh(this.slide2);
     }
 }

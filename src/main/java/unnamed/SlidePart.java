@@ -99,7 +99,7 @@ public class SlidePart extends ContentPart {
     }
 
     public final void loadImage(final String relId) throws IOException, XmlPullParserException {
-        final ImagePart imagePart = (ImagePart) partContainer.getRelatedPartByRelId(this, "http://schemas.openxmlformats.org/officeDocument/2006/relationships/image", relId);
+        final ImagePart imagePart = (ImagePart) partContainer.getRelatedPartByType(this, "http://schemas.openxmlformats.org/officeDocument/2006/relationships/image", relId);
         imageParts.put(relId, imagePart);
     }
 

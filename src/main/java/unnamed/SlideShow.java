@@ -24,14 +24,14 @@ public final class SlideShow extends FilePackage
     {
         super(file, binder);
         document = new TableStyleList(this, listener);
-        document.load();
+        document.reload();
     }
 
     public SlideShow(final InputStream inputStream, final PropertyBinding binder, final ChangeListener listener) throws IOException, XmlPullParserException
     {
         super(inputStream, binder);
         document = new TableStyleList(this, listener);
-        document.load();
+        document.reload();
     }
 
     public final int getSlideCount()
@@ -58,7 +58,7 @@ public final class SlideShow extends FilePackage
 
     public final ShapeIdRegistry getSlideShowProps()
     {
-        return (ShapeIdRegistry) this.document.getRegistry();
+        return (ShapeIdRegistry) this.document.getContent();
     }
 
     /**
@@ -74,7 +74,7 @@ public final class SlideShow extends FilePackage
             document.tableStyles.flush();
 
         document.slides.clear();
-        final ShapeIdRegistry properties = (ShapeIdRegistry) document.getRegistry();
+        final ShapeIdRegistry properties = (ShapeIdRegistry) document.getContent();
 
         if (properties.getMasterCount() != 0)
         {
@@ -86,7 +86,7 @@ public final class SlideShow extends FilePackage
 
             for (final String masterId : (Iterable<String>) properties.getMasterIds())
             {
-                final SlideMaster master = (SlideMaster) document.partContainer.getRelatedPartByRelId(document, "http://schemas.openxmlformats.org/officeDocument/2006/relationships/slideMaster", masterId);
+                final SlideMaster master = (SlideMaster) document.partContainer.getRelatedPartByType(document, "http://schemas.openxmlformats.org/officeDocument/2006/relationships/slideMaster", masterId);
                 master.loadSlideLayouts();
                 document.pendingSlides.add(master);
 
@@ -96,11 +96,11 @@ public final class SlideShow extends FilePackage
 
             for (final String slideId : (Iterable<String>) properties.getSlideIds())
             {
-                final Slide2 slide = (Slide2) document.partContainer.getRelatedPartByRelId(document, "http://schemas.openxmlformats.org/officeDocument/2006/relationships/slide", slideId);
+                final Slide2 slide = (Slide2) document.partContainer.getRelatedPartByType(document, "http://schemas.openxmlformats.org/officeDocument/2006/relationships/slide", slideId);
                 document.slides.add(slide);
 
                 // The change listener fires once for each slide that is not hidden.
-                if (!((SlideElement) slide.getRegistry()).hidden && document.listener != null)
+                if (!((MasterSlide) slide.getContent()).hidden && document.listener != null)
                     document.listener.onChange();
 
                 if (listener != null)

@@ -66,7 +66,7 @@ public final class TableStyleList extends ContentPart {
         final Iterator iterator = slideIds.getIds().iterator();
         while (iterator.hasNext()) {
             final String relId = (String) iterator.next();
-            final Slide2 slide = (Slide2) this.partContainer.getRelatedPartByRelId(this, "http://schemas.openxmlformats.org/officeDocument/2006/relationships/slide", relId);
+            final Slide2 slide = (Slide2) this.partContainer.getRelatedPartByType(this, "http://schemas.openxmlformats.org/officeDocument/2006/relationships/slide", relId);
             this.slides.add(slide);
         }
     }
