@@ -221,6 +221,15 @@ public final class ShapeIdRegistry extends RoundtripObject
     }
 
     /**
+     * Puts a picture file on a slide as a new picture shape, at the position and size given in
+     * EMUs. The picture needs a new image part in the package, which is not made here.
+     */
+    public final SlideShape placeImage(Slide2 slide, java.io.File file, String mimeType, int x, int y, int width, int height)
+    {
+        throw new UnsupportedOperationException("A new image part can't be added to the package");
+    }
+
+    /**
      * Puts a new slide made from a layout into the slide list. A new slide needs a new slide part
      * in the package, which is not made here.
      */
