@@ -17,6 +17,13 @@ public abstract class PartCache {
     private final HashMap cache = new HashMap();
 
     /**
+     * Forgets the parts made so far.
+     */
+    public final void clear() {
+        this.cache.clear();
+    }
+
+    /**
      * Returns the cached part for the given target, creating and caching it
      * if it is not cached yet.
      *

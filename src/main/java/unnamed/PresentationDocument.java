@@ -87,7 +87,7 @@ public final class PresentationDocument extends SlideCollection implements Chang
     @Override
     public final void reset() {
         if (this.document2 != null) {
-            this.document2.cacheManager.clear();
+            this.document2.partFactory.clear();
         }
     }
 

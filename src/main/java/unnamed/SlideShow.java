@@ -12,7 +12,7 @@ import org.xmlpull.v1.XmlPullParserException;
  */
 public final class SlideShow extends FilePackage
 {
-    private PartFactory partFactory = new PartFactory(this);
+    final PartFactory partFactory = new PartFactory(this);
     private boolean editable;
 
     public TableStyleList document;
