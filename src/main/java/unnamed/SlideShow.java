@@ -71,7 +71,7 @@ public final class SlideShow extends FilePackage
     {
         final TableStyleList document = this.document;
         if (document.tableStyles != null)
-            document.tableStyles.flush();
+            document.tableStyles.getContent();
 
         document.slides.clear();
         final ShapeIdRegistry properties = (ShapeIdRegistry) document.getContent();
@@ -142,7 +142,7 @@ public final class SlideShow extends FilePackage
                     note.save();
 
             }
-            new PackageReader(options.file).write(file);
+            new PackageReader(options.key).write(new java.io.FileOutputStream(file));
         }
         catch (final IOException e)
         {
