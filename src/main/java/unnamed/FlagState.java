@@ -17,6 +17,21 @@ public final class FlagState implements ViewLifecycle {
         return EditingMode.isEditingEnabled() && this.active;
     }
 
+    // The callers' other names for isEnabled.
+    public final boolean isEditable() {
+        return isEnabled();
+    }
+
+    public final boolean isActive() {
+        return isEnabled();
+    }
+
+    // Formulas are computed again after loading only where the document can be edited; a viewer
+    // shows the results stored in the file.
+    public final boolean isAutoRecalcEnabled() {
+        return isEnabled();
+    }
+
     
     @Override
     public final void onCreate2() {
@@ -31,7 +46,7 @@ public final class FlagState implements ViewLifecycle {
 
     
     @Override
-    public final void onStop() {
+    public final void onLoadCompleted() {
         this.active = true;
     }
 

@@ -14,7 +14,7 @@ import com.qo.android.quicksheet.copypaste.QSCopyPasteToolbarControl$3;
  * Displays the floating Cut, Copy, Paste toolbar.
  * The toolbar is shown if the selection mode is changed to anything other than no selection.
  */
-public final class SheetCopyPasteToolbar implements SelectionListener
+public final class SheetCopyPasteToolbar implements SelectionChangeListener
 {
     public final ButtonsFloatingToolbar toolbar;
     private ImageButton pasteButton;
@@ -58,7 +58,7 @@ public final class SheetCopyPasteToolbar implements SelectionListener
     {
         // The paste button is refreshed even when the settings below keep the toolbar hidden.
         updatePasteButton();
-        if(Preferences.INSTANCE.isEnabled()) {
+        if(FlagStateHolder.INSTANCE.isEnabled()) {
             // The floating toolbar shows only when the preference is enabled and there is no
             // static action bar.
             if (!FeatureFlags.hasStaticActionBar)

@@ -87,11 +87,20 @@ public interface Workbook
    // The names the renderers, controller and commands call these by.
    default int getColumnWidth(int column) { return getFirstRowOf(column); }
 
+   default int getFirstRowNum() { return getSheetCount(); }
+
+   // Sets the width of the column (the controller's name for it).
+   default void setRowHeight(int column, int width) { moveSheet(column, width); }
+
+   boolean isLoaded();
+
    default Sheet getColumnStyle(int column) { return getSheet(column); }
 
    default boolean hasColumnStyle(int column) { return isSheetSelected(column); }
 
    default int getDefaultStyleIndex() { return getNumCellStyles(); }
+
+   default int getCellStyles() { return getNumCellStyles(); }
 
    default short getDefaultRowHeight() { return getActiveTab(); }
 

@@ -10,7 +10,7 @@ public final class WorkbookPartGroup extends MemoryLimitedParser2
         super(binarySheet.getParserConfig());
         // The index is reset whenever a parser is built, so each workbook parse starts from a
         // fresh index.
-        ReferenceIndex.resetReferenceIndex();
+        ExternalReferenceHandler.resetReferenceIndex();
         addHandler(new SheetHandler(binarySheet));
         addHandler(new WorkbookViewHandler(binarySheet));
     }
