@@ -856,10 +856,10 @@ public final class ShapeDrawUtil {
         top = outerHeight / 2;
         destBounds.set(-left, -top, left, top);
 
-        // CustomGeometry2 pictures are drawn straight into the centred canvas without a shape
+        // Pictures in a plain rectangle are drawn straight into the centred canvas without a shape
         // mask. Other geometries render into an offscreen bitmap of the bounds size. A bounds size
         // under one pixel makes createBitmap throw.
-        if (shapeGeometry instanceof CustomGeometry2) {
+        if (shapeGeometry instanceof RectGeometry) {
             g2d = canvas;
         } else {
             rescaled = Bitmap.createBitmap(outerWidth, outerHeight, Bitmap.Config.ARGB_8888);
@@ -880,7 +880,7 @@ public final class ShapeDrawUtil {
         BlipFillUtil.drawDrawable(g2d, drawable, destBounds);
         g2d.restore();
 
-        if (!(shapeGeometry instanceof CustomGeometry2)) {
+        if (!(shapeGeometry instanceof RectGeometry)) {
             mask = Bitmap.createBitmap(outerWidth, outerHeight, Bitmap.Config.ARGB_4444);
             Canvas g2d2 = new Canvas(mask);
             regionPaint.setColor(Color.BLACK);

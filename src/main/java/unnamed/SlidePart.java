@@ -50,7 +50,7 @@ public class SlidePart extends ContentPart {
             // The static limiter is replaced before every chart parse, so it is global state
             // shared by all parsers.
             MemoryLimitedParser.memoryLimiter = new ChartLoaderCallback(this);
-            List charts = chartReader.parseCharts(chartPart.openStream());
+            List charts = chartReader.parseChildren(chartPart.openStream());
             // A chart part with no parsed chart leaves no cache entry.
             if (charts != null && charts.size() != 0) {
                 Chart chart = (Chart) charts.get(0);

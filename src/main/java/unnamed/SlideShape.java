@@ -765,7 +765,7 @@ public abstract class SlideShape extends BaseShape {
     }
 
     public final void getTextInsets(Rect rect) {
-        Rect rect2 = this.getGeometry().getRect();
+        Rect rect2 = this.getGeometry().getTextRect();
         // Insets are EMU converted to points, and shrink the geometry rect inward from each side.
         int right = textBody.insetsRight / 12700;
         int top = textBody.insetsTop / 12700;

@@ -110,7 +110,7 @@ public final class SlideShow extends FilePackage
 
         // Only a CloseableSink store is closed. The closed flag is set either way.
         if (this.store instanceof CloseableSink)
-            this.store.close();
+            ((CloseableSink) this.store).close();
 
         this.closed = true;
     }
