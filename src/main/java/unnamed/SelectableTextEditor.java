@@ -111,7 +111,7 @@ public final class SelectableTextEditor extends DrawItem
 		this.viewBounds = viewBounds;
 
 		// The host lays out its text only when it has some.
-		if(host.getText() != null)
+		if(host.getSlideCount() != null)
 		{
 			host.layout(textBounds);
 		}
@@ -147,7 +147,7 @@ public final class SelectableTextEditor extends DrawItem
 	private void getRectForOffset(int offset, Rect out)
 	{
 		if(layout == null)
-			layout = buildLayout(host.getText(), textBounds.width());
+			layout = buildLayout(host.getSlideCount(), textBounds.width());
 
 		float scaleX = (float)viewBounds.width() / width;
 
@@ -320,7 +320,7 @@ public final class SelectableTextEditor extends DrawItem
 		// For example, a box 100 high with text 60 high adds 20 for middle and 40 for bottom. This
 		// needs layout to be non-null.
 		int free = textBounds.height() - layout.getHeight();
-		switch(host.getAlignment())
+		switch(host.getSlidesIterable())
 		{
 			case middle:
 				baseOffset += free / 2;
@@ -348,7 +348,7 @@ public final class SelectableTextEditor extends DrawItem
 	private void syncHostCursor()
 	{
 		// Sync cursor position with the host
-		this.inputHelper.setTextAndSelection(new SpannableStringBuilder(host.getText().toString()), host.getText().toString()
+		this.inputHelper.setTextAndSelection(new SpannableStringBuilder(host.getSlideCount().toString()), host.getSlideCount().toString()
 				.length());
 		this.inputHelper.resetText(this.cursorPosition);
 		((SpanTextHelper)host).position = this.cursorPosition;
@@ -357,7 +357,7 @@ public final class SelectableTextEditor extends DrawItem
 	final void normalizeSpans()
 	{
 		// Get the bullet spans
-		GapSpannable gapText = ((GapSpannable)host.getText());
+		GapSpannable gapText = ((GapSpannable)host.getSlideCount());
 		SpanEntry[] sortedBulletSpans = gapText.getSpanEntries(gapText.length(), QuickBulletSpan.class);
 		Arrays.sort(sortedBulletSpans, SpanEntry.START_ASCENDING);
 
@@ -483,7 +483,7 @@ public final class SelectableTextEditor extends DrawItem
 			position[0] = rect.left / scaleX;
 			position[1] = rect.bottom / scaleY;
 
-			TextEditAction action = new TextEditAction(host.getBounds(), position[0], position[1]);
+			TextEditAction action = new TextEditAction(host.getSlideBounds(), position[0], position[1]);
 			UndoManager.getInstance().recordAction(action);
 			// disable the undo manager
 			UndoManager.getInstance().enabled = false;
@@ -492,7 +492,7 @@ public final class SelectableTextEditor extends DrawItem
 
 	private void updateWordSelection()
 	{
-		CharSequence data = host.getText();
+		CharSequence data = host.getSlideCount();
 		// The word at or after the cursor is preferred, then the word before it. Failing both, the
 		// whole text is selected, which is 0..0 on empty text.
 		int[] nextRange = PatternUtils.findNextWordRange(data, this.cursorPosition);
@@ -519,7 +519,7 @@ public final class SelectableTextEditor extends DrawItem
 
 	final void deleteSelection()
 	{
-		GapSpannable editable = (GapSpannable)host.getText();
+		GapSpannable editable = (GapSpannable)host.getSlideCount();
 
 		CharSequence charSequence = editable.subSequence(getSelectionStart(), getSelectionEnd());
 		// If going to delete new line character, merge the paragraph spans
@@ -548,7 +548,7 @@ public final class SelectableTextEditor extends DrawItem
 
 	public final GapSpannable getSelectedText()
 	{
-		return (GapSpannable)host.getText().subSequence(getSelectionStart(), getSelectionEnd());
+		return (GapSpannable)host.getSlideCount().subSequence(getSelectionStart(), getSelectionEnd());
 	}
 
 	public final SoftInputBridge getInputHelper()
@@ -573,7 +573,7 @@ public final class SelectableTextEditor extends DrawItem
 	{
 		int pos = getSelectionStart();
 
-		Editable edit = (GapSpannable)host.getText();
+		Editable edit = (GapSpannable)host.getSlideCount();
 		FontProps out = new FontProps();
 
 		// go over the character styles
@@ -648,7 +648,7 @@ public final class SelectableTextEditor extends DrawItem
 			this.cursorPosition = layout.getOffsetForHorizontal(lineNum, xhelp);
 			// The layout text has an extra trailing space, so a hit at the far end can return
 			// length + 1. That offset is clamped back into the host text.
-			this.cursorPosition = this.cursorPosition > host.getText().length() ? host.getText().length() : this.cursorPosition;
+			this.cursorPosition = this.cursorPosition > host.getSlideCount().length() ? host.getSlideCount().length() : this.cursorPosition;
 			this.syncHostCursor();
 		}
 		else
@@ -672,7 +672,7 @@ public final class SelectableTextEditor extends DrawItem
 				if(cursorLine < this.layout.getLineCount() - 1)
 				{
 					this.cursorPosition = layout.getOffsetForHorizontal(cursorLine + 1, x);
-					this.cursorPosition = this.cursorPosition > host.getText().length() ? host.getText().length() : this.cursorPosition;
+					this.cursorPosition = this.cursorPosition > host.getSlideCount().length() ? host.getSlideCount().length() : this.cursorPosition;
 				}
 
 				break;
@@ -692,7 +692,7 @@ public final class SelectableTextEditor extends DrawItem
 				}
 				break;
 			case KeyEvent.KEYCODE_DPAD_RIGHT:
-				if(this.cursorPosition < this.host.getText().length())
+				if(this.cursorPosition < this.host.getSlideCount().length())
 				{
 					this.cursorPosition++;
 				}
@@ -718,8 +718,8 @@ public final class SelectableTextEditor extends DrawItem
 		}
 
 		// Both ends are clamped because hits in the trailing space of the layout go past the text.
-		this.selectionStart = Math.min(selectionStart, this.host.getText().length());
-		this.selectionEnd = Math.min(selectionEnd, this.host.getText().length());
+		this.selectionStart = Math.min(selectionStart, this.host.getSlideCount().length());
+		this.selectionEnd = Math.min(selectionEnd, this.host.getSlideCount().length());
 	}
 
 	@Override
@@ -728,7 +728,7 @@ public final class SelectableTextEditor extends DrawItem
 		this.viewBounds = viewBounds;
 
 		// viewBounds is updated even when nothing is drawn.
-		if(host == null || host.getText() == null)
+		if(host == null || host.getSlideCount() == null)
 			return;
 
 		canvas.save();
@@ -738,7 +738,7 @@ public final class SelectableTextEditor extends DrawItem
 		float scaleY = (float)viewBounds.height() / height;
 
 		// get the host's text bounds
-		host.getBounds().getRect(textBounds);
+		host.getSlideBounds().setBounds(textBounds);
 		textBounds.set((int)(textBounds.left * scaleX), (int)(textBounds.top * scaleY), (int)(textBounds.right * scaleX),
 				(int)(textBounds.bottom * scaleY));
 
@@ -750,7 +750,7 @@ public final class SelectableTextEditor extends DrawItem
 
 		if(layout == null)
 		{
-			this.layout = buildLayout(host.getText(), textBounds.width());
+			this.layout = buildLayout(host.getSlideCount(), textBounds.width());
 
 			// Move to the point where we supposedly touched, now that the layout exists.
 			if(this.pendingX != -1 && this.pendingY != -1)
@@ -952,7 +952,7 @@ public final class SelectableTextEditor extends DrawItem
 			this.clearSelection();
 		}
 
-		GapSpannable target = ((GapSpannable)host.getText());
+		GapSpannable target = ((GapSpannable)host.getSlideCount());
 
 		// Paragraph spans are lifted out before splitting at the cursor, so the split does not cut
 		// them. They are then put back with shifted offsets.
@@ -1014,7 +1014,7 @@ public final class SelectableTextEditor extends DrawItem
 		// move the cursor
 		cursorPosition += text.length();
 
-		host.setText(target);
+		host.setText2(target);
 		normalizeSpans();
 		layout = null;
 
@@ -1035,7 +1035,7 @@ public final class SelectableTextEditor extends DrawItem
 
 		// only edit the selected text
 
-		GapSpannable textSpan = (GapSpannable)host.getText();
+		GapSpannable textSpan = (GapSpannable)host.getSlideCount();
 
 		int min = this.getSelectionStart();
 		int max = this.getSelectionEnd();
@@ -1185,7 +1185,7 @@ public final class SelectableTextEditor extends DrawItem
 					origHangingSpans[i].getFlags());
 		}
 		// attach the formatted text to the host
-		host.setText(textSpan);
+		host.setText2(textSpan);
 
 		// force re-layout
 		layout = null;
@@ -1297,9 +1297,9 @@ public final class SelectableTextEditor extends DrawItem
 	public final void setCursorPosition(int pos)
 	{
 		// Valid positions run from 0 to the text length inclusive.
-		if(pos > host.getText().length() || pos < 0)
+		if(pos > host.getSlideCount().length() || pos < 0)
 		{
-			throw new IllegalArgumentException("Invalid cursor position: " + pos + ". Text length:" + host.getText().length());
+			throw new IllegalArgumentException("Invalid cursor position: " + pos + ". Text length:" + host.getSlideCount().length());
 		}
 
 		this.cursorPosition = pos;

@@ -26,7 +26,7 @@ import org.apache.poi.poifs.filesystem.POIFSFileSystem;
  * (initialize, then the current user atom and the document bytes, then readDocument and the
  * summary). The records themselves are built by POI's HSLFSlideShow.
  */
-public final class SlideShowFile
+public final class SlideShowFile implements DocumentHolder
 {
     private final ByteBuffer buffer;
     private final ProgressTracker progressTracker;
@@ -125,6 +125,15 @@ public final class SlideShowFile
         {
             in.close();
         }
+    }
+
+    /**
+     * @return the document's summary and document summary information
+     */
+    @Override
+    public final DocumentProperties getSummaryInformation()
+    {
+        return new SummaryProperties(this.slideShow.getSummaryInformation(), this.slideShow.getDocumentSummaryInformation());
     }
 
     public final POIFSFileSystem getCompoundFile()

@@ -3,7 +3,7 @@ package unnamed;
 public final class SummaryDocumentInfo
   implements DocumentInfo
 {
-  private SummaryInformationReader summary;
+  private DocumentProperties summary;
   
   public SummaryDocumentInfo(DocumentHolder paramDocumentHolder)
   {
@@ -13,7 +13,7 @@ public final class SummaryDocumentInfo
   public final String getTitle()
   {
     if (this.summary != null) {
-      return this.summary.getCompany();
+      return this.summary.getTitle();
     }
     return "";
   }

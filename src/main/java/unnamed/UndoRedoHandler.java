@@ -80,7 +80,7 @@ public final class UndoRedoHandler implements UndoActionListener
                         && slideView != null
                         && executedAction instanceof TextEditAction
                         && slideView.getEditor() != null
-                        && slideView.getEditor().getHost().getTitle().index == ((TextEditAction) executedAction).getPosition();
+                        && slideView.getEditor().getHost().getSlideBounds().index == ((TextEditAction) executedAction).getPosition();
         
         // Document text is restored for every text edit in a presentation document, whether or not
         // the editor is open.
@@ -104,7 +104,7 @@ public final class UndoRedoHandler implements UndoActionListener
             // For insert or delete, the slide view is rebuilt only when the editor sits on the
             // affected element; the page refresh below runs either way.
             boolean requireRefresh = Quickpoint.isSlideEditingOf(quickpoint) && slideView.getEditor() != null
-                && slideView.getEditor().getHost().getTitle().index == executedAction.getPosition();
+                && slideView.getEditor().getHost().getSlideBounds().index == executedAction.getPosition();
             
             if (requireRefresh)
             {               
