@@ -61,7 +61,7 @@ public abstract class BaseSlide extends NamespacedObject implements ColorResolve
 	
 	public final Drawable loadDrawable(String resourceId, int width, int height){
 		SlidePart sls = (SlidePart)context;
-		Object vmlCache = sls.vmlDrawing.getCache();
+		Object vmlCache = sls.vmlDrawing.getContent();
 		return ((ShapeImageMap)vmlCache).getShapeDrawable(resourceId,width,height);
 	}
 	/**
@@ -79,7 +79,7 @@ public abstract class BaseSlide extends NamespacedObject implements ColorResolve
 	}
 
 	public final String resolveResource( final String string ) {
-		return ((DocumentPart) (SlidePart) context).packagePart.findRelationId(string);
+		return ((SlidePart) context).packagePart.findRelationId(string);
 	}
 
 	/**

@@ -74,7 +74,7 @@ public class BlipFill2 extends FillStyle {
         if (blip == null) {
             return drawable;
         }
-        SlidePart mediaContainer = blip.abstractSlide.revalidate();
+        SlidePart mediaContainer = blip.abstractSlide.getPresentation();
         final String blipImageId = blip.imageId;
         ImagePart imagePart = (ImagePart) mediaContainer.imageParts.get(blipImageId);
 

@@ -49,7 +49,7 @@ public final class ByteUtils implements MemoryLimiter2
             // Bytes are read as 0..255, so the OR is negative only when a read returned -1 at end
             // of stream.
             if ((low | high) < 0)
-                throw new EndOfStreamException();
+                throw new java.io.EOFException();
             else
                 return (high << 8) + (low << 0);
         }
@@ -238,7 +238,7 @@ public final class ByteUtils implements MemoryLimiter2
             // Bytes are read as 0..255, so the OR is negative only when one of the four reads hit
             // end of stream.
             if ((b0 | b1 | b2 | b3) < 0)
-                throw new EndOfStreamException();
+                throw new java.io.EOFException();
             else
                 return (b3 << 24) + (b2 << 16) + (b1 << 8) + (b0 << 0);
         }

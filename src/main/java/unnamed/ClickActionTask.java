@@ -19,7 +19,7 @@ public final class ClickActionTask implements Runnable
         // The link runs first, then the highlight is cleared, the adapter refreshed and the view
         // marked as scrolled.
         clickAction.span.onClick(slideView);
-        SlideView.getAdapterOf(slideView).clearHighlight();
+        SlideView.getAdapterOf(slideView).clearActiveLink();
         SlideView.getAdapterOf(slideView).refresh();
         SlideView.markScrolled(slideView);
     }

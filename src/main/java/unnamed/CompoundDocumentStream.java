@@ -59,4 +59,17 @@ public final class CompoundDocumentStream extends InputStream
     {
         in.close();
     }
+
+    /**
+     * Reads len bytes from the given offset of the stream, leaving the read position as it was.
+     */
+    public int readAt( int index, byte[] b, int len ) throws IOException
+    {
+        in.reset();
+        in.skip( index );
+        int n = in.read( b, 0, len );
+        in.reset();
+        in.skip( position );
+        return n;
+    }
 }

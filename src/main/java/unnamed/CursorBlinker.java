@@ -27,7 +27,7 @@ public final class CursorBlinker extends Handler implements Runnable
             // called directly.
             removeCallbacks(this);
             SlideView.setInEditor(this.slideView, !SlideView.isInEditor(this.slideView));
-            SlideShape editor = this.slideView.getEditor();
+            SelectableTextEditor editor = this.slideView.getEditor();
             editor.setCursorVisible(SlideView.isInEditor(this.slideView));
             this.slideView.invalidate();
             postDelayed(this, 500L);

@@ -18,6 +18,7 @@ public final class DoneListener implements QOStaticActionBar.OnDoneListener
     @Override
     public final void onDone()
     {
-        Quickpoint.handleDone(quickpoint);
+        quickpoint.refreshEdit();
+        quickpoint.clearShapeSelection();
     }
 }

@@ -31,7 +31,7 @@ public final class ElementInsertDeleteAction extends InsertDeleteAction
         }
         else
         {
-            BaseShape shape = slideItem.findShape(element.getShapeId());
+            BaseShape shape = slideItem.findShapeById(element.getShapeId());
 
             // A shape that is no longer found is skipped.
             if (shape != null)

@@ -20,9 +20,9 @@ final class ImageSourceClickListener implements DialogInterface.OnClickListener 
     public final void onClick(DialogInterface arg0, int option) {
         // Any entry other than the gallery label opens the camera.
         if (this.options[option].equals(this.activity.getString(ResourceHelper.getStringId("insert_from_gallery")))) {
-            this.activity.insertPictureFromGallery();
+            this.activity.pickImage();
         } else {
-            this.activity.insertPictureFromCamera();
+            this.activity.capturePhoto();
         }
         // The owning dialog is dismissed after either choice.
         this.owner.dialog.dismiss();

@@ -84,4 +84,14 @@ public abstract class LazyContent {
         }
     }
 
+    /** Ends one retain: when no user is left, only the soft reference keeps the content. */
+    public synchronized final void release() {
+        if (this.useCount > 0) {
+            this.useCount--;
+        }
+        if (this.useCount == 0) {
+            this.strongContent = null;
+        }
+    }
+
 }

@@ -27,7 +27,7 @@ final class LoadTask implements Runnable {
         String cacheKey = source.getCacheKey();
 
         // Loads only while the getInstance() singleton reports itself active.
-        if (Quickpoint.getInstance().isActive()) {
+        if (!Quickpoint.getInstance().isFinishing()) {
             // stop loading if the image is loaded by other thread in the time between task scheduling and execution
             if (ImageLoader.getCachedDrawable(cacheKey, width, height) == null) {
                 if (source.isBitmapSource()) {
@@ -45,7 +45,7 @@ final class LoadTask implements Runnable {
 
         // Listeners are notified only when a new drawable was cached.
         if (needUpdate) {
-            Quickpoint.getInstance().onImageLoaded();
+            Quickpoint.getInstance().refreshViews();
         }
     }
 }

@@ -17,9 +17,9 @@ public final class NewPresentationDialog extends NewDocumentDialog {
         Quickpoint app = (Quickpoint) this.activity;
         // When a save folder is supported, the selected item is stored as the save folder and
         // document type 2 is started.
-        if (Quickpoint.isSaveFolderSupported()) {
+        if (Quickpoint.hasUnsavedChanges()) {
             ((OfficeActivity) app).saveFolder = selectedItem;
-            app.startNewDocument(2);
+            app.finishWithResult(2);
         } else {
             super.openDocument(selectedItem);
         }

@@ -84,7 +84,7 @@ public final class PresentationSaveHandler extends DocumentActions {
             saveFileAndNotify(destUri, new File(destUri.getPath()).getName());
         } else if (FileStorageUtils.isContentUri(uri.toString())) {
             saveFileAndNotify(getAppFileUri(name), name);
-        } else if (requiresSaveAs(file)) {
+        } else if (isReadOnly(file)) {
             showSaveAsDialog(uri, name, initialLocation);
         } else {
             saveFileAndNotify(uri, name);

@@ -7,6 +7,9 @@ import com.qo.android.quickpoint.Quickpoint;
 import java.io.IOException;
 import java.io.OutputStream;
 
+import org.apache.poi.hpsf.ClassID;
+import org.apache.poi.hpsf.IllegalPropertySetDataException;
+
 /**
  * Sends load progress to the UI thread; the static writers each return the number of bytes
  * written.
@@ -64,16 +67,16 @@ public final class ProgressTracker implements ProgressListener2
         {
             return writeInt(outputStream, (int) longValue);
         }
-        throw new ValueRangeException("Value " + longValue + " cannot be represented by 4 bytes.");
+        throw new IllegalPropertySetDataException("Value " + longValue + " cannot be represented by 4 bytes.");
     }
 
     /**
      * Always writes and returns 16 bytes.
      */
-    public static int writeGuid(OutputStream outputStream, Guid guid) throws IOException
+    public static int writeGuid(OutputStream outputStream, ClassID guid) throws IOException
     {
         byte[] bytes = new byte[16];
-        guid.writeTo(bytes, 0);
+        guid.write(bytes, 0);
         outputStream.write(bytes, 0, bytes.length);
         return bytes.length;
     }

@@ -112,7 +112,7 @@ public final class QuickpointToolboxPanel implements GridBoundsChangeListener, S
         toolbox.addTab("Font", quickpoint.getString(ResourceHelper.getStringId("tbl_toolbox_font")), ResourceHelper.getLayoutId("ged_actionbar_dd_toolbox_styles_tab"), fontView);
         TextStyle2 styles = new TextStyle2();
         
-        AbstractCollection fontsListobj1 = quickpoint.getDocument().getFontNames();
+        AbstractCollection fontsListobj1 = quickpoint.getDocument().getSlideList();
         
         String[] fontsList;
         if (quickpoint.getDocument() instanceof PresentationDocument)

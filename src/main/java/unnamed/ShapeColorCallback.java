@@ -24,7 +24,7 @@ public final class ShapeColorCallback implements ColorListener
         if(i != 0)
         {
             formatDialog.holder.value = i;
-            formatDialog.button.value = formatDialog.holder.value;
+            formatDialog.button.fillColor = formatDialog.holder.value;
         }
     }
 }

@@ -27,7 +27,7 @@ public abstract class SlideCollection
     
     public SlideChangeListener slideListener;
     
-    public PresentationProperties properties;
+    public ShapeIdRegistry properties;
     
     /**
      * Indices of the slides that are actually visible in the presentation

@@ -15,6 +15,6 @@ public final class SlideRefreshTask implements Runnable
     public final void run()
     {
         // Refreshes the page of the Quickpoint that owns this slide view.
-        SlideView.getQuickpoint(slideView).refreshPage();
+        SlideView.getQuickpoint(slideView).refreshViews();
     }
 }

@@ -17,7 +17,7 @@ public final class SpinAnimation implements Runnable {
 		// A spin shows 30 to 150 degrees in 50 ms steps; reaching 180 resets the angle to 0 and
 		// stops.
 		angle += 30;
-		SlideShape editor = view.getEditor();
+		SelectableTextEditor editor = view.getEditor();
 		if(angle >= 180){
 			spinning = false;
 			angle = 0;

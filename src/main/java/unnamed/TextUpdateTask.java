@@ -29,14 +29,14 @@ final class TextUpdateTask implements Runnable
             slideView.getEditor().clearSelection();
         }
         
-        editor.getHost().setText(text);
+        editor.getHost().setText2(text);
         editor.invalidateLayout();
         
         // The saved cursor is clamped to the new length; for example, position 12 in 8 characters
         // puts the cursor at 8.
-        if (position > editor.getHost().getText().length())
+        if (position > editor.getHost().getSlideCount().length())
         {
-            editor.setCursorPosition(editor.getHost().getText().length());
+            editor.setCursorPosition(editor.getHost().getSlideCount().length());
         }
         else
         {
