@@ -228,4 +228,29 @@ public class DispatcherCheck {
     assertEquals(-10003, shadowOf(dispatcher).getResultCode());
     assertTrue(dispatcher.isFinishing());
   }
+
+  /**
+   * A viewer closed without a result of its own ends the dispatcher after its cleanup, which ends
+   * the other viewers' processes: the word viewer's pid, saved in this same process, is not waited
+   * for.
+   */
+  @Test
+  public void viewerClosedEndsTheDispatcher() throws Exception {
+    Start.registeredToday(app);
+    File f = docx("read.docx");
+    Activity dispatcher = dispatch(view(Uri.fromFile(f), DOCX));
+    shadowOf(dispatcher).getNextStartedActivityForResult();
+    com.qo.android.filesystem.StorageHelper.init(app, "qw");
+    com.qo.android.filesystem.StorageHelper.storePid();
+    ReflectionHelpers.callInstanceMethod(Activity.class, dispatcher, "onActivityResult",
+        ClassParameter.from(int.class, 3),
+        ClassParameter.from(int.class, Activity.RESULT_CANCELED),
+        ClassParameter.from(Intent.class, null));
+    long end = System.currentTimeMillis() + 5000;
+    while (!dispatcher.isFinishing() && System.currentTimeMillis() < end) {
+      shadowOf(Looper.getMainLooper()).idle();
+      Thread.sleep(20);
+    }
+    assertTrue(dispatcher.isFinishing());
+  }
 }
