@@ -51,7 +51,7 @@ public abstract class UnsavedChangesDialog {
                 int index = activity.documentUri.getPath().lastIndexOf(File.separator);
                 path = activity.documentUri.getPath().substring(0, index);
             }
-            DocumentActions.returnNewDocument(((OfficeActivity) activity).saveFolder, activity, path);
+            DocumentActions.createNewDocument(((OfficeActivity) activity).saveFolder, activity, path);
         }
         else
         {
@@ -83,19 +83,19 @@ public abstract class UnsavedChangesDialog {
         // else gives 1.
         if (nextAction == 1)
         {
-            activity.postSaveAction.state = 2;
+            activity.postSaveAction.colorIndex = 2;
         }
         else if (nextAction == 2)
         {
-            activity.postSaveAction.state = 3;
+            activity.postSaveAction.colorIndex = 3;
         }
         else if (nextAction == 3)
         {
-            activity.postSaveAction.state = 5;
+            activity.postSaveAction.colorIndex = 5;
         }
         else
         {
-            activity.postSaveAction.state = 1;
+            activity.postSaveAction.colorIndex = 1;
         }
     }
 }
