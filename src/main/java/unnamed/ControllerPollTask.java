@@ -12,6 +12,6 @@ final class ControllerPollTask extends TimerTask {
 
 	public final void run() {
 		if (controller.zoomModel != null)
-			controller.zoomModel.onPoll();
+			controller.zoomModel.onReset();
 	}
 }

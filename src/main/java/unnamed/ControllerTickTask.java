@@ -13,6 +13,6 @@ final class ControllerTickTask extends TimerTask {
 
 	public final void run() {
 		if (controller.zoomModel != null)
-			controller.zoomModel.onTick();
+			controller.zoomModel.onZoomedOut();
 	}
 }
