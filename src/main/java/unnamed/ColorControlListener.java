@@ -24,15 +24,15 @@ public final class ColorControlListener implements ColorListener{
 		// Captures the old color data before changing it, so the listener receives both states.
 		QOColorControl.setColorState(this.colorControl, new GridBounds(QOColorControl.getCurrentColorData(this.colorControl)));
 		if(this.colorControl.defaultTextMode){
-			QOColorControl.getCurrentColorData(this.colorControl).backgroundColor = paramInt;
+			QOColorControl.getCurrentColorData(this.colorControl).top = paramInt;
 			this.colorControl.textColor = paramInt;
 		} else{
-			QOColorControl.getCurrentColorData(this.colorControl).foregroundColor = paramInt;
+			QOColorControl.getCurrentColorData(this.colorControl).bottom = paramInt;
 			this.colorControl.highlightColor = paramInt;
 
 		}
 		if(QOColorControl.getListener(this.colorControl) != null){
-			QOColorControl.getListener(this.colorControl).onColorDataChanged(QOColorControl.getColorState(this.colorControl),
+			QOColorControl.getListener(this.colorControl).onBoundsChanged(QOColorControl.getColorState(this.colorControl),
 					QOColorControl.getCurrentColorData(this.colorControl));
 
 		}

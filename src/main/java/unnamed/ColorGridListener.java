@@ -3,7 +3,6 @@ package unnamed;
 import android.widget.GridView;
 
 import com.qo.android.quickcommon.toolbox.QOColorControl;
-import com.qo.android.quickcommon.toolbox.QOColorControl$ImageAdapter;
 
 public final class ColorGridListener implements SelectionListener2{
 
@@ -111,24 +110,24 @@ public final class ColorGridListener implements SelectionListener2{
 	public final void onItemSelected(int colorIndex){
 
 		// The grid's adapter must be an ImageAdapter, or this cast throws ClassCastException.
-		QOColorControl$ImageAdapter imageAdapter = (QOColorControl$ImageAdapter) this.gridView.getAdapter();
+		QOColorControl.ImageAdapter imageAdapter = (QOColorControl.ImageAdapter) this.gridView.getAdapter();
 		imageAdapter.selectedColor = imageAdapter.getColor(colorIndex);
 		imageAdapter.notifyDataSetChanged();
 		// The old color data is captured before either field changes, so the listener receives
 		// both the old and the new state.
 		QOColorControl.setColorState(this.colorControl, new GridBounds(QOColorControl.getCurrentColorData(this.colorControl)));
-		// In default text mode the pick goes to backgroundColor and textColor; otherwise it goes
-		// to foregroundColor and highlightColor.
+		// In default text mode the pick goes to top (textColor); otherwise it goes
+		// to bottom (highlightColor).
 		if(this.colorControl.defaultTextMode){
-			QOColorControl.getCurrentColorData(this.colorControl).backgroundColor = imageAdapter.getColor(colorIndex);
+			QOColorControl.getCurrentColorData(this.colorControl).top = imageAdapter.getColor(colorIndex);
 			this.colorControl.textColor = imageAdapter.getColor(colorIndex);
 		} else{
-			QOColorControl.getCurrentColorData(this.colorControl).foregroundColor = imageAdapter.getColor(colorIndex);
+			QOColorControl.getCurrentColorData(this.colorControl).bottom = imageAdapter.getColor(colorIndex);
 			this.colorControl.highlightColor = imageAdapter.getColor(colorIndex);
 		}
 
 		if(QOColorControl.getListener(this.colorControl) != null){
-			QOColorControl.getListener(this.colorControl).onColorDataChanged(QOColorControl.getColorState(this.colorControl),
+			QOColorControl.getListener(this.colorControl).onBoundsChanged(QOColorControl.getColorState(this.colorControl),
 			                                                QOColorControl.getCurrentColorData(this.colorControl));
 
 		}
