@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.qo.android.base.ResourceHelper;
-import com.qo.android.dialogs.ColorPickerDlg;
+import com.qo.android.dialogs.ColorPickerDlg2;
 import com.qo.android.quickcommon.ui.QOCenterFilledButtonView;
 
 import unnamed.FormulaValidator;
@@ -17,7 +17,7 @@ public class QPShapeFormatDlg$3 implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // A null holder value presets the picker color to 0.
-        new ColorPickerDlg(null, new ShapeColorCallback(this),
+        new ColorPickerDlg2(null, new ShapeColorCallback(this),
             holder.value != null ? holder.value.intValue() : 0,
             ((Context) null).getString(ResourceHelper.getStringId("pick_color"))).show();
     }
