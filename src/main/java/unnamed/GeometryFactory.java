@@ -34,6 +34,11 @@ public final class GeometryFactory
         PRESETS.put( "wedgeRectCallout", CrossShape.class );
         PRESETS.put( "wedgeRoundRectCallout", RoundedRectShape.class );
         PRESETS.put( "wedgeEllipseCallout", ChordShape.class );
+        PRESETS.put( "callout1", PresetShapeGeometry5.class );
+        PRESETS.put( "borderCallout1", ShapeGeometry2.class );
+        PRESETS.put( "callout2", PresetShapeGeometry6.class );
+        PRESETS.put( "borderCallout2", PresetPathShape3.class );
+        PRESETS.put( "accentCallout2", PresetPathShape.class );
         PRESETS.put( "flowChartInputOutput", ArcShape2.class );
         PRESETS.put( "flowChartMagneticDisk", DiamondShape2.class );
         PRESETS.put( "flowChartMagneticDrum", TriangleArrowShape.class );
