@@ -2,98 +2,83 @@ package com.qo.android.dialogs;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.GridView;
-import android.widget.LinearLayout;
+
+import com.qo.android.base.ResourceHelper;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import unnamed.ColorListener;
 import unnamed.ColorPickerCallback;
 import unnamed.ColorPickerListener;
-import unnamed.SelectionListener2;
 
 /**
- * Colour picker dialog: the palette and the colours picked last. The picked colour goes to the
- * ColorListener and the dialog closes.
+ * The colour picker dialog: a palette and the colours picked lately (kept for the application's
+ * run, newest first). The colour picked goes to the listener, and the dialog closes.
  */
-public class ColorPickerDlg2 extends Dialog
-{
+public class ColorPickerDlg2 {
+
+    private static final int MAX_RECENT = 8;
+    private static final List<Integer> recentColors = new ArrayList<Integer>();
+
+    private final Dialog dialog;
     private final ColorListener listener;
-    private final int initialColor;
 
-    public ColorPickerDlg2( Context context, ColorListener listener, int color )
-    {
-        this( context, listener, color, null );
+    public ColorPickerDlg2(Context context, ColorListener listener, int color) {
+        this(context, listener, color, context.getString(ResourceHelper.getStringId("pick_color")));
     }
 
-    public ColorPickerDlg2( Context context, ColorListener listener, int color, String title )
-    {
-        super( context );
+    public ColorPickerDlg2(Context context, ColorListener listener, int color, String title) {
         this.listener = listener;
-        this.initialColor = color;
-        if ( title != null )
-        {
-            setTitle( title );
-        }
-        int size = ( int )( 32 * context.getResources().getDisplayMetrics().density );
-
-        LinearLayout content = new LinearLayout( context );
-        content.setOrientation( LinearLayout.VERTICAL );
-
-        PaletteAdapter palette = new PaletteAdapter( context, size );
-        content.addView( grid( context, palette, new ColorPickerCallback( this, palette ), size ) );
-
-        RecentColorsAdapter recent = new RecentColorsAdapter( context, size );
-        if ( recent.getCount() > 0 )
-        {
-            content.addView( grid( context, recent, new ColorPickerListener( this, recent ), size ) );
-        }
-        setContentView( content );
+        View view = LayoutInflater.from(context).inflate(ResourceHelper.getLayoutId("color_view"), null);
+        GridView palette = (GridView) view.findViewById(ResourceHelper.getViewId("color_gridview"));
+        palette.setAdapter(new PaletteAdapter(new ColorPickerCallback(this, null)));
+        GridView recent = (GridView) view.findViewById(ResourceHelper.getViewId("recent_color_gridview"));
+        RecentColorsAdapter recentAdapter = new RecentColorsAdapter(new ArrayList<Integer>(recentColors));
+        recentAdapter.setListener(new ColorPickerListener(this, recentAdapter));
+        recent.setAdapter(recentAdapter);
+        recent.setVisibility(recentColors.isEmpty() ? View.GONE : View.VISIBLE);
+        dialog = new Dialog(context);
+        dialog.setTitle(title);
+        dialog.setContentView(view);
     }
 
-    private static GridView grid( Context context, android.widget.ListAdapter adapter,
-            final SelectionListener2 onPick, int size )
-    {
-        GridView grid = new GridView( context );
-        grid.setNumColumns( PaletteAdapter.COLUMNS );
-        grid.setColumnWidth( size );
-        grid.setStretchMode( GridView.STRETCH_SPACING );
-        grid.setAdapter( adapter );
-        grid.setOnItemClickListener( new AdapterView.OnItemClickListener()
-        {
-            public void onItemClick( AdapterView<?> parent, View view, int position, long id )
-            {
-                onPick.onItemSelected( position );
-            }
-        } );
-        return grid;
+    public void show() {
+        dialog.show();
     }
 
-    /** The colour the dialog was opened with. */
-    public final int getInitialColor()
-    {
-        return initialColor;
-    }
-
-    /** Hands color to the listener and keeps it among the recent colours. */
-    public void onColorPicked( int color, int position )
-    {
-        RecentColorsAdapter.remember( color );
-        if ( listener != null )
-        {
-            listener.onColorPicked( color );
-        }
-    }
-
-    /** A palette colour was picked: hand it on and close. */
-    public static void selectColor( ColorPickerDlg2 dialog, int color )
-    {
-        dialog.onColorPicked( color, -1 );
+    public void dismiss() {
         dialog.dismiss();
     }
 
-    public static void onColorSelected( ColorPickerDlg2 dialog, int color )
-    {
-        selectColor( dialog, color );
+    /** A colour of the recent list was picked. */
+    public void onColorPicked(int color, int position) {
+        remember(color);
+        listener.onColorPicked(color);
+    }
+
+    /** A colour of the palette was picked. */
+    public static void selectColor(ColorPickerDlg2 dialog, int color) {
+        dialog.remember(color);
+        dialog.listener.onColorPicked(color);
+        dialog.dismiss();
+    }
+
+    /** A colour was set in a colour view of the dialog. */
+    public static void onColorSelected(ColorPickerDlg2 dialog, int color) {
+        selectColor(dialog, color);
+    }
+
+    private void remember(int color) {
+        synchronized (recentColors) {
+            recentColors.remove(Integer.valueOf(color));
+            recentColors.add(0, Integer.valueOf(color));
+            while (recentColors.size() > MAX_RECENT) {
+                recentColors.remove(recentColors.size() - 1);
+            }
+        }
     }
 }

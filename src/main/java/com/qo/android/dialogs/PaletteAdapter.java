@@ -1,56 +1,60 @@
 package com.qo.android.dialogs;
 
-import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
+import com.qo.android.base.ResourceHelper;
+import com.qo.android.quickcommon.toolbox.QOColorControl;
+import com.qo.android.quickcommon.toolbox.QOColorItem;
+
+import unnamed.SelectionListener2;
+
 /**
- * The colour picker's palette: 8 columns of standard colours, shown as swatches.
+ * The palette of the colour picker dialog: QOColorControl's 40 colours as colour cells. A click on
+ * a cell reports its position to the listener.
  */
-public final class PaletteAdapter extends BaseAdapter
-{
-    private static final int[] COLORS = {
-        0xFF000000, 0xFF993300, 0xFF333300, 0xFF003300, 0xFF003366, 0xFF000080, 0xFF333399, 0xFF333333,
-        0xFF800000, 0xFFFF6600, 0xFF808000, 0xFF008000, 0xFF008080, 0xFF0000FF, 0xFF666699, 0xFF808080,
-        0xFFFF0000, 0xFFFF9900, 0xFF99CC00, 0xFF339966, 0xFF33CCCC, 0xFF3366FF, 0xFF800080, 0xFF969696,
-        0xFFFF00FF, 0xFFFFCC00, 0xFFFFFF00, 0xFF00FF00, 0xFF00FFFF, 0xFF00CCFF, 0xFF993366, 0xFFC0C0C0,
-        0xFFFF99CC, 0xFFFFCC99, 0xFFFFFF99, 0xFFCCFFCC, 0xFFCCFFFF, 0xFF99CCFF, 0xFFCC99FF, 0xFFFFFFFF };
+public class PaletteAdapter extends BaseAdapter {
 
-    static final int COLUMNS = 8;
+    private final SelectionListener2 listener;
 
-    private final Context context;
-    private final int swatchSize;
-
-    public PaletteAdapter( Context context, int swatchSize )
-    {
-        this.context = context;
-        this.swatchSize = swatchSize;
+    public PaletteAdapter(SelectionListener2 listener) {
+        this.listener = listener;
     }
 
-    /** The colour (ARGB) at position of the palette. */
-    public static int getColorAt( int position )
-    {
-        return COLORS[position];
+    /** The colour of the palette cell at the position. */
+    public static int getColorAt(int position) {
+        return QOColorControl.palette40[position];
     }
 
-    public int getCount()
-    {
-        return COLORS.length;
+    @Override
+    public int getCount() {
+        return QOColorControl.palette40.length;
     }
 
-    public Object getItem( int position )
-    {
-        return Integer.valueOf( COLORS[position] );
+    @Override
+    public Object getItem(int position) {
+        return Integer.valueOf(getColorAt(position));
     }
 
-    public long getItemId( int position )
-    {
+    @Override
+    public long getItemId(int position) {
         return position;
     }
 
-    public View getView( int position, View convertView, ViewGroup parent )
-    {
-        return RecentColorsAdapter.swatch( context, convertView, COLORS[position], swatchSize );
+    @Override
+    public View getView(final int position, View convertView, ViewGroup parent) {
+        QOColorItem item = convertView instanceof QOColorItem ? (QOColorItem) convertView
+                : (QOColorItem) LayoutInflater.from(parent.getContext())
+                        .inflate(ResourceHelper.getLayoutId("styles_coloritem"), parent, false);
+        item.setCellColor(getColorAt(position));
+        item.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                listener.onItemSelected(position);
+            }
+        });
+        return item;
     }
 }

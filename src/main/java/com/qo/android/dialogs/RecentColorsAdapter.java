@@ -1,79 +1,67 @@
 package com.qo.android.dialogs;
 
-import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 
-import java.util.ArrayList;
+import com.qo.android.base.ResourceHelper;
+import com.qo.android.quickcommon.toolbox.QOColorItem;
+
+import java.util.List;
+
+import unnamed.SelectionListener2;
 
 /**
- * The colours picked last (newest first, at most one row), shared by every colour picker.
+ * The colours picked lately in the colour picker dialog, newest first, as colour cells. A click on
+ * a cell reports its position to the listener.
  */
-public final class RecentColorsAdapter extends BaseAdapter
-{
-    private static final ArrayList RECENT = new ArrayList();
+public class RecentColorsAdapter extends BaseAdapter {
 
-    private final Context context;
-    private final int swatchSize;
+    private final List<Integer> colors;
+    private SelectionListener2 listener;
 
-    public RecentColorsAdapter( Context context, int swatchSize )
-    {
-        this.context = context;
-        this.swatchSize = swatchSize;
+    public RecentColorsAdapter(List<Integer> colors) {
+        this.colors = colors;
     }
 
-    /** Puts color first in the recent colours (once). */
-    static void remember( int color )
-    {
-        synchronized ( RECENT )
-        {
-            RECENT.remove( Integer.valueOf( color ) );
-            RECENT.add( 0, Integer.valueOf( color ) );
-            while ( RECENT.size() > PaletteAdapter.COLUMNS )
-            {
-                RECENT.remove( RECENT.size() - 1 );
-            }
-        }
+    public void setListener(SelectionListener2 listener) {
+        this.listener = listener;
     }
 
-    public int getColor( int position )
-    {
-        synchronized ( RECENT )
-        {
-            return ( ( Integer )RECENT.get( position ) ).intValue();
-        }
+    public int getColor(int position) {
+        return colors.get(position).intValue();
     }
 
-    public int getCount()
-    {
-        synchronized ( RECENT )
-        {
-            return RECENT.size();
-        }
+    @Override
+    public int getCount() {
+        return colors.size();
     }
 
-    public Object getItem( int position )
-    {
-        return Integer.valueOf( getColor( position ) );
+    @Override
+    public Object getItem(int position) {
+        return colors.get(position);
     }
 
-    public long getItemId( int position )
-    {
+    @Override
+    public long getItemId(int position) {
         return position;
     }
 
-    public View getView( int position, View convertView, ViewGroup parent )
-    {
-        return swatch( context, convertView, getColor( position ), swatchSize );
-    }
-
-    static View swatch( Context context, View convertView, int color, int size )
-    {
-        View view = convertView != null ? convertView : new View( context );
-        view.setLayoutParams( new AbsListView.LayoutParams( size, size ) );
-        view.setBackgroundColor( color );
-        return view;
+    @Override
+    public View getView(final int position, View convertView, ViewGroup parent) {
+        QOColorItem item = convertView instanceof QOColorItem ? (QOColorItem) convertView
+                : (QOColorItem) LayoutInflater.from(parent.getContext())
+                        .inflate(ResourceHelper.getLayoutId("styles_coloritem"), parent, false);
+        item.setCellColor(getColor(position));
+        item.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (listener != null) {
+                    listener.onItemSelected(position);
+                }
+            }
+        });
+        return item;
     }
 }
