@@ -81,6 +81,6 @@ public final class CameraCapture extends NamedAction
     // The handler keeps this URI so it can read the file after a successful capture or delete the
     // unused row otherwise.
     final CameraResultHandler lResultHandler = new CameraResultHandler(this, lImageUri);
-    Quickword.getInstance().getActivityResults().register(lCameraIntent, lResultHandler);
+    Quickword.getInstance().getActivityResults().startActivityForResultWithCallback(lCameraIntent, lResultHandler);
   }
 }

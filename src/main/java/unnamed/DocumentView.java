@@ -200,6 +200,31 @@ public abstract class DocumentView
 
     public abstract boolean isLayoutComplete();
 
+    /**
+     * Pages laid out so far; the reflow view counts its blocks.
+     */
+    public int getLoadedPageCount()
+    {
+        return getBlockCount();
+    }
+
+    /**
+     * True when the given page already fits the view's width, so fit to width has nothing to do.
+     * The reflow view always fits its width.
+     */
+    public boolean checkFitToWidth(int pageIndex)
+    {
+        return true;
+    }
+
+    /**
+     * Position of the selected object (a picture), or null when none is selected.
+     */
+    public TextPosition getSelectedObjectPosition()
+    {
+        return null;
+    }
+
     public void onAttach()
     {
     }

@@ -1454,6 +1454,27 @@ public class PagedDocumentView extends DocumentView {
 		return this.drawContent || (layout.elements.size() > 0);
 	}
 
+	@Override
+	public final int getLoadedPageCount() {
+		return getPageCount();
+	}
+
+	/**
+	 * True when the page, at the current zoom, is not wider than the view.
+	 */
+	@Override
+	public final boolean checkFitToWidth(final int pageIndex) {
+		if (pageIndex < 0 || pageIndex >= getPageCount()) {
+			return true;
+		}
+		return layout.getLineHeightAt(pageIndex) * (getScale() / defaultZoom) <= pageControl.getViewWidth();
+	}
+
+	@Override
+	public final TextPosition getSelectedObjectPosition() {
+		return imageEditor.selected ? imageEditor.getRange() : null;
+	}
+
 	public final int getPageCount() {
 		return layout.positions.size();
 	}

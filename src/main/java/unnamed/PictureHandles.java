@@ -230,6 +230,10 @@ final class PictureHandles {
         layout.editor.updateRange(range);
 	}
 
+	public final TextPosition getRange() {
+		return this.range;
+	}
+
 	public final void setRange(TextPosition range) {
 		this.range = range;
 		picture = layout.editor.getPictureShape(range);

@@ -1,9 +1,9 @@
 package unnamed;
 
-import com.qo.android.quickcommon.actionbar.QOStaticActionBar$OnDoneListener;
+import com.qo.android.quickcommon.actionbar.QOStaticActionBar.OnDoneListener;
 import com.qo.android.quickword.Quickword;
 
-public final class QuickwordDoneListener implements QOStaticActionBar$OnDoneListener
+public final class QuickwordDoneListener implements QOStaticActionBar.OnDoneListener
 {
 
     private Quickword quickword;

@@ -1000,6 +1000,31 @@ public class TextSelectionController implements PairListener {
      * Only stores the position. The editor is not rebound, the blink is not restarted and no
      * cursor change is reported.
      */
+    /**
+     * true enters editing at the cursor (as startSelection); false leaves it, binding input to the
+     * empty listener.
+     */
+    public final void setEditing(boolean editing) {
+        if (editing) {
+            startSelection();
+        } else {
+            reset();
+        }
+    }
+
+    /**
+     * An undo entry holding the paragraph at the cursor as it is now, taken before an edit such as
+     * a paste so that undo brings that paragraph back.
+     */
+    public final ParagraphUpdate createUndoUpdate() {
+        ParagraphUpdate update = new ParagraphUpdate();
+        update.position = cursor;
+        update.after = cursor;
+        update.undoParagraph = (Paragraph4) ObjectStore.getObject(Integer.valueOf(pageControl.getParagraphAt(cursor).getBlockSharedId()));
+        update.doParagraph = update.undoParagraph;
+        return update;
+    }
+
     public final void setCursorSilently(TextPosition cursor) {
         this.cursor = cursor;
     }

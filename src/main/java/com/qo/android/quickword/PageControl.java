@@ -26,7 +26,7 @@ import android.widget.Scroller;
 
 import com.qo.android.base.ResourceHelper;
 import com.qo.android.quickcommon.actionbar.QOProgressBarHolder;
-import com.qo.android.quickcommon.actionbar.QOStaticActionBar$LayoutChangeListener;
+import com.qo.android.quickcommon.actionbar.QOStaticActionBar.LayoutChangeListener;
 import com.qo.android.quickcommon.actionbar.QOVerticalToolbox;
 import com.qo.android.quickcommon.actionbar.QOVerticalToolbox$LayoutInfo;
 import com.qo.android.quickcommon.toolbox.QOColorControl;
@@ -113,7 +113,7 @@ import unnamed.GridSizeProvider;
  * draws.
  */
 public class PageControl extends View
-        implements SharedPreferences.OnSharedPreferenceChangeListener, QOStaticActionBar$LayoutChangeListener, FloatSettings {
+        implements SharedPreferences.OnSharedPreferenceChangeListener, QOStaticActionBar.LayoutChangeListener, FloatSettings {
 
     protected static final int                        CURSOR_POS_HELPER = 100;
 
@@ -188,6 +188,7 @@ public class PageControl extends View
      * nothing.
      */
     public volatile boolean redrawing = false;
+    private boolean contentHidden;
     /**
      * Guards pageModel.updateBlock in syncPageItem.
      */
@@ -555,12 +556,78 @@ public class PageControl extends View
         return null;
     }
 
+    /**
+     * false hides the document until the first pages of a load are ready (setFirstPagesLoaded) or
+     * true is passed again; the view keeps its background.
+     */
+    public final void setContentVisible(boolean visible) {
+        contentHidden = !visible;
+        invalidate();
+    }
+
+    /**
+     * Before a new load: back to the top with no pages.
+     */
+    public final void reset() {
+        firstPagesLoaded = false;
+        resetScrollOffset();
+    }
+
+    /**
+     * While the document is closed, nothing of it is drawn any more.
+     */
+    public final void hideLayout() {
+        setContentVisible(false);
+    }
+
+    /**
+     * Width the document is laid out and drawn in.
+     */
+    public final int getViewWidth() {
+        return getWidth();
+    }
+
+    /**
+     * True while the format toolbox (or the static action bar's toolbox) is open.
+     */
+    public final boolean hasOpenPanel() {
+        return (toolbox != null && toolbox.isShown()) || (staticToolbox != null && staticToolbox.isActive());
+    }
+
+    public final void closePanel() {
+        if (staticToolbox != null && staticToolbox.isActive()) {
+            dismissStaticToolbox();
+        }
+        if (toolbox != null && toolbox.isShown()) {
+            toolbox.toggle();
+        }
+    }
+
+    /**
+     * The options menu is shown: the paste bar and the keyboard give way to it.
+     */
+    public final void onMenuShown() {
+        pasteToolbar.hide();
+        hideKeyboard();
+    }
+
+    /**
+     * Before a text selection starts: the keyboard and the paste bar go away.
+     */
+    public final void prepareSelection() {
+        hideKeyboard();
+        pasteToolbar.hide();
+    }
+
     public final boolean arePagesLoaded(){
         return firstPagesLoaded;
     }
 
     public final void setFirstPagesLoaded(boolean firstPagesLoaded) {
         this.firstPagesLoaded = firstPagesLoaded;
+        if (firstPagesLoaded) {
+            contentHidden = false;
+        }
     }
     
     public final int getPageNumber() {
@@ -759,7 +826,7 @@ public class PageControl extends View
     protected void onDraw(Canvas canvas) {
 
         // Nothing is drawn during a layout switch or before the interface exists.
-        if ( uiViewInterface == null || redrawing ) 
+        if ( uiViewInterface == null || redrawing || contentHidden ) 
             return;
 
         canvas.save();

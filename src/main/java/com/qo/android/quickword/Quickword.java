@@ -583,7 +583,7 @@ public class Quickword extends OfficeActivity implements ZoomablePage, INavigabl
         if (pageView.isPageLayoutActive()) {
             return ZoomController2.maxPlZoom();
         }
-        return pageView.getZoomState().getZoom();
+        return pageView.getZoomManager().getZoomScale();
     }
 
     @Override
@@ -662,7 +662,7 @@ public class Quickword extends OfficeActivity implements ZoomablePage, INavigabl
                         // A scroll position saved in onSaveInstanceState is applied once, after
                         // the full load, and then cleared. A later load therefore does not jump
                         // back to it.
-                        pageView.restoreScrollPosition(scrollPosition);
+                        pageView.restoreScrollOffset(scrollPosition);
                     }
                     scrollPosition = null;
                 } else {
@@ -805,7 +805,7 @@ public class Quickword extends OfficeActivity implements ZoomablePage, INavigabl
     }
 
     @Override
-    public final File toLocalFile(final File file) throws Exception {
+    public final File toLocalFile(final File file) throws IOException {
         // Blocks the calling thread, polling once per second until the document is either fully
         // loaded or closed. Interrupts are logged and the wait simply continues.
         while (!documentLoaded && !documentHolder.closed) {
@@ -817,7 +817,7 @@ public class Quickword extends OfficeActivity implements ZoomablePage, INavigabl
         }
         if (documentHolder.closed) {
             // there was an issue with loading - exiting
-            throw new Exception("error on loading");
+            throw new IOException("error on loading");
         }
 
         File currentFile;
@@ -997,7 +997,7 @@ public class Quickword extends OfficeActivity implements ZoomablePage, INavigabl
                 (ZoomControls) findViewById(ResourceHelper.getViewId("qword_zoom_control"));
 
         // our ZoomControlHelper will be doing most of the rest work for us
-        zoomController = new ZoomControlHelper(pageView.getZoomState(), handler, qword_zoom_controller);
+        zoomController = new ZoomControlHelper(pageView.getZoomManager(), handler, qword_zoom_controller);
 
         collapseStaticActionBar();
 
@@ -1006,10 +1006,10 @@ public class Quickword extends OfficeActivity implements ZoomablePage, INavigabl
 
         // we can disable zoom in with our custom zoom model if we want to
         qword_zoom_controller.setIsZoomInEnabled(zoomController.zoomModel.getCurrentZoom() < zoomController
-                .model.getMaxZoom());
+                .zoomModel.getMaxZoom());
 
         qword_zoom_controller.setIsZoomOutEnabled(zoomController.zoomModel.getCurrentZoom() > ((ZoomModel) zoomController
-                .model).values[0]);
+                .zoomModel).values[0]);
 
         searchController = new SearchController(this, pageView);
 
@@ -1073,7 +1073,7 @@ public class Quickword extends OfficeActivity implements ZoomablePage, INavigabl
     public final void handleOptionsItemSelected(final int newItem) {
         // refresh selection
         if (pageView != null && pageView.getUndoManager() != null) {
-            pageView.getUndoManager().refreshSelection();
+            pageView.getUndoManager().flushChanges();
         }
         super.handleOptionsItemSelected(newItem);
     }
@@ -1123,9 +1123,9 @@ public class Quickword extends OfficeActivity implements ZoomablePage, INavigabl
     public final void setLoadingProgress(int percent) {
         super.setLoadingProgress(percent);
         if (isWideLayout()) {
-            pageView.getProgressHost().setProgressBarIndeterminate(false);
+            pageView.getProgressBarHolder().setProgressBarIndeterminate(false);
             // The progress host is fed percent times 100, so 100 percent becomes 10000.
-            pageView.getProgressHost().setProgress(percent * 100);
+            pageView.getProgressBarHolder().setProgress(percent * 100);
         }
     }
 
@@ -1147,7 +1147,7 @@ public class Quickword extends OfficeActivity implements ZoomablePage, INavigabl
     public final boolean isLayoutReady() {
         // Reports true while the page view is zooming or busy, and false when there is no page
         // view.
-        return pageView != null && (pageView.getZoomState().isZooming() || pageView.busy);
+        return pageView != null && (pageView.getZoomManager().isZoomActive() || pageView.redrawing);
     }
 
     @Override
@@ -1163,7 +1163,7 @@ public class Quickword extends OfficeActivity implements ZoomablePage, INavigabl
             }
             // Touch zoom gets events only after the full load, while the view is not busy and no
             // other gesture is running.
-            if (documentLoaded && !pageView.busy && !isGestureInProgress()) {
+            if (documentLoaded && !pageView.redrawing && !isGestureInProgress()) {
                 zoomController.onTouchEvent(ev);
             }
         } catch (Throwable e) {
@@ -1186,7 +1186,7 @@ public class Quickword extends OfficeActivity implements ZoomablePage, INavigabl
     public final void updateTitle() {
         super.updateTitle();
         if (isWideLayout()) {
-            pageView.getTitleView().setTitle(documentName);
+            pageView.getToolbar().setTitle(documentName);
         }
     }
 
@@ -1376,7 +1376,7 @@ public class Quickword extends OfficeActivity implements ZoomablePage, INavigabl
             }
             // if we are in wide layout
             else {
-                pageView.showFormatPanel();
+                pageView.showFontFormatMenu();
             }
         } else if (itemId == ResourceHelper.getMenuItemId("menu_web_lookup")) {
             pageView.getSelectedAreaManager().searchSelectionOnWeb();
@@ -1469,9 +1469,9 @@ public class Quickword extends OfficeActivity implements ZoomablePage, INavigabl
                 pageView.prepareSelection();
                 pageView.getSelectedAreaManager().selectWordAtCaret();
             }
-            pageView.getUndoManager().updateSelection();
+            pageView.getUndoManager().startSelection();
         } else if (FeatureFlags.hasOneFingerZoom && itemId == ResourceHelper.getMenuItemId("menu_add_to_dictionary")) {
-            String selectedText = pageView.getUndoManager().getSelectedWord();
+            String selectedText = pageView.getUndoManager().getWordAtCursor();
             if (selectedText != null) {
                 Intent intent = new Intent("com.android.settings.USER_DICTIONARY_INSERT");
                 intent.putExtra("word", selectedText);
@@ -1504,7 +1504,7 @@ public class Quickword extends OfficeActivity implements ZoomablePage, INavigabl
             undoManager.redo();
         } else if (itemId == ResourceHelper.getMenuItemId("menu_quickword_tts_start")
                    || itemId == ResourceHelper.getMenuItemId("menu_quickword_tts_start_from_more")) {
-            SpeechManager.setContext(pageView.getHostContext());
+            SpeechManager.setContext(pageView.getContext());
             SpeechManager.speak(pageView);
         } else if (itemId == ResourceHelper.getMenuItemId("menu_quickword_send_file")) {
             sendFile();
@@ -1518,8 +1518,8 @@ public class Quickword extends OfficeActivity implements ZoomablePage, INavigabl
     @Override
     public final void showProgress() {
         if (isWideLayout()) {
-            pageView.getProgressHost().setProgressBarIndeterminate(true);
-            pageView.getProgressHost().setProgressBarVisibility(true);
+            pageView.getProgressBarHolder().setProgressBarIndeterminate(true);
+            pageView.getProgressBarHolder().setProgressBarVisibility(true);
         } else {
             super.showProgress();
         }
@@ -1546,8 +1546,8 @@ public class Quickword extends OfficeActivity implements ZoomablePage, INavigabl
     @Override
     public final void hideProgress() {
         if (isWideLayout()) {
-            pageView.getProgressHost().setProgressBarIndeterminate(false);
-            pageView.getProgressHost().setProgressBarVisibility(false);
+            pageView.getProgressBarHolder().setProgressBarIndeterminate(false);
+            pageView.getProgressBarHolder().setProgressBarVisibility(false);
         } else {
             super.hideProgress();
         }
@@ -1560,7 +1560,7 @@ public class Quickword extends OfficeActivity implements ZoomablePage, INavigabl
     public final boolean isDocumentOnExternalStorage() {
         // Returns false once the document holder has been marked closed, so closeDocument and
         // finish stop offering the save dialog after that.
-        return pageView != null && pageView.getUndoManager() != null && pageView.getUndoManager().isOnExternalStorage()
+        return pageView != null && pageView.getUndoManager() != null && pageView.getUndoManager().isModified()
                 && !documentHolder.closed;
     }
 
@@ -1568,9 +1568,9 @@ public class Quickword extends OfficeActivity implements ZoomablePage, INavigabl
     public final void startProgress() {
         super.startProgress();
         if (isWideLayout()) {
-            pageView.getProgressHost().setProgressBarVisibility(true);
-            pageView.getProgressHost().setProgress(0);
-            pageView.getProgressHost().setProgressBarIndeterminate(true);
+            pageView.getProgressBarHolder().setProgressBarVisibility(true);
+            pageView.getProgressBarHolder().setProgress(0);
+            pageView.getProgressBarHolder().setProgressBarIndeterminate(true);
         }
     }
 
@@ -1578,9 +1578,9 @@ public class Quickword extends OfficeActivity implements ZoomablePage, INavigabl
     public final void showProgressBars() {
         super.showProgressBars();
         if (isWideLayout()) {
-            pageView.getProgressHost().setProgressBarVisibility(true);
-            pageView.getProgressHost().setProgress(0);
-            pageView.getProgressHost().setProgressBarIndeterminate(true);
+            pageView.getProgressBarHolder().setProgressBarVisibility(true);
+            pageView.getProgressBarHolder().setProgress(0);
+            pageView.getProgressBarHolder().setProgressBarIndeterminate(true);
         }
     }
 
@@ -1600,7 +1600,7 @@ public class Quickword extends OfficeActivity implements ZoomablePage, INavigabl
     public final void hideCircleProgress() {
         super.hideCircleProgress();
         if (isWideLayout()) {
-            pageView.getProgressHost().setProgressBarIndeterminate(false);
+            pageView.getProgressBarHolder().setProgressBarIndeterminate(false);
         }
     }
 
@@ -1608,7 +1608,7 @@ public class Quickword extends OfficeActivity implements ZoomablePage, INavigabl
     public final void hideAllProgress() {
         super.hideAllProgress();
         if (isWideLayout()) {
-            pageView.getProgressHost().setProgressBarVisibility(false);
+            pageView.getProgressBarHolder().setProgressBarVisibility(false);
         }
     }
 
@@ -1630,7 +1630,7 @@ public class Quickword extends OfficeActivity implements ZoomablePage, INavigabl
         // A context menu exists only in wide layout, and only while the document view has a
         // selected object.
         return isWideLayout() && pageView != null && pageView.getPageModel() != null
-                && pageView.getPageModel().hasSelectedObject();
+                && pageView.getPageModel().hasContent();
     }
 
     /**
@@ -1800,7 +1800,7 @@ public class Quickword extends OfficeActivity implements ZoomablePage, INavigabl
                     .enableItem(ResourceHelper.getMenuItemId("menu_quickword_format"),
                             documentLoaded && !searchController.active
                                     && Quickword.getInstance().getDocumentType() != 2);
-            pageView.setFormatButton(actionBarView.getItemViewById(ResourceHelper.getMenuItemId("menu_quickword_format")));
+            pageView.ensureToolbox(actionBarView.getItemViewById(ResourceHelper.getMenuItemId("menu_quickword_format")));
             // hide TTS button if feature is not available
             if (FeatureFlags.hasTTS) {
                 actionBarView.setItemVisibility(
@@ -1883,7 +1883,7 @@ public class Quickword extends OfficeActivity implements ZoomablePage, INavigabl
                        || !pageView.isPageLayoutActive()
                        || pageView.isRedrawing()
                        || pageView
-                               .getDocumentView()
+                               .getPageModel()
                                .checkFitToWidth(
                                        pageView.getPageCount() / 2)) {
                 actionBarView.setItemVisibility(ResourceHelper
@@ -1966,16 +1966,16 @@ public class Quickword extends OfficeActivity implements ZoomablePage, INavigabl
     }
 
     @Override
-    protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
+    public void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
         QuickwordIntentLauncher launcher = activityResults;
         logger.warning("onActivityResult() requestCode: " + requestCode + ", resultCode: " + resultCode);
         // a handler registered for this request code takes the result
-        ActivityResultHandler h = (ActivityResultHandler) launcher.handlers.remove(Integer.valueOf(requestCode));
+        ActivityResultHandler h = (ActivityResultHandler) launcher.pendingCallbacks.remove(Integer.valueOf(requestCode));
         boolean handled;
         if (h == null) {
             handled = false;
         } else {
-            h.onResult(resultCode, data, launcher.owner);
+            h.onActivityResult(resultCode, data, launcher.quickword);
             handled = true;
         }
         if (!handled) {
@@ -2016,8 +2016,8 @@ public class Quickword extends OfficeActivity implements ZoomablePage, INavigabl
             }
             // The hardware keyboard state comes from the new configuration, and the selection is
             // redrawn for the new sizes.
-            pageView.setHardKeyboardOpen(hardKeyboardOpen);
-            pageView.getUndoManager().refreshSelection();
+            pageView.setSoftInputShown(hardKeyboardOpen);
+            pageView.getUndoManager().flushChanges();
             populateMenuAfterConfigChange();
         }
     }
@@ -2076,7 +2076,7 @@ public class Quickword extends OfficeActivity implements ZoomablePage, INavigabl
                         return true;
                     }
                     if (pageView.getSelectedAreaManager().isSelectionActive()) {
-                        pageView.hideSelectionHandles();
+                        pageView.getSelectedAreaManager().hideSelectionUi();
                         pageView.getSelectedAreaManager().endSelection();
                         refreshActionBar();
                         // Returns false without calling the base class, so the event is reported
@@ -2300,8 +2300,8 @@ public class Quickword extends OfficeActivity implements ZoomablePage, INavigabl
             if (pageView.getSelectedAreaManager().isSelectionActive()) {
                 menu.findItem(ResourceHelper.getMenuItemId("menu_quickword_find")).setEnabled(false);
             }
-            if (pageView.getContextToolbar().isShown()) {
-                pageView.getContextToolbar().hide();
+            if (pageView.getFloatingToolbar().isShown()) {
+                pageView.getFloatingToolbar().hide();
             }
             pageView.onMenuShown();
             // the menu is shown in the popup action bar instead
@@ -2332,7 +2332,7 @@ public class Quickword extends OfficeActivity implements ZoomablePage, INavigabl
             Bundle scrollBundle = new Bundle();
             // The position is stored in a nested bundle under the same keys that
             // RestoreInstanceState reads, so NavigationBlock must stay Serializable.
-            scrollBundle.putSerializable("ScrollPosition", pageView.getScrollPosition());
+            scrollBundle.putSerializable("ScrollPosition", pageView.getNavigationBlock());
             outState.putBundle(SCROLL_POS_KEY, scrollBundle);
         }
         super.onSaveInstanceState(outState);
@@ -2371,7 +2371,7 @@ public class Quickword extends OfficeActivity implements ZoomablePage, INavigabl
         // On external storage the file goes through the save action. Otherwise the document URI is
         // sent with the MIME type of the opening intent, and a toast appears when no app accepts
         // it.
-        if (pageView.getUndoManager().isOnExternalStorage()) {
+        if (pageView.getUndoManager().isModified()) {
             SaveMenuAction2 saveMenuAction = new SaveMenuAction2(this);
             saveMenuAction.start();
         } else {
