@@ -1457,10 +1457,10 @@ public class Quickword extends OfficeActivity implements ZoomablePage, INavigabl
             // recorded for the opened stream.
             if (documentFileObject != null) {
                 final StorageFile save = documentFileObject;
-                streamSize = save.getSize(save);
+                streamSize = save.computeSize(save);
             }
             DocumentInfo sum = QuickpointToolboxPanel.createSummaryHelper(documentHolder.getDocument());
-            menuItemAction.showProperties(documentFileObject, sum, streamSize, documentName);
+            menuItemAction.showFileProperties(documentFileObject, sum, streamSize, documentName);
             // General selection feature added for all products
         } else if (FeatureFlags.hasOneFingerZoom && itemId == ResourceHelper.getMenuItemId("menu_select_text")) {
             if (pageView.getSelectedAreaManager().isSelectionActive()) {
@@ -1504,7 +1504,7 @@ public class Quickword extends OfficeActivity implements ZoomablePage, INavigabl
             undoManager.redo();
         } else if (itemId == ResourceHelper.getMenuItemId("menu_quickword_tts_start")
                    || itemId == ResourceHelper.getMenuItemId("menu_quickword_tts_start_from_more")) {
-            SpeechManager.setContext(pageView.getContext());
+            SpeechManager.setContext(this);
             SpeechManager.speak(pageView);
         } else if (itemId == ResourceHelper.getMenuItemId("menu_quickword_send_file")) {
             sendFile();
@@ -2041,6 +2041,29 @@ public class Quickword extends OfficeActivity implements ZoomablePage, INavigabl
         getWindow().setAttributes(attributes);
     }
 
+    /**
+     * Asks the loader thread to stop; it unwinds at the next block it stores.
+     */
+    final void stopLoading() {
+        documentHolder.cancelled = true;
+    }
+
+    /**
+     * True while the one-finger zoom gesture runs; the pinch zoom then gets no touches.
+     */
+    final boolean isGestureInProgress() {
+        return FeatureFlags.hasOneFingerZoom && oneFingerZoomControl != null && oneFingerZoomControl.zooming;
+    }
+
+    /**
+     * Fills the menu again with all of quickword_menu's items; onPrepareOptionsMenu then removes
+     * and disables those that do not apply now.
+     */
+    final void prepareMenu(Menu menu) {
+        menu.clear();
+        getMenuInflater().inflate(ResourceHelper.getLayoutId("quickword_menu"), menu);
+    }
+
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         // The options menu is inflated without showing zoom controls, and two pending handler
@@ -2083,7 +2106,7 @@ public class Quickword extends OfficeActivity implements ZoomablePage, INavigabl
                         // as not handled.
                         return false;
                     }
-                    if (searchDialog != null && searchDialog.isClosed()) {
+                    if (searchDialog != null && !searchDialog.isShowing2()) {
                         this.searchPending = false;
                         searchDialog = null;
                         refreshActionBar();
@@ -2373,7 +2396,7 @@ public class Quickword extends OfficeActivity implements ZoomablePage, INavigabl
         // it.
         if (pageView.getUndoManager().isModified()) {
             SaveMenuAction2 saveMenuAction = new SaveMenuAction2(this);
-            saveMenuAction.start();
+            saveMenuAction.show();
         } else {
             Intent attachmentIntent = new Intent(android.content.Intent.ACTION_SEND);
             String mimeType = getIntent().getType();
