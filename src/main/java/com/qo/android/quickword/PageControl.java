@@ -28,7 +28,6 @@ import com.qo.android.base.ResourceHelper;
 import com.qo.android.quickcommon.actionbar.QOProgressBarHolder;
 import com.qo.android.quickcommon.actionbar.QOStaticActionBar.LayoutChangeListener;
 import com.qo.android.quickcommon.actionbar.QOVerticalToolbox;
-import com.qo.android.quickcommon.actionbar.QOVerticalToolbox$LayoutInfo;
 import com.qo.android.quickcommon.toolbox.QOColorControl;
 import com.qo.android.quickcommon.toolbox.QOFontControl;
 import com.qo.android.quickcommon.toolbox.QOGEDFontControl;
@@ -73,7 +72,7 @@ import unnamed.TableCell;
 import unnamed.LayoutBlock;
 import unnamed.ParagraphLayoutItem;
 import unnamed.TableLayoutItem;
-import unnamed.DocumentEditor;
+import unnamed.ParagraphUtils;
 import unnamed.TextSelectionController;
 import unnamed.TextSelectionManager;
 import unnamed.BitmapLoader;
@@ -89,7 +88,7 @@ import unnamed.PageScroller;
 import unnamed.FeatureFlags;
 import unnamed.DeviceInfoUtils;
 import unnamed.TaskManager;
-import unnamed.Logger;
+import unnamed.AbstractLogger;
 import unnamed.CharacterProperties2;
 import unnamed.StyleRegistry;
 import unnamed.CharacterRun;
@@ -113,14 +112,14 @@ import unnamed.GridSizeProvider;
  * draws.
  */
 public class PageControl extends View
-        implements SharedPreferences.OnSharedPreferenceChangeListener, QOStaticActionBar.LayoutChangeListener, FloatSettings {
+        implements SharedPreferences.OnSharedPreferenceChangeListener, LayoutChangeListener, FloatSettings {
 
     protected static final int                        CURSOR_POS_HELPER = 100;
 
     protected static final int    PAGE_LAYOUT_TABLE_LEFT_MARGIN = 10;
 
     /** debug trace */
-    private static final Logger                    logger                         = Logger.getLogger(PageControl.class);
+    private static final AbstractLogger            logger                         = AbstractLogger.getLogger(PageControl.class);
 
     public static final int   pagelayoutBackgroundColor      = ResourceHelper.getColorId("QW_background");
 
@@ -358,7 +357,7 @@ public class PageControl extends View
      * Falls back to English when the default character style resolves to no properties.
      */
     public static Locale getDocumentLocale( Document doc ) {
-        StyleRegistry styleRegistry = doc.getStyleRegistry();
+        StyleRegistry styleRegistry = doc.getStyles();
         CharacterProperties2 props = styleRegistry.resolveCharacterProperties( styleRegistry.getDefaultCharacterStyleId() );
         return  ( props != null ) ? props.getLocale() : Locale.ENGLISH;
     }
@@ -406,16 +405,16 @@ public class PageControl extends View
 
             reflowViewButton.setEnabled(true);
 
-            insertImageButton.setEnabled(Quickword.getInstance().getDocumentState() != 2);
-            fontFormatButton.setEnabled(Quickword.getInstance().getDocumentState() != 2);
+            insertImageButton.setEnabled(Quickword.getInstance().getDocumentType() != 2);
+            fontFormatButton.setEnabled(Quickword.getInstance().getDocumentType() != 2);
             undoRedoButton.setEnabled(Quickword.getUndoManager().canUndo() || Quickword.getUndoManager().canRedo());
         } else {
             reflowViewButton.setVisibility(View.GONE);
             pageViewButton.setVisibility(View.VISIBLE);
 
-            pageViewButton.setEnabled(Quickword.getInstance().getDocumentState() != 2);
-            fontFormatButton.setEnabled(Quickword.getInstance().getDocumentState() != 2);
-            insertImageButton.setEnabled(Quickword.getInstance().getDocumentState() != 2);
+            pageViewButton.setEnabled(Quickword.getInstance().getDocumentType() != 2);
+            fontFormatButton.setEnabled(Quickword.getInstance().getDocumentType() != 2);
+            insertImageButton.setEnabled(Quickword.getInstance().getDocumentType() != 2);
             undoRedoButton.setEnabled(Quickword.getUndoManager().canUndo() || Quickword.getUndoManager().canRedo());
         }
     }
@@ -452,9 +451,9 @@ public class PageControl extends View
         }
 
         TextPosition position = PageNavigator.hitTest(rawY, rawX, this);
-        ArrayList<LinkSpec> alinks = pageModel.getParagraph(position).getText().getLinks();
+        ArrayList<LinkSpec> alinks = pageModel.getParagraph(position).getParagraph().getLinkObjects();
         if (alinks != null && alinks.size() > 0) {
-            int pos = position.getOffset();
+            int pos = position.getCursorPos();
 
             for (int i = 0; i < alinks.size(); i++) {
 
@@ -505,7 +504,7 @@ public class PageControl extends View
         if (pageModel instanceof PagedDocumentView) {
             return ((PagedDocumentView)pageModel).getScrollY();
         } else{
-            return ( m_transporter != null )? m_transporter.getScrollPosition().getLayout() : 0;
+            return ( m_transporter != null )? m_transporter.getScrollPosition().getBlockIdx() : 0;
         }
     }
 
@@ -545,12 +544,12 @@ public class PageControl extends View
         ParagraphLayoutItem para = pageModel.getParagraph(dPosition);
 
         // An offset at or past the paragraph end has no run, so the method returns null.
-        if( dPosition.getOffset() < para.getText().length()) {
-            // Element 1 of splitRuns holds the field runs searched by offset.
-            CharacterRun[] links = (CharacterRun[]) DocumentEditor.splitRuns(para.getText())[1];
+        if( dPosition.getCursorPos() < para.getText().length()) {
+            // Element 1 of getTextAndRuns holds the runs searched by offset.
+            CharacterRun[] links = (CharacterRun[]) para.getParagraph().getTextAndRuns()[1];
 
-            int index = DocumentEditor.findRunIndex(links, dPosition.getOffset());
-            return links[index].getProperties().imageSpan;
+            int index = ParagraphUtils.findRunIndex(links, dPosition.getCursorPos());
+            return links[index].getRunProperties().imageSpan;
         }
 
         return null;
@@ -631,7 +630,7 @@ public class PageControl extends View
     }
     
     public final int getPageNumber() {
-        return uiViewInterface.getCurrentPage();
+        return uiViewInterface.getCurrentNumber();
     }
 
     public final ZoomController2 getZoomManager() {
@@ -679,7 +678,7 @@ public class PageControl extends View
             toolbox = QOToolbox.create( getContext(), ResourceHelper.getLayoutId( "ged_actionbar_dd_toolbox_view_layout" ), null, false );
             staticToolbox = new QOVerticalToolbox( 
                     Quickword.getInstance().getStaticActionBar().getItemViewById( ResourceHelper.getMenuItemId( "menu_quickword_format" ) ), null,
-                    new QOVerticalToolbox$LayoutInfo( ResourceHelper.getLayoutId( "ged_actionbar_dd_toolbox_layout" ), 
+                    new QOVerticalToolbox.LayoutInfo( ResourceHelper.getLayoutId( "ged_actionbar_dd_toolbox_layout" ), 
                                     ResourceHelper.getLayoutId( "ged_actionbar_dd_item_layout" ), 
                                     ResourceHelper.getDrawableId( "ged_actionbar_devider" ),
                                     ResourceHelper.getLayoutId( "sm_toolbar_custom_view" ) ) );
@@ -786,7 +785,7 @@ public class PageControl extends View
                 // While loading, the reflow scroll limit follows the progress value so scrolling
                 // cannot pass the loaded part.
                 if( m_transporter != null && Quickword.getInstance().getLoadingState().active ) {
-                    m_transporter.setEdgeLimit( Quickword.getInstance().getProgressDialog().getValue() );
+                    m_transporter.setEdgeLimit( Quickword.getProgressDialog(Quickword.getInstance()).getValue() );
                 }
                 res = pageModel.handleScrollTimeout( value, System.currentTimeMillis());
 
@@ -853,9 +852,9 @@ public class PageControl extends View
         try {
             pasteToolbar.invalidate();
             if ( pageModel != null ) {
-                pageModel.draw( 
+                pageModel.drawBlocks(
                         canvas,
-                        uiViewInterface.getCurrentPage(),
+                        uiViewInterface.getCurrentNumber(),
                         uiViewInterface.getViewHeight(), 
                         getPaddingLeft() );
             } 
@@ -1101,7 +1100,7 @@ public class PageControl extends View
             break;
         }
 
-        if ( pageModel != null && pageModel.handleTouch( event ) ) {
+        if ( pageModel != null && pageModel.onTouchEvent( event ) ) {
             postInvalidate();
         } else {
             gestureDetector.onTouchEvent( event );
@@ -1247,10 +1246,10 @@ public class PageControl extends View
         float offs;
         // Walks outward from the anchor block. With the anchor at block 5, offset 100 and every
         // block 50 high, index 3 gives 100 - 50 - 50 = 0 and index 7 gives 100 + 50 + 50 = 200.
-        if ( index < scrollOffsets.getBlockIndex() ) {
+        if ( index < scrollOffsets.getBlockIdx() ) {
             int height;
-            offs = scrollOffsets.getOffset();
-            for ( int i = scrollOffsets.getBlockIndex() - 1; i >= 0; --i ) {
+            offs = scrollOffsets.getBlockOffset();
+            for ( int i = scrollOffsets.getBlockIdx() - 1; i >= 0; --i ) {
                 height = getPageHeight( i );
                 offs -= height;
                 if ( i == index )
@@ -1260,8 +1259,8 @@ public class PageControl extends View
 
         } else {
             int height;
-            offs = scrollOffsets.getOffset();
-            for ( int i = scrollOffsets.getBlockIndex(); i < pageModel.getBlockCount(); ++i ) {
+            offs = scrollOffsets.getBlockOffset();
+            for ( int i = scrollOffsets.getBlockIdx(); i < pageModel.getBlockCount(); ++i ) {
                 height = getPageHeight(i);
                 if( i == index ) break;
                 offs += height;
@@ -1299,14 +1298,14 @@ public class PageControl extends View
      * Copies the values, so later changes to scrollOffs do not affect this view.
      */
     public final void restoreScrollOffset(NavigationBlock scrollOffs) {
-        scrollOffsets.setBlockIndex(scrollOffs.getBlockIndex());
-        scrollOffsets.setOffset(scrollOffs.getOffset());
+        scrollOffsets.setBlockIdx(scrollOffs.getBlockIdx());
+        scrollOffsets.setBlockOffset(scrollOffs.getBlockOffset());
         refreshPageModel();
     }
 
     public final void resetScrollOffset() {
         // Only the block index is reset; the pixel offset is kept.
-        scrollOffsets.setBlockIndex(0);
+        scrollOffsets.setBlockIdx(0);
     }
 
     public final void invalidatePage(TextPosition position) {
@@ -1328,8 +1327,8 @@ public class PageControl extends View
                 if( m_transporter != null ){
                     m_transporter.setEdgeLimit( 0 );
                 }
-                if( scrollOffsets.getOffset() > 0 ){
-                    scrollOffsets.setOffset(0.0F);
+                if( scrollOffsets.getBlockOffset() > 0 ){
+                    scrollOffsets.setBlockOffset(0.0F);
                 }
             }
 
@@ -1385,7 +1384,7 @@ public class PageControl extends View
     }
     
     public final void scheduleHideKeyboard(){
-        uiViewInterface.hideSpinner();
+        uiViewInterface.hideCircleProgress();
         Message msg = new Message();
         msg.what = 41;
         // Message 41 is delayed by 400 ms.
@@ -1438,7 +1437,7 @@ public class PageControl extends View
         pageLayoutMode = !pageLayoutMode;
 
         if( Quickword.getInstance().getLoadingState().active ){
-            Quickword.getInstance().getProgressDialog().dismiss();
+            Quickword.getProgressDialog(Quickword.getInstance()).dismiss();
         }
 
         if ( selectedAreaManager.isSelectionActive() )
@@ -1599,7 +1598,7 @@ public class PageControl extends View
             selectedAreaManager.endSelection();
         }
         undoManager.startSelection();
-        uiViewInterface.refreshToolbars();
+        uiViewInterface.refreshActionBar();
     }
 
     public final void clearUndoState() {
@@ -1689,7 +1688,7 @@ public class PageControl extends View
             } else if ( !WordFormatUtils.isFeatureEnabled() && drawArray != null ) {
                 // Reflow shifts the first TableLayoutItem item at or after the anchor block; with
                 // none, only the refresh happens.
-                int i = scrollOffsets.getBlockIndex();
+                int i = scrollOffsets.getBlockIdx();
                 for (; i < drawArray.items.size(); i++) {
                     LayoutBlock bi = drawArray.getItem(i);
                     if (bi instanceof TableLayoutItem) {
@@ -1782,7 +1781,7 @@ public class PageControl extends View
         // document state not 2.
         if ( !Quickword.getInstance().isWideLayout() ||
             !( toolbox.isShown() || FeatureFlags.hasStaticActionBar )  
-            || Quickword.getInstance().getDocumentState() == 2 ) {
+            || Quickword.getInstance().getDocumentType() == 2 ) {
             return;
         }
 
@@ -1930,12 +1929,12 @@ public class PageControl extends View
 
         TableCell table = null;
         // Inside a table the walk covers the table's own items, not the document blocks.
-        if( position.isInTable() ) {
+        if( position.isNested() ) {
             Object[] elementData = PageNavigator.getContentAt(position);
             table = (TableCell) elementData[1];
         }
 
-        int index = position.getBlockIndex();
+        int index = position.getLeafItemIdx();
         if( backward ) {
             --index;
             for( ; index >= 0; --index ) {

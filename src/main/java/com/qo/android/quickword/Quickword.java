@@ -71,7 +71,7 @@ import unnamed.DocumentInfo;
 import unnamed.DocumentPageProvider;
 import unnamed.DocxPartsConverter;
 import unnamed.FeatureFlags;
-import unnamed.FileNameUtils;
+import unnamed.FileStorageUtils;
 import unnamed.FontContext;
 import unnamed.FontTable2;
 import unnamed.GalleryMenuItem;
@@ -826,9 +826,9 @@ public class Quickword extends OfficeActivity implements ZoomablePage, INavigabl
         // Any other value, including the initial 3, saves under the given file unchanged.
         int type = saveType;
         if (type == 1) {
-            currentFile = new File(file.getParent(), FileNameUtils.getBaseName(file.getName()) + ".doc");
+            currentFile = new File(file.getParent(), FileStorageUtils.getBaseName(file.getName()) + ".doc");
         } else if (type == 0) {
-            currentFile = new File(file.getParent(), FileNameUtils.getBaseName(file.getName()) + ".docx");
+            currentFile = new File(file.getParent(), FileStorageUtils.getBaseName(file.getName()) + ".docx");
         } else {
             currentFile = file;
         }
@@ -1094,7 +1094,7 @@ public class Quickword extends OfficeActivity implements ZoomablePage, INavigabl
                 ((QuickwordDialogs) menuItemAction).openFile(documentFileObject, documentUri, documentName,
                         parentFolder);
             } else {
-                menuItemAction.save(documentUri, documentName, handler);
+                menuItemAction.loadDocument(documentUri, documentName, handler);
             }
         }
     }
