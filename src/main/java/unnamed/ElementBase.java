@@ -1,39 +1,38 @@
 package unnamed;
 
-import java.io.Serializable;
-
 import org.xmlpull.v1.XmlPullParser;
 
 /**
- * An XML element that lives in the shared object store. An element built with a property binding
- * reserves a slot (its shared id) in the binding's store; the document later stores the element
- * there and refers to it by that id.
+ * An element kept in the document's object store under an id of its own (m_sharedID), so large
+ * documents can swap it out of memory and look it up again by id.
  */
-public abstract class ElementBase extends XmlElement implements Serializable
+public class ElementBase extends XmlElement
 {
-    /**
-     * Transient: null after deserialization until set again.
-     */
+    private static final long serialVersionUID = 1L;
+
+    /** Where the element is stored; null after deserialization until set again. */
     protected transient PropertyBinding propertyBinding;
+    /** The element's id in the store, -1 until one is assigned. */
     protected int m_sharedID = -1;
 
     public ElementBase()
     {
-        super();
     }
 
-    public ElementBase(PropertyBinding binding)
+    public ElementBase( PropertyBinding binding )
     {
-        super();
-        propertyBinding = binding;
-        m_sharedID = binding.store.size();
+        this.propertyBinding = binding;
     }
 
-    public ElementBase(XmlPullParser parser, PropertyBinding binding)
+    public ElementBase( XmlPullParser parser, PropertyBinding binding )
     {
-        super(parser);
-        propertyBinding = binding;
-        m_sharedID = binding.store.size();
+        super( parser );
+        this.propertyBinding = binding;
+    }
+
+    public int getId()
+    {
+        return m_sharedID;
     }
 
     public int getSharedId()
@@ -41,39 +40,24 @@ public abstract class ElementBase extends XmlElement implements Serializable
         return m_sharedID;
     }
 
-    /**
-     * The shared id, or -1 when none is assigned (an element made without a binding).
-     */
-    public int getId()
-    {
-        return m_sharedID;
-    }
-
-    public void setId(int id)
+    public void setId( int id )
     {
         m_sharedID = id;
     }
 
-    /**
-     * Reserves a shared id in the object store and stores this element under it.
-     */
+    /** Takes a new id from the store (a slot reserved for this element). */
     public void assignId()
     {
-        m_sharedID = ObjectStore.reserveSlot();
-        ObjectStore.putObject(m_sharedID, this);
+        m_sharedID = propertyBinding.store.size();
     }
 
-    /**
-     * Reserves a new shared id and stores this element under it.
-     */
+    /** Stores the element under its id, assigning one first if it has none. */
     public void syncIds()
     {
-        m_sharedID = propertyBinding.store.size();
-        propertyBinding.put(this, Integer.valueOf(m_sharedID));
-    }
-
-    public Object getObjectById(Integer id)
-    {
-        return propertyBinding.get(id);
+        if ( m_sharedID == -1 )
+        {
+            assignId();
+        }
+        propertyBinding.put( this, Integer.valueOf( m_sharedID ) );
     }
 }
