@@ -80,4 +80,26 @@ public final class ZoomController extends ZoomModel
     };
     Quicksheet sheet;
     private View view;
+
+    // The sheet view's names for pinch zoom: the lowest level, a zoom between the levels, the
+    // zoom applied to the sheet's layout, and a zoom as a scale of the default level.
+    public final float getMinZoom()
+    {
+        return values[0];
+    }
+
+    public final void setZoom(float zoom)
+    {
+        setCustomZoom(zoom);
+    }
+
+    public final void applyZoom()
+    {
+        onLevelsChanged();
+    }
+
+    public final float computeScale(float zoom)
+    {
+        return zoom / getZoomAt(getDefaultIndex());
+    }
 }

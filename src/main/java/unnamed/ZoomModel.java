@@ -236,4 +236,13 @@ public abstract class ZoomModel {
 
 		public abstract void onReset();
 
-	}
+	
+		// The grid's names for the current zoom.
+		public final float getScale(){
+			return getCurrentZoom();
+		}
+
+		public final float getValue(){
+			return getCurrentZoom();
+		}
+}

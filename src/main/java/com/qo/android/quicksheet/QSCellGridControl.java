@@ -1629,4 +1629,30 @@ public class QSCellGridControl implements SheetBounds,
 		}
 		return rangeToClamp;
 	}
+
+	// The names the sheet view reads the grid by.
+	public final int getScrollOffsetX() {
+		return scrollX;
+	}
+
+	public final int getScrollOffsetY() {
+		return scrollY;
+	}
+
+	public final float getZoom() {
+		return getScale();
+	}
+
+	// The pictures, shapes and charts of the sheet.
+	public final List getPictures() {
+		return model.getMergeRegions();
+	}
+
+	public final List getShapes() {
+		return getRowBreaks();
+	}
+
+	public final List getCharts() {
+		return getColumnBreaks();
+	}
 }

@@ -262,8 +262,8 @@ public class QSSheetGridView extends QSScrollView implements CellRectListener {
             List images = renderer.gridControl.getPictures();
             if (images != null && images.size() != 0) {
                 for (PageSetup image : (List<PageSetup>) images) {
-                    int fromX = renderer.gridControl.getColumnX(image.getFromColumn());
-                    int fromWidth = renderer.gridControl.getColumnX(image.getFromColumn() + 1) - fromX;
+                    int fromX = renderer.gridControl.getColumnStart(image.getFromColumn());
+                    int fromWidth = renderer.gridControl.getColumnStart(image.getFromColumn() + 1) - fromX;
                     float scale = renderer.gridControl.getZoom() * 0.9F;
                     // DrawingML offsets are in EMU, 12700 per point, and are truncated to whole
                     // points before being scaled by zoom * 0.9. For example, 254000 EMU is 20
@@ -271,16 +271,16 @@ public class QSSheetGridView extends QSScrollView implements CellRectListener {
                     // thousandths of the cell, so 500 in an 80 px column is 40 px.
                     int dx1 = image instanceof PictureAnchor ? (int) ((int) (image.getFromColumnOffset() / 12700.0F) * scale)
                             : fromWidth * image.getFromColumnOffset() / 1000;
-                    int fromY = renderer.gridControl.getRowY(image.getFromRow());
-                    int fromHeight = renderer.gridControl.getRowY(image.getFromRow() + 1) - fromY;
+                    int fromY = renderer.gridControl.getRowStart(image.getFromRow());
+                    int fromHeight = renderer.gridControl.getRowStart(image.getFromRow() + 1) - fromY;
                     int dy1 = image instanceof PictureAnchor ? (int) ((int) (image.getFromRowOffset() / 12700.0F) * scale)
                             : fromHeight * image.getFromRowOffset() / 1000;
-                    int toX = renderer.gridControl.getColumnX(image.getToColumn());
-                    int toWidth = renderer.gridControl.getColumnX(image.getToColumn() + 1) - toX;
+                    int toX = renderer.gridControl.getColumnStart(image.getToColumn());
+                    int toWidth = renderer.gridControl.getColumnStart(image.getToColumn() + 1) - toX;
                     int dx2 = image instanceof PictureAnchor ? (int) ((int) (image.getToColumnOffset() / 12700.0F) * scale)
                             : toWidth * image.getToColumnOffset() / 1000;
-                    int toY = renderer.gridControl.getRowY(image.getToRow());
-                    int toHeight = renderer.gridControl.getRowY(image.getToRow() + 1) - toY;
+                    int toY = renderer.gridControl.getRowStart(image.getToRow());
+                    int toHeight = renderer.gridControl.getRowStart(image.getToRow() + 1) - toY;
                     int dy2 = image instanceof PictureAnchor ? (int) (scale * (int) (image.getToRowOffset() / 12700.0F))
                             : image.getToRowOffset() * toHeight / 1000;
                     Rect rect = new Rect(fromX + dx1 - offsetX, fromY + dy1 - offsetY, toX + dx2 - offsetX, dy2 + toY - offsetY);
@@ -309,8 +309,8 @@ public class QSSheetGridView extends QSScrollView implements CellRectListener {
             List shapes = renderer.gridControl.getShapes();
             if (shapes != null) {
                 for (ShapeAnchor shape : (List<ShapeAnchor>) shapes) {
-                    int fromX = renderer.gridControl.getColumnX(shape.getFromColumn());
-                    int fromWidth = renderer.gridControl.getColumnX(shape.getFromColumn() + 1) - fromX;
+                    int fromX = renderer.gridControl.getColumnStart(shape.getFromColumn());
+                    int fromWidth = renderer.gridControl.getColumnStart(shape.getFromColumn() + 1) - fromX;
                     int fromColumnOffset = shape.getFromColumnOffset();
                     float scale = renderer.gridControl.getZoom() * 0.9F;
                     int dx1;
@@ -319,8 +319,8 @@ public class QSSheetGridView extends QSScrollView implements CellRectListener {
                     } else {
                         dx1 = fromWidth * fromColumnOffset / 1000;
                     }
-                    int fromY = renderer.gridControl.getRowY(shape.getFromRow());
-                    int fromHeight = renderer.gridControl.getRowY(shape.getFromRow() + 1) - fromY;
+                    int fromY = renderer.gridControl.getRowStart(shape.getFromRow());
+                    int fromHeight = renderer.gridControl.getRowStart(shape.getFromRow() + 1) - fromY;
                     int dy1;
                     if (shape instanceof DrawingShape) {
                         dy1 = (int) ((int) (shape.getFromRowOffset() / 12700.0F) * scale);
@@ -330,12 +330,12 @@ public class QSSheetGridView extends QSScrollView implements CellRectListener {
                         // 20 px row is 10 px.
                         dy1 = fromHeight * shape.getFromRowOffset() / 256;
                     }
-                    int toX = renderer.gridControl.getColumnX(shape.getToColumn());
-                    int toWidth = renderer.gridControl.getColumnX(shape.getToColumn() + 1) - toX;
+                    int toX = renderer.gridControl.getColumnStart(shape.getToColumn());
+                    int toWidth = renderer.gridControl.getColumnStart(shape.getToColumn() + 1) - toX;
                     int dx2 = shape instanceof DrawingShape ? (int) ((int) (shape.getToColumnOffset() / 12700.0F) * scale)
                             : toWidth * shape.getToColumnOffset() / 1000;
-                    int toY = renderer.gridControl.getRowY(shape.getToRow());
-                    int toHeight = renderer.gridControl.getRowY(shape.getToRow() + 1) - toY;
+                    int toY = renderer.gridControl.getRowStart(shape.getToRow());
+                    int toHeight = renderer.gridControl.getRowStart(shape.getToRow() + 1) - toY;
                     int dy2 = shape instanceof DrawingShape ? (int) (scale * (int) (shape.getToRowOffset() / 12700.0F))
                             : shape.getToRowOffset() * toHeight / 256;
                     // When both ends share the same column and offset, the end offset is forced to
@@ -362,21 +362,21 @@ public class QSSheetGridView extends QSScrollView implements CellRectListener {
             if (charts != null && charts.size() != 0) {
                 for (ChartFrame chart : (List<ChartFrame>) charts) {
                     if (chart != null) {
-                        int fromX = renderer.gridControl.getColumnX(chart.getFromColumn());
-                        int fromWidth = renderer.gridControl.getColumnX(chart.getFromColumn() + 1) - fromX;
+                        int fromX = renderer.gridControl.getColumnStart(chart.getFromColumn());
+                        int fromWidth = renderer.gridControl.getColumnStart(chart.getFromColumn() + 1) - fromX;
                         float scale = renderer.gridControl.getZoom() * 0.9F;
                         int dx1 = chart instanceof Chart ? (int) ((int) (chart.getFromColumnOffset() / 12700.0F) * scale)
                                 : fromWidth * (int) chart.getFromColumnOffset() / 1000;
-                        int fromY = renderer.gridControl.getRowY(chart.getFromRow());
-                        int fromHeight = renderer.gridControl.getRowY(chart.getFromRow() + 1) - fromY;
+                        int fromY = renderer.gridControl.getRowStart(chart.getFromRow());
+                        int fromHeight = renderer.gridControl.getRowStart(chart.getFromRow() + 1) - fromY;
                         int dy1 = chart instanceof Chart ? (int) ((int) (chart.getFromRowOffset() / 12700.0F) * scale)
                                 : fromHeight * (int) chart.getFromRowOffset() / 1000;
-                        int toX = renderer.gridControl.getColumnX(chart.getToColumn());
-                        int toWidth = renderer.gridControl.getColumnX(chart.getToColumn() + 1) - toX;
+                        int toX = renderer.gridControl.getColumnStart(chart.getToColumn());
+                        int toWidth = renderer.gridControl.getColumnStart(chart.getToColumn() + 1) - toX;
                         int dx2 = chart instanceof Chart ? (int) ((int) (chart.getToColumnOffset() / 12700.0F) * scale)
                                 : toWidth * (int) chart.getToColumnOffset() / 1000;
-                        int toY = renderer.gridControl.getRowY(chart.getToRow());
-                        int toHeight = renderer.gridControl.getRowY(chart.getToRow() + 1) - toY;
+                        int toY = renderer.gridControl.getRowStart(chart.getToRow());
+                        int toHeight = renderer.gridControl.getRowStart(chart.getToRow() + 1) - toY;
                         int dy2 = chart instanceof Chart ? (int) ((int) (chart.getToRowOffset() / 12700.0F) * scale)
                                 : toHeight * (int) chart.getToRowOffset() / 1000;
                         int left = fromX + dx1 - offsetX;
@@ -441,16 +441,16 @@ public class QSSheetGridView extends QSScrollView implements CellRectListener {
                 // A value of -1 means no column is selected. The right edge is moved by the column
                 // line offset, and the left edge is drawn one pixel before the column start.
                 if (column != -1) {
-                    int left = lines.gridControl.getColumnX(column) - scrollX;
+                    int left = lines.gridControl.getColumnStart(column) - scrollX;
                     QSCellGridControl grid = lines.gridControl;
-                    int right = grid.getColumnX(column + 1) - scrollX;
+                    int right = grid.getColumnStart(column + 1) - scrollX;
                     int columnLineOffset = lines.gridControl.getColumnLineOffset();
                     canvasg.drawLine(right - 1 + columnLineOffset, 0.0F, right - 1 + columnLineOffset, viewHeight, paint);
                     canvasg.drawLine(left - 1, 0.0F, left - 1, viewHeight, paint);
                 }
                 if (row != -1) {
-                    int top = lines.gridControl.getRowY(row) - scrollY;
-                    int bottom = lines.gridControl.getRowY(row + 1) - scrollY;
+                    int top = lines.gridControl.getRowStart(row) - scrollY;
+                    int bottom = lines.gridControl.getRowStart(row + 1) - scrollY;
                     int rowLineOffset = lines.gridControl.getRowLineOffset();
                     canvasg.drawLine(0.0F, bottom - 1 + rowLineOffset, viewWidth, bottom - 1 + rowLineOffset, paint);
                     canvasg.drawLine(0.0F, top - 1, viewWidth, top - 1, paint);

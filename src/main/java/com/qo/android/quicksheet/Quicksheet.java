@@ -963,7 +963,7 @@ public class Quicksheet
         // step.
         zoomWidgetSheet.setIsZoomInEnabled(zoomControl.zoomModel.getCurrentZoom() < zoomControl.zoomModel.getMaxZoom());
         zoomWidgetSheet.setIsZoomOutEnabled(
-            zoomControl.zoomModel.getCurrentZoom() > ((ZoomModel) zoomControl.zoomModel).zoomSteps[0]);
+            zoomControl.zoomModel.getCurrentZoom() > ((ZoomModel) zoomControl.zoomModel).values[0]);
 
         gridControl.panZoomDetector = zoomControl;
         workbookController.setLoadListener(this);
