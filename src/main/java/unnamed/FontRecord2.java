@@ -107,10 +107,11 @@ public final class FontRecord2
         return font.getSuperSubScript() == FontRecord.SS_SUB;
     }
 
+    // The colour as red, green and blue, from the palette of the workbook the font was read from.
     @Override
     public final short[] getRawStyles()
     {
-        return getRgb(CellRenderer.mWorkbook);
+        return getRgb(document);
     }
 
     // The size in points.
@@ -157,4 +158,8 @@ public final class FontRecord2
 
     public final FontRecord font;
     public final short fontIndex;
+    /**
+     * The workbook whose palette gives the colour; set when the workbook hands the font out.
+     */
+    WorkbookModel document;
 }

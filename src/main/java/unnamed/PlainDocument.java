@@ -105,13 +105,17 @@ public final class PlainDocument
         InternalWorkbook workbook = records.getInternalWorkbook();
         if(fontIndex >= workbook.getNumberOfFontRecords())
             return null;
-        return new FontRecord2(index, workbook.getFontRecordAt(index));
+        FontRecord2 font = new FontRecord2(index, workbook.getFontRecordAt(index));
+        font.document = this;
+        return font;
     }
 
     public final FontRecord2 createFont()
     {
         FontRecord font = records.getInternalWorkbook().createNewFont();
-        return new FontRecord2((short)records.getInternalWorkbook().getFontIndex(font), font);
+        FontRecord2 created = new FontRecord2((short)records.getInternalWorkbook().getFontIndex(font), font);
+        created.document = this;
+        return created;
     }
 
     // The font with all these attributes, or null.

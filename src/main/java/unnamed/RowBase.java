@@ -22,10 +22,16 @@ public abstract class RowBase extends ObjectIdCollection implements Row
     public final Object getObjectById(final Integer key)
     {
         final Object value = m_objIds.get(key);
-        if (value instanceof Integer && cache != null)
+        if (value instanceof Integer && propertyBinding != null)
         {
-            return cache.get((Integer) value);
+            return propertyBinding.get((Integer) value);
         }
         return value;
+    }
+
+    // A row taken back from the store gets the document's binding again.
+    public final void setSheet(final PropertyBinding binding)
+    {
+        this.propertyBinding = binding;
     }
 }

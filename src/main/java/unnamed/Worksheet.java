@@ -1079,7 +1079,7 @@ public final Sheet getSheet(final int index) {
 public final Row getRow(final int index) {
     Row row = this.createRow(index);
     if (row == null) {
-        row = new SheetRow(this, index, this.cache);
+        row = new SheetRow(this, index, this.propertyBinding);
     }
     if (index > this.getNumNames()) {
         this.setSelectedTab(index);
@@ -1115,7 +1115,7 @@ public final int getLastRowOf(final int index) {
             final Integer key = (Integer) this.m_objIds.get(rowid);
               curRow = (SheetRow) SharedObjectCache.getInstance().get(key);
               if (curRow != null) {
-                  curRow.setSheet(this.cache);
+                  curRow.setSheet(this.propertyBinding);
                   return curRow;
               }
         } catch (Exception e) {
@@ -1223,7 +1223,7 @@ public final int getLastRowOf(final int index) {
 	 * stands after the base class sync.
 	 */
 	public final void syncSheetId() {
-		super.syncSheetId();
+		super.syncIds();
 		this.sheetPart.shareID = this.m_sharedID;
 	}
 
@@ -1512,7 +1512,7 @@ public final void setSheetVisibility(final int row, final int len, final boolean
             this.removeRowEntry(curRow + 1);
             ((SheetRow)this.createRow(curRow + 1)).rowIndex = curRow + 2;
         }
-        final SheetRow rowNew = new SheetRow(this, row, this.cache);
+        final SheetRow rowNew = new SheetRow(this, row, this.propertyBinding);
         final SheetRow rowOld = (SheetRow)this.createRow(row - 1);
         if (rowOld != null && relocateCells) {
             for (int l = 0; l < rowOld.getLastCellIndex(); ++l) {
