@@ -9,6 +9,9 @@ import com.qo.android.base.ResourceHelper;
 import org.apache.poi.ddf.EscherChildAnchorRecord;
 import org.apache.poi.ddf.EscherClientAnchorRecord;
 import org.apache.poi.ddf.EscherRecord;
+import org.apache.poi.hssf.usermodel.HSSFAnchor;
+import org.apache.poi.hssf.usermodel.HSSFChildAnchor;
+import org.apache.poi.hssf.usermodel.HSSFClientAnchor;
 
 /**
  * Builds a generic 'Delete Slide' Dialog.
@@ -54,37 +57,32 @@ public class DeleteSlideDialog {
 
     /**
      * Convert a shape anchor to the matching Escher anchor record.
-     * @param anchor the anchor (a ClientShapeAnchor or ChildShapeAnchor)
+     * @param anchor the anchor (a client anchor or a child anchor)
      * @return The equivalent Escher anchor record.
      */
-    public static EscherRecord toEscherRecord(ShapeAnchor anchor) {
-        // Any anchor that is not a ClientShapeAnchor is cast to ChildShapeAnchor, so any other
-        // ShapeAnchor type throws ClassCastException.
+    public static EscherRecord toEscherRecord(HSSFAnchor anchor) {
+        // Any anchor that is not a client anchor is cast to a child anchor, so any other
+        // anchor type throws ClassCastException.
         EscherRecord retVal;
 
-        if (anchor instanceof ClientShapeAnchor) {
-            final ClientShapeAnchor i_anchor = (ClientShapeAnchor) anchor;
-            // Each int field below packs two 16-bit halves: a value cast to short and shifted into
-            // the high half, plus a low half. For example, 3 high and 5 low gives (3 << 16) + 5 =
-            // 196613. Values outside the short range wrap.
-            final EscherClientAnchorRecord result = new EscherClientAnchorRecord(18);
-            result.c_2 = -4080;
-            ((EscherRecord) result).b = 0;
+        if (anchor instanceof HSSFClientAnchor) {
+            final HSSFClientAnchor i_anchor = (HSSFClientAnchor) anchor;
+            // Columns, rows and offsets are limited to 16 bits; values outside the short range
+            // wrap.
+            final EscherClientAnchorRecord result = new EscherClientAnchorRecord();
+            result.setRecordId((short) -4080);
+            result.setOptions((short) 0);
 
-            result.a_2 = 0;
+            result.setFlag((short) 0);
             // limit ranges to 16 bit
-            result.a = (int) (((long) result.f() << 16) +
-                    (short) Math.min(i_anchor.column1, i_anchor.column2));
-            result.a = (int) (((long) (short) anchor.x1 << 16) + result.b_2());
-            result.b = (int) (((long) result.h() << 16) +
-                    (short) Math.min(i_anchor.row1, i_anchor.row2));
-            result.b = (int) (((long) (short) anchor.y1 << 16) + result.d());
-            result.c = (int) (((long) result.g() << 16) +
-                    (short) Math.max(i_anchor.column1, i_anchor.column2));
-            result.c = (int) (((long) (short) i_anchor.x2 << 16) + result.c());
-            result.d = (int) (((long) result.i() << 16) +
-                    (short) Math.max(i_anchor.row1, i_anchor.row2));
-            result.d = (int) (((long) (short) i_anchor.y2 << 16) + result.e());
+            result.setCol1((short) Math.min(i_anchor.getCol1(), i_anchor.getCol2()));
+            result.setDx1((short) anchor.getDx1());
+            result.setRow1((short) Math.min(i_anchor.getRow1(), i_anchor.getRow2()));
+            result.setDy1((short) anchor.getDy1());
+            result.setCol2((short) Math.max(i_anchor.getCol1(), i_anchor.getCol2()));
+            result.setDx2((short) i_anchor.getDx2());
+            result.setRow2((short) Math.max(i_anchor.getRow1(), i_anchor.getRow2()));
+            result.setDy2((short) i_anchor.getDy2());
 
             retVal = result;
         }
@@ -92,16 +90,16 @@ public class DeleteSlideDialog {
             // Min and max order the corners, so an anchor with x2 < x1 or y2 < y1 still yields
             // top-left and bottom-right. Each coordinate is cast to short, so values beyond 16
             // bits wrap.
-            ShapeAnchor i_anchor = (ChildShapeAnchor) anchor;
+            HSSFAnchor i_anchor = (HSSFChildAnchor) anchor;
 
             final EscherChildAnchorRecord result = new EscherChildAnchorRecord();
-            result.c_2 = -4081;
-            ((EscherRecord) result).b = 0;
+            result.setRecordId((short) -4081);
+            result.setOptions((short) 0);
 
-            result.a = (short) Math.min(i_anchor.x1, i_anchor.x2);
-            result.b = (short) Math.min(i_anchor.y1, i_anchor.y2);
-            result.c = (short) Math.max(i_anchor.x2, i_anchor.x1);
-            result.d = (short) Math.max(i_anchor.y2, i_anchor.y1);
+            result.setDx1((short) Math.min(i_anchor.getDx1(), i_anchor.getDx2()));
+            result.setDy1((short) Math.min(i_anchor.getDy1(), i_anchor.getDy2()));
+            result.setDx2((short) Math.max(i_anchor.getDx2(), i_anchor.getDx1()));
+            result.setDy2((short) Math.max(i_anchor.getDy2(), i_anchor.getDy1()));
 
             retVal = result;
         }

@@ -17,14 +17,14 @@ final class SlideAttachTask implements Runnable
     {
         // In wide layout the slide view is always read from child 0 of the container; otherwise
         // from the parent's index.
-        int index = holder.parent.quickpoint.isWideLayout() ? 0 : holder.parent.index;
+        int index = holder.parent.owner.isWideLayout() ? 0 : holder.parent.index;
 
-        SlideView slideView = (SlideView) Quickpoint.filmLayoutOf(holder.parent.quickpoint).getChildAt(index);
+        SlideView slideView = (SlideView) Quickpoint.filmLayoutOf(holder.parent.owner).getChildAt(index);
         // getChildAt returns null for an index outside the container, and then nothing is
         // attached.
         if (slideView != null)
         {
-            Quickpoint.attachSlideView(holder.parent.quickpoint, slideView);
+            Quickpoint.selectSlideView(holder.parent.owner, slideView);
         }
     }
 }

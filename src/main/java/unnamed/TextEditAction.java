@@ -19,7 +19,7 @@ public final class TextEditAction extends UndoableAction
         super(pageElement);
         context = pageElement;
         selectionStart = ((SpanTextHelper)pageElement.getGeometry()).position;
-        Editable spannable = pageElement.getGeometry().getEditable();
+        Editable spannable = pageElement.getGeometry().getSlideCount();
         // Copies the full text, so later edits do not change the snapshot.
         originalText = spannable.subSequence(0, spannable.length());
         x = f;
@@ -38,8 +38,8 @@ public final class TextEditAction extends UndoableAction
         UndoManager.getInstance().enabled = true;
         SpanTextHelper textHelper = context.getGeometry();
         Editable text = (Editable)originalText;
-        textHelper.setEditable(text);
-        textHelper.refresh();
+        textHelper.setText2(text);
+        textHelper.getVisibleCount();
         return  actions;
     }
 }

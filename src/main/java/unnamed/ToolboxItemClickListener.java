@@ -14,7 +14,7 @@ final class ToolboxItemClickListener implements QOToolboxClickListener {
 	
 	@Override
 	public final void onToolboxItemClicked(int itemId) {
-		owner.quickpoint.handleMenuItem(itemId);
+		owner.quickpoint.onToolboxItemClicked(itemId);
 		owner.refreshMode();
 	}
 }

@@ -35,11 +35,11 @@ public class Quickpoint$14 implements AdapterView.OnItemClickListener {
             this.dialog.dismiss();
         }
 
-        owner.progressDialog = new ProgressDialog2(owner, owner.getString(ResourceHelper.getStringId("inserting_slide")), thread, true,
+        owner.saveProgressDialog = new ProgressDialog2(owner, owner.getString(ResourceHelper.getStringId("inserting_slide")), thread, true,
                 false);
         // Cancel is disabled before show, so the dialog is never cancellable while visible.
-        Quickpoint.getProgressDialog(owner).disableCancel();
-        Quickpoint.getProgressDialog(owner).setTitle(owner.getString(ResourceHelper.getStringId("insert_slide")));
-        Quickpoint.getProgressDialog(owner).show();
+        Quickpoint.saveProgressDialogOf(owner).disableCancel();
+        Quickpoint.saveProgressDialogOf(owner).setTitle(owner.getString(ResourceHelper.getStringId("insert_slide")));
+        Quickpoint.saveProgressDialogOf(owner).show();
     }
 };
