@@ -83,7 +83,7 @@ public class Start {
     Intent intent = startIntent(app);
     OUT.println("start: " + intent);
     if (!launch(app, intent, -1)) {
-      throw new AssertionError("nothing in the program takes " + intent);
+      throw new AssertionError("could not start " + intent + " (see above)");
     }
     settle(app);
     if (Boolean.getBoolean("run.alarms")) {
@@ -187,6 +187,14 @@ public class Start {
     Intent intent = new Intent(Intent.ACTION_VIEW);
     intent.setDataAndType(uri, mime);
     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+    // Sent to the launcher (the manifest's MAIN/LAUNCHER activity), whatever the type.
+    Intent launcher = new Intent(Intent.ACTION_MAIN);
+    launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+    launcher.setPackage(app.getPackageName());
+    List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(launcher, 0);
+    if (!found.isEmpty()) {
+      intent.setClassName(app.getPackageName(), found.get(0).activityInfo.name);
+    }
     return intent;
   }
 
@@ -199,12 +207,14 @@ public class Start {
       query.setPackage(app.getPackageName());
       List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(query, 0);
       if (found.isEmpty()) {
+        OUT.println("no activity of the program takes it");
         return false;
       }
       component = new ComponentName(found.get(0).activityInfo.packageName,
           found.get(0).activityInfo.name);
     }
     if (!app.getPackageName().equals(component.getPackageName())) {
+      OUT.println("not in the program: " + component.getClassName());
       return false;
     }
     Class<? extends Activity> cls;
