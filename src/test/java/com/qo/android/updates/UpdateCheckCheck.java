@@ -90,12 +90,25 @@ public class UpdateCheckCheck {
     return shadowOf(nm).getAllNotifications();
   }
 
+  /** A newer version shows the notification; opening it goes to the download and records the version. */
   @Test
+  @SuppressWarnings("unchecked")
   public void newerVersionShowsTheNotification() throws Exception {
     serve("1.1.0");
     List<Notification> shown = alarmGoesOff();
     assertEquals(1, shown.size());
     assertEquals("Version 1.1.0", shown.get(0).tickerText.toString());
+
+    Intent open = shadowOf(shown.get(0).contentIntent).getSavedIntent();
+    Activity dialog = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(
+        open.getComponent().getClassName()), open).setup().get();
+    Intent download = shadowOf(dialog).getNextStartedActivity();
+    assertEquals(Intent.ACTION_VIEW, download.getAction());
+    assertTrue(download.getData().toString().endsWith("/download/1.1.0"));
+    assertEquals("1.1.0", app.getSharedPreferences("MXPreferences", Context.MODE_PRIVATE)
+        .getString("need_update", null));
+    NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+    assertEquals(0, shadowOf(nm).getAllNotifications().size());
   }
 
   @Test
