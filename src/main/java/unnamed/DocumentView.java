@@ -40,6 +40,34 @@ public abstract class DocumentView
         return m_busy4Scrolling.get();
     }
 
+    /**
+     * An edit of the blocks starts: scroll gestures wait (isBusy) until endUpdate.
+     */
+    public final void beginUpdate()
+    {
+        m_busy4Scrolling.set(true);
+    }
+
+    public final void endUpdate()
+    {
+        m_busy4Scrolling.set(false);
+    }
+
+    /**
+     * Text is being changed in place: the page view holds back drawing the blocks until
+     * endEditing, which redraws.
+     */
+    public final void beginEditing()
+    {
+        drawContent = false;
+    }
+
+    public final void endEditing()
+    {
+        drawContent = true;
+        pageControl.postInvalidate();
+    }
+
     public final float getScale()
     {
         return scale;

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
+import android.text.Selection;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -119,7 +120,7 @@ public class TextSelectionController implements PairListener {
         if (!getCursor().equals(newCursor)) {
             // The editor binding is left as it is; only the page is refreshed.
             setCursorSilently(newCursor);
-            pageControl.refreshCurrentPage();
+            pageControl.postInvalidate();
             Log.verbose("TESTPOINT cursor is moved to [" + getCursorRect().left + ":"+ getCursorRect().top + ":" + getCursorRect().bottom +
                     "] in paragraph (" + newCursor.getItemIdx(0) + ")");
 
@@ -142,7 +143,7 @@ public class TextSelectionController implements PairListener {
             Log.verbose("TESTPOINT cursor is moved to [" + getCursorRect().left + ":"+ getCursorRect().top + ":" + getCursorRect().bottom +
                     "] in paragraph (" + newCursor.getItemIdx(0) + ")");
             setCursorSilently(newCursor);
-            pageControl.refreshCurrentPage();
+            pageControl.postInvalidate();
         } else if (down) {
             Log.verbose("TESTPOINT Bottom of the document is reached - editor");
         } else {
@@ -176,7 +177,7 @@ public class TextSelectionController implements PairListener {
 
         // The editor is bound to the empty listener with a single-space placeholder, so input no
         // longer reaches the document.
-        pageControl.startEditing(EMPTY_LISTENER, new SpannableStringBuilder(" "));
+        pageControl.setInputListener(EMPTY_LISTENER, new SpannableStringBuilder(" "));
     }
 
 
@@ -191,9 +192,9 @@ public class TextSelectionController implements PairListener {
 
         // A composing span that is still present is dropped by restarting the editor on the
         // paragraph text at the cursor offset.
-        if (BaseInputConnection.getComposingSpanStart(pageControl.getSelectionState().spannable) >= 0) {
-            ParagraphLayoutItem item = pageControl.getDocumentModel().getParagraphItem(cursor);
-            pageControl.startEditing(textChangeListener, new SpannableStringBuilder(item.getText()), cursor.getCursorPos());
+        if (BaseInputConnection.getComposingSpanStart(pageControl.getInputConnectionManager().text) >= 0) {
+            ParagraphLayoutItem item = pageControl.getPageModel().getParagraph(cursor);
+            pageControl.setInputListener(textChangeListener, new SpannableStringBuilder(item.getText()), cursor.getCursorPos());
         }
 
         // Redraws only when composition was actually active.
@@ -226,7 +227,7 @@ public class TextSelectionController implements PairListener {
             } else if (pageControl.isPageLayoutScrolling()) {
                 enabled = false;
             } else {
-                enabled = pageControl.getDocumentModel() != null && pageControl.getDocumentModel().getParagraphCount() != 0;
+                enabled = pageControl.getPageModel() != null && pageControl.getPageModel().getBlockCount() != 0;
             }
         }
         return enabled;
@@ -264,7 +265,7 @@ public class TextSelectionController implements PairListener {
     }
 
     public final CharacterFormat getCurrentRunStyle() {
-        Paragraph4 paragraph = pageControl.getDocumentModel().getParagraphItem(getCursor()).getParagraph();
+        Paragraph4 paragraph = pageControl.getPageModel().getParagraph(getCursor()).getParagraph();
         int cursorpos = getCursor().getCursorPos();
         Object[] textguts = ParagraphUtils.getTextAndRuns(paragraph);
         // Uses the style of the character before the cursor, the range 3..4 for offset 4. At
@@ -290,7 +291,7 @@ public class TextSelectionController implements PairListener {
     }
 
     public final String getWordAtCursor() {
-        ParagraphLayoutItem alItem = pageControl.getDocumentModel().getParagraphItem(getCursor());
+        ParagraphLayoutItem alItem = pageControl.getPageModel().getParagraph(getCursor());
         String text = alItem.getText();
         int cursorpos = getCursor().getCursorPos();
         // Returns null for a negative offset, and also below for a word without letters or one
@@ -389,10 +390,10 @@ public class TextSelectionController implements PairListener {
             }
 
             int savedCacheIndex = getCursor().getCursorPos();
-            pageControl.getDocumentModel().beginEditing();
+            pageControl.getPageModel().beginEditing();
             flushChanges();
 
-            Paragraph4 mc4 = pageControl.getParagraphItem(getCursor()).getParagraph();
+            Paragraph4 mc4 = pageControl.getParagraphAt(getCursor()).getParagraph();
             // The paragraph is split at the cursor offset. The part at index 0 goes before the
             // clipboard text and the part at index 2 after it.
             Object[] objects = ParagraphUtils.splitRunsAt(ParagraphUtils.getTextAndRuns(mc4), savedCacheIndex);
@@ -489,13 +490,13 @@ public class TextSelectionController implements PairListener {
                         + doc.getSegmentCount(), 0), end);
 
                 setCursorPosition(end);
-                pageControl.refreshCurrentPage();
+                pageControl.postInvalidate();
             }
 
             pasting = false;
 
             updateSavedState(true);
-            pageControl.getDocumentModel().endEditing();
+            pageControl.getPageModel().endEditing();
             Log.verbose("TESTPOINT: paste is completed");
         }
     }
@@ -506,11 +507,11 @@ public class TextSelectionController implements PairListener {
             // While composing, the composed range is underlined near the text baseline, one
             // segment per layout line.
             if (composing) {
-                TextLayout textLayout = pageControl.getDocumentModel().getTextLayout(cursor);
+                TextLayout textLayout = pageControl.getPageModel().getPositionRect(cursor);
                 int selectionStartLine = textLayout.getLineForOffset(selectionStart.getCursorPos());
                 int selectionEndLine = textLayout.getLineForOffset(selectionEnd.getCursorPos());
 
-                pageControl.getHighlighter().applyPaint(this.highlightPaint, 0);
+                pageControl.getPainter().applyBackground(this.highlightPaint, 0);
 
                 if (selectionStartLine == selectionEndLine) {
                     int[] startCursorPos = PageNavigator.getCursorCoordinates(selectionStart, pageControl, false);
@@ -543,7 +544,7 @@ public class TextSelectionController implements PairListener {
                         // the cursor paint. A cell without options counts as 0.
                         tableCellShadingColor = cell.cellOptions == null ? 0 : cell.cellOptions.getShadingColor();
                     }
-                    pageControl.getHighlighter().applyPaint(this.highlightPaint, tableCellShadingColor);
+                    pageControl.getPainter().applyBackground(this.highlightPaint, tableCellShadingColor);
                     canvas.drawRect(cursorRect, this.highlightPaint);
                 }
             }
@@ -553,7 +554,7 @@ public class TextSelectionController implements PairListener {
     @Override
     public final void onPairChanged(CharacterFormat fromRunStyle, CharacterFormat toRunStyle) {
         int endPos = getCursor().getCursorPos();
-        Paragraph4 paragraph = pageControl.getDocumentModel().getParagraphItem(getCursor()).getParagraph();
+        Paragraph4 paragraph = pageControl.getPageModel().getParagraph(getCursor()).getParagraph();
         String paragraphText = paragraph.getText();
         int startPos;
         // Styles a whole word only when the cursor sits strictly inside one, with words bounded by
@@ -610,7 +611,7 @@ public class TextSelectionController implements PairListener {
             ParagraphUtils.replaceParagraph2(getCursor(), d4, getCursor());
             restartCursorBlink();
             flushChanges();
-            pageControl.refreshCurrentPage();
+            pageControl.postInvalidate();
             pageControl.postInvalidate();
         } else {
             // With no word to restyle, only a language change touches the document. The paragraph
@@ -627,7 +628,7 @@ public class TextSelectionController implements PairListener {
                 ParagraphUtils.replaceParagraph2(getCursor(), d4, getCursor());
                 restartCursorBlink();
                 flushChanges();
-                pageControl.refreshCurrentPage();
+                pageControl.postInvalidate();
                 pageControl.postInvalidate();
             }
             // pendingHighlight is the same object as fromRunStyle, so clearing its highlight color
@@ -645,15 +646,15 @@ public class TextSelectionController implements PairListener {
             return;
         }
 
-        ParagraphLayoutItem actualLayout = pageControl.getDocumentModel().getParagraphItem(cursor);
+        ParagraphLayoutItem actualLayout = pageControl.getPageModel().getParagraph(cursor);
         this.cursor = cursor;
         composing = false;
 
         // Composition is ended and the editor is rebound to the new paragraph's text before the
         // selection offset is set.
-        pageControl.startEditing(textChangeListener, new SpannableStringBuilder(actualLayout.getText()));
+        pageControl.setInputListener(textChangeListener, new SpannableStringBuilder(actualLayout.getText()));
 
-        pageControl.getSelectionState().setSelection(cursor.getCursorPos());
+        Selection.setSelection(pageControl.getInputConnectionManager().text, cursor.getCursorPos());
         textChangeListener.reset();
 
         pageControl.onCursorChanged();
@@ -800,12 +801,12 @@ public class TextSelectionController implements PairListener {
                 return true;
 
             case KeyEvent.KEYCODE_ENTER: {
-                pageControl.getSoftKeyboard().hide();
+                pageControl.hideKeyboard();
                 // The active style includes a pending style that is not yet applied to any run.
                 CharacterFormat activeCharacterStyle = getActiveStyle();
                 flushChanges();
 
-                Paragraph4 currentParagraph = pageControl.getParagraphItem(getCursor()).getParagraph();
+                Paragraph4 currentParagraph = pageControl.getParagraphAt(getCursor()).getParagraph();
                 Object[] objects = ParagraphUtils.splitRunsAt(ParagraphUtils.getTextAndRuns(currentParagraph), getCursor().getCursorPos());
                 char[] beforeChars = (char[]) objects[0];
                 CharacterRun[] beforeRuns = (CharacterRun[]) objects[1];
@@ -841,7 +842,7 @@ public class TextSelectionController implements PairListener {
                 setCursorPosition(end);
                 // The active style stays pending so text typed in the new paragraph keeps it.
                 pendingHighlight = activeCharacterStyle;
-                pageControl.refreshCurrentPage();
+                pageControl.postInvalidate();
                 pageControl.postInvalidate();
                 Log.verbose("TESTPOINT: Paragraph is split in two");
                 return true;
@@ -853,12 +854,12 @@ public class TextSelectionController implements PairListener {
                 if (getCursor().getCursorPos() != 0) {
                     break;
                 }
-                pageControl.getSoftKeyboard().hide();
+                pageControl.hideKeyboard();
                 int index = pageControl.findParagraphIndex(getCursor(), true);
                 boolean insideSectionBreak = false;
                 if (index != -1) {
                     TextPosition paraPos = new TextPosition(getCursor(), index, 0);
-                    Paragraph4 paraCand = pageControl.getParagraphItem(paraPos).getParagraph();
+                    Paragraph4 paraCand = pageControl.getParagraphAt(paraPos).getParagraph();
                     SectionProperties sectionProps = paraCand.getParagraphProps() != null ? paraCand.getParagraphProps().getSectionProperties() : null;
                     if (sectionProps != null) {
                         insideSectionBreak = true;
@@ -876,14 +877,14 @@ public class TextSelectionController implements PairListener {
                     index = pageControl.findParagraphIndex(getCursor(), true);
                     if (index != -1) {
                         TextPosition paraPos = new TextPosition(cursor, index, 0);
-                        ParagraphLayoutItem actualLayout = pageControl.getParagraphItem(paraPos);
+                        ParagraphLayoutItem actualLayout = pageControl.getParagraphAt(paraPos);
                         TextPosition end = new TextPosition(paraPos, actualLayout.getParagraph().getTextLength());
                         setCursorPosition(end);
                     }
                     break;
                 }
 
-                Paragraph4 currentParagraph = pageControl.getParagraphItem(getCursor()).getParagraph();
+                Paragraph4 currentParagraph = pageControl.getParagraphAt(getCursor()).getParagraph();
                 ListProperties paraProps = currentParagraph.getListProps();
                 boolean ret = false;
                 // Backspace at the start of a list item removes the list formatting and stops
@@ -911,8 +912,8 @@ public class TextSelectionController implements PairListener {
                     TextPosition paraPos1 = new TextPosition(getCursor(), index1, 0);
                     flushChanges();
                     pendingHighlight = null;
-                    ParagraphLayoutItem prevActual = pageControl.getParagraphItem(paraPos1);
-                    ParagraphLayoutItem currentActual = pageControl.getParagraphItem(getCursor());
+                    ParagraphLayoutItem prevActual = pageControl.getParagraphAt(paraPos1);
+                    ParagraphLayoutItem currentActual = pageControl.getParagraphAt(getCursor());
                     Paragraph4 paraPrev = prevActual.getParagraph();
                     Paragraph4 paraCurr = currentActual.getParagraph();
                     Object[] prevObjects = ParagraphUtils.getTextAndRuns(paraPrev);
@@ -926,7 +927,7 @@ public class TextSelectionController implements PairListener {
                     ParagraphUtils.removeParagraph2(getCursor(), curPos);
                     updateSavedState(true);
                     setCursorPosition(curPos);
-                    pageControl.refreshCurrentPage();
+                    pageControl.postInvalidate();
                     pageControl.postInvalidate();
                     Log.verbose("TESTPOINT: Paragraphs at cursor are merged");
                 }
@@ -982,11 +983,11 @@ public class TextSelectionController implements PairListener {
             // The editor is bound to the paragraph only on entry into selection mode, not on
             // repeated calls.
             if (!selectionMode) {
-                DocumentModel documentModel = pageControl.getDocumentModel();
-                ParagraphLayoutItem actualLayout = documentModel.getParagraphItem(getCursor());
+                DocumentView documentModel = pageControl.getPageModel();
+                ParagraphLayoutItem actualLayout = documentModel.getParagraph(getCursor());
 
-                pageControl.startEditing(textChangeListener, new SpannableStringBuilder(actualLayout.getText()));
-                pageControl.getSelectionState().setSelection(getCursor().getCursorPos());
+                pageControl.setInputListener(textChangeListener, new SpannableStringBuilder(actualLayout.getText()));
+                Selection.setSelection(pageControl.getInputConnectionManager().text, getCursor().getCursorPos());
             }
             selectionMode = true;
             // The blink handler is marked hidden and then restarted, which shows the cursor at

@@ -226,7 +226,7 @@ public final class TextSelectionManager implements PairListener {
         TextFormat format = null;
         for (int idx = firstIdx; idx <= lastIdx; idx++) {
             ParagraphLayoutItem item = pageControl.getParagraphAt(new TextPosition(selectionStart, idx, 0));
-            Paragraph paragraph = item.getParagraph();
+            Paragraph4 paragraph = item.getParagraph();
             Object[] textAndRuns = ParagraphUtils.getTextAndRuns(paragraph);
             int start = idx == firstIdx ? selectionStart.getCursorPos() : 0;
             int end = idx == lastIdx ? selectionEnd.getCursorPos() : item.getParagraph().getLength() - 1;
@@ -278,9 +278,9 @@ public final class TextSelectionManager implements PairListener {
     private TextPosition[] getWordRangeForward(TextPosition from) {
         PageControl pageControl = this.pageControl;
         TableCell cell = from.hasNested() ? (TableCell) PageNavigator.getContentAt(from)[1] : null;
-        int length = cell != null ? cell.items.size() : pageControl.getDocumentModel().getLength();
+        int length = cell != null ? cell.items.size() : pageControl.getPageModel().getBlockCount();
         for (int idx = from.getLeafItemIdx(); idx < length; idx++) {
-            LayoutBlock item = cell != null ? (LayoutBlock) cell.items.get(idx) : pageControl.getLayoutItem(idx);
+            LayoutBlock item = cell != null ? (LayoutBlock) cell.items.get(idx) : pageControl.getItem(idx);
             if (item instanceof ParagraphLayoutItem) {
                 int[] range = PatternUtils.findNextWordRange(((ParagraphLayoutItem)item).getText(), idx == from.getLeafItemIdx()? from.getCursorPos() : 0);
                 if (range != PatternUtils.WORD_RANGE_NOT_FOUND) {
@@ -292,7 +292,7 @@ public final class TextSelectionManager implements PairListener {
         }
         
         for (int idx = from.getLeafItemIdx(); idx >= 0; idx--) {
-        	LayoutBlock item = cell != null ? (LayoutBlock) cell.items.get(idx) : pageControl.getLayoutItem(idx);
+        	LayoutBlock item = cell != null ? (LayoutBlock) cell.items.get(idx) : pageControl.getItem(idx);
         	if (item instanceof ParagraphLayoutItem) {
         		int[] range = PatternUtils.findPreviousWordRange(((ParagraphLayoutItem) item).getText(), idx == from.getLeafItemIdx()? from.getCursorPos() : ((ParagraphLayoutItem) item).getText().length());
         		if (range != PatternUtils.WORD_RANGE_NOT_FOUND) {
@@ -412,7 +412,7 @@ public final class TextSelectionManager implements PairListener {
         PageControl pageControl = this.pageControl;
         TableCell cell = from.hasNested() ? (TableCell) PageNavigator.getContentAt(from)[1] : null;
         for (int idx = from.getLeafItemIdx(); idx >= 0; idx--) {
-        	LayoutBlock item = cell != null ? (LayoutBlock) cell.items.get(idx) : pageControl.getLayoutItem(idx);
+        	LayoutBlock item = cell != null ? (LayoutBlock) cell.items.get(idx) : pageControl.getItem(idx);
         	if (item instanceof ParagraphLayoutItem) {
         		int[] range = PatternUtils.findPreviousWordRange(((ParagraphLayoutItem)item).getText(), idx == from.getLeafItemIdx()? from.getCursorPos() : ((ParagraphLayoutItem) item).getText().length());
         		if (range != PatternUtils.WORD_RANGE_NOT_FOUND) {
@@ -423,9 +423,9 @@ public final class TextSelectionManager implements PairListener {
         	}
         }
         
-        int length = cell != null ? cell.items.size() : pageControl.getDocumentModel().getLength();
+        int length = cell != null ? cell.items.size() : pageControl.getPageModel().getBlockCount();
         for (int idx = from.getLeafItemIdx(); idx < length; idx++) {
-            LayoutBlock item = cell != null ? (LayoutBlock) cell.items.get(idx) : pageControl.getLayoutItem(idx);
+            LayoutBlock item = cell != null ? (LayoutBlock) cell.items.get(idx) : pageControl.getItem(idx);
             if (item instanceof ParagraphLayoutItem) {
                 int[] range = PatternUtils.findNextWordRange(((ParagraphLayoutItem)item).getText(), idx == from.getLeafItemIdx()? from.getCursorPos() : 0);
                 if (range != PatternUtils.WORD_RANGE_NOT_FOUND) {
@@ -530,7 +530,7 @@ public final class TextSelectionManager implements PairListener {
                 cursorHandle.visible = false;
             }
             pageControl.getFloatingToolbar().hide();
-            pageControl.refreshPage();
+            pageControl.postInvalidate();
             pageControl.getQuickword().setCaretPosition(selectionEnd);
             pageControl.getQuickword().updateCaret();
             pageControl.postInvalidate();
@@ -548,8 +548,8 @@ public final class TextSelectionManager implements PairListener {
                 HandleAnimationTask handle = this.cursorHandle;
                 handle.drawHandle(handle.owner.getHandleCoords(handle.owner.selectionStart, true), true, canvas);
                 handle.drawHandle(handle.owner.getHandleCoords(handle.owner.selectionEnd, false), false, canvas);
-            } else if (pageControl.getDocumentModel().getLength() - 1 >= selectionStart.getItemIdx(0)
-                    && pageControl.getDocumentModel().getLength() - 1 >= selectionEnd.getItemIdx(0)) {
+            } else if (pageControl.getPageModel().getBlockCount() - 1 >= selectionStart.getItemIdx(0)
+                    && pageControl.getPageModel().getBlockCount() - 1 >= selectionEnd.getItemIdx(0)) {
                 drawHandle(getHandleCoords(selectionStart, true), true, canvas);
                 drawHandle(getHandleCoords(selectionEnd, false), false, canvas);
             }
@@ -561,14 +561,14 @@ public final class TextSelectionManager implements PairListener {
         if (selectionStart != null && selectionEnd != null) {
             if (TextPosition.ASCENDING_ORDER.compare(selectionStart, selectionEnd) != 0) {
                 Quickword.getUndoManager().beginAction(selectionStart, selectionEnd);
-                pageControl.getDocumentModel().beginUpdate();
+                pageControl.getPageModel().beginUpdate();
                 TableCell cell = selectionStart.hasNested() ? (TableCell) PageNavigator.getContentAt(selectionStart)[1] : null;
                 for (int idx = selectionStart.getLeafItemIdx(); idx <= selectionEnd.getLeafItemIdx(); idx++) {
-                    LayoutBlock item = cell != null ? (LayoutBlock) cell.items.get(idx) : pageControl.getLayoutItem(idx);
+                    LayoutBlock item = cell != null ? (LayoutBlock) cell.items.get(idx) : pageControl.getItem(idx);
                     if (item instanceof ParagraphLayoutItem) {
-                        Paragraph paragraph = ((ParagraphLayoutItem) item).getParagraph();
+                        Paragraph4 paragraph = ((ParagraphLayoutItem) item).getParagraph();
                         Object[] textAndRuns = ParagraphUtils.getTextAndRuns(paragraph);
-                        Paragraph formatted = ParagraphUtils.createParagraph(FormatUtils.applyFormat(textAndRuns,
+                        Paragraph4 formatted = ParagraphUtils.createParagraph(FormatUtils.applyFormat(textAndRuns,
                                 idx == selectionStart.getLeafItemIdx() ? selectionStart.getCursorPos() : 0,
                                 idx == selectionEnd.getLeafItemIdx() ? selectionEnd.getCursorPos() : ((char[]) textAndRuns[0]).length,
                                 format, previousFormat), paragraph);
@@ -581,7 +581,7 @@ public final class TextSelectionManager implements PairListener {
                         ParagraphUtils.putParagraph(new TextPosition(selectionStart, idx, 0), formatted, getActiveHandlePosition());
                     }
                 }
-                pageControl.getDocumentModel().endUpdate();
+                pageControl.getPageModel().endUpdate();
             }
             pageControl.getQuickword().setModified(true);
             TextPosition start = selectionStart;
@@ -606,11 +606,11 @@ public final class TextSelectionManager implements PairListener {
                 for (int idx = selectionStart.getLeafItemIdx(); idx <= selectionEnd.getLeafItemIdx(); idx++) {
                     TextPosition pos = new TextPosition(selectionStart, idx, 0);
                     ParagraphLayoutItem p = pageControl.getParagraphAt(pos);
-                    if (!pageControl.isReflowMode()) {
+                    if (!!pageControl.isPageLayoutActive()) {
                         pageControl.getZoom();
                     }
                     float[] offsets = PageNavigator.getOffsetInBlock(pos, block);
-                    drawSelectionRects(p.getLayout(p.getWidth(), pageControl.isReflowMode() ? ReflowSettings.getZoom() : pageControl.getZoom()), idx,
+                    drawSelectionRects(p.getLayout(p.getWidth(), !pageControl.isPageLayoutActive() ? ReflowSettings.getZoom() : pageControl.getZoom()), idx,
                             offsetX + offsets[0] + ((TableLayoutItem) block).getCellPadding(), offsetY + offsets[1], canvas, paint);
                 }
             }
@@ -643,7 +643,7 @@ public final class TextSelectionManager implements PairListener {
         pageControl.getFloatingToolbar().setToolbarProvider(toolbarProvider);
         pageControl.showFloatingToolbar();
         setupFloatingToolbar();
-        pageControl.refreshPage();
+        pageControl.postInvalidate();
         pageControl.updateSelectionBounds();
         for (SelectionListener listener : (Set<SelectionListener>) listeners) {
             listener.onSelectionStarted();
@@ -678,14 +678,14 @@ public final class TextSelectionManager implements PairListener {
                 Quickword.getUndoManager().beginAction(selectionStart, selectionEnd);
                 ParagraphLayoutItem first = pageControl.getParagraphAt(selectionStart);
                 ParagraphLayoutItem last = pageControl.getParagraphAt(selectionEnd);
-                Paragraph firstParagraph = first.getParagraph();
-                Paragraph lastParagraph = last.getParagraph();
+                Paragraph4 firstParagraph = first.getParagraph();
+                Paragraph4 lastParagraph = last.getParagraph();
                 Object[] firstRuns = ParagraphUtils.getTextAndRuns(firstParagraph);
                 Object[] lastRuns = ParagraphUtils.getTextAndRuns(lastParagraph);
                 Object[] head = ParagraphUtils.subRuns(0, selectionStart.getCursorPos(), firstRuns);
                 Object[] tail = ParagraphUtils.subRuns(selectionEnd.getCursorPos(), ((char[]) lastRuns[0]).length, lastRuns);
-                Paragraph headParagraph = ParagraphUtils.createParagraph(head, firstParagraph);
-                Paragraph tailParagraph = ParagraphUtils.createParagraph(tail, firstParagraph);
+                Paragraph4 headParagraph = ParagraphUtils.createParagraph(head, firstParagraph);
+                Paragraph4 tailParagraph = ParagraphUtils.createParagraph(tail, firstParagraph);
                 TextPosition next = new TextPosition(selectionStart, selectionStart.getLeafItemIdx() + 1, 0);
                 ParagraphUtils.setParagraph(selectionStart, headParagraph);
                 ParagraphUtils.putParagraph(next, tailParagraph, next);
@@ -738,19 +738,19 @@ public final class TextSelectionManager implements PairListener {
 
     public final void deleteSelection() {
         Quickword.getUndoManager().beginAction(selectionStart, selectionEnd);
-        Paragraph firstParagraph = pageControl.getParagraphAt(selectionStart).getParagraph();
-        Paragraph lastParagraph = pageControl.getParagraphAt(selectionEnd).getParagraph();
+        Paragraph4 firstParagraph = pageControl.getParagraphAt(selectionStart).getParagraph();
+        Paragraph4 lastParagraph = pageControl.getParagraphAt(selectionEnd).getParagraph();
         Object[] firstParts = ParagraphUtils.splitRuns(ParagraphUtils.getTextAndRuns(firstParagraph), selectionStart.getCursorPos());
         Object[] lastParts = ParagraphUtils.splitRuns(ParagraphUtils.getTextAndRuns(lastParagraph), selectionEnd.getCursorPos());
         // keep the text before the start and after the end
         Object[] joined = ParagraphUtils.joinRuns((char[]) firstParts[0], (TextRun[]) firstParts[1], (char[]) lastParts[2], (TextRun[]) lastParts[3]);
-        Paragraph merged = ParagraphUtils.createParagraphFromRuns((char[]) joined[0], (TextRun[]) joined[1], firstParagraph);
-        pageControl.getDocumentModel().beginUpdate();
+        Paragraph4 merged = ParagraphUtils.createParagraphFromRuns((char[]) joined[0], (TextRun[]) joined[1], firstParagraph);
+        pageControl.getPageModel().beginUpdate();
         ParagraphUtils.putParagraph(selectionEnd, merged, selectionStart);
         for (int i = 0; i < selectionEnd.getLeafItemIdx() - selectionStart.getLeafItemIdx(); i++) {
             ParagraphUtils.removeParagraph(selectionStart, selectionStart);
         }
-        pageControl.getDocumentModel().endUpdate();
+        pageControl.getPageModel().endUpdate();
         selectionEnd = selectionStart;
         pageControl.getQuickword().setModified(true);
         endSelection();
@@ -759,7 +759,7 @@ public final class TextSelectionManager implements PairListener {
 
     public final boolean canEdit() {
         Quickword.getInstance();
-        pageControl.isReflowMode();
+        pageControl.isPageLayoutActive();
         return Quickword.getInstance().getSettings().readOnly ? false : FormatUtils.isEditingEnabled();
     }
 
@@ -802,7 +802,7 @@ public final class TextSelectionManager implements PairListener {
             return false;
         }
         Quickword.getInstance();
-        pageControl.isReflowMode();
+        pageControl.isPageLayoutActive();
         if (!selectionActive) {
             return false;
         }
@@ -899,29 +899,29 @@ public final class TextSelectionManager implements PairListener {
             ParagraphLayoutItem first = pageControl.getParagraphAt(selectionStart);
             ParagraphLayoutItem last = pageControl.getParagraphAt(selectionEnd);
             if (selectionStart.getLeafItemIdx() == selectionEnd.getLeafItemIdx()) {
-                Paragraph paragraph = first.getParagraph();
+                Paragraph4 paragraph = first.getParagraph();
                 Object[] part = ParagraphUtils.subRuns(selectionStart.getCursorPos(), selectionEnd.getCursorPos(), ParagraphUtils.getTextAndRuns(paragraph));
-                Paragraph copy = ParagraphUtils.createParagraphFromRuns((char[]) part[0], (TextRun[]) part[1], paragraph);
+                Paragraph4 copy = ParagraphUtils.createParagraphFromRuns((char[]) part[0], (TextRun[]) part[1], paragraph);
                 ParagraphUtils.prepareForCopy(copy);
                 copy.normalize();
                 clipboard.add(copy.serialize());
             } else {
-                Paragraph paragraph = first.getParagraph();
+                Paragraph4 paragraph = first.getParagraph();
                 Object[] textAndRuns = ParagraphUtils.getTextAndRuns(paragraph);
-                Paragraph copy = ParagraphUtils.createParagraph(ParagraphUtils.subRuns(selectionStart.getCursorPos(), ((char[]) textAndRuns[0]).length, textAndRuns), paragraph);
+                Paragraph4 copy = ParagraphUtils.createParagraph(ParagraphUtils.subRuns(selectionStart.getCursorPos(), ((char[]) textAndRuns[0]).length, textAndRuns), paragraph);
                 ParagraphUtils.prepareForCopy(copy);
                 copy.normalize();
                 clipboard.add(copy.serialize());
                 for (int i = selectionStart.getLeafItemIdx() + 1; i < selectionEnd.getLeafItemIdx(); i++) {
                     clipboard.add(pageControl.getParagraphAt(new TextPosition(selectionStart, i, 0)).getParagraph().serialize());
                 }
-                Paragraph lastParagraph = last.getParagraph();
+                Paragraph4 lastParagraph = last.getParagraph();
                 Object[] lastTextAndRuns = ParagraphUtils.getTextAndRuns(lastParagraph);
                 if (selectionEnd.getCursorPos() == ((char[]) lastTextAndRuns[0]).length) {
                     clipboard.add(pageControl.getParagraphAt(selectionEnd).getParagraph().serialize());
                     clipboard.endsWithParagraphBreak = true;
                 } else {
-                    Paragraph lastCopy = ParagraphUtils.createParagraph(ParagraphUtils.subRuns(0, selectionEnd.getCursorPos(), lastTextAndRuns), lastParagraph);
+                    Paragraph4 lastCopy = ParagraphUtils.createParagraph(ParagraphUtils.subRuns(0, selectionEnd.getCursorPos(), lastTextAndRuns), lastParagraph);
                     ParagraphUtils.prepareForCopy(lastCopy);
                     lastCopy.normalize();
                     clipboard.add(lastCopy.serialize());

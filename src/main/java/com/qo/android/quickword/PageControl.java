@@ -363,6 +363,7 @@ public class PageControl extends View
     }
 
     public final DocumentView getPageModel(){ return pageModel; }
+    public final Quickword getQuickword(){ return uiViewInterface; }
     public final DrawNavigationBlock getScrollOffsets(){ return scrollOffsets; }
 
     public final QOProgressBarHolder getProgressBarHolder() {

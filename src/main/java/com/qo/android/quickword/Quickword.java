@@ -2042,6 +2042,13 @@ public class Quickword extends OfficeActivity implements ZoomablePage, INavigabl
     }
 
     /**
+     * True while a pinch zoom is being applied.
+     */
+    public final boolean isZooming() {
+        return pageView != null && pageView.getZoomManager().isZoomActive();
+    }
+
+    /**
      * Asks the loader thread to stop; it unwinds at the next block it stores.
      */
     final void stopLoading() {
