@@ -442,10 +442,10 @@ public class PagedDocumentView extends DocumentView {
 			if (block instanceof ClippedContainer) {
 				final ClippedContainer cont = (ClippedContainer) block;
 				for (final LayoutBlock b : (ArrayList<LayoutBlock>) cont.getContent()) {
-					y += b.draw(canvas, x, y, pageControl.getPaint(), pageControl.getColorPainter());
+					y += b.draw(canvas, x, y, pageControl.getPaint(), pageControl.getPainter());
 				}
 			} else {
-				block.draw(canvas, x, y, pageControl.getPaint(), pageControl.getColorPainter());
+				block.draw(canvas, x, y, pageControl.getPaint(), pageControl.getPainter());
 			}
 		}
 	}
@@ -470,7 +470,7 @@ public class PagedDocumentView extends DocumentView {
 
 		for (final ClippedContainer c : (Collection<ClippedContainer>) col) {
 			for (final LayoutBlock b : (ArrayList<LayoutBlock>) c.getContent()) {
-				y += b.draw(canvas, x, y, pageControl.getPaint(), pageControl.getColorPainter());
+				y += b.draw(canvas, x, y, pageControl.getPaint(), pageControl.getPainter());
 			}
 		}
 	}
@@ -830,7 +830,7 @@ public class PagedDocumentView extends DocumentView {
 			newScale = view.defaultZoom;
 		}
 		view.handleTouchMove(newScale, event, firstEvent, true);
-		view.pageControl.requestRedraw();
+		view.pageControl.postInvalidate();
 		return false;
 	}
 
@@ -864,8 +864,8 @@ public class PagedDocumentView extends DocumentView {
 
 	private void setClampedScrollY(final float value) {
 		int offset = 0;
-		if (Quickword.getInstance().getMenuBar() != null) {
-			offset = 0 - Quickword.getInstance().getMenuBar().getHeight();
+		if (Quickword.getInstance().getStaticActionBar() != null) {
+			offset = 0 - Quickword.getInstance().getStaticActionBar().getHeight();
 		}
 
 		final int vheight = Quickword.getInstance().getViewHeight();
@@ -1155,7 +1155,7 @@ public class PagedDocumentView extends DocumentView {
 			return;
 		}
 
-		final ColorPainter paint = pageControl.getColorPainter();
+		final ColorPainter paint = pageControl.getPainter();
 
 		paint.applyWhite(pageFillPaint);
 		ColorPainter.applyShadow(shadowPaint);
@@ -1211,62 +1211,62 @@ public class PagedDocumentView extends DocumentView {
 				pageNumberText.measure(200, 200);
 				pageNumberText.layout(0, 0, pageNumberText.getMeasuredWidth(), pageNumberText.getMeasuredHeight());
 				canvas.translate(pageControl.getViewWidth() - pageNumberText.getWidth(), Quickword.getInstance()
-						.getMenuBar() == null ? 0 : Quickword.getInstance().getMenuBar().getHeight() + 20);
+						.getStaticActionBar() == null ? 0 : Quickword.getInstance().getStaticActionBar().getHeight() + 20);
 				pageNumberText.draw(canvas);
 				canvas.restoreToCount(savedState);
 			}
 		}
-		pageControl.getSelectionLayer().draw(canvas);
+		pageControl.getUndoManager().draw(canvas);
 		pageControl.getHighlightLayer().draw(canvas, paint);
 		if (imageEditor.selected) {
 			// frame, handles and a translucent preview of the picture being edited
 			final PictureHandles editor = imageEditor;
 			final int editorState = canvas.save();
-			final RectF frame = editor.getFrame();
+			final RectF frame = editor.computeBounds();
 			canvas.translate(frame.left, frame.top);
 			final RectF box = new RectF(0, 0, frame.width(), frame.height());
 			// For a rotated picture, the frame is shifted by half the size difference and rotated
 			// about its centre.
 			if (editor.picture.xPicture.getRotation() != 0) {
-				final int rotatedWidth = (int) (editor.picture.getWidth() * editor.view.getScale() * editor.picture
+				final int rotatedWidth = (int) (editor.picture.getWidth() * editor.layout.getScale() * editor.picture
 						.getScaleX());
-				final int rotatedHeight = (int) (editor.picture.getHeight() * editor.view.getScale() * editor.picture
+				final int rotatedHeight = (int) (editor.picture.getHeight() * editor.layout.getScale() * editor.picture
 						.getScaleY());
-				final int scaledWidth = editor.picture.getScaledWidth(editor.view.getScale());
-				final int scaledHeight = editor.picture.getScaledHeight(editor.view.getScale());
+				final int scaledWidth = editor.picture.getScaledWidth(editor.layout.getScale());
+				final int scaledHeight = editor.picture.getScaledHeight(editor.layout.getScale());
 				canvas.translate((scaledWidth - rotatedWidth) / 2, -(scaledHeight - rotatedHeight) / 2);
 				canvas.rotate(editor.picture.xPicture.getRotation(), rotatedWidth / 2, rotatedHeight / 2);
 			}
-			canvas.drawRect(box, editor.framePaint);
-			final float cornerHalf = editor.cornerHandle.getWidth() / 2.0f;
-			canvas.drawBitmap(editor.cornerHandle, box.left - cornerHalf, box.top - cornerHalf, null);
-			canvas.drawBitmap(editor.cornerHandle, box.right - cornerHalf, box.top - cornerHalf, null);
-			canvas.drawBitmap(editor.cornerHandle, box.left - cornerHalf, box.bottom - cornerHalf, null);
-			canvas.drawBitmap(editor.cornerHandle, box.right - cornerHalf, box.bottom - cornerHalf, null);
-			final float sideHalf = editor.sideHandle.getWidth() / 2.0f;
-			if (editor.showsVerticalHandles(box)) {
-				canvas.drawBitmap(editor.sideHandle, box.left + box.width() / 2.0f - sideHalf, box.top - sideHalf, null);
-				canvas.drawBitmap(editor.sideHandle, box.left + box.width() / 2.0f - sideHalf, box.bottom - sideHalf,
+			canvas.drawRect(box, editor.paint);
+			final float cornerHalf = editor.dragPointSmall.getWidth() / 2.0f;
+			canvas.drawBitmap(editor.dragPointSmall, box.left - cornerHalf, box.top - cornerHalf, null);
+			canvas.drawBitmap(editor.dragPointSmall, box.right - cornerHalf, box.top - cornerHalf, null);
+			canvas.drawBitmap(editor.dragPointSmall, box.left - cornerHalf, box.bottom - cornerHalf, null);
+			canvas.drawBitmap(editor.dragPointSmall, box.right - cornerHalf, box.bottom - cornerHalf, null);
+			final float sideHalf = editor.unselectedHandle.getWidth() / 2.0f;
+			if (editor.canShowHeightHandle(box)) {
+				canvas.drawBitmap(editor.unselectedHandle, box.left + box.width() / 2.0f - sideHalf, box.top - sideHalf, null);
+				canvas.drawBitmap(editor.unselectedHandle, box.left + box.width() / 2.0f - sideHalf, box.bottom - sideHalf,
 						null);
 			}
-			if (editor.showsHorizontalHandles(box)) {
-				canvas.drawBitmap(editor.sideHandle, box.left - sideHalf, box.top + box.height() / 2.0f - sideHalf, null);
-				canvas.drawBitmap(editor.sideHandle, box.right - sideHalf, box.top + box.height() / 2.0f - sideHalf,
+			if (editor.canShowWidthHandle(box)) {
+				canvas.drawBitmap(editor.unselectedHandle, box.left - sideHalf, box.top + box.height() / 2.0f - sideHalf, null);
+				canvas.drawBitmap(editor.unselectedHandle, box.right - sideHalf, box.top + box.height() / 2.0f - sideHalf,
 						null);
 			}
-			if (editor.showsVerticalHandles(box)) {
+			if (editor.canShowHeightHandle(box)) {
 				final float centerX = box.centerX();
 				final float top = box.top;
-				canvas.drawLine(centerX, top, centerX, top - 40, editor.framePaint);
-				canvas.drawBitmap(editor.rotateHandle, centerX - editor.rotateHandle.getWidth() / 2,
-						top - 40 - editor.rotateHandle.getWidth() / 2, null);
+				canvas.drawLine(centerX, top, centerX, top - 40, editor.paint);
+				canvas.drawBitmap(editor.dragHandleAlt, centerX - editor.dragHandleAlt.getWidth() / 2,
+						top - 40 - editor.dragHandleAlt.getWidth() / 2, null);
 			}
 			if (editor.dragging) {
 				final Rect rect = new Rect((int) box.left, (int) box.top, (int) box.right, (int) box.bottom);
-				final float factor = editor.getResizeFactor();
+				final float factor = editor.computeScale();
 				// Handles 0 to 3 are corners and 4 to 7 are sides; each moves its own edges while
 				// the opposite edges stay fixed. Handle 8 rotates about the centre.
-				switch (editor.activeHandle) {
+				switch (editor.handleType) {
 				case 0:
 					rect.left = (int) (box.right - box.width() * factor);
 					rect.top = (int) (box.bottom - factor * box.height());
@@ -1296,7 +1296,7 @@ public class PagedDocumentView extends DocumentView {
 					rect.left = (int) (box.right - factor * box.width());
 					break;
 				case 8:
-					canvas.rotate(editor.getRotationAngle(), box.centerX(), box.centerY());
+					canvas.rotate(editor.computeRotation(), box.centerX(), box.centerY());
 					break;
 				default:
 					break;
@@ -1651,9 +1651,9 @@ public class PagedDocumentView extends DocumentView {
 			editor.selected = false;
 			editor.picture = null;
 			editor.drawable = null;
-			pageControl.getSelectionLayer().setPosition(cursor);
+			pageControl.getUndoManager().setCursorPosition(cursor);
 			pageControl.postInvalidate();
-			Quickword.getInstance().updateOptionsMenu();
+			Quickword.getInstance().refreshActionBar();
 		}
 	}
 
@@ -1759,50 +1759,50 @@ public class PagedDocumentView extends DocumentView {
 			case MotionEvent.ACTION_DOWN: {
 				final int x = (int) e.getX();
 				final int y = (int) e.getY();
-				final RectF frame = editor.getFrame();
-				final float[] points = editor.getHandlePoints();
-				final int cornerHalf = editor.cornerHandle.getWidth() / 2;
+				final RectF frame = editor.computeBounds();
+				final float[] points = editor.computeHandlePoints();
+				final int cornerHalf = editor.dragPointSmall.getWidth() / 2;
 				int handle;
 				// Corner handles are tested first, then sides, and the rotation handle only when
 				// nothing else matched. The handle at points[2 * n], points[2 * n + 1] is handle
 				// n.
-				if (PictureHandles.isNear(x, y, points[0], points[1], cornerHalf * 2)) {
+				if (PictureHandles.hitTest(x, y, points[0], points[1], cornerHalf * 2)) {
 					handle = 0;
-				} else if (PictureHandles.isNear(x, y, points[4], points[5], cornerHalf * 2)) {
+				} else if (PictureHandles.hitTest(x, y, points[4], points[5], cornerHalf * 2)) {
 					handle = 2;
-				} else if (PictureHandles.isNear(x, y, points[2], points[3], cornerHalf * 2)) {
+				} else if (PictureHandles.hitTest(x, y, points[2], points[3], cornerHalf * 2)) {
 					handle = 1;
-				} else if (PictureHandles.isNear(x, y, points[6], points[7], cornerHalf * 2)) {
+				} else if (PictureHandles.hitTest(x, y, points[6], points[7], cornerHalf * 2)) {
 					handle = 3;
 				} else {
-					final int sideHalf = editor.sideHandle.getWidth() / 2;
+					final int sideHalf = editor.unselectedHandle.getWidth() / 2;
 					handle = -1;
-					if (editor.showsVerticalHandles(frame)) {
-						if (PictureHandles.isNear(x, y, points[8], points[9], sideHalf * 2)) {
+					if (editor.canShowHeightHandle(frame)) {
+						if (PictureHandles.hitTest(x, y, points[8], points[9], sideHalf * 2)) {
 							handle = 4;
-						} else if (PictureHandles.isNear(x, y, points[12], points[13], sideHalf * 2)) {
+						} else if (PictureHandles.hitTest(x, y, points[12], points[13], sideHalf * 2)) {
 							handle = 6;
 						}
 					}
-					if (handle == -1 && editor.showsHorizontalHandles(frame)) {
-						if (PictureHandles.isNear(x, y, points[14], points[15], sideHalf * 2)) {
+					if (handle == -1 && editor.canShowWidthHandle(frame)) {
+						if (PictureHandles.hitTest(x, y, points[14], points[15], sideHalf * 2)) {
 							handle = 7;
-						} else if (PictureHandles.isNear(x, y, points[10], points[11], sideHalf * 2)) {
+						} else if (PictureHandles.hitTest(x, y, points[10], points[11], sideHalf * 2)) {
 							handle = 5;
 						}
 					}
-					if (handle == -1 && editor.showsVerticalHandles(frame)
-							&& PictureHandles.isNear(x, y, points[16], points[17], editor.rotateHandle.getWidth())) {
+					if (handle == -1 && editor.canShowHeightHandle(frame)
+							&& PictureHandles.hitTest(x, y, points[16], points[17], editor.dragHandleAlt.getWidth())) {
 						handle = 8;
 					}
 				}
 				if (handle != -1) {
 					editor.startX = (int) e.getX();
 					editor.startY = (int) e.getY();
-					editor.deltaX = 0;
-					editor.deltaY = 0;
+					editor.offsetX = 0;
+					editor.offsetY = 0;
 					editor.dragging = true;
-					editor.activeHandle = handle;
+					editor.handleType = handle;
 					// True consumes the event, so a drag on a handle does not also scroll.
 					return true;
 				}
@@ -1810,15 +1810,15 @@ public class PagedDocumentView extends DocumentView {
 			}
 			case MotionEvent.ACTION_UP:
 				if (editor.dragging) {
-					editor.commit();
+					editor.replacePicture();
 					editor.dragging = false;
 					return true;
 				}
 				break;
 			case MotionEvent.ACTION_MOVE:
 				if (editor.dragging) {
-					editor.deltaX = (int) e.getX() - editor.startX;
-					editor.deltaY = (int) e.getY() - editor.startY;
+					editor.offsetX = (int) e.getX() - editor.startX;
+					editor.offsetY = (int) e.getY() - editor.startY;
 					return true;
 				}
 				break;
@@ -1868,7 +1868,7 @@ public class PagedDocumentView extends DocumentView {
 		}
 
 		// With a selection, the menu bar covers the top, so its height is added to the scroll.
-		final int offset = Quickword.getInstance().hasSelection() ? Quickword.getInstance().getMenuBar().getHeight() : 0;
+		final int offset = Quickword.getInstance().getPageView().hasSelection() ? Quickword.getInstance().getStaticActionBar().getHeight() : 0;
 		if (y < offset) {
 			dy -= offset;
 		}

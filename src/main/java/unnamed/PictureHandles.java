@@ -20,6 +20,8 @@ import org.apache.poi.xwpf.usermodel.XCharacterProperties;
  * offsetY, and writing the result back into the paragraph.
  */
 final class PictureHandles {
+	/** Where the drag of a handle started; offsetX and offsetY are measured from it. */
+	int startX, startY;
 	int offsetX, offsetY;
 	private TextPosition range;
 	PictureShape picture;
