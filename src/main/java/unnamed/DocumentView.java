@@ -195,7 +195,7 @@ public abstract class DocumentView
     {
     }
 
-    public abstract void applyStyle(ParagraphLayoutItem paragraphlayoutitem, TextPosition textposition);
+    public abstract void insertParagraph(ParagraphLayoutItem paragraphlayoutitem, TextPosition textposition);
 
     public abstract int[] getLineIndices(TextPosition textposition, boolean flag);
 

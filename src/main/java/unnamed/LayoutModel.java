@@ -10,7 +10,7 @@ import java.util.TreeMap;
  */
 final class LayoutModel implements Cloneable {
 	// Layout blocks in document order: paragraphs and tables
-	ArrayList elements;
+	ArrayList<LayoutBlock> elements;
 
 	// Values ordered by text position
 	TreeMap rangeMap;
@@ -18,7 +18,7 @@ final class LayoutModel implements Cloneable {
 	protected ViewState styles = new ViewState();
 
 	// Start positions of consecutive runs of elements; a run ends where the next one starts
-	ArrayList positions;
+	ArrayList<TextPosition> positions;
 
 	// Per run, the blocks whose extent bounds the leading (nodes) and trailing (endNodes) space
 	ArrayList nodes;
@@ -55,6 +55,14 @@ final class LayoutModel implements Cloneable {
 	static float getAvailableWidthAt(LayoutModel model, int i) {
 		int idx = ((TextPosition)model.positions.get(i)).getItemIdx(0);
 		return PlotMetrics.getAvailableWidth(model.props.getTabStopAt(idx), (LayoutBlock)model.nodes.get(i), (LayoutBlock)model.endNodes.get(i));
+	}
+
+	/**
+	 * Space above the content of page i: its top border, at least as high as its header block.
+	 */
+	static float headerHeight(LayoutModel model, int i) {
+		int idx = model.positions.get(i).getItemIdx(0);
+		return PlotMetrics.getLeftBorder(model.props.getTabStopAt(idx), (LayoutBlock)model.nodes.get(i));
 	}
 
 	public final float getLineHeightAt(int i) {

@@ -132,7 +132,7 @@ public class PagedDocumentView extends DocumentView {
 				layout.endNodes.add(old.endNodes.get(itemIdx));
 
 				layout.spacing = 0;
-				return LayoutModel.lineHeight(layout, layout.positions.size() - 1);
+				return LayoutModel.getAvailableWidthAt(layout, layout.positions.size() - 1);
 
 			} else {
 				layout.enabled = false;
@@ -187,7 +187,7 @@ public class PagedDocumentView extends DocumentView {
 		layout.endNodes.add(ftrBlock);
 
 		layout.spacing = 0;
-		final float headerHeight = LayoutModel.lineHeight(layout, layout.positions.size() - 1);
+		final float headerHeight = LayoutModel.getAvailableWidthAt(layout, layout.positions.size() - 1);
 		return headerHeight;
 	}
 
@@ -229,7 +229,7 @@ public class PagedDocumentView extends DocumentView {
 		canvas.drawRect(pageRect, pageFillPaint);
 
 		contentRect.top = LayoutModel.headerHeight(layout, pageNumber) + pageRect.top;
-		contentRect.bottom = contentRect.top + LayoutModel.lineHeight(layout, pageNumber);
+		contentRect.bottom = contentRect.top + LayoutModel.getAvailableWidthAt(layout, pageNumber);
 		if (contentRect.bottom > pageHeight / scale) {
 			contentRect.bottom = (int) (pageHeight / scale);
 		}
@@ -294,7 +294,7 @@ public class PagedDocumentView extends DocumentView {
 				: new TextPosition(layout.elements.size(), 0);
 		final Collection col = layout.rangeValues(layout.positions.get(pageNumber), posTo);
 
-		drawCollection(canvas, pageRect.left + topSpace, contentRect.top + LayoutModel.lineHeight(layout, pageNumber),
+		drawCollection(canvas, pageRect.left + topSpace, contentRect.top + LayoutModel.getAvailableWidthAt(layout, pageNumber),
 				col, innerWidth);
 
 		canvas.restoreToCount(stateEnvelope);
@@ -550,7 +550,7 @@ public class PagedDocumentView extends DocumentView {
 			layout.enabled = enabled;
 		} else {
 			lastPos = layout.positions.get(layout.positions.size() - 1);
-			availableSize = LayoutModel.lineHeight(layout, layout.positions.size() - 1);
+			availableSize = LayoutModel.getAvailableWidthAt(layout, layout.positions.size() - 1);
 		}
 
 		// Section assignments from itemIndex onward are dropped and rebuilt by the loop below.
@@ -847,9 +847,9 @@ public class PagedDocumentView extends DocumentView {
 			// the inner width.
 			tableIndent = (int) (indent / 20.0f) * ZoomController2.maxPlZoom();
 		} else /* indent == 0 */{
-			if ("center".equals(table.tableProperties.getJustification())) {
+			if ("center".equals(table.tableProperties.getTableAlignment())) {
 				tableIndent = PlotMetrics.getInnerWidth(sectionProperties) / 2.0f - item.getWidth() / 2.0f;
-			} else if ("right".equals(table.tableProperties.getJustification())) {
+			} else if ("right".equals(table.tableProperties.getTableAlignment())) {
 				tableIndent = PlotMetrics.getInnerWidth(sectionProperties) - item.getWidth();
 			}
 		}
@@ -1229,11 +1229,11 @@ public class PagedDocumentView extends DocumentView {
 			// about its centre.
 			if (editor.picture.xPicture.getRotation() != 0) {
 				final int rotatedWidth = (int) (editor.picture.getWidth() * editor.layout.getScale() * editor.picture
-						.getScaleX());
+						.getHorizontalScale());
 				final int rotatedHeight = (int) (editor.picture.getHeight() * editor.layout.getScale() * editor.picture
-						.getScaleY());
-				final int scaledWidth = editor.picture.getScaledWidth(editor.layout.getScale());
-				final int scaledHeight = editor.picture.getScaledHeight(editor.layout.getScale());
+						.getVerticalScale());
+				final int scaledWidth = editor.picture.getScaledRotatedWidth(editor.layout.getScale());
+				final int scaledHeight = editor.picture.getScaledRotatedHeight(editor.layout.getScale());
 				canvas.translate((scaledWidth - rotatedWidth) / 2, -(scaledHeight - rotatedHeight) / 2);
 				canvas.rotate(editor.picture.xPicture.getRotation(), rotatedWidth / 2, rotatedHeight / 2);
 			}
@@ -1304,13 +1304,13 @@ public class PagedDocumentView extends DocumentView {
 				// The drawable is widened by the crop amounts and then clipped to rect, so the
 				// cropped margins stay hidden in the preview.
 				final Rect drawRect = new Rect(rect);
-				drawRect.left = (int) (drawRect.left - rect.width() / editor.picture.getScaleX()
+				drawRect.left = (int) (drawRect.left - rect.width() / editor.picture.getHorizontalScale()
 						* editor.picture.getCropLeft());
-				drawRect.top = (int) (drawRect.top - rect.height() / editor.picture.getScaleY()
+				drawRect.top = (int) (drawRect.top - rect.height() / editor.picture.getVerticalScale()
 						* editor.picture.getCropTop());
-				drawRect.right = (int) (drawRect.right + rect.width() / editor.picture.getScaleX()
+				drawRect.right = (int) (drawRect.right + rect.width() / editor.picture.getHorizontalScale()
 						* editor.picture.getCropRight());
-				drawRect.bottom = (int) (drawRect.bottom + rect.height() / editor.picture.getScaleY()
+				drawRect.bottom = (int) (drawRect.bottom + rect.height() / editor.picture.getVerticalScale()
 						* editor.picture.getCropBottom());
 				if (editor.drawable != null) {
 					final Rect oldBounds = new Rect(editor.drawable.getBounds());
@@ -1467,7 +1467,7 @@ public class PagedDocumentView extends DocumentView {
 		if (pageIndex < 0 || pageIndex >= getPageCount()) {
 			return true;
 		}
-		return layout.getLineHeightAt(pageIndex) * (getScale() / defaultZoom) <= pageControl.getViewWidth();
+		return layout.getLineWidthAt(pageIndex) * (getScale() / defaultZoom) <= pageControl.getViewWidth();
 	}
 
 	@Override

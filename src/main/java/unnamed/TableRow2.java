@@ -14,7 +14,7 @@ public final class TableRow2 extends LayoutBlock
 
     public int poiRowHeight;
     ArrayList tableGrid;
-    public ArrayList cells = new ArrayList();
+    public ArrayList<TableCell> cells = new ArrayList<TableCell>();
     private float zoomScale = 1f;
     public int gridBeforeRow = 0;
 

@@ -1207,7 +1207,7 @@ public class PageControl extends View
     }
 
     public final void applyStyle( ParagraphLayoutItem para, TextPosition dPos ) {
-        pageModel.applyStyle( para , dPos );
+        pageModel.insertParagraph( para , dPos );
     }
 
     public final void applyZoomChange() {
