@@ -44,6 +44,9 @@ public class Document extends AbstractOpcPackage implements Convertible, WordDoc
      */
     private ArrayList listeners = new ArrayList();
     public HashSet pendingIds = new HashSet();
+    /** Footnotes of a .docx (footnotes.xml), in file order; paragraphs refer to them by id. */
+    private ArrayList footnotes = new ArrayList();
+    private boolean hasFootnotes;
     private boolean modified = false;
     /** Properties of a .doc file; a .docx package keeps its own in coreProperties. */
     public DocumentProperties properties;
@@ -278,6 +281,16 @@ public class Document extends AbstractOpcPackage implements Convertible, WordDoc
         this.relations = relations;
     }
     
+    public final ArrayList getFootnotes()
+    {
+        return footnotes;
+    }
+
+    public final void setHasFootnotes(boolean hasFootnotes)
+    {
+        this.hasFootnotes = hasFootnotes;
+    }
+
     @Override
     public final PropertyBinding getPart()
     {

@@ -30,7 +30,7 @@ public abstract class DocumentView
         scale = 1.0F;
         layoutHost = null;
         layoutHost = zoomablepage;
-        sectionLayout = pagecontrol.getSectionLayout();
+        sectionLayout = pagecontrol.getDrawArray();
         pageControl = pagecontrol;
         scrollListener = scrolllistener;
     }
@@ -120,7 +120,7 @@ public abstract class DocumentView
             } while(true);
             int l = textposition.getLeafItemIdx();
             ParagraphLayoutItem paragraphlayoutitem = (ParagraphLayoutItem)tablecell.items.get(l);
-            int i1 = tablecell.getLeftOffset();
+            int i1 = tablecell.getContentWidth();
             pageControl.getZoom();
             textlayout = paragraphlayoutitem.getLayout(i1, pageControl.getZoom());
         } else
@@ -174,7 +174,7 @@ public abstract class DocumentView
             LayoutBlock layoutblock = getBlock(k);
             if(layoutblock.getClass() == ParagraphLayoutItem.class)
             {
-                XParagraphProperties xparagraphproperties = ((ParagraphLayoutItem)layoutblock).getParagraph().getParagraphProperties();
+                XParagraphProperties xparagraphproperties = ((ParagraphLayoutItem)layoutblock).getParagraph().getParagraphProps();
                 SectionProperties sectionproperties = null;
                 if(xparagraphproperties != null)
                     sectionproperties = xparagraphproperties.getSectionProperties();

@@ -194,7 +194,7 @@ public class FontContext implements StringCallback
             
             try
             {
-                final LayoutBlock containerSpan = LayoutUtil.createContainerLayout(quickword, container, currentDocument);
+                final LayoutBlock containerSpan = LayoutUtil.createLayoutBlocks(quickword, container, currentDocument);
                 accumulateWork(containerSpan);
             }
             catch (Throwable e)

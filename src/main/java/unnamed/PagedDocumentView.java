@@ -143,7 +143,7 @@ public class PagedDocumentView extends DocumentView {
 
 		// first page header of a title page, else even header on odd page indices, else odd header;
 		// missing ones are inherited from earlier sections
-		HeaderFooter header = null;
+		TableDepthContext header = null;
 		if (pageBreak && layout.props.getTabStopByIndex(sectionIdx).titlePg) {
 			for (int i = sectionIdx; header == null && i >= 0; i--) {
 				header = layout.props.getTabStopByIndex(i).firstHeader;
@@ -158,9 +158,9 @@ public class PagedDocumentView extends DocumentView {
 				header = layout.props.getTabStopByIndex(i).oddHeader;
 			}
 		}
-		final ClippedContainer hdrBlock = LayoutUtil.createHeaderFooterContainer(this.layoutHost, header, doc);
+		final ClippedContainer hdrBlock = LayoutUtil.createLayoutBlocks(this.layoutHost, header, doc);
 
-		HeaderFooter footer = null;
+		TableDepthContext footer = null;
 		if (pageBreak && layout.props.getTabStopByIndex(sectionIdx).titlePg) {
 			for (int i = sectionIdx; footer == null && i >= 0; i--) {
 				footer = layout.props.getTabStopByIndex(i).firstFooter;
@@ -175,7 +175,7 @@ public class PagedDocumentView extends DocumentView {
 				footer = layout.props.getTabStopByIndex(i).oddFooter;
 			}
 		}
-		final ClippedContainer ftrBlock = LayoutUtil.createHeaderFooterContainer(this.layoutHost, footer, doc);
+		final ClippedContainer ftrBlock = LayoutUtil.createLayoutBlocks(this.layoutHost, footer, doc);
 
 		if (hdrBlock != null) {
 			updatePageNumbers(hdrBlock, itemIdx);
@@ -503,7 +503,7 @@ public class PagedDocumentView extends DocumentView {
 			final LayoutBlock curblock = block.getBlock(i);
 			if (curblock instanceof ParagraphLayoutItem) {
 				final Paragraph4 paragraph = ((ParagraphLayoutItem) curblock).getParagraph();
-				LayoutUtil.applyParagraphRuns(paragraph.getTextAndRuns(), paragraph);
+				LayoutUtil.applyHyperlinks(paragraph.getTextAndRuns(), paragraph);
 				final ArrayList fields = paragraph.getFieldObjects();
 				for (int j = 0; j < fields.size(); j++) {
 					// Every field whose tag contains PAGE shows the 1-based number, so page index
@@ -535,7 +535,7 @@ public class PagedDocumentView extends DocumentView {
 		/**
 		 * Whether the document has any blocks that paragraphs may refer to.
 		 */
-		boolean documentHasTable = (doc.getBlockList().blocks.size() > 0);
+		boolean documentHasTable = (doc.getFootnotes().size() > 0);
 
 		if (itemIndex == 0) {
 			if (layout.elements.size() == 0) {
@@ -714,7 +714,7 @@ public class PagedDocumentView extends DocumentView {
 					// Each entry is {block id, text offset}. The block with that id is laid out
 					// and stored at (itemIdx, offset), for layoutParagraphs and drawCollection to
 					// use.
-					final ArrayList<Integer[]> tableRefs = LayoutUtil.getNumberingRanges(
+					final ArrayList<Integer[]> tableRefs = LayoutUtil.getSuperscriptRanges(
 							pLayoutItem.getParagraph(), layout.styles);
 					if (tableRefs != null && tableRefs.size() > 0) {
 						// reset paragraph elements
@@ -724,11 +724,11 @@ public class PagedDocumentView extends DocumentView {
 							int offset = tableRefs.get(k)[1];
 							final TextPosition pos = new TextPosition(itemIdx, offset);
 
-							BlockList blocklist = doc.getBlockList();
+							ArrayList blocklist = doc.getFootnotes();
 							// find the block with this id
 							TableAwareBlock tblock = null;
-							for (int l = 0; l < blocklist.blocks.size(); l++) {
-								tblock = (TableAwareBlock) blocklist.blocks.get(l);
+							for (int l = 0; l < blocklist.size(); l++) {
+								tblock = (TableAwareBlock) blocklist.get(l);
 								if (tblock.id.intValue() == blockId) {
 									break;
 								} else {
@@ -736,7 +736,7 @@ public class PagedDocumentView extends DocumentView {
 								}
 							}
 							if (tblock != null) {
-								final ClippedContainer cont = LayoutUtil.createContainer(this.layoutHost, tblock, doc);
+								final ClippedContainer cont = LayoutUtil.createLayoutBlocks(this.layoutHost, tblock, doc);
 								cont.layout(viewWidth, true, defaultZoom);
 								layout.rangeMap.put(pos, cont);
 							}
