@@ -30,7 +30,7 @@ public abstract class DocumentView
         scale = 1.0F;
         layoutHost = null;
         layoutHost = zoomablepage;
-        sectionLayout = pagecontrol.getSectionLayout();
+        sectionLayout = pagecontrol.getDrawArray();
         pageControl = pagecontrol;
         scrollListener = scrolllistener;
     }
@@ -38,6 +38,34 @@ public abstract class DocumentView
     public static boolean isBusy()
     {
         return m_busy4Scrolling.get();
+    }
+
+    /**
+     * An edit of the blocks starts: scroll gestures wait (isBusy) until endUpdate.
+     */
+    public final void beginUpdate()
+    {
+        m_busy4Scrolling.set(true);
+    }
+
+    public final void endUpdate()
+    {
+        m_busy4Scrolling.set(false);
+    }
+
+    /**
+     * Text is being changed in place: the page view holds back drawing the blocks until
+     * endEditing, which redraws.
+     */
+    public final void beginEditing()
+    {
+        drawContent = false;
+    }
+
+    public final void endEditing()
+    {
+        drawContent = true;
+        pageControl.postInvalidate();
     }
 
     public final float getScale()
@@ -92,7 +120,7 @@ public abstract class DocumentView
             } while(true);
             int l = textposition.getLeafItemIdx();
             ParagraphLayoutItem paragraphlayoutitem = (ParagraphLayoutItem)tablecell.items.get(l);
-            int i1 = tablecell.getLeftOffset();
+            int i1 = tablecell.getContentWidth();
             pageControl.getZoom();
             textlayout = paragraphlayoutitem.getLayout(i1, pageControl.getZoom());
         } else
@@ -146,7 +174,7 @@ public abstract class DocumentView
             LayoutBlock layoutblock = getBlock(k);
             if(layoutblock.getClass() == ParagraphLayoutItem.class)
             {
-                XParagraphProperties xparagraphproperties = ((ParagraphLayoutItem)layoutblock).getParagraph().getParagraphProperties();
+                XParagraphProperties xparagraphproperties = ((ParagraphLayoutItem)layoutblock).getParagraph().getParagraphProps();
                 SectionProperties sectionproperties = null;
                 if(xparagraphproperties != null)
                     sectionproperties = xparagraphproperties.getSectionProperties();
@@ -167,7 +195,7 @@ public abstract class DocumentView
     {
     }
 
-    public abstract void applyStyle(ParagraphLayoutItem paragraphlayoutitem, TextPosition textposition);
+    public abstract void insertParagraph(ParagraphLayoutItem paragraphlayoutitem, TextPosition textposition);
 
     public abstract int[] getLineIndices(TextPosition textposition, boolean flag);
 

@@ -363,6 +363,7 @@ public class PageControl extends View
     }
 
     public final DocumentView getPageModel(){ return pageModel; }
+    public final Quickword getQuickword(){ return uiViewInterface; }
     public final DrawNavigationBlock getScrollOffsets(){ return scrollOffsets; }
 
     public final QOProgressBarHolder getProgressBarHolder() {
@@ -1206,7 +1207,7 @@ public class PageControl extends View
     }
 
     public final void applyStyle( ParagraphLayoutItem para, TextPosition dPos ) {
-        pageModel.applyStyle( para , dPos );
+        pageModel.insertParagraph( para , dPos );
     }
 
     public final void applyZoomChange() {
