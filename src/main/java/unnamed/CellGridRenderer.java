@@ -16,7 +16,7 @@ import java.util.SortedSet;
 import java.util.TreeSet;
 import java.util.concurrent.atomic.AtomicInteger;
 
-public final class CellGridRenderer implements CellChangeListener {
+public final class CellGridRenderer implements CellDrawnListener {
 	private static final int SHEET_GRIDLINES_COLOR = Color.rgb(127, 127, 127);
 	/**
 	 * Static paints are shared by every renderer and re-created by each constructor.
@@ -297,7 +297,7 @@ public final class CellGridRenderer implements CellChangeListener {
 			}
 			fillCellRect(cellRect, pos.row, pos.column, true);
 			if (cellImage != null && cellImage.getPicture() != null) {
-				if (CellContentType.EMPTY_CELL.equals(cellImage.getPicture())) {
+				if (CellPictureCache.EMPTY_CELL.equals(cellImage.getPicture())) {
 					CellRenderer cv = gridControl.getCellViewFor(pos);
 					int color = cv.getBorderColor();
 					cellPaint.setColor(color != 0 ? 

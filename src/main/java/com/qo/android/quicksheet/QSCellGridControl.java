@@ -1655,4 +1655,17 @@ public class QSCellGridControl implements SheetBounds,
 	public final List getCharts() {
 		return getColumnBreaks();
 	}
+
+	// The cell renderer's names for the cell view, the merged cells and a cell's rectangle.
+	public final CellRenderer getCellView(int row, int column) {
+		return getCellViewAt(row, column);
+	}
+
+	public final boolean hasMergedCells() {
+		return getMergedCells() != null && !getMergedCells().isEmpty();
+	}
+
+	public final void computeCellRect(Rect rect, int row, int column, boolean resolveMerged) {
+		fillCellRect(rect, row, column, resolveMerged);
+	}
 }
