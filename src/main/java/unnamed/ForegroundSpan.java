@@ -10,7 +10,7 @@ import java.io.ObjectOutput;
  * Span implementation to for QO model need.
  * 
  */
-public final class ForegroundSpan extends BaseParagraphSpan {
+public final class ForegroundSpan extends BaseSpan {
 
   /**
    * The version UID of this class for using in the specific {@link Externalizable} persistence

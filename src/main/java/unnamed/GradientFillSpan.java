@@ -13,7 +13,7 @@ import android.text.style.LeadingMarginSpan;
  * Paints glyphs with a gradient shader. The zero-width margin callback is used only to learn each
  * line's top.
  */
-public final class GradientFillSpan extends BaseParagraphSpan implements LeadingMarginSpan
+public final class GradientFillSpan extends BaseSpan implements LeadingMarginSpan
 {
     public FillStyle fill;
     private int offset;

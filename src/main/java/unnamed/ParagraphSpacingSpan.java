@@ -14,7 +14,7 @@ import java.io.ObjectOutput;
  * line. `multiline` selects how `between` is read: 100 and 200 are separate modes, and every other
  * value takes the first branch.
  */
-public final class ParagraphSpacingSpan extends BaseParagraphSpan implements LineHeightSpan, SerializableCloneable {
+public final class ParagraphSpacingSpan extends BaseSpan implements LineHeightSpan, SerializableCloneable {
   private static final long serialVersionUID = 342623461L;
   private int before;
   public int after;

@@ -11,7 +11,7 @@ import java.io.ObjectOutput;
  * Span implementation to for QO model need.
  * 
  */
-public class QoAlignmentSpan extends BaseParagraphSpan implements AlignmentSpan {
+public class QoAlignmentSpan extends BaseSpan implements AlignmentSpan {
 
   /**
    * The version UID of this class for using in the specific {@link Externalizable} persistence

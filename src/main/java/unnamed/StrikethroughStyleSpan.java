@@ -5,7 +5,7 @@ import android.text.TextPaint;
 /**
  * Stateless span. clone returns a fresh instance, and equals treats all instances as equal.
  */
-public final class StrikethroughStyleSpan extends BaseParagraphSpan {
+public final class StrikethroughStyleSpan extends BaseSpan {
   private static final long serialVersionUID = 5324563451L;
 
   @Override

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Carries a LineBreak as a paragraph span; the reference is fixed at construction.
  */
-public class TextBreakHolder extends BaseParagraphSpan
+public class TextBreakHolder extends BaseSpan
 {
     public final LineBreak textBreak;
 

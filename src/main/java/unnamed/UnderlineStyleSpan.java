@@ -9,7 +9,7 @@ import java.io.ObjectOutput;
 /**
  * Draws underlined text. equals ignores `type` and treats every instance as equal.
  */
-public final class UnderlineStyleSpan extends BaseParagraphSpan {
+public final class UnderlineStyleSpan extends BaseSpan {
   private static final long serialVersionUID = 12232555L;
   private String type;
 
