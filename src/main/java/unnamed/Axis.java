@@ -30,7 +30,7 @@ public final class Axis implements ChartElementInfo {
 
     @Override
     public AxisScale getScale() {
-        return valueRange;
+        return ValueRangeScale.of(valueRange);
     }
 
     @Override

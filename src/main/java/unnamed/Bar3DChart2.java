@@ -7,7 +7,7 @@ public final class Bar3DChart2 extends Chart implements Bar3DChartType {
     }
 
     @Override
-    public final short getOverlap() {
+    public final short getBarSpace2() {
         // A 3D stacked chart always reports 100. Otherwise the overlap field is narrowed to short,
         // so values outside short range wrap.
         short ret;
@@ -22,18 +22,18 @@ public final class Bar3DChart2 extends Chart implements Bar3DChartType {
     }
 
     @Override
-    public final short getGapWidth() {
+    public final short getCategorySpace2() {
         // Narrowed to short like the overlap.
         return (short) this.gapWidth;
     }
 
     @Override
-    public final boolean isStacked() {
+    public final boolean isStacked2() {
         return grouping != null && ("stacked".equals(grouping) || "percentStacked".equals(grouping));
     }
 
     @Override
-    public final boolean isPercentStacked() {
+    public final boolean isDisplayAsPercentage2() {
         return grouping != null && "percentStacked".equals(grouping);
     }
 }

@@ -7,7 +7,7 @@ public final class BarChart2 extends Chart implements ExtendedChartInfo {
     }
 
     @Override
-    public final short getOverlap() {
+    public final short getLineWeight() {
         // A 3D stacked chart always reports 100. Otherwise the overlap field is narrowed to short,
         // so values outside short range wrap.
         short lineweight;
@@ -22,18 +22,18 @@ public final class BarChart2 extends Chart implements ExtendedChartInfo {
     }
 
     @Override
-    public final short getGapWidth() {
+    public final short getOverlap() {
         // Narrowed to short like the overlap.
         return (short) this.gapWidth;
     }
 
     @Override
-    public final boolean isStacked() {
+    public final boolean isHidden() {
         return grouping != null && ("stacked".equals(grouping) || "percentStacked".equals(grouping));
     }
 
     @Override
-    public final boolean isPercentStacked() {
+    public final boolean isSelected() {
         return grouping != null && "percentStacked".equals(grouping);
     }
 }

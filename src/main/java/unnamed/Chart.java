@@ -190,7 +190,7 @@ public class Chart extends XmlElement implements ChartFrame {
                 break;
             }
             default: {
-                if (this instanceof ScatterChart) {
+                if (this instanceof ScatterChart2) {
                     axis = this.firstVerticalAxis;
                     break;
                 }
@@ -366,7 +366,7 @@ public class Chart extends XmlElement implements ChartFrame {
     @Override
     public final ChartElementInfo getBorder() {
         ValueAxis firstVerticalAxis = null;
-        if (this.chartType != 5 && !(this instanceof ScatterChart)) {
+        if (this.chartType != 5 && !(this instanceof ScatterChart2)) {
             if (this.firstVerticalAxis != null) {
                 if (this.firstVerticalAxis.id != null && this.axId.contains(this.firstVerticalAxis.id)) {
                     firstVerticalAxis = this.firstVerticalAxis;

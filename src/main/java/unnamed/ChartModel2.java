@@ -17,6 +17,7 @@ import org.apache.poi.hssf.record.chart.BeginRecord;
 import org.apache.poi.hssf.record.BopPopRecord;
 import org.apache.poi.hssf.record.chart.ChartRecord;
 import org.apache.poi.hssf.record.chart.ChartTitleFormatRecord;
+import org.apache.poi.hssf.record.ChartExtraRecord;
 import org.apache.poi.hssf.record.CrtLayout12ARecord;
 import org.apache.poi.hssf.record.CrtLineRecord;
 import org.apache.poi.hssf.record.chart.DataFormatRecord;
@@ -85,12 +86,13 @@ public class ChartModel2 implements ChartFrame {
     private ChartRecord chartRecord;
     protected RecordBase typeRecord;
     private ChartTitleFormatRecord titleFormat;
-    private ChartText chartTitle;
+    private Label chartTitle;
     private Axis primaryCategoryAxis;
     private Axis primaryValueAxis;
     private Axis secondaryCategoryAxis;
     private Axis secondaryValueAxis;
     private LegendRecord legend;
+    private LineFormatRecord legendLine;
     private AreaFormatRecord chartArea;
     private LineFormatRecord chartLine;
     private LayoutBox plotArea;
@@ -137,6 +139,7 @@ public class ChartModel2 implements ChartFrame {
         secondaryCategoryAxis = chartModel.secondaryCategoryAxis;
         secondaryValueAxis = chartModel.secondaryValueAxis;
         legend = chartModel.legend;
+        legendLine = chartModel.legendLine;
         chartArea = chartModel.chartArea;
         chartLine = chartModel.chartLine;
         plotArea = chartModel.plotArea;
@@ -177,14 +180,14 @@ public class ChartModel2 implements ChartFrame {
      */
     public static ArrayList parseCharts(WorksheetModel worksheet) {
         ChartModel2 chartModel2 = null;
-        final ArrayList<ChartModel2> list = new ArrayList<ChartModel2>();
+        final ArrayList<ChartFrame> list = new ArrayList<ChartFrame>();
         // parentContainerRecord is static, so it is reset here to stop a container left open by a
         // previous parse from applying to this sheet.
         ChartModel2.parentContainerRecord = null;
         final Iterator iterator = worksheet.getSheetModel().records.iterator();
         RecordBase recordBase = null;
         while (iterator.hasNext()) {
-            final RecordBase recordBase2 = (RecordBase) iterator.next();
+            final RecordBase recordBase2 = ChartExtraRecord.convert((RecordBase) iterator.next());
             if (recordBase2 instanceof ChartRecord) {
                 // A new ChartRecord closes the chart being built. That chart is emitted here only
                 // when at least one type group was seen, but the last chart is emitted at the end
@@ -204,7 +207,6 @@ public class ChartModel2 implements ChartFrame {
             } else if (recordBase2 instanceof LegendRecord) {
                 if (chartModel2 != null) {
                     chartModel2.legend = (LegendRecord) recordBase2;
-                    chartModel2.legend.setParentChart(chartModel2);
                     final ChartModel2 chartModel4 = chartModel2;
                     final LegendRecord legendRecord = (LegendRecord) recordBase2;
                     chartModel4.lastRecord = legendRecord;
@@ -262,7 +264,7 @@ public class ChartModel2 implements ChartFrame {
                 // when none has been seen since the last CrtLayout12ARecord.
                 boolean reversed = true;
                 if (chartModel2.lastAxisParent instanceof AxisParentRecord) {
-                    reversed = ((AxisParentRecord) chartModel2.lastAxisParent).isPrimary();
+                    reversed = ((AxisParentRecord) chartModel2.lastAxisParent).getAxisType() == 0;
                 }
                 chartModel2.lastRecord = currentAxis;
                 // The first axis of type 0 or 1 becomes the primary axis. Each later one of the
@@ -555,9 +557,7 @@ public class ChartModel2 implements ChartFrame {
                         }
                     } else {
                         if (chartModel2.lastRecord instanceof LegendRecord) {
-                            final LegendRecord legendRecord2 = chartModel2.legend;
-                            final LineFormatRecord lineFormat = lineFormatRecord;
-                            legendRecord2.setLineFormat(lineFormat);
+                            chartModel2.legendLine = lineFormatRecord;
                         }
                         Object o = recordBase2;
                         recordBase = (RecordBase) o;
@@ -691,7 +691,7 @@ public class ChartModel2 implements ChartFrame {
                     final short anchorId = ((ObjectLinkRecord) recordBase2).getAnchorId();
                     if (anchorId == 3) {
                         if (chartModel2.currentText != null) {
-                            final ChartText chartTitle = new ChartText(chartModel2);
+                            final Label chartTitle = new Label(chartModel2);
                             chartTitle.text = chartModel2.currentText.getText();
                             chartModel2.primaryCategoryAxis.title = chartTitle;
                             Object o = recordBase2;
@@ -699,7 +699,7 @@ public class ChartModel2 implements ChartFrame {
                         }
                     } else if (anchorId == 2) {
                         if (chartModel2.currentText != null) {
-                            final ChartText chartTitle2 = new ChartText(chartModel2);
+                            final Label chartTitle2 = new Label(chartModel2);
                             chartTitle2.text = chartModel2.currentText.getText();
                             chartModel2.primaryValueAxis.title = chartTitle2;
                             Object o = recordBase2;
@@ -708,7 +708,7 @@ public class ChartModel2 implements ChartFrame {
                     } else if (anchorId == 1) {
                         if (chartModel2.currentText != null) {
                             if (chartModel2.chartTitle == null) {
-                                chartModel2.chartTitle = new ChartText(chartModel2);
+                                chartModel2.chartTitle = new Label(chartModel2);
                             }
                             SeriesModel lastSeries2;
                             if (chartModel2.series.size() > 0) {
@@ -858,7 +858,7 @@ public class ChartModel2 implements ChartFrame {
 
     @Override
     public final ChartColorInfo getFillColors() {
-        return this.chartArea;
+        return ChartColorInfo.of(this.chartArea);
     }
 
     @Override
@@ -878,12 +878,12 @@ public class ChartModel2 implements ChartFrame {
 
     @Override
     public final BorderedBox getTextBox() {
-        return this.legend;
+        return this.legend == null ? null : new LegendRecordBox(this.legend, this.legendLine, this);
     }
 
     @Override
     public final LineFormat getLineFormat() {
-        return this.chartLine;
+        return RecordLineFormat.of(this.chartLine);
     }
 
     @Override
@@ -912,6 +912,7 @@ public class ChartModel2 implements ChartFrame {
         this.subChart.primaryCategoryAxis = this.primaryCategoryAxis;
         this.subChart.primaryValueAxis = this.secondaryValueAxis;
         this.subChart.legend = this.legend;
+        this.subChart.legendLine = this.legendLine;
         this.subChart.chartArea = this.chartArea;
         this.subChart.chartLine = this.chartLine;
         this.subChart.plotArea = this.plotArea;

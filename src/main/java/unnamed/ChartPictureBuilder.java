@@ -42,7 +42,7 @@ public final class ChartPictureBuilder
 	/**
 	 * Types are tested in this order and the first match wins. Unrecognised types return null.
 	 */
-	public static BaseChartRenderer createRenderer(DrawingObject drawingObject, float density)
+	public static BaseChartRenderer createRenderer(ChartFrame drawingObject, float density)
 	{
 		BaseChartRenderer renderer = null;
 		if (drawingObject instanceof Bar3DChartType)
@@ -85,7 +85,7 @@ public final class ChartPictureBuilder
 	 * caught, so restore still runs and keeps save/restore balanced. OutOfMemoryError is swallowed
 	 * without a trace.
 	 */
-	public static void drawChart(DrawingObject drawingObject, Canvas canvas, Rect bound)
+	public static void drawChart(ChartFrame drawingObject, Canvas canvas, Rect bound)
 	{
 		if ((drawingObject instanceof DrawableChart) == false)
 		{
@@ -140,7 +140,7 @@ public final class ChartPictureBuilder
 	 * Returns null for a non-DrawableChart or after a failure other than OutOfMemoryError. The
 	 * size is the sheet size times the zoom, truncated: 200 at zoom 1.5 gives 300.
 	 */
-	public final Picture createPicture(DrawingObject drawingObject)
+	public final Picture createPicture(ChartFrame drawingObject)
 	{
 		Picture pic = null;
 

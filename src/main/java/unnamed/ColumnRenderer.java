@@ -121,9 +121,9 @@ public final class ColumnRenderer extends BaseChartRenderer
 			int shadowColor = 0;
 			boolean useShadow = false;
 
-			if (this.chart.getShadow() != null && this.chart.getShadow().getFill() != null && this.chart.getShadow().getFill().getBackgroundColorTriplet() != null)
+			if (this.chart.getShadow() != null && this.chart.getShadow().getColor() != null && this.chart.getShadow().getColor().getBackgroundColorTriplet() != null)
 			{
-				int colors[] = this.chart.getShadow().getFill().getBackgroundColorTriplet();
+				int colors[] = this.chart.getShadow().getColor().getBackgroundColorTriplet();
 
 				shadowColor = Color.rgb(colors[0], colors[1], colors[2]);
 				useShadow = true;

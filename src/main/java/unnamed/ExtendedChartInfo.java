@@ -6,4 +6,6 @@ package unnamed;
 public interface ExtendedChartInfo extends ExtendedChartFrame, DrawableChart {
     short getOverlap();
     short getLineWeight();
+    default boolean isStacked() { return isHidden(); }
+    default boolean isPercent() { return isSelected(); }
 }

@@ -117,9 +117,9 @@ public final class HorizontalBarRenderer extends BaseChartRenderer
 			int shadowColor = 0;
 			boolean useShadow = false;
 
-			if (chart.getShadow() != null && chart.getShadow().getFill() != null && chart.getShadow().getFill().getBackgroundColorTriplet() != null)
+			if (chart.getShadow() != null && chart.getShadow().getColor() != null && chart.getShadow().getColor().getBackgroundColorTriplet() != null)
 			{
-				int colors[] = chart.getShadow().getFill().getBackgroundColorTriplet();
+				int colors[] = chart.getShadow().getColor().getBackgroundColorTriplet();
 
 				shadowColor = Color.rgb(colors[0], colors[1], colors[2]);
 				useShadow = true;
@@ -342,9 +342,9 @@ public final class HorizontalBarRenderer extends BaseChartRenderer
 			int shadowColor = 0;
 			boolean useShadow = false;
 
-			if (chart.getShadow() != null && chart.getShadow().getFill() != null && chart.getShadow().getFill().getBackgroundColorTriplet() != null)
+			if (chart.getShadow() != null && chart.getShadow().getColor() != null && chart.getShadow().getColor().getBackgroundColorTriplet() != null)
 			{
-				int colors[] = chart.getShadow().getFill().getBackgroundColorTriplet();
+				int colors[] = chart.getShadow().getColor().getBackgroundColorTriplet();
 
 				shadowColor = Color.rgb(colors[0], colors[1], colors[2]);
 				useShadow = true;

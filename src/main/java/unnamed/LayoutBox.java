@@ -23,7 +23,7 @@ public final class LayoutBox implements ChartShadowInfo {
 
     @Override
     public ColorInfo getColor() {
-        return areaFormat;
+        return ChartColorInfo.of(areaFormat);
     }
 
     @Override

@@ -187,7 +187,7 @@ public final class LineChartPainter extends BaseChartRenderer {
             // In cumulative mode the series value is replaced by the sumPreviousSeries result
             // before the base is added.
             if (cumulative) {
-                value = sumPreviousSeries(seriesList, series, i);
+                value = computePercent(seriesList, series, i);
             }
 
             result[i] = value + baseValues[i];
@@ -198,7 +198,7 @@ public final class LineChartPainter extends BaseChartRenderer {
 
 
     @Override
-    protected final void draw(Canvas canvas) {
+    protected final void onDraw(Canvas canvas) {
         AreaChart2 model = chartModel;
         boolean isStacked = model.isStacked();
         boolean isCumulative = model.isAccumulated();
@@ -215,7 +215,7 @@ public final class LineChartPainter extends BaseChartRenderer {
         ArrayList labelsToDraw = new ArrayList();
 
         for (ChartModel3 series : (ArrayList<ChartModel3>) seriesList) {
-            int bandColor = this.resolveColor(seriesIndex, series, true);
+            int bandColor = this.getSeriesColor(seriesIndex, series, true);
             double[] values;
 
             if (isStacked) {
@@ -231,7 +231,7 @@ public final class LineChartPainter extends BaseChartRenderer {
             ArrayList points = this.valuesToPoints(values);
             drawBands(canvas, bandColor, points, startPoints);
             // prepare labels to draw
-            ArrayList pointLabels = this.getSeriesLabels(series);
+            ArrayList pointLabels = this.getLabels(series);
 
             if (pointLabels != null) {
                 for (int i = 0; i < pointCount; ++i) {

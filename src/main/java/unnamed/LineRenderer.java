@@ -59,9 +59,9 @@ public final class LineRenderer extends BaseChartRenderer {
 		float xw;
 		int seriesIndex;
 		
-		accumulated = chart.isAccumulated();
-		averaged = chart.isAveraged();
-		seriesList = chart.getSeriesList();
+		accumulated = chart.isStacked3();
+		averaged = chart.isDisplayAsPercentage3();
+		seriesList = chart.getChildren2();
 		paint = new Paint();
 		paint.setStrokeWidth(2);
 		offsetY = getBounds().top + getBounds().height;
@@ -75,14 +75,14 @@ public final class LineRenderer extends BaseChartRenderer {
 		xw = getBounds().width/(pointCount * super.getScale());
 		seriesIndex = 0;
 		// Numbering continues after the overlay chart's series, so colours are not repeated.
-		if (chart.getOverlayChart() != null) {
-			seriesIndex += chart.getOverlayChart().getSeriesList().size();
+		if (chart.getNextFrame() != null) {
+			seriesIndex += chart.getNextFrame().getChildren2().size();
 		}
 		paint.setStyle(Style.STROKE);
 		for (ChartModel3 s: (ArrayList<ChartModel3>)seriesList) {
 			Double val;
 			ArrayList points;
-			paint.setColor(getColor(seriesIndex, s));
+			paint.setColor(getSeriesColor(seriesIndex, s));
 			points = new ArrayList();
 			properties = s.getProperties();
 			for (int valueIndex = 0; valueIndex < pointCount; valueIndex++) {
@@ -103,7 +103,7 @@ public final class LineRenderer extends BaseChartRenderer {
 				// series stacks on the ones drawn before it.
 				if (accumulated) {
 					if (averaged) {
-						val = getCumulativeValue(seriesList, s, valueIndex);
+						val = computePercent(seriesList, s, valueIndex);
 					}
 					val = val + (double) sums[valueIndex];
 					sums[valueIndex] = val.floatValue();

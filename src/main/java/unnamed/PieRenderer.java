@@ -64,7 +64,7 @@ public final class PieRenderer extends BaseChartRenderer {
 		
 		// Canvas arcs start at 3 o'clock and run clockwise, so subtracting 90 puts a chart start
 		// angle of 0 at 12 o'clock.
-		startAngle = chart.getStartAngle() - 90;
+		startAngle = chart.getMarkerStyle() - 90;
 		
 		float outerRadius;
 		// This is the full width of the ring's square, because half of it goes on each side of the
@@ -104,7 +104,7 @@ public final class PieRenderer extends BaseChartRenderer {
 			
 			// Colours come from series 0 by field index, so a field has the same colour on every
 			// ring.
-			paint.setColor(getColor(fieldIndex, (ChartModel3)parentSeries.get(0) , false));
+			paint.setColor(getSeriesColor(fieldIndex, (ChartModel3)parentSeries.get(0) , false));
 			paint.setStrokeWidth(1.25F);
 			properties = s.getProperties();
 			if (properties.get(fieldIndex) != null) {
@@ -180,7 +180,7 @@ public final class PieRenderer extends BaseChartRenderer {
 		
 		arcDegreePerUnit = 360.0 / PieRenderer.sumAbsValues(parentSeries, seriesIndex, fieldCount);
 		
-		startAngle = chart.getStartAngle() - 90;
+		startAngle = chart.getMarkerStyle() - 90;
 		
 		float outerRadius;
 		outerRadius = (float) ((double) ((maxDimension - (accordionSize * .01F * maxDimension))/maximumSeriesIndex) * (seriesIndex+1) + (accordionSize *.01F * maxDimension));
@@ -207,7 +207,7 @@ public final class PieRenderer extends BaseChartRenderer {
 					rectf = new RectF(getBounds().left + .5F * getBounds().width - innerDonutThickness/2 + PIE_DONUT_CORRECTION_SHIFT, getBounds().top + .5F * getBounds().height - innerDonutThickness/2 + PIE_DONUT_CORRECTION_SHIFT, getBounds().left + .5F * getBounds().width + innerDonutThickness/2 - PIE_DONUT_CORRECTION_SHIFT, getBounds().top + .5F * getBounds().height + innerDonutThickness/2 - PIE_DONUT_CORRECTION_SHIFT);
 				}
 				
-				paint.setColor(getColorIndexed(fieldIndex, (ChartModel3)parentSeries.get(0)  ));
+				paint.setColor(getPaletteColor(fieldIndex, (ChartModel3)parentSeries.get(0)  ));
 				paint.setStrokeWidth(1.25F);
 			
 				s = (ChartModel3)parentSeries.get(seriesIndex);
@@ -288,7 +288,7 @@ public final class PieRenderer extends BaseChartRenderer {
 	 */
 	private int foregroundColor() {
 		ColorInfo colorInfo;
-		colorInfo = chart.getColorSource().getColorInfo();
+		colorInfo = chart.getShadow().getColor();
 		if (colorInfo == null) {
 			return Color.WHITE;
 		}
@@ -312,10 +312,10 @@ public final class PieRenderer extends BaseChartRenderer {
 		int seriesIndex;
 		int maximumSeriesIndex;
 		
-		seriesList = chart.getSeriesList();
+		seriesList = chart.getChildren2();
 		paint = new Paint();
 		paint.setAntiAlias(true);
-		donutPercent = chart.getHolePercent();
+		donutPercent = chart.getLevel();
 		// Only the upper end is clamped. Above 100, the ring sizes would go past the formula's
 		// intended range.
 		if (donutPercent > 100) {

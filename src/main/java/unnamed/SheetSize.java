@@ -5,9 +5,9 @@ package unnamed;
  */
 public final class SheetSize
 {
-    private DrawingObject sheet;
+    private ChartFrame sheet;
 
-    public SheetSize(DrawingObject sheet)
+    public SheetSize(ChartFrame sheet)
     {
         this.sheet = sheet;
     }

@@ -34,7 +34,7 @@ public final class SliceRenderer extends BaseChartRenderer {
 			int tempDonutPercent;
 			
 			// a slice without its own percentage uses the chart's
-			tempDonutPercent = ((ChartModel3)seriesList.get(0)).getDonutPercent(i);
+			tempDonutPercent = ((ChartModel3)seriesList.get(0)).getFormatIndex(i);
 			if (tempDonutPercent == -1) {
 				tempDonutPercent = donutPercent;
 			}
@@ -55,7 +55,7 @@ public final class SliceRenderer extends BaseChartRenderer {
 				rectf = new RectF(getBounds().left + .5F * getBounds().width - innerDonutRadius + PIE_DONUT_CORRECTION_SHIFT, getBounds().top + .5F * getBounds().height - innerDonutRadius + PIE_DONUT_CORRECTION_SHIFT, getBounds().left + .5F * getBounds().width + innerDonutRadius - PIE_DONUT_CORRECTION_SHIFT, getBounds().top + .5F * getBounds().height + innerDonutRadius - PIE_DONUT_CORRECTION_SHIFT);
 			}
 			
-			paint.setColor(getColor(i, (ChartModel3)seriesList.get(0) , false));
+			paint.setColor(getSeriesColor(i, (ChartModel3)seriesList.get(0) , false));
 			paint.setStrokeWidth(1.25F);
 			paint.setStyle(Style.FILL_AND_STROKE);
 		
@@ -119,7 +119,7 @@ public final class SliceRenderer extends BaseChartRenderer {
 		double arcDegreePerUnit, startAngle;
 		float maxWidth;
 		
-		seriesList = chart.getSeriesList();
+		seriesList = chart.getChildren2();
 		pointCount = getPointCount();
 		paint = new Paint();
 		paint.setAntiAlias(true);
@@ -127,7 +127,7 @@ public final class SliceRenderer extends BaseChartRenderer {
 			series = (ChartModel3)seriesList.get(0);
 				
 			arcDegreePerUnit = 360.0 / getTotal(series);
-			startAngle = chart.getStartAngle() - 90;
+			startAngle = chart.getMarkerStyle() - 90;
 			
 			maxWidth = Math.min(getBounds().width, getBounds().height);
 			

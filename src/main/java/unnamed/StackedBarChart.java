@@ -16,7 +16,7 @@ public final class StackedBarChart extends Chart implements AreaChart2 {
     }
 
     @Override
-    public final boolean isPercentStacked() {
+    public final boolean isAccumulated() {
         return grouping != null && "percentStacked".equals(grouping);
     }
 }
