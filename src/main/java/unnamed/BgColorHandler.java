@@ -14,16 +14,16 @@ final class BgColorHandler extends SystemColorHandler
     @Override
     public final XmlElement parseElement(XmlPullParser xmlpullparser, XmlElement xmlelement)
     {
-        // The colour is returned in every context. ShapeProperties and LineFormat contexts also
+        // The colour is returned in every context. ShapeProperties2 and LineFormat contexts also
         // take it as background, and the two checks do not exclude each other.
         SystemColor systemcolor = new SystemColor(xmlpullparser);
-        if(xmlelement != null && (xmlelement instanceof ShapeProperties))
+        if(xmlelement != null && (xmlelement instanceof ShapeProperties2))
         {
-            ((ShapeProperties)xmlelement).bgColor = systemcolor;
+            ((ShapeProperties2)xmlelement).bgColor = systemcolor;
         }
-        if(xmlelement != null && (xmlelement instanceof LineFormat))
+        if(xmlelement != null && (xmlelement instanceof LineFormat2))
         {
-            ((LineFormat)xmlelement).bgColor = systemcolor;
+            ((LineFormat2)xmlelement).bgColor = systemcolor;
         }
         return systemcolor;
     }

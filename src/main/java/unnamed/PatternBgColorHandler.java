@@ -14,16 +14,16 @@ final class PatternBgColorHandler extends SrgbColorHandler
     @Override
     public final XmlElement parseElement(XmlPullParser xmlpullparser, XmlElement xmlelement)
     {
-        // The colour is returned in every context. ShapeProperties and LineFormat contexts also
+        // The colour is returned in every context. ShapeProperties2 and LineFormat contexts also
         // take it as background, and the two checks do not exclude each other.
         SrgbColor srgbcolor = new SrgbColor(xmlpullparser);
-        if(xmlelement != null && (xmlelement instanceof ShapeProperties))
+        if(xmlelement != null && (xmlelement instanceof ShapeProperties2))
         {
-            ((ShapeProperties)xmlelement).bgColor = srgbcolor;
+            ((ShapeProperties2)xmlelement).bgColor = srgbcolor;
         }
-        if(xmlelement != null && (xmlelement instanceof LineFormat))
+        if(xmlelement != null && (xmlelement instanceof LineFormat2))
         {
-            ((LineFormat)xmlelement).bgColor = srgbcolor;
+            ((LineFormat2)xmlelement).bgColor = srgbcolor;
         }
         return srgbcolor;
     }

@@ -13,16 +13,16 @@ final class ShadeBgColorHandler extends ColorElementHandler
     @Override
     public final XmlElement parseElement(XmlPullParser xmlpullparser, XmlElement xmlelement)
     {
-        // The colour is returned in every context. ShapeProperties and LineFormat contexts also
+        // The colour is returned in every context. ShapeProperties2 and LineFormat contexts also
         // take it as background, and the two checks do not exclude each other.
         ColorElement colorelement = new ColorElement(xmlpullparser);
-        if(xmlelement != null && (xmlelement instanceof ShapeProperties))
+        if(xmlelement != null && (xmlelement instanceof ShapeProperties2))
         {
-            ((ShapeProperties)xmlelement).bgColor = colorelement;
+            ((ShapeProperties2)xmlelement).bgColor = colorelement;
         }
-        if(xmlelement != null && (xmlelement instanceof LineFormat))
+        if(xmlelement != null && (xmlelement instanceof LineFormat2))
         {
-            ((LineFormat)xmlelement).bgColor = colorelement;
+            ((LineFormat2)xmlelement).bgColor = colorelement;
         }
         return colorelement;
     }
