@@ -1,5 +1,12 @@
 package unnamed;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.xmlpull.v1.XmlPullParserException;
+
 /**
  * Parses chart parts. Each parseElements call first checks the static
  * MemoryLimitedParser.memoryLimiter, so that limiter must be set before any chart is parsed.
@@ -97,7 +104,7 @@ public final class ChartDataParser extends MemoryLimitedParser {
 	static final XmlFullName SHEET_CHART_TYPE_SCATTER_TAG_FULLNAME = XmlFullName.of("http://schemas.openxmlformats.org/drawingml/2006/chart", "scatterChart");
 	static final XmlFullName SHEET_CHART_TYPE_STOCK_TAG_FULLNAME = XmlFullName.of("http://schemas.openxmlformats.org/drawingml/2006/chart", "stockChart");
 	private static final XmlFullName SHEET_CHART_TYPE_SURFACE3D_TAG_FULLNAME = XmlFullName.of("http://schemas.openxmlformats.org/drawingml/2006/chart", "surface3DChart");
-	private static final XmlFullName SHEET_CHART_TYPE_SURFACE_TAG_FULLNAME = XmlFullName.of("http://schemas.openxmlformats.org/drawingml/2006/chart", "surfaceChart");
+	static final XmlFullName SHEET_CHART_TYPE_SURFACE_TAG_FULLNAME = XmlFullName.of("http://schemas.openxmlformats.org/drawingml/2006/chart", "surfaceChart");
 	/**
 	 * Settings for specific chart types: barDir, gapWidth and overlap for bar charts;
 	 * firstSliceAng, explosion and holeSize for pie and doughnut charts; splitPos, splitType and
@@ -269,4 +276,18 @@ public final class ChartDataParser extends MemoryLimitedParser {
 		addHandler(new DisplayBlanksAsParser(this));
 	}
 
+
+	/**
+	 * Parses a chart part and gives its chart (a part holds one c:chart), or an empty list when
+	 * it holds none.
+	 */
+	public final List parseCharts(InputStream input) throws IOException, XmlPullParserException {
+		chartContext = null;
+		parseChildren(input);
+		List charts = new ArrayList();
+		if (chartContext != null) {
+			charts.add(chartContext);
+		}
+		return charts;
+	}
 }

@@ -2,7 +2,7 @@ package unnamed;
 
 import org.xmlpull.v1.XmlPullParser;
 
-final class ShadeBgColorHandler extends ColorElementHandler
+final class ShadeBgColorHandler extends ScrgbColorHandler
 {
     private ChartDataParser owner;
     ShadeBgColorHandler(ChartDataParser chartdataparser)
@@ -15,7 +15,7 @@ final class ShadeBgColorHandler extends ColorElementHandler
     {
         // The colour is returned in every context. ShapeProperties2 and LineFormat contexts also
         // take it as background, and the two checks do not exclude each other.
-        ColorElement colorelement = new ColorElement(xmlpullparser);
+        ScrgbColor colorelement = new ScrgbColor(xmlpullparser);
         if(xmlelement != null && (xmlelement instanceof ShapeProperties2))
         {
             ((ShapeProperties2)xmlelement).bgColor = colorelement;

@@ -30,7 +30,7 @@ final class ShowPercentHandler extends ElementHandler
             // "on", "true" or "1" count as true.
             if(xmlelement == null || !(xmlelement instanceof ChartSeries))
             {
-                ((DataLabelProperties)owner.currentChart.getLabelProperties()).showPercentage = "on".equals(s) || "true".equals(s) || "1".equals(s);
+                ((DataLabelProperties)owner.chartContext.getLabelProperties()).showPercentage = "on".equals(s) || "true".equals(s) || "1".equals(s);
                 xmlelement1 = null;
             } else
             {

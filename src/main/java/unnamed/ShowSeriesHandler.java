@@ -30,7 +30,7 @@ final class ShowSeriesHandler extends ElementHandler
                 ((DataLabelProperties)((ChartSeries)xmlelement.getParent()).getOrCreateLabelProperties()).showSeriesName = "on".equals(s) || "true".equals(s) || "1".equals(s);
             } else
             {
-                ((DataLabelProperties)owner.currentChart.getLabelProperties()).showSeriesName = "on".equals(s) || "true".equals(s) || "1".equals(s);
+                ((DataLabelProperties)owner.chartContext.getLabelProperties()).showSeriesName = "on".equals(s) || "true".equals(s) || "1".equals(s);
             }
         }
         return xmlelement1;

@@ -1,0 +1,36 @@
+package unnamed;
+
+import org.xmlpull.v1.XmlPullParser;
+
+final class SurfaceTypeHandler extends ElementHandler
+{
+    
+    private ChartDataParser owner;
+    SurfaceTypeHandler(ChartDataParser chartdataparser)
+    {
+        owner = chartdataparser;
+    }
+
+    @Override
+    public final XmlElement parseElement(XmlPullParser xmlpullparser, XmlElement xmlelement)
+    {
+        XmlElement xmlelement1 = new XmlElement(xmlpullparser);
+        xmlelement1.parse(xmlpullparser);
+        // The context itself must be a ChartShape2, one level shallower than in the grouping
+        // handlers. Its parent is the Chart that gets type 13 (surface, numbered as in ChartModel2) added.
+        if(xmlelement == null || !(xmlelement instanceof ChartShape2))
+        {
+            xmlelement1 = null;
+        } else
+        {
+            ((Chart)xmlelement.getParent()).addChartType(13);
+        }
+        return xmlelement1;
+    }
+
+    @Override
+    public final XmlFullName getFullName()
+    {
+        return ChartDataParser.SHEET_CHART_TYPE_SURFACE_TAG_FULLNAME;
+    }
+}
