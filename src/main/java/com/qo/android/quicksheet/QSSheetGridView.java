@@ -394,7 +394,7 @@ public class QSSheetGridView extends QSScrollView implements CellRectListener {
                             if (renderer.spanCache.containsKey(key)) {
                                 picture = (Picture) renderer.spanCache.get(key);
                             } else {
-                                picture = renderer.sheetView.render(chart);
+                                picture = renderer.sheetView.createPicture(chart);
                                 if (picture != null) {
                                     renderer.spanCache.put(key, picture);
                                 }
