@@ -18,7 +18,7 @@ public final class BorderApplier extends RangeAction {
 	Set borderEdges;
 	HashMap rowBorders, cellBorders;
 	public BorderApplier(SheetActionFactory actionFactory, Set borderEdges) {
-		super(actionFactory, actionFactory.getModel().getSelection(), actionFactory.getModel().getActiveSheet());
+		super(actionFactory, actionFactory.getModel().getSelection(), actionFactory.getModel().getActiveSheetIndex());
 		this.borderEdges = borderEdges;
 	}
 
@@ -131,7 +131,7 @@ public final class BorderApplier extends RangeAction {
 					Cell cell = (Cell) cellIt.next();
 
 					CellCoordinate target = new CellCoordinate(cell.getErrorCode(), cell.getRowNumber(), sheetIndex);
-					CellRenderer renderer = controller.getModel().getCellData(target, sheetIndex);
+					CellRenderer renderer = controller.getModel().getCellViewAtRow(target, sheetIndex);
 
 					// Cells without renderer data are recorded with defaults before the protection
 					// check, so undo resets them to defaultBorders.
@@ -142,7 +142,7 @@ public final class BorderApplier extends RangeAction {
 
 					// Protected cells outside a multi-cell range get no entry. BorderEdgeTask
 					// applies the same check and skips them too.
-					if (controller.getCellGrid().isProtected(target) && !range.isSingleCell() && !controller.getSheetGrid().isInRange(target, range))
+					if (controller.getCellGrid().isCellValid(target) && !range.isSingleCell() && !controller.getSheetGrid().isInRange(target, range))
 						continue;
 
 					// Snapshot of the current width and color for each side, taken from the

@@ -67,7 +67,7 @@ public final class CellAttributesCommand {
         if (intValues != null) {
             for (Iterator colSet = intValues.keySet().iterator(); colSet.hasNext();) {
                 Integer index = (Integer) colSet.next();
-                context.getModel().getWorkbookModel().getSheetAt(sheetIndex).setColumnWidth(
+                context.getModel().getWorkbookModel().getSheetAt(sheetIndex).moveSheet(
                         index.intValue(), ((Integer) intValues.get(index))
                                 .intValue());
             }
@@ -78,7 +78,7 @@ public final class CellAttributesCommand {
             for (Iterator stylesSet = stylesByIndex.keySet().iterator(); stylesSet.hasNext();) {
                 Integer col = (Integer) stylesSet.next();
                 context.getModel().getWorkbookModel().getSheetAt(
-                        sheetIndex).setColumnStyle(col.intValue(),
+                        sheetIndex).setSheetAt(col.intValue(),
                         (Sheet) stylesByIndex.get(col));
             }
         }
@@ -96,14 +96,14 @@ public final class CellAttributesCommand {
                     cellTemp = new CellCoordinate(cell.row, cell.column - 1, cell.sheetIndex);
                 }
                 // The text is stored without its leading "=" and is set back as a formula.
-                context.getModel().getCellRenderer(cellTemp, true,
+                context.getModel().getCellViewOrCreateAt(cellTemp, true,
                         cellTemp.sheetIndex).setText("=" + text);
             }
         }
         
         // A failed recalculation is only logged, so the grid is still notified.
         try {
-            context.getModel().getWorkbookModel().getUpdater().update(context.getModel().getWorkbookModel());
+            context.getModel().getWorkbookModel().getReferenceTracker().refresh(context.getModel().getWorkbookModel());
         } catch (Throwable e) {
             Log.error(e);
         }

@@ -17,7 +17,7 @@ public final class CellBorderAction extends RangeAction
 	
 	public CellBorderAction(SheetActionFactory sheetActionFactory, Set borderSet)
 	{
-		super(sheetActionFactory, sheetActionFactory.getModel().getActiveRange(), sheetActionFactory.getModel().getWorkbook().getFirstSheetIndex());
+		super(sheetActionFactory, sheetActionFactory.getModel().getSelection(), sheetActionFactory.getModel().getWorkbook().getFirstSheetIndex());
 		this.borders = borderSet;
 	}
 	
@@ -235,11 +235,11 @@ public final class CellBorderAction extends RangeAction
 							{
 								CellCoordinate cellcoordinate = new CellCoordinate(row.getRowNumber(), cell.getRowNumber(), sheetIndex);
 
-								CellRenderer cellrenderer = controller.getModel().findCell(cellcoordinate, sheetIndex);
+								CellRenderer cellrenderer = controller.getModel().getCellViewAtRow(cellcoordinate, sheetIndex);
 								
 								// Protected cells outside a multi-cell selection are neither saved
 								// nor changed.
-								if (controller.getCellGrid().isProtected(cellcoordinate) && !range.isSingleCell() && !controller.getSheetGrid().isInSelection(cellcoordinate, range))
+								if (controller.getCellGrid().isCellValid(cellcoordinate) && !range.isSingleCell() && !controller.getSheetGrid().isInSelection(cellcoordinate, range))
 								{
 									continue;
 								}
@@ -311,7 +311,7 @@ public final class CellBorderAction extends RangeAction
 								}
 							}
 							
-							if (this.controller.getCellGrid().isProtected(cellcoordinate) && !this.range.isSingleCell() && !this.controller.getSheetGrid().isInSelection(
+							if (this.controller.getCellGrid().isCellValid(cellcoordinate) && !this.range.isSingleCell() && !this.controller.getSheetGrid().isInSelection(
 									cellcoordinate, this.range))
 							{
 								continue;
@@ -324,7 +324,7 @@ public final class CellBorderAction extends RangeAction
 								this.controller.getSheetGrid().borderListener.onBordersChanged(set1, cellcoordinate, this.sheetIndex);
 							}
 							
-							this.controller.getCellGrid().markDirty(cellcoordinate);
+							this.controller.getCellGrid().invalidateCell(cellcoordinate);
 						}
 					}
 				}

@@ -147,7 +147,7 @@ public final class CellBorderEditor implements SheetCommand {
         for (int j = firstRow; j <= lastRow; j++) {
             for (int k = firstCol; k <= lastCol; k++) {
                 final CellCoordinate coordinate = new CellCoordinate(j, k, sheetId);
-                final CellRenderer cache = owner.getModel().getCellRenderer(coordinate, true, sheetId);
+                final CellRenderer cache = owner.getModel().getCellViewOrCreateAt(coordinate, true, sheetId);
                 if (cache != null) {
                     final HashSet cacheRow = new HashSet();
                     final BorderColors colors = cache.getBorderColors();

@@ -20,7 +20,7 @@ public final class CellColorCommand extends RangeAction
 	
 	public CellColorCommand(SheetActionFactory factory, int color)
 	{
-		super(factory, factory.getModel().getSelectedRange(), factory.getModel().getActiveSheetIndex());
+		super(factory, factory.getModel().getSelection(), factory.getModel().getActiveSheetIndex());
 		
 		this.color = color;
 		
@@ -59,11 +59,11 @@ public final class CellColorCommand extends RangeAction
 						CellCoordinate coord = new CellCoordinate(r.getRowNumber(),
 								c.getRowNumber(), command.sheetIndex);
 						
-						CellRenderer rend = command.controller.getModel().getRenderer(coord, true, command.sheetIndex);
+						CellRenderer rend = command.controller.getModel().getCellViewOrCreateAt(coord, true, command.sheetIndex);
 
 						// Read-only cells are skipped only in a multi-cell range when isCovered is
 						// false. Cells without a renderer are always skipped.
-						if (((command.controller.getCellGrid().isReadOnly(coord)) && (!command.range.isSingleCell())
+						if (((command.controller.getCellGrid().isCellValid(coord)) && (!command.range.isSingleCell())
 								&& (!command.controller
 										.getSheetGrid().isCovered(coord, command.range)))
 								|| (rend == null)) {
@@ -127,11 +127,11 @@ public final class CellColorCommand extends RangeAction
 							rendBordColor = (rowColor != null) ? rowColor.intValue() : 0;
 						}
 				
-						CellRenderer rend = command.controller.getModel().getRenderer(coord, true, command.sheetIndex);
+						CellRenderer rend = command.controller.getModel().getCellViewOrCreateAt(coord, true, command.sheetIndex);
 
 						// Uses the same read-only rule as applyCellColors so undo touches the same
 						// cells.
-						if ((command.controller.getCellGrid().isReadOnly(coord)) && (!command.range.isSingleCell())
+						if ((command.controller.getCellGrid().isCellValid(coord)) && (!command.range.isSingleCell())
 								&& (!command.controller.getSheetGrid().isCovered(coord, command.range))) {
 							continue;
 						}

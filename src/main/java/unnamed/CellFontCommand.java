@@ -27,7 +27,7 @@ public final class CellFontCommand extends RangeAction
 	
 	public CellFontCommand(SheetActionFactory factory, FontInfo font, Set attributes)
 	{
-		super(factory, factory.getModel().getSelectedRange(), factory.getModel().getActiveSheetIndex());
+		super(factory, factory.getModel().getSelection(), factory.getModel().getActiveSheetIndex());
 		
 		this.font = font;
 		fontAttributes = attributes;
@@ -62,11 +62,11 @@ public final class CellFontCommand extends RangeAction
 						CellCoordinate coord = new CellCoordinate(r.getRowNumber(),
 								c.getRowNumber(), command.sheetIndex);
 		
-						CellRenderer rend = command.controller.getModel().getRenderer(coord, true, command.sheetIndex);
+						CellRenderer rend = command.controller.getModel().getCellViewOrCreateAt(coord, true, command.sheetIndex);
 
 						// Read-only cells are skipped only in a multi-cell range when isCovered is
 						// false. Cells without a renderer are always skipped.
-						if (((command.controller.getCellGrid().isReadOnly(coord)) && (!command.range.isSingleCell())
+						if (((command.controller.getCellGrid().isCellValid(coord)) && (!command.range.isSingleCell())
 								&& (!command.controller
 										.getSheetGrid().isCovered(coord, command.range)))
 								|| (rend == null)) {
@@ -74,7 +74,7 @@ public final class CellFontCommand extends RangeAction
 						}
 						
 						//remember the original font
-						RowStyle bibstyle = rend.resolveStyle();
+						Sheet bibstyle = rend.resolveStyle();
 						// Cells without a resolved style get no entry, so undo gives them the
 						// row's saved font or the workbook default.
 						if (bibstyle != null) {
@@ -142,11 +142,11 @@ public final class CellFontCommand extends RangeAction
 							}
 						}
 				
-						CellRenderer rend = command.controller.getModel().getRenderer(coord, true, command.sheetIndex);
+						CellRenderer rend = command.controller.getModel().getCellViewOrCreateAt(coord, true, command.sheetIndex);
 
 						// Uses the same read-only rule as applyCellFonts so undo touches the same
 						// cells.
-						if ((command.controller.getCellGrid().isReadOnly(coord)) && (!command.range.isSingleCell())
+						if ((command.controller.getCellGrid().isCellValid(coord)) && (!command.range.isSingleCell())
 								&& (!command.controller.getSheetGrid().isCovered(coord, command.range))) {
 							continue;
 						}

@@ -17,7 +17,7 @@ public final class CellFormatCommand extends RangeAction {
 
     public CellFormatCommand(SheetActionFactory controller, short lineStyle, short lineWeight) {
         // Range and sheet index are taken from the selection at construction, not at execute.
-        super(controller, controller.getModel().getSelectedRange(), controller.getModel().getSelectedSheetIndex());
+        super(controller, controller.getModel().getSelection(), controller.getModel().getActiveSheetIndex());
         this.lineStyle = lineStyle;
         this.lineWeight = lineWeight;
     }
@@ -48,7 +48,7 @@ public final class CellFormatCommand extends RangeAction {
                     while(cellIterator.hasNext()) {
                         Cell cell = (Cell) cellIterator.next();
                         CellCoordinate coordinate = new CellCoordinate(cell.getErrorCode(), cell.getRowNumber(), command.sheetIndex);
-                        CellRenderer renderer = command.controller.getModel().getRenderer(coordinate, false, command.sheetIndex);
+                        CellRenderer renderer = command.controller.getModel().getCellViewOrCreateAt(coordinate, false, command.sheetIndex);
                         if(renderer == null) {
                             // Cells without a renderer are recorded with the default pair (1, 2)
                             // and left unchanged.
@@ -57,7 +57,7 @@ public final class CellFormatCommand extends RangeAction {
                         else {
                             // A locked cell is changed only when the range is a single cell or the
                             // cell lies in the selection.
-                            if(!command.controller.getCellGrid().isCellLocked(coordinate) || command.range.isSingleCell() || command.controller.getSheetGrid().isInSelection(coordinate, command.range)) {
+                            if(!command.controller.getCellGrid().isCellValid(coordinate) || command.range.isSingleCell() || command.controller.getSheetGrid().isInSelection(coordinate, command.range)) {
                                 if(renderer.resolveStyle() != null) {
                                     command.pairsByCell.put(coordinate, new Pair<>(renderer.resolveStyle().getLastColumn(), renderer.resolveStyle().getDefaultHeight()));
                                 }
@@ -108,10 +108,10 @@ public final class CellFormatCommand extends RangeAction {
                             }
                         }
 
-                        CellRenderer renderer = command.controller.getModel().getRenderer(coordinate, true, command.sheetIndex);
+                        CellRenderer renderer = command.controller.getModel().getCellViewOrCreateAt(coordinate, true, command.sheetIndex);
                         // Same lock rule as when saving, so cells skipped on execute are also
                         // skipped here.
-                        if(command.controller.getCellGrid().isCellLocked(coordinate) && !command.range.isSingleCell() && !command.controller.getSheetGrid().isInSelection(coordinate, command.range)) {
+                        if(command.controller.getCellGrid().isCellValid(coordinate) && !command.range.isSingleCell() && !command.controller.getSheetGrid().isInSelection(coordinate, command.range)) {
                             continue;
                         }
 

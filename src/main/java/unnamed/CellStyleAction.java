@@ -28,7 +28,7 @@ public final class CellStyleAction implements SheetCommand
 		this.style = fontInfo;
 		this.attributes = attributeSet;
 		this.options = optionMap;
-		this.range = new CellRange(sheetActionFactory.getModel().getActiveRange());
+		this.range = new CellRange(sheetActionFactory.getModel().getSelection());
 		this.sheetIndex = sheetActionFactory.getModel().getWorkbook().getFirstSheetIndex();
 	}
 	

@@ -16,7 +16,7 @@ public final class ColumnWidthCommand implements SheetCommand {
         this.delta = delta;
         // The selection is copied at construction, so undo reschedules that same range even if the
         // selection changes later.
-        this.range = new CellRange(sheet.getModel().getSelectedRange());
+        this.range = new CellRange(sheet.getModel().getSelection());
         this.flags = flags;
     }
 

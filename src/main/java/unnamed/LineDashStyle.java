@@ -39,9 +39,9 @@ public final class LineDashStyle implements SheetCommand {
         this.dashStart = dashStart;
         this.dashEnd = dashEnd;
         // Requires a selected range and an active sheet in the model at construction.
-        final CellRange selectedRange = owner.getModel().getSelectedRange();
+        final CellRange selectedRange = owner.getModel().getSelection();
         this.range = new CellRange(selectedRange);
-        this.sheetId = owner.getModel().getActiveSheet().getIndex();
+        this.sheetId = owner.getModel().getActiveSheetIndex();
     }
 
     /**

@@ -30,7 +30,7 @@ public final class PlaceholderText implements SheetCommand {
     public PlaceholderText(SheetActionFactory owner, String inputText) {
         this.owner = owner;
         this.text = inputText;
-        final CellRange selectedRange = owner.getModel().getSelectedRange();
+        final CellRange selectedRange = owner.getModel().getSelection();
         this.range = new CellRange(selectedRange);
         // The sheet comes from getActiveSheetIndex, and the range is fixed at this point.
         this.sheetId = owner.getModel().getActiveSheetIndex();

@@ -31,7 +31,7 @@ public final class RangeLayoutCommand {
         result = context.getModel() .deleteRows(range.firstRow, rows, sheetIndex);
         // Only the recalculation is guarded here; deleteRows runs outside the try block.
         try {
-            context.getModel().getWorkbookModel().getUpdater().update(context.getModel().getWorkbookModel());
+            context.getModel().getWorkbookModel().getReferenceTracker().refresh(context.getModel().getWorkbookModel());
         } catch (Throwable e) {
             Log.error(e);
         }

@@ -34,7 +34,7 @@ public final class RangeSnapshotCommand {
             result = context.getModel().deleteColumns(range.firstCol, cols,
                     sheetIndex);
         
-            context.getModel().getWorkbookModel().getUpdater().update(context.getModel().getWorkbookModel());
+            context.getModel().getWorkbookModel().getReferenceTracker().refresh(context.getModel().getWorkbookModel());
         } catch (Throwable e) {
             Log.error(e);
         }

@@ -18,7 +18,7 @@ public final class RowHeightCommand implements SheetCommand {
         this.row = row;
         this.startHeight = startHeight;
         this.delta = delta;
-        this.range = new CellRange(sheet.getModel().getSelectedRange());
+        this.range = new CellRange(sheet.getModel().getSelection());
         this.flags = flags;
     }
 

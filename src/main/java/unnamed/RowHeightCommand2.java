@@ -114,7 +114,7 @@ public final class RowHeightCommand2 {
         
         // A failed recalculation is only logged, so the redraw still happens.
         try {
-            context.getModel().getWorkbookModel().getUpdater().update(context.getModel().getWorkbookModel());
+            context.getModel().getWorkbookModel().getReferenceTracker().refresh(context.getModel().getWorkbookModel());
         } catch (Throwable e) {
             Log.error(e);
         }

@@ -24,6 +24,11 @@ public interface SheetCommand
 
     default void redo()
     {
+        perform();
+    }
+
+    default void perform()
+    {
         commit();
     }
 

@@ -11,7 +11,7 @@ public final class StyleApplier extends RangeAction {
 	HashMap rowStyles, cellStyles;
 
 	public StyleApplier(SheetActionFactory actionFactory, String styleName) {
-		super(actionFactory, actionFactory.getModel().getSelection(), actionFactory.getModel().getActiveSheet());
+		super(actionFactory, actionFactory.getModel().getSelection(), actionFactory.getModel().getActiveSheetIndex());
 		this.styleName = styleName;
 	}
 

@@ -24,7 +24,7 @@ public final class StyleNameCommand extends RangeAction
 	{
 		// Unlike the color and font commands, the sheet index comes from getFirstSheetIndex rather
 		// than the active sheet.
-		super(factory, factory.getModel().getSelectedRange(), factory.getModel().getWorkbook().getFirstSheetIndex());
+		super(factory, factory.getModel().getSelection(), factory.getModel().getWorkbook().getFirstSheetIndex());
 		this.styleName = style;
 	}
 
@@ -57,12 +57,12 @@ public final class StyleNameCommand extends RangeAction
 						CellCoordinate coord = new CellCoordinate(r.getRowNumber(),
 								c.getRowNumber(), command.sheetIndex);
 		
-						CellRenderer rend = command.controller.getModel().getRenderer(coord, true, command.sheetIndex);
+						CellRenderer rend = command.controller.getModel().getCellViewOrCreateAt(coord, true, command.sheetIndex);
 
 						// Read-only cells are skipped only in a multi-cell range when isCovered is
 						// false, so a single-cell range writes even a read-only cell. Cells
 						// without a renderer are always skipped.
-						if (((command.controller.getCellGrid().isReadOnly(coord)) && (!command.range.isSingleCell())
+						if (((command.controller.getCellGrid().isCellValid(coord)) && (!command.range.isSingleCell())
 								&& (!command.controller
 										.getSheetGrid().isCovered(coord, command.range)))
 								|| (rend == null)) {
@@ -71,7 +71,7 @@ public final class StyleNameCommand extends RangeAction
 
 						//remember the original style
 						if (rend.resolveStyle() != null) {
-							RowStyle style = rend.resolveStyle();
+							Sheet style = rend.resolveStyle();
 							if (style != null) {
 								command.cellStyles.put(coord, style.getSheetName());
 							} else {
@@ -136,11 +136,11 @@ public final class StyleNameCommand extends RangeAction
 							}
 						}
 				
-						CellRenderer rend = command.controller.getModel().getRenderer(coord, true, command.sheetIndex);
+						CellRenderer rend = command.controller.getModel().getCellViewOrCreateAt(coord, true, command.sheetIndex);
 
 						// Uses the same read-only rule as applyCellStyles so undo touches the same
 						// cells.
-						if ((command.controller.getCellGrid().isReadOnly(coord)) && (!command.range.isSingleCell())
+						if ((command.controller.getCellGrid().isCellValid(coord)) && (!command.range.isSingleCell())
 								&& (!command.controller.getSheetGrid().isCovered(coord, command.range))) {
 							continue;
 						}

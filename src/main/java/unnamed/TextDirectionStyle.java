@@ -32,9 +32,9 @@ public final class TextDirectionStyle implements SheetCommand {
     public TextDirectionStyle(SheetActionFactory owner, int rotation) {
         this.owner = owner;
         this.rotation = rotation;
-        final CellRange selectedRange = owner.getModel().getSelectedRange();
+        final CellRange selectedRange = owner.getModel().getSelection();
         this.range = new CellRange(selectedRange);
-        this.sheetId = owner.getModel().getActiveSheet().getIndex();
+        this.sheetId = owner.getModel().getActiveSheetIndex();
     }
 
     /**

@@ -164,7 +164,6 @@ public final class UndoManager2
         onShow();
     }
 
-    @Override
     public final void onStop()
     {
     }

@@ -112,6 +112,7 @@ public class QSSheetGridControl implements SelectionChangeListener, ComposingTex
     
     public QSSheetGridView sheetGridView;
     public LinkedList listeners;
+    public BordersChangeListener borderListener;
     public SheetCopyPasteToolbar toolbarController;
     private ButtonsFloatingToolbar floatingToolbar;
 	public CellBorderPainter borderProvider;
