@@ -1629,4 +1629,43 @@ public class QSCellGridControl implements SheetBounds,
 		}
 		return rangeToClamp;
 	}
+
+	// The names the sheet view reads the grid by.
+	public final int getScrollOffsetX() {
+		return scrollX;
+	}
+
+	public final int getScrollOffsetY() {
+		return scrollY;
+	}
+
+	public final float getZoom() {
+		return getScale();
+	}
+
+	// The pictures, shapes and charts of the sheet.
+	public final List getPictures() {
+		return model.getMergeRegions();
+	}
+
+	public final List getShapes() {
+		return getRowBreaks();
+	}
+
+	public final List getCharts() {
+		return getColumnBreaks();
+	}
+
+	// The cell renderer's names for the cell view, the merged cells and a cell's rectangle.
+	public final CellRenderer getCellView(int row, int column) {
+		return getCellViewAt(row, column);
+	}
+
+	public final boolean hasMergedCells() {
+		return getMergedCells() != null && !getMergedCells().isEmpty();
+	}
+
+	public final void computeCellRect(Rect rect, int row, int column, boolean resolveMerged) {
+		fillCellRect(rect, row, column, resolveMerged);
+	}
 }
