@@ -293,7 +293,7 @@ public class FontContext implements StringCallback
             }
         }
         
-        quickword.getLayoutManager().addLayoutBlock(layoutSpan);
+        quickword.getPageView().getPageModel().drawBlock(layoutSpan);
     }
     
     public void save(final int option, final File savePath) throws IOException

@@ -2042,6 +2042,28 @@ public class Quickword extends OfficeActivity implements ZoomablePage, INavigabl
     }
 
     /**
+     * Width the loader lays each block out at: the page view's width.
+     */
+    public final int getLayoutWidth() {
+        return pageView.getViewWidth();
+    }
+
+    /**
+     * Zoom the loader lays blocks out at, as a whole factor of at least 1.
+     */
+    public final int getScale() {
+        return Math.max(1, Math.round(getZoom()));
+    }
+
+    /**
+     * Layout work (block heights) of one screen; while loading, blocks are laid out until twice
+     * this is done, and the rest is laid out when shown.
+     */
+    public final int getWorkLimit() {
+        return getViewHeight();
+    }
+
+    /**
      * True while a pinch zoom is being applied.
      */
     public final boolean isZooming() {
