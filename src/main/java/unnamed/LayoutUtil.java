@@ -23,7 +23,7 @@ import org.apache.poi.xwpf.usermodel.XParagraphProperties;
 
 public class LayoutUtil
 {
-    private static final AppLogger logger = AppLogger.getLogger(LayoutUtil.class);
+    private static final AbstractLogger logger = AbstractLogger.getLogger(LayoutUtil.class);
     private static String TAB_STR           = "          ";
     /**
      * Line spacing in twips, used when a paragraph does not set one.
@@ -49,7 +49,7 @@ public class LayoutUtil
      * replaces it. If parsing fails, the error is logged and the colour set so far is kept. White
      * is always drawn as black.
      */
-    private static int getBulletColor2(ListItemInfo listRP, XParagraphProperties xParaProps)
+    private static int getBulletColor2(ListLevel listRP, XParagraphProperties xParaProps)
     {
         int color = Color.BLACK;
         try
@@ -172,9 +172,9 @@ public class LayoutUtil
 
         paragraphBlock = new ParagraphLayoutItem(pageShape, paragraph, parentParaProps, defaultXtextProperties);
 
-        paragraphBlock.setBackColor(paragraph.getParagraphProps().getBackColor());
+        paragraphBlock.setStyleByName(paragraph.getParagraphProps().getBackColor());
 
-        paragraphBlock.setParagraphId(paragraph.getId());
+        paragraphBlock.setBlockSharedId(paragraph.getId());
         
         paragraphBlock.m_PageBreak = paragraph.isEndsWithPageBreak();
 
@@ -568,7 +568,7 @@ public class LayoutUtil
 
         if (paragraph.getParagraphProps().layoutOptions == null)
         {
-            paragraph.getParagraphProps().layoutOptions = createParagraphStyle(paragraph, Quickword.getInstance().getState().model, modifyIndents, parParentPP);
+            paragraph.getParagraphProps().layoutOptions = createParagraphStyle(paragraph, Quickword.getInstance().getDocumentModel().document, modifyIndents, parParentPP);
         }
 
         runs = (CharacterRun[]) applyHyperlinks(textAndRuns, paragraph)[1];
@@ -641,7 +641,7 @@ public class LayoutUtil
         XParagraphProperties combinedPr = Style.combineParagraphProperties(Style.getCombinedParagraphProperties(paragraph, model), parParentPP);
 
         //we should check here for a bullet level
-        ListItemInfo listRP = paragraph.getListProps();
+        ListLevel listRP = paragraph.getListProps();
         
         IndentationProperties indentProps = (paragraph.getParagraphProps() != null) ? paragraph.getParagraphProps().getIndentationProperties() : null;
 
@@ -951,8 +951,8 @@ public class LayoutUtil
      */
     public static XCharacterProperties getRunProperties(Paragraph4 paragraph, XCharacterProperties parDefaultCP)
     {
-    	XCharacterProperties paraDefaultProps = Style.getCombinedXRunProperties(paragraph, parDefaultCP, Quickword.getInstance().getState().model);
-        String strFontName = (Quickword.getInstance().getState().fontId == 1) ? "Times New Roman" : "Arial";
+    	XCharacterProperties paraDefaultProps = Style.getCombinedXRunProperties(paragraph, parDefaultCP, Quickword.getInstance().getDocumentModel().document);
+        String strFontName = (Quickword.getInstance().getDocumentModel().documentType == 1) ? "Times New Roman" : "Arial";
 
         if (paraDefaultProps == null)
             paraDefaultProps = new XCharacterProperties();
@@ -998,7 +998,7 @@ public class LayoutUtil
             for (int paragraphIndex = paragraphStart; paragraphIndex <= selEnd.getDepth(); paragraphIndex++)
             {
                 TextPosition cur = new TextPosition(selStart, paragraphIndex, 0);
-                ParagraphLayoutItem pLayout = pageControl.getItemAt(cur);
+                ParagraphLayoutItem pLayout = pageControl.getParagraphAt(cur);
                 pageControl.getZoom();
 				 float[] offsets = PageNavigator.getOffset(cur, contentObject);
 				 highlightSelection(pLayout.getLayout(pLayout.getWidth(), pageControl.getZoom()), paragraphIndex, selStart, selEnd, dx+offsets[0], dy+offsets[1], canvas, mPaint);
@@ -1096,9 +1096,9 @@ public class LayoutUtil
         for (int i = 0; i < runs.length; i++)
         {
             paraRunProps = runs[i].getRunProperties();
-            paraRunProps = Style.getCombinedXRunProperties(paragraph, paraRunProps, Quickword.getInstance().getState().model);
+            paraRunProps = Style.getCombinedXRunProperties(paragraph, paraRunProps, Quickword.getInstance().getDocumentModel().document);
             paraRunProps = Style.combineCharacterProperties(paraRunProps, parDefaultCP);
-            strFontName = (Quickword.getInstance().getState().fontId == 1) ? "Times New Roman" : "Arial";
+            strFontName = (Quickword.getInstance().getDocumentModel().documentType == 1) ? "Times New Roman" : "Arial";
             applyFont(paraRunProps, runs[i].getRunProperties(), strFontName);
         }
     }
@@ -1450,7 +1450,7 @@ public class LayoutUtil
      */
     public static Object[] applyHyperlinks(Object[] textAndRuns, Paragraph4 paragraph)
     {
-        WordDocumentModel doc = Quickword.getInstance().getState().getModel();
+        WordDocumentModel doc = Quickword.getInstance().getDocumentModel().getDocument();
         ArrayList list = new ArrayList();
         Object[] textAddr = paragraph.getTextAndRuns();
         String text = new String((char[]) textAddr[0]);

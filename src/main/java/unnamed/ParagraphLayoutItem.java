@@ -63,7 +63,7 @@ public final class ParagraphLayoutItem extends LayoutBlock
         {
             long t0 = System.currentTimeMillis();
 
-            DocumentView dv = Quickword.getInstance().getController().getDocumentView();
+            DocumentView dv = Quickword.getInstance().getPageView().getPageModel();
             ViewState viewState = dv.getViewState();
             // Both flags are the inverse of pageLayoutMode, so both are true only outside page
             // layout mode.
@@ -184,7 +184,7 @@ public final class ParagraphLayoutItem extends LayoutBlock
     public final TextLayout getLayout(int widthToFit, float zoomScale)
     {
         // While zoom is active, the requested zoom is replaced by maxPlZoom.
-        zoomScale = (Quickword.getInstance().getController().isZoomActive())? ZoomController2.maxPlZoom(): zoomScale;
+        zoomScale = (Quickword.getInstance().getPageView().getZoomManager().isZoomActive())? ZoomController2.maxPlZoom(): zoomScale;
         if (qwLayout == null || qwLayout.getWidth() != widthToFit)
         {
             rebuildLayout(widthToFit, zoomScale);
@@ -231,7 +231,7 @@ public final class ParagraphLayoutItem extends LayoutBlock
             }
             if (intStyleReceived != -1)
             {
-                setColor(intStyleReceived);
+                setShadingColor(intStyleReceived);
             }
         }
     }
