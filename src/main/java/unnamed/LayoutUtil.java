@@ -122,7 +122,7 @@ public class LayoutUtil
     {
         float scale = bytePage.getZoom();
 
-        PictureShape imageSpan = new PictureShape(p, scale, bytePage.getPageView().layoutWidth);
+        PictureShape imageSpan = new PictureShape(p, scale, bytePage.getPageView().pageLoadingListener);
 
         return imageSpan;
     }
@@ -495,7 +495,7 @@ public class LayoutUtil
             charRun.setStartAt(run.startAt);
             if(run.getInternalObject() != null )
             {
-               charRun.setPicture(run.getInternalObject());
+               charRun.setPicture(run.getParagraphProperties());
                 
             }
             else if (run.getRunProperties().imageSpan != null)
@@ -845,7 +845,7 @@ public class LayoutUtil
             autoLineSpacing = !"exact".equals(spLineRule) && !"atLeast".equals(spLineRule);
         }
         
-        spanProps.rightSpec = new ParagraphSpacingSpan(cellTopPad, lineSpacingtwips, autoLineSpacing);
+        spanProps.rightSpec = new ParagraphSpacingSpan(cellTopPad, lineSpacingtwips, autoLineSpacing ? 0 : 1);
         
         return spanProps;
     }
@@ -1313,7 +1313,7 @@ public class LayoutUtil
     {
     	boolean isHidden = false;
     	XCharacterProperties paraMarkCharProps = null;
-        if (p.getParagraphProps() != null &&( paraMarkCharProps= p.getParagraphProps().getCharacterProperties())!= null)
+        if (p.getParagraphProps() != null &&( paraMarkCharProps= (XCharacterProperties) p.getParagraphProps().getCharacterProperties())!= null)
         {
         	isHidden = paraMarkCharProps.isBooleanVanish();
     	}
@@ -1491,7 +1491,7 @@ public class LayoutUtil
             paragraph.setFieldObjects(rangeTracker.spans);
         ArrayList extraLinks = new ArrayList();
         //find out if we are operating on a TOC
-        FieldTracker tracker = doc.getFieldTracker();
+        FieldTracker tracker = doc.getSettings();
         ArrayList<TextSpan> styles = rangeTracker.spans;
         for (int i = 0; i < styles.size(); i++)
         {
@@ -1522,13 +1522,13 @@ public class LayoutUtil
         for (int i = 0; i < oSpans.size(); i++)
         {
             ObjectSpan span = oSpans.get(i);
-            FieldMark mark = doc.getFieldTracker().getFieldMark(span.object.fieldId);
+            FieldMark mark = doc.getSettings().getFieldMark(span.hyperlink.fieldId);
             if ((mark != null && mark.getInstruction().contains("TOC ")))
                 continue;
             filterRanges(list, span.start, span.end);
 
-            if (span.object.url != null)
-                extraLinks.add(new LinkSpec(span.object.url, span.start, span.end));
+            if (span.hyperlink.url != null)
+                extraLinks.add(new LinkSpec(span.hyperlink.url, span.start, span.end));
         }
         
         extraLinks.addAll(list);
