@@ -194,6 +194,16 @@ public abstract class GridHeaderController {
     return sheetGrid.getCellGridControl().getMaxRow();
   }
 
+  /** The header's width in pixels: the row header's text width, the column header's view width. */
+  public final int getHeaderWidth() {
+    return getItemCount();
+  }
+
+  /** The header's height in pixels: the column header's scaled height, the row header's view height. */
+  public final int getHeaderHeight() {
+    return getRowCount();
+  }
+
   public final int getFirstRow() {
     return firstRow;
   }

@@ -16,7 +16,7 @@ import java.util.List;
 public class SelectionController2 {
 
  /** Reference to the view, which uses this controller. */
-	private QSCellGridControl gridControl;
+	public QSCellGridControl gridControl;
 
  /** Paints the selection rectangle and the handles. */
  protected DragPointRenderer dragRenderer;

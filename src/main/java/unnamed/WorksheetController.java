@@ -349,6 +349,11 @@ public final class WorksheetController implements ViewLifecycle
         return new CellCoordinate(getFocusRow(), getFocusCol(), getActiveSheetIndex());
     }
 
+    public final CellCoordinate getCurrent()
+    {
+        return getCurrentPosition();
+    }
+
     public final CellRange getSelection()
     {
         return selection;

@@ -269,12 +269,12 @@ public class QSCellGridControl implements SheetBounds,
 
 			FormulaValidator.validate(barControl.getText(), this.model
 					.getWorkbook());
-			String text = sheetControl.getInlineControl().getText();
+			String text = sheetControl.getInlineControl().getEditorText();
 			FormulaChecker checker = new FormulaChecker(activity);
 
 			// A tap while a formula is typed in the inline editor starts
 			// formula editing instead of only moving the selection.
-			if (reachByClick && !sheetControl.editingMode && (sheetControl.getInlineControl().editText.isShown()) && checker.isFormula(text))
+			if (reachByClick && !sheetControl.editingMode && (sheetControl.getInlineControl().editor.isShown()) && checker.isFormula(text))
 			{
 				if (checker.isFormula(text)
 						&& EditingMode.isEditingEnabled())
@@ -305,7 +305,7 @@ public class QSCellGridControl implements SheetBounds,
 					FormulaValidator
 							.showInvalidNameDialog(this.activity);
 
-					sheetControl.getInlineControl().cancelEdit();
+					sheetControl.getInlineControl().resetEditor();
 
 				}
 			} else {
@@ -322,7 +322,7 @@ public class QSCellGridControl implements SheetBounds,
 
 		if (((selectedColumn != column) || (selectedRow != row))
 				&& (barControl != null)
-				&& (!sheetControl.getInlineControl().editText.isShown())) {
+				&& (!sheetControl.getInlineControl().editor.isShown())) {
 			barControl.refresh();
 		}
 
@@ -335,7 +335,7 @@ public class QSCellGridControl implements SheetBounds,
 
 		if (selectedColumn != column || selectedRow != row) {
 
-			if (this.sheetControl.getInlineControl().editText.isShown()) {
+			if (this.sheetControl.getInlineControl().editor.isShown()) {
 				this.redrawSheet();
 			} else {
 				this.requestSheetRedraw();
@@ -435,14 +435,14 @@ public class QSCellGridControl implements SheetBounds,
 				if (event != null
 						&& (event.isPrintingKey()
 								|| KeyEvent.isModifierKey(keyCode) || keyCode == KeyEvent.KEYCODE_DEL)
-						&& sheetControl.getInlineControl().editText != null) {
+						&& sheetControl.getInlineControl().editor != null) {
 					sheetControl.showInlineEditor();
-					sheetControl.getInlineControl().startEdit();
-					sheetControl.getInlineControl().editText.onKeyDown(
+					sheetControl.getInlineControl().showEditor();
+					sheetControl.getInlineControl().editor.onKeyDown(
 							keyCode, event);
-					sheetControl.getInlineControl().cancelEdit();
+					sheetControl.getInlineControl().resetEditor();
 					sheetControl.getInlineControl().onKey(v, keyCode, event);
-					sheetControl.getInlineControl().editText.setCursorVisible(true);
+					sheetControl.getInlineControl().editor.setCursorVisible(true);
 					return true;
 				} else {
 					return false;
@@ -652,8 +652,8 @@ public class QSCellGridControl implements SheetBounds,
 				this.scrollBy(deltaX, deltaY);
 
 				// Any accepted scroll hides the inline editor.
-				if ((sheetControl.getInlineControl().editText.isShown())) {
-					sheetControl.hideInlineEditor();
+				if ((sheetControl.getInlineControl().editor.isShown())) {
+					sheetControl.hideInlineEditorIfShown();
 				}
 			}
 			break;
@@ -720,7 +720,7 @@ public class QSCellGridControl implements SheetBounds,
 				model.setTopRow(topRow);
 			}
 
-			if (sheetControl.getInlineControl().editText.isShown()) {
+			if (sheetControl.getInlineControl().editor.isShown()) {
 				if (sheetControl.getActiveCellWidth() == 4) {
 					sheetControl.dispatchDateOrTimeEditor();
 				}
@@ -730,13 +730,13 @@ public class QSCellGridControl implements SheetBounds,
 					this.requestSheetRedraw();
 					sheetControl.refreshEditorFocus();
 					CellRenderer cell = this.getCellViewFor(new CellCoordinate(getSelectedRow(), getSelectedColumn(), model.getActiveSheetIndex()));
-					sheetControl.getInlineControl().setContent(
+					sheetControl.getInlineControl().setBackgroundColor(
 							cell.getBorderColor());
 
-					sheetControl.getInlineControl().editText
+					sheetControl.getInlineControl().editor
 							.setCursorVisible(true);
-					sheetControl.getInlineControl().editText.requestFocus();
-					sheetControl.getInlineControl().editText.invalidate();
+					sheetControl.getInlineControl().editor.requestFocus();
+					sheetControl.getInlineControl().editor.invalidate();
 					sheetControl.refreshView();
 				}
 			}
@@ -759,7 +759,7 @@ public class QSCellGridControl implements SheetBounds,
 	}
 
 	public final void setCellText(int row, int column, String cellText) {
-		CellRenderer cell = model.getCellView(row, column);
+		CellRenderer cell = model.getCellViewAt(row, column);
 		SheetCommand action = SheetActionFactory
 				.getInstance().createEditAction(
 						new CellCoordinate(row, column, model.getActiveSheetIndex()),
@@ -868,7 +868,7 @@ public class QSCellGridControl implements SheetBounds,
 
 	public final void scrollByOffset(int xDelta, int yDelta) {
 		scrollBy(xDelta, yDelta);
-		sheetControl.hideInlineEditor();
+		sheetControl.hideInlineEditorIfShown();
 		redrawSheet();
 	}
 
@@ -1330,7 +1330,7 @@ public class QSCellGridControl implements SheetBounds,
 	}
 
 	public final boolean isRangeSelected(int startColumn, int row) {
-		return model.hasLayoutFlag(startColumn, row);
+		return model.hasLayoutFlagAt(new CellCoordinate(row, startColumn, model.getActiveSheetIndex()));
 	}
 
 	public final int mergedAnchorColumn(int startColumn, int row) {
@@ -1386,7 +1386,7 @@ public class QSCellGridControl implements SheetBounds,
 	}
 
 	public final void hideCellEditor() {
-		sheetControl.getInlineControl().dismiss();
+		sheetControl.getInlineControl().resetEditor();
 	}
 
 	public final float getScale() {
@@ -1495,7 +1495,7 @@ public class QSCellGridControl implements SheetBounds,
 
 	public final void recalculateCell(CellCoordinate cell) {
 		CellRenderer cellView = this.model
-				.getCellViewOrCreate(cell);
+				.getCellViewOrCreate(cell, true);
 
 		Message message = new Message();
 		message.what = 77;

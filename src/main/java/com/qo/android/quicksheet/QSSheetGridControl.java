@@ -52,14 +52,14 @@ import unnamed.DatePickerHelper;
 import unnamed.EditingMode;
 import unnamed.FeatureFlags;
 import unnamed.FlagStateHolder;
-import unnamed.FloatingToolbarAnchor;
+import unnamed.CellAnchor;
 import unnamed.FormatTarget;
 import unnamed.FormatUtils;
 import unnamed.FormulaChecker;
 import unnamed.FormulaInputHandler;
 import unnamed.FxSelectionController;
 import unnamed.GridHeaderController;
-import unnamed.IdleTask;
+import unnamed.SelectionModeTask;
 import unnamed.IntBox;
 import unnamed.IntBoxChangeListener;
 import unnamed.InvalidateRunnable;
@@ -168,7 +168,7 @@ public class QSSheetGridControl implements SelectionChangeListener, ComposingTex
         defaultTouchHandler.gridControl = cellGridControl;
         alternateTouchHandler.gridControl = cellGridControl;
         dropdownHandler.viewport = cellGridControl;
-        ((QSScrollView) sheetGridView).scrollInfo = cellGridControl;
+        ((QSScrollView) sheetGridView).bounds = cellGridControl;
         sheetGridView.addPaintListener((ToolbarStateListener) this);
         sheetGridView.getGridLines().gridControl = cellGridControl;
         sheetGridView.getCellRenderer().gridControl = cellGridControl;
@@ -177,7 +177,7 @@ public class QSSheetGridControl implements SelectionChangeListener, ComposingTex
         alternateTouchHandler.getDragRenderer().gridControl = cellGridControl;
         selectionController = new SearchEngine(cellGridControl);
         selectionController.listener = this;
-        final FloatingToolbarAnchor tracker = new FloatingToolbarAnchor(this, sheetModel);
+        final CellAnchor tracker = new CellAnchor(this, sheetModel);
         tracker.borderWidth = 10;
         cellGridControl.addScrollListener(tracker);
         floatingToolbar = (ButtonsFloatingToolbar) quicksheetActivity.findViewById(ResourceHelper.getViewId("floating_toolbar"));
@@ -209,7 +209,7 @@ public class QSSheetGridControl implements SelectionChangeListener, ComposingTex
             refreshCellEditor(true, false);
             inlineControl.setLayoutPadding(rowHeader.getItemCount(), columnHeader.getRowCount());
             CellRenderer cellValues = cellGridControl.getCellViewFor(new CellCoordinate(cellGridControl.getSelectedColumn(), cellGridControl.getSelectedRow(), sheetModel.getActiveSheetIndex()));
-            inlineControl.commitCellText(cellValues.getBorderColor());
+            inlineControl.setBackgroundColor(cellValues.getBorderColor());
             inlineControl.editor.setCursorVisible(true);
             refreshView();
             scrollToPreviousCell();
@@ -674,7 +674,7 @@ public class QSSheetGridControl implements SelectionChangeListener, ComposingTex
         this.quicksheetActivity.closeEditingIfActive();
     }
     @Override
-    public final void onRowTouched(int i, int j)
+    public final void onMatchFound(int i, int j)
     {
         runOnUi(new ScrollToPositionRunnable(this, i, j));
     }
@@ -1004,7 +1004,7 @@ public class QSSheetGridControl implements SelectionChangeListener, ComposingTex
                     timer = new Timer();
                     // The first run comes after 500 ms. A period of Long.MAX_VALUE means the task
                     // does not repeat in practice.
-                    timer.schedule(new IdleTask(this), 500, Long.MAX_VALUE);
+                    timer.schedule(new SelectionModeTask(this), 500, Long.MAX_VALUE);
                 }
                 // longPressed and gestureActive stay set until this ACTION_UP, so
                 // isCellInLongPressRange and the tap check above see them for the whole gesture.
@@ -1578,7 +1578,7 @@ public class QSSheetGridControl implements SelectionChangeListener, ComposingTex
     {
     }
     @Override
-    public final void updateVisibleCellsFromListener()
+    public final void showCircleProgress()
     {
         cellGridControl.updateVisibleCells();
     }

@@ -89,6 +89,7 @@ import unnamed.QuickpointToolboxPanel;
 import unnamed.QuicksheetActions;
 import unnamed.SaveMenuAction;
 import unnamed.ScrollListener;
+import unnamed.GridScrollListener;
 import unnamed.SearchBar;
 import unnamed.SearchBarRegistry;
 import unnamed.SelectionChangeListener;
@@ -870,8 +871,8 @@ public class Quicksheet
         barControl = new QSBarControl(this, gridControl.getCellGridControl(), workbookController);
         barControl.setUndoManager(UndoManager2.getInstance());
         barControl.setCellGridControl(gridControl.getCellGridControl());
-        gridControl.getCellGridControl().setBarListener(barControl);
-        gridControl.getCellGridControl().addScrollListener((ScrollListener) barControl);
+        gridControl.getCellGridControl().setBarControl(barControl);
+        gridControl.getCellGridControl().addScrollListener((GridScrollListener) barControl);
 
         fxLabelButton = (Button) findViewById(ResourceHelper.getViewId("sheet_fx_label"));
         fxLabelButton.setVisibility(View.INVISIBLE);
@@ -1327,8 +1328,8 @@ public class Quicksheet
             && gridControl.cellGridControl.editor != null) {
 
             gridControl.cellGridControl.editor.refreshAll();
-            gridControl.getInlineControl().setSize(gridControl.rowHeader.getWidth(), gridControl.columnHeader
-                .getHeight());
+            gridControl.getInlineControl().setSize(gridControl.rowHeader.getHeaderWidth(), gridControl.columnHeader
+                .getHeaderHeight());
             gridControl.refreshEditorFocusAll();
         } else if (gridControl.editingMode) {
             closeEditing();
@@ -1425,7 +1426,7 @@ public class Quicksheet
      */
     public final boolean validateFormulaInput() {
         final boolean valid = FormulaValidator.validate(this.barControl.getEditText().getText().toString(),
-            this.barControl.sheetGrid.getSelectionController().getSheetModel().getWorkbook()).valid;
+            this.barControl.sheetGrid.getSheetControl().getSheetModel().getWorkbook()).valid;
         if (!valid) {
             FormulaValidator.showInvalidNameDialog(this);
             this.barControl.setCursorPosition(this.barControl.getCursorText().length() - 1);
