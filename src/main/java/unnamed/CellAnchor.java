@@ -8,7 +8,7 @@ import com.qo.android.quicksheet.QSSheetGridControl;
 /**
  * Computes the on-screen anchor rectangle of the current cell selection.
  */
-public final class CellAnchor implements AnchorProvider, GridScrollListener {
+public final class CellAnchor implements AnchorProvider, ToolbarProviderInterface, GridScrollListener {
     public int borderWidth;
     /**
      * These hold the last values passed to onTouch and are subtracted from layout offsets in

@@ -29,6 +29,8 @@ public final class ZoomControlHelper {
     private boolean scheduled = false;
     public float touchX;
     public float touchY;
+    /** Set once a touch on the sheet has moved more than 10 px from where it went down. */
+    public boolean moved;
 
     public ZoomControlHelper() {
         this.zoomModel = null;

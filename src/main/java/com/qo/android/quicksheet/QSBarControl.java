@@ -11,8 +11,10 @@ import com.qo.android.R;
 import unnamed.BarRefresher;
 import unnamed.BarTextResetter;
 import unnamed.CellCoordinate;
+import unnamed.CellRange;
 import unnamed.CellTextState;
 import unnamed.GridScrollListener;
+import unnamed.SelectionChangeListener;
 import unnamed.SoftKeyboardUtil;
 import unnamed.TextChangeListener;
 import unnamed.UndoManager2;
@@ -22,10 +24,11 @@ import unnamed.WorksheetController;
  * The formula bar: shows the text (or formula) of the selected cell in its field (layout id
  * sheet_edit) and, while editing, hands the typed text to the cell grid.
  */
-public class QSBarControl implements View.OnKeyListener, TextChangeListener, GridScrollListener {
+public class QSBarControl implements View.OnKeyListener, TextChangeListener, GridScrollListener,
+        SelectionChangeListener {
     public QSBarView barView;
     public TextView textView;
-    public View inputView;
+    public EditText inputView;
     public CellTextState textState;
     public QSCellGridControl sheetGrid;
     public WorksheetController model;
@@ -198,5 +201,17 @@ public class QSBarControl implements View.OnKeyListener, TextChangeListener, Gri
     @Override
     public void onTouch(int scrollX, int scrollY) {
         // The bar stays where it is while the grid scrolls.
+    }
+
+    /**
+     * A new selection shows the text of its focused cell.
+     */
+    @Override
+    public void onSelectionChanged(CellRange cellRange) {
+        refresh();
+    }
+
+    @Override
+    public void onSelectionModeChanged(int mode) {
     }
 }

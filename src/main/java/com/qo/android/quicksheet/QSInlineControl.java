@@ -46,7 +46,7 @@ public class QSInlineControl implements SelectionChangeListener, TextChangeListe
     private AbsoluteLayout positionLayout;
     
     private String originalText; // Text originally loaded into the editor
-    private boolean needsOriginalText = true; // true until the original text is read again
+    public boolean needsOriginalText = true; // true until the original text is read again
     /**
      * Checked and then reset to true on every focus loss, so clearing it skips only the next
      * commit.
@@ -104,7 +104,7 @@ public class QSInlineControl implements SelectionChangeListener, TextChangeListe
      */
     private static void showSoftKeyboard(View view) {
         // init runs before the input method manager is fetched, here and in resetEditor.
-        SoftKeyboardUtil.init();
+        SoftKeyboardUtil.getInstance();
         SoftKeyboardUtil.getInputMethodManager(view.getContext()).showSoftInput(view, InputMethodManager.SHOW_FORCED); // show the keyboard forcibly
     }
     
@@ -160,7 +160,7 @@ public class QSInlineControl implements SelectionChangeListener, TextChangeListe
      */
     private boolean handleArrowKey(View v, int ch, KeyEvent event) {
         // open invalid name dialog and lock the text
-        if (!FormulaValidator.validate(getEditorText(), sheetGrid.sheetModel.getWorkbook()).valid && !sheetGrid.editingMode){
+        if (!FormulaValidator.validate(getEditorText(), sheetGrid.sheetModel.getWorkbook()).wrapAround && !sheetGrid.editingMode){
             FormulaValidator.showInvalidNameDialog(sheetGrid.cellGridControl.getActivity());
         }
         else {
@@ -207,7 +207,7 @@ public class QSInlineControl implements SelectionChangeListener, TextChangeListe
             
             // Reloads the editor with the edit text of the selection as it stands after the key
             // action and refreshEditorFocus.
-            setEditorText(sheetGrid.getCellGridControl().getCellViewFor(new CellCoordinate(sheetGrid.getCellGridControl().getSelectedColumn(), sheetGrid.getCellGridControl().getSelectedRow(), sheetGrid.getSheetModel().getActiveSheetIndex())).getEditText()); // update editor text
+            setEditorText(sheetGrid.getCellGridControl().getCellViewFor(new CellCoordinate(sheetGrid.getCellGridControl().getSelectedColumn(), sheetGrid.getCellGridControl().getSelectedRow(), sheetGrid.getSheetModel().getActiveSheetIndex())).getDisplayText()); // update editor text
             moveSelectionDown();
             placeCursorAtEnd();
         }
@@ -351,7 +351,7 @@ public class QSInlineControl implements SelectionChangeListener, TextChangeListe
             setEditorVisible(true);
             
             if (editorVisibilityListener != null) {
-                editorVisibilityListener.onVisibilityChanged();
+                editorVisibilityListener.onFormatStateChanged();
             }
         }
     }
@@ -364,11 +364,11 @@ public class QSInlineControl implements SelectionChangeListener, TextChangeListe
         // Listeners are notified after the editor is hidden.
         needsOriginalText = true; 
         setEditorVisible(false);
-        SoftKeyboardUtil.init();
+        SoftKeyboardUtil.getInstance();
         SoftKeyboardUtil.hideKeyboard(editor);
         
         if(editorVisibilityListener!=null) {
-            editorVisibilityListener.onVisibilityChanged();
+            editorVisibilityListener.onFormatStateChanged();
         }
     }
 
@@ -458,7 +458,7 @@ public class QSInlineControl implements SelectionChangeListener, TextChangeListe
              	// Only ENTER down is handled; every other key returns false.
              	if ((event.getAction() == KeyEvent.ACTION_DOWN) && (keyCode == KeyEvent.KEYCODE_ENTER)) {
             		QSCellGridControl gridControl = sheetGrid.getCellGridControl();
-            		if (FormulaValidator.validate(getEditorText(), sheetGrid.sheetModel.getWorkbook()).valid || sheetGrid.editingMode) {
+            		if (FormulaValidator.validate(getEditorText(), sheetGrid.sheetModel.getWorkbook()).wrapAround || sheetGrid.editingMode) {
 	             		// Set before the sheet takes focus below, so if the editor loses focus
 	             		// then, onFocusChange commits the changed text.
 	             		this.commitOnFocusLoss = true;
@@ -480,9 +480,9 @@ public class QSInlineControl implements SelectionChangeListener, TextChangeListe
             			// Set before the dialog is shown.
             			FormulaValidator.callback = new InlineControlHolder(this);
             			
-            			EulaDialog dialog = EulaDialog.create(activity, activity.getString(ResourceHelper.getStringId("incorrect_fn_name")), new NoOpCallbackTwo());
+            			EulaDialog dialog = EulaDialog.createEulaDialog(activity, activity.getString(ResourceHelper.getStringId("incorrect_fn_name")), new NoOpCallbackTwo());
             			dialog.makeUncancelable();
-            			dialog.show2();
+            			dialog.show();
             			dialog.dialog.setOnDismissListener(new DialogDismissListener());
             		}
                     // ENTER is consumed whether the edit was accepted or the dialog opened.

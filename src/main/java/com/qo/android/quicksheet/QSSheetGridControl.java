@@ -73,6 +73,7 @@ import unnamed.Refreshable2;
 import unnamed.RowHeaderController;
 import unnamed.ScrollToCellRunnable;
 import unnamed.ScrollToPositionRunnable;
+import unnamed.SearchDialog;
 import unnamed.SearchBarRegistry;
 import unnamed.SearchEngine;
 import unnamed.SearchResultListener;
@@ -96,6 +97,8 @@ import unnamed.ZoomControlHelper;
 public class QSSheetGridControl implements SelectionChangeListener, ComposingTextListener, ToolbarStateListener, View.OnKeyListener, View.OnLongClickListener, View.OnTouchListener, Refreshable, CellSetHolder, PositionListener, NameSelectionListener, Refreshable2, FormatTarget, SearchUiListener, SearchResultListener, IntBoxChangeListener
 {
     public ToolboxPanel selectionListener;
+    /** The open find/replace bar, or null. */
+    public SearchDialog barViewHandler;
     public boolean zooming = false;
     public Quicksheet quicksheetActivity;    
     public WorksheetController sheetModel;
@@ -248,7 +251,7 @@ public class QSSheetGridControl implements SelectionChangeListener, ComposingTex
                 if (value != null)
                 {
                     BorderColors colors = value.getBorderColors();
-                    BorderStyles styles = value.getBorderStyles();
+                    BorderStyles styles = value.getBorders();
                     BorderSpec left = new BorderSpec(BorderPosition.LEFT, styles.getLeft(), colors.getLeft());
                     BorderSpec right = new BorderSpec(BorderPosition.RIGHT, styles.getRight(), colors.getRight());
                     BorderSpec top = new BorderSpec(BorderPosition.TOP, styles.getTop(), colors.getTop());
@@ -653,11 +656,11 @@ public class QSSheetGridControl implements SelectionChangeListener, ComposingTex
                         timer.purge();
                     }
                     SoftKeyboardUtil.getInstance();
-                    if (!SoftKeyboardUtil.isKeyboardShown(inlineControl.editor))
+                    if (!SoftKeyboardUtil.isKeyboardActive(inlineControl.editor))
                     {
-                        if (this.selectionListener != null && this.selectionListener.getView().isShown())
+                        if (this.selectionListener != null && this.selectionListener.getToolbox().isShown())
                         {
-                            this.selectionListener.hide();
+                            this.selectionListener.dismissToolbox();
                         }
                         dispatchDateOrTimeEditor();
                     }
@@ -696,8 +699,8 @@ public class QSSheetGridControl implements SelectionChangeListener, ComposingTex
         UndoManager2.getInstance().pushState(action);
         action.execute();
         // Format caches are reset after the action runs, so the next redraw uses the new format.
-        this.cellGridControl.resetFormatCache();
-        this.cellGridControl.notifyFormatChanged();
+        this.cellGridControl.resetCache();
+        this.cellGridControl.clearCellCache();
         refreshView();
     }
     public final void sendRefreshMessage()
@@ -874,17 +877,17 @@ public class QSSheetGridControl implements SelectionChangeListener, ComposingTex
                                 zoomHelper.handler.sendMessage(message);
                             }
                             zoomHelper.moved = false;
-                            zoomHelper.downX = touchX;
-                            zoomHelper.downY = touchY;
+                            zoomHelper.touchX = touchX;
+                            zoomHelper.touchY = touchY;
                             break;
                         case MotionEvent.ACTION_UP:
                             if (FeatureFlags.hasZoomAtStartOfPanning)
                             {
-                                zoomHelper.endPanning();
+                                zoomHelper.setAutoHide(true);
                             }
                             else if (!zoomHelper.moved)
                             {
-                                zoomHelper.onSingleTap();
+                                zoomHelper.setVisible(true);
                             }
                             zoomHelper.moved = false;
                             break;
@@ -892,7 +895,7 @@ public class QSSheetGridControl implements SelectionChangeListener, ComposingTex
                             // Movement over 10 px on either axis marks a pan. An ACTION_UP without
                             // one counts as a single tap for the zoom helper, unless panning zoom
                             // is enabled.
-                            if (Math.max((int) Math.abs(zoomHelper.downX - touchX), (int) Math.abs(zoomHelper.downY - touchY)) > 10)
+                            if (Math.max((int) Math.abs(zoomHelper.touchX - touchX), (int) Math.abs(zoomHelper.touchY - touchY)) > 10)
                             {
                                 zoomHelper.moved = true;
                             }
@@ -1064,7 +1067,7 @@ public class QSSheetGridControl implements SelectionChangeListener, ComposingTex
                         }
                         if (quicksheetActivity.multiTouchController != null)
                         {
-                            MotionEvent ev = quicksheetActivity.multiTouchController.getLastEvent();
+                            MotionEvent ev = quicksheetActivity.multiTouchController.getEvent();
                             if ((allowedToSelect && (ev == null || ev.getPointerCount() < 2)))
                             {
                                 allowedToSelect = true;
@@ -1327,7 +1330,7 @@ public class QSSheetGridControl implements SelectionChangeListener, ComposingTex
             cellGridControl.notifyRefreshStart();
         }
         sheetModel.clearCellCache();
-        this.cellGridControl.setCellsChanged((HashSet) null);
+        this.cellGridControl.onCellsChanged((HashSet) null);
         runOnUiIfActive(new RefreshRunnable(this));
     }
     public final boolean isActiveCellFullyVisible(boolean focus)
@@ -1554,8 +1557,8 @@ public class QSSheetGridControl implements SelectionChangeListener, ComposingTex
         int col = cell.column;
         int minColumn = this.cellGridControl.mergedAnchorColumn(row, col);
         int minRow = this.cellGridControl.mergedAnchorRow(row, col);
-        int height = this.cellGridControl.getSpanHeight(row, col);
-        int width = this.cellGridControl.getSpanWidth(row, col);
+        int height = this.cellGridControl.getMergedLastColumn(row, col);
+        int width = this.cellGridControl.getMergedLastRow(row, col);
         CellCoordinate topLeft = new CellCoordinate(minRow, minColumn, sheetModel.getActiveSheetIndex());
         CellCoordinate bottomRight = new CellCoordinate(width, height, sheetModel.getActiveSheetIndex());
         boolean selected = sel.includesCoordinate(topLeft) && sel.includesCoordinate(bottomRight);

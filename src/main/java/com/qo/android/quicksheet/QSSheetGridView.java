@@ -195,7 +195,7 @@ public class QSSheetGridView extends QSScrollView implements CellRectListener {
     public InputConnection onCreateInputConnection(EditorInfo outAttrs) {
         outAttrs.imeOptions |= EditorInfo.IME_FLAG_NO_EXTRACT_UI;
         // The IME is connected to the inline cell editor's view, not to this view.
-        return this.gridControl.getInlineControl().editorView.onCreateInputConnection(outAttrs);
+        return this.gridControl.getInlineControl().editor.onCreateInputConnection(outAttrs);
     }
 
     @Override
@@ -218,7 +218,7 @@ public class QSSheetGridView extends QSScrollView implements CellRectListener {
 
         // If the active touch handler is at least as tall as the new height, the view moves on to
         // the next cell.
-        if (gridControl.activeTouchHandler.getBounds().height() >= h) 
+        if (gridControl.activeTouchHandler.getSelectionRect().height() >= h) 
         {
             gridControl.scrollToNextCell();
         }
@@ -246,12 +246,12 @@ public class QSSheetGridView extends QSScrollView implements CellRectListener {
 
             // The grid is treated as visible when there is no sheet model or no sheet options.
             boolean showGrid = true;
-            if (gridControl.getSheetModel() != null && gridControl.getSheetModel().getSheetOptions() != null) {
-                showGrid = gridControl.getSheetModel().getSheetOptions().isGridVisible();
+            if (gridControl.getSheetModel() != null && gridControl.getSheetModel().getSheet() != null) {
+                showGrid = gridControl.getSheetModel().getSheet().isStructureLocked();
             }
 
             // Draw Selections
-            gridControl.getGridRenderer().getSelectionHandler().draw(canvasg, showGrid);
+            gridControl.getCellGridControl().getGridEventHandler().drawGrid(canvasg, showGrid);
 
             // Cell rendering: images, shapes and charts anchored to cells
             GridState renderer = cellRenderer;
@@ -296,7 +296,7 @@ public class QSSheetGridView extends QSScrollView implements CellRectListener {
                         if (renderer.cellCache.containsKey(key)) {
                             bitmap = (Bitmap) renderer.cellCache.get(key);
                         } else {
-                            bitmap = FontNameListener.decodeBitmap(image.getImageData(), null, 1, 1);
+                            bitmap = FontNameListener.decodeBitmapWithRetry(image.getImageData(), null, 1, 1);
                             renderer.cellCache.put(key, bitmap);
                         }
                         if (bitmap != null) {
@@ -408,7 +408,7 @@ public class QSSheetGridView extends QSScrollView implements CellRectListener {
             }
 
             /* draw active touch handler */
-            gridControl.activeTouchHandler.getOverlay().draw(canvasg);
+            gridControl.activeTouchHandler.getDragRenderer().draw(canvasg);
 
             /* dropdown handling */
             CellSelectionState dropdownHandler = gridControl.dropdownHandler;
@@ -417,14 +417,14 @@ public class QSSheetGridView extends QSScrollView implements CellRectListener {
 
                 // The dropdown highlight is drawn only when it belongs to the sheet currently
                 // shown.
-                if (highlighter != null && gridControl != null && gridControl.currentSheet != null
-                        && dropdownHandler.sheetIndex == gridControl.currentSheet.getSheetIndex()) {
+                if (highlighter != null && gridControl != null && gridControl.getSheetModel() != null
+                        && dropdownHandler.sheetIndex == gridControl.getSheetModel().getActiveSheetIndex()) {
                     highlighter.drawSelection(canvasg);
                 }
             }
 
             // dashed outline of the selected column and row
-            if (gridControl.rowHeader.hasFullSelection() || gridControl.columnHeader.hasFullSelection()) {
+            if (gridControl.rowHeader.isSelecting() || gridControl.columnHeader.isSelecting()) {
                 CellGridHolder lines = gridLines;
                 int scrollX = lines.gridControl.getScrollOffsetX();
                 int scrollY = lines.gridControl.getScrollOffsetY();
@@ -444,14 +444,14 @@ public class QSSheetGridView extends QSScrollView implements CellRectListener {
                     int left = lines.gridControl.getColumnStart(column) - scrollX;
                     QSCellGridControl grid = lines.gridControl;
                     int right = grid.getColumnStart(column + 1) - scrollX;
-                    int columnLineOffset = lines.gridControl.getColumnLineOffset();
+                    int columnLineOffset = lines.gridControl.getHeaderHeight();
                     canvasg.drawLine(right - 1 + columnLineOffset, 0.0F, right - 1 + columnLineOffset, viewHeight, paint);
                     canvasg.drawLine(left - 1, 0.0F, left - 1, viewHeight, paint);
                 }
                 if (row != -1) {
                     int top = lines.gridControl.getRowStart(row) - scrollY;
                     int bottom = lines.gridControl.getRowStart(row + 1) - scrollY;
-                    int rowLineOffset = lines.gridControl.getRowLineOffset();
+                    int rowLineOffset = lines.gridControl.getRowHeaderWidth();
                     canvasg.drawLine(0.0F, bottom - 1 + rowLineOffset, viewWidth, bottom - 1 + rowLineOffset, paint);
                     canvasg.drawLine(0.0F, top - 1, viewWidth, top - 1, paint);
                 }
@@ -483,7 +483,7 @@ public class QSSheetGridView extends QSScrollView implements CellRectListener {
 
             if (gridControl.zooming) {
                 // rebuild the rendition once after a zoom change
-                gridControl.renditionManager.recreateRendition();
+                gridControl.getCellGridControl().resetCache();
                 gridControl.zooming = false;
             }
 

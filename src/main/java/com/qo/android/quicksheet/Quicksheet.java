@@ -187,8 +187,8 @@ public class Quicksheet
      */
     private void refreshSelectionText() {
         if (gridControl.getInlineControl().editor.isShown()) {
-            gridControl.cellGridControl.editor.textSyncher
-                .setText(gridControl.cellGridControl.editor.inputView.getText().toString());
+            gridControl.cellGridControl.barControl.textState
+                .setText(gridControl.cellGridControl.barControl.inputView.getText().toString());
             gridControl.resetInlineState();
         }
     }
@@ -445,7 +445,7 @@ public class Quicksheet
             okToDelete = quicksheet.validateFormulaInput();
             if (okToDelete) {
                 quicksheet.editController.dismiss();
-                quicksheet.gridControl.stopEditing();
+                quicksheet.gridControl.setEditingMode(false);
                 if (quicksheet.formulaBar != null) {
                     quicksheet.hideFormulaBarControls();
                 }
@@ -491,8 +491,7 @@ public class Quicksheet
                     quicksheet.workbookController.getActiveSheetIndex());
                 CellRange selection = quicksheet.workbookController.getSelection();
                 if (selection != null) {
-                    quicksheet.gridControl.cellGridControl.moveToCell(new CellCoordinate(selection.firstRow,
-                        selection.firstCol, quicksheet.workbookController.getActiveSheetIndex()));
+                    quicksheet.gridControl.selectCell(selection.firstRow, selection.firstCol);
                 }
             }
         }
@@ -520,7 +519,7 @@ public class Quicksheet
                         if (ref != null) {
                             // Only one row per table is guarded: row index headerRow - 1 across
                             // columns 0 to 16384. Example: headerRow 5 guards row index 4.
-                            int headerRow = CellReferenceUtil.rowIndexOf(CellReferenceUtil.stripRangeEnd(ref));
+                            int headerRow = CellReferenceUtil.rowFromReference(CellReferenceUtil.stripRangeEnd(ref));
                             CellRange headerRange = new CellRange(headerRow - 1, 0, headerRow - 1, 16384, worksheet
                                 .getDocument().indexOfSheet(worksheet));
                             // An overlap with any table's guarded row refuses the delete. The
@@ -930,11 +929,11 @@ public class Quicksheet
                         hideFormulaBarControls();
                     }
                     editController.dismiss();
-                    getGridControl().getCellGridControl().resetEditor();
+                    getGridControl().getInlineControl().resetEditor();
                     getGridControl().requestSheetFocusFromTouch();
                 }
 
-                getGridControl().getInlineControl().dirty = true;
+                getGridControl().getInlineControl().needsOriginalText = true;
 
             }
         });
@@ -946,11 +945,11 @@ public class Quicksheet
                 // moves back to the selected cell.
                 closeEditing();
 
-                getGridControl().getInlineControl().discardChanges();
-                getGridControl().getCellGridControl().editor.moveTo(getWorkbookController(Quicksheet.this)
+                getGridControl().getInlineControl().resetEditor();
+                getGridControl().getCellGridControl().barControl.updatePosition(getWorkbookController(Quicksheet.this)
                     .getSelectionRow(), getWorkbookController(Quicksheet.this).getSelectionCol());
 
-                getGridControl().getInlineControl().dirty = true;
+                getGridControl().getInlineControl().needsOriginalText = true;
             }
         });
 
@@ -1033,7 +1032,7 @@ public class Quicksheet
                 mStaticActionBar.subscribeOnTextViewSelection(gridControl.getInlineControl().editor);
                 mStaticActionBar.subscribeOnTextViewSelection(barControl.textView);
 
-                gridControl.getInlineControl().toolboxController = toolboxController;
+                gridControl.getInlineControl().editorVisibilityListener = toolboxController;
             } else {
                 mStaticActionBar.setVisibility(View.GONE);
             }
@@ -1195,7 +1194,7 @@ public class Quicksheet
      */
     public final void configureMenu(Menu menu) {
         if (!FeatureFlags.hasStaticActionBar && popupActionBar != null) {
-            if ((gridControl != null) && (gridControl.getCellGridControl().editor.textSyncher.pendingText != null)) {
+            if ((gridControl != null) && (gridControl.getCellGridControl().barControl.textState.text != null)) {
                 refreshSelectionText();
             }
             setMenuToRefresh(menu);
@@ -1270,7 +1269,7 @@ public class Quicksheet
 
     @Override
     public final void onResume2() {
-        handler.post(new SheetRefreshTask(this));
+        handler.post(new SheetReloadTask(this));
     }
 
     /**
@@ -1325,10 +1324,10 @@ public class Quicksheet
         if (isNewDocument()
             && gridControl != null
             && gridControl.cellGridControl != null
-            && gridControl.cellGridControl.editor != null) {
+            && gridControl.cellGridControl.barControl != null) {
 
-            gridControl.cellGridControl.editor.refreshAll();
-            gridControl.getInlineControl().setSize(gridControl.rowHeader.getHeaderWidth(), gridControl.columnHeader
+            gridControl.cellGridControl.barControl.refresh();
+            gridControl.getInlineControl().setLayoutPadding(gridControl.rowHeader.getHeaderWidth(), gridControl.columnHeader
                 .getHeaderHeight());
             gridControl.refreshEditorFocusAll();
         } else if (gridControl.editingMode) {
@@ -1426,7 +1425,7 @@ public class Quicksheet
      */
     public final boolean validateFormulaInput() {
         final boolean valid = FormulaValidator.validate(this.barControl.getEditText().getText().toString(),
-            this.barControl.sheetGrid.getSheetControl().getSheetModel().getWorkbook()).valid;
+            this.barControl.sheetGrid.getSheetControl().getSheetModel().getWorkbook()).wrapAround;
         if (!valid) {
             FormulaValidator.showInvalidNameDialog(this);
             this.barControl.setCursorPosition(this.barControl.getCursorText().length() - 1);
@@ -1511,13 +1510,13 @@ public class Quicksheet
             // The size comes from the document file object when there is one, and from
             // savedStreamSize otherwise.
             if (documentFileObject != null) {
-                documentSize = documentFileObject.getSize();
+                documentSize = documentFileObject.getTotalSize();
             } else {
                 documentSize = savedStreamSize;
             }
             final DocumentInfo summaryDialogHelper = QuickpointToolboxPanel.createSummaryHelper(workbookController
                 .getWorkbook());
-            this.menuItemAction.showProperties(documentFileObject, summaryDialogHelper, documentSize, documentName);
+            this.menuItemAction.showFileProperties(documentFileObject, summaryDialogHelper, documentSize, documentName);
         } else if (itemId == ResourceHelper.getMenuItemId("menu_quicksheet_find")) {
             QuicksheetActions.showSearchBar(workbookController, getDocumentTitle(), this);
         } else if (itemId == ResourceHelper.getMenuItemId("menu_picker")) {
@@ -1854,9 +1853,9 @@ public class Quicksheet
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         closeEditing();
-        gridControl.getCellGridControl().editor.moveTo(workbookController.getSelectionRow(),
+        gridControl.getCellGridControl().barControl.updatePosition(workbookController.getSelectionRow(),
                                                        workbookController.getSelectionCol());
-        gridControl.getInlineControl().reset();
+        gridControl.getInlineControl().resetEditor();
         super.handleOptionsItemSelected(item.getItemId());
 
         Log.verbose("TESTPOINT: MENU_ITEM_SELECTED [title:" + item.getTitle() + "]");
@@ -1928,9 +1927,9 @@ public class Quicksheet
     @Override
     public void onToolboxItemClicked(int itemId) {
         closeEditing();
-        gridControl.getCellGridControl().editor.moveTo(workbookController.getSelectionRow(),
+        gridControl.getCellGridControl().barControl.updatePosition(workbookController.getSelectionRow(),
                                                        workbookController.getSelectionCol());
-        gridControl.getInlineControl().reset();
+        gridControl.getInlineControl().resetEditor();
         super.handleOptionsItemSelected(itemId);
 
         Log.verbose("TESTPOINT: TOOLBOX_ITEM_CLICKED [id:" + itemId + "]");
@@ -2036,7 +2035,7 @@ public class Quicksheet
     public final void closeEditing() {
         editController.dismiss();
         hideFormulaBarControls();
-        barControl.setText((CharSequence) gridControl.getCellGridControl().getCellText());
+        barControl.setText((CharSequence) gridControl.getCellGridControl().getSelectedText());
         if (progressController != null) {
             progressController.show();
         }
