@@ -177,7 +177,7 @@ public class BlipFill2 extends FillStyle {
                     // Percent values come in thousandths of a percent, so 100000 becomes 1.0 and
                     // 50000 becomes 0.5.
                     alpha = blip.alpha / 100000f;
-                } else if (shell.getFullName() != null && shell.getFullName().equals(DrawingMlNames.tile)) {
+                } else if (shell.getFullName() != null && shell.getFullName().equals(DrawingMlMainNames.tile)) {
                     tiled = true;
                     if (shell.hasAttribute("tx")) {
                         // Offsets are in EMUs, 12700 per point; for example, 25400 gives 2, and
@@ -226,7 +226,7 @@ public class BlipFill2 extends FillStyle {
                             alignY = 0;
                         }
                     }
-                } else if (shell.getFullName().equals(DrawingMlNames.fillRect)) {
+                } else if (shell.getFullName().equals(DrawingMlMainNames.fillRect)) {
                     if (shell.hasAttribute("l")) {
                         // Insets are fractions of the bounds; for example, 10000 gives 0.1.
                         stretchL = java.lang.Integer.parseInt(shell.getAttribute("l")) / 100000f;
@@ -240,7 +240,7 @@ public class BlipFill2 extends FillStyle {
                     if (shell.hasAttribute("b")) {
                         stretchB = java.lang.Integer.parseInt(shell.getAttribute("b")) / 100000f;
                     }
-                } else if (shell.getFullName().equals(DrawingMlNames.srcRect)) {
+                } else if (shell.getFullName().equals(DrawingMlMainNames.srcRect)) {
                     if (shell.hasAttribute("l")) {
                         // Source-rect values are stored unscaled.
                         srcRectLeft = java.lang.Integer.parseInt(shell.getAttribute("l"));

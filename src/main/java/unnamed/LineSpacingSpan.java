@@ -165,10 +165,10 @@ public class LineSpacingSpan extends CharacterStyle implements LineHeightSpan
 
         // Despite the names, l_start receives the span end and l_end the span start. Other text
         // types leave both at -1: after-spacing is skipped, but before-spacing still applies.
-        if (p_text instanceof SpanText)
+        if (p_text instanceof GapSpannable)
         {
-            l_start = ((SpanText)p_text).getSpanEnd(this);
-            l_end = ((SpanText)p_text).getSpanStart(this);
+            l_start = ((GapSpannable)p_text).getSpanEnd(this);
+            l_end = ((GapSpannable)p_text).getSpanStart(this);
         }
         else if (p_text instanceof SpannableStringBuilder)
         {
