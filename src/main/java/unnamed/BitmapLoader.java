@@ -114,7 +114,7 @@ public final class BitmapLoader {
     public static Picture loadPictureFromStream(InputStream stream, float width, float height) {
         Picture picture = null;
         try {
-            picture = ColorPickerCallback2.renderMetafile(stream, width, height);
+            picture = PictureRenderer.renderMetafile(stream, width, height);
         } catch (Throwable th) {
             Log.error("loadPictureFromFile: ", th);
         }

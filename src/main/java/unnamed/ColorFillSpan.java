@@ -52,6 +52,17 @@ public class ColorFillSpan extends CharacterStyle implements ParcelableSpan, Upd
         p_dest.writeInt(resolveColor());
     }
 
+    /** The newer platform's names for getSpanTypeId and writeToParcel. */
+    public int getSpanTypeIdInternal()
+    {
+        return getSpanTypeId();
+    }
+
+    public void writeToParcelInternal(Parcel p_dest, int p_flags)
+    {
+        writeToParcel(p_dest, p_flags);
+    }
+
     @Override
     public void updateDrawState(TextPaint p_tp)
     {

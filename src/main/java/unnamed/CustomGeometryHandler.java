@@ -65,13 +65,13 @@ public final class CustomGeometryHandler extends ElementHandler {
                     // Only l, t, r and b are copied, as raw strings. Other attributes are ignored.
                     for (Map.Entry entry : (Set<Map.Entry>) child.getAttributes().entrySet()) {
                         if ("l".equals(entry.getKey())) {
-                            customGeometry.rectValue.left = (String) entry.getValue();
+                            customGeometry.rectValue.l = (String) entry.getValue();
                         } else if ("t".equals(entry.getKey())) {
-                            customGeometry.rectValue.top = (String) entry.getValue();
+                            customGeometry.rectValue.t = (String) entry.getValue();
                         } else if ("r".equals(entry.getKey())) {
-                            customGeometry.rectValue.right = (String) entry.getValue();
+                            customGeometry.rectValue.r = (String) entry.getValue();
                         } else if ("b".equals(entry.getKey())) {
-                            customGeometry.rectValue.bottom = (String) entry.getValue();
+                            customGeometry.rectValue.b = (String) entry.getValue();
                         }
                     }
                 }

@@ -29,8 +29,7 @@ public final class FileDocumentInfo
     {
       FileInputStream localFileInputStream = new FileInputStream(localFile);
       localInputStream = localFileInputStream;
-      CompoundFile localCompoundFile = (CompoundFile)new CompoundFileReader(localFileInputStream.getChannel().map(FileChannel.MapMode.READ_ONLY, 0L, localFileInputStream.available())).read().getEntry("\005SummaryInformation");
-      localStream = new CompoundDocumentStream(localCompoundFile);
+      localStream = new CompoundFileReader(localFileInputStream.getChannel().map(FileChannel.MapMode.READ_ONLY, 0L, localFileInputStream.available())).parse().openStream("\005SummaryInformation");
       ContainerReader localContainerReader = new ContainerReader(localStream);
       return new SummaryInformationReader(localContainerReader);
     }

@@ -190,7 +190,7 @@ public class ImageLoader {
         PictureDrawable image = EMPTY_PICTURE;
         try {
             InputStream in = source.openStream();
-            final Picture pic = ColorPickerCallback2.renderMetafile(in, 12700.0F, 12700.0F);
+            final Picture pic = PictureRenderer.renderMetafile(in, 12700.0F, 12700.0F);
             in.close();
             if (pic != null) {
                 logger.debug("PointImageUtil: Metafile loaded and cached: size: " + pic.getWidth() + "x" + pic.getHeight());

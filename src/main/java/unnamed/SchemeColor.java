@@ -63,7 +63,7 @@ public final class SchemeColor extends ColorValue {
         // cached value.
         if (!colorKnown && colorScheme != null) {
             value = colorScheme.resolveIndex(schemeColorId);
-            value = ColorModifiers.withAlpha(value.intValue(), alpha);
+            value = CellBorderEditor.withAlpha(value.intValue(), alpha);
 
             // Luminance modulation and offset are applied in HSL space; the alpha byte is kept.
             int color = value;
@@ -71,10 +71,10 @@ public final class SchemeColor extends ColorValue {
             rgb[0] = (short) (color >> 16 & 0xff);
             rgb[1] = (short) (color >> 8 & 0xff);
             rgb[2] = (short) (color & 0xff);
-            double[] hsl = HslConverter.rgbToHsl(rgb[0], rgb[1], rgb[2]);
+            double[] hsl = ColorConverter.rgbToHsl(rgb[0], rgb[1], rgb[2]);
             // Scales lightness by lumMod/100000; for example, lumMod 75000 gives 0.75 × L.
             hsl[2] = lumMod * hsl[2] / 100000.0;
-            short[] modulated = HslConverter.hslToRgb(hsl[0], hsl[1], hsl[2]);
+            short[] modulated = ColorConverter.hslToRgb(hsl[0], hsl[1], hsl[2]);
             // Only the RGB bytes are replaced, and the alpha byte from the input is kept.
             int alphaAndRedGreen = (color >> 24 & 0xff) << 24 | modulated[0] << 16 | modulated[1] << 8;
             value = modulated[2] | alphaAndRedGreen;
@@ -84,17 +84,17 @@ public final class SchemeColor extends ColorValue {
             rgb1[0] = (short) (modulatedColor >> 16 & 0xff);
             rgb1[1] = (short) (modulatedColor >> 8 & 0xff);
             rgb1[2] = (short) (modulatedColor & 0xff);
-            double[] hsl1 = HslConverter.rgbToHsl(rgb1[0], rgb1[1], rgb1[2]);
+            double[] hsl1 = ColorConverter.rgbToHsl(rgb1[0], rgb1[1], rgb1[2]);
             // Adds lumOff/1000 to lightness; for example, lumOff 20000 adds 20.0.
             hsl1[2] = lumOff / 1000.0F + hsl1[2];
-            short[] offset = HslConverter.hslToRgb(hsl1[0], hsl1[1], hsl1[2]);
+            short[] offset = ColorConverter.hslToRgb(hsl1[0], hsl1[1], hsl1[2]);
             int alphaAndRedGreen1 = (modulatedColor >> 24 & 0xff) << 24 | offset[0] << 16 | offset[1] << 8;
             value = offset[2] | alphaAndRedGreen1;
 
             // Modifiers apply in a fixed order: alpha, lumMod, lumOff, shade, tint. Reordering
             // them changes the result.
-            value = ColorModifiers.darkenColor(value, shade);
-            value = ColorModifiers.lightenColor(value.intValue(), tint);
+            value = CellBorderEditor.darkenColor(value, shade);
+            value = CellBorderEditor.lightenColor(value.intValue(), tint);
             colorKnown = true;
             colorScheme = null;
         }

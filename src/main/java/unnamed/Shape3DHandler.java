@@ -26,7 +26,7 @@ public final class Shape3DHandler extends ElementHandler
 	}
 
 	@Override
-	public void parseChildren(XmlPullParser p, XmlElement parent, XmlElement resultElem)
+	public void endChild(XmlPullParser p, XmlElement parent, XmlElement resultElem)
 	{
 		// resultElem must be the Shape3DProperties returned by parseElement; anything else throws
 		// ClassCastException.

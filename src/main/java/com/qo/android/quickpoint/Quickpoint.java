@@ -898,6 +898,13 @@ public class Quickpoint
         quickpoint.scrollToCurrentView(true);
     }
 
+    /**
+     * After the edit dialog closes: back to the current slide.
+     */
+    public final void restoreView(boolean smooth) {
+        scrollToCurrentView(smooth);
+    }
+
     public static void handleBackKeyOf(Quickpoint quickpoint) {
         quickpoint.handleBackKey();
     }
