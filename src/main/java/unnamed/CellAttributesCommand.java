@@ -37,7 +37,7 @@ public final class CellAttributesCommand {
     public final Void applyChanges() {
         // Count is lastCol minus firstCol, e.g. columns 2 to 5 give 3.
         int cols = range.lastCol - range.firstCol;
-        context.getModel().insertColumns(range.firstCol, cols,
+        context.getModel().setCellFlag(range.firstCol, cols,
                 sheetIndex, preserveData);
 
         // Each null map is skipped, so a caller can pass null for any part with nothing to

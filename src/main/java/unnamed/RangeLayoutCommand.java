@@ -28,7 +28,7 @@ public final class RangeLayoutCommand {
     public final Void fetch() {
         // Count is lastRow minus firstRow, e.g. rows 10 to 14 give 4.
         int rows = range.lastRow - range.firstRow;
-        result = context.getModel() .deleteRows(range.firstRow, rows, sheetIndex);
+        result = context.getModel().getCellProperties(range.firstRow, rows, sheetIndex);
         // Only the recalculation is guarded here; deleteRows runs outside the try block.
         try {
             context.getModel().getWorkbookModel().getReferenceTracker().refresh(context.getModel().getWorkbookModel());

@@ -31,7 +31,7 @@ public final class RangeSnapshotCommand {
         // Delete and recalculation share one try block, so a failed delete leaves result null and
         // is only logged.
         try {
-            result = context.getModel().deleteColumns(range.firstCol, cols,
+            result = context.getModel().getCellStyle(range.firstCol, cols,
                     sheetIndex);
         
             context.getModel().getWorkbookModel().getReferenceTracker().refresh(context.getModel().getWorkbookModel());

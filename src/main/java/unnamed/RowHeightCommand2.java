@@ -38,7 +38,7 @@ public final class RowHeightCommand2 {
     public final Void applyChanges() {
         // Count is lastRow minus firstRow, e.g. rows 10 to 14 give 4.
         int rows = range.lastRow - range.firstRow;
-        context.getModel() .insertRows(range.firstRow, rows, sheetIndex, preserveData);
+        context.getModel().setCellAttribute(range.firstRow, rows, sheetIndex, preserveData);
         // Each null map is skipped, so a caller can pass null for any part with nothing to
         // restore.
         if (cellsByRow != null) {
@@ -104,10 +104,10 @@ public final class RowHeightCommand2 {
             for (Iterator set = keySet.iterator(); set.hasNext();) {
                 CellCoordinate cell = (CellCoordinate) set.next();
                 context.getCellGrid() .invalidateCell(cell);
-                context.getModel() .removeCell(cell);
+                context.getModel().removeCachedCell(cell);
                 String text = (String) textByCell.get(cell);
                 // The text is stored without its leading "=" and is set back as a formula.
-                context.getModel() .getCellRenderer(cell, true,
+                context.getModel().getCellViewOrCreateAt(cell, true,
                         cell.sheetIndex).setText("=" + text);
             }
         }

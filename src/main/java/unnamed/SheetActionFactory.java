@@ -162,7 +162,7 @@ public final class SheetActionFactory {
 		SheetCommand cellColorCommand = null;
 		if (model.getSelectionMode() != 2 && model.getSelectionMode() != 0) {
 			if (model.getSelectionMode() == 4) {
-				cellColorCommand = new SpanCommand(this, startRow, endRow);
+				cellColorCommand = new CellMarginAction(this, startRow, endRow);
 			} else if (model.getSelectionMode() == 3) {
 				cellColorCommand = new CellFormatCommand(this, startRow, endRow);
 			}

@@ -1145,6 +1145,13 @@ public final class WorksheetController implements ViewLifecycle
      * ConcurrentHashMap allows removal through its key-set iterator without
      * ConcurrentModificationException. Entries for this row are dropped on every sheet.
      */
+    // Drops the cached cells of the range's rows, so they are read again from the sheet.
+    public final void refreshRange(CellRange range)
+    {
+        for(int row = range.firstRow; row <= range.lastRow; row++)
+            removeCachedRow(row);
+    }
+
     public final void removeCachedRow(int row)
     {
         if(cellCache != null)

@@ -1,0 +1,53 @@
+package unnamed;
+
+/**
+ * Inserts columns (SheetActionFactory.createFillAction, menu "insert column"): the columns of the range
+ * are inserted on execute and deleted again on undo. The work runs on the undo manager's thread
+ * and the grid is updated afterwards on its own thread.
+ */
+public final class FillCommand implements SheetCommand {
+    private final SheetActionFactory factory;
+    private final CellRange range;
+    private final int sheetIndex;
+
+    public FillCommand(SheetActionFactory factory, CellRange range, int sheetIndex) {
+        this.factory = factory;
+        this.range = range;
+        this.sheetIndex = sheetIndex;
+    }
+
+    @Override
+    public final void execute() {
+        UndoManager2.getInstance().execute(new Runnable() {
+            @Override
+            public void run() {
+                final CellAttributesCommand insert = new CellAttributesCommand(factory, range, sheetIndex,
+                        null, null, null, false, null);
+                insert.applyChanges();
+                factory.getSheetGrid().post(new Runnable() {
+                    @Override
+                    public void run() {
+                        insert.finishUpdate();
+                    }
+                });
+            }
+        });
+    }
+
+    @Override
+    public final void undo() {
+        UndoManager2.getInstance().execute(new Runnable() {
+            @Override
+            public void run() {
+                final RangeSnapshotCommand delete = new RangeSnapshotCommand(factory, range, sheetIndex, null);
+                delete.fetch();
+                factory.getSheetGrid().post(new Runnable() {
+                    @Override
+                    public void run() {
+                        delete.finishUpdate();
+                    }
+                });
+            }
+        });
+    }
+}
