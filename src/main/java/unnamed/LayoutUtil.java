@@ -993,9 +993,9 @@ public class LayoutUtil
         	
             // A non-paragraph item, such as a table, is highlighted one inner paragraph at a time,
             // moved by that paragraph's offset within the item.
-            int paragraphStart = selStart.getDepth();
+            int paragraphStart = selStart.getLeafItemIdx();
 
-            for (int paragraphIndex = paragraphStart; paragraphIndex <= selEnd.getDepth(); paragraphIndex++)
+            for (int paragraphIndex = paragraphStart; paragraphIndex <= selEnd.getLeafItemIdx(); paragraphIndex++)
             {
                 TextPosition cur = new TextPosition(selStart, paragraphIndex, 0);
                 ParagraphLayoutItem pLayout = pageControl.getItemAt(cur);
@@ -1017,9 +1017,9 @@ public class LayoutUtil
         int startLine = 0;
         int endLine = layout.getLineCount() - 1;
 
-        if (selStart.getDepth() == itemIndex)
+        if (selStart.getLeafItemIdx() == itemIndex)
             startLine = layout.getLineForOffset(selStart.getCursorPos());
-        if (selEnd.getDepth() == itemIndex)
+        if (selEnd.getLeafItemIdx() == itemIndex)
             endLine = layout.getLineForOffset(selEnd.getCursorPos());
 
         for (int line = startLine; line <= endLine; line++)
@@ -1029,7 +1029,7 @@ public class LayoutUtil
 
             // Only the first line of the paragraph holding the selection start begins at the
             // cursor. All other lines begin at the start of the line.
-            int lowerXBound = line == startLine && itemIndex == selStart.getDepth() ? selStart.getCursorPos() : layout.getLineStart(line);
+            int lowerXBound = line == startLine && itemIndex == selStart.getLeafItemIdx() ? selStart.getCursorPos() : layout.getLineStart(line);
 
             bounds.left = (int) layout.getPrimaryHorizontal(lowerXBound);
 
@@ -1037,7 +1037,7 @@ public class LayoutUtil
             // bounds.
             if (line == endLine)
             {
-                if (itemIndex == selEnd.getDepth())
+                if (itemIndex == selEnd.getLeafItemIdx())
                 {
                     bounds.right = (int) layout.getPrimaryHorizontal(selEnd.getCursorPos());
                 }
