@@ -23,7 +23,7 @@ import org.apache.poi.xwpf.usermodel.XParagraphProperties;
 
 public class LayoutUtil
 {
-    private static final AppLogger logger = AppLogger.getLogger(LayoutUtil.class);
+    private static final AbstractLogger logger = AbstractLogger.getLogger(LayoutUtil.class);
     private static String TAB_STR           = "          ";
     /**
      * Line spacing in twips, used when a paragraph does not set one.
@@ -49,7 +49,7 @@ public class LayoutUtil
      * replaces it. If parsing fails, the error is logged and the colour set so far is kept. White
      * is always drawn as black.
      */
-    private static int getBulletColor2(ListItemInfo listRP, XParagraphProperties xParaProps)
+    private static int getBulletColor2(ListLevel listRP, XParagraphProperties xParaProps)
     {
         int color = Color.BLACK;
         try
@@ -122,7 +122,7 @@ public class LayoutUtil
     {
         float scale = bytePage.getZoom();
 
-        PictureShape imageSpan = new PictureShape(p, scale, bytePage.getPageView().layoutWidth);
+        PictureShape imageSpan = new PictureShape(p, scale, bytePage.getPageView().pageLoadingListener);
 
         return imageSpan;
     }
@@ -172,9 +172,9 @@ public class LayoutUtil
 
         paragraphBlock = new ParagraphLayoutItem(pageShape, paragraph, parentParaProps, defaultXtextProperties);
 
-        paragraphBlock.setBackColor(paragraph.getParagraphProps().getBackColor());
+        paragraphBlock.setStyleByName(paragraph.getParagraphProps().getBackColor());
 
-        paragraphBlock.setParagraphId(paragraph.getId());
+        paragraphBlock.setBlockSharedId(paragraph.getId());
         
         paragraphBlock.m_PageBreak = paragraph.isEndsWithPageBreak();
 
@@ -495,7 +495,7 @@ public class LayoutUtil
             charRun.setStartAt(run.startAt);
             if(run.getInternalObject() != null )
             {
-               charRun.setPicture(run.getInternalObject());
+               charRun.setPicture(run.getParagraphProperties());
                 
             }
             else if (run.getRunProperties().imageSpan != null)
@@ -568,7 +568,7 @@ public class LayoutUtil
 
         if (paragraph.getParagraphProps().layoutOptions == null)
         {
-            paragraph.getParagraphProps().layoutOptions = createParagraphStyle(paragraph, Quickword.getInstance().getState().model, modifyIndents, parParentPP);
+            paragraph.getParagraphProps().layoutOptions = createParagraphStyle(paragraph, Quickword.getInstance().getDocumentModel().document, modifyIndents, parParentPP);
         }
 
         runs = (CharacterRun[]) applyHyperlinks(textAndRuns, paragraph)[1];
@@ -641,7 +641,7 @@ public class LayoutUtil
         XParagraphProperties combinedPr = Style.combineParagraphProperties(Style.getCombinedParagraphProperties(paragraph, model), parParentPP);
 
         //we should check here for a bullet level
-        ListItemInfo listRP = paragraph.getListProps();
+        ListLevel listRP = paragraph.getListProps();
         
         IndentationProperties indentProps = (paragraph.getParagraphProps() != null) ? paragraph.getParagraphProps().getIndentationProperties() : null;
 
@@ -845,7 +845,7 @@ public class LayoutUtil
             autoLineSpacing = !"exact".equals(spLineRule) && !"atLeast".equals(spLineRule);
         }
         
-        spanProps.rightSpec = new ParagraphSpacingSpan(cellTopPad, lineSpacingtwips, autoLineSpacing);
+        spanProps.rightSpec = new ParagraphSpacingSpan(cellTopPad, lineSpacingtwips, autoLineSpacing ? 0 : 1);
         
         return spanProps;
     }
@@ -951,8 +951,8 @@ public class LayoutUtil
      */
     public static XCharacterProperties getRunProperties(Paragraph4 paragraph, XCharacterProperties parDefaultCP)
     {
-    	XCharacterProperties paraDefaultProps = Style.getCombinedXRunProperties(paragraph, parDefaultCP, Quickword.getInstance().getState().model);
-        String strFontName = (Quickword.getInstance().getState().fontId == 1) ? "Times New Roman" : "Arial";
+    	XCharacterProperties paraDefaultProps = Style.getCombinedXRunProperties(paragraph, parDefaultCP, Quickword.getInstance().getDocumentModel().document);
+        String strFontName = (Quickword.getInstance().getDocumentModel().documentType == 1) ? "Times New Roman" : "Arial";
 
         if (paraDefaultProps == null)
             paraDefaultProps = new XCharacterProperties();
@@ -993,12 +993,12 @@ public class LayoutUtil
         	
             // A non-paragraph item, such as a table, is highlighted one inner paragraph at a time,
             // moved by that paragraph's offset within the item.
-            int paragraphStart = selStart.getDepth();
+            int paragraphStart = selStart.getLeafItemIdx();
 
-            for (int paragraphIndex = paragraphStart; paragraphIndex <= selEnd.getDepth(); paragraphIndex++)
+            for (int paragraphIndex = paragraphStart; paragraphIndex <= selEnd.getLeafItemIdx(); paragraphIndex++)
             {
                 TextPosition cur = new TextPosition(selStart, paragraphIndex, 0);
-                ParagraphLayoutItem pLayout = pageControl.getItemAt(cur);
+                ParagraphLayoutItem pLayout = pageControl.getParagraphAt(cur);
                 pageControl.getZoom();
 				 float[] offsets = PageNavigator.getOffset(cur, contentObject);
 				 highlightSelection(pLayout.getLayout(pLayout.getWidth(), pageControl.getZoom()), paragraphIndex, selStart, selEnd, dx+offsets[0], dy+offsets[1], canvas, mPaint);
@@ -1017,9 +1017,9 @@ public class LayoutUtil
         int startLine = 0;
         int endLine = layout.getLineCount() - 1;
 
-        if (selStart.getDepth() == itemIndex)
+        if (selStart.getLeafItemIdx() == itemIndex)
             startLine = layout.getLineForOffset(selStart.getCursorPos());
-        if (selEnd.getDepth() == itemIndex)
+        if (selEnd.getLeafItemIdx() == itemIndex)
             endLine = layout.getLineForOffset(selEnd.getCursorPos());
 
         for (int line = startLine; line <= endLine; line++)
@@ -1029,7 +1029,7 @@ public class LayoutUtil
 
             // Only the first line of the paragraph holding the selection start begins at the
             // cursor. All other lines begin at the start of the line.
-            int lowerXBound = line == startLine && itemIndex == selStart.getDepth() ? selStart.getCursorPos() : layout.getLineStart(line);
+            int lowerXBound = line == startLine && itemIndex == selStart.getLeafItemIdx() ? selStart.getCursorPos() : layout.getLineStart(line);
 
             bounds.left = (int) layout.getPrimaryHorizontal(lowerXBound);
 
@@ -1037,7 +1037,7 @@ public class LayoutUtil
             // bounds.
             if (line == endLine)
             {
-                if (itemIndex == selEnd.getDepth())
+                if (itemIndex == selEnd.getLeafItemIdx())
                 {
                     bounds.right = (int) layout.getPrimaryHorizontal(selEnd.getCursorPos());
                 }
@@ -1096,9 +1096,9 @@ public class LayoutUtil
         for (int i = 0; i < runs.length; i++)
         {
             paraRunProps = runs[i].getRunProperties();
-            paraRunProps = Style.getCombinedXRunProperties(paragraph, paraRunProps, Quickword.getInstance().getState().model);
+            paraRunProps = Style.getCombinedXRunProperties(paragraph, paraRunProps, Quickword.getInstance().getDocumentModel().document);
             paraRunProps = Style.combineCharacterProperties(paraRunProps, parDefaultCP);
-            strFontName = (Quickword.getInstance().getState().fontId == 1) ? "Times New Roman" : "Arial";
+            strFontName = (Quickword.getInstance().getDocumentModel().documentType == 1) ? "Times New Roman" : "Arial";
             applyFont(paraRunProps, runs[i].getRunProperties(), strFontName);
         }
     }
@@ -1313,7 +1313,7 @@ public class LayoutUtil
     {
     	boolean isHidden = false;
     	XCharacterProperties paraMarkCharProps = null;
-        if (p.getParagraphProps() != null &&( paraMarkCharProps= p.getParagraphProps().getCharacterProperties())!= null)
+        if (p.getParagraphProps() != null &&( paraMarkCharProps= (XCharacterProperties) p.getParagraphProps().getCharacterProperties())!= null)
         {
         	isHidden = paraMarkCharProps.isBooleanVanish();
     	}
@@ -1450,7 +1450,7 @@ public class LayoutUtil
      */
     public static Object[] applyHyperlinks(Object[] textAndRuns, Paragraph4 paragraph)
     {
-        WordDocumentModel doc = Quickword.getInstance().getState().getModel();
+        WordDocumentModel doc = Quickword.getInstance().getDocumentModel().getDocument();
         ArrayList list = new ArrayList();
         Object[] textAddr = paragraph.getTextAndRuns();
         String text = new String((char[]) textAddr[0]);
@@ -1491,7 +1491,7 @@ public class LayoutUtil
             paragraph.setFieldObjects(rangeTracker.spans);
         ArrayList extraLinks = new ArrayList();
         //find out if we are operating on a TOC
-        FieldTracker tracker = doc.getFieldTracker();
+        FieldTracker tracker = doc.getSettings();
         ArrayList<TextSpan> styles = rangeTracker.spans;
         for (int i = 0; i < styles.size(); i++)
         {
@@ -1522,13 +1522,13 @@ public class LayoutUtil
         for (int i = 0; i < oSpans.size(); i++)
         {
             ObjectSpan span = oSpans.get(i);
-            FieldMark mark = doc.getFieldTracker().getFieldMark(span.object.fieldId);
+            FieldMark mark = doc.getSettings().getFieldMark(span.hyperlink.fieldId);
             if ((mark != null && mark.getInstruction().contains("TOC ")))
                 continue;
             filterRanges(list, span.start, span.end);
 
-            if (span.object.url != null)
-                extraLinks.add(new LinkSpec(span.object.url, span.start, span.end));
+            if (span.hyperlink.url != null)
+                extraLinks.add(new LinkSpec(span.hyperlink.url, span.start, span.end));
         }
         
         extraLinks.addAll(list);
