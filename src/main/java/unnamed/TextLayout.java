@@ -141,7 +141,7 @@ public class TextLayout {
 		int limit = -1;
 		int currIndex = linestart;
 		for (; currIndex < lineend; ) {
-			SpanImage image = null;
+			InlineDrawable image = null;
 			// limit is reset on every pass, so the paint is rebuilt from the run's style for each
 			// segment.
 			if (limit == -1) {
@@ -492,11 +492,11 @@ public class TextLayout {
 			// text for breaking only when something was mirrored.
 			char[] copysrcchars = new char[text.length()];
 			char[] srcchars;
-			if (text.offset + text.count == text.chars.length) {
+			if (text.start + text.length == text.chars.length) {
 				srcchars = text.chars;
 			} else {
-				srcchars = new char[text.count];
-				System.arraycopy(text.chars, text.offset, srcchars, 0, text.count);
+				srcchars = new char[text.length];
+				System.arraycopy(text.chars, text.start, srcchars, 0, text.length);
 			}
 			System.arraycopy(srcchars, 0, copysrcchars, 0, copysrcchars.length);
 			byte[] levels = new byte[end - 0];
@@ -650,7 +650,7 @@ public class TextLayout {
 		copy.set(SOURCE_PAINT);
 		TextStyler.applyFontStyle(copy, runs[iRun], replacements, density);
 		copy.getFontMetricsInt(fm);
-		SpanImage image = SpanImageResolver.resolveInlineImage(runs[iRun]);
+		InlineDrawable image = SpanImageResolver.resolveInlineImage(runs[iRun]);
 		if (image != null) {
 			// An image run gives the image width to its first char and zero to the rest, and its
 			// height extends the ascent.
@@ -932,7 +932,7 @@ public class TextLayout {
 		}else{
 			float leftWidth = params.getColumnWidthAlt(true, density, mode);
 			int rightWidth = params.getColumnWidthAlt(false, density, mode);
-			float bulletWidth = params.bullet.getWidth(density);
+			float bulletWidth = params.bullet.measureWidth(density);
 			if(leftWidth + bulletWidth < rightWidth) leftWidth = rightWidth;
 			else leftWidth += bulletWidth;
 			width = (int) (this.width - leftWidth - params.getBulletWidth(density));
@@ -977,11 +977,11 @@ public class TextLayout {
 		boolean ltr = runLevel == -1;
 		// the buffer only goes back to the pool when the search runs through all runs
 		search: {
-			for(int i = 0 ; i < runs.values.length ; i ++){
+			for(int i = 0 ; i < runs.data.length ; i ++){
 				// Directions alternate per bidi run. The first flip makes the first run
 				// left-to-right unless the paragraph is right-to-left.
 				ltr = !ltr;
-				int subStrEnd = subStrStart + runs.values[i];
+				int subStrEnd = subStrStart + runs.data[i];
 				if(subStrEnd > lineEnd - lineStart) subStrEnd = lineEnd - lineStart;
 				int segStart = hasTabs? subStrStart : subStrEnd;
 				for(int k = segStart ; k <= subStrEnd ; k ++){
@@ -1126,9 +1126,9 @@ public class TextLayout {
 		int there = start;
 		int here = start;
 		float dist = Math.abs(getPrimaryHorizontal(there) - horiz);
-		for (int i = 0; i < runs.values.length; i++) {
+		for (int i = 0; i < runs.data.length; i++) {
 			int runstart = here;
-			int runend = here + runs.values[i];
+			int runend = here + runs.data[i];
 			// Odd runs go right-to-left, so runsign flips the comparison.
 			int runsign = ((i & 1) == 0) ? +1 : -1;
 			if (runend > lineEndIndex) {
@@ -1221,7 +1221,7 @@ public class TextLayout {
 
 		for (int line = first; line <= last; line++) {
 			int start = getLineStart(line);
-			float nbullet = (line == 0 && params.bullet != null) ? params.bullet.getWidth(density) : 0;
+			float nbullet = (line == 0 && params.bullet != null) ? params.bullet.measureWidth(density) : 0;
 			float marginLeft = params.getColumnWidthAlt((line == 0), density, mode);
 			if (line == 0 && params.bullet != null) {
 				int restWidth = params.getColumnWidthAlt(false, density, mode);
