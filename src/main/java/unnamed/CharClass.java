@@ -1,29 +1,27 @@
 package unnamed;
 
+import com.ibm.icu.lang.UCharacter;
+import com.ibm.icu.lang.UProperty;
+
 /**
- * Line-break classes of characters for the text layout.
+ * Line-breaking classes of characters for TextLayout: besides spaces and tabs, a line may end
+ * right after an ideograph (CJK, kana, hangul syllables), a hyphen or a break-after character.
  */
-final class CharClass
-{
-    private CharClass()
-    {
+final class CharClass {
+    private CharClass() {
     }
 
-    /**
-     * True for a character after which a line may break although it is no space: hyphens, dashes,
-     * the slash, and the ideographic (Chinese, Japanese) characters and their punctuation, which
-     * may break between any two.
-     */
-    static boolean isBreakable(char c)
-    {
-        if (c == '-' || c == '/' || c == '\u2010' || c == '\u2013' || c == '\u2014')
-            return true;
-        Character.UnicodeScript script = Character.UnicodeScript.of(c);
-        if (script == Character.UnicodeScript.HAN || script == Character.UnicodeScript.HIRAGANA
-            || script == Character.UnicodeScript.KATAKANA)
-            return true;
-        Character.UnicodeBlock block = Character.UnicodeBlock.of(c);
-        return block == Character.UnicodeBlock.CJK_SYMBOLS_AND_PUNCTUATION
-            || block == Character.UnicodeBlock.HALFWIDTH_AND_FULLWIDTH_FORMS;
+    /** True when a line may be broken after c (Unicode line-break classes ID, HY, BA). */
+    static boolean isBreakable(char c) {
+        switch (UCharacter.getIntPropertyValue(c, UProperty.LINE_BREAK)) {
+            case UCharacter.LineBreak.IDEOGRAPHIC:
+            case UCharacter.LineBreak.H2:
+            case UCharacter.LineBreak.H3:
+            case UCharacter.LineBreak.HYPHEN:
+            case UCharacter.LineBreak.BREAK_AFTER:
+                return true;
+            default:
+                return false;
+        }
     }
 }

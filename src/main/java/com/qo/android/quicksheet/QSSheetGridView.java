@@ -195,7 +195,7 @@ public class QSSheetGridView extends QSScrollView implements CellRectListener {
     public InputConnection onCreateInputConnection(EditorInfo outAttrs) {
         outAttrs.imeOptions |= EditorInfo.IME_FLAG_NO_EXTRACT_UI;
         // The IME is connected to the inline cell editor's view, not to this view.
-        return this.gridControl.getInlineControl().editorView.onCreateInputConnection(outAttrs);
+        return this.gridControl.getInlineControl().editor.onCreateInputConnection(outAttrs);
     }
 
     @Override
@@ -218,7 +218,7 @@ public class QSSheetGridView extends QSScrollView implements CellRectListener {
 
         // If the active touch handler is at least as tall as the new height, the view moves on to
         // the next cell.
-        if (gridControl.activeTouchHandler.getBounds().height() >= h) 
+        if (gridControl.activeTouchHandler.getSelectionRect().height() >= h) 
         {
             gridControl.scrollToNextCell();
         }
@@ -246,12 +246,12 @@ public class QSSheetGridView extends QSScrollView implements CellRectListener {
 
             // The grid is treated as visible when there is no sheet model or no sheet options.
             boolean showGrid = true;
-            if (gridControl.getSheetModel() != null && gridControl.getSheetModel().getSheetOptions() != null) {
-                showGrid = gridControl.getSheetModel().getSheetOptions().isGridVisible();
+            if (gridControl.getSheetModel() != null && gridControl.getSheetModel().getSheet() != null) {
+                showGrid = gridControl.getSheetModel().getSheet().isStructureLocked();
             }
 
             // Draw Selections
-            gridControl.getGridRenderer().getSelectionHandler().draw(canvasg, showGrid);
+            gridControl.getCellGridControl().getGridEventHandler().drawGrid(canvasg, showGrid);
 
             // Cell rendering: images, shapes and charts anchored to cells
             GridState renderer = cellRenderer;
@@ -262,8 +262,8 @@ public class QSSheetGridView extends QSScrollView implements CellRectListener {
             List images = renderer.gridControl.getPictures();
             if (images != null && images.size() != 0) {
                 for (PageSetup image : (List<PageSetup>) images) {
-                    int fromX = renderer.gridControl.getColumnX(image.getFromColumn());
-                    int fromWidth = renderer.gridControl.getColumnX(image.getFromColumn() + 1) - fromX;
+                    int fromX = renderer.gridControl.getColumnStart(image.getFromColumn());
+                    int fromWidth = renderer.gridControl.getColumnStart(image.getFromColumn() + 1) - fromX;
                     float scale = renderer.gridControl.getZoom() * 0.9F;
                     // DrawingML offsets are in EMU, 12700 per point, and are truncated to whole
                     // points before being scaled by zoom * 0.9. For example, 254000 EMU is 20
@@ -271,16 +271,16 @@ public class QSSheetGridView extends QSScrollView implements CellRectListener {
                     // thousandths of the cell, so 500 in an 80 px column is 40 px.
                     int dx1 = image instanceof PictureAnchor ? (int) ((int) (image.getFromColumnOffset() / 12700.0F) * scale)
                             : fromWidth * image.getFromColumnOffset() / 1000;
-                    int fromY = renderer.gridControl.getRowY(image.getFromRow());
-                    int fromHeight = renderer.gridControl.getRowY(image.getFromRow() + 1) - fromY;
+                    int fromY = renderer.gridControl.getRowStart(image.getFromRow());
+                    int fromHeight = renderer.gridControl.getRowStart(image.getFromRow() + 1) - fromY;
                     int dy1 = image instanceof PictureAnchor ? (int) ((int) (image.getFromRowOffset() / 12700.0F) * scale)
                             : fromHeight * image.getFromRowOffset() / 1000;
-                    int toX = renderer.gridControl.getColumnX(image.getToColumn());
-                    int toWidth = renderer.gridControl.getColumnX(image.getToColumn() + 1) - toX;
+                    int toX = renderer.gridControl.getColumnStart(image.getToColumn());
+                    int toWidth = renderer.gridControl.getColumnStart(image.getToColumn() + 1) - toX;
                     int dx2 = image instanceof PictureAnchor ? (int) ((int) (image.getToColumnOffset() / 12700.0F) * scale)
                             : toWidth * image.getToColumnOffset() / 1000;
-                    int toY = renderer.gridControl.getRowY(image.getToRow());
-                    int toHeight = renderer.gridControl.getRowY(image.getToRow() + 1) - toY;
+                    int toY = renderer.gridControl.getRowStart(image.getToRow());
+                    int toHeight = renderer.gridControl.getRowStart(image.getToRow() + 1) - toY;
                     int dy2 = image instanceof PictureAnchor ? (int) (scale * (int) (image.getToRowOffset() / 12700.0F))
                             : image.getToRowOffset() * toHeight / 1000;
                     Rect rect = new Rect(fromX + dx1 - offsetX, fromY + dy1 - offsetY, toX + dx2 - offsetX, dy2 + toY - offsetY);
@@ -296,7 +296,7 @@ public class QSSheetGridView extends QSScrollView implements CellRectListener {
                         if (renderer.cellCache.containsKey(key)) {
                             bitmap = (Bitmap) renderer.cellCache.get(key);
                         } else {
-                            bitmap = FontNameListener.decodeBitmap(image.getImageData(), null, 1, 1);
+                            bitmap = FontNameListener.decodeBitmapWithRetry(image.getImageData(), null, 1, 1);
                             renderer.cellCache.put(key, bitmap);
                         }
                         if (bitmap != null) {
@@ -309,8 +309,8 @@ public class QSSheetGridView extends QSScrollView implements CellRectListener {
             List shapes = renderer.gridControl.getShapes();
             if (shapes != null) {
                 for (ShapeAnchor shape : (List<ShapeAnchor>) shapes) {
-                    int fromX = renderer.gridControl.getColumnX(shape.getFromColumn());
-                    int fromWidth = renderer.gridControl.getColumnX(shape.getFromColumn() + 1) - fromX;
+                    int fromX = renderer.gridControl.getColumnStart(shape.getFromColumn());
+                    int fromWidth = renderer.gridControl.getColumnStart(shape.getFromColumn() + 1) - fromX;
                     int fromColumnOffset = shape.getFromColumnOffset();
                     float scale = renderer.gridControl.getZoom() * 0.9F;
                     int dx1;
@@ -319,8 +319,8 @@ public class QSSheetGridView extends QSScrollView implements CellRectListener {
                     } else {
                         dx1 = fromWidth * fromColumnOffset / 1000;
                     }
-                    int fromY = renderer.gridControl.getRowY(shape.getFromRow());
-                    int fromHeight = renderer.gridControl.getRowY(shape.getFromRow() + 1) - fromY;
+                    int fromY = renderer.gridControl.getRowStart(shape.getFromRow());
+                    int fromHeight = renderer.gridControl.getRowStart(shape.getFromRow() + 1) - fromY;
                     int dy1;
                     if (shape instanceof DrawingShape) {
                         dy1 = (int) ((int) (shape.getFromRowOffset() / 12700.0F) * scale);
@@ -330,12 +330,12 @@ public class QSSheetGridView extends QSScrollView implements CellRectListener {
                         // 20 px row is 10 px.
                         dy1 = fromHeight * shape.getFromRowOffset() / 256;
                     }
-                    int toX = renderer.gridControl.getColumnX(shape.getToColumn());
-                    int toWidth = renderer.gridControl.getColumnX(shape.getToColumn() + 1) - toX;
+                    int toX = renderer.gridControl.getColumnStart(shape.getToColumn());
+                    int toWidth = renderer.gridControl.getColumnStart(shape.getToColumn() + 1) - toX;
                     int dx2 = shape instanceof DrawingShape ? (int) ((int) (shape.getToColumnOffset() / 12700.0F) * scale)
                             : toWidth * shape.getToColumnOffset() / 1000;
-                    int toY = renderer.gridControl.getRowY(shape.getToRow());
-                    int toHeight = renderer.gridControl.getRowY(shape.getToRow() + 1) - toY;
+                    int toY = renderer.gridControl.getRowStart(shape.getToRow());
+                    int toHeight = renderer.gridControl.getRowStart(shape.getToRow() + 1) - toY;
                     int dy2 = shape instanceof DrawingShape ? (int) (scale * (int) (shape.getToRowOffset() / 12700.0F))
                             : shape.getToRowOffset() * toHeight / 256;
                     // When both ends share the same column and offset, the end offset is forced to
@@ -362,21 +362,21 @@ public class QSSheetGridView extends QSScrollView implements CellRectListener {
             if (charts != null && charts.size() != 0) {
                 for (ChartFrame chart : (List<ChartFrame>) charts) {
                     if (chart != null) {
-                        int fromX = renderer.gridControl.getColumnX(chart.getFromColumn());
-                        int fromWidth = renderer.gridControl.getColumnX(chart.getFromColumn() + 1) - fromX;
+                        int fromX = renderer.gridControl.getColumnStart(chart.getFromColumn());
+                        int fromWidth = renderer.gridControl.getColumnStart(chart.getFromColumn() + 1) - fromX;
                         float scale = renderer.gridControl.getZoom() * 0.9F;
                         int dx1 = chart instanceof Chart ? (int) ((int) (chart.getFromColumnOffset() / 12700.0F) * scale)
                                 : fromWidth * (int) chart.getFromColumnOffset() / 1000;
-                        int fromY = renderer.gridControl.getRowY(chart.getFromRow());
-                        int fromHeight = renderer.gridControl.getRowY(chart.getFromRow() + 1) - fromY;
+                        int fromY = renderer.gridControl.getRowStart(chart.getFromRow());
+                        int fromHeight = renderer.gridControl.getRowStart(chart.getFromRow() + 1) - fromY;
                         int dy1 = chart instanceof Chart ? (int) ((int) (chart.getFromRowOffset() / 12700.0F) * scale)
                                 : fromHeight * (int) chart.getFromRowOffset() / 1000;
-                        int toX = renderer.gridControl.getColumnX(chart.getToColumn());
-                        int toWidth = renderer.gridControl.getColumnX(chart.getToColumn() + 1) - toX;
+                        int toX = renderer.gridControl.getColumnStart(chart.getToColumn());
+                        int toWidth = renderer.gridControl.getColumnStart(chart.getToColumn() + 1) - toX;
                         int dx2 = chart instanceof Chart ? (int) ((int) (chart.getToColumnOffset() / 12700.0F) * scale)
                                 : toWidth * (int) chart.getToColumnOffset() / 1000;
-                        int toY = renderer.gridControl.getRowY(chart.getToRow());
-                        int toHeight = renderer.gridControl.getRowY(chart.getToRow() + 1) - toY;
+                        int toY = renderer.gridControl.getRowStart(chart.getToRow());
+                        int toHeight = renderer.gridControl.getRowStart(chart.getToRow() + 1) - toY;
                         int dy2 = chart instanceof Chart ? (int) ((int) (chart.getToRowOffset() / 12700.0F) * scale)
                                 : toHeight * (int) chart.getToRowOffset() / 1000;
                         int left = fromX + dx1 - offsetX;
@@ -394,7 +394,7 @@ public class QSSheetGridView extends QSScrollView implements CellRectListener {
                             if (renderer.spanCache.containsKey(key)) {
                                 picture = (Picture) renderer.spanCache.get(key);
                             } else {
-                                picture = renderer.sheetView.render(chart);
+                                picture = renderer.sheetView.createPicture(chart);
                                 if (picture != null) {
                                     renderer.spanCache.put(key, picture);
                                 }
@@ -408,7 +408,7 @@ public class QSSheetGridView extends QSScrollView implements CellRectListener {
             }
 
             /* draw active touch handler */
-            gridControl.activeTouchHandler.getOverlay().draw(canvasg);
+            gridControl.activeTouchHandler.getDragRenderer().draw(canvasg);
 
             /* dropdown handling */
             CellSelectionState dropdownHandler = gridControl.dropdownHandler;
@@ -417,14 +417,14 @@ public class QSSheetGridView extends QSScrollView implements CellRectListener {
 
                 // The dropdown highlight is drawn only when it belongs to the sheet currently
                 // shown.
-                if (highlighter != null && gridControl != null && gridControl.currentSheet != null
-                        && dropdownHandler.sheetIndex == gridControl.currentSheet.getSheetIndex()) {
+                if (highlighter != null && gridControl != null && gridControl.getSheetModel() != null
+                        && dropdownHandler.sheetIndex == gridControl.getSheetModel().getActiveSheetIndex()) {
                     highlighter.drawSelection(canvasg);
                 }
             }
 
             // dashed outline of the selected column and row
-            if (gridControl.rowHeader.hasFullSelection() || gridControl.columnHeader.hasFullSelection()) {
+            if (gridControl.rowHeader.isSelecting() || gridControl.columnHeader.isSelecting()) {
                 CellGridHolder lines = gridLines;
                 int scrollX = lines.gridControl.getScrollOffsetX();
                 int scrollY = lines.gridControl.getScrollOffsetY();
@@ -441,17 +441,17 @@ public class QSSheetGridView extends QSScrollView implements CellRectListener {
                 // A value of -1 means no column is selected. The right edge is moved by the column
                 // line offset, and the left edge is drawn one pixel before the column start.
                 if (column != -1) {
-                    int left = lines.gridControl.getColumnX(column) - scrollX;
+                    int left = lines.gridControl.getColumnStart(column) - scrollX;
                     QSCellGridControl grid = lines.gridControl;
-                    int right = grid.getColumnX(column + 1) - scrollX;
-                    int columnLineOffset = lines.gridControl.getColumnLineOffset();
+                    int right = grid.getColumnStart(column + 1) - scrollX;
+                    int columnLineOffset = lines.gridControl.getHeaderHeight();
                     canvasg.drawLine(right - 1 + columnLineOffset, 0.0F, right - 1 + columnLineOffset, viewHeight, paint);
                     canvasg.drawLine(left - 1, 0.0F, left - 1, viewHeight, paint);
                 }
                 if (row != -1) {
-                    int top = lines.gridControl.getRowY(row) - scrollY;
-                    int bottom = lines.gridControl.getRowY(row + 1) - scrollY;
-                    int rowLineOffset = lines.gridControl.getRowLineOffset();
+                    int top = lines.gridControl.getRowStart(row) - scrollY;
+                    int bottom = lines.gridControl.getRowStart(row + 1) - scrollY;
+                    int rowLineOffset = lines.gridControl.getRowHeaderWidth();
                     canvasg.drawLine(0.0F, bottom - 1 + rowLineOffset, viewWidth, bottom - 1 + rowLineOffset, paint);
                     canvasg.drawLine(0.0F, top - 1, viewWidth, top - 1, paint);
                 }
@@ -483,7 +483,7 @@ public class QSSheetGridView extends QSScrollView implements CellRectListener {
 
             if (gridControl.zooming) {
                 // rebuild the rendition once after a zoom change
-                gridControl.renditionManager.recreateRendition();
+                gridControl.getCellGridControl().resetCache();
                 gridControl.zooming = false;
             }
 
