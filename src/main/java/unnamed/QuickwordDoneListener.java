@@ -3,7 +3,7 @@ package unnamed;
 import com.qo.android.quickcommon.actionbar.QOStaticActionBar.OnDoneListener;
 import com.qo.android.quickword.Quickword;
 
-public final class QuickwordDoneListener implements QOStaticActionBar.OnDoneListener
+public final class QuickwordDoneListener implements OnDoneListener
 {
 
     private Quickword quickword;
