@@ -341,7 +341,7 @@ public class QSInlineControl implements SelectionChangeListener, TextChangeListe
 
             sheetGrid.getCellGridControl().getModel().normalizeSelection();
 
-            sheetGrid.activeTouchHandler.getSelectionHandler().reset();
+            sheetGrid.activeTouchHandler.getHandles().refresh();
 
             sheetGrid.getCellGridControl().getModel().setSelectionMode(0);
 

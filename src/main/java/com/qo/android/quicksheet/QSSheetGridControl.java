@@ -1121,7 +1121,7 @@ public class QSSheetGridControl implements SelectionChangeListener, ComposingTex
     public final void clearSelection()
     {
         cellGridControl.resetLayout();
-        activeTouchHandler.getHandles().clear();
+        activeTouchHandler.getHandles().refresh();
     }
     /**
      * An empty bar text never matches, and a null value compares as "".
@@ -1437,8 +1437,8 @@ public class QSSheetGridControl implements SelectionChangeListener, ComposingTex
         cellGridControl.releaseResources();
         sheetGridView.getCellRenderer().clearCaches();
         cellGridControl.hideCellEditor();
-        defaultTouchHandler.getHandles().clear();
-        alternateTouchHandler.getHandles().clear();
+        defaultTouchHandler.getHandles().refresh();
+        alternateTouchHandler.getHandles().refresh();
         hideInlineEditorIfShown();
     }
     public final void invalidateCells()
