@@ -66,7 +66,7 @@ public final class CommonTimeNode extends RoundtripNode {
         if(element instanceof TimeCondition) {
             endSync = (TimeCondition)element;
         } else {
-            String fullName = element.getFullName();
+            XmlFullName fullName = element.getFullName();
             if(fullName.equals(PresentationMlNames.childTnLst)) {
                 childTnLst = (TimeNodeList)element;
             } else if(fullName.equals(PresentationMlNames.subTnLst)) {

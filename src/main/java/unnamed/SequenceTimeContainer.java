@@ -36,7 +36,7 @@ public final class SequenceTimeContainer extends RoundtripNode implements Roundt
         if(element instanceof CommonTimeNode) {
             cTn = (CommonTimeNode)element;
         } else {
-            String fullName = element.getFullName();
+            XmlFullName fullName = element.getFullName();
             if(fullName.equals(PresentationMlNames.nextCondLst)) {
                 nextCondLst = (TimeConditionList)element;
             } else if(fullName.equals(PresentationMlNames.prevCondLst)) {

@@ -45,7 +45,7 @@ public final class ShapeTarget extends RoundtripNode {
         } else if(element instanceof TimingTransition) {
             txEl = (TimingTransition)element;
         } else {
-            String fullName = element.getFullName();
+            XmlFullName fullName = element.getFullName();
             if(fullName.equals(PresentationMlNames.graphicEl)) {
                 graphicEl = (NamespaceGroup)element;
             } else if(fullName.equals(PresentationMlNames.oleChartEl)) {

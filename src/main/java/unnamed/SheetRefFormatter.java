@@ -21,7 +21,7 @@ public final class SheetRefFormatter {
      * sheet name is used. The result always ends with "!" plus the reference.
      */
     public static String formatSheetRef(FormulaRenderingWorkbook formulaEvaluationWorkbook, int externSheetObject, String sheetRef) {
-        EvaluationWorkbook$ExternalSheet ns = formulaEvaluationWorkbook.getExternalSheet(externSheetObject);
+        ExternalSheet ns = formulaEvaluationWorkbook.getExternalSheet(externSheetObject);
         if (ns != null) {
             String wbName = ns.getWorkbookName();
             String sheetName = ns.getSheetName();

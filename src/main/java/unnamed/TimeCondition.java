@@ -29,7 +29,7 @@ public final class TimeCondition extends RoundtripNode {
      */
     @Override
     protected final void processRoundtrip(final XmlElement element) {
-        String fullName = element.getFullName();
+        XmlFullName fullName = element.getFullName();
         if(fullName.equals(PresentationMlNames.rtn)) {
             rtn = (NamespaceGroup)element;
         } else if(fullName.equals(PresentationMlNames.tgtEl)) {
