@@ -53,12 +53,12 @@ public final class ChunkPair {
     }
 
     // Maps the rect onto its rotated (and, with a positive perspective angle, projected) corners.
-    public static Matrix buildMatrix(Rect rect, Rotation3d rotation) {
-        final float AngleX = rotation.angleX;
-        final float AngleY = rotation.angleY;
-        final float AngleZ = rotation.angleZ;
-        final float Perspective = rotation.perspective;
-        final float Focal = rotation.distance;
+    public static Matrix buildMatrix(Rect rect, PropertyEncoder rotation) {
+        final float AngleX = rotation.left;
+        final float AngleY = rotation.top;
+        final float AngleZ = rotation.right;
+        final float Perspective = rotation.bottom;
+        final float Focal = rotation.index;
 
         final Vector2 localTopLeft = new Vector2(new float[] {rect.left, rect.top, -Focal});
         final Vector2 localBottomLeft = new Vector2(new float[] {rect.left, rect.bottom, -Focal});

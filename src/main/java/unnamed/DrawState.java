@@ -67,25 +67,4 @@ public final class DrawState {
         this.right = params.bottom;
     }
 
-    /**
-     * A missing angle or perspective becomes 0. A perspective of 0 makes ChunkPair.buildMatrix
-     * skip projection.
-     */
-    public static Rotation3d createProjection(Float AngleX, Float AngleY, Float AngleZ,
-                                              Float Perspective, int Distance) {
-        if (AngleX == null) {
-            AngleX = 0f;
-        }
-        if (AngleY == null) {
-            AngleY = 0f;
-        }
-        if (AngleZ == null) {
-            AngleZ = 0f;
-        }
-        if (Perspective == null) {
-            Perspective = 0f;
-        }
-        return new Rotation3d(AngleX, AngleY, AngleZ, Perspective, Distance);
-    }
-
 }

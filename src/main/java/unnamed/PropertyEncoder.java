@@ -27,6 +27,28 @@ public final class PropertyEncoder {
 		this.index = index;
 	}
 
+    /**
+     * The 3D rotation of a camera preset (the static was found in DrawState, where it did not
+     * belong). A missing angle or perspective becomes 0. A perspective of 0 makes ChunkPair.buildMatrix
+     * skip projection.
+     */
+    public static PropertyEncoder createProjection(Float AngleX, Float AngleY, Float AngleZ,
+                                              Float Perspective, int Distance) {
+        if (AngleX == null) {
+            AngleX = 0f;
+        }
+        if (AngleY == null) {
+            AngleY = 0f;
+        }
+        if (AngleZ == null) {
+            AngleZ = 0f;
+        }
+        if (Perspective == null) {
+            Perspective = 0f;
+        }
+        return new PropertyEncoder(AngleX, AngleY, AngleZ, Perspective, Distance);
+    }
+
 	/**
 	 * Emits one token per property that is present, in this fixed order, so the output byte order
 	 * follows this sequence. len accumulates the sizes reported by writeToken so concatBytes can

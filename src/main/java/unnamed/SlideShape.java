@@ -966,131 +966,131 @@ public abstract class SlideShape extends BaseShape {
                 // The preset chooses the default projection values; presets not listed fall back
                 // to all zeros.
                 if ("isometricBottomDown".equals(camPreset)) {
-                    encoder = DrawState.createProjection(35.4f, 314.7f, 299.8f, 0f, zAngle);
+                    encoder = PropertyEncoder.createProjection(35.4f, 314.7f, 299.8f, 0f, zAngle);
                 } else if ("isometricBottomUp".equals(camPreset)) {
-                    encoder = DrawState.createProjection(0f, 0f, 0f, 0f, zAngle);
+                    encoder = PropertyEncoder.createProjection(0f, 0f, 0f, 0f, zAngle);
                 } else if ("isometricLeftDown".equals(camPreset)) {
-                    encoder = DrawState.createProjection(35f, 45f, 0f, 0f, zAngle);
+                    encoder = PropertyEncoder.createProjection(35f, 45f, 0f, 0f, zAngle);
                 } else if ("isometricLeftUp".equals(camPreset)) {
-                    encoder = DrawState.createProjection(0f, 0f, 0f, 0f, zAngle);
+                    encoder = PropertyEncoder.createProjection(0f, 0f, 0f, 0f, zAngle);
                 } else if ("isometricOffAxis1Left".equals(camPreset)) {
-                    encoder = DrawState.createProjection(18f, 64f, 0f, 0f, zAngle);
+                    encoder = PropertyEncoder.createProjection(18f, 64f, 0f, 0f, zAngle);
                 } else if ("isometricOffAxis1Right".equals(camPreset)) {
-                    encoder = DrawState.createProjection(18f, 334f, 0f, 0f, zAngle);
+                    encoder = PropertyEncoder.createProjection(18f, 334f, 0f, 0f, zAngle);
                 } else if ("isometricOffAxis1Top".equals(camPreset)) {
-                    encoder = DrawState.createProjection(301.3f, 306.5f, 57.6f, 0f, zAngle);
+                    encoder = PropertyEncoder.createProjection(301.3f, 306.5f, 57.6f, 0f, zAngle);
                 } else if ("isometricOffAxis2Left".equals(camPreset)) {
-                    encoder = DrawState.createProjection(18f, 26f, 0f, 0f, zAngle);
+                    encoder = PropertyEncoder.createProjection(18f, 26f, 0f, 0f, zAngle);
                 } else if ("isometricOffAxis2Right".equals(camPreset)) {
-                    encoder = DrawState.createProjection(18f, 296f, 0f, 0f, zAngle);
+                    encoder = PropertyEncoder.createProjection(18f, 296f, 0f, 0f, zAngle);
                 } else if ("isometricOffAxis2Top".equals(camPreset)) {
-                    encoder = DrawState.createProjection(301.3f, 53.5f, 302.4f, 0f, zAngle);
+                    encoder = PropertyEncoder.createProjection(301.3f, 53.5f, 302.4f, 0f, zAngle);
                 } else if ("isometricOffAxis3Bottom".equals(camPreset)) {
-                    encoder = DrawState.createProjection(0f, 0f, 0f, 0f, zAngle);
+                    encoder = PropertyEncoder.createProjection(0f, 0f, 0f, 0f, zAngle);
                 } else if ("isometricOffAxis3Left".equals(camPreset)) {
-                    encoder = DrawState.createProjection(0f, 0f, 0f, 0f, zAngle);
+                    encoder = PropertyEncoder.createProjection(0f, 0f, 0f, 0f, zAngle);
                 } else if ("isometricOffAxis3Right".equals(camPreset)) {
-                    encoder = DrawState.createProjection(0f, 0f, 0f, 0f, zAngle);
+                    encoder = PropertyEncoder.createProjection(0f, 0f, 0f, 0f, zAngle);
                 } else if ("isometricOffAxis4Bottom".equals(camPreset)) {
-                    encoder = DrawState.createProjection(0f, 0f, 0f, 0f, zAngle);
+                    encoder = PropertyEncoder.createProjection(0f, 0f, 0f, 0f, zAngle);
                 } else if ("isometricOffAxis4Left".equals(camPreset)) {
-                    encoder = DrawState.createProjection(0f, 0f, 0f, 0f, zAngle);
+                    encoder = PropertyEncoder.createProjection(0f, 0f, 0f, 0f, zAngle);
                 } else if ("isometricOffAxis4Right".equals(camPreset)) {
-                    encoder = DrawState.createProjection(0f, 0f, 0f, 0f, zAngle);
+                    encoder = PropertyEncoder.createProjection(0f, 0f, 0f, 0f, zAngle);
                 } else if ("isometricRightDown".equals(camPreset)) {
-                    encoder = DrawState.createProjection(0f, 0f, 0f, 0f, zAngle);
+                    encoder = PropertyEncoder.createProjection(0f, 0f, 0f, 0f, zAngle);
                 } else if ("isometricRightUp".equals(camPreset)) {
-                    encoder = DrawState.createProjection(35f, 315f, 0f, 0f, zAngle);
+                    encoder = PropertyEncoder.createProjection(35f, 315f, 0f, 0f, zAngle);
                 } else if ("isometricTopDown".equals(camPreset)) {
-                    encoder = DrawState.createProjection(0f, 0f, 0f, 0f, zAngle);
+                    encoder = PropertyEncoder.createProjection(0f, 0f, 0f, 0f, zAngle);
                 } else if ("isometricTopUp".equals(camPreset)) {
-                    encoder = DrawState.createProjection(324.6f, 314.7f, 60.2f, 0f, zAngle);
+                    encoder = PropertyEncoder.createProjection(324.6f, 314.7f, 60.2f, 0f, zAngle);
                 } else if ("legacyObliqueBottom".equals(camPreset)) {
-                    encoder = DrawState.createProjection(0f, 0f, 0f, 0f, zAngle);
+                    encoder = PropertyEncoder.createProjection(0f, 0f, 0f, 0f, zAngle);
                 } else if ("legacyObliqueBottomLeft".equals(camPreset)) {
-                    encoder = DrawState.createProjection(0f, 0f, 0f, 0f, zAngle);
+                    encoder = PropertyEncoder.createProjection(0f, 0f, 0f, 0f, zAngle);
                 } else if ("legacyObliqueBottomRight".equals(camPreset)) {
-                    encoder = DrawState.createProjection(0f, 0f, 0f, 0f, zAngle);
+                    encoder = PropertyEncoder.createProjection(0f, 0f, 0f, 0f, zAngle);
                 } else if ("legacyObliqueFront".equals(camPreset)) {
-                    encoder = DrawState.createProjection(0f, 0f, 0f, 0f, zAngle);
+                    encoder = PropertyEncoder.createProjection(0f, 0f, 0f, 0f, zAngle);
                 } else if ("legacyObliqueLeft".equals(camPreset)) {
-                    encoder = DrawState.createProjection(0f, 0f, 0f, 0f, zAngle);
+                    encoder = PropertyEncoder.createProjection(0f, 0f, 0f, 0f, zAngle);
                 } else if ("legacyObliqueRight".equals(camPreset)) {
-                    encoder = DrawState.createProjection(0f, 0f, 0f, 0f, zAngle);
+                    encoder = PropertyEncoder.createProjection(0f, 0f, 0f, 0f, zAngle);
                 } else if ("legacyObliqueTop".equals(camPreset)) {
-                    encoder = DrawState.createProjection(0f, 0f, 0f, 0f, zAngle);
+                    encoder = PropertyEncoder.createProjection(0f, 0f, 0f, 0f, zAngle);
                 } else if ("legacyObliqueTopLeft".equals(camPreset)) {
-                    encoder = DrawState.createProjection(0f, 0f, 0f, 0f, zAngle);
+                    encoder = PropertyEncoder.createProjection(0f, 0f, 0f, 0f, zAngle);
                 } else if ("legacyObliqueTopRight".equals(camPreset)) {
-                    encoder = DrawState.createProjection(0f, 0f, 0f, 0f, zAngle);
+                    encoder = PropertyEncoder.createProjection(0f, 0f, 0f, 0f, zAngle);
                 } else if ("legacyPerspectiveBottom".equals(camPreset)) {
-                    encoder = DrawState.createProjection(0f, 0f, 0f, 0f, zAngle);
+                    encoder = PropertyEncoder.createProjection(0f, 0f, 0f, 0f, zAngle);
                 } else if ("legacyPerspectiveBottomLeft".equals(camPreset)) {
-                    encoder = DrawState.createProjection(0f, 0f, 0f, 0f, zAngle);
+                    encoder = PropertyEncoder.createProjection(0f, 0f, 0f, 0f, zAngle);
                 } else if ("legacyPerspectiveBottomRight".equals(camPreset)) {
-                    encoder = DrawState.createProjection(0f, 0f, 0f, 0f, zAngle);
+                    encoder = PropertyEncoder.createProjection(0f, 0f, 0f, 0f, zAngle);
                 } else if ("legacyPerspectiveFront".equals(camPreset)) {
-                    encoder = DrawState.createProjection(0f, 0f, 0f, 0f, zAngle);
+                    encoder = PropertyEncoder.createProjection(0f, 0f, 0f, 0f, zAngle);
                 } else if ("legacyPerspectiveLeft".equals(camPreset)) {
-                    encoder = DrawState.createProjection(0f, 0f, 0f, 0f, zAngle);
+                    encoder = PropertyEncoder.createProjection(0f, 0f, 0f, 0f, zAngle);
                 } else if ("legacyPerspectiveRight".equals(camPreset)) {
-                    encoder = DrawState.createProjection(0f, 0f, 0f, 0f, zAngle);
+                    encoder = PropertyEncoder.createProjection(0f, 0f, 0f, 0f, zAngle);
                 } else if ("legacyPerspectiveTop".equals(camPreset)) {
-                    encoder = DrawState.createProjection(0f, 0f, 0f, 0f, zAngle);
+                    encoder = PropertyEncoder.createProjection(0f, 0f, 0f, 0f, zAngle);
                 } else if ("legacyPerspectiveTopLeft".equals(camPreset)) {
-                    encoder = DrawState.createProjection(0f, 0f, 0f, 0f, zAngle);
+                    encoder = PropertyEncoder.createProjection(0f, 0f, 0f, 0f, zAngle);
                 } else if ("legacyPerspectiveTopRight".equals(camPreset)) {
-                    encoder = DrawState.createProjection(0f, 0f, 0f, 0f, zAngle);
+                    encoder = PropertyEncoder.createProjection(0f, 0f, 0f, 0f, zAngle);
                 } else if ("obliqueBottom".equals(camPreset)) {
-                    encoder = DrawState.createProjection(0f, 0f, 0f, 0f, zAngle);
+                    encoder = PropertyEncoder.createProjection(0f, 0f, 0f, 0f, zAngle);
                 } else if ("obliqueBottomLeft".equals(camPreset)) {
-                    encoder = DrawState.createProjection(0f, 0f, 0f, 0f, zAngle);
+                    encoder = PropertyEncoder.createProjection(0f, 0f, 0f, 0f, zAngle);
                 } else if ("obliqueBottomRight".equals(camPreset)) {
-                    encoder = DrawState.createProjection(0f, 0f, 0f, 0f, zAngle);
+                    encoder = PropertyEncoder.createProjection(0f, 0f, 0f, 0f, zAngle);
                 } else if ("obliqueLeft".equals(camPreset)) {
-                    encoder = DrawState.createProjection(0f, 0f, 0f, 0f, zAngle);
+                    encoder = PropertyEncoder.createProjection(0f, 0f, 0f, 0f, zAngle);
                 } else if ("obliqueRight".equals(camPreset)) {
-                    encoder = DrawState.createProjection(0f, 0f, 0f, 0f, zAngle);
+                    encoder = PropertyEncoder.createProjection(0f, 0f, 0f, 0f, zAngle);
                 } else if ("obliqueTop".equals(camPreset)) {
-                    encoder = DrawState.createProjection(0f, 0f, 0f, 0f, zAngle);
+                    encoder = PropertyEncoder.createProjection(0f, 0f, 0f, 0f, zAngle);
                 } else if ("obliqueTopLeft".equals(camPreset)) {
-                    encoder = DrawState.createProjection(0f, 0f, 0f, 0f, zAngle);
+                    encoder = PropertyEncoder.createProjection(0f, 0f, 0f, 0f, zAngle);
                 } else if ("obliqueTopRight".equals(camPreset)) {
-                    encoder = DrawState.createProjection(0f, 0f, 0f, 0f, zAngle);
+                    encoder = PropertyEncoder.createProjection(0f, 0f, 0f, 0f, zAngle);
                 } else if ("orthographicFront".equals(camPreset)) {
-                    encoder = DrawState.createProjection(0f, 0f, 0f, 0f, zAngle);
+                    encoder = PropertyEncoder.createProjection(0f, 0f, 0f, 0f, zAngle);
                 } else if ("perspectiveAbove".equals(camPreset)) {
-                    encoder = DrawState.createProjection(340f, 0f, 0f, 45f, zAngle);
+                    encoder = PropertyEncoder.createProjection(340f, 0f, 0f, 45f, zAngle);
                 } else if ("perspectiveAboveLeftFacing".equals(camPreset)) {
-                    encoder = DrawState.createProjection(0f, 0f, 0f, 0f, zAngle);
+                    encoder = PropertyEncoder.createProjection(0f, 0f, 0f, 0f, zAngle);
                 } else if ("perspectiveAboveRightFacing".equals(camPreset)) {
-                    encoder = DrawState.createProjection(0f, 0f, 0f, 0f, zAngle);
+                    encoder = PropertyEncoder.createProjection(0f, 0f, 0f, 0f, zAngle);
                 } else if ("perspectiveBelow".equals(camPreset)) {
-                    encoder = DrawState.createProjection(20f, 0f, 0f, 45f, zAngle);
+                    encoder = PropertyEncoder.createProjection(20f, 0f, 0f, 45f, zAngle);
                 } else if ("perspectiveContrastingLeftFacing".equals(camPreset)) {
-                    encoder = DrawState.createProjection(10.4f, 43.9f, 356.4f, 45f, zAngle);
+                    encoder = PropertyEncoder.createProjection(10.4f, 43.9f, 356.4f, 45f, zAngle);
                 } else if ("perspectiveContrastingRightFacing".equals(camPreset)) {
-                    encoder = DrawState.createProjection(10.4f, 316.1f, 3.6f, 45f, zAngle);
+                    encoder = PropertyEncoder.createProjection(10.4f, 316.1f, 3.6f, 45f, zAngle);
                 } else if ("perspectiveFront".equals(camPreset)) {
-                    encoder = DrawState.createProjection(0f, 0f, 0f, 45f, zAngle);
+                    encoder = PropertyEncoder.createProjection(0f, 0f, 0f, 45f, zAngle);
                 } else if ("perspectiveHeroicExtremeLeftFacing".equals(camPreset)) {
-                    encoder = DrawState.createProjection(8.1f, 34.5f, 357.1f, 80f, zAngle);
+                    encoder = PropertyEncoder.createProjection(8.1f, 34.5f, 357.1f, 80f, zAngle);
                 } else if ("perspectiveHeroicExtremeRightFacing".equals(camPreset)) {
-                    encoder = DrawState.createProjection(8.1f, 325.5f, 2.9f, 80f, zAngle);
+                    encoder = PropertyEncoder.createProjection(8.1f, 325.5f, 2.9f, 80f, zAngle);
                 } else if ("perspectiveHeroicLeftFacing".equals(camPreset)) {
-                    encoder = DrawState.createProjection(0f, 0f, 0f, 0f, zAngle);
+                    encoder = PropertyEncoder.createProjection(0f, 0f, 0f, 0f, zAngle);
                 } else if ("perspectiveHeroicRightFacing".equals(camPreset)) {
-                    encoder = DrawState.createProjection(0f, 0f, 0f, 0f, zAngle);
+                    encoder = PropertyEncoder.createProjection(0f, 0f, 0f, 0f, zAngle);
                 } else if ("perspectiveLeft".equals(camPreset)) {
-                    encoder = DrawState.createProjection(0f, 20f, 0f, 45f, zAngle);
+                    encoder = PropertyEncoder.createProjection(0f, 20f, 0f, 45f, zAngle);
                 } else if ("perspectiveRelaxed".equals(camPreset)) {
-                    encoder = DrawState.createProjection(309.6f, 0f, 0f, 45f, zAngle);
+                    encoder = PropertyEncoder.createProjection(309.6f, 0f, 0f, 45f, zAngle);
                 } else if ("perspectiveRelaxedModerately".equals(camPreset)) {
-                    encoder = DrawState.createProjection(324.8f, 0f, 0f, 45f, zAngle);
+                    encoder = PropertyEncoder.createProjection(324.8f, 0f, 0f, 45f, zAngle);
                 } else if ("perspectiveRight".equals(camPreset)) {
-                    encoder = DrawState.createProjection(0f, 340f, 0f, 45f, zAngle);
+                    encoder = PropertyEncoder.createProjection(0f, 340f, 0f, 45f, zAngle);
                 } else {
-                    encoder = DrawState.createProjection(0f, 0f, 0f, 0f, zAngle);
+                    encoder = PropertyEncoder.createProjection(0f, 0f, 0f, 0f, zAngle);
                 }
 
                 // Explicit camera attributes override the preset slot by slot. fov goes to left,
