@@ -194,7 +194,7 @@ public class FontContext implements StringCallback
             
             try
             {
-                final LayoutBlock containerSpan = LayoutUtil.createContainerLayout(quickword, container, currentDocument);
+                final LayoutBlock containerSpan = LayoutUtil.createLayoutBlocks(quickword, container, currentDocument);
                 accumulateWork(containerSpan);
             }
             catch (Throwable e)
@@ -293,7 +293,7 @@ public class FontContext implements StringCallback
             }
         }
         
-        quickword.getLayoutManager().addLayoutBlock(layoutSpan);
+        quickword.getPageView().getPageModel().drawBlock(layoutSpan);
     }
     
     public void save(final int option, final File savePath) throws IOException

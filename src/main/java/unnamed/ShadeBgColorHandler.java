@@ -2,7 +2,7 @@ package unnamed;
 
 import org.xmlpull.v1.XmlPullParser;
 
-final class ShadeBgColorHandler extends ColorElementHandler
+final class ShadeBgColorHandler extends ScrgbColorHandler
 {
     private ChartDataParser owner;
     ShadeBgColorHandler(ChartDataParser chartdataparser)
@@ -13,16 +13,16 @@ final class ShadeBgColorHandler extends ColorElementHandler
     @Override
     public final XmlElement parseElement(XmlPullParser xmlpullparser, XmlElement xmlelement)
     {
-        // The colour is returned in every context. ShapeProperties and LineFormat contexts also
+        // The colour is returned in every context. ShapeProperties2 and LineFormat contexts also
         // take it as background, and the two checks do not exclude each other.
-        ColorElement colorelement = new ColorElement(xmlpullparser);
-        if(xmlelement != null && (xmlelement instanceof ShapeProperties))
+        ScrgbColor colorelement = new ScrgbColor(xmlpullparser);
+        if(xmlelement != null && (xmlelement instanceof ShapeProperties2))
         {
-            ((ShapeProperties)xmlelement).bgColor = colorelement;
+            ((ShapeProperties2)xmlelement).bgColor = colorelement;
         }
-        if(xmlelement != null && (xmlelement instanceof LineFormat))
+        if(xmlelement != null && (xmlelement instanceof LineFormat2))
         {
-            ((LineFormat)xmlelement).bgColor = colorelement;
+            ((LineFormat2)xmlelement).bgColor = colorelement;
         }
         return colorelement;
     }
