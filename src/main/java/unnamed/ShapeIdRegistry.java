@@ -12,7 +12,7 @@ import org.xmlpull.v1.XmlPullParser;
  * their order, the slide size and the default text style. It also keeps the shape ids in use, so
  * new shapes get ids of their own.
  */
-public final class ShapeIdRegistry extends RoundtripObject
+public final class ShapeIdRegistry extends NamespacedObject
 {
     /** The shape ids in use in the presentation. */
     private static final HashSet usedShapeIds = new HashSet();
@@ -194,6 +194,20 @@ public final class ShapeIdRegistry extends RoundtripObject
             }
         }
         return null;
+    }
+
+    /**
+     * @return the table style of the id: the presentation's own, else the default one, or null
+     */
+    public final TableStyle getTableStyle(String styleId)
+    {
+        DiagramPart tableStyles = this.context instanceof TableStyleList ? ((TableStyleList) this.context).tableStyles : null;
+        TableStyle style = null;
+        if (tableStyles != null)
+            style = (TableStyle) ((TableStyleList2) tableStyles.getContent()).styles.get(styleId);
+        if (style == null && TableStyleList2.defaultList != null)
+            style = (TableStyle) TableStyleList2.defaultList.styles.get(styleId);
+        return style;
     }
 
     /**

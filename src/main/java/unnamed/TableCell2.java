@@ -125,7 +125,7 @@ public final class TableCell2 extends RoundtripObject {
                     }
                     int abs = Math.abs(alignment != null && alignment.equals("just") ? indentAttribute : 0);
                     int paraLevel = paragraphProperties.getParaLevel();
-                    this.paragraphsIndents.add(Integer.valueOf(paragraphProperties.getParaLevel() > 0 ? this.table.frame.getShapeRegistry().getLevelProperties(paraLevel).getMarginLeftAttribute() + abs : abs));
+                    this.paragraphsIndents.add(Integer.valueOf(paragraphProperties.getParaLevel() > 0 ? this.table.frame.getShapeRegistry().getLevel(paraLevel).getMarginLeftAttribute() + abs : abs));
                 } else {
                     this.paragraphsIndents.add(Integer.valueOf(0));
                 }
@@ -239,7 +239,7 @@ public final class TableCell2 extends RoundtripObject {
             for (int i = 0; i < size; i++) {
                 // This is a no-op after its first effect, because tableCellStyle is then set.
                 applyTableStyle();
-                GapSpannable gapSpannable = new GapSpannable(TextConverter.convert(((Paragraph2) list.get(i)).getText()));
+                GapSpannable gapSpannable = new GapSpannable(DocumentActions.replaceSymbols(((Paragraph2) list.get(i)).getText()));
                 String fontName;
                 if (this.tableCellStyle != null) {
                     String fontReference = this.tableCellStyle.getFontReference();
@@ -261,10 +261,10 @@ public final class TableCell2 extends RoundtripObject {
                     ColorValue textColor = this.tableCellStyle.getTextColor();
                     ColorValue colorValue = textColor != null ? textColor.resolve(this.table.frame.getAbstractSlide()) : null;
                     if (colorValue != null) {
-                        color = colorValue.getColor();
+                        color = colorValue.getValue();
                     }
                 }
-                ParagraphSpanBuilder.buildSpans(gapSpannable, paragraph, fontName, color, textBold, textItalic);
+                SlideTextBuilder.applyParagraphSpansWithFont(gapSpannable, paragraph, fontName, color, textBold, textItalic);
                 this.textParagraphs.add(gapSpannable);
             }
         }
