@@ -16,7 +16,9 @@ import com.qo.android.quickpoint.dialogs.QPEditDialog$3;
 
 import org.apache.poi.ss.formula.ptg.Ptg;
 import org.apache.poi.ss.formula.FormulaParser;
+import org.apache.poi.ss.formula.FormulaParsingWorkbook;
 import org.apache.poi.ss.formula.FormulaRenderer;
+import org.apache.poi.ss.formula.FormulaRenderingWorkbook;
 
 /**
  * A Dialog for editing text.
@@ -93,7 +95,7 @@ public final class EditTextDialog {
         // A null token array and an empty one both give "".
         if (tokens != null && tokens.length != 0) {
             if (book != null) {
-                retVal = FormulaRenderer.toFormulaString(book.getEvaluationWorkbook(), tokens);
+                retVal = FormulaRenderer.toFormulaString((FormulaRenderingWorkbook) book.getEvaluationWorkbook(), tokens);
             }
             else {
                 // With no workbook, rendering is passed a null evaluation workbook.
@@ -117,6 +119,6 @@ public final class EditTextDialog {
     public static Ptg[] parseFormula(String parse, WorkbookModel book) {
         // A null book passes a null evaluation workbook. 0 and -1 go to FormulaParser.parse as its
         // formula type and sheet index.
-        return FormulaParser.parse(parse, (book == null) ? null : book.getEvaluationWorkbook(), 0, -1);
+        return FormulaParser.parse(parse, (book == null) ? null : (FormulaParsingWorkbook) book.getEvaluationWorkbook(), 0, -1);
     }
 }
