@@ -18,7 +18,7 @@ public final class AlignDialog
         listener = positionlistener;
         // positionlistener must be a QSSheetGridControl, or this cast throws. The renderer is
         // taken for the active cell.
-        cellModel = ((QSSheetGridControl)positionlistener).getCellGridControl().getCellRenderer(((QSSheetGridControl)positionlistener).getCellGridControl().getActiveRow(), ((QSSheetGridControl)positionlistener).getCellGridControl().getActiveCol());
+        cellModel = ((QSSheetGridControl)positionlistener).getCellGridControl().getCellRenderer(((QSSheetGridControl)positionlistener).getCellGridControl().getSelectedRow(), ((QSSheetGridControl)positionlistener).getCellGridControl().getSelectedColumn());
         Context context1 = this.context;
         // LocaleFactory is given the configuration locale before the layout is inflated.
         if(context1 != null)

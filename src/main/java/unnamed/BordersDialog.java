@@ -73,8 +73,8 @@ public final class BordersDialog
             {
                 if(!iterator.hasNext())
                     break;
-                BorderLine borderline = (BorderLine)iterator.next();
-                if(borderline == null || borderline.lineStyle == 0)
+                BorderSpec borderline = (BorderSpec)iterator.next();
+                if(borderline == null || borderline.fontSize == 0)
                     continue;
                 i = borderline.color;
                 break;
@@ -84,8 +84,8 @@ public final class BordersDialog
             {
                 if(!iterator1.hasNext())
                     break;
-                BorderLine borderline = (BorderLine)iterator1.next();
-                if(borderline == null || borderline.color == i || borderline.lineStyle == 0)
+                BorderSpec borderline = (BorderSpec)iterator1.next();
+                if(borderline == null || borderline.color == i || borderline.fontSize == 0)
                     continue;
                 flag = false;
                 break;

@@ -92,7 +92,7 @@ public final class RangeFormatEditor implements SheetCommand
 			// Cells at or beyond column 16384 or row 1048576 are skipped and never recorded.
 			if (tmp.column < 16384 && tmp.row < 1048576) {
 
-				CellRenderer cr = sheet.getModel().getCellRenderer(tmp, false, currentIndex);
+				CellRenderer cr = sheet.getModel().getCellViewOrCreateAt(tmp, false, currentIndex);
 				if (cr != null)
 				{
 					// Only cells with non-null text enter cellTexts, and restore visits only those
@@ -127,7 +127,7 @@ public final class RangeFormatEditor implements SheetCommand
 
 				// Source cells are read from the primaryIndex sheet, which may differ from
 				// currentIndex.
-				CellRenderer cr = sheet.getModel().getCellRenderer(tmp, false, primaryIndex);
+				CellRenderer cr = sheet.getModel().getCellViewOrCreateAt(tmp, false, primaryIndex);
 				if (cr != null && cr.getDisplayText() != null) {
 					secondaryTexts.put(tmp, cr.getDisplayText());					
 				}

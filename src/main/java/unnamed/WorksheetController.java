@@ -423,6 +423,12 @@ public final class WorksheetController implements ViewLifecycle
         return selectionListeners;
     }
 
+    // The merged regions of the sheet (1-based bounds), which a dragged selection grows over.
+    public final List getSelectedRanges()
+    {
+        return layoutIndex != null ? layoutIndex.mergeInfos : null;
+    }
+
     public final List getMergeRegions()
     {
         return workbook.getSheetAt(workbook.getFirstSheetIndex()).getNames();

@@ -99,7 +99,7 @@ public class BordersSpinner extends Spinner implements AdapterView.OnItemSelecte
 
 	public void onItemSelected(AdapterView parent, View view, int position, long id) {
 		if (this.listener != null) {
-			this.listener.model.bridge.setBorderStyle(this.styles[position].intValue());
+			this.listener.model.bordersChooser.setLineStyle(this.styles[position].intValue());
 		}
 	}
 
