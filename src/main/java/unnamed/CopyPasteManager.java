@@ -104,7 +104,7 @@ public class CopyPasteManager
             boolean throwError = false;
             // The clipboard is read before its range is used, so the merged-cell check sees what
             // is about to be pasted.
-            selectionState.getClipboard().readClipboard();
+            selectionState.getClipboard().readSystemClipboard();
             CellRange sourceRange = selectionState.getClipboard().range;
         /*
             Don't allow someone to change part of a merged cell.
@@ -130,8 +130,8 @@ public class CopyPasteManager
                     CellRange range = (new CellRange(posRow, posColumn, posRow + (sourceLastRow - sourceFirstRow), posColumn + (sourceLastCol - sourceFirstCol), worksheet.getActiveSheetIndex()));
                     // Cells are enumerated only up to the worksheet's last row and column index. A
                     // single laid-out cell is enough to refuse the paste.
-                    for (final CellCoordinate pos : range.enumerateCells(worksheet.getRowCount() - 1, worksheet.getColumnCount() - 1)) {
-                        if (worksheet.isCellLaidOut(pos)) {
+                    for (final Object pos : range.enumerateCells(worksheet.getRowCount() - 1, worksheet.getColumnCount() - 1)) {
+                        if (worksheet.isCellLaidOut((CellCoordinate) pos)) {
                             throwError = true;
                             break;
                         }
@@ -145,16 +145,16 @@ public class CopyPasteManager
 
 
                 PasteContext pasteOptions = this.pasteOptions;
-                ClipboardHelper clipboard = selectionState.getClipboard();
+                Clipboard clipboard = selectionState.getClipboard();
                 int row = targetPosition.row;
                 int column = targetPosition.column;
-                Workbook workbook = worksheet.getWorkbook();
-                Sheet sheet = workbook.getSheet(targetSheetIndex);
+                WorkbookModel workbook = worksheet.getWorkbook();
+                Workbook sheet = workbook.getSheet(targetSheetIndex);
                 boolean isCut = cut;
 
                 // State 0 pastes the cell objects from getCopiedCells. State 1 pastes only the
                 // text from pastedCells.
-                switch (clipboard.state) {
+                switch (clipboard.contentSource) {
                     case 0:
 
 
@@ -169,8 +169,8 @@ public class CopyPasteManager
                     /*
                         Whole rows or columns can only be pasted at the start of a row or column.
                     */
-                            if (pasteOptions.position == 3 && column != 0 ||
-                                    pasteOptions.position == 4 && row != 0) {
+                            if (pasteOptions.mode == 3 && column != 0 ||
+                                    pasteOptions.mode == 4 && row != 0) {
                                 throw new LocalizedException(ResourceHelper.getStringId("incorrect_paste_region"));
                             }
 
@@ -191,7 +191,7 @@ public class CopyPasteManager
                             for (int i = 0, size = cellsAreaList.size(); i < size; i++) {
                                 // When createRow returns null, the row that already exists is used
                                 // instead.
-                                LineFormat lineFormat = sheet.createRow(row + i);
+                                Row lineFormat = sheet.createRow(row + i);
                                 if (lineFormat == null)
                                     lineFormat = sheet.getRow(row + i);
 
@@ -244,10 +244,10 @@ public class CopyPasteManager
             /*
                 Paste the text cells into the destination.
              */
-                        List pastedCells = clipboard.pastedCells;
+                        List pastedCells = clipboard.externalCells;
                         if (pastedCells != null && sheet != null) {
                             for (int i = 0, size = pastedCells.size(); i < size; i++) {
-                                LineFormat lineFormat = sheet.createRow(row + i);
+                                Row lineFormat = sheet.createRow(row + i);
                                 if (lineFormat == null)
                                     lineFormat = sheet.getRow(row + i);
 
@@ -301,8 +301,8 @@ public class CopyPasteManager
                 // A cut is completed only after the paste. reset() at the end empties the
                 // clipboard and clears cut, so the same cut cannot be pasted twice.
                 if (cut) {
-                    Sheet oldSheet = worksheet.getSheet().getDocument().getSheet(selectionState.getClipboard().sheetIndex);
-                    ClipboardHelper clipboard2 = selectionState.getClipboard();
+                    Workbook oldSheet = worksheet.getSheet().getDocument().getSheet(selectionState.getClipboard().sheetIndex);
+                    Clipboard clipboard2 = selectionState.getClipboard();
                     int row2 = targetPosition.row;
                     int column2 = targetPosition.column;
                     CellRange tempRange1 = clipboard2.range.normalize();
@@ -311,14 +311,14 @@ public class CopyPasteManager
                     // The pasted area on the target, sized from the normalized clipboard range.
                     // Source cells inside it are skipped, so freshly pasted cells are left alone.
                     CellRange range2 = new CellRange(row2, column2, row2 + rowSize, column2 + colSize, oldSheet.getDocument().getSheetIndex(oldSheet));
-                    switch (clipboard2.state) {
+                    switch (clipboard2.contentSource) {
                         case 0: {
                             List cellsList = clipboard2.getCopiedCells();
                             Iterator iterator1;
                             Iterator iterator2;
                             if (cellsList != null && oldSheet != null) {
                                 for (iterator1 = cellsList.iterator(); iterator1.hasNext(); ) {
-                                    LineFormat lineFormat = null;
+                                    Row lineFormat = null;
                                     for (iterator2 = ((List) iterator1.next()).iterator(); iterator2.hasNext(); ) {
                                         Cell c = (Cell) iterator2.next();
                                         if (c != null)
@@ -369,20 +369,20 @@ public class CopyPasteManager
         if(sheet != null && cellrange != null && cellrange.lastRow > sheet.getRowCount())
             cellrange.setLastRow(sheet.getRowCount());
 
-        ClipboardHelper pm = selectionState.getClipboard();
+        Clipboard pm = selectionState.getClipboard();
         PasteContext pasteOptions = this.pasteOptions;
         List cellsAreaList;
         if (sheet != null && cellrange != null) {
-            pasteOptions.position = sheet.getSelectionMode();
+            pasteOptions.mode = sheet.getSelectionMode();
             cellsAreaList = new ArrayList();
-            Workbook workbook = sheet.getWorkbook();
-            Sheet sheetInstance = workbook.getSheet(sheetIndex);
+            WorkbookModel workbook = sheet.getWorkbook();
+            Workbook sheetInstance = workbook.getSheet(sheetIndex);
 
             // removeCellAt is called for every column, and whatever it returns is stored. Each
             // inner list therefore lines up with the columns of the range. A row that createRow
             // does not return stays an empty list.
             for (int i = cellrange.firstRow; i <= cellrange.lastRow; i++) {
-                LineFormat lineFormat = sheetInstance.createRow(i);
+                Row lineFormat = sheetInstance.createRow(i);
                 List row = new ArrayList();
                 if (lineFormat != null) {
                     for (int j = cellrange.firstCol; j <= cellrange.lastCol; j++) {
@@ -400,7 +400,7 @@ public class CopyPasteManager
 
 
         // Receives null when the worksheet or range is missing.
-        pm.copyCells(cellsAreaList);
+        pm.setCopiedCells(cellsAreaList);
         selectionState.getClipboard().sheetIndex = sheetIndex;
         selectionState.getClipboard().range = new CellRange(cellrange);
 
@@ -443,8 +443,8 @@ public class CopyPasteManager
     public final boolean isClipboardEmpty()
     {
         // True when the system clipboard has no text or only an empty string.
-        return ClipboardHelper.getClipboardText() == null
-                || ClipboardHelper.getClipboardText().equals("");
+        return Clipboard.getClipboardText() == null
+                || Clipboard.getClipboardText().equals("");
     }
 
     public final void copy(WorksheetController cellRegionEditor, CellRange cellrange, int sheetIndex) throws LocalizedException {

@@ -99,7 +99,7 @@ public final class SheetCopyPasteToolbar implements SelectionChangeListener
                    the user is panning around the sheet.
                 */
                 if (!gridControl.scrolledWhileDragging &&
-                        gridControl.getInlineControl().scrollLock.isShown() == false)
+                        gridControl.getInlineControl().editor.isShown() == false)
                     toolbar.post(new ShowToolbarTask(this));
                 break;
         }

@@ -1,0 +1,35 @@
+package com.qo.android.quicksheet.copypaste;
+
+import android.content.Context;
+import android.view.View;
+
+import com.qo.android.quickcommon.ui.ButtonsFloatingToolbar;
+
+import unnamed.CellRange;
+import unnamed.CopyPasteManager;
+import unnamed.SheetCopyPasteToolbar;
+import unnamed.WorksheetController;
+
+/**
+ * The floating toolbar's Cut: marks the selection on the active sheet as cut (as the menu's cut
+ * does) and hides the toolbar.
+ */
+public final class QSCopyPasteToolbarControl$1 implements View.OnClickListener {
+    private final SheetCopyPasteToolbar owner;
+    private final Context context;
+    private final WorksheetController sheet;
+    private final ButtonsFloatingToolbar toolbar;
+
+    public QSCopyPasteToolbarControl$1(SheetCopyPasteToolbar owner, Context context, WorksheetController sheet, ButtonsFloatingToolbar toolbar) {
+        this.owner = owner;
+        this.context = context;
+        this.sheet = sheet;
+        this.toolbar = toolbar;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        CopyPasteManager.getInstance().cut(this.sheet, new CellRange(this.sheet.getSelection()), this.sheet.getActiveSheetIndex());
+        this.toolbar.hide();
+    }
+}
