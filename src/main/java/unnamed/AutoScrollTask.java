@@ -54,7 +54,7 @@ final class AutoScrollTask
       // Scrolls 20 units per step, with a negative delta when going backward.
       TextSelectionManager.getPageControl(this.selectionManager).scrollByDelta(this.scrollBackward ? -20f : 20f);
       // Scrolling stops once selectAtPoint fails for the stored event.
-      if (!this.selectionManager.selectAtPoint(event))
+      if (!this.selectionManager.moveActiveHandle(event))
       {
         this.running = false;
       }

@@ -16,9 +16,9 @@ public final class ColorChangeListener implements GridBoundsChangeListener
 	public final void onBoundsChanged(GridBounds oldValue, GridBounds newValue)
 	{
 		CharacterFormat current, next;
-		if (pageControl.selectedAreaManager.hasSelection())
+		if (pageControl.selectedAreaManager.isSelectionActive())
 		{
-			current = pageControl.selectedAreaManager.getSelectionFormat();
+			current = pageControl.selectedAreaManager.getSelectionRange();
 		}
 		else
 		// no selection
@@ -33,9 +33,9 @@ public final class ColorChangeListener implements GridBoundsChangeListener
 		next.setFontColor(newValue.top);
 		next.setHighlightColor(newValue.bottom);
 
-		if (pageControl.selectedAreaManager.hasSelection())
+		if (pageControl.selectedAreaManager.isSelectionActive())
 		{
-			pageControl.selectedAreaManager.applyFormat(next, current);
+			pageControl.selectedAreaManager.onPairChanged(next, current);
 		}
 		else
 		// no selection

@@ -71,7 +71,7 @@ final class ContextMenuListener
     }
     else if (menuItem.equals(this.context.getString(ResourceHelper.getStringId("menu_dlg_paste"))))
     {
-      this.selectionManager.clearSelection();
+      this.selectionManager.paste();
     }
     else if (menuItem.equals(this.context.getString(ResourceHelper.getStringId("undo"))))
     {

@@ -94,7 +94,7 @@ final class EditorCommitListener
 
     // The cursor is placed after the insertion before the selection is restarted from it.
     selectionController.setCursorPosition(newCursor);
-    TextSelectionManager.access$4500(this.selectionManager);
+    TextSelectionManager.clearSelectionActive(this.selectionManager);
     selectionController.startSelection();
   }
 

@@ -30,9 +30,9 @@ public final class FontChangeListener implements StyleChangeListener
 		CharacterFormat current = null;
 		// The selection's format is used when there is a selection, and the toolbox format
 		// otherwise. The same test below picks where the change is applied.
-		if (pageControl.selectedAreaManager.hasSelection())
+		if (pageControl.selectedAreaManager.isSelectionActive())
 		{
-			current = pageControl.selectedAreaManager.getSelectionFormat();
+			current = pageControl.selectedAreaManager.getSelectionRange();
 
 		}
 		else
@@ -48,9 +48,9 @@ public final class FontChangeListener implements StyleChangeListener
 		newChar.setFontColor(current.getFontColor());
 		newChar.setLanguage(current.getLanguage());
 
-		if (pageControl.selectedAreaManager.hasSelection())
+		if (pageControl.selectedAreaManager.isSelectionActive())
 		{
-			pageControl.selectedAreaManager.applyFormat(newChar, oldChar);
+			pageControl.selectedAreaManager.onPairChanged(newChar, oldChar);
 		}
 		else
 		// no selection

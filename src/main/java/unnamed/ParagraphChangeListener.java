@@ -15,9 +15,9 @@ public final class ParagraphChangeListener implements IntBoxChangeListener
 	public final void onValueChanged(IntBox oldValue, IntBox newValue)
 	{
 		CharacterFormat current, next;
-		if (pageControl.selectedAreaManager.hasSelection())
+		if (pageControl.selectedAreaManager.isSelectionActive())
 		{
-			current = pageControl.selectedAreaManager.getSelectionFormat();
+			current = pageControl.selectedAreaManager.getSelectionRange();
 		}
 		else
 		// no selection
@@ -31,9 +31,9 @@ public final class ParagraphChangeListener implements IntBoxChangeListener
 		current.setLanguage(new CharacterFormat(oldValue).getLanguage());
 		next.setLanguage(new CharacterFormat(newValue).getLanguage());
 
-		if (pageControl.selectedAreaManager.hasSelection())
+		if (pageControl.selectedAreaManager.isSelectionActive())
 		{
-			pageControl.selectedAreaManager.applyFormat(next, current);
+			pageControl.selectedAreaManager.onPairChanged(next, current);
 		}
 		else
 		// no selection

@@ -54,10 +54,10 @@ final class SelectionRectProvider
       return this.cachedRect;
     }
 
-    int[] startCoords = TextSelectionManager.access$4600(this.selectionManager, this.selectionManager.selectionStart, true);
-    int[] startHandleCoords = TextSelectionManager.access$4700(this.selectionManager, startCoords, true);
-    int[] endCoords = TextSelectionManager.access$4600(this.selectionManager, this.selectionManager.selectionEnd, false);
-    int[] endHandleCoords = TextSelectionManager.access$4700(this.selectionManager, endCoords, false);
+    int[] startCoords = TextSelectionManager.handleCoordsOf(this.selectionManager, this.selectionManager.selectionStart, true);
+    int[] startHandleCoords = TextSelectionManager.handleAnchorOf(this.selectionManager, startCoords, true);
+    int[] endCoords = TextSelectionManager.handleCoordsOf(this.selectionManager, this.selectionManager.selectionEnd, false);
+    int[] endHandleCoords = TextSelectionManager.handleAnchorOf(this.selectionManager, endCoords, false);
     int handleSize = this.selectionManager.handleRadius;
 
     // Vertically the box extends two handle radii above the start handle and below the end handle.

@@ -15,6 +15,6 @@ public final class SelectionRefreshRunnable implements Runnable
 	public final void run()
 	{
 		// Only the first selected block is invalidated. An empty selection array throws.
-		pageControl.invalidatePage(pageControl.selectedAreaManager.getSelectedBlocks()[0]);
+		pageControl.invalidatePage(pageControl.selectedAreaManager.getSortedSelection()[0]);
 	}
 }

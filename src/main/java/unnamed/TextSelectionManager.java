@@ -163,9 +163,9 @@ public final class TextSelectionManager implements PairListener {
         
         setActiveEnd(newPos);
         if (endActive) {
-        	cursorHandle.endHandleMoved = false;
+        	cursorHandle.pending = false;
         } else {
-        	cursorHandle.startHandleMoved = false;
+        	cursorHandle.ready = false;
         }
         normalizeSelection();
         updateToolbarButtons();
@@ -175,25 +175,25 @@ public final class TextSelectionManager implements PairListener {
     }
 
     private void handleAutoScroll(boolean scrollable, MotionEvent e) {
-        if (autoScrollTask.running &&  autoScrollTask.scrollTop == scrollable) {
-            if (autoScrollTask.lastEvent.getX() != e.getX() || autoScrollTask.lastEvent.getY() != e.getY()) {
-                autoScrollTask.lastEvent = MotionEvent.obtain(e);
+        if (autoScrollTask.running &&  autoScrollTask.scrollBackward == scrollable) {
+            if (autoScrollTask.event.getX() != e.getX() || autoScrollTask.event.getY() != e.getY()) {
+                autoScrollTask.event = MotionEvent.obtain(e);
             }
         } else {
             if (autoScrollTask.running) {
                 autoScrollTask.running = false;
-                autoScrollTask.owner.pageControl.removeCallbacks(autoScrollTask);
+                pageControl.removeCallbacks(autoScrollTask);
             }
 
-            autoScrollTask.scrollTop = scrollable;
+            autoScrollTask.scrollBackward = scrollable;
             autoScrollTask.running = true;
-            autoScrollTask.lastEvent = MotionEvent.obtain(e);
-            if (PageNavigator.hitTest(autoScrollTask.lastEvent.getX(), autoScrollTask.lastEvent.getY(), autoScrollTask.owner.pageControl) != null) {
-                autoScrollTask.owner.pageControl.postDelayed(autoScrollTask, 100);
+            autoScrollTask.event = MotionEvent.obtain(e);
+            if (PageNavigator.hitTest(autoScrollTask.event.getX(), autoScrollTask.event.getY(), pageControl) != null) {
+                pageControl.postDelayed(autoScrollTask, 100);
             }
         }
 
-        cursorHandle.visible = false;
+        cursorHandle.animating = false;
     }
 
     private void drawHandle(int[] coords, boolean hitLeft, Canvas canvas) {
@@ -220,10 +220,10 @@ public final class TextSelectionManager implements PairListener {
         return manager.getHandleAnchor(dims, hitLeft);
     }
 
-    public final TextFormat getSelectionRange() {
+    public final CharacterFormat getSelectionRange() {
         int firstIdx = selectionStart.getLeafItemIdx();
         int lastIdx = selectionEnd.getLeafItemIdx();
-        TextFormat format = null;
+        CharacterFormat format = null;
         for (int idx = firstIdx; idx <= lastIdx; idx++) {
             ParagraphLayoutItem item = pageControl.getParagraphAt(new TextPosition(selectionStart, idx, 0));
             Paragraph4 paragraph = item.getParagraph();
@@ -234,9 +234,9 @@ public final class TextSelectionManager implements PairListener {
                 end = 0;
             }
             if (format == null) {
-                format = FormatUtils.getFormat(textAndRuns, start, end, paragraph.getProperties());
+                format = WordFormatUtils.createRangeStyle(textAndRuns, start, end, paragraph.getParagraphProps());
             } else {
-                format = TextFormat.merge(format, FormatUtils.getFormat(textAndRuns, start, end, paragraph.getProperties()));
+                format = CharacterFormat.merge(format, WordFormatUtils.createRangeStyle(textAndRuns, start, end, paragraph.getParagraphProps()));
             }
         }
         return format;
@@ -397,9 +397,9 @@ public final class TextSelectionManager implements PairListener {
         
         setActiveEnd(newPos);
         if (endActive) {
-        	cursorHandle.endHandleMoved = false;
+        	cursorHandle.pending = false;
         } else {
-        	cursorHandle.startHandleMoved = false;
+        	cursorHandle.ready = false;
         }
         normalizeSelection();
         updateToolbarButtons();
@@ -486,18 +486,18 @@ public final class TextSelectionManager implements PairListener {
             selectionStart = selectionEnd;
             selectionEnd = start;
             endActive = !endActive;
-            cursorHandle.visible = false;
+            cursorHandle.animating = false;
             cursorHandle = new HandleAnimationTask(this);
             HandleAnimationTask handle = cursorHandle;
             int[] startCoords = getHandleCoords(selectionStart, true);
             int[] endCoords = getHandleCoords(selectionEnd, false);
-            handle.startCoords = startCoords;
-            handle.endCoords = endCoords;
+            handle.handleAnchor = startCoords;
+            handle.handleCoords = endCoords;
             handle.angle = 90;
-            handle.visible = true;
-            handle.startHandleMoved = true;
-            handle.endHandleMoved = true;
-            handle.owner.pageControl.post(handle);
+            handle.animating = true;
+            handle.ready = true;
+            handle.pending = true;
+            pageControl.post(handle);
         }
     }
 
@@ -526,8 +526,8 @@ public final class TextSelectionManager implements PairListener {
     public final void endSelection() {
         if (selectionActive) {
             selectionActive = false;
-            if (cursorHandle.visible) {
-                cursorHandle.visible = false;
+            if (cursorHandle.animating) {
+                cursorHandle.animating = false;
             }
             pageControl.getFloatingToolbar().hide();
             pageControl.postInvalidate();
@@ -541,13 +541,13 @@ public final class TextSelectionManager implements PairListener {
         }
     }
 
-    public final void drawHandles(Canvas canvas, RenderContext renderContext) {
+    public final void drawHandles(Canvas canvas, ColorPainter renderContext) {
         if (selectionActive) {
-            renderContext.applySelectionPaint(selectionPaint);
-            if (this.cursorHandle != null && this.cursorHandle.visible) {
+            renderContext.applyForeground(selectionPaint);
+            if (this.cursorHandle != null && this.cursorHandle.animating) {
                 HandleAnimationTask handle = this.cursorHandle;
-                handle.drawHandle(handle.owner.getHandleCoords(handle.owner.selectionStart, true), true, canvas);
-                handle.drawHandle(handle.owner.getHandleCoords(handle.owner.selectionEnd, false), false, canvas);
+                handle.drawHandle(handle.selectionManager.getHandleCoords(handle.selectionManager.selectionStart, true), true, canvas);
+                handle.drawHandle(handle.selectionManager.getHandleCoords(handle.selectionManager.selectionEnd, false), false, canvas);
             } else if (pageControl.getPageModel().getBlockCount() - 1 >= selectionStart.getItemIdx(0)
                     && pageControl.getPageModel().getBlockCount() - 1 >= selectionEnd.getItemIdx(0)) {
                 drawHandle(getHandleCoords(selectionStart, true), true, canvas);
@@ -557,7 +557,7 @@ public final class TextSelectionManager implements PairListener {
     }
 
     @Override
-    public final void onFormatChanged(TextFormat format, TextFormat previousFormat) {
+    public final void onPairChanged(CharacterFormat format, CharacterFormat previousFormat) {
         if (selectionStart != null && selectionEnd != null) {
             if (TextPosition.ASCENDING_ORDER.compare(selectionStart, selectionEnd) != 0) {
                 Quickword.getUndoManager().beginAction(selectionStart, selectionEnd);
@@ -568,16 +568,16 @@ public final class TextSelectionManager implements PairListener {
                     if (item instanceof ParagraphLayoutItem) {
                         Paragraph4 paragraph = ((ParagraphLayoutItem) item).getParagraph();
                         Object[] textAndRuns = ParagraphUtils.getTextAndRuns(paragraph);
-                        Paragraph4 formatted = ParagraphUtils.createParagraph(FormatUtils.applyFormat(textAndRuns,
+                        Paragraph4 formatted = ParagraphUtils.createParagraphFromArrays(WordFormatUtils.applyStyleToRange(textAndRuns,
                                 idx == selectionStart.getLeafItemIdx() ? selectionStart.getCursorPos() : 0,
                                 idx == selectionEnd.getLeafItemIdx() ? selectionEnd.getCursorPos() : ((char[]) textAndRuns[0]).length,
                                 format, previousFormat), paragraph);
                         // alignment is a paragraph property, not a run property
-                        if (!"".equals(format.getAlignment()) && !format.getAlignment().equals(previousFormat.getAlignment())) {
-                            int alignment = FormatUtils.parseAlignment(format.getAlignment());
-                            formatted.getProperties().setAlignment(FormatUtils.toAlignment(alignment));
+                        if (!"".equals(format.getLanguage()) && !format.getLanguage().equals(previousFormat.getLanguage())) {
+                            int alignment = WordFormatUtils.indexOfAlignment(format.getLanguage());
+                            formatted.getParagraphProps().setAlignment(WordFormatUtils.getJustificationName(alignment));
                         }
-                        formatted.getProperties().layoutOptions = null;
+                        formatted.getParagraphProps().layoutOptions = null;
                         ParagraphUtils.putParagraph(new TextPosition(selectionStart, idx, 0), formatted, getActiveHandlePosition());
                     }
                 }
@@ -610,7 +610,7 @@ public final class TextSelectionManager implements PairListener {
                         pageControl.getZoom();
                     }
                     float[] offsets = PageNavigator.getOffsetInBlock(pos, block);
-                    drawSelectionRects(p.getLayout(p.getWidth(), !pageControl.isPageLayoutActive() ? ReflowSettings.getZoom() : pageControl.getZoom()), idx,
+                    drawSelectionRects(p.getLayout(p.getWidth(), !pageControl.isPageLayoutActive() ? pageControl.zoomManager.getZoomScale() : pageControl.getZoom()), idx,
                             offsetX + offsets[0] + ((TableLayoutItem) block).getCellPadding(), offsetY + offsets[1], canvas, paint);
                 }
             }
@@ -708,7 +708,7 @@ public final class TextSelectionManager implements PairListener {
         }
     }
 
-    private boolean moveActiveHandle(MotionEvent event) {
+    boolean moveActiveHandle(MotionEvent event) {
         TextPosition pos = PageNavigator.hitTest(event.getX(), event.getY(), pageControl);
         if (pos == null) {
             return false;
@@ -718,10 +718,10 @@ public final class TextSelectionManager implements PairListener {
         }
         if (!endActive) {
             selectionStart = pos;
-            cursorHandle.startHandleMoved = false;
+            cursorHandle.ready = false;
         } else {
             selectionEnd = pos;
-            cursorHandle.endHandleMoved = false;
+            cursorHandle.pending = false;
         }
         normalizeSelection();
         pageControl.updateSelectionBounds();
@@ -760,7 +760,7 @@ public final class TextSelectionManager implements PairListener {
     public final boolean canEdit() {
         Quickword.getInstance();
         pageControl.isPageLayoutActive();
-        return Quickword.getInstance().getSettings().readOnly ? false : FormatUtils.isEditingEnabled();
+        return Quickword.getInstance().getSettings().readOnly ? false : WordFormatUtils.isFeatureEnabled();
     }
 
     public final boolean onSingleTapUp(MotionEvent event) {
@@ -798,7 +798,7 @@ public final class TextSelectionManager implements PairListener {
         if (Quickword.getInstance().isZooming()) {
             return false;
         }
-        if (!FormatUtils.isEditingEnabled()) {
+        if (!WordFormatUtils.isFeatureEnabled()) {
             return false;
         }
         Quickword.getInstance();
@@ -894,7 +894,7 @@ public final class TextSelectionManager implements PairListener {
 
     public final void copySelection() {
         if (selectionActive) {
-            AppClipboard clipboard = Quickword.getClipboard();
+            ClipboardController clipboard = Quickword.getClipboard();
             clipboard.clear();
             ParagraphLayoutItem first = pageControl.getParagraphAt(selectionStart);
             ParagraphLayoutItem last = pageControl.getParagraphAt(selectionEnd);
@@ -939,7 +939,7 @@ public final class TextSelectionManager implements PairListener {
                 e.printStackTrace();
             }
             if (FeatureFlags.hasSamsungClipboard) {
-                SamsungClipboard samsungClipboard = clipboard.samsungClipboard;
+                ClipboardManager2 samsungClipboard = clipboard.samsungClipboard;
                 if (FeatureFlags.hasSamsungClipboard) {
                     samsungClipboard.prepare(clipboard);
                     samsungClipboard.publish(clipboard);
@@ -983,6 +983,6 @@ public final class TextSelectionManager implements PairListener {
 
     public final void hideSelectionUi() {
         pageControl.getFloatingToolbar().hide();
-        cursorHandle.visible = false;
+        cursorHandle.animating = false;
     }
 }

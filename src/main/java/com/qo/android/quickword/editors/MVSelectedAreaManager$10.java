@@ -1,0 +1,22 @@
+package com.qo.android.quickword.editors;
+
+import android.view.View;
+
+import unnamed.TextSelectionManager;
+import com.qo.android.quickword.Quickword;
+/**
+ * Dictionary button of the selection's floating toolbar: looks the selected word up.
+ */
+public final class MVSelectedAreaManager$10 implements View.OnClickListener {
+    public final TextSelectionManager selectionManager;
+    private final String word;
+
+    public MVSelectedAreaManager$10(TextSelectionManager selectionManager, String word) {
+        this.selectionManager = selectionManager;
+        this.word = word;
+    }
+    @Override
+    public void onClick(View v) {
+        Quickword.getInstance().getDioDictionary().lookup(word);
+    }
+}
