@@ -49,7 +49,7 @@ final class ImagePasteListener implements ResizeImageListener
 
             // Recorded before the paragraph is changed, so undo returns to the text before the
             // insert.
-            Quickword.getUndoManager().recordState(position);
+            Quickword.getUndoManager().setPosition(position);
 
             ImageHelper helper = new ImageHelper(Quickword.getInstance());
             

@@ -111,7 +111,7 @@ public final class ParagraphUtils {
         paragraphUpdate.undoParagraph = (Paragraph4)ObjectStore.getObject(Integer.valueOf(Quickword.getInstance().getLayout().getParagraphAt(textPosition).getBlockSharedId()));
         paragraphUpdate.after = after;
         ParagraphUtils.logger.debug("replaceParagraph() update: " + paragraphUpdate.toString());
-        Quickword.getUndoManager().add(paragraphUpdate);
+        Quickword.getUndoManager().addUpdate(paragraphUpdate);
         return rebuildParagraph(textPosition, doParagraph);
     }
     
@@ -289,7 +289,7 @@ public final class ParagraphUtils {
         paragraphUpdate.undoParagraph = (Paragraph4)ObjectStore.getObject(Integer.valueOf(blockSharedId));
         paragraphUpdate.after = after;
         ParagraphUtils.logger.debug("removeParagraph() update: " + paragraphUpdate);
-        Quickword.getUndoManager().add(paragraphUpdate);
+        Quickword.getUndoManager().addUpdate(paragraphUpdate);
         removeParagraphAt(position);
     }
     
@@ -305,7 +305,7 @@ public final class ParagraphUtils {
         paragraphUpdate.undoParagraph = null;
         paragraphUpdate.after = new TextPosition(position, 0);
         ParagraphUtils.logger.debug("insertParagraph() update: " + paragraphUpdate);
-        Quickword.getUndoManager().add(paragraphUpdate);
+        Quickword.getUndoManager().addUpdate(paragraphUpdate);
         insertParagraph2(position, doParagraph);
     }
     

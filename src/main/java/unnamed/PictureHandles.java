@@ -187,7 +187,7 @@ final class PictureHandles {
 		// Replace the picture character in the paragraph text
 
 		//Create undo record
-		Quickword.getUndoManager().recordUndo(range);
+		Quickword.getUndoManager().setPosition(range);
 
 		final TextPosition from = this.range;
 		final ParagraphLayoutItem paragraphItem = Quickword.getInstance().getDocumentView().getLayoutModel().getParagraphItem(from);

@@ -48,7 +48,7 @@ final class ReplaceAllTask2 implements Runnable
             TextPosition undoPos = controller.pageControl.getSelectionManager().getCursorPosition();
 
             // record the cursor position for undo before replacing
-            Quickword.getUndoManager().recordUndo(undoPos);
+            Quickword.getUndoManager().setPosition(undoPos);
 
             for (final Iterator iterator = controller.matches.getMatches().iterator(); iterator.hasNext();)
             {
@@ -68,8 +68,8 @@ final class ReplaceAllTask2 implements Runnable
                     // changes the length by the replacement minus the old text. Example: ranges
                     // 2..5 and 10..13 replaced by "ab" give shift 1, so the second range becomes
                     // 9..12.
-                    int s_shifted = range.start - shift;
-                    int e_shifted = range.end - shift;
+                    int s_shifted = range.first - shift;
+                    int e_shifted = range.second - shift;
                     // The replacement goes in at the range end first, so the old text still sits
                     // at s_shifted..e_shifted when removeText gets its length and end offset.
                     modifiedObjects = ParagraphUtils.insertTextIntoRuns(replacement, e_shifted,
@@ -84,14 +84,14 @@ final class ReplaceAllTask2 implements Runnable
                     // 11, never below 0.
                     if (curPos.getItemIdx(0) == startPos.getItemIdx(0))
                     {
-                        if (curPos.getCursorPos() > range.start)
+                        if (curPos.getCursorPos() > range.first)
                         {
                             TextPosition selectionPos = new TextPosition(controller.pageControl.getSelectionManager()
                                     .getCursorPosition(), 0);
                             TextPosition paragraphPos = new TextPosition(startPos, 0);
                             if (selectionPos.equals(paragraphPos))
                             {
-                                int newPosition = curPos.getCursorPos() + replacement.length() - (range.end - range.start);
+                                int newPosition = curPos.getCursorPos() + replacement.length() - (range.second - range.first);
                                 controller.pageControl.getSelectionManager().setCursorPosition(
                                         new TextPosition(curPos, Math.max(newPosition, 0)));
                             }

@@ -60,9 +60,9 @@ final class ReplaceOnceTask2 extends AsyncTask
 
                 // The replacement is inserted at the range end before the old text is removed, the
                 // same order as in replace-all.
-                modifiedObjects = ParagraphUtils.insertTextIntoRuns(replacement, range.end,
+                modifiedObjects = ParagraphUtils.insertTextIntoRuns(replacement, range.second,
                         modifiedObjects);
-                modifiedObjects = ParagraphUtils.removeText((range.end - range.start), range.end,
+                modifiedObjects = ParagraphUtils.removeText((range.second - range.first), range.second,
                         modifiedObjects);
 
                 // shift the cursor if it lies after the replaced range in the same paragraph
@@ -71,14 +71,14 @@ final class ReplaceOnceTask2 extends AsyncTask
                 // Example: cursor 12, range 5..8, replacement "" gives 12 + 0 - 3 = 9.
                 if (curPos.getItemIdx(0) == selectionPos.getItemIdx(0))
                 {
-                    if (curPos.getCursorPos() > range.start)
+                    if (curPos.getCursorPos() > range.first)
                     {
                         TextPosition selPos = new TextPosition(controller.pageControl.getSelectionManager()
                                 .getCursorPosition(), 0);
                         TextPosition actualPosition = new TextPosition(selectionPos, 0);
                         if (selPos.equals(actualPosition))
                         {
-                            int newPosition = curPos.getCursorPos() + replacement.length() - (range.end - range.start);
+                            int newPosition = curPos.getCursorPos() + replacement.length() - (range.second - range.first);
                             controller.pageControl.getSelectionManager().setCursorPosition(
                                     new TextPosition(curPos, Math.max(newPosition, 0)));
                         }
@@ -88,7 +88,7 @@ final class ReplaceOnceTask2 extends AsyncTask
                         (CharacterRun[]) modifiedObjects[1], par);
                 // Undo is recorded before the paragraph is swapped, at the match's paragraph
                 // position.
-                Quickword.getUndoManager().recordUndo(selectionPos);
+                Quickword.getUndoManager().setPosition(selectionPos);
 
                 ParagraphUtils.replaceParagraph2(selectionPos, p, selectionPos);
 

@@ -167,23 +167,23 @@ public final class SearchController
 
                             final IntPair range = (IntPair) i.next();
 
-                            final int firstLine = layout.getLineForOffset(range.start);
-                            final int lastLine = layout.getLineForOffset(range.end);
+                            final int firstLine = layout.getLineForOffset(range.first);
+                            final int lastLine = layout.getLineForOffset(range.second);
 
                             // A range spanning lines gets one rectangle per line. The first line
-                            // starts at range.start, and only the last line is cut at range.end;
+                            // starts at range.first, and only the last line is cut at range.second;
                             // lines in between keep their full bounds. Example: range 5..30 over
                             // 20-character lines paints 5 to the line end, then 20 to 30.
                             for (int lineNumber = firstLine; lineNumber <= lastLine; lineNumber++)
                             {
                                 final Rect rect = new Rect();
                                 layout.getLineBounds(lineNumber, rect);
-                                final int l = lineNumber == firstLine ? range.start : layout.getLineStart(lineNumber);
+                                final int l = lineNumber == firstLine ? range.first : layout.getLineStart(lineNumber);
                                 final float left_rect = layout.getPrimaryHorizontal(l);
                                 rect.left = (int) left_rect;
                                 if (lineNumber == lastLine)
                                 {
-                                    rect.right = (int) layout.getPrimaryHorizontal(range.end);
+                                    rect.right = (int) layout.getPrimaryHorizontal(range.second);
                                 }
 
                                 int color;

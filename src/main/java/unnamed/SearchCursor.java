@@ -78,7 +78,7 @@ public class SearchCursor
                 if (length == 1)
                 {
                     // Top level:  this is a paragraph.
-                    pos = new TextPosition(objectIndex, initialRange.start);
+                    pos = new TextPosition(objectIndex, initialRange.first);
                 }
                 else
                 {
@@ -86,7 +86,7 @@ public class SearchCursor
                     int paragraphIndex = ((Integer) match.pageIndices.get(i)).intValue();
                     // The last path entry is the innermost paragraph. The range start becomes the
                     // offset.
-                    pos = new TextPosition(paragraphIndex, initialRange.start);
+                    pos = new TextPosition(paragraphIndex, initialRange.first);
 
                     // Walk back through the (item, row, cell) triples, wrapping
                     // the position in each enclosing table.

@@ -592,7 +592,7 @@ public class TextSelectionController implements PairListener {
             startPos = endPos;
         }
         if (startPos < endPos) {
-            Quickword.getUndoManager().recordUndo(cursor);
+            Quickword.getUndoManager().setPosition(cursor);
             textChangeListener.reset();
             // This writes into the caller's fromRunStyle, so the applied style carries
             // toRunStyle's highlight color.
@@ -617,7 +617,7 @@ public class TextSelectionController implements PairListener {
             // With no word to restyle, only a language change touches the document. The paragraph
             // is rewritten with the new alignment after recording undo.
             if (!"".equals(fromRunStyle.getLanguage()) && !toRunStyle.getLanguage().equals(fromRunStyle.getLanguage())) {
-                Quickword.getUndoManager().recordUndo(cursor);
+                Quickword.getUndoManager().setPosition(cursor);
                 textChangeListener.reset();
                 Object[] runsAndText = ParagraphUtils.getTextAndRuns(paragraph);
                 Paragraph4 d4 = ParagraphUtils.createParagraphFromArrays(runsAndText, paragraph);
@@ -666,7 +666,7 @@ public class TextSelectionController implements PairListener {
         // Only false records the current undo revision as saved and clears dirty. True leaves both
         // unchanged.
         if (!fromWordDoc) {
-            savedRevision = Quickword.getUndoManager().getRevision();
+            savedRevision = Quickword.getUndoManager().getCurrentTransactionId();
             dirty = false;
         }
     }
@@ -833,7 +833,7 @@ public class TextSelectionController implements PairListener {
 
                 // recordUndo runs before replaceParagraph2, so the recorded state is the paragraph
                 // before the split.
-                Quickword.getUndoManager().recordUndo(getCursor());
+                Quickword.getUndoManager().setPosition(getCursor());
                 ParagraphUtils.replaceParagraph2(getCursor(), beforeParagraph, getCursor());
                 // The second half goes right after the first, and the cursor moves to its start.
                 TextPosition end = new TextPosition(getCursor(), getCursor().getLeafItemIdx() + 1, 0);
@@ -891,7 +891,7 @@ public class TextSelectionController implements PairListener {
                 // there.
                 if (paraProps != null) {
                     pendingHighlight = null;
-                    Quickword.getUndoManager().recordUndo(getCursor());
+                    Quickword.getUndoManager().setPosition(getCursor());
                     textChangeListener.reset();
                     Object[] objects = ParagraphUtils.getTextAndRuns(currentParagraph);
                     Paragraph4 copy = ParagraphUtils.createParagraphFromArrays(objects, currentParagraph);
@@ -922,7 +922,7 @@ public class TextSelectionController implements PairListener {
                             (char[]) currObjects[0], (CharacterRun[]) currObjects[1]);
                     Paragraph4 mergeParagraph = ParagraphUtils.createParagraph((char[]) mergeObjects[0], (CharacterRun[]) mergeObjects[1], paraPrev);
                     TextPosition curPos = new TextPosition(paraPos1, ((char[]) prevObjects[0]).length);
-                    Quickword.getUndoManager().recordUndo(getCursor());
+                    Quickword.getUndoManager().setPosition(getCursor());
                     ParagraphUtils.replaceParagraph2(paraPos1, mergeParagraph, paraPos1);
                     ParagraphUtils.removeParagraph2(getCursor(), curPos);
                     updateSavedState(true);
@@ -1042,7 +1042,7 @@ public class TextSelectionController implements PairListener {
     public final boolean isModified() {
         // Unsaved when the undo revision moved since the last save, or when edits are still marked
         // dirty.
-        return savedRevision != Quickword.getUndoManager().getRevision() || dirty;
+        return savedRevision != Quickword.getUndoManager().getCurrentTransactionId() || dirty;
     }
 
     public final boolean canUndo() {

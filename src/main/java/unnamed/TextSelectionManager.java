@@ -560,7 +560,7 @@ public final class TextSelectionManager implements PairListener {
     public final void onPairChanged(CharacterFormat format, CharacterFormat previousFormat) {
         if (selectionStart != null && selectionEnd != null) {
             if (TextPosition.ASCENDING_ORDER.compare(selectionStart, selectionEnd) != 0) {
-                Quickword.getUndoManager().beginAction(selectionStart, selectionEnd);
+                Quickword.getUndoManager().setSelection(selectionStart, selectionEnd);
                 pageControl.getPageModel().beginUpdate();
                 TableCell cell = selectionStart.hasNested() ? (TableCell) PageNavigator.getContentAt(selectionStart)[1] : null;
                 for (int idx = selectionStart.getLeafItemIdx(); idx <= selectionEnd.getLeafItemIdx(); idx++) {
@@ -578,7 +578,7 @@ public final class TextSelectionManager implements PairListener {
                             formatted.getParagraphProps().setAlignment(WordFormatUtils.getJustificationName(alignment));
                         }
                         formatted.getParagraphProps().layoutOptions = null;
-                        ParagraphUtils.putParagraph(new TextPosition(selectionStart, idx, 0), formatted, getActiveHandlePosition());
+                        ParagraphUtils.replaceParagraph2(new TextPosition(selectionStart, idx, 0), formatted, getActiveHandlePosition());
                     }
                 }
                 pageControl.getPageModel().endUpdate();
@@ -675,7 +675,7 @@ public final class TextSelectionManager implements PairListener {
                 showContextMenu();
                 return true;
             case 66: { // enter: replace the selection with a paragraph break
-                Quickword.getUndoManager().beginAction(selectionStart, selectionEnd);
+                Quickword.getUndoManager().setSelection(selectionStart, selectionEnd);
                 ParagraphLayoutItem first = pageControl.getParagraphAt(selectionStart);
                 ParagraphLayoutItem last = pageControl.getParagraphAt(selectionEnd);
                 Paragraph4 firstParagraph = first.getParagraph();
@@ -684,14 +684,14 @@ public final class TextSelectionManager implements PairListener {
                 Object[] lastRuns = ParagraphUtils.getTextAndRuns(lastParagraph);
                 Object[] head = ParagraphUtils.subRuns(0, selectionStart.getCursorPos(), firstRuns);
                 Object[] tail = ParagraphUtils.subRuns(selectionEnd.getCursorPos(), ((char[]) lastRuns[0]).length, lastRuns);
-                Paragraph4 headParagraph = ParagraphUtils.createParagraph(head, firstParagraph);
-                Paragraph4 tailParagraph = ParagraphUtils.createParagraph(tail, firstParagraph);
+                Paragraph4 headParagraph = ParagraphUtils.createParagraphFromArrays(head, firstParagraph);
+                Paragraph4 tailParagraph = ParagraphUtils.createParagraphFromArrays(tail, firstParagraph);
                 TextPosition next = new TextPosition(selectionStart, selectionStart.getLeafItemIdx() + 1, 0);
-                ParagraphUtils.setParagraph(selectionStart, headParagraph);
-                ParagraphUtils.putParagraph(next, tailParagraph, next);
+                ParagraphUtils.insertParagraphRecord(selectionStart, headParagraph);
+                ParagraphUtils.replaceParagraph2(next, tailParagraph, next);
                 int removed = selectionEnd.getLeafItemIdx() - selectionStart.getLeafItemIdx();
                 for (int i = 0; i < removed; i++) {
-                    ParagraphUtils.removeParagraph(new TextPosition(selectionStart, selectionStart.getLeafItemIdx() + 2, 0), next);
+                    ParagraphUtils.removeParagraph2(new TextPosition(selectionStart, selectionStart.getLeafItemIdx() + 2, 0), next);
                 }
                 pageControl.getQuickword().setModified(true);
                 selectionStart = next;
@@ -737,18 +737,18 @@ public final class TextSelectionManager implements PairListener {
     }
 
     public final void deleteSelection() {
-        Quickword.getUndoManager().beginAction(selectionStart, selectionEnd);
+        Quickword.getUndoManager().setSelection(selectionStart, selectionEnd);
         Paragraph4 firstParagraph = pageControl.getParagraphAt(selectionStart).getParagraph();
         Paragraph4 lastParagraph = pageControl.getParagraphAt(selectionEnd).getParagraph();
-        Object[] firstParts = ParagraphUtils.splitRuns(ParagraphUtils.getTextAndRuns(firstParagraph), selectionStart.getCursorPos());
-        Object[] lastParts = ParagraphUtils.splitRuns(ParagraphUtils.getTextAndRuns(lastParagraph), selectionEnd.getCursorPos());
+        Object[] firstParts = ParagraphUtils.splitRunsAt(ParagraphUtils.getTextAndRuns(firstParagraph), selectionStart.getCursorPos());
+        Object[] lastParts = ParagraphUtils.splitRunsAt(ParagraphUtils.getTextAndRuns(lastParagraph), selectionEnd.getCursorPos());
         // keep the text before the start and after the end
-        Object[] joined = ParagraphUtils.joinRuns((char[]) firstParts[0], (TextRun[]) firstParts[1], (char[]) lastParts[2], (TextRun[]) lastParts[3]);
-        Paragraph4 merged = ParagraphUtils.createParagraphFromRuns((char[]) joined[0], (TextRun[]) joined[1], firstParagraph);
+        Object[] joined = ParagraphUtils.concatRuns((char[]) firstParts[0], (CharacterRun[]) firstParts[1], (char[]) lastParts[2], (CharacterRun[]) lastParts[3]);
+        Paragraph4 merged = ParagraphUtils.createParagraph((char[]) joined[0], (CharacterRun[]) joined[1], firstParagraph);
         pageControl.getPageModel().beginUpdate();
-        ParagraphUtils.putParagraph(selectionEnd, merged, selectionStart);
+        ParagraphUtils.replaceParagraph2(selectionEnd, merged, selectionStart);
         for (int i = 0; i < selectionEnd.getLeafItemIdx() - selectionStart.getLeafItemIdx(); i++) {
-            ParagraphUtils.removeParagraph(selectionStart, selectionStart);
+            ParagraphUtils.removeParagraph2(selectionStart, selectionStart);
         }
         pageControl.getPageModel().endUpdate();
         selectionEnd = selectionStart;
@@ -901,15 +901,15 @@ public final class TextSelectionManager implements PairListener {
             if (selectionStart.getLeafItemIdx() == selectionEnd.getLeafItemIdx()) {
                 Paragraph4 paragraph = first.getParagraph();
                 Object[] part = ParagraphUtils.subRuns(selectionStart.getCursorPos(), selectionEnd.getCursorPos(), ParagraphUtils.getTextAndRuns(paragraph));
-                Paragraph4 copy = ParagraphUtils.createParagraphFromRuns((char[]) part[0], (TextRun[]) part[1], paragraph);
-                ParagraphUtils.prepareForCopy(copy);
+                Paragraph4 copy = ParagraphUtils.createParagraph((char[]) part[0], (CharacterRun[]) part[1], paragraph);
+                ParagraphUtils.clearSectionProperties(copy);
                 copy.normalize();
                 clipboard.add(copy.serialize());
             } else {
                 Paragraph4 paragraph = first.getParagraph();
                 Object[] textAndRuns = ParagraphUtils.getTextAndRuns(paragraph);
-                Paragraph4 copy = ParagraphUtils.createParagraph(ParagraphUtils.subRuns(selectionStart.getCursorPos(), ((char[]) textAndRuns[0]).length, textAndRuns), paragraph);
-                ParagraphUtils.prepareForCopy(copy);
+                Paragraph4 copy = ParagraphUtils.createParagraphFromArrays(ParagraphUtils.subRuns(selectionStart.getCursorPos(), ((char[]) textAndRuns[0]).length, textAndRuns), paragraph);
+                ParagraphUtils.clearSectionProperties(copy);
                 copy.normalize();
                 clipboard.add(copy.serialize());
                 for (int i = selectionStart.getLeafItemIdx() + 1; i < selectionEnd.getLeafItemIdx(); i++) {
@@ -921,8 +921,8 @@ public final class TextSelectionManager implements PairListener {
                     clipboard.add(pageControl.getParagraphAt(selectionEnd).getParagraph().serialize());
                     clipboard.endsWithParagraphBreak = true;
                 } else {
-                    Paragraph4 lastCopy = ParagraphUtils.createParagraph(ParagraphUtils.subRuns(0, selectionEnd.getCursorPos(), lastTextAndRuns), lastParagraph);
-                    ParagraphUtils.prepareForCopy(lastCopy);
+                    Paragraph4 lastCopy = ParagraphUtils.createParagraphFromArrays(ParagraphUtils.subRuns(0, selectionEnd.getCursorPos(), lastTextAndRuns), lastParagraph);
+                    ParagraphUtils.clearSectionProperties(lastCopy);
                     lastCopy.normalize();
                     clipboard.add(lastCopy.serialize());
                 }
