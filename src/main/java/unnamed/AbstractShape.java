@@ -45,6 +45,11 @@ public abstract class AbstractShape extends ElementBase
     */
    public final void applyProperties()
    {
+      // A new block has no id yet (-1); one is reserved first so the block can be looked up.
+      if (m_sharedID == -1)
+      {
+         assignId();
+      }
       propertyBinding.put(this, Integer.valueOf(m_sharedID));
    }
 
