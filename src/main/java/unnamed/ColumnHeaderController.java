@@ -56,10 +56,10 @@ public final class ColumnHeaderController extends GridHeaderController {
             case 0: {
                 // getViewWidth() is added to turn view x into sheet x, and subtracted again to
                 // bring column bounds back into view coordinates.
-                int n4 = this.getSheet().columnAt(n + this.getViewWidth());
+                int n4 = this.getSheet().findRowAtOffset(n + this.getViewWidth());
                 if (n4 >= this.getSheet().getColumnCount()) break;
-                n2 = this.getSheet().getColumnStart(n4) - this.getViewWidth();
-                n3 = this.getSheet().getColumnStart(n4 + 1) - this.getViewWidth();
+                n2 = this.getSheet().getRowOffset(n4) - this.getViewWidth();
+                n3 = this.getSheet().getRowOffset(n4 + 1) - this.getViewWidth();
                 // A quarter of the column width; for an 80 px column this is 20 px at each side.
                 int n5 = (n3 - n2) / 4;
                 // touches near a column border start a resize, touches in the middle select the column
@@ -80,7 +80,7 @@ public final class ColumnHeaderController extends GridHeaderController {
                     this.setTouchMode(n4);
                     this.getSheet().setSelectionMode(4);
                     // Selects rows 0 through 1048576 of the touched column.
-                    CellRange cellRange = new CellRange(0, this.touchMode, 1048576, this.touchMode, this.getSheet().getSheetIndex());
+                    CellRange cellRange = new CellRange(0, this.touchMode, 1048576, this.touchMode, this.getSheet().getActiveSheetIndex());
                     this.getSheet().setSelection(cellRange);
                 }
                 this.sheetGrid.refreshView();
@@ -92,13 +92,13 @@ public final class ColumnHeaderController extends GridHeaderController {
                     // The command is pushed to undo before it runs.
                     int n8 = n - this.lastRow;
                     if (n8 != 0) {
-                        int n9 = this.getSheet().getCellRenderer(0, this.touchedColumn).getWidth();
-                        int n10 = this.getSheet().getSheetIndex();
+                        int n9 = this.getSheet().getCellViewAt(0, this.touchedColumn).getWidth();
+                        int n10 = this.getSheet().getActiveSheetIndex();
                         int n11 = this.touchedColumn;
                         float f = n9;
-                        float f2 = this.sheetGrid.getCellGridControl().getZoomLevel();
+                        float f2 = this.sheetGrid.getCellGridControl().getScale();
                         float f3 = n8;
-                        float f4 = this.sheetGrid.getCellGridControl().getZoomLevel();
+                        float f4 = this.sheetGrid.getCellGridControl().getScale();
                         SheetCommand sheetCommand = SheetActionFactory.getInstance().createMoveAction(n10, n11, f / f2, f3 / f4);
                         UndoManager2.getInstance().pushState(sheetCommand);
                         sheetCommand.execute();
@@ -113,8 +113,8 @@ public final class ColumnHeaderController extends GridHeaderController {
                     n -= this.lastRow;
                     // Keeps the column at least 1 px wide: with width 50, a drag of -60 becomes
                     // -49.
-                    if (n + this.getSheet().getCellRenderer(0, this.touchedColumn).getWidth() <= 0) {
-                        n = this.getSheet().getCellRenderer(0, this.touchedColumn).getWidth();
+                    if (n + this.getSheet().getCellViewAt(0, this.touchedColumn).getWidth() <= 0) {
+                        n = this.getSheet().getCellViewAt(0, this.touchedColumn).getWidth();
                         n = -n + 1;
                     }
                     this.offsetY = n;
@@ -136,7 +136,7 @@ public final class ColumnHeaderController extends GridHeaderController {
             return 0;
         }
         // The header height is 15 scaled by zoom, and 0 while the sheet is locked.
-        this.firstColumn = (int)(15.0F * this.getSheet().getZoomController().getZoom());
+        this.firstColumn = (int)(15.0F * this.getSheet().getScaleProvider().getValue());
         return this.firstColumn;
     }
 }

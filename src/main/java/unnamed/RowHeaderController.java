@@ -76,16 +76,16 @@ public final class RowHeaderController extends GridHeaderController {
 		int touchY = (int) event.getY();
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
-			int row = getSheet().findColumnAtOffset(touchY + getFocusRow());
+			int row = getSheet().findColumnAtOffset(touchY + getViewHeight());
 			// Touches below the last row are ignored.
 			if (row >= getSheet().getRowCount()) {
 				return;
 			}
 
 			int rowOffsetStart = getSheet().getColumnOffset(row)
-					- getFocusRow();
+					- getViewHeight();
 			int rowOffsetEnd = getSheet().getColumnOffset(row + 1)
-					- getFocusRow();
+					- getViewHeight();
 			// Touches near a row border start a resize, others select the row
 			boolean flag = (touchY < rowOffsetStart + (rowOffsetEnd - rowOffsetStart)
 					/ 4 || touchY > rowOffsetStart + ((rowOffsetEnd - rowOffsetStart) / 4) * 3);
@@ -106,7 +106,7 @@ public final class RowHeaderController extends GridHeaderController {
 				}
 
 				// Press position kept so MOVE and UP measure the drag from it.
-				current_column_x = touchY;
+				lastRow = touchY;
 				resetState(true);
 				touchedRow = i1;
 			} else if (FlagStateHolder.INSTANCE.isEnabled() && !isguide) {
@@ -124,7 +124,7 @@ public final class RowHeaderController extends GridHeaderController {
 
 		case MotionEvent.ACTION_MOVE:
 			if (isSelecting()) {
-				int yDiff = touchY - current_column_x;
+				int yDiff = touchY - lastRow;
 				// The preview offset is clamped so the size stays at least one unit above zero.
 				if (getSheet().getCellViewAt(touchedRow, 0).getColumnWidth()
 						+ yDiff <= 0) {
@@ -142,7 +142,7 @@ public final class RowHeaderController extends GridHeaderController {
 
 		case MotionEvent.ACTION_UP:
 			if (isSelecting()) {
-				int yDiff = touchY - current_column_x;
+				int yDiff = touchY - lastRow;
 				// A drag of zero pushes no undo step.
 				if (yDiff != 0) {
 					int columnWidth = getSheet().getCellViewAt(

@@ -69,12 +69,12 @@ private boolean isOutsideVisibleArea(int x, int y) {
 	}
 
 /**
- * When onIdle() is 4, only the vertical scroll is removed before the test. Otherwise the
+ * When the selection mode is 4, only the vertical scroll is removed before the test. Otherwise the
  * scroll-including point is tested as is.
  */
 private boolean hitsFirstHandle(float x, float y) {
 		boolean hit = false;
-		if (this.gridControl.getModel().onIdle() == 4) {
+		if (this.gridControl.getModel().getSelectionMode() == 4) {
 			hit = handles.leftHandle.getBounds().contains((int) x, (int) y - getScrollY());
 		} else {
 			hit = handles.leftHandle.getBounds().contains((int) x, (int) y);
@@ -84,7 +84,7 @@ private boolean hitsFirstHandle(float x, float y) {
 
 private boolean hitsSecondHandle(float x, float y) {
 		boolean hit = false;
-		if (this.gridControl.getModel().onIdle() == 4) {
+		if (this.gridControl.getModel().getSelectionMode() == 4) {
 			hit = handles.rightHandle.getBounds().contains((int) x, (int) y - getScrollY());
 		} else {
 			hit = handles.rightHandle.getBounds().contains((int) x, (int) y);
@@ -93,11 +93,11 @@ private boolean hitsSecondHandle(float x, float y) {
 	}
 
 /**
- * When onIdle() is 3, only the horizontal scroll is removed. This mirrors the first two handles.
+ * When the selection mode is 3, only the horizontal scroll is removed. This mirrors the first two handles.
  */
 private boolean hitsThirdHandle(float x, float y) {
 		boolean hit = false;
-		if (this.gridControl.getModel().onIdle() == 3) {
+		if (this.gridControl.getModel().getSelectionMode() == 3) {
 			hit = handles.topHandle.getBounds().contains((int) x - getScrollX(), (int) y);
 		} else {
 			hit = handles.topHandle.getBounds().contains((int) x, (int) y);
@@ -107,7 +107,7 @@ private boolean hitsThirdHandle(float x, float y) {
 
 private boolean hitsFourthHandle(float x, float y) {
 		boolean hit = false;
-		if (this.gridControl.getModel().onIdle() == 3) {
+		if (this.gridControl.getModel().getSelectionMode() == 3) {
 			hit = handles.bottomHandle.getBounds().contains((int) x - getScrollX(), (int) y);
 		} else {
 			hit = handles.bottomHandle.getBounds().contains((int) x, (int) y);
@@ -142,10 +142,10 @@ public final Rect rangeToRect(CellRange range) {
 			int right = this.gridControl.getColumnStart(normalized.lastCol + 1) - modCellX;
 			int bottom = this.gridControl.getRowStart(normalized.lastRow + 1) - modCellY;
 
-			if (this.gridControl.getModel().onIdle() == 4) {
+			if (this.gridControl.getModel().getSelectionMode() == 4) {
 				top = 0;
 				bottom = this.gridControl.getViewHeight();
-			} else if (this.gridControl.getModel().onIdle() == 3) {
+			} else if (this.gridControl.getModel().getSelectionMode() == 3) {
 				left = 0;
 				right = this.gridControl.getViewWidth();
 			}
@@ -179,9 +179,9 @@ public final Rect rangeToRect(CellRange range) {
 		CellRange selection = getSelection();
 		boolean selectionChanged = !dragStartRange.equals(selection);
 		if (selectionChanged) {
-			if (this.gridControl.getModel().onIdle() == 4) {
+			if (this.gridControl.getModel().getSelectionMode() == 4) {
 				this.gridControl.getModel().setMode(4);
-			} else if (this.gridControl.getModel().onIdle() == 3) {
+			} else if (this.gridControl.getModel().getSelectionMode() == 3) {
 				this.gridControl.getModel().setMode(3);
 			} else {
 				this.gridControl.getModel().setMode(2);
@@ -251,13 +251,13 @@ public final Rect rangeToRect(CellRange range) {
 
 							applySelection(newSel);
 
-							if (activeHandle instanceof LeftHandle) {
+							if (activeHandle instanceof LeftDragPoint) {
 								this.gridControl.scrollToX(newSel.firstCol);
 							} else if (activeHandle instanceof TopHandle) {
 								this.gridControl.scrollToY(newSel.firstRow);
 							} else if (activeHandle instanceof RightHandle) {
 								this.gridControl.scrollToX(newSel.lastCol);
-							} else if (activeHandle instanceof BottomHandle) {
+							} else if (activeHandle instanceof BottomDragPoint) {
 								this.gridControl.scrollToY(newSel.lastRow);
 							}
 
@@ -298,7 +298,7 @@ public final Rect rangeToRect(CellRange range) {
 					CellRange selection = getSelection();
 					selection = activeHandle.advanceSelection(selection);
 					CellRange sel = new CellRange(selection);
-					List<CellRange> selections = gridControl.getModel().getSelectedRanges();
+					List<CellRange> selections = gridControl.getModel().getLayoutList();
 					if (selections != null) {
 						for (CellRange otherRaw : selections) {
 							// Every bound of the other ranges is reduced by one before comparing.
@@ -330,7 +330,7 @@ public final Rect rangeToRect(CellRange range) {
 					CellRange selection = getSelection();
 					selection = activeHandle.retreatSelection(selection);
 					CellRange sel = new CellRange(selection);
-					List<CellRange> selections = gridControl.getModel().getSelectedRanges();
+					List<CellRange> selections = gridControl.getModel().getLayoutList();
 					if (selections != null) {
 						for (CellRange otherRaw : selections) {
 							CellRange other = new CellRange(otherRaw.firstRow - 1, otherRaw.firstCol - 1, otherRaw.lastRow - 1, otherRaw.lastCol - 1, selection.sheetIndex);
@@ -403,11 +403,11 @@ public final Rect rangeToRect(CellRange range) {
 	}
 
 	public void setSelection(CellRange range) {
-		handles.placeHandles(range);
+		handles.updateHandles(range);
 	}
 
 	public boolean isInlineViewHidden() {
-		QSInlineView view = this.gridControl.getSheetControl().getEditor().inlineView;
+		QSInlineView view = this.gridControl.getSheetControl().getInlineControl().editor;
 		if (view == null) {
 			// An editor without an inline view counts as visible, so no handles are drawn.
 			return false;

@@ -78,7 +78,7 @@ public final class SheetMessageHandler extends Handler
 
         case 9:
         case 10:
-            Quicksheet.getGridControl(sheet).handleMessage(message);
+            Quicksheet.getGridControl(sheet).handleZoomMessage(message);
             sheet.hideProgress();
             break;
 
@@ -114,8 +114,8 @@ public final class SheetMessageHandler extends Handler
 
         case 18:
             changeSheet(message.arg1);
-            // Busy is set even when the switch fails.
-            Quicksheet.getGridControl(sheet).busy = true;
+            // The cell pictures are rebuilt on the next draw, even when the switch fails.
+            Quicksheet.getGridControl(sheet).zooming = true;
             break;
 
         case 19:
