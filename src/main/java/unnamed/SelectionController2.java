@@ -69,7 +69,7 @@ private boolean isOutsideVisibleArea(int x, int y) {
 	}
 
 /**
- * When the selection mode is 4, only the vertical scroll is removed before the test. Otherwise the
+ * When onIdle() is 4, only the vertical scroll is removed before the test. Otherwise the
  * scroll-including point is tested as is.
  */
 private boolean hitsFirstHandle(float x, float y) {
@@ -93,7 +93,7 @@ private boolean hitsSecondHandle(float x, float y) {
 	}
 
 /**
- * When the selection mode is 3, only the horizontal scroll is removed. This mirrors the first two handles.
+ * When onIdle() is 3, only the horizontal scroll is removed. This mirrors the first two handles.
  */
 private boolean hitsThirdHandle(float x, float y) {
 		boolean hit = false;
@@ -298,7 +298,7 @@ public final Rect rangeToRect(CellRange range) {
 					CellRange selection = getSelection();
 					selection = activeHandle.advanceSelection(selection);
 					CellRange sel = new CellRange(selection);
-					List<CellRange> selections = gridControl.getModel().getLayoutList();
+					List<CellRange> selections = gridControl.getModel().getSelectedRanges();
 					if (selections != null) {
 						for (CellRange otherRaw : selections) {
 							// Every bound of the other ranges is reduced by one before comparing.
@@ -330,7 +330,7 @@ public final Rect rangeToRect(CellRange range) {
 					CellRange selection = getSelection();
 					selection = activeHandle.retreatSelection(selection);
 					CellRange sel = new CellRange(selection);
-					List<CellRange> selections = gridControl.getModel().getLayoutList();
+					List<CellRange> selections = gridControl.getModel().getSelectedRanges();
 					if (selections != null) {
 						for (CellRange otherRaw : selections) {
 							CellRange other = new CellRange(otherRaw.firstRow - 1, otherRaw.firstCol - 1, otherRaw.lastRow - 1, otherRaw.lastCol - 1, selection.sheetIndex);
@@ -407,7 +407,7 @@ public final Rect rangeToRect(CellRange range) {
 	}
 
 	public boolean isInlineViewHidden() {
-		QSInlineView view = this.gridControl.getSheetControl().getInlineControl().editor;
+		QSInlineView view = this.gridControl.getSheetControl().inlineControl.editor;
 		if (view == null) {
 			// An editor without an inline view counts as visible, so no handles are drawn.
 			return false;
