@@ -59,8 +59,8 @@ public final class QuicksheetActions extends DocumentActions {
             // reload reads the rebuilt state. Neither argument is null-checked.
             awb.clearCellCache();
             awb.rebuildLayoutIndex();
-            gridCntrl.getCellGridControl().lockSelection();
-            gridCntrl.getCellGridControl().reloadWorkbook();
+            gridCntrl.getCellGridControl().resetSelection();
+            gridCntrl.getCellGridControl().resetLayout();
             gridCntrl.refreshView();
         }
 
@@ -261,30 +261,30 @@ public final class QuicksheetActions extends DocumentActions {
     public final void showNumberFormatMenu(QSSheetGridControl gridControl,
             QuickSheetActionBarController actionBarController) {
 
-        CellRenderer cellRenderer = gridControl.getWorksheetController().getCellRenderer(
-                new CellCoordinate(gridControl.getWorksheetController().getCurrentRow(),
-                        gridControl.getWorksheetController().getCurrentColumn(),
-                        gridControl.getWorksheetController().getActiveSheetIndex()));
+        CellRenderer cellRenderer = gridControl.getSheetModel().getCellViewForKey(
+                new CellCoordinate(gridControl.getSheetModel().getCurrentRow(),
+                        gridControl.getSheetModel().getCurrentColumn(),
+                        gridControl.getSheetModel().getActiveSheetIndex()));
         // "General" stays in place for unlisted selection types, for a missing style or empty
         // format code, and when nothing is found.
         String cellFormatCode = "General";
         // Types 0 and 2 read the current cell's style. Types 4 and 3 take a sheet name from the
         // sheet model.
-        if (gridControl.getWorksheetController().getSelectionType() == 2
-                || gridControl.getWorksheetController().getSelectionType() == 0) {
+        if (gridControl.getSheetModel().getSelectionMode() == 2
+                || gridControl.getSheetModel().getSelectionMode() == 0) {
             if (cellRenderer.getCellStyle() != null
                     && !"".equals(cellRenderer.getCellStyle().getFormatCode())) { //$NON-NLS-1$
                 cellFormatCode = cellRenderer.getCellStyle().getFormatCode();
             }
         }
-        else if (gridControl.getWorksheetController().getSelectionType() == 4) {
-            Sheet foundSheet = gridControl.getWorksheetController().getSheetModel()
-                    .getColumnSheet(gridControl.getWorksheetController().getCurrentColumn());
+        else if (gridControl.getSheetModel().getSelectionMode() == 4) {
+            Sheet foundSheet = gridControl.getSheetModel().getSheet()
+                    .getColumnStyle(gridControl.getSheetModel().getCurrentColumn());
             cellFormatCode = foundSheet != null? foundSheet.getSheetName() : "General";
         }
-        else if (gridControl.getWorksheetController().getSelectionType() == 3) {
-            Row foundRow = gridControl.getWorksheetController().getSheetModel()
-                    .getRow(gridControl.getWorksheetController().getCurrentColumn());
+        else if (gridControl.getSheetModel().getSelectionMode() == 3) {
+            Row foundRow = gridControl.getSheetModel().getSheet()
+                    .getRow(gridControl.getSheetModel().getCurrentColumn());
             Sheet foundSheet = foundRow != null? foundRow.getSheet() : null;
             cellFormatCode = foundSheet != null? foundSheet.getSheetName() : "General";
         }
@@ -319,12 +319,12 @@ public final class QuicksheetActions extends DocumentActions {
     }
 
     public final void showCellHyperlinkDialog(QSSheetGridControl gridControl) {
-        WorksheetController awb = gridControl.getWorksheetController();
+        WorksheetController awb = gridControl.getSheetModel();
         int currColumnIdx = awb.getCurrentColumn();
         int currRowIdx = awb.getCurrentRow();
         // findCellRenderer may return null. With no renderer or no cell, openLink receives a null
         // style.
-        CellRenderer cellRenderer = awb.findCellRenderer(currRowIdx, currColumnIdx);
+        CellRenderer cellRenderer = awb.getCellViewAt(currRowIdx, currColumnIdx);
         
         CellStyle cellStyle = null;
         Cell cell;
