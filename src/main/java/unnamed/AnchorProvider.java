@@ -2,7 +2,7 @@ package unnamed;
 
 import android.graphics.Rect;
 
-public interface AnchorProvider{
+public interface AnchorProvider extends ToolbarProviderInterface {
 
 	/**
 	 * Returns the anchor rectangle for the caller.

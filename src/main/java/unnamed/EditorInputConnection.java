@@ -71,10 +71,10 @@ final class EditorInputConnection
         || ((System.currentTimeMillis() - this.lastCommitTime) > 15000L))
     {
       // record an undo snapshot at most every 15 seconds
-      UndoManager undoManager = Quickword.getUndoManager();
+      UndoManager3 undoManager = Quickword.getUndoManager();
       // The snapshot is taken before the paragraph is changed, so it holds the text as it was
       // before this deletion.
-      undoManager.record(this.controller.getCursor());
+      undoManager.setPosition(this.controller.getCursor());
 
       this.lastCommitTime = System.currentTimeMillis();
       this.pendingCharCount = 0;
@@ -184,8 +184,8 @@ final class EditorInputConnection
         || (this.pendingCharCount > 15))
     {
       // record an undo snapshot every 15 seconds or after more than 15 characters
-      UndoManager undoManager = Quickword.getUndoManager();
-      undoManager.record(this.controller.getCursor());
+      UndoManager3 undoManager = Quickword.getUndoManager();
+      undoManager.setPosition(this.controller.getCursor());
 
       this.lastCommitTime = System.currentTimeMillis();
       this.pendingCharCount = 0;

@@ -134,9 +134,9 @@ public class TextSelectionController implements PairListener {
         TextPosition newCursor;
 
         if (down) {
-            newCursor = PageNavigator.positionBelow(getCursor(), pageControl);
+            newCursor = PageNavigator.moveDown(getCursor(), pageControl);
         } else {
-            newCursor = PageNavigator.positionAbove(getCursor(), pageControl);
+            newCursor = PageNavigator.moveUp(getCursor(), pageControl);
         }
 
         if (!getCursor().equals(newCursor)) {
@@ -160,7 +160,7 @@ public class TextSelectionController implements PairListener {
     }
 
 
-    private CharacterFormat pendingHighlight = null;
+    CharacterFormat pendingHighlight = null;
 
     private void reset() {
         if (WordFormatUtils.isFeatureEnabled()) {
@@ -258,7 +258,7 @@ public class TextSelectionController implements PairListener {
     }
 
     public final Rect getCursorRect() {
-        int[] cursorPos = PageNavigator.getCursorCoordinates(getCursor(), pageControl, false);
+        int[] cursorPos = PageNavigator.getLayoutOffsets(getCursor(), pageControl, false);
         // Coordinates come as x, top and height, and the rectangle is one pixel wide. For x=10,
         // top=20 and height=15 this gives (10, 20, 11, 35).
         return new Rect(cursorPos[0], cursorPos[1], cursorPos[0] + 1, cursorPos[1] + cursorPos[2]);
@@ -271,7 +271,7 @@ public class TextSelectionController implements PairListener {
         // Uses the style of the character before the cursor, the range 3..4 for offset 4. At
         // offset 0 the range is empty, 0..0.
         int index = cursorpos > 0 ? cursorpos - 1 : cursorpos;
-        return WordFormatUtils.applyStyleToRange(textguts, index, cursorpos, paragraph.getParagraphProps());
+        return WordFormatUtils.createRangeStyle(textguts, index, cursorpos, paragraph.getParagraphProps());
     }
 
     public final TextPosition getCursor() {
@@ -514,8 +514,8 @@ public class TextSelectionController implements PairListener {
                 pageControl.getPainter().applyBackground(this.highlightPaint, 0);
 
                 if (selectionStartLine == selectionEndLine) {
-                    int[] startCursorPos = PageNavigator.getCursorCoordinates(selectionStart, pageControl, false);
-                    int[] endCursorPos = PageNavigator.getCursorCoordinates(selectionEnd, pageControl, false);
+                    int[] startCursorPos = PageNavigator.getLayoutOffsets(selectionStart, pageControl, false);
+                    int[] endCursorPos = PageNavigator.getLayoutOffsets(selectionEnd, pageControl, false);
                     // In page layout the line descent is scaled by zoom over screen density before
                     // it is subtracted from the cursor bottom.
                     float descenderDepth = textLayout.getLineDescent(selectionStartLine) * (pageControl.isPageLayoutActive() ? pageControl.getZoom() / ZoomController2.getDensity() : 1.0F);
@@ -525,8 +525,8 @@ public class TextSelectionController implements PairListener {
                     for (int i = selectionStartLine; i <= selectionEndLine; i++) {
                         TextPosition startPos = i == selectionStartLine ? selectionStart : new TextPosition(cursor, textLayout.getLineStart(i));
                         TextPosition endPos = i == selectionEndLine ? selectionEnd : new TextPosition(cursor, textLayout.getLineEnd(i));
-                        int[] startCursorPos = PageNavigator.getCursorCoordinates(startPos, pageControl, false);
-                        int[] endCursorPos = PageNavigator.getCursorCoordinates(endPos, pageControl, true);
+                        int[] startCursorPos = PageNavigator.getLayoutOffsets(startPos, pageControl, false);
+                        int[] endCursorPos = PageNavigator.getLayoutOffsets(endPos, pageControl, true);
                         float descenderDepth = textLayout.getLineDescent(i) * (pageControl.isPageLayoutActive() ? pageControl.getZoom() / ZoomController2.getDensity() : 1.0F);
                         int lineBottom = (int) (startCursorPos[1] + startCursorPos[2] - descenderDepth);
                         canvas.drawLine(startCursorPos[0], lineBottom, endCursorPos[0], lineBottom, highlightPaint);
@@ -885,7 +885,7 @@ public class TextSelectionController implements PairListener {
                 }
 
                 Paragraph4 currentParagraph = pageControl.getParagraphAt(getCursor()).getParagraph();
-                ListProperties paraProps = currentParagraph.getListProps();
+                ListLevel paraProps = currentParagraph.getListProps();
                 boolean ret = false;
                 // Backspace at the start of a list item removes the list formatting and stops
                 // there.
@@ -895,7 +895,7 @@ public class TextSelectionController implements PairListener {
                     textChangeListener.reset();
                     Object[] objects = ParagraphUtils.getTextAndRuns(currentParagraph);
                     Paragraph4 copy = ParagraphUtils.createParagraphFromArrays(objects, currentParagraph);
-                    copy.setListProps((ListProperties) null);
+                    copy.setListProps((ListLevel) null);
                     ParagraphUtils.replaceParagraph2(getCursor(), copy, getCursor());
                     ret = true;
                 }

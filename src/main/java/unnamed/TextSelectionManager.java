@@ -108,7 +108,7 @@ public final class TextSelectionManager implements PairListener {
             Object[] content = start >= 0 && end - start >= 0 ? ParagraphUtils.subRuns(start, end, ParagraphUtils.getTextAndRuns(p.getParagraph())) : null;
             String word = (content != null && content.length > 0) ? new String((char[]) content[0]) : null;
             if (word != null && word.length() > 0) {
-                if (FeatureFlags.hasDioDict && Quickword.getInstance().getDioDictionary().isEnabled()) {
+                if (FeatureFlags.hasDioDict && Quickword.getInstance().getDioDictionary().isBound()) {
                     crp.addButtonWithImage(ResourceHelper.getDrawableId("context_ic_diodict_enabled"),
                             new MVSelectedAreaManager$10(this, word));
                 }
@@ -229,7 +229,7 @@ public final class TextSelectionManager implements PairListener {
             Paragraph4 paragraph = item.getParagraph();
             Object[] textAndRuns = ParagraphUtils.getTextAndRuns(paragraph);
             int start = idx == firstIdx ? selectionStart.getCursorPos() : 0;
-            int end = idx == lastIdx ? selectionEnd.getCursorPos() : item.getParagraph().getLength() - 1;
+            int end = idx == lastIdx ? selectionEnd.getCursorPos() : item.getParagraph().getTextLength() - 1;
             if (end < 0) {
                 end = 0;
             }
@@ -609,9 +609,9 @@ public final class TextSelectionManager implements PairListener {
                     if (!!pageControl.isPageLayoutActive()) {
                         pageControl.getZoom();
                     }
-                    float[] offsets = PageNavigator.getOffsetInBlock(pos, block);
+                    float[] offsets = PageNavigator.getOffset(pos, block);
                     drawSelectionRects(p.getLayout(p.getWidth(), !pageControl.isPageLayoutActive() ? pageControl.zoomManager.getZoomScale() : pageControl.getZoom()), idx,
-                            offsetX + offsets[0] + ((TableLayoutItem) block).getCellPadding(), offsetY + offsets[1], canvas, paint);
+                            offsetX + offsets[0] + ((TableLayoutItem) block).getShift(), offsetY + offsets[1], canvas, paint);
                 }
             }
         }
