@@ -384,7 +384,7 @@ public class TextSelectionController implements PairListener {
             }
 
             // Nothing was taken from the clipboard, so the document is left untouched.
-            if (doc.getSegmentCount() == 0) {
+            if (doc.getElementCount() == 0) {
                 pasting = false;
                 return;
             }
@@ -413,8 +413,8 @@ public class TextSelectionController implements PairListener {
             // A single segment is inserted inline. For "abcd" with the cursor at 2 and "XY" on the
             // clipboard, the paragraph becomes "abXYcd" and the cursor lands at son.length, 4,
             // right after the pasted text.
-            if (doc.getSegmentCount() == 1) {
-                Paragraph4 clipboardParagraph = doc.getSegment(0);
+            if (doc.getElementCount() == 1) {
+                Paragraph4 clipboardParagraph = doc.getPage(0);
                 ParagraphUtils.applyCharacterProperties(clipboardParagraph, app.getDefaultStyle(), cellParagraphCharacterStyle);
                 Object[] objects1 = ParagraphUtils.getTextAndRuns(clipboardParagraph);
                 char[] paragraph4Chars = (char[]) objects1[0];
@@ -433,7 +433,7 @@ public class TextSelectionController implements PairListener {
 
                 pageControl.refreshPageModel();
             } else {
-                Paragraph4 clipboardParagraph = doc.getSegment(0);
+                Paragraph4 clipboardParagraph = doc.getPage(0);
                 ParagraphUtils.applyCharacterProperties(clipboardParagraph, app.getDefaultStyle(), cellParagraphCharacterStyle);
                 Object[] objects1 = ParagraphUtils.getTextAndRuns(clipboardParagraph);
                 char[] paragraph4Chars = (char[]) objects1[0];
@@ -449,8 +449,8 @@ public class TextSelectionController implements PairListener {
 
                 ParagraphUtils.insertParagraphRecord(getCursor(), firstParagraph);
 
-                for (int i = 1; i < doc.getSegmentCount() - 1; i++) {
-                    Paragraph4 middleParagraph = doc.getSegment(i);
+                for (int i = 1; i < doc.getElementCount() - 1; i++) {
+                    Paragraph4 middleParagraph = doc.getPage(i);
                     middleParagraph.getParagraphProps().layoutOptions = null;
                     ParagraphUtils.clearSectionProperties(middleParagraph);
 
@@ -460,7 +460,7 @@ public class TextSelectionController implements PairListener {
                     ParagraphUtils.insertParagraphRecord(insertPos, middleParagraph);
                 }
 
-                clipboardParagraph = doc.getSegment(doc.getSegmentCount() - 1);
+                clipboardParagraph = doc.getPage(doc.getElementCount() - 1);
                 objects = ParagraphUtils.getTextAndRuns(clipboardParagraph);
                 son = (char[]) objects[0];
                 dizi = (CharacterRun[]) objects[1];
@@ -478,16 +478,16 @@ public class TextSelectionController implements PairListener {
 
                 ParagraphUtils.copySectionProperties(mc4, lastParagraph);
                 ParagraphUtils.insertParagraphRecord(new TextPosition(getCursor(), getCursor().getLeafItemIdx()
-                        + doc.getSegmentCount() - 1, 0), lastParagraph);
+                        + doc.getElementCount() - 1, 0), lastParagraph);
 
                 // The cursor ends in the last pasted paragraph, after the text of the last
                 // clipboard segment.
-                TextPosition end = new TextPosition(getCursor(), getCursor().getLeafItemIdx() + doc.getSegmentCount() - 1, son.length);
+                TextPosition end = new TextPosition(getCursor(), getCursor().getLeafItemIdx() + doc.getElementCount() - 1, son.length);
 
                 // The original paragraph now sits after all inserted ones, at leaf index + segment
                 // count (8 in the example above), and is removed here.
                 ParagraphUtils.removeParagraph2(new TextPosition(getCursor(), getCursor().getLeafItemIdx()
-                        + doc.getSegmentCount(), 0), end);
+                        + doc.getElementCount(), 0), end);
 
                 setCursorPosition(end);
                 pageControl.postInvalidate();

@@ -713,7 +713,7 @@ public final class TextSelectionManager implements PairListener {
         if (pos == null) {
             return false;
         }
-        if (!PageNavigator.canMoveTo(pos, endActive ? selectionStart : selectionEnd, pageControl)) {
+        if (!PageNavigator.isEmptyBetween(pos, endActive ? selectionStart : selectionEnd, pageControl)) {
             return false;
         }
         if (!endActive) {
@@ -895,7 +895,7 @@ public final class TextSelectionManager implements PairListener {
     public final void copySelection() {
         if (selectionActive) {
             ClipboardController clipboard = Quickword.getClipboard();
-            clipboard.clear();
+            clipboard.reset();
             ParagraphLayoutItem first = pageControl.getParagraphAt(selectionStart);
             ParagraphLayoutItem last = pageControl.getParagraphAt(selectionEnd);
             if (selectionStart.getLeafItemIdx() == selectionEnd.getLeafItemIdx()) {
@@ -903,14 +903,14 @@ public final class TextSelectionManager implements PairListener {
                 Object[] part = ParagraphUtils.subRuns(selectionStart.getCursorPos(), selectionEnd.getCursorPos(), ParagraphUtils.getTextAndRuns(paragraph));
                 Paragraph4 copy = ParagraphUtils.createParagraph((char[]) part[0], (CharacterRun[]) part[1], paragraph);
                 ParagraphUtils.clearSectionProperties(copy);
-                copy.normalize();
+                copy.normalizeRuns();
                 clipboard.add(copy.serialize());
             } else {
                 Paragraph4 paragraph = first.getParagraph();
                 Object[] textAndRuns = ParagraphUtils.getTextAndRuns(paragraph);
                 Paragraph4 copy = ParagraphUtils.createParagraphFromArrays(ParagraphUtils.subRuns(selectionStart.getCursorPos(), ((char[]) textAndRuns[0]).length, textAndRuns), paragraph);
                 ParagraphUtils.clearSectionProperties(copy);
-                copy.normalize();
+                copy.normalizeRuns();
                 clipboard.add(copy.serialize());
                 for (int i = selectionStart.getLeafItemIdx() + 1; i < selectionEnd.getLeafItemIdx(); i++) {
                     clipboard.add(pageControl.getParagraphAt(new TextPosition(selectionStart, i, 0)).getParagraph().serialize());
@@ -923,7 +923,7 @@ public final class TextSelectionManager implements PairListener {
                 } else {
                     Paragraph4 lastCopy = ParagraphUtils.createParagraphFromArrays(ParagraphUtils.subRuns(0, selectionEnd.getCursorPos(), lastTextAndRuns), lastParagraph);
                     ParagraphUtils.clearSectionProperties(lastCopy);
-                    lastCopy.normalize();
+                    lastCopy.normalizeRuns();
                     clipboard.add(lastCopy.serialize());
                 }
             }
