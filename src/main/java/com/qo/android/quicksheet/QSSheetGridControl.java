@@ -52,14 +52,14 @@ import unnamed.DatePickerHelper;
 import unnamed.EditingMode;
 import unnamed.FeatureFlags;
 import unnamed.FlagStateHolder;
-import unnamed.FloatingToolbarAnchor;
+import unnamed.CellAnchor;
 import unnamed.FormatTarget;
 import unnamed.FormatUtils;
 import unnamed.FormulaChecker;
 import unnamed.FormulaInputHandler;
 import unnamed.FxSelectionController;
 import unnamed.GridHeaderController;
-import unnamed.IdleTask;
+import unnamed.SelectionModeTask;
 import unnamed.IntBox;
 import unnamed.IntBoxChangeListener;
 import unnamed.InvalidateRunnable;
@@ -73,6 +73,7 @@ import unnamed.Refreshable2;
 import unnamed.RowHeaderController;
 import unnamed.ScrollToCellRunnable;
 import unnamed.ScrollToPositionRunnable;
+import unnamed.SearchDialog;
 import unnamed.SearchBarRegistry;
 import unnamed.SearchEngine;
 import unnamed.SearchResultListener;
@@ -96,6 +97,8 @@ import unnamed.ZoomControlHelper;
 public class QSSheetGridControl implements SelectionChangeListener, ComposingTextListener, ToolbarStateListener, View.OnKeyListener, View.OnLongClickListener, View.OnTouchListener, Refreshable, CellSetHolder, PositionListener, NameSelectionListener, Refreshable2, FormatTarget, SearchUiListener, SearchResultListener, IntBoxChangeListener
 {
     public ToolboxPanel selectionListener;
+    /** The open find/replace bar, or null. */
+    public SearchDialog barViewHandler;
     public boolean zooming = false;
     public Quicksheet quicksheetActivity;    
     public WorksheetController sheetModel;
@@ -169,7 +172,7 @@ public class QSSheetGridControl implements SelectionChangeListener, ComposingTex
         defaultTouchHandler.gridControl = cellGridControl;
         alternateTouchHandler.gridControl = cellGridControl;
         dropdownHandler.viewport = cellGridControl;
-        ((QSScrollView) sheetGridView).scrollInfo = cellGridControl;
+        ((QSScrollView) sheetGridView).bounds = cellGridControl;
         sheetGridView.addPaintListener((ToolbarStateListener) this);
         sheetGridView.getGridLines().gridControl = cellGridControl;
         sheetGridView.getCellRenderer().gridControl = cellGridControl;
@@ -178,7 +181,7 @@ public class QSSheetGridControl implements SelectionChangeListener, ComposingTex
         alternateTouchHandler.getDragRenderer().gridControl = cellGridControl;
         selectionController = new SearchEngine(cellGridControl);
         selectionController.listener = this;
-        final FloatingToolbarAnchor tracker = new FloatingToolbarAnchor(this, sheetModel);
+        final CellAnchor tracker = new CellAnchor(this, sheetModel);
         tracker.borderWidth = 10;
         cellGridControl.addScrollListener(tracker);
         floatingToolbar = (ButtonsFloatingToolbar) quicksheetActivity.findViewById(ResourceHelper.getViewId("floating_toolbar"));
@@ -210,7 +213,7 @@ public class QSSheetGridControl implements SelectionChangeListener, ComposingTex
             refreshCellEditor(true, false);
             inlineControl.setLayoutPadding(rowHeader.getItemCount(), columnHeader.getRowCount());
             CellRenderer cellValues = cellGridControl.getCellViewFor(new CellCoordinate(cellGridControl.getSelectedColumn(), cellGridControl.getSelectedRow(), sheetModel.getActiveSheetIndex()));
-            inlineControl.commitCellText(cellValues.getBorderColor());
+            inlineControl.setBackgroundColor(cellValues.getBorderColor());
             inlineControl.editor.setCursorVisible(true);
             refreshView();
             scrollToPreviousCell();
@@ -249,7 +252,7 @@ public class QSSheetGridControl implements SelectionChangeListener, ComposingTex
                 if (value != null)
                 {
                     BorderColors colors = value.getBorderColors();
-                    BorderStyles styles = value.getBorderStyles();
+                    BorderStyles styles = value.getBorders();
                     BorderSpec left = new BorderSpec(BorderPosition.LEFT, styles.getLeft(), colors.getLeft());
                     BorderSpec right = new BorderSpec(BorderPosition.RIGHT, styles.getRight(), colors.getRight());
                     BorderSpec top = new BorderSpec(BorderPosition.TOP, styles.getTop(), colors.getTop());
@@ -654,11 +657,11 @@ public class QSSheetGridControl implements SelectionChangeListener, ComposingTex
                         timer.purge();
                     }
                     SoftKeyboardUtil.getInstance();
-                    if (!SoftKeyboardUtil.isKeyboardShown(inlineControl.editor))
+                    if (!SoftKeyboardUtil.isKeyboardActive(inlineControl.editor))
                     {
-                        if (this.selectionListener != null && this.selectionListener.getView().isShown())
+                        if (this.selectionListener != null && this.selectionListener.getToolbox().isShown())
                         {
-                            this.selectionListener.hide();
+                            this.selectionListener.dismissToolbox();
                         }
                         dispatchDateOrTimeEditor();
                     }
@@ -675,7 +678,7 @@ public class QSSheetGridControl implements SelectionChangeListener, ComposingTex
         this.quicksheetActivity.closeEditingIfActive();
     }
     @Override
-    public final void onRowTouched(int i, int j)
+    public final void onMatchFound(int i, int j)
     {
         runOnUi(new ScrollToPositionRunnable(this, i, j));
     }
@@ -697,8 +700,8 @@ public class QSSheetGridControl implements SelectionChangeListener, ComposingTex
         UndoManager2.getInstance().pushState(action);
         action.execute();
         // Format caches are reset after the action runs, so the next redraw uses the new format.
-        this.cellGridControl.resetFormatCache();
-        this.cellGridControl.notifyFormatChanged();
+        this.cellGridControl.resetCache();
+        this.cellGridControl.clearCellCache();
         refreshView();
     }
     public final void sendRefreshMessage()
@@ -875,17 +878,17 @@ public class QSSheetGridControl implements SelectionChangeListener, ComposingTex
                                 zoomHelper.handler.sendMessage(message);
                             }
                             zoomHelper.moved = false;
-                            zoomHelper.downX = touchX;
-                            zoomHelper.downY = touchY;
+                            zoomHelper.touchX = touchX;
+                            zoomHelper.touchY = touchY;
                             break;
                         case MotionEvent.ACTION_UP:
                             if (FeatureFlags.hasZoomAtStartOfPanning)
                             {
-                                zoomHelper.endPanning();
+                                zoomHelper.setAutoHide(true);
                             }
                             else if (!zoomHelper.moved)
                             {
-                                zoomHelper.onSingleTap();
+                                zoomHelper.setVisible(true);
                             }
                             zoomHelper.moved = false;
                             break;
@@ -893,7 +896,7 @@ public class QSSheetGridControl implements SelectionChangeListener, ComposingTex
                             // Movement over 10 px on either axis marks a pan. An ACTION_UP without
                             // one counts as a single tap for the zoom helper, unless panning zoom
                             // is enabled.
-                            if (Math.max((int) Math.abs(zoomHelper.downX - touchX), (int) Math.abs(zoomHelper.downY - touchY)) > 10)
+                            if (Math.max((int) Math.abs(zoomHelper.touchX - touchX), (int) Math.abs(zoomHelper.touchY - touchY)) > 10)
                             {
                                 zoomHelper.moved = true;
                             }
@@ -1005,7 +1008,7 @@ public class QSSheetGridControl implements SelectionChangeListener, ComposingTex
                     timer = new Timer();
                     // The first run comes after 500 ms. A period of Long.MAX_VALUE means the task
                     // does not repeat in practice.
-                    timer.schedule(new IdleTask(this), 500, Long.MAX_VALUE);
+                    timer.schedule(new SelectionModeTask(this), 500, Long.MAX_VALUE);
                 }
                 // longPressed and gestureActive stay set until this ACTION_UP, so
                 // isCellInLongPressRange and the tap check above see them for the whole gesture.
@@ -1065,7 +1068,7 @@ public class QSSheetGridControl implements SelectionChangeListener, ComposingTex
                         }
                         if (quicksheetActivity.multiTouchController != null)
                         {
-                            MotionEvent ev = quicksheetActivity.multiTouchController.getLastEvent();
+                            MotionEvent ev = quicksheetActivity.multiTouchController.getEvent();
                             if ((allowedToSelect && (ev == null || ev.getPointerCount() < 2)))
                             {
                                 allowedToSelect = true;
@@ -1118,7 +1121,7 @@ public class QSSheetGridControl implements SelectionChangeListener, ComposingTex
     public final void clearSelection()
     {
         cellGridControl.resetLayout();
-        activeTouchHandler.getHandles().clear();
+        activeTouchHandler.getHandles().refresh();
     }
     /**
      * An empty bar text never matches, and a null value compares as "".
@@ -1328,7 +1331,7 @@ public class QSSheetGridControl implements SelectionChangeListener, ComposingTex
             cellGridControl.notifyRefreshStart();
         }
         sheetModel.clearCellCache();
-        this.cellGridControl.setCellsChanged((HashSet) null);
+        this.cellGridControl.onCellsChanged((HashSet) null);
         runOnUiIfActive(new RefreshRunnable(this));
     }
     public final boolean isActiveCellFullyVisible(boolean focus)
@@ -1434,8 +1437,8 @@ public class QSSheetGridControl implements SelectionChangeListener, ComposingTex
         cellGridControl.releaseResources();
         sheetGridView.getCellRenderer().clearCaches();
         cellGridControl.hideCellEditor();
-        defaultTouchHandler.getHandles().clear();
-        alternateTouchHandler.getHandles().clear();
+        defaultTouchHandler.getHandles().refresh();
+        alternateTouchHandler.getHandles().refresh();
         hideInlineEditorIfShown();
     }
     public final void invalidateCells()
@@ -1555,8 +1558,8 @@ public class QSSheetGridControl implements SelectionChangeListener, ComposingTex
         int col = cell.column;
         int minColumn = this.cellGridControl.mergedAnchorColumn(row, col);
         int minRow = this.cellGridControl.mergedAnchorRow(row, col);
-        int height = this.cellGridControl.getSpanHeight(row, col);
-        int width = this.cellGridControl.getSpanWidth(row, col);
+        int height = this.cellGridControl.getMergedLastColumn(row, col);
+        int width = this.cellGridControl.getMergedLastRow(row, col);
         CellCoordinate topLeft = new CellCoordinate(minRow, minColumn, sheetModel.getActiveSheetIndex());
         CellCoordinate bottomRight = new CellCoordinate(width, height, sheetModel.getActiveSheetIndex());
         boolean selected = sel.includesCoordinate(topLeft) && sel.includesCoordinate(bottomRight);
@@ -1579,7 +1582,7 @@ public class QSSheetGridControl implements SelectionChangeListener, ComposingTex
     {
     }
     @Override
-    public final void updateVisibleCellsFromListener()
+    public final void showCircleProgress()
     {
         cellGridControl.updateVisibleCells();
     }
