@@ -76,7 +76,7 @@ final class EditorCommitListener
     }
 
     // Looked up once and reused to place the cursor and restart the selection after the edit.
-    TextSelectionController selectionController = TextSelectionManager.getPageControl(this.selectionManager).getSelectionController();
+    TextSelectionController selectionController = TextSelectionManager.getPageControl(this.selectionManager).getUndoManager();
     // The selection is deleted first and the text is then inserted at selectionStart, so the new
     // text takes the place of the selected span.
     this.selectionManager.deleteSelection();

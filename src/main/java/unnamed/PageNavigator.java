@@ -74,7 +74,7 @@ public class PageNavigator
             if (pageIdx != -1 && pageIdx == textPos.getLeafItemIdx() - 1)
             {
                 textPos = new TextPosition(textPos, pageIdx, 0);
-                ParagraphLayoutItem layout = pageControl.getLayoutItem(textPos);
+                ParagraphLayoutItem layout = pageControl.getParagraphAt(textPos);
                 result = new TextPosition(textPos, layout.getParagraph().getTextLength());
             }
             else
@@ -113,7 +113,7 @@ public class PageNavigator
             ret = true;
             for (int i = minIdx + 1; i < maxIdx; i++)
             {
-                LayoutBlock item = cell != null ? (LayoutBlock) cell.items.get(i) : pageControl.getPageItem(i);
+                LayoutBlock item = cell != null ? (LayoutBlock) cell.items.get(i) : pageControl.getItem(i);
                 if (!TextSelectionManager.isTextParagraph(item))
                 {
                     ret = false;
@@ -167,7 +167,7 @@ public class PageNavigator
     {
         int pageIdx = textPosition.getItemIdx(0);
         PageControl pageControl = Quickword.getInstance().getPageView();
-        LayoutBlock item = pageControl.getPageItem(pageIdx);
+        LayoutBlock item = pageControl.getItem(pageIdx);
         return item != null && item instanceof TableLayoutItem ? getContentInLayer(textPosition,
                 (TableLayoutItem) item) : null;
     }
@@ -188,7 +188,7 @@ public class PageNavigator
 
     public static TextPosition nextPosition(TextPosition textPos, PageControl pageControl)
     {
-        ParagraphLayoutItem layoutItem = pageControl.getLayoutItem(textPos);
+        ParagraphLayoutItem layoutItem = pageControl.getParagraphAt(textPos);
         TextPosition result = null;
         if (textPos.getCursorPos() < layoutItem.getParagraph().getTextLength())
         {
@@ -211,7 +211,7 @@ public class PageNavigator
 
     public static TextPosition moveDown(TextPosition textPos, PageControl pageControl)
     {
-        ParagraphLayoutItem layoutItem = pageControl.getLayoutItem(textPos);
+        ParagraphLayoutItem layoutItem = pageControl.getParagraphAt(textPos);
         TextPosition pos = null;
         int itemIdx = textPos.getLeafItemIdx();
         TextLayout layout = layoutItem.getLayout(layoutItem.getWidth(), pageControl.getZoom());
@@ -223,7 +223,7 @@ public class PageNavigator
             if (pageIdx != -1 && pageIdx == ++itemIdx)
             {
                 textPos = new TextPosition(textPos, pageIdx, 0);
-                ParagraphLayoutItem item = pageControl.getLayoutItem(textPos);
+                ParagraphLayoutItem item = pageControl.getParagraphAt(textPos);
                 TextLayout layoutNew = item.getLayout(item.getWidth(), pageControl.getZoom());
                 int pointer = layoutNew.getOffsetForHorizontal(0, offset);
                 pos = new TextPosition(textPos, pointer);
@@ -243,7 +243,7 @@ public class PageNavigator
 
     public static TextPosition moveUp(TextPosition textPos, PageControl pageControl)
     {
-        ParagraphLayoutItem layoutItem = pageControl.getLayoutItem(textPos);
+        ParagraphLayoutItem layoutItem = pageControl.getParagraphAt(textPos);
         TextPosition pos = null;
         int itemIdx = textPos.getLeafItemIdx();
         TextLayout layout = layoutItem.getLayout(layoutItem.getWidth(), pageControl.getZoom());
@@ -255,7 +255,7 @@ public class PageNavigator
             if (pageIdx != -1 && pageIdx == itemIdx - 1)
             {
                 textPos = new TextPosition(textPos, pageIdx, 0);
-                ParagraphLayoutItem item = pageControl.getLayoutItem(textPos);
+                ParagraphLayoutItem item = pageControl.getParagraphAt(textPos);
                 TextLayout layoutNew = item.getLayout(item.getWidth(), pageControl.getZoom());
                 int pointer = layoutNew.getOffsetForHorizontal(layoutNew.getLineCount() - 1, offset);
                 pos = new TextPosition(textPos, pointer);

@@ -55,7 +55,7 @@ final class ReplaceAllTask2 implements Runnable
 
                 final SearchMatch match = (SearchMatch) iterator.next();
                 TextPosition startPos = SearchMatches.getLocation(match, 0);
-                final ParagraphLayoutItem pli = controller.pageControl.getParagraphItem(startPos);
+                final ParagraphLayoutItem pli = controller.pageControl.getParagraphAt(startPos);
                 final Paragraph4 par = pli.getParagraph();
                 Object[] modifiedObjects = par.getTextAndRuns();
                 int shift = 0;

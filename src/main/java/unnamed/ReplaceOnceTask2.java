@@ -47,7 +47,7 @@ final class ReplaceOnceTask2 extends AsyncTask
             final TextPosition selectionPos = SearchMatches.getLocation(match, 0);
 
             // match is not null; otherwise, finished would be false
-            final ParagraphLayoutItem pli = controller.pageControl.getParagraphItem(selectionPos);
+            final ParagraphLayoutItem pli = controller.pageControl.getParagraphAt(selectionPos);
             final List ranges = match.ranges;
             if (!ranges.isEmpty())
             {
@@ -94,7 +94,7 @@ final class ReplaceOnceTask2 extends AsyncTask
 
                 // Rescans the rebuilt paragraph. Any occurrences left replace the current ranges;
                 // otherwise the match is dropped and the next one becomes current.
-                controller.matches.addMatches(controller.pageControl.getParagraphItem(SearchMatches.getLocation(match, 0)));
+                controller.matches.addMatches(controller.pageControl.getParagraphAt(SearchMatches.getLocation(match, 0)));
 
                 // Invalidates the layout at the match that is current after the rescan.
                 controller.clearSelection();

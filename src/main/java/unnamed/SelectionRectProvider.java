@@ -73,9 +73,9 @@ final class SelectionRectProvider
     if (this.selectionManager.selectionStart.getLeafItemIdx() == this.selectionManager.selectionEnd.getLeafItemIdx())
     {
       ParagraphLayoutItem item =
-          TextSelectionManager.getPageControl(this.selectionManager).getLayoutItem(this.selectionManager.selectionStart);
+          TextSelectionManager.getPageControl(this.selectionManager).getParagraphAt(this.selectionManager.selectionStart);
       TextLayout layout = item.getLayout(item.getWidth(),
-          TextSelectionManager.getPageControl(this.selectionManager).getZoomFactor());
+          TextSelectionManager.getPageControl(this.selectionManager).getZoom());
       int startLine = layout.getLineForOffset(this.selectionManager.selectionStart.getCursorPos());
       int endLine = layout.getLineForOffset(this.selectionManager.selectionEnd.getCursorPos());
 

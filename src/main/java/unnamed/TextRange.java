@@ -17,21 +17,21 @@ public final class TextRange
     // first paragraph item
     int startLeaf;
     // Skips items that are not paragraphs. If there are none, startLeaf ends equal to itemCount.
-    for (startLeaf = 0; startLeaf < itemCount && pageControl.getElementAt(startLeaf).getClass() != ParagraphLayoutItem.class; startLeaf++)
+    for (startLeaf = 0; startLeaf < itemCount && pageControl.getItem(startLeaf).getClass() != ParagraphLayoutItem.class; startLeaf++)
     {
     }
 
     // last paragraph item of the run that begins at startLeaf
     int endLeaf;
     // Extends while the next item is a paragraph, never past the last item.
-    for (endLeaf = startLeaf; endLeaf < itemCount - 1 && pageControl.getElementAt(endLeaf + 1).getClass() == ParagraphLayoutItem.class; endLeaf++)
+    for (endLeaf = startLeaf; endLeaf < itemCount - 1 && pageControl.getItem(endLeaf + 1).getClass() == ParagraphLayoutItem.class; endLeaf++)
     {
     }
 
     // With no paragraph item, endLeaf equals itemCount, so the end offset stays 0.
     if (endLeaf < itemCount)
     {
-      endLeafItem = (ParagraphLayoutItem) pageControl.getElementAt(endLeaf);
+      endLeafItem = (ParagraphLayoutItem) pageControl.getItem(endLeaf);
     }
     
     this.start = new TextPosition(startLeaf, 0);
