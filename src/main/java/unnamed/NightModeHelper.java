@@ -32,7 +32,7 @@ public final class NightModeHelper {
 	public static Bundle saveNightMode(Context context, int mode) {
 		// mode indexes both color arrays, so it must be a valid index in each. An unparseable
 		// color string makes Color.parseColor throw before anything is committed.
-		SharedPreferences preferences = PreferencesUtil.getPreferences(context, "QOPrefs");
+		SharedPreferences preferences = GridSizeProvider.getPreferences(context, "QOPrefs");
 		SharedPreferences.Editor editor = preferences.edit();
 		String[] colorArray = context.getResources().getStringArray(ResourceHelper.getArrayId("night_mode_bg_colors"));
 		String[] colorsArray = context.getResources().getStringArray(ResourceHelper.getArrayId("night_mode_text_colors"));
@@ -51,7 +51,7 @@ public final class NightModeHelper {
 	}
 
 	public static void saveNightModeIfSupported(Context context, int mode) {
-		SharedPreferences preferences = PreferencesUtil.getPreferences(context, "QOPrefs");
+		SharedPreferences preferences = GridSizeProvider.getPreferences(context, "QOPrefs");
 		SharedPreferences.Editor editor = preferences.edit();
 		// Without the flag, commit still runs but writes nothing new.
 		if (FeatureFlags.hasNightMode)
@@ -66,7 +66,7 @@ public final class NightModeHelper {
 		DialogBuilder2 builder = new DialogBuilder2(context);
 		builder.getDialog();
 		String[] options = context.getResources().getStringArray(ResourceHelper.getArrayId("night_modes"));
-		SharedPreferences preferences = PreferencesUtil.getPreferences(context, "QOPrefs");
+		SharedPreferences preferences = GridSizeProvider.getPreferences(context, "QOPrefs");
 		// The saved mode is preselected, or 0 when none is stored.
 		int mode = preferences.getInt("NightMode", 0);
 		builder.setSingleChoiceItems(options, mode, new DialogResultListener(
