@@ -168,7 +168,7 @@ public final class RowHeaderController extends GridHeaderController {
 			break;
 
 		case MotionEvent.ACTION_CANCEL:
-			cancelTouch();
+			cancelSelection();
 			break;
 		}
 	}
