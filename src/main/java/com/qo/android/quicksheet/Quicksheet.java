@@ -90,7 +90,7 @@ import unnamed.QuicksheetActions;
 import unnamed.SaveMenuAction;
 import unnamed.ScrollListener;
 import unnamed.GridScrollListener;
-import unnamed.SearchBar;
+import unnamed.SearchDialog;
 import unnamed.SearchBarRegistry;
 import unnamed.SelectionChangeListener;
 import unnamed.Sheet;
@@ -712,7 +712,7 @@ public class Quicksheet
         boolean wasShown;
         if (SearchBarRegistry.hasSearchBar()) {
             SearchBarRegistry.getSearchBar().dismiss();
-            SearchBarRegistry.setSearchBar((SearchBar) null);
+            SearchBarRegistry.setSearchBar((SearchDialog) null);
             wasShown = true;
         } else {
             wasShown = false;
