@@ -27,13 +27,13 @@ public final class FontFormatDialog2
 {
     View contentView;
     private CharacterFormat working;
-    FontFormatDialog2$PairListener listener;
+    PairListener listener;
     public int fontColor;
     public int highlightColor;
     public Dialog dialog;
     CharacterFormat original;
     
-    public FontFormatDialog2(final Context context, final FontFormatDialog2$PairListener listener, final CharacterFormat original, final ArrayList list) {
+    public FontFormatDialog2(final Context context, final PairListener listener, final CharacterFormat original, final ArrayList list) {
         this.original = original;
         this.working = original.clone();
         this.listener = listener;

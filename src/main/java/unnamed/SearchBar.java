@@ -83,11 +83,11 @@ public final class SearchBar implements PanelListener, SearchDialog
     }
 
     @Override
-    public final void onPanelClosed2(ReplacePanel panel)
+    public final void onPanelClosed(ReplacePanel panel)
     {
         if (activity instanceof PanelListener)
         {
-            ((PanelListener) activity).onPanelClosed2(panel);
+            ((PanelListener) activity).onPanelClosed(panel);
         }
     }
 
