@@ -23,9 +23,9 @@ public abstract class DocumentView
     protected DrawItemList sectionLayout;
     protected PageControl pageControl;
     protected ZoomablePage layoutHost;
-    private ScrollListener scrollListener;
+    private BasePageScroller scrollListener;
 
-    public DocumentView(ZoomablePage zoomablepage, PageControl pagecontrol, ScrollListener scrolllistener)
+    public DocumentView(ZoomablePage zoomablepage, PageControl pagecontrol, BasePageScroller scrolllistener)
     {
         scale = 1.0F;
         layoutHost = null;
@@ -209,7 +209,7 @@ public abstract class DocumentView
     public abstract void moveCursor(TextPosition textposition);
 
     /**
-     * Below the scroll timeout nothing scrolls and true is returned. The finally block clears the
+     * Before the last touch stamp (PageControl.getLastTouchTime) nothing scrolls and true is returned. The finally block clears the
      * busy flag and refreshes even if scrollBy throws.
      */
     public final boolean handleScrollTimeout(float f, long l)
@@ -217,7 +217,7 @@ public abstract class DocumentView
         boolean flag = true;
         try
         {
-            return l >= pageControl.getScrollTimeout() ? scrollListener.scrollBy(f) : flag;
+            return l >= pageControl.getLastTouchTime() ? scrollListener.scrollBy(f) : flag;
         }
         finally
         {

@@ -161,6 +161,13 @@ public class ProgressDialog2 {
 	}
 	
 	
+	/**
+	 * The progress bar's current value (0..100).
+	 */
+	public final int getValue() {
+		return progressBar.getProgress();
+	}
+
 	public final void setTitle(int resid) {
 		this.dialog.setTitle(resid);
 	}	
