@@ -1502,7 +1502,7 @@ public class PageControl extends View
 
     @Override
     public final float getZoom() {
-        return (isPageLayoutActive()) ? ((PagedDocumentView) pageModel).zoomIndexOffset : ((ZoomModel) zoomManager).values[0];
+        return (isPageLayoutActive()) ? ((PagedDocumentView) pageModel).minZoomLevel : ((ZoomModel) zoomManager).values[0];
     }
 
     @Override
@@ -1633,7 +1633,7 @@ public class PageControl extends View
     public final void finishEditing() {
 
         if ( pageModel instanceof PagedDocumentView ) {
-            ((PagedDocumentView) pageModel).closeImageEditor();
+            ((PagedDocumentView) pageModel).clearPictureSelection();
         }
         undoManager.startSelection();
 
@@ -1734,7 +1734,7 @@ public class PageControl extends View
 
             undoManager.setCursorPosition( cursor );
             undoManager.startSelection();
-            Quickword.getUndoManager().setCursor(cursor);
+            Quickword.getUndoManager().setPosition(cursor);
             
             // With the file-picker flag, the keyboard is toggled and then hidden.
             if( FeatureFlags.hasHTCFilePicker ){                
