@@ -1508,18 +1508,19 @@ public class PageControl extends View
     @Override
     public final void setMinZoom( float value ) {
 
-        // Page layout zooms around the last multitouch event and zooms out when panning is off.
+        // Page layout zooms around the last multitouch event; while panning is off, the event
+        // anchors the pinch (handleTouchMove first event).
         // zoomManager.applyZoom runs in both modes.
         if ( isPageLayoutActive() ) {
-            MotionEvent event = Quickword.getInstance().multiTouchController.getLastEvent();
+            MotionEvent event = Quickword.getInstance().multiTouchController.getEvent();
             boolean zoomOut = !Quickword.getInstance().isPanEnabled();
-            ((PagedDocumentView) pageModel).zoomTo( value, event, zoomOut, false );
+            ((PagedDocumentView) pageModel).handleTouchMove( value, event, zoomOut, false );
         }
 
         // lastZoom is captured before the new value is applied.
         if ( !uiViewInterface.isPanEnabled() ) {
             lastZoom = zoomManager.getZoomScale();
-            uiViewInterface.zoomListener.setActive(true);
+            uiViewInterface.zoomListener.setHeld(true);
             undoManager.startSelection();
         }
         zoomManager.applyZoom( value );
