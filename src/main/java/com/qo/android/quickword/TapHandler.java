@@ -47,7 +47,7 @@ public class TapHandler extends GestureDetector.SimpleOnGestureListener {
         // locked.
         view.getPopup().hide();
         view.stopFling();
-        if (view.interactionLocked || view.uiViewInterface.isInputBlocked()) {
+        if (view.interactionLocked || view.uiViewInterface.isLayoutReady()) {
             found = true;
         } else if (FeatureFlags.hasQWPageLayoutViaDoubleTap && Quickword.getInstance().documentLoaded 
                 && view.pageLayoutEnabled) {
@@ -115,10 +115,10 @@ public class TapHandler extends GestureDetector.SimpleOnGestureListener {
     public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
         recordTap();
         view.stopFling();
-        if (!view.interactionLocked && !view.uiViewInterface.isInputBlocked()) {
+        if (!view.interactionLocked && !view.uiViewInterface.isLayoutReady()) {
             if (FeatureFlags.hasHTCProgressBar && !view.arePagesLoaded()) {
                 //Do nothing.
-            } else if (DocumentView.isAnimating()) {
+            } else if (DocumentView.isBusy()) {
                 //Do nothing.
             } else if (view.getInputConnectionManager().isDragging()) {
                 //Do nothing.
@@ -180,7 +180,7 @@ public class TapHandler extends GestureDetector.SimpleOnGestureListener {
         recordTap();
         if (view.isFlinging()) {
             //Do nothing.
-        } else if (!view.interactionLocked && !view.uiViewInterface.isInputBlocked()) {
+        } else if (!view.interactionLocked && !view.uiViewInterface.isLayoutReady()) {
             // This is a 100-pixel strip at the right edge. The second argument is always true here
             // because the same test guards the branch.
             if (view.isPageLayoutActive() && e.getX() > view.getWidth() - 100) {
@@ -211,11 +211,11 @@ public class TapHandler extends GestureDetector.SimpleOnGestureListener {
         recordTap();
 
         view.stopFling();
-        if (view.interactionLocked || view.uiViewInterface.isInputBlocked()) {
+        if (view.interactionLocked || view.uiViewInterface.isLayoutReady()) {
             //Do nothing.
         } else if (FeatureFlags.hasHTCProgressBar && !view.arePagesLoaded()) {
             //Do nothing.
-        } else if (DocumentView.isAnimating()) {
+        } else if (DocumentView.isBusy()) {
             //Do nothing.
         } else if (e1 == null || e2 == null) {
             //Do nothing.
@@ -253,7 +253,7 @@ public class TapHandler extends GestureDetector.SimpleOnGestureListener {
             boolean found = false;
             if (view.isFlinging()) {
                 found = true;
-            } else if (view.interactionLocked || view.uiViewInterface.isInputBlocked()) {
+            } else if (view.interactionLocked || view.uiViewInterface.isLayoutReady()) {
                 found = true;
             } else if (FeatureFlags.hasSoftwareMenu && view.uiViewInterface.menuOpen)
                 {
