@@ -1,0 +1,34 @@
+package com.qo.android.quicksheet.dialogs.formatting;
+
+import android.widget.CompoundButton;
+
+import unnamed.FontFormatDialog;
+
+/**
+ * One check box of the font dialog (bold_cb, italic_cb, underline_cb, strikethrough_cb, ...):
+ * its state is recorded as a change while it differs from the state the dialog opened with.
+ */
+public final class QSFormatFontDlg$1 implements CompoundButton.OnCheckedChangeListener {
+    private final FontFormatDialog dialog;
+    private final String key;
+
+    public QSFormatFontDlg$1(FontFormatDialog dialog, String key) {
+        this.dialog = dialog;
+        this.key = key;
+    }
+
+    @Override
+    public final void onCheckedChanged(CompoundButton button, boolean checked) {
+        boolean original = false;
+        if (this.key.equals("bold_cb")) {
+            original = this.dialog.bold;
+        } else if (this.key.equals("italic_cb")) {
+            original = this.dialog.italic;
+        } else if (this.key.equals("underline_cb")) {
+            original = this.dialog.underline;
+        } else if (this.key.equals("strikethrough_cb")) {
+            original = this.dialog.strikethrough;
+        }
+        FontFormatDialog.recordChange(this.dialog, this.key, Boolean.valueOf(checked), Boolean.valueOf(original));
+    }
+}
