@@ -8,6 +8,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import org.apache.poi.ss.formula.EvaluationWorkbook;
+import org.xmlpull.v1.XmlPullParserException;
 
 /**
  * An .xlsx workbook: the package is unpacked into the temp folder, then its workbook part (sheets,
@@ -409,7 +410,7 @@ public final class BinarySheet
             return workbookPart.part.findChildPart(id);
         }
 
-        public final OpcPart getPartRelations(String id)
+        public final OpcPart getPartRelations(String id) throws IOException, XmlPullParserException
         {
             return workbookPart.part.findChildPart(id);
         }

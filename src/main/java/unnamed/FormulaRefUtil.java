@@ -5,7 +5,7 @@ import java.util.Locale;
 import java.util.regex.Pattern;
 
 import org.apache.poi.ss.formula.EvaluationCell;
-import org.apache.poi.ss.formula.SheetRefEvaluator;
+import org.apache.poi.ss.formula.EvaluationSheet;
 
 public final class FormulaRefUtil
 {
@@ -168,9 +168,9 @@ public final class FormulaRefUtil
       CELL_REF_PATTERN = Pattern.compile("((\\'?[A-Za-z0-9 -!~!@#$%^&*,]*\\'?\\!{1}){1})?\\$?([A-Za-z]+)\\$?([0-9]+)");
    }
 
-   public static boolean isBlankCell(SheetRefEvaluator thisBook, int row, int col) {
-      EvaluationCell cell = thisBook.getSheet().getCell(row, col);
-      return cell == null || cell.getModelCell() == null;
+   public static boolean isBlankCell(EvaluationSheet sheet, int row, int col) {
+      EvaluationCell cell = sheet.getCell(row, col);
+      return cell == null || cell.getIdentityKey() == null;
    }
 
    /**

@@ -303,6 +303,13 @@ public final class XfCellStyle implements Sheet {
         return CellStyleRegistry.getCellStyleIndex(this);
     }
 
+    // Set by the registry when the style is added to it.
+    public final void setIndex(int index) {
+        registryIndex = index;
+    }
+
+    private int registryIndex;
+
     public final int getFontId() {
         return fontIndex;
     }
