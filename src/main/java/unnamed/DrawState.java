@@ -64,7 +64,8 @@ public final class DrawState {
         this.maskParams = params.maskParams;
         this.left = params.left;
         this.top = params.top;
-        this.right = params.bottom;
+        this.right = params.right;
+        this.bottom = params.bottom;
     }
 
 }

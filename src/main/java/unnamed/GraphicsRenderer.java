@@ -1,13 +1,13 @@
 package unnamed;
 
 /**
- * ChartFrame values returned by the create methods are passed back to clipToShape, fillShape,
- * copyShape, appendShape, strokeShape and removeShape. NullShape is a ChartFrame whose methods do
- * nothing.
+ * MetafileObject values returned by the create methods are passed back to clipToShape, fillShape,
+ * copyShape, appendShape, strokeShape and removeShape. A null entry is an empty slot of
+ * the object table.
  */
 public interface GraphicsRenderer {
    
-    public ChartFrame createImage(byte[] imageData);
+    public MetafileObject createImage(byte[] imageData);
     
     public void drawBitmap(int imgId, int effects, int x, int y, int left, int top, int index,
             int size, byte[] bitmapData, long offset);
@@ -44,27 +44,27 @@ public interface GraphicsRenderer {
     
     public void setFontSize(int size);
     
-    public ChartFrame createStyledShape(int x, int y, int width, int height, int rotation,
+    public MetafileObject createStyledShape(int x, int y, int width, int height, int rotation,
             boolean flipHorizontal, boolean flipVertical, boolean closed, int fillColor, int lineColor,
             int lineWidth, int shapeType, int pathCount, byte[] pathData);
     
-    public ChartFrame createStyledOutline(int x, int y, int width, int height, int rotation,
+    public MetafileObject createStyledOutline(int x, int y, int width, int height, int rotation,
             boolean flipHorizontal, boolean flipVertical, boolean closed, int fillColor, int lineColor,
             int lineWidth, int shapeType, int pathCount, byte[] pathData);
     
     public void drawText(int character, int count, int x, int y, int sizeX, int sizeY, int spaceBefore,
             int spaceAfter, int textContinues, int fromHere, byte[] charData);
     
-    public ChartFrame createBrush();
+    public MetafileObject createBrush();
     
-    public ChartFrame createColorFill(int color, int alpha, int mode);
+    public MetafileObject createColorFill(int color, int alpha, int mode);
     
-    public ChartFrame createGradientFill(int startColor, int endColor, int angle, int type);
+    public MetafileObject createGradientFill(int startColor, int endColor, int angle, int type);
     
-    public ChartFrame createPattern(int type, int foreground, int background,
+    public MetafileObject createPattern(int type, int foreground, int background,
             int width, int height, int[] colors, byte[] data);
     
-    public ChartFrame createLine(int width, int color, int style, boolean closed);
+    public MetafileObject createLine(int width, int color, int style, boolean closed);
     
     public void drawRectangle(int x, int y, int width, int height);
     
@@ -77,11 +77,11 @@ public interface GraphicsRenderer {
     
     public void drawGlyphs(GlyphRun[] runs);
     
-    public void clipToShape(ChartFrame shape);
+    public void clipToShape(MetafileObject shape);
     
-    public void fillShape(ChartFrame shape, int color);
+    public void fillShape(MetafileObject shape, int color);
     
-    public void copyShape(ChartFrame target, ChartFrame source);
+    public void copyShape(MetafileObject target, MetafileObject source);
     
     public void drawQuad(int x1, int y1, int x2, int y2);
     
@@ -125,9 +125,9 @@ public interface GraphicsRenderer {
     
     public void setColor(int newColor);    
     
-    public void removeShape(ChartFrame shape);
+    public void removeShape(MetafileObject shape);
     
-    public void strokeShape(ChartFrame shape);
+    public void strokeShape(MetafileObject shape);
     
     public void flush();
     
@@ -141,7 +141,7 @@ public interface GraphicsRenderer {
     
     public void addRectangle(float left, float top, float right, float bottom);
     
-    public void appendShape(ChartFrame shape);
+    public void appendShape(MetafileObject shape);
     
     public void restoreState();
     
@@ -180,9 +180,9 @@ public interface GraphicsRenderer {
     public void fillImageScaled(byte[] image, int flags, int imgId, int functionCode, int length, int height,
             int srcX, int srcY, long srcWidth);
     
-    public void applyFills(final ColorRecord[] records, ChartFrame[] shapes, int count);
+    public void applyFills(final ColorRecord[] records, MetafileObject[] shapes, int count);
     
-    public ChartFrame createGroup();
+    public MetafileObject createGroup();
     
     public void drawGlyphsAt(GlyphRun[] runs, int[] positions);
     
@@ -193,6 +193,96 @@ public interface GraphicsRenderer {
     public void drawGlyphRows(final GlyphRun[][] glyphRuns);
     
     public void fillGlyphRows(final GlyphRun[][] glyphRuns);
-    
+
+    // The WMF records of MetafileParser. Coordinates are logical units, mapped by the window and
+    // viewport; colours are COLORREFs (0x00BBGGRR).
+
+    public MetafileObject createPalette();
+
+    public MetafileObject createOutline(int height, int width, int escapement, int orientation,
+            int weight, boolean italic, boolean underline, boolean strikeOut, int charSet,
+            int outPrecision, int clipPrecision, int quality, int pitchAndFamily, byte[] faceName);
+
+    public void selectObject(MetafileObject object);
+
+    public void selectClipRegion(MetafileObject region);
+
+    public void paintRegion(MetafileObject region);
+
+    public void combineShapes(MetafileObject brush, MetafileObject region);
+
+    public void drawShape(MetafileObject region);
+
+    public void setBackgroundMode(int mode);
+
+    public void setBackgroundColor(int color);
+
+    public void setTextColor(int color);
+
+    public void setTextAlign(int align);
+
+    public void setMapMode(int mode);
+
+    public void setRasterOperation(int rop);
+
+    public void restoreSavedState(int savedDC);
+
+    public void setWindowOrigin(int x, int y);
+
+    public void setWindowExtent(int width, int height);
+
+    public void setViewportOrigin(int x, int y);
+
+    public void setViewportExtent(int width, int height);
+
+    public void offsetWindowOrigin(int dx, int dy);
+
+    public void offsetViewportOrigin(int dx, int dy);
+
+    public void scaleWindowExtent(int xNum, int xDenom, int yNum, int yDenom);
+
+    public void scaleViewportExtent(int xNum, int xDenom, int yNum, int yDenom);
+
+    public void offsetClipRegion(int dx, int dy);
+
+    public void excludeClipRect(int left, int top, int right, int bottom);
+
+    public void intersectClipRect(int left, int top, int right, int bottom);
+
+    public void drawEllipse(int left, int top, int right, int bottom);
+
+    public void drawRoundRect(int left, int top, int right, int bottom, int cornerWidth, int cornerHeight);
+
+    public void drawArc(int left, int top, int right, int bottom, int xStart, int yStart, int xEnd,
+            int yEnd, boolean close);
+
+    public void drawPie(int xStart, int yStart, int xEnd, int yEnd, int left, int top, int right,
+            int bottom);
+
+    public void drawChord(int left, int top, int right, int bottom, int xStart, int yStart, int xEnd,
+            int yEnd);
+
+    public void drawPolygon(GlyphRun[] points);
+
+    public void drawLineStrip(GlyphRun[] points);
+
+    public void setPixel(int x, int y, int color);
+
+    public void patternBlit(int x, int y, int width, int height, long rop);
+
+    public void drawImageScaled(byte[] bitmap, int x, int y, int width, int height, int srcX, int srcY,
+            long rop);
+
+    public void drawDibBitmap(byte[] dib, int x, int y, int width, int height, int srcX, int srcY,
+            long rop);
+
+    public void stretchBitmap(byte[] bitmap, int x, int y, int width, int height, int srcX, int srcY,
+            int srcWidth, int srcHeight, long rop);
+
+    public void drawStretchedDib(int x, int y, int width, int height, int srcX, int srcY, int srcWidth,
+            int srcHeight, byte[] dib, long rop);
+
+    public void drawDibToDevice(int x, int y, int width, int height, int srcX, int srcY, int srcWidth,
+            int srcHeight, int startScan, int scanCount, byte[] dib);
 
 }

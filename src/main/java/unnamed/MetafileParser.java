@@ -13,17 +13,17 @@ public class MetafileParser extends DrawCommand
         if (offset == 0x9ac6cdd7L)
         {
             /* placable wmf file */
-            reader.skip(2);
+            reader.skipBytes(2);
             int left = reader.readShort();
             int top = reader.readShort();
             int right = reader.readShort();
             int bottom = reader.readShort();
-            int unitsPerInch = reader.readInt();
-            reader.skip(6);
+            int unitsPerInch = reader.readUnsignedShort();
+            reader.skipBytes(6);
             float factor = 1440.0F / unitsPerInch;
             renderer.addRectangle(left * factor, top * factor, right * factor, bottom * factor);
-            width = reader.readInt();
-            height = reader.readInt();
+            width = reader.readUnsignedShort();
+            height = reader.readUnsignedShort();
         }
         else
         {
@@ -31,27 +31,27 @@ public class MetafileParser extends DrawCommand
             height = (int) ((offset & ~0xFFFFL) >> 16);
             renderer.addRectangle(0, 0, wmfWidth, wmfHeight);
         }
-        reader.skip(6);
-        int objectCount = reader.readInt();
-        reader.skip(6);
+        reader.skipBytes(6);
+        int objectCount = reader.readUnsignedShort();
+        reader.skipBytes(6);
         
         if (!(width == 1 && height == 9))
         {
             throw new ParseException2("invalid file format.");
         }
-        ChartFrame[] shapes = new ChartFrame[checkedLength(objectCount)];
+        MetafileObject[] shapes = new MetafileObject[checkedLength(objectCount)];
         
         while (true)
         {
             // record size in words, without the size and function fields
             int size = ((int) reader.readUnsignedInt() - 3);
-            int type = reader.readInt();
+            int type = reader.readUnsignedShort();
             if (type == 0)
             {
                 break;
             }
             
-            reader.count = 0;
+            reader.resetPosition();
             switch (type)
             {
                 case 0x001E:
@@ -93,27 +93,27 @@ public class MetafileParser extends DrawCommand
                     renderer.restoreSavedState(reader.readShort());
                 break;
                 case 0x012A:
-                    reader.readInt();
+                    reader.readUnsignedShort();
                 break;
                 case 0x012B:
-                    renderer.paintRegion(shapes[checkedIndex(shapes, reader.readInt())]);
+                    renderer.paintRegion(shapes[checkedIndex(shapes, reader.readUnsignedShort())]);
                 break;
                 case 0x012C:
-                    renderer.selectClipRegion(shapes[checkedIndex(shapes, reader.readInt())]);
+                    renderer.selectClipRegion(shapes[checkedIndex(shapes, reader.readUnsignedShort())]);
                 break;
                 case 0x012D:
-                    renderer.selectObject(shapes[checkedIndex(shapes, reader.readInt())]);
+                    renderer.selectObject(shapes[checkedIndex(shapes, reader.readUnsignedShort())]);
                 break;
                 case 0x012E:
                     renderer.setTextAlign(reader.readShort());
                 break;
                 case 0x0139:
-                    reader.readInt();
+                    reader.readUnsignedShort();
                 break;
                 case 0x0142:
                 {
-                    reader.readUnsignedShort();
-                    byte[] image = reader.readBytes(2 * size - reader.count);
+                    reader.readInt();
+                    byte[] image = reader.readBytes(2 * size - reader.position);
                     for (int i = 0; i < shapes.length; i++)
                     {
                         if (shapes[i] == null)
@@ -141,7 +141,7 @@ public class MetafileParser extends DrawCommand
                     break;
                 }
                 case 0x01F0:
-                    shapes[checkedIndex(shapes, reader.readInt())] = null;
+                    shapes[checkedIndex(shapes, reader.readUnsignedShort())] = null;
                 break;
                 case 0x01F9:
                     for (int i = 0; i < shapes.length; i++)
@@ -154,10 +154,10 @@ public class MetafileParser extends DrawCommand
                     }
                 break;
                 case 0x0201:
-                    renderer.setBackgroundColor(reader.readUnsignedShort());
+                    renderer.setBackgroundColor(reader.readInt());
                 break;
                 case 0x0209:
-                    renderer.setTextColor(reader.readUnsignedShort());
+                    renderer.setTextColor(reader.readInt());
                 break;
                 case 0x020A:
                     reader.readShort();
@@ -219,8 +219,8 @@ public class MetafileParser extends DrawCommand
                 }
                 case 0x0228:
                 {
-                    int regionIndex = checkedIndex(shapes, reader.readInt());
-                    renderer.combineShapes(shapes[checkedIndex(shapes, reader.readInt())], shapes[regionIndex]);
+                    int regionIndex = checkedIndex(shapes, reader.readUnsignedShort());
+                    renderer.combineShapes(shapes[checkedIndex(shapes, reader.readUnsignedShort())], shapes[regionIndex]);
                     break;
                 }
                 case 0x0231:
@@ -228,17 +228,17 @@ public class MetafileParser extends DrawCommand
                 break;
                 case 0x0234:
                     reader.readShort();
-                    if ((size) * 2 - reader.count > 0)
+                    if ((size) * 2 - reader.position > 0)
                     {
-                        reader.readInt();
+                        reader.readUnsignedShort();
                     }
                 break;
                 case 0x02FA:
                 {
-                    int penStyle = reader.readInt();
+                    int penStyle = reader.readUnsignedShort();
                     short penWidth = reader.readShort();
                     reader.readShort();
-                    int color = reader.readUnsignedShort();
+                    int color = reader.readInt();
                     for (int i = 0; i < shapes.length; i++)
                     {
                         if (shapes[i] == null)
@@ -249,13 +249,13 @@ public class MetafileParser extends DrawCommand
                     }
                     if (size > 5)
                     {
-                        reader.skip((long) ((size - 5) * 2));
+                        reader.skipBytes((long) ((size - 5) * 2));
                     }
                     break;
                 }
                 case 0x02FB:
                 {
-                    ChartFrame outline = renderer.createOutline(reader.readShort(), reader.readShort(), reader.readShort(), reader.readShort(), reader.readShort(), reader.readByte() == (byte) 1, reader.readByte() == (byte) 1, reader.readByte() == (byte) 1, reader.readByte(), reader.readByte(), reader.readByte(), reader.readByte(), reader.readByte(), reader.readBytes(2 * (size - 9)));
+                    MetafileObject outline = renderer.createOutline(reader.readShort(), reader.readShort(), reader.readShort(), reader.readShort(), reader.readShort(), reader.readUnsignedByte() == (byte) 1, reader.readUnsignedByte() == (byte) 1, reader.readUnsignedByte() == (byte) 1, reader.readUnsignedByte(), reader.readUnsignedByte(), reader.readUnsignedByte(), reader.readUnsignedByte(), reader.readUnsignedByte(), reader.readBytes(2 * (size - 9)));
                     for (int i = 0; i < shapes.length; i++)
                     {
                         if (shapes[i] == null)
@@ -268,9 +268,9 @@ public class MetafileParser extends DrawCommand
                 }
                 case 0x02FC:
                 {
-                    int style = reader.readInt();
-                    int color = reader.readUnsignedShort();
-                    int hatch = reader.readInt();
+                    int style = reader.readUnsignedShort();
+                    int color = reader.readInt();
+                    int hatch = reader.readUnsignedShort();
                     for (int i = 0; i < shapes.length; i++)
                     {
                         if (shapes[i] == null)
@@ -344,7 +344,7 @@ public class MetafileParser extends DrawCommand
                     break;
                 }
                 case 0x0419:
-                    reader.readUnsignedShort();
+                    reader.readInt();
                     reader.readShort();
                     reader.readShort();
                 break;
@@ -358,7 +358,7 @@ public class MetafileParser extends DrawCommand
                 }
                 case 0x041F:
                 {
-                    int color = reader.readUnsignedShort();
+                    int color = reader.readInt();
                     short y = reader.readShort();
                     renderer.setPixel(reader.readShort(), y, color);
                     break;
@@ -366,8 +366,8 @@ public class MetafileParser extends DrawCommand
                 case 0x0429:
                     reader.readShort();
                     reader.readShort();
-                    reader.readInt();
-                    renderer.drawShape(shapes[checkedIndex(shapes, reader.readInt())]);
+                    reader.readUnsignedShort();
+                    renderer.drawShape(shapes[checkedIndex(shapes, reader.readUnsignedShort())]);
                 break;
                 case 0x0521:
                 {
@@ -375,7 +375,7 @@ public class MetafileParser extends DrawCommand
                     byte[] text = reader.readBytes(length);
                     if (length % 2 == 1)
                     {
-                        reader.readByte();
+                        reader.readUnsignedByte();
                     }
                     short y = reader.readShort();
                     renderer.drawLabel(reader.readShort(), y, text);
@@ -399,8 +399,8 @@ public class MetafileParser extends DrawCommand
                     break;
                 }
                 case 0x0548:
-                    reader.readInt();
                     reader.readUnsignedShort();
+                    reader.readInt();
                     reader.readShort();
                     reader.readShort();
                 break;
@@ -471,7 +471,7 @@ public class MetafileParser extends DrawCommand
                     short bitmapWidth = reader.readShort();
                     short destY = reader.readShort();
                     short destX = reader.readShort();
-                    renderer.drawImageScaled(reader.readBytes(2 * size - reader.count), destX, destY, bitmapWidth, bitmapHeight, srcX, srcY, rasterOperation);
+                    renderer.drawImageScaled(reader.readBytes(2 * size - reader.position), destX, destY, bitmapWidth, bitmapHeight, srcX, srcY, rasterOperation);
                     break;
                 }
                 case 0x0940:
@@ -495,7 +495,7 @@ public class MetafileParser extends DrawCommand
                         renderer.drawDibBitmap(null, destX, destY, bitmapWidth, bitmapHeight, srcX, srcY, rasterOperation);
                         break;
                     }
-                    renderer.drawDibBitmap(reader.readBytes(2 * size - reader.count), destX, destY, bitmapWidth, bitmapHeight, srcX, srcY, rasterOperation);
+                    renderer.drawDibBitmap(reader.readBytes(2 * size - reader.position), destX, destY, bitmapWidth, bitmapHeight, srcX, srcY, rasterOperation);
                     break;
                 }
                 case 0x0A32:
@@ -503,7 +503,7 @@ public class MetafileParser extends DrawCommand
                     short y = reader.readShort();
                     short x = reader.readShort();
                     short length = reader.readShort();
-                    int options = reader.readInt();
+                    int options = reader.readUnsignedShort();
                     int remainingWords = size - 4;
                     int[] clipRect = null;
                     if ((options & 0x0006) > 0)
@@ -519,7 +519,7 @@ public class MetafileParser extends DrawCommand
                     byte[] text = reader.readBytes(length);
                     if (length % 2 == 1)
                     {
-                        reader.readByte();
+                        reader.readUnsignedByte();
                     }
                     int spacingCount = remainingWords - (length + 1) / 2;
                     int[] spacing = null;
@@ -545,7 +545,7 @@ public class MetafileParser extends DrawCommand
                     short destWidth = reader.readShort();
                     short destY = reader.readShort();
                     short destX = reader.readShort();
-                    renderer.stretchBitmap(reader.readBytes(2 * size - reader.count), destX, destY, destWidth, destHeight, srcX, srcY, srcWidth, srcHeight, rasterOperation);
+                    renderer.stretchBitmap(reader.readBytes(2 * size - reader.position), destX, destY, destWidth, destHeight, srcX, srcY, srcWidth, srcHeight, rasterOperation);
                     break;
                 }
                 case 0x0B41:
@@ -559,26 +559,26 @@ public class MetafileParser extends DrawCommand
                     short destWidth = reader.readShort();
                     short destY = reader.readShort();
                     short destX = reader.readShort();
-                    renderer.fillImageRegion(2 * size - reader.count > 0 ? reader.readBytes(2 * size - reader.count) : null, destX, destY, destWidth, destHeight, srcX, srcY, srcWidth, srcHeight, rasterOperation);
+                    renderer.fillImageRegion(2 * size - reader.position > 0 ? reader.readBytes(2 * size - reader.position) : null, destX, destY, destWidth, destHeight, srcX, srcY, srcWidth, srcHeight, rasterOperation);
                     break;
                 }
                 case 0x0D33:
                 {
-                    reader.readInt();
-                    int scanCount = reader.readInt();
-                    int startScan = reader.readInt();
+                    reader.readUnsignedShort();
+                    int scanCount = reader.readUnsignedShort();
+                    int startScan = reader.readUnsignedShort();
                     short dibY = reader.readShort();
                     short dibX = reader.readShort();
                     short dibHeight = reader.readShort();
                     short dibWidth = reader.readShort();
                     short destY = reader.readShort();
-                    renderer.drawDibToDevice(reader.readShort(), destY, dibWidth, dibHeight, dibX, dibY, dibWidth, dibHeight, startScan, scanCount, reader.readBytes(2 * size - reader.count));
+                    renderer.drawDibToDevice(reader.readShort(), destY, dibWidth, dibHeight, dibX, dibY, dibWidth, dibHeight, startScan, scanCount, reader.readBytes(2 * size - reader.position));
                     break;
                 }
                 case 0x0F43:
                 {
                     long rasterOperation = reader.readUnsignedInt();
-                    reader.readInt();
+                    reader.readUnsignedShort();
                     short srcHeight = reader.readShort();
                     short srcWidth = reader.readShort();
                     short srcY = reader.readShort();
@@ -586,21 +586,21 @@ public class MetafileParser extends DrawCommand
                     short destHeight = reader.readShort();
                     short destWidth = reader.readShort();
                     short destY = reader.readShort();
-                    renderer.drawStretchedDib(reader.readShort(), destY, destWidth, destHeight, srcX, srcY, srcWidth, srcHeight, reader.readBytes(2 * size - reader.count), rasterOperation);
+                    renderer.drawStretchedDib(reader.readShort(), destY, destWidth, destHeight, srcX, srcY, srcWidth, srcHeight, reader.readBytes(2 * size - reader.position), rasterOperation);
                     break;
                 }
             }
-            int remaining = 2 * size - reader.count;
+            int remaining = 2 * size - reader.position;
             if (remaining > 0)
             {
-                reader.skip(remaining);
+                reader.skipBytes(remaining);
             }
             else if (remaining < 0)
             {
-                Log.error("type=" + type + " rest=" + remaining + " size=" + size + " in.getCount=" + reader.count);
+                Log.error("type=" + type + " rest=" + remaining + " size=" + size + " in.getCount=" + reader.position);
             }
         }
-        reader.finish();
+        reader.closeInput();
         renderer.restoreState();
     }
 
@@ -613,7 +613,7 @@ public class MetafileParser extends DrawCommand
         return length;
     }
 
-    private static int checkedIndex(ChartFrame[] shapes, int index) throws ParseException2
+    private static int checkedIndex(MetafileObject[] shapes, int index) throws ParseException2
     {
         if (index < 0 || index >= shapes.length)
         {

@@ -27,7 +27,7 @@ public final class PictureRenderer {
     public static Picture renderMetafile(InputStream inputStream, float width, float height) {
         DrawParams drawParams = new DrawParams();
         try {
-            Metafile.parseFormat(inputStream).render(drawParams, width, height);
+            Metafile.parseFormat(inputStream).draw(drawParams, width, height);
         }
         catch (IOException e) {
             Log.error("Metafile I/O exception: ", e);
