@@ -1502,24 +1502,25 @@ public class PageControl extends View
 
     @Override
     public final float getZoom() {
-        return (isPageLayoutActive()) ? ((PagedDocumentView) pageModel).zoomIndexOffset : ((ZoomModel) zoomManager).values[0];
+        return (isPageLayoutActive()) ? ((PagedDocumentView) pageModel).minZoomLevel : ((ZoomModel) zoomManager).values[0];
     }
 
     @Override
     public final void setMinZoom( float value ) {
 
-        // Page layout zooms around the last multitouch event and zooms out when panning is off.
+        // Page layout zooms around the last multitouch event; while panning is off, the event
+        // anchors the pinch (handleTouchMove first event).
         // zoomManager.applyZoom runs in both modes.
         if ( isPageLayoutActive() ) {
-            MotionEvent event = Quickword.getInstance().multiTouchController.getLastEvent();
+            MotionEvent event = Quickword.getInstance().multiTouchController.getEvent();
             boolean zoomOut = !Quickword.getInstance().isPanEnabled();
-            ((PagedDocumentView) pageModel).zoomTo( value, event, zoomOut, false );
+            ((PagedDocumentView) pageModel).handleTouchMove( value, event, zoomOut, false );
         }
 
         // lastZoom is captured before the new value is applied.
         if ( !uiViewInterface.isPanEnabled() ) {
             lastZoom = zoomManager.getZoomScale();
-            uiViewInterface.zoomListener.setActive(true);
+            uiViewInterface.zoomListener.setHeld(true);
             undoManager.startSelection();
         }
         zoomManager.applyZoom( value );
@@ -1633,7 +1634,7 @@ public class PageControl extends View
     public final void finishEditing() {
 
         if ( pageModel instanceof PagedDocumentView ) {
-            ((PagedDocumentView) pageModel).closeImageEditor();
+            ((PagedDocumentView) pageModel).clearPictureSelection();
         }
         undoManager.startSelection();
 
@@ -1734,7 +1735,7 @@ public class PageControl extends View
 
             undoManager.setCursorPosition( cursor );
             undoManager.startSelection();
-            Quickword.getUndoManager().setCursor(cursor);
+            Quickword.getUndoManager().setPosition(cursor);
             
             // With the file-picker flag, the keyboard is toggled and then hidden.
             if( FeatureFlags.hasHTCFilePicker ){                
