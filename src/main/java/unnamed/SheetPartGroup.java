@@ -26,9 +26,8 @@ public final class SheetPartGroup extends MemoryLimitedParser2
         addHandler(new SheetViewsHandler());
         addHandler(new SheetViewHandler());
         addHandler(new AutoFilterHandler());
-        // Shared-string items are built by reflection from the SharedString class name, not by a
-        // dedicated handler class.
-        addHandler(new ReflectiveElementHandler(XmlFullName.of("http://schemas.openxmlformats.org/spreadsheetml/2006/main", "si"), SharedString.class.getName()));
+        // Shared-string items (si) are built as SharedString, bound to the workbook.
+        addHandler(new SharedStringHandler(binarySheet, binding));
         addHandler(new FormulaHandler(binarySheet));
         addHandler(new RunFontHandler());
         addHandler(new FontSchemeHandler());
