@@ -63,7 +63,7 @@ public final class AutoShapeItem extends PageElement {
         ColorSettings colorSettings = null;
         if (this.shape instanceof TextPlaceholderShape) {
             colorSettings = new ColorSettings();
-            colorSettings.foregroundColor = LittleEndianReader.getFillColor(this.shape);
+            colorSettings.foregroundColor = GradientShaders.getFillColor(this.shape);
         }
         return colorSettings;
     }

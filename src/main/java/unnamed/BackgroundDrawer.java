@@ -74,8 +74,8 @@ public class BackgroundDrawer implements Painter
                 if ( !props.equals( cachedFill ) )
                 {
                     bounds.set( 0, 0, canvasWidth, canvasHeight );
-                    cachedShaders = LittleEndianReader.buildGradientShaders( props, bounds, true );
-                    cachedPaths = LittleEndianReader.buildGeometryPaths( props, canvasWidth, canvasHeight, 0, 0, true );
+                    cachedShaders = GradientShaders.buildGradientShaders( props, bounds, true );
+                    cachedPaths = GradientShaders.buildGeometryPaths( props, canvasWidth, canvasHeight, 0, 0, true );
                     cachedFill = props;
                 }
                 

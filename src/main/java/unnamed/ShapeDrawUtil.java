@@ -133,7 +133,7 @@ public final class ShapeDrawUtil {
                 rect = new Rect(left, top, right, bottom);
                 // Each shader covers the whole clipped cell in turn, so later shaders paint over
                 // earlier ones.
-                Vector gradientShaders = LittleEndianReader.buildGradientShaders(gradientFill, rect, false);
+                Vector gradientShaders = GradientShaders.buildGradientShaders(gradientFill, rect, false);
                 shapePaint.setAntiAlias(true);
                 canvas.save();
                 canvas.clipRect(rect);
@@ -164,7 +164,7 @@ public final class ShapeDrawUtil {
             shapePaint.setStyle(Paint.Style.STROKE);
             shapePaint.setStrokeWidth(line.width / 12700.0f);
             if (line.getDashStyle() != 0) {
-                float[] dashPattern = LittleEndianReader.getDashPattern(line.getDashStyle(), line.width / 12700.0f);
+                float[] dashPattern = GradientShaders.getDashPattern(line.getDashStyle(), line.width / 12700.0f);
                 shapePaint.setPathEffect(new DashPathEffect(dashPattern, 0));
             } else {
                 // The paint is shared across cells, so a dash from an earlier border must be
@@ -298,7 +298,7 @@ public final class ShapeDrawUtil {
                 FillStyle fillStyle = shape.getFill();
                 if (fillStyle instanceof SolidFill) {
                     // Solid Fill
-                    int solidFillColor = LittleEndianReader.getFillColor(shape);
+                    int solidFillColor = GradientShaders.getFillColor(shape);
                     // Each colour channel is scaled by the path's factor and capped at 255, and
                     // alpha is kept. Red 200 becomes 255 at 1.5 and 100 at 0.5.
                     float regionLum = shapeGeometry.getScale(i);
@@ -321,14 +321,14 @@ public final class ShapeDrawUtil {
                     shapePaint.setAntiAlias(true);
                     shapePaint.setStyle(Paint.Style.FILL);
                     GradientFill fill = (GradientFill) fillStyle;
-                    Vector shaders = LittleEndianReader.buildGradientShaders(fill, shape.getAnchorRect(), false);
+                    Vector shaders = GradientShaders.buildGradientShaders(fill, shape.getAnchorRect(), false);
 
                     // Если path сожержит тип заливки
                     if(fill.pathValue != null && fill.pathValue.equals("rect")) {
                         // type = rect, используем шейпы
                         Rect anchor = shape.getAnchorRect();
 
-                        Vector paths = LittleEndianReader.buildGeometryPaths(fill, anchor.width(),
+                        Vector paths = GradientShaders.buildGeometryPaths(fill, anchor.width(),
                                 anchor.height(), anchor.left, anchor.top, false);
 
                         int shapesCount = paths.size();
@@ -429,7 +429,7 @@ public final class ShapeDrawUtil {
                 }
                 int borderStyle = shape.borderStyle;
                 float borderWidth = shape.borderWidth / 12700f;
-                float[] dashPatter = LittleEndianReader.getDashPattern(borderStyle, borderWidth);
+                float[] dashPatter = GradientShaders.getDashPattern(borderStyle, borderWidth);
                 shapePaint.setAntiAlias(true);
                 shapePaint.setColor(borderColor);
                 shapePaint.setStrokeWidth(borderWidth);
