@@ -45,8 +45,11 @@ public final class DrawParams implements GraphicsRenderer {
     Path.FillType fillType = Path.FillType.EVEN_ODD;
     /** Background colour. */
     int tint = 0xFFFFFF;
-    /** Mapping mode (MM_*). */
-    int opacity = 1;
+    /**
+     * Mapping mode (MM_*). A metafile is played into its picture box, so it starts as
+     * MM_ANISOTROPIC: the window is stretched onto the box.
+     */
+    int opacity = 8;
     ShaderParams shaderParams = new ShaderParams(0, 0xFFFFFF);
     FilterParams filterParams = new FilterParams(0, 0, 0);
     MaskParams maskParams = new MaskParams(0, 0, 400, false, false, false, new byte[0]);
