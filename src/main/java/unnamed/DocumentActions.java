@@ -231,6 +231,8 @@ public class DocumentActions {
     }
 
     public Context context;
+    // Reset to 0 by the sheet's handler after an error message is shown.
+    public int counter;
 
     public DocumentActions(Context c) {
         context = c;

@@ -149,11 +149,11 @@ public final class RowHeaderController extends GridHeaderController {
 							touchedRow, 0).getColumnWidth();
 					// Size and drag are divided by the scale factor with integer truncation, e.g.
 					// 45 at factor 2 gives 22.
-					int newWidth = columnWidth
-							/ sheetGrid.getCellGridControl().getScaleFactor();
-					int i2 = yDiff
-							/ sheetGrid.getCellGridControl().getScaleFactor();
-					ResizeSheetCommand resizeAction = SheetActionFactory
+					int newWidth = (int) (columnWidth
+							/ sheetGrid.getCellGridControl().getScale());
+					int i2 = (int) (yDiff
+							/ sheetGrid.getCellGridControl().getScale());
+					SheetCommand resizeAction = SheetActionFactory
 							.getInstance().createResizeAction(
 									getSheet().getActiveSheetIndex(),
 									touchedRow, newWidth, i2);

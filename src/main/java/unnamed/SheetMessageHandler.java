@@ -101,7 +101,7 @@ public final class SheetMessageHandler extends Handler
                 activity.setProgressBarIndeterminateVisibility(false);
                 try
                 {
-                    activity.oomDialog.show();
+                    activity.outOfMemoryDialog.show();
                 }
                 catch(Throwable throwable)
                 {
@@ -123,7 +123,7 @@ public final class SheetMessageHandler extends Handler
             break;
 
         case 21:
-            Quicksheet.getGridControl(sheet).undoManager.markDirty();
+            UndoManager2.getInstance().markDirty();
             break;
 
         case 29:
@@ -182,9 +182,9 @@ public final class SheetMessageHandler extends Handler
 
         case 73:
             {
-                // "selected" holds the sheet name to select.
+                // "selected" holds the cell address chosen in the go-to dialog.
                 String s = message.getData().getString("selected");
-                Quicksheet.getGridControl(sheet).selectSheetByName(s);
+                Quicksheet.getGridControl(sheet).selectReference(s);
                 break;
             }
 

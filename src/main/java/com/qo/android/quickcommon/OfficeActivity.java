@@ -107,6 +107,7 @@ public abstract class OfficeActivity extends Activity {
         protected String parentFolder = null;
         private DialogHost errorDialog;
         public Dialog cannotOpenDialog;
+        public Dialog activeDialog;
         public String saveFolder;
         protected StorageFile documentFileObject;
         protected int titleWidth;

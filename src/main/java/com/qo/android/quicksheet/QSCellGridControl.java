@@ -1489,7 +1489,7 @@ public class QSCellGridControl implements SheetBounds,
 	public final void recalculateCellAt(int row, int column) {
 		// The recalculation runs on the calling thread; only the refresh of the cell moves to the
 		// background.
-		model.getWorkbook().getCalculator().recalculate();
+		model.getWorkbook().getReferenceTracker().refresh(model.getWorkbook());
 		recalculateCell(new CellCoordinate(row, column, model.getActiveSheetIndex()));
 	}
 
@@ -1517,7 +1517,7 @@ public class QSCellGridControl implements SheetBounds,
 	}
 
 	public final HashSet getDependentCells() {
-		return model.getWorkbook().getCalculator().dependents;
+		return model.getWorkbook().getReferenceTracker().trackedObjects;
 	}
 
 	public final List getSelectedRanges() {
