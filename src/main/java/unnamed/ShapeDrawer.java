@@ -180,7 +180,7 @@ public final class ShapeDrawer
         final FontInfo fontInfo;
         if (shape instanceof CellShape)
         {
-            fontInfo = gridControl.getSheetControl().getSheet().getStyles().getFontInfo(fontId);
+            fontInfo = gridControl.getModel().getWorkbook().getFontAt(fontId);
         }
         else if (shape instanceof DrawingShape)
         {
@@ -214,7 +214,7 @@ public final class ShapeDrawer
             else
             {
                 short styleFontIndex = fontInfo.getColorIndex();
-                StyleSet styleSet = gridControl.getModel().getStyles().getStyleSets().getStyleSet(styleFontIndex);
+                StyleSet styleSet = gridControl.getModel().getWorkbook().getNameTable().getStyleSetAt(styleFontIndex);
                 if (styleSet != null)
                 {
                     short[] styleRgb = styleSet.getStyleIndices();
@@ -348,7 +348,7 @@ public final class ShapeDrawer
         final FontInfo fontInfo;
         if (shape instanceof CellShape)
         {
-            fontInfo = gridControl.getSheetControl().getSheet().getStyles().getFontInfo(fontId);
+            fontInfo = gridControl.getModel().getWorkbook().getFontAt(fontId);
         }
         else if (shape instanceof DrawingShape)
         {
@@ -527,7 +527,7 @@ public final class ShapeDrawer
                     final FontInfo fontInfo;
                     if (shape instanceof CellShape)
                     {
-                        fontInfo = gridControl.getSheetControl().getSheet().getStyles().getFontInfo(fontId);
+                        fontInfo = gridControl.getModel().getWorkbook().getFontAt(fontId);
                     }
                     else if (shape instanceof DrawingShape)
                     {

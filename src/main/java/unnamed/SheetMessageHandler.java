@@ -149,11 +149,11 @@ public final class SheetMessageHandler extends Handler
                 OfficeActivity activity = sheet;
                 activity.setProgressBarVisibility(false);
                 activity.setProgressBarIndeterminateVisibility(false);
-                // Cancelling this dialog goes through OomDialogCancelListener.
-                activity.oomFinishDialog.setOnCancelListener(new OomDialogCancelListener(activity));
+                // Cancelling this dialog finishes the activity (FinishOnCancelListener).
+                activity.outOfMemoryDialog.setOnCancelListener(new FinishOnCancelListener(activity));
                 try
                 {
-                    activity.oomFinishDialog.show();
+                    activity.outOfMemoryDialog.show();
                 }
                 catch(Throwable throwable)
                 {
