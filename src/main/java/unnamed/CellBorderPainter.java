@@ -16,13 +16,13 @@ import java.util.Set;
 public final class CellBorderPainter {
 
 	/** The sheet grid owner. */
-	public QSSheetGridControl sheetGrid;
+	public QSSheetGridControl gridControl;
 
 	/**
 	 * Creates a new {@code CellBorderPainter} instance.
 	 */
-	public CellBorderPainter(QSSheetGridControl sheetGrid) {
-		this.sheetGrid = sheetGrid;
+	public CellBorderPainter(QSSheetGridControl gridControl) {
+		this.gridControl = gridControl;
 	}
 
 	/**
@@ -35,16 +35,16 @@ public final class CellBorderPainter {
 	 */
 	private void collectRangeBorders(Set borderSet, CellCoordinate pos) {
 		// The four bounds are the model's merge area around pos.
-		int startCol = sheetGrid.getSheetModel().getStartColumn(pos.row, pos.column);
-		int startRow = sheetGrid.getSheetModel().getStartRow(pos.row, pos.column);
-		int endCol = sheetGrid.getSheetModel().getEndColumn(pos.row, pos.column);
-		int endRow = sheetGrid.getSheetModel().getEndRow(pos.row, pos.column);
+		int startCol = gridControl.getSheetModel().getLayoutSpan(pos.row, pos.column);
+		int startRow = gridControl.getSheetModel().getLayoutIndexOffset(pos.row, pos.column);
+		int endCol = gridControl.getSheetModel().getLayoutStartRow(pos.row, pos.column);
+		int endRow = gridControl.getSheetModel().getLayoutEndRow(pos.row, pos.column);
 
 		// Bounds are inclusive. Each cell is fetched with the true overload, whose result is used
 		// without a null check.
 		for (int i = startRow; i <= endRow; ++i) {
 			for (int j = startCol; j <= endCol; ++j) {
-				CellRenderer cellRenderer = sheetGrid.getSheetModel().getCellRenderer(new CellCoordinate(i, j, pos.sheetIndex), true);
+				CellRenderer cellRenderer = gridControl.getSheetModel().getCellViewOrCreate(new CellCoordinate(i, j, pos.sheetIndex), true);
 				cellRenderer.applyBorders(borderSet);
 			}
 		}
@@ -62,7 +62,7 @@ public final class CellBorderPainter {
 	 * @param toCol
 	 *            The last column.
 	 */
-	public final void collectBottomBorder(HashSet borderSet, int row, int fromCol, int toCol) {
+	public final void addRangeBottomBorder(HashSet borderSet, int row, int fromCol, int toCol) {
 
 		// The scan starts at fromCol, so the first cell is compared with itself. If fromCol >
 		// toCol nothing is compared and that cell's border is reported unchanged.
@@ -70,7 +70,7 @@ public final class CellBorderPainter {
 		int bottomColor = 0;
 		short bottomFontSize = 0;
 
-		CellRenderer cellRenderer = sheetGrid.getSheetModel().getCellRenderer(new CellCoordinate(row, col, sheetGrid.getSheetModel().getActiveSheetIndex()), sheetGrid.getSheetModel().getActiveSheetIndex());
+		CellRenderer cellRenderer = gridControl.getSheetModel().getCellViewAtRow(new CellCoordinate(row, col, gridControl.getSheetModel().getActiveSheetIndex()), gridControl.getSheetModel().getActiveSheetIndex());
 
 		// If there is no cell renderer, bottomFontSize and bottomColor stay 0.
 		if (cellRenderer != null) {
@@ -84,7 +84,7 @@ public final class CellBorderPainter {
 		// If the cells do not share the same border, a mixed border is reported.
 		while (col <= toCol) {
 
-			CellRenderer adjacentCellRenderer = sheetGrid.getSheetModel().getCellRenderer(new CellCoordinate(row, col, sheetGrid.getSheetModel().getActiveSheetIndex()), sheetGrid.getSheetModel().getActiveSheetIndex());
+			CellRenderer adjacentCellRenderer = gridControl.getSheetModel().getCellViewAtRow(new CellCoordinate(row, col, gridControl.getSheetModel().getActiveSheetIndex()), gridControl.getSheetModel().getActiveSheetIndex());
 			int adjacentBottomColor = 0;
 			short adjacentBottomFontSize = 0;
 
@@ -113,7 +113,7 @@ public final class CellBorderPainter {
 		borderSet.add(borderSpec);
 	}
 
-	public final void collectHorizontalBorder(HashSet borderSet, int firstRow, int lastRow, int firstCol, int lastCol) {
+	public final void addRangeInnerRowBorders(HashSet borderSet, int firstRow, int lastRow, int firstCol, int lastCol) {
 
 		int topColor = 0;
 		short topFontSize = 0;
@@ -121,7 +121,7 @@ public final class CellBorderPainter {
 		// The reference is the cell below firstRow, so inner horizontal lines are read as the top
 		// borders of rows firstRow + 1 through lastRow. If lastRow equals firstRow no cell is
 		// scanned and that cell's top border is reported.
-		CellRenderer cellRenderer = sheetGrid.getSheetModel().getCellRenderer(new CellCoordinate(firstRow + 1, firstCol, sheetGrid.getSheetModel().getActiveSheetIndex()), sheetGrid.getSheetModel().getActiveSheetIndex());
+		CellRenderer cellRenderer = gridControl.getSheetModel().getCellViewAtRow(new CellCoordinate(firstRow + 1, firstCol, gridControl.getSheetModel().getActiveSheetIndex()), gridControl.getSheetModel().getActiveSheetIndex());
 
 		// If the cell is null, 0 will be assigned to topColor and topFontSize.
 		if (cellRenderer != null) {
@@ -137,7 +137,7 @@ public final class CellBorderPainter {
 		// If the cells do not share the same border, a mixed border is reported.
 		for (int i = firstRow + 1; i <= lastRow; ++i) {
 			for (int j = firstCol; j <= lastCol; ++j) {
-				CellRenderer adjacentCellRenderer = sheetGrid.getSheetModel().getCellRenderer(new CellCoordinate(i, j, sheetGrid.getSheetModel().getActiveSheetIndex()), sheetGrid.getSheetModel().getActiveSheetIndex());
+				CellRenderer adjacentCellRenderer = gridControl.getSheetModel().getCellViewAtRow(new CellCoordinate(i, j, gridControl.getSheetModel().getActiveSheetIndex()), gridControl.getSheetModel().getActiveSheetIndex());
 				int adjacentTopColor = 0;
 				short adjacentTopFontSize = 0;
 
@@ -181,14 +181,14 @@ public final class CellBorderPainter {
 	 * @param pos
 	 *            The cell position.
 	 */
-	public final void collectTopBorder(HashSet borderSet, int row, int fromCol, int toCol, CellCoordinate pos) {
+	public final void addRangeTopBorder(HashSet borderSet, int row, int fromCol, int toCol, CellCoordinate pos) {
 
 		int topColor = 0;
 		short topFontSize = 0;
 
 		// The reference cell is pos, and it must match every scanned cell of row, or the result is
 		// mixed.
-		CellRenderer cellRenderer = sheetGrid.getSheetModel().getCellRenderer(pos, sheetGrid.getSheetModel().getActiveSheetIndex());
+		CellRenderer cellRenderer = gridControl.getSheetModel().getCellViewAtRow(pos, gridControl.getSheetModel().getActiveSheetIndex());
 
 		// If the cell is null, 0 will be assigned to topColor and topFontSize.
 		if (cellRenderer != null) {
@@ -202,7 +202,7 @@ public final class CellBorderPainter {
 		// If the cells do not share the same border, a mixed border is reported.
 		while (fromCol <= toCol) {
 
-			CellRenderer adjacentCellRenderer = sheetGrid.getSheetModel().getCellRenderer(new CellCoordinate(row, fromCol, sheetGrid.getSheetModel().getActiveSheetIndex()), sheetGrid.getSheetModel().getActiveSheetIndex());
+			CellRenderer adjacentCellRenderer = gridControl.getSheetModel().getCellViewAtRow(new CellCoordinate(row, fromCol, gridControl.getSheetModel().getActiveSheetIndex()), gridControl.getSheetModel().getActiveSheetIndex());
 			int adjacentTopColor = 0;
 			short adjacentTopFontSize = 0;
 
@@ -238,20 +238,20 @@ public final class CellBorderPainter {
 	 * @param range
 	 *            The range of cells to collect the border.
 	 */
-	public final void collectVerticalBorderRange(HashSet borderSet, CellRange range) {
+	public final void addColumnsInnerBorders(HashSet borderSet, CellRange range) {
 
 		// leftColor and leftFontSize: default color and fontSize are 0;
 		int leftColor = 0;
 		short leftFontSize = 0;
 
-		int activeSheetIndex = sheetGrid.getSheetModel().getActiveSheetIndex();
+		int activeSheetIndex = gridControl.getSheetModel().getActiveSheetIndex();
 		// Rows 0 through getNumNames() - 3 are scanned inclusively. With 10 names that is rows 0
 		// to 7; with fewer than 3 names no row is scanned.
-		int workSheetNumNames = sheetGrid.getSheetModel().getWorkbook().getNumNames() - 3;
+		int workSheetNumNames = gridControl.getSheetModel().getSheet().getNumNames() - 3;
 		int firstCol = range.firstCol;
 		int lastCol = range.lastCol;
 
-		CellRenderer cellRenderer = sheetGrid.getSheetModel().getCellRenderer(new CellCoordinate(0, firstCol + 1, activeSheetIndex), activeSheetIndex);
+		CellRenderer cellRenderer = gridControl.getSheetModel().getCellViewAtRow(new CellCoordinate(0, firstCol + 1, activeSheetIndex), activeSheetIndex);
 
 		if (cellRenderer != null) {
 			BorderColors styleColors = cellRenderer.getBorderColors();
@@ -272,7 +272,7 @@ public final class CellBorderPainter {
 
 			while (currentColumn <= lastCol) {
 
-				CellRenderer adjacentCellRenderer = sheetGrid.getSheetModel().getCellRenderer(new CellCoordinate(currentRow, currentColumn, activeSheetIndex), activeSheetIndex);
+				CellRenderer adjacentCellRenderer = gridControl.getSheetModel().getCellViewAtRow(new CellCoordinate(currentRow, currentColumn, activeSheetIndex), activeSheetIndex);
 				int adjacentLeftColor = 0;
 				short adjacentLeftFontSize = 0;
 
@@ -316,14 +316,14 @@ public final class CellBorderPainter {
 	 * @param col
 	 *            The column to collect the border.
 	 */
-	public final void collectRightBorder(HashSet bordersSet, int firstRow, int lastRow, int col) {
+	public final void addRangeRightBorder(HashSet bordersSet, int firstRow, int lastRow, int col) {
 
 		// Color used when the borders differ.
 		int rightColor = -12303292;
 
-		int activeSheetIndex = sheetGrid.getSheetModel().getActiveSheetIndex();
+		int activeSheetIndex = gridControl.getSheetModel().getActiveSheetIndex();
 		CellCoordinate startCoordinate = new CellCoordinate(firstRow, col + 1, -1);
-		CellRenderer cellRenderer = sheetGrid.getSheetModel().getCellRenderer(startCoordinate, activeSheetIndex);
+		CellRenderer cellRenderer = gridControl.getSheetModel().getCellViewAtRow(startCoordinate, activeSheetIndex);
 
 		int leftColor = 0;
 		short leftFontSize = 0;
@@ -341,7 +341,7 @@ public final class CellBorderPainter {
 			// The right edge of column col is read as the left border of column col + 1 on each
 			// row.
 			CellCoordinate adjacentCoordinate = new CellCoordinate(firstRow, col + 1, activeSheetIndex);
-			CellRenderer adjacentCellRenderer = sheetGrid.getSheetModel().getCellRenderer(adjacentCoordinate, activeSheetIndex);
+			CellRenderer adjacentCellRenderer = gridControl.getSheetModel().getCellViewAtRow(adjacentCoordinate, activeSheetIndex);
 			int adjacentLeftColor = 0;
 			short adjacentLeftFontSize = 0;
 
@@ -388,12 +388,12 @@ public final class CellBorderPainter {
 	 * @param pos
 	 *            Current cell coordinates.
 	 */
-	public final void collectLeftBorder(HashSet hashSet, int firstRow, int lastRow, int column, CellCoordinate pos) {
+	public final void addRangeLeftBorder(HashSet hashSet, int firstRow, int lastRow, int column, CellCoordinate pos) {
 
 		int leftColor = 0;
 		short leftFontSize = 0;
 		// The reference is pos, and the scan covers rows firstRow to lastRow of column.
-		CellRenderer cellRenderer = sheetGrid.getSheetModel().getCellRenderer(pos, sheetGrid.getSheetModel().getActiveSheetIndex());
+		CellRenderer cellRenderer = gridControl.getSheetModel().getCellViewAtRow(pos, gridControl.getSheetModel().getActiveSheetIndex());
 
 		if (cellRenderer != null) {
 			BorderColors borderColors = cellRenderer.getBorderColors();
@@ -405,7 +405,7 @@ public final class CellBorderPainter {
 
 		while (firstRow <= lastRow) {
 
-			CellRenderer adjacentCellRenderer = sheetGrid.getSheetModel().getCellRenderer(new CellCoordinate(firstRow, column, sheetGrid.getSheetModel().getActiveSheetIndex()), sheetGrid.getSheetModel().getActiveSheetIndex());
+			CellRenderer adjacentCellRenderer = gridControl.getSheetModel().getCellViewAtRow(new CellCoordinate(firstRow, column, gridControl.getSheetModel().getActiveSheetIndex()), gridControl.getSheetModel().getActiveSheetIndex());
 			int adjacentLeftColor = 0;
 			short adjacentLeftFontSize = 0;
 
@@ -432,13 +432,13 @@ public final class CellBorderPainter {
 		hashSet.add(borderSpec);
 	}
 
-	public final void collectHorizontalInnerBorder(HashSet borderSet, int firstRow, int lastRow, int firstCol, int lastCol) {
+	public final void addInnerRowBorders(HashSet borderSet, int firstRow, int lastRow, int firstCol, int lastCol) {
 
-		int currentSheetIndex = sheetGrid.getSheetModel().getActiveSheetIndex();
+		int currentSheetIndex = gridControl.getSheetModel().getActiveSheetIndex();
 		CellCoordinate coord3 = new CellCoordinate(firstRow + 1, firstCol, currentSheetIndex);
 		// The reference uses the false overload. During the scan, cells without a renderer are
 		// skipped rather than counted as 0, so they never make the result mixed.
-		CellRenderer cellRenderer = sheetGrid.getSheetModel().getCellRenderer(coord3, false, currentSheetIndex);
+		CellRenderer cellRenderer = gridControl.getSheetModel().getCellViewOrCreateAt(coord3, false, currentSheetIndex);
 		int topColor = 0;
 		short topFontSize = 0;
 
@@ -457,7 +457,7 @@ public final class CellBorderPainter {
 
 			while (currentColumn <= lastCol && flag) {
 				CellCoordinate currentCoordinate = new CellCoordinate(currentRow, currentColumn, currentSheetIndex);
-				CellRenderer currentCellRenderer = sheetGrid.getSheetModel().getCellRenderer(currentCoordinate, currentSheetIndex);
+				CellRenderer currentCellRenderer = gridControl.getSheetModel().getCellViewAtRow(currentCoordinate, currentSheetIndex);
 
 				// Cells without a renderer are skipped.
 				if (currentCellRenderer != null) {
@@ -490,16 +490,16 @@ public final class CellBorderPainter {
 	 * @param range
 	 *            The range of cells we should collect the border.
 	 */
-	public final void collectLeftOuterBorder(HashSet borderSet, CellRange range) {
+	public final void addColumnsLeftBorder(HashSet borderSet, CellRange range) {
 
 		int leftColor = 0;
 		short leftFontSize = 0;
 
 		int firstCol = range.firstCol;
-		int activeSheetIndex = sheetGrid.getSheetModel().getActiveSheetIndex();
-		int workbookNumNames = sheetGrid.getSheetModel().getWorkbook().getNumNames() - 3;
+		int activeSheetIndex = gridControl.getSheetModel().getActiveSheetIndex();
+		int workbookNumNames = gridControl.getSheetModel().getSheet().getNumNames() - 3;
 		CellCoordinate startCoordinate = new CellCoordinate(0, firstCol, activeSheetIndex);
-		CellRenderer cellRenderer = sheetGrid.getSheetModel().getCellRenderer(startCoordinate, activeSheetIndex);
+		CellRenderer cellRenderer = gridControl.getSheetModel().getCellViewAtRow(startCoordinate, activeSheetIndex);
 
 		if (cellRenderer != null) {
 			BorderColors borderColors = cellRenderer.getBorderColors();
@@ -514,7 +514,7 @@ public final class CellBorderPainter {
 		while (currentRow <= workbookNumNames) {
 
 			CellCoordinate currentCoordinate = new CellCoordinate(currentRow, firstCol, activeSheetIndex);
-			CellRenderer currentCellRenderer = sheetGrid.getSheetModel().getCellRenderer(currentCoordinate, activeSheetIndex);
+			CellRenderer currentCellRenderer = gridControl.getSheetModel().getCellViewAtRow(currentCoordinate, activeSheetIndex);
 			int currentLeftColor = 0;
 			short currentLeftFontSize = 0;
 
@@ -541,14 +541,14 @@ public final class CellBorderPainter {
 		borderSet.add(borderSpec);
 	}
 
-	public final void collectVerticalInnerBorder(HashSet borderSet, int firstRow, int lastRow, int firstCol, int lastCol) {
+	public final void addRangeInnerColumnBorders(HashSet borderSet, int firstRow, int lastRow, int firstCol, int lastCol) {
 
 		int rightColor = 0;
 		short rightFontSize = 0;
-		int sheetIndex = sheetGrid.getSheetModel().getActiveSheetIndex();
+		int sheetIndex = gridControl.getSheetModel().getActiveSheetIndex();
 		CellCoordinate c = new CellCoordinate(firstRow, firstCol, sheetIndex);
 
-		CellRenderer cellRenderer = sheetGrid.getSheetModel().getCellRenderer(c, sheetIndex);
+		CellRenderer cellRenderer = gridControl.getSheetModel().getCellViewAtRow(c, sheetIndex);
 
 		if (cellRenderer != null) {
 			BorderColors borderColors = cellRenderer.getBorderColors();
@@ -568,7 +568,7 @@ public final class CellBorderPainter {
 			while (currentColumn < lastCol && flag) {
 
 				CellCoordinate coord2 = new CellCoordinate(currentRow, currentColumn, sheetIndex);
-				CellRenderer cellRenderer1 = sheetGrid.getSheetModel().getCellRenderer(coord2, sheetIndex);
+				CellRenderer cellRenderer1 = gridControl.getSheetModel().getCellViewAtRow(coord2, sheetIndex);
 
 				int rightColor1 = 0;
 				short rightFontSize1 = 0;
@@ -596,16 +596,16 @@ public final class CellBorderPainter {
 		borderSet.add(borderSpec);
 	}
 
-	public final void collectLeftBorderRange(HashSet borderSet, CellRange range) {
+	public final void addRowsLeftBorder(HashSet borderSet, CellRange range) {
 
 		int leftColor = 0;
 		short leftFontSize = 0;
 		int firstRow = range.firstRow;
 		int lastRow = range.lastRow;
-		int activeSheetIndex = sheetGrid.getSheetModel().getActiveSheetIndex();
+		int activeSheetIndex = gridControl.getSheetModel().getActiveSheetIndex();
 		// Compares the left border of column 0 on rows firstRow to lastRow.
 		CellCoordinate coord1 = new CellCoordinate(firstRow, 0, activeSheetIndex);
-		CellRenderer cellRenderer = sheetGrid.getSheetModel().getCellRenderer(coord1, false, activeSheetIndex);
+		CellRenderer cellRenderer = gridControl.getSheetModel().getCellViewOrCreateAt(coord1, false, activeSheetIndex);
 
 		if (cellRenderer != null) {
 			BorderColors borderColors = cellRenderer.getBorderColors();
@@ -618,7 +618,7 @@ public final class CellBorderPainter {
 
 		while (currentRow <= lastRow && flag) {
 			CellCoordinate coord2 = new CellCoordinate(currentRow, 0, activeSheetIndex);
-			CellRenderer cellRenderer1 = sheetGrid.getSheetModel().getCellRenderer(coord2, false, activeSheetIndex);
+			CellRenderer cellRenderer1 = gridControl.getSheetModel().getCellViewOrCreateAt(coord2, false, activeSheetIndex);
 
 			int leftColor1 = 0;
 			short leftFontSize1 = 0;
@@ -644,18 +644,18 @@ public final class CellBorderPainter {
 		borderSet.add(borderSpec);
 	}
 
-	public final void collectTopBorderRow(HashSet borderSet, CellRange range) {
+	public final void addColumnsTopBorder(HashSet borderSet, CellRange range) {
 
 		int topColor = 0;
 		short topFontSize = 0;
 		int firstCol = range.firstCol;
 		int lastCol = range.lastCol;
-		int sheetIndex = sheetGrid.getSheetModel().getActiveSheetIndex();
+		int sheetIndex = gridControl.getSheetModel().getActiveSheetIndex();
 
-		sheetGrid.getSheetModel().getWorkbook().getNumNames();
+		gridControl.getSheetModel().getSheet().getNumNames();
 		// Compares the top border of row 0 across columns firstCol to lastCol.
 		CellCoordinate par = new CellCoordinate(0, firstCol, sheetIndex);
-		CellRenderer cellRenderer = sheetGrid.getSheetModel().getCellRenderer(par, sheetIndex);
+		CellRenderer cellRenderer = gridControl.getSheetModel().getCellViewAtRow(par, sheetIndex);
 
 		if (cellRenderer != null) {
 			BorderColors borderColors = cellRenderer.getBorderColors();
@@ -668,7 +668,7 @@ public final class CellBorderPainter {
 
 		while (currentCol <= lastCol && flag) {
 			CellCoordinate coordinate1 = new CellCoordinate(0, currentCol, sheetIndex);
-			CellRenderer cellRenderer1 = sheetGrid.getSheetModel().getCellRenderer(coordinate1, sheetIndex);
+			CellRenderer cellRenderer1 = gridControl.getSheetModel().getCellViewAtRow(coordinate1, sheetIndex);
 			short topFontSize1 = 0;
 			int topColor1 = 0;
 
@@ -690,18 +690,18 @@ public final class CellBorderPainter {
 		borderSet.add(borderSpec);
 	}
 
-	public final void collectTopBorderRange(HashSet borderSet, CellRange range) {
+	public final void addRowsTopBorder(HashSet borderSet, CellRange range) {
 
 		int topColor = 0;
 		short topFontSize = 0;
 		int firstCol = range.firstCol;
-		int activeSheetIndex = sheetGrid.getSheetModel().getActiveSheetIndex();
-		CellSheet workbook = sheetGrid.getSheetModel().getWorkbook();
+		int activeSheetIndex = gridControl.getSheetModel().getActiveSheetIndex();
+		Workbook workbook = gridControl.getSheetModel().getSheet();
 		int numberOfStyles = workbook.getNumberOfStyles();
 		int firstRow = range.firstRow;
 		workbook.getNumNames();
 		CellCoordinate coordinate = new CellCoordinate(firstRow, firstCol, activeSheetIndex);
-		CellRenderer cellRenderer = sheetGrid.getSheetModel().getCellRenderer(coordinate, activeSheetIndex);
+		CellRenderer cellRenderer = gridControl.getSheetModel().getCellViewAtRow(coordinate, activeSheetIndex);
 
 		if (cellRenderer != null) {
 			BorderColors borderColors = cellRenderer.getBorderColors();
@@ -715,7 +715,7 @@ public final class CellBorderPainter {
 		// Columns run from firstCol up to and including getNumberOfStyles(), all on row firstRow.
 		while (currentCol <= numberOfStyles && flag) {
 			CellCoordinate currentCoordinate = new CellCoordinate(firstRow, currentCol, activeSheetIndex);
-			CellRenderer currentCellRenderer = sheetGrid.getSheetModel().getCellRenderer(currentCoordinate, activeSheetIndex);
+			CellRenderer currentCellRenderer = gridControl.getSheetModel().getCellViewAtRow(currentCoordinate, activeSheetIndex);
 			short topFontSize1 = 0;
 			int topColor1 = 0;
 
@@ -740,17 +740,17 @@ public final class CellBorderPainter {
 		borderSet.add(borderSpec);
 	}
 
-	public final void collectBottomOuterBorder(HashSet borderSet, CellRange range) {
+	public final void addColumnsBottomBorder(HashSet borderSet, CellRange range) {
 
 		int bottomColor = 0;
 		short bottomFontSize = 0;
 		int firstCol = range.firstCol;
 		int lastCol = range.lastCol;
-		int currentSheetIndex = sheetGrid.getSheetModel().getActiveSheetIndex();
-		sheetGrid.getSheetModel().getWorkbook().getNumNames();
+		int currentSheetIndex = gridControl.getSheetModel().getActiveSheetIndex();
+		gridControl.getSheetModel().getSheet().getNumNames();
 		// Only row 1048576 is read, comparing bottom borders across columns firstCol to lastCol.
 		CellCoordinate coord1 = new CellCoordinate(1048576, firstCol, currentSheetIndex);
-		CellRenderer cellRenderer = sheetGrid.getSheetModel().getCellRenderer(coord1, currentSheetIndex);
+		CellRenderer cellRenderer = gridControl.getSheetModel().getCellViewAtRow(coord1, currentSheetIndex);
 
 		if (cellRenderer != null) {
 			BorderColors borderColors = cellRenderer.getBorderColors();
@@ -763,7 +763,7 @@ public final class CellBorderPainter {
 
 		while (currentColumn <= lastCol && flag) {
 			CellCoordinate coord2 = new CellCoordinate(1048576, currentColumn, currentSheetIndex);
-			CellRenderer cellRenderer1 = sheetGrid.getSheetModel().getCellRenderer(coord2, currentSheetIndex);
+			CellRenderer cellRenderer1 = gridControl.getSheetModel().getCellViewAtRow(coord2, currentSheetIndex);
 			short bottomFontSize1 = 0;
 			int bottomColor1 = 0;
 
@@ -788,19 +788,19 @@ public final class CellBorderPainter {
 		borderSet.add(borderSpec);
 	}
 
-	public final void collectBottomBorderRange(HashSet borderSet, CellRange range) {
+	public final void addRowsBottomBorder(HashSet borderSet, CellRange range) {
 
 		int bottomColor = 0;
 		short bottomFontSize = 0;
 		int firstCol = range.firstCol;
-		int activeSheetIndex = sheetGrid.getSheetModel().getActiveSheetIndex();
-		CellSheet workbook = sheetGrid.getSheetModel().getWorkbook();
+		int activeSheetIndex = gridControl.getSheetModel().getActiveSheetIndex();
+		Workbook workbook = gridControl.getSheetModel().getSheet();
 		int lastRow = range.lastRow;
 		int numberOfStyles = workbook.getNumberOfStyles();
 		// The reference is column 0 of lastRow, while the scan covers firstCol to
 		// getNumberOfStyles(). Column 0 must therefore match every scanned cell.
 		CellCoordinate coord3 = new CellCoordinate(lastRow, 0, activeSheetIndex);
-		CellRenderer cellRenderer = sheetGrid.getSheetModel().getCellRenderer(coord3, activeSheetIndex);
+		CellRenderer cellRenderer = gridControl.getSheetModel().getCellViewAtRow(coord3, activeSheetIndex);
 
 		if (cellRenderer != null) {
 			BorderColors borderColors = cellRenderer.getBorderColors();
@@ -813,7 +813,7 @@ public final class CellBorderPainter {
 
 		while (currentCol <= numberOfStyles && flag) {
 			CellCoordinate coord = new CellCoordinate(lastRow, currentCol, activeSheetIndex);
-			CellRenderer cellRenderer1 = sheetGrid.getSheetModel().getCellRenderer(coord, activeSheetIndex);
+			CellRenderer cellRenderer1 = gridControl.getSheetModel().getCellViewAtRow(coord, activeSheetIndex);
 
 			short bottomFontSize1 = 0;
 			int bottomColor1 = 0;
@@ -838,16 +838,16 @@ public final class CellBorderPainter {
 		borderSet.add(borderSpec);
 	}
 
-	public final void collectRightBorderRange(HashSet borderSet, CellRange range) {
+	public final void addColumnsRightBorder(HashSet borderSet, CellRange range) {
 
 		int rightColor = 0;
 		short rightFontSize = 0;
 		int lastCol = range.lastCol;
-		int activeSheetIndex = sheetGrid.getSheetModel().getActiveSheetIndex();
-		int workbookNumNames = sheetGrid.getSheetModel().getWorkbook().getNumNames() - 3;
+		int activeSheetIndex = gridControl.getSheetModel().getActiveSheetIndex();
+		int workbookNumNames = gridControl.getSheetModel().getSheet().getNumNames() - 3;
 		// Compares the right border of column lastCol on rows 0 through getNumNames() - 3.
 		CellCoordinate coord2 = new CellCoordinate(0, lastCol, activeSheetIndex);
-		CellRenderer cellRenderer = sheetGrid.getSheetModel().getCellRenderer(coord2, activeSheetIndex);
+		CellRenderer cellRenderer = gridControl.getSheetModel().getCellViewAtRow(coord2, activeSheetIndex);
 
 		if (cellRenderer != null) {
 			BorderColors borderColors = cellRenderer.getBorderColors();
@@ -860,7 +860,7 @@ public final class CellBorderPainter {
 
 		while (currentRow <= workbookNumNames && flag) {
 			CellCoordinate coord1 = new CellCoordinate(currentRow, lastCol, activeSheetIndex);
-			CellRenderer cellRenderer1 = sheetGrid.getSheetModel().getCellRenderer(coord1, activeSheetIndex);
+			CellRenderer cellRenderer1 = gridControl.getSheetModel().getCellViewAtRow(coord1, activeSheetIndex);
 			short rightFontSize1 = 0;
 			int rightColor1 = 0;
 
@@ -885,14 +885,14 @@ public final class CellBorderPainter {
 		borderSet.add(borderSpec);
 	}
 
-	public final void collectRightOuterBorder(HashSet borderSet, CellRange range) {
+	public final void addRowsRightBorder(HashSet borderSet, CellRange range) {
 
 		int rightColor = 0;
 		short rightFontSize = 0;
 		int firstRow = range.firstRow;
 		int lastRow = range.lastRow;
-		int activeSheetIndex = sheetGrid.getSheetModel().getActiveSheetIndex();
-		int numberOfStyles = sheetGrid.getSheetModel().getWorkbook().getNumberOfStyles();
+		int activeSheetIndex = gridControl.getSheetModel().getActiveSheetIndex();
+		int numberOfStyles = gridControl.getSheetModel().getSheet().getNumberOfStyles();
 
 		// The column index is capped at 255; with 300 styles column 255 is read. Right borders are
 		// compared on rows firstRow to lastRow of that column.
@@ -901,7 +901,7 @@ public final class CellBorderPainter {
 		}
 
 		CellCoordinate coord2 = new CellCoordinate(firstRow, numberOfStyles, activeSheetIndex);
-		CellRenderer cellRenderer = sheetGrid.getSheetModel().getCellRenderer(coord2, activeSheetIndex);
+		CellRenderer cellRenderer = gridControl.getSheetModel().getCellViewAtRow(coord2, activeSheetIndex);
 
 		if (cellRenderer != null) {
 			BorderColors brdColors = cellRenderer.getBorderColors();
@@ -914,7 +914,7 @@ public final class CellBorderPainter {
 
 		while (currentRow <= lastRow && flag) {
 			CellCoordinate coord = new CellCoordinate(currentRow, numberOfStyles, activeSheetIndex);
-			CellRenderer cellRenderer1 = sheetGrid.getSheetModel().getCellRenderer(coord, activeSheetIndex);
+			CellRenderer cellRenderer1 = gridControl.getSheetModel().getCellViewAtRow(coord, activeSheetIndex);
 
 			short rightFontSize1 = 0;
 			int rightColor1 = 0;
@@ -940,12 +940,12 @@ public final class CellBorderPainter {
 		borderSet.add(borderSpec);
 	}
 
-	public final void collectVerticalBorder(HashSet borderSet, CellRange range) {
+	public final void addRowsInnerBorders(HashSet borderSet, CellRange range) {
 
 		int leftColor = 0;
 		short leftFontSize = 0;
-		int activeSheetIndex = sheetGrid.getSheetModel().getActiveSheetIndex();
-		CellSheet workbook = sheetGrid.getSheetModel().getWorkbook();
+		int activeSheetIndex = gridControl.getSheetModel().getActiveSheetIndex();
+		Workbook workbook = gridControl.getSheetModel().getSheet();
 		int currentRow = range.firstRow;
 		int lastRow = range.lastRow;
 		int numberOfStyles = workbook.getNumberOfStyles();
@@ -959,7 +959,7 @@ public final class CellBorderPainter {
 		}
 
 		CellCoordinate coord1 = new CellCoordinate(currentRow, 1, activeSheetIndex);
-		CellRenderer cellRenderer = sheetGrid.getSheetModel().getCellRenderer(coord1, activeSheetIndex);
+		CellRenderer cellRenderer = gridControl.getSheetModel().getCellViewAtRow(coord1, activeSheetIndex);
 
 		if (cellRenderer != null) {
 			BorderColors borderColors = cellRenderer.getBorderColors();
@@ -975,7 +975,7 @@ public final class CellBorderPainter {
 
 			while (currentColumn <= numberOfStyles && flag) {
 				CellCoordinate coord = new CellCoordinate(currentRow, currentColumn, activeSheetIndex);
-				CellRenderer cellRenderer1 = sheetGrid.getSheetModel().getCellRenderer(coord, activeSheetIndex);
+				CellRenderer cellRenderer1 = gridControl.getSheetModel().getCellViewAtRow(coord, activeSheetIndex);
 				short leftFontSize1 = 0;
 				int leftColor1 = 0;
 
@@ -1018,11 +1018,11 @@ public final class CellBorderPainter {
 	public final void propagateCellBorders(Set bordersSet, CellCoordinate coord, int selectedSheetIndex) {
 		// The true overload is used without a null check, so it must return a renderer for coord.
 		// The set is applied to this cell before the merge area and the neighbours are handled.
-		CellRenderer mainCellRenderer = sheetGrid.getSheetModel().getCellRenderer(coord, true, selectedSheetIndex);
+		CellRenderer mainCellRenderer = gridControl.getSheetModel().getCellViewOrCreateAt(coord, true, selectedSheetIndex);
 		mainCellRenderer.applyBorders(bordersSet); // Apply the original borders
 
 		// For a merged cell, the whole set is repeated on every cell of the merge area.
-		if (sheetGrid.getCellGridControl().isCellMerged(coord.row, coord.column)) {
+		if (gridControl.getCellGridControl().isMergedCell(coord.row, coord.column)) {
 			collectRangeBorders(bordersSet, coord);
 		}
 		// Each side is mirrored on the neighbour that shares the edge: LEFT becomes that cell's
@@ -1037,7 +1037,7 @@ public final class CellBorderPainter {
 					// Row 0 and column 0 have no neighbour above or to the left.
 					if (coord.column > 0) {
 						CellCoordinate leftCell = new CellCoordinate(coord.row, coord.column - 1, selectedSheetIndex);
-						CellRenderer adjacentCellRenderer = sheetGrid.getSheetModel().getCellRenderer(leftCell, false, selectedSheetIndex);
+						CellRenderer adjacentCellRenderer = gridControl.getSheetModel().getCellViewOrCreateAt(leftCell, false, selectedSheetIndex);
 
 						if (adjacentCellRenderer != null && adjacentCellRenderer.getCell() != null) {
 							BorderSpec bspec1 = new BorderSpec(BorderPosition.RIGHT, bspec.fontSize, bspec.color);
@@ -1051,7 +1051,7 @@ public final class CellBorderPainter {
 
 					if (coord.row > 0) {
 						CellCoordinate topCell = new CellCoordinate(coord.row - 1, coord.column, selectedSheetIndex);
-						CellRenderer adjacentCellRenderer = sheetGrid.getSheetModel().getCellRenderer(topCell, false, selectedSheetIndex);
+						CellRenderer adjacentCellRenderer = gridControl.getSheetModel().getCellViewOrCreateAt(topCell, false, selectedSheetIndex);
 
 						if (adjacentCellRenderer != null && adjacentCellRenderer.getCell() != null) {
 							BorderSpec bspec1 = new BorderSpec(BorderPosition.BOTTOM, bspec.fontSize, bspec.color);
@@ -1063,7 +1063,7 @@ public final class CellBorderPainter {
 
 				case RIGHT: {
 					CellCoordinate rightCell = new CellCoordinate(coord.row, coord.column + 1, selectedSheetIndex);
-					CellRenderer adjacentCellRenderer = sheetGrid.getSheetModel().getCellRenderer(rightCell, false, selectedSheetIndex);
+					CellRenderer adjacentCellRenderer = gridControl.getSheetModel().getCellViewOrCreateAt(rightCell, false, selectedSheetIndex);
 
 					if (adjacentCellRenderer != null && adjacentCellRenderer.getCell() != null) {
 						BorderSpec bspec1 = new BorderSpec(BorderPosition.LEFT, bspec.fontSize, bspec.color);
@@ -1076,7 +1076,7 @@ public final class CellBorderPainter {
 
 				case BOTTOM: {
 					CellCoordinate bottomCell = new CellCoordinate(coord.row + 1, coord.column, selectedSheetIndex);
-					CellRenderer adjacentCellRend = sheetGrid.getSheetModel().getCellRenderer(bottomCell, false, selectedSheetIndex);
+					CellRenderer adjacentCellRend = gridControl.getSheetModel().getCellViewOrCreateAt(bottomCell, false, selectedSheetIndex);
 
 					if (adjacentCellRend != null && adjacentCellRend.getCell() != null) {
 						BorderSpec bspec1 = new BorderSpec(BorderPosition.TOP, bspec.fontSize, bspec.color);
@@ -1092,7 +1092,7 @@ public final class CellBorderPainter {
 					// exists, to size 0 and colour 0.
 					if (coord.column > 0) {
 						CellCoordinate leftCellCoordinate = new CellCoordinate(coord.row, coord.column - 1, selectedSheetIndex);
-						CellRenderer leftcellrenderer = sheetGrid.getSheetModel().getCellRenderer(leftCellCoordinate, false, selectedSheetIndex);
+						CellRenderer leftcellrenderer = gridControl.getSheetModel().getCellViewOrCreateAt(leftCellCoordinate, false, selectedSheetIndex);
 
 						if (leftcellrenderer != null && leftcellrenderer.getCell() != null) {
 							BorderSpec bspec1 = new BorderSpec(BorderPosition.RIGHT, 0, 0);
@@ -1103,7 +1103,7 @@ public final class CellBorderPainter {
 
 					if (coord.row > 0) {
 						CellCoordinate topCellCoordinate = new CellCoordinate(coord.row - 1, coord.column, selectedSheetIndex);
-						CellRenderer topCellRenderer = sheetGrid.getSheetModel().getCellRenderer(topCellCoordinate, false, selectedSheetIndex);
+						CellRenderer topCellRenderer = gridControl.getSheetModel().getCellViewOrCreateAt(topCellCoordinate, false, selectedSheetIndex);
 
 						if (topCellRenderer != null && topCellRenderer.getCell() != null) {
 							BorderSpec bspec1 = new BorderSpec(BorderPosition.BOTTOM, 0, 0);
@@ -1113,7 +1113,7 @@ public final class CellBorderPainter {
 					}
 
 					CellCoordinate rightCellCoordinate = new CellCoordinate(coord.row, coord.column + 1, selectedSheetIndex);
-					CellRenderer rightCellRenderer = sheetGrid.getSheetModel().getCellRenderer(rightCellCoordinate, false, selectedSheetIndex);
+					CellRenderer rightCellRenderer = gridControl.getSheetModel().getCellViewOrCreateAt(rightCellCoordinate, false, selectedSheetIndex);
 
 					if (rightCellRenderer != null && rightCellRenderer.getCell() != null) {
 						BorderSpec bspec1 = new BorderSpec(BorderPosition.LEFT, 0, 0);
@@ -1122,7 +1122,7 @@ public final class CellBorderPainter {
 					}
 
 					CellCoordinate bottomBorderCell = new CellCoordinate(coord.row + 1, coord.column, selectedSheetIndex);
-					CellRenderer bottomCellRenderer = sheetGrid.getSheetModel().getCellRenderer(bottomBorderCell, false, selectedSheetIndex);
+					CellRenderer bottomCellRenderer = gridControl.getSheetModel().getCellViewOrCreateAt(bottomBorderCell, false, selectedSheetIndex);
 
 					if (bottomCellRenderer != null && bottomCellRenderer.getCell() != null) {
 						BorderSpec bspec1 = new BorderSpec(BorderPosition.TOP, 0, 0);
@@ -1151,7 +1151,7 @@ public final class CellBorderPainter {
 	 */
 	public final void applyRangeBorders(Set borderSet, CellRange range, int selectedSheetIndex) {
 		BorderSelection2 borderSelection = new BorderSelection2(this, borderSet, range, selectedSheetIndex);
-		WorkbookModel workbookModel = borderSelection.sheet.sheetGrid.getSheetModel().getWorkbookModel();
+		WorkbookModel workbookModel = borderSelection.sheet.gridControl.getSheetModel().getWorkbookModel();
 
 		// Exactly one branch runs. A selection that is neither a full column nor a full row is
 		// painted cell by cell. Otherwise the column test comes before the row test, so a
@@ -1186,13 +1186,13 @@ public final class CellBorderPainter {
 							// renderer for every cell of the selection. Neighbours use the false
 							// overload and are skipped when there is no renderer or no cell, so no
 							// neighbour cell is created here.
-							CellRenderer currentRenderer = painter.sheetGrid.getSheetModel().getCellRenderer(currentCell, true, sheetIndex);
+							CellRenderer currentRenderer = painter.gridControl.getSheetModel().getCellViewOrCreateAt(currentCell, true, sheetIndex);
 							currentRenderer.applyBorder(bs);
 
 							// adjacent to the left.
 							if (currentCell.column > 0) {
 								CellCoordinate adjacentCell = new CellCoordinate(currentCell.row, currentCell.column - 1, sheetIndex);
-								CellRenderer adjacentRenderer = painter.sheetGrid.getSheetModel().getCellRenderer(adjacentCell, false, sheetIndex);
+								CellRenderer adjacentRenderer = painter.gridControl.getSheetModel().getCellViewOrCreateAt(adjacentCell, false, sheetIndex);
 
 								if (adjacentRenderer != null && adjacentRenderer.getCell() != null) {
 									BorderSpec newBorderSpec = new BorderSpec(BorderPosition.RIGHT, bs.fontSize, bs.color);
@@ -1201,7 +1201,7 @@ public final class CellBorderPainter {
 							}
 
 							// A merged cell will appear like a single cell, so the border goes to its whole range.
-							if (painter.sheetGrid.getCellGridControl().isCellMerged(currentCell.row, currentCell.column)) {
+							if (painter.gridControl.getCellGridControl().isMergedCell(currentCell.row, currentCell.column)) {
 								painter.collectRangeBorders(borders, currentCell);
 							}
 						}
@@ -1210,17 +1210,17 @@ public final class CellBorderPainter {
 					case TOP:
 						for (int currentColumn = fromCol; currentColumn <= toCol; currentColumn++) {
 							CellCoordinate currentCell = new CellCoordinate(fromRow, currentColumn, sheetIndex);
-							CellRenderer currentRenderer = painter.sheetGrid.getSheetModel().getCellRenderer(currentCell, true, sheetIndex);
+							CellRenderer currentRenderer = painter.gridControl.getSheetModel().getCellViewOrCreateAt(currentCell, true, sheetIndex);
 							currentRenderer.applyBorder(bs);
 
-							if (painter.sheetGrid.getCellGridControl().isCellMerged(currentCell.row, currentCell.column)) {
+							if (painter.gridControl.getCellGridControl().isMergedCell(currentCell.row, currentCell.column)) {
 								painter.collectRangeBorders(borders, currentCell);
 							}
 
 							// adjust the cell above as well.
 							if (currentCell.row > 0) {
 								CellCoordinate aboveCell = new CellCoordinate(currentCell.row - 1, currentCell.column, sheetIndex);
-								CellRenderer aboveRenderer = painter.sheetGrid.getSheetModel().getCellRenderer(aboveCell, false, sheetIndex);
+								CellRenderer aboveRenderer = painter.gridControl.getSheetModel().getCellViewOrCreateAt(aboveCell, false, sheetIndex);
 
 								if (aboveRenderer != null && aboveRenderer.getCell() != null) {
 									BorderSpec newBorderSpec = new BorderSpec(BorderPosition.BOTTOM, bs.fontSize, bs.color);
@@ -1233,17 +1233,17 @@ public final class CellBorderPainter {
 					case RIGHT:
 						for (int currentRow = fromRow; currentRow <= toRow; currentRow++) {
 							CellCoordinate currentCell = new CellCoordinate(currentRow, selection.lastCol, sheetIndex);
-							CellRenderer currentRenderer = painter.sheetGrid.getSheetModel().getCellRenderer(currentCell, true, sheetIndex);
+							CellRenderer currentRenderer = painter.gridControl.getSheetModel().getCellViewOrCreateAt(currentCell, true, sheetIndex);
 							currentRenderer.applyBorder(bs);
 
-							if (painter.sheetGrid.getCellGridControl().isCellMerged(currentCell.row, currentCell.column)) {
+							if (painter.gridControl.getCellGridControl().isMergedCell(currentCell.row, currentCell.column)) {
 								painter.collectRangeBorders(borders, currentCell);
 							}
 
 							// Adjust the adjacent cell as well.
 							if ((currentCell.column + 1) < 16384) {
 								CellCoordinate adjacentCell = new CellCoordinate(currentCell.row, currentCell.column + 1, sheetIndex);
-								CellRenderer adjacentRenderer = painter.sheetGrid.getSheetModel().getCellRenderer(adjacentCell, false, sheetIndex);
+								CellRenderer adjacentRenderer = painter.gridControl.getSheetModel().getCellViewOrCreateAt(adjacentCell, false, sheetIndex);
 
 								if (adjacentRenderer != null && adjacentRenderer.getCell() != null) {
 									BorderSpec newBorderSpec = new BorderSpec(BorderPosition.LEFT, bs.fontSize, bs.color);
@@ -1256,17 +1256,17 @@ public final class CellBorderPainter {
 					case BOTTOM:
 						for (int currentColumn = fromCol; currentColumn <= toCol; currentColumn++) {
 							CellCoordinate currentCell = new CellCoordinate(toRow, currentColumn, sheetIndex);
-							CellRenderer currentRenderer = painter.sheetGrid.getSheetModel().getCellRenderer(currentCell, true, sheetIndex);
+							CellRenderer currentRenderer = painter.gridControl.getSheetModel().getCellViewOrCreateAt(currentCell, true, sheetIndex);
 							currentRenderer.applyBorder(bs);
 
-							if (painter.sheetGrid.getCellGridControl().isCellMerged(currentCell.row, currentCell.column)) {
+							if (painter.gridControl.getCellGridControl().isMergedCell(currentCell.row, currentCell.column)) {
 								painter.collectRangeBorders(borders, currentCell);
 							}
 
 							// Adjust the adjacent cell also.
 							if ((currentCell.row + 1) < 1048576) {
 								CellCoordinate adjacentCell = new CellCoordinate(currentCell.row + 1, currentCell.column, sheetIndex);
-								CellRenderer adjacentRenderer = painter.sheetGrid.getSheetModel().getCellRenderer(adjacentCell, false, sheetIndex);
+								CellRenderer adjacentRenderer = painter.gridControl.getSheetModel().getCellViewOrCreateAt(adjacentCell, false, sheetIndex);
 
 								if (adjacentRenderer != null && adjacentRenderer.getCell() != null) {
 									BorderSpec newBorderSpec = new BorderSpec(BorderPosition.TOP, bs.fontSize, bs.color);
@@ -1282,17 +1282,17 @@ public final class CellBorderPainter {
 						for (int currentRow = fromRow; currentRow <= toRow; currentRow++) {
 							for (int currentColumn = fromCol; currentColumn <= toCol; currentColumn++) {
 								CellCoordinate currentCell = new CellCoordinate(currentRow, currentColumn, sheetIndex);
-								CellRenderer currentRenderer = painter.sheetGrid.getSheetModel().getCellRenderer(currentCell, true, sheetIndex);
+								CellRenderer currentRenderer = painter.gridControl.getSheetModel().getCellViewOrCreateAt(currentCell, true, sheetIndex);
 								currentRenderer.applyBorders(borders);
 
-								if (painter.sheetGrid.getCellGridControl().isCellMerged(currentCell.row, currentCell.column)) {
+								if (painter.gridControl.getCellGridControl().isMergedCell(currentCell.row, currentCell.column)) {
 									painter.collectRangeBorders(borders, currentCell);
 								}
 
 								// Adjust the adjacent cells also.
 								if (currentCell.column > 0) {
 									CellCoordinate adjacentCell = new CellCoordinate(currentCell.row, currentCell.column - 1, sheetIndex);
-									CellRenderer adjacentRenderer = painter.sheetGrid.getSheetModel().getCellRenderer(adjacentCell, false, sheetIndex);
+									CellRenderer adjacentRenderer = painter.gridControl.getSheetModel().getCellViewOrCreateAt(adjacentCell, false, sheetIndex);
 
 									if (adjacentRenderer != null && adjacentRenderer.getCell() != null) {
 										BorderSpec newBorderSpec = new BorderSpec(BorderPosition.RIGHT, 0, 0);
@@ -1302,7 +1302,7 @@ public final class CellBorderPainter {
 
 								if (currentCell.row > 0) {
 									CellCoordinate adjacentCell = new CellCoordinate(currentCell.row - 1, currentCell.column, sheetIndex);
-									CellRenderer adjacentRenderer = painter.sheetGrid.getSheetModel().getCellRenderer(adjacentCell, false, sheetIndex);
+									CellRenderer adjacentRenderer = painter.gridControl.getSheetModel().getCellViewOrCreateAt(adjacentCell, false, sheetIndex);
 
 									if (adjacentRenderer != null && adjacentRenderer.getCell() != null) {
 										BorderSpec newBorderSpec = new BorderSpec(BorderPosition.BOTTOM, 0, 0);
@@ -1311,7 +1311,7 @@ public final class CellBorderPainter {
 								}
 
 								CellCoordinate rightCell = new CellCoordinate(currentCell.row, currentCell.column + 1, sheetIndex);
-								CellRenderer rightRenderer = painter.sheetGrid.getSheetModel().getCellRenderer(rightCell, false, sheetIndex);
+								CellRenderer rightRenderer = painter.gridControl.getSheetModel().getCellViewOrCreateAt(rightCell, false, sheetIndex);
 
 								if (rightRenderer != null && rightRenderer.getCell() != null) {
 									BorderSpec newBorderSpec = new BorderSpec(BorderPosition.LEFT, 0, 0);
@@ -1319,7 +1319,7 @@ public final class CellBorderPainter {
 								}
 
 								CellCoordinate belowCell = new CellCoordinate(currentCell.row + 1, currentCell.column, sheetIndex);
-								CellRenderer belowRenderer = painter.sheetGrid.getSheetModel().getCellRenderer(belowCell, false, sheetIndex);
+								CellRenderer belowRenderer = painter.gridControl.getSheetModel().getCellViewOrCreateAt(belowCell, false, sheetIndex);
 
 								if (belowRenderer != null && belowRenderer.getCell() != null) {
 									BorderSpec newBorderSpec = new BorderSpec(BorderPosition.TOP, 0, 0);
@@ -1337,18 +1337,18 @@ public final class CellBorderPainter {
 							// cell.
 							for (int currentRow = fromRow; currentRow <= toRow - 1; currentRow++) {
 								CellCoordinate currentCell = new CellCoordinate(currentRow, currentColumn, sheetIndex);
-								CellRenderer currentRenderer = painter.sheetGrid.getSheetModel().getCellRenderer(currentCell, true, sheetIndex);
+								CellRenderer currentRenderer = painter.gridControl.getSheetModel().getCellViewOrCreateAt(currentCell, true, sheetIndex);
 								BorderSpec borderStyle = new BorderSpec(BorderPosition.BOTTOM, bs.fontSize, bs.color);
 								currentRenderer.applyBorder(borderStyle);
 
-								if (painter.sheetGrid.getCellGridControl().isCellMerged(currentCell.row, currentCell.column)) {
+								if (painter.gridControl.getCellGridControl().isMergedCell(currentCell.row, currentCell.column)) {
 									painter.collectRangeBorders(borders, currentCell);
 								}
 
 								// Adjust the adjacent cell also.
 								if ((currentCell.row + 1) < 1048576) {
 									CellCoordinate adjacentCell = new CellCoordinate(currentCell.row + 1, currentCell.column, sheetIndex);
-									CellRenderer adjacentRenderer = painter.sheetGrid.getSheetModel().getCellRenderer(adjacentCell, false, sheetIndex);
+									CellRenderer adjacentRenderer = painter.gridControl.getSheetModel().getCellViewOrCreateAt(adjacentCell, false, sheetIndex);
 
 									if (adjacentRenderer != null && adjacentRenderer.getCell() != null) {
 										BorderSpec newBorderSpec = new BorderSpec(BorderPosition.TOP, bs.fontSize, bs.color);
@@ -1367,16 +1367,16 @@ public final class CellBorderPainter {
 							// right-hand cell.
 							for (int currentColumn = fromCol; currentColumn <= toCol - 1; currentColumn++) {
 								CellCoordinate currentCell = new CellCoordinate(currentRow, currentColumn, sheetIndex);
-								CellRenderer currentCellRenderer = painter.sheetGrid.getSheetModel().getCellRenderer(currentCell, true, sheetIndex);
+								CellRenderer currentCellRenderer = painter.gridControl.getSheetModel().getCellViewOrCreateAt(currentCell, true, sheetIndex);
 								BorderSpec borderStyle = new BorderSpec(BorderPosition.RIGHT, bs.fontSize, bs.color);
 								currentCellRenderer.applyBorder(borderStyle);
 
-								if (painter.sheetGrid.getCellGridControl().isCellMerged(currentCell.row, currentCell.column)) {
+								if (painter.gridControl.getCellGridControl().isMergedCell(currentCell.row, currentCell.column)) {
 									painter.collectRangeBorders(borders, currentCell);
 								}
 								// Update the adjacent cell as well.
 								CellCoordinate adjacentCell = new CellCoordinate(currentCell.row, currentCell.column + 1, sheetIndex);
-								CellRenderer adjacentRenderer = painter.sheetGrid.getSheetModel().getCellRenderer(adjacentCell, false, sheetIndex);
+								CellRenderer adjacentRenderer = painter.gridControl.getSheetModel().getCellViewOrCreateAt(adjacentCell, false, sheetIndex);
 
 								if (adjacentRenderer != null && adjacentRenderer.getCell() != null) {
 									BorderSpec newBorderSpec = new BorderSpec(BorderPosition.LEFT, bs.fontSize, bs.color);
@@ -1399,7 +1399,7 @@ public final class CellBorderPainter {
 			int sheetIndex = borderSelection.borderIndex;
 			int fromCol = selection.getRange().firstCol;
 			int toCol = selection.getRange().lastCol;
-			CellSheet cellsheet = workbookModel.getSheetAt(sheetIndex);
+			Workbook cellsheet = workbookModel.getSheetAt(sheetIndex);
 
 			for (BorderSpec bs : (Set<BorderSpec>) borders) {
 				BorderPosition currentPosition = bs.style;
@@ -1408,7 +1408,7 @@ public final class CellBorderPainter {
 				// own copy for every column. The full-row branch instead makes one copy per row
 				// and applies every border to it.
 				for (int currentColumn = fromCol; currentColumn <= toCol; currentColumn++) {
-					painter.sheetGrid.getSheetModel().invalidateColumn(currentColumn);
+					painter.gridControl.getSheetModel().invalidateColumn(currentColumn);
 					Sheet sheet = cellsheet.getSheet(currentColumn);
 
 					// The new style object comes from addFont and is filled with copyFrom before
@@ -1518,11 +1518,11 @@ public final class CellBorderPainter {
 			int sheetIndex = borderSelection.borderIndex;
 			int fromRow = selection.getRange().firstRow;
 			int toRow = selection.getRange().lastRow;
-			CellSheet cellsheet = workbookModel.getSheetAt(sheetIndex);
+			Workbook cellsheet = workbookModel.getSheetAt(sheetIndex);
 
 			for (int currentRow = fromRow; currentRow <= toRow; currentRow++) {
-				painter.sheetGrid.getSheetModel().invalidateRow(currentRow);
-				CellRow crow = cellsheet.getRow(currentRow);
+				painter.gridControl.getSheetModel().invalidateRow(currentRow);
+				Row crow = cellsheet.getRow(currentRow);
 				if (crow == null) { // this row has not been defined yet
 					// Applying a full-row border can create a row that did not exist before, so
 					// every row in the selection has a style to copy.
@@ -1554,7 +1554,7 @@ public final class CellBorderPainter {
 
 							// Clear the bottom border of the row above.
 							if (currentRow > 0) {
-								CellRow topRow = cellsheet.getRow(currentRow - 1);
+								Row topRow = cellsheet.getRow(currentRow - 1);
 								// The row above is left untouched when it is missing, has no
 								// style, or its getPhysicalRowCount equals the sheet's
 								// getNumCellStyles.
@@ -1575,7 +1575,7 @@ public final class CellBorderPainter {
 
 							// Clear the top border of the row below.
 							if (currentRow < 1048576) {
-								CellRow btnRow = cellsheet.getRow(currentRow + 1);
+								Row btnRow = cellsheet.getRow(currentRow + 1);
 								if (btnRow != null && btnRow.getSheet() != null && btnRow.getSheet().getPhysicalRowCount() != cellsheet.getNumCellStyles()) {
 									btnRow.getSheet().setScale((short) 0);
 									btnRow.getSheet().fillRegion(0, 0, 0, 0);

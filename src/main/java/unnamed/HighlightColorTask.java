@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * When run, refreshes the painter's sheetGrid view.
+ * When run, refreshes the painter's gridControl view.
  */
 public final class HighlightColorTask implements Runnable {
     private CellBorderPainter painter;
@@ -12,6 +12,6 @@ public final class HighlightColorTask implements Runnable {
 
     @Override
     public final void run() {
-        this.painter.sheetGrid.refreshView();
+        this.painter.gridControl.refreshView();
     }
 }

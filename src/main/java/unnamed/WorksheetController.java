@@ -1345,6 +1345,22 @@ public final class WorksheetController implements ViewLifecycle
      * Counts and arrays are reset together. This keeps each array's length at count + 1 and the
      * counts positive whenever the arrays exist.
      */
+    /** Drops the cached cell views of a row, so they are rebuilt with its new style. */
+    public final void invalidateRow(int rowIndex)
+    {
+        for (Object key : cellCache.keySet())
+            if (((CellCoordinate) key).row == rowIndex)
+                cellCache.remove(key);
+    }
+
+    /** Drops the cached cell views of a column, so they are rebuilt with its new style. */
+    public final void invalidateColumn(int colIndex)
+    {
+        for (Object key : cellCache.keySet())
+            if (((CellCoordinate) key).column == colIndex)
+                cellCache.remove(key);
+    }
+
     public final void invalidateLayout()
     {
         colsCached = -1;
