@@ -744,6 +744,17 @@ public final class WorksheetController implements ViewLifecycle
         return fetchCellView(position, false, sheetIndex);
     }
 
+    // The grid control's names for getCellViewAtRow and getSheet.
+    public final CellRenderer getCellViewInSheet(CellCoordinate position, int sheetIndex)
+    {
+        return getCellViewAtRow(position, sheetIndex);
+    }
+
+    public final Workbook getSheetInfo()
+    {
+        return getSheet();
+    }
+
     /**
      * Returns "" when the sheet, row or cell is missing or the cell has no sheet. The formatter is
      * shared across instances.
