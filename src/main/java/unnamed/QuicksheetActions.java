@@ -396,7 +396,7 @@ public final class QuicksheetActions extends DocumentActions {
         if (sheet.isSheetChangePending()) {
             // Effectively "bar exists and is showing": a showing bar is dismissed, so repeated
             // calls toggle it.
-            if (barView != null && (barView == null || barView.isShowing2())) {
+            if (barView != null && (barView == null || barView.isPopupShowing())) {
                 barView.dismiss();
                 barView = null;
             }

@@ -155,7 +155,7 @@ public final class SearchBar implements PanelListener, SearchDialog
     }
 
     @Override
-    public final boolean isShowing2()
+    public final boolean isPopupShowing()
     {
         return searchBarView != null && searchBarView.getVisibility() == View.VISIBLE;
     }
@@ -183,7 +183,7 @@ public final class SearchBar implements PanelListener, SearchDialog
             prevButton.setVisibility(View.GONE);
 
             searchBarView.setVisibility(View.INVISIBLE);
-            // Clearing the view makes a repeated dismiss() a no-op and makes isShowing2() false.
+            // Clearing the view makes a repeated dismiss() a no-op and makes isPopupShowing() false.
             // show() looks the view up again.
             searchBarView = null;
         }

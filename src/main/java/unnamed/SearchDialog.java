@@ -16,7 +16,7 @@ public interface SearchDialog {
 
     abstract void showButtons();
 
-    abstract boolean isShowing2();
+    abstract boolean isPopupShowing();
 
     abstract int getType();
 }

@@ -219,7 +219,7 @@ public final class SearchReplaceBar implements SearchUiListener, SearchResultLis
      * False after dismiss, because barView is cleared there.
      */
     @Override
-    public final boolean isShowing2()
+    public final boolean isPopupShowing()
     {
         return this.barView != null && this.barView.getVisibility() == View.VISIBLE;
     }

@@ -2135,7 +2135,7 @@ public class Quickword extends OfficeActivity implements ZoomablePage, INavigabl
                         // as not handled.
                         return false;
                     }
-                    if (searchDialog != null && !searchDialog.isShowing2()) {
+                    if (searchDialog != null && !searchDialog.isPopupShowing()) {
                         this.searchPending = false;
                         searchDialog = null;
                         refreshActionBar();

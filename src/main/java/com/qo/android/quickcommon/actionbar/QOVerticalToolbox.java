@@ -16,7 +16,8 @@ import com.qo.android.base.ResourceHelper;
  * bar item it belongs to. A click on an item closes it (and the scrolling bar that opened it) and
  * reports the item's id to the listener.
  */
-public class QOVerticalToolbox extends CustomPopupWindow implements PopupWindow.OnDismissListener {
+public class QOVerticalToolbox extends CustomPopupWindow implements PopupWindow.OnDismissListener,
+        QOStaticActionBar.LayoutChangeListener {
 
     /**
      * The layouts of a drop-down: the popup itself, one item, the divider drawn between items and
@@ -180,6 +181,12 @@ public class QOVerticalToolbox extends CustomPopupWindow implements PopupWindow.
     }
 
     public void onConfigurationChanged() {
+        reopen();
+    }
+
+    /** The action bar's items moved: an open drop-down follows its anchor. */
+    @Override
+    public void notifyLayoutChanged() {
         reopen();
     }
 

@@ -255,7 +255,7 @@ public abstract class BaseSearchBar extends Dialog implements SearchDialog {
     }
 
     @Override
-    public final boolean isShowing2() {
+    public final boolean isPopupShowing() {
         return isShowing();
     }
 
