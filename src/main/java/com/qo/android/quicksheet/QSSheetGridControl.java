@@ -29,6 +29,7 @@ import java.util.LinkedList;
 import java.util.Set;
 import java.util.Timer;
 
+import unnamed.BordersChangeListener;
 import unnamed.BorderColors;
 import unnamed.BorderSpec;
 import unnamed.BorderPosition;
