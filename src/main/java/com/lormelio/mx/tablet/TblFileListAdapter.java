@@ -266,7 +266,7 @@ public class TblFileListAdapter extends BaseAdapter implements ListAdapter, File
         fileSize.setText(file.getSizeString(context.getResources()));
 
         // A new listener is set on every bind, so it always carries this row's current position.
-        convertView.setOnTouchListener(new TblFileListAdapter$1(this, convertView, position));
+        convertView.setOnTouchListener(new TblFileListAdapter$MarkTouchListener(this, convertView, position));
 
         switch (model.getMultiselectMode()) {
             case MULTISELECT_FILES_ONLY:

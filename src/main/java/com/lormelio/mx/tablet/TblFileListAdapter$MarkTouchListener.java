@@ -6,12 +6,12 @@ import android.widget.CheckBox;
 
 import com.qo.android.base.ResourceHelper;
 
-class TblFileListAdapter$1 implements View.OnTouchListener {
+class TblFileListAdapter$MarkTouchListener implements View.OnTouchListener {
     private TblFileListAdapter adapter;
     private View itemView;
     private int position;
 
-    TblFileListAdapter$1(TblFileListAdapter adapter, View view, int position) {
+    TblFileListAdapter$MarkTouchListener(TblFileListAdapter adapter, View view, int position) {
         this.adapter = adapter;
         this.itemView = view;
         this.position = position;
