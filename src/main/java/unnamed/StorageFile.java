@@ -152,7 +152,8 @@ public final class StorageFile extends File {
     } else if (type == -1) {
       absolutePath = abs = "";
     } else {
-      abs = super.getAbsolutePath();
+      // From the inner path, as Android's File does; the JVM's File would resolve getPath().
+      abs = new File(super.getPath()).getAbsolutePath();
     }
     return abs;
 
