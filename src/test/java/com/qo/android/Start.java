@@ -234,7 +234,22 @@ public class Start {
     }
     stack.add(controller);
     requestCodes.add(requestCode);
-    controller.setup();
+    // On a device the window's first frame comes long before a document is parsed; here the
+    // first setup of a viewer is slow, so its loader (one thread, LoaderExecutor) waits for it.
+    java.util.concurrent.CountDownLatch firstFrame = new java.util.concurrent.CountDownLatch(1);
+    unnamed.LoaderExecutor.startLoader(new Thread(() -> {
+      try {
+        firstFrame.await();
+      } catch (InterruptedException e) {
+        Thread.currentThread().interrupt();
+      }
+    }));
+    try {
+      controller.setup();
+      shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+    } finally {
+      firstFrame.countDown();
+    }
     return true;
   }
 
@@ -243,7 +258,8 @@ public class Start {
     long end = System.currentTimeMillis() + Long.getLong("run.timeout", 20000L);
     int quiet = 0;
     while (System.currentTimeMillis() < end && quiet < 5) {
-      shadowOf(Looper.getMainLooper()).idle();
+      // Time passes as on a device: frames (layout, drawing) and delayed messages come due.
+      shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
       boolean moved = false;
       Activity top = top();
       if (top != null) {
