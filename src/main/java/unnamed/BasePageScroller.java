@@ -25,14 +25,14 @@ public abstract class BasePageScroller
 
     public final int getCount()
     {
-        return scrollPosition.getBlockIdx() == 0 || control.getItems() == null ? 0 : control.getItems().items.size();
+        return scrollPosition.getBlockIdx() == 0 || control.getDrawArray() == null ? 0 : control.getDrawArray().items.size();
     }
 
     public abstract int getItemHeight(int idx);
 
     public final DrawItemList getLayout()
     {
-        return control.getItems();
+        return control.getDrawArray();
     }
 
     public final NavigationBlock getScrollPosition()
@@ -42,9 +42,9 @@ public abstract class BasePageScroller
 
     public final void updateItemCount()
     {
-        if (control.getItems() != null && scrollPosition.getBlockIdx() != 0)
+        if (control.getDrawArray() != null && scrollPosition.getBlockIdx() != 0)
         {
-            itemCount = control.getItems().items.size() - 1;
+            itemCount = control.getDrawArray().items.size() - 1;
             if (itemCount == 0)
             {
                 itemCount = 1;
@@ -69,7 +69,7 @@ public abstract class BasePageScroller
         {
             float currentPos = MIN_OFFSET + scrollPosition.getBlockOffset();
             int h = 0;
-            for (int i = scrollPosition.getBlockIdx(); i <= control.getItems().items.size() - 1; i++)
+            for (int i = scrollPosition.getBlockIdx(); i <= control.getDrawArray().items.size() - 1; i++)
             {
                 h = getItemHeight(i);
                 currentPos += h;
@@ -84,7 +84,7 @@ public abstract class BasePageScroller
             }
             final float rDy = Math.min(Math.abs(currentPos - viewSize / 2), dy);
             float itemsUp = scrollPos - rDy;
-            for (int i = lastItem; i <= control.getItems().items.size() - 1; i++)
+            for (int i = lastItem; i <= control.getDrawArray().items.size() - 1; i++)
             {
                 h = getItemHeight(i);
                 if (-itemsUp < h)
@@ -131,7 +131,22 @@ public abstract class BasePageScroller
 
     protected final int getHeightOfItem(int idx)
     {
-        return control.measureItem(control.getItems().getItem(idx));
+        return control.measureItem(control.getDrawArray().getItem(idx));
+    }
+
+    /**
+     * After the blocks were rebuilt: the item count is taken again and a top block past the new
+     * last block moves to that last block's top.
+     */
+    public final void resetPosition()
+    {
+        updateItemCount();
+        int size = control.getDrawArray() == null ? 0 : control.getDrawArray().items.size();
+        if (scrollPosition.getBlockIdx() >= size)
+        {
+            scrollPosition.setBlockIdx(size > 0 ? size - 1 : 0);
+            scrollPosition.setBlockOffset(0.0F);
+        }
     }
 
     public final void setEdgeLimit(int edgeLimit)

@@ -31,18 +31,18 @@ final class CheckedAction
   /**
    * {@inheritDoc}
    *
-   * <p>If the document is not read-only, this method clears the selection layer and otherwise
-   * does nothing.</p>
+   * <p>If the document is not read-only, this method pastes the clipboard at the cursor and
+   * otherwise does nothing.</p>
    *
    * @see NamedAction#execute
    */
   public final void execute()
   {
-    // Editing actions must not change a read-only document, so the selection layer is cleared only
-    // when the document allows edits. Otherwise execute has no effect.
+    // Editing actions must not change a read-only document, so the paste runs only when the
+    // document allows edits. Otherwise execute has no effect.
     if (!Quickword.getDocument().isReadOnly())
     {
-      this.controller.pageControl.selectionLayer.clear();
+      this.controller.paste();
     }
   }
 }

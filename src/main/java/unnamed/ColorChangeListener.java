@@ -23,7 +23,7 @@ public final class ColorChangeListener implements GridBoundsChangeListener
 		else
 		// no selection
 		{
-			current = PageControl.getStaticToolbox(pageControl).getFormat();
+			current = PageControl.undoManagerOf(pageControl).getActiveStyle();
 		}
 
 		// The clone keeps the old colors in current. Bounds top becomes the font color and bottom
@@ -40,8 +40,8 @@ public final class ColorChangeListener implements GridBoundsChangeListener
 		else
 		// no selection
 		{
-			PageControl.getStaticToolbox(pageControl).applyFormat(next, current);
-			pageControl.refreshCurrentPage();
+			PageControl.undoManagerOf(pageControl).onPairChanged(next, current);
+			pageControl.refreshPageModel();
 		}
 	}
 }

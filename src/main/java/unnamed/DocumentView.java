@@ -257,6 +257,32 @@ public abstract class DocumentView
     {
     }
 
+    /**
+     * Redraws the view with the blocks as they are now.
+     */
+    public void refresh()
+    {
+        pageControl.postInvalidate();
+    }
+
+    /**
+     * A block changed in place: its layout is dropped, so it is laid out again when next
+     * measured or drawn, and the view redraws.
+     */
+    public void updateBlock(LayoutBlock layoutblock)
+    {
+        layoutblock.resetLayout();
+        refresh();
+    }
+
+    /**
+     * The text at the position is to be drawn again (cursor, highlight or match moved).
+     */
+    public void invalidatePosition(TextPosition textposition)
+    {
+        refresh();
+    }
+
     public boolean onTouchEvent(MotionEvent motionevent)
     {
         return false;

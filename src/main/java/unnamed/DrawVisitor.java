@@ -65,14 +65,14 @@ final class DrawVisitor implements RunVisitor {
     public final void endItem(int i, LayoutBlock node) {
     	//draw loading progress
         if (Quickword.getInstance().getLoadingState().active) {
-        	Quickword.getInstance().getLoadingState().drawHighlights(i, canvas, currentX, currentY, layout.editor.getPaint());
+        	Quickword.getInstance().getLoadingState().drawHighlights(i, canvas, currentX, currentY, layout.pageControl.getPaint());
         }
         	
-        layout.editor.getRenderer().drawItem(node, i, canvas, currentX, currentY, layout.editor.getPaint());
+        layout.pageControl.selectedAreaManager.drawSelection(node, i, canvas, currentX, currentY, layout.pageControl.getPaint());
 
         // Draw the selection on the item where it starts
-        if (layout.editor.selectionRange != null && i==layout.editor.selectionRange[0].getItemIdx(0)) {
-			LayoutUtil.drawItem(node, layout.editor.selectionRange[0], layout.editor.selectionRange[1], layout.editor, i, canvas, currentX, currentY, layout.editor.getPaint());
+        if (layout.pageControl.highlightRange != null && i==layout.pageControl.highlightRange[0].getItemIdx(0)) {
+			LayoutUtil.drawItem(node, layout.pageControl.highlightRange[0], layout.pageControl.highlightRange[1], layout.pageControl, i, canvas, currentX, currentY, layout.pageControl.getPaint());
 		}
 
         // Added only after drawing, so startY for this item stays at the height before it.
@@ -108,16 +108,16 @@ final class DrawVisitor implements RunVisitor {
 
 		currentX = startX;
 		currentY = startY;
-		text.draw(canvas, currentX, currentY, this.layout.editor.getPaint(), this.layout.editor.getHighlight());
+		text.draw(canvas, currentX, currentY, this.layout.pageControl.getPaint(), this.layout.pageControl.getPainter());
 		return true;
     }
 
     @Override
     public final boolean visitSpan(int i, TableLayoutItem span, int startIdx, int endIdx) {
-    	currentX = startX + PagedDocumentView.getLeftSpace(span, props);
+    	currentX = startX + PagedDocumentView.computeTableIndent(span, props);
 		currentY = startY;
 
-		lastHeight = span.drawRows(startIdx, endIdx, currentX, currentY, true, canvas, layout.editor.getPaint(), layout.editor.getHighlight());
+		lastHeight = span.drawRows(startIdx, endIdx, currentX, currentY, true, canvas, layout.pageControl.getPaint(), layout.pageControl.getPainter());
 
 		canvas.clipRect(clipBounds.left, startY, clipBounds.right, startY+lastHeight);
 

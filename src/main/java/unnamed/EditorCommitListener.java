@@ -85,7 +85,7 @@ final class EditorCommitListener
     // gives 12.
     TextPosition newCursor = new TextPosition(this.selectionManager.selectionStart, this.selectionManager.selectionStart.getCursorPos()
         + text.length());
-    ParagraphLayoutItem layoutItem = TextSelectionManager.getPageControl(this.selectionManager).getLayoutModel().getLayoutItemAt(
+    ParagraphLayoutItem layoutItem = TextSelectionManager.getPageControl(this.selectionManager).getParagraphAt(
         this.selectionManager.selectionStart);
     Paragraph4 paragraph = layoutItem.getParagraph();
     // No pending style is applied here, unlike the plain editor connection.

@@ -60,7 +60,7 @@ final class EditorInputConnection
    */
   public final void onCharsRemoved(int charCount)
   {
-    this.controller.pageControl.getCandidateBar().hide();
+    this.controller.pageControl.getPasteToolbar().hide();
 
     // A deletion resets the insert counter, so here only the 15-second rule decides when a
     // snapshot is taken.
@@ -81,7 +81,7 @@ final class EditorInputConnection
     }
 
     ParagraphLayoutItem currentItem = this.controller.pageControl
-        .getLayoutModel().getLayoutItemAt(this.controller.getCursor());
+        .getParagraphAt(this.controller.getCursor());
     Paragraph4 currentItemParagraph = currentItem.getParagraph();
     int insertionPoint = this.controller.getCursor().getCursorPos();
     // When the whole paragraph text is deleted, the active style is kept as the pending highlight
@@ -126,11 +126,11 @@ final class EditorInputConnection
     this.controller.composing = false;
     
     this.controller.pageControl.showFontFormatMenu();
-    this.controller.pageControl.refreshCurrentPage();
+    this.controller.pageControl.refreshPageModel();
     this.controller.pageControl.postInvalidate();
-    if (this.controller.pageControl.getToolbarView().isShown())
+    if (this.controller.pageControl.getUndoRedoControls().isShown())
     {
-      this.controller.pageControl.getToolbarView().updateDrawableState();
+      this.controller.pageControl.getUndoRedoControls().updateDrawableState();
     }
   }
 
@@ -173,7 +173,7 @@ final class EditorInputConnection
     {
       text = "        ";
     }
-    this.controller.pageControl.getCandidateBar().hide();
+    this.controller.pageControl.getPasteToolbar().hide();
 
     // The count uses the expanded length, so one tab counts as eight characters.
     this.pendingCharCount += text.length();
@@ -192,7 +192,7 @@ final class EditorInputConnection
     }
 
     ParagraphLayoutItem currentItem = this.controller.pageControl
-        .getLayoutModel().getLayoutItemAt(this.controller.getCursor());
+        .getParagraphAt(this.controller.getCursor());
     Paragraph4 currentItemParagraph = currentItem.getParagraph();
     Paragraph4 updatedParagraph;
     int insertionPoint = this.controller.getCursor().getCursorPos();
@@ -228,19 +228,19 @@ final class EditorInputConnection
     this.controller.composing = false;
     
     this.controller.pageControl.showFontFormatMenu();
-    this.controller.pageControl.refreshCurrentPage();
+    this.controller.pageControl.refreshPageModel();
     this.controller.pageControl.postInvalidate();
-    if (this.controller.pageControl.getToolbarView().isShown())
+    if (this.controller.pageControl.getUndoRedoControls().isShown())
     {
-      this.controller.pageControl.getToolbarView().updateDrawableState();
+      this.controller.pageControl.getUndoRedoControls().updateDrawableState();
     }
     if (expandTab)
     {
       // After a tab expansion, the page control gets the whole updated paragraph text and the
       // indicator gets the new cursor offset.
-      this.controller.pageControl.setSpannedText(this.controller.textChangeListener,
+      this.controller.pageControl.setInputListener(this.controller.textChangeListener,
           new SpannableStringBuilder(updatedParagraph.getText()));
-      this.controller.pageControl.getPositionIndicator().show(this.controller.cursor.getCursorPos());
+      this.controller.pageControl.getInputConnectionManager().resetText(this.controller.cursor.getCursorPos());
     }
   }
 

@@ -38,7 +38,7 @@ public final class FontChangeListener implements StyleChangeListener
 		else
 		// no selection
 		{
-			current = PageControl.getStaticToolbox(pageControl).getFormat();
+			current = PageControl.undoManagerOf(pageControl).getActiveStyle();
 		}
 
 		oldChar.setHighlightColor(current.getHighlightColor());
@@ -55,9 +55,9 @@ public final class FontChangeListener implements StyleChangeListener
 		else
 		// no selection
 		{
-			PageControl.getStaticToolbox(pageControl).applyFormat(newChar, oldChar);
+			PageControl.undoManagerOf(pageControl).onPairChanged(newChar, oldChar);
 			// A page refresh is issued only on the no-selection path.
-			pageControl.refreshCurrentPage();
+			pageControl.refreshPageModel();
 		}
 	}
 }

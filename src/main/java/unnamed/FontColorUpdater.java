@@ -22,9 +22,9 @@ public final class FontColorUpdater implements Runnable
 	@Override
 	public final void run()
 	{
-		PageControl.getAlignControl(pageControl).setFontData(fontData);
-		PageControl.getFloatingToolbar(pageControl).setColorData(colorData);
-		QWAlignControl alignControl = PageControl.getToolbar(pageControl);
+		PageControl.fontControlOf(pageControl).setFontData(fontData);
+		PageControl.colorControlOf(pageControl).setColorData(colorData);
+		QWAlignControl alignControl = PageControl.alignControlOf(pageControl);
 		alignControl.alignment = paragraphData;
 		// The view value is read from the alignment just assigned, so the assignment must come
 		// first.

@@ -46,7 +46,7 @@ final class JustifyVisitor implements RunVisitor {
     @Override
     public final void beginItem(int i) {
     	lineProps = paragraphs.props.getTabStopAt(i);
-        float offsetX = originX + PlotMetrics.getTopSpace(lineProps) + (layout.editor.getViewHeight() / scale - PlotMetrics.getLeftSpace(lineProps)) / (float)2 + layout.horizontalScroll / scale;
+        float offsetX = originX + PlotMetrics.getTopSpace(lineProps) + (layout.pageControl.getViewWidth() / scale - PlotMetrics.getLeftSpace(lineProps)) / (float)2 + layout.horizontalScroll / scale;
         offsetY = columnWidth / scale - offsetX;
     }
 
@@ -105,7 +105,7 @@ final class JustifyVisitor implements RunVisitor {
     			}
 
     			// Shift by the table's left space and locate the position
-    			offsetY -= PagedDocumentView.getLeftSpace(span, lineProps);
+    			offsetY -= PagedDocumentView.computeTableIndent(span, lineProps);
     			fitResult = PageNavigator.locatePosition(i, span, offsetY, before, layout.defaultZoom);
     			result = false;
     			return result;

@@ -19,8 +19,8 @@ public final class PageActions
 	{
 		// apply toolbox format changes
 		Quickword.getUndoManager().addUpdate(
-		        PageControl.getStaticToolbox(pageControl).getUpdate());
-		PageControl.getStaticToolbox(pageControl).flush();
+		        PageControl.undoManagerOf(pageControl).createUndoUpdate());
+		PageControl.undoManagerOf(pageControl).flushChanges();
 	}
 
 	public final boolean isReadyToSend()

@@ -22,6 +22,6 @@ public final class PageAlphaRunnable implements Runnable
 	{
 		// Same as PageAlphaScaleRunnable with the scale fixed at 1, so only alpha changes over the
 		// duration.
-		PageControl.setPageAlpha(pageControl, visible, page, 1f, duration);
+		PageControl.continueFling(pageControl, visible, page, 1f, duration);
 	}
 }

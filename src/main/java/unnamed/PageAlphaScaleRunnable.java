@@ -23,6 +23,6 @@ public final class PageAlphaScaleRunnable implements Runnable
 	public final void run()
 	{
 		// Passes the captured visibility, page, scale and duration through unchanged when run.
-		PageControl.setPageAlpha(pageControl, visible, page, scale, duration);
+		PageControl.continueFling(pageControl, visible, page, scale, duration);
 	}
 }

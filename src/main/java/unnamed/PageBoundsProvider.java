@@ -16,7 +16,7 @@ public final class PageBoundsProvider implements AnchorProvider
 	@Override
 	public final Rect getAnchorRect()
 	{
-		// The anchor is the static toolbox's bounds, read fresh on every call.
-		return PageControl.getStaticToolbox(pageControl).getBounds();
+		// The anchor is the cursor's rectangle, read fresh on every call.
+		return PageControl.undoManagerOf(pageControl).getCursorRect();
 	}
 }

@@ -27,7 +27,7 @@ public final class PageLayoutSwitchTask extends AsyncTask
 			// the else branch builds reflow.
 			if (pageControl.pageLayoutMode)
 			{
-				PageControl.getStaticToolbox(pageControl).prepareForPageLayout();
+				PageControl.undoManagerOf(pageControl).flushChanges();
 				PagedDocumentView pagedView = new PagedDocumentView(pageControl.uiViewInterface,
 				        pageControl);
 				// At zoom 500 the new view keeps its default scale and only the render state is
@@ -41,7 +41,7 @@ public final class PageLayoutSwitchTask extends AsyncTask
 				{
 					pagedView.setScale(PageControl.pageLayoutZoomOf(pageControl));
 				}
-				pagedView.setToolbox(PageControl.scrollOffsetsOf(pageControl));
+				pagedView.setStartPosition(PageControl.scrollOffsetsOf(pageControl));
 				PageControl.setPageModel(pageControl, pagedView);
 				// The draw list is emptied before the zoom mode and layout state are reset and
 				// relayout runs.
@@ -57,9 +57,9 @@ public final class PageLayoutSwitchTask extends AsyncTask
 				// the toolbox before the new scroller reads the toolbox.
 				NavigationBlock start = ((PagedDocumentView) PageControl
 				        .pageModelOf(pageControl)).getCurrentPosition2();
-				PageControl.scrollOffsetsOf(pageControl).setIndex(start.getBlockIdx());
-				PageControl.scrollOffsetsOf(pageControl).setOffset(start.getBlockOffset());
-				PageControl.scrollOffsetsOf(pageControl).setSelectedIndex(start.getBlockIdx());
+				PageControl.scrollOffsetsOf(pageControl).setBlockIdx(start.getBlockIdx());
+				PageControl.scrollOffsetsOf(pageControl).setBlockOffset(start.getBlockOffset());
+				PageControl.scrollOffsetsOf(pageControl).setDrawToBlockIdx(start.getBlockIdx());
 
 				pageControl.m_transporter = new PageScroller(pageControl,
 				        pageControl.getPageCount(), PageControl.scrollOffsetsOf(pageControl));
@@ -96,14 +96,14 @@ public final class PageLayoutSwitchTask extends AsyncTask
 				pageControl.uiViewInterface.getLayoutHelper().refresh();
 			}
 
-			// The layout button and layoutInProgress are reset only when the switch completes. An
+			// The toolbar buttons and redrawing are reset only when the switch completes. An
 			// exception leaves both as they were.
-			pageControl.getLayoutButton().setEnabled(true);
+			pageControl.updateToolbarState();
 
 			Log.verbose("TESTPOINT layout has been changed to "
 			        + (pageControl.pageLayoutMode ? "PL" : "RF"));
 
-			pageControl.layoutInProgress = false;
+			pageControl.redrawing = false;
 		}
 	}
 

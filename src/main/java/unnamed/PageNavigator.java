@@ -30,7 +30,7 @@ public class PageNavigator
 
     public static TextPosition hitTest(float x, float y, PageControl pageControl)
     {
-        return pageControl.getNavigator().positionAt(x, y);
+        return pageControl.getPageModel().getPositionAt(x, y);
     }
 
     public static TextPosition locatePosition(final int elemIdx, LayoutBlock item, final float x, final float y, final float zoom)
@@ -70,7 +70,7 @@ public class PageNavigator
         }
         else
         {
-            int pageIdx = pageControl.findAdjacentPage(textPos, true);
+            int pageIdx = pageControl.findParagraphIndex(textPos, true);
             if (pageIdx != -1 && pageIdx == textPos.getLeafItemIdx() - 1)
             {
                 textPos = new TextPosition(textPos, pageIdx, 0);
@@ -160,7 +160,7 @@ public class PageNavigator
 
     public static int[] getLayoutOffsets(TextPosition textPosition, PageControl pageControl, boolean isPageItem)
     {
-        return pageControl.getNavigator().layoutOffsets(textPosition, isPageItem);
+        return pageControl.getPageModel().getLineIndices(textPosition, isPageItem);
     }
 
     public static Object[] getContentAt(TextPosition textPosition)
@@ -196,7 +196,7 @@ public class PageNavigator
         }
         else
         {
-            int pageIdx = pageControl.findAdjacentPage(textPos, false);
+            int pageIdx = pageControl.findParagraphIndex(textPos, false);
             if (pageIdx != -1 && pageIdx == textPos.getLeafItemIdx() + 1)
             {
                 result = new TextPosition(textPos, pageIdx, 0);
@@ -219,7 +219,7 @@ public class PageNavigator
         final int offset = (int) layout.getPrimaryHorizontal(textPos.getCursorPos());
         if (line == layout.getLineCount() - 1)
         {
-            int pageIdx = pageControl.findAdjacentPage(textPos, false);
+            int pageIdx = pageControl.findParagraphIndex(textPos, false);
             if (pageIdx != -1 && pageIdx == ++itemIdx)
             {
                 textPos = new TextPosition(textPos, pageIdx, 0);
@@ -251,7 +251,7 @@ public class PageNavigator
         final int offset = (int) layout.getPrimaryHorizontal(textPos.getCursorPos());
         if (line == 0)
         {
-            int pageIdx = pageControl.findAdjacentPage(textPos, true);
+            int pageIdx = pageControl.findParagraphIndex(textPos, true);
             if (pageIdx != -1 && pageIdx == itemIdx - 1)
             {
                 textPos = new TextPosition(textPos, pageIdx, 0);

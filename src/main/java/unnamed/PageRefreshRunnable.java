@@ -15,6 +15,6 @@ public final class PageRefreshRunnable implements Runnable
 	public final void run()
 	{
 		// Refreshes the page current when this runs.
-		pageControl.refreshCurrentPage();
+		pageControl.refreshPageModel();
 	}
 }

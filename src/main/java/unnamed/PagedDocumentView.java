@@ -62,6 +62,7 @@ public class PagedDocumentView extends DocumentView {
 	private int lastPageIndex = -1;
 	private int lastPageCount = -1;
 	private PictureHandles imageEditor = new PictureHandles(this);
+	private NavigationBlock startPosition;
 
 	/**
 	 * Adds the heights of the pages before itemIdx, unscaled and without gaps. For example, three
@@ -834,7 +835,7 @@ public class PagedDocumentView extends DocumentView {
 		return false;
 	}
 
-	private static float computeTableIndent(final TableLayoutItem item, final SectionProperties sectionProperties) {
+	static float computeTableIndent(final TableLayoutItem item, final SectionProperties sectionProperties) {
 		final Table2 table = item.getTable();
 
 		float tableIndent = 0;
@@ -1217,7 +1218,7 @@ public class PagedDocumentView extends DocumentView {
 			}
 		}
 		pageControl.getUndoManager().draw(canvas);
-		pageControl.getHighlightLayer().draw(canvas, paint);
+		pageControl.selectedAreaManager.drawHandles(canvas, paint);
 		if (imageEditor.selected) {
 			// frame, handles and a translucent preview of the picture being edited
 			final PictureHandles editor = imageEditor;
@@ -1511,6 +1512,14 @@ public class PagedDocumentView extends DocumentView {
 		this.drawContent = true;
 	}
 
+	/**
+	 * The block shown once the first layout is done: the position the reflow view was at. Only
+	 * the block index is kept.
+	 */
+	public final void setStartPosition(final NavigationBlock start) {
+		startPosition = new NavigationBlock(start.getBlockIdx(), 0);
+	}
+
 	public final void relayout(final boolean enabled) {
 		try {
 			synchronized (this) {
@@ -1521,6 +1530,10 @@ public class PagedDocumentView extends DocumentView {
 				layout = layout2;
 				if (initialLayout) {
 					zoomTo(0);
+					if (startPosition != null && getPageCount() > 0) {
+						goToPosition(startPosition);
+					}
+					startPosition = null;
 				}
 			}
 		} catch (final CloneNotSupportedException e) {

@@ -22,7 +22,7 @@ public final class ParagraphChangeListener implements IntBoxChangeListener
 		else
 		// no selection
 		{
-			current = PageControl.getStaticToolbox(pageControl).getFormat();
+			current = PageControl.undoManagerOf(pageControl).getActiveStyle();
 		}
 		// The clone is taken before current is modified. Current itself is the object returned
 		// above and is changed in place.
@@ -38,8 +38,8 @@ public final class ParagraphChangeListener implements IntBoxChangeListener
 		else
 		// no selection
 		{
-			PageControl.getStaticToolbox(pageControl).applyFormat(next, current);
-			pageControl.refreshCurrentPage();
+			PageControl.undoManagerOf(pageControl).onPairChanged(next, current);
+			pageControl.refreshPageModel();
 		}
 	}
 }

@@ -229,7 +229,7 @@ final class PictureHandles {
 		BitmapLoader.DRAWABLE_CACHE.entries.remove(old);
 		this.picture = newPicture;
 		
-        layout.editor.updateRange(range);
+        layout.pageControl.invalidatePage(range);
 	}
 
 	public final TextPosition getRange() {
@@ -238,7 +238,7 @@ final class PictureHandles {
 
 	public final void setRange(TextPosition range) {
 		this.range = range;
-		picture = layout.editor.getPictureShape(range);
+		picture = layout.pageControl.getImageSpan(range);
 
 		// Returns early unless the picture is in state 2; selected and paint change only when it
 		// also has a drawable.

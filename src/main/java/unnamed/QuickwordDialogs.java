@@ -28,7 +28,7 @@ public final class QuickwordDialogs extends DocumentActions {
     public static boolean openSearch(PageControl pageControl, String query, Quickword activity) {
         Quickword.getInstance();
         if (!Quickword.getInstance().getDocumentView().getSecondaryEditor().isActive()) {
-            pageControl.getPopupControls().hide();
+            pageControl.getPasteToolbar().hide();
             SearchDialog searchBar = activity.getSearchDialog();
             // A new bar is created when none exists or the activity isn't loading. An existing bar
             // during loading is dismissed and cleared instead.

@@ -38,14 +38,14 @@ final class ReplaceAllTask2 implements Runnable
         {
             controller.matches.clear();
             controller.matches = new SearchMatches(searchText, controller.pageControl
-                    .getDocumentLayout().getBlockIterator());
+                    .getPageModel().blockIterator());
         }
 
         if (!controller.matches.isEmpty())
         {
 
             // One undo record at the cursor position covers the whole replace-all.
-            TextPosition undoPos = controller.pageControl.getSelectionManager().getCursorPosition();
+            TextPosition undoPos = controller.pageControl.getUndoManager().getCursor();
 
             // record the cursor position for undo before replacing
             Quickword.getUndoManager().setPosition(undoPos);
@@ -78,7 +78,7 @@ final class ReplaceAllTask2 implements Runnable
                             modifiedObjects);
 
                     // shift the cursor if it lies after the replaced range in the same paragraph
-                    TextPosition curPos = controller.pageControl.getSelectionManager().getCursorPosition();
+                    TextPosition curPos = controller.pageControl.getUndoManager().getCursor();
                     // The cursor moves only when it lies in the same paragraph after the range
                     // start. Example: cursor 12, range 5..8, replacement "ab" gives 12 + 2 - 3 =
                     // 11, never below 0.
@@ -86,13 +86,13 @@ final class ReplaceAllTask2 implements Runnable
                     {
                         if (curPos.getCursorPos() > range.first)
                         {
-                            TextPosition selectionPos = new TextPosition(controller.pageControl.getSelectionManager()
-                                    .getCursorPosition(), 0);
+                            TextPosition selectionPos = new TextPosition(controller.pageControl.getUndoManager()
+                                    .getCursor(), 0);
                             TextPosition paragraphPos = new TextPosition(startPos, 0);
                             if (selectionPos.equals(paragraphPos))
                             {
                                 int newPosition = curPos.getCursorPos() + replacement.length() - (range.second - range.first);
-                                controller.pageControl.getSelectionManager().setCursorPosition(
+                                controller.pageControl.getUndoManager().setCursorPosition(
                                         new TextPosition(curPos, Math.max(newPosition, 0)));
                             }
                         }
@@ -114,10 +114,10 @@ final class ReplaceAllTask2 implements Runnable
         controller.pageControl.sendMessage79();
 
         // mark the document as modified
-        if (!controller.pageControl.getSelectionManager().isModified() && modified)
+        if (!controller.pageControl.getUndoManager().isModified() && modified)
         {
             // /CLOVER:OFF
-            controller.pageControl.getSelectionManager().setModified(true);
+            controller.pageControl.getUndoManager().setModified(true);
             // /CLOVER:ON
         }
 

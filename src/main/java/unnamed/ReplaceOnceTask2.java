@@ -66,20 +66,20 @@ final class ReplaceOnceTask2 extends AsyncTask
                         modifiedObjects);
 
                 // shift the cursor if it lies after the replaced range in the same paragraph
-                TextPosition curPos = controller.pageControl.getSelectionManager().getCursorPosition();
+                TextPosition curPos = controller.pageControl.getUndoManager().getCursor();
                 // The cursor moves only when it lies in the same paragraph after the range start.
                 // Example: cursor 12, range 5..8, replacement "" gives 12 + 0 - 3 = 9.
                 if (curPos.getItemIdx(0) == selectionPos.getItemIdx(0))
                 {
                     if (curPos.getCursorPos() > range.first)
                     {
-                        TextPosition selPos = new TextPosition(controller.pageControl.getSelectionManager()
-                                .getCursorPosition(), 0);
+                        TextPosition selPos = new TextPosition(controller.pageControl.getUndoManager()
+                                .getCursor(), 0);
                         TextPosition actualPosition = new TextPosition(selectionPos, 0);
                         if (selPos.equals(actualPosition))
                         {
                             int newPosition = curPos.getCursorPos() + replacement.length() - (range.second - range.first);
-                            controller.pageControl.getSelectionManager().setCursorPosition(
+                            controller.pageControl.getUndoManager().setCursorPosition(
                                     new TextPosition(curPos, Math.max(newPosition, 0)));
                         }
                     }
@@ -102,10 +102,10 @@ final class ReplaceOnceTask2 extends AsyncTask
             }
 
             // mark the document as modified
-            if (!controller.pageControl.getSelectionManager().isModified() && modified)
+            if (!controller.pageControl.getUndoManager().isModified() && modified)
             {
                 // /CLOVER:OFF
-                controller.pageControl.getSelectionManager().setModified(true);
+                controller.pageControl.getUndoManager().setModified(true);
                 // /CLOVER:ON
             }
 

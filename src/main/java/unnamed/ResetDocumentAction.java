@@ -15,7 +15,7 @@ final class ResetDocumentAction
   public final void execute()
   {
     // The speech context must be set from the activity results before speak is called.
-    SpeechManager.setContext(this.editor.pageControl.getActivityResults());
+    SpeechManager.setContext(this.editor.pageControl.getQuickword());
     SpeechManager.speak(this.editor.pageControl);
   }
 }

@@ -18,7 +18,7 @@ final class ScrollAfterLayoutTask implements Runnable {
         // Zoom and layout refresh come first, so smoothScroll targets coordinates in the new
         // layout.
         view.scrollBy(this.zoomLevel);
-        view.editor.refreshLayout();
+        view.pageControl.refreshPageModel();
 
         view.smoothScroll(targetX, targetY);
     }

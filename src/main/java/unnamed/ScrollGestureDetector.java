@@ -14,7 +14,7 @@ public final class ScrollGestureDetector extends TwoFingerGestureDetector
      * Rotation is reported enabled exactly while DocumentView's scroll-busy flag is set.
      */
     @Override
-    public final boolean isRotationEnabled()
+    public final boolean getRotationEnabled()
     {
         return DocumentView.isBusy();
     }

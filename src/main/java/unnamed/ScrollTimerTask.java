@@ -28,7 +28,7 @@ final class ScrollTimerTask extends TimerTask
      */
     public final void run()
     {
-        if(!PagedDocumentView.runScrollStep(owner, owner.getScale(), event, isFirstTouch, active, scrollDistance))
+        if(!PagedDocumentView.zoomStep(owner, owner.getScale(), event, isFirstTouch, active, scrollDistance))
             active = false;
     }
 }

@@ -117,7 +117,7 @@ public final class SearchController
         TextPosition pos = matches.getCurrentLocation();
         if (pos != null)
         {
-            pageControl.getDocumentLayout().invalidateAt(pos);
+            pageControl.getPageModel().invalidatePosition(pos);
         }
     }
 
@@ -149,8 +149,8 @@ public final class SearchController
 
                             final TextPosition pos = SearchMatches.getLocation(m_value, index);
 
-                            final TextLayout layout = pageControl.getDocumentLayout().getTextLayout(pos);
-                            float[] offset = pageControl.getDocumentLayout().getOffset(pos);
+                            final TextLayout layout = pageControl.getPageModel().getPositionRect(pos);
+                            float[] offset = pageControl.getPageModel().getCursorRect(pos);
 
                             float x = left + offset[0];
                             float y = top + offset[1];
@@ -160,7 +160,7 @@ public final class SearchController
                             if (pos.isNested())
                             {
                                 // Compensate for the shift of the containing table
-                                float shift = ((TableLayoutItem) pageControl.getDocumentLayout().getLayoutItem(
+                                float shift = ((TableLayoutItem) pageControl.getPageModel().getBlock(
                                         pos.getItemIdx(0))).getShift();
                                 x += shift;
                             }

@@ -41,7 +41,7 @@ final class SearchTask extends AsyncTask
             // A new SearchMatches object replaces the old one, so a list obtained earlier from
             // getMatches() still belongs to the old set.
             controller.matches = new SearchMatches(query, controller
-                    .pageControl.getDocumentLayout().getBlockIterator());
+                    .pageControl.getPageModel().blockIterator());
 
             controller.pageControl.sendMessage21();
 
@@ -57,8 +57,8 @@ final class SearchTask extends AsyncTask
                 else
                 {
                     // start from the match nearest to the cursor
-                    controller.matches.moveTo(controller.pageControl.getSelectionManager()
-                            .getCursorPosition());
+                    controller.matches.moveTo(controller.pageControl.getUndoManager()
+                            .getCursor());
 
                     controller.clearSelection();
 

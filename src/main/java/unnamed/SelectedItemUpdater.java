@@ -35,8 +35,8 @@ public final class SelectedItemUpdater implements Runnable
 		((LinkSpec) items.get(index)).visited = true;
 		((LinkSpec) items.get(index)).open(pageControl);
 		// Reached only after the link is marked visited and opened. The index must be within
-		// items, otherwise run() throws before the pending link is cleared.
-		pageControl.pendingLink = null;
+		// items, otherwise run() throws before the highlighted link is cleared.
+		pageControl.highlightRange = null;
 		pageControl.refreshPageModel();
 	}
 }

@@ -98,13 +98,13 @@ final class SelectionRectProvider
     tapHandlerTopPadding += startCoords[2] > TextSelectionManager.getPageControl(this.selectionManager).getHeight() ?
         TextSelectionManager.getPageControl(this.selectionManager).getHeight() / 2 : startCoords[2];
     tapHandlerTopPadding += handleSize;
-    TextSelectionManager.getPageControl(this.selectionManager).getTapHandler().setTopPadding(tapHandlerTopPadding);
+    TextSelectionManager.getPageControl(this.selectionManager).getFloatingToolbar().setTopPadding(tapHandlerTopPadding);
 
     int tapHandlerBottomPadding = 10 + handleSize * 2;
     tapHandlerBottomPadding += endCoords[2] > TextSelectionManager.getPageControl(this.selectionManager).getHeight() ?
         TextSelectionManager.getPageControl(this.selectionManager).getHeight() / 2 : endCoords[2];
     tapHandlerBottomPadding += handleSize;
-    TextSelectionManager.getPageControl(this.selectionManager).getTapHandler().setBottomPadding(tapHandlerBottomPadding);
+    TextSelectionManager.getPageControl(this.selectionManager).getFloatingToolbar().setBottomPadding(tapHandlerBottomPadding);
 
     // Cached only after a full computation, so the early returns reuse it.
     this.cachedRect = resultRect;

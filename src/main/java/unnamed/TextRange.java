@@ -12,7 +12,7 @@ public final class TextRange
   {
     this.pageControl = pageControl;
     ParagraphLayoutItem endLeafItem = null;
-    int itemCount = pageControl.getLayoutModel().getElementCount();
+    int itemCount = pageControl.getPageModel().getBlockCount();
 
     // first paragraph item
     int startLeaf;

@@ -657,7 +657,7 @@ public class TextSelectionController implements PairListener {
         Selection.setSelection(pageControl.getInputConnectionManager().text, cursor.getCursorPos());
         textChangeListener.reset();
 
-        pageControl.onCursorChanged();
+        pageControl.showFontFormatMenu();
         restartCursorBlink();
     }
 
@@ -711,7 +711,7 @@ public class TextSelectionController implements PairListener {
 
                 actions.add(new InputMethodPickerAction(this, getStringResource("InputMethod")));
 
-                if (pageControl.clipboard.hasClipboardData()) {
+                if (pageControl.pageActions.isReadyToSend()) {
                     actions.add(new CheckedAction(this, getStringResource("menu_dlg_paste")));
                 }
 
@@ -1060,8 +1060,8 @@ public class TextSelectionController implements PairListener {
         if (dirty) {
             updateSavedState(true);
             dirty = false;
-            if (pageControl.getCursorView().isShown()) {
-                pageControl.getCursorView().updateDrawableState();
+            if (pageControl.getUndoRedoControls().isShown()) {
+                pageControl.getUndoRedoControls().updateDrawableState();
             }
         }
     }

@@ -72,7 +72,7 @@ public final class TextSelectionManager implements PairListener {
                 new MVSelectedAreaManager$6(this));
         ImageButton pasteButton = crp.addButtonWithImage(3, ResourceHelper.getDrawableId("context_paste"),
                 new MVSelectedAreaManager$7(this));
-        if (!pageControl.clipboard.hasContent()) {
+        if (!pageControl.pageActions.isReadyToSend()) {
         	pasteButton.setEnabled(false);
         }
         if (selectionStart == selectionEnd) {
@@ -367,7 +367,7 @@ public final class TextSelectionManager implements PairListener {
             }
 
             if (down && line == layout.getLineCount() - 1) {
-                int idx = pageControl.findAdjacentPage(pos, false);
+                int idx = pageControl.findParagraphIndex(pos, false);
                 if (idx != -1 && idx == paragraphIdx + 1) {
                     ParagraphLayoutItem newP = pageControl.getParagraphAt(new TextPosition(pos, idx, 0));
                     TextLayout newLayout = newP.getLayout(newP.getWidth(), pageControl.getZoom());
@@ -376,7 +376,7 @@ public final class TextSelectionManager implements PairListener {
                     newPos = pos;
                 }
             } else if (!down && line == 0) {
-                int idx = pageControl.findAdjacentPage(pos, true);
+                int idx = pageControl.findParagraphIndex(pos, true);
                 if (idx != -1 && idx == paragraphIdx - 1) {
                     ParagraphLayoutItem newP = pageControl.getParagraphAt(new TextPosition(pos, idx, 0));
                     TextLayout newLayout = newP.getLayout(newP.getWidth(), pageControl.getZoom());
@@ -459,7 +459,7 @@ public final class TextSelectionManager implements PairListener {
         list.add(dialogContext.getString(ResourceHelper.getStringId("StopSelectingText")));
         list.add(dialogContext.getString(ResourceHelper.getStringId("menu_dlg_cut")));
         list.add(dialogContext.getString(ResourceHelper.getStringId("menu_dlg_copy")));
-        if (pageControl.clipboard.hasContent()) {
+        if (pageControl.pageActions.isReadyToSend()) {
             list.add(dialogContext.getString(ResourceHelper.getStringId("menu_dlg_paste")));
         }
         if (Quickword.getUndoManager().canUndo()) {
@@ -586,7 +586,7 @@ public final class TextSelectionManager implements PairListener {
             pageControl.getQuickword().setModified(true);
             TextPosition start = selectionStart;
             TextPosition end = selectionEnd;
-            int firstVisible = pageControl.getViewport().getFirstVisibleItem();
+            int firstVisible = pageControl.getNavigationBlock().getBlockIdx();
             if (firstVisible <= start.getTopItemIdx()) {
                 pageControl.invalidatePage(start);
             } else if (firstVisible >= end.getTopItemIdx()) {
@@ -618,8 +618,8 @@ public final class TextSelectionManager implements PairListener {
     }
 
     public final void selectWordAt(TextPosition pos) {
-        if (pageControl.getSearchPanel().isShown()) {
-            pageControl.getSearchPanel().hide();
+        if (pageControl.getQuickword().getSearchDialog() != null && pageControl.getQuickword().getSearchDialog().isPopupShowing()) {
+            pageControl.getQuickword().getSearchDialog().dismiss();
         }
         pageControl.getQuickword().prepareSelection();
         TextPosition[] word = getWordRangeForward(pos);
@@ -638,13 +638,13 @@ public final class TextSelectionManager implements PairListener {
         Log.verbose("TESTPOINT: selection activated");
         selectionActive = true;
         pageControl.getQuickword().updateCaret();
-        pageControl.prepareSelectionMode();
+        pageControl.prepareSelection();
         pageControl.setInputListener(actionModeCallback, new SpannableStringBuilder(""));
         pageControl.getFloatingToolbar().setToolbarProvider(toolbarProvider);
         pageControl.showFloatingToolbar();
         setupFloatingToolbar();
         pageControl.postInvalidate();
-        pageControl.updateSelectionBounds();
+        pageControl.getFloatingToolbar().postInvalidate();
         for (SelectionListener listener : (Set<SelectionListener>) listeners) {
             listener.onSelectionStarted();
         }
@@ -697,7 +697,7 @@ public final class TextSelectionManager implements PairListener {
                 selectionStart = next;
                 selectionEnd = next;
                 endSelection();
-                pageControl.resetInputState();
+                pageControl.getUndoManager().startSelection();
                 return true;
             }
             case 67: // delete
@@ -724,7 +724,7 @@ public final class TextSelectionManager implements PairListener {
             cursorHandle.pending = false;
         }
         normalizeSelection();
-        pageControl.updateSelectionBounds();
+        pageControl.getFloatingToolbar().postInvalidate();
         updateToolbarButtons();
         pageControl.postInvalidate();
         return true;
@@ -754,7 +754,7 @@ public final class TextSelectionManager implements PairListener {
         selectionEnd = selectionStart;
         pageControl.getQuickword().setModified(true);
         endSelection();
-        pageControl.resetInputState();
+        pageControl.getUndoManager().startSelection();
     }
 
     public final boolean canEdit() {
@@ -781,8 +781,8 @@ public final class TextSelectionManager implements PairListener {
                 selectionEnd = pos;
             }
             endSelection();
-            pageControl.resetInputState();
-            pageControl.requestInputFocus();
+            pageControl.getUndoManager().startSelection();
+            pageControl.requestFocus();
         }
         return true;
     }

@@ -84,7 +84,7 @@ public final class UndoManager3
             throw new IllegalStateException("Couldn't be performed. Nothing to undo. transactionIdx: " + transactionIndex);
         Quickword.getInstance().getPageView().getInputConnectionManager().finishComposing();
         Quickword.getInstance().getPageView().finishEditing();
-        Quickword.getInstance().getPageView().getTextEditor().beginBatch();
+        Quickword.getInstance().getPageView().getPageModel().beginEditing();
         UndoTransaction undotransaction = (UndoTransaction)transactions.get(transactionIndex);
         // Updates are reverted last-to-first because later positions depend on earlier edits. A
         // null doParagraph marks a removal and a null undoParagraph marks an insertion.
@@ -101,7 +101,7 @@ public final class UndoManager3
         }
 
         transactionIndex = -1 + transactionIndex;
-        Quickword.getInstance().getPageView().getTextEditor().endBatch();
+        Quickword.getInstance().getPageView().getPageModel().endEditing();
         Quickword.getInstance().getPageView().getPageModel().setCursor(undotransaction.startPosition);
         // A non-null endPosition means a range was selected, so the selection is restored and not
         // just the caret.
@@ -179,7 +179,7 @@ merge:
             throw new IllegalArgumentException("Couldn't be performed. Nothing to redo. transactionIdx: " + transactionIndex);
         Quickword.getInstance().getPageView().getInputConnectionManager().finishComposing();
         Quickword.getInstance().getPageView().finishEditing();
-        Quickword.getInstance().getPageView().getTextEditor().beginBatch();
+        Quickword.getInstance().getPageView().getPageModel().beginEditing();
         UndoTransaction undotransaction = (UndoTransaction)transactions.get(1 + transactionIndex);
         // Redo replays updates in recorded order, the reverse of undo.
         for(int i1 = 0; i1 < undotransaction.updates.length; i1++)
@@ -195,7 +195,7 @@ merge:
         }
 
         transactionIndex = 1 + transactionIndex;
-        Quickword.getInstance().getPageView().getTextEditor().endBatch();
+        Quickword.getInstance().getPageView().getPageModel().endEditing();
         Quickword.getInstance().getPageView().getPageModel().setCursor(undotransaction.finalPosition);
         Quickword.getInstance().getPageView().invalidatePage(undotransaction.finalPosition);
     }

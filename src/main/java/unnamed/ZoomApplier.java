@@ -16,7 +16,7 @@ final class ZoomApplier
     public final void run()
     {
         // Runs on the view's thread through View.post.
-        owner.sheet.getZoomControl().setZoomEnabled(false);
+        owner.sheet.getZoomControl().enabled = false;
     }
 
     private ZoomController owner;

@@ -187,6 +187,10 @@ public class PageControl extends View
      * nothing.
      */
     public volatile boolean redrawing = false;
+    /**
+     * While true, taps, flings, scrolls and long presses are ignored.
+     */
+    public volatile boolean interactionLocked = false;
     private boolean contentHidden;
     /**
      * Guards pageModel.updateBlock in syncPageItem.
@@ -1240,7 +1244,7 @@ public class PageControl extends View
      */
     public final int getPageHeight( int index ) {
         LayoutBlock item = getItem( index );
-        return item.getHeight( pageModel.getBlockMetrics( index ), pageLayoutMode, getMinZoom() );
+        return item.layout( pageModel.getLineCount( index ), pageLayoutMode, getMinZoom() );
     }
 
     public final float getPageOffset( int index ) {
@@ -1460,7 +1464,7 @@ public class PageControl extends View
         }
 
         // onDraw stays blank until redrawing is cleared again.
-        new PageLayoutSwitchTask(this, "changeLayout").run();
+        new PageLayoutSwitchTask(this, "changeLayout").execute();
 
         if ( pageLayoutMode ){
             applyFitMode();
@@ -1481,7 +1485,7 @@ public class PageControl extends View
 
     public final void setPageRenderState(int state){
         if( pageModel instanceof PagedDocumentView ){
-            ((PagedDocumentView)pageModel).setRenderState( state );
+            ((PagedDocumentView)pageModel).goToPage( state, false );
             postInvalidate();
         }
     }
@@ -1557,7 +1561,7 @@ public class PageControl extends View
      * requires the reflow model.
      */
     protected boolean pointOnTable(int layoutY) {
-        int blockNum = ((ReflowDrawDelegate) pageModel).findBlockAtY(layoutY).getBlockIndex();
+        int blockNum = ((ReflowDrawDelegate) pageModel).findBlockAtY(layoutY).getBlockIdx();
 
         if (blockNum != -1) {
             // Check if table exists at that block
@@ -1594,7 +1598,7 @@ public class PageControl extends View
 
     public final void showPosition(TextPosition position) {
         if ( pageModel instanceof PagedDocumentView ) {
-            ((PagedDocumentView) pageModel).showPosition( position );
+            ((PagedDocumentView) pageModel).moveCursor( position );
         }
         if ( selectedAreaManager.isSelectionActive() ) {
             selectedAreaManager.endSelection();
@@ -1617,14 +1621,15 @@ public class PageControl extends View
 
     public final void initLayoutMode() {
         // Wide layout starts in page layout. Otherwise the scroller must be built before the
-        // reflow delegate that takes it.
+        // reflow delegate that takes it. The block list exists in both modes, since a switch of
+        // mode clears and refills it.
+        drawArray = new DrawItemList(uiViewInterface);
         if( Quickword.getInstance().isWideLayout() ) {
             pageLayoutMode = true;
             pageModel = new PagedDocumentView( uiViewInterface, this );
             updateBackgroundColor();
         } else {
             pageLayoutMode = false;
-            drawArray = new DrawItemList(uiViewInterface);
             m_transporter = new PageScroller( this, uiViewInterface.getViewHeight(), scrollOffsets );
             m_transporter.updateItemCount();
             pageModel = new ReflowDrawDelegate(uiViewInterface, this, m_transporter );
@@ -1918,6 +1923,61 @@ public class PageControl extends View
 
     public final void setWhirligig( Whirligig whirligig ) {
         this.whirligig = whirligig;
+    }
+
+    /**
+     * The scroll wheel shown at the right edge (set by setWhirligig).
+     */
+    public final Whirligig getScrollBarView() {
+        return whirligig;
+    }
+
+    /**
+     * Selects the picture at the position (page layout only; a tap on a picture).
+     */
+    public final void selectPosition( TextPosition position ) {
+        if ( pageModel instanceof PagedDocumentView ) {
+            ((PagedDocumentView) pageModel).setCursor2( position );
+        }
+    }
+
+    /**
+     * Zooms to the given factor: the page scale in page layout, the reflow zoom otherwise (which
+     * lays the blocks out again).
+     */
+    public final void zoomTo( float zoom ) {
+        if ( isPageLayoutActive() ) {
+            pageModel.setScale( zoom );
+            refreshPageModel();
+        } else {
+            zoomManager.applyZoom( zoom );
+        }
+    }
+
+    /**
+     * Height of the block laid out at the width of this view's content and the current zoom.
+     */
+    public final int measureItem( LayoutBlock item ) {
+        return item.layout( getWidth() - getPaddingLeft() - getPaddingRight(), pageLayoutMode, getMinZoom() );
+    }
+
+    /**
+     * Page layout takes over: the reflow scroller and its scroll position are dropped.
+     */
+    public static void clearLayoutState( PageControl control ) {
+        control.m_transporter = null;
+        control.scrollOffsets.setBlockIdx( 0 );
+        control.scrollOffsets.setBlockOffset( 0.0F );
+        control.scrollOffsets.setDrawToBlockIdx( 0 );
+    }
+
+    /**
+     * After a layout switch: background and toolbar follow the new mode and the view is redrawn.
+     */
+    public static void updateAfterLayout( PageControl control ) {
+        control.updateBackgroundColor();
+        control.updateToolbarState();
+        control.refreshPageModel();
     }
 
     public final boolean canStartFling(long lastMotionTime) {

@@ -7,7 +7,6 @@ import android.widget.LinearLayout;
 import com.qo.android.base.ResourceHelper;
 
 import unnamed.AlignListener;
-import unnamed.ChartFrame;
 import unnamed.IntBox;
 import unnamed.IntBoxChangeListener;
 
@@ -15,8 +14,7 @@ import unnamed.IntBoxChangeListener;
  * QWAlignControl control: layout holding a QWAlignView
  * 
  */
-public class QWAlignControl extends LinearLayout implements ChartFrame,
-		AlignListener {
+public class QWAlignControl extends LinearLayout implements AlignListener {
 	public QWAlignView alignView;
 
 	/** Data model */

@@ -45,7 +45,7 @@ public class TapHandler extends GestureDetector.SimpleOnGestureListener {
         boolean found = false;
         // The popup is hidden and any fling stopped on every double tap, even while input is
         // locked.
-        view.getPopup().hide();
+        view.getPasteToolbar().hide();
         view.stopFling();
         if (view.interactionLocked || view.uiViewInterface.isLayoutReady()) {
             found = true;
@@ -158,9 +158,9 @@ public class TapHandler extends GestureDetector.SimpleOnGestureListener {
                 if (!view.pageLayoutMode && view.pointOnTable(tapY) &&
                         Math.abs(velocityY) < Math.abs(velocityX)) {
                     //similar to scrolling, are we dragging a column?
-                    int column = ((ReflowDrawDelegate)view.getPageModel()).findBlockAtY(tapY).getIndex();
+                    int column = ((ReflowDrawDelegate)view.getPageModel()).findBlockAtY(tapY).getBlockIdx();
                     if (column != -1) {
-                        int columnWidth = view.getColumnInfo(column).getColumnWidth();
+                        int columnWidth = view.getItem(column).getWidth();
                         view.fling(Math.round(velocityX), 0, columnWidth, true, column);
                     }
                 } else {
@@ -190,7 +190,7 @@ public class TapHandler extends GestureDetector.SimpleOnGestureListener {
             } else if (Quickword.getInstance().hasSelection() && view.getScrollBarView().isShown()) {
                 //Do nothing.
             } else {
-                view.getPopup().hide();
+                view.getPasteToolbar().hide();
                 if (FeatureFlags.hasMagnifier && view.getPageModel() instanceof PagedDocumentView) {
                     // Any selection is cleared before the magnifier zoom starts.
                     view.selectedAreaManager.clearSelection();
@@ -198,7 +198,7 @@ public class TapHandler extends GestureDetector.SimpleOnGestureListener {
                 } else if (view.getInputConnectionManager().isInSelection()) {
                     Log.verbose("TESTPOINT: long-press action");
                 } else {
-                    if (view.getSelectionHandler().canShowMenu()) {
+                    if (view.getUndoManager().showContextMenu()) {
                         Log.verbose("TESTPOINT: long-press action");
                     }
                 }
@@ -226,10 +226,10 @@ public class TapHandler extends GestureDetector.SimpleOnGestureListener {
             int tapY = (int) e1.getY();
             if (!view.isPageLayoutActive() && view.pointOnTable(tapY)) {
                 //check if a column is being dragged
-                int index = ((ReflowDrawDelegate)view.getPageModel()).findBlockAtY(tapY).getIndex();
+                int index = ((ReflowDrawDelegate)view.getPageModel()).findBlockAtY(tapY).getBlockIdx();
                 // GestureDetector distances are previous minus current position, so negating them
                 // gives the finger's direction for column and horizontal scrolling.
-                view.drawArray.scrollColumn(index, -Math.round(distanceX));
+                view.drawArray.adjustItemOffset(index, -Math.round(distanceX));
                 view.invalidate();
             } else if (view.isPageLayoutActive()) {
                 ((PagedDocumentView)view.getPageModel()).showPageNumber();
@@ -269,7 +269,7 @@ public class TapHandler extends GestureDetector.SimpleOnGestureListener {
                     found = true;
                 }
                 if (!found) {
-                    view.setTapPosition(e.getY(), e.getX());
+                    view.triggerHighlightRange(e.getY(), e.getX());
                     if (view.hasSelection()) {
                         //Do nothing.
                     } else {
@@ -277,12 +277,12 @@ public class TapHandler extends GestureDetector.SimpleOnGestureListener {
                         // selected.
                         view.ensureHandler.removeMessages(11);
                         view.uiViewInterface.getTouchHandler().clear();
-                        boolean isTapOnImg = view.getSelectionHandler().handleTap(e);
+                        boolean isTapOnImg = view.getUndoManager().handleTouch(e);
                         // The keyboard, page refresh and paste toolbar update happen only when the
                         // selection handler reports a hit.
                         if (isTapOnImg) {
                             view.showKeyboard();
-                            view.refreshCurrentPage();
+                            view.refreshPageModel();
                             view.updatePasteToolbarVisibility();
                         }
                     }

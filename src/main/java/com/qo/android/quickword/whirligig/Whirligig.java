@@ -142,7 +142,7 @@ public class Whirligig extends View implements ScrollListener2 {
         if (animation != null) {
             PageItem ag = animation;
             // maxSize is the length in milliseconds. Example: maxSize 300, 150 ms in, position.x
-            // 400 gives dx 200 and scale halfway from margin to targetSize.
+            // 400 gives dx 200 and scale halfway from margin to size.
             if (System.currentTimeMillis() - ag.timestamp < ag.maxSize) {
                 long now = System.currentTimeMillis();
                 if (now - ag.timestamp <= ag.maxSize) {
@@ -150,7 +150,7 @@ public class Whirligig extends View implements ScrollListener2 {
                     int dx = ag.position.x - (int) (ag.position.x * time / ag.maxSize);
                     int dy = ag.position.y - (int) (ag.position.y * time / ag.maxSize);
 
-                    int scale = (int) (time * (ag.targetSize - ag.margin) / ag.maxSize) + ag.margin;
+                    int scale = (int) (time * (ag.size - ag.margin) / ag.maxSize) + ag.margin;
 
                     int restoreID = canvas.save();
                     canvas.translate(dx, dy);
