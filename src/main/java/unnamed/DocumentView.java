@@ -237,10 +237,10 @@ public abstract class DocumentView
     }
 
     /**
-     * True when the given page already fits the view's width, so fit to width has nothing to do.
-     * The reflow view always fits its width.
+     * True when the page at the view's y coordinate is already shown at fit-to-width scale, so
+     * fit to width has nothing to do. The reflow view always fits its width.
      */
-    public boolean checkFitToWidth(int pageIndex)
+    public boolean checkFitToWidth(int y)
     {
         return true;
     }

@@ -1197,6 +1197,7 @@ public class PagedDocumentView extends DocumentView {
 					final int pgN = scrollY == 0 ? 1 : pageIndex + 1;
 					final String pgNumStr = pgN + "/" + getPageCount();
 					pageNumberText.setText(pgNumStr);
+					pageControl.setVisiblePageNumber(pgN);
 
 				}
 				if (pageIndex >= layout2.positions.size() - 1) {
@@ -1461,14 +1462,12 @@ public class PagedDocumentView extends DocumentView {
 	}
 
 	/**
-	 * True when the page, at the current zoom, is not wider than the view.
+	 * True when the page at the view's y coordinate is shown at the scale at which it fills the
+	 * view's width (the scale zoomTo sets); with no pages there is nothing to fit.
 	 */
 	@Override
-	public final boolean checkFitToWidth(final int pageIndex) {
-		if (pageIndex < 0 || pageIndex >= getPageCount()) {
-			return true;
-		}
-		return layout.getLineWidthAt(pageIndex) * (getScale() / defaultZoom) <= pageControl.getViewWidth();
+	public final boolean checkFitToWidth(final int y) {
+		return getPageCount() == 0 || onFling(y);
 	}
 
 	@Override

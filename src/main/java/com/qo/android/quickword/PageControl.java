@@ -634,6 +634,13 @@ public class PageControl extends View
         }
     }
     
+    /**
+     * The page the page layout shows across the middle of the view (counted from 1).
+     */
+    public final void setVisiblePageNumber(int pageNumber) {
+        visiblePageNumber = pageNumber;
+    }
+
     public final int getPageNumber() {
         return uiViewInterface.getCurrentNumber();
     }
@@ -859,7 +866,7 @@ public class PageControl extends View
             if ( pageModel != null ) {
                 pageModel.drawBlocks(
                         canvas,
-                        uiViewInterface.getCurrentNumber(),
+                        uiViewInterface.getViewWidth(),
                         uiViewInterface.getViewHeight(), 
                         getPaddingLeft() );
             } 
@@ -1483,9 +1490,13 @@ public class PageControl extends View
         return redrawing;
     }
 
+    /**
+     * Fit to width in page layout: the page at the view's y coordinate is zoomed to fill the
+     * view's width (a second call goes back to the zoom before).
+     */
     public final void setPageRenderState(int state){
         if( pageModel instanceof PagedDocumentView ){
-            ((PagedDocumentView)pageModel).goToPage( state, false );
+            ((PagedDocumentView)pageModel).zoomTo( state );
             postInvalidate();
         }
     }
