@@ -1086,6 +1086,7 @@ public class PagedDocumentView extends DocumentView {
 			smoothScroll(0, yPos);
 		} else {
 			scrollBy(yPos);
+			pageControl.postInvalidate();
 		}
 	}
 
@@ -1106,6 +1107,7 @@ public class PagedDocumentView extends DocumentView {
 				setScale(levels[zIndex - 1]);
 			}
 		}
+		pageControl.postInvalidate();
 	}
 
 	public final void startZoomAnimation(final MotionEvent event, final boolean isKeepBottom) {
