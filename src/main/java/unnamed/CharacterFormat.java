@@ -485,7 +485,7 @@ public final class CharacterFormat
 
 		Quickword.getInstance();
 		// File(s) fonts
-		ArrayList<String> fontDescriptions = Quickword.getCustomFontNames();
+		ArrayList<String> fontDescriptions = Quickword.getAvailableFonts();
 
 		String[] fonts = uiView.getResources().getStringArray(
 				ResourceHelper.getArrayId("font_faces"));

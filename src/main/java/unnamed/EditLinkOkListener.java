@@ -21,7 +21,7 @@ final class EditLinkOkListener implements DialogInterface.OnClickListener
 		// Not a link and it is also not empty then inform the user;
 		if (!LinkHelper.getInstance().isLink(link) && !"".equals(link)) {
 			// OK on this error dialog reopens the edit dialog through EditLinkErrorListener.
-			Dialog helpDialog = DialogBuilder.newBuilder(owner.context)
+			Dialog helpDialog = DialogBuilder2.newBuilder(owner.context)
 			.setPositiveButton(android.R.string.ok, new EditLinkErrorListener(owner)).create();
 			helpDialog.setTitle(owner.context.getString(ResourceHelper.getStringId("qs_edit_link_dlg_enter_correct_link")));
 			helpDialog.show();

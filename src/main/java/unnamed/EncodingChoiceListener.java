@@ -22,8 +22,9 @@ final class EncodingChoiceListener implements DialogInterface.OnClickListener
         dialogInterface.dismiss();
         switch (n) {
             case 0: {
+                // Unmodified now, the holder hands the new encoding back and finishes.
                 Quickword.getInstance().discardChanges();
-                Quickword.getInstance().getDocumentHandler().finishWithoutSaving();
+                Quickword.getInstance().getDocumentHolder().returnResult();
                 break;
             }
             case 1: {

@@ -330,7 +330,7 @@ public class FontContext implements StringCallback
         // The context's index doubles as the save request code.
         final int requestCode = index;
         
-        quickword.prepareForSave();
+        quickword.prepareSave();
         
         // The save writes beside the target first, e.g. "a.docx" gives "a.docx~".
         final String tempFilePath = filePath + "~";

@@ -102,7 +102,7 @@ public final class ImageHelper
         else        
         {
             SectionPropertiesMap sectionList = new SectionPropertiesMap();
-            Quickword.getInstance().getController().getDocumentView().loadSections(sectionList);
+            Quickword.getInstance().getController().getDocumentView().writeSectionProperties(sectionList);
             SectionProperties section = sectionList.getTabStopAt(postion.getItemIdx(0));
 
             // Otherwise the inner box is the page minus its margins, divided by 20 and truncated.

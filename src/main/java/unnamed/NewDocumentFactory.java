@@ -24,7 +24,7 @@ public final class NewDocumentFactory extends NewDocumentDialog
         // of the base flow.
         if (((Quickword)this.activity).isDocumentOnExternalStorage()) {
             ((OfficeActivity)(Quickword)this.activity).saveFolder = saveFolder;
-            ((Quickword)this.activity).showDocumentDialog(2);
+            ((Quickword)this.activity).showSaveDialog(2);
         }
         else {
             // Otherwise the base class handles the chosen folder.

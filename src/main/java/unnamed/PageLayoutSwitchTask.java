@@ -93,7 +93,7 @@ public final class PageLayoutSwitchTask extends AsyncTask
 			if (pageControl.pageLayoutMode)
 			{
 				Quickword.getInstance().updateSectionView();
-				pageControl.uiViewInterface.getLayoutHelper().refresh();
+				pageControl.refreshPageModel();
 			}
 
 			// The layout button and layoutInProgress are reset only when the switch completes. An

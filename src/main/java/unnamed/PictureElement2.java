@@ -255,8 +255,9 @@ public final class PictureElement2 extends ElementMatcher {
             this.m_picture.setAnchorVerticalId(relativeFrom2);
         }
         if ("posOffset".equals(this.m_FullName.getLocalName())) {
-            // The element text must be an integer, or NumberFormatException propagates.
-            int posOffset = Integer.parseInt(getText());
+            // The element text (kept by the parser as attribute "text") must be an integer, or
+            // NumberFormatException propagates.
+            int posOffset = Integer.parseInt(getAttribute("text"));
             if (parent.getFullName().getLocalName().equals("positionH")) {
                 this.m_picture.setAnchorHorizontalValue(posOffset);
             } else if (parent.getFullName().getLocalName().equals("positionV")) {
@@ -264,7 +265,7 @@ public final class PictureElement2 extends ElementMatcher {
             }
         }
         if ("align".equals(this.m_FullName.getLocalName())) {
-            String align = getText();
+            String align = getAttribute("text");
             if (parent.getFullName().getLocalName().equals("positionH")) {
                 this.m_picture.setAnchorHorizontalLabel(align);
             } else if (parent.getFullName().getLocalName().equals("positionV")) {

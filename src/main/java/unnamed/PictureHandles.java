@@ -190,7 +190,7 @@ final class PictureHandles {
 		Quickword.getUndoManager().setPosition(range);
 
 		final TextPosition from = this.range;
-		final ParagraphLayoutItem paragraphItem = Quickword.getInstance().getDocumentView().getLayoutModel().getParagraphItem(from);
+		final ParagraphLayoutItem paragraphItem = Quickword.getInstance().getPageView().getPageModel().getParagraph(from);
 		Paragraph4 paragraph = paragraphItem.getParagraph();
 
 		//Grab text and runs from the paragraph
@@ -226,7 +226,7 @@ final class PictureHandles {
 		
 		PictureShape old = this.picture;
 		// The old picture's cache entry is dropped once it is replaced.
-		BitmapLoader.DRAWABLE_CACHE.entries.remove(old);
+		BitmapLoader.DRAWABLE_CACHE.cache.remove(old);
 		this.picture = newPicture;
 		
         layout.editor.updateRange(range);

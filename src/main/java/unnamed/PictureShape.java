@@ -227,7 +227,7 @@ public final class PictureShape implements SerializableCloneable, InlineDrawable
         Drawable drawable = (Drawable) drawableRef.get();
         if (drawable == null) {
             if (WordFormatUtils.isImageBackgroundLoadingEnabled()) {
-                drawable = (Drawable) BitmapLoader.DRAWABLE_CACHE.drawables.get(this);
+                drawable = (Drawable) BitmapLoader.DRAWABLE_CACHE.cache.get(this);
             } else {
                 drawable = null;
             }
@@ -282,7 +282,7 @@ public final class PictureShape implements SerializableCloneable, InlineDrawable
         if (xPicture.getShapeProperties().line != null) {
             // Widths of 1 px or less after scaling, NaN included, count as no border. For example,
             // 12700 at scale 1 gives 1, which becomes 0; 25400 gives 2.
-            borderWidth = ((float) xPicture.getShapeProperties().line.lineWidth) / 12700f * scale;
+            borderWidth = ((float) xPicture.getShapeProperties().line.w) / 12700f * scale;
             if (!(borderWidth > 1)) {
                 borderWidth = 0;
             }

@@ -23,18 +23,18 @@ public final class QuickwordDialogs extends DocumentActions {
     }
 
     /**
-     * Does nothing while the secondary editor is active. Always returns true.
+     * Does nothing while a selection is active. Always returns true.
      */
     public static boolean openSearch(PageControl pageControl, String query, Quickword activity) {
         Quickword.getInstance();
-        if (!Quickword.getInstance().getDocumentView().getSecondaryEditor().isActive()) {
+        if (!Quickword.getInstance().getPageView().getSelectedAreaManager().isSelectionActive()) {
             pageControl.getPopupControls().hide();
             SearchDialog searchBar = activity.getSearchDialog();
             // A new bar is created when none exists or the activity isn't loading. An existing bar
             // during loading is dismissed and cleared instead.
             if (searchBar == null || (searchBar != null && !activity.isLoadingState())) {
                 SearchDialog searchBar2;
-                QOToolbox qToolbox = Quickword.getInstance().getDocumentView().getToolbox();
+                QOToolbox qToolbox = Quickword.getInstance().getPageView().getToolbox();
                 if (qToolbox != null) {
                     qToolbox.dismiss();
                 }
@@ -54,7 +54,7 @@ public final class QuickwordDialogs extends DocumentActions {
     }
 
     protected final StringCallback getOfficeActivityHost() {
-        return ((Quickword) this.context).getFileCallback();
+        return ((Quickword) this.context).getDocumentHolder();
     }
 
     public final void showInfoDialog(Activity activity, String documentPath) {
@@ -103,18 +103,18 @@ public final class QuickwordDialogs extends DocumentActions {
             // The target is newName joined to the original name with the platform separator, then
             // made unique.
             String path = FileStorageUtils.uniqueFileName(newName + File.separator + originalFilename);
-            ((Quickword) this.context).getFileCallback().onResult(this.context, path);
+            ((Quickword) this.context).getDocumentHolder().onResult(this.context, path);
         } else if (FileStorageUtils.isContentUri(uri.toString())) {
             // For a content URI, the path comes from the app file location for originalFilename,
             // not from the URI.
             String path = FileStorageUtils.uniqueFileName(getAppFileUri(originalFilename).getPath());
-            ((Quickword) this.context).getFileCallback().onResult(this.context, path);
-        } else if (needsSaveAs(storageFile)) {
+            ((Quickword) this.context).getDocumentHolder().onResult(this.context, path);
+        } else if (isReadOnly(storageFile)) {
             showSaveAsDialog(uri, originalFilename, newName);
         } else if (((OfficeActivity) ((Quickword) this.context)).newDocument != null) {
             showSaveAsDialog(uri, originalFilename, newName);
         } else {
-            ((Quickword) this.context).getFileCallback().onResult(this.context, uri.getPath());
+            ((Quickword) this.context).getDocumentHolder().onResult(this.context, uri.getPath());
         }
     }
 
@@ -137,14 +137,14 @@ public final class QuickwordDialogs extends DocumentActions {
         FontFormatDialog2 fontDialog;
         // The soft keyboard is hidden before the font dialog is built.
         Quickword quickword = (Quickword) this.context;
-        ((InputMethodManager) this.context.getSystemService("input_method")).hideSoftInputFromWindow(quickword.getDocumentView().getWindowToken(), 0);
-        ArrayList fonts = Quickword.getFontList();
-        // Formats the active editor: the secondary editor through getCurrentFormat, otherwise the
-        // main editor through getFormat.
-        if (quickword.getDocumentView().getSecondaryEditor().isActive()) {
-            fontDialog = new FontFormatDialog2(quickword, quickword.getDocumentView().getSecondaryEditor(), quickword.getDocumentView().getSecondaryEditor().getCurrentFormat(), fonts);
+        ((InputMethodManager) this.context.getSystemService("input_method")).hideSoftInputFromWindow(quickword.getPageView().getWindowToken(), 0);
+        ArrayList fonts = Quickword.getAvailableFonts();
+        // Formats the active editor: the selection through its range format, otherwise the text at
+        // the cursor through its active style.
+        if (quickword.getPageView().getSelectedAreaManager().isSelectionActive()) {
+            fontDialog = new FontFormatDialog2(quickword, quickword.getPageView().getSelectedAreaManager(), quickword.getPageView().getSelectedAreaManager().getSelectionRange(), fonts);
         } else {
-            fontDialog = new FontFormatDialog2(quickword, quickword.getDocumentView().getMainEditor(), quickword.getDocumentView().getMainEditor().getFormat(), fonts);
+            fontDialog = new FontFormatDialog2(quickword, quickword.getPageView().getUndoManager(), quickword.getPageView().getUndoManager().getActiveStyle(), fonts);
         }
         // dialog may be null, in which case nothing is shown. The log line still runs.
         if (fontDialog.dialog != null) {

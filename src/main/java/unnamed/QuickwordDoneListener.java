@@ -14,20 +14,13 @@ public final class QuickwordDoneListener implements OnDoneListener
     }
 
     /**
-     * A modified document commits the scroll area first, then sends the save-failed message. An
-     * unmodified one only clears the document locale.
+     * The action bar's done button (shown while an object is selected) ends the object editing and
+     * brings the bar back to its document items.
      */
     @Override
     public final void onDone()
     {
-        if (Quickword.isDocumentModified(quickword))
-        {
-            Quickword.getScrollArea(quickword).commit();
-            quickword.sendSaveFailedMessage();
-        }
-        else
-        {
-            Quickword.getScrollArea(quickword).getDocumentLocale().clear();
-        }
+        quickword.getPageView().finishEditing();
+        quickword.refreshActionBar();
     }
 }

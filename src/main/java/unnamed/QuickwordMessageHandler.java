@@ -201,7 +201,7 @@ public final class QuickwordMessageHandler extends Handler
                         case 3:
                         {
                             Quickword.getToastHelper(quickword).toast.show();
-                            DocumentActions.returnNewDocument(((OfficeActivity) quickword).saveFolder, activity,
+                            DocumentActions.createNewDocument(((OfficeActivity) quickword).saveFolder, activity,
                                     filePath.substring(0, filePath.lastIndexOf(File.separator)));
                             break;
                         }
@@ -257,8 +257,9 @@ public final class QuickwordMessageHandler extends Handler
 
                 case 39:
                 {
+                    // Sent when a layout switch is done: the progress that message 42 showed ends.
                     quickword.startTextToSpeech();
-                    quickword.finishWithoutDelay();
+                    quickword.hideProgress();
                     quickword.hideWhirligig();
                     break;
                 }
@@ -267,7 +268,7 @@ public final class QuickwordMessageHandler extends Handler
                 {
                     if (!quickword.getPageView().isPageLayoutActive())
                     {
-                        quickword.getZoomControlHelper().updateZoomControls(quickword.getOneFingerZoomControl().getPosition());
+                        quickword.getZoomControlHelper().updateZoomControls(quickword.getZoomController().getCurrentIndex());
                     }
                     else
                     {
@@ -279,7 +280,7 @@ public final class QuickwordMessageHandler extends Handler
 
                 case 41:
                 {
-                    quickword.getZoomControlHelper().updateZoomControls(quickword.getOneFingerZoomControl().getPosition());
+                    quickword.getZoomControlHelper().updateZoomControls(quickword.getZoomController().getCurrentIndex());
                     break;
                 }
 
@@ -311,7 +312,7 @@ public final class QuickwordMessageHandler extends Handler
 
                 case 57:
                 {
-                    Quickword.refreshDocument(quickword);
+                    quickword.getPageView().refreshPageModel();
                     break;
                 }
 
@@ -329,9 +330,11 @@ public final class QuickwordMessageHandler extends Handler
 
                 case 79:
                 {
+                    // The search or replace-all has finished its work: the wait can no longer be
+                    // cancelled.
                     if (Quickword.getProgressDialog(quickword) != null)
                     {
-                        Quickword.getProgressDialog(quickword).refresh();
+                        Quickword.getProgressDialog(quickword).disableCancel();
                     }
                     break;
                 }

@@ -4,7 +4,7 @@ import com.qo.android.quickcommon.actionbar.QOToolboxClickListener;
 import com.qo.android.quickword.Quickword;
 
 /**
- * Handles a toolbox item click and then reapplies the current page view.
+ * Handles a toolbox item click and then brings the action bar up to date.
  */
 public final class QuickwordToolboxRefreshListener implements QOToolboxClickListener
 {
@@ -16,13 +16,13 @@ public final class QuickwordToolboxRefreshListener implements QOToolboxClickList
     }
 
     /**
-     * The parameter named mode is the clicked item id. After handling, the current page view is
-     * set again to reapply it.
+     * The parameter named mode is the clicked item id. After handling, the bar shows the items
+     * for the new state.
      */
     @Override
     public final void onToolboxItemClicked(final int mode)
     {
         quickword.handleOptionsItemSelected(mode);
-        Quickword.setPageView(quickword, Quickword.getPageView(quickword));
+        quickword.refreshActionBar();
     }
 }

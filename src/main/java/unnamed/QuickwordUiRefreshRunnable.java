@@ -15,7 +15,8 @@ final class QuickwordUiRefreshRunnable implements Runnable
     @Override
     public final void run()
     {
-        // Reapplies the current undo state through its own setter.
-        Quickword.setUndoState(owner.quickword, Quickword.getUndoState(owner.quickword));
+        // The undo and redo items follow the undo manager's new state.
+        owner.quickword.refreshActionBar();
+        owner.quickword.enableToolboxItems();
     }
 }

@@ -16,9 +16,9 @@ final class SaveAndCloseAction
   @Override
   public final void execute()
   {
-    // Pending editor changes are flushed first, so they reach the undo manager before it is
-    // closed.
+    // The context menu's "redo" item. Pending editor changes are flushed first, so they reach
+    // the undo manager before the redo.
     this.editor.flushChanges();
-    Quickword.getUndoManager().close();
+    Quickword.getUndoManager().redo();
   }
 }

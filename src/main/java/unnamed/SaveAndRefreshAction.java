@@ -16,8 +16,9 @@ final class SaveAndRefreshAction
   @Override
   public final void execute()
   {
-    // Pending editor changes are flushed first, so the undo manager flush includes them.
+    // The context menu's "undo" item. Pending editor changes are flushed first, so the undo
+    // includes them.
     this.editor.flushChanges();
-    Quickword.getUndoManager().flush();
+    Quickword.getUndoManager().undo();
   }
 }

@@ -60,14 +60,14 @@ public final class SaveFileTask extends AsyncTask
 				Message msg = new Message();
 				msg.what = 35;
 				msg.arg1 = ResourceHelper.getStringId("save_not_enough_memory");
-				owner.host.getHandler().sendMessage(msg);
+				owner.quickword.getHandler().sendMessage(msg);
 				transFile.deleteAndNotify(context);
 			}
 			else
 			{
 				// The document URI is set before the rename. The existing file is deleted only
 				// once the new content is known to be non-empty.
-				owner.host.setDocumentUri(Uri.fromFile(new File(savingFilePath)));
+				owner.quickword.setDocumentUri(Uri.fromFile(new File(savingFilePath)));
 				StorageFile oldSourceFile = new StorageFile(savingFilePath);
 				if (oldSourceFile.exists())
 				{
@@ -77,7 +77,7 @@ public final class SaveFileTask extends AsyncTask
 				Message msg = new Message();
 				msg.what = 29;
 				msg.obj = savingFilePath;
-				owner.host.getHandler().sendMessage(msg);
+				owner.quickword.getHandler().sendMessage(msg);
 			}
 		}
 		catch (Throwable e)
@@ -96,12 +96,12 @@ public final class SaveFileTask extends AsyncTask
 			{
 				msg.arg1 = ResourceHelper.getStringId("file_wasnt_saved");
 			}
-			owner.host.getHandler().sendMessage(msg);
+			owner.quickword.getHandler().sendMessage(msg);
 		}
 		finally
 		{
 			// Runs on every path, including failures, so the task is always released.
-			owner.host.cancelBackgroundTask();
+			owner.quickword.cancelBackgroundTask();
 		}
 		Log.verbose("TESTPOINT: saving complete");
 	}

@@ -238,6 +238,6 @@ public final class SearchController
     {
         // Replace-all runs on its own thread, which Quickword starts with a please-wait message.
         Thread t = new Thread(new ReplaceAllTask2(this, searchText, replacement));
-        Quickword.getInstance().startThread(t, pageControl.getContext().getString(ResourceHelper.getStringId("please_wait")));
+        Quickword.getInstance().createWaitDialog(t, pageControl.getContext().getString(ResourceHelper.getStringId("please_wait")));
     }
 }

@@ -86,10 +86,10 @@ public final class SpeechManager implements TextToSpeech.OnInitListener, TextToS
         if (instance == null) {
             Intent ttsIntent = new Intent();
             ttsIntent.setAction(TextToSpeech.Engine.ACTION_CHECK_TTS_DATA);
-            context.getActivityResults().startActivityForResult(ttsIntent, new TtsCheckReceiver());
+            context.getActivityResults().startActivityForResultWithCallback(ttsIntent, new TtsCheckReceiver());
             return;
         }
-        Locale locale = context.getSpeechLocale();
+        Locale locale = context.getTTSLocale();
         // -1 and -2 are LANG_MISSING_DATA and LANG_NOT_SUPPORTED. Dropping the instance makes the
         // next call run the data check again.
         if (instance.languageAvailability(locale) == -1 || instance.languageAvailability(locale) == -2) {

@@ -760,7 +760,7 @@ public final class TextSelectionManager implements PairListener {
     public final boolean canEdit() {
         Quickword.getInstance();
         pageControl.isPageLayoutActive();
-        return Quickword.getInstance().getSettings().readOnly ? false : WordFormatUtils.isFeatureEnabled();
+        return !EditingMode.isEditingEnabled() ? false : WordFormatUtils.isFeatureEnabled();
     }
 
     public final boolean onSingleTapUp(MotionEvent event) {

@@ -18,12 +18,12 @@ final class TtsStartMenuRunnable implements Runnable
     {
         // Uses the same menu item ids as TtsStopMenuRunnable, so both must change together. The
         // vertical toolbox is dismissed after the icon and text are restored.
-        Quickword.getToolboxMenu(owner.quickword)
+        Quickword.actionBarOf(owner.quickword)
                 .setItemIcon(ResourceHelper.getMenuItemId("menu_quickword_tts_start"), //NON NLS
                         ResourceHelper.getDrawableId("ged_actionbar_tts_icon"));    //NON NLS
-        Quickword.getMoreMenu(owner.quickword)
+        Quickword.actionBarOf(owner.quickword)
                 .setItemText(ResourceHelper.getMenuItemId("menu_quickword_tts_start_from_more"), //NON NLS
                         owner.quickword.getResources().getString(ResourceHelper.getStringId("menu_qw_tts_start")));
-        Quickword.getVerticalToolbox(owner.quickword).dismissVerticalToolbox();
+        Quickword.actionBarOf(owner.quickword).dismissVerticalToolbox();
     }
 }

@@ -18,12 +18,12 @@ final class TtsStopMenuRunnable implements Runnable
     {
         // Uses the same menu item ids as TtsStartMenuRunnable, so both must change together. The
         // toolbox is dismissed after the icon and text are switched to stop.
-        Quickword.getActionToolbox(owner.quickword)
+        Quickword.actionBarOf(owner.quickword)
                 .setItemIcon(ResourceHelper.getMenuItemId("menu_quickword_tts_start"), //NON NLS
                         ResourceHelper.getDrawableId("ged_actionbar_stop_tts"));    //NON NLS
-        Quickword.getOverflowMenu(owner.quickword)
+        Quickword.actionBarOf(owner.quickword)
                 .setItemText(ResourceHelper.getMenuItemId("menu_quickword_tts_start_from_more"), //NON NLS
                         owner.quickword.getResources().getString(ResourceHelper.getStringId("stop_speak")));
-        Quickword.getToolboxContainer(owner.quickword).dismissVerticalToolbox();
+        Quickword.actionBarOf(owner.quickword).dismissVerticalToolbox();
     }
 }

@@ -985,7 +985,7 @@ public class PageControl extends View
 
         // Runs on every touch, before the layout check below.
         uiViewInterface.collapseStaticActionBar();
-        uiViewInterface.getScrollHelper().setTouchActive( true );
+        uiViewInterface.getScrollHelper().setActive( isPageLayoutActive() );
 
         // Touches are consumed and ignored until layout completes.
         if (pageModel == null || !pageModel.isLayoutComplete()) {
@@ -1456,7 +1456,7 @@ public class PageControl extends View
             if( Quickword.getInstance().isWideLayout() ){
                 toolbox.dismiss();
             }
-            uiViewInterface.getScrollHelper().reset();
+            uiViewInterface.getScrollHelper().setActive( false );
         }
 
         // onDraw stays blank until redrawing is cleared again.

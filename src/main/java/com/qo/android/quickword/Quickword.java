@@ -67,6 +67,7 @@ import unnamed.DictWidget;
 import unnamed.DocConverter;
 import unnamed.Document;
 import unnamed.DocumentActions;
+import unnamed.DocumentController;
 import unnamed.DocumentInfo;
 import unnamed.DocumentPageProvider;
 import unnamed.DocxPartsConverter;
@@ -110,6 +111,7 @@ import unnamed.SearchDialog;
 import unnamed.SessionObjectStore;
 import unnamed.SessionRegistry;
 import unnamed.SettingsDlg;
+import unnamed.SoftInputBridge;
 import unnamed.SpeechManager;
 import unnamed.StorageFile;
 import unnamed.StyleSheet;
@@ -2499,6 +2501,114 @@ public class Quickword extends OfficeActivity implements ZoomablePage, INavigabl
             SpeechManager.setContext(this);
             SpeechManager.speak(this.pageView);
         }
+    }
+
+    /** True in the reflow view, false in page layout. */
+    public final boolean isReflowView() {
+        return !pageView.isPageLayoutActive();
+    }
+
+    /** The fast-scroll strip at the right edge that drives the page thumbnails. */
+    public final ScrollArea getScrollHelper() {
+        return scrollArea;
+    }
+
+    /** The document, its view and cursor as the editor sees them. */
+    public final DocumentController getController() {
+        return new DocumentController(this);
+    }
+
+    public final DocumentController getDocumentController() {
+        return getController();
+    }
+
+    public final DocumentController getEditor() {
+        return getController();
+    }
+
+    /** The page control, which keeps the laid-out paragraphs. */
+    public final PageControl getLayout() {
+        return pageView;
+    }
+
+    /** The clipboard document of the current activity (null until loading starts). */
+    public static ClipboardController getDocument() {
+        return getClipboard();
+    }
+
+    /** The document holder, which keeps the font table and font type the defaults come from. */
+    public final FontContext getDefaultStyle() {
+        return documentHolder;
+    }
+
+    public final TextPosition getCaret() {
+        return pageView.getUndoManager().getCursor();
+    }
+
+    public final void setCaretPosition(final TextPosition position) {
+        pageView.getUndoManager().setCursorPosition(position);
+    }
+
+    /** Redraws the page that holds the cursor. */
+    public final void updateCaret() {
+        pageView.invalidatePage(pageView.getUndoManager().getCursor());
+    }
+
+    public final void setModified(final boolean modified) {
+        documentModified = modified;
+        refreshActionBar();
+    }
+
+    /** Ends composing text and folds the action bar before a selection starts. */
+    public final void prepareSelection() {
+        pageView.getUndoManager().commitComposing();
+        collapseStaticActionBar();
+    }
+
+    /** Editing is on for this document (the feature, and no read-only request). */
+    public final boolean isEditMode() {
+        return WordFormatUtils.isFeatureEnabled();
+    }
+
+    public final void onSelectionDeleted() {
+        setModified(true);
+        enableToolboxItems();
+    }
+
+    public final boolean hasSelection() {
+        return pageView.getSelectedAreaManager().isSelectionActive();
+    }
+
+    /** The input connection, whose pending state a plain tap clears. */
+    public final SoftInputBridge getTouchHandler() {
+        return pageView.getInputConnectionManager();
+    }
+
+    /** The .doc template (the raw compound file) that a .doc save is written into. */
+    public final ConverterContext getExportOptions() {
+        return loadDocumentFromResources();
+    }
+
+    /** After a switch to page layout: the thumbnails take the page count, the zoom buttons the page zoom. */
+    public final void updateSectionView() {
+        PagedDocumentView pages = (PagedDocumentView) pageView.getPageModel();
+        whirligig.setPagesNumber(pages.getPageCount());
+        zoomController.updateZoomControls(pages.getZoomLevelIndex());
+    }
+
+    public final ZoomController2 getZoomController() {
+        return pageView.getZoomManager();
+    }
+
+    /** The height the view lays pages out in (the one getViewHeight reports). */
+    public final void setPageHeight(final int height) {
+        cachedHeight = height;
+    }
+
+    /** Drops the edits: the document counts as unmodified from here on. */
+    public final void discardChanges() {
+        pageView.getUndoManager().updateSavedState(false);
+        documentModified = false;
     }
 
 }

@@ -184,7 +184,7 @@ public class TapHandler extends GestureDetector.SimpleOnGestureListener {
             // This is a 100-pixel strip at the right edge. The second argument is always true here
             // because the same test guards the branch.
             if (view.isPageLayoutActive() && e.getX() > view.getWidth() - 100) {
-                Quickword.getInstance().handleLongPress(e.getY(), (e.getX() > view.getWidth() - 100));
+                Quickword.getInstance().startScroll(e.getY(), (e.getX() > view.getWidth() - 100));
             } else if (view.uiViewInterface.getLoadingState().searching) {
                 //Do nothing.
             } else if (Quickword.getInstance().hasSelection() && view.getScrollBarView().isShown()) {

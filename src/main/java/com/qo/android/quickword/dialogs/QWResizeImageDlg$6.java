@@ -1,0 +1,23 @@
+package com.qo.android.quickword.dialogs;
+
+import android.view.View;
+
+import unnamed.ResizeImageDlg;
+import unnamed.RotateLeftRepeater;
+
+/**
+ * Holding rotate left: a background thread keeps stepping while the button stays pressed.
+ */
+public class QWResizeImageDlg$6 implements View.OnLongClickListener {
+    public final ResizeImageDlg resizeDlg;
+
+    public QWResizeImageDlg$6(ResizeImageDlg resizeDlg) {
+        this.resizeDlg = resizeDlg;
+    }
+
+    @Override
+    public boolean onLongClick(View v) {
+        new Thread(new RotateLeftRepeater(this)).start();
+        return true;
+    }
+}
