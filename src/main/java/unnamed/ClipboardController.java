@@ -113,12 +113,23 @@ public final class ClipboardController extends EditorModel
         throws IOException
     {
         ByteArrayOutputStream bytearrayoutputstream = new ByteArrayOutputStream(10000);
-        new Utf8BomMarshaller().writeTo(this, bytearrayoutputstream);
+        new Utf8BomMarshaller().marshall(this, bytearrayoutputstream);
         String s = bytearrayoutputstream.toString();
         // Drop the leading character and the two trailing ones
         if(s != null && s.length() > 2)
             return s.substring(1, s.length() - 2);
         return s;
+    }
+
+    /**
+     * Appends a copy of the paragraph to the clipboard's segments, stored under an id of its own,
+     * so the copy stays as it is when the paragraph later changes or is cut from the document.
+     */
+    final void add(Paragraph4 paragraph)
+    {
+        Paragraph4 copy = ParagraphUtils.createParagraphFromArrays(ParagraphUtils.getTextAndRuns(paragraph), paragraph);
+        copy.setContext(pageCursor);
+        copy.applyProperties();
     }
 
     public final void reset()
@@ -149,7 +160,7 @@ public final class ClipboardController extends EditorModel
                     byte abyte0[] = s.getBytes();
                     ByteArrayInputStream bytearrayinputstream = new ByteArrayInputStream(abyte0);
                     InputStreamReader inputstreamreader = new InputStreamReader(bytearrayinputstream);
-                    EventHandler eventhandler = pageCursor;
+                    PropertyBinding eventhandler = pageCursor;
                     charsequence.length();
                     new PlainTextConverter(inputstreamreader, xcharacterproperties, eventhandler).readText(this);
                     lastText = "";

@@ -136,7 +136,7 @@ public final class ClipboardManager2
         boolean result = false;
         try
         {
-            new Utf8BomMarshaller().write(document, baos);
+            new Utf8BomMarshaller().marshall(document, baos);
             String text = baos.toString();
             if (text != null && text.length() > 2)
             {
@@ -148,7 +148,7 @@ public final class ClipboardManager2
                 text = "";
             }
             text = text.toString().replaceAll("\b", "").replaceAll("\u0001", "");
-            result = clipboard.commitText();
+            result = clipboard.commitText(text);
         }
         catch (IOException e)
         {

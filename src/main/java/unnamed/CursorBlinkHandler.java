@@ -46,7 +46,7 @@ final class CursorBlinkHandler
       // up the blinking.
       this.removeCallbacks(this);
       this.controller.cursorVisible = !this.controller.cursorVisible;
-      this.controller.redrawCursor();
+      TextSelectionController.invalidateIfAllowed(this.controller);
       // Reschedules itself, so the cursor toggles every half second until visible is set.
       postDelayed(this, 500);
     }

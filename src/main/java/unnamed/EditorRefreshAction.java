@@ -14,7 +14,7 @@ final class EditorRefreshAction
   @Override
   public final void execute()
   {
-    // Clears the editor's current selection.
-    this.editor.clearSelection();
+    // Starts selecting text at the editor's cursor.
+    this.editor.startTextSelection();
   }
 }

@@ -13,7 +13,7 @@ final class FinishCallback implements Action
     }
 
     @Override
-    public final void onFinish()
+    public final void perform()
     {
         handler.activity.finish();
     }

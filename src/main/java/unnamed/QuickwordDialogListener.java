@@ -2,7 +2,7 @@ package unnamed;
 
 import com.qo.android.quickword.Quickword;
 
-public final class QuickwordDialogListener implements SelectionListener2
+public final class QuickwordDialogListener implements TextSelectionListener
 {
 
     private Quickword quickword;
@@ -13,16 +13,16 @@ public final class QuickwordDialogListener implements SelectionListener2
     }
 
     /**
-     * Cancel and discard both end in the same save-failed message.
+     * The start and the end of a text selection both end in the same message.
      */
     @Override
-    public final void onCancel()
+    public final void onSelectionStarted()
     {
         quickword.sendSaveFailedMessage();
     }
 
     @Override
-    public final void onDiscard()
+    public final void onSelectionEnded()
     {
         quickword.sendSaveFailedMessage();
     }

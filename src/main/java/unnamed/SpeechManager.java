@@ -98,7 +98,7 @@ public final class SpeechManager implements TextToSpeech.OnInitListener, TextToS
             return;
         }
         try {
-            TextRange r = pc.getInputConnectionManager().getTextRange();
+            TextRange r = pc.getSelectedAreaManager().getTextRange();
             BufferedReader reader = new BufferedReader(new TextRangeReader(r));
             String nextLine;
             while ((nextLine = reader.readLine()) != null) {

@@ -14,4 +14,10 @@ public interface TextContent {
     public boolean isEnabled();
 
     public boolean isChecked();
+
+    /** A clipboard: whether it holds any item. */
+    public boolean hasItems();
+
+    /** A clipboard: puts the text on it as a new item; true when it was taken. */
+    public boolean commitText(CharSequence text);
 }

@@ -99,8 +99,8 @@ public class TextSelectionController implements PairListener {
     }
 
     static void invalidateIfAllowed(TextSelectionController controller) {
-        // Redraw requests are dropped while InvalidationGuard blocks them.
-        if (!InvalidationGuard.isBlocked()) {
+        // Redraw requests are dropped while the blocks are being edited (DocumentView busy).
+        if (!DocumentView.isBusy()) {
             controller.pageControl.postInvalidate();
         }
     }
@@ -216,11 +216,11 @@ public class TextSelectionController implements PairListener {
             enabled = false;
         } else {
             pageControl.isPageLayoutActive();
-            if (pageControl.getInputConnectionManager().isActive()) {
+            if (pageControl.selectedAreaManager.isSelectionActive()) {
                 enabled = false;
             } else if (pageControl.hasSelection()) {
                 enabled = false;
-            } else if (FeatureFlags.hasOneFingerZoom && app.getZoomControl().oneFingerZoomActive) {
+            } else if (FeatureFlags.hasOneFingerZoom && app.getZoomControl().zooming) {
                 enabled = false;
             } else if (app.isPanEnabled() && !pageControl.isPageLayoutActive()) {
                 enabled = false;
@@ -234,9 +234,9 @@ public class TextSelectionController implements PairListener {
     }
 
 
-    private void deselectAll() {
+    private void selectFromCaret() {
         flushChanges();
-        pageControl.getInputConnectionManager().clear();
+        pageControl.selectedAreaManager.collapseToCaret();
     }
 
 
@@ -360,12 +360,12 @@ public class TextSelectionController implements PairListener {
 
             if (FeatureFlags.hasSamsungClipboard) {
                 boolean pastedFromSamsungClipboard;
-                if (!doc.samsungClipboard.isAvailable()) {
+                if (!doc.samsungClipboard.hasExternalContent()) {
                     pastedFromSamsungClipboard = false;
                 } else {
                     doc.reset();
-                    doc.samsungClipboard.applyCharacterProperties(doc, charProps);
-                    pastedFromSamsungClipboard = doc.samsungClipboard.paste(doc, buffer);
+                    doc.samsungClipboard.pasteText(doc, charProps);
+                    pastedFromSamsungClipboard = doc.samsungClipboard.pasteImage(doc, buffer);
                 }
 
                 if (!pastedFromSamsungClipboard) {
@@ -703,7 +703,7 @@ public class TextSelectionController implements PairListener {
                 if (Quickword.getInstance().getDocumentType() != 2) {
                     actions.add(new GalleryMenuItem(getStringResource("insert_from_gallery")));
 
-                    if (ImageHelper.quickword(Quickword.getInstance())) {
+                    if (ImageHelper.hasCameraFeature(Quickword.getInstance())) {
                         actions.add(new CameraCapture(getStringResource("insert_from_camera")));
                     }
                 }
@@ -765,9 +765,9 @@ public class TextSelectionController implements PairListener {
             case KeyEvent.KEYCODE_DPAD_UP:
                 // Any cursor movement discards a pending style.
                 pendingHighlight = null;
-                // With shift held, the arrow keys deselect instead of moving.
+                // With shift held, the arrow keys start a selection at the caret instead of moving.
                 if (event.isShiftPressed()) {
-                    deselectAll();
+                    selectFromCaret();
                     return true;
                 }
                 moveVertically(false);
@@ -776,7 +776,7 @@ public class TextSelectionController implements PairListener {
             case KeyEvent.KEYCODE_DPAD_DOWN:
                 pendingHighlight = null;
                 if (event.isShiftPressed()) {
-                    deselectAll();
+                    selectFromCaret();
                     return true;
                 }
                 moveVertically(true);
@@ -785,7 +785,7 @@ public class TextSelectionController implements PairListener {
             case KeyEvent.KEYCODE_DPAD_LEFT:
                 pendingHighlight = null;
                 if (event.isShiftPressed()) {
-                    deselectAll();
+                    selectFromCaret();
                     return true;
                 }
                 moveByWord(false);
@@ -794,7 +794,7 @@ public class TextSelectionController implements PairListener {
             case KeyEvent.KEYCODE_DPAD_RIGHT:
                 pendingHighlight = null;
                 if (event.isShiftPressed()) {
-                    deselectAll();
+                    selectFromCaret();
                     return true;
                 }
                 moveByWord(true);
@@ -1034,9 +1034,19 @@ public class TextSelectionController implements PairListener {
         return canEditSelection();
     }
 
-    public final void clearSelection() {
+    public final void startTextSelection() {
         flushChanges();
-        pageControl.getInputConnectionManager().commit();
+        pageControl.selectedAreaManager.selectWordAtCaret();
+    }
+
+    /**
+     * Hides the search highlights: their offsets no longer hold once the text has changed.
+     */
+    final void hideFindOverlay() {
+        SearchController search = app.getSearchController();
+        if (search != null && search.active) {
+            search.hide();
+        }
     }
 
     public final boolean isModified() {

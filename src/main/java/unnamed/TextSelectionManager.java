@@ -119,7 +119,7 @@ public final class TextSelectionManager implements PairListener {
         }
     }
 
-    public final void addSelectionListener(SelectionListener selectionListener) {
+    public final void addSelectionListener(TextSelectionListener selectionListener) {
         listeners.add(selectionListener);
     }
 
@@ -519,8 +519,9 @@ public final class TextSelectionManager implements PairListener {
         }
     }
 
-    public final SelectionSnapshot createSnapshot() {
-        return selectionActive ? new SelectionSnapshot(pageControl, selectionStart, selectionEnd) : new SelectionSnapshot(pageControl);
+    /** The selected text, or the whole text of the page when nothing is selected. */
+    public final TextRange getTextRange() {
+        return selectionActive ? new TextRange(pageControl, selectionStart, selectionEnd) : new TextRange(pageControl);
     }
 
     public final void endSelection() {
@@ -534,7 +535,7 @@ public final class TextSelectionManager implements PairListener {
             pageControl.getQuickword().setCaretPosition(selectionEnd);
             pageControl.getQuickword().updateCaret();
             pageControl.postInvalidate();
-            for (SelectionListener listener : (Set<SelectionListener>) listeners) {
+            for (TextSelectionListener listener : (Set<TextSelectionListener>) listeners) {
                 listener.onSelectionEnded();
             }
             Log.verbose("TESTPOINT: selection ended");
@@ -645,7 +646,7 @@ public final class TextSelectionManager implements PairListener {
         setupFloatingToolbar();
         pageControl.postInvalidate();
         pageControl.updateSelectionBounds();
-        for (SelectionListener listener : (Set<SelectionListener>) listeners) {
+        for (TextSelectionListener listener : (Set<TextSelectionListener>) listeners) {
             listener.onSelectionStarted();
         }
     }
@@ -837,6 +838,15 @@ public final class TextSelectionManager implements PairListener {
         return false;
     }
 
+    /** Ends the selection with the caret at the given position. */
+    public final void moveCursor(TextPosition pos) {
+        selectionStart = pos;
+        selectionEnd = pos;
+        endSelection();
+        pageControl.resetInputState();
+        pageControl.requestInputFocus();
+    }
+
     public final void collapseToCaret() {
         startSelection(getCurrentCaret(), getCurrentCaret());
     }
@@ -904,45 +914,45 @@ public final class TextSelectionManager implements PairListener {
                 Paragraph4 copy = ParagraphUtils.createParagraph((char[]) part[0], (CharacterRun[]) part[1], paragraph);
                 ParagraphUtils.clearSectionProperties(copy);
                 copy.normalizeRuns();
-                clipboard.add(copy.serialize());
+                clipboard.add(copy);
             } else {
                 Paragraph4 paragraph = first.getParagraph();
                 Object[] textAndRuns = ParagraphUtils.getTextAndRuns(paragraph);
                 Paragraph4 copy = ParagraphUtils.createParagraphFromArrays(ParagraphUtils.subRuns(selectionStart.getCursorPos(), ((char[]) textAndRuns[0]).length, textAndRuns), paragraph);
                 ParagraphUtils.clearSectionProperties(copy);
                 copy.normalizeRuns();
-                clipboard.add(copy.serialize());
+                clipboard.add(copy);
                 for (int i = selectionStart.getLeafItemIdx() + 1; i < selectionEnd.getLeafItemIdx(); i++) {
-                    clipboard.add(pageControl.getParagraphAt(new TextPosition(selectionStart, i, 0)).getParagraph().serialize());
+                    clipboard.add(pageControl.getParagraphAt(new TextPosition(selectionStart, i, 0)).getParagraph());
                 }
                 Paragraph4 lastParagraph = last.getParagraph();
                 Object[] lastTextAndRuns = ParagraphUtils.getTextAndRuns(lastParagraph);
                 if (selectionEnd.getCursorPos() == ((char[]) lastTextAndRuns[0]).length) {
-                    clipboard.add(pageControl.getParagraphAt(selectionEnd).getParagraph().serialize());
-                    clipboard.endsWithParagraphBreak = true;
+                    clipboard.add(pageControl.getParagraphAt(selectionEnd).getParagraph());
+                    clipboard.dirty = true;
                 } else {
                     Paragraph4 lastCopy = ParagraphUtils.createParagraphFromArrays(ParagraphUtils.subRuns(0, selectionEnd.getCursorPos(), lastTextAndRuns), lastParagraph);
                     ParagraphUtils.clearSectionProperties(lastCopy);
                     lastCopy.normalizeRuns();
-                    clipboard.add(lastCopy.serialize());
+                    clipboard.add(lastCopy);
                 }
             }
             try {
-                String text = clipboard.getPlainText();
+                String text = clipboard.readClipboardText();
                 try {
-                    clipboard.getSystemClipboard().setText((text == null ? "" : text).toString().replaceAll("\b", "").replaceAll("\u0001", ""));
+                    clipboard.getClipboardManager().setText((text == null ? "" : text).toString().replaceAll("\b", "").replaceAll("\u0001", ""));
                 } catch (Throwable e) {
                     Log.error("Can't set text to system clipboard", e);
                 }
-                clipboard.lastText = clipboard.getContent().toString();
+                clipboard.lastText = clipboard.getClipboardText().toString();
             } catch (IOException e) {
                 e.printStackTrace();
             }
             if (FeatureFlags.hasSamsungClipboard) {
                 ClipboardManager2 samsungClipboard = clipboard.samsungClipboard;
                 if (FeatureFlags.hasSamsungClipboard) {
-                    samsungClipboard.prepare(clipboard);
-                    samsungClipboard.publish(clipboard);
+                    samsungClipboard.pasteFile(clipboard);
+                    samsungClipboard.copyDocumentText(clipboard);
                 }
             }
             Log.verbose("TESTPOINT: copy is completed");

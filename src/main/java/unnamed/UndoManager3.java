@@ -82,7 +82,7 @@ public final class UndoManager3
             closeTransaction();
         if(transactionIndex == -1)
             throw new IllegalStateException("Couldn't be performed. Nothing to undo. transactionIdx: " + transactionIndex);
-        Quickword.getInstance().getPageView().getInputConnectionManager().finishComposing();
+        Quickword.getInstance().getPageView().getUndoManager().commitComposing();
         Quickword.getInstance().getPageView().finishEditing();
         Quickword.getInstance().getPageView().getTextEditor().beginBatch();
         UndoTransaction undotransaction = (UndoTransaction)transactions.get(transactionIndex);
@@ -108,7 +108,7 @@ public final class UndoManager3
         if(undotransaction.endPosition != null)
         {
             Quickword.getInstance().getPageView().getFloatingToolbar().hideWithoutAnimation();
-            Quickword.getInstance().getPageView().getInputConnectionManager().setSelection(undotransaction.startPosition, undotransaction.endPosition);
+            Quickword.getInstance().getPageView().getSelectedAreaManager().startSelection(undotransaction.startPosition, undotransaction.endPosition);
         }
         Quickword.getInstance().getPageView().invalidatePage(undotransaction.startPosition);
     }
@@ -177,7 +177,7 @@ merge:
         // open.
         if(transactionIndex >= -1 + transactions.size())
             throw new IllegalArgumentException("Couldn't be performed. Nothing to redo. transactionIdx: " + transactionIndex);
-        Quickword.getInstance().getPageView().getInputConnectionManager().finishComposing();
+        Quickword.getInstance().getPageView().getUndoManager().commitComposing();
         Quickword.getInstance().getPageView().finishEditing();
         Quickword.getInstance().getPageView().getTextEditor().beginBatch();
         UndoTransaction undotransaction = (UndoTransaction)transactions.get(1 + transactionIndex);

@@ -1004,10 +1004,10 @@ public class PageControl extends View
 
             switch ( event.getAction() ) {
             case MotionEvent.ACTION_MOVE:
-                selectedAreaManager.onHandleDrag( event );
+                selectedAreaManager.onTouchMove( event );
                 break;
             case MotionEvent.ACTION_UP:
-                selectedAreaManager.stopDragging();
+                selectedAreaManager.onTouchUp();
             default:
                 return true;
             }
@@ -1046,7 +1046,7 @@ public class PageControl extends View
                 break;
             case MotionEvent.ACTION_UP:
                 
-                if (selectedAreaManager.isEditingAllowed() ) {
+                if (selectedAreaManager.canEdit() ) {
                     TextPosition pos = PageNavigator.hitTest(event.getX(), event.getY(), this);
                     if( pos != null ) {
                         selectedAreaManager.selectWordAt(pos);
@@ -1089,13 +1089,13 @@ public class PageControl extends View
                 flinging = false;
             }
 
-            if ( selectedAreaManager.onHandleTouchDown( event ) )
+            if ( selectedAreaManager.onTouchDown( event ) )
                 return true;
 
             break;
         case MotionEvent.ACTION_UP:
 
-            selectedAreaManager.stopDragging();
+            selectedAreaManager.onTouchUp();
             break;
         default:
             break;
@@ -1118,7 +1118,7 @@ public class PageControl extends View
     protected void fling(int velocityX, int velocityY, int extra, boolean horizontal, int itemIndex) {
         long startTime = SystemClock.uptimeMillis();
         if (selectedAreaManager.isSelectionActive()) {
-            selectedAreaManager.onFlingStarted();
+            selectedAreaManager.hideSelectionUi();
         }
         lastScrollX = 0;
         flingScroller.fling(0, 0, velocityX, velocityY, -10000, 10000, -10000, 10000);

@@ -959,7 +959,7 @@ public class Quickword extends OfficeActivity implements ZoomablePage, INavigabl
 
                 mStaticActionBar.setOnDoneListener(new QuickwordDoneListener(this));
 
-                pageView.getSelectedAreaManager().addListener(new QuickwordDialogListener(this));
+                pageView.getSelectedAreaManager().addSelectionListener(new QuickwordDialogListener(this));
                 Quickword.getUndoManager().addListener(new QuickwordUiCallback(this));
 
                 if (FeatureFlags.hasStaticActionBar && FeatureFlags.hasTTS) {

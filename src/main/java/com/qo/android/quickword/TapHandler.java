@@ -73,7 +73,7 @@ public class TapHandler extends GestureDetector.SimpleOnGestureListener {
                     }
                 }
                 view.isPageLayoutActive();
-                if (view.getInputConnectionManager().isSelecting()) {
+                if (view.selectedAreaManager.isSelectionActive()) {
                     boolean hasPage = view.hasPageAt(pos);
                     if (!hasPage && pos.getCursorPos() > 0) {
                         pos = new TextPosition(pos, pos.getCursorPos() - 1);
@@ -83,19 +83,19 @@ public class TapHandler extends GestureDetector.SimpleOnGestureListener {
                     // A hit outside active page layout selects exactly one character, [pos, pos +
                     // 1), and shows a toast. Otherwise the cursor only moves.
                     if (hasPage && !view.isPageLayoutActive()) {
-                        view.getInputConnectionManager().selectRange(pos,new TextPosition(pos,pos.getCursorPos()+1));
+                        view.selectedAreaManager.startSelection(pos,new TextPosition(pos,pos.getCursorPos()+1));
                         Toast.makeText(view.getContext(), view.getContext().getString(ResourceHelper.getStringId("qw_toast_select_img")), 
                                 Toast.LENGTH_LONG).show();
                     } else {
-                        view.getInputConnectionManager().moveCursor(pos);
+                        view.selectedAreaManager.moveCursor(pos);
                     }
                     found = true;
                 } else if (FeatureFlags.hasZoomByDoubleTap
                         && (!view.pageLayoutEnabled || !WordFormatUtils.isFeatureEnabled())
                         && !view.pageLayoutMode) {
-                    int index = view.getUndoManager().getZoomIndex();
-                    float level = view.getUndoManager().getZoomLevel(index);
-                    float nextLevel = view.getUndoManager().getZoomLevel(index+1);
+                    int index = view.getZoomManager().getCurrentIndex();
+                    float level = view.getZoomManager().getZoomAt(index);
+                    float nextLevel = view.getZoomManager().getZoomAt(index+1);
                     // The float zoom is compared with a 0.0001 tolerance. A zoom equal to the
                     // stored level steps to the next level, and any other zoom snaps back to the
                     // stored level.
@@ -120,7 +120,7 @@ public class TapHandler extends GestureDetector.SimpleOnGestureListener {
                 //Do nothing.
             } else if (DocumentView.isBusy()) {
                 //Do nothing.
-            } else if (view.getInputConnectionManager().isDragging()) {
+            } else if (view.selectedAreaManager.isDragging()) {
                 //Do nothing.
             } else {
                 // use the tap Y position to determine the column position.
@@ -193,9 +193,9 @@ public class TapHandler extends GestureDetector.SimpleOnGestureListener {
                 view.getPopup().hide();
                 if (FeatureFlags.hasMagnifier && view.getPageModel() instanceof PagedDocumentView) {
                     // Any selection is cleared before the magnifier zoom starts.
-                    view.selectedAreaManager.clearSelection();
+                    view.selectedAreaManager.endSelection();
                     ((PagedDocumentView)view.getPageModel()).startZoomAnimation(e, false);
-                } else if (view.getInputConnectionManager().isInSelection()) {
+                } else if (view.selectedAreaManager.isSelectionActive()) {
                     Log.verbose("TESTPOINT: long-press action");
                 } else {
                     if (view.getSelectionHandler().canShowMenu()) {
@@ -219,7 +219,7 @@ public class TapHandler extends GestureDetector.SimpleOnGestureListener {
             //Do nothing.
         } else if (e1 == null || e2 == null) {
             //Do nothing.
-        } else if (!view.getInputConnectionManager().interceptScroll(e2)) {
+        } else if (!view.selectedAreaManager.onTouchMove(e2)) {
             // Reached only when the input connection manager did not take the scroll. The first
             // down event picks the row, so a scroll that began on a table keeps moving that column
             // after the finger leaves it.
@@ -265,7 +265,7 @@ public class TapHandler extends GestureDetector.SimpleOnGestureListener {
                 if (view.isPageLayoutScrolling()) {
                     view.finishEditing();
                 }
-                if (view.getInputConnectionManager().handleTap(e)) {
+                if (view.selectedAreaManager.onSingleTapUp(e)) {
                     found = true;
                 }
                 if (!found) {

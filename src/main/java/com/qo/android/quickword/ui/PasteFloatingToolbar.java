@@ -19,7 +19,7 @@ public class PasteFloatingToolbar extends ButtonsFloatingToolbar {
     }
 
     @Override
-    protected void onDraw(Canvas canvas) {
+    public void onDraw(Canvas canvas) {
         // While disabled nothing is drawn, even if the toolbar is still laid out.
         if (enabled) {
             super.onDraw(canvas);

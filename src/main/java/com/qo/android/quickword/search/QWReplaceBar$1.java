@@ -1,0 +1,37 @@
+package com.qo.android.quickword.search;
+
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+import unnamed.SearchBar;
+import unnamed.SoftKeyboardUtil;
+
+/**
+ * The search field's action key: searches for the text, or steps to the next match of a search already shown.
+ */
+public final class QWReplaceBar$1 implements TextView.OnEditorActionListener
+{
+    private final SearchBar bar;
+
+    private final SoftKeyboardUtil util;
+
+    public QWReplaceBar$1(SearchBar bar, SoftKeyboardUtil util)
+    {
+        this.bar = bar;
+        this.util = util;
+    }
+
+    @Override
+    public boolean onEditorAction(TextView view, int actionId, KeyEvent event)
+    {
+        // The keyboard's action key (or enter) ends the typing; a key release is not a second
+        // request.
+        if (event != null && event.getAction() != KeyEvent.ACTION_DOWN)
+        {
+            return true;
+        }
+        util.hideKeyboard(view);
+        bar.searchNext();
+        return true;
+    }
+}

@@ -1,0 +1,29 @@
+package com.qo.android.quickword.search;
+
+import android.view.View;
+
+import unnamed.SearchBar;
+import unnamed.SoftKeyboardUtil;
+
+/**
+ * The search button: starts the search for the text in the search field.
+ */
+public final class QWReplaceBar$6 implements View.OnClickListener
+{
+    private final SearchBar bar;
+
+    private final SoftKeyboardUtil util;
+
+    public QWReplaceBar$6(SearchBar bar, SoftKeyboardUtil util)
+    {
+        this.bar = bar;
+        this.util = util;
+    }
+
+    @Override
+    public void onClick(View view)
+    {
+        util.hideKeyboard(bar.searchField);
+        bar.searchNext();
+    }
+}

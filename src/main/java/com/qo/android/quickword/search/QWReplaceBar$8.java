@@ -1,0 +1,29 @@
+package com.qo.android.quickword.search;
+
+import android.view.View;
+
+import unnamed.SearchBar;
+import unnamed.SoftKeyboardUtil;
+
+/**
+ * The replace-all button: replaces every match with the text of the replace field.
+ */
+public final class QWReplaceBar$8 implements View.OnClickListener
+{
+    private final SearchBar bar;
+
+    private final SoftKeyboardUtil util;
+
+    public QWReplaceBar$8(SearchBar bar, SoftKeyboardUtil util)
+    {
+        this.bar = bar;
+        this.util = util;
+    }
+
+    @Override
+    public void onClick(View view)
+    {
+        util.hideKeyboard(bar.replaceField);
+        SearchBar.replaceAll(bar);
+    }
+}
