@@ -121,17 +121,6 @@ public final class ClipboardController extends EditorModel
         return s;
     }
 
-    /**
-     * Appends a copy of the paragraph to the clipboard's segments, stored under an id of its own,
-     * so the copy stays as it is when the paragraph later changes or is cut from the document.
-     */
-    final void add(Paragraph4 paragraph)
-    {
-        Paragraph4 copy = ParagraphUtils.createParagraphFromArrays(ParagraphUtils.getTextAndRuns(paragraph), paragraph);
-        copy.setContext(pageCursor);
-        copy.applyProperties();
-    }
-
     public final void reset()
     {
         pageIndexes.clear();

@@ -843,8 +843,8 @@ public final class TextSelectionManager implements PairListener {
         selectionStart = pos;
         selectionEnd = pos;
         endSelection();
-        pageControl.resetInputState();
-        pageControl.requestInputFocus();
+        pageControl.getUndoManager().startSelection();
+        pageControl.requestFocus();
     }
 
     public final void collapseToCaret() {
@@ -914,27 +914,27 @@ public final class TextSelectionManager implements PairListener {
                 Paragraph4 copy = ParagraphUtils.createParagraph((char[]) part[0], (CharacterRun[]) part[1], paragraph);
                 ParagraphUtils.clearSectionProperties(copy);
                 copy.normalizeRuns();
-                clipboard.add(copy);
+                clipboard.addPageIndex(copy.serialize());
             } else {
                 Paragraph4 paragraph = first.getParagraph();
                 Object[] textAndRuns = ParagraphUtils.getTextAndRuns(paragraph);
                 Paragraph4 copy = ParagraphUtils.createParagraphFromArrays(ParagraphUtils.subRuns(selectionStart.getCursorPos(), ((char[]) textAndRuns[0]).length, textAndRuns), paragraph);
                 ParagraphUtils.clearSectionProperties(copy);
                 copy.normalizeRuns();
-                clipboard.add(copy);
+                clipboard.addPageIndex(copy.serialize());
                 for (int i = selectionStart.getLeafItemIdx() + 1; i < selectionEnd.getLeafItemIdx(); i++) {
-                    clipboard.add(pageControl.getParagraphAt(new TextPosition(selectionStart, i, 0)).getParagraph());
+                    clipboard.addPageIndex(pageControl.getParagraphAt(new TextPosition(selectionStart, i, 0)).getParagraph().serialize());
                 }
                 Paragraph4 lastParagraph = last.getParagraph();
                 Object[] lastTextAndRuns = ParagraphUtils.getTextAndRuns(lastParagraph);
                 if (selectionEnd.getCursorPos() == ((char[]) lastTextAndRuns[0]).length) {
-                    clipboard.add(pageControl.getParagraphAt(selectionEnd).getParagraph());
+                    clipboard.addPageIndex(pageControl.getParagraphAt(selectionEnd).getParagraph().serialize());
                     clipboard.dirty = true;
                 } else {
                     Paragraph4 lastCopy = ParagraphUtils.createParagraphFromArrays(ParagraphUtils.subRuns(0, selectionEnd.getCursorPos(), lastTextAndRuns), lastParagraph);
                     ParagraphUtils.clearSectionProperties(lastCopy);
                     lastCopy.normalizeRuns();
-                    clipboard.add(lastCopy);
+                    clipboard.addPageIndex(lastCopy.serialize());
                 }
             }
             try {
