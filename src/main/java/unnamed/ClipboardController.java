@@ -113,7 +113,7 @@ public final class ClipboardController extends EditorModel
         throws IOException
     {
         ByteArrayOutputStream bytearrayoutputstream = new ByteArrayOutputStream(10000);
-        new Utf8BomMarshaller().writeTo(this, bytearrayoutputstream);
+        new Utf8BomMarshaller().marshall(this, bytearrayoutputstream);
         String s = bytearrayoutputstream.toString();
         // Drop the leading character and the two trailing ones
         if(s != null && s.length() > 2)
@@ -149,7 +149,7 @@ public final class ClipboardController extends EditorModel
                     byte abyte0[] = s.getBytes();
                     ByteArrayInputStream bytearrayinputstream = new ByteArrayInputStream(abyte0);
                     InputStreamReader inputstreamreader = new InputStreamReader(bytearrayinputstream);
-                    EventHandler eventhandler = pageCursor;
+                    PropertyBinding eventhandler = pageCursor;
                     charsequence.length();
                     new PlainTextConverter(inputstreamreader, xcharacterproperties, eventhandler).readText(this);
                     lastText = "";

@@ -1015,10 +1015,10 @@ public class PageControl extends View
 
             switch ( event.getAction() ) {
             case MotionEvent.ACTION_MOVE:
-                selectedAreaManager.onHandleDrag( event );
+                selectedAreaManager.onTouchMove( event );
                 break;
             case MotionEvent.ACTION_UP:
-                selectedAreaManager.stopDragging();
+                selectedAreaManager.onTouchUp();
             default:
                 return true;
             }
@@ -1057,7 +1057,7 @@ public class PageControl extends View
                 break;
             case MotionEvent.ACTION_UP:
                 
-                if (selectedAreaManager.isEditingAllowed() ) {
+                if (selectedAreaManager.canEdit() ) {
                     TextPosition pos = PageNavigator.hitTest(event.getX(), event.getY(), this);
                     if( pos != null ) {
                         selectedAreaManager.selectWordAt(pos);
@@ -1100,13 +1100,13 @@ public class PageControl extends View
                 flinging = false;
             }
 
-            if ( selectedAreaManager.onHandleTouchDown( event ) )
+            if ( selectedAreaManager.onTouchDown( event ) )
                 return true;
 
             break;
         case MotionEvent.ACTION_UP:
 
-            selectedAreaManager.stopDragging();
+            selectedAreaManager.onTouchUp();
             break;
         default:
             break;
@@ -1129,7 +1129,7 @@ public class PageControl extends View
     protected void fling(int velocityX, int velocityY, int extra, boolean horizontal, int itemIndex) {
         long startTime = SystemClock.uptimeMillis();
         if (selectedAreaManager.isSelectionActive()) {
-            selectedAreaManager.onFlingStarted();
+            selectedAreaManager.hideSelectionUi();
         }
         lastScrollX = 0;
         flingScroller.fling(0, 0, velocityX, velocityY, -10000, 10000, -10000, 10000);
