@@ -70,7 +70,7 @@ public class ListLevelConverter extends AbstractDrawingObject
         
         // 添加字符相关的属性
         int nullStyle =  pap.getStyleIndex() !=null ? pap.getStyleIndex().intValue() : -1;
-        CellFormat3 cellFormat = CellTextState.parseProperties(nullStyle, lst.getCharacterGrpprl(), shapeStyle.getStyleSheet());
+        CharacterProperties cellFormat = CharacterPropertiesParser.parseProperties(nullStyle, lst.getCharacterGrpprl(), shapeStyle.getStyleSheet());
         StylePropertiesConverter fConverter = new StylePropertiesConverter(model, shapeStyle);
         XCharacterProperties xCharacterProperties = new XCharacterProperties();
         fConverter.applyProperties(cellFormat, xCharacterProperties);

@@ -20,8 +20,8 @@ public class ListLevelConverter2 extends AbstractDrawingObject{
         this.listData = defaultListData;
     }
 	
-    protected final CellFormat3 buildCharProps(ListLevel2 level) {
-        CellFormat3 charProps = new CellFormat3();
+    protected final CharacterProperties buildCharProps(ListLevel2 level) {
+        CharacterProperties charProps = new CharacterProperties();
         charProps.setFontSize((short) level.getFontSize());
 
         // font color in hex, such as 0086CC
@@ -109,7 +109,7 @@ public class ListLevelConverter2 extends AbstractDrawingObject{
         if (paragraphProperties2 != null){
             listData.listDefinition.getLevel(levelIndex).setParagraphProps((ParagraphSerializer.serialize(paragraphProperties2)));
         }
-        CellFormat3 properties = RangeFormatEditor.convertCharProperties(listInfo.getCharacterProperties());
+        CharacterProperties properties = RangeFormatEditor.convertCharProperties(listInfo.getCharacterProperties());
         if (properties != null) {
             listData.listDefinition.getLevel(levelIndex).setCharProps((PropertyEncoder.encode(properties)));
         }

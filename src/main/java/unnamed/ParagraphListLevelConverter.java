@@ -15,7 +15,7 @@ public final class ParagraphListLevelConverter extends ListLevelConverter2{
         if (par != null){
             listData.abstractNumEntry.getLevelEntry(levelIndex).getLevelData().setParagraphProps((ParagraphSerializer.serialize(par)));
         }
-        CellFormat3 charProps = buildCharProps(listInfo);
+        CharacterProperties charProps = buildCharProps(listInfo);
         if (charProps != null){
             listData.abstractNumEntry.getLevelEntry(levelIndex).getLevelData().setCharProps((PropertyEncoder.encode(charProps)));
         }

@@ -3,7 +3,7 @@ package unnamed;
 import java.util.ArrayList;
 
 /**
- * Serializes the properties of {@link CellFormat3}
+ * Serializes the properties of {@link CharacterProperties}
  */
 public final class PropertyEncoder {
 
@@ -54,54 +54,54 @@ public final class PropertyEncoder {
 	 * follows this sequence. len accumulates the sizes reported by writeToken so concatBytes can
 	 * size the result.
 	 */
-	public static byte[] encode(CellFormat3 prop) {
+	public static byte[] encode(CharacterProperties prop) {
 		ArrayList tokens = new ArrayList();
 		int len = 0;
 
-		if (prop.getFlag0800() != null) {
+		if (prop.getDeleted() != null) {
 			// Boolean properties are written as the value 1 or 0.
 			len += FormulaInputHandler.writeToken((short) 0x0800,
-					(prop.getFlag0800() ? 1 : 0), null, tokens);
+					(prop.getDeleted() ? 1 : 0), null, tokens);
 		}
-		if (prop.getFlag0801() != null) {
+		if (prop.getInserted() != null) {
 			len += FormulaInputHandler.writeToken((short) 0x0801,
-					(prop.getFlag0801() ? 1 : 0), null, tokens);
+					(prop.getInserted() ? 1 : 0), null, tokens);
 		}
-		if (prop.getFlag0802() != null) {
+		if (prop.getFieldVanish() != null) {
 			len += FormulaInputHandler.writeToken((short) 0x0802,
-					(prop.getFlag0802() ? 1 : 0), null, tokens);
+					(prop.getFieldVanish() ? 1 : 0), null, tokens);
 		}
-		// 0x6A03 is written only for extended formats, even when its value is present.
-		if (prop.isExtended()) {
-			if (prop.getInt6A03() != null)
+		// 0x6A03 is written only for special characters, even when its value is present.
+		if (Boolean.TRUE.equals(prop.getSpecial())) {
+			if (prop.getPictureLocation() != null)
 				len += FormulaInputHandler.writeToken((short) 0x6A03,
-						prop.getInt6A03().intValue(), null, tokens);
+						prop.getPictureLocation().intValue(), null, tokens);
 		}
-		if (prop.getShort4804() != null) {
+		if (prop.getRevisionAuthor() != null) {
 			len += FormulaInputHandler.writeToken((short) 0x4804,
-					prop.getShort4804().shortValue(), null, tokens);
+					prop.getRevisionAuthor().shortValue(), null, tokens);
 		}
-		if (prop.getPackedValue6805() != null) {
+		if (prop.getRevisionDate() != null) {
 			// The packed value writes itself into 4 bytes, which are read back as one int to use
 			// as the token value.
 			byte[] d = new byte[4];
-			prop.getPackedValue6805().writeTo(d, 0);
+			prop.getRevisionDate().serialize(d, 0);
 			len += FormulaInputHandler.writeToken((short) 0x6805,
 					ByteUtils.readInt(d), null, tokens);
 		}
-		if (prop.getFlag0806() != null) {
+		if (prop.getData() != null) {
 			len += FormulaInputHandler.writeToken((short) 0x0806,
-					(prop.getFlag0806() ? 1 : 0), null, tokens);
+					(prop.getData() ? 1 : 0), null, tokens);
 		}
-		// Like 0x6A03, this pair is emitted only for extended formats.
-		if (prop.isExtended()) {
-			if (prop.getFirstShort6A09() != null) {
+		// Like 0x6A03, this pair is emitted only for special characters.
+		if (Boolean.TRUE.equals(prop.getSpecial())) {
+			if (prop.getSymbolFont() != null) {
 				// two shorts packed into one 4-byte value
 				byte[] d1 = new byte[4];
-				ByteUtils.writeShort(d1, 0, prop.getFirstShort6A09().shortValue());
+				ByteUtils.writeShort(d1, 0, prop.getSymbolFont().shortValue());
 				// The second short is unboxed without a check, so it must be non-null whenever the
 				// first is set. Otherwise this throws a NullPointerException.
-				ByteUtils.writeShort(d1, 2, prop.getSecondShort6A09().shortValue());
+				ByteUtils.writeShort(d1, 2, prop.getSymbolChar().shortValue());
 
 				// The payload goes in the byte array, so the int value argument is passed as 0.
 				len += FormulaInputHandler.writeToken((short) 0x6A09,
@@ -109,167 +109,167 @@ public final class PropertyEncoder {
 			}
 		}
 
-		if (prop.getFlag080A() != null) {
+		if (prop.getOle2() != null) {
 			len += FormulaInputHandler.writeToken((short) 0x080A,
-					(prop.getFlag080A() ? 1 : 0), null, tokens);
+					(prop.getOle2() ? 1 : 0), null, tokens);
 		}
-		if (prop.getByte2A0C() != null) {
+		if (prop.getHighlightColor() != null) {
 			len += FormulaInputHandler.writeToken((short) 0x2A0C,
-					prop.getByte2A0C().byteValue(), null, tokens);
+					prop.getHighlightColor().byteValue(), null, tokens);
 		}
-		if (prop.getInt680E() != null) {
+		if (prop.getObjectLocation() != null) {
 			len += FormulaInputHandler.writeToken((short) 0x680E,
-					prop.getInt680E().intValue(), null, tokens);
+					prop.getObjectLocation().intValue(), null, tokens);
 		}
-		if (prop.getShort4A30() != null) {
+		if (prop.getStyleIndex() != null) {
 			len += FormulaInputHandler.writeToken((short) 0x4A30,
-					prop.getShort4A30().shortValue(), null, tokens);
+					prop.getStyleIndex().shortValue(), null, tokens);
 		}
-		if (prop.getFlag0835() != null) {
+		if (prop.getBold() != null) {
 			len += FormulaInputHandler.writeToken((short) 0x0835,
-					(prop.getFlag0835() ? 1 : 0), null, tokens);
+					(prop.getBold() ? 1 : 0), null, tokens);
 		}
-		if (prop.getFlag085A() != null) {
+		if (prop.getBidi() != null) {
 			len += FormulaInputHandler.writeToken((short) 0x085A,
-					(prop.getFlag085A() ? 1 : 0), null, tokens);
+					(prop.getBidi() ? 1 : 0), null, tokens);
 		}
-		if (prop.getFlag0836() != null) {
+		if (prop.getItalic() != null) {
 			len += FormulaInputHandler.writeToken((short) 0x0836,
-					(prop.getFlag0836() ? 1 : 0), null, tokens);
+					(prop.getItalic() ? 1 : 0), null, tokens);
 		}
-		if (prop.getFlag0837() != null) {
+		if (prop.getStrike() != null) {
 			len += FormulaInputHandler.writeToken((short) 0x0837,
-					(prop.getFlag0837() ? 1 : 0), null, tokens);
+					(prop.getStrike() ? 1 : 0), null, tokens);
 		}
-		if (prop.getFlag0838() != null) {
+		if (prop.getOutline() != null) {
 			len += FormulaInputHandler.writeToken((short) 0x0838,
-					(prop.getFlag0838() ? 1 : 0), null, tokens);
+					(prop.getOutline() ? 1 : 0), null, tokens);
 		}
-		if (prop.getFlag0839() != null) {
+		if (prop.getShadow() != null) {
 			len += FormulaInputHandler.writeToken((short) 0x0839,
-					(prop.getFlag0839() ? 1 : 0), null, tokens);
+					(prop.getShadow() ? 1 : 0), null, tokens);
 		}
-		if (prop.getFlag083A() != null) {
+		if (prop.getSmallCaps() != null) {
 			len += FormulaInputHandler.writeToken((short) 0x083A,
-					(prop.getFlag083A() ? 1 : 0), null, tokens);
+					(prop.getSmallCaps() ? 1 : 0), null, tokens);
 		}
-		if (prop.getFlag083B() != null) {
+		if (prop.getCaps() != null) {
 			len += FormulaInputHandler.writeToken((short) 0x083B,
-					(prop.getFlag083B() ? 1 : 0), null, tokens);
+					(prop.getCaps() ? 1 : 0), null, tokens);
 		}
-		if (prop.getFlag083C() != null) {
+		if (prop.getHidden() != null) {
 			len += FormulaInputHandler.writeToken((short) 0x083C,
-					(prop.getFlag083C() ? 1 : 0), null, tokens);
+					(prop.getHidden() ? 1 : 0), null, tokens);
 		}
-		if (prop.getByte2A3E() != null) {
+		if (prop.getUnderline() != null) {
 			len += FormulaInputHandler.writeToken((short) 0x2A3E,
-					prop.getByte2A3E().byteValue(), null, tokens);
+					prop.getUnderline().byteValue(), null, tokens);
 		}
-		if (prop.getByte2A48() != null) {
+		if (prop.getVerticalAlignment() != null) {
 			len += FormulaInputHandler.writeToken((short) 0x2A48,
-					prop.getByte2A48().byteValue(), null, tokens);
+					prop.getVerticalAlignment().byteValue(), null, tokens);
 		}
-		if (prop.getShort8840() != null) {
+		if (prop.getSpacing() != null) {
 			len += FormulaInputHandler.writeToken((short) 0x8840,
-					prop.getShort8840().shortValue(), null, tokens);
+					prop.getSpacing().shortValue(), null, tokens);
 		}
-		if (prop.getByte2A42() != null) {
+		if (prop.getColorIndex() != null) {
 			len += FormulaInputHandler.writeToken((short) 0x2A42,
-					prop.getByte2A42().byteValue(), null, tokens);
+					prop.getColorIndex().byteValue(), null, tokens);
 		}
-		if (prop.getShort4A43() != null) {
+		if (prop.getFontSize() != null) {
 			len += FormulaInputHandler.writeToken((short) 0x4A43,
-					prop.getShort4A43().shortValue(), null, tokens);
+					prop.getFontSize().shortValue(), null, tokens);
 		}
-		if (prop.getShort4845() != null) {
+		if (prop.getPosition() != null) {
 			len += FormulaInputHandler.writeToken((short) 0x4845,
-					prop.getShort4845().shortValue(), null, tokens);
+					prop.getPosition().shortValue(), null, tokens);
 		}
-		if (prop.getShort484B() != null) {
+		if (prop.getKerning() != null) {
 			len += FormulaInputHandler.writeToken((short) 0x484B,
-					prop.getShort484B().shortValue(), null, tokens);
+					prop.getKerning().shortValue(), null, tokens);
 		}
-		if (prop.getByte484E() != null) {
+		if (prop.getHyphenation() != null) {
 			len += FormulaInputHandler.writeToken((short) 0x484E,
-					prop.getByte484E().byteValue(), null, tokens);
+					prop.getHyphenation().byteValue(), null, tokens);
 		}
-		if (prop.getShort4A4F() != null) {
+		if (prop.getFontIndex() != null) {
 			len += FormulaInputHandler.writeToken((short) 0x4A4F,
-					prop.getShort4A4F().shortValue(), null, tokens);
+					prop.getFontIndex().shortValue(), null, tokens);
 		}
-		if (prop.getShort4A50() != null) {
+		if (prop.getEastAsianFont() != null) {
 			len += FormulaInputHandler.writeToken((short) 0x4A50,
-					prop.getShort4A50().shortValue(), null, tokens);
+					prop.getEastAsianFont().shortValue(), null, tokens);
 		}
-		if (prop.getShort4A51() != null) {
+		if (prop.getOtherFont() != null) {
 			len += FormulaInputHandler.writeToken((short) 0x4A51,
-					prop.getShort4A51().shortValue(), null, tokens);
+					prop.getOtherFont().shortValue(), null, tokens);
 		}
-		if (prop.getShort4A5E() != null) {
+		if (prop.getBidiFont() != null) {
 			len += FormulaInputHandler.writeToken((short) 0x4A5E,
-					prop.getShort4A5E().shortValue(), null, tokens);
+					prop.getBidiFont().shortValue(), null, tokens);
 		}
-		if (prop.getShort4A61() != null) {
+		if (prop.getBidiFontSize() != null) {
 			len += FormulaInputHandler.writeToken((short) 0x4A61,
-					prop.getShort4A61().shortValue(), null, tokens);
+					prop.getBidiFontSize().shortValue(), null, tokens);
 		}
-		if (prop.getFlag2A53() != null) {
+		if (prop.getDoubleStrike() != null) {
 			len += FormulaInputHandler.writeToken((short) 0x2A53,
-					(prop.getFlag2A53() ? 1 : 0), null, tokens);
+					(prop.getDoubleStrike() ? 1 : 0), null, tokens);
 		}
-		if (prop.getFlag0854() != null) {
+		if (prop.getImprint() != null) {
 			len += FormulaInputHandler.writeToken((short) 0x0854,
-					(prop.getFlag0854() ? 1 : 0), null, tokens);
+					(prop.getImprint() ? 1 : 0), null, tokens);
 		}
-		if (prop.getFlag0855() != null) {
+		if (prop.getSpecial() != null) {
 			len += FormulaInputHandler.writeToken((short) 0x0855,
-					(prop.getFlag0855() ? 1 : 0), null, tokens);
+					(prop.getSpecial() ? 1 : 0), null, tokens);
 		}
-		if (prop.getFlag0856() != null) {
+		if (prop.getObject() != null) {
 			len += FormulaInputHandler.writeToken((short) 0x0856,
-					(prop.getFlag0856() ? 1 : 0), null, tokens);
+					(prop.getObject() ? 1 : 0), null, tokens);
 		}
-		if (prop.getFlag0858() != null) {
+		if (prop.getEmboss() != null) {
 			len += FormulaInputHandler.writeToken((short) 0x0858,
-					(prop.getFlag0858() ? 1 : 0), null, tokens);
+					(prop.getEmboss() ? 1 : 0), null, tokens);
 		}
-		if (prop.getByte2859() != null) {
+		if (prop.getTextEffect() != null) {
 			len += FormulaInputHandler.writeToken((short) 0x2859,
-					prop.getByte2859().byteValue(), null, tokens);
+					prop.getTextEffect().byteValue(), null, tokens);
 		}
 		// This property is a primitive int with -1 meaning absent, unlike the nullable wrappers
 		// above.
-		if (prop.getInt6870() != -1) {
+		if (prop.getColor() != -1) {
 			len += FormulaInputHandler.writeToken((short) 0x6870,
-					prop.getInt6870(), null, tokens);
+					prop.getColor(), null, tokens);
 		}
 		// The token is written only when the holder exists and reports a set value.
-		if (prop.getOptional4866() != null) {
-			if (prop.getOptional4866().isSet()){
+		if (prop.getLegacyShading() != null) {
+			if (prop.getLegacyShading().isSet()){
 				len += FormulaInputHandler.writeToken((short) 0x4866,
-						prop.getOptional4866().getValue(), null, tokens);
+						prop.getLegacyShading().getValue(), null, tokens);
 			}
 				
 		}
-		if (prop.getShort485F() != null) {
+		if (prop.getBidiLanguage() != null) {
 			len += FormulaInputHandler.writeToken((short) 0x485F,
-					prop.getShort485F().shortValue(), null, tokens);
+					prop.getBidiLanguage().shortValue(), null, tokens);
 		}
-		if (prop.getShort486D() != null) {
+		if (prop.getLanguage() != null) {
 			len += FormulaInputHandler.writeToken((short) 0x486D,
-					prop.getShort486D().shortValue(), null, tokens);
+					prop.getLanguage().shortValue(), null, tokens);
 		}
-		if (prop.getShort486E() != null) {
+		if (prop.getEastAsianLanguage() != null) {
 			len += FormulaInputHandler.writeToken((short) 0x486E,
-					prop.getShort486E().shortValue(), null, tokens);
+					prop.getEastAsianLanguage().shortValue(), null, tokens);
 		}
-		if (prop.getFlag085C() != null) {
+		if (prop.getBoldBidi() != null) {
 			len += FormulaInputHandler.writeToken((short) 0x085C,
-					(prop.getFlag085C() ? 1 : 0), null, tokens);
+					(prop.getBoldBidi() ? 1 : 0), null, tokens);
 		}
-		if (prop.getFlag085D() != null) {
+		if (prop.getItalicBidi() != null) {
 			len += FormulaInputHandler.writeToken((short) 0x085D,
-					(prop.getFlag085D() ? 1 : 0), null, tokens);
+					(prop.getItalicBidi() ? 1 : 0), null, tokens);
 		}
 
 		// len must equal the total size of all tokens collected above.

@@ -136,11 +136,11 @@ public final class RangeFormatEditor implements SheetCommand
 	}
 
 	/**
-	 * Builds a CellFormat3 from character properties. An attribute is set only when present, so
-	 * absent ones keep the CellFormat3 defaults.
+	 * Builds a CharacterProperties from character properties. An attribute is set only when present, so
+	 * absent ones keep the CharacterProperties defaults.
 	 */
-	public static CellFormat3 convertCharProperties(XCharacterProperties charProps) {
-		CellFormat3 charFormat = new CellFormat3();
+	public static CharacterProperties convertCharProperties(XCharacterProperties charProps) {
+		CharacterProperties charFormat = new CharacterProperties();
 
 		// style setting
 		String styleName = charProps.getStyleId();
@@ -165,13 +165,13 @@ public final class RangeFormatEditor implements SheetCommand
 		// bi bold
 		if (charProps.getBidiBold() != null) 
 		{
-		    charFormat.setBidiBold(charProps.getBidiBold());
+		    charFormat.setBoldBidi(charProps.getBidiBold());
 		}
 		
 		// bi italic
 		if (charProps.getBidiItalic() != null) 
 		{
-		    charFormat.setBidiItalic(charProps.getBidiItalic());
+		    charFormat.setItalicBidi(charProps.getBidiItalic());
 		}
 
 		// italic setting
@@ -226,7 +226,7 @@ public final class RangeFormatEditor implements SheetCommand
 
 		// Engrave setting
 		if (charProps.getBooleanEngrave() != null) {
-			charFormat.setEngrave(charProps.getBooleanEngrave());
+			charFormat.setImprint(charProps.getBooleanEngrave());
 		}
 
 		// Outline setting
@@ -241,7 +241,7 @@ public final class RangeFormatEditor implements SheetCommand
 
 		// Vanish setting
 		if (charProps.getBooleanVanish() != null) {
-			charFormat.setVanish(charProps.getBooleanVanish());
+			charFormat.setHidden(charProps.getBooleanVanish());
 		}
 
 		// VerticalAlign setting
@@ -251,11 +251,11 @@ public final class RangeFormatEditor implements SheetCommand
 			// Only these two exact values set vertical alignment.
 			if (script.equals("superscript"))
 			{
-				charFormat.setVerticalAlign((byte) 1);
+				charFormat.setVerticalAlignment((byte) 1);
 			}
 			if (script.equals("subscript"))
 			{
-				charFormat.setVerticalAlign((byte) 2);
+				charFormat.setVerticalAlignment((byte) 2);
 			}
 		}
 
@@ -276,7 +276,7 @@ public final class RangeFormatEditor implements SheetCommand
 			int fontIndex = Quickword.getInstance().getController().getDocument().getFontTable().getFontIndex(
 					fontName);
 			if (fontIndex != -1) {
-				charFormat.setFarEastFontIndex((short) fontIndex);
+				charFormat.setEastAsianFont((short) fontIndex);
 			}
 		}
 
@@ -287,7 +287,7 @@ public final class RangeFormatEditor implements SheetCommand
 			int fontIndex = Quickword.getInstance().getController().getDocument().getFontTable().getFontIndex(
 					fontName);
 			if (fontIndex != -1)
-				charFormat.setOtherFontIndex((short) fontIndex);
+				charFormat.setOtherFont((short) fontIndex);
 		}
 
 		// font name_ bi
@@ -296,7 +296,7 @@ public final class RangeFormatEditor implements SheetCommand
 			int fontIndex = Quickword.getInstance().getController().getDocument().getFontTable().getFontIndex(
 					fontName);
 			if (fontIndex != -1)
-				charFormat.setBidiFontIndex((short) fontIndex);
+				charFormat.setBidiFont((short) fontIndex);
 		}
 
 		// Font color setting
@@ -370,14 +370,14 @@ public final class RangeFormatEditor implements SheetCommand
 				background = ColorUtils.colorNameToIndex(shadeElem.fill.toLowerCase());
 
 			ShadingInfo shading = new ShadingInfo(pattern, background, foreground);
-			charFormat.setShading(shading);
+			charFormat.setLegacyShading(shading);
 		}
 
 		// Highlight setting
 		String highlightColor = charProps.getStringHighlightColor();
 		if (highlightColor != null && highlightColor.length() > 0) {
 			byte color = ColorUtils.colorNameToIndex(highlightColor);
-			charFormat.setHighlight(color);
+			charFormat.setHighlightColor(color);
 		}
 
 		// language defaults
@@ -386,21 +386,21 @@ public final class RangeFormatEditor implements SheetCommand
 		}
 		
 		if(charProps.getLidFe() != null){
-			charFormat.setFarEastLanguage(charProps.getLidFe().shortValue());
+			charFormat.setEastAsianLanguage(charProps.getLidFe().shortValue());
 		}
 		
 		if(charProps.getLidDefault() != null){
-			charFormat.setDefaultLanguage(charProps.getLidDefault().shortValue());
+			charFormat.setLanguage(charProps.getLidDefault().shortValue());
 		}
 		
 		// embedded objects
 		if (charProps.getPict() != null) {
-			charFormat.setPictureOffset(charProps.getPict().intValue());
+			charFormat.setPictureLocation(charProps.getPict().intValue());
 		}
 		
 		// picture/obj
 		if(charProps.getFcObj() != null) {
-			charFormat.setObjectOffset(charProps.getFcObj().intValue());
+			charFormat.setObjectLocation(charProps.getFcObj().intValue());
 		}		
 		
 		// fSpec

@@ -33,7 +33,7 @@ public final class StylePropertiesConverter
      * When any language or bidi bold/italic value is set, cpf must be an XCharacterProperties,
      * because those setters are reached through a cast.
      */
-    public final void applyProperties( CellFormat3 cp,
+    public final void applyProperties( CharacterProperties cp,
                                            CharacterProperties2 cpf )
     {
         // Style
