@@ -28,7 +28,7 @@ public final class FontColorUpdater implements Runnable
 		alignControl.alignment = paragraphData;
 		// The view value is read from the alignment just assigned, so the assignment must come
 		// first.
-		alignControl.alignView.setAlignmentValue(alignControl.alignment.value);
+		alignControl.alignView.setAlign(alignControl.alignment.value);
 		alignControl.invalidate();
 	}
 }

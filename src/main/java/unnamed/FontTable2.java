@@ -106,7 +106,7 @@ public final class FontTable2 {
         ArrayList fonts = new ArrayList();
         // Semicolon-separated names. StringTokenizer skips empty tokens, so an empty list gives an
         // empty result.
-        StringTokenizer stringTokenizer = new StringTokenizer(PreferencesHelper.getPreferences(Quickword.getInstance(), "QOPrefs").getString("qw_available_fonts", ""), ";");
+        StringTokenizer stringTokenizer = new StringTokenizer(GridSizeProvider.getPreferences(Quickword.getInstance(), "QOPrefs").getString("qw_available_fonts", ""), ";");
         while (stringTokenizer.hasMoreTokens()) {
             fonts.add(stringTokenizer.nextToken());
         }
@@ -118,7 +118,7 @@ public final class FontTable2 {
     }
 
     private static boolean isStored(String name) {
-        return PreferencesHelper.getPreferences(Quickword.getInstance(), "QOPrefs").contains(name);
+        return GridSizeProvider.getPreferences(Quickword.getInstance(), "QOPrefs").contains(name);
     }
 
     private static FontRecordTable loadDefaultTable() {
@@ -134,7 +134,7 @@ public final class FontTable2 {
     }
 
     private static void saveToPrefs(FontEntry entry) {
-        SharedPreferences prefs = PreferencesHelper.getPreferences(Quickword.getInstance(), "QOPrefs");
+        SharedPreferences prefs = GridSizeProvider.getPreferences(Quickword.getInstance(), "QOPrefs");
         String fontName = entry.getName();
         // Checked again here so qw_available_fonts never lists a name twice.
         if (!prefs.contains(fontName)) {
@@ -157,7 +157,7 @@ public final class FontTable2 {
                 return i;
             }
         }
-        SharedPreferences prefs = PreferencesHelper.getPreferences(Quickword.getInstance(), "QOPrefs");
+        SharedPreferences prefs = GridSizeProvider.getPreferences(Quickword.getInstance(), "QOPrefs");
         if (prefs.contains(name)) {
             addEntry(FontEntry.parse(prefs.getString(name, "")));
             return this.entries.size() - 1;

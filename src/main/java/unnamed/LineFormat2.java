@@ -21,7 +21,7 @@ public final class LineFormat2 extends XmlElement implements LineFormat {
         // Null when no color is set; otherwise the short components are widened to int.
         int[] triplet = null;
         if (null != bgColor) {
-            short[] rgb = bgColor.toColor().getColorTriplet();
+            short[] rgb = bgColor.toColor().getStyleIndices();
             triplet = new int[]{rgb[0], rgb[1], rgb[2]};
         }
         return triplet;

@@ -16,7 +16,7 @@ final class PatternBgColorHandler extends SrgbColorHandler
     {
         // The colour is returned in every context. ShapeProperties2 and LineFormat contexts also
         // take it as background, and the two checks do not exclude each other.
-        SrgbColor srgbcolor = new SrgbColor(xmlpullparser);
+        SrgbColorTransform srgbcolor = new SrgbColorTransform(xmlpullparser);
         if(xmlelement != null && (xmlelement instanceof ShapeProperties2))
         {
             ((ShapeProperties2)xmlelement).bgColor = srgbcolor;

@@ -24,7 +24,7 @@ public final class RunHandler2 extends ElementHandler {
     }
 
     @Override
-    public final void finish(XmlPullParser xpp, XmlElement parent, XmlElement element) {
+    public final void endElement(XmlPullParser xpp, XmlElement parent, XmlElement element) {
         CharacterRun runelement = (CharacterRun) element;
         List<XmlElement> children = element.getChildren();
         // Collect text and character properties from the direct children of the run
@@ -47,10 +47,10 @@ public final class RunHandler2 extends ElementHandler {
         element.clear();
 
         if (runelement.getLength() == -1) {
-            document.getSettings().registerRun(runelement);
+            document.getSettings().appendFieldText(runelement);
         }
 
-        super.finish(xpp, parent, element);
+        super.endElement(xpp, parent, element);
         if (runelement.isFirst() || runelement.isEndOfLine()) {
             if (runelement.getText().length() == 0) {
                 runelement.setText("\n");

@@ -22,7 +22,7 @@ public final class ShapeProperties2 extends XmlElement implements ColorInfo {
             if (this.bgColor instanceof SchemeColor2) {
                 triplet = ChartColors.getColorTriplet();
             } else {
-                short[] rgb = this.bgColor.toColor().getColorTriplet();
+                short[] rgb = this.bgColor.toColor().getStyleIndices();
                 triplet = new int[]{rgb[0], rgb[1], rgb[2]};
             }
         } else {

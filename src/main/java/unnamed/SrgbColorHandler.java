@@ -16,7 +16,7 @@ public class SrgbColorHandler
   @Override
   public XmlElement parseElement(XmlPullParser parser, XmlElement parent)
   {
-    SrgbColor color = new SrgbColor(parser);
+    SrgbColorTransform color = new SrgbColorTransform(parser);
     // Registered in ColorTheme under the parent element's local name when there is one. Otherwise
     // the color is only returned.
     if ((parent != null) && (parent.getFullName() != null))

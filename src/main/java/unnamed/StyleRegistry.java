@@ -554,12 +554,12 @@ public final class StyleRegistry
 		
 		if (minorEastAsiaId != -1)
 		{
-			styleSheet.setDefaultFontFeIndex((short) minorEastAsiaId);
+			styleSheet.setDefaultFeIndex((short) minorEastAsiaId);
 		}
 		
 		if (minorBidiId != -1)
 		{
-			styleSheet.setDefaultFontOtherIndex((short) minorBidiId);
+			styleSheet.setDefaultOtherIndex((short) minorBidiId);
 		}
 		
 		ArrayList styleList = new ArrayList();

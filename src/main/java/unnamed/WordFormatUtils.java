@@ -84,7 +84,7 @@ public final class WordFormatUtils
             }
         }
 
-        final int alignLevel = paragraphProps.layoutOptions.options.qoAlignment;
+        final int alignLevel = paragraphProps.layoutOptions.leftSpec.qoAlignment;
         result.setLanguage(WordFormatUtils.getAlignmentName(alignLevel));
 
         return result;
@@ -201,7 +201,7 @@ public final class WordFormatUtils
                 else if (elem instanceof BlockContainer2)
                 {
                     blockContainer = (BlockContainer2) elem;
-                    sectionViews.add(LayoutUtil.createBlockLayout(wordView, blockContainer, section));
+                    sectionViews.add(LayoutUtil.createLayoutBlocks(wordView, blockContainer, section));
                 }
             }
             catch (final Exception e1)

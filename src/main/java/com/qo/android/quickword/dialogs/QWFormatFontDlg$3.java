@@ -1,0 +1,31 @@
+package com.qo.android.quickword.dialogs;
+
+import android.content.Context;
+import android.view.View;
+
+import com.qo.android.dialogs.ColorPickerDlg2;
+import com.qo.android.quickcommon.ui.QOCenterFilledButtonView;
+
+import unnamed.FontFormatDialog2;
+import unnamed.FontColorCallback;
+
+/**
+ * The font colour button: it opens a colour picker preset to the dialog's font colour; the picked
+ * colour becomes the dialog's font colour and the button's fill (FontColorCallback).
+ */
+public final class QWFormatFontDlg$3 implements View.OnClickListener {
+    public final FontFormatDialog2 fontDialog;
+    private final Context context;
+    public final QOCenterFilledButtonView colorView;
+
+    public QWFormatFontDlg$3(FontFormatDialog2 fontDialog, Context context, QOCenterFilledButtonView colorView) {
+        this.fontDialog = fontDialog;
+        this.context = context;
+        this.colorView = colorView;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        new ColorPickerDlg2(this.context, new FontColorCallback(this), this.fontDialog.fontColor).show();
+    }
+}
