@@ -306,7 +306,8 @@ public class FontContext implements StringCallback
         {
             case 0:
             {
-                final DocumentPackager packager = new DocumentPackager(Quickword.getInstance().getDocumentModel());
+                // A save always stamps the package's modified date.
+                final DocumentPackager packager = new DocumentPackager(true);
                 document.marshallTo(packager, fos);
                 break;
             }
