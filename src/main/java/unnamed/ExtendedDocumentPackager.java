@@ -111,10 +111,10 @@ public final class ExtendedDocumentPackager extends Marshaller
         {
             out.setVanished( props.getBooleanVanish().booleanValue() );
         }
-        // Points in the model, half-points in the file.
+        // Half-points, in the model as in the file.
         if ( props.getFloatFontSize() > 0 )
         {
-            out.setFontSize( Math.round( props.getFloatFontSize() * 2 ) );
+            out.setFontSize( Math.round( props.getFloatFontSize() ) );
         }
         String fontName = props.getStringFontName();
         if ( fontName != null && fontName.length() > 0 )
