@@ -44,6 +44,11 @@ public abstract class BlockContainer2 extends AbstractShape implements WordDocum
     }
 
     @Override
+    public final PropertyBinding getPart() {
+        return this.container.getPart();
+    }
+
+    @Override
     public final ListNumberingState getListState() {
         return this.container.getListState();
     }
@@ -68,7 +73,7 @@ public abstract class BlockContainer2 extends AbstractShape implements WordDocum
         // Ids are resolved through ObjectStore on every call, and each resolved element gets this
         // owner as its context.
         AbstractShape element = (AbstractShape) ObjectStore.getObject(Integer.valueOf(((Integer) this.blockIds.get(index)).intValue()));
-        element.setContext(this.owner);
+        element.setContext(getPart());
         return element;
     }
 

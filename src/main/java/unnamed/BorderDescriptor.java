@@ -79,6 +79,12 @@ public final class BorderDescriptor
         this.styleCode = styleCode;
     }
 
+    /** Writes the eight bytes of toByteArray at offset. */
+    public void serialize(byte[] data, int offset)
+    {
+        System.arraycopy(toByteArray(), 0, data, offset, 8);
+    }
+
     public byte[] toByteArray()
     {
         if (nil)

@@ -200,7 +200,7 @@ public final class ClipboardController extends EditorModel
         // Any element carrying an image makes the clipboard non-empty
         for(int i = 0; i < getElementCount(); i++)
         {
-            for(Iterator iterator = getPage(i).getElements().iterator(); iterator.hasNext();)
+            for(Iterator iterator = getPage(i).getRuns().iterator(); iterator.hasNext();)
             {
                 if(ClipboardImageUtils.getImagePath((TextRun4)iterator.next()) != null)
                     return false;

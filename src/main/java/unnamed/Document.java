@@ -51,6 +51,11 @@ public class Document extends AbstractOpcPackage implements Convertible, WordDoc
     /** Properties of a .doc file; a .docx package keeps its own in coreProperties. */
     public DocumentProperties properties;
     private Converter converter;
+    /** Image paths a save leaves in place with their relationships (see DocumentPackager). */
+    public final HashSet skippedPaths = new HashSet();
+    private final HeaderFooterSettings headerFooterSettings = new HeaderFooterSettings();
+    /** Body content kept as XML text, written after the blocks; null when there is none. */
+    private String rawXml;
     
     public Document(PropertyBinding propertyBinding)
     {
@@ -469,6 +474,91 @@ public class Document extends AbstractOpcPackage implements Convertible, WordDoc
         mainPartCache = new OpcPart(options.key + "/tmpooxml/word/numbering.xml");
     }
     
+    public final HeaderFooterSettings getHeaderFooterSettings()
+    {
+        return headerFooterSettings;
+    }
+
+    public final String getRawXml()
+    {
+        return rawXml;
+    }
+
+    /**
+     * Gets the document ready to be laid out again or written: every block is bound to this
+     * document's options again.
+     */
+    public final void prepare()
+    {
+        for (int i = 0; i < blockIds.size(); i++)
+        {
+            final AbstractShape block = getBlockAt(i);
+            if (block != null)
+            {
+                block.setContext(options);
+            }
+        }
+    }
+
+    /**
+     * The numbering definitions for numbering.xml, as entries of id to definition: the abstract
+     * definitions (ListDefinition2) in id order, then the numbering instances (NumberingInstance)
+     * in id order.
+     */
+    public final ArrayList getNumberingList()
+    {
+        final ArrayList list = new ArrayList();
+        list.addAll(new TreeMap(tableSpans).entrySet());
+        list.addAll(itemsById.entrySet());
+        return list;
+    }
+
+    /** The id of the block before the block with the given id; -1 for the first block or an unknown id. */
+    public final int getPreviousId(final int blockId)
+    {
+        final int index = indexOfBlock(blockId);
+        return index > 0 ? getBlockId(index - 1) : -1;
+    }
+
+    /** The id of the last block, or -1 when the document has none. */
+    public final int getLastId()
+    {
+        return blockIds.isEmpty() ? -1 : getBlockId(blockIds.size() - 1);
+    }
+
+    /** Position of the block following the block with id previousId (-1: the first position). */
+    private int indexAfter(final int previousId)
+    {
+        return previousId == -1 ? 0 : indexOfBlock(previousId) + 1;
+    }
+
+    /** Inserts the paragraph after the block with id previousId (-1: at the start); returns its id. */
+    public final int insertParagraph(final int previousId, final Paragraph4 paragraph)
+    {
+        modified = true;
+        return insertBlock(indexAfter(previousId), paragraph);
+    }
+
+    /** Puts the paragraph in place of the block that follows the block with id previousId; returns its id. */
+    public final int insertParagraphAfter(final int previousId, final Paragraph4 paragraph)
+    {
+        modified = true;
+        return replaceBlock(indexAfter(previousId), paragraph);
+    }
+
+    /** Removes the block that follows the block with id previousId. */
+    public final void removeParagraph(final int previousId)
+    {
+        modified = true;
+        removeBlockAt(indexAfter(previousId));
+    }
+
+    /** Called after removeParagraph: the document now differs from its file. */
+    public final void clearParagraph(final int previousId)
+    {
+        modified = true;
+    }
+
     @Override
     public Iterator iterator()
     {

@@ -71,7 +71,7 @@ public final class DocumentPackager extends DocumentBodyMarshaller {
 		TableMarshaller tableMarshaller = new TableMarshaller(document.getPart());
 		// loop document elements, write paragraphs and tables only
 		for (int i = 0; i < document.getElementCount(); i++) {
-			ParagraphBase element = document.getElement(i);
+			AbstractShape element = document.getElement(i);
 			// Null elements are skipped. Anything that is neither a Table2 nor a Paragraph4 is
 			// ignored.
 			if (element != null) {
@@ -108,7 +108,7 @@ public final class DocumentPackager extends DocumentBodyMarshaller {
 		main.close();
 
 		// get files that are related from main part
-		String recycleFolder = document.getPart().file + "/recycle";
+		String recycleFolder = document.getPart().key + "/recycle";
 		List imageRels = new ArrayList();
 		Iterator iter = document.getNumberingPart().getRelationships().items.iterator();
 		while (iter.hasNext()) {
@@ -116,14 +116,14 @@ public final class DocumentPackager extends DocumentBodyMarshaller {
 			// move image to recycle folder
 			if (rel.getType().equals("http://schemas.openxmlformats.org/officeDocument/2006/relationships/image")) {
 				String imageFilename = 
-						document.getPart().file + "/tmpooxml" + "/word" + File.separator + rel.getTarget();
+						document.getPart().key + "/tmpooxml" + "/word" + File.separator + rel.getTarget();
 				// Images whose path is in skippedPaths stay in place and keep their relationship.
 				if (((Document)document).skippedPaths.contains(imageFilename)) continue;
 				File imageFile = new File(imageFilename);
 				File recycleFile = new File(recycleFolder + File.separator + rel.getTarget());
 				// A target that resolves outside the word folder or the recycle folder is left
 				// alone.
-				if (!isInsideFolder(new File(document.getPart().file + "/tmpooxml" + "/word"), imageFile)
+				if (!isInsideFolder(new File(document.getPart().key + "/tmpooxml" + "/word"), imageFile)
 						|| !isInsideFolder(new File(recycleFolder), recycleFile)) continue;
 				// Once moved or deleted, the image and its relationship are left out of the
 				// written package; both are put back after packing.
@@ -161,7 +161,7 @@ public final class DocumentPackager extends DocumentBodyMarshaller {
 			_contentTypes.addDefault("emf", "image/x-emf");
 			
 			// save [Content_Types].xml
-			File contentTypesFile = new File(document.getPart().file + File.separator + 
+			File contentTypesFile = new File(document.getPart().key + File.separator + 
 					"tmpooxml" + File.separator + "[Content_Types].xml");
 			FileOutputStream contentTypesStream = new FileOutputStream(contentTypesFile);
 			ContentTypesWriter.writeContentTypes(_contentTypes, contentTypesStream);
@@ -179,7 +179,7 @@ public final class DocumentPackager extends DocumentBodyMarshaller {
 		}
 		
 		// update docProps
-		String tempDir = document.getPart().file + File.separator + "tmpooxml";
+		String tempDir = document.getPart().key + File.separator + "tmpooxml";
 		DocPropsMarshaller m = new DocPropsMarshaller();
 		m.writeDocProps(((AbstractOpcPackage) document).coreProperties, tempDir);
 		
@@ -188,7 +188,7 @@ public final class DocumentPackager extends DocumentBodyMarshaller {
 				!((Document)document).getNumberingList().isEmpty()) {
 			// numbering.xml is written only when the numbering list is non-empty.
 			NumberingMarshaller n = new NumberingMarshaller((Document)document);
-			String folder = n.document.getPart().file + File.separator + "tmpooxml" + File.separator + "word";
+			String folder = n.document.getPart().key + File.separator + "tmpooxml" + File.separator + "word";
 			FileOutputStream outstream = new FileOutputStream(folder + File.separator + "numbering.xml");
 			n.writeNumbering(n.document.getNumberingList(), outstream);
 			outstream.close();
@@ -199,12 +199,12 @@ public final class DocumentPackager extends DocumentBodyMarshaller {
 		
 		// save fontTable.xml
 		Document doc = (Document) document;
-		String fontTableFilename = doc.getPart().file + "/tmpooxml/word/fontTable.xml";
+		String fontTableFilename = doc.getPart().key + "/tmpooxml/word/fontTable.xml";
 		FileOutputStream fontTableStream = new FileOutputStream(fontTableFilename);
 		doc.getFontTable().writeTo(fontTableStream);
 		
 		// at this point, OOXML package is updated, now pack it into destination
-		PackageReader packager = new PackageReader(document.getPart().file);
+		PackageReader packager = new PackageReader(document.getPart().key);
 		packager.write(output);
 
 		// move image files back from recycle folder
@@ -212,7 +212,7 @@ public final class DocumentPackager extends DocumentBodyMarshaller {
 		for (File f : files) {
 			// Maps a recycled file back under the word folder. For example, X/recycle/media/a.png
 			// becomes X/tmpooxml/word/media/a.png.
-			String nf = f.getAbsolutePath().replace(recycleFolder, document.getPart().file + "/tmpooxml/word");
+			String nf = f.getAbsolutePath().replace(recycleFolder, document.getPart().key + "/tmpooxml/word");
 			f.renameTo(new File(nf));
 		}
 		

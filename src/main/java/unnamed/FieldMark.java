@@ -20,12 +20,34 @@ public final class FieldMark
     * False while text goes to the instruction part; set to true by a separator.
     */
    boolean inResult = false;
+   /**
+    * The runs tagged with this field (begin, instruction, separator, result and end), in order.
+    */
+   final java.util.ArrayList runs = new java.util.ArrayList();
 
    FieldMark(final int id)
    {
       super();
 
       this.id = id;
+   }
+
+   /**
+    * The character position where the field's text ends in its paragraph: the end of the last
+    * of its runs that has a position, or -1 while none has one.
+    */
+   public final int getCp()
+   {
+      int cp = -1;
+      for (int i = 0; i < runs.size(); i++)
+      {
+         CharacterRun run = (CharacterRun) runs.get(i);
+         if (run.startAt != -1)
+         {
+            cp = Math.max(cp, run.startAt + Math.max(run.getLength(), 0));
+         }
+      }
+      return cp;
    }
 
    public final String getInstruction()

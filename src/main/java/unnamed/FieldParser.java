@@ -27,12 +27,12 @@ public class FieldParser extends ElementHandler
       Paragraph4 p = (Paragraph4)xmlElement;
       e = new SimpleFieldElement(xmlPullParser, xmlElement);
       CharacterRun characterRun = new CharacterRun();
-      document.getSettings().beginField(characterRun);
+      document.getSettings().openField2(characterRun);
       p.addRun(characterRun);
 
       String fieldValue = ((SimpleFieldElement)e).getAttribute("instr");
       characterRun = new CharacterRun(fieldValue);
-      document.getSettings().setFieldCode(characterRun);
+      document.getSettings().appendFieldText(characterRun);
       p.addRun(characterRun);
 
       characterRun = new CharacterRun();
@@ -54,7 +54,7 @@ public class FieldParser extends ElementHandler
 
       if ("begin".equals(fldCharType))
       {
-        document.getSettings().beginField(run);
+        document.getSettings().openField2(run);
       }
       else if ("separate".equals(fldCharType))
       {
@@ -62,7 +62,7 @@ public class FieldParser extends ElementHandler
       }
       else if ("end".equals(fldCharType))
       {
-        document.getSettings().endField(run);
+        document.getSettings().closeField(run);
       }
       else
       {
@@ -88,7 +88,7 @@ public class FieldParser extends ElementHandler
     {
       Paragraph4 p = (Paragraph4)xmlElement;
       CharacterRun characterRun = new CharacterRun();
-      document.getSettings().endField(characterRun);
+      document.getSettings().closeField(characterRun);
       p.addRun(characterRun);
     }
   }

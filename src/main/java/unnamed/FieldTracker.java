@@ -62,6 +62,16 @@ public class FieldTracker
       return url;
    }
 
+   /**
+    * Ends the tracking of a field that was left open, so the next pass over the runs starts
+    * outside any field.
+    */
+   public final void apply()
+   {
+      currentField = null;
+      pending = false;
+   }
+
    public final FieldMark getFieldMark(final int fieldId)
    {
       // The int is boxed into the map key; an unknown id returns null.
@@ -122,6 +132,7 @@ public class FieldTracker
 
       fieldsById.put(fieldMark.id, fieldMark);
 
+      fieldMark.runs.add(textRun);
       textRun.setFieldId(fieldMark.id);
       // field begin
       textRun.setFieldType(0);
@@ -144,6 +155,7 @@ public class FieldTracker
       // field id and type.
       if (currentField != null)
       {
+         currentField.runs.add(textRun);
          textRun.setFieldId(currentField.id);
 
          if (currentField.inResult)
@@ -185,6 +197,7 @@ public class FieldTracker
       // stays where it is.
       currentField.inResult = true;
 
+      currentField.runs.add(textRun);
       textRun.setFieldId(currentField.id);
       // field separator
       textRun.setFieldType(1);
@@ -217,6 +230,7 @@ public class FieldTracker
          currentField = null;
       }
 
+      result.runs.add(textRun);
       textRun.setFieldId(result.id);
       // field end
       textRun.setFieldType(2);

@@ -28,41 +28,41 @@ public class HeaderFooterReference extends ElementBase
 		{
 			// Only references under a section properties element are recorded, each in the slot
 			// for its type and element name.
-			if( parent instanceof SectionProperties2)	// it's <w:sectPr>
+			if( parent instanceof SectionProperties)	// it's <w:sectPr>
 			{
 				if( "first".equals( m_type)) // <w:headerReference w:type="first"
 				{
 					// Any element name other than headerReference fills the footer slot of the
 					// same type.
-					if( "headerReference".equals( this.m_FullName.getName()))
+					if( "headerReference".equals( this.m_FullName.getLocalName()))
 					{
-						((SectionProperties2)parent).firstHeaderReference = this;
+						((SectionProperties)parent).firstHeaderReference = this;
 					}
 					else
 					{
-						((SectionProperties2)parent).firstFooterReference = this;
+						((SectionProperties)parent).firstFooterReference = this;
 					}
 				}
 				else if( "default".equals( m_type)) // <w:headerReference w:type="default"
 				{
-					if( "headerReference".equals( this.m_FullName.getName()))
+					if( "headerReference".equals( this.m_FullName.getLocalName()))
 					{
-						((SectionProperties2)parent).oddHeaderReference = this;
+						((SectionProperties)parent).oddHeaderReference = this;
 					}
 					else
 					{
-						((SectionProperties2)parent).oddFooterReference = this;
+						((SectionProperties)parent).oddFooterReference = this;
 					}
 				}
 				else if( "even".equals( m_type)) // <w:headerReference w:type="even"
 				{
-					if( "headerReference".equals( this.m_FullName.getName()))
+					if( "headerReference".equals( this.m_FullName.getLocalName()))
 					{
-						((SectionProperties2)parent).evenHeaderReference = this;
+						((SectionProperties)parent).evenHeaderReference = this;
 					}
 					else
 					{
-						((SectionProperties2)parent).evenFooterReference = this;
+						((SectionProperties)parent).evenFooterReference = this;
 					}
 				}
 			}

@@ -50,7 +50,7 @@ public final class HyperlinkParser extends ElementHandler
     // Registers the link with the settings and its paragraph, then stamps the link index on direct
     // CharacterRun children only; runs nested deeper are not stamped.
     HyperlinkInfo2 link = (HyperlinkInfo2)xmlElement1;
-    document.getSettings().addHyperlink(link);
+    document.getSettings().assignFieldId(link);
     int linkIndex = ((Paragraph4)link.frameRef).addHyperLink(link);
     List children = xmlElement1.getChildren();
     if (children != null)

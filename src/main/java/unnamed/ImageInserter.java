@@ -98,8 +98,8 @@ public final class ImageInserter
             run.setStartAt(0);
             run.setPicture(props.imageSpan.xPicture);
             p.addRun((TextRun4) run);
-            p.updateRuns();
-            p.refresh();
+            p.normalizeRuns();
+            p.finish();
         }
         catch (IOException e)
         {

@@ -195,6 +195,12 @@ public class ListItemBase extends XmlElement implements ListLevel
       return m_justification;
    }
 
+   // get the color
+   public final String getFontColor()
+   {
+      return m_charprops.getStringFontColor();
+   }
+
    // set the color
    public final void setFontColor(String value)
    {

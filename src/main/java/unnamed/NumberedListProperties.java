@@ -132,7 +132,7 @@ public class NumberedListProperties extends ListItemBase implements ListLevel
 			if( numbering != null)
 			{
 				ListDefinition2 abstractNumbering = document.getStyle( numbering.abstractNumId);
-				instanceProps = numbering.getLevelOverride( number);
+				instanceProps = numbering.getListLevel( number);
 				abstractProps = abstractNumbering.getListLevel( number);
 				// Neither the instance override nor the abstract level is defined
 				if( instanceProps == null)
@@ -142,7 +142,7 @@ public class NumberedListProperties extends ListItemBase implements ListLevel
 						if( abstractNumbering.numStyleLink != null)
 						{
 							// It's a style!
-							ListLevel sprops = document.getStyles().findStyle( abstractNumbering.numStyleLink).getListProps();
+							ListLevel sprops = document.getStyles().getStyle( abstractNumbering.numStyleLink).getListProps();
 							level = sprops.getLevel();
 							continue;
 						}
@@ -242,7 +242,7 @@ public class NumberedListProperties extends ListItemBase implements ListLevel
 					// level or any outer one.
 					for( int i = 0; i <= nls.value; i++)
 					{
-						counter.add( nls.getCounter().valueAt( i));
+						counter.add( nls.getCounter().currentCount( i));
 					}
 					String aText = pickText( abstractProps, instanceProps);
 					text = expandListText( counter, aText);

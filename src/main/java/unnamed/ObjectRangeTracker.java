@@ -30,7 +30,7 @@ public final class ObjectRangeTracker extends RangeTracker {
 
     @Override
     protected final void captureState(CharacterRun characterRun) {
-        this.currentObject = (HyperlinkInfo2)(characterRun.getHyperlinkIndex() == -1 ? null : (HyperlinkEntry)this.source.getHyperLinks().get(characterRun.getHyperlinkIndex()));
+        this.currentObject = (HyperlinkInfo2)(characterRun.getHyperlinkIndex() == -1 ? null : (HyperlinkInfo2)this.source.getHyperLinks().get(characterRun.getHyperlinkIndex()));
     }
 
     @Override
@@ -43,7 +43,7 @@ public final class ObjectRangeTracker extends RangeTracker {
     protected final boolean hasChanged(CharacterRun characterRun) {
         // Entries are compared by reference, so runs pointing at different entries split even if
         // the entries hold equal data.
-        HyperlinkEntry newObject = characterRun.getHyperlinkIndex() == -1 ? null : (HyperlinkEntry)this.source.getHyperLinks().get(characterRun.getHyperlinkIndex());
+        HyperlinkInfo2 newObject = characterRun.getHyperlinkIndex() == -1 ? null : (HyperlinkInfo2)this.source.getHyperLinks().get(characterRun.getHyperlinkIndex());
         if (this.currentObject != newObject) {
             return true;
         }

@@ -15,13 +15,13 @@ public class PageBorders extends XmlElement implements Serializable
 
 	public String zOrder;
 
-	public BorderProperties bottomBorder;
+	public BorderData bottomBorder;
 
-	public BorderProperties leftBorder;
+	public BorderData leftBorder;
 
-	public BorderProperties rightBorder;
+	public BorderData rightBorder;
 
-	public BorderProperties topBorder;
+	public BorderData topBorder;
 
 	@Override
 	public void init()
@@ -47,16 +47,16 @@ public class PageBorders extends XmlElement implements Serializable
 			for (XmlElement e : (List<XmlElement>) children)
 			{
 				if (lname.equals(e.getFullName()))
-					leftBorder = new BorderProperties(e);
+					leftBorder = new BorderData(e);
 				else if (rname.equals(e.getFullName()))
-					rightBorder = new BorderProperties(e);
+					rightBorder = new BorderData(e);
 				else if (bname.equals(e.getFullName()))
-					bottomBorder = new BorderProperties(e);
+					bottomBorder = new BorderData(e);
 				else if (tname.equals(e.getFullName()))
-					topBorder = new BorderProperties(e);
+					topBorder = new BorderData(e);
 			}
 		}
-		// clear() runs after the children have been turned into BorderProperties.
+		// clear() runs after the children have been turned into BorderData.
 		clear();
 	}
 

@@ -35,7 +35,7 @@ public class Paragraph4 extends AbstractShape
 	private final ArrayList linkObjects;
 	private final ArrayList fieldObjects;
 
-	private ArrayList hyperLinks;
+	ArrayList hyperlinks;
 	private ArrayList runs;
 	private XParagraphProperties props;
 	private ListLevel listProps;
@@ -122,7 +122,7 @@ public class Paragraph4 extends AbstractShape
 	{
 		this.props = createNewProps ? new XParagraphProperties() : commonProps;
 		this.runs = new ArrayList();
-		this.hyperLinks = new ArrayList();
+		this.hyperlinks = new ArrayList();
 	}
 
 	public final int getTextLength()
@@ -136,8 +136,8 @@ public class Paragraph4 extends AbstractShape
 	 */
 	public final int addHyperLink( HyperlinkInfo2 info)
 	{
-		this.hyperLinks.add( info);
-		return this.hyperLinks.indexOf( info);
+		this.hyperlinks.add( info);
+		return this.hyperlinks.indexOf( info);
 	}
 
 	public final ListLevel getListProps()
@@ -365,9 +365,24 @@ public class Paragraph4 extends AbstractShape
 		return this.fieldObjects;
 	}
 
+	/**
+	 * Puts this paragraph into the ObjectStore (once: a paragraph with an id keeps its slot) and
+	 * returns the slot id by which it can be fetched back, as the clipboard keeps paragraphs.
+	 */
+	public final int serialize()
+	{
+		if( getId() == -1)
+		{
+			int slot = ObjectStore.reserveSlot();
+			ObjectStore.putObject( slot, this);
+			setId( slot);
+		}
+		return getId();
+	}
+
 	public final List getHyperLinks()
 	{
-		return this.hyperLinks;
+		return this.hyperlinks;
 	}
 
 	public final void setLinkObjects( ArrayList linkObjects)

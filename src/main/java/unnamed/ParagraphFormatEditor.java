@@ -81,19 +81,19 @@ public final class ParagraphFormatEditor implements SheetCommand
 		{
 			if (paraProps.getVerticalAlignment().equalsIgnoreCase("LEFT"))
 			{
-				paraFormat.setRightIndent(0);
+				paraFormat.setFontAlignment(0);
 			}
 			else if (paraProps.getVerticalAlignment().equalsIgnoreCase("CENTER"))
 			{
-				paraFormat.setRightIndent(1);
+				paraFormat.setFontAlignment(1);
 			}
 			else if (paraProps.getVerticalAlignment().equalsIgnoreCase("RIGHT"))
 			{
-				paraFormat.setRightIndent(2);
+				paraFormat.setFontAlignment(2);
 			}
 			else if (paraProps.getVerticalAlignment().equalsIgnoreCase("BOTH"))
 			{
-				paraFormat.setRightIndent(3);
+				paraFormat.setFontAlignment(3);
 			}
 		}
 
@@ -103,11 +103,11 @@ public final class ParagraphFormatEditor implements SheetCommand
 		}
 		// spacing before setting
 		if (paraProps.getSpacingBefore() >= 0) {
-			paraFormat.setFirstLineIndent((paraProps.getSpacingBefore()));
+			paraFormat.setSpaceBefore(paraProps.getSpacingBefore());
 		}
 		// spacing after setting
 		if (paraProps.getSpacingAfter() >= 0) {
-			paraFormat.setLeftIndent(paraProps.getSpacingAfter());
+			paraFormat.setSpaceAfter(paraProps.getSpacingAfter());
 		}
 		// Spacing Before auto setting
 		if (paraProps.getBeforeAutospacing())

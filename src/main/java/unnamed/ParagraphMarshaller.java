@@ -31,7 +31,7 @@ public final class ParagraphMarshaller extends DocumentBodyMarshaller {
 
 	/** {@inheritDoc} */
 	@Override
-	protected final void writeElement(OutputStream output, ParagraphContext context, ParagraphBase element) throws IOException {
+	protected final void writeElement(OutputStream output, ParagraphContext context, AbstractShape element) throws IOException {
 		// combine paragraph properties
 		XParagraphProperties prop = Style.getCombinedParagraphProperties((Paragraph4)element, document);
 		// create a custom paragraph with combined properties

@@ -151,7 +151,7 @@ public final class ParagraphUtils {
      */
     public static Paragraph4 paragraphOf(final ParagraphLayoutItem paragraphLayoutItem) {
         final Paragraph4 paragraph4 = (Paragraph4)ObjectStore.getObject(Integer.valueOf(paragraphLayoutItem.getBlockSharedId()));
-        paragraph4.setPropertyBinding(Quickword.getInstance().getEditor().getDocument().getPropertyBinding());
+        paragraph4.setPropertyBinding(Quickword.getInstance().getEditor().getDocument().getPart());
         return paragraph4;
     }
     
@@ -179,9 +179,9 @@ public final class ParagraphUtils {
      * Turns sorted run offsets into real runs. Each run's length is the next run's start minus its
      * own, and the last run runs to the end of the text.
      */
-    private static Paragraph4 buildParagraph(final char[] array, final CharacterRun[] array2, final XParagraphProperties paragraphProps, final ListItemInfo listProps) {
+    private static Paragraph4 buildParagraph(final char[] array, final CharacterRun[] array2, final XParagraphProperties paragraphProps, final ListLevel listProps) {
         final Document document = Quickword.getInstance().getEditor().getDocument();
-        final Paragraph4 paragraph4 = new Paragraph4(document.getPropertyBinding(), document);
+        final Paragraph4 paragraph4 = new Paragraph4(document.getPart(), document);
         // Cleared on the passed properties object, which the callers here supply as a clone.
         paragraphProps.layoutOptions = null;
         paragraph4.setParagraphProps(paragraphProps);
@@ -203,7 +203,7 @@ public final class ParagraphUtils {
                 // An attached internal object takes precedence. Otherwise the image span's picture
                 // is cloned.
                 if (array2[i].getInternalObject() != null) {
-                    characterRun.setPicture(array2[i].getInternalObject());
+                    characterRun.setPicture(array2[i].getInternalObject().m_picture);
                 }
                 else if (array2[i].getRunProperties().imageSpan != null) {
                     characterRun.setPicture(array2[i].getRunProperties().imageSpan.xPicture.clone());
@@ -337,13 +337,13 @@ public final class ParagraphUtils {
         final List runs = paragraph4.getRuns();
         for (int i = 0; i < runs.size(); ++i) {
             final CharacterRun characterRun = (CharacterRun)runs.get(i);
-            final XCharacterProperties combineCharacterProperties = Style.combineCharacterProperties(Style.getCombinedXRunProperties(paragraph4, characterRun.getRunProperties(), fontContext.getFontTable()), xCharacterProperties);
+            final XCharacterProperties combineCharacterProperties = Style.combineCharacterProperties(Style.getCombinedXRunProperties(paragraph4, characterRun.getRunProperties(), fontContext.getDocument()), xCharacterProperties);
             combineCharacterProperties.setDefaultsNoNulls();
             // A null or empty font name falls back to Times New Roman when fontType is 1, and to
             // Arial otherwise.
             if (combineCharacterProperties.getStringFontName() == null || combineCharacterProperties.getStringFontName().equals("")) {
                 String stringFontName;
-                if (fontContext.fontType == 1) {
+                if (fontContext.documentType == 1) {
                     stringFontName = "Times New Roman";
                 }
                 else {

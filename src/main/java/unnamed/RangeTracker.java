@@ -26,7 +26,7 @@ public abstract class RangeTracker {
         int index = run.getFieldId();
         // A run with a field closes the open span at that field's cp.
         if (index >= 0) {
-            EndMarkAndCp fld = model.getSettings().getField(index);
+            FieldMark fld = model.getSettings().getFieldMark(index);
             this.endAt(fld.getCp());
         }
         // Runs without a start position leave the tracker unchanged.

@@ -28,6 +28,14 @@ public class SectionProperties extends XmlElement
     public TableDepthContext evenFooter;
     public TableDepthContext oddFooter;
 
+    /** The w:headerReference / w:footerReference children, by type (first, default = odd, even). */
+    public HeaderFooterReference firstHeaderReference;
+    public HeaderFooterReference firstFooterReference;
+    public HeaderFooterReference oddHeaderReference;
+    public HeaderFooterReference oddFooterReference;
+    public HeaderFooterReference evenHeaderReference;
+    public HeaderFooterReference evenFooterReference;
+
     public SectionProperties()
     {
         super();

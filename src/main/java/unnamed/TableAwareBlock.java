@@ -54,7 +54,7 @@ public final class TableAwareBlock extends BlockContainer2 {
 			for (XmlElement xmlelement : (List<XmlElement>) children) {
                 if ( xmlelement instanceof AbstractShape ) {
                     // Each shape's style is looked up before super.init() runs.
-                    getStyle( ((AbstractShape)xmlelement).getStyleId()) ;
+                    getStyles().getStyle( xmlelement instanceof Paragraph4 ? ((Paragraph4)xmlelement).getStyleId() : null) ;
                 }
             }
 		}

@@ -564,7 +564,7 @@ public final class TableLayoutItem extends LayoutBlock
         }
 
         TableRow2 row = (TableRow2) rows.get(rowIdx);
-        int x = row.resetState();
+        int x = row.getGridBeforeOffset();
         for (int i = 0; i < cellIdx; i++)
         {
             TableCell c = row.getCell(i);

@@ -185,9 +185,8 @@ public final class TableMarshaller extends BorderMarshaller {
 			}
 			// write cells in the row
 			for (int j = 0; j < row.cells.size(); j++) {
-				// Each cell is cast to BlockContainer2 and marshals itself through the shared cell
-				// writer.
-				BlockContainer2 cell = (BlockContainer2)row.cells.get(j);
+				// Each cell (a TableCell3) marshals itself through the shared cell writer.
+				TableCell3 cell = (TableCell3)row.cells.get(j);
 				cell.marshall(cellWriter, output);
 			}
 			// end row

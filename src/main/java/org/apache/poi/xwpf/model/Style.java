@@ -14,7 +14,7 @@ import unnamed.CellFormat4;
 import unnamed.CellFormatWriter;
 import unnamed.ByteUtils;
 import unnamed.CharacterProperties2;
-import unnamed.DrawingSerializer;
+import unnamed.ParagraphPropertiesSerializer;
 import unnamed.IndentationProperties;
 import unnamed.LegacyStyleDescription;
 import unnamed.ListLevel;
@@ -607,7 +607,7 @@ public class Style extends StyleProperties {
 			styleProperties.add(new StylePropertyChunk(bytes));
 		}
 		if (this.paragraphProperties != null) {
-			byte[] bytes = DrawingSerializer.serialize(ParagraphFormatEditor.convertParagraphProperties(this.paragraphProperties));
+			byte[] bytes = ParagraphPropertiesSerializer.serialize(ParagraphFormatEditor.convertParagraphProperties(this.paragraphProperties));
 			// Style index of this style
 			int styleIndex = Quickword.getInstance().getController().getWordDocument().getStyles().indexOf(this.m_styleId);
 			// The paragraph chunk is the serialized paragraph data with a 2-byte style index in
