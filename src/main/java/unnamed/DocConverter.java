@@ -1,7 +1,12 @@
 package unnamed;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
 
+import org.apache.poi.hwpf.usermodel.HWPFList;
+import org.apache.poi.hwpf.usermodel.HeaderStories;
 import org.apache.poi.hwpf.usermodel.Range;
 import org.apache.poi.xwpf.model.Style;
 import org.apache.poi.xwpf.usermodel.XCharacterProperties;
@@ -21,6 +26,8 @@ public final class DocConverter extends Converter
     private final Document document;
     private final ConverterContext context;
     private final PercentageCounter counter;
+    /** The current number of each level (-1: none yet), per list (lsid). */
+    private final HashMap listCounters = new HashMap();
 
     public DocConverter( Document document, ConverterContext context, PercentageCounter counter )
     {
@@ -39,6 +46,8 @@ public final class DocConverter extends Converter
         registerDefaultStyles( ( ( Document )model ).getStyles(), normalFont );
 
         Range body = context.getBodyRange();
+        ArrayList sections = convertSections( body );
+        int sectionIdx = 0;
         int count = body.numParagraphs();
         for ( int i = 0; i < count; i++ )
         {
@@ -51,12 +60,153 @@ public final class DocConverter extends Converter
             }
             else
             {
-                convertParagraph( source, model, normalFont, normalFontIndex );
+                Paragraph4 paragraph = convertParagraph( source, model, normalFont, normalFontIndex );
+                // the paragraph that ends a section (all but the last) carries that section
+                if ( sectionIdx < sections.size() - 1 && source.getEndOffset() >= body.getSection( sectionIdx ).getEndOffset() )
+                {
+                    paragraph.getParagraphProps().setSectionProperties( ( SectionProperties )sections.get( sectionIdx ) );
+                    sectionIdx++;
+                }
             }
             if ( i % 10 == 0 )
             {
                 counter.addCount( i, count );
             }
+        }
+        if ( !sections.isEmpty() )
+        {
+            document.setRelations( ( SectionProperties )sections.get( sections.size() - 1 ) );
+            convertHeaders( ( SectionProperties )sections.get( 0 ), normalFont, normalFontIndex );
+        }
+    }
+
+    /** Page size and margins (twips) of each section of the body. */
+    private static ArrayList convertSections( Range body )
+    {
+        ArrayList sections = new ArrayList();
+        for ( int s = 0; s < body.numSections(); s++ )
+        {
+            org.apache.poi.hwpf.usermodel.Section source = body.getSection( s );
+            SectionProperties section = new SectionProperties();
+            section.pageSizeInfo.width = source.getPageWidth();
+            section.pageSizeInfo.height = source.getPageHeight();
+            section.margins.topMargin = source.getMarginTop();
+            section.margins.bottomMargin = source.getMarginBottom();
+            section.margins.leftMargin = source.getMarginLeft();
+            section.margins.rightMargin = source.getMarginRight();
+            sections.add( section );
+        }
+        return sections;
+    }
+
+    /**
+     * The headers and footers of the header story (first page, odd pages, and even pages when the
+     * document has facing pages) as blocks of the first section; later sections inherit them.
+     */
+    private void convertHeaders( SectionProperties section, String normalFont, int normalFontIndex ) throws IOException
+    {
+        HeaderStories stories = new HeaderStories( context.getWordDocument() );
+        boolean facingPages = context.getWordDocument().getDocProperties().isFFacingPages();
+        section.firstHeader = convertStory( stories.getFirstHeaderSubrange(), normalFont, normalFontIndex );
+        section.oddHeader = convertStory( stories.getOddHeaderSubrange(), normalFont, normalFontIndex );
+        section.evenHeader = facingPages ? convertStory( stories.getEvenHeaderSubrange(), normalFont, normalFontIndex ) : null;
+        section.firstFooter = convertStory( stories.getFirstFooterSubrange(), normalFont, normalFontIndex );
+        section.oddFooter = convertStory( stories.getOddFooterSubrange(), normalFont, normalFontIndex );
+        section.evenFooter = facingPages ? convertStory( stories.getEvenFooterSubrange(), normalFont, normalFontIndex ) : null;
+    }
+
+    /** The paragraphs of a header or footer story; null for a missing or blank one. */
+    private TableDepthContext convertStory( Range story, String normalFont, int normalFontIndex ) throws IOException
+    {
+        if ( story == null || clean( story.text() ).trim().length() == 0 )
+        {
+            return null;
+        }
+        TableDepthContext blocks = new TableDepthContext( document );
+        for ( int p = 0; p < story.numParagraphs(); p++ )
+        {
+            convertParagraph( story.getParagraph( p ), blocks, normalFont, normalFontIndex );
+        }
+        return blocks;
+    }
+
+    /**
+     * The list level of a paragraph in a list: its number text, with each level placeholder
+     * replaced by that level's current number in the level's format (a bullet level keeps its
+     * bullet character), in the normal font. Numbering a level restarts the deeper ones.
+     */
+    private ListItemBase listLevel( org.apache.poi.hwpf.usermodel.Paragraph source, String normalFont )
+    {
+        HWPFList list = source.getList();
+        char level = ( char )source.getIlvl();
+        Integer lsid = Integer.valueOf( list.getLsid() );
+        int[] numbers = ( int[] )listCounters.get( lsid );
+        if ( numbers == null )
+        {
+            numbers = new int[9];
+            Arrays.fill( numbers, -1 );
+            listCounters.put( lsid, numbers );
+        }
+        numbers[level] = numbers[level] < 0 ? list.getStartAt( level ) : numbers[level] + 1;
+        for ( int l = level + 1; l < numbers.length; l++ )
+        {
+            numbers[l] = -1;
+        }
+        String numberText = list.getNumberText( level );
+        StringBuilder text = new StringBuilder();
+        if ( list.getNumberFormat( level ) == 23 )
+        {
+            text.append( numberText );
+        }
+        else
+        {
+            for ( int c = 0; c < numberText.length(); c++ )
+            {
+                char ch = numberText.charAt( c );
+                if ( ch < 9 )
+                {
+                    int number = numbers[ch] < 0 ? list.getStartAt( ch ) : numbers[ch];
+                    text.append( NumberFormatter.format( number, numberFormat( list.getNumberFormat( ch ) ) ) );
+                }
+                else
+                {
+                    text.append( ch );
+                }
+            }
+        }
+        ListItemBase item = new ListItemBase();
+        item.setLevel( level );
+        item.setText( text.toString() );
+        if ( normalFont != null )
+        {
+            item.setFontName( normalFont );
+        }
+        return item;
+    }
+
+    /** The numFmt name of a legacy number format code. */
+    private static String numberFormat( int nfc )
+    {
+        switch ( nfc )
+        {
+        case 1:
+            return "upperRoman";
+        case 2:
+            return "lowerRoman";
+        case 3:
+            return "upperLetter";
+        case 4:
+            return "lowerLetter";
+        case 5:
+            return "ordinal";
+        case 22:
+            return "decimalZero";
+        case 23:
+            return "bullet";
+        case 255:
+            return "none";
+        default:
+            return "decimal";
         }
     }
 
@@ -66,6 +216,10 @@ public final class DocConverter extends Converter
     {
         Paragraph4 paragraph = Paragraph4.newInstanceNoProps( counter, model );
         paragraph.setParagraphProps( paragraphProperties( source ) );
+        if ( source.isInList() && source.getList() != null )
+        {
+            paragraph.setListProps( listLevel( source, normalFont ) );
+        }
         for ( int r = 0; r < source.numCharacterRuns(); r++ )
         {
             org.apache.poi.hwpf.usermodel.CharacterRun run = source.getCharacterRun( r );
