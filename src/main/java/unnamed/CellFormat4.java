@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.ArrayList;
 
+import org.apache.poi.hwpf.usermodel.BorderCode;
+
 /**
  * The properties of a legacy (.doc) table row, as a TAP holds them: justification, gap between
  * cells, row height, flags, the cell edges and cell descriptors, borders, shading, column width

@@ -157,23 +157,23 @@ public final class ParagraphPropertiesSerializer {
                 i += FormulaInputHandler.writeToken((short) -31718, properties.getFrameWidth().intValue(), null, records);
             }
             if (properties.getTopBorder() != null) {
-                i += FormulaInputHandler.writeToken((short) 25636, properties.getTopBorder().toBorderCode(), null, records);
+                i += FormulaInputHandler.writeToken((short) 25636, properties.getTopBorder().toInt(), null, records);
             }
 
             if (properties.getLeftBorder() != null) {
-                i += FormulaInputHandler.writeToken((short) 25637, properties.getLeftBorder().toBorderCode(), null, records);
+                i += FormulaInputHandler.writeToken((short) 25637, properties.getLeftBorder().toInt(), null, records);
             }
 
             if (properties.getBottomBorder() != null) {
-                i += FormulaInputHandler.writeToken((short) 25638, properties.getBottomBorder().toBorderCode(), null, records);
+                i += FormulaInputHandler.writeToken((short) 25638, properties.getBottomBorder().toInt(), null, records);
             }
 
             if (properties.getRightBorder() != null) {
-                i += FormulaInputHandler.writeToken((short) 25639, properties.getRightBorder().toBorderCode(), null, records);
+                i += FormulaInputHandler.writeToken((short) 25639, properties.getRightBorder().toInt(), null, records);
             }
 
             if (properties.getBetweenBorder() != null) {
-                i += FormulaInputHandler.writeToken((short) 25640, properties.getBetweenBorder().toBorderCode(), null, records);
+                i += FormulaInputHandler.writeToken((short) 25640, properties.getBetweenBorder().toInt(), null, records);
             }
 
             if (properties.getHorizontalDistanceFromText() != null) {
@@ -196,7 +196,7 @@ public final class ParagraphPropertiesSerializer {
                 i += FormulaInputHandler.writeToken((short) 17453, properties.getShading().toShadingCode(), null, records);
             }
             if (properties.getDropCap() != null) {
-                i += FormulaInputHandler.writeToken((short) 17452, properties.getDropCap().toDropCapCode(), null, records);
+                i += FormulaInputHandler.writeToken((short) 17452, properties.getDropCap().toShort(), null, records);
             }
             if (properties.getOutlineLevel() != null) {
                 i += FormulaInputHandler.writeToken((short) 9792, properties.getOutlineLevel().byteValue(), null, records);
@@ -213,7 +213,7 @@ public final class ParagraphPropertiesSerializer {
                 revisionMarkBytes[0] = properties.getPropertyRevisionMark().byteValue();
                 ByteUtils.writeShort(revisionMarkBytes, 1,
                         properties.getPropertyRevisionAuthor().shortValue());
-                properties.getPropertyRevisionDate().writeAt(revisionMarkBytes, 3);
+                properties.getPropertyRevisionDate().serialize(revisionMarkBytes, 3);
                 i += FormulaInputHandler.writeToken((short) -14785, 0, revisionMarkBytes,
                         records);
             }

@@ -1,5 +1,9 @@
 package unnamed;
 
+import org.apache.poi.hwpf.usermodel.BorderCode;
+import org.apache.poi.hwpf.usermodel.DateAndTime;
+import org.apache.poi.hwpf.usermodel.DropCapSpecifier;
+
 /**
  * The paragraph properties of a legacy (.doc) paragraph, as a PAPX holds them: each property is
  * null (or false) until it is set, so only the ones set are written as property records
@@ -60,12 +64,12 @@ public abstract class PropertyNode
     protected BorderCode betweenBorder;
     protected Integer horizontalDistanceFromText;
     protected Integer verticalDistanceFromText;
-    protected DropCap dropCap;
+    protected DropCapSpecifier dropCap;
     protected Byte outlineLevel;
     protected Byte numberingRevisionInserted;
     protected Byte propertyRevisionMark;
     protected Short propertyRevisionAuthor;
-    protected DateTimeStamp propertyRevisionDate;
+    protected DateAndTime propertyRevisionDate;
     protected byte[] numberingRevision;
     protected Integer tableDepth;
     protected Byte innerTableCell;
@@ -252,12 +256,12 @@ public abstract class PropertyNode
     public final BorderCode getBetweenBorder() { return betweenBorder; }
     public final Integer getHorizontalDistanceFromText() { return horizontalDistanceFromText; }
     public final Integer getVerticalDistanceFromText() { return verticalDistanceFromText; }
-    public final DropCap getDropCap() { return dropCap; }
+    public final DropCapSpecifier getDropCap() { return dropCap; }
     public final Byte getOutlineLevel() { return outlineLevel; }
     public final Byte getNumberingRevisionInserted() { return numberingRevisionInserted; }
     public final Byte getPropertyRevisionMark() { return propertyRevisionMark; }
     public final Short getPropertyRevisionAuthor() { return propertyRevisionAuthor; }
-    public final DateTimeStamp getPropertyRevisionDate() { return propertyRevisionDate; }
+    public final DateAndTime getPropertyRevisionDate() { return propertyRevisionDate; }
     public final byte[] getNumberingRevision() { return numberingRevision; }
     public final Integer getTableDepth() { return tableDepth; }
     public final Byte getInnerTableCell() { return innerTableCell; }
