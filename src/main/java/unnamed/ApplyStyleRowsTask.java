@@ -43,7 +43,7 @@ final class ApplyStyleRowsTask implements Runnable
 			
 			// Borders are only applied when the sheet grid and its border helper exist. Otherwise
 			// the row is still started, but nothing is written.
-			if ((job.controller.getSheetGrid() != null) && (job.controller.getSheetGrid().borderHelper != null)) {
+			if ((job.controller.getSheetGrid() != null) && (job.controller.getSheetGrid().borderListener != null)) {
 				//find out if we have to add a horizontal border
 				boolean foundBottom = false;
 				boolean foundTop = false;
@@ -64,7 +64,7 @@ final class ApplyStyleRowsTask implements Runnable
 					borders.add(new BorderSpec(BorderPosition.HORIZONTAL, topSpec.fontSize, topSpec.color));
 				}
 
-				job.controller.getSheetGrid().borderHelper.applyBorders(borders, new CellRange(job.range.firstRow, row, job.range.lastRow, row), job.sheetIndex);
+				job.controller.getSheetGrid().borderListener.onBordersChanged(borders, new CellRange(job.range.firstRow, row, job.range.lastRow, row), job.sheetIndex);
 			}
 		}
 

@@ -54,9 +54,9 @@ final class BorderComputeTask implements Runnable {
 							continue;
 						// Without a listener no border is applied, but the cell is still marked
 						// dirty.
-						if (owner.controller.getSheetGrid() != null && owner.controller.getSheetGrid().listener != null) {
+						if (owner.controller.getSheetGrid() != null && owner.controller.getSheetGrid().borderListener != null) {
 							Set bureList = owner.neighborBorders(startRow, lastRow, row);
-							owner.controller.getSheetGrid().listener.applyBorders(bureList, target, owner.sheetIndex);
+							owner.controller.getSheetGrid().borderListener.onBordersChanged(bureList, target, owner.sheetIndex);
 						}
 
 						owner.controller.getCellGrid().markDirty(target);
@@ -175,8 +175,8 @@ final class BorderComputeTask implements Runnable {
 			owner.rowBorders.put(rowIndex, defaultBures);
 		}
 		// Range-wide apply comes after the per-cell pass.
-		if (owner.controller.getSheetGrid() != null && owner.controller.getSheetGrid().listener != null) {
-			owner.controller.getSheetGrid().listener.applyBorders(owner.borderEdges,
+		if (owner.controller.getSheetGrid() != null && owner.controller.getSheetGrid().borderListener != null) {
+			owner.controller.getSheetGrid().borderListener.onBordersChanged(owner.borderEdges,
 					owner.range, owner.sheetIndex);
 		}
 		// The refresh is deferred until the sheet grid is idle.

@@ -51,8 +51,8 @@ final class BorderEdgeTask implements Runnable {
 						if (owner.controller.getCellGrid().isProtected(target) && !owner.range.isSingleCell() && !owner.controller.getSheetGrid().isInRange(target, owner.range))
 							continue;
 
-						if (owner.controller.getSheetGrid() != null && owner.controller.getSheetGrid().listener != null) {
-							owner.controller.getSheetGrid().listener.applyBorders(bu, target, owner.sheetIndex);
+						if (owner.controller.getSheetGrid() != null && owner.controller.getSheetGrid().borderListener != null) {
+							owner.controller.getSheetGrid().borderListener.onBordersChanged(bu, target, owner.sheetIndex);
 						}
 
 						owner.controller.getCellGrid().markDirty(target);
@@ -86,8 +86,8 @@ final class BorderEdgeTask implements Runnable {
 				// already contains the VERTICAL entry.
 				buList.add(new BorderSpec(BorderPosition.VERTICAL, leftBu.fontSize, leftBu.color));
 			}
-			if (owner.controller.getSheetGrid() != null && owner.controller.getSheetGrid().listener != null)
-				owner.controller.getSheetGrid().listener.applyBorders(buList, new CellRange(rowIndex, owner.range.firstCol, rowIndex, owner.range.lastCol, owner.sheetIndex), owner.sheetIndex);
+			if (owner.controller.getSheetGrid() != null && owner.controller.getSheetGrid().borderListener != null)
+				owner.controller.getSheetGrid().borderListener.onBordersChanged(buList, new CellRange(rowIndex, owner.range.firstCol, rowIndex, owner.range.lastCol, owner.sheetIndex), owner.sheetIndex);
 		}
 		owner.controller.getSheetGrid().whenIdle(new BorderFinishTask(this));
 	}

@@ -14,8 +14,8 @@ final class BorderFinisher implements Runnable {
     public final void run() {
         // The highlight task is posted only when the restored sheet is the active one. The range
         // update is scheduled either way.
-        if (owner.owner.owner.getSheetGrid().getWorkbookView().getActiveSheetIndex() == owner.owner.sheetId) {
-            final CellBorderPainter host = owner.owner.owner.getSheetGrid().borderPainter;
+        if (owner.owner.owner.getSheetGrid().getSheetModel().getActiveSheetIndex() == owner.owner.sheetId) {
+            final CellBorderPainter host = owner.owner.owner.getSheetGrid().borderProvider;
             host.gridControl.postRender(new HighlightColorTask(host));
         }
         owner.owner.owner.scheduleUpdate(owner.owner.range, owner.owner.sheetId);

@@ -16,8 +16,8 @@ final class BorderRefresher implements Runnable {
         // Without a grid or painter, only the snapshot is taken. Nothing is painted and no update
         // is scheduled.
         if (owner.owner.getSheetGrid() != null) {
-            if (owner.owner.getSheetGrid().borderPainter != null) {
-                owner.owner.getSheetGrid().borderPainter.applyRangeBorders(owner.cellBorders, owner.range, owner.sheetId);
+            if (owner.owner.getSheetGrid().borderProvider != null) {
+                owner.owner.getSheetGrid().borderProvider.applyRangeBorders(owner.cellBorders, owner.range, owner.sheetId);
                 owner.owner.scheduleUpdate(owner.range, owner.sheetId);
             }
         }

@@ -20,7 +20,7 @@ final class BorderSetter implements Runnable {
     public final void run() {
         if (owner.borderCache != null) {
             if (owner.owner.getSheetGrid() != null) {
-                if (owner.owner.getSheetGrid().borderPainter != null) {
+                if (owner.owner.getSheetGrid().borderProvider != null) {
 
                     // Map order gives no row or column order.
                     for (final CellCoordinate cellRef : (Set<CellCoordinate>) owner.borderCache.keySet()) {
@@ -30,7 +30,7 @@ final class BorderSetter implements Runnable {
 
                         if (cacheRow != null) {
                             // Restore the saved borders of this cell
-                            owner.owner.getSheetGrid().borderPainter.applyRangeBorders(cacheRow, refRange, owner.sheetId);
+                            owner.owner.getSheetGrid().borderProvider.applyRangeBorders(cacheRow, refRange, owner.sheetId);
                         }
                     }
 

@@ -18,7 +18,7 @@ public final class ButtonStateUpdater implements Runnable {
         if (state.isEditable()) {
             Quicksheet.getFxLabelButton(this.sheet).setEnabled(true);
         } else {
-            if (Quicksheet.getGridControl(this.sheet).editing) {
+            if (Quicksheet.getGridControl(this.sheet).editingMode) {
                 Quicksheet.getFxLabelButton(this.sheet).setEnabled(true);
             } else {
                 Quicksheet.getFxLabelButton(this.sheet).setEnabled(false);

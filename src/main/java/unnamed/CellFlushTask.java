@@ -27,8 +27,8 @@ public final class CellFlushTask implements Runnable {
     try {
       // Only a BinarySheet document is flushed. In every other case the task just signals
       // completion.
-      if (this.parser.sheet != null && this.parser.sheet.document != null && this.parser.sheet.document instanceof BinarySheet) {
-        ((BinarySheet) this.parser.sheet.document).flushCache();
+      if (this.parser.sheet != null && this.parser.sheet.workbook != null && this.parser.sheet.workbook instanceof BinarySheet) {
+        ((BinarySheet) this.parser.sheet.workbook).flushCache();
       }
     } catch (final OutOfMemoryError o) {
       // release some cache

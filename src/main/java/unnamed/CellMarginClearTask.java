@@ -81,7 +81,7 @@ final class CellMarginClearTask implements Runnable
 		
 		for (int i1 = this.owner.range.lastCol; l <= i1; ++l)
 		{
-			this.owner.controller.getModel().setActiveRow(l);
+			this.owner.controller.getModel().setCurrentRow(l);
 			this.owner.controller.getCellGrid().prepareRow(l);
 			Sheet sheet = workbookmodel.addFont(workbook1.getSheet(l));
 			

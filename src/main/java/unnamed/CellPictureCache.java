@@ -80,7 +80,7 @@ public final class CellPictureCache
             {
                 if(cache.sheetLayout.hasCellValue(cell))
                 {
-                    Sheet sheet = cache.sheetLayout.getSheet();
+                    Workbook sheet = cache.sheetLayout.getSheet();
                     CellRenderer cellView = cache.sheetLayout.getCellViewOrCreate(
                             cell, sheet != null ? sheet.isSheetSelected(cell.column) : true);
                     if(cellView != null && cellView.getCellStyle() != null)

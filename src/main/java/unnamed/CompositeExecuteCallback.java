@@ -12,6 +12,6 @@ final class CompositeExecuteCallback implements Runnable {
         // Moves the cursor and selection to the model's active cell after every child command has
         // run.
         this.owner.owner.sheet.getCellGrid().setActiveCell(this.owner.owner.sheet.getModel().getActiveRow(), this.owner.owner.sheet.getModel().getActiveColumn());
-        this.owner.owner.sheet.getCellGrid().selection.select(this.owner.owner.sheet.getModel().getActiveRow(), this.owner.owner.sheet.getModel().getActiveColumn());
+        this.owner.owner.sheet.getCellGrid().getSelection().selectCell(this.owner.owner.sheet.getModel().getActiveRow(), this.owner.owner.sheet.getModel().getActiveColumn());
     }
 }

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import com.qo.android.quicksheet.Quicksheet;
 
 /**
- * Simple listener that changes to the sheet given by index on click
+ * Simple listener that deletes the sheet given by index on click (the delete-sheet confirmation)
  * 
  */
 public final class ConfirmActionListener implements
@@ -15,7 +15,7 @@ public final class ConfirmActionListener implements
 	 */
 	private Quicksheet sheet;
 	/**
-	 * The sheet index to change to
+	 * The sheet index to delete
 	 */
 	private int index;
 
@@ -26,7 +26,7 @@ public final class ConfirmActionListener implements
 	 * @param quicksheet
 	 *            The {@link Quicksheet} to run from
 	 * @param i
-	 *            The sheet index to change to
+	 *            The sheet index to delete
 	 */
 	public ConfirmActionListener(Quicksheet quicksheet, int i) {
 		sheet = quicksheet;
@@ -34,13 +34,13 @@ public final class ConfirmActionListener implements
 	}
 
 	/**
-	 * Sets the sheet to the index specified by Index
+	 * Deletes the sheet at index
 	 */
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		// which is not checked, so every button this listener is attached to switches to the
+		// which is not checked, so every button this listener is attached to deletes the
 		// stored sheet index.
-		Quicksheet.changeSheet(sheet, index);
+		Quicksheet.deleteSheet(sheet, index);
 	}
 
 }

@@ -52,7 +52,7 @@ public final class DateSetListener implements DatePickerDialog.OnDateSetListener
 			gridControl.cellGridControl.setCellText(
 				gridControl.sheetModel.getSelectionRow(),
 				gridControl.sheetModel.getSelectionCol(), dateString);
-			gridControl.quicksheetActivity.getEditBar().setText((CharSequence) dateString);
+			gridControl.quicksheetActivity.getBarControl().setText((CharSequence) dateString);
 		}
 		catch (Exception ex) {
 			Log.e("DateDialog", ex.toString());

@@ -18,9 +18,9 @@ public final class DoneActionListener
     @Override
     public final void onDone()
     {
-        Quicksheet.getWorkbookController(sheet).setActiveIndex(0);
+        Quicksheet.getWorkbookController(sheet).setSelectionMode(0);
         // For example, from row 4, column 2, the active cell becomes row 5, column 2.
-        Quicksheet.getWorkbookController(sheet).setActiveCell(Quicksheet.getWorkbookController(sheet).getCurrentRow() + 1, Quicksheet.getWorkbookController(sheet).getCurrentColumn());
+        Quicksheet.getWorkbookController(sheet).selectCell(Quicksheet.getWorkbookController(sheet).getCurrentRow() + 1, Quicksheet.getWorkbookController(sheet).getCurrentColumn());
     }
 
     private Quicksheet sheet;

@@ -127,12 +127,12 @@ public class DragPointRenderer
 				// When onIdle() is 4, only the left and right handles are drawn, shifted by
 				// horizontal scroll only. When it is 3, only top and bottom are drawn, shifted by
 				// vertical scroll only.
-				if (this.gridControl.getModel().onIdle() == 4) {
+				if (this.gridControl.getModel().getSelectionMode() == 4) {
 					Rect rect = this.controller.getHandles().leftHandle.getBounds();
 					canvas.drawBitmap(this.handleBitmap, rect.left - modCellX, rect.top, null);
 					rect = this.controller.getHandles().rightHandle.getBounds();
 					canvas.drawBitmap(this.handleBitmap, rect.left - modCellX, rect.top, null);
-				} else if (this.gridControl.getModel().onIdle() == 3) {
+				} else if (this.gridControl.getModel().getSelectionMode() == 3) {
 					Rect rect = this.controller.getHandles().topHandle.getBounds();
 					canvas.drawBitmap(this.handleBitmap, rect.left, rect.top - modCellY, null);
 					rect = this.controller.getHandles().bottomHandle.getBounds();

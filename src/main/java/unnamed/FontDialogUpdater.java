@@ -152,7 +152,7 @@ public final class FontDialogUpdater extends BaseFontFormatter {
                     } else {
                         i = 0;
                     }
-                    Workbook workbook = stylesToolbox.sheetController.getWorkbook();
+                    WorkbookModel workbook = stylesToolbox.sheetController.getWorkbook();
                     int rgb;
                     if (workbook != null) {
                         Font resolveFont3 = rowStyle.resolveFont(workbook);

@@ -64,7 +64,7 @@ public final class FontFormatController extends BaseFontFormatter implements Fon
             cells.add(workbook.getCellViewForKey((CellCoordinate) it.next()));
         }
         cacheCellFormats(cells);
-        ((InputMethodManager) context.getSystemService("input_method")).hideSoftInputFromWindow(gridControl.getInlineControl().inputView.getWindowToken(), 0);
+        ((InputMethodManager) context.getSystemService("input_method")).hideSoftInputFromWindow(gridControl.getInlineControl().editor.getWindowToken(), 0);
     }
 
     @Override

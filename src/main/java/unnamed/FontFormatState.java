@@ -28,7 +28,7 @@ public final class FontFormatState {
     public List fontList;
     public FontFormatDialog dialog;
     public boolean isBinarySheet;
-    public Workbook sheet;
+    public WorkbookModel sheet;
     public List formatList;
     private WorksheetController sheetController;
 
@@ -100,7 +100,7 @@ public final class FontFormatState {
             LineFormat lineFormat;
             if (sheetController.getSelectionMode() == 4) {
                 // Whole columns: the column formats, then every cell of those columns
-                Sheet sheet2 = sheet.getSheetAt(sheet.getFirstSheetIndex());
+                Workbook sheet2 = sheet.getSheetAt(sheet.getFirstSheetIndex());
                 int firstCol = cellRange.firstCol;
                 int lastCol = cellRange.lastCol;
                 for (int i = firstCol; i <= lastCol; i++) {
@@ -121,7 +121,7 @@ public final class FontFormatState {
                 }
             } else if (sheetController.getSelectionMode() == 3) {
                 // Whole rows: the row formats, then every cell of those rows
-                Sheet sheet3 = sheet.getSheetAt(sheet.getFirstSheetIndex());
+                Workbook sheet3 = sheet.getSheetAt(sheet.getFirstSheetIndex());
                 int firstRow = cellRange.firstRow;
                 int lastRow = cellRange.lastRow;
 

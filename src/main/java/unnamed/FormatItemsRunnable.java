@@ -13,7 +13,7 @@ final class FormatItemsRunnable implements Runnable {
 	public void run() {
 		// Both format items are disabled while the inline panel is shown or isSheetChangePending
 		// is false.
-		controller.actionBar.enableItem(ResourceHelper.getMenuItemId("menu_quicksheet_format"), controller.sheet.isSheetChangePending() && !controller.sheet.getGridControl().getInlineControl().panelView.isShown()); //$NON-NLS-1$
-		controller.actionBar.enableItem(ResourceHelper.getMenuItemId("menu_quicksheet_menu_format"), controller.sheet.isSheetChangePending() && !controller.sheet.getGridControl().getInlineControl().panelView.isShown()); //$NON-NLS-1$
+		controller.actionBar.enableItem(ResourceHelper.getMenuItemId("menu_quicksheet_format"), controller.sheet.isSheetChangePending() && !controller.sheet.getGridControl().getInlineControl().editor.isShown()); //$NON-NLS-1$
+		controller.actionBar.enableItem(ResourceHelper.getMenuItemId("menu_quicksheet_menu_format"), controller.sheet.isSheetChangePending() && !controller.sheet.getGridControl().getInlineControl().editor.isShown()); //$NON-NLS-1$
 	}
 }

@@ -251,7 +251,7 @@ public final class FormulaInputHandler implements FunctionSelectedListener, Sele
     if (quicksheet != null) {
      // Posted so the reference update runs later on the view's queue. Skipped when there is no
      // quicksheet.
-     quicksheet.getMainView().post(new FormulaRefUpdater(this, range));
+     quicksheet.getGridControl().sheetGridView.post(new FormulaRefUpdater(this, range));
     }
   }
 

@@ -31,10 +31,10 @@ final class FormulaRefUpdater implements Runnable {
 
     CellRange range = this.range;
     // Nothing is inserted when the range contains the active cell.
-    if (handler.formulaBar != null && handler.formulaBar.gridControl != null 
-        && handler.formulaBar.gridControl.getSheetControl() != null
-            && !range.containsCell(handler.formulaBar.gridControl.getSheetControl().getSheetModel().getSelectionRow(),
-                handler.formulaBar.gridControl.getSheetControl().getSheetModel().getSelectionCol())) {
+    if (handler.formulaBar != null && handler.formulaBar.sheetGrid != null 
+        && handler.formulaBar.sheetGrid.getSheetControl() != null
+            && !range.containsCell(handler.formulaBar.sheetGrid.getSheetControl().getSheetModel().getSelectionRow(),
+                handler.formulaBar.sheetGrid.getSheetControl().getSheetModel().getSelectionCol())) {
       int sel = handler.formulaBar.getCursorPosition();
 
       if (sel >= 0) {

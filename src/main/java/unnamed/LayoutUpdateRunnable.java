@@ -70,13 +70,13 @@ public final class LayoutUpdateRunnable implements Runnable {
 	public final void run() {
 		// Check the override state of the width setting
 		if (useGivenWidth) {
-			gridControl.inlineControl.editorView.setLayoutParams(new AbsoluteLayout.LayoutParams(
+			gridControl.inlineControl.editor.setLayoutParams(new AbsoluteLayout.LayoutParams(
 				width, height, x, y));
 		}
 		else {
 			// Keeps the editor's current width; before its first layout a View reports width 0.
-			gridControl.inlineControl.editorView.setLayoutParams(new AbsoluteLayout.LayoutParams(
-				gridControl.inlineControl.editorView.getWidth(), height, x, y));
+			gridControl.inlineControl.editor.setLayoutParams(new AbsoluteLayout.LayoutParams(
+				gridControl.inlineControl.editor.getWidth(), height, x, y));
 		}
 	}
 

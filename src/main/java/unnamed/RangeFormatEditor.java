@@ -103,7 +103,7 @@ public final class RangeFormatEditor implements SheetCommand
 					}					
 					
 					if (cr.resolveStyle() != null) {
-						cellTypes.put(tmp, cr.resolveStyle().getTypeCode());
+						cellTypes.put(tmp, cr.resolveStyle().getStyleIndex());
 					}
 					
 					CellStyle s;

@@ -37,10 +37,10 @@ final class RecalcTask implements Runnable {
   public final void run() {
     try {
       // Recalculation runs before updateCells, so the updated cells show the new values.
-      if (this.parser.sheet != null && this.parser.sheet.document != null
-          && this.parser.sheet.document instanceof BinarySheet) {
-        ((BinarySheet) this.parser.sheet.document).recalculate();
-        ((BinarySheet) this.parser.sheet.document).updateCells();
+      if (this.parser.sheet != null && this.parser.sheet.workbook != null
+          && this.parser.sheet.workbook instanceof BinarySheet) {
+        ((BinarySheet) this.parser.sheet.workbook).recalculate();
+        ((BinarySheet) this.parser.sheet.workbook).updateCells();
       }
     } catch (final OutOfMemoryError o) {
       // release some cache

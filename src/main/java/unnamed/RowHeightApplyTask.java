@@ -30,7 +30,7 @@ final class RowHeightApplyTask implements Runnable {
         this.owner.owner.sheet.getSheetGrid().endUpdate();
         this.owner.owner.sheet.getSheetGrid().refreshLayout();
         this.owner.owner.sheet.getSheetGrid().invalidateAll();
-        if(this.owner.owner.sheet.getSheetGrid().getGridView().view.isShown()) {
+        if(this.owner.owner.sheet.getSheetGrid().sheetGridView.isShown()) {
             this.owner.owner.sheet.getSheetGrid().scrollToSelection();
         }
 

@@ -22,8 +22,8 @@ final class ScrollStep implements Runnable {
   }
   
   public final void run() {
-    // Scrolls with scrollByOffset while mediaReceiver is shown, and with scrollGridBy otherwise.
-    if (QSCellGridControl.getSheetControlOf(owner.grid).getHandler().mediaReceiver.isShown()) {
+    // Scrolls with scrollByOffset while the inline editor is shown, and with scrollGridBy otherwise.
+    if (QSCellGridControl.getSheetControlOf(owner.grid).getInlineControl().editor.isShown()) {
       owner.grid.scrollByOffset(this.x - QSCellGridControl.getScrollXOf(owner.grid), this.y - QSCellGridControl.getScrollYOf(owner.grid));
     } else {
       owner.grid.scrollGridBy(this.x - QSCellGridControl.getScrollXOf(owner.grid), this.y - QSCellGridControl.getScrollYOf(owner.grid));

@@ -144,4 +144,9 @@ public interface Sheet
    default void cloneStyleFrom(Sheet source) { copyFrom(source); }
 
    default boolean isWrapText() { return isHidden(); }
+   // The style's index among the workbook's styles (XfCellStyle has its own).
+   default int getStyleIndex() { return getIndex(); }
+   // The pair the dash commands save before they write a new one.
+   default short getDashStart() { return getFirstColumn(); }
+   default short getDashEnd() { return getLastColumn(); }
 }

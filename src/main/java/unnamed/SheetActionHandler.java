@@ -75,8 +75,8 @@ public final class SheetActionHandler
         if(FlagStateHolder.INSTANCE.isActive())
         {
             // Any open popup is hidden and editing is closed before the sheet set changes.
-            if(Quicksheet.getGridControl(sheet).getToolbox().popupView.isShown())
-                Quicksheet.getGridControl(sheet).getToolbox().hidePopup();
+            if(Quicksheet.getGridControl(sheet).selectionListener != null && Quicksheet.getGridControl(sheet).selectionListener.getToolbox().isShown())
+                Quicksheet.getGridControl(sheet).selectionListener.dismissToolbox();
             sheet.closeEditingIfActive();
             Quicksheet.addSheet(sheet);
         }
@@ -104,8 +104,8 @@ public final class SheetActionHandler
     {
         if(FlagStateHolder.INSTANCE.isActive())
         {
-            if(Quicksheet.getGridControl(sheet).getToolbox().popupView.isShown())
-                Quicksheet.getGridControl(sheet).getToolbox().hidePopup();
+            if(Quicksheet.getGridControl(sheet).selectionListener != null && Quicksheet.getGridControl(sheet).selectionListener.getToolbox().isShown())
+                Quicksheet.getGridControl(sheet).selectionListener.dismissToolbox();
             sheet.closeEditingIfActive();
             // The progress indicator is hidden before the delete confirmation appears.
             if(Quicksheet.getProgressController(sheet) != null)
@@ -119,8 +119,8 @@ public final class SheetActionHandler
     {
         if(FlagStateHolder.INSTANCE.active)
         {
-            if(Quicksheet.getGridControl(sheet).getToolbox().popupView.isShown())
-                Quicksheet.getGridControl(sheet).getToolbox().hidePopup();
+            if(Quicksheet.getGridControl(sheet).selectionListener != null && Quicksheet.getGridControl(sheet).selectionListener.getToolbox().isShown())
+                Quicksheet.getGridControl(sheet).selectionListener.dismissToolbox();
             // Editing is closed before switching, so the edit lands on the sheet it was made on.
             sheet.closeEditingIfActive();
             Quicksheet.selectSheetAt(sheet, i);

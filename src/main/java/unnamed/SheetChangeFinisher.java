@@ -12,7 +12,7 @@ final class SheetChangeFinisher implements Runnable {
     }
 
     public final void run() {
-        Quicksheet.selectSheetIndex(this.task.sheet, this.task.sheetIndex);
+        Quicksheet.refreshSheetsBar(this.task.sheet, this.task.sheetIndex);
 
         this.task.sheet.hideProgress();
         this.task.sheet.updateTitle();

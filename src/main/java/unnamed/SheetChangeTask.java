@@ -65,7 +65,7 @@ public final class SheetChangeTask implements Runnable {
         } finally {
             // Only notify while the sheet handler still exists
             if (Quicksheet.getSheetHandler(this.sheet) != null && this.message.what != -1) {
-                Quicksheet.getSheetHandler2(this.sheet).sendMessage(this.message);
+                Quicksheet.getSheetHandler(this.sheet).sendMessage(this.message);
             }
         }
     }

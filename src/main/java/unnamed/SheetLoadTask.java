@@ -34,13 +34,13 @@ public final class SheetLoadTask
         sheet.updateTitle();
         // 0 is View.VISIBLE.
         Quicksheet.getFxLabelButton(sheet).setVisibility(0);
-        Quicksheet.getGridControl(sheet).formulaBar.setVisibility(0);
-        Quicksheet.getGridControl(sheet).formulaBar.requestFocus();
+        Quicksheet.getGridControl(sheet).sheetGridView.setVisibility(0);
+        Quicksheet.getGridControl(sheet).sheetGridView.requestFocus();
         Quicksheet.getGridControl(sheet).show();
         Quicksheet.getBarControl(sheet).refresh();
         Quicksheet.markSheetChangePending(sheet);
         if(FeatureFlags.hasHTCProgressBar)
-            Quicksheet.hideSheetAndShowBackground(sheet);
+            Quicksheet.finishSheetDisplay(sheet);
         // The toolbar is shown only with the static action bar and an existing toolbox controller.
         if(FeatureFlags.hasStaticActionBar && Quicksheet.getToolboxController(sheet) != null)
             Quicksheet.getToolboxController(sheet).showToolbar();

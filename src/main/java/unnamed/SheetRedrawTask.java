@@ -19,7 +19,7 @@ public final class SheetRedrawTask
     {
         // The selection is cleared first, so the redraw shows no selection.
         QuicksheetActions.clearSelectionAndRefresh(Quicksheet.getWorkbookController(sheet), Quicksheet.getGridControl(sheet));
-        Quicksheet.getWorkbookController(sheet).redraw();
+        Quicksheet.getGridControl(sheet).redraw();
     }
 
     private Quicksheet sheet;

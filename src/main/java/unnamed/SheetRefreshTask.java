@@ -8,7 +8,7 @@ import com.qo.logger.Log;
 
 /**
  * Normalizes the formula of the cell under the grid lock and then<br>
- * notifies the sheet activity unless the controller is idle.
+ * notifies the sheet activity while the model is active.
  */
 
 public final class SheetRefreshTask implements Runnable {
@@ -40,9 +40,9 @@ public final class SheetRefreshTask implements Runnable {
         Log.error(ex);
       }
       
-      // Message 56 goes out only when the controller is not idle and the grid's activity is a
-      // Quicksheet.
-      if (!grid.getModel().getController().getStatus().isIdle()) {
+      // Message 56 goes out only while the model is active (not frozen out by a sheet change)
+      // and the grid's activity is a Quicksheet.
+      if (grid.getModel().isFrozen()) {
         final Message msg = new Message();
         msg.what = 56;
         

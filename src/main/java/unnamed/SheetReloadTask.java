@@ -29,12 +29,12 @@ public final class SheetReloadTask
         Quicksheet.getBarControl(sheet).refresh();
         // 0 is View.VISIBLE for both the fx button and the formula bar.
         Quicksheet.getFxLabelButton(sheet).setVisibility(0);
-        Quicksheet.getGridControl(sheet).formulaBar.setVisibility(0);
-        Quicksheet.getGridControl(sheet).formulaBar.requestFocus();
+        Quicksheet.getGridControl(sheet).sheetGridView.setVisibility(0);
+        Quicksheet.getGridControl(sheet).sheetGridView.requestFocus();
         Quicksheet.getGridControl(sheet).show();
         Quicksheet.markSheetChangePending(sheet);
         if(FeatureFlags.hasHTCProgressBar)
-            Quicksheet.hideSheetAndShowBackground(sheet);
+            Quicksheet.finishSheetDisplay(sheet);
     }
 
     private Quicksheet sheet;

@@ -16,7 +16,7 @@ public final class SpreadsheetSaveTask implements Runnable {
 
     public final void run() {
         try {
-            Quicksheet.getGridControl(sheet).getSelectionModel().setSelection((HashSet) null);
+            Quicksheet.getGridControl(sheet).resetDropdown();
 
             ((QuicksheetActions) Quicksheet.getMenuItemAction(sheet)).saveSheet(sheet.documentUri,
                     sheet.documentName, Quicksheet.getWorkbookController(sheet).getWorkbook(), Quicksheet.getParentFolder(sheet));

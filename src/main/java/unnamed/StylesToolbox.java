@@ -40,7 +40,7 @@ public final class StylesToolbox extends ToolboxPanel implements ScrollListener,
     public StylesToolbox(Quicksheet appRef, int style)
     {
         sheet = appRef;
-        sheetController = sheet.getGridControl().getSheetController();
+        sheetController = sheet.getGridControl().getSheetModel();
         stylesToolbox = QOToolbox.create(appRef, style, null, false);
         LayoutInflater inflater = LayoutInflater.from(appRef.getBaseContext());
 
@@ -95,7 +95,7 @@ public final class StylesToolbox extends ToolboxPanel implements ScrollListener,
 
         colorControl.setColorData(colorData);
 
-        sheet.getGridControl().getChangeNotifier().addChangeListener(this);
+        sheet.getGridControl().getCellGridControl().addChangeListener(this);
 
         GridBounds currentColorData = colorControl.getColorData();
         currentColorData.right = 1;

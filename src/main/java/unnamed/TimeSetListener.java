@@ -66,7 +66,7 @@ public final class TimeSetListener implements TimePickerDialog.OnTimeSetListener
 				gridControl.cellGridControl.setCellText(
 					gridControl.sheetModel.getSelectionRow(),
 					gridControl.sheetModel.getSelectionCol(), s);
-				gridControl.quicksheetActivity.getEditBar().setText((CharSequence) s);
+				gridControl.quicksheetActivity.getBarControl().setText((CharSequence) s);
 			}
 			catch (Exception ex) {
 				Log.e("DateDialog", ex.toString());

@@ -20,7 +20,7 @@ public final class ToolboxPopupClickListener
     {
         // The selection is refreshed only when the grid exists and the formula-bar text view has a
         // cursor.
-        if(Quicksheet.getGridControl(sheet) != null && Quicksheet.getGridControl(sheet).getFormulaBarController().input.textView.cursor != null)
+        if(Quicksheet.getGridControl(sheet) != null && Quicksheet.getGridControl(sheet).getFormulaBarController().getCursorPosition() >= 0)
             Quicksheet.refreshSelection(sheet);
         Quicksheet.getGridControl(sheet).getToolbox().dismiss();
     }

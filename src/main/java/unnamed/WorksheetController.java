@@ -1584,4 +1584,94 @@ public final class WorksheetController implements ViewLifecycle
     {
         computeLayoutOffsets();
     }
+
+    // More names the sheet tasks call the model by: a cell's view, the selected cell, and the
+    // cached views of a changed row or column.
+    public final CellRenderer findCell(CellCoordinate position, boolean create, int sheetIndex)
+    {
+        return getCellViewOrCreateAt(position, create, sheetIndex);
+    }
+
+    public final CellRenderer getCellData(CellCoordinate position, boolean create, int sheetIndex)
+    {
+        return getCellViewOrCreateAt(position, create, sheetIndex);
+    }
+
+    public final CellRenderer getCellRenderer(CellCoordinate position, boolean create, int sheetIndex)
+    {
+        return getCellViewOrCreateAt(position, create, sheetIndex);
+    }
+
+    public final int getActiveRow()
+    {
+        return getSelectionRow();
+    }
+
+    public final int getActiveColumn()
+    {
+        return getSelectionCol();
+    }
+
+    public final void prepareRow(int rowIndex)
+    {
+        removeCachedRow(rowIndex);
+    }
+
+    public final void setActiveRow(int rowIndex)
+    {
+        removeCachedRow(rowIndex);
+    }
+
+    // The range commands that walk whole columns pass the column here.
+    public final void setCurrentRow(int colIndex)
+    {
+        removeCachedCol(colIndex);
+    }
+
+    // The changed cells are written through to the document.
+    public final void finishUpdate()
+    {
+        scheduleUpdate();
+    }
+
+    public final void finishEdit()
+    {
+        scheduleUpdate();
+    }
+
+    public final void recalculate()
+    {
+        scheduleRecalc();
+    }
+
+    // The selection's names: its mode and its range.
+    public final int getMode()
+    {
+        return getSelectionMode();
+    }
+
+    public final int getState()
+    {
+        return getSelectionMode();
+    }
+
+    public final void setState(int mode)
+    {
+        setSelectionMode(mode);
+    }
+
+    public final void setSelectedRange(CellRange cellRange)
+    {
+        setSelection(cellRange);
+    }
+
+    public final void setRange(CellRange cellRange)
+    {
+        setSelection(cellRange);
+    }
+
+    public final void enqueue(CellRange cellRange)
+    {
+        setSelection(cellRange);
+    }
 }

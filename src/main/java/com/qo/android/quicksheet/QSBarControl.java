@@ -214,4 +214,26 @@ public class QSBarControl implements View.OnKeyListener, TextChangeListener, Gri
     @Override
     public void onSelectionModeChanged(int mode) {
     }
+
+    // The bar's selected text, which a picked cell reference replaces.
+    public final boolean hasSelection() {
+        return barView.hasSelection();
+    }
+
+    public final int getSelectionStart() {
+        return barView.getSelectionStart();
+    }
+
+    public final int getSelectionEnd() {
+        return barView.getSelectionEnd();
+    }
+
+    // The cursor stays at the end of the selection.
+    public final void clearSelection() {
+        Selection.setSelection(barView.getText(), barView.getSelectionEnd());
+    }
+
+    public final QSSheetGridControl getSheetView() {
+        return sheetGrid.getSheetControl();
+    }
 }

@@ -1668,4 +1668,147 @@ public class QSCellGridControl implements SheetBounds,
 	public final void computeCellRect(Rect rect, int row, int column, boolean resolveMerged) {
 		fillCellRect(rect, row, column, resolveMerged);
 	}
+
+	// The names the sheet tasks call the grid by. The model holds the selection, its mode and its
+	// listeners, so the selection objects they ask for are the model.
+	public final WorksheetController getSelection() {
+		return model;
+	}
+
+	public final WorksheetController getSelectionController() {
+		return model;
+	}
+
+	public final WorksheetController getSelectionModel() {
+		return model;
+	}
+
+	public final WorksheetController getUpdateQueue() {
+		return model;
+	}
+
+	public final void clearSelection() {
+		resetSelection();
+	}
+
+	public final int getCurrentRow() {
+		return getSelectedRow();
+	}
+
+	public final int getCurrentColumn() {
+		return getSelectedColumn();
+	}
+
+	public final CellRenderer getCellRenderer(int row, int column) {
+		return getCellViewAt(row, column);
+	}
+
+	public final float getZoomScale() {
+		return getScale();
+	}
+
+	public final int getDefaultHeight() {
+		return model.getDefaultRowHeight();
+	}
+
+	// The number of rows a merged region spans (getColumnSpan gives the same, getMergedEnd the
+	// number of its columns).
+	public final int getRowSpan(int row, int column) {
+		return getColumnSpan(row, column);
+	}
+
+	// A cell under a chart, picture or shape takes the tap for the object.
+	public final boolean handleTapOnCell(int row, int column) {
+		return isCellHidden(row, column);
+	}
+
+	// Text does not overflow into a merged cell.
+	public final boolean blocksOverflow(int row, int column) {
+		return isCellValid(new CellCoordinate(row, column, model.getActiveSheetIndex()));
+	}
+
+	// A cell of a merged region: a range command skips it unless the whole region is in the range.
+	public final boolean isProtected(CellCoordinate cell) {
+		return isCellValid(cell);
+	}
+
+	public final boolean hasCell(CellCoordinate cell) {
+		return isCellValid(cell);
+	}
+
+	public final boolean isCellDirty(CellCoordinate cell) {
+		return isCellValid(cell);
+	}
+
+	// A changed cell: its cached picture is drawn again.
+	public final void markDirty(CellCoordinate cell) {
+		invalidateCell(cell);
+	}
+
+	public final void markCellProcessed(CellCoordinate cell) {
+		invalidateCell(cell);
+	}
+
+	// A whole column changed: its cached pictures are dropped.
+	public final void startRow(int column) {
+		setDrawMode(column);
+	}
+
+	public final void prepareRow(int column) {
+		setDrawMode(column);
+	}
+
+	public final void scrollGridBy(int xDelta, int yDelta) {
+		scrollBy(xDelta, yDelta);
+	}
+
+	// After a change the sheet view is drawn again from the (re-marked) picture cache.
+	public final void redraw() {
+		redrawSheet();
+	}
+
+	public final void repaint() {
+		redrawSheet();
+	}
+
+	public final void refreshAll() {
+		redrawSheet();
+	}
+
+	public final void refreshCells() {
+		redrawSheet();
+	}
+
+	public final void refreshFormats() {
+		redrawSheet();
+	}
+
+	public final void refreshStyles() {
+		redrawSheet();
+	}
+
+	public final void updateGrid() {
+		redrawSheet();
+	}
+
+	public final void updateSelection() {
+		redrawSheet();
+	}
+
+	public final void invalidateSelection() {
+		redrawSheet();
+	}
+
+	public final void endBatch() {
+		redrawSheet();
+	}
+
+	public final void flushCells() {
+		redrawSheet();
+	}
+
+	// The view is moved to show the given cell.
+	public final void setActiveCell(int row, int column) {
+		scrollTo(row, column);
+	}
 }

@@ -1,5 +1,6 @@
 package com.qo.android.quicksheet;
 
+import com.qo.android.quickcommon.toolbox.QOToolbox;
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.graphics.Paint;
@@ -1770,5 +1771,107 @@ public class QSSheetGridControl implements SelectionChangeListener, ComposingTex
     public final boolean isCellInRange(CellCoordinate cell, CellRange range)
     {
         return isCellInSelection(cell, range);
+    }
+
+    // The names the sheet tasks and the activity call the grid by.
+    public final void redraw()
+    {
+        refreshView();
+    }
+
+    public final void repaint()
+    {
+        refreshView();
+    }
+
+    // The cell caches are dropped and the sheet is drawn anew (after a load or a recalculation).
+    public final void show()
+    {
+        refresh();
+    }
+
+    public final void reset()
+    {
+        refreshAll();
+    }
+
+    public final void updateLayout()
+    {
+        refreshCellGrid();
+    }
+
+    public final void updateScrollbars()
+    {
+        stopScrolling();
+    }
+
+    // False when the active cell is off screen; the caller then selects it again.
+    public final boolean restoreSelection(boolean focus)
+    {
+        return isActiveCellFullyVisible(focus);
+    }
+
+    // A column width or row height changed: the row and column edges are taken anew, the scroll
+    // range follows, and a scroll position past its new end is pulled back.
+    public final void beginUpdate()
+    {
+        sheetModel.invalidateLayout();
+    }
+
+    public final void endUpdate()
+    {
+        sheetModel.computeLayoutOffsets();
+    }
+
+    public final void resetColumnOffset()
+    {
+        cellGridControl.updateScrollBounds();
+        cellGridControl.scrollBy(0, 0);
+    }
+
+    public final void resetRowOffset()
+    {
+        cellGridControl.updateScrollBounds();
+        cellGridControl.scrollBy(0, 0);
+    }
+
+    public final void refreshLayout()
+    {
+        stopScrolling();
+    }
+
+    public final void invalidateLayout()
+    {
+        refresh();
+    }
+
+    public final void invalidateAll()
+    {
+        refresh();
+    }
+
+    public final void scrollToSelection()
+    {
+        cellGridControl.scrollTo(sheetModel.getSelectionRow(), sheetModel.getSelectionCol());
+    }
+
+    public final void notifyChanged()
+    {
+        notifyDataChanged();
+    }
+
+    public final void refreshSelection()
+    {
+        notifySelectionChanged();
+    }
+
+    public final QSBarControl getFormulaBarController()
+    {
+        return cellGridControl.barControl;
+    }
+
+    public final QOToolbox getToolbox()
+    {
+        return selectionListener != null ? selectionListener.getToolbox() : null;
     }
 }

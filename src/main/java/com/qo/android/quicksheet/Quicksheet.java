@@ -1630,7 +1630,7 @@ public class Quicksheet
                     // The popup receives the grid and the controller before its color is read from
                     // the selection.
                     popup.gridControl = gridControl;
-                    popup.borderSelector.reset();
+                    popup.borderSelector.resetBorders();
                     popup.workbookController = workbookController;
                     if (popup.workbookController != null) {
                         CellRange range = popup.workbookController.getSelection();
@@ -2048,5 +2048,10 @@ public class Quicksheet
         if (editController.window.isShowing()) {
             editController.dismiss();
         }
+    }
+
+    // The name the replace bar's cancel calls closeEditing by.
+    public final void stopEditing() {
+        closeEditing();
     }
 }
