@@ -22,4 +22,7 @@ public abstract class AttachableView
     public abstract void activate();
 
     public abstract void deactivate();
+
+    // Whether the panel is shown now.
+    public abstract boolean isShowing();
 }

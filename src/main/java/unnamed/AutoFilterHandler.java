@@ -42,7 +42,7 @@ public final class AutoFilterHandler extends ElementHandler
 				final String l_rangeAddress = l_element.getAttribute("ref");
 				l_autoFilter.leftTopValue = CellReferenceUtil.stripRangeEnd(l_rangeAddress);
 				l_autoFilter.rightBottomValue = CellReferenceUtil.stripRangeStart(l_rangeAddress);
-	            ((Worksheet)in_parent).setAutoFilter(l_autoFilter);
+	            ((Worksheet)in_parent).setSheetPart(l_autoFilter);
 			}
 		}
 		

@@ -450,6 +450,34 @@ public final class BinarySheet
     private FilePackage pkg;
     private WorkbookPart workbookPart;
     private final RelationshipTags tags = new RelationshipTags();
+    // A new empty sheet after the last one, named "Sheet<n>" with the first n not taken; its
+    // sheetId is one past the highest.
+    @Override
+    public final void addSheet()
+    {
+        int n = sheetParts.size() + 1;
+        while(getSheetIndex("Sheet" + n) >= 0)
+            n++;
+        int sheetId = 0;
+        for(int i = 0; i < sheetParts.size(); i++)
+            sheetId = Math.max(sheetId, ((WorkbookSheet)sheetParts.get(i)).getSheetId());
+        WorkbookSheet part = new WorkbookSheet("rId" + (sheetId + 1), sheetId + 1, "Sheet" + n);
+        setSheetPart(part);
+        sheets.add(new Worksheet(binding, part, this));
+    }
+
+    @Override
+    public final void removeSheet(Integer index)
+    {
+        int i = index.intValue();
+        sheetParts.remove(i);
+        sheets.remove(i);
+        for(int j = 0; j < sheetParts.size(); j++)
+            ((WorkbookSheet)sheetParts.get(j)).index = j;
+        if(activeTab >= sheets.size())
+            activeTab = sheets.size() - 1;
+    }
+
     private final List sheetParts = new ArrayList();
     private final List sheets = new ArrayList();
     private final List sharedStrings = new ArrayList();

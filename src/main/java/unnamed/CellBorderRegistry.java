@@ -39,7 +39,7 @@ public final class CellBorderRegistry extends XmlElement {
         cellBordersFormats.add(c);
     }
 
-    public static void clear() {
+    public static void clearFormats() {
         cellBordersFormats.clear();
     }
 

@@ -56,7 +56,7 @@ public final class ExternalReferenceHandler extends ElementHandler
                 final ThemeHandlerSet l_handler = new ThemeHandlerSet(this.workbook, l_id, referenceIndex);
                 
                 // The referenced part is parsed right away, inside the handling of this element.
-                l_handler.parse(l_pivotSourcePart.openStream());
+                l_handler.parse(l_pivotSourcePart.openStream(), new XmlElement());
                 // The counter advances only after a successful parse, so a failed or id-less
                 // reference does not use up an index.
                 referenceIndex ++;

@@ -71,7 +71,7 @@ public class FormulaRecalculator {
 	protected static void recalcIfNeeded(){
 		if( FormulaRecalculator.hasRecalcReferences() ){
 			UndoManager manager = UndoManager.getInstance();
-			manager.markDirty();
+			manager.dirty = true;
 		}
 	}
 	

@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.apache.poi.ss.util.CellRangeAddress;
+
 import android.text.Editable;
 
 /**
@@ -103,12 +105,12 @@ final class FormulaRefUpdater implements Runnable {
               + (CellReferenceUtil.columnLetters(range.lastCol + 1));
         } else {
           handler.formulaText = prefix
-              + (new bvm(range.firstRow, range.lastRow, range.firstCol,
-                  range.lastCol).a_5());
+              + (new CellRangeAddress(range.firstRow, range.lastRow, range.firstCol,
+                  range.lastCol).formatAsString());
         }
 
         // A cleared insertedText means the next reference is added instead of replacing this one.
-        if (range.isSingleCell() && !handler.sheetGrid.activeTouchHandler.isSelectionMode()
+        if (range.isSingleCell() && !handler.sheetGrid.activeTouchHandler.dragging
             || (!range.isSingleCell() && range.firstCol == 0 && range.lastCol == 16384
                 && range.firstRow == range.lastRow)
             || (!range.isSingleCell() && range.firstRow == 0 && range.lastRow == 1048576

@@ -46,6 +46,6 @@ public final class FormulaValidator {
     public static void showInvalidNameDialog(OfficeActivity activity) {
         EulaDialog dialog = EulaDialog.createEulaDialog(activity, activity.getString(ResourceHelper.getStringId("incorrect_fn_name")), new NoOpCallbackOne());
         dialog.makeUncancelable();
-        dialog.show2();
+        dialog.show();
     }
 }

@@ -21,7 +21,7 @@ public final class InlineStringHandler
     // The parsed rich text goes to the most recently parsed cell. With no such cell, it is only
     // returned.
     if (CellHandler.getLastParsedCell() != null) {
-      CellHandler.getLastParsedCell().inlineString = document;
+      CellHandler.getLastParsedCell().richText = document;
     }
     return document;
   }

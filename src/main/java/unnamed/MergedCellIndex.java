@@ -23,7 +23,7 @@ public final class MergedCellIndex
     public MergedCellIndex(Workbook sheet)
     {
         mergeRanges = sheet.getSheetList();
-        sheetIndex = sheet.getDocument().getSheetIndex();
+        sheetIndex = sheet.getDocument().getSheetIndex(sheet);
         // With no merges the maps stay null; every query is routed through hasMerges to avoid
         // touching them.
         if(hasMerges())

@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.apache.poi.ss.usermodel.BuiltinFormats;
+
 import java.util.HashMap;
 
 /**
@@ -54,12 +56,12 @@ public final class NumberFormatRegistry {
 
    /**
     * Returns one more than the highest id seen, skipping built-in ids. Example: after
-    * putFormat(164, ...), this gives 165 unless BuiltInFormatCheck reports it.
+    * putFormat(164, ...), this gives 165 unless it is one of POI's built-in formats.
     */
    public static int nextFormatId() {
       ++nextFreeNumberFormatsId;
 
-      while(BuiltInFormatCheck.isBuiltIn(nextFreeNumberFormatsId)) {
+      while(BuiltinFormats.getBuiltinFormat(nextFreeNumberFormatsId) != null) {
          ++nextFreeNumberFormatsId;
       }
 

@@ -314,6 +314,30 @@ public final class PlainDocument
 
     private final WorkbookRecords records;
     private final HSSFWorkbook formulaWorkbook;
+    // A new empty sheet after the last one, named "Sheet<n>" with the first n not taken.
+    @Override
+    public final void addSheet()
+    {
+        InternalWorkbook workbook = records.getInternalWorkbook();
+        int index = sheets.size();
+        int n = index + 1;
+        while(workbook.doesContainsSheetName("Sheet" + n, -1))
+            n++;
+        // Naming the sheet one past the last makes the workbook add its BoundSheetRecord.
+        workbook.setSheetName(index, "Sheet" + n);
+        sheets.add(new WorksheetModel(this, new SheetModel(InternalSheet.createSheet())));
+    }
+
+    @Override
+    public final void removeSheet(Integer index)
+    {
+        int i = index.intValue();
+        records.getInternalWorkbook().removeSheet(i);
+        sheets.remove(i);
+        if(activeSheet >= sheets.size())
+            activeSheet = sheets.size() - 1;
+    }
+
     private final List sheets = new ArrayList();
     private int activeSheet;
     private String title;

@@ -59,8 +59,8 @@ final class ReplaceAllTask implements Runnable
             // Refreshes the focused cell's view so its replaced text is redrawn.
             CellCoordinate cell = new CellCoordinate(replaceCtrl.sheet.getFocusRow(),
                     replaceCtrl.sheet.getFocusCol(), replaceCtrl.sheet.getActiveSheetIndex());
-            AbstractSheetCell cellView = context.gridControl.getModel().getCellViewForKey(cell);
-            cellView.refresh();
+            context.gridControl.getModel().commitCell(cell.row, cell.column);
+            context.gridControl.invalidateCell(cell);
         }
     }
 }

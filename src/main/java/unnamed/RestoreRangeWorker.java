@@ -31,7 +31,7 @@ final class RestoreRangeWorker implements Runnable {
 
 				CopyPasteManager.getInstance().paste(
 						task.owner.sheet.getModel(), 
-						task.owner.primaryData.duplicate(), 
+						task.owner.primaryData.duplicate().getActiveCell(), 
 						task.owner.primaryIndex);
 
 				task.owner.sheet.getModel().recalculate();
@@ -66,7 +66,8 @@ final class RestoreRangeWorker implements Runnable {
 							address = address.toLowerCase().substring(
 									address.toLowerCase().indexOf("mailto:") + "mailto:".length());
 						}
-						cell.setHyperlink(link.getLinkType(), address);
+						// The link's type follows from the address (e-mail or URL).
+						cell.setFormulaAndValue(link.getFormatName(), address);
 					}
 				}					
 				task.owner.sheet.getCellGrid().invalidateCell(cc);				

@@ -27,7 +27,7 @@ final class SaveRangeWorker implements Runnable {
 				else
 					CopyPasteManager.getInstance().paste(
 							task.owner.sheet.getModel(), 
-							task.owner.primaryData, 
+							task.owner.primaryData.getActiveCell(), 
 							task.owner.primaryIndex);
 			}
 			

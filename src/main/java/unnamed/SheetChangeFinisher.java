@@ -28,7 +28,7 @@ final class SheetChangeFinisher implements Runnable {
         }
 
         if (FeatureFlags.hasStaticActionBar) {
-            Quicksheet.getToolboxController(this.task.sheet).updateContent();
+            Quicksheet.getToolboxController(this.task.sheet).refreshSelection();
         }
     }
 }

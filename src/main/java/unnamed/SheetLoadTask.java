@@ -43,7 +43,7 @@ public final class SheetLoadTask
             Quicksheet.finishSheetDisplay(sheet);
         // The toolbar is shown only with the static action bar and an existing toolbox controller.
         if(FeatureFlags.hasStaticActionBar && Quicksheet.getToolboxController(sheet) != null)
-            Quicksheet.getToolboxController(sheet).showToolbar();
+            Quicksheet.getToolboxController(sheet).refreshForMode();
     }
 
     private Quicksheet sheet;

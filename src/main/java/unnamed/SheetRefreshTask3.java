@@ -30,7 +30,7 @@ final class SheetRefreshTask3 extends BackgroundTask
     // Errors in the background part are logged, and onPostExecute still runs.
     try
     {
-      this.controller.getWorkbook().getDocument().getSheetIndex(this.controller.getWorkbook());
+      this.controller.getSheet().getDocument().getSheetIndex(this.controller.getSheet());
     }
     catch (Throwable throwable)
     {

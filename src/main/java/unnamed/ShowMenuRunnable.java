@@ -3,6 +3,7 @@ package unnamed;
 import android.os.Message;
 
 import com.qo.android.quicksheet.QSSheetGridControl;
+import com.qo.android.quicksheet.Quicksheet;
 
 /**
  * Runnable that sends a message to the activity handler
@@ -35,7 +36,7 @@ public final class ShowMenuRunnable implements Runnable {
 		if (gridControl.barViewHandler != null) {
 			Message message = new Message();
 			message.what = 19;
-			gridControl.quicksheetActivity.getMessageHandler().sendMessage(message);
+			Quicksheet.getMessageHandler(gridControl.quicksheetActivity).sendMessage(message);
 			gridControl.sendRefreshMessage();
 		}
 	}

@@ -24,7 +24,7 @@ public final class SpreadsheetSaveTask implements Runnable {
             Log.verbose("TESTPOINT: SPREADSHEET_WAS_SAVED");
         } finally {
             if (Quicksheet.getProgressDialog(sheet) != null) {
-                Quicksheet.getProgressDialog(sheet).close();
+                Quicksheet.getProgressDialog(sheet).dismiss();
             }
         }
     }

@@ -12,7 +12,7 @@ public final class StylesPartGroup extends ConfiguredXmlPartParser
         super(binarySheet.getParserConfig());
         // reset the shared style tables before a new styles part is read
         FontTable.clear3();
-        CellBorderRegistry.clear();
+        CellBorderRegistry.clearFormats();
         CellStyleRegistry.clearCellStyles();
         FillTable.clear();
         NumberFormatRegistry.reset();

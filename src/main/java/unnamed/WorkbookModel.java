@@ -64,6 +64,9 @@ public interface WorkbookModel {
     FontInfo getDefaultFont();
 
     int getSheetIndex(String sheetName);
+    // A new empty sheet after the last one, and the removal of a sheet.
+    void addSheet();
+    void removeSheet(Integer index);
 
     // The names the renderers and commands call these by.
     default Workbook getSheetEntry(int index) { return getSheetAt(index); }

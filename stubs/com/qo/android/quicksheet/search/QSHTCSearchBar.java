@@ -48,7 +48,7 @@ public final class QSHTCSearchBar implements SearchDialog {
     }
 
     @Override
-    public boolean isShowing2() {
+    public boolean isPopupShowing() {
         return showing;
     }
 

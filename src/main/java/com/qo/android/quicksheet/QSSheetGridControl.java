@@ -952,7 +952,7 @@ public class QSSheetGridControl implements SelectionChangeListener, ComposingTex
             else
             {
                 boolean dockFormulaBar = ((ReplacePanel) quicksheetActivity.findViewById(ResourceHelper.getViewId("replacePanel"))).isShrinking();
-                if (!(this.quicksheetActivity.getFormulaBar().view.getVisibility() == View.VISIBLE && !dockFormulaBar))
+                if (!(this.quicksheetActivity.getFormulaBar().replacePanel.getVisibility() == View.VISIBLE && !dockFormulaBar))
                 {
                     int rowHeight = rowHeader.getItemCount();
                     event.offsetLocation(-rowHeight, 0);

@@ -135,9 +135,8 @@ public class QSSheetGridView extends QSScrollView implements CellRectListener {
     @Override
     public final void setMaxZoom(float zoom) {
         zoomController.setZoom(zoom);
-        // The pan/zoom detector is given the scale for the new zoom so that a following gesture
-        // continues from it.
-        gridControl.panZoomDetector.setScale(zoomController.computeScale(zoom));
+        // The zoom buttons follow the new zoom, so a following step continues from it.
+        gridControl.panZoomDetector.updateZoomControls(gridControl.panZoomDetector.zoomModel.getCurrentIndex());
         requestFocus();
         zoomController.applyZoom();
         gridControl.hideInlineEditorIfShown();

@@ -1498,7 +1498,7 @@ public class Quicksheet
             }
         }
         if (itemId == ResourceHelper.getMenuItemId("menu_quicksheet_font_format")) {
-            ((QuicksheetActions) menuItemAction).showFontFormatDialog();
+            ((QuicksheetActions) menuItemAction).showToolbar();
         } else if (itemId == ResourceHelper.getMenuItemId("menu_quicksheet_number_format")) {
             ((QuicksheetActions) menuItemAction).showNumberFormatMenu(gridControl, toolboxController);
         } else if (itemId == ResourceHelper.getMenuItemId("menu_quicksheet_choose_sheet")) {

@@ -39,4 +39,9 @@ public final class QSBuilderDialog extends AttachableView {
             this.dialog.dismiss();
         }
     }
+
+    @Override
+    public final boolean isShowing() {
+        return this.dialog.isShowing();
+    }
 }

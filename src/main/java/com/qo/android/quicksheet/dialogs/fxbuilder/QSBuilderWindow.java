@@ -45,4 +45,9 @@ public final class QSBuilderWindow extends AttachableView {
             this.window.dismiss();
         }
     }
+
+    @Override
+    public final boolean isShowing() {
+        return this.window.isShowing();
+    }
 }

@@ -50,9 +50,9 @@ public class QSFXSelectionView extends DragPointRenderer {
 		// while no range has been selected.
 		CellRange range = ((FxSelectionController) controller).lastSelection;
 		if (range != null) {
-			int scrollX = controller.getOffsetX();
-			int scrollY = controller.getOffsetY();
-			Rect bounds = controller.getRangeRect(range);
+			int scrollX = controller.getScrollX();
+			int scrollY = controller.getScrollY();
+			Rect bounds = controller.rangeToRect(range);
 			// The range rectangle is shifted by the controller offsets, e.g. a range at x=500 with
 			// offsetX 200 is outlined at x=300.
 			bounds.offset(-scrollX, -scrollY);

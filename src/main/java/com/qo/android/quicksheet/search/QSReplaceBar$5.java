@@ -1,0 +1,26 @@
+package com.qo.android.quicksheet.search;
+
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+import unnamed.SearchReplaceBar;
+import unnamed.SoftKeyboardUtil;
+
+/**
+ * The find/replace bar's find field's editor action (search or enter): the next match is looked for and the keyboard goes away.
+ */
+public final class QSReplaceBar$5 implements TextView.OnEditorActionListener {
+    private final SearchReplaceBar owner;
+    private final SoftKeyboardUtil util;
+
+    public QSReplaceBar$5(SearchReplaceBar owner, SoftKeyboardUtil util) {
+        this.owner = owner;
+        this.util = util;
+    }
+
+    @Override
+    public final boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
+        SoftKeyboardUtil.hideKeyboard(owner.findField);
+        return owner.searchNext();
+    }
+}

@@ -1,0 +1,27 @@
+package com.qo.android.quicksheet.search;
+
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+import unnamed.SearchReplaceBar;
+import unnamed.SoftKeyboardUtil;
+
+/**
+ * The find/replace bar's replace field's editor action: the match at the active cell is replaced and the keyboard goes away.
+ */
+public final class QSReplaceBar$6 implements TextView.OnEditorActionListener {
+    private final SearchReplaceBar owner;
+    private final SoftKeyboardUtil util;
+
+    public QSReplaceBar$6(SearchReplaceBar owner, SoftKeyboardUtil util) {
+        this.owner = owner;
+        this.util = util;
+    }
+
+    @Override
+    public final boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
+        SoftKeyboardUtil.hideKeyboard(owner.replaceField);
+        SearchReplaceBar.replaceOnce(owner);
+        return true;
+    }
+}
