@@ -1118,6 +1118,7 @@ public final class WorksheetController implements ViewLifecycle
      * listener set.
      */
     public final synchronized void switchSheet(int sheetIndex)
+        throws IOException
     {
             System.gc();
             workbook.setActiveSheet(sheetIndex);
@@ -1533,6 +1534,7 @@ public final class WorksheetController implements ViewLifecycle
     }
 
     public final void setActiveSheet(int sheetIndex)
+        throws IOException
     {
         switchSheet(sheetIndex);
     }
