@@ -28,13 +28,13 @@ public final class AlignDialog
         verticalGroup = (RadioGroup)dialogView.findViewById(ResourceHelper.getViewId("vertical_align"));
         String s = context1.getResources().getString(ResourceHelper.getStringId("Cell_Alignment"));
         dialog = DialogBuilder2.create(context1).setView(dialogView).setTitle(s).setPositiveButton(android.R.string.ok, new AlignOkListener(this)).setNegativeButton(android.R.string.cancel, new AlignCancelListener(this)).build();
-        SheetCell sheetcell;
+        Cell sheetcell;
         short word0;
         short word1;
-        if(cellModel != null && (sheetcell = cellModel.getCell()) != null && sheetcell.getStyle() != null)
+        if(cellModel != null && (sheetcell = cellModel.getCell()) != null && sheetcell.getSheet() != null)
         {
-            word0 = sheetcell.getStyle().getHorizontalAlignment();
-            word1 = sheetcell.getStyle().getVerticalAlignment();
+            word0 = sheetcell.getSheet().getLastColumn();
+            word1 = sheetcell.getSheet().getDefaultHeight();
         } else
         {
             // With no cell or style, the defaults map to left (1) and bottom (2) in the checks

@@ -18,8 +18,9 @@ final class ApplyStyleRowsTask implements Runnable
 	@Override
 	public final void run()
 	{
-		// prepareBorders must run first because the loop reads job.rowBorders.
-		CellBorderAction.prepareBorders(job);
+		// The cells' saved borders are put back first; the loop then puts back the saved
+		// job.rowBorders.
+		job.restoreCellBorders();
 		WorkbookModel wb = job.controller.getModel().getWorkbook();
 
 		Workbook workbook = wb.getSheetAt(job.sheetIndex);
@@ -33,7 +34,7 @@ final class ApplyStyleRowsTask implements Runnable
 			job.controller.getModel().setCurrentRow(row);
 			job.controller.getCellGrid().startRow(row);
 			
-			RowStyle style = wb.addFont(workbook.getSheet(row));
+			Sheet style = wb.addFont(workbook.getSheet(row));
 			if (style == null) {
 				continue;
 			}

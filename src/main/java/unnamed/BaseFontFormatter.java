@@ -18,18 +18,19 @@ public abstract class BaseFontFormatter extends FormatPanelBase implements Sheet
     }
 
     /**
-     * The cast requires an BinarySheet. Weight is 700 when z and 400 otherwise. f is truncated to
-     * a short, e.g. 11.7 becomes 11. The colour is mapped through NumberParser.findPaletteColor.
+     * The cast requires a PlainDocument (.xls). Weight is 700 when z and 400 otherwise. f, the size
+     * in points, is truncated to a short, e.g. 11.7 becomes 11. The colour is mapped through
+     * ColorUtils.findPaletteColor.
      */
-    public static Font createCellFont(Workbook workbook, boolean z, boolean z2, boolean z3, boolean z4, float f, String str, int i) {
-        FontRecord2 createFontRecord = ((BinarySheet) workbook).createFontRecord();
+    public static FontInfo createCellFont(WorkbookModel workbook, boolean z, boolean z2, boolean z3, boolean z4, float f, String str, int i) {
+        FontRecord2 createFontRecord = ((PlainDocument) workbook).createFont();
         createFontRecord.setWeight(z ? (short) 700 : (short) 400);
         createFontRecord.setItalic(z2);
         createFontRecord.setUnderline(z3 ? (byte) 1 : (byte) 0);
         createFontRecord.setStrikeout(z4);
-        createFontRecord.setHeight((short) ((int) f));
+        createFontRecord.setFontHeight((short) ((int) f));
         createFontRecord.setFontName(str);
-        createFontRecord.setColorIndex(NumberParser.findPaletteColor(workbook, i));
+        createFontRecord.setColorIndex(ColorUtils.findPaletteColor(workbook, i));
         return createFontRecord;
     }
 
@@ -60,7 +61,7 @@ public abstract class BaseFontFormatter extends FormatPanelBase implements Sheet
     }
 
     @Override
-    public final void onDataChanged(Font font, Set set, Map map) {
+    public final void onDataChanged(FontInfo font, Set set, Map map) {
         SheetCommand createSortAction = SheetActionFactory.getInstance().createSortAction(font, set, map);
         UndoManager2.getInstance().pushState(createSortAction);
         createSortAction.execute();
@@ -70,7 +71,7 @@ public abstract class BaseFontFormatter extends FormatPanelBase implements Sheet
      * Combines the font action and the fill action into one command, so a single undo reverts
      * both.
      */
-    public final void applyFontWithSize(Font font, Set set, Map map, int i) {
+    public final void applyFontWithSize(FontInfo font, Set set, Map map, int i) {
         SheetCommand createSortAction = SheetActionFactory.getInstance().createSortAction(font, set, map);
         int currentRow = gridControl.getCellGridControl().getCurrentRow() + 1;
         int currentColumn = gridControl.getCellGridControl().getCurrentColumn() + 1;

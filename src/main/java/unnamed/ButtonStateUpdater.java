@@ -8,14 +8,14 @@ public final class ButtonStateUpdater implements Runnable {
 
     private CellRange state;
 
-    /** Sets the fx button enabled/disabled state. */
+    /** Sets the fx button enabled/disabled state: enabled for a single cell, or while the grid edits. */
     public ButtonStateUpdater(Quicksheet quicksheet, CellRange cellRange) {
         this.sheet = quicksheet;
         this.state = cellRange;
     }
 
     public final void run() {
-        if (state.isEditable()) {
+        if (state.isSingleCell()) {
             Quicksheet.getFxLabelButton(this.sheet).setEnabled(true);
         } else {
             if (Quicksheet.getGridControl(this.sheet).editing) {

@@ -106,7 +106,7 @@ public final class CellFormatWriter implements Action {
             // Prefix the data with the token id and its length.
             byte[] completeRecord = new byte[ptgData.length + 4];
             System.arraycopy(ptgData, 0, completeRecord, 4, ptgData.length);
-            ByteUtils.writeFirstShort(completeRecord, (short) -10744);
+            ByteUtils.writeShort(completeRecord, 0, (short) -10744);
             // Length
             ByteUtils.writeShort(completeRecord, 2, (short) (ptgData.length + 1));
 
@@ -129,7 +129,7 @@ public final class CellFormatWriter implements Action {
             // Later file versions use a different set of shading tokens
             boolean newerVersion;
 
-            if ((x != null) && (x.getFileHeader().getVersion() > 217)) {
+            if ((x != null) && (x.getWordDocument().getFileInformationBlock().getNFib() > 217)) {
                 newerVersion = true;
             } else {
                 newerVersion = false;
@@ -285,7 +285,7 @@ public final class CellFormatWriter implements Action {
     }
 
     @Override
-    public final void execute() {
+    public final void perform() {
         if (Quicksheet.getSheetItems(sheet).length == 0)
             sheet.finish();
         else

@@ -29,11 +29,11 @@ final class ColorApplyTask implements Runnable
 			// 0 is saved when the row has no style, no row style, or an auto color.
 			int bg_color = 0;
 
-			RowStyle style = workbook.getSheet(row);
+			Sheet style = workbook.getSheet(row);
 			
 			if ((style != null) && (style.getRowStyle() != null)) {
-				short[] rowBGColor = style.getRowStyle().getRgb();
-				if (style.getRowStyle().isAuto()) {
+				short[] rowBGColor = style.getRowStyle().getTriplet();
+				if (style.getRowStyle().isAutomatic()) {
 					bg_color = 0;
 				}
 				else {
@@ -59,7 +59,7 @@ final class ColorApplyTask implements Runnable
 		for (int row = fromRow; row <= toRow; row++) {
 			job.controller.getModel().setCurrentRow(row);
 
-			RowStyle style = wb.addFont(workbook.getSheet(row));
+			Sheet style = wb.addFont(workbook.getSheet(row));
 			if (style == null) {
 				continue;
 			}

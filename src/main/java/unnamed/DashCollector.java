@@ -35,8 +35,8 @@ final class DashCollector implements Runnable {
                 // Cells with no renderer or no resolved style are left out. Undo gives them the
                 // default pair (1, 2).
                 if (cache != null && cache.resolveStyle() != null) {
-                    final short start = cache.resolveStyle().getDashStart();
-                    final short end = cache.resolveStyle().getDashEnd();
+                    final short start = cache.resolveStyle().getLastColumn();
+                    final short end = cache.resolveStyle().getDefaultHeight();
 
                     final Pair dash = new Pair<Short, Short>(start, end);
                     owner.dashCache.put(coordinate, dash);

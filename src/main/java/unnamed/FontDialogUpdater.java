@@ -7,7 +7,7 @@ import com.qo.android.quicksheet.QSSheetGridControl;
 
 import java.util.List;
 
-import org.apache.poi.hssf.util.HSSFColor$AUTOMATIC;
+import org.apache.poi.hssf.util.HSSFColor;
 
 /**
  * Refreshes the formatting toolbox from the selection instead of opening a dialog, so both factory
@@ -53,14 +53,14 @@ public final class FontDialogUpdater extends BaseFontFormatter {
                     // A cell with a null view is skipped and does not reset either value.
                     if (cellViewAt != null) {
                         if (cellViewAt.getCellStyle() != null && cellViewAt.getCellStyle().resolveFont(stylesToolbox.sheetController.getWorkbook()) != null) {
-                            Font resolveFont = cellViewAt.getCellStyle().resolveFont(stylesToolbox.sheetController.getWorkbook());
+                            FontInfo resolveFont = cellViewAt.getCellStyle().resolveFont(stylesToolbox.sheetController.getWorkbook());
                             // The top-left cell of the selection supplies the reference values
                             if (row == topLeftCoordinate.row && column == topLeftCoordinate.column) {
                                 str = resolveFont.getFontName();
                                 s = resolveFont.getColorIndex();
                                 continue;
                             }
-                            if (str != "" && str != resolveFont.getFontName()) {
+                            if (!str.equals("") && !str.equals(resolveFont.getFontName())) {
                                 str = "";
                             }
                             if (s != -1 && s != resolveFont.getColorIndex()) {
@@ -72,14 +72,15 @@ public final class FontDialogUpdater extends BaseFontFormatter {
                         s = -1;
                     }
                 }
-                TextStyle2 textStyle2 = stylesToolbox.fontControl.style;
+                TextStyle2 textStyle2 = stylesToolbox.fontControl.fontData;
                 textStyle2.fontName = str;
-                // The shared colour index, or -1, is stored in fontSize.
+                // The shared size (getColorIndex() is the size in points), or -1, is stored in
+                // fontSize.
                 textStyle2.fontSize = s;
-                CellFormat cellStyle = stylesToolbox.sheetController.getCellViewForKey(topLeftCoordinate).getCellStyle();
+                Sheet cellStyle = stylesToolbox.sheetController.getCellViewForKey(topLeftCoordinate).getCellStyle();
                 // Flags come from the top-left cell's font only, and only when it has a style.
                 if (cellStyle != null) {
-                    Font resolveFont2 = cellStyle.resolveFont(stylesToolbox.sheetController.getWorkbook());
+                    FontInfo resolveFont2 = cellStyle.resolveFont(stylesToolbox.sheetController.getWorkbook());
                     textStyle2.bold = resolveFont2.getUnderline() == 700 ? 1 : 0;
                     textStyle2.backgroundColor = resolveFont2.isStrikeout() ? 1 : 0;
                     textStyle2.underline = resolveFont2.getCharset() == 1 ? 1 : 0;
@@ -92,7 +93,7 @@ public final class FontDialogUpdater extends BaseFontFormatter {
             CellRange selection2 = stylesToolbox.sheetController.getSelection();
             if (selection2 != null) {
                 CellCoordinate topLeftCoordinate2 = selection2.normalize().getTopLeftCoordinate();
-                CellFormat cellStyle2 = stylesToolbox.sheetController.getCellViewForKey(topLeftCoordinate2).getCellStyle();
+                Sheet cellStyle2 = stylesToolbox.sheetController.getCellViewForKey(topLeftCoordinate2).getCellStyle();
                 if (cellStyle2 != null) {
                     // Maps the pair to a 1 to 9 grid code: s3 of 0 or 1 gives 1 to 3, s3 of 2
                     // gives 4 to 6, and s3 of 3 gives 7 to 9, offset by s4. For example, s3 = 2
@@ -135,12 +136,12 @@ public final class FontDialogUpdater extends BaseFontFormatter {
             CellRange selection3 = stylesToolbox.sheetController.getSelection();
             if (selection3 != null) {
                 CellCoordinate topLeftCoordinate3 = selection3.normalize().getTopLeftCoordinate();
-                CellFormat rowStyle = stylesToolbox.sheetController.getCellViewForKey(topLeftCoordinate3).getCellStyle();
+                Sheet rowStyle = stylesToolbox.sheetController.getCellViewForKey(topLeftCoordinate3).getCellStyle();
                 if (rowStyle != null) {
                     int i = 0;
                     // Fill is 0 for an automatic or missing colour and for an XfCellStyle with
                     // fill index 0. Otherwise it comes from exactly three colour indices.
-                    if (rowStyle.getRowStyle() != null && !rowStyle.getRowStyle().equals(HSSFColor$AUTOMATIC.a_4())) {
+                    if (rowStyle.getRowStyle() != null && !rowStyle.getRowStyle().equals(HSSFColor.AUTOMATIC.getInstance())) {
                         if (rowStyle instanceof XfCellStyle && ((XfCellStyle) rowStyle).getFillIndex() == 0) {
                             i = 0;
                         } else {
@@ -152,18 +153,18 @@ public final class FontDialogUpdater extends BaseFontFormatter {
                     } else {
                         i = 0;
                     }
-                    Workbook workbook = stylesToolbox.sheetController.getWorkbook();
+                    WorkbookModel workbook = stylesToolbox.sheetController.getWorkbook();
                     int rgb;
                     if (workbook != null) {
-                        Font resolveFont3 = rowStyle.resolveFont(workbook);
+                        FontInfo resolveFont3 = rowStyle.resolveFont(workbook);
                         if (resolveFont3 != null) {
                             short[] sArr = {0, 0, 0};
-                            // A FontRecord2 colour is looked up in the workbook's style table by
+                            // A FontRecord2 colour is looked up in the workbook's palette by
                             // palette index. Other fonts carry raw values. Anything other than
                             // three entries falls back to black.
                             if (resolveFont3 instanceof FontRecord2) {
-                                short paletteIndex = resolveFont3.getPaletteIndex();
-                                StyleSet styleSet = ((StyleTable) workbook.getStyleTable()).getStyleSet(paletteIndex);
+                                short paletteIndex = resolveFont3.getColor();
+                                StyleSet styleSet = workbook.getNameTable().getStyleSetAt(paletteIndex);
                                 if (styleSet != null) {
                                     sArr = styleSet.getStyleIndices();
                                 }

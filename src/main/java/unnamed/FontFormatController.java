@@ -37,9 +37,9 @@ public final class FontFormatController extends BaseFontFormatter implements Fon
         while (true) {
             if (it.hasNext()) {
                 CellRenderer cellData = (CellRenderer) it.next();
-                CellFormat cellFormat = cellData.getCellStyle();
+                Sheet cellFormat = cellData.getCellStyle();
                 if (cellFormat != null) {
-                    Font font = cellFormat.resolveFont(workbook.getWorkbook());
+                    FontInfo font = cellFormat.resolveFont(workbook.getWorkbook());
                     if (font != null) {
                         formatsByKey.put(cellData, font);
                     }
@@ -106,26 +106,26 @@ public final class FontFormatController extends BaseFontFormatter implements Fon
                 pendingFlags.add(FontAttribute.FILLCOLOR);
             }
         }
-        if (((FontFormatDialog) controller).formatsByKey.size() > 0) {
+        if (((FontFormatDialog) controller).changedProperties.size() > 0) {
             Set keySet2 = pendingFlags;
-            boolean untyped = ((FontFormatDialog) controller).subscript;
-            boolean untyped2 = ((FontFormatDialog) controller).superscript;
-            boolean untyped3 = ((FontFormatDialog) controller).allCaps;
-            boolean untyped4 = ((FontFormatDialog) controller).doubleUnderline;
+            boolean untyped = ((FontFormatDialog) controller).boldChecked;
+            boolean untyped2 = ((FontFormatDialog) controller).italicChecked;
+            boolean untyped3 = ((FontFormatDialog) controller).underlineChecked;
+            boolean untyped4 = ((FontFormatDialog) controller).strikethroughChecked;
             float untyped5 = ((FontFormatDialog) controller).fontSize;
-            String untyped6 = ((FontFormatDialog) controller).originalFontName;
+            String untyped6 = ((FontFormatDialog) controller).fontName;
             int untyped7 = ((FontFormatDialog) controller).fontColor;
-            Workbook worksbook = workbook.getWorkbook();
+            WorkbookModel worksbook = workbook.getWorkbook();
             // A BinarySheet workbook gets a Font. Any other workbook goes through
-            // createCellFont, which requires an BinarySheet. The dialog's four boolean fields are
-            // passed in the order listed above.
-            Font font = worksbook instanceof BinarySheet ? createFont(untyped, untyped2, untyped3, untyped4, untyped5, untyped6, untyped7) : createCellFont(worksbook, untyped, untyped2, untyped3, untyped4, untyped5, untyped6, untyped7);
-            Font font2 = font;
+            // createCellFont, which requires a PlainDocument. The dialog's four check box states
+            // are passed in the order listed above.
+            FontInfo font = worksbook instanceof BinarySheet ? createFont(untyped, untyped2, untyped3, untyped4, untyped5, untyped6, untyped7) : createCellFont(worksbook, untyped, untyped2, untyped3, untyped4, untyped5, untyped6, untyped7);
+            FontInfo font2 = font;
             FontFormatDialog fontFormatDialog = (FontFormatDialog) controller;
             // True when any font-related key changed.
-            boolean z = fontFormatDialog.formatsByKey.containsKey("bold_cb") || fontFormatDialog.formatsByKey.containsKey("italic_cb") || fontFormatDialog.formatsByKey.containsKey("underline_cb") || fontFormatDialog.formatsByKey.containsKey("strikethrough_cb") || fontFormatDialog.formatsByKey.containsKey("font_sizes") || fontFormatDialog.formatsByKey.containsKey("font_faces") || fontFormatDialog.formatsByKey.containsKey("fontColor");
+            boolean z = fontFormatDialog.changedProperties.containsKey("bold_cb") || fontFormatDialog.changedProperties.containsKey("italic_cb") || fontFormatDialog.changedProperties.containsKey("underline_cb") || fontFormatDialog.changedProperties.containsKey("strikethrough_cb") || fontFormatDialog.changedProperties.containsKey("font_sizes") || fontFormatDialog.changedProperties.containsKey("font_faces") || fontFormatDialog.changedProperties.containsKey("fontColor");
             boolean z2 = z;
-            boolean isVisible = ((FontFormatDialog) controller).formatsByKey.containsKey("fillColor");
+            boolean isVisible = ((FontFormatDialog) controller).changedProperties.containsKey("fillColor");
             int visible = ((FontFormatDialog) controller).fillColor;
             // Font keys only go to onDataChanged, and fillColor only goes to onIndexChanged. Both,
             // or neither, go to the combined applyFontWithSize.

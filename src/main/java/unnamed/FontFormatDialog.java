@@ -50,7 +50,7 @@ public final class FontFormatDialog
         // This builds the dialog rather than copying anything. apply shows nothing until this has
         // run.
         String s = context.getResources().getString(ResourceHelper.getStringId("Font_Format"));
-        dialog = DialogBuilder2.create(context).setView(view).setPositiveButton(android.R.string.ok, new FontOkListener(this)).setNegativeButton(android.R.string.cancel, new FontCancelListener(this)).configure().setTitle(s).build();
+        dialog = DialogBuilder2.create(context).setView(view).setPositiveButton(android.R.string.ok, new FontOkListener(this)).setNegativeButton(android.R.string.cancel, new FontCancelListener(this)).setTitle(s).build();
         return this;
     }
 
@@ -76,18 +76,19 @@ public final class FontFormatDialog
         if(flag)
         {
             ((CheckBox)view.findViewById(ResourceHelper.getViewId(s))).setChecked(true);
-            // Only these four ids update the matching field. Other ids are just checked.
+            // Only these four ids update the matching fields (the state the dialog opened with and
+            // the current state). Other ids are just checked.
             if(s.equals("bold_cb"))
-                bold = true;
+                bold = boldChecked = true;
             else
             if(s.equals("italic_cb"))
-                italic = true;
+                italic = italicChecked = true;
             else
             if(s.equals("underline_cb"))
-                underline = true;
+                underline = underlineChecked = true;
             else
             if(s.equals("strikethrough_cb"))
-                strikethrough = true;
+                strikethrough = strikethroughChecked = true;
         }
     }
 
@@ -115,10 +116,12 @@ public final class FontFormatDialog
     public boolean underline;
     public Integer fillColor;
     public boolean strikethrough;
-    public boolean allCaps;
-    public boolean doubleUnderline;
-    public boolean subscript;
-    public boolean superscript;
+    // The current state of the check boxes; bold, italic, underline and strikethrough keep the
+    // state the dialog opened with.
+    public boolean strikethroughChecked;
+    public boolean underlineChecked;
+    public boolean boldChecked;
+    public boolean italicChecked;
     public Map changedProperties;
     public Context context;
     FontFormatApplier applier;

@@ -28,7 +28,7 @@ public final class FontFormatState {
     public List fontList;
     public FontFormatDialog dialog;
     public boolean isBinarySheet;
-    public Workbook sheet;
+    public WorkbookModel sheet;
     public List formatList;
     private WorksheetController sheetController;
 
@@ -45,13 +45,13 @@ public final class FontFormatState {
      * cell as having no common value. A format whose font resolves to null adds only to
      * formatList, so the two lists can differ in length.
      */
-    private void addFormat(CellFormat cellFormat, Workbook workbook) {
+    private void addFormat(Sheet cellFormat, WorkbookModel workbook) {
         if (cellFormat == null) {
             formatList.add(null);
             fontList.add(null);
         } else {
             formatList.add(cellFormat);
-            Font font2 = cellFormat.resolveFont(workbook);
+            FontInfo font2 = cellFormat.resolveFont(workbook);
             if (font2 != null) {
                 fontList.add(font2);
             }
@@ -59,14 +59,14 @@ public final class FontFormatState {
     }
 
     /**
-     * Returns getColorIndex() as text when all non-null fonts agree, "" when two differ, and null
-     * when no non-null font exists. Null entries are skipped.
+     * Returns getColorIndex() (the size in points) as text when all non-null fonts agree, "" when
+     * two differ, and null when no non-null font exists. Null entries are skipped.
      */
-    public final String getCommonFontName() {
+    public final String getFontSize() {
         String name = null;
         Iterator it = fontList.iterator();
         while (it.hasNext()) {
-            Font cellFont = (Font) it.next();
+            FontInfo cellFont = (FontInfo) it.next();
             if (cellFont != null) {
 
                 String colorIndex = String.valueOf(cellFont.getColorIndex());
@@ -80,6 +80,31 @@ public final class FontFormatState {
             }
         }
         return name;
+    }
+
+    /**
+     * The names of the workbook's fonts, which the font face spinner offers beside font_faces.
+     */
+    public final ArrayList getFormats() {
+        ArrayList names = new ArrayList();
+        if (sheet instanceof BinarySheet) {
+            for (int i = 0; i < FontTable.size(); i++) {
+                names.add(FontTable.get(i).getFontName());
+            }
+        } else if (sheet != null) {
+            // An .xls workbook has no font 4; the table ends at the first other missing index.
+            for (short i = 0; i < Short.MAX_VALUE; i++) {
+                FontInfo font = sheet.getFontAt(i);
+                if (font == null) {
+                    if (i == 4) {
+                        continue;
+                    }
+                    break;
+                }
+                names.add(font.getFontName());
+            }
+        }
+        return names;
     }
 
     /**
@@ -97,10 +122,10 @@ public final class FontFormatState {
                 addFormat(sheetController.getCellViewForKey(coordinate).getCellStyle(), sheet);
             }
         } else {
-            LineFormat lineFormat;
+            Row lineFormat;
             if (sheetController.getSelectionMode() == 4) {
                 // Whole columns: the column formats, then every cell of those columns
-                Sheet sheet2 = sheet.getSheetAt(sheet.getFirstSheetIndex());
+                Workbook sheet2 = sheet.getSheetAt(sheet.getFirstSheetIndex());
                 int firstCol = cellRange.firstCol;
                 int lastCol = cellRange.lastCol;
                 for (int i = firstCol; i <= lastCol; i++) {
@@ -112,7 +137,7 @@ public final class FontFormatState {
                     lineFormat = sheet.getCurrentSheet().createRow(i);
                     if (!(lineFormat == null)) {
                         for (int i2 = firstCol; i2 <= lastCol; i2++) {
-                            CellEntry cellEntry = lineFormat.removeCellAt(i2);
+                            Cell cellEntry = lineFormat.removeCellAt(i2);
                             if (cellEntry != null) {
                                 addFormat(cellEntry.getSheet(), sheet);
                             }
@@ -121,7 +146,7 @@ public final class FontFormatState {
                 }
             } else if (sheetController.getSelectionMode() == 3) {
                 // Whole rows: the row formats, then every cell of those rows
-                Sheet sheet3 = sheet.getSheetAt(sheet.getFirstSheetIndex());
+                Workbook sheet3 = sheet.getSheetAt(sheet.getFirstSheetIndex());
                 int firstRow = cellRange.firstRow;
                 int lastRow = cellRange.lastRow;
 
@@ -135,7 +160,7 @@ public final class FontFormatState {
                     lineFormat = sheet.getCurrentSheet().createRow(i);
                     if (!(lineFormat == null)) {
                         for (int i2 = 0; i2 < sheetController.getColumnCount(); i2++) {
-                            CellEntry cellEntry2 = lineFormat.removeCellAt(i2);
+                            Cell cellEntry2 = lineFormat.removeCellAt(i2);
                             if (cellEntry2 != null) {
                                 addFormat(cellEntry2.getSheet(), sheet);
                             }
@@ -172,7 +197,7 @@ public final class FontFormatState {
         // fontName stays set only when every non-null font has the same name; the first mismatch
         // resets it to null.
         String fontName = null;
-        for (Font font : (List<Font>) fontList) {
+        for (FontInfo font : (List<FontInfo>) fontList) {
             if (font != null) {
                 if (fontName == null) {
                     fontName = font.getFontName();
@@ -221,6 +246,7 @@ public final class FontFormatState {
         spinner.setOnItemSelectedListener(new QSFormatFontDlg$3(fontFormatDialog));
         // The dialog keeps the chosen name, which is "" for a mixed selection.
         fontFormatDialog.fontName = fontName;
+        fontFormatDialog.originalFontName = fontName;
     }
 
     /**
@@ -232,7 +258,7 @@ public final class FontFormatState {
             return false;
         }
         boolean updated = false;
-        for (Font next : (List<Font>) fontList) {
+        for (FontInfo next : (List<FontInfo>) fontList) {
             if (next != null) {
                 if (fontPredicate.test(next)) {
                     updated = true;
@@ -253,7 +279,7 @@ public final class FontFormatState {
     public final void updateFontColor() {
         Iterator it = fontList.iterator();
         while (it.hasNext()) {
-            Font font = (Font) it.next();
+            FontInfo font = (FontInfo) it.next();
             if (font == null) {
                 fontColor = Integer.valueOf(0);
                 break;
@@ -287,7 +313,7 @@ public final class FontFormatState {
     public final void updateHighlightColor() {
         Iterator it = formatList.iterator();
         while (it.hasNext()) {
-            CellFormat cellFormat = (CellFormat) it.next();
+            Sheet cellFormat = (Sheet) it.next();
             if (cellFormat == null) {
                 highlightColor = Integer.valueOf(0);
                 break;

@@ -4,5 +4,5 @@ package unnamed;
  * Check applied to each non-null font by FontFormatState.allMatch.
  */
 public interface FontPredicate {
-    boolean test(Font font);
+    boolean test(FontInfo font);
 }

@@ -41,23 +41,23 @@ public abstract class FormatPanelBase {
             final FontFormatState fontState = this.fontPanel;
             // The formats are read before prepare() and applied back only after the controls are
             // set up.
-            final ArrayList formats = fontState.formatSource.getFormats();
-            fontState.prepare();
-            final boolean bold = fontState.matchesAll(new BoldCheck(fontState));
-            fontState.dialog.setChecked("bold_cb", bold);
-            final boolean italic = fontState.matchesAll(new ItalicCheck(fontState));
-            fontState.dialog.setChecked("italic_cb", italic);
-            final boolean underline = fontState.matchesAll(new UnderlineCheck(fontState));
-            fontState.dialog.setChecked("underline_cb", underline);
-            final boolean strikethrough = fontState.matchesAll(new StrikethroughCheck(fontState));
-            fontState.dialog.setChecked("strikethrough_cb", strikethrough);
+            final ArrayList formats = fontState.getFormats();
+            fontState.collectFormats();
+            final boolean bold = fontState.allMatch(new BoldFilter(fontState));
+            fontState.dialog.setupCheckBox("bold_cb", bold);
+            final boolean italic = fontState.allMatch(new ItalicFilter(fontState));
+            fontState.dialog.setupCheckBox("italic_cb", italic);
+            final boolean underline = fontState.allMatch(new UnderlineFilter(fontState));
+            fontState.dialog.setupCheckBox("underline_cb", underline);
+            final boolean strikethrough = fontState.allMatch(new StrikeFilter(fontState));
+            fontState.dialog.setupCheckBox("strikethrough_cb", strikethrough);
             final String[] sizes = fontState.context.getResources().getStringArray(ResourceHelper.getArrayId("font_sizes"));
             final List sizeList = new ArrayList<>();
             sizeList.addAll(Arrays.asList(sizes));
             String size = fontState.getFontSize();
-            // With no common font size, the default is "11" or "10" depending on largeDefaultSize.
+            // With no common font size, the default is "11" for .xlsx and "10" for .xls.
             if (size == null) {
-                if (fontState.largeDefaultSize) {
+                if (fontState.isBinarySheet) {
                     size = "11";
                 } else {
                     size = "10";
@@ -83,14 +83,15 @@ public abstract class FormatPanelBase {
             if (!size.equals("")) {
                 fontDialog.fontSize = Float.parseFloat(size);
             }
-            fontState.applyFormats(formats);
-            fontState.bindControls();
-            fontState.bindListeners();
-            // The caches are cleared so later reads fetch fresh values.
-            fontState.cachedRange = null;
-            fontState.cachedFormats = null;
-            fontState.cachedFont = null;
-            fontState.cachedStyle = null;
+            fontDialog.fontSizeValue = Float.valueOf(fontDialog.fontSize);
+            fontState.populateFontFaces(formats);
+            fontState.updateFontColor();
+            fontState.updateHighlightColor();
+            // The collected lists and colours are cleared so later reads fetch fresh values.
+            fontState.formatList = null;
+            fontState.fontList = null;
+            fontState.fontColor = null;
+            fontState.highlightColor = null;
         }
     }
     

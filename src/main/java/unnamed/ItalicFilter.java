@@ -11,7 +11,7 @@ public final class ItalicFilter implements FontPredicate {
     }
 
     @Override
-    public final boolean test(Font font) {
+    public final boolean test(FontInfo font) {
         return font.isStrikeout();
     }
 }

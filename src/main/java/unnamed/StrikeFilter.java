@@ -11,7 +11,7 @@ public final class StrikeFilter implements FontPredicate {
     }
 
     @Override
-    public final boolean test(Font font) {
+    public final boolean test(FontInfo font) {
         return font.isOutline();
     }
 }

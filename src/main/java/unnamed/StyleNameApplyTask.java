@@ -32,7 +32,7 @@ final class StyleNameApplyTask implements Runnable
 		for (int row = fromRow; row <= toRow; row++) {
 			String rowStyleName = "General";
 			
-			RowStyle style = workbook.getSheet(row);
+			Sheet style = workbook.getSheet(row);
 			if (style != null) {
 				if (style.getSheetName() != null) {
 					rowStyleName = style.getSheetName();
@@ -50,7 +50,7 @@ final class StyleNameApplyTask implements Runnable
 		for (int row = fromRow; row <= toRow; row++) {
 			job.controller.getModel().setCurrentRow(row);
 
-			RowStyle style = wb.addFont(workbook.getSheet(row));
+			Sheet style = wb.addFont(workbook.getSheet(row));
 			// Rows where addFont gives null keep their name, but still have an entry in rowStyles.
 			if (style == null) {
 				continue;

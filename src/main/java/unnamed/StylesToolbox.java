@@ -109,7 +109,7 @@ public final class StylesToolbox extends ToolboxPanel implements ScrollListener,
     }
 
     @Override
-    public void onShow()
+    public void onShow2()
     {
 
     }

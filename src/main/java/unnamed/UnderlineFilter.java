@@ -11,7 +11,7 @@ public final class UnderlineFilter implements FontPredicate {
     }
 
     @Override
-    public final boolean test(Font font) {
+    public final boolean test(FontInfo font) {
         return font.getCharset() != 0;
     }
 }
