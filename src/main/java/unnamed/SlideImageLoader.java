@@ -5,6 +5,8 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.xmlpull.v1.XmlPullParserException;
+
 /**
  * Parses the given stream and collects the TextPlaceholderShape elements
  * found in it.
@@ -14,7 +16,7 @@ public final class SlideImageLoader {
 
     public final List images;
 
-    public SlideImageLoader(final InputStream origStream) {
+    public SlideImageLoader(final InputStream origStream) throws IOException, XmlPullParserException {
         // Consumes and closes the stream; images holds only TextPlaceholderShape elements,
         // possibly none.
         this.images = readImages(origStream);
