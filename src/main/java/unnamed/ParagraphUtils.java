@@ -81,7 +81,7 @@ public final class ParagraphUtils {
             int lastId;
             // Inside the top-level children, the insert is keyed on the id preceding the current
             // block. Past the end, it is keyed on the document's last id.
-            if (current.getItemIdx(0) < Quickword.getInstance().getLayout().getChildren().size()) {
+            if (current.getItemIdx(0) < Quickword.getInstance().getLayout().getPageModel().getBlockCount()) {
                 final int blockSharedId = Quickword.getInstance().getLayout().getItem(current.getLeafItemIdx()).getBlockSharedId();
                 lastId = Quickword.getInstance().getEditor().getDocument().getPreviousId(blockSharedId);
             }
@@ -95,7 +95,7 @@ public final class ParagraphUtils {
         // stay null.
         final ParagraphLayoutItem paragraphLayout = LayoutUtil.createParagraphLayout(doParagraph, Quickword.getInstance(), Quickword.getInstance().getEditor().getDocument(), paragraph, runProps);
         paragraphLayout.setBlockSharedId(n);
-        Quickword.getInstance().getLayout().insertLayoutItem(paragraphLayout, current);
+        Quickword.getInstance().getLayout().applyStyle(paragraphLayout, current);
         return paragraphLayout;
     }
     
@@ -273,7 +273,7 @@ public final class ParagraphUtils {
             document.removeParagraph(previousId);
             document.clearParagraph(previousId);
         }
-        Quickword.getInstance().getLayout().removeLayoutItem(textPosition);
+        Quickword.getInstance().getLayout().setCursorPosition(textPosition);
     }
     
     /**
@@ -583,7 +583,7 @@ public final class ParagraphUtils {
         paragraphLayoutItem.setShadingColor(paragraphAt.getShadingColor());
         paragraphLayoutItem.m_PageBreak = paragraphAt.m_PageBreak;
         paragraphLayoutItem.setBlockSharedId(n);
-        Quickword.getInstance().getLayout().replaceLayoutItem(paragraphLayoutItem, textPosition);
+        Quickword.getInstance().getLayout().applyParagraph(paragraphLayoutItem, textPosition);
         return paragraphLayoutItem;
     }
     

@@ -8,16 +8,15 @@ import com.qo.android.base.ResourceHelper;
 import com.qo.android.quickword.PageControl;
 import com.qo.android.quickword.Quickword;
 
-import unnamed.CellRange;
-import unnamed.SelectionListener;
 import unnamed.SpeechManager;
+import unnamed.TextSelectionListener;
 import unnamed.TtsStateListener;
 
 /**
  * Controls of reading aloud: one button that stops the reading. They are shown while the text is
  * spoken and hidden when it stops, and they give way while a text selection is made.
  */
-public class QWTTSControls extends LinearLayout implements SelectionListener, TtsStateListener, View.OnClickListener {
+public class QWTTSControls extends LinearLayout implements TextSelectionListener, TtsStateListener, View.OnClickListener {
 
     private final PageControl pageControl;
     private final Button stopButton;
@@ -71,22 +70,17 @@ public class QWTTSControls extends LinearLayout implements SelectionListener, Tt
     /**
      * A text selection starts: the controls are hidden until it ends.
      */
+    @Override
     public void onSelectionStarted() {
         selecting = true;
         hide();
     }
 
+    @Override
     public void onSelectionEnded() {
         selecting = false;
         if (SpeechManager.isSpeaking()) {
             show();
         }
-    }
-
-    /**
-     * Sheet cell ranges are not word selections; they change nothing here.
-     */
-    @Override
-    public void onRangeChanged(CellRange newRange) {
     }
 }
