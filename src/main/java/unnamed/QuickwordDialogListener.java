@@ -13,17 +13,18 @@ public final class QuickwordDialogListener implements TextSelectionListener
     }
 
     /**
-     * The start and the end of a text selection both end in the same message.
+     * The start and the end of a text selection both bring the action bar up to date (its cut,
+     * copy, paste and delete items follow the selection).
      */
     @Override
     public final void onSelectionStarted()
     {
-        quickword.sendSaveFailedMessage();
+        quickword.refreshActionBar();
     }
 
     @Override
     public final void onSelectionEnded()
     {
-        quickword.sendSaveFailedMessage();
+        quickword.refreshActionBar();
     }
 }
