@@ -283,12 +283,14 @@ public class FontContext implements StringCallback
             timeSpent = System.currentTimeMillis() - start + spent;
             
             // The cap is twice the work limit: with a limit of 500, layout stops once workDone
-            // passes 1000.
+            // passes 1000. By then the first screens are laid out, so the page view shows them
+            // while the rest of the document loads.
             if (workDone > (Quickword.getInstance().getWorkLimit() << 1))
             {
                 if (!limitReached)
                 {
                     limitReached = true;
+                    quickword.getPageView().setFirstPagesLoaded(true);
                 }
             }
         }

@@ -676,6 +676,8 @@ public class Quickword extends OfficeActivity implements ZoomablePage, INavigabl
                     }
                 }
                 hideAllProgress();
+                // A document too short to reach the layout limit shows only now that it is loaded.
+                pageView.setFirstPagesLoaded(true);
                 pageView.setFinishedLoading(true);
                 if (FeatureFlags.hasHTCProgressBar) {
                     pageView.setBackgroundColor(-1);
