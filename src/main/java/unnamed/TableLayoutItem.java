@@ -499,6 +499,8 @@ public final class TableLayoutItem extends LayoutBlock
     public final void addRow(TableRow2 row)
     {
         rows.add(row);
+        // The constructor laid the table out before it had rows; the new row needs a layout.
+        dirty = true;
     }
 
     /**
