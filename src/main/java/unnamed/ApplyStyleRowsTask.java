@@ -18,8 +18,9 @@ final class ApplyStyleRowsTask implements Runnable
 	@Override
 	public final void run()
 	{
-		// prepareBorders must run first because the loop reads job.rowBorders.
-		CellBorderAction.prepareBorders(job);
+		// The cells' saved borders are put back first; the loop then puts back the saved
+		// job.rowBorders.
+		job.restoreCellBorders();
 		WorkbookModel wb = job.controller.getModel().getWorkbook();
 
 		Workbook workbook = wb.getSheetAt(job.sheetIndex);
@@ -33,7 +34,7 @@ final class ApplyStyleRowsTask implements Runnable
 			job.controller.getModel().setCurrentRow(row);
 			job.controller.getCellGrid().startRow(row);
 			
-			RowStyle style = wb.addFont(workbook.getSheet(row));
+			Sheet style = wb.addFont(workbook.getSheet(row));
 			if (style == null) {
 				continue;
 			}
@@ -43,7 +44,7 @@ final class ApplyStyleRowsTask implements Runnable
 			
 			// Borders are only applied when the sheet grid and its border helper exist. Otherwise
 			// the row is still started, but nothing is written.
-			if ((job.controller.getSheetGrid() != null) && (job.controller.getSheetGrid().borderHelper != null)) {
+			if ((job.controller.getSheetGrid() != null) && (job.controller.getSheetGrid().borderListener != null)) {
 				//find out if we have to add a horizontal border
 				boolean foundBottom = false;
 				boolean foundTop = false;
@@ -64,7 +65,7 @@ final class ApplyStyleRowsTask implements Runnable
 					borders.add(new BorderSpec(BorderPosition.HORIZONTAL, topSpec.fontSize, topSpec.color));
 				}
 
-				job.controller.getSheetGrid().borderHelper.applyBorders(borders, new CellRange(job.range.firstRow, row, job.range.lastRow, row), job.sheetIndex);
+				job.controller.getSheetGrid().borderListener.onBordersChanged(borders, new CellRange(job.range.firstRow, row, job.range.lastRow, row), job.sheetIndex);
 			}
 		}
 

@@ -237,10 +237,10 @@ public abstract class DocumentView
     }
 
     /**
-     * True when the given page already fits the view's width, so fit to width has nothing to do.
-     * The reflow view always fits its width.
+     * True when the page at the view's y coordinate is already shown at fit-to-width scale, so
+     * fit to width has nothing to do. The reflow view always fits its width.
      */
-    public boolean checkFitToWidth(int pageIndex)
+    public boolean checkFitToWidth(int y)
     {
         return true;
     }
@@ -255,6 +255,32 @@ public abstract class DocumentView
 
     public void onAttach()
     {
+    }
+
+    /**
+     * Redraws the view with the blocks as they are now.
+     */
+    public void refresh()
+    {
+        pageControl.postInvalidate();
+    }
+
+    /**
+     * A block changed in place: its layout is dropped, so it is laid out again when next
+     * measured or drawn, and the view redraws.
+     */
+    public void updateBlock(LayoutBlock layoutblock)
+    {
+        layoutblock.resetLayout();
+        refresh();
+    }
+
+    /**
+     * The text at the position is to be drawn again (cursor, highlight or match moved).
+     */
+    public void invalidatePosition(TextPosition textposition)
+    {
+        refresh();
     }
 
     public boolean onTouchEvent(MotionEvent motionevent)

@@ -306,7 +306,8 @@ public class FontContext implements StringCallback
         {
             case 0:
             {
-                final DocumentPackager packager = new DocumentPackager(Quickword.getInstance().getDocumentModel());
+                // A save always stamps the package's modified date.
+                final DocumentPackager packager = new DocumentPackager(true);
                 document.marshallTo(packager, fos);
                 break;
             }
@@ -330,7 +331,7 @@ public class FontContext implements StringCallback
         // The context's index doubles as the save request code.
         final int requestCode = index;
         
-        quickword.prepareForSave();
+        quickword.prepareSave();
         
         // The save writes beside the target first, e.g. "a.docx" gives "a.docx~".
         final String tempFilePath = filePath + "~";

@@ -187,6 +187,10 @@ public class PageControl extends View
      * nothing.
      */
     public volatile boolean redrawing = false;
+    /**
+     * While true, taps, flings, scrolls and long presses are ignored.
+     */
+    public volatile boolean interactionLocked = false;
     private boolean contentHidden;
     /**
      * Guards pageModel.updateBlock in syncPageItem.
@@ -630,6 +634,13 @@ public class PageControl extends View
         }
     }
     
+    /**
+     * The page the page layout shows across the middle of the view (counted from 1).
+     */
+    public final void setVisiblePageNumber(int pageNumber) {
+        visiblePageNumber = pageNumber;
+    }
+
     public final int getPageNumber() {
         return uiViewInterface.getCurrentNumber();
     }
@@ -855,7 +866,7 @@ public class PageControl extends View
             if ( pageModel != null ) {
                 pageModel.drawBlocks(
                         canvas,
-                        uiViewInterface.getCurrentNumber(),
+                        uiViewInterface.getViewWidth(),
                         uiViewInterface.getViewHeight(), 
                         getPaddingLeft() );
             } 
@@ -985,7 +996,7 @@ public class PageControl extends View
 
         // Runs on every touch, before the layout check below.
         uiViewInterface.collapseStaticActionBar();
-        uiViewInterface.getScrollHelper().setTouchActive( true );
+        uiViewInterface.getScrollHelper().setActive( isPageLayoutActive() );
 
         // Touches are consumed and ignored until layout completes.
         if (pageModel == null || !pageModel.isLayoutComplete()) {
@@ -1240,7 +1251,7 @@ public class PageControl extends View
      */
     public final int getPageHeight( int index ) {
         LayoutBlock item = getItem( index );
-        return item.getHeight( pageModel.getBlockMetrics( index ), pageLayoutMode, getMinZoom() );
+        return item.layout( pageModel.getLineCount( index ), pageLayoutMode, getMinZoom() );
     }
 
     public final float getPageOffset( int index ) {
@@ -1456,11 +1467,11 @@ public class PageControl extends View
             if( Quickword.getInstance().isWideLayout() ){
                 toolbox.dismiss();
             }
-            uiViewInterface.getScrollHelper().reset();
+            uiViewInterface.getScrollHelper().setActive( false );
         }
 
         // onDraw stays blank until redrawing is cleared again.
-        new PageLayoutSwitchTask(this, "changeLayout").run();
+        new PageLayoutSwitchTask(this, "changeLayout").execute();
 
         if ( pageLayoutMode ){
             applyFitMode();
@@ -1479,9 +1490,13 @@ public class PageControl extends View
         return redrawing;
     }
 
+    /**
+     * Fit to width in page layout: the page at the view's y coordinate is zoomed to fill the
+     * view's width (a second call goes back to the zoom before).
+     */
     public final void setPageRenderState(int state){
         if( pageModel instanceof PagedDocumentView ){
-            ((PagedDocumentView)pageModel).setRenderState( state );
+            ((PagedDocumentView)pageModel).zoomTo( state );
             postInvalidate();
         }
     }
@@ -1557,7 +1572,7 @@ public class PageControl extends View
      * requires the reflow model.
      */
     protected boolean pointOnTable(int layoutY) {
-        int blockNum = ((ReflowDrawDelegate) pageModel).findBlockAtY(layoutY).getBlockIndex();
+        int blockNum = ((ReflowDrawDelegate) pageModel).findBlockAtY(layoutY).getBlockIdx();
 
         if (blockNum != -1) {
             // Check if table exists at that block
@@ -1594,7 +1609,7 @@ public class PageControl extends View
 
     public final void showPosition(TextPosition position) {
         if ( pageModel instanceof PagedDocumentView ) {
-            ((PagedDocumentView) pageModel).showPosition( position );
+            ((PagedDocumentView) pageModel).moveCursor( position );
         }
         if ( selectedAreaManager.isSelectionActive() ) {
             selectedAreaManager.endSelection();
@@ -1617,14 +1632,15 @@ public class PageControl extends View
 
     public final void initLayoutMode() {
         // Wide layout starts in page layout. Otherwise the scroller must be built before the
-        // reflow delegate that takes it.
+        // reflow delegate that takes it. The block list exists in both modes, since a switch of
+        // mode clears and refills it.
+        drawArray = new DrawItemList(uiViewInterface);
         if( Quickword.getInstance().isWideLayout() ) {
             pageLayoutMode = true;
             pageModel = new PagedDocumentView( uiViewInterface, this );
             updateBackgroundColor();
         } else {
             pageLayoutMode = false;
-            drawArray = new DrawItemList(uiViewInterface);
             m_transporter = new PageScroller( this, uiViewInterface.getViewHeight(), scrollOffsets );
             m_transporter.updateItemCount();
             pageModel = new ReflowDrawDelegate(uiViewInterface, this, m_transporter );
@@ -1918,6 +1934,61 @@ public class PageControl extends View
 
     public final void setWhirligig( Whirligig whirligig ) {
         this.whirligig = whirligig;
+    }
+
+    /**
+     * The scroll wheel shown at the right edge (set by setWhirligig).
+     */
+    public final Whirligig getScrollBarView() {
+        return whirligig;
+    }
+
+    /**
+     * Selects the picture at the position (page layout only; a tap on a picture).
+     */
+    public final void selectPosition( TextPosition position ) {
+        if ( pageModel instanceof PagedDocumentView ) {
+            ((PagedDocumentView) pageModel).setCursor2( position );
+        }
+    }
+
+    /**
+     * Zooms to the given factor: the page scale in page layout, the reflow zoom otherwise (which
+     * lays the blocks out again).
+     */
+    public final void zoomTo( float zoom ) {
+        if ( isPageLayoutActive() ) {
+            pageModel.setScale( zoom );
+            refreshPageModel();
+        } else {
+            zoomManager.applyZoom( zoom );
+        }
+    }
+
+    /**
+     * Height of the block laid out at the width of this view's content and the current zoom.
+     */
+    public final int measureItem( LayoutBlock item ) {
+        return item.layout( getWidth() - getPaddingLeft() - getPaddingRight(), pageLayoutMode, getMinZoom() );
+    }
+
+    /**
+     * Page layout takes over: the reflow scroller and its scroll position are dropped.
+     */
+    public static void clearLayoutState( PageControl control ) {
+        control.m_transporter = null;
+        control.scrollOffsets.setBlockIdx( 0 );
+        control.scrollOffsets.setBlockOffset( 0.0F );
+        control.scrollOffsets.setDrawToBlockIdx( 0 );
+    }
+
+    /**
+     * After a layout switch: background and toolbar follow the new mode and the view is redrawn.
+     */
+    public static void updateAfterLayout( PageControl control ) {
+        control.updateBackgroundColor();
+        control.updateToolbarState();
+        control.refreshPageModel();
     }
 
     public final boolean canStartFling(long lastMotionTime) {
