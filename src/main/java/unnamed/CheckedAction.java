@@ -40,7 +40,7 @@ final class CheckedAction
   {
     // Editing actions must not change a read-only document, so the paste runs only when the
     // document allows edits. Otherwise execute has no effect.
-    if (!Quickword.getDocument().isReadOnly())
+    if (EditingMode.isEditingEnabled())
     {
       this.controller.paste();
     }

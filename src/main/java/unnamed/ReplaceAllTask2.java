@@ -117,7 +117,7 @@ final class ReplaceAllTask2 implements Runnable
         if (!controller.pageControl.getUndoManager().isModified() && modified)
         {
             // /CLOVER:OFF
-            controller.pageControl.getUndoManager().setModified(true);
+            TextSelectionController.markDirty(controller.pageControl.getUndoManager());
             // /CLOVER:ON
         }
 

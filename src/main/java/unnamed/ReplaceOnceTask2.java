@@ -105,7 +105,7 @@ final class ReplaceOnceTask2 extends AsyncTask
             if (!controller.pageControl.getUndoManager().isModified() && modified)
             {
                 // /CLOVER:OFF
-                controller.pageControl.getUndoManager().setModified(true);
+                TextSelectionController.markDirty(controller.pageControl.getUndoManager());
                 // /CLOVER:ON
             }
 

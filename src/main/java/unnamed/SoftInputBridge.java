@@ -9,6 +9,7 @@ import android.text.TextWatcher;
 import android.text.method.TextKeyListener;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.BaseInputConnection;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.ExtractedText;
 import android.view.inputmethod.InputConnection;
@@ -184,6 +185,18 @@ public final class SoftInputBridge
         m.restartInput(view);
 
         pushExtractedText();
+    }
+
+    /**
+     * Drops the pending input: the composing spans come off the text and the IME restarts, so it
+     * forgets the word it was composing (a tap moves the cursor elsewhere).
+     */
+    public void clear()
+    {
+        BaseInputConnection.removeComposingSpans(text);
+        InputMethodManager m = (InputMethodManager) view.getContext()
+                .getSystemService(Context.INPUT_METHOD_SERVICE);
+        m.restartInput(view);
     }
 
     public boolean handleKeyDown(int keyCode, KeyEvent event)

@@ -10,6 +10,7 @@ import com.qo.android.quickword.Quickword;
 
 import unnamed.CellRange;
 import unnamed.SelectionListener;
+import unnamed.TextSelectionListener;
 import unnamed.SpeechManager;
 import unnamed.TtsStateListener;
 
@@ -17,7 +18,7 @@ import unnamed.TtsStateListener;
  * Controls of reading aloud: one button that stops the reading. They are shown while the text is
  * spoken and hidden when it stops, and they give way while a text selection is made.
  */
-public class QWTTSControls extends LinearLayout implements SelectionListener, TtsStateListener, View.OnClickListener {
+public class QWTTSControls extends LinearLayout implements SelectionListener, TextSelectionListener, TtsStateListener, View.OnClickListener {
 
     private final PageControl pageControl;
     private final Button stopButton;
