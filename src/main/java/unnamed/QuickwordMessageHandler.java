@@ -139,6 +139,8 @@ public final class QuickwordMessageHandler extends Handler
                         Quickword.getProgressDialog(quickword).disableCancel();
                         Quickword.clearProgressDialog(quickword);
                     }
+                    // sent by SearchTask when the text occurs nowhere
+                    Quickword.showTextNotFound(quickword);
                     break;
                 }
 
@@ -156,6 +158,11 @@ public final class QuickwordMessageHandler extends Handler
                     if (Quickword.getProgressDialog(quickword) != null)
                     {
                         Quickword.getProgressDialog(quickword).dismiss();
+                    }
+                    // sent by SearchTask when matches were found: the bar offers previous / next
+                    if (quickword.getSearchDialog() != null)
+                    {
+                        quickword.getSearchDialog().hideButtons();
                     }
                     break;
                 }
