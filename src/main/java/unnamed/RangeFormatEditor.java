@@ -144,11 +144,11 @@ public final class RangeFormatEditor implements SheetCommand
 
 		// style setting
 		String styleName = charProps.getStyleId();
-		int styleIndex = Quickword.getInstance().getController().getDocument().getStyleSheet().getStyleIndex(styleName);
+		int styleIndex = Quickword.getInstance().getController().getDocument().getStyles().toStyleSheetDescription().getStyleIndex(styleName);
 		// An unknown style id falls back to "DefaultParagraphFont". If that is also missing, -1 is
 		// stored through the short cast.
 		if (styleIndex == -1) {
-			styleIndex = Quickword.getInstance().getController().getDocument().getStyleSheet().getStyleIndex(
+			styleIndex = Quickword.getInstance().getController().getDocument().getStyles().toStyleSheetDescription().getStyleIndex(
 					"DefaultParagraphFont");
 		}
 		charFormat.setStyleIndex((short) styleIndex);
@@ -263,7 +263,7 @@ public final class RangeFormatEditor implements SheetCommand
 		String fontName = charProps.getStringFontName();
 		if (fontName != null && fontName.length() > 0)
 		{
-			int fontIndex = Quickword.getInstance().getController().getDocument().getFontTable().getFontIndex(
+			int fontIndex = Quickword.getInstance().getController().getDocument().getFontTable().indexOfName(
 					fontName);
 			// A font name missing from the font table leaves the index unset.
 			if (fontIndex != -1)
@@ -273,7 +273,7 @@ public final class RangeFormatEditor implements SheetCommand
 		// far east FontName
 		fontName = charProps.getStringFontNameFe();
 		if (fontName != null && fontName.length() > 0) {
-			int fontIndex = Quickword.getInstance().getController().getDocument().getFontTable().getFontIndex(
+			int fontIndex = Quickword.getInstance().getController().getDocument().getFontTable().indexOfName(
 					fontName);
 			if (fontIndex != -1) {
 				charFormat.setEastAsianFont((short) fontIndex);
@@ -284,7 +284,7 @@ public final class RangeFormatEditor implements SheetCommand
 		fontName = charProps.getStringFontNameOther();
 		if (fontName != null && fontName.length() > 0)
 		{
-			int fontIndex = Quickword.getInstance().getController().getDocument().getFontTable().getFontIndex(
+			int fontIndex = Quickword.getInstance().getController().getDocument().getFontTable().indexOfName(
 					fontName);
 			if (fontIndex != -1)
 				charFormat.setOtherFont((short) fontIndex);
@@ -293,7 +293,7 @@ public final class RangeFormatEditor implements SheetCommand
 		// font name_ bi
 		fontName = charProps.getStringFontNameBi();
 		if (fontName != null && fontName.length() > 0) {
-			int fontIndex = Quickword.getInstance().getController().getDocument().getFontTable().getFontIndex(
+			int fontIndex = Quickword.getInstance().getController().getDocument().getFontTable().indexOfName(
 					fontName);
 			if (fontIndex != -1)
 				charFormat.setBidiFont((short) fontIndex);

@@ -543,9 +543,9 @@ public final class StyleRegistry
 		
 		int minorBidiId = -1;
 		
-		minorLatinId = Quickword.getInstance().getController().getDocument().getFontTable().getFontIndex(this.part.getCharacterProperties().getStringFontName());
-		minorEastAsiaId = Quickword.getInstance().getController().getDocument().getFontTable().getFontIndex(this.part.getCharacterProperties().getStringFontNameFe());
-		minorBidiId = Quickword.getInstance().getController().getDocument().getFontTable().getFontIndex(this.part.getCharacterProperties().getStringFontNameOther());
+		minorLatinId = Quickword.getInstance().getController().getDocument().getFontTable().indexOfName(this.part.getCharacterProperties().getStringFontName());
+		minorEastAsiaId = Quickword.getInstance().getController().getDocument().getFontTable().indexOfName(this.part.getCharacterProperties().getStringFontNameFe());
+		minorBidiId = Quickword.getInstance().getController().getDocument().getFontTable().indexOfName(this.part.getCharacterProperties().getStringFontNameOther());
 		
 		if (minorLatinId != -1)
 		{
