@@ -6,8 +6,8 @@ import org.apache.poi.hwpf.usermodel.ShadingDescriptor;
 
 /**
  * Character properties (CHP) of a .doc style or run; the font is an index into the file's font
- * table. Every property is null (the colour -1) until a modifier sets it, so a reader can tell an
- * unset property from a set one.
+ * table. Every property but the special flag is null (the colour -1) until a modifier sets it, so a
+ * reader can tell an unset property from a set one.
  */
 public final class CharacterProperties implements Cloneable
 {
@@ -56,7 +56,8 @@ public final class CharacterProperties implements Cloneable
     private BorderCode border;
     private BorderCode legacyBorder;
 
-    private Boolean special;
+    /** A run is no special character until a modifier makes it one, so this starts false. */
+    private Boolean special = Boolean.FALSE;
     private Boolean data;
     private Boolean ole2;
     private Boolean object;

@@ -55,7 +55,7 @@ public final class CharacterPropertiesParser {
                 break;
             case 5:
                 format.setRevisionDate(new DateAndTime(
-                        sprm.getGrpprl(), sprm.getGrpprlOffset()));
+                        sprm.getGrpprl(), dataOffset(sprm)));
                 break;
             case 6:
                 format.setData(sprm.getOperand() != 0);
@@ -72,9 +72,9 @@ public final class CharacterPropertiesParser {
             case 9:
                 format.setSpecial(true);
                 format.setSymbolFont(ByteUtils.readShort(sprm.getGrpprl(),
-                        sprm.getGrpprlOffset()));
+                        dataOffset(sprm)));
                 format.setSymbolChar(ByteUtils.readShort(sprm.getGrpprl(),
-                        sprm.getGrpprlOffset() + 2));
+                        dataOffset(sprm) + 2));
                 break;
             case 10:
                 format.setOle2(sprm.getOperand() != 0);
@@ -248,10 +248,10 @@ public final class CharacterPropertiesParser {
                 break;
             case 73:
                 // The size is read as two bytes at the offset rather than from the operand.
-                format.setFontSize(ByteUtils.readShort(sprm.getGrpprl(), sprm.getGrpprlOffset()));
+                format.setFontSize(ByteUtils.readShort(sprm.getGrpprl(), dataOffset(sprm)));
                 break;
             case 74: {
-                short dlt = ByteUtils.readShort(sprm.getGrpprl(), sprm.getGrpprlOffset());
+                short dlt = ByteUtils.readShort(sprm.getGrpprl(), dataOffset(sprm));
                 if (format.getFontSize() != null) {
                     format.setFontSize((short) Math.max(
                             dlt + format.getFontSize(), 8));
@@ -298,7 +298,7 @@ public final class CharacterPropertiesParser {
                 break;
             case 87: {
                 byte[] data = sprm.getGrpprl();
-                int offset = sprm.getGrpprlOffset();
+                int offset = dataOffset(sprm);
                 // The layout is a one-byte mark, a two-byte author at +1 and a date at +3.
                 format.setPropertyRevisionMark((short) data[offset]);
                 format.setPropertyRevisionAuthor(ByteUtils.readShort(data, offset + 1));
@@ -339,7 +339,7 @@ public final class CharacterPropertiesParser {
             case 98: {
                 byte[] revisionText = new byte[32];
                 byte[] data = sprm.getGrpprl();
-                int offset = sprm.getGrpprlOffset();
+                int offset = dataOffset(sprm);
                 format.setFieldDisplayRevision(data[offset]);
                 format.setFieldRevisionAuthor(ByteUtils.readShort(data, offset + 1));
                 format.setFieldRevisionDate(new DateAndTime(data, offset + 3));
@@ -353,13 +353,13 @@ public final class CharacterPropertiesParser {
                 format.setDeletionAuthor((short) sprm.getOperand());
                 break;
             case 100:
-                format.setDeletionDate(new DateAndTime(sprm.getGrpprl(), sprm.getGrpprlOffset()));
+                format.setDeletionDate(new DateAndTime(sprm.getGrpprl(), dataOffset(sprm)));
                 break;
             case 101:
-                format.setLegacyBorder(new BorderCode(sprm.getGrpprl(), sprm.getGrpprlOffset()));
+                format.setLegacyBorder(new BorderCode(sprm.getGrpprl(), dataOffset(sprm)));
                 break;
             case 102:
-                format.setLegacyShading(new ShadingInfo(sprm.getGrpprl(), sprm.getGrpprlOffset()));
+                format.setLegacyShading(new ShadingInfo(sprm.getGrpprl(), dataOffset(sprm)));
                 break;
             case 109:
                 format.setLanguage((short) sprm.getOperand());
@@ -374,10 +374,10 @@ public final class CharacterPropertiesParser {
                 format.setColor(sprm.getOperand());
                 break;
             case 113:
-                format.setShading(new ShadingDescriptor(sprm.getGrpprl(), sprm.getGrpprlOffset()));
+                format.setShading(new ShadingDescriptor(sprm.getGrpprl(), dataOffset(sprm)));
                 break;
             case 114:
-                format.setBorder(readBorder(sprm.getGrpprl(), sprm.getGrpprlOffset()));
+                format.setBorder(readBorder(sprm.getGrpprl(), dataOffset(sprm)));
                 break;
             case 115:
                 format.setLanguage((short) sprm.getOperand());
@@ -408,6 +408,14 @@ public final class CharacterPropertiesParser {
         }
 
         return format;
+    }
+
+    /**
+     * Where the operand's data starts: right after the opcode, or after the size byte that leads
+     * a variable-length operand.
+     */
+    private static int dataOffset(SprmOperation sprm) {
+        return sprm.getGrpprlOffset() + (sprm.getSizeCode() == 6 ? 1 : 0);
     }
 
     /**
