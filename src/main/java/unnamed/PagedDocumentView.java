@@ -62,6 +62,7 @@ public class PagedDocumentView extends DocumentView {
 	private int lastPageIndex = -1;
 	private int lastPageCount = -1;
 	private PictureHandles imageEditor = new PictureHandles(this);
+	private NavigationBlock startPosition;
 
 	/**
 	 * Adds the heights of the pages before itemIdx, unscaled and without gaps. For example, three
@@ -834,7 +835,7 @@ public class PagedDocumentView extends DocumentView {
 		return false;
 	}
 
-	private static float computeTableIndent(final TableLayoutItem item, final SectionProperties sectionProperties) {
+	static float computeTableIndent(final TableLayoutItem item, final SectionProperties sectionProperties) {
 		final Table2 table = item.getTable();
 
 		float tableIndent = 0;
@@ -1085,6 +1086,7 @@ public class PagedDocumentView extends DocumentView {
 			smoothScroll(0, yPos);
 		} else {
 			scrollBy(yPos);
+			pageControl.postInvalidate();
 		}
 	}
 
@@ -1105,6 +1107,7 @@ public class PagedDocumentView extends DocumentView {
 				setScale(levels[zIndex - 1]);
 			}
 		}
+		pageControl.postInvalidate();
 	}
 
 	public final void startZoomAnimation(final MotionEvent event, final boolean isKeepBottom) {
@@ -1196,6 +1199,7 @@ public class PagedDocumentView extends DocumentView {
 					final int pgN = scrollY == 0 ? 1 : pageIndex + 1;
 					final String pgNumStr = pgN + "/" + getPageCount();
 					pageNumberText.setText(pgNumStr);
+					pageControl.setVisiblePageNumber(pgN);
 
 				}
 				if (pageIndex >= layout2.positions.size() - 1) {
@@ -1217,7 +1221,7 @@ public class PagedDocumentView extends DocumentView {
 			}
 		}
 		pageControl.getUndoManager().draw(canvas);
-		pageControl.getHighlightLayer().draw(canvas, paint);
+		pageControl.selectedAreaManager.drawHandles(canvas, paint);
 		if (imageEditor.selected) {
 			// frame, handles and a translucent preview of the picture being edited
 			final PictureHandles editor = imageEditor;
@@ -1460,14 +1464,12 @@ public class PagedDocumentView extends DocumentView {
 	}
 
 	/**
-	 * True when the page, at the current zoom, is not wider than the view.
+	 * True when the page at the view's y coordinate is shown at the scale at which it fills the
+	 * view's width (the scale zoomTo sets); with no pages there is nothing to fit.
 	 */
 	@Override
-	public final boolean checkFitToWidth(final int pageIndex) {
-		if (pageIndex < 0 || pageIndex >= getPageCount()) {
-			return true;
-		}
-		return layout.getLineWidthAt(pageIndex) * (getScale() / defaultZoom) <= pageControl.getViewWidth();
+	public final boolean checkFitToWidth(final int y) {
+		return getPageCount() == 0 || onFling(y);
 	}
 
 	@Override
@@ -1511,6 +1513,14 @@ public class PagedDocumentView extends DocumentView {
 		this.drawContent = true;
 	}
 
+	/**
+	 * The block shown once the first layout is done: the position the reflow view was at. Only
+	 * the block index is kept.
+	 */
+	public final void setStartPosition(final NavigationBlock start) {
+		startPosition = new NavigationBlock(start.getBlockIdx(), 0);
+	}
+
 	public final void relayout(final boolean enabled) {
 		try {
 			synchronized (this) {
@@ -1521,6 +1531,10 @@ public class PagedDocumentView extends DocumentView {
 				layout = layout2;
 				if (initialLayout) {
 					zoomTo(0);
+					if (startPosition != null && getPageCount() > 0) {
+						goToPosition(startPosition);
+					}
+					startPosition = null;
 				}
 			}
 		} catch (final CloneNotSupportedException e) {

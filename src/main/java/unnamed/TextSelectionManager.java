@@ -72,7 +72,7 @@ public final class TextSelectionManager implements PairListener {
                 new MVSelectedAreaManager$6(this));
         ImageButton pasteButton = crp.addButtonWithImage(3, ResourceHelper.getDrawableId("context_paste"),
                 new MVSelectedAreaManager$7(this));
-        if (!pageControl.clipboard.hasContent()) {
+        if (!pageControl.pageActions.isReadyToSend()) {
         	pasteButton.setEnabled(false);
         }
         if (selectionStart == selectionEnd) {
@@ -119,7 +119,7 @@ public final class TextSelectionManager implements PairListener {
         }
     }
 
-    public final void addSelectionListener(SelectionListener selectionListener) {
+    public final void addSelectionListener(TextSelectionListener selectionListener) {
         listeners.add(selectionListener);
     }
 
@@ -367,7 +367,7 @@ public final class TextSelectionManager implements PairListener {
             }
 
             if (down && line == layout.getLineCount() - 1) {
-                int idx = pageControl.findAdjacentPage(pos, false);
+                int idx = pageControl.findParagraphIndex(pos, false);
                 if (idx != -1 && idx == paragraphIdx + 1) {
                     ParagraphLayoutItem newP = pageControl.getParagraphAt(new TextPosition(pos, idx, 0));
                     TextLayout newLayout = newP.getLayout(newP.getWidth(), pageControl.getZoom());
@@ -376,7 +376,7 @@ public final class TextSelectionManager implements PairListener {
                     newPos = pos;
                 }
             } else if (!down && line == 0) {
-                int idx = pageControl.findAdjacentPage(pos, true);
+                int idx = pageControl.findParagraphIndex(pos, true);
                 if (idx != -1 && idx == paragraphIdx - 1) {
                     ParagraphLayoutItem newP = pageControl.getParagraphAt(new TextPosition(pos, idx, 0));
                     TextLayout newLayout = newP.getLayout(newP.getWidth(), pageControl.getZoom());
@@ -459,7 +459,7 @@ public final class TextSelectionManager implements PairListener {
         list.add(dialogContext.getString(ResourceHelper.getStringId("StopSelectingText")));
         list.add(dialogContext.getString(ResourceHelper.getStringId("menu_dlg_cut")));
         list.add(dialogContext.getString(ResourceHelper.getStringId("menu_dlg_copy")));
-        if (pageControl.clipboard.hasContent()) {
+        if (pageControl.pageActions.isReadyToSend()) {
             list.add(dialogContext.getString(ResourceHelper.getStringId("menu_dlg_paste")));
         }
         if (Quickword.getUndoManager().canUndo()) {
@@ -519,8 +519,9 @@ public final class TextSelectionManager implements PairListener {
         }
     }
 
-    public final SelectionSnapshot createSnapshot() {
-        return selectionActive ? new SelectionSnapshot(pageControl, selectionStart, selectionEnd) : new SelectionSnapshot(pageControl);
+    /** The selected text, or the whole text of the page when nothing is selected. */
+    public final TextRange getTextRange() {
+        return selectionActive ? new TextRange(pageControl, selectionStart, selectionEnd) : new TextRange(pageControl);
     }
 
     public final void endSelection() {
@@ -534,7 +535,7 @@ public final class TextSelectionManager implements PairListener {
             pageControl.getQuickword().setCaretPosition(selectionEnd);
             pageControl.getQuickword().updateCaret();
             pageControl.postInvalidate();
-            for (SelectionListener listener : (Set<SelectionListener>) listeners) {
+            for (TextSelectionListener listener : (Set<TextSelectionListener>) listeners) {
                 listener.onSelectionEnded();
             }
             Log.verbose("TESTPOINT: selection ended");
@@ -586,7 +587,7 @@ public final class TextSelectionManager implements PairListener {
             pageControl.getQuickword().setModified(true);
             TextPosition start = selectionStart;
             TextPosition end = selectionEnd;
-            int firstVisible = pageControl.getViewport().getFirstVisibleItem();
+            int firstVisible = pageControl.getNavigationBlock().getBlockIdx();
             if (firstVisible <= start.getTopItemIdx()) {
                 pageControl.invalidatePage(start);
             } else if (firstVisible >= end.getTopItemIdx()) {
@@ -618,8 +619,8 @@ public final class TextSelectionManager implements PairListener {
     }
 
     public final void selectWordAt(TextPosition pos) {
-        if (pageControl.getSearchPanel().isShown()) {
-            pageControl.getSearchPanel().hide();
+        if (pageControl.getQuickword().getSearchDialog() != null && pageControl.getQuickword().getSearchDialog().isPopupShowing()) {
+            pageControl.getQuickword().getSearchDialog().dismiss();
         }
         pageControl.getQuickword().prepareSelection();
         TextPosition[] word = getWordRangeForward(pos);
@@ -638,14 +639,14 @@ public final class TextSelectionManager implements PairListener {
         Log.verbose("TESTPOINT: selection activated");
         selectionActive = true;
         pageControl.getQuickword().updateCaret();
-        pageControl.prepareSelectionMode();
+        pageControl.prepareSelection();
         pageControl.setInputListener(actionModeCallback, new SpannableStringBuilder(""));
         pageControl.getFloatingToolbar().setToolbarProvider(toolbarProvider);
         pageControl.showFloatingToolbar();
         setupFloatingToolbar();
         pageControl.postInvalidate();
-        pageControl.updateSelectionBounds();
-        for (SelectionListener listener : (Set<SelectionListener>) listeners) {
+        pageControl.getFloatingToolbar().postInvalidate();
+        for (TextSelectionListener listener : (Set<TextSelectionListener>) listeners) {
             listener.onSelectionStarted();
         }
     }
@@ -697,7 +698,7 @@ public final class TextSelectionManager implements PairListener {
                 selectionStart = next;
                 selectionEnd = next;
                 endSelection();
-                pageControl.resetInputState();
+                pageControl.getUndoManager().startSelection();
                 return true;
             }
             case 67: // delete
@@ -724,7 +725,7 @@ public final class TextSelectionManager implements PairListener {
             cursorHandle.pending = false;
         }
         normalizeSelection();
-        pageControl.updateSelectionBounds();
+        pageControl.getFloatingToolbar().postInvalidate();
         updateToolbarButtons();
         pageControl.postInvalidate();
         return true;
@@ -754,13 +755,13 @@ public final class TextSelectionManager implements PairListener {
         selectionEnd = selectionStart;
         pageControl.getQuickword().setModified(true);
         endSelection();
-        pageControl.resetInputState();
+        pageControl.getUndoManager().startSelection();
     }
 
     public final boolean canEdit() {
         Quickword.getInstance();
         pageControl.isPageLayoutActive();
-        return Quickword.getInstance().getSettings().readOnly ? false : WordFormatUtils.isFeatureEnabled();
+        return !EditingMode.isEditingEnabled() ? false : WordFormatUtils.isFeatureEnabled();
     }
 
     public final boolean onSingleTapUp(MotionEvent event) {
@@ -781,8 +782,8 @@ public final class TextSelectionManager implements PairListener {
                 selectionEnd = pos;
             }
             endSelection();
-            pageControl.resetInputState();
-            pageControl.requestInputFocus();
+            pageControl.getUndoManager().startSelection();
+            pageControl.requestFocus();
         }
         return true;
     }
@@ -835,6 +836,15 @@ public final class TextSelectionManager implements PairListener {
             return true;
         }
         return false;
+    }
+
+    /** Ends the selection with the caret at the given position. */
+    public final void moveCursor(TextPosition pos) {
+        selectionStart = pos;
+        selectionEnd = pos;
+        endSelection();
+        pageControl.getUndoManager().startSelection();
+        pageControl.requestFocus();
     }
 
     public final void collapseToCaret() {
@@ -904,45 +914,45 @@ public final class TextSelectionManager implements PairListener {
                 Paragraph4 copy = ParagraphUtils.createParagraph((char[]) part[0], (CharacterRun[]) part[1], paragraph);
                 ParagraphUtils.clearSectionProperties(copy);
                 copy.normalizeRuns();
-                clipboard.add(copy.serialize());
+                clipboard.addPageIndex(copy.serialize());
             } else {
                 Paragraph4 paragraph = first.getParagraph();
                 Object[] textAndRuns = ParagraphUtils.getTextAndRuns(paragraph);
                 Paragraph4 copy = ParagraphUtils.createParagraphFromArrays(ParagraphUtils.subRuns(selectionStart.getCursorPos(), ((char[]) textAndRuns[0]).length, textAndRuns), paragraph);
                 ParagraphUtils.clearSectionProperties(copy);
                 copy.normalizeRuns();
-                clipboard.add(copy.serialize());
+                clipboard.addPageIndex(copy.serialize());
                 for (int i = selectionStart.getLeafItemIdx() + 1; i < selectionEnd.getLeafItemIdx(); i++) {
-                    clipboard.add(pageControl.getParagraphAt(new TextPosition(selectionStart, i, 0)).getParagraph().serialize());
+                    clipboard.addPageIndex(pageControl.getParagraphAt(new TextPosition(selectionStart, i, 0)).getParagraph().serialize());
                 }
                 Paragraph4 lastParagraph = last.getParagraph();
                 Object[] lastTextAndRuns = ParagraphUtils.getTextAndRuns(lastParagraph);
                 if (selectionEnd.getCursorPos() == ((char[]) lastTextAndRuns[0]).length) {
-                    clipboard.add(pageControl.getParagraphAt(selectionEnd).getParagraph().serialize());
-                    clipboard.endsWithParagraphBreak = true;
+                    clipboard.addPageIndex(pageControl.getParagraphAt(selectionEnd).getParagraph().serialize());
+                    clipboard.dirty = true;
                 } else {
                     Paragraph4 lastCopy = ParagraphUtils.createParagraphFromArrays(ParagraphUtils.subRuns(0, selectionEnd.getCursorPos(), lastTextAndRuns), lastParagraph);
                     ParagraphUtils.clearSectionProperties(lastCopy);
                     lastCopy.normalizeRuns();
-                    clipboard.add(lastCopy.serialize());
+                    clipboard.addPageIndex(lastCopy.serialize());
                 }
             }
             try {
-                String text = clipboard.getPlainText();
+                String text = clipboard.readClipboardText();
                 try {
-                    clipboard.getSystemClipboard().setText((text == null ? "" : text).toString().replaceAll("\b", "").replaceAll("\u0001", ""));
+                    clipboard.getClipboardManager().setText((text == null ? "" : text).toString().replaceAll("\b", "").replaceAll("\u0001", ""));
                 } catch (Throwable e) {
                     Log.error("Can't set text to system clipboard", e);
                 }
-                clipboard.lastText = clipboard.getContent().toString();
+                clipboard.lastText = clipboard.getClipboardText().toString();
             } catch (IOException e) {
                 e.printStackTrace();
             }
             if (FeatureFlags.hasSamsungClipboard) {
                 ClipboardManager2 samsungClipboard = clipboard.samsungClipboard;
                 if (FeatureFlags.hasSamsungClipboard) {
-                    samsungClipboard.prepare(clipboard);
-                    samsungClipboard.publish(clipboard);
+                    samsungClipboard.pasteFile(clipboard);
+                    samsungClipboard.copyDocumentText(clipboard);
                 }
             }
             Log.verbose("TESTPOINT: copy is completed");
