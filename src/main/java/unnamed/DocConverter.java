@@ -15,13 +15,17 @@ import org.apache.poi.xwpf.usermodel.XParagraphProperties;
 /**
  * Converts the main text of a .doc, as read by ConverterContext, into the paragraphs and tables
  * of a Document: each paragraph with its alignment, indents and spacing, each run with its font, size,
- * bold, italic, underline, strike and colour. Every finished paragraph is appended to the
+ * bold, italic, underline, strike, colour, highlight, raised or lowered script and hidden text. Every finished paragraph is appended to the
  * document, which lays it out.
  */
 public final class DocConverter extends Converter
 {
     private static final String[] ALIGNMENTS = { "left", "center", "right", "both" };
     private static final String[] UNDERLINES = { "none", "single", "words", "double", "dotted" };
+    /** Highlight names of the 16-colour table (ico), as .docx names them; 0 is none. */
+    private static final String[] HIGHLIGHTS = { null, "black", "blue", "cyan", "green", "magenta", "red",
+            "yellow", "white", "darkBlue", "darkCyan", "darkGreen", "darkMagenta", "darkRed", "darkYellow",
+            "darkGray", "lightGray" };
 
     private final Document document;
     private final ConverterContext context;
@@ -353,6 +357,24 @@ public final class DocConverter extends Converter
         {
             // ico24 is 0x00BBGGRR.
             props.setStringFontColor( String.format( "%02X%02X%02X", rgb & 0xFF, ( rgb >> 8 ) & 0xFF, ( rgb >> 16 ) & 0xFF ) );
+        }
+        if ( run.isDoubleStrikeThrough() )
+        {
+            props.setBooleanDoubleStrike( true );
+        }
+        if ( run.isVanished() )
+        {
+            props.setBooleanVanish( true );
+        }
+        short script = run.getSubSuperScriptIndex();
+        if ( script == 1 || script == 2 )
+        {
+            props.setStringVerticalAlign( script == 1 ? "superscript" : "subscript" );
+        }
+        int highlight = run.isHighlighted() ? run.getHighlightedColor() : 0;
+        if ( highlight > 0 && highlight < HIGHLIGHTS.length )
+        {
+            props.setStringHighlightColor( HIGHLIGHTS[highlight] );
         }
         return props;
     }
