@@ -125,7 +125,7 @@ public class ListLevelConverter extends AbstractDrawingObject
             level.setFontSize(cellFormat.getFontSize().shortValue());
         }
         
-        int clr = cellFormat.getColorValue();
+        int clr = cellFormat.getColor();
         // -1 means automatic colour. Otherwise the low byte is written first, so 0x0000FF gives
         // "FF0000".
         if(clr==-1)

@@ -41,7 +41,7 @@ public class ListLevelConverter2 extends AbstractDrawingObject{
                 .getDocument().getModel().getFontTable().indexOf(listInfo.getFontName());
             // A font name missing from the document font table leaves the font unset.
             if (idx != -1)
-                charProps.setFont((short) idx);
+                charProps.setFontIndex((short) idx);
         }
         return charProps;
     }

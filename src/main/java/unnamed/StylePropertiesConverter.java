@@ -76,9 +76,9 @@ public final class StylePropertiesConverter
         {
             cpf.setBooleanStrike( cp.getStrike() );
         }
-        if ( cp.getUnderlineType() != null )
+        if ( cp.getUnderline() != null )
         {
-            int ult = cp.getUnderlineType();
+            int ult = cp.getUnderline();
             // Codes not listed, for example 2, 5 or 8, leave the underline unset.
             switch ( ult )
             {
@@ -134,22 +134,22 @@ public final class StylePropertiesConverter
             // shortValue truncates values outside the short range.
             cpf.setFloatFontSize( cp.getFontSize().shortValue() );
         }
-        if ( cp.getFontSizeBi() != null )
+        if ( cp.getBidiFontSize() != null )
         {
-            cpf.setFloatFontSizeBi( cp.getFontSizeBi().shortValue() );
+            cpf.setFloatFontSizeBi( cp.getBidiFontSize().shortValue() );
         }
-        int colorIndex = cp.getFontColorIndex();
+        int colorIndex = cp.getColor();
         // A negative index means no colour is written.
         if ( colorIndex >= 0 )
         {
             cpf.setStringFontColor( WordFormatUtils.toHexRgb( colorIndex, true ) );
         }
 
-        if ( cp.getHighlight() != null )
+        if ( cp.getHighlighted() != null )
         {
-            // Presence is tested with getHighlight, but the colour comes from getHighlightIndex.
+            // Presence is tested with getHighlighted, but the colour comes from getHighlightColor.
             // Indices outside 0–16 become "auto".
-            int itemp = cp.getHighlightIndex();
+            int itemp = cp.getHighlightColor();
             String code;
             switch ( itemp )
             {
@@ -210,70 +210,70 @@ public final class StylePropertiesConverter
             cpf.setStringHighlightColor( code );
         }
 
-        if ( cp.getShading() != null && cp.getShading().isSet() )
+        if ( cp.getLegacyShading() != null && cp.getLegacyShading().isSet() )
         {
             int backColorRgb;
             int foreColorRgb;
             // A fill index of 0 is passed on as -1 rather than looked up.
-            if ( cp.getShading().getFillIndex() != 0 )
+            if ( cp.getLegacyShading().getBackground() != 0 )
             {
                 backColorRgb = ColorGridListener
-                        .colorFromIndex( cp.getShading().getFillIndex(), -1 );
+                        .colorFromIndex( cp.getLegacyShading().getBackground(), -1 );
             }
             else
             {
                 backColorRgb = -1;
             }
             foreColorRgb = ColorGridListener
-                    .colorFromIndex( cp.getShading().getColorIndex(), -1 );
+                    .colorFromIndex( cp.getLegacyShading().getColorIndex(), -1 );
             ShadingElement ch = new ShadingElement();
             ch.fill = WordFormatUtils.toHexRgb( backColorRgb, false );
             // The pattern value is written as a decimal string.
-            ch.val = "" + cp.getShading().getPatternValue();
+            ch.val = "" + cp.getLegacyShading().getPattern();
             ch.color = WordFormatUtils.toHexRgb( foreColorRgb, false );
             cpf.setShading( ch );
         }
-        if ( cp.getFontNameIndex() != null )
+        if ( cp.getFontIndex() != null )
         {
             // Indices of 32768 or more turn negative through the short cast and are skipped.
-            final short fontNameIndex = (short)( (int)cp.getFontNameIndex() );
+            final short fontNameIndex = (short)( (int)cp.getFontIndex() );
             if ( fontNameIndex >= 0 )
             {
                 String fontName = shapeStyle.getFontTable().getFontName( fontNameIndex );
                 cpf.setStringFontName( fontName );
             }
         }
-        if ( cp.getFontNameFeIndex() != null )
+        if ( cp.getEastAsianFont() != null )
         {
-            final short fontNameFEIndex = (short)( (int)cp.getFontNameFeIndex() );
+            final short fontNameFEIndex = (short)( (int)cp.getEastAsianFont() );
             if ( fontNameFEIndex >= 0 )
             {
                 String fontNameFE = shapeStyle.getFontTable().getFontName( fontNameFEIndex );
                 cpf.setStringFontNameFe( fontNameFE );
             }
         }
-        if ( cp.getFontNameOtherIndex() != null )
+        if ( cp.getOtherFont() != null )
         {
-            final short fontNameOtherIndex = (short)( (int)cp.getFontNameOtherIndex() );
+            final short fontNameOtherIndex = (short)( (int)cp.getOtherFont() );
             if ( fontNameOtherIndex >= 0 )
             {
                 String fontNameRef = shapeStyle.getFontTable().getFontName( fontNameOtherIndex );
                 cpf.setStringFontNameOther( fontNameRef );
             }
         }
-        if ( cp.getFontNameBiIndex() != null )
+        if ( cp.getBidiFont() != null )
         {
-            final short fontNameBi = (short)( (int)cp.getFontNameBiIndex() );
+            final short fontNameBi = (short)( (int)cp.getBidiFont() );
             if ( fontNameBi >= 0 )
             {
                 String fontNameBiStr = shapeStyle.getFontTable().getFontName( fontNameBi );
                 cpf.setStringFontNameBi( fontNameBiStr );
             }
         }
-        if ( cp.getVerticalAlign() != null )
+        if ( cp.getVerticalAlignment() != null )
         {
             // Only 1 and 2 set an alignment; other values leave it untouched.
-            final short vertAlign = (short)( (int)cp.getVerticalAlign() );
+            final short vertAlign = (short)( (int)cp.getVerticalAlignment() );
             if ( vertAlign == 1 )
             {
                 cpf.setStringVerticalAlign( "superscript" );
@@ -294,19 +294,19 @@ public final class StylePropertiesConverter
         // Revision marks come after the plain colour, underline and strike settings, so they
         // override them. Text that is both inserted and deleted ends up red, underlined and
         // struck.
-        if ( cp.isInserted() != null && cp.isInserted() == true )
+        if ( cp.getInserted() != null && cp.getInserted() == true )
         {
             cpf.setStringFontColor( "red" );
             cpf.setStringUnderline( "single" );
         }
-        if ( cp.isDeleted() != null && cp.isDeleted() == true )
+        if ( cp.getDeleted() != null && cp.getDeleted() == true )
         {
             cpf.setStringFontColor( "red" );
             cpf.setBooleanStrike( true );
         }
-        if ( cp.getEngrave() != null )
+        if ( cp.getImprint() != null )
         {
-            cpf.setBooleanEngrave( cp.getEngrave() );
+            cpf.setBooleanEngrave( cp.getImprint() );
         }
         if ( cp.getDoubleStrike() != null )
         {
@@ -324,9 +324,9 @@ public final class StylePropertiesConverter
         {
             cpf.setBooleanSmallCaps( cp.getSmallCaps() );
         }
-        if ( cp.getVanish() != null )
+        if ( cp.getHidden() != null )
         {
-            cpf.setBooleanVanish( cp.getVanish() );
+            cpf.setBooleanVanish( cp.getHidden() );
         }
         if ( cp.getSpacing() != null )
         {
@@ -334,49 +334,49 @@ public final class StylePropertiesConverter
             final short spacing = cp.getSpacing().shortValue();
             cpf.setSpacing( (int) spacing );
         }
-        if ( cp.getLidBi() != null )
+        if ( cp.getBidiLanguage() != null )
         {
-            ((XCharacterProperties)cpf).setLidBi( cp.getLidBi() );
+            ((XCharacterProperties)cpf).setLidBi( cp.getBidiLanguage() );
         }
-        if ( cp.getLidFe() != null )
+        if ( cp.getEastAsianLanguage() != null )
         {
-            ((XCharacterProperties)cpf).setLidFe( cp.getLidFe() );
+            ((XCharacterProperties)cpf).setLidFe( cp.getEastAsianLanguage() );
         }
-        if ( cp.getLidDefault() != null )
+        if ( cp.getLanguage() != null )
         {
-            ((XCharacterProperties)cpf).setLidDefault( cp.getLidDefault() );
+            ((XCharacterProperties)cpf).setLidDefault( cp.getLanguage() );
         }
-        if ( cp.getBidiBold() != null )
+        if ( cp.getBoldBidi() != null )
         {
-            ((XCharacterProperties)cpf).setBidiBold( cp.getBidiBold() );
+            ((XCharacterProperties)cpf).setBidiBold( cp.getBoldBidi() );
         }
-        if ( cp.getBidiItalic() != null )
+        if ( cp.getItalicBidi() != null )
         {
-            ((XCharacterProperties)cpf).setBidiItalic( cp.getBidiItalic() );
+            ((XCharacterProperties)cpf).setBidiItalic( cp.getItalicBidi() );
         }
-        if ( cp.getFcPic() != null )
+        if ( cp.getPictureLocation() != null )
         {
-            cpf.setFcPic( cp.getFcPic() );
+            cpf.setFcPic( cp.getPictureLocation() );
         }
         if ( cp.getData() != null )
         {
             cpf.setData( cp.getData() );
         }
-        if ( cp.getFcObj() != null )
+        if ( cp.getObjectLocation() != null )
         {
-            cpf.setFcObj( cp.getFcObj() );
+            cpf.setFcObj( cp.getObjectLocation() );
         }
-        if ( cp.getFSpec() != null )
+        if ( cp.getSpecial() != null )
         {
-            cpf.setFSpec( cp.getFSpec() );
+            cpf.setFSpec( cp.getSpecial() );
         }
-        if ( cp.getFOle2() != null )
+        if ( cp.getOle2() != null )
         {
-            cpf.setFOle2( cp.getFOle2() );
+            cpf.setFOle2( cp.getOle2() );
         }
-        if ( cp.getFObj() != null )
+        if ( cp.getObject() != null )
         {
-            cpf.setFObj( cp.getFObj() );
+            cpf.setFObj( cp.getObject() );
         }
     }
 
