@@ -46,10 +46,10 @@ public final class ParagraphFormatEditor implements SheetCommand
 
 		// style setting
 		String styleName = paraProps.getStyleId();
-		int styleIndex = Quickword.getInstance().getController().getDocument().getStyleSheet().getStyleIndex(styleName);
+		int styleIndex = Quickword.getInstance().getController().getDocument().getStyles().indexOf(styleName);
 		// An unknown style id falls back to "Normal". If that is also missing, -1 is stored.
 		if (styleIndex == -1) {
-			styleIndex = Quickword.getInstance().getController().getDocument().getStyleSheet().getStyleIndex(
+			styleIndex = Quickword.getInstance().getController().getDocument().getStyles().indexOf(
 					"Normal");
 		}
 		paraFormat.setStyle(styleIndex);

@@ -151,7 +151,7 @@ public final class ParagraphUtils {
      */
     public static Paragraph4 paragraphOf(final ParagraphLayoutItem paragraphLayoutItem) {
         final Paragraph4 paragraph4 = (Paragraph4)ObjectStore.getObject(Integer.valueOf(paragraphLayoutItem.getBlockSharedId()));
-        paragraph4.setPropertyBinding(Quickword.getInstance().getEditor().getDocument().getPart());
+        paragraph4.setContext(Quickword.getInstance().getEditor().getDocument().getPart());
         return paragraph4;
     }
     
