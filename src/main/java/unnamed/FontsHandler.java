@@ -29,9 +29,9 @@ public final class FontsHandler extends ElementHandler {
             // Unlike the explicit branch, this cast is unchecked, so the parent must be
             // XCharacterProperties whenever a theme attribute is present.
             if (asciiTheme != null) {
-                // Theme names are resolved through the global Quickword instance's loading state,
+                // Theme names are resolved through the global Quickword instance's document theme,
                 // so a document must already be loading.
-                String fonName = Quickword.getInstance().getController().getDocument().getLoadingState().resolveThemeFont(asciiTheme);
+                String fonName = Quickword.getInstance().getController().getDocument().getStyleSheet().getFontTypeface(asciiTheme);
                 ((XCharacterProperties) parent).setStringFontName(fonName);
             }
         }
@@ -46,7 +46,7 @@ public final class FontsHandler extends ElementHandler {
         } else {
             String csTheme = xpp.getAttributeValue("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "cstheme");
             if (csTheme != null) {
-                String fonName = Quickword.getInstance().getController().getDocument().getLoadingState().resolveThemeFont(csTheme);
+                String fonName = Quickword.getInstance().getController().getDocument().getStyleSheet().getFontTypeface(csTheme);
                 ((XCharacterProperties) parent).setStringFontNameBi(fonName);
             }
         }
@@ -60,7 +60,7 @@ public final class FontsHandler extends ElementHandler {
         } else {
             String eastAsiaTheme = xpp.getAttributeValue("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "eastAsiaTheme");
             if (eastAsiaTheme != null) {
-                String fonName = Quickword.getInstance().getController().getDocument().getLoadingState().resolveThemeFont(eastAsiaTheme);
+                String fonName = Quickword.getInstance().getController().getDocument().getStyleSheet().getFontTypeface(eastAsiaTheme);
                 ((XCharacterProperties) parent).setStringFontNameFe(fonName);
             }
         }
