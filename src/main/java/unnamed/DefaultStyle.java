@@ -67,6 +67,6 @@ public final class DefaultStyle extends Style
       this.characterProperties.setStringFontName("Arial");
     }
 
-    Quickword.getInstance().getController().getStyleManager().getStyles().addStyle(this);
+    Quickword.getInstance().getController().getStyleManager().getStyles().setPart(this);
   }
 }

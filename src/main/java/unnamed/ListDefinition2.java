@@ -50,7 +50,8 @@ public class ListDefinition2 extends XmlElement
 
   public final void addListLevel(ListLevel2 listLevel)
   {
-    this.m_listLevels.put(listLevel.getLevel(), listLevel);
+    // keyed by the level number (ilvl); ListItemBase.getLevel answers the numbering id
+    this.m_listLevels.put(listLevel.m_level, listLevel);
   }
 
   @Override
