@@ -48,9 +48,9 @@ public abstract class AbstractOpcPackage extends OpcPart implements Marshallable
 
     /**
      * Converts the string-id to actually stored in memory int-id, depending on current package
-     * options.
+     * options (a Document answers the id of its block at that index).
      */
-    public int toInternalId( int stringId )
+    public int getBlockId( int stringId )
     {
         return stringId;
     }
@@ -90,7 +90,7 @@ public abstract class AbstractOpcPackage extends OpcPart implements Marshallable
      */
     public Object getValue( int number )
     {
-        return getValueMap().get( Integer.valueOf( toInternalId( number ) ) );
+        return getValueMap().get( Integer.valueOf( getBlockId( number ) ) );
     }
 
     protected KeyValueStore getValueMap()

@@ -110,6 +110,7 @@ public class Document extends AbstractOpcPackage implements Convertible, WordDoc
         return blockIds.size();
     }
     
+    @Override
     public final int getBlockId(final int index)
     {
         return (Integer) blockIds.get(index);

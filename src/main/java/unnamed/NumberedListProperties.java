@@ -163,7 +163,8 @@ public class NumberedListProperties extends ListItemBase implements ListLevel
 
 	private static String pickText( ListLevel2 abstractProps, ListLevel2 instanceProps)
 	{
-		return instanceProps != null && instanceProps.getLevelText() != null ? instanceProps.getLevelText() : abstractProps.getLevelText();
+		// getFormat answers a level's text (lvlText); getLevelText answers its colour
+		return instanceProps != null && instanceProps.getFormat() != null ? instanceProps.getFormat() : abstractProps.getFormat();
 	}
 
 	public final void setListState( ListNumberingState listState)
