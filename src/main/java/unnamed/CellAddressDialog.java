@@ -75,8 +75,11 @@ public class CellAddressDialog
       if (addr.indexOf("!") != -1)
         throw new RuntimeException("Unsupported address");
 
-      // The object is never used. Any exception from building it counts as an invalid address.
+      // Any exception from building it counts as an invalid address. POI 3.10 also reads a lone
+      // column ("A", "hello") or row ("12") without throwing; those are no cell addresses either.
       CellReference dummy = new CellReference(addr);
+      if (dummy.getRow() < 0 || dummy.getCol() < 0)
+        throw new RuntimeException("Not a cell address");
 
       // An empty address neither closes the dialog nor shows an error.
       boolean saidOK = (addr != null) && (addr.length() != 0);
