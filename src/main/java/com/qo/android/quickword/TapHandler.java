@@ -45,7 +45,7 @@ public class TapHandler extends GestureDetector.SimpleOnGestureListener {
         boolean found = false;
         // The popup is hidden and any fling stopped on every double tap, even while input is
         // locked.
-        view.getPopup().hide();
+        view.getPasteToolbar().hide();
         view.stopFling();
         if (view.interactionLocked || view.uiViewInterface.isLayoutReady()) {
             found = true;
@@ -73,7 +73,7 @@ public class TapHandler extends GestureDetector.SimpleOnGestureListener {
                     }
                 }
                 view.isPageLayoutActive();
-                if (view.getInputConnectionManager().isSelecting()) {
+                if (view.selectedAreaManager.isSelectionActive()) {
                     boolean hasPage = view.hasPageAt(pos);
                     if (!hasPage && pos.getCursorPos() > 0) {
                         pos = new TextPosition(pos, pos.getCursorPos() - 1);
@@ -83,19 +83,19 @@ public class TapHandler extends GestureDetector.SimpleOnGestureListener {
                     // A hit outside active page layout selects exactly one character, [pos, pos +
                     // 1), and shows a toast. Otherwise the cursor only moves.
                     if (hasPage && !view.isPageLayoutActive()) {
-                        view.getInputConnectionManager().selectRange(pos,new TextPosition(pos,pos.getCursorPos()+1));
+                        view.selectedAreaManager.startSelection(pos,new TextPosition(pos,pos.getCursorPos()+1));
                         Toast.makeText(view.getContext(), view.getContext().getString(ResourceHelper.getStringId("qw_toast_select_img")), 
                                 Toast.LENGTH_LONG).show();
                     } else {
-                        view.getInputConnectionManager().moveCursor(pos);
+                        view.selectedAreaManager.moveCursor(pos);
                     }
                     found = true;
                 } else if (FeatureFlags.hasZoomByDoubleTap
                         && (!view.pageLayoutEnabled || !WordFormatUtils.isFeatureEnabled())
                         && !view.pageLayoutMode) {
-                    int index = view.getUndoManager().getZoomIndex();
-                    float level = view.getUndoManager().getZoomLevel(index);
-                    float nextLevel = view.getUndoManager().getZoomLevel(index+1);
+                    int index = view.getZoomManager().getCurrentIndex();
+                    float level = view.getZoomManager().getZoomAt(index);
+                    float nextLevel = view.getZoomManager().getZoomAt(index+1);
                     // The float zoom is compared with a 0.0001 tolerance. A zoom equal to the
                     // stored level steps to the next level, and any other zoom snaps back to the
                     // stored level.
@@ -120,7 +120,7 @@ public class TapHandler extends GestureDetector.SimpleOnGestureListener {
                 //Do nothing.
             } else if (DocumentView.isBusy()) {
                 //Do nothing.
-            } else if (view.getInputConnectionManager().isDragging()) {
+            } else if (view.selectedAreaManager.isDragging()) {
                 //Do nothing.
             } else {
                 // use the tap Y position to determine the column position.
@@ -158,9 +158,9 @@ public class TapHandler extends GestureDetector.SimpleOnGestureListener {
                 if (!view.pageLayoutMode && view.pointOnTable(tapY) &&
                         Math.abs(velocityY) < Math.abs(velocityX)) {
                     //similar to scrolling, are we dragging a column?
-                    int column = ((ReflowDrawDelegate)view.getPageModel()).findBlockAtY(tapY).getIndex();
+                    int column = ((ReflowDrawDelegate)view.getPageModel()).findBlockAtY(tapY).getBlockIdx();
                     if (column != -1) {
-                        int columnWidth = view.getColumnInfo(column).getColumnWidth();
+                        int columnWidth = view.getItem(column).getWidth();
                         view.fling(Math.round(velocityX), 0, columnWidth, true, column);
                     }
                 } else {
@@ -184,21 +184,21 @@ public class TapHandler extends GestureDetector.SimpleOnGestureListener {
             // This is a 100-pixel strip at the right edge. The second argument is always true here
             // because the same test guards the branch.
             if (view.isPageLayoutActive() && e.getX() > view.getWidth() - 100) {
-                Quickword.getInstance().handleLongPress(e.getY(), (e.getX() > view.getWidth() - 100));
+                Quickword.getInstance().startScroll(e.getY(), (e.getX() > view.getWidth() - 100));
             } else if (view.uiViewInterface.getLoadingState().searching) {
                 //Do nothing.
             } else if (Quickword.getInstance().hasSelection() && view.getScrollBarView().isShown()) {
                 //Do nothing.
             } else {
-                view.getPopup().hide();
+                view.getPasteToolbar().hide();
                 if (FeatureFlags.hasMagnifier && view.getPageModel() instanceof PagedDocumentView) {
                     // Any selection is cleared before the magnifier zoom starts.
-                    view.selectedAreaManager.clearSelection();
+                    view.selectedAreaManager.endSelection();
                     ((PagedDocumentView)view.getPageModel()).startZoomAnimation(e, false);
-                } else if (view.getInputConnectionManager().isInSelection()) {
+                } else if (view.selectedAreaManager.isSelectionActive()) {
                     Log.verbose("TESTPOINT: long-press action");
                 } else {
-                    if (view.getSelectionHandler().canShowMenu()) {
+                    if (view.getUndoManager().showContextMenu()) {
                         Log.verbose("TESTPOINT: long-press action");
                     }
                 }
@@ -219,17 +219,17 @@ public class TapHandler extends GestureDetector.SimpleOnGestureListener {
             //Do nothing.
         } else if (e1 == null || e2 == null) {
             //Do nothing.
-        } else if (!view.getInputConnectionManager().interceptScroll(e2)) {
+        } else if (!view.selectedAreaManager.onTouchMove(e2)) {
             // Reached only when the input connection manager did not take the scroll. The first
             // down event picks the row, so a scroll that began on a table keeps moving that column
             // after the finger leaves it.
             int tapY = (int) e1.getY();
             if (!view.isPageLayoutActive() && view.pointOnTable(tapY)) {
                 //check if a column is being dragged
-                int index = ((ReflowDrawDelegate)view.getPageModel()).findBlockAtY(tapY).getIndex();
+                int index = ((ReflowDrawDelegate)view.getPageModel()).findBlockAtY(tapY).getBlockIdx();
                 // GestureDetector distances are previous minus current position, so negating them
                 // gives the finger's direction for column and horizontal scrolling.
-                view.drawArray.scrollColumn(index, -Math.round(distanceX));
+                view.drawArray.adjustItemOffset(index, -Math.round(distanceX));
                 view.invalidate();
             } else if (view.isPageLayoutActive()) {
                 ((PagedDocumentView)view.getPageModel()).showPageNumber();
@@ -265,11 +265,11 @@ public class TapHandler extends GestureDetector.SimpleOnGestureListener {
                 if (view.isPageLayoutScrolling()) {
                     view.finishEditing();
                 }
-                if (view.getInputConnectionManager().handleTap(e)) {
+                if (view.selectedAreaManager.onSingleTapUp(e)) {
                     found = true;
                 }
                 if (!found) {
-                    view.setTapPosition(e.getY(), e.getX());
+                    view.triggerHighlightRange(e.getY(), e.getX());
                     if (view.hasSelection()) {
                         //Do nothing.
                     } else {
@@ -277,12 +277,12 @@ public class TapHandler extends GestureDetector.SimpleOnGestureListener {
                         // selected.
                         view.ensureHandler.removeMessages(11);
                         view.uiViewInterface.getTouchHandler().clear();
-                        boolean isTapOnImg = view.getSelectionHandler().handleTap(e);
+                        boolean isTapOnImg = view.getUndoManager().handleTouch(e);
                         // The keyboard, page refresh and paste toolbar update happen only when the
                         // selection handler reports a hit.
                         if (isTapOnImg) {
                             view.showKeyboard();
-                            view.refreshCurrentPage();
+                            view.refreshPageModel();
                             view.updatePasteToolbarVisibility();
                         }
                     }
