@@ -200,7 +200,7 @@ public class CellRenderer
         final int row = this.row;
         Cell found = null;
         if (this.sheet != null) {
-            final Row cells = this.sheet.getRow(column);
+            final Row cells = this.sheet.createRow(column);
             if (cells != null) {
                 found = cells.getCell(row);
             }
@@ -287,7 +287,7 @@ public class CellRenderer
      * Requires a non-null sheet.
      */
     public final boolean isCellEmpty() {
-        final Row cells = this.sheet.getRow(this.column);
+        final Row cells = this.sheet.createRow(this.column);
         return cells == null || cells.getCell(this.row) == null;
     }
     
@@ -368,7 +368,8 @@ public class CellRenderer
     protected final Cell findOrCreateCell(final int column, final int row, final Workbook workbook) {
         Cell cell = null;
         if (workbook != null) {
-            final Row cells = workbook.getRow(column);
+            // The sheets read a row with createRow; getRow makes a new one.
+            final Row cells = workbook.createRow(column);
             if (cells != null) {
                 cell = cells.getCell(row);
                 if (cell == null) {
@@ -380,7 +381,7 @@ public class CellRenderer
                 }
             }
             else {
-                if (((cell = workbook.createRow(column).createCell(row)) != null) && (cell instanceof SheetCell) && (CellRenderer.mWorkbook instanceof BinarySheet)) {
+                if (((cell = workbook.getRow(column).createCell(row)) != null) && (cell instanceof SheetCell) && (CellRenderer.mWorkbook instanceof BinarySheet)) {
                     SheetCell.m_document = (BinarySheet)CellRenderer.mWorkbook;
                 }
             }
@@ -420,7 +421,8 @@ public class CellRenderer
         if (this.isCellEmpty() || cell == null || cellStyle == null) {
             return text;
         }
-        final int type = cell.getCellType();
+        // The cell's type code (getCellType gives its row).
+        final int type = cell.getSheetIndex();
         final String formatString = cellStyle.getDataFormatString();
         try {
             if (type == 0) {
@@ -484,7 +486,7 @@ public class CellRenderer
         // return false, the cell is non-null below.
         if (this.tryApplyFormula()) {
             final Cell cell = this.cell;
-            if (cell.getCellType() == 2) {
+            if (cell.getSheetIndex() == 2) {
                 final String formula = cell.getFormula();
                 if (formula != null) {
                     // upper-case the function name in front of the first '('
@@ -693,7 +695,7 @@ public class CellRenderer
                     fontRecord2.setColorIndex(colorPaletteIndex);
                 }
             }
-            if (this.cell.getCellType() == 1) {
+            if (this.cell.getSheetIndex() == 1) {
                 final CellStringRecord cellStringRecord = ((CellModel)this.cell).getFontRecords();
                 // The font is added only to strings that already have formatting runs.
                 if (cellStringRecord.size() > 0) {
@@ -702,7 +704,7 @@ public class CellRenderer
             }
             style.setFont(fontRecord2);
             this.cell.setCellStyle(style);
-            final Row row = this.sheet.getRow(this.column);
+            final Row row = this.sheet.createRow(this.column);
             final boolean hasWrappedText = hasWrappedText(row);
             // Rows with a custom height keep it.
             if (row != null && !row.hasCustomHeight()) {
@@ -812,7 +814,7 @@ public class CellRenderer
      */
     public final int getColumnWidth() {
         final short defaultHeight = this.sheet.getDefaultRowHeight();
-        final Row cells = this.sheet.getRow(this.column);
+        final Row cells = this.sheet.createRow(this.column);
         // twips to points, then scaled by the zoom
         return (int)((int)(((cells != null) ? cells.getHeight() : defaultHeight) / 20.0f) * zoomScale);
     }
@@ -829,7 +831,7 @@ public class CellRenderer
      * style or none.
      */
     public final Sheet resolveStyle() {
-        final Row row = this.sheet.getRow(this.column);
+        final Row row = this.sheet.createRow(this.column);
         final Sheet cellStyle = this.getCellStyle();
         Sheet rowStyle;
         if (row != null) {
@@ -862,7 +864,7 @@ public class CellRenderer
     protected void updateBorders() {
         if (this.sheet != null) {
             final Cell cell = this.cell;
-            final Row row = this.sheet.getRow(this.column);
+            final Row row = this.sheet.createRow(this.column);
             if (cell == null) {
                 if (row != null) {
                     final Sheet rowStyle = row.getRowStyle();

@@ -173,6 +173,9 @@ public class QSSheetGridControl implements SelectionChangeListener, ComposingTex
         cellGridControl.setColumnHeader(rowHeader);
         defaultTouchHandler.gridControl = cellGridControl;
         alternateTouchHandler.gridControl = cellGridControl;
+        // The touch handlers read the scroll position from the grid, as the view and the dropdown do.
+        defaultTouchHandler.scrollPosition = cellGridControl;
+        alternateTouchHandler.scrollPosition = cellGridControl;
         dropdownHandler.viewport = cellGridControl;
         ((QSScrollView) sheetGridView).bounds = cellGridControl;
         sheetGridView.addPaintListener((ToolbarStateListener) this);
