@@ -32,6 +32,7 @@ public abstract class Shape2
     protected EscherContainerRecord shapeRecord;
     private Shape2 parent;
     private SlideDocument sheet;
+    private FillProperties fill;
     /** The number of the slide the shape is drawn on; master shapes show it in slide number fields. */
     public int slideNumber;
     /** The header and footer settings the shape's fields are filled from. */
@@ -308,9 +309,17 @@ public abstract class Shape2
         return getShapeId();
     }
 
+    /**
+     * @return the shape's fill, one object a shape as POI's Shape keeps it: its painters read the
+     *         opacity that getForeColor leaves on it
+     */
     public final FillProperties getFill()
     {
-        return new FillProperties(this);
+        if (this.fill == null)
+        {
+            this.fill = new FillProperties(this);
+        }
+        return this.fill;
     }
 
     public final FillProperties getFillInfo()

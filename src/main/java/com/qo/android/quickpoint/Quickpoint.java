@@ -302,6 +302,10 @@ public class Quickpoint
      * Updates the slide number text and the notes icon
      */
     private void updateSlideNumber() {
+        // A presentation that failed to load, or has no visible slide, has no number to show.
+        if (!document.hasVisibleSlides()) {
+            return;
+        }
         // visibleIndices maps currentIndex to a document slide index, which is shown 1-based. For
         // example, currentIndex 2 mapped to 4, with 9 visible slides, shows "5/9".
         String slideNum = (document.visibleIndices[currentIndex] + 1) + "/" + document.getVisibleCount();
