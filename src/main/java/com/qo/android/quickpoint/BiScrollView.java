@@ -598,8 +598,9 @@ public class BiScrollView extends FrameLayout implements SelectionController
         		cb += (h - ch) / 2;
         	}
 
-        	// preserving the relative center position of the scroll offset
-            if (pendingRestore)
+        	// preserving the relative center position of the scroll offset; a child not laid out
+        	// yet has no center to keep
+            if (pendingRestore && child.getWidth() > 0 && child.getHeight() > 0)
             {
             	// Must be read before child.layout, because getWidth and getHeight still give the
             	// old size here. Example: viewport 800, scrollX 600, child width 2000 gives center
@@ -610,7 +611,7 @@ public class BiScrollView extends FrameLayout implements SelectionController
 
             child.layout(cr, cl, ct, cb);
 
-            if (pendingRestore)
+            if (!Float.isNaN(cfy))
             {
             	// Reapplies the fraction to the new size. Continuing the example, a child width of
             	// 3000 gives 1500 - 400 = 1100.
