@@ -54,7 +54,15 @@ public final class TypefaceLoader
       }
       else
       {
-        typeface = Typeface.createFromAsset(assetManager, (String) TypefaceLoader.availableTypeFaceMap.get(font));
+        try
+        {
+          typeface = Typeface.createFromAsset(assetManager, (String) TypefaceLoader.availableTypeFaceMap.get(font));
+        }
+        catch (RuntimeException e)
+        {
+          // The font file is not among the application's assets: the font is not available.
+          typeface = null;
+        }
 
         TypefaceLoader.loadedTypeFaceMap.put(font, typeface);
       }
