@@ -166,10 +166,12 @@ public final class PictureElement2 extends ElementMatcher {
         if (attrDyaOrig != null) {
             height = Integer.parseInt(attrDyaOrig) * 1000;
         }
+        // The picture is read from the unpacked package: the part the relationship points at,
+        // resolved against this part's folder.
         String embed = getAttribute("embed");
         if (embed != null) {
             try {
-                this.m_picture.setFileName(this.m_activePart.getRelationshipTarget(embed));
+                this.m_picture.setFileName(this.m_activePart.findChildPart(embed).getFile().getPath());
                 this.m_picture.setBlipEmbed(embed);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -198,7 +200,7 @@ public final class PictureElement2 extends ElementMatcher {
             try {
                 String id = getAttribute("id");
                 if (id != null) {
-                    this.m_picture.setFileName(this.m_activePart.getRelationshipTarget(id));
+                    this.m_picture.setFileName(this.m_activePart.findChildPart(id).getFile().getPath());
                     this.m_picture.setBlipEmbed(getAttribute("embed"));
                 }
             } catch (Exception e) {
@@ -209,7 +211,7 @@ public final class PictureElement2 extends ElementMatcher {
             try {
                 String id = getAttribute("id");
                 if (id != null) {
-                    this.m_picture.setFileName(this.m_activePart.getRelationshipTarget(id));
+                    this.m_picture.setFileName(this.m_activePart.findChildPart(id).getFile().getPath());
                 }
             } catch (Exception e) {
                 e.printStackTrace();
