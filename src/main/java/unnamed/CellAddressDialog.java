@@ -75,8 +75,11 @@ public class CellAddressDialog
       if (addr.indexOf("!") != -1)
         throw new RuntimeException("Unsupported address");
 
-      // The object is never used. Any exception from building it counts as an invalid address.
+      // Any exception from building it counts as an invalid address. POI 3.10 also reads a lone
+      // column ("A", "hello") or row ("12") without throwing; those are no cell addresses either.
       CellReference dummy = new CellReference(addr);
+      if (dummy.getRow() < 0 || dummy.getCol() < 0)
+        throw new RuntimeException("Not a cell address");
 
       // An empty address neither closes the dialog nor shows an error.
       boolean saidOK = (addr != null) && (addr.length() != 0);
@@ -91,7 +94,7 @@ public class CellAddressDialog
     catch (Throwable e)
     {
       // The error dialog's OK reopens this dialog so the address can be entered again.
-      Dialog dialog = DialogBuilder.newBuilder(activity)
+      Dialog dialog = DialogBuilder2.newBuilder(activity)
           .setPositiveButton(android.R.string.ok, new CellAddressErrorListener(this)).create();
       dialog.setTitle(activity.getString(ResourceHelper.getStringId("qs_goto_cell_dlg_enter_correct_cell_address")));
       dialog.show();

@@ -283,12 +283,14 @@ public class FontContext implements StringCallback
             timeSpent = System.currentTimeMillis() - start + spent;
             
             // The cap is twice the work limit: with a limit of 500, layout stops once workDone
-            // passes 1000.
+            // passes 1000. By then the first screens are laid out, so the page view shows them
+            // while the rest of the document loads.
             if (workDone > (Quickword.getInstance().getWorkLimit() << 1))
             {
                 if (!limitReached)
                 {
                     limitReached = true;
+                    quickword.getPageView().setFirstPagesLoaded(true);
                 }
             }
         }
@@ -306,7 +308,8 @@ public class FontContext implements StringCallback
         {
             case 0:
             {
-                final DocumentPackager packager = new DocumentPackager(Quickword.getInstance().getDocumentModel());
+                // A save always stamps the package's modified date.
+                final DocumentPackager packager = new DocumentPackager(true);
                 document.marshallTo(packager, fos);
                 break;
             }
@@ -330,7 +333,7 @@ public class FontContext implements StringCallback
         // The context's index doubles as the save request code.
         final int requestCode = index;
         
-        quickword.prepareForSave();
+        quickword.prepareSave();
         
         // The save writes beside the target first, e.g. "a.docx" gives "a.docx~".
         final String tempFilePath = filePath + "~";

@@ -2,7 +2,7 @@ package unnamed;
 
 import com.qo.android.quickword.Quickword;
 
-public final class QuickwordDialogListener implements SelectionListener2
+public final class QuickwordDialogListener implements TextSelectionListener
 {
 
     private Quickword quickword;
@@ -13,17 +13,18 @@ public final class QuickwordDialogListener implements SelectionListener2
     }
 
     /**
-     * Cancel and discard both end in the same save-failed message.
+     * The start and the end of a text selection both bring the action bar up to date (its cut,
+     * copy, paste and delete items follow the selection).
      */
     @Override
-    public final void onCancel()
+    public final void onSelectionStarted()
     {
-        quickword.sendSaveFailedMessage();
+        quickword.refreshActionBar();
     }
 
     @Override
-    public final void onDiscard()
+    public final void onSelectionEnded()
     {
-        quickword.sendSaveFailedMessage();
+        quickword.refreshActionBar();
     }
 }

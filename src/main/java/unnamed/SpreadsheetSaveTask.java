@@ -16,7 +16,7 @@ public final class SpreadsheetSaveTask implements Runnable {
 
     public final void run() {
         try {
-            Quicksheet.getGridControl(sheet).getSelectionModel().setSelection((HashSet) null);
+            Quicksheet.getGridControl(sheet).resetDropdown();
 
             ((QuicksheetActions) Quicksheet.getMenuItemAction(sheet)).saveSheet(sheet.documentUri,
                     sheet.documentName, Quicksheet.getWorkbookController(sheet).getWorkbook(), Quicksheet.getParentFolder(sheet));
@@ -24,7 +24,7 @@ public final class SpreadsheetSaveTask implements Runnable {
             Log.verbose("TESTPOINT: SPREADSHEET_WAS_SAVED");
         } finally {
             if (Quicksheet.getProgressDialog(sheet) != null) {
-                Quicksheet.getProgressDialog(sheet).close();
+                Quicksheet.getProgressDialog(sheet).dismiss();
             }
         }
     }

@@ -543,9 +543,9 @@ public final class StyleRegistry
 		
 		int minorBidiId = -1;
 		
-		minorLatinId = Quickword.getInstance().getController().getDocument().getFontTable().getFontIndex(this.part.getCharacterProperties().getStringFontName());
-		minorEastAsiaId = Quickword.getInstance().getController().getDocument().getFontTable().getFontIndex(this.part.getCharacterProperties().getStringFontNameFe());
-		minorBidiId = Quickword.getInstance().getController().getDocument().getFontTable().getFontIndex(this.part.getCharacterProperties().getStringFontNameOther());
+		minorLatinId = Quickword.getInstance().getController().getDocument().getFontTable().indexOfName(this.part.getCharacterProperties().getStringFontName());
+		minorEastAsiaId = Quickword.getInstance().getController().getDocument().getFontTable().indexOfName(this.part.getCharacterProperties().getStringFontNameFe());
+		minorBidiId = Quickword.getInstance().getController().getDocument().getFontTable().indexOfName(this.part.getCharacterProperties().getStringFontNameOther());
 		
 		if (minorLatinId != -1)
 		{
@@ -554,12 +554,12 @@ public final class StyleRegistry
 		
 		if (minorEastAsiaId != -1)
 		{
-			styleSheet.setDefaultFontFeIndex((short) minorEastAsiaId);
+			styleSheet.setDefaultFeIndex((short) minorEastAsiaId);
 		}
 		
 		if (minorBidiId != -1)
 		{
-			styleSheet.setDefaultFontOtherIndex((short) minorBidiId);
+			styleSheet.setDefaultOtherIndex((short) minorBidiId);
 		}
 		
 		ArrayList styleList = new ArrayList();

@@ -499,6 +499,8 @@ public final class TableLayoutItem extends LayoutBlock
     public final void addRow(TableRow2 row)
     {
         rows.add(row);
+        // The constructor laid the table out before it had rows; the new row needs a layout.
+        dirty = true;
     }
 
     /**
@@ -564,7 +566,7 @@ public final class TableLayoutItem extends LayoutBlock
         }
 
         TableRow2 row = (TableRow2) rows.get(rowIdx);
-        int x = row.resetState();
+        int x = row.getGridBeforeOffset();
         for (int i = 0; i < cellIdx; i++)
         {
             TableCell c = row.getCell(i);
