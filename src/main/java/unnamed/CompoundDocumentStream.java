@@ -55,7 +55,7 @@ public final class CompoundDocumentStream extends InputStream
     }
 
     @Override
-    public void close()
+    public void close() throws IOException
     {
         in.close();
     }

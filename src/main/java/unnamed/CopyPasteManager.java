@@ -424,7 +424,7 @@ public class CopyPasteManager
                 || selectionState.getClipboard().copiedCells.size() == 0;
     }
 
-    public final void cut(WorksheetController worksheet, CellRange range, int sheetIndex) {
+    public final void cut(WorksheetController worksheet, CellRange range, int sheetIndex) throws LocalizedException {
     /*
         Same as select, but set the cut flag.
      */

@@ -141,7 +141,7 @@ public class RelationshipSet
         return cached != null ? cached : loadPart( partName );
     }
 
-    public final OpcPart getPart( String id )
+    public final OpcPart getPart( String id ) throws IOException
     {
         return findPart( id );
     }

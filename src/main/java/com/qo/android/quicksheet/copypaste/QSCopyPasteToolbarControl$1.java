@@ -2,11 +2,13 @@ package com.qo.android.quicksheet.copypaste;
 
 import android.content.Context;
 import android.view.View;
+import android.widget.Toast;
 
 import com.qo.android.quickcommon.ui.ButtonsFloatingToolbar;
 
 import unnamed.CellRange;
 import unnamed.CopyPasteManager;
+import unnamed.LocalizedException;
 import unnamed.SheetCopyPasteToolbar;
 import unnamed.WorksheetController;
 
@@ -29,7 +31,11 @@ public final class QSCopyPasteToolbarControl$1 implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        CopyPasteManager.getInstance().cut(this.sheet, new CellRange(this.sheet.getSelection()), this.sheet.getActiveSheetIndex());
+        try {
+            CopyPasteManager.getInstance().cut(this.sheet, new CellRange(this.sheet.getSelection()), this.sheet.getActiveSheetIndex());
+        } catch (LocalizedException e) {
+            Toast.makeText(context, context.getString(e.messageID), Toast.LENGTH_LONG).show();
+        }
         this.toolbar.hide();
     }
 }
