@@ -34,12 +34,9 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 /**
  * The launcher and the dispatch of documents sent by other apps (issue 2 item 7, issue 4 jobs 1 and
  * 2), through com.qo.android.lormelio.LormelioDispatcher as the manifest names it.
- *
- * <p>Named *Check, not *Test: it runs once LormelioDispatcher and its chain are in the build
- * (see the README); then it is renamed to DispatcherTest.
  */
 @RunWith(RobolectricTestRunner.class)
-public class DispatcherCheck {
+public class DispatcherTest {
 
   private static final String DISPATCHER = "com.qo.android.lormelio.LormelioDispatcher";
   private static final String DOCX =

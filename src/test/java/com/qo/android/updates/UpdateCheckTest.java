@@ -33,11 +33,9 @@ import org.robolectric.shadows.ShadowAlarmManager;
 /**
  * Issue 4 job 5: the alarm StartupUpdatesReceiver schedules starts NotifyingService, which asks the
  * update URL (the UpdateServer stand-in on 127.0.0.1) and notifies of a newer version.
- *
- * <p>Named *Check, not *Test: it runs once the updates chain is in the build (see the README).
  */
 @RunWith(RobolectricTestRunner.class)
-public class UpdateCheckCheck {
+public class UpdateCheckTest {
 
   private Application app;
   private UpdateServer server;

@@ -27,12 +27,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
  * Issue 4 job 3: the document activities' common loading (OfficeActivity.setupActivity and
  * loadDocument, DocumentLoaderThread), from the start: a document another app sends is loaded by
  * its viewer, and a file that is not there ends in the code's own load error message.
- *
- * <p>Named *Check, not *Test: it runs once the dispatcher and the word viewer are in the build
- * (see the README). Not yet seen to pass: the word viewer did not load yet when it was written.
  */
 @RunWith(RobolectricTestRunner.class)
-public class OfficeLoadCheck {
+public class OfficeLoadTest {
 
   @Rule public TemporaryFolder folder = new TemporaryFolder();
 

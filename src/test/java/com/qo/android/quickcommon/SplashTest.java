@@ -21,11 +21,9 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * Issue 4 job 4: with the splash flag on, SplashActivity shows the splash (the application's icon),
  * which fades in and out and is gone after its two seconds.
- *
- * <p>Named *Check, not *Test: it runs once SplashActivity is in the build (see the README).
  */
 @RunWith(RobolectricTestRunner.class)
-public class SplashCheck {
+public class SplashTest {
 
   @Test
   @SuppressWarnings("unchecked")

@@ -28,11 +28,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 /**
  * Issue 4 job 5, second way in: the file manager's "check for updates" (its first screen's toolbox
  * item) asks the update URL through UpdateChecker and says what it found.
- *
- * <p>Named *Check, not *Test: it runs once the launcher's chain is in the build (see the README).
  */
 @RunWith(RobolectricTestRunner.class)
-public class UpdateMenuCheck {
+public class UpdateMenuTest {
 
   private Application app;
   private UpdateServer server;

@@ -34,11 +34,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 /**
  * Issue 4 job 6: the registration screen the dispatcher's gate opens, sending the address to the
  * RegistrationServer stand-in; the code's own check refuses an empty or malformed address.
- *
- * <p>Named *Check, not *Test: it runs once the registration chain is in the build (see the README).
  */
 @RunWith(RobolectricTestRunner.class)
-public class RegistrationCheck {
+public class RegistrationTest {
 
   private static final String IS_REGISTERED = "com.lormelio.preferences.key.PREFERENCES_IS_REGISTERED";
 
