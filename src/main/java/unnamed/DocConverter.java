@@ -5,12 +5,15 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 
+import org.apache.poi.hwpf.model.PicturesTable;
 import org.apache.poi.hwpf.usermodel.HWPFList;
 import org.apache.poi.hwpf.usermodel.HeaderStories;
 import org.apache.poi.hwpf.usermodel.Range;
 import org.apache.poi.xwpf.model.Style;
 import org.apache.poi.xwpf.usermodel.XCharacterProperties;
 import org.apache.poi.xwpf.usermodel.XParagraphProperties;
+
+import com.qo.android.filesystem.StorageHelper;
 
 /**
  * Converts the main text of a .doc, as read by ConverterContext, into the paragraphs and tables
@@ -224,9 +227,20 @@ public final class DocConverter extends Converter
         {
             paragraph.setListProps( listLevel( source, normalFont ) );
         }
+        PicturesTable pictures = context.getWordDocument().getPicturesTable();
         for ( int r = 0; r < source.numCharacterRuns(); r++ )
         {
             org.apache.poi.hwpf.usermodel.CharacterRun run = source.getCharacterRun( r );
+            if ( pictures.hasPicture( run ) )
+            {
+                CharacterRun pictureRun = pictureRun( pictures.extractPicture( run, false ), run, normalFont,
+                        normalFontIndex );
+                if ( pictureRun != null )
+                {
+                    paragraph.addRun( pictureRun );
+                    continue;
+                }
+            }
             String text = clean( run.text() );
             if ( text.length() == 0 )
             {
@@ -236,6 +250,35 @@ public final class DocConverter extends Converter
         }
         paragraph.convert( ParagraphFinisher.getInstance() );
         return paragraph;
+    }
+
+    /**
+     * An inline picture of the Data stream: one placeholder character carrying the picture, as
+     * the .docx reader makes it. Its size is the goal size (twips) scaled by the per-mille factors,
+     * in EMU (635 per twip); the bytes are written beside the document's other temporary files.
+     * Null when the picture has no content or no known type.
+     */
+    private CharacterRun pictureRun( org.apache.poi.hwpf.usermodel.Picture picture,
+            org.apache.poi.hwpf.usermodel.CharacterRun run, String normalFont, int normalFontIndex )
+    {
+        if ( picture == null || picture.getContent() == null || picture.getContent().length == 0 )
+        {
+            return null;
+        }
+        String extension = picture.suggestFileExtension();
+        if ( extension == null || extension.length() == 0 )
+        {
+            return null;
+        }
+        int scaleX = picture.getHorizontalScalingFactor() > 0 ? picture.getHorizontalScalingFactor() : 1000;
+        int scaleY = picture.getVerticalScalingFactor() > 0 ? picture.getVerticalScalingFactor() : 1000;
+        int width = (int) ( picture.getDxaGoal() * scaleX / 1000f * 635 );
+        int height = (int) ( picture.getDyaGoal() * scaleY / 1000f * 635 );
+        Picture3 drawing = new Picture3( picture.getContent(), width, height, extension, StorageHelper.getTempDir() );
+        CharacterRun pictureRun = new CharacterRun( String.valueOf( (char) 0x01 ),
+                characterProperties( run, normalFont, normalFontIndex ) );
+        pictureRun.visit( new PictureElement2( (CharacterProperties) null, drawing ) );
+        return pictureRun;
     }
 
     /**
