@@ -111,6 +111,17 @@ public final class WordDocumentParser extends StylePropertiesParser
     addHandler(new NamedHandler(XmlFullName.of("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tblW")));
     addHandler(new NamedHandler(XmlFullName.of("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tblLayout")));
     addHandler(new NamedHandler(XmlFullName.of("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tblLook")));
+    // Border and margin groups with their sides, which TableProperties (tblBorders, tblCellMar),
+    // TableCellProperties2 (tcBorders) and ParagraphBorders (pBdr) read from their children.
+    addHandler(new NamedHandler(XmlFullName.of("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tblBorders")));
+    addHandler(new NamedHandler(XmlFullName.of("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tblCellMar")));
+    addHandler(new NamedHandler(XmlFullName.of("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tcBorders")));
+    addHandler(new NamedHandler(XmlFullName.of("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "top")));
+    addHandler(new NamedHandler(XmlFullName.of("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "left")));
+    addHandler(new NamedHandler(XmlFullName.of("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "bottom")));
+    addHandler(new NamedHandler(XmlFullName.of("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "right")));
+    addHandler(new NamedHandler(XmlFullName.of("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "insideH")));
+    addHandler(new NamedHandler(XmlFullName.of("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "insideV")));
 
     addHandler(new HyperlinkParser(document));
     // A single FieldParser serves three tags. It picks its branch by tag name and throws for any
