@@ -76,6 +76,7 @@ public class Start {
   public void start() throws Exception {
     Application app = RuntimeEnvironment.getApplication();
     connectNetwork(app);
+    mountStorage(app);
     startServers(app);
     if (Boolean.getBoolean("run.registered")) {
       registeredToday(app);
@@ -101,6 +102,20 @@ public class Start {
     shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
         NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
         NetworkInfo.State.CONNECTED));
+  }
+
+  /**
+   * The local storage is mounted, as on a device; the program hears of it the way it would
+   * (ACTION_MEDIA_MOUNTED), since the application was made before the test could mount it.
+   */
+  public static void mountStorage(Application app) {
+    if (!android.os.Environment.MEDIA_MOUNTED.equals(android.os.Environment.getExternalStorageState())) {
+      org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(
+          android.os.Environment.MEDIA_MOUNTED);
+      app.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED,
+          Uri.fromFile(android.os.Environment.getExternalStorageDirectory())));
+      shadowOf(Looper.getMainLooper()).idle();
+    }
   }
 
   /** The user went through the registration screen today, so it is not due again. */
@@ -153,6 +168,7 @@ public class Start {
   public static Activity run(Intent intent) throws Exception {
     Start start = new Start();
     Application app = RuntimeEnvironment.getApplication();
+    mountStorage(app);
     if (!start.launch(app, intent, -1)) {
       throw new AssertionError("nothing in the program takes " + intent);
     }
