@@ -32,13 +32,13 @@ public final class LocaleOption
         String s = locale.getDisplayName();
         // Value and label both use the symbol after the won-sign substitution. The label is the
         // symbol, a space, then the locale's display name.
-        String s1 = LocaleCurrencies.getCurrencySymbol(locale).replace(FormatUtils.wonCorrectSign, FormatUtils.wonIncorrectSign);
+        String s1 = LocaleCurrencies.getCurrencySymbol2(locale).replace(FormatUtils.wonCorrectSign, FormatUtils.wonIncorrectSign);
         return new LocaleOption(s1, (new StringBuilder()).append(s1).append(" ").append(s).toString(), locale);
     }
 
     public static LocaleOption fromLocaleTag(Locale locale)
     {
-        String s = LocaleCurrencies.getInternationalCurrencySymbol(locale);
+        String s = LocaleCurrencies.getInternationalCurrencySymbol2(locale);
         return new LocaleOption(s, s, locale);
     }
 
