@@ -32,7 +32,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
@@ -42,7 +41,6 @@ import org.robolectric.shadows.ShadowDialog;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(application = android.app.Application.class)
 public class RenderScreenTest {
   @Rule public TemporaryFolder tmp = new TemporaryFolder();
 
@@ -107,10 +105,16 @@ public class RenderScreenTest {
     return (AlertDialog) ShadowDialog.getLatestDialog();
   }
 
+  /** Job 1 from the start: a PDF that another app sends to the launcher shows its pages. */
   @Test
   public void opensAndShowsThePages() throws Exception {
     File pdf = TestPdfs.write(tmp.getRoot(), "three pages.pdf", null);
-    RenderScreen screen = open(viewIntent(pdf));
+    android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+    com.qo.android.Start.registeredToday(app);
+    Intent intent = new Intent(Intent.ACTION_VIEW);
+    intent.setDataAndType(Uri.fromFile(pdf), "application/pdf");
+    intent.setClassName(app.getPackageName(), "com.qo.android.lormelio.LormelioDispatcher");
+    RenderScreen screen = (RenderScreen) com.qo.android.Start.run(intent);
     waitForPage(screen, 1);
 
     assertEquals(TestPdfs.PAGES, screen.rv.getNumPages());
