@@ -1366,6 +1366,8 @@ public class PagedDocumentView extends DocumentView {
 		}
 
 		if (!firstPageShown && getBlockCount() == 1) {
+			pageControl.setFirstPagesLoaded(true);
+			pageControl.postInvalidate();
 			Quickword.getInstance().getPageView().handleSelectionStart();
 			firstPageShown = true;
 			pageControl.post(new RefreshTask2(this));

@@ -259,8 +259,8 @@ public final class ReflowDrawDelegate extends DocumentView
     }
 
     /**
-     * A block laid out while the document loads is appended; the first one starts editing at the
-     * document's start.
+     * A block laid out while the document loads is appended; with the first one the document is
+     * shown (the first pages are loaded) and editing starts at the document's start.
      */
     @Override
     public final void drawBlock(LayoutBlock layoutblock)
@@ -273,6 +273,8 @@ public final class ReflowDrawDelegate extends DocumentView
             {
                 public void run()
                 {
+                    pageControl.setFirstPagesLoaded(true);
+                    pageControl.invalidate();
                     pageControl.handleSelectionStart();
                 }
             });
