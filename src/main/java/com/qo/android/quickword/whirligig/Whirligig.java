@@ -252,7 +252,9 @@ public class Whirligig extends View implements ScrollListener2 {
 
             ((PagedDocumentView) Quickword.getInstance().getDocumentController().getDocumentView())
                 .goToPage(selectedPage + 1, true);
-
+            // The jump is made once; a later stop (hideWhirligig) without a new focused scroll
+            // goes nowhere.
+            selectedPage = -1;
         }
     }
 
