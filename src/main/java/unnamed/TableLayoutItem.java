@@ -499,6 +499,8 @@ public final class TableLayoutItem extends LayoutBlock
     public final void addRow(TableRow2 row)
     {
         rows.add(row);
+        // The layout made in the constructor had no rows; the next layout takes the new one in.
+        dirty = true;
     }
 
     /**
