@@ -499,7 +499,7 @@ public final class TableLayoutItem extends LayoutBlock
     public final void addRow(TableRow2 row)
     {
         rows.add(row);
-        // The layout made in the constructor had no rows; the next layout takes the new one in.
+        // The constructor laid the table out before it had rows; the new row needs a layout.
         dirty = true;
     }
 
