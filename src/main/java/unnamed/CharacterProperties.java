@@ -80,6 +80,8 @@ public final class CharacterProperties implements Cloneable
     private Short fieldRevisionAuthor;
     private DateAndTime fieldRevisionDate;
     private byte[] fieldRevisionText;
+    /** Modifiers (sprms) written out with these properties as they are, in the order given. */
+    private byte[] grpprl = new byte[0];
 
     public CharacterProperties()
     {
@@ -244,6 +246,21 @@ public final class CharacterProperties implements Cloneable
     public void setFieldRevisionDate( DateAndTime date ) { fieldRevisionDate = date; }
     public byte[] getFieldRevisionText() { return fieldRevisionText; }
     public void setFieldRevisionText( byte[] text ) { fieldRevisionText = text; }
+
+    /** @return the modifiers written to these properties by writeTo, in order; empty when none */
+    public byte[] getBytes()
+    {
+        return grpprl;
+    }
+
+    /** Appends modifiers (sprms) to be written out with these properties. */
+    public void writeTo( byte[] sprms )
+    {
+        byte[] joined = new byte[grpprl.length + sprms.length];
+        System.arraycopy( grpprl, 0, joined, 0, grpprl.length );
+        System.arraycopy( sprms, 0, joined, grpprl.length, sprms.length );
+        grpprl = joined;
+    }
 
     @Override
     public Object clone() throws CloneNotSupportedException

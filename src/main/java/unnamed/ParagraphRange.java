@@ -98,7 +98,7 @@ public class ParagraphRange extends Range
 	{
 		this.paragraphProps.setStyleCode((byte)1);
 		
-		this.charProps.setIstd((byte)1);
+		this.charProps.setStyleIndex((short)1);
 	}
 	
 	/**
