@@ -55,7 +55,7 @@ public final class CharacterPropertiesParser {
                 break;
             case 5:
                 format.setRevisionDate(new DateAndTime(
-                        sprm.getGrpprl(), dataOffset(sprm)));
+                        sprm.getGrpprl(), sprm.getGrpprlOffset()));
                 break;
             case 6:
                 format.setData(sprm.getOperand() != 0);
@@ -72,9 +72,9 @@ public final class CharacterPropertiesParser {
             case 9:
                 format.setSpecial(true);
                 format.setSymbolFont(ByteUtils.readShort(sprm.getGrpprl(),
-                        dataOffset(sprm)));
+                        sprm.getGrpprlOffset()));
                 format.setSymbolChar(ByteUtils.readShort(sprm.getGrpprl(),
-                        dataOffset(sprm) + 2));
+                        sprm.getGrpprlOffset() + 2));
                 break;
             case 10:
                 format.setOle2(sprm.getOperand() != 0);
@@ -248,10 +248,10 @@ public final class CharacterPropertiesParser {
                 break;
             case 73:
                 // The size is read as two bytes at the offset rather than from the operand.
-                format.setFontSize(ByteUtils.readShort(sprm.getGrpprl(), dataOffset(sprm)));
+                format.setFontSize(ByteUtils.readShort(sprm.getGrpprl(), sprm.getGrpprlOffset()));
                 break;
             case 74: {
-                short dlt = ByteUtils.readShort(sprm.getGrpprl(), dataOffset(sprm));
+                short dlt = ByteUtils.readShort(sprm.getGrpprl(), sprm.getGrpprlOffset());
                 if (format.getFontSize() != null) {
                     format.setFontSize((short) Math.max(
                             dlt + format.getFontSize(), 8));
@@ -298,7 +298,7 @@ public final class CharacterPropertiesParser {
                 break;
             case 87: {
                 byte[] data = sprm.getGrpprl();
-                int offset = dataOffset(sprm);
+                int offset = sprm.getGrpprlOffset();
                 // The layout is a one-byte mark, a two-byte author at +1 and a date at +3.
                 format.setPropertyRevisionMark((short) data[offset]);
                 format.setPropertyRevisionAuthor(ByteUtils.readShort(data, offset + 1));
@@ -339,7 +339,7 @@ public final class CharacterPropertiesParser {
             case 98: {
                 byte[] revisionText = new byte[32];
                 byte[] data = sprm.getGrpprl();
-                int offset = dataOffset(sprm);
+                int offset = sprm.getGrpprlOffset();
                 format.setFieldDisplayRevision(data[offset]);
                 format.setFieldRevisionAuthor(ByteUtils.readShort(data, offset + 1));
                 format.setFieldRevisionDate(new DateAndTime(data, offset + 3));
@@ -353,13 +353,13 @@ public final class CharacterPropertiesParser {
                 format.setDeletionAuthor((short) sprm.getOperand());
                 break;
             case 100:
-                format.setDeletionDate(new DateAndTime(sprm.getGrpprl(), dataOffset(sprm)));
+                format.setDeletionDate(new DateAndTime(sprm.getGrpprl(), sprm.getGrpprlOffset()));
                 break;
             case 101:
-                format.setLegacyBorder(new BorderCode(sprm.getGrpprl(), dataOffset(sprm)));
+                format.setLegacyBorder(new BorderCode(sprm.getGrpprl(), sprm.getGrpprlOffset()));
                 break;
             case 102:
-                format.setLegacyShading(new ShadingInfo(sprm.getGrpprl(), dataOffset(sprm)));
+                format.setLegacyShading(new ShadingInfo(sprm.getGrpprl(), sprm.getGrpprlOffset()));
                 break;
             case 109:
                 format.setLanguage((short) sprm.getOperand());
@@ -374,10 +374,10 @@ public final class CharacterPropertiesParser {
                 format.setColor(sprm.getOperand());
                 break;
             case 113:
-                format.setShading(new ShadingDescriptor(sprm.getGrpprl(), dataOffset(sprm)));
+                format.setShading(new ShadingDescriptor(sprm.getGrpprl(), sprm.getGrpprlOffset()));
                 break;
             case 114:
-                format.setBorder(readBorder(sprm.getGrpprl(), dataOffset(sprm)));
+                format.setBorder(readBorder(sprm.getGrpprl(), sprm.getGrpprlOffset()));
                 break;
             case 115:
                 format.setLanguage((short) sprm.getOperand());
@@ -411,27 +411,16 @@ public final class CharacterPropertiesParser {
     }
 
     /**
-     * Where the operand's data starts: right after the opcode, or after the size byte that leads
-     * a variable-length operand.
-     */
-    private static int dataOffset(SprmOperation sprm) {
-        return sprm.getGrpprlOffset() + (sprm.getSizeCode() == 6 ? 1 : 0);
-    }
-
-    /**
      * Reads a border of the eight-byte form (a COLORREF, then line width, type, and space with the
      * shadow and frame flags). The colour of this form has no index in the 16-colour table, so the
      * border keeps the automatic colour.
      */
     private static BorderCode readBorder(byte[] data, int offset) {
-        BorderCode border = new BorderCode();
-        border.setLineWidth(data[offset + 4] & 0xFF);
-        border.setBorderType(data[offset + 5] & 0xFF);
-        int flags = ByteUtils.readUnsignedShort(data, offset + 6);
-        border.setSpace(flags & 0x1F);
-        border.setShadow((flags & 0x20) != 0);
-        border.setFrame((flags & 0x40) != 0);
-        return border;
+        // Rewritten in the four-byte form BorderCode reads: line width, type, then the colour
+        // index (left 0) with space, shadow and frame above it.
+        // Both forms keep space in bits 0-4, shadow in bit 5 and frame in bit 6 of that byte.
+        byte[] brc80 = { data[offset + 4], data[offset + 5], 0, (byte) (data[offset + 6] & 0x7F) };
+        return new BorderCode(brc80, 0);
     }
 
     /**
