@@ -38,6 +38,14 @@ public class StylePropertiesParser extends XmlPartParser
         addHandler( new TabsHandler() );
         addHandler( new ShadingHandler() );
         addHandler( new LanguageParser() );
+        // Elements their parent's init reads as children: table and cell borders with their sides
+        // (the sides of pBdr and pgBorders too), cell margins, table indent, style and band sizes.
+        String[] named = { "tblBorders", "tcBorders", "top", "bottom", "left", "right", "insideH", "insideV",
+                "tblCellMar", "tblInd", "tblStyle", "tblStyleRowBandSize", "tblStyleColBandSize", "bidiVisual" };
+        for ( int i = 0; i < named.length; i++ )
+        {
+            addHandler( new NamedHandler( w( named[i] ) ) );
+        }
 
         value( "pStyle", FillMethod.setStyleId );
         value( "rStyle", FillMethod.setStyleId );
