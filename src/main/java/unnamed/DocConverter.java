@@ -258,6 +258,10 @@ public final class DocConverter extends Converter
                     org.apache.poi.hwpf.usermodel.TableCell sourceCell = sourceRow.getCell( c );
                     TableCell3 cell = new TableCell3( counter, model );
                     cell.props.width = sourceCell.getWidth();
+                    cell.props.tblCellBorders[0] = border( sourceCell.getBrcTop() );
+                    cell.props.tblCellBorders[1] = border( sourceCell.getBrcBottom() );
+                    cell.props.tblCellBorders[2] = border( sourceCell.getBrcLeft() );
+                    cell.props.tblCellBorders[3] = border( sourceCell.getBrcRight() );
                     cell.props.valign = sourceCell.getVertAlign() == 1 ? "center"
                             : sourceCell.getVertAlign() == 2 ? "bottom" : "top";
                     if ( sourceCell.isFirstVerticallyMerged() )
@@ -287,6 +291,18 @@ public final class DocConverter extends Converter
         }
         table.applyProperties();
         table.registerShape();
+    }
+
+    /** A cell border (BRC80) as the layout reads it; null for none. */
+    private static BorderData border( org.apache.poi.hwpf.usermodel.BorderCode code )
+    {
+        if ( code == null || code.isEmpty() )
+        {
+            return null;
+        }
+        byte[] data = new byte[4];
+        code.serialize( data, 0 );
+        return new BorderData( new BorderColorRef( data, 0 ) );
     }
 
     /** Paragraph, cell and row marks and field codes' control characters are not shown. */
