@@ -184,6 +184,46 @@ public final class DocConverter extends Converter
         return item;
     }
 
+    /**
+     * A list level's indents apply over the paragraph style's, not over indents the paragraph
+     * sets itself: when the paragraph's indents are its style's, they become the level's.
+     */
+    private void applyLevelIndent( org.apache.poi.hwpf.usermodel.Paragraph source, IndentationProperties indent )
+    {
+        org.apache.poi.hwpf.model.ListLevel[] levels = source.getList().getListData().getLevels();
+        int ilvl = source.getIlvl();
+        if ( ilvl < 0 || ilvl >= levels.length || levels[ilvl] == null || levels[ilvl].getGrpprlPapx() == null )
+        {
+            return;
+        }
+        org.apache.poi.hwpf.usermodel.ParagraphProperties style =
+                context.getWordDocument().getStyleSheet().getParagraphStyle( source.getStyleIndex() );
+        if ( style != null && ( source.getIndentFromLeft() != style.getDxaLeft()
+                || source.getFirstLineIndent() != style.getDxaLeft1() ) )
+        {
+            return;
+        }
+        org.apache.poi.hwpf.usermodel.ParagraphProperties level = org.apache.poi.hwpf.sprm.ParagraphSprmUncompressor
+                .uncompressPAP( new org.apache.poi.hwpf.usermodel.ParagraphProperties(), levels[ilvl].getGrpprlPapx(), 0 );
+        indent.left = level.getDxaLeft();
+        setFirstLine( indent, level.getDxaLeft1() );
+    }
+
+    /** A negative first line indent (dxaLeft1) is a hanging indent, as .docx gives it. */
+    private static void setFirstLine( IndentationProperties indent, int dxaLeft1 )
+    {
+        if ( dxaLeft1 < 0 )
+        {
+            indent.hanging = -dxaLeft1;
+            indent.firstLine = null;
+        }
+        else
+        {
+            indent.firstLine = dxaLeft1;
+            indent.hanging = null;
+        }
+    }
+
     /** The numFmt name of a legacy number format code. */
     private static String numberFormat( int nfc )
     {
@@ -219,6 +259,7 @@ public final class DocConverter extends Converter
         if ( source.isInList() && source.getList() != null )
         {
             paragraph.setListProps( listLevel( source, normalFont ) );
+            applyLevelIndent( source, paragraph.getParagraphProps().getIndentationProperties() );
         }
         for ( int r = 0; r < source.numCharacterRuns(); r++ )
         {
@@ -329,7 +370,7 @@ public final class DocConverter extends Converter
         IndentationProperties indent = new IndentationProperties();
         indent.left = source.getIndentFromLeft();
         indent.right = source.getIndentFromRight();
-        indent.firstLine = source.getFirstLineIndent();
+        setFirstLine( indent, source.getFirstLineIndent() );
         props.setIndentationProperties( indent );
         SpacingProperties spacing = new SpacingProperties();
         spacing.before = source.getSpacingBefore();
