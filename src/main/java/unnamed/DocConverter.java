@@ -191,6 +191,46 @@ public final class DocConverter extends Converter
         return item;
     }
 
+    /**
+     * A list level's indents apply over the paragraph style's, not over indents the paragraph
+     * sets itself: when the paragraph's indents are its style's, they become the level's.
+     */
+    private void applyLevelIndent( org.apache.poi.hwpf.usermodel.Paragraph source, IndentationProperties indent )
+    {
+        org.apache.poi.hwpf.model.ListLevel[] levels = source.getList().getListData().getLevels();
+        int ilvl = source.getIlvl();
+        if ( ilvl < 0 || ilvl >= levels.length || levels[ilvl] == null || levels[ilvl].getGrpprlPapx() == null )
+        {
+            return;
+        }
+        org.apache.poi.hwpf.usermodel.ParagraphProperties style =
+                context.getWordDocument().getStyleSheet().getParagraphStyle( source.getStyleIndex() );
+        if ( style != null && ( source.getIndentFromLeft() != style.getDxaLeft()
+                || source.getFirstLineIndent() != style.getDxaLeft1() ) )
+        {
+            return;
+        }
+        org.apache.poi.hwpf.usermodel.ParagraphProperties level = org.apache.poi.hwpf.sprm.ParagraphSprmUncompressor
+                .uncompressPAP( new org.apache.poi.hwpf.usermodel.ParagraphProperties(), levels[ilvl].getGrpprlPapx(), 0 );
+        indent.left = level.getDxaLeft();
+        setFirstLine( indent, level.getDxaLeft1() );
+    }
+
+    /** A negative first line indent (dxaLeft1) is a hanging indent, as .docx gives it. */
+    private static void setFirstLine( IndentationProperties indent, int dxaLeft1 )
+    {
+        if ( dxaLeft1 < 0 )
+        {
+            indent.hanging = -dxaLeft1;
+            indent.firstLine = null;
+        }
+        else
+        {
+            indent.firstLine = dxaLeft1;
+            indent.hanging = null;
+        }
+    }
+
     /** The numFmt name of a legacy number format code. */
     private static String numberFormat( int nfc )
     {
@@ -226,6 +266,7 @@ public final class DocConverter extends Converter
         if ( source.isInList() && source.getList() != null )
         {
             paragraph.setListProps( listLevel( source, normalFont ) );
+            applyLevelIndent( source, paragraph.getParagraphProps().getIndentationProperties() );
         }
         PicturesTable pictures = context.getWordDocument().getPicturesTable();
         for ( int r = 0; r < source.numCharacterRuns(); r++ )
@@ -305,6 +346,10 @@ public final class DocConverter extends Converter
                     org.apache.poi.hwpf.usermodel.TableCell sourceCell = sourceRow.getCell( c );
                     TableCell3 cell = new TableCell3( counter, model );
                     cell.props.width = sourceCell.getWidth();
+                    cell.props.tblCellBorders[0] = border( sourceCell.getBrcTop() );
+                    cell.props.tblCellBorders[1] = border( sourceCell.getBrcBottom() );
+                    cell.props.tblCellBorders[2] = border( sourceCell.getBrcLeft() );
+                    cell.props.tblCellBorders[3] = border( sourceCell.getBrcRight() );
                     cell.props.valign = sourceCell.getVertAlign() == 1 ? "center"
                             : sourceCell.getVertAlign() == 2 ? "bottom" : "top";
                     if ( sourceCell.isFirstVerticallyMerged() )
@@ -336,6 +381,18 @@ public final class DocConverter extends Converter
         table.registerShape();
     }
 
+    /** A cell border (BRC80) as the layout reads it; null for none. */
+    private static BorderData border( org.apache.poi.hwpf.usermodel.BorderCode code )
+    {
+        if ( code == null || code.isEmpty() )
+        {
+            return null;
+        }
+        byte[] data = new byte[4];
+        code.serialize( data, 0 );
+        return new BorderData( new BorderColorRef( data, 0 ) );
+    }
+
     /** Paragraph, cell and row marks and field codes' control characters are not shown. */
     private static String clean( String text )
     {
@@ -360,7 +417,7 @@ public final class DocConverter extends Converter
         IndentationProperties indent = new IndentationProperties();
         indent.left = source.getIndentFromLeft();
         indent.right = source.getIndentFromRight();
-        indent.firstLine = source.getFirstLineIndent();
+        setFirstLine( indent, source.getFirstLineIndent() );
         props.setIndentationProperties( indent );
         SpacingProperties spacing = new SpacingProperties();
         spacing.before = source.getSpacingBefore();
