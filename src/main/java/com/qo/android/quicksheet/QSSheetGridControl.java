@@ -1798,9 +1798,11 @@ public class QSSheetGridControl implements SelectionChangeListener, ComposingTex
         refreshAll();
     }
 
+    // After a sheet change: the new sheet's row and column edges and caches are built anew, and
+    // the model is frozen (ready) again.
     public final void updateLayout()
     {
-        refreshCellGrid();
+        clearSelection();
     }
 
     public final void updateScrollbars()
