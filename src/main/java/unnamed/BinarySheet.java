@@ -28,6 +28,8 @@ public final class BinarySheet
     {
         this.binding = binding;
         MemoryLimitedParser2.memoryLimiter = limiter;
+        // The part parsers (MemoryLimitedParser) check the same limiter.
+        MemoryLimitedParser.memoryLimiter = limiter;
         try
         {
             pkg = new FilePackage(in, binding);

@@ -279,8 +279,9 @@ public final class CellHandler extends ElementHandler
 
             if (!l_isEmpty)
             {
-                // Only cells judged non-empty reach their row.
-                l_cell.row.addCell(l_cell);
+                // Only cells judged non-empty reach their row (a row's removeCell puts a cell in,
+                // its addCell takes one out).
+                l_cell.row.removeCell(l_cell);
             }
         }
     }

@@ -22,6 +22,10 @@ public final class FormatContext
     {
         if(cell == null)
             return "";
+        // A string cell is its text; an .xlsx string cell's stored value is its index in the
+        // shared strings, which the shown type (inferred from that value) would take for a number.
+        if(cell.getSheetIndex() == 1)
+            return cell.getCellComment();
         switch(cell.getFirstRow())
         {
         case 0:

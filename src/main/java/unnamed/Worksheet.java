@@ -74,6 +74,8 @@ public final class Worksheet extends ObjectIdCollection implements Workbook {
         this.sheetPart = sheetPart;
         this.sheetDimension = new CellRange3();
         this.workbook = binaryWorkbook;
+        // As in create: 15 points until the part's sheetFormatPr gives its own.
+        this.setDefaultRowHeight(15.0);
     }
 
     /**
