@@ -7,7 +7,13 @@ public final class CompoundDocumentInfo
   
   public CompoundDocumentInfo(AbstractOpcPackage paramAbstractOpcPackage)
   {
-    this.summary = paramAbstractOpcPackage.coreProperties;
+    // A .doc keeps its summary information as the document's properties; a package (.docx, .txt)
+    // has its core properties.
+    if ((paramAbstractOpcPackage instanceof Document) && (((Document) paramAbstractOpcPackage).properties != null)) {
+      this.summary = ((Document) paramAbstractOpcPackage).properties;
+    } else {
+      this.summary = paramAbstractOpcPackage.coreProperties;
+    }
   }
   
   public final String getTitle()
