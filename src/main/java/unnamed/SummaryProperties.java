@@ -23,8 +23,11 @@ public final class SummaryProperties implements DocumentProperties
     }
 
     public String getTitle() { return si != null ? si.getTitle() : null; }
-    public String getSubject() { return si != null ? si.getSubject() : null; }
-    public String getAuthor() { return si != null ? si.getAuthor() : null; }
+    // Author, subject and company answer under the names CorePropertiesPart (and so the properties
+    // dialog and DocPropsMarshaller) use for them: the author as getCompany, the subject as
+    // getAuthor, the company as getSubject.
+    public String getSubject() { return dsi != null ? dsi.getCompany() : null; }
+    public String getAuthor() { return si != null ? si.getSubject() : null; }
     public String getKeywords() { return si != null ? si.getKeywords() : null; }
     public String getComments() { return si != null && si.getComments() != null ? si.getComments() : ""; }
     public String getVersion() { return si != null && si.getTemplate() != null ? si.getTemplate() : ""; }
@@ -49,7 +52,7 @@ public final class SummaryProperties implements DocumentProperties
     }
     public String getCategory() { return dsi != null ? dsi.getCategory() : null; }
     public String getManager() { return dsi != null ? dsi.getManager() : null; }
-    public String getCompany() { return dsi != null ? dsi.getCompany() : null; }
+    public String getCompany() { return si != null ? si.getAuthor() : null; }
     public int getLineCount() { return dsi != null ? dsi.getParCount() : 0; }
     public int getParagraphCount() { return dsi != null ? dsi.getParCount() : 0; }
     public int getSlideCount() { return dsi != null ? dsi.getSlideCount() : 0; }
