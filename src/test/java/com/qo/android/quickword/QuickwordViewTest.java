@@ -114,6 +114,12 @@ public class QuickwordViewTest {
         "application/vnd.openxmlformats-officedocument.wordprocessingml.document");
     intent.setClassName(app.getPackageName(), "com.qo.android.lormelio.LormelioDispatcher");
     Quickword viewer = (Quickword) Start.run(intent);
+    // The document is parsed on the loader's thread; it reports the end to the main looper.
+    long end = System.currentTimeMillis() + 20000;
+    while (!viewer.isDocumentReady() && System.currentTimeMillis() < end) {
+      Thread.sleep(50);
+      idle();
+    }
     PageControl view = viewer.getPageView();
 
     // A phone-sized screen opens in reflow: the table and the paragraphs as blocks.
