@@ -269,6 +269,14 @@ public class Start {
     return true;
   }
 
+  /** Waits until the document loader (one thread, LoaderExecutor) has run what it was given. */
+  private static boolean loaderIdle(long until) throws InterruptedException {
+    java.util.concurrent.CountDownLatch done = new java.util.concurrent.CountDownLatch(1);
+    unnamed.LoaderExecutor.startLoader(new Thread(done::countDown));
+    return done.await(Math.max(1, until - System.currentTimeMillis()),
+        java.util.concurrent.TimeUnit.MILLISECONDS);
+  }
+
   /** Drains the main looper and the program's own threads, following what it starts. */
   private void settle(Application app) throws Exception {
     long end = System.currentTimeMillis() + Long.getLong("run.timeout", 20000L);
@@ -312,6 +320,10 @@ public class Start {
       if (!moved) {
         quiet++;
         Thread.sleep(100);
+        // A document still being parsed on the loader's thread is work in progress, too.
+        if (!loaderIdle(end)) {
+          break;
+        }
       } else {
         quiet = 0;
       }
