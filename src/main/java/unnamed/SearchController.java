@@ -81,7 +81,7 @@ public final class SearchController
     public final void findPrevious()
     {
         matches.movePrevious();
-        // Invalidates the layout at the newly current match; refreshPageModel then redraws.
+        // Brings the newly current match into view; refreshPageModel then redraws.
         clearSelection();
         pageControl.refreshPageModel();
         Log.verbose("TESTPOINT: search prev is complete");
@@ -113,11 +113,12 @@ public final class SearchController
 
     final void clearSelection()
     {
-        // Null when there is no current match; nothing is invalidated then.
+        // Null when there is no current match; nothing is shown then. Otherwise the view scrolls
+        // until the line of the current match is inside it.
         TextPosition pos = matches.getCurrentLocation();
         if (pos != null)
         {
-            pageControl.getPageModel().invalidatePosition(pos);
+            pageControl.getPageModel().moveCursor(pos);
         }
     }
 
