@@ -5,12 +5,15 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 
+import org.apache.poi.hwpf.model.PicturesTable;
 import org.apache.poi.hwpf.usermodel.HWPFList;
 import org.apache.poi.hwpf.usermodel.HeaderStories;
 import org.apache.poi.hwpf.usermodel.Range;
 import org.apache.poi.xwpf.model.Style;
 import org.apache.poi.xwpf.usermodel.XCharacterProperties;
 import org.apache.poi.xwpf.usermodel.XParagraphProperties;
+
+import com.qo.android.filesystem.StorageHelper;
 
 /**
  * Converts the main text of a .doc, as read by ConverterContext, into the paragraphs and tables
@@ -188,6 +191,46 @@ public final class DocConverter extends Converter
         return item;
     }
 
+    /**
+     * A list level's indents apply over the paragraph style's, not over indents the paragraph
+     * sets itself: when the paragraph's indents are its style's, they become the level's.
+     */
+    private void applyLevelIndent( org.apache.poi.hwpf.usermodel.Paragraph source, IndentationProperties indent )
+    {
+        org.apache.poi.hwpf.model.ListLevel[] levels = source.getList().getListData().getLevels();
+        int ilvl = source.getIlvl();
+        if ( ilvl < 0 || ilvl >= levels.length || levels[ilvl] == null || levels[ilvl].getGrpprlPapx() == null )
+        {
+            return;
+        }
+        org.apache.poi.hwpf.usermodel.ParagraphProperties style =
+                context.getWordDocument().getStyleSheet().getParagraphStyle( source.getStyleIndex() );
+        if ( style != null && ( source.getIndentFromLeft() != style.getDxaLeft()
+                || source.getFirstLineIndent() != style.getDxaLeft1() ) )
+        {
+            return;
+        }
+        org.apache.poi.hwpf.usermodel.ParagraphProperties level = org.apache.poi.hwpf.sprm.ParagraphSprmUncompressor
+                .uncompressPAP( new org.apache.poi.hwpf.usermodel.ParagraphProperties(), levels[ilvl].getGrpprlPapx(), 0 );
+        indent.left = level.getDxaLeft();
+        setFirstLine( indent, level.getDxaLeft1() );
+    }
+
+    /** A negative first line indent (dxaLeft1) is a hanging indent, as .docx gives it. */
+    private static void setFirstLine( IndentationProperties indent, int dxaLeft1 )
+    {
+        if ( dxaLeft1 < 0 )
+        {
+            indent.hanging = -dxaLeft1;
+            indent.firstLine = null;
+        }
+        else
+        {
+            indent.firstLine = dxaLeft1;
+            indent.hanging = null;
+        }
+    }
+
     /** The numFmt name of a legacy number format code. */
     private static String numberFormat( int nfc )
     {
@@ -223,10 +266,22 @@ public final class DocConverter extends Converter
         if ( source.isInList() && source.getList() != null )
         {
             paragraph.setListProps( listLevel( source, normalFont ) );
+            applyLevelIndent( source, paragraph.getParagraphProps().getIndentationProperties() );
         }
+        PicturesTable pictures = context.getWordDocument().getPicturesTable();
         for ( int r = 0; r < source.numCharacterRuns(); r++ )
         {
             org.apache.poi.hwpf.usermodel.CharacterRun run = source.getCharacterRun( r );
+            if ( pictures.hasPicture( run ) )
+            {
+                CharacterRun pictureRun = pictureRun( pictures.extractPicture( run, false ), run, normalFont,
+                        normalFontIndex );
+                if ( pictureRun != null )
+                {
+                    paragraph.addRun( pictureRun );
+                    continue;
+                }
+            }
             String text = clean( run.text() );
             if ( text.length() == 0 )
             {
@@ -236,6 +291,35 @@ public final class DocConverter extends Converter
         }
         paragraph.convert( ParagraphFinisher.getInstance() );
         return paragraph;
+    }
+
+    /**
+     * An inline picture of the Data stream: one placeholder character carrying the picture, as
+     * the .docx reader makes it. Its size is the goal size (twips) scaled by the per-mille factors,
+     * in EMU (635 per twip); the bytes are written beside the document's other temporary files.
+     * Null when the picture has no content or no known type.
+     */
+    private CharacterRun pictureRun( org.apache.poi.hwpf.usermodel.Picture picture,
+            org.apache.poi.hwpf.usermodel.CharacterRun run, String normalFont, int normalFontIndex )
+    {
+        if ( picture == null || picture.getContent() == null || picture.getContent().length == 0 )
+        {
+            return null;
+        }
+        String extension = picture.suggestFileExtension();
+        if ( extension == null || extension.length() == 0 )
+        {
+            return null;
+        }
+        int scaleX = picture.getHorizontalScalingFactor() > 0 ? picture.getHorizontalScalingFactor() : 1000;
+        int scaleY = picture.getVerticalScalingFactor() > 0 ? picture.getVerticalScalingFactor() : 1000;
+        int width = (int) ( picture.getDxaGoal() * scaleX / 1000f * 635 );
+        int height = (int) ( picture.getDyaGoal() * scaleY / 1000f * 635 );
+        Picture3 drawing = new Picture3( picture.getContent(), width, height, extension, StorageHelper.getTempDir() );
+        CharacterRun pictureRun = new CharacterRun( String.valueOf( (char) 0x01 ),
+                characterProperties( run, normalFont, normalFontIndex ) );
+        pictureRun.visit( new PictureElement2( (CharacterProperties) null, drawing ) );
+        return pictureRun;
     }
 
     /**
@@ -262,6 +346,10 @@ public final class DocConverter extends Converter
                     org.apache.poi.hwpf.usermodel.TableCell sourceCell = sourceRow.getCell( c );
                     TableCell3 cell = new TableCell3( counter, model );
                     cell.props.width = sourceCell.getWidth();
+                    cell.props.tblCellBorders[0] = border( sourceCell.getBrcTop() );
+                    cell.props.tblCellBorders[1] = border( sourceCell.getBrcBottom() );
+                    cell.props.tblCellBorders[2] = border( sourceCell.getBrcLeft() );
+                    cell.props.tblCellBorders[3] = border( sourceCell.getBrcRight() );
                     cell.props.valign = sourceCell.getVertAlign() == 1 ? "center"
                             : sourceCell.getVertAlign() == 2 ? "bottom" : "top";
                     if ( sourceCell.isFirstVerticallyMerged() )
@@ -293,6 +381,18 @@ public final class DocConverter extends Converter
         table.registerShape();
     }
 
+    /** A cell border (BRC80) as the layout reads it; null for none. */
+    private static BorderData border( org.apache.poi.hwpf.usermodel.BorderCode code )
+    {
+        if ( code == null || code.isEmpty() )
+        {
+            return null;
+        }
+        byte[] data = new byte[4];
+        code.serialize( data, 0 );
+        return new BorderData( new BorderColorRef( data, 0 ) );
+    }
+
     /** Paragraph, cell and row marks and field codes' control characters are not shown. */
     private static String clean( String text )
     {
@@ -317,7 +417,7 @@ public final class DocConverter extends Converter
         IndentationProperties indent = new IndentationProperties();
         indent.left = source.getIndentFromLeft();
         indent.right = source.getIndentFromRight();
-        indent.firstLine = source.getFirstLineIndent();
+        setFirstLine( indent, source.getFirstLineIndent() );
         props.setIndentationProperties( indent );
         SpacingProperties spacing = new SpacingProperties();
         spacing.before = source.getSpacingBefore();

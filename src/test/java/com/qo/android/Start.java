@@ -76,6 +76,7 @@ public class Start {
   public void start() throws Exception {
     Application app = RuntimeEnvironment.getApplication();
     connectNetwork(app);
+    mountStorage(app);
     startServers(app);
     if (Boolean.getBoolean("run.registered")) {
       registeredToday(app);
@@ -101,6 +102,20 @@ public class Start {
     shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
         NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
         NetworkInfo.State.CONNECTED));
+  }
+
+  /**
+   * The local storage is mounted, as on a device; the program hears of it the way it would
+   * (ACTION_MEDIA_MOUNTED), since the application was made before the test could mount it.
+   */
+  public static void mountStorage(Application app) {
+    if (!android.os.Environment.MEDIA_MOUNTED.equals(android.os.Environment.getExternalStorageState())) {
+      org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(
+          android.os.Environment.MEDIA_MOUNTED);
+      app.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED,
+          Uri.fromFile(android.os.Environment.getExternalStorageDirectory())));
+      shadowOf(Looper.getMainLooper()).idle();
+    }
   }
 
   /** The user went through the registration screen today, so it is not due again. */
@@ -153,6 +168,7 @@ public class Start {
   public static Activity run(Intent intent) throws Exception {
     Start start = new Start();
     Application app = RuntimeEnvironment.getApplication();
+    mountStorage(app);
     if (!start.launch(app, intent, -1)) {
       throw new AssertionError("nothing in the program takes " + intent);
     }
@@ -253,6 +269,14 @@ public class Start {
     return true;
   }
 
+  /** Waits until the document loader (one thread, LoaderExecutor) has run what it was given. */
+  private static boolean loaderIdle(long until) throws InterruptedException {
+    java.util.concurrent.CountDownLatch done = new java.util.concurrent.CountDownLatch(1);
+    unnamed.LoaderExecutor.startLoader(new Thread(done::countDown));
+    return done.await(Math.max(1, until - System.currentTimeMillis()),
+        java.util.concurrent.TimeUnit.MILLISECONDS);
+  }
+
   /** Drains the main looper and the program's own threads, following what it starts. */
   private void settle(Application app) throws Exception {
     long end = System.currentTimeMillis() + Long.getLong("run.timeout", 20000L);
@@ -296,6 +320,10 @@ public class Start {
       if (!moved) {
         quiet++;
         Thread.sleep(100);
+        // A document still being parsed on the loader's thread is work in progress, too.
+        if (!loaderIdle(end)) {
+          break;
+        }
       } else {
         quiet = 0;
       }
