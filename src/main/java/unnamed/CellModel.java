@@ -7,6 +7,7 @@ import java.util.Locale;
 import org.apache.poi.hssf.record.BlankRecord;
 import org.apache.poi.hssf.record.BoolErrRecord;
 import org.apache.poi.hssf.record.CellValueRecordInterface;
+import org.apache.poi.hssf.record.HyperlinkRecord;
 import org.apache.poi.hssf.record.LabelSSTRecord;
 import org.apache.poi.hssf.record.NumberRecord;
 import org.apache.poi.hssf.record.aggregates.FormulaRecordAggregate;
@@ -171,10 +172,28 @@ public final class CellModel
         return document.getCellStyleAt(record.getXFIndex());
     }
 
-    // The hyperlink: .xls hyperlinks are read through the sheet's records.
+    // The hyperlink: .xls hyperlinks are read through the sheet's records (the HLINK record whose
+    // range holds the cell), or null.
     @Override
     public final CellStyle getCellStyle()
     {
+        for(Iterator it = sheet.getSheetModel().getInternalSheet().getRecords().iterator(); it.hasNext();)
+        {
+            Object next = it.next();
+            if(!(next instanceof HyperlinkRecord))
+                continue;
+            HyperlinkRecord link = (HyperlinkRecord)next;
+            if(record.getRow() >= link.getFirstRow() && record.getRow() <= link.getLastRow()
+                && record.getColumn() >= link.getFirstColumn() && record.getColumn() <= link.getLastColumn())
+            {
+                String address = link.getAddress();
+                // updateLink gives the type from the address: 1 a URL, 3 an e-mail, 4 anything else.
+                CellHyperlink hyperlink = new CellHyperlink(address, 4);
+                hyperlink.updateLink(address);
+                hyperlink.setFormatName(link.getLabel());
+                return hyperlink;
+            }
+        }
         return null;
     }
 
