@@ -7,6 +7,7 @@ import java.util.Locale;
 import org.apache.poi.hssf.record.BlankRecord;
 import org.apache.poi.hssf.record.BoolErrRecord;
 import org.apache.poi.hssf.record.CellValueRecordInterface;
+import org.apache.poi.hssf.record.HyperlinkRecord;
 import org.apache.poi.hssf.record.LabelSSTRecord;
 import org.apache.poi.hssf.record.NumberRecord;
 import org.apache.poi.hssf.record.aggregates.FormulaRecordAggregate;
@@ -175,6 +176,15 @@ public final class CellModel
     @Override
     public final CellStyle getCellStyle()
     {
+        for(Object r : sheet.getSheetModel().records)
+            if(r instanceof HyperlinkRecord)
+            {
+                HyperlinkRecord link = (HyperlinkRecord)r;
+                if(link.isUrlLink() && link.getFirstRow() <= record.getRow() && record.getRow() <= link.getLastRow()
+                    && link.getFirstColumn() <= record.getColumn() && record.getColumn() <= link.getLastColumn())
+                    // 3: a mail address, opened as it is; 1: a web address.
+                    return new CellHyperlink(link.getAddress(), link.getAddress().startsWith("mailto:") ? 3 : 1);
+            }
         return null;
     }
 

@@ -17,6 +17,10 @@ import org.apache.poi.hssf.record.Record;
 import org.apache.poi.hssf.record.RecordFactory;
 import org.apache.poi.hssf.usermodel.HSSFEvaluationWorkbook;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.apache.poi.hpsf.DocumentSummaryInformation;
+import org.apache.poi.hpsf.PropertySet;
+import org.apache.poi.hpsf.PropertySetFactory;
+import org.apache.poi.hpsf.SummaryInformation;
 import org.apache.poi.poifs.filesystem.DirectoryNode;
 import org.apache.poi.poifs.filesystem.POIFSFileSystem;
 import org.apache.poi.ss.formula.EvaluationWorkbook;
@@ -27,7 +31,7 @@ import org.apache.poi.ss.formula.EvaluationWorkbook;
  * over them.
  */
 public final class PlainDocument
-    implements WorkbookModel
+    implements WorkbookModel, DocumentHolder
 {
     public PlainDocument(ByteBuffer buffer, ProgressListener2 listener, MemoryLimiter2 limiter)
         throws IOException
@@ -36,6 +40,7 @@ public final class PlainDocument
         buffer.get(bytes);
         POIFSFileSystem fs = new POIFSFileSystem(new ByteArrayInputStream(bytes));
         DirectoryNode root = fs.getRoot();
+        this.root = root;
         InputStream stream = root.createDocumentInputStream(HSSFWorkbook.getWorkbookDirEntryName(root));
         List<Record> records = RecordFactory.createRecords(stream);
         InternalWorkbook workbook = InternalWorkbook.createWorkbook(records);
@@ -345,4 +350,27 @@ public final class PlainDocument
     private boolean drawingDisabled;
     private ReferenceTracker referenceTracker;
     private StyleLookup palette;
+
+    // The file's summary information streams, for its properties.
+    @Override
+    public final DocumentProperties getSummaryInformation()
+    {
+        return new SummaryProperties((SummaryInformation)readPropertySet(SummaryInformation.DEFAULT_STREAM_NAME),
+            (DocumentSummaryInformation)readPropertySet(DocumentSummaryInformation.DEFAULT_STREAM_NAME));
+    }
+
+    // A file may lack either stream.
+    private PropertySet readPropertySet(String name)
+    {
+        try
+        {
+            return PropertySetFactory.create(root.createDocumentInputStream(name));
+        }
+        catch(Exception e)
+        {
+            return null;
+        }
+    }
+
+    private DirectoryNode root;
 }

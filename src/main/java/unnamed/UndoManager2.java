@@ -157,11 +157,11 @@ public final class UndoManager2
     {
     }
 
-    // Shown again after scrolling: the same as onShow.
+    // A refresh of the grid starts (QSCellGridControl.notifyRefreshStart): it changes nothing in
+    // the document, as a refresh's end (onHide) does not.
     @Override
     public final void onShow2()
     {
-        onShow();
     }
 
     public final void onStop()

@@ -1,0 +1,431 @@
+package com.qo.android.quicksheet;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.qo.android.R;
+import com.qo.android.Start;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+
+import org.apache.poi.hssf.usermodel.HSSFCell;
+import org.apache.poi.hssf.usermodel.HSSFClientAnchor;
+import org.apache.poi.hssf.usermodel.HSSFFormulaEvaluator;
+import org.apache.poi.hssf.usermodel.HSSFHyperlink;
+import org.apache.poi.hssf.usermodel.HSSFCellStyle;
+import org.apache.poi.hssf.usermodel.HSSFFont;
+import org.apache.poi.hssf.usermodel.HSSFRow;
+import org.apache.poi.hssf.usermodel.HSSFSheet;
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.apache.poi.hssf.util.HSSFColor;
+import org.apache.poi.ss.util.CellRangeAddress;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import unnamed.WorksheetController;
+
+/** The sheet viewer's jobs that do not work yet (issue 6); QuicksheetTest holds those that do. */
+@RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+public class QuicksheetPendingTest {
+
+  private static final String XLS = "application/vnd.ms-excel";
+  private static final String XLSX = "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet";
+
+  /**
+   * An .xls of POI 3.10's HSSF writer: sheet "Data" with text, a formatted number, a date, a
+   * formula, a merged title, a bold red font on a yellow fill with a thick border, a wide column and
+   * a tall row; sheet "Second" with one text cell.
+   */
+  static File xls(String name) throws Exception {
+    HSSFWorkbook wb = new HSSFWorkbook();
+    HSSFSheet data = wb.createSheet("Data");
+    HSSFRow r0 = data.createRow(0);
+    r0.createCell(0).setCellValue("Title over two");
+    data.addMergedRegion(new CellRangeAddress(0, 0, 0, 1));
+    HSSFRow r1 = data.createRow(1);
+    r1.createCell(0).setCellValue("Price");
+    HSSFCell price = r1.createCell(1);
+    price.setCellValue(1234.5);
+    HSSFCellStyle money = wb.createCellStyle();
+    money.setDataFormat(wb.createDataFormat().getFormat("#,##0.00"));
+    price.setCellStyle(money);
+    HSSFRow r2 = data.createRow(2);
+    r2.createCell(0).setCellValue("Date");
+    HSSFCell date = r2.createCell(1);
+    date.setCellValue(new java.util.GregorianCalendar(2024, 0, 15).getTime());
+    HSSFCellStyle dated = wb.createCellStyle();
+    dated.setDataFormat(wb.createDataFormat().getFormat("yyyy-mm-dd"));
+    date.setCellStyle(dated);
+    HSSFRow r3 = data.createRow(3);
+    r3.createCell(0).setCellValue("Sum");
+    r3.createCell(1).setCellFormula("B2*2");
+    HSSFRow r4 = data.createRow(4);
+    r4.setHeightInPoints(40);
+    HSSFCell loud = r4.createCell(0);
+    loud.setCellValue("Loud");
+    HSSFCellStyle style = wb.createCellStyle();
+    HSSFFont bold = wb.createFont();
+    bold.setBoldweight(HSSFFont.BOLDWEIGHT_BOLD);
+    bold.setColor(HSSFColor.RED.index);
+    style.setFont(bold);
+    style.setFillForegroundColor(HSSFColor.YELLOW.index);
+    style.setFillPattern(HSSFCellStyle.SOLID_FOREGROUND);
+    style.setBorderBottom(HSSFCellStyle.BORDER_THICK);
+    loud.setCellStyle(style);
+    data.setColumnWidth(0, 20 * 256);
+    // Excel stores each formula's value with it.
+    HSSFFormulaEvaluator.evaluateAllFormulaCells(wb);
+    HSSFCell link = data.createRow(6).createCell(0);
+    link.setCellValue("Home page");
+    HSSFHyperlink url = new HSSFHyperlink(HSSFHyperlink.LINK_URL);
+    url.setAddress("http://example.com/home");
+    link.setHyperlink(url);
+    wb.createSheet("Second").createRow(0).createCell(0).setCellValue("On the second sheet");
+    File f = new File(Environment.getExternalStorageDirectory(), name);
+    f.getParentFile().mkdirs();
+    try (FileOutputStream out = new FileOutputStream(f)) {
+      wb.write(out);
+    }
+    return f;
+  }
+
+  private static final String REL = "http://schemas.openxmlformats.org/officeDocument/2006/relationships/";
+  private static final String S = "xmlns=\"http://schemas.openxmlformats.org/spreadsheetml/2006/main\" "
+      + "xmlns:r=\"http://schemas.openxmlformats.org/officeDocument/2006/relationships\"";
+
+  private static String rels(String... typeAndTarget) {
+    StringBuilder b = new StringBuilder("<Relationships xmlns=\"http://schemas.openxmlformats.org/package/2006/relationships\">");
+    for (int i = 0; i < typeAndTarget.length; i += 2) {
+      b.append("<Relationship Id=\"rId").append(i / 2 + 1).append("\" Type=\"").append(REL)
+          .append(typeAndTarget[i]).append("\" Target=\"").append(typeAndTarget[i + 1]).append("\"/>");
+    }
+    return b.append("</Relationships>").toString();
+  }
+
+  /**
+   * An .xlsx written part by part, with the same content as {@link #xls}: shared strings, a
+   * number format, a date, a formula with its value, a merged title, a bold red font on a yellow
+   * fill with a thick bottom border, a wide column, a tall row; a second sheet with a column chart
+   * and a picture.
+   */
+  static File xlsx(String name) throws Exception {
+    java.util.Map<String, String> parts = new java.util.LinkedHashMap<>();
+    String ct = "application/vnd.openxmlformats-officedocument.spreadsheetml.";
+    parts.put("[Content_Types].xml", "<Types xmlns=\"http://schemas.openxmlformats.org/package/2006/content-types\">"
+        + "<Default Extension=\"rels\" ContentType=\"application/vnd.openxmlformats-package.relationships+xml\"/>"
+        + "<Default Extension=\"xml\" ContentType=\"application/xml\"/>"
+        + "<Override PartName=\"/xl/workbook.xml\" ContentType=\"" + ct + "sheet.main+xml\"/>"
+        + "<Override PartName=\"/xl/worksheets/sheet1.xml\" ContentType=\"" + ct + "worksheet+xml\"/>"
+        + "<Override PartName=\"/xl/worksheets/sheet2.xml\" ContentType=\"" + ct + "worksheet+xml\"/>"
+        + "<Override PartName=\"/xl/styles.xml\" ContentType=\"" + ct + "styles+xml\"/>"
+        + "<Default Extension=\"png\" ContentType=\"image/png\"/>"
+        + "<Override PartName=\"/xl/drawings/drawing1.xml\" ContentType=\"application/vnd.openxmlformats-officedocument.drawing+xml\"/>"
+        + "<Override PartName=\"/xl/charts/chart1.xml\" ContentType=\"application/vnd.openxmlformats-officedocument.drawingml.chart+xml\"/>"
+        + "<Override PartName=\"/xl/sharedStrings.xml\" ContentType=\"" + ct + "sharedStrings+xml\"/></Types>");
+    parts.put("_rels/.rels", rels("officeDocument", "xl/workbook.xml"));
+    parts.put("xl/workbook.xml", "<workbook " + S + "><sheets><sheet name=\"Data\" sheetId=\"1\" r:id=\"rId1\"/>"
+        + "<sheet name=\"Second\" sheetId=\"2\" r:id=\"rId2\"/></sheets></workbook>");
+    parts.put("xl/_rels/workbook.xml.rels", rels("worksheet", "worksheets/sheet1.xml", "worksheet", "worksheets/sheet2.xml",
+        "styles", "styles.xml", "sharedStrings", "sharedStrings.xml"));
+    String[] strings = {"Title over two", "Price", "Date", "Sum", "Loud", "On the second sheet"};
+    StringBuilder sst = new StringBuilder("<sst " + S + " count=\"6\" uniqueCount=\"6\">");
+    for (String t : strings) {
+      sst.append("<si><t>").append(t).append("</t></si>");
+    }
+    parts.put("xl/sharedStrings.xml", sst.append("</sst>").toString());
+    parts.put("xl/styles.xml", "<styleSheet " + S + "><numFmts count=\"1\"><numFmt numFmtId=\"164\" formatCode=\"yyyy-mm-dd\"/></numFmts>"
+        + "<fonts count=\"2\"><font><sz val=\"11\"/><name val=\"Calibri\"/></font><font><b/><sz val=\"11\"/><color rgb=\"FFFF0000\"/><name val=\"Calibri\"/></font></fonts>"
+        + "<fills count=\"3\"><fill><patternFill patternType=\"none\"/></fill><fill><patternFill patternType=\"gray125\"/></fill>"
+        + "<fill><patternFill patternType=\"solid\"><fgColor rgb=\"FFFFFF00\"/><bgColor indexed=\"64\"/></patternFill></fill></fills>"
+        + "<borders count=\"2\"><border><left/><right/><top/><bottom/><diagonal/></border>"
+        + "<border><left/><right/><top/><bottom style=\"thick\"><color indexed=\"64\"/></bottom><diagonal/></border></borders>"
+        + "<cellStyleXfs count=\"1\"><xf numFmtId=\"0\" fontId=\"0\" fillId=\"0\" borderId=\"0\"/></cellStyleXfs>"
+        + "<cellXfs count=\"4\"><xf numFmtId=\"0\" fontId=\"0\" fillId=\"0\" borderId=\"0\" xfId=\"0\"/>"
+        + "<xf numFmtId=\"4\" fontId=\"0\" fillId=\"0\" borderId=\"0\" xfId=\"0\" applyNumberFormat=\"1\"/>"
+        + "<xf numFmtId=\"164\" fontId=\"0\" fillId=\"0\" borderId=\"0\" xfId=\"0\" applyNumberFormat=\"1\"/>"
+        + "<xf numFmtId=\"0\" fontId=\"1\" fillId=\"2\" borderId=\"1\" xfId=\"0\" applyFont=\"1\" applyFill=\"1\" applyBorder=\"1\"/></cellXfs>"
+        + "<cellStyles count=\"1\"><cellStyle name=\"Normal\" xfId=\"0\" builtinId=\"0\"/></cellStyles></styleSheet>");
+    parts.put("xl/worksheets/sheet1.xml", "<worksheet " + S + "><cols><col min=\"1\" max=\"1\" width=\"20\" customWidth=\"1\"/></cols><sheetData>"
+        + "<row r=\"1\"><c r=\"A1\" t=\"s\"><v>0</v></c></row>"
+        + "<row r=\"2\"><c r=\"A2\" t=\"s\"><v>1</v></c><c r=\"B2\" s=\"1\"><v>1234.5</v></c></row>"
+        + "<row r=\"3\"><c r=\"A3\" t=\"s\"><v>2</v></c><c r=\"B3\" s=\"2\"><v>45306</v></c></row>"
+        + "<row r=\"4\"><c r=\"A4\" t=\"s\"><v>3</v></c><c r=\"B4\"><f>B2*2</f><v>2469</v></c></row>"
+        + "<row r=\"5\" ht=\"40\" customHeight=\"1\"><c r=\"A5\" s=\"3\" t=\"s\"><v>4</v></c></row>"
+        + "</sheetData><mergeCells count=\"1\"><mergeCell ref=\"A1:B1\"/></mergeCells></worksheet>");
+    // The second sheet: its text, a green column chart of B2:B4 over rows 2-12 and a blue picture
+    // over rows 14-20.
+    parts.put("xl/worksheets/sheet2.xml", "<worksheet " + S + "><sheetData><row r=\"1\"><c r=\"A1\" t=\"s\"><v>5</v></c></row>"
+        + "<row r=\"2\"><c r=\"B2\"><v>3</v></c></row><row r=\"3\"><c r=\"B3\"><v>5</v></c></row><row r=\"4\"><c r=\"B4\"><v>4</v></c></row>"
+        + "</sheetData><drawing r:id=\"rId1\"/></worksheet>");
+    parts.put("xl/worksheets/_rels/sheet2.xml.rels", rels("drawing", "../drawings/drawing1.xml"));
+    String xdr = "xmlns:xdr=\"http://schemas.openxmlformats.org/drawingml/2006/spreadsheetDrawing\" "
+        + "xmlns:a=\"http://schemas.openxmlformats.org/drawingml/2006/main\" "
+        + "xmlns:r=\"http://schemas.openxmlformats.org/officeDocument/2006/relationships\" "
+        + "xmlns:c=\"http://schemas.openxmlformats.org/drawingml/2006/chart\"";
+    parts.put("xl/drawings/drawing1.xml", "<xdr:wsDr " + xdr + ">"
+        + "<xdr:twoCellAnchor><xdr:from><xdr:col>0</xdr:col><xdr:colOff>0</xdr:colOff><xdr:row>1</xdr:row><xdr:rowOff>0</xdr:rowOff></xdr:from>"
+        + "<xdr:to><xdr:col>3</xdr:col><xdr:colOff>0</xdr:colOff><xdr:row>12</xdr:row><xdr:rowOff>0</xdr:rowOff></xdr:to>"
+        + "<xdr:graphicFrame macro=\"\"><xdr:nvGraphicFramePr><xdr:cNvPr id=\"2\" name=\"Chart 1\"/><xdr:cNvGraphicFramePr/></xdr:nvGraphicFramePr>"
+        + "<xdr:xfrm><a:off x=\"0\" y=\"0\"/><a:ext cx=\"0\" cy=\"0\"/></xdr:xfrm><a:graphic><a:graphicData uri=\"http://schemas.openxmlformats.org/drawingml/2006/chart\">"
+        + "<c:chart r:id=\"rId1\"/></a:graphicData></a:graphic></xdr:graphicFrame><xdr:clientData/></xdr:twoCellAnchor>"
+        + "<xdr:twoCellAnchor><xdr:from><xdr:col>0</xdr:col><xdr:colOff>0</xdr:colOff><xdr:row>13</xdr:row><xdr:rowOff>0</xdr:rowOff></xdr:from>"
+        + "<xdr:to><xdr:col>2</xdr:col><xdr:colOff>0</xdr:colOff><xdr:row>20</xdr:row><xdr:rowOff>0</xdr:rowOff></xdr:to>"
+        + "<xdr:pic><xdr:nvPicPr><xdr:cNvPr id=\"3\" name=\"Picture 1\"/><xdr:cNvPicPr/></xdr:nvPicPr>"
+        + "<xdr:blipFill><a:blip r:embed=\"rId2\"/><a:stretch><a:fillRect/></a:stretch></xdr:blipFill>"
+        + "<xdr:spPr><a:prstGeom prst=\"rect\"><a:avLst/></a:prstGeom></xdr:spPr></xdr:pic><xdr:clientData/></xdr:twoCellAnchor></xdr:wsDr>");
+    parts.put("xl/drawings/_rels/drawing1.xml.rels", rels("chart", "../charts/chart1.xml", "image", "../media/image1.png"));
+    parts.put("xl/charts/chart1.xml", "<c:chartSpace " + xdr + "><c:chart><c:plotArea><c:layout/>"
+        + "<c:barChart><c:barDir val=\"col\"/><c:grouping val=\"clustered\"/><c:varyColors val=\"0\"/>"
+        + "<c:ser><c:idx val=\"0\"/><c:order val=\"0\"/><c:spPr><a:solidFill><a:srgbClr val=\"00FF00\"/></a:solidFill></c:spPr>"
+        + "<c:val><c:numRef><c:f>Second!$B$2:$B$4</c:f><c:numCache><c:formatCode>General</c:formatCode><c:ptCount val=\"3\"/>"
+        + "<c:pt idx=\"0\"><c:v>3</c:v></c:pt><c:pt idx=\"1\"><c:v>5</c:v></c:pt><c:pt idx=\"2\"><c:v>4</c:v></c:pt></c:numCache></c:numRef></c:val></c:ser>"
+        + "<c:axId val=\"1\"/><c:axId val=\"2\"/></c:barChart>"
+        + "<c:catAx><c:axId val=\"1\"/><c:scaling><c:orientation val=\"minMax\"/></c:scaling><c:axPos val=\"b\"/><c:crossAx val=\"2\"/></c:catAx>"
+        + "<c:valAx><c:axId val=\"2\"/><c:scaling><c:orientation val=\"minMax\"/></c:scaling><c:axPos val=\"l\"/><c:crossAx val=\"1\"/></c:valAx>"
+        + "</c:plotArea></c:chart></c:chartSpace>");
+    File f = new File(Environment.getExternalStorageDirectory(), name);
+    f.getParentFile().mkdirs();
+    try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(new FileOutputStream(f))) {
+      for (java.util.Map.Entry<String, String> e : parts.entrySet()) {
+        zip.putNextEntry(new java.util.zip.ZipEntry(e.getKey()));
+        zip.write(("<?xml version=\"1.0\" encoding=\"UTF-8\" standalone=\"yes\"?>" + e.getValue()).getBytes("UTF-8"));
+      }
+      zip.putNextEntry(new java.util.zip.ZipEntry("xl/media/image1.png"));
+      zip.write(bluePng());
+    }
+    return f;
+  }
+
+  /** Starts the viewer with the intent that DocumentOpener.openDocument gives for a path. */
+  private static Quicksheet open(File f, String mime) throws Exception {
+    Application app = RuntimeEnvironment.getApplication();
+    Start.registeredToday(app);
+    Intent intent = new Intent(Intent.ACTION_VIEW);
+    intent.setDataAndType(Uri.fromFile(f), mime);
+    intent.putExtra("document", f.getPath());
+    intent.setClassName(app.getPackageName(), "com.qo.android.quicksheet.Quicksheet");
+    Quicksheet q = (Quicksheet) Start.run(intent);
+    shadowOf(Looper.getMainLooper()).idle();
+    return q;
+  }
+
+  private static WorksheetController controller(Quicksheet q) {
+    return ReflectionHelpers.getField(q, "workbookController");
+  }
+
+  /** The text the grid draws in a cell (the cell's picture is recorded from it). */
+  static String shown(Quicksheet q, int row, int col) {
+    unnamed.CellRenderer cell = controller(q).getCellViewAt(row, col);
+    if (cell == null || cell.getCell() == null) {
+      return "";
+    }
+    unnamed.CellTextRenderer text = cell.isMergedFormula() ? new unnamed.CellValueLayout(cell)
+        : new unnamed.CellTextRenderer(cell);
+    return ReflectionHelpers.getField(text, "text").toString();
+  }
+
+  /** The grid drawn as the screen shows it. */
+  static Bitmap drawGrid(Quicksheet q) {
+    View grid = q.findViewById(R.id.sheet);
+    Bitmap b = Bitmap.createBitmap(grid.getWidth(), grid.getHeight(), Bitmap.Config.ARGB_8888);
+    // The cells' pictures are recorded on the cell loader thread after a first draw asks for them.
+    for (int i = 0; i < 10; i++) {
+      grid.draw(new Canvas(b));
+      try {
+        Thread.sleep(100);
+      } catch (InterruptedException e) {
+        throw new AssertionError(e);
+      }
+      shadowOf(Looper.getMainLooper()).idle();
+    }
+    grid.draw(new Canvas(b));
+    return b;
+  }
+
+  private static void settle() throws Exception {
+    for (int i = 0; i < 10; i++) {
+      shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+      Thread.sleep(50);
+    }
+    shadowOf(Looper.getMainLooper()).idle();
+  }
+
+  private static int count(Bitmap b, int color) {
+    int n = 0;
+    for (int y = 0; y < b.getHeight(); y++) {
+      for (int x = 0; x < b.getWidth(); x++) {
+        if (b.getPixel(x, y) == color) {
+          n++;
+        }
+      }
+    }
+    return n;
+  }
+
+  /** Pixels of strong red (the red font's strokes, smoothed at their edges). */
+  private static int countRed(Bitmap b) {
+    int n = 0;
+    for (int y = 0; y < b.getHeight(); y++) {
+      for (int x = 0; x < b.getWidth(); x++) {
+        int c = b.getPixel(x, y);
+        if (Color.red(c) > 200 && Color.green(c) < 80 && Color.blue(c) < 80) {
+          n++;
+        }
+      }
+    }
+    return n;
+  }
+
+  /** A line across the grid's first column as dark as a thick black border. */
+  private static boolean hasDarkLine(Bitmap b, int fromX, int toX) {
+    for (int y = 0; y < b.getHeight(); y++) {
+      boolean dark = true;
+      for (int x = fromX; x < toX && dark; x++) {
+        int c = b.getPixel(x, y);
+        dark = Color.red(c) < 60 && Color.green(c) < 60 && Color.blue(c) < 60;
+      }
+      if (dark) {
+        return true;
+      }
+    }
+    return false;
+  }
+
+  /** The dialog on the screen. */
+  private static Dialog shownDialog() {
+    Dialog shown = null;
+    for (Dialog d : ShadowDialog.getShownDialogs()) {
+      if (d.isShowing()) {
+        shown = d;
+      }
+    }
+    return shown;
+  }
+
+  private static String texts(View view) {
+    StringBuilder b = new StringBuilder();
+    if (view instanceof TextView) {
+      b.append(((TextView) view).getText()).append('\n');
+    }
+    if (view instanceof ViewGroup) {
+      for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+        b.append(texts(((ViewGroup) view).getChildAt(i)));
+      }
+    }
+    return b.toString();
+  }
+
+  private static void tap(View v, float x, float y) throws Exception {
+    long t = android.os.SystemClock.uptimeMillis();
+    v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+    v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+    settle();
+  }
+
+  private static void drag(View view, float fromX, float fromY, float toX, float toY) throws Exception {
+    long t = android.os.SystemClock.uptimeMillis();
+    view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, fromX, fromY, 0));
+    for (int i = 1; i <= 10; i++) {
+      view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50 * i, android.view.MotionEvent.ACTION_MOVE,
+          fromX + (toX - fromX) * i / 10, fromY + (toY - fromY) * i / 10, 0));
+    }
+    view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 800, android.view.MotionEvent.ACTION_MOVE, toX, toY, 0));
+    view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 900, android.view.MotionEvent.ACTION_UP, toX, toY, 0));
+    settle();
+  }
+
+  static byte[] bluePng() {
+    Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+    bitmap.eraseColor(Color.BLUE);
+    java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+    bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
+    return png.toByteArray();
+  }
+
+  /** Each test is a new start of the program: the undo history (a process-wide one) is new. */
+  @org.junit.Before
+  public void newProcess() {
+    ReflectionHelpers.setStaticField(unnamed.UndoManager2.class, "instance", null);
+  }
+
+  /** The grid of the "Data" sheet of {@link #xls} or {@link #xlsx}, as the viewer shows it. */
+  private static void assertDataSheetShown(Quicksheet q) throws Exception {
+    WorksheetController c = controller(q);
+
+
+    assertEquals("Title over two", shown(q, 0, 0));
+    assertTrue(c.isMergedCell(0, 1));
+    assertEquals("1,234.50", shown(q, 1, 1));
+    assertEquals("2024-01-15", shown(q, 2, 1));
+    assertEquals("2469", shown(q, 3, 1)); // B2*2
+    assertEquals("Loud", shown(q, 4, 0));
+    // Column A is 20 characters wide, row 5 40 points tall.
+    assertTrue(c.getRowOffset(1) - c.getRowOffset(0) > 2 * (c.getRowOffset(2) - c.getRowOffset(1)));
+    assertTrue(c.getColumnOffset(5) - c.getColumnOffset(4) > 2 * (c.getColumnOffset(2) - c.getColumnOffset(1)));
+    Bitmap b = drawGrid(q);
+    int area = b.getWidth() * b.getHeight();
+    assertTrue("fill", count(b, Color.YELLOW) > area / 20);
+    assertTrue("red bold font", countRed(b) > 30);
+    assertTrue("thick border", hasDarkLine(b, b.getWidth() / 3, b.getWidth() * 2 / 3));
+  }
+
+  static void save(Bitmap b) throws Exception {
+    try (FileOutputStream o = new FileOutputStream("/tmp/sheettest-grid.png")) {
+      b.compress(Bitmap.CompressFormat.PNG, 100, o);
+    }
+  }
+
+  @Test
+  public void xlsxFromAnotherAppOpensThroughTheDispatcher() throws Exception {
+    File f = xlsx("book.xlsx");
+    Application app = RuntimeEnvironment.getApplication();
+    Start.registeredToday(app);
+    Intent intent = new Intent(Intent.ACTION_VIEW);
+    intent.setDataAndType(Uri.fromFile(f), XLSX);
+    intent.setClassName(app.getPackageName(), "com.qo.android.lormelio.LormelioDispatcher");
+    Quicksheet q = (Quicksheet) Start.run(intent);
+    shadowOf(Looper.getMainLooper()).idle();
+    assertDataSheetShown(q);
+  }
+
+  @Test
+  public void theSheetsBarSwitchesSheetsAndTheChartAndPictureShow() throws Exception {
+    Quicksheet q = open(xlsx("book.xlsx"), XLSX);
+    ViewGroup tabs = q.findViewById(R.id.sheets_bar);
+    assertEquals(2, tabs.getChildCount());
+    tabs.getChildAt(1).performClick();
+    settle();
+    assertEquals(1, controller(q).getActiveSheetIndex());
+    assertEquals("On the second sheet", shown(q, 0, 0));
+    Bitmap b = drawGrid(q);
+    save(b);
+    int area = b.getWidth() * b.getHeight();
+    assertTrue("chart", count(b, Color.GREEN) > area / 100);
+    assertTrue("picture", count(b, Color.BLUE) > area / 100);
+  }
+}
