@@ -116,11 +116,14 @@ public class RelationshipSet
         return null;
     }
 
-    /** The target of the relationship id, null if there is none. */
+    /**
+     * The target of the relationship id, null if there is none: the path of a part in the package
+     * (a picture file is read from it), the URL of an external one.
+     */
     public final String targetOf( String id )
     {
         RelationshipBase rel = find( id );
-        return rel != null ? rel.getTarget() : null;
+        return rel == null ? null : rel.isExternal() ? rel.getTarget() : basePath + rel.getTarget();
     }
 
     public final String getTarget( String id )
