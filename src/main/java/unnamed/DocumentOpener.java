@@ -400,7 +400,7 @@ public final class DocumentOpener {
 			if (!openAsDocument) {
 				int checkedRequestCode = 4;
 				newIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION|Intent.FLAG_GRANT_WRITE_URI_PERMISSION );
-				newIntent.setDataAndType(uri, MimeTypes.getMimeTypeForExtension(Uri.fromFile(f).getLastPathSegment()));
+				newIntent.setDataAndType(uri, MimeTypes.getMimeTypeFromName(Uri.fromFile(f).getLastPathSegment()));
 				try {
 					activity.startActivityForResult(newIntent, checkedRequestCode);
 				} catch (Exception e) {
@@ -408,7 +408,7 @@ public final class DocumentOpener {
 				}
 			} else {
 
-				newIntent.setDataAndType(uri, MimeTypes.getMimeTypeForExtension(Uri.fromFile(f).getLastPathSegment()));
+				newIntent.setDataAndType(uri, MimeTypes.getMimeTypeFromName(Uri.fromFile(f).getLastPathSegment()));
 
 				try {
 					activity.startActivityForResult(newIntent, requestCode);

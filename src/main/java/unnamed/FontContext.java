@@ -126,7 +126,14 @@ public class FontContext implements StringCallback
             final Intent returnIntent = new Intent(originalIntent);
             returnIntent.putExtra("encoding", encoding);
             
-            final String originalFileName = returnIntent.getStringExtra("document");
+            String originalFileName = returnIntent.getStringExtra("document");
+            // A file another app sent (through the dispatcher) has no "document" extra: its path
+            // is the file Uri's.
+            if (originalFileName == null && returnIntent.getData() != null
+                    && "file".equals(returnIntent.getData().getScheme()))
+            {
+                originalFileName = returnIntent.getData().getPath();
+            }
             returnIntent.putExtra("output", new String[]{originalFileName});
             
             quickwordActivity.setResult(1, returnIntent);

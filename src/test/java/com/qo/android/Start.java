@@ -157,7 +157,19 @@ public class Start {
       throw new AssertionError("nothing in the program takes " + intent);
     }
     start.settle(app);
+    last = start;
     return start.top();
+  }
+
+  private static Start last;
+
+  /**
+   * Lets the program of the last run go on after a test's own action (an activity that finished
+   * hands its result back, one that was started is run) and returns the top activity.
+   */
+  public static Activity resume() throws Exception {
+    last.settle(RuntimeEnvironment.getApplication());
+    return last.top();
   }
 
   public static Intent startIntent(Application app) {
