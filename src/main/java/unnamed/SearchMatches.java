@@ -93,11 +93,11 @@ public final class SearchMatches extends SearchCursor
                 }
             }
 
-            // only the first occurrence in the paragraph is recorded
-            if (hasMatch)
+            // every occurrence in the paragraph is a range: next and previous step through them
+            while (hasMatch)
             {
-                // At most one range per paragraph is recorded.
                 ranges.add(new IntPair(matcher.start(), matcher.end()));
+                hasMatch = matcher.find();
             }
         }
 
