@@ -54,15 +54,7 @@ public final class TypefaceLoader
       }
       else
       {
-        try
-        {
-          typeface = Typeface.createFromAsset(assetManager, (String) TypefaceLoader.availableTypeFaceMap.get(font));
-        }
-        catch (RuntimeException e)
-        {
-          // The font file is not among the application's assets: the font is not available.
-          typeface = null;
-        }
+        typeface = Typeface.createFromAsset(assetManager, (String) TypefaceLoader.availableTypeFaceMap.get(font));
 
         TypefaceLoader.loadedTypeFaceMap.put(font, typeface);
       }
