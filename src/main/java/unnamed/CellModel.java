@@ -172,19 +172,28 @@ public final class CellModel
         return document.getCellStyleAt(record.getXFIndex());
     }
 
-    // The hyperlink: .xls hyperlinks are read through the sheet's records.
+    // The hyperlink: .xls hyperlinks are read through the sheet's records (the HLINK record whose
+    // range holds the cell), or null.
     @Override
     public final CellStyle getCellStyle()
     {
-        for(Object r : sheet.getSheetModel().records)
-            if(r instanceof HyperlinkRecord)
+        for(Iterator it = sheet.getSheetModel().getInternalSheet().getRecords().iterator(); it.hasNext();)
+        {
+            Object next = it.next();
+            if(!(next instanceof HyperlinkRecord))
+                continue;
+            HyperlinkRecord link = (HyperlinkRecord)next;
+            if(record.getRow() >= link.getFirstRow() && record.getRow() <= link.getLastRow()
+                && record.getColumn() >= link.getFirstColumn() && record.getColumn() <= link.getLastColumn())
             {
-                HyperlinkRecord link = (HyperlinkRecord)r;
-                if(link.isUrlLink() && link.getFirstRow() <= record.getRow() && record.getRow() <= link.getLastRow()
-                    && link.getFirstColumn() <= record.getColumn() && record.getColumn() <= link.getLastColumn())
-                    // 3: a mail address, opened as it is; 1: a web address.
-                    return new CellHyperlink(link.getAddress(), link.getAddress().startsWith("mailto:") ? 3 : 1);
+                String address = link.getAddress();
+                // updateLink gives the type from the address: 1 a URL, 3 an e-mail, 4 anything else.
+                CellHyperlink hyperlink = new CellHyperlink(address, 4);
+                hyperlink.updateLink(address);
+                hyperlink.setFormatName(link.getLabel());
+                return hyperlink;
             }
+        }
         return null;
     }
 

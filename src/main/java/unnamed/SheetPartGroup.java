@@ -1,13 +1,14 @@
 package unnamed;
 
 /**
- * Parser for one worksheet part. The worksheet and table-part handlers are kept in fields so that
+ * Parser for one worksheet part. The worksheet, table-part and column handlers are kept in fields so that
  * setWorksheet can reach them after construction.
  */
 public final class SheetPartGroup extends MemoryLimitedParser2
 {
     private SheetWorksheet worksheetHandler;
     private TablePartHandler tablePartHandler;
+    private ColumnHandler columnHandler;
     
     public SheetPartGroup(PropertyBinding binding, BinarySheet binarySheet)
     {
@@ -50,6 +51,10 @@ public final class SheetPartGroup extends MemoryLimitedParser2
         addHandler(new HyperlinkHandler(binarySheet));
         tablePartHandler = new TablePartHandler();
         addHandler(tablePartHandler);
+        // The column widths: each col inside the cols wrapper goes to ColumnHandler.
+        addHandler(new NamedHandler(new XmlFullName("http://schemas.openxmlformats.org/spreadsheetml/2006/main", "cols")));
+        columnHandler = new ColumnHandler();
+        addHandler(columnHandler);
     }
     
     @Override
@@ -74,5 +79,6 @@ public final class SheetPartGroup extends MemoryLimitedParser2
     {
         worksheetHandler.setWorksheet(sheet);
         tablePartHandler.setSheet(sheet);
+        columnHandler.setWorksheet(sheet);
     }
 }

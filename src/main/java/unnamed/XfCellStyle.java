@@ -303,6 +303,13 @@ public final class XfCellStyle implements Sheet {
         return CellStyleRegistry.getCellStyleIndex(this);
     }
 
+    // The index the renderers compare with the sheet's default style (getPhysicalRowCount is the
+    // quote prefix here).
+    @Override
+    public final int getIndex() {
+        return getStyleIndex();
+    }
+
     // Set by the registry when the style is added to it.
     public final void setIndex(int index) {
         registryIndex = index;

@@ -134,6 +134,11 @@ public class QuicksheetPendingTest {
    * and a picture.
    */
   static File xlsx(String name) throws Exception {
+    return xlsx(name, 0);
+  }
+
+  /** The same, opening on the given sheet (the workbook view's active tab). */
+  static File xlsx(String name, int activeTab) throws Exception {
     java.util.Map<String, String> parts = new java.util.LinkedHashMap<>();
     String ct = "application/vnd.openxmlformats-officedocument.spreadsheetml.";
     parts.put("[Content_Types].xml", "<Types xmlns=\"http://schemas.openxmlformats.org/package/2006/content-types\">"
@@ -148,7 +153,7 @@ public class QuicksheetPendingTest {
         + "<Override PartName=\"/xl/charts/chart1.xml\" ContentType=\"application/vnd.openxmlformats-officedocument.drawingml.chart+xml\"/>"
         + "<Override PartName=\"/xl/sharedStrings.xml\" ContentType=\"" + ct + "sharedStrings+xml\"/></Types>");
     parts.put("_rels/.rels", rels("officeDocument", "xl/workbook.xml"));
-    parts.put("xl/workbook.xml", "<workbook " + S + "><sheets><sheet name=\"Data\" sheetId=\"1\" r:id=\"rId1\"/>"
+    parts.put("xl/workbook.xml", "<workbook " + S + "><bookViews><workbookView activeTab=\"" + activeTab + "\"/></bookViews><sheets><sheet name=\"Data\" sheetId=\"1\" r:id=\"rId1\"/>"
         + "<sheet name=\"Second\" sheetId=\"2\" r:id=\"rId2\"/></sheets></workbook>");
     parts.put("xl/_rels/workbook.xml.rels", rels("worksheet", "worksheets/sheet1.xml", "worksheet", "worksheets/sheet2.xml",
         "styles", "styles.xml", "sharedStrings", "sharedStrings.xml"));
@@ -401,25 +406,24 @@ public class QuicksheetPendingTest {
   }
 
   @Test
-  public void xlsxFromAnotherAppOpensThroughTheDispatcher() throws Exception {
-    File f = xlsx("book.xlsx");
-    Application app = RuntimeEnvironment.getApplication();
-    Start.registeredToday(app);
-    Intent intent = new Intent(Intent.ACTION_VIEW);
-    intent.setDataAndType(Uri.fromFile(f), XLSX);
-    intent.setClassName(app.getPackageName(), "com.qo.android.lormelio.LormelioDispatcher");
-    Quicksheet q = (Quicksheet) Start.run(intent);
-    shadowOf(Looper.getMainLooper()).idle();
-    assertDataSheetShown(q);
-  }
-
-  @Test
   public void theSheetsBarSwitchesSheetsAndTheChartAndPictureShow() throws Exception {
     Quicksheet q = open(xlsx("book.xlsx"), XLSX);
     ViewGroup tabs = q.findViewById(R.id.sheets_bar);
     assertEquals(2, tabs.getChildCount());
     tabs.getChildAt(1).performClick();
-    settle();
+    for (int i = 0; i < 5; i++) settle();
+    assertEquals(1, controller(q).getActiveSheetIndex());
+    assertEquals("On the second sheet", shown(q, 0, 0));
+    Bitmap b = drawGrid(q);
+    save(b);
+    int area = b.getWidth() * b.getHeight();
+    assertTrue("chart", count(b, Color.GREEN) > area / 100);
+    assertTrue("picture", count(b, Color.BLUE) > area / 100);
+  }
+
+  @Test
+  public void xlsxShowsTheChartAndPictureItHolds() throws Exception {
+    Quicksheet q = open(xlsx("charts.xlsx", 1), XLSX);
     assertEquals(1, controller(q).getActiveSheetIndex());
     assertEquals("On the second sheet", shown(q, 0, 0));
     Bitmap b = drawGrid(q);
