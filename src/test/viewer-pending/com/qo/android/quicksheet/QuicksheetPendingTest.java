@@ -399,35 +399,33 @@ public class QuicksheetPendingTest {
     assertTrue("thick border", hasDarkLine(b, b.getWidth() / 3, b.getWidth() * 2 / 3));
   }
 
-  static void save(Bitmap b) throws Exception {
-    try (FileOutputStream o = new FileOutputStream("/tmp/sheettest-grid.png")) {
-      b.compress(Bitmap.CompressFormat.PNG, 100, o);
-    }
-  }
-
+  /**
+   * An .xlsx's sheets bar: FlagState.active, which SheetActionHandler.onTabSelected asks for, is
+   * set only by EventDispatcher.reset, which SheetMessageHandler calls after a load of an .xls
+   * alone, so the tab's tap is ignored.
+   */
   @Test
-  public void theSheetsBarSwitchesSheetsAndTheChartAndPictureShow() throws Exception {
+  public void xlsxSheetsBarSwitchesSheets() throws Exception {
     Quicksheet q = open(xlsx("book.xlsx"), XLSX);
     ViewGroup tabs = q.findViewById(R.id.sheets_bar);
-    assertEquals(2, tabs.getChildCount());
     tabs.getChildAt(1).performClick();
-    for (int i = 0; i < 5; i++) settle();
+    for (int i = 0; i < 5; i++) {
+      settle();
+    }
     assertEquals(1, controller(q).getActiveSheetIndex());
     assertEquals("On the second sheet", shown(q, 0, 0));
-    Bitmap b = drawGrid(q);
-    save(b);
-    int area = b.getWidth() * b.getHeight();
-    assertTrue("chart", count(b, Color.GREEN) > area / 100);
-    assertTrue("picture", count(b, Color.BLUE) > area / 100);
   }
 
+  /**
+   * An .xlsx's chart and picture: the sheet's drawing part (Worksheet.getDrawingRelId) is read by
+   * nothing; DrawingHandlerSet and its anchor parsers are not built yet.
+   */
   @Test
   public void xlsxShowsTheChartAndPictureItHolds() throws Exception {
     Quicksheet q = open(xlsx("charts.xlsx", 1), XLSX);
     assertEquals(1, controller(q).getActiveSheetIndex());
     assertEquals("On the second sheet", shown(q, 0, 0));
     Bitmap b = drawGrid(q);
-    save(b);
     int area = b.getWidth() * b.getHeight();
     assertTrue("chart", count(b, Color.GREEN) > area / 100);
     assertTrue("picture", count(b, Color.BLUE) > area / 100);
