@@ -400,23 +400,6 @@ public class QuicksheetPendingTest {
   }
 
   /**
-   * An .xlsx's sheets bar: FlagState.active, which SheetActionHandler.onTabSelected asks for, is
-   * set only by EventDispatcher.reset, which SheetMessageHandler calls after a load of an .xls
-   * alone, so the tab's tap is ignored.
-   */
-  @Test
-  public void xlsxSheetsBarSwitchesSheets() throws Exception {
-    Quicksheet q = open(xlsx("book.xlsx"), XLSX);
-    ViewGroup tabs = q.findViewById(R.id.sheets_bar);
-    tabs.getChildAt(1).performClick();
-    for (int i = 0; i < 5; i++) {
-      settle();
-    }
-    assertEquals(1, controller(q).getActiveSheetIndex());
-    assertEquals("On the second sheet", shown(q, 0, 0));
-  }
-
-  /**
    * An .xlsx's chart and picture: the sheet's drawing part (Worksheet.getDrawingRelId) is read by
    * nothing; DrawingHandlerSet and its anchor parsers are not built yet.
    */
