@@ -29,6 +29,11 @@ public final class EventDispatcher {
         this.listeners.add(viewLifecycle);
     }
 
+    // A listener that has gone (a destroyed activity and its model) is told nothing more.
+    public final void unregister(ViewLifecycle viewLifecycle) {
+        this.listeners.remove(viewLifecycle);
+    }
+
 
     public final void notifyStart() {
         for (Object object : this.listeners) {

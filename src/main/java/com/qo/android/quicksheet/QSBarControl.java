@@ -46,6 +46,9 @@ public class QSBarControl implements View.OnKeyListener, TextChangeListener, Gri
         textState = new CellTextState(sheetGrid, barView);
         barView.content = textState;
         barView.setOnKeyListener(this);
+        // Like the inline editor, the bar follows the selection from the start (the grid takes it
+        // off while a formula is edited and puts it back after).
+        model.addSelectionListener(this);
     }
 
     public final void setUndoManager(UndoManager2 undoManager) {

@@ -1820,6 +1820,11 @@ public class Quicksheet
     public void onDestroy() {
         super.onDestroy();
         ContentStreamRegistry.INSTANCE.active = false;
+        // The dispatcher is shared by the process: a later sheet's load must not reach this one.
+        EventDispatcherHolder.INSTANCE.unregister(this);
+        if (workbookController != null) {
+            EventDispatcherHolder.INSTANCE.unregister(workbookController);
+        }
     }
 
     @Override
