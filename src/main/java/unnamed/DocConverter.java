@@ -269,6 +269,8 @@ public final class DocConverter extends Converter
             applyLevelIndent( source, paragraph.getParagraphProps().getIndentationProperties() );
         }
         PicturesTable pictures = context.getWordDocument().getPicturesTable();
+        // The fields open at this point of the paragraph, innermost last: true while in its code.
+        java.util.ArrayList<Boolean> fields = new java.util.ArrayList<Boolean>();
         for ( int r = 0; r < source.numCharacterRuns(); r++ )
         {
             org.apache.poi.hwpf.usermodel.CharacterRun run = source.getCharacterRun( r );
@@ -282,7 +284,7 @@ public final class DocConverter extends Converter
                     continue;
                 }
             }
-            String text = clean( run.text() );
+            String text = clean( dropFieldCodes( run.text(), fields ) );
             if ( text.length() == 0 )
             {
                 continue;
@@ -391,6 +393,37 @@ public final class DocConverter extends Converter
         byte[] data = new byte[4];
         code.serialize( data, 0 );
         return new BorderData( new BorderColorRef( data, 0 ) );
+    }
+
+    /**
+     * A field shows its result, not its code: the text between a field's begin (0x13) and its
+     * separator (0x14), or its end (0x15) when it has no separator, is left out. fields carries
+     * the open fields from run to run.
+     */
+    private static String dropFieldCodes( String text, java.util.ArrayList<Boolean> fields )
+    {
+        StringBuilder sb = new StringBuilder( text.length() );
+        for ( int i = 0; i < text.length(); i++ )
+        {
+            char c = text.charAt( i );
+            if ( c == 0x13 )
+            {
+                fields.add( Boolean.TRUE );
+            }
+            else if ( c == 0x14 && !fields.isEmpty() )
+            {
+                fields.set( fields.size() - 1, Boolean.FALSE );
+            }
+            else if ( c == 0x15 && !fields.isEmpty() )
+            {
+                fields.remove( fields.size() - 1 );
+            }
+            else if ( !fields.contains( Boolean.TRUE ) )
+            {
+                sb.append( c );
+            }
+        }
+        return sb.toString();
     }
 
     /** Paragraph, cell and row marks and field codes' control characters are not shown. */
