@@ -72,8 +72,44 @@ public final class BinarySheet
             SheetPartGroup parser = new SheetPartGroup(binding, this);
             parser.setWorksheet(sheet);
             parser.parse(part.openStream(), sheet);
+            String drawingId = sheet.getDrawingRelId();
+            OpcPart drawing = drawingId != null ? part.findChildPart(drawingId) : null;
+            if(drawing != null)
+                loadDrawing(sheet, drawing);
         }
         return sheet;
+    }
+
+    // Reads a sheet's drawing part: the pictures, charts and shapes of its anchors go to the
+    // sheet's lists.
+    private static void loadDrawing(Worksheet sheet, OpcPart drawing)
+        throws IOException
+    {
+        XmlElement root = new DrawingHandlerSet(drawing).parse(drawing.openStream(), new XmlElement());
+        List pictures = new ArrayList();
+        List charts = new ArrayList();
+        List shapes = new ArrayList();
+        if(root.getChildren() != null)
+            for(Object child : root.getChildren())
+            {
+                if(!(child instanceof DrawingAnchor))
+                    continue;
+                DrawingAnchor anchor = (DrawingAnchor)child;
+                CellMarker from = anchor.from;
+                CellMarker to = anchor.to;
+                if(from != null && anchor.picture != null && anchor.picture.blip != null && anchor.picture.blip.data != null)
+                    pictures.add(new PictureAnchor(anchor.picture.blip.data, from.col, to.col, from.row, to.row,
+                        (int)from.colOff, (int)to.colOff, (int)from.rowOff, (int)to.rowOff));
+                // The parsed chart is drawn through the wrapper of its type, bound to the sheet.
+                ChartFrame chart = anchor.chart != null ? ChartFactory2.createChart(anchor.chart, sheet) : null;
+                if(chart != null)
+                    charts.add(chart);
+                if(anchor.shape != null)
+                    shapes.add(anchor.shape);
+            }
+        sheet.setPictures(pictures);
+        sheet.setCharts(charts);
+        sheet.setShapes(shapes);
     }
 
     // The registry of the container tags the parsers met, shared by the parts.

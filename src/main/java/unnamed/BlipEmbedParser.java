@@ -4,7 +4,6 @@ import java.io.BufferedInputStream;
 import java.io.IOException;
 
 import org.xmlpull.v1.XmlPullParser;
-import org.xmlpull.v1.XmlPullParserException;
 
 /**
  * Handles the blip tag: reads the part named by its "embed" id and stores the bytes on a
@@ -42,8 +41,6 @@ final class BlipEmbedParser extends ElementHandler {
                }
             }
          } catch (IOException e) {
-            e.printStackTrace();
-         } catch (XmlPullParserException e) {
             e.printStackTrace();
          } finally {
             // Runs on success and failure alike; an error while closing is ignored.
