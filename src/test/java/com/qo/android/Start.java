@@ -380,7 +380,7 @@ public class Start {
     OUT.println("title: " + top.getTitle());
     View root = top.getWindow().getDecorView();
     printTexts(root, "  ");
-    for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+    for (Dialog dialog : shownDialogs()) {
       if (dialog.isShowing()) {
         OUT.println("dialog:");
         printTexts(dialog.getWindow().getDecorView(), "  ");
@@ -398,6 +398,11 @@ public class Start {
     File png = new File(System.getProperty("run.png", "target/screen.png"));
     save(top, png);
     OUT.println("screen: " + png.getPath());
+  }
+
+  /** The dialogs shown, each once (a dialog shown, hidden and shown again is listed twice). */
+  private static java.util.Collection<Dialog> shownDialogs() {
+    return new java.util.LinkedHashSet<>(ShadowDialog.getShownDialogs());
   }
 
   private static void printTexts(View view, String indent) {
@@ -418,6 +423,20 @@ public class Start {
     }
   }
 
+  /**
+   * Ends the view animations still pending: no frame has run them here, and a view that fades out
+   * as it is hidden (the title bar's progress bars) would still be drawn.
+   */
+  private static void endAnimations(View view) {
+    view.clearAnimation();
+    if (view instanceof ViewGroup) {
+      ViewGroup group = (ViewGroup) view;
+      for (int i = 0; i < group.getChildCount(); i++) {
+        endAnimations(group.getChildAt(i));
+      }
+    }
+  }
+
   private static void save(Activity top, File png) throws Exception {
     View root = top.getWindow().getDecorView();
     int w = root.getWidth() > 0 ? root.getWidth() : 480;
@@ -425,8 +444,9 @@ public class Start {
     Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
     Canvas canvas = new Canvas(bitmap);
     canvas.drawColor(Color.WHITE);
+    endAnimations(root);
     root.draw(canvas);
-    for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+    for (Dialog dialog : shownDialogs()) {
       if (dialog.isShowing()) {
         View d = dialog.getWindow().getDecorView();
         if (d.getWidth() == 0) {
