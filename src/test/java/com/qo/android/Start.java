@@ -299,6 +299,7 @@ public class Start {
       boolean moved = false;
       Activity top = top();
       if (top != null) {
+        drawFrame(top);
         ShadowActivity shadow = shadowOf(top);
         ShadowActivity.IntentForResult forResult = shadow.getNextStartedActivityForResult();
         if (forResult != null) {
@@ -446,6 +447,15 @@ public class Start {
       for (int i = 0; i < group.getChildCount(); i++) {
         endAnimations(group.getChildAt(i));
       }
+    }
+  }
+
+  /** A device draws the window as it changes; Robolectric does not, so a frame is drawn here. */
+  private static void drawFrame(Activity top) {
+    View root = top.getWindow().getDecorView();
+    if (root.getWidth() > 0 && root.getHeight() > 0) {
+      root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(),
+          Bitmap.Config.ARGB_8888)));
     }
   }
 
