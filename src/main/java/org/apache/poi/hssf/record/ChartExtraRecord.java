@@ -1,5 +1,17 @@
 package org.apache.poi.hssf.record;
 
+import org.apache.poi.hssf.record.chart.AreaFormatRecord;
+import org.apache.poi.hssf.record.chart.AreaRecord;
+import org.apache.poi.hssf.record.chart.AxisLineFormatRecord;
+import org.apache.poi.hssf.record.chart.AxisParentRecord;
+import org.apache.poi.hssf.record.chart.AxisRecord;
+import org.apache.poi.hssf.record.chart.BarRecord;
+import org.apache.poi.hssf.record.chart.LineFormatRecord;
+import org.apache.poi.hssf.record.chart.ObjectLinkRecord;
+import org.apache.poi.hssf.record.chart.PlotAreaRecord;
+import org.apache.poi.hssf.record.chart.SeriesIndexRecord;
+import org.apache.poi.hssf.record.chart.SeriesLabelsRecord;
+import org.apache.poi.hssf.record.chart.TickRecord;
 import org.apache.poi.util.LittleEndian;
 import org.apache.poi.util.LittleEndianOutput;
 
@@ -39,6 +51,30 @@ public abstract class ChartExtraRecord extends StandardRecord {
             case PosRecord.sid: return new PosRecord(d);
             case CrtLayout12ARecord.sid: return new CrtLayout12ARecord(d);
             case CrtLineRecord.sid: return new CrtLineRecord(d);
+            default: return convertPoiRecord(raw, record);
+        }
+    }
+
+    /**
+     * The chart records that POI 3.10 has classes for but its RecordFactory leaves unknown: read
+     * with POI's own class.
+     */
+    private static RecordBase convertPoiRecord(byte[] raw, RecordBase record) {
+        RecordInputStream in = new RecordInputStream(new java.io.ByteArrayInputStream(raw));
+        in.nextRecord();
+        switch (in.getSid()) {
+            case AreaFormatRecord.sid: return new AreaFormatRecord(in);
+            case AreaRecord.sid: return new AreaRecord(in);
+            case AxisLineFormatRecord.sid: return new AxisLineFormatRecord(in);
+            case AxisParentRecord.sid: return new AxisParentRecord(in);
+            case AxisRecord.sid: return new AxisRecord(in);
+            case BarRecord.sid: return new BarRecord(in);
+            case LineFormatRecord.sid: return new LineFormatRecord(in);
+            case ObjectLinkRecord.sid: return new ObjectLinkRecord(in);
+            case PlotAreaRecord.sid: return new PlotAreaRecord(in);
+            case SeriesIndexRecord.sid: return new SeriesIndexRecord(in);
+            case SeriesLabelsRecord.sid: return new SeriesLabelsRecord(in);
+            case TickRecord.sid: return new TickRecord(in);
             default: return record;
         }
     }
