@@ -188,6 +188,11 @@ public class Start {
     return last.top();
   }
 
+  /** Runs the program on FILE as another app sends it (see viewIntent); returns the top activity. */
+  public static Activity open(File f, String mime) throws Exception {
+    return run(viewIntent(RuntimeEnvironment.getApplication(), Uri.fromFile(f), mime));
+  }
+
   public static Intent startIntent(Application app) {
     String file = System.getProperty("run.file");
     if (file == null || file.isEmpty()) {
@@ -212,10 +217,14 @@ public class Start {
         }
       });
     }
+    return viewIntent(app, uri, mime);
+  }
+
+  /** ACTION_VIEW of a document as another app sends it: to the launcher, whatever the type. */
+  public static Intent viewIntent(Application app, Uri uri, String mime) {
     Intent intent = new Intent(Intent.ACTION_VIEW);
     intent.setDataAndType(uri, mime);
     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-    // Sent to the launcher (the manifest's MAIN/LAUNCHER activity), whatever the type.
     Intent launcher = new Intent(Intent.ACTION_MAIN);
     launcher.addCategory(Intent.CATEGORY_LAUNCHER);
     launcher.setPackage(app.getPackageName());

@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
-import android.content.Intent;
-import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -54,10 +52,7 @@ public class OfficeCommonTest {
       text.append("Line ").append(i).append(" of the text.\n");
     }
     java.nio.file.Files.write(f.toPath(), text.toString().getBytes("UTF-8"));
-    Intent intent = new Intent(Intent.ACTION_VIEW);
-    intent.setDataAndType(Uri.fromFile(f), "text/plain");
-    intent.setClassName(app.getPackageName(), "com.qo.android.lormelio.LormelioDispatcher");
-    Quickword viewer = (Quickword) Start.run(intent);
+    Quickword viewer = (Quickword) Start.open(f, "text/plain");
     long end = System.currentTimeMillis() + 20000;
     while (!viewer.isDocumentReady() && System.currentTimeMillis() < end) {
       Thread.sleep(50);

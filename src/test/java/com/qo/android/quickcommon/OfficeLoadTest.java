@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
-import android.content.Intent;
-import android.net.Uri;
 
 import com.qo.android.Start;
 
@@ -36,10 +34,7 @@ public class OfficeLoadTest {
   private Activity open(File f, String mime) throws Exception {
     Application app = RuntimeEnvironment.getApplication();
     Start.registeredToday(app);
-    Intent intent = new Intent(Intent.ACTION_VIEW);
-    intent.setDataAndType(Uri.fromFile(f), mime);
-    intent.setClassName(app.getPackageName(), "com.qo.android.lormelio.LormelioDispatcher");
-    return Start.run(intent);
+    return Start.open(f, mime);
   }
 
   @Test

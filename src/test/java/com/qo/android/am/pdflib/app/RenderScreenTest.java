@@ -111,10 +111,7 @@ public class RenderScreenTest {
     File pdf = TestPdfs.write(tmp.getRoot(), "three pages.pdf", null);
     android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
     com.qo.android.Start.registeredToday(app);
-    Intent intent = new Intent(Intent.ACTION_VIEW);
-    intent.setDataAndType(Uri.fromFile(pdf), "application/pdf");
-    intent.setClassName(app.getPackageName(), "com.qo.android.lormelio.LormelioDispatcher");
-    RenderScreen screen = (RenderScreen) com.qo.android.Start.run(intent);
+    RenderScreen screen = (RenderScreen) com.qo.android.Start.open(pdf, "application/pdf");
     waitForPage(screen, 1);
 
     assertEquals(TestPdfs.PAGES, screen.rv.getNumPages());
