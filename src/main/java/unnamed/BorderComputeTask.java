@@ -43,7 +43,7 @@ final class BorderComputeTask implements Runnable {
 						Cell cell = (Cell) cellIt.next();
 
 						CellCoordinate target = new CellCoordinate(cell.getErrorCode(), cell.getRowNumber(), owner.sheetIndex);
-						CellRenderer renderer = owner.controller.getModel().getCellData(target, false, owner.sheetIndex);
+						CellRenderer renderer = owner.controller.getModel().getCellViewOrCreateAt(target, false, owner.sheetIndex);
 
 						// Cells without data are skipped here, although fillBorderMap recorded
 						// defaults for them.

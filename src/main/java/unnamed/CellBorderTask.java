@@ -55,7 +55,7 @@ final class CellBorderTask implements Runnable
 						if (cell.getRowNumber() >= i1 && cell.getRowNumber() <= j1)
 						{
 							CellCoordinate cellcoordinate = new CellCoordinate(row.getRowNumber(), cell.getRowNumber(), this.owner.sheetIndex);
-							CellRenderer cellrenderer = this.owner.controller.getModel().findCell(cellcoordinate, true, this.owner.sheetIndex);
+							CellRenderer cellrenderer = this.owner.controller.getModel().getCellViewOrCreateAt(cellcoordinate, true, this.owner.sheetIndex);
 							
 							if (this.owner.controller.getCellGrid().isProtected(cellcoordinate) && !this.owner.range.isSingleCell() && !this.owner.controller.getSheetGrid().isInSelection(
 									cellcoordinate, this.owner.range))

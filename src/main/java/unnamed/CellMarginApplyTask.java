@@ -63,7 +63,7 @@ final class CellMarginApplyTask implements Runnable
 					if (cell.getRowNumber() >= i1 && cell.getRowNumber() <= j1)
 					{
 						CellCoordinate cellcoordinate = new CellCoordinate(row.getRowNumber(), cell.getRowNumber(), this.owner.sheetIndex);
-						CellRenderer cellrenderer = this.owner.controller.getModel().findCell(cellcoordinate, true, this.owner.sheetIndex);
+						CellRenderer cellrenderer = this.owner.controller.getModel().getCellViewOrCreateAt(cellcoordinate, true, this.owner.sheetIndex);
 						
 						// Protected cells skipped here get no cellValues entry, so undo falls back
 						// to the pair saved for their index.

@@ -57,7 +57,7 @@ final class CellMarginClearTask implements Runnable
 							}
 						}
 						
-						CellRenderer cellrenderer = this.owner.controller.getModel().findCell(cellcoordinate, true, this.owner.sheetIndex);
+						CellRenderer cellrenderer = this.owner.controller.getModel().getCellViewOrCreateAt(cellcoordinate, true, this.owner.sheetIndex);
 						
 						// Uses the same protection rule as execute, so cells skipped there are
 						// skipped here too.

@@ -34,7 +34,7 @@ final class CellStyleCollectTask implements Runnable
 			while (j1 <= j)
 			{
 				CellCoordinate cellcoordinate = new CellCoordinate(i1, j1, this.owner.sheetIndex);
-				CellRenderer cellrenderer = this.owner.sheet.getModel().findCell(cellcoordinate, false, this.owner.sheetIndex);
+				CellRenderer cellrenderer = this.owner.sheet.getModel().getCellViewOrCreateAt(cellcoordinate, false, this.owner.sheetIndex);
 				
 				if (cellrenderer != null)
 				{
@@ -63,7 +63,7 @@ final class CellStyleCollectTask implements Runnable
 			while (k1 <= j)
 			{
 				CellCoordinate cellcoordinate1 = new CellCoordinate(i1, k1, this.owner.sheetIndex);
-				CellRenderer cellrenderer1 = this.owner.sheet.getModel().findCell(cellcoordinate1, true, this.owner.sheetIndex);
+				CellRenderer cellrenderer1 = this.owner.sheet.getModel().getCellViewOrCreateAt(cellcoordinate1, true, this.owner.sheetIndex);
 				
 				if (cellrenderer1 != null && cellrenderer1.getCell() != null)
 				{

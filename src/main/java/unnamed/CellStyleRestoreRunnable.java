@@ -55,7 +55,7 @@ final class CellStyleRestoreRunnable implements Runnable {
                             fontInfo = owner.sheet.getDefaultFont();
                         }
                     }
-                    CellRenderer renderer = owner.controller.getModel().getCellRenderer(coord, true,owner.sheetIndex);
+                    CellRenderer renderer = owner.controller.getModel().getCellViewOrCreateAt(coord, true,owner.sheetIndex);
                     // This is the same selection filter as in the perform pass.
                     if ( owner.controller.getCellGrid().hasCell(coord)
                             ) {

@@ -47,7 +47,7 @@ final class CellStyleRunnable implements Runnable {
                     CellCoordinate coord = new CellCoordinate(cell.getErrorCode(), cell
                             .getRowNumber(),
                     		owner.sheetIndex);
-                    CellRenderer renderer = owner.controller.getModel().getCellRenderer(coord, false,owner.sheetIndex);
+                    CellRenderer renderer = owner.controller.getModel().getCellViewOrCreateAt(coord, false,owner.sheetIndex);
                     
                     // A cell without a renderer is recorded with the default font and left
                     // unchanged.

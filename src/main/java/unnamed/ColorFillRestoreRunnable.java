@@ -44,7 +44,7 @@ final class ColorFillRestoreRunnable implements Runnable {
                         Integer value = (Integer)owner.colorByIndex.get(rowIndex);
                         cellFillColor = ( value != null )?value:0;
                     }
-                    CellRenderer renderer = owner.controller.getModel().getCellRenderer(coord, true,owner.sheetIndex);
+                    CellRenderer renderer = owner.controller.getModel().getCellViewOrCreateAt(coord, true,owner.sheetIndex);
                     // This is the same selection filter as in the fill pass.
                     if ( owner.controller.getCellGrid().hasCell(coord)
                             ) {

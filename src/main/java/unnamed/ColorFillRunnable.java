@@ -54,7 +54,7 @@ final class ColorFillRunnable implements Runnable {
                     CellCoordinate coord = new CellCoordinate(cell.getErrorCode(), cell
                             .getRowNumber(),
                             owner.sheetIndex);
-                    CellRenderer renderer = owner.controller.getModel().getCellRenderer(coord, false,owner.sheetIndex);
+                    CellRenderer renderer = owner.controller.getModel().getCellViewOrCreateAt(coord, false,owner.sheetIndex);
 
                     // A cell without a renderer is recorded as color 0 and left unchanged.
                     if (renderer == null) {

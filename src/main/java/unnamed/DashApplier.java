@@ -27,7 +27,7 @@ final class DashApplier implements Runnable {
             for (int i = firstCol; i <= lastCol; i++) {
                 // Built from the same row, column and sheet as the snapshot key.
                 final CellCoordinate key = new CellCoordinate(firstRow, i, owner.sheetId);
-                final CellRenderer cache = owner.owner.getModel().getCellRenderer(key, true, owner.sheetId);
+                final CellRenderer cache = owner.owner.getModel().getCellViewOrCreateAt(key, true, owner.sheetId);
                 if (cache != null && cache.getCell() != null) {
                     // Mark any partial updates
                     if (!owner.owner.getCellGrid().isCellDirty(key) || owner.range.isSingleCell() ||

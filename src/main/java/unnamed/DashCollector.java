@@ -31,7 +31,7 @@ final class DashCollector implements Runnable {
             // itself upward.
             for (int k = firstCol; k <= lastCol; k++) {
                 final CellCoordinate coordinate = new CellCoordinate(j, k, owner.sheetId);
-                final CellRenderer cache = owner.owner.getModel().getCellRenderer(coordinate, false, owner.sheetId);
+                final CellRenderer cache = owner.owner.getModel().getCellViewOrCreateAt(coordinate, false, owner.sheetId);
                 // Cells with no renderer or no resolved style are left out. Undo gives them the
                 // default pair (1, 2).
                 if (cache != null && cache.resolveStyle() != null) {
@@ -50,7 +50,7 @@ final class DashCollector implements Runnable {
             // cell, or the grid must report the cell in range.
             for (int i = firstCol; i <= lastCol; i++) {
                 final CellCoordinate key = new CellCoordinate(firstRow, i, owner.sheetId);
-                final CellRenderer value = owner.owner.getModel().getCellRenderer(key, true, owner.sheetId);
+                final CellRenderer value = owner.owner.getModel().getCellViewOrCreateAt(key, true, owner.sheetId);
                 if (value != null && value.getCell() != null) {
                     // Mark any partial updates
                     if (!owner.owner.getCellGrid().isCellDirty(key) || owner.range.isSingleCell() ||

@@ -38,7 +38,7 @@ final class FontStyleApplyTask implements Runnable
 
 			while (j1 <= j) {
 				CellCoordinate cellcoordinate = new CellCoordinate(i1, j1, this.owner.sheetIndex);
-				CellRenderer cellrenderer = this.owner.sheet.getModel().findCell(cellcoordinate, true, this.owner.sheetIndex);
+				CellRenderer cellrenderer = this.owner.sheet.getModel().getCellViewOrCreateAt(cellcoordinate, true, this.owner.sheetIndex);
 
 				if (cellrenderer != null && cellrenderer.getCell() != null) {
 					if (this.owner.sheet.getCellGrid().isProtected(cellcoordinate) && !this.owner.range.isSingleCell() && !this.owner.sheet.getSheetGrid().isInSelection(

@@ -29,7 +29,7 @@ final class NumberFormatTask implements Runnable
 			while (i1 <= j)
 			{
 				CellCoordinate cellcoordinate = new CellCoordinate(m, i1, this.owner.sheetId);
-				CellRenderer cellrenderer = this.owner.owner.getModel().findCell(cellcoordinate, true, this.owner.sheetId);
+				CellRenderer cellrenderer = this.owner.owner.getModel().getCellViewOrCreateAt(cellcoordinate, true, this.owner.sheetId);
 				
 				if (cellrenderer != null && cellrenderer.getCell() != null)
 				{

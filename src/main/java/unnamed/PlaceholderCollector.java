@@ -26,7 +26,7 @@ final class PlaceholderCollector implements Runnable {
         for (int j = firstRow; j <= lastRow; j++) {
             for (int k = firstCol; k <= lastCol; k++) {
                 final CellCoordinate coordinate = new CellCoordinate(j, k, owner.sheetId);
-                final CellRenderer cache = owner.owner.getModel().getCellRenderer(coordinate, false, owner.sheetId);
+                final CellRenderer cache = owner.owner.getModel().getCellViewOrCreateAt(coordinate, false, owner.sheetId);
                 // Cells with no renderer, no cell or no style are not saved.
                 if (cache != null && cache.getCell() != null) {
                     final Sheet format = cache.getCellStyle();
@@ -45,7 +45,7 @@ final class PlaceholderCollector implements Runnable {
         for (; firstRow <= lastRow; firstRow++) {
             for (int i = firstCol; i <= lastCol; i++) {
                 final CellCoordinate key = new CellCoordinate(firstRow, i, owner.sheetId);
-                final CellRenderer value = owner.owner.getModel().getCellRenderer(key, true, owner.sheetId);
+                final CellRenderer value = owner.owner.getModel().getCellViewOrCreateAt(key, true, owner.sheetId);
                 if (value != null && value.getCell() != null) {
                     // Mark any partial updates
                     if (!owner.owner.getCellGrid().isCellDirty(key) || owner.range.isSingleCell() ||

@@ -44,7 +44,7 @@ final class RestoreRangeWorker implements Runnable {
 
 			while (iterator.hasNext()) {
 				CellCoordinate cc = (CellCoordinate) iterator.next();
-				CellRenderer rendererInfo = task.owner.sheet.getModel().getCellRenderer(cc, true,
+				CellRenderer rendererInfo = task.owner.sheet.getModel().getCellViewOrCreateAt(cc, true,
 						task.owner.currentIndex);
 				Cell cell = rendererInfo.getCell();
 
@@ -79,7 +79,7 @@ final class RestoreRangeWorker implements Runnable {
 
 			while (iterator.hasNext()) {
 				CellCoordinate cc = (CellCoordinate) iterator.next();
-				CellRenderer rendererInfo = task.owner.sheet.getModel().getCellRenderer(cc, true,
+				CellRenderer rendererInfo = task.owner.sheet.getModel().getCellViewOrCreateAt(cc, true,
 						task.owner.primaryIndex);
 				rendererInfo.setText((String) task.owner.secondaryTexts.get(cc));
 				task.owner.sheet.getCellGrid().invalidateCell(cc);

@@ -21,7 +21,7 @@ final class RotationApplier implements Runnable {
         for (; firstRow <= lastRow; firstRow++) {
             for (int i = firstCol; i <= lastCol; i++) {
                 final CellCoordinate key = new CellCoordinate(firstRow, i, owner.sheetId);
-                final CellRenderer value = owner.owner.getModel().getCellRenderer(key, true, owner.sheetId);
+                final CellRenderer value = owner.owner.getModel().getCellViewOrCreateAt(key, true, owner.sheetId);
                 if (value != null && value.getCell() != null) {
                     // Mark any partial updates
                     if (!owner.owner.getCellGrid().isCellDirty(key) || owner.range.isSingleCell() ||

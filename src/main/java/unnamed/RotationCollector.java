@@ -31,7 +31,7 @@ final class RotationCollector implements Runnable {
             // The snapshot loop uses j. The apply loop below then counts firstRow itself upward.
             for (int k = firstCol; k <= lastCol; k++) {
                 final CellCoordinate coordinate = new CellCoordinate(j, k, owner.sheetId);
-                final CellRenderer cache = owner.owner.getModel().getCellRenderer(coordinate, false, owner.sheetId);
+                final CellRenderer cache = owner.owner.getModel().getCellViewOrCreateAt(coordinate, false, owner.sheetId);
                 // Save the current direction, or the default if the cell is undefined
                 if (cache != null && cache.getCell() != null) {
                     final Integer direction = cache.getBorderColor();
@@ -46,7 +46,7 @@ final class RotationCollector implements Runnable {
         for (; firstRow <= lastRow; firstRow++) {
             for (int i = firstCol; i <= lastCol; i++) {
                 final CellCoordinate key = new CellCoordinate(firstRow, i, owner.sheetId);
-                final CellRenderer value = owner.owner.getModel().getCellRenderer(key, true, owner.sheetId);
+                final CellRenderer value = owner.owner.getModel().getCellViewOrCreateAt(key, true, owner.sheetId);
                 if (value != null && value.getCell() != null) {
                     // Mark any partial updates
                     if (!owner.owner.getCellGrid().isCellDirty(key) || owner.range.isSingleCell() ||

@@ -44,7 +44,7 @@ final class StyleApplyTask implements Runnable {
 							}
 						}
 
-						CellRenderer renderer = owner.controller.getModel().getCellData(target, true, owner.sheetIndex);
+						CellRenderer renderer = owner.controller.getModel().getCellViewOrCreateAt(target, true, owner.sheetIndex);
 
 						// Same protection check as perform, so skipped cells keep their current
 						// style.

@@ -41,7 +41,7 @@ final class StyleLoadTask implements Runnable {
 						Cell cell = (Cell) cellIt.next();
 
 						CellCoordinate target = new CellCoordinate(cell.getErrorCode(), cell.getRowNumber(), owner.sheetIndex);
-						CellRenderer renderer = owner.controller.getModel().getCellData(target, false, owner.sheetIndex);
+						CellRenderer renderer = owner.controller.getModel().getCellViewOrCreateAt(target, false, owner.sheetIndex);
 
 						// Cells without data are recorded as "General" and are not restyled.
 						if (renderer == null) {

@@ -1587,23 +1587,8 @@ public final class WorksheetController implements ViewLifecycle
         computeLayoutOffsets();
     }
 
-    // More names the sheet tasks call the model by: a cell's view, the selected cell, and the
-    // cached views of a changed row or column.
-    public final CellRenderer findCell(CellCoordinate position, boolean create, int sheetIndex)
-    {
-        return getCellViewOrCreateAt(position, create, sheetIndex);
-    }
-
-    public final CellRenderer getCellData(CellCoordinate position, boolean create, int sheetIndex)
-    {
-        return getCellViewOrCreateAt(position, create, sheetIndex);
-    }
-
-    public final CellRenderer getCellRenderer(CellCoordinate position, boolean create, int sheetIndex)
-    {
-        return getCellViewOrCreateAt(position, create, sheetIndex);
-    }
-
+    // More names the sheet tasks call the model by: the selected cell, and the cached views of a
+    // changed row or column.
     public final int getActiveRow()
     {
         return getSelectionRow();
