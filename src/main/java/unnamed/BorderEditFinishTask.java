@@ -20,7 +20,7 @@ final class BorderEditFinishTask implements Runnable
 					this.owner.owner.range));
 		}
 		
-		this.owner.owner.controller.getCellGrid().updateGrid();
+		this.owner.owner.controller.getCellGrid().redrawSheet();
 		this.owner.owner.controller.getSheetGrid().refresh();
 	}
 	

@@ -17,7 +17,7 @@ final class BorderRefreshTask implements Runnable {
             computeTask.owner.controller.getCellGrid().getUpdateQueue().enqueue(new CellRange(computeTask.owner.range));
         }
 
-        computeTask.owner.controller.getCellGrid().repaint();
+        computeTask.owner.controller.getCellGrid().redrawSheet();
         computeTask.owner.controller.getSheetGrid().redraw();
     }
 }

@@ -16,7 +16,7 @@ final class CellFormatExecuteCallback implements Runnable {
             this.owner.owner.controller.getCellGrid().getSelectionModel().setSelection(new CellRange(this.owner.owner.range));
         }
 
-        this.owner.owner.controller.getCellGrid().invalidateSelection();
+        this.owner.owner.controller.getCellGrid().redrawSheet();
         this.owner.owner.controller.getSheetGrid().notifyChanged();
     }
 }

@@ -13,7 +13,7 @@ final class CellFormatUndoCallback implements Runnable {
         // are shown selected.
         this.owner.owner.controller.getCellGrid().getSelectionModel().setMode(3);
         this.owner.owner.controller.getCellGrid().getSelectionModel().setSelection(new CellRange(this.owner.owner.range));
-        this.owner.owner.controller.getCellGrid().updateSelection();
+        this.owner.owner.controller.getCellGrid().redrawSheet();
         this.owner.owner.controller.getSheetGrid().notifyChanged();
     }
 }

@@ -86,7 +86,7 @@ final class CellStyleCollectTask implements Runnable
 			i1++;
 		}
 		
-		this.owner.sheet.getCellGrid().endBatch();
+		this.owner.sheet.getCellGrid().redrawSheet();
 		this.owner.sheet.scheduleUpdate(this.owner.range, this.owner.sheetIndex);
 	}
 	

@@ -23,7 +23,7 @@ final class ColorApplyDoneTask implements Runnable
 		}
 		
 		//refresh the cell formats
-		job.job.controller.getCellGrid().refreshFormats();
+		job.job.controller.getCellGrid().redrawSheet();
 		
 		//redraw canvas
 		job.job.controller.getSheetGrid().redraw();

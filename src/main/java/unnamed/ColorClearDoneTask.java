@@ -16,7 +16,7 @@ final class ColorClearDoneTask implements Runnable
 	public final void run()
 	{
 		//refresh the cell formats
-		job.job.controller.getCellGrid().refreshFormats();
+		job.job.controller.getCellGrid().redrawSheet();
 		
 		//select the whole range
 		job.job.controller.getCellGrid().getSelection().setSelectionMode(4);

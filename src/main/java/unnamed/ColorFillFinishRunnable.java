@@ -16,7 +16,7 @@ final class ColorFillFinishRunnable implements Runnable {
 			owner.owner .controller.getCellGrid().getSelectionController().setSelectionMode(3);
 			owner.owner .controller.getCellGrid().getSelectionController().setSelection(new CellRange(owner.owner .range));
 		}
-		owner.owner .controller.getCellGrid().redraw();
+		owner.owner .controller.getCellGrid().redrawSheet();
 		owner.owner .controller.getSheetGrid().refreshView();
 	}
 }

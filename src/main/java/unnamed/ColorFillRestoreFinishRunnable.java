@@ -14,7 +14,7 @@ final class ColorFillRestoreFinishRunnable implements Runnable{
 		// mode first.
 		owner.owner .controller.getCellGrid().getSelectionController().setSelectionMode(3);
 		owner.owner .controller.getCellGrid().getSelectionController().setSelection(new CellRange(owner.owner .range));
-		owner.owner .controller.getCellGrid().redraw();
+		owner.owner .controller.getCellGrid().redrawSheet();
 		owner.owner .controller.getSheetGrid().refreshView();
 	}
 }

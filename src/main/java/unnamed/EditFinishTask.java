@@ -11,7 +11,7 @@ final class EditFinishTask implements Runnable
 	
 	public final void run()
 	{
-		this.owner.owner.controller.getCellGrid().refreshCells();
+		this.owner.owner.controller.getCellGrid().redrawSheet();
 		// Unlike EditModeRestoreTask, mode 4 and the range are set every time.
 		this.owner.owner.controller.getCellGrid().getSelectionModel().setMode(4);
 		this.owner.owner.controller.getCellGrid().getSelectionModel().setRange(new CellRange(

@@ -20,7 +20,7 @@ final class EditModeRestoreTask implements Runnable
 					this.owner.owner.range));
 		}
 		
-		this.owner.owner.controller.getCellGrid().refreshCells();
+		this.owner.owner.controller.getCellGrid().redrawSheet();
 		this.owner.owner.controller.getSheetGrid().refresh();
 	}
 	

@@ -62,7 +62,7 @@ final class FontStyleApplyTask implements Runnable
 			}
 		}
 
-		this.owner.sheet.getCellGrid().endBatch();
+		this.owner.sheet.getCellGrid().redrawSheet();
 		this.owner.sheet.scheduleUpdate(this.owner.range, this.owner.sheetIndex);
 	}
 }

@@ -60,7 +60,7 @@ final class NumberFormatTask implements Runnable
 			m++;
 		}
 		
-		this.owner.owner.getCellGrid().flushCells();
+		this.owner.owner.getCellGrid().redrawSheet();
 		this.owner.owner.scheduleUpdate(this.owner.range, this.owner.sheetId);
 	}
 	

@@ -14,7 +14,7 @@ final class StyleFinishTask implements Runnable {
         applyTask.owner.controller.getCellGrid().getUpdateQueue().setState(3);
         applyTask.owner.controller.getCellGrid().getUpdateQueue().enqueue(new CellRange(applyTask.owner.range));
 
-        applyTask.owner.controller.getCellGrid().refreshAll();
+        applyTask.owner.controller.getCellGrid().redrawSheet();
         applyTask.owner.controller.getSheetGrid().redraw();
     }
 }

@@ -23,7 +23,7 @@ final class StyleNameApplyDoneTask implements Runnable
 		}
 		
 		//refresh the cell styles
-		job.job.controller.getCellGrid().refreshStyles();
+		job.job.controller.getCellGrid().redrawSheet();
 		
 		//redraw canvas
 		job.job.controller.getSheetGrid().redraw();

@@ -17,7 +17,7 @@ final class StyleNameClearDoneTask implements Runnable
 	public final void run()
 	{
 		//refresh the cell styles
-		job.job.controller.getCellGrid().refreshStyles();
+		job.job.controller.getCellGrid().redrawSheet();
 		
 		//select the whole range
 		job.job.controller.getCellGrid().getSelection().setSelectionMode(4);

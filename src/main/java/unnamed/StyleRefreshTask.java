@@ -17,7 +17,7 @@ final class StyleRefreshTask implements Runnable {
             task.owner.controller.getCellGrid().getUpdateQueue().enqueue(new CellRange(task.owner.range));
         }
 
-        task.owner.controller.getCellGrid().refreshAll();
+        task.owner.controller.getCellGrid().redrawSheet();
         task.owner.controller.getSheetGrid().redraw();
     }
 }

@@ -1762,51 +1762,6 @@ public class QSCellGridControl implements SheetBounds,
 		scrollBy(xDelta, yDelta);
 	}
 
-	// After a change the sheet view is drawn again from the (re-marked) picture cache.
-	public final void redraw() {
-		redrawSheet();
-	}
-
-	public final void repaint() {
-		redrawSheet();
-	}
-
-	public final void refreshAll() {
-		redrawSheet();
-	}
-
-	public final void refreshCells() {
-		redrawSheet();
-	}
-
-	public final void refreshFormats() {
-		redrawSheet();
-	}
-
-	public final void refreshStyles() {
-		redrawSheet();
-	}
-
-	public final void updateGrid() {
-		redrawSheet();
-	}
-
-	public final void updateSelection() {
-		redrawSheet();
-	}
-
-	public final void invalidateSelection() {
-		redrawSheet();
-	}
-
-	public final void endBatch() {
-		redrawSheet();
-	}
-
-	public final void flushCells() {
-		redrawSheet();
-	}
-
 	// The view is moved to show the given cell.
 	public final void setActiveCell(int row, int column) {
 		scrollTo(row, column);
