@@ -72,6 +72,6 @@ final class ApplyStyleRowsTask implements Runnable
 		job.controller.getModel().finishUpdate();
 		
 		// Posting defers the selection change and redraw until after this run returns.
-		job.controller.getSheetGrid().post(new ApplyStyleFinishTask(this));
+		job.controller.getSheetGrid().runOnUi(new ApplyStyleFinishTask(this));
 	}
 }

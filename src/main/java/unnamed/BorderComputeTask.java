@@ -180,6 +180,6 @@ final class BorderComputeTask implements Runnable {
 					owner.range, owner.sheetIndex);
 		}
 		// The refresh is deferred until the sheet grid is idle.
-		owner.controller.getSheetGrid().whenIdle(new BorderRefreshTask(this));
+		owner.controller.getSheetGrid().runOnUi(new BorderRefreshTask(this));
 	}
 }

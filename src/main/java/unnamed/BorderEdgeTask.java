@@ -89,6 +89,6 @@ final class BorderEdgeTask implements Runnable {
 			if (owner.controller.getSheetGrid() != null && owner.controller.getSheetGrid().borderListener != null)
 				owner.controller.getSheetGrid().borderListener.onBordersChanged(buList, new CellRange(rowIndex, owner.range.firstCol, rowIndex, owner.range.lastCol, owner.sheetIndex), owner.sheetIndex);
 		}
-		owner.controller.getSheetGrid().whenIdle(new BorderFinishTask(this));
+		owner.controller.getSheetGrid().runOnUi(new BorderFinishTask(this));
 	}
 }

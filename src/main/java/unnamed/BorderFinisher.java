@@ -16,7 +16,7 @@ final class BorderFinisher implements Runnable {
         // update is scheduled either way.
         if (owner.owner.owner.getSheetGrid().getSheetModel().getActiveSheetIndex() == owner.owner.sheetId) {
             final CellBorderPainter host = owner.owner.owner.getSheetGrid().borderProvider;
-            host.gridControl.postRender(new HighlightColorTask(host));
+            host.gridControl.runOnUi(new HighlightColorTask(host));
         }
         owner.owner.owner.scheduleUpdate(owner.owner.range, owner.owner.sheetId);
     }

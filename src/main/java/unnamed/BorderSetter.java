@@ -35,7 +35,7 @@ final class BorderSetter implements Runnable {
                     }
 
                     // Refresh once all cells are restored
-                    owner.owner.getSheetGrid().postRender(new BorderFinisher(this));
+                    owner.owner.getSheetGrid().runOnUi(new BorderFinisher(this));
                 }
             }
         }

@@ -216,7 +216,7 @@ final class CellBorderTask implements Runnable
 			this.owner.controller.getSheetGrid().borderListener.onBordersChanged(this.owner.borders, this.owner.range, this.owner.sheetIndex);
 		}
 		
-		this.owner.controller.getSheetGrid().runOnUpdate(new BorderEditFinishTask(this));
+		this.owner.controller.getSheetGrid().runOnUi(new BorderEditFinishTask(this));
 	}
 	
 }

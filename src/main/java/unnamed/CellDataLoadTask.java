@@ -55,6 +55,6 @@ final class CellDataLoadTask implements Runnable {
         // the grid's queue.
         RangeLayoutCommand layoutCommand = new RangeLayoutCommand(this.owner.sheet, this.owner.range, this.owner.sheetIndex, this.owner);
         layoutCommand.fetch();
-        this.owner.sheet.getSheetGrid().post(new CellDataLoadCallback(this, layoutCommand));
+        this.owner.sheet.getSheetGrid().runOnUi(new CellDataLoadCallback(this, layoutCommand));
     }
 }

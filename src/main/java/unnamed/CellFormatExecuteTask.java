@@ -56,6 +56,6 @@ final class CellFormatExecuteTask implements Runnable {
             ++rowIndex;
         }
 
-        this.owner.controller.getSheetGrid().post(new CellFormatExecuteCallback(this));
+        this.owner.controller.getSheetGrid().runOnUi(new CellFormatExecuteCallback(this));
     }
 }

@@ -37,6 +37,6 @@ final class CellFormatUndoTask implements Runnable {
             ++rowIndex;
         }
 
-        this.owner.controller.getSheetGrid().post(new CellFormatUndoCallback(this));
+        this.owner.controller.getSheetGrid().runOnUi(new CellFormatUndoCallback(this));
     }
 }

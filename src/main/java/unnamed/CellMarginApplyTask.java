@@ -116,7 +116,7 @@ final class CellMarginApplyTask implements Runnable
 		}
 		
 		// The selection reset and grid refresh are deferred until the grid next updates.
-		this.owner.controller.getSheetGrid().runOnUpdate(new EditModeRestoreTask(this));
+		this.owner.controller.getSheetGrid().runOnUi(new EditModeRestoreTask(this));
 	}
 	
 }

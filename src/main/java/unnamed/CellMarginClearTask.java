@@ -102,7 +102,7 @@ final class CellMarginClearTask implements Runnable
 		
 		// The edit is finished before the UI refresh is queued.
 		this.owner.controller.getModel().finishEdit();
-		this.owner.controller.getSheetGrid().runOnUpdate(new EditFinishTask(this));
+		this.owner.controller.getSheetGrid().runOnUi(new EditFinishTask(this));
 	}
 	
 }

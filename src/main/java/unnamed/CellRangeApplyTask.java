@@ -15,6 +15,6 @@ final class CellRangeApplyTask implements Runnable {
         // posted only after both.
         this.owner.sheet.getModel().refreshRange(this.owner.range);
         this.applyTask.applyChanges();
-        this.owner.sheet.getSheetGrid().post(new CellRangeApplyCallback(this));
+        this.owner.sheet.getSheetGrid().runOnUi(new CellRangeApplyCallback(this));
     }
 }

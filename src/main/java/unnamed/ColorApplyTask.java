@@ -70,6 +70,6 @@ final class ColorApplyTask implements Runnable
 			workbook.setSheetAt(row, style);
 		}
 
-		job.controller.getSheetGrid().post(new ColorApplyDoneTask(this));
+		job.controller.getSheetGrid().runOnUi(new ColorApplyDoneTask(this));
 	}
 }

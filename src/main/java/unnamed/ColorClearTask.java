@@ -46,6 +46,6 @@ final class ColorClearTask implements Runnable
 		}
 		job.controller.getModel().finishUpdate();
 
-		job.controller.getSheetGrid().post(new ColorClearDoneTask(this));
+		job.controller.getSheetGrid().runOnUi(new ColorClearDoneTask(this));
 	}
 }

@@ -35,6 +35,6 @@ final class ColumnWidthApplyTask implements Runnable {
         }
 
         // The change notification is posted, so it runs after this layout pass.
-        this.owner.owner.sheet.getSheetGrid().post(new ColumnWidthRedrawTask(this));
+        this.owner.owner.sheet.getSheetGrid().runOnUi(new ColumnWidthRedrawTask(this));
     }
 }

@@ -10,6 +10,6 @@ final class ColumnWidthExecuteTask implements Runnable {
     @Override
     public final void run() {
         // The width change itself runs later, posted to the sheet grid.
-        this.owner.sheet.getSheetGrid().post(new ColumnWidthApplyTask(this));
+        this.owner.sheet.getSheetGrid().runOnUi(new ColumnWidthApplyTask(this));
     }
 }

@@ -10,6 +10,6 @@ final class ColumnWidthUndoTask implements Runnable {
     @Override
     public final void run() {
         // The restoring width change runs later, posted to the sheet grid.
-        this.owner.sheet.getSheetGrid().post(new ColumnWidthUndoApplyTask(this));
+        this.owner.sheet.getSheetGrid().runOnUi(new ColumnWidthUndoApplyTask(this));
     }
 }

@@ -19,6 +19,6 @@ final class CompositeExecuteTask implements Runnable {
             commandIterator.next().execute();
         }
 
-        this.owner.sheet.getSheetGrid().enqueue(new CompositeExecuteCallback(this));
+        this.owner.sheet.getSheetGrid().runOnUi(new CompositeExecuteCallback(this));
     }
 }

@@ -18,6 +18,6 @@ final class CompositeUndoTask implements Runnable {
             commandIterator.next().undo();
         }
 
-        this.owner.sheet.getSheetGrid().enqueue(new CompositeUndoCallback(this));
+        this.owner.sheet.getSheetGrid().runOnUi(new CompositeUndoCallback(this));
     }
 }

@@ -24,7 +24,7 @@ public final class FillCommand implements SheetCommand {
                 final CellAttributesCommand insert = new CellAttributesCommand(factory, range, sheetIndex,
                         null, null, null, false, null);
                 insert.applyChanges();
-                factory.getSheetGrid().post(new Runnable() {
+                factory.getSheetGrid().runOnUi(new Runnable() {
                     @Override
                     public void run() {
                         insert.finishUpdate();
@@ -41,7 +41,7 @@ public final class FillCommand implements SheetCommand {
             public void run() {
                 final RangeSnapshotCommand delete = new RangeSnapshotCommand(factory, range, sheetIndex, null);
                 delete.fetch();
-                factory.getSheetGrid().post(new Runnable() {
+                factory.getSheetGrid().runOnUi(new Runnable() {
                     @Override
                     public void run() {
                         delete.finishUpdate();

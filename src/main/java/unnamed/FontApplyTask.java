@@ -62,6 +62,6 @@ final class FontApplyTask implements Runnable
 			workbook.setSheetAt(row, style);
 		}
 
-		job.controller.getSheetGrid().post(new FontApplyDoneTask(this));
+		job.controller.getSheetGrid().runOnUi(new FontApplyDoneTask(this));
 	}
 }

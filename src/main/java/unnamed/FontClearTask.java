@@ -44,6 +44,6 @@ final class FontClearTask implements Runnable
 		// Called once after the loop, whether or not any row was written.
 		job.controller.getModel().finishUpdate();
 
-		job.controller.getSheetGrid().post(new FontClearDoneTask(this));
+		job.controller.getSheetGrid().runOnUi(new FontClearDoneTask(this));
 	}
 }

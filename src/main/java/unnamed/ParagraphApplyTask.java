@@ -20,7 +20,7 @@ final class ParagraphApplyTask implements Runnable {
 
 		applier.applyChanges();
 		// applyChanges runs immediately. The follow-up is posted to the grid.
-		editor.sheet.getSheetGrid().post(new OwnedRunnable(this, applier));
+		editor.sheet.getSheetGrid().runOnUi(new OwnedRunnable(this, applier));
 
 	}
 }

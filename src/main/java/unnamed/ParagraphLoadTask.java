@@ -70,6 +70,6 @@ final class ParagraphLoadTask implements Runnable
 		RangeSnapshotCommand refresher = new RangeSnapshotCommand(editor.sheet, editor.range, editor.sheetIndex, editor);
 		// The snapshot is fetched now, and finishUpdate is deferred to the grid.
 		refresher.fetch();
-		editor.sheet.getSheetGrid().post(new ParagraphLoadFinishTask(this, refresher));
+		editor.sheet.getSheetGrid().runOnUi(new ParagraphLoadFinishTask(this, refresher));
 	}
 }

@@ -25,7 +25,7 @@ public final class ProgressCounter
     {
         progress += step;
         // The grid control runs the update, not the caller's thread.
-        Quicksheet.getGridControl(sheet).execute(new ProgressUpdater(this));
+        Quicksheet.getGridControl(sheet).runOnUi(new ProgressUpdater(this));
         return false;
     }
 

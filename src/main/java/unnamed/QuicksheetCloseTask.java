@@ -10,6 +10,6 @@ final class QuicksheetCloseTask implements Runnable {
     @Override
     public final void run() {
         // Posts the restoring rename to the grid control instead of running it here.
-        this.owner.document.getGridControl().post(new QuicksheetCloseCallback(this));
+        this.owner.document.getGridControl().runOnUi(new QuicksheetCloseCallback(this));
     }
 }

@@ -10,6 +10,6 @@ final class QuicksheetOpenTask implements Runnable {
     @Override
     public final void run() {
         // The rename is not done here but posted to the grid control.
-        this.owner.document.getGridControl().post(new QuicksheetOpenCallback(this));
+        this.owner.document.getGridControl().runOnUi(new QuicksheetOpenCallback(this));
     }
 }

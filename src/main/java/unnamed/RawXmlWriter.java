@@ -24,7 +24,7 @@ public final class RawXmlWriter implements SheetCommand {
                 final RowHeightCommand2 insert = new RowHeightCommand2(factory, range, sheetIndex,
                         null, null, null, false, null);
                 insert.applyChanges();
-                factory.getSheetGrid().post(new Runnable() {
+                factory.getSheetGrid().runOnUi(new Runnable() {
                     @Override
                     public void run() {
                         insert.finishUpdate();
@@ -41,7 +41,7 @@ public final class RawXmlWriter implements SheetCommand {
             public void run() {
                 final RangeLayoutCommand delete = new RangeLayoutCommand(factory, range, sheetIndex, null);
                 delete.fetch();
-                factory.getSheetGrid().post(new Runnable() {
+                factory.getSheetGrid().runOnUi(new Runnable() {
                     @Override
                     public void run() {
                         delete.finishUpdate();

@@ -16,6 +16,6 @@ final class RestoreRangeTask implements Runnable {
 	 */
 	@Override
 	public final void run() {
-		owner.sheet.getSheetGrid().post(new RestoreRangeWorker(this));
+		owner.sheet.getSheetGrid().runOnUi(new RestoreRangeWorker(this));
 	}
 }

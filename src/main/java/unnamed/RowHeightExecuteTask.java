@@ -10,6 +10,6 @@ final class RowHeightExecuteTask implements Runnable {
     @Override
     public final void run() {
         // The height change itself runs later, posted to the sheet grid.
-        this.owner.sheet.getSheetGrid().post(new RowHeightApplyTask(this));
+        this.owner.sheet.getSheetGrid().runOnUi(new RowHeightApplyTask(this));
     }
 }

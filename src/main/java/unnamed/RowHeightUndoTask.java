@@ -10,6 +10,6 @@ final class RowHeightUndoTask implements Runnable {
     @Override
     public final void run() {
         // The restoring height change runs later, posted to the sheet grid.
-        this.owner.sheet.getSheetGrid().post(new RowHeightUndoApplyTask(this));
+        this.owner.sheet.getSheetGrid().runOnUi(new RowHeightUndoApplyTask(this));
     }
 }

@@ -15,6 +15,6 @@ final class SaveRangeTask implements Runnable {
 	 */
 	@Override
 	public final void run() {
-		owner.sheet.getSheetGrid().post(new SaveRangeWorker(this));
+		owner.sheet.getSheetGrid().runOnUi(new SaveRangeWorker(this));
 	}
 }

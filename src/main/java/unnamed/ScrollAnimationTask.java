@@ -36,7 +36,7 @@ public final class ScrollAnimationTask extends TimerTask {
         final int newY = this.grid.scroller.getCurrY();
         
         // The step is posted to the sheet control instead of being applied on the timer thread.
-        QSCellGridControl.getSheetControlOf(grid).post(new ScrollStep(this,newX,newY));
+        QSCellGridControl.getSheetControlOf(grid).runOnUi(new ScrollStep(this,newX,newY));
         
       } else {
         // A cancelled Timer cannot be scheduled again, so a fresh one replaces it under the scroll

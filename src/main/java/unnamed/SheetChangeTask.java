@@ -46,7 +46,7 @@ public final class SheetChangeTask implements Runnable {
             Quicksheet.getWorkbookController(this.sheet).refresh();
 
             // Hide the progress overlay and render normally again
-            Quicksheet.getGridControl(this.sheet).queueTask(new SheetChangeFinisher(this));
+            Quicksheet.getGridControl(this.sheet).runOnUi(new SheetChangeFinisher(this));
         } catch (Throwable e) {
             UndoManager2.getInstance().reset();
 
@@ -56,7 +56,7 @@ public final class SheetChangeTask implements Runnable {
                 this.message.arg1 = -1;
 
                 // Restore the grid display after running out of memory
-                Quicksheet.getGridControl(this.sheet).queueTask(new SheetChangeRecovery(this));
+                Quicksheet.getGridControl(this.sheet).runOnUi(new SheetChangeRecovery(this));
 
                 return;
             }

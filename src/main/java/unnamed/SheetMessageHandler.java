@@ -177,7 +177,7 @@ public final class SheetMessageHandler extends Handler
                 sheet.setProgressBarVisibility(false);
                 sheet.setProgressBarIndeterminateVisibility(false);
             }
-            Quicksheet.getGridControl(sheet).execute(new RecalcDoneTask(this));
+            Quicksheet.getGridControl(sheet).runOnUi(new RecalcDoneTask(this));
             break;
 
         case 73:

@@ -74,6 +74,6 @@ final class StyleApplyTask implements Runnable {
 				r.setSheet(sty);
 			}
 		}
-		owner.controller.getSheetGrid().whenIdle(new StyleFinishTask(this));
+		owner.controller.getSheetGrid().runOnUi(new StyleFinishTask(this));
 	}
 }

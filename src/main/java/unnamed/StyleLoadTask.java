@@ -90,6 +90,6 @@ final class StyleLoadTask implements Runnable {
 				r.setSheet(sty);
 			}
 		}
-		owner.controller.getSheetGrid().whenIdle(new StyleRefreshTask(this));
+		owner.controller.getSheetGrid().runOnUi(new StyleRefreshTask(this));
 	}
 }

@@ -62,6 +62,6 @@ final class StyleNameApplyTask implements Runnable
 			workbook.setSheetAt(row, style);
 		}
 
-		job.controller.getSheetGrid().post(new StyleNameApplyDoneTask(this));
+		job.controller.getSheetGrid().runOnUi(new StyleNameApplyDoneTask(this));
 	}
 }

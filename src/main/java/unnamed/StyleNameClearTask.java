@@ -44,6 +44,6 @@ final class StyleNameClearTask implements Runnable
 		// Called once after the loop, whether or not any row was written.
 		job.controller.getModel().finishUpdate();
 
-		job.controller.getSheetGrid().post(new StyleNameClearDoneTask(this));
+		job.controller.getSheetGrid().runOnUi(new StyleNameClearDoneTask(this));
 	}
 }

@@ -1719,42 +1719,6 @@ public class QSSheetGridControl implements SelectionChangeListener, ComposingTex
         this.onPositionChanged((short) horiz, (short) vert);
     }
 
-    // The names the sheet's tasks hand their work to the grid by: each runs it on the UI thread.
-    public final void post(Runnable command)
-    {
-        runOnUi(command);
-    }
-
-    public final void whenIdle(Runnable command)
-    {
-        runOnUi(command);
-    }
-
-    public final void runOnUpdate(Runnable command)
-    {
-        runOnUi(command);
-    }
-
-    public final void queueTask(Runnable command)
-    {
-        runOnUi(command);
-    }
-
-    public final void enqueue(Runnable command)
-    {
-        runOnUi(command);
-    }
-
-    public final void postRender(Runnable command)
-    {
-        runOnUi(command);
-    }
-
-    public final void execute(Runnable command)
-    {
-        runOnUi(command);
-    }
-
     // The names the commands test a cell against a range by.
     public final boolean isInRange(CellCoordinate cell, CellRange range)
     {
