@@ -795,13 +795,13 @@ public class SlideView extends View
     /** Handle tap on an element or on an empty area */
     protected boolean onSingleTapClick(MotionEvent e)
     {
-        if (canInteract() && adapter.hasDrawList())
+        if (Quickpoint.isInteractionEnabled() && adapter.hasDrawList())
         {
             final float x = e.getX();
             final float y = e.getY();
 
             PageElement el = getElementAt(x, y);
-            if (el != null && el.getGeometry() != null)
+            if (canInteract() && el != null && el.getGeometry() != null)
             {
                 quickpoint.startTextEditing(adapter.getPageIndex(), el, x, y);
             }
@@ -816,8 +816,8 @@ public class SlideView extends View
                     quickpoint.refreshEdit();
                 }
 
-                // Tapping empty space on a slide other than the current page makes this view the
-                // current slide view.
+                // Tapping empty space (or, with editing off, any place) on a slide other than the
+                // current page makes this view the current slide view.
                 if (quickpoint.getCurrentIndex() != adapter.getPageIndex())
                 {
                     quickpoint.postSlideSelect(SlideView.this);
