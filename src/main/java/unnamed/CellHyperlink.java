@@ -38,7 +38,7 @@ public final class CellHyperlink extends XmlElement implements CellStyle {
       attribute = this.getAttribute("ref");
       // sheetID always comes from the worksheet, even without a ref attribute, in which case all
       // four coordinates stay 0.
-      this.sheetID = worksheet.getSheetPart().getName();
+      this.sheetID = worksheet.getSheetPart().getId();
       if (attribute != null) {
          // the reference is either a single cell or a range such as A1:B2
          if (attribute.contains(":")) {
