@@ -135,6 +135,12 @@ public final class BinarySheet
         return new Parts();
     }
 
+    // The package itself, with the book's own (core) properties.
+    public final FilePackage getFilePackage()
+    {
+        return pkg;
+    }
+
     public final WorkbookPart getWorkbookPart()
     {
         return workbookPart;

@@ -1514,8 +1514,9 @@ public class Quicksheet
             } else {
                 documentSize = savedStreamSize;
             }
-            final DocumentInfo summaryDialogHelper = QuickpointToolboxPanel.createSummaryHelper(workbookController
-                .getWorkbook());
+            WorkbookModel workbook = workbookController.getWorkbook();
+            final DocumentInfo summaryDialogHelper = QuickpointToolboxPanel.createSummaryHelper(
+                workbook instanceof BinarySheet ? ((BinarySheet) workbook).getFilePackage() : workbook);
             this.menuItemAction.showFileProperties(documentFileObject, summaryDialogHelper, documentSize, documentName);
         } else if (itemId == ResourceHelper.getMenuItemId("menu_quicksheet_find")) {
             QuicksheetActions.showSearchBar(workbookController, getDocumentTitle(), this);
