@@ -91,6 +91,11 @@ public class StylePropertiesParser extends XmlPartParser
         addHandler( new StyleHandler() );
         addHandler( new DocDefaultsHandler() );
         addHandler( new TableStyleConditionHandler() );
+        // A style's list (numPr with its numId and ilvl) and its table properties (tblPr)
+        addHandler( new ClassElementHandler( w( "numPr" ), ListProps.class.getName() ) );
+        addHandler( new NumIdValueHandler() );
+        addHandler( new NumberingLevelParser() );
+        addHandler( new TablePropertiesHandler() );
         value( "name", FillMethod.setName );
         value( "basedOn", FillMethod.setBasedOn );
         value( "link", FillMethod.setLink );
