@@ -18,6 +18,7 @@ import android.widget.Toast;
 
 import com.qo.android.base.ResourceHelper;
 import com.qo.android.dialogs.GoToDialog$3;
+import com.qo.logger.Log;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -33,7 +34,7 @@ import unnamed.SaveAsDialog;
 import unnamed.TextEnableWatcher;
 
 /**
- * The menu actions of the PDF viewer that reach outside it (send, open, save, print, properties,
+ * The menu actions of the PDF viewer that reach outside it (send, open, save, print,
  * help, about, updates, settings, clipboard), and which of them this build offers.
  */
 public class ExtMenuItemAction {
@@ -111,28 +112,6 @@ public class ExtMenuItemAction {
                 }).show();
     }
 
-    public void processProperties(Uri uri, String title, String subject, String author) {
-        StringBuilder msg = new StringBuilder();
-        if (uri != null && uri.getLastPathSegment() != null) {
-            msg.append(uri.getLastPathSegment()).append('\n');
-        }
-        if (uri != null && "file".equals(uri.getScheme())) {
-            msg.append(new File(uri.getPath()).length()).append(" bytes\n");
-        }
-        if (title != null && title.length() > 0) {
-            msg.append(title).append('\n');
-        }
-        if (subject.length() > 0) {
-            msg.append(subject).append('\n');
-        }
-        if (author.length() > 0) {
-            msg.append(author).append('\n');
-        }
-        new AlertDialog.Builder(ctx).setTitle(ResourceHelper.getStringId("cer_menu_properties"))
-                .setMessage(msg.toString().trim()).setPositiveButton(ResourceHelper.getStringId("cer_misc_ok"), null)
-                .show();
-    }
-
     /**
      * Opens the help pages (QO_HELP_URL with the device's query) in the browser.
      */
@@ -152,7 +131,11 @@ public class ExtMenuItemAction {
     public void processUpdate() {
         Intent intent = new Intent("com.bn.sdk.shop.details");
         intent.putExtra("product_details_ean", "2940043351135");
-        ctx.startActivity(intent);
+        try {
+            ctx.startActivity(intent);
+        } catch (Exception e) {
+            Log.error(e);
+        }
     }
 
     /**

@@ -297,16 +297,7 @@ public class RenderScreen extends PdfActivity implements IPrintable, INavigable 
 
             case MENU_PROPERTIES:
                 if(rs != null && rs.docLoaded) {
-                	Uri pdf = rs.tempFile != null ? Uri.fromFile(rs.tempFile) : getIntent().getData();
-                    String subject = rs.pdfRender.getSubject();
-                    if (subject == null){
-                        subject = "";
-                    }
-                    String author = rs.pdfRender.getAuthor();
-                    if (author == null){
-                        author = "";
-                    }
-                    action.processProperties(pdf, rs.docTitle, subject, author);
+                    Utils.showPropertiesDlg(this, rs);
                 } else {
                     Utils.showWaitPageLoad(RenderScreen.this);
                 }

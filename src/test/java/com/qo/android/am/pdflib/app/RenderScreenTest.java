@@ -3,10 +3,12 @@ package com.qo.android.am.pdflib.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -15,6 +17,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -31,6 +34,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
@@ -123,6 +127,40 @@ public class RenderScreenTest {
     int outside = pixelAt(screen, 1, TestPdfs.SQUARE_X + TestPdfs.SQUARE + 20, TestPdfs.SQUARE_Y + TestPdfs.SQUARE / 2);
     assertEquals(Color.BLACK, inside | 0xff000000);
     assertEquals(Color.WHITE, outside | 0xff000000);
+  }
+
+  /** The value of a row of the properties dialog beside its label, "Label: value". */
+  static String propertyRow(AlertDialog dialog, String id) {
+    TextView value = dialog.findViewById(ResourceHelper.getViewId(id));
+    TextView label = (TextView) ((ViewGroup) value.getParent()).getChildAt(0);
+    return label.getText() + " " + value.getText();
+  }
+
+  /**
+   * The menu of a PDF sent to the launcher: "Properties" shows the document's own title, author and
+   * subject beside their labels; "Updates" on a device with no shop app leaves the viewer showing.
+   */
+  @Test
+  public void menuShowsThePropertiesAndGoesOnWithoutTheShop() throws Exception {
+    File pdf = TestPdfs.write(tmp.getRoot(), "three pages.pdf", null);
+    Application app = RuntimeEnvironment.getApplication();
+    com.qo.android.Start.registeredToday(app);
+    RenderScreen screen = (RenderScreen) com.qo.android.Start.open(pdf, "application/pdf");
+    waitForPage(screen, 1);
+
+    shadowOf(screen).clickMenuItem(16);
+    AlertDialog properties = latestDialog();
+    assertTrue(properties.isShowing());
+    assertEquals("Title: Viewer test", propertyRow(properties, "cer_prop_title"));
+    assertEquals("Author: A. Writer", propertyRow(properties, "cer_prop_author"));
+    assertEquals("Subject: Pages and links", propertyRow(properties, "cer_prop_subject"));
+    properties.dismiss();
+
+    // no app takes the shop's intent
+    shadowOf(app).checkActivities(true);
+    shadowOf(screen).clickMenuItem(18);
+    assertSame(screen, com.qo.android.Start.resume());
+    assertFalse(screen.isFinishing());
   }
 
   static void drag(RenderView rv, int x, int fromY, int toY) {

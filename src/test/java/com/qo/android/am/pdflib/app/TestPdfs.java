@@ -22,7 +22,8 @@ import org.apache.pdfbox.pdmodel.interactive.documentnavigation.outline.PDOutlin
 /**
  * PDFs for the viewer's tests: PAGES A5 pages, each with "Page N" at the top and a black square
  * (SQUARE) whose top left is at (SQUARE_X, SQUARE_Y) points from the top left; an outline entry
- * per page; on page 1 a link (LINK_RECT) to the top of page 3, on page 2 a link to URI.
+ * per page; on page 1 a link (LINK_RECT) to the top of page 3, on page 2 a link to URI; the
+ * document info's title "Viewer test", author "A. Writer" and subject "Pages and links".
  */
 final class TestPdfs {
   static final int PAGES = 3;
@@ -83,6 +84,8 @@ final class TestPdfs {
       toUri.setAction(uri);
       doc.getPage(1).getAnnotations().add(toUri);
       doc.getDocumentInformation().setTitle("Viewer test");
+      doc.getDocumentInformation().setAuthor("A. Writer");
+      doc.getDocumentInformation().setSubject("Pages and links");
       if (userPassword != null) {
         StandardProtectionPolicy policy =
             new StandardProtectionPolicy("owner-" + userPassword, userPassword, new AccessPermission());
