@@ -3,10 +3,12 @@ package com.qo.android.am.pdflib.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
@@ -14,6 +16,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -26,6 +29,8 @@ import com.qo.android.base.ResourceHelper;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Rule;
@@ -271,19 +276,34 @@ public class RenderScreenTest {
     assertEquals(TestPdfs.PAGES, screen.rv.getNumPages());
   }
 
+  /**
+   * A damaged PDF sent to the launcher: the viewer, started with DocumentOpener's extras, ends with
+   * its error result, and the dispatcher hands it back to its caller.
+   */
   @Test
-  public void aDamagedFileEndsInItsErrorMessage() throws Exception {
+  public void aDamagedFileEndsWithItsErrorResult() throws Exception {
     File pdf = TestPdfs.writeDamaged(tmp.getRoot(), "damaged.pdf");
-    Intent intent = viewIntent(pdf);
-    intent.removeExtra("enableErrorDisplay");
-    RenderScreen screen = open(intent);
-    waitFor(() -> latestDialog() != null && latestDialog().isShowing());
-    TextView message = latestDialog().findViewById(android.R.id.message);
-    assertEquals(screen.getString(ResourceHelper.getStringId("cer_err_damaged_file")), message.getText().toString());
+    Application app = RuntimeEnvironment.getApplication();
+    com.qo.android.Start.registeredToday(app);
+    List<Activity> created = new ArrayList<>();
+    app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+      @Override public void onActivityCreated(Activity a, Bundle state) { created.add(a); }
+      @Override public void onActivityStarted(Activity a) {}
+      @Override public void onActivityResumed(Activity a) {}
+      @Override public void onActivityPaused(Activity a) {}
+      @Override public void onActivityStopped(Activity a) {}
+      @Override public void onActivitySaveInstanceState(Activity a, Bundle state) {}
+      @Override public void onActivityDestroyed(Activity a) {}
+    });
+
+    assertNull(com.qo.android.Start.open(pdf, "application/pdf"));
+    assertEquals(2, created.size());
+    Activity dispatcher = created.get(0);
+    RenderScreen screen = (RenderScreen) created.get(1);
+    assertEquals("com.qo.android.lormelio.LormelioDispatcher", dispatcher.getClass().getName());
     assertEquals(RenderScreen.RESULT_ERR_DAMAGED_FILE, shadowOf(screen).getResultCode());
-    latestDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-    shadowOf(Looper.getMainLooper()).idle();
-    assertTrue(screen.isFinishing());
+    assertEquals(RenderScreen.RESULT_ERR_DAMAGED_FILE, shadowOf(dispatcher).getResultCode());
+    assertTrue(dispatcher.isFinishing());
   }
 
   @Test
