@@ -264,7 +264,7 @@ public final class DocumentOpener {
 
 		final Uri data = intent.getData();
 		final String mimeType = guessDocumentType(data, true);
-		if (value == null && mimeType != null) {
+		if (value == null && mimeType != null && MimeTypes.isDocument(mimeType)) {
 		    intent.setDataAndType(data, mimeType);
 		}
 
