@@ -1,6 +1,5 @@
 package unnamed;
 
-import org.apache.poi.hssf.record.formula.eval.Eval;
 import org.apache.poi.ss.formula.eval.EvaluationException;
 import org.apache.poi.ss.formula.eval.StringEval;
 import org.apache.poi.ss.formula.eval.ValueEval;
@@ -11,12 +10,12 @@ import org.apache.poi.ss.formula.functions.TextFunction;
  */
 public final class ConcatFunction extends TextFunction {
 
-	protected final ValueEval evaluateFunc(Eval[] args, int srcCellRow, short srcCellCol)
+	protected final ValueEval evaluateFunc(ValueEval[] args, int srcCellRow, int srcCellCol)
 			throws EvaluationException {
 
 		StringBuffer sb = new StringBuffer();
 		for (int i=0; i < args.length; ++i) {
-			Eval ve = args[i];
+			ValueEval ve = args[i];
 			String s = evaluateStringArg(ve, srcCellRow, srcCellCol);
 			sb.append(s);
 		}

@@ -2,7 +2,6 @@ package unnamed;
 
 import org.apache.poi.ss.formula.eval.BoolEval;
 import org.apache.poi.ss.formula.eval.ErrorEval;
-import org.apache.poi.hssf.record.formula.eval.Eval;
 import org.apache.poi.ss.formula.eval.EvaluationException;
 import org.apache.poi.ss.formula.eval.ValueEval;
 import org.apache.poi.ss.formula.functions.TextFunction;
@@ -12,7 +11,7 @@ public final class ExactFunction extends TextFunction {
     public ExactFunction() {
     }
 
-    protected final ValueEval evaluateFunc(Eval args[], int srcCellRow, short srcCellCol) throws EvaluationException {
+    protected final ValueEval evaluateFunc(ValueEval args[], int srcCellRow, int srcCellCol) throws EvaluationException {
         // Exactly two arguments are required. Any other count returns a value error instead of
         // throwing.
         if(args.length != 2) {

@@ -1,7 +1,6 @@
 package unnamed;
 
 import org.apache.poi.ss.formula.eval.ErrorEval;
-import org.apache.poi.hssf.record.formula.eval.Eval;
 import org.apache.poi.ss.formula.eval.EvaluationException;
 import org.apache.poi.ss.formula.eval.StringEval;
 import org.apache.poi.ss.formula.eval.ValueEval;
@@ -19,7 +18,7 @@ public final class LeftRightFunction extends TextFunction {
 		this.isLeft = isLeft;
 	}
 
-	protected final ValueEval evaluateFunc(Eval[] args, int srcCellRow, short srcCellCol)
+	protected final ValueEval evaluateFunc(ValueEval[] args, int srcCellRow, int srcCellCol)
 			throws EvaluationException {
 
 		if (args.length != 2) {

@@ -1,7 +1,6 @@
 package unnamed;
 
 import org.apache.poi.ss.formula.eval.ErrorEval;
-import org.apache.poi.hssf.record.formula.eval.Eval;
 import org.apache.poi.ss.formula.eval.EvaluationException;
 import org.apache.poi.ss.formula.eval.RefEval;
 import org.apache.poi.ss.formula.eval.StringEval;
@@ -10,14 +9,14 @@ import org.apache.poi.ss.formula.functions.TextFunction;
 
 public final class RepeatFunction extends TextFunction {
 
-	protected final ValueEval evaluateFunc(Eval[] args, int srcCellRow, short srcCellCol)
+	protected final ValueEval evaluateFunc(ValueEval[] args, int srcCellRow, int srcCellCol)
 			throws EvaluationException {
 
 		if (args.length != 2) {
 			return ErrorEval.VALUE_INVALID;
 		}
 		
-		Eval arg0 = args[0];
+		ValueEval arg0 = args[0];
 		if (arg0 instanceof RefEval) {
 			// dereference it
 			arg0 = ((RefEval) arg0).getInnerValueEval();

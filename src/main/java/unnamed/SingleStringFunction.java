@@ -1,7 +1,6 @@
 package unnamed;
 
 import org.apache.poi.ss.formula.eval.ErrorEval;
-import org.apache.poi.hssf.record.formula.eval.Eval;
 import org.apache.poi.ss.formula.eval.EvaluationException;
 import org.apache.poi.ss.formula.eval.ValueEval;
 import org.apache.poi.ss.formula.functions.TextFunction;
@@ -19,7 +18,7 @@ public abstract class SingleStringFunction extends TextFunction {
 	 */
 	protected abstract ValueEval evaluateText(String arg);
 
-	protected ValueEval evaluateFunc(Eval[] args, int srcCellRow, short srcCellCol)
+	protected ValueEval evaluateFunc(ValueEval[] args, int srcCellRow, int srcCellCol)
 					throws EvaluationException {
 
 			// Any argument count other than one returns a value error before evaluateText is

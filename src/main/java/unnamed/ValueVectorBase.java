@@ -1,13 +1,12 @@
 package unnamed;
 
 import org.apache.poi.ss.formula.eval.ValueEval;
-import org.apache.poi.ss.formula.functions.LookupUtils.ValueVector;
 
 /**
  * A fixed-size vector whose size is set once at construction. Items are produced by resolveValue
  * on each getItem call.
  */
-public abstract class ValueVectorBase implements LookupUtils$ValueVector {
+public abstract class ValueVectorBase {
 	private final int _size;
 
 	protected ValueVectorBase(int size) {
