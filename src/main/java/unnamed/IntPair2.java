@@ -5,7 +5,7 @@ import java.io.IOException;
 /**
  * Two little-endian ints read in field order, 8 bytes.
  */
-public final class IntPair2 implements DrawingObject {
+public final class IntPair2 implements MetafileObject {
 
     public final int first;
     public final int second;

@@ -5,7 +5,7 @@ import java.io.IOException;
 /**
  * Three little-endian ints read in field order, 12 bytes.
  */
-public final class IntTriple implements DrawingObject {
+public final class IntTriple implements MetafileObject {
 
     public final int first;
     public final int second;

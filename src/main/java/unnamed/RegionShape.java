@@ -9,7 +9,7 @@ import java.io.IOException;
 /**
  * A region kept as bounds plus a path of rectangles.
  */
-public final class RegionShape implements DrawingObject {
+public final class RegionShape implements MetafileObject {
 
     final Path path;
     private final Rect bounds;
