@@ -5,7 +5,7 @@ public final class DrawingSubtreeParser extends MemoryLimitedParser2 {
     public DrawingSubtreeParser(BinarySheet wb) {
         super(wb.getRegistry());
         // Only one handler is added, on top of the workbook's registry.
-        addHandler(new ReferenceIndexHandler(wb));
+        addHandler(new ExternalReferenceHandler(wb));
     }
 
     /**

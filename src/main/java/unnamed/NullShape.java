@@ -1,12 +1,14 @@
 package unnamed;
 
+import android.graphics.Path;
+
 import java.util.ArrayList;
 
 /**
- * A ChartFrame that does nothing. getBrush and getGraphicFrames return null, so callers must
+ * A shape that does nothing. getBrush and getGraphicFrames return null, so callers must
  * handle null.
  */
-public final class NullShape implements ChartFrame {
+public final class NullShape {
     
     
     
