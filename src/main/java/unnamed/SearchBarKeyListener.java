@@ -30,7 +30,7 @@ public final class SearchBarKeyListener implements DialogInterface.OnKeyListener
                         searchBar.performSearchForward();
                     break;
                 case KeyEvent.KEYCODE_SEARCH:
-                    WindowUtils.hideSoftInput(this.searchBar.getWindow());
+                    DialogBuilder2.hideSoftKeyboard(this.searchBar.getWindow());
                     searchBar.dismiss();
             }
         }
