@@ -1,18 +1,18 @@
 package unnamed;
 
-import com.qo.android.quicksheet.dialogs.border.BorderControl$5;
+import com.qo.android.quicksheet.dialogs.formatting.QSBordersConfigStubDlg$5;
 
 public final class BorderColorListener implements ColorListener {
-    private BorderControl$5 borderControl;
+    private QSBordersConfigStubDlg$5 borderControl;
 
-    public BorderColorListener(final BorderControl$5 borderControl) {
+    public BorderColorListener(final QSBordersConfigStubDlg$5 borderControl) {
         this.borderControl = borderControl;
     }
 
     @Override
     public final void onValueChanged(final int color) {
-        this.borderControl.control.bordersChooser.lineColor = color;
-        this.borderControl.colorView.color = color;
-        this.borderControl.colorView.invalidate();
+        this.borderControl.borders.bordersChooser.lineColor = color;
+        this.borderControl.borders.colorView.fillColor = color;
+        this.borderControl.borders.colorView.invalidate();
     }
 }

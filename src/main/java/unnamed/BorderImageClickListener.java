@@ -2,13 +2,13 @@ package unnamed;
 
 import android.content.DialogInterface;
 
-import com.qo.android.quicksheet.dialogs.border.BordersImage$1;
+import com.qo.android.quicksheet.dialogs.border.BordersImage;
 
 public final class BorderImageClickListener implements DialogInterface.OnClickListener {
-    private BordersImage$1 imageDialog;
+    private BordersImage image;
 
-    public BorderImageClickListener(final BordersImage$1 imageDialog) {
-        this.imageDialog = imageDialog;
+    public BorderImageClickListener(final BordersImage image) {
+        this.image = image;
     }
 
     @Override
@@ -16,10 +16,10 @@ public final class BorderImageClickListener implements DialogInterface.OnClickLi
         // The dialog closes first. which indexes drawables and styles in parallel, so both arrays
         // must share one order.
         dialogInterface.dismiss();
-        this.imageDialog.image.setImageDrawable(this.imageDialog.image.drawables[which]);
+        this.image.setImageDrawable(this.image.previews[which]);
         // A listener is optional. The image updates even without one.
-        if (this.imageDialog.image.listener != null) {
-            this.imageDialog.image.listener.setBorderStyle(this.imageDialog.image.styles[which]);
+        if (this.image.listener != null) {
+            this.image.listener.setBorderStyle(this.image.styles[which]);
         }
     }
 }

@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 
 final class CancelClickListener implements DialogInterface.OnClickListener
 {
-    private Host owner;
+    private DialogHost owner;
 
-    CancelClickListener(Host p_owner)
+    CancelClickListener(DialogHost p_owner)
     {
         this.owner = p_owner;
     }

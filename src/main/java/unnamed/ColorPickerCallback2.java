@@ -2,7 +2,7 @@ package unnamed;
 
 import com.qo.android.dialogs.ColorPickerDlg2;
 
-public final class ColorPickerCallback2 implements ColorChangeListener {
+public final class ColorPickerCallback2 implements ColorListener {
 
 	private com.qo.android.dialogs.ColorPickerDlg2 dialog;
 
@@ -14,7 +14,7 @@ public final class ColorPickerCallback2 implements ColorChangeListener {
 	}
 
 	@Override
-	public final void setColor(int color) {
+	public final void onColorSelected(int color) {
 		ColorPickerDlg2.onColorSelected(this.dialog, color);
 	}
 }

@@ -44,7 +44,7 @@ public class BordersImage extends ImageView implements AdapterView.OnItemSelecte
             public void onClick(View v) {
                 AlertDialog.Builder bld = new AlertDialog.Builder(BordersImage.this.getContext());
                 // -1 leaves no item preselected.
-                bld.setSingleChoiceItems(new BorderAdapter(BordersImage.this.getContext(), BordersImage.this.styles, BordersImage.this.previews, false), -1, new BorderImageClickListener(this));
+                bld.setSingleChoiceItems(new BorderAdapter(BordersImage.this.getContext(), BordersImage.this.styles, BordersImage.this.previews, false), -1, new BorderImageClickListener(BordersImage.this));
                 AlertDialog dlg = bld.create();
                 dlg.show();
             }

@@ -15,19 +15,19 @@ import unnamed.BorderRenderer;
  */
 class BordersList$BorderView extends View implements Checkable {
     int style;
-    private BordersList owner;
+    private BorderAdapter owner;
     private boolean checked;
     private final int[] checkedStateSet = {android.R.attr.state_checked};
 
-    public BordersList$BorderView(BordersList list, Context context) {
+    public BordersList$BorderView(BorderAdapter list, Context context) {
         this(list, context, null);
     }
 
-    public BordersList$BorderView(BordersList list, Context context, AttributeSet set) {
+    public BordersList$BorderView(BorderAdapter list, Context context, AttributeSet set) {
         this(list, context, set, 0);
     }
 
-    public BordersList$BorderView(BordersList list, Context context, AttributeSet set, int i) {
+    public BordersList$BorderView(BorderAdapter list, Context context, AttributeSet set, int i) {
         super(context, set, i);
 
         this.owner = list;
