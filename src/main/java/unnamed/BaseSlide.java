@@ -8,6 +8,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import org.apache.poi.xwpf.usermodel.XParagraphProperties;
 import org.xmlpull.v1.XmlPullParser;
 
 /**
@@ -109,10 +110,10 @@ public abstract class BaseSlide extends NamespacedObject implements ColorResolve
 	@Override
 	public void init() {
 		super.init();
-		// Prototype shapes are turned off only when the value is exactly "0". Any other value, or
-		// no attribute, keeps the default of true.
+		// Prototype shapes are turned off by "0" or "false" (an xsd:boolean). No attribute keeps
+		// the default of true.
 		if(hasAttribute("showMasterSp") &&
-				getAttribute("showMasterSp").equals("0")) isShowPrototypeShapes = false;
+				!XParagraphProperties.isTrueValue(getAttribute("showMasterSp"))) isShowPrototypeShapes = false;
 		// A later child of the same kind overwrites an earlier one.
 		for(XmlElement sXML : (List<XmlElement>) children){
 			if (sXML instanceof SlideBackground) {

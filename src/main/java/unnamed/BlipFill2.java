@@ -5,6 +5,7 @@ import android.graphics.drawable.Drawable;
 import java.util.List;
 import java.util.Set;
 
+import org.apache.poi.xwpf.usermodel.XParagraphProperties;
 import org.xmlpull.v1.XmlPullParser;
 
 /**
@@ -166,9 +167,8 @@ public class BlipFill2 extends FillStyle {
     @Override
     public void init() {
         if (this.hasAttribute("rotWithShape")) {
-            // Only the integer 1 enables rotation with the shape; a non-numeric value throws
-            // NumberFormatException.
-            this.rotWithShape = java.lang.Integer.parseInt(this.getAttribute("rotWithShape")) == 1;
+            // An xsd:boolean: "1" or "true" enables rotation with the shape.
+            this.rotWithShape = XParagraphProperties.isTrueValue(this.getAttribute("rotWithShape"));
         }
         if (children != null) {
             for (XmlElement shell : (List<XmlElement>) children) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.apache.poi.xwpf.usermodel.XParagraphProperties;
+
 /**
  * The Found flags record which attributes were present, so an absent value can be told apart from
  * a parsed default.
@@ -66,8 +68,8 @@ public final class CellAlignment extends XmlElement {
 		}
 
 		s = element.getAttribute("wrapText");
-		// Only the integer 1 turns wrapping on; "true" throws NumberFormatException.
-		wrapText = s != null && Integer.parseInt(s) == 1;
+		// wrapText is an xsd:boolean: "1" or "true" turns wrapping on.
+		wrapText = s != null && XParagraphProperties.isTrueValue(s);
 
 		s = element.getAttribute("textRotation");
 		if (s != null) {

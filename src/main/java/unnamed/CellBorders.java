@@ -1,5 +1,6 @@
 package unnamed;
 
+import org.apache.poi.xwpf.usermodel.XParagraphProperties;
 import org.xmlpull.v1.XmlPullParser;
 
 public final class CellBorders extends XmlElement {
@@ -22,9 +23,8 @@ public final class CellBorders extends XmlElement {
     }
 
     /**
-     * Each flag is true for any non-zero integer and false when the attribute is missing.
-     * Non-integer text such as "true" throws NumberFormatException. The border sides stay null
-     * here.
+     * Each flag is an xsd:boolean, true for "1" or "true" and false when the attribute is missing.
+     * The border sides stay null here.
      */
     public CellBorders(XmlPullParser parser) {
         super(parser);
@@ -37,15 +37,15 @@ public final class CellBorders extends XmlElement {
         outline = false;
         String attrValue = getAttribute("diagonalDown");
         if(attrValue != null) {
-            diagonalDown = Integer.parseInt(attrValue) != 0;
+            diagonalDown = XParagraphProperties.isTrueValue(attrValue);
         }
         attrValue = getAttribute("diagonalUp");
         if(attrValue != null) {
-            diagonalUp = Integer.parseInt(attrValue) != 0;
+            diagonalUp = XParagraphProperties.isTrueValue(attrValue);
         }
         attrValue = getAttribute("outline");
         if(attrValue != null) {
-            outline = Integer.parseInt(attrValue) != 0;
+            outline = XParagraphProperties.isTrueValue(attrValue);
         }
     }
 }

@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.Objects;
 
+import org.apache.poi.xwpf.usermodel.XParagraphProperties;
 import org.xmlpull.v1.XmlPullParser;
 
 /**
@@ -48,8 +49,8 @@ public final class ColumnHandler extends ElementHandler
     
         if (l_hidden != null)
         {
-            // Any non-zero integer hides the column, and a non-numeric value throws.
-            l_col.colHidden = Integer.parseInt(l_hidden) == 0 ? false : true;
+            // hidden is an xsd:boolean: "1" or "true" hides the column.
+            l_col.colHidden = XParagraphProperties.isTrueValue(l_hidden);
         }
         if (l_style != null)
         {

@@ -3,6 +3,7 @@ package unnamed;
 import java.util.List;
 import java.util.Vector;
 
+import org.apache.poi.xwpf.usermodel.XParagraphProperties;
 import org.xmlpull.v1.XmlPullParser;
 
 /**
@@ -87,9 +88,8 @@ public final class GradientFill extends FillStyle {
         if (hasAttribute("flip"))
             flipValue = getAttribute("flip");
 
-        // Only a value that parses to 1 enables rotation. A non-numeric value such as "true" makes
-        // parseInt throw NumberFormatException.
-        if (hasAttribute("rotWithShape") && Integer.parseInt(getAttribute("rotWithShape")) == 1)
+        // rotWithShape is an xsd:boolean: "1" or "true" enables rotation.
+        if (hasAttribute("rotWithShape") && XParagraphProperties.isTrueValue(getAttribute("rotWithShape")))
             isRotateWithShape = true;
 
 

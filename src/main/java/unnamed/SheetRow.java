@@ -8,6 +8,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
 
+import org.apache.poi.xwpf.usermodel.XParagraphProperties;
 import org.xmlpull.v1.XmlPullParser;
 
 /**
@@ -288,8 +289,8 @@ public final class SheetRow extends RowBase implements ShapeContainer {
 
       String hiddenValue = this.getAttribute("hidden");
       if(hiddenValue != null) {
-         // Only the exact value "1" hides the row.
-         this.hidden = hiddenValue.equals("1");
+         // hidden is an xsd:boolean: "1" or "true" hides the row.
+         this.hidden = XParagraphProperties.isTrueValue(hiddenValue);
       }
 
       // Clears parsed state and then registers the row with its worksheet, using the address read

@@ -1,5 +1,6 @@
 package unnamed;
 
+import org.apache.poi.xwpf.usermodel.XParagraphProperties;
 import org.xmlpull.v1.XmlPullParser;
 
 public final class SheetViewHandler extends ElementHandler {
@@ -19,51 +20,50 @@ public final class SheetViewHandler extends ElementHandler {
 		if (val != null) {
 			sv.colorId = Integer.parseInt(val);
 		}
-		// Flags are parsed as integers, and any non-zero value means true. Text such as "true"
-		// makes Integer.parseInt throw NumberFormatException.
+		// Flags are xsd:boolean: "1" or "true" means true.
 		val = sheetView.getAttribute("windowProtection");
 		if (val != null) {
-			sv.windowProtection = Integer.parseInt(val) != 0;
+			sv.windowProtection = XParagraphProperties.isTrueValue(val);
 		}
 		val = sheetView.getAttribute("showFormulas");
 		if (val != null) {
-			sv.showFormulas = Integer.parseInt(val) != 0;
+			sv.showFormulas = XParagraphProperties.isTrueValue(val);
 		}
 		val = sheetView.getAttribute("showGridLines");
 		if (val != null) {
-			sv.showGridLines = Integer.parseInt(val) != 0;
+			sv.showGridLines = XParagraphProperties.isTrueValue(val);
 		}
 		val = sheetView.getAttribute("showRowColHeaders");
 		if (val != null) {
-			sv.showRowColHeaders = Integer.parseInt(val) != 0;
+			sv.showRowColHeaders = XParagraphProperties.isTrueValue(val);
 		}
 		val = sheetView.getAttribute("showZeros");
 		if (val != null) {
-			sv.showZeros = Integer.parseInt(val) != 0;
+			sv.showZeros = XParagraphProperties.isTrueValue(val);
 		}
 		val = sheetView.getAttribute("rightToLeft");
 		if (val != null) {
-			sv.rightToLeft = Integer.parseInt(val) != 0;
+			sv.rightToLeft = XParagraphProperties.isTrueValue(val);
 		}
 		val = sheetView.getAttribute("tabSelected");
 		if (val != null) {
-			sv.tabSelected = Integer.parseInt(val) != 0;
+			sv.tabSelected = XParagraphProperties.isTrueValue(val);
 		}
 		val = sheetView.getAttribute("showRuler");
 		if (val != null) {
-			sv.showRuler = Integer.parseInt(val) != 0;
+			sv.showRuler = XParagraphProperties.isTrueValue(val);
 		}
 		val = sheetView.getAttribute("showOutlineSymbols");
 		if (val != null) {
-			sv.showOutlineSymbols = Integer.parseInt(val) != 0;
+			sv.showOutlineSymbols = XParagraphProperties.isTrueValue(val);
 		}
 		val = sheetView.getAttribute("defaultGridColor");
 		if (val != null) {
-			sv.defaultGridColor = Integer.parseInt(val) != 0;
+			sv.defaultGridColor = XParagraphProperties.isTrueValue(val);
 		}
 		val = sheetView.getAttribute("showWhiteSpace");
 		if (val != null) {
-			sv.showWhiteSpace = Integer.parseInt(val) != 0;
+			sv.showWhiteSpace = XParagraphProperties.isTrueValue(val);
 		}
 		// view and topLeftCell are kept as the raw attribute strings.
 		val = sheetView.getAttribute("view");

@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.Arrays;
 
+import org.apache.poi.xwpf.usermodel.XParagraphProperties;
+
 /**
  * A colour given by palette index, ARGB hex string or theme slot, with an optional tint. The
  * constructors leave at most one of colorIsIndexed, colorIsRGB and colorIsTheme true.
@@ -94,7 +96,7 @@ public final class SpreadsheetColor extends XmlElement implements StyleSet {
         this.hsl = new double[3];
         String attribute = element.getAttribute("auto");
         if (attribute != null) {
-            this.autoColor = (Integer.parseInt(attribute) != 0);
+            this.autoColor = XParagraphProperties.isTrueValue(attribute);
         }
         attribute = element.getAttribute("indexed");
         if (attribute != null) {

@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.Iterator;
 
+import org.apache.poi.xwpf.usermodel.XParagraphProperties;
 import org.xmlpull.v1.XmlPullParser;
 
 /**
@@ -52,10 +53,10 @@ public final class Transform2D extends XmlElement {
         // Absent attributes keep the defaults: no flip, rotation 0.
         super.init();
         if (hasAttribute("flipV")) {
-            isVerticalFlip = getAttribute("flipV").equals("1");
+            isVerticalFlip = XParagraphProperties.isTrueValue(getAttribute("flipV"));
         }
         if (hasAttribute("flipH")) {
-            isHorizontalFlip = getAttribute("flipH").equals("1");
+            isHorizontalFlip = XParagraphProperties.isTrueValue(getAttribute("flipH"));
         }
         if (hasAttribute("rot")) {
             // A non-integer rot throws NumberFormatException.

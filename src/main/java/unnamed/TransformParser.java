@@ -16,11 +16,11 @@ final class TransformParser extends ElementHandler {
    public final XmlElement parseElement(XmlPullParser parser, XmlElement parentElement) {
       XmlElement element = new XmlElement();
       element.parse(parser);
-      // Only the exact value "1" counts as flipped; a missing or other value sets the flag to
-      // false, overwriting any earlier value.
+      // "1" or "true" (an xsd:boolean) counts as flipped; a missing or other value sets the flag
+      // to false, overwriting any earlier value.
       if (parentElement != null && parentElement instanceof DrawingShape) {
-         ((DrawingShape)parentElement).flipH = "1".equals(element.getAttribute("flipH"));
-         ((DrawingShape)parentElement).flipV = "1".equals(element.getAttribute("flipV"));
+         ((DrawingShape)parentElement).flipH = "1".equals(element.getAttribute("flipH")) || "true".equals(element.getAttribute("flipH"));
+         ((DrawingShape)parentElement).flipV = "1".equals(element.getAttribute("flipV")) || "true".equals(element.getAttribute("flipV"));
       }
 
       return element;

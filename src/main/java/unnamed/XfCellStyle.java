@@ -6,6 +6,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
+import org.apache.poi.xwpf.usermodel.XParagraphProperties;
+
 /**
  * One cell format: indices into the shared border, fill, font and number-format tables, plus
  * alignment and cached RGB. Each has* flag records whether the matching XML attribute was present,
@@ -362,40 +364,40 @@ public final class XfCellStyle implements Sheet {
     }
 
     /**
-     * Attributes that are absent keep their current values. Present apply* values are integers
-     * where any non-zero means true, and parseInt throws on text such as "true".
+     * Attributes that are absent keep their current values. Present apply* values are xsd:boolean,
+     * "1" or "true" for true.
      */
     public final void loadFromXml(XmlElement element) {
         String attribute = element.getAttribute("applyAlignment");
         String idAttribute;
         if (attribute != null) {
             hasApplyAlignment = true;
-            applyAlignment = Integer.parseInt(attribute) != 0;
+            applyAlignment = XParagraphProperties.isTrueValue(attribute);
         }
 
         if ((attribute = element.getAttribute("applyBorder")) != null) {
             hasApplyBorder = true;
-            applyBorder = Integer.parseInt(attribute) != 0;
+            applyBorder = XParagraphProperties.isTrueValue(attribute);
         }
 
         if ((attribute = element.getAttribute("applyFill")) != null) {
             hasApplyFill = true;
-            applyFill = Integer.parseInt(attribute) != 0;
+            applyFill = XParagraphProperties.isTrueValue(attribute);
         }
 
         if ((attribute = element.getAttribute("applyFont")) != null) {
             hasApplyFont = true;
-            applyFont = Integer.parseInt(attribute) != 0;
+            applyFont = XParagraphProperties.isTrueValue(attribute);
         }
 
         if ((attribute = element.getAttribute("applyNumberFormat")) != null) {
             hasApplyNumberFormat = true;
-            applyNumberFormat = Integer.parseInt(attribute) != 0;
+            applyNumberFormat = XParagraphProperties.isTrueValue(attribute);
         }
 
         if ((attribute = element.getAttribute("applyProtection")) != null) {
             hasApplyProtection = true;
-            applyNumberFormat = Integer.parseInt(attribute) != 0;
+            applyNumberFormat = XParagraphProperties.isTrueValue(attribute);
         }
 
         if ((idAttribute = element.getAttribute("borderId")) != null) {

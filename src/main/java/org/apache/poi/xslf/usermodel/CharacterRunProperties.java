@@ -5,6 +5,7 @@ import java.util.Hashtable;
 import java.util.List;
 import java.util.Locale;
 
+import org.apache.poi.xwpf.usermodel.XParagraphProperties;
 import org.xmlpull.v1.XmlPullParser;
 
 import unnamed.AbstractRoundtripContainer;
@@ -219,8 +220,7 @@ public class CharacterRunProperties extends AbstractRoundtripContainer {
 
 	/**
 	 * Numeric attributes go through Float.parseFloat or Integer.parseInt, so a malformed "sz",
-	 * "baseline", "kern", "spc" or "smtId" throws NumberFormatException. "b" and "i" are read only
-	 * as "1" or "0"; any other spelling leaves the flag unset (null). The other boolean attributes
+	 * "baseline", "kern", "spc" or "smtId" throws NumberFormatException. The boolean attributes
 	 * count only "1" or "true" as true and anything else as false. Attribute names not listed here
 	 * are ignored.
 	 */
@@ -228,14 +228,10 @@ public class CharacterRunProperties extends AbstractRoundtripContainer {
 	protected final void processAttribute(String fullname, String value) {
 		if (fullname.equals("sz")) {
 			setFloatFontSize(Float.parseFloat(value));
-		} else if (fullname.equals("b") && value.equals("1")) {
-			setBooleanBold(true);
-		} else if (fullname.equals("b") && value.equals("0")) {
-			setBooleanBold(false);
-		} else if (fullname.equals("i") && value.equals("1")) {
-			setBooleanItalic(true);
-		} else if (fullname.equals("i") && value.equals("0")) {
-			setBooleanItalic(false);
+		} else if (fullname.equals("b")) {
+			setBooleanBold(XParagraphProperties.isTrueValue(value));
+		} else if (fullname.equals("i")) {
+			setBooleanItalic(XParagraphProperties.isTrueValue(value));
 		} else if (fullname.equals("u")) {
 			setStringUnderline(value);
 		} else if (fullname.equals("strike")) {
