@@ -80,7 +80,7 @@ public class OpcPart implements InputStreamSource
             Relationship rel = ( Relationship )iter.next();
             if ( relationType.equals( rel.getType() ) )
             {
-                String partName = relationships.basePath + rel.getTarget();
+                String partName = relationships.partName( rel.getTarget() );
                 // Reuse an already created part for this name, if any.
                 return relationships.partCache.containsKey( partName ) ? ( OpcPart )relationships.partCache
                         .get( partName ) : relationships.loadPart( partName );

@@ -28,9 +28,9 @@ public class RelationshipSet
 
     /** The relationships (RelationshipBase), in file order. */
     public List items = new ArrayList();
-    /** The folder of the source part, with a trailing '/': targets are relative to it. */
+    /** The folder of the source part, with a trailing '/': relative targets are relative to it. */
     public String basePath = "";
-    /** Parts already made, by path (basePath + target). */
+    /** Parts already made, by path (partName of the target). */
     public Map partCache = new HashMap();
 
     private File relsFile;
@@ -123,7 +123,20 @@ public class RelationshipSet
     public final String targetOf( String id )
     {
         RelationshipBase rel = find( id );
-        return rel == null ? null : rel.isExternal() ? rel.getTarget() : basePath + rel.getTarget();
+        return rel == null ? null : rel.isExternal() ? rel.getTarget() : partName( rel.getTarget() );
+    }
+
+    /**
+     * The path of the part a target names: a target starting with '/' from the package root (the
+     * tmpooxml/ folder the package is unpacked in, PackageReader.resolve), others from basePath.
+     */
+    final String partName( String target )
+    {
+        if ( target != null && target.startsWith( "/" ) )
+        {
+            return basePath.substring( 0, basePath.indexOf( "/tmpooxml/" ) + "/tmpooxml".length() ) + target;
+        }
+        return basePath + target;
     }
 
     public final String getTarget( String id )
@@ -139,7 +152,7 @@ public class RelationshipSet
         {
             return null;
         }
-        String partName = basePath + rel.getTarget();
+        String partName = partName( rel.getTarget() );
         OpcPart cached = ( OpcPart )partCache.get( partName );
         return cached != null ? cached : loadPart( partName );
     }
