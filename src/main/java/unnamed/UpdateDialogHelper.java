@@ -85,7 +85,7 @@ public final class UpdateDialogHelper
 
   /**
    * Builds the extras for the file picker. The root path defaults to the external storage
-   * directory. The filter is a String array for the HTC and MX pickers and an ArrayList otherwise.
+   * directory. The filter is a String array.
    */
   public static Bundle createPickerArguments(final Activity pActivity, final ArrayList<String> pExtensions)
   {
@@ -145,7 +145,7 @@ public final class UpdateDialogHelper
     else
     {
       pArgs.putInt("selectionType", 0);
-      pArgs.putStringArrayList("filter", pExtensions);
+      pArgs.putStringArray("filter", pExtensions.toArray(new String[pExtensions.size()]));
     }
     pArgs.putString("no_file_found_text", pActivity.getString(ResourceHelper.getStringId("NO_FILES_WERE_FOUND_ON_DEVICE")));
     pArgs.putString("root_path", lRootPath);
