@@ -46,12 +46,17 @@ public class ExternalFilesAction {
 
     /**
      * Hands the caller's extras (files to save, source URI, MIME types ...) on to the next list.
+     * The picker's selection type goes on only where the list picks or saves for another app; the
+     * file manager's own browsing selects as its lists do.
      */
     public static void copyExtras(Intent from, Intent to) {
         if (from.getExtras() != null) {
             Bundle extras = new Bundle(from.getExtras());
             for (String key : to.getExtras() == null ? new java.util.HashSet<String>() : to.getExtras().keySet()) {
                 extras.remove(key);
+            }
+            if (!shouldPassAction(from)) {
+                extras.remove("selectionType");
             }
             to.putExtras(extras);
         }

@@ -25,6 +25,7 @@ import com.lormelio.mx.engine.remote.ServerData;
 import com.lormelio.mx.engine.remote.Service;
 import com.lormelio.mx.stub.MxServiceStub;
 import com.qo.android.R;
+import com.qo.android.Start;
 
 import java.io.File;
 import java.io.InputStream;
@@ -80,17 +81,13 @@ public class FileManagerJobsTest {
         return names;
     }
 
-    private FileListActivity browse(File dir) {
-        FileListActivity a = start(FileListActivity.class, new Intent(Intent.ACTION_VIEW, uri(dir)));
-        waitFor(() -> a.model.getCount() > 0 || ((TextView) a.findViewById(R.id.empty_file_list_textview))
-                .getText().toString().equals(a.getString(R.string.text_file_list_directory_empty)));
-        return a;
-    }
-
     private static Intent nextStarted(Activity a) {
         ShadowActivity shadow = shadowOf(a);
         ShadowActivity.IntentForResult forResult = shadow.getNextStartedActivityForResult();
-        return forResult != null ? forResult.intent : shadow.getNextStartedActivity();
+        // startActivityForResult is recorded among the plain starts too: taken from both lists, so
+        // the next run of the start does not start it again.
+        Intent started = shadow.getNextStartedActivity();
+        return forResult != null ? forResult.intent : started;
     }
 
     private static String read(InputStream in) throws Exception {
@@ -161,7 +158,7 @@ public class FileManagerJobsTest {
         assertEquals(0, app.getRecentFiles().get().length);
     }
 
-    /** Job 4: paste asks what to do when the target exists; overwrite replaces it. */
+    /** Job 4: two checked files are copied; paste asks what to do when the target exists. */
     @Test
     public void pasteOverwritesAfterAskingAndRefusesFolderIntoItself() throws Exception {
         File src = dir(root, "src");
@@ -169,10 +166,12 @@ public class FileManagerJobsTest {
         File a = write(src, "a.txt", "new text");
         write(dst, "a.txt", "old");
         write(src, "b.txt", "bee");
-        app.getClipboard().copy(uri(src), new MxFile[] {file(a), file(new File(src, "b.txt"))});
+        FileListActivity from = browse(src);
+        check(from, "a.txt", "b.txt");
+        tap(from, R.id.menu_item_copy_multiple_selection);
 
-        Intent paste = new Intent(app, PasteActivity.class).putExtra("destination", uri(dst).toString());
-        PasteActivity p = start(PasteActivity.class, paste);
+        tap(browse(dst), R.id.menu_item_paste);
+        PasteActivity p = (PasteActivity) Start.resume();
         AlertDialog[] ask = new AlertDialog[1];
         waitFor(() -> (ask[0] = shownDialog()) != null && ask[0].getButton(DialogInterface.BUTTON_POSITIVE) != null
                 && ask[0].getButton(DialogInterface.BUTTON_POSITIVE).getText().toString()
@@ -213,36 +212,30 @@ public class FileManagerJobsTest {
         File dst = dir(root, "to");
         File a = write(src, "m.txt", "moving");
         FileListActivity list = browse(src);
-        list.model.setItemChecked(list.model.getItemPosition(uri(a)), true);
-        list.onToolboxItemClicked(R.id.menu_item_cut_multiple_selection);
+        check(list, "m.txt");
+        tap(list, R.id.menu_item_cut_multiple_selection);
         assertTrue(app.getClipboard().filesWereCut());
 
-        FileListActivity target = browse(dst);
-        target.onToolboxItemClicked(R.id.menu_item_paste);
-        Intent paste = nextStarted(target);
-        PasteActivity p = start(PasteActivity.class, paste);
-        waitFor(p::isFinishing);
-        assertFalse(a.exists());
+        tap(browse(dst), R.id.menu_item_paste);
+        Start.resume();
+        waitFor(() -> !a.exists());
         assertEquals("moving", Files.readString(new File(dst, "m.txt").toPath()));
     }
 
-    /** Job 5: one file and then several files are deleted after the confirmation. */
+    /** Job 5: the checked file and folder are deleted after the confirmation. */
     @Test
-    public void deletesOneAndSeveral() throws Exception {
+    public void deletesCheckedFiles() throws Exception {
         File d = dir(root, "del");
-        File one = write(d, "one.txt", "1");
-        File two = write(d, "two.txt", "2");
-        File three = dir(d, "three");
-        write(three, "inside.txt", "3");
-        for (MxFile[] files : new MxFile[][] {{file(one)}, {file(two), file(three)}}) {
-            Intent intent = new Intent(app, DeleteActivity.class)
-                    .putExtra(DeleteActivity.EXTRA_KEY_FILES, new ArrayList<MxFile>(List.of(files)));
-            DeleteActivity del = start(DeleteActivity.class, intent);
-            AlertDialog confirm = shownDialog();
-            confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            waitFor(del::isFinishing);
-        }
-        assertEquals(0, d.list().length);
+        write(d, "one.txt", "1");
+        write(d, "two.txt", "2");
+        write(dir(d, "three"), "inside.txt", "3");
+        FileListActivity list = browse(d);
+        check(list, "two.txt", "three");
+        tap(list, R.id.menu_item_delete_multiple_selection);
+        DeleteActivity del = (DeleteActivity) Start.resume();
+        shownDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(del::isFinishing);
+        assertEquals(List.of("one.txt"), List.of(d.list()));
     }
 
     private RenameActivity rename(File f, String newName) {
@@ -307,19 +300,16 @@ public class FileManagerJobsTest {
         assertFalse(new File(d, "bad|name").exists());
     }
 
-    /** Job 8: the selection is put into a zip archive from the list's menu. */
+    /** Job 8: the checked file and folder are put into a zip archive from the action bar. */
     @Test
     public void createsZipArchiveOfSelection() throws Exception {
         File d = dir(root, "arc");
-        File a = write(d, "a.txt", "alpha");
-        File sub = dir(d, "sub");
-        write(sub, "b.txt", "beta");
+        write(d, "a.txt", "alpha");
+        write(dir(d, "sub"), "b.txt", "beta");
         FileListActivity list = browse(d);
-        list.model.setItemChecked(list.model.getItemPosition(uri(a)), true);
-        list.model.setItemChecked(list.model.getItemPosition(uri(sub)), true);
-        list.onToolboxItemClicked(R.id.menu_item_create_archive);
-        Intent intent = nextStarted(list);
-        CreateArchiveActivity c = start(CreateArchiveActivity.class, intent);
+        check(list, "a.txt", "sub");
+        tap(list, R.id.menu_item_create_archive);
+        CreateArchiveActivity c = (CreateArchiveActivity) Start.resume();
         ((EditText) c.findViewById(R.id.file_name)).setText("both.zip");
         c.findViewById(R.id.file_name_editor_ok_button).performClick();
         waitFor(c::isFinishing);

@@ -1,5 +1,6 @@
 package com.lormelio.mx;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,16 +10,21 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import com.lormelio.mx.engine.FileSystemInfo;
 import com.lormelio.mx.engine.MxFile;
 import com.qo.android.R;
+import com.qo.android.Start;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -26,6 +32,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -91,6 +98,44 @@ final class FmTesting {
         return controller.get();
     }
 
+    /**
+     * Opens a folder of the local storage as a user does: the launcher's first screen, Internal
+     * storage, then each folder on the way. Returns the folder's list once it is filled.
+     */
+    static FileListActivity browse(File dir) throws Exception {
+        Start.registeredToday(RuntimeEnvironment.getApplication());
+        Activity first = Start.run(Start.startIntent(RuntimeEnvironment.getApplication()));
+        list(first).click(first.getString(R.string.text_internal_storage));
+        FileListActivity a = listed(Start.resume());
+        for (Path name : storage().toPath().relativize(dir.toPath())) {
+            list(a).click(name.toString());
+            a = listed(Start.resume());
+        }
+        return a;
+    }
+
+    static FileListActivity listed(Activity activity) {
+        FileListActivity a = (FileListActivity) activity;
+        waitFor(() -> a.model.getCount() > 0 || ((TextView) a.findViewById(R.id.empty_file_list_textview))
+                .getText().toString().equals(a.getString(R.string.text_file_list_directory_empty)));
+        return a;
+    }
+
+    /** Ticks the check boxes of the named rows. */
+    static void check(FileListActivity a, String... names) {
+        for (String name : names) {
+            waitFor(() -> list(a).row(name) != null);
+            list(a).row(name).findViewById(R.id.file_marked).performClick();
+        }
+    }
+
+    /** Taps an item of the list's action bar, which must be enabled. */
+    static void tap(FileListActivity a, int id) {
+        View item = a.mActionBar.getItemViewById(id);
+        assertTrue(item.isEnabled());
+        item.performClick();
+    }
+
     static T_list list(Activity activity) {
         return new T_list((ListView) activity.findViewById(R.id.file_list));
     }
@@ -108,7 +153,9 @@ final class FmTesting {
             List<String> names = new ArrayList<String>();
             for (int i = 0; i < adapter.getCount(); i++) {
                 Object item = adapter.getItem(i);
-                names.add(item instanceof MxFile ? ((MxFile) item).getName() : String.valueOf(item));
+                names.add(item instanceof MxFile ? ((MxFile) item).getName()
+                        : item instanceof FileSystemInfo ? ((FileSystemInfo) item).getName(view.getContext())
+                        : String.valueOf(item));
             }
             return names;
         }
@@ -117,12 +164,17 @@ final class FmTesting {
             return names().indexOf(name);
         }
 
+        /** The row that shows the name, or null while it is not laid out. */
+        View row(String name) {
+            return view.getChildAt(position(name) - view.getFirstVisiblePosition());
+        }
+
         void click(String name) {
             int p = position(name);
             if (p < 0) {
                 throw new AssertionError(name + " not in " + names());
             }
-            view.performItemClick(null, p, p);
+            view.performItemClick(row(name), p, p);
         }
     }
 

@@ -1,18 +1,15 @@
 package com.lormelio.mx;
 
+import static com.lormelio.mx.FmTesting.browse;
 import static com.lormelio.mx.FmTesting.dir;
 import static com.lormelio.mx.FmTesting.list;
-import static com.lormelio.mx.FmTesting.start;
 import static com.lormelio.mx.FmTesting.storage;
-import static com.lormelio.mx.FmTesting.waitFor;
 import static com.lormelio.mx.FmTesting.write;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Intent;
 import android.os.Environment;
 
 import com.qo.android.Start;
@@ -27,9 +24,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /**
- * Issue 9 job 3, the whole chain: a file clicked in a folder's list goes through OpenActivity, the
- * provider's content URI and the dispatcher on to the viewer, which shows it; the recent documents
- * record it.
+ * Issue 9 job 3, the whole chain: a file clicked in a folder's list (opened from the launcher)
+ * goes through OpenActivity, the provider's content URI and the dispatcher on to the viewer, which
+ * shows it; the recent documents record it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OpenInViewerTest {
@@ -39,19 +36,10 @@ public class OpenInViewerTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         MxApplication app = (MxApplication) RuntimeEnvironment.getApplication();
         app.getEngine().updateSources();
-        Start.registeredToday(app);
         File docs = dir(storage(), "chain");
         write(docs, "letter.txt", "dear viewer");
-        FileListActivity folder = start(FileListActivity.class,
-                new Intent(Intent.ACTION_VIEW, FmTesting.uri(docs)));
-        waitFor(() -> folder.model.getCount() > 0);
-        list(folder).click("letter.txt");
-
-        // startActivityForResult is recorded among the plain starts too: take it from both lists.
-        Intent open = shadowOf(folder).getNextStartedActivityForResult().intent;
-        shadowOf(folder).getNextStartedActivity();
-        assertEquals(OpenActivity.class.getName(), open.getComponent().getClassName());
-        Activity viewer = Start.run(open);
+        list(browse(docs)).click("letter.txt");
+        Activity viewer = Start.resume();
         assertEquals("com.qo.android.quickword.Quickword", viewer.getClass().getName());
         assertEquals("letter.txt", org.robolectric.util.ReflectionHelpers.getField(viewer, "documentName"));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
