@@ -15,6 +15,10 @@ import android.os.Environment;
 import com.qo.android.Start;
 
 import java.io.File;
+import java.io.FileOutputStream;
+
+import org.apache.poi.hslf.usermodel.SlideShow;
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +30,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 /**
  * Issue 9 job 3, the whole chain: a file clicked in a folder's list (opened from the launcher)
  * goes through OpenActivity, the provider's content URI and the dispatcher on to the viewer, which
- * shows it; the recent documents record it.
+ * shows it; the recent documents record it. A .xls and a .ppt open the same way in their viewers.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OpenInViewerTest {
@@ -46,5 +50,20 @@ public class OpenInViewerTest {
         assertTrue("no load error", dialog == null || !dialog.isShowing());
         assertEquals(1, app.getRecentFiles().get().length);
         assertTrue("letter.txt".equals(app.getRecentFiles().get()[0].getName()));
+        // OLE2 workbooks and presentations open in their own viewers too (typed by their names).
+        HSSFWorkbook book = new HSSFWorkbook();
+        book.createSheet("Data").createRow(0).createCell(0).setCellValue("in the sheet");
+        try (FileOutputStream out = new FileOutputStream(new File(docs, "book.xls"))) {
+            book.write(out);
+        }
+        SlideShow deck = new SlideShow();
+        deck.createSlide();
+        try (FileOutputStream out = new FileOutputStream(new File(docs, "deck.ppt"))) {
+            deck.write(out);
+        }
+        list(browse(docs)).click("book.xls");
+        assertEquals("com.qo.android.quicksheet.Quicksheet", Start.resume().getClass().getName());
+        list(browse(docs)).click("deck.ppt");
+        assertEquals("com.qo.android.quickpoint.Quickpoint", Start.resume().getClass().getName());
     }
 }
