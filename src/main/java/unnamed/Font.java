@@ -55,6 +55,7 @@ public final class Font extends XmlElement implements FontInfo, ColorSetter, Pro
 
   public Font(XmlPullParser parser) {
     super(parser);
+    size = 10.0; // a font with no sz element has the default size, as a new Font does
   }
 
   @Override
