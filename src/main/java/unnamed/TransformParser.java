@@ -1,5 +1,6 @@
 package unnamed;
 
+import org.apache.poi.xwpf.usermodel.XParagraphProperties;
 import org.xmlpull.v1.XmlPullParser;
 
 /**
@@ -19,8 +20,8 @@ final class TransformParser extends ElementHandler {
       // "1" or "true" (an xsd:boolean) counts as flipped; a missing or other value sets the flag
       // to false, overwriting any earlier value.
       if (parentElement != null && parentElement instanceof DrawingShape) {
-         ((DrawingShape)parentElement).flipH = "1".equals(element.getAttribute("flipH")) || "true".equals(element.getAttribute("flipH"));
-         ((DrawingShape)parentElement).flipV = "1".equals(element.getAttribute("flipV")) || "true".equals(element.getAttribute("flipV"));
+         ((DrawingShape)parentElement).flipH = element.hasAttribute("flipH") && XParagraphProperties.isTrueValue(element.getAttribute("flipH"));
+         ((DrawingShape)parentElement).flipV = element.hasAttribute("flipV") && XParagraphProperties.isTrueValue(element.getAttribute("flipV"));
       }
 
       return element;
