@@ -353,8 +353,10 @@ public class FileManagerJobsTest {
     @Test
     public void showsFileProperties() throws Exception {
         File d = dir(root, "prop");
-        File f = write(d, "p.txt", "12345");
+        File f = write(d, "p.txt", "12345".repeat(820));
         FileListActivity list = browse(d);
+        TextView rowSize = (TextView) list(list).row("p.txt").findViewById(R.id.file_size);
+        assertEquals("4.00 KB", rowSize.getText().toString());
         list.model.setItemChecked(0, true);
         list.onToolboxItemClicked(R.id.menu_item_file_properties);
         Intent intent = nextStarted(list);
@@ -364,8 +366,10 @@ public class FileManagerJobsTest {
         android.view.ViewGroup rows = (android.view.ViewGroup) props.findViewById(R.id.dlg_miscellaneous_file_properties);
         TextView label = (TextView) rows.getChildAt(0).findViewById(R.id.dlg_properties_field_name);
         TextView value = (TextView) rows.getChildAt(0).findViewById(R.id.dlg_properties_field_value);
-        assertEquals(props.getString(R.string.label_property_dialog_size), label.getText().toString());
-        assertEquals(MxFile.getSizeString(f.length(), props.getResources()), value.getText().toString());
+        assertEquals("Size:", label.getText().toString());
+        assertEquals("4.00 KB", value.getText().toString());
+        TextView modified = (TextView) rows.getChildAt(1).findViewById(R.id.dlg_properties_field_name);
+        assertEquals("Last modified:", modified.getText().toString());
     }
 
     /** Job 11: sending one and then several local files as e-mail attachments. */
