@@ -353,7 +353,7 @@ public class FileManagerJobsTest {
     @Test
     public void showsFileProperties() throws Exception {
         File d = dir(root, "prop");
-        File f = write(d, "p.txt", "12345".repeat(820));
+        write(d, "p.txt", "12345".repeat(820));
         FileListActivity list = browse(d);
         TextView rowSize = (TextView) list(list).row("p.txt").findViewById(R.id.file_size);
         assertEquals("4.00 KB", rowSize.getText().toString());
