@@ -387,6 +387,10 @@ public class FileManagerJobsTest {
         assertEquals("text/plain", sent.getType());
         Uri stream = sent.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("first", read(app.getContentResolver().openInputStream(stream)));
+        // Local files go out by their own URI, so the copy's progress dialog (remote files only)
+        // is not shown here; its titles are read as the activity gives them to it.
+        assertEquals("Preparing files", one.getString(R.string.tbl_preparing_files));
+        assertEquals("Preparing a.txt", one.getString(R.string.tbl_preparing_file_to_send, "a.txt"));
 
         list.model.setItemChecked(list.model.getItemPosition(uri(b)), true);
         list.onToolboxItemClicked(R.id.menu_item_send_multiple_selection);
