@@ -39,6 +39,7 @@ public class AboutDialog {
         // Minimum width is in pixels, not dp.
         view.setMinimumWidth(280);
         TextView urlLabel = (TextView) view.findViewById(R.id.about_url);
+        urlLabel.setText(url);
 
         // Only linkify the URL when it is enabled and either connect is present or the network is available.
         boolean canAdd = FeatureFlags.hasAboutUrl;
