@@ -1,5 +1,6 @@
 package com.lormelio.mx;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.webkit.WebView;
@@ -42,7 +43,11 @@ class BannerWebViewClient extends WebViewClient {
 		Intent intent = new Intent();
 		intent.setAction(Intent.ACTION_VIEW);
 		intent.setData(Uri.parse(url));
-		banner.activity.startActivity(intent);
+		try {
+			banner.activity.startActivity(intent);
+		} catch (ActivityNotFoundException e) {
+			// No installed app can view this link; the navigation is dropped.
+		}
 		return true;
 	}
 	
