@@ -52,13 +52,22 @@ public class Clipboard implements Serializable {
         m_files = files.clone();
         m_cutting = cutting;
         ObjectOutputStream oos = null;
+        FileOutputStream fos = null;
         try {
-            oos = new ObjectOutputStream(new FileOutputStream(storageFile));
+            fos = new FileOutputStream(storageFile);
+            oos = new ObjectOutputStream(fos);
             oos.writeObject(this);
         } catch (Exception e) {
             Log.w(LOG_TAG, "Could not store clipboard.", e);
         } finally {
             ColorChangeListener2.closeOutputStream(oos);
+            if (oos == null && fos != null) {
+                try {
+                    fos.close();
+                } catch (Exception e) {
+                    Log.w(LOG_TAG, "Could not close clipboard file.", e);
+                }
+            }
         }
     }
 
@@ -71,10 +80,12 @@ public class Clipboard implements Serializable {
     public static Clipboard create(File clipboardFile) {
         Clipboard clipboard = null;
         ObjectInputStream ois = null;
+        FileInputStream fis = null;
         try {
             // Any failure, such as a missing file or unreadable or incompatible data, falls back
             // to an empty clipboard written back to the same file.
-            ois = new ObjectInputStream(new FileInputStream(clipboardFile));
+            fis = new FileInputStream(clipboardFile);
+            ois = new ObjectInputStream(fis);
             clipboard = (Clipboard) ois.readObject();
             clipboard.storageFile = clipboardFile;
         } catch (Exception e) {
@@ -84,6 +95,13 @@ public class Clipboard implements Serializable {
             clipboard.resetContents();
         } finally {
             ColorChangeListener2.closeInputStream(ois);
+            if (ois == null && fis != null) {
+                try {
+                    fis.close();
+                } catch (Exception e) {
+                    Log.w(LOG_TAG, "Could not close clipboard file.", e);
+                }
+            }
         }
         return clipboard;
     }
