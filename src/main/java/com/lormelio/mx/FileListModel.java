@@ -264,13 +264,15 @@ public class FileListModel {
     }
 
     /**
-     * Drops every file whose URI starts with the given one (a storage that went away).
+     * Drops every file at or under the given URI (a storage that went away).
      */
     public void purgeStartingWith(Uri root) {
         String prefix = root.toString();
+        String dirPrefix = prefix.endsWith("/") ? prefix : prefix + "/";
         ArrayList<MxFile> kept = new ArrayList<MxFile>();
         for (MxFile file : files) {
-            if (!file.getUri().toString().startsWith(prefix)) {
+            String uri = file.getUri().toString();
+            if (!uri.equals(prefix) && !uri.startsWith(dirPrefix)) {
                 kept.add(file);
             }
         }
