@@ -206,7 +206,7 @@ public class FileSystemListActivity extends MxActivity implements FileSystemEven
 		final Intent intent = getIntent();
 		appNameIndex = getIntent().getIntExtra("app_name_index", -1);
 		final String intentAction = intent.getAction();
-		pickAction = intentAction.equals(Intent.ACTION_PICK);
+		pickAction = Intent.ACTION_PICK.equals(intentAction);
 
 		fullScreen = intent.getBooleanExtra("full_screen", false);
 		// Must stay before any content view is set, which happens further down.
