@@ -235,6 +235,9 @@ public class OpenActivity extends Activity {
                     ColorChangeListener2.closeInputStream(srcStream);
                 }
                 
+                // The installer reads the package from the app's cache folder by path
+                directory.setExecutable(true, false);
+                destinationFile.setReadable(true, false);
                 openUri = Uri.fromFile(destinationFile);
             }
         }
@@ -242,6 +245,6 @@ public class OpenActivity extends Activity {
     }
 
     private File getTempFile() {
-        return new File("/sdcard/.mx-temp-apk-" + Uri.encode(file.getUri().toString()), file.getName());
+        return new File(new File(getCacheDir(), ".mx-temp-apk-" + Uri.encode(file.getUri().toString())), file.getName());
     }
 }
