@@ -41,6 +41,7 @@ public class PickActivity extends Activity {
         if ((filesList == null) || (filesList.size() == 0)) {
             Log.e(TAG, "Must pass non-empty ArrayList<MxFile> in serializable extra files");
             finish();
+            return;
         } else {
             files = new MxFile[filesList.size()];
             files = filesList.toArray(files);
@@ -110,15 +111,19 @@ public class PickActivity extends Activity {
                 R.string.progress_format_indeterminate, null);
 
         progressDialog.show();
+        final ArrayList<MxEngine.Request> openReqs = new ArrayList<MxEngine.Request>();
         for (MxFile file : files) {
             final MxEngine.Request openReq =
                     ((MxApplication) getApplication()).getEngine()
                             .openFile(file, responseListener, progressHandler);
+            openReqs.add(openReq);
 
             progressDialog.setOnCancelListener(new OnCancelListener() {
                 @Override
                 public void onCancel(DialogInterface dialog) {
-                    openReq.cancel();
+                    for (MxEngine.Request req : openReqs) {
+                        req.cancel();
+                    }
                 }
 
             });
