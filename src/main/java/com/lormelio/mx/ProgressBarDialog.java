@@ -21,7 +21,8 @@ public class ProgressBarDialog extends AlertDialog {
         setCancelable(true);
         setButton(AlertDialog.BUTTON_NEGATIVE, context.getString(android.R.string.cancel), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
-                // The button only dismisses the dialog, it does not cancel it
+                // The button cancels the dialog so the cancel listener is notified
+                dialog.cancel();
             }
         });
 
