@@ -32,6 +32,7 @@ public class SaveFileActivity extends Activity {
 			Log.e(TAG, "Must pass non-empty URI to file in String extra "
 							+ "com.lormelio.android.SourceUri");
 			finish();
+			return;
 		} else {
 			sourceUri = Uri.parse(uri);
 
@@ -49,11 +50,12 @@ public class SaveFileActivity extends Activity {
 				Log.e(TAG, "Must pass non-empty URI to file in String extra "
 								+ "com.lormelio.android.SourceUri");
 				finish();
+				return;
 			} else {
 				destinationUri = Uri.parse(uri);
 				Log.d(TAG, "m_destination0=" + destinationUri);
 				// A content destination is mapped to its Mx form before the engine writes to it.
-				if (destinationUri.getScheme().equals(ContentResolver.SCHEME_CONTENT)) {
+				if (ContentResolver.SCHEME_CONTENT.equals(destinationUri.getScheme())) {
 					Uri mxUri = MxContentProvider.getMxUriFromContentUri(destinationUri);
 					destinationUri = mxUri;
 					Log.d(TAG, "m_destination1=" + destinationUri);
