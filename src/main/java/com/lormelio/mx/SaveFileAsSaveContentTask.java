@@ -82,6 +82,7 @@ class SaveFileAsSaveContentTask extends BackgroundTask<Void, Long, Long> {
 					handler.activity.getContentResolver().openInputStream(handler.activity.sourceUri);
 		} catch (FileNotFoundException e) {
 			handler.responseListener.handleError(e);
+			return;
 		}
 
 		MxApplication application = (MxApplication) handler.activity.getApplication();
