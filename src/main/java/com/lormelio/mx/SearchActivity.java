@@ -66,6 +66,9 @@ public class SearchActivity extends MxActivity implements SearchResultsModel.Lis
             }
         }
 
+        if(resultsModel != null) {
+            resultsModel.cancel();
+        }
         resultsModel = new SearchResultsModel(getEngine(), mimeTypeFilter, getApplicationContext());
         resultsModel.setListener(this);
         mListView.setAdapter(new SearchListAdapter(this, getEngine(), resultsModel));
