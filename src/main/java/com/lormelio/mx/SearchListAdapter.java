@@ -113,7 +113,7 @@ public class SearchListAdapter extends BaseAdapter implements ListAdapter {
 
     @Override
     public Object getItem(int position) {
-        assert position > 0;
+        assert position >= 0;
         // Walks the groups and subtracts each group's row span (header + n results + status) until
         // the position falls inside one. With groups of 2 and 5 results: 0 header A, 1-2 files, 3
         // status A, 4 header B, 5-7 files, 8 status B.
