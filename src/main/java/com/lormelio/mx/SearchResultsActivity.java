@@ -176,6 +176,7 @@ public class SearchResultsActivity extends MxActivity
         }
         if (listAdapter == null) {
           listAdapter = new SearchResultsListAdapter(this, getEngine(), fileListModel);
+          listAdapter.setUpdateToolboxListener(this);
           mListView.setAdapter(listAdapter);
         }
         fileListModel.setFileListChangeListener(listAdapter);
@@ -423,7 +424,7 @@ public class SearchResultsActivity extends MxActivity
                   public void onDismiss(DialogInterface dialog) {
                     if ((e instanceof MxServerException)
                         && ((MxServerException) e).isEcomCredentialsError()) {
-                      setResult(3);
+                      fileChanged = true;
                       finish();
                     }
                   }
