@@ -114,7 +114,7 @@ public class SearchResultsListAdapter extends BaseAdapter implements ListAdapter
         if (v != null) {
             // A recycled row may still carry the pressed state and mark of the file it showed
             // before. If its checkbox disagrees with this file's mark, the row counts as stale and
-            // a fresh layout is inflated. Rows without a checkbox are reused as they are.
+            // a fresh layout is inflated. Rows without a checkbox are stale when this file needs one.
             CheckBox checkBox = (CheckBox) v.findViewById(R.id.file_marked);
             if (checkBox != null) {
                 checkBox.setPressed(false);
@@ -122,6 +122,10 @@ public class SearchResultsListAdapter extends BaseAdapter implements ListAdapter
                 if (markedChanged) {
                     isStale = true;
                 }
+            } else if (fileListModel.getMultiselectMode() == FileListModel.MultiselectMode.MULTISELECT_ALL
+                    || (fileListModel.getMultiselectMode() == FileListModel.MultiselectMode.MULTISELECT_FILES_ONLY
+                            && !file.isDirectory())) {
+                isStale = true;
             }
         }
 
@@ -181,6 +185,9 @@ public class SearchResultsListAdapter extends BaseAdapter implements ListAdapter
                         }
                     }));
                 }
+            } else {
+                fileIconBadgeView.cancelRequest();
+                fileIconBadgeView.setImageBitmap(null);
             }
         }
 
