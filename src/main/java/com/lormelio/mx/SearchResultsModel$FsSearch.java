@@ -95,6 +95,7 @@ class SearchResultsModel$FsSearch implements MxResponseListener<Void>, SearchLis
     public void search(String term) {
         // Any earlier request is cancelled first. The stored error is not cleared by a new search.
         cancel();
+        resultList.clear();
         boolean needNetwork = this.fileSystem.isRemoteFs();
         // A remote file system with no network is marked finished, with no results and no error,
         // and no request is sent.
