@@ -1,5 +1,6 @@
 package com.lormelio.mx.engine;
 
+import java.util.ArrayList;
 import java.util.EnumSet;
 import java.util.HashMap;
 import java.util.concurrent.Callable;
@@ -36,7 +37,7 @@ class AggregatingSearchListener implements MxEngine.Request, MxResponseListener,
     // Keys are source hash codes, so each searchable source needs a distinct hashCode.
     tasks.remove(result);
     // Completion is reported once, after the last task responds. With no searchable source, no
-    // task starts and no response is sent.
+    // task starts and execute reports completion itself.
     if (!finished && tasks.size() == 0) {
       responseListener.handleResponse(null);
     }
@@ -78,7 +79,7 @@ class AggregatingSearchListener implements MxEngine.Request, MxResponseListener,
    * Waits on each task in turn. Each wait delivers that task's outcome here.
    */
   public void waitForResult() throws InterruptedException {
-    for (MxEngineAsyncTask task : tasks.values()) {
+    for (MxEngineAsyncTask task : new ArrayList<MxEngineAsyncTask>(tasks.values())) {
       task.waitForResult();
     }
   }
@@ -100,7 +101,9 @@ class AggregatingSearchListener implements MxEngine.Request, MxResponseListener,
     for (MxEngineAsyncTask task : tasks.values()) {
       task.execute();
     }
-
+    if (!finished && tasks.isEmpty()) {
+      responseListener.handleResponse(null);
+    }
   }
 
   public AggregatingSearchListener(MxEngine engine, MxResponseListener responseListener,
