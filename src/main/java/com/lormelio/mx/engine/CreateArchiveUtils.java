@@ -184,6 +184,7 @@ public class CreateArchiveUtils {
         CheckedOutputStream checksum = null;
         ZipOutputStream out = null;
         File zipFile = null;
+        boolean completed = false;
         try {
             // FileOutputStream replaces any existing file with this name.
             zipFile = new File(archiveParentDir.getPath() + File.separator + archiveName);
@@ -201,6 +202,7 @@ public class CreateArchiveUtils {
             addToArchive(out, files, source, progress, archiveParentDir.getPathSegments().size());
 
             Log.i(TAG, archiveName + " checksum: " + checksum.getChecksum().getValue());
+            completed = true;
 
         } catch (CancellationException ce) {
             // Creating and deleting the archive changed the parent folder's modified time.
@@ -224,6 +226,7 @@ public class CreateArchiveUtils {
             ColorChangeListener2.closeOutputStream(out);
             ColorChangeListener2.closeOutputStream(dest);
             ColorChangeListener2.closeOutputStream(checksum);
+            if (!completed && zipFile != null) zipFile.delete();
         }
     }
 }
