@@ -118,6 +118,10 @@ public class LocalFileSystem implements FileSystem {
 		if (fileOrDirectory.isDirectory()) {
 			File[] children = fileOrDirectory.listFiles();
 			
+			if (children == null) {
+				throw new DeleteException(fileOrDirectory.getName());
+			}
+			
 			for (File child : children) {
 				deleteRecursively(child);
 			}
@@ -313,15 +317,15 @@ public class LocalFileSystem implements FileSystem {
 		String fileName = file.toString();
 		int dotPos = fileName.lastIndexOf('.');
 		
-		if (dotPos < 0) {
+		if (dotPos <= fileName.lastIndexOf(File.separatorChar)) {
 			dotPos = fileName.length();
 		}
 		
 		// For example, "report.doc" becomes the pattern "report-%d.doc", and candidates are tried
 		// as "report-1.doc", "report-2.doc" and so on. A name without a dot gets the number
 		// appended at the end.
-		String namePattern = fileName.substring(0, dotPos) + "-%d" +
-			fileName.substring(dotPos, fileName.length());
+		String namePattern = fileName.substring(0, dotPos).replace("%", "%%") + "-%d" +
+			fileName.substring(dotPos, fileName.length()).replace("%", "%%");
 		
 		// Skip until we have free numbers
 		for (int i = 0; i < Integer.MAX_VALUE; ++i) {
@@ -427,7 +431,7 @@ public class LocalFileSystem implements FileSystem {
 		try {
 			outputStream = new FileOutputStream(destinationFile);
 			
-			int totalBytesRead = 0;
+			long totalBytesRead = 0;
 			byte[] buffer = new byte[8192];
 			int bytesRead;
 			
@@ -538,6 +542,9 @@ public class LocalFileSystem implements FileSystem {
 		private boolean matchesAnyTerm(String name) {
 			if (!emptyQuery) {
 				for (String term : terms) {
+					if (term.length() == 0) {
+						continue;
+					}
 					// Each term is quoted so regex metacharacters match literally. A name matches
 					// if it contains any term, ignoring case.
 					Pattern pattern = Pattern.compile(Pattern.quote(term), Pattern.CASE_INSENSITIVE);
@@ -669,7 +676,7 @@ public class LocalFileSystem implements FileSystem {
 			} else {
 				parent = Uri.fromFile(archive).buildUpon()
 					.appendQueryParameter("pathToArchive", pathToArchive)
-					.appendQueryParameter("pathInArchive", parentPath)
+					.appendQueryParameter("pathInArchive", parentPath + '/')
 					.build();
 			}
 		} else if (!UriComparator.equals(uri, getRoot())) {
