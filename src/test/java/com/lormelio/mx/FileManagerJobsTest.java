@@ -205,6 +205,28 @@ public class FileManagerJobsTest {
         assertTrue(new File(src, "a.txt").exists());
     }
 
+    /** Job 4: Skip on a folder that the target already holds leaves that folder as it is. */
+    @Test
+    public void pasteSkipsExistingFolder() throws Exception {
+        File src = dir(root, "skipsrc");
+        File dst = dir(root, "skipdst");
+        write(dir(src, "f"), "x.txt", "in folder");
+        write(src, "b.txt", "bee");
+        dir(dst, "f");
+        FileListActivity from = browse(src);
+        check(from, "f", "b.txt");
+        tap(from, R.id.menu_item_copy_multiple_selection);
+
+        tap(browse(dst), R.id.menu_item_paste);
+        PasteActivity p = (PasteActivity) Start.resume();
+        AlertDialog[] ask = new AlertDialog[1];
+        waitFor(() -> (ask[0] = shownDialog()) != null && ask[0].getButton(DialogInterface.BUTTON_NEUTRAL) != null);
+        ask[0].getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        waitFor(p::isFinishing);
+        assertEquals("bee", Files.readString(new File(dst, "b.txt").toPath()));
+        assertFalse(new File(dst, "f/x.txt").exists());
+    }
+
     /** Job 4: cut and paste moves the file. */
     @Test
     public void cutAndPasteMoves() throws Exception {

@@ -198,7 +198,8 @@ public class MxEngine implements Closeable {
                   file.getModified(), false);
             } catch (FileAlreadyExistsException e) {
               RecoverableError.Action action = askRecoveryAction(e, progressListener);
-              if (action == RecoverableError.Action.CANCEL) {
+              if (action == RecoverableError.Action.CANCEL
+                  || action == RecoverableError.Action.SKIP) {
                 break;
               }
               // URI of the existing folder: parent plus the file name.
@@ -441,7 +442,11 @@ public class MxEngine implements Closeable {
   public FileSystemInfo[] getFileSystems(EnumSet<FileSystem.Capability> requiredCapabilities) {
     ArrayList<FileSystemInfo> capableFileSystems = new ArrayList<FileSystemInfo>();
 
-    for (FileSystem fs : sources) {
+    FileSystem[] current;
+    synchronized (this) {
+      current = sources;
+    }
+    for (FileSystem fs : current) {
       EnumSet<FileSystem.Capability> fsCaps =
           fs.getCapabilities(fs.getRoot());
       if (true == fsCaps.containsAll(requiredCapabilities)) {
