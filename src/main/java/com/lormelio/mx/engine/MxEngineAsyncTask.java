@@ -41,25 +41,33 @@ class MxEngineAsyncTask extends BackgroundTask<Void, Void, MxEngine.AsyncResult>
 
   @Override
   public void onCancelled() {
-    // The listener is cleared after the first delivery. It hears one outcome even if several
-    // delivery paths run.
-    if (responseListener != null) {
-      responseListener.handleError(new CancellationException());
-      responseListener = null;
+    // The listener is taken and cleared before the first delivery. It hears one outcome even if
+    // several delivery paths run.
+    MxResponseListener listener = takeListener();
+    if (listener != null) {
+      listener.handleError(new CancellationException());
     }
+  }
+
+  private synchronized MxResponseListener takeListener() {
+    MxResponseListener listener = responseListener;
+    responseListener = null;
+    return listener;
   }
 
   @Override
   protected void onPostExecute(MxEngine.AsyncResult result) {
     if (cancelled()) {
       onCancelled();
-    } else if (responseListener != null) {
-      if (result.exception != null) {
-        responseListener.handleError(result.exception);
-      } else {
-        responseListener.handleResponse(result.result);
+    } else {
+      MxResponseListener listener = takeListener();
+      if (listener != null) {
+        if (result.exception != null) {
+          listener.handleError(result.exception);
+        } else {
+          listener.handleResponse(result.result);
+        }
       }
-      responseListener = null;
     }
   }
 
