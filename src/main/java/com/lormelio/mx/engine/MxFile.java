@@ -37,8 +37,10 @@ public class MxFile
   private Date m_lastOpened = null;
   private transient boolean marked;
   private transient Uri uri;
-  // Formatted date, shared by getModifiedString and getLastOpenedString
+  // Formatted modified date, cached by getModifiedString
   private transient String cachedDateString;
+  // Formatted last opened date, cached by getLastOpenedString
+  private transient String cachedLastOpenedString;
 
   static
   {
@@ -231,15 +233,15 @@ public class MxFile
 
   public String getLastOpenedString(DateFormat paramDateFormat1, DateFormat paramDateFormat2)
   {
-    if (this.cachedDateString == null)
+    if (this.cachedLastOpenedString == null)
     {
       // With no date the empty string is cached, so later calls do not format again.
       if (getLastOpened() == null)
-        this.cachedDateString = "";
+        this.cachedLastOpenedString = "";
       else
-        this.cachedDateString = paramDateFormat1.format(getLastOpened()) + " " + paramDateFormat2.format(getLastOpened());
+        this.cachedLastOpenedString = paramDateFormat1.format(getLastOpened()) + " " + paramDateFormat2.format(getLastOpened());
     }
-    return this.cachedDateString;
+    return this.cachedLastOpenedString;
   }
 
   public boolean getMarked()
@@ -279,7 +281,8 @@ public class MxFile
     String str1 = this.uri.getScheme();
     String str2 = this.uri.getPath();
     String str3 = this.uri.getLastPathSegment();
-    Uri localUri = Uri.parse(str1 + "://" + str2.substring(0, str2.length() - str3.length()));
+    String str4 = this.uri.getEncodedAuthority();
+    Uri localUri = Uri.parse(str1 + "://" + (str4 == null ? "" : str4) + str2.substring(0, str2.length() - str3.length()));
     return localUri;
   }
 
