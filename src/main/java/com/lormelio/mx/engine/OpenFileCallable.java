@@ -43,8 +43,8 @@ class OpenFileCallable implements Callable<OpenFileResult> {
   RenameException, UnreadableZipException, UnsupportedActionException,
   UnsupportedTypeException
   {
-    // Always wraps the listener, even a null one. Other callables pass null instead of a proxy.
+    // Wraps the listener only when one is given. Otherwise passes null, as other callables do.
     return fileSystem.openFile(
-        file, new ProgressListenerProxy(engine, listener));
+        file, listener == null ? null : new ProgressListenerProxy(engine, listener));
   }
 }
