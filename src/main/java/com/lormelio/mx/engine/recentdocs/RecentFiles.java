@@ -158,8 +158,9 @@ public class RecentFiles {
 					continue;
 				}
 
-				// Re-adding replaces the row with the same URI and trims the list again.
-				if (file.lastModified() != item.getModified().getTime()) {
+				// Re-adding replaces the row with the same URI and trims the list again. A row
+				// stored without a modified date gets the file's date.
+				if (item.getModified() == null || file.lastModified() != item.getModified().getTime()) {
 					add(new MxFile$Builder(item).setModified(new Date(file.lastModified())).build());
 				}
 			}
