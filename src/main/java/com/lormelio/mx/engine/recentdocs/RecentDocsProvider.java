@@ -70,6 +70,7 @@ public class RecentDocsProvider extends ContentProvider {
 				}
 				result = msDatabase.delete(msTableName, where, whereArgs);
 				getContext().getContentResolver().notifyChange(uri, null);
+				getContext().getContentResolver().notifyChange(RECENT_FILES_URI, null);
 				break;
 			default:
 				throw new IllegalArgumentException("Unsupported URI:" + uri);
