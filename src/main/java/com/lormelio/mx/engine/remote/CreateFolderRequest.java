@@ -35,7 +35,7 @@ public class CreateFolderRequest extends RequestBase {
         // The response must contain an "item" object with a "uri" field. A missing item becomes a
         // RuntimeException, not an MxCommException.
         JSONObject item = impl.getResponseJSON().optJSONObject("item");
-        String uriString = item != null ? item.optString("uri") : null;
+        String uriString = item != null ? item.optString("uri", null) : null;
         if (uriString == null) {
             throw new RuntimeException("Missing create folder response URI field.");
         }
