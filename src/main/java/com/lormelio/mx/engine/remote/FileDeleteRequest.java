@@ -27,7 +27,7 @@ public class FileDeleteRequest extends RequestBase {
     @Override
     protected Uri doCall(RequestImpl impl) throws MxCommException {
         // The returned value is the URI passed to the constructor, not one read from the response.
-        String deleteStatus = impl.getResponseJSON().optString("delete.status");
+        String deleteStatus = impl.getResponseJSON().optString("delete.status", null);
         if (deleteStatus == null) {
             throw new RuntimeException("Missing deletion status field.");
         }
