@@ -35,7 +35,13 @@ public class FileListResponseParser {
         while ((line = reader.readLine()) != null) {
             JSONObject json = JSONUtils.parse(line);
             if (json != null) {
-                MxFile fileInfo = deserializeFileInfo(json);
+                MxFile fileInfo;
+                try {
+                    fileInfo = deserializeFileInfo(json);
+                } catch (NumberFormatException ex) {
+                    // A line whose size is not a number is dropped.
+                    fileInfo = null;
+                }
                 if (fileInfo != null) {
                     files.add(fileInfo);
                 }
