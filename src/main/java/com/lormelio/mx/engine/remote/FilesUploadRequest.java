@@ -44,7 +44,7 @@ public class FilesUploadRequest extends RequestBase
             JSONObject item = response.getJSONArray(JsonConstants.JSON_ITEMS)
                     .getJSONObject(0);
             String uri = item.optString(JsonConstants.JSON_FILE_URI);
-            if (uri == null) {
+            if (uri == null || uri.length() == 0) {
                 throw new RuntimeException("Missing file upload response URI " +
                         "field.");
             }
