@@ -48,12 +48,12 @@ public class GetFileInfoRequest extends RequestBase {
     protected GetFileInfoRequest.GetFileInfoResult doCall(RequestImpl impl)
             throws MxCommException {
         JSONObject jsonObj = impl.getResponseJSON();
-        String type = jsonObj.optString(JsonConstants.JSON_FILE_MIME_TYPE);
-        String parent = jsonObj.optString("parent");
-        String name = jsonObj.optString(JsonConstants.JSON_FILE_NAME);
+        String type = jsonObj.optString(JsonConstants.JSON_FILE_MIME_TYPE, null);
+        String parent = jsonObj.optString("parent", null);
+        String name = jsonObj.optString(JsonConstants.JSON_FILE_NAME, null);
         String uri = jsonObj.optString(JsonConstants.JSON_FILE_URI);
         String modifiedDate =
-                jsonObj.optString(JsonConstants.JSON_FILE_LAST_MODIFIED);
+                jsonObj.optString(JsonConstants.JSON_FILE_LAST_MODIFIED, null);
 
         GetFileInfoRequest.GetFileInfoResult result;
         if (type == null || parent == null || name == null ||
