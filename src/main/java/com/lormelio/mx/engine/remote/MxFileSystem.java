@@ -481,6 +481,10 @@ public class MxFileSystem implements FileSystem {
           GetFileInfoRequest request = new GetFileInfoRequest(context, account, path);
           GetFileInfoRequest.GetFileInfoResult result =
               (GetFileInfoRequest.GetFileInfoResult) request.call();
+          if (result == null) {
+            throw new FileNotFoundException(
+                context.getString(R.string.error_generic_document_name));
+          }
           retVal = result.getParent();
         } catch (MxServerException e) {
           // 1007: file not found
@@ -629,7 +633,11 @@ public class MxFileSystem implements FileSystem {
       }
     }
 
-    // Only the cached parent of uri is dropped; the folder listing is not cleared here.
+    // The cached listing of the parent, when known, and the cached parent of uri are dropped.
+    Uri parent = folderCache.getParent(uri);
+    if (parent != null) {
+      folderCache.removeListing(parent);
+    }
     folderCache.removeParent(uri);
 
     return result;
