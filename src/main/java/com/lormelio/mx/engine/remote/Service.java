@@ -23,6 +23,7 @@ import java.io.Serializable;
 import java.net.URI;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.Iterator;
 import java.util.Map;
 
 import org.apache.http.HttpEntity;
@@ -292,11 +293,13 @@ public class Service implements Serializable {
             // giving an empty list.
             Object restrictionsObj = data.get("restrictionsonupload");
 
-            if (restrictionsObj != null && restrictionsObj instanceof Map) {
-                @SuppressWarnings("unchecked")
-                Map<String, Object> restrictions = (Map<String, Object>) restrictionsObj;
+            if (restrictionsObj != null && restrictionsObj instanceof JSONObject) {
+                JSONObject restrictions = (JSONObject) restrictionsObj;
 
-                result.addAll(restrictions.keySet());
+                Iterator<?> keys = restrictions.keys();
+                while (keys.hasNext()) {
+                    result.add(keys.next());
+                }
             }
         } catch (Exception e) {
             // do nothing
