@@ -51,6 +51,9 @@ public class MarketingView extends GridView
       // Positions 1 and 2 cast the activity to HomeActivity, so init must be given a HomeActivity.
       public void onItemClick(AdapterView parent, View view, int position, long id)
       {
+        if (!FeatureFlags.hasUpdatesMenu) {
+          position++;
+        }
         switch (position)
         {
         default: 
