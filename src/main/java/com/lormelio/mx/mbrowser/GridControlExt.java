@@ -185,7 +185,7 @@ public class GridControlExt extends AdapterView implements
 	@Override
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
 		super.onLayout(changed, l, t, r, b);
-		table.layout(getPaddingLeft(), getPaddingTop(), r + l, b + t);
+		table.layout(getPaddingLeft(), getPaddingTop(), r - l, b - t);
 	}
 
 	@Override
@@ -209,6 +209,9 @@ public class GridControlExt extends AdapterView implements
 		// With no adapter or no items nothing is built, and the size set by super.onMeasure
 		// stands.
 		if (totalItemsCount <= 0) {
+			if (table != null) {
+				removeAllRows();
+			}
 			return;
 		}
 
@@ -299,7 +302,7 @@ public class GridControlExt extends AdapterView implements
 
 				table.measure(widthMeasureSpec, heightMeasureSpec);
 				measuredHeight = totalHeight = table.getMeasuredHeight()
-						+ (getPaddingLeft() + getPaddingBottom());
+						+ (getPaddingTop() + getPaddingBottom());
 			} else if (layoutMode == LAYOUT_MODE_OLD) {
 				TableRow currentRow = null;
 				for (int i = 0; i < totalItemsCount; i++) {
