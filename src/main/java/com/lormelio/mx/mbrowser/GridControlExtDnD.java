@@ -14,6 +14,7 @@ import android.view.GestureDetector;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
@@ -220,6 +221,8 @@ public class GridControlExtDnD extends GridControlExt {
     private static final long DND_VIBRATE_LENGTH = 50;
     
     private Rect dropRect = new Rect();
+    private float downX;
+    private float downY;
     
     @Override
     public boolean onInterceptTouchEvent(MotionEvent event) {
@@ -230,7 +233,9 @@ public class GridControlExtDnD extends GridControlExt {
 		if(vph != null && vph.mView != null){
 		    // A drag starts only if the finger stays down for DND_DELAY_ACTION_DOWN ms. Up or
 		    // cancel removes the pending message first.
-		    Message msg = longPressHandler.obtainMessage(1, event);
+		    downX = event.getRawX();
+		    downY = event.getRawY();
+		    Message msg = longPressHandler.obtainMessage(1, MotionEvent.obtain(event));
 		    longPressHandler.sendMessageDelayed(msg, DND_DELAY_ACTION_DOWN);
 		}
 		// Returning false lets the down event reach the item, so ordinary clicks still work.
@@ -288,6 +293,12 @@ public class GridControlExtDnD extends GridControlExt {
 				((DnDListViewListener)li.next()).onPauseDragging();
 			    }
 			}
+		}
+	    } else {
+		int touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
+		if (Math.abs(event.getRawX() - downX) > touchSlop
+			|| Math.abs(event.getRawY() - downY) > touchSlop) {
+		    longPressHandler.removeMessages(1);
 		}
 	    }
 	    break;
