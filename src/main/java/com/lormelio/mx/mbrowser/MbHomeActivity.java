@@ -119,6 +119,7 @@ public class MbHomeActivity extends FileOperationsActivity implements ActionsLis
 		setNoItemsVisible(false);
 		toolbar.setProgressBarVisibility(true);
 
+		cancelFileSearch();
 		mFileSearchAsyncTask = new FileSearchAsyncTask(this);
 		mFileSearchAsyncTask.execute();
 
@@ -261,7 +262,7 @@ public class MbHomeActivity extends FileOperationsActivity implements ActionsLis
 
 								}
 							} catch (Throwable th) {
-
+								Log.w(TAG, "Could not open or pick tapped file: " + th);
 							}
 
 						}
@@ -441,6 +442,7 @@ public class MbHomeActivity extends FileOperationsActivity implements ActionsLis
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		LocalFileSystems.getInstance(this).removeObserver(this);
 		cancelFileSearch();
 	}
 
