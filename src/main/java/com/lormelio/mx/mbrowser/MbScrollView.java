@@ -27,6 +27,7 @@ public class MbScrollView extends ScrollView implements DnDListViewListener, DnD
 
 	private Timer scrollTimer = new Timer();
 	private boolean autoScrolling = false;
+	private int scrollDirection;
 	int scrollStep = 10;
 	private boolean dragging;
 
@@ -153,11 +154,11 @@ public class MbScrollView extends ScrollView implements DnDListViewListener, DnD
 
 	/**
 	 * Direction 1 scrolls up and any other value scrolls down. A cancelled Timer cannot accept new
-	 * tasks, so a fresh Timer is created before scheduling. Once scrolling, later calls only
-	 * change the step: 20 px when fast, 10 px otherwise.
+	 * tasks, so a fresh Timer is created before scheduling. Once scrolling, later calls in the
+	 * same direction only change the step: 20 px when fast, 10 px otherwise.
 	 */
 	private void scheduleScroll(final int direction, boolean fast) {
-		if (!autoScrolling) {
+		if (!autoScrolling || direction != scrollDirection) {
 			if (scrollTimer != null) {
 				try {
 					scrollTimer.cancel();
@@ -167,6 +168,8 @@ public class MbScrollView extends ScrollView implements DnDListViewListener, DnD
 				scrollTimer = new Timer();
 			}
 			autoScrolling = true;
+			scrollDirection = direction;
+			scrollStep = (fast) ? 20 : 10;
 			scrollTimer.schedule(new TimerTask() {
 				@Override
 				public void run() {
