@@ -110,6 +110,7 @@ public class RegisterActivity extends Activity {
 						saveBooleanOption(RegisterActivity.PREFERENCES_KEY_IS_REGISTERED, false);
 					}
 					finish();
+					return;
 				}
 				sendServerRequest();
 			}

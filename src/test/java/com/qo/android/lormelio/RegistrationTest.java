@@ -12,6 +12,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.widget.EditText;
@@ -30,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Issue 4 job 6: the registration screen the dispatcher's gate opens, sending the address to the
@@ -116,6 +118,18 @@ public class RegistrationTest {
       ShadowAlertDialog.reset();
     }
     assertTrue(server.registered().isEmpty());
+    assertFalse(registered());
+  }
+
+  @Test
+  public void offlineRegisterEndsTheScreenWithoutSending() throws Exception {
+    Activity screen = registrationScreen();
+    shadowOf((ConnectivityManager) screen.getSystemService(Context.CONNECTIVITY_SERVICE))
+        .setActiveNetworkInfo(null);
+    register(screen, "reader@example.org");
+    assertTrue(screen.isFinishing());
+    // Offline, the address is only kept: no registering dialog shows on the closing screen.
+    assertEquals(null, ShadowDialog.getLatestDialog());
     assertFalse(registered());
   }
 }
