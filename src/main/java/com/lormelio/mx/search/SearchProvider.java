@@ -59,6 +59,9 @@ public class SearchProvider extends ContentProvider implements SearchListener
 
    private MatrixCursor              resultCursor;
 
+   // Serialises suggestion searches, which share the fields below while they run.
+   private final Object              searchLock          = new Object();
+
    private static FileCache          s_fileCache;
    FileSystem[]                      fileSystems;
 
@@ -226,9 +229,12 @@ public class SearchProvider extends ContentProvider implements SearchListener
             }
             // Accounts and sources are rebuilt on every suggestion query. accountManager must be
             // set before createSources reads it.
-            accountManager = new AccountManager(new File(getContext().getFilesDir(), "accounts.txt"));
-            fileSystems = new Sources(SearchProvider.this).createSources(getContext());
-            result = searchFileSystems(selectionArgs[0]);
+            synchronized (searchLock)
+            {
+               accountManager = new AccountManager(new File(getContext().getFilesDir(), "accounts.txt"));
+               fileSystems = new Sources(SearchProvider.this).createSources(getContext());
+               result = searchFileSystems(selectionArgs[0]);
+            }
             break;
          case SHORTCUT_REFRESH:
             // A shortcut refresh always answers with an empty cursor.
