@@ -29,9 +29,9 @@ public class ActionsView extends LinearLayout implements DnDListViewListener
    private static final int[] ACTIONS_AVAILABLE = { 2, 1, 0 };
 
    /**
-    * Static, so all instances share it. Each inflation overwrites the entries.
+    * Per instance, so each bar holds its own buttons. Its inflation fills the entries.
     */
-   private static final ImageView[] ACTIONS_BUTTONS = new ImageView[ACTIONS_AVAILABLE.length];
+   private final ImageView[] ACTIONS_BUTTONS = new ImageView[ACTIONS_AVAILABLE.length];
 
    private PopupWindow popupWindow = null;
    private ActionsListener actionsListener = null;
