@@ -38,6 +38,9 @@ public class BrowseToTask extends BackgroundTask implements MxResponseListener
    // when true, we don't need to notify the creator about success
    private boolean failed;
 
+   // set by cancelTask so the walk stops issuing parent requests
+   private volatile boolean cancelled;
+
    public BrowseToTask(final IBrowseToListener browseToListener, final Uri browseTo, final MxEngine mxEngine) {
       listener = browseToListener;
       currentUri = browseTo;
@@ -51,6 +54,7 @@ public class BrowseToTask extends BackgroundTask implements MxResponseListener
       if (currentRequest != null) {
          currentRequest.cancel();
       }
+      cancelled = true;
       // The release lets a background thread that is waiting for a response stop blocking.
       responseSemaphore.release();
       this.cancel(true);
@@ -69,15 +73,16 @@ public class BrowseToTask extends BackgroundTask implements MxResponseListener
          Log.e(TAG, e.getLocalizedMessage());
       }
 
-      // Ends when the engine answers with a null parent or an error clears currentUri.
-      while (currentUri != null) {
+      // Ends when the engine answers with a null parent, an error clears currentUri, or the task is cancelled.
+      while (currentUri != null && !cancelled) {
          final Uri willBeSingular = currentUri;
          currentRequest = engine.getParent(willBeSingular, this);
 
          try {
             responseSemaphore.acquire();
          } catch (InterruptedException e) {
-            Log.e(TAG, e.getLocalizedMessage());
+            Log.e(TAG, "Interrupted while waiting for parent", e);
+            break;
          }
       }
 
