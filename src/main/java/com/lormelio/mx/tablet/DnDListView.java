@@ -294,10 +294,10 @@ public class DnDListView extends ListView implements OnItemClickListener, OnItem
 							}
 						}
 
-						// No listener accepted, so the window and bitmaps are released at once.
-						if (!listView.dragging) {
-							listView.resetDrag();
-						}
+					}
+					// No listener accepted, so the window and bitmaps are released at once.
+					if (!listView.dragging) {
+						listView.resetDrag();
 					}
 					break;
 				default :
@@ -566,7 +566,7 @@ public class DnDListView extends ListView implements OnItemClickListener, OnItem
 						if (!isClickable) {
 							downPoint = new Point((int) event.getRawX(), (int) event.getRawY());
 							DragData dragData = new DragData(DnDListView.this);
-							dragData.event = event;
+							dragData.event = MotionEvent.obtain(event);
 							dragData.itemno = itemno;
 							dragData.draggedView = getChildAt(itemno - getFirstVisiblePosition());
 							Message msg = dragHandler.obtainMessage(MSG_START_DRAG, dragData);
