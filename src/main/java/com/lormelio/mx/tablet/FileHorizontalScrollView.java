@@ -50,7 +50,7 @@ public class FileHorizontalScrollView extends HorizontalScrollView
 	private MxFile draggedFile;
 	BrowseToTask browseTask;
 	private DragExecutor dragExecutor;
-	private Timer scrollTimer = new Timer();
+	private Timer scrollTimer;
 	private TimerTask scrollTask;
 	BaseTabletFileListModel openedFolderModel;
 	private View searchPanelView;
@@ -470,8 +470,8 @@ public class FileHorizontalScrollView extends HorizontalScrollView
 		{
 			scrollTimer.cancel();
 			scrollTimer.purge();
-			scrollTimer = new Timer();
 		}
+		scrollTimer = new Timer();
 		Rect panesRect = new Rect();
 		this.getGlobalVisibleRect(panesRect);
 
@@ -675,7 +675,7 @@ public class FileHorizontalScrollView extends HorizontalScrollView
 									if (!getLastOpenedFolder().getRootUri().equals(item.getUri()))
 									{
 										handler.removeMessages(1000);
-										Message msg = handler.obtainMessage(1000, pair);
+										Message msg = handler.obtainMessage(1000, x, y, pair);
 										lastPair = pair;
 										handler.sendMessageDelayed(msg, 900);
 									}
@@ -699,8 +699,11 @@ public class FileHorizontalScrollView extends HorizontalScrollView
 		// Cancel hover-opens first, so no panel opens after the drop.
 		clearPendingMessages();
 
-		scrollTimer.cancel();
-		scrollTimer.purge();
+		if (scrollTimer != null)
+		{
+			scrollTimer.cancel();
+			scrollTimer.purge();
+		}
 		clearOpeningFolders();
 		clearOpenFsPosition();
 		boolean needRefresh = false;
