@@ -161,10 +161,12 @@ public class FileManagerActivity extends Activity implements QOStaticActionBar.L
     if (pathFile.exists()) {
 
       ObjectInputStream ois = null;
+      FileInputStream fis = null;
       // An empty file, as created in onCreate, also fails to read here. The file is deleted and an
       // empty list is returned, which callers treat as no saved path.
       try {
-        ois = new ObjectInputStream(new BufferedInputStream(new FileInputStream(pathFile), 8096));
+        fis = new FileInputStream(pathFile);
+        ois = new ObjectInputStream(new BufferedInputStream(fis, 8096));
         ArrayList<String> temp = new ArrayList<String>();
         // Paths are stored as a list of strings and parsed back to Uri here.
         temp.addAll((ArrayList<String>) ois.readObject());
@@ -178,6 +180,13 @@ public class FileManagerActivity extends Activity implements QOStaticActionBar.L
         pathFile.delete();
       } finally {
         ColorChangeListener2.closeInputStream(ois);
+        if (ois == null && fis != null) {
+          try {
+            fis.close();
+          } catch (IOException closeException) {
+            // Nothing more can be done here.
+          }
+        }
       }
     }
 

@@ -75,14 +75,19 @@ public class RecentFiles {
 	private synchronized void loadFile(File file) {
 		ArrayList<MxFile> items = new ArrayList<MxFile>();
 		ObjectInputStream is = null;
+		FileInputStream fis = null;
 		try {
-			is = new ObjectInputStream(new BufferedInputStream(new FileInputStream(file), 8096));
+			fis = new FileInputStream(file);
+			is = new ObjectInputStream(new BufferedInputStream(fis, 8096));
 			items.addAll((ArrayList<MxFile>) is.readObject());
 		} catch (Exception e) {
 			Log.e(TAG, "Could not load recent files list from file.", e);
 			file.delete();
 		} finally {
 			ColorChangeListener2.closeInputStream(is);
+			if (is == null) {
+				ColorChangeListener2.closeInputStream(fis);
+			}
 		}
 		for (MxFile item : items) {
 			add(new MxFile$Builder(item).build());
