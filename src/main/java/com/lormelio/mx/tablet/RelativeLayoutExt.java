@@ -377,6 +377,27 @@ public class RelativeLayoutExt extends RelativeLayout
         super.onSizeChanged(w, h, oldw, oldh);
     }
 
+    @Override
+    protected void onDetachedFromWindow()
+    {
+        // A drag still in progress leaves its overlay window and bitmap behind, so both are
+        // released here.
+        if (overlayView != null)
+        {
+            windowManager.removeViewImmediate(overlayView);
+            overlayView.setImageDrawable(null);
+            overlayView = null;
+        }
+
+        if (arrowBitmap != null)
+        {
+            arrowBitmap.recycle();
+            arrowBitmap = null;
+        }
+
+        super.onDetachedFromWindow();
+    }
+
     /**
      * Sets the expand width, in pixels.
      * 
