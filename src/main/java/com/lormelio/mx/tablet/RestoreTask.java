@@ -64,6 +64,7 @@ public class RestoreTask extends BackgroundTask implements MxResponseListener
         
         // Releasing wakes doInBackground if it is blocked waiting for a response that was just
         // cancelled.
+        stopped = true;
         permit.release();
         this.cancel(true);
     }
@@ -102,6 +103,7 @@ public class RestoreTask extends BackgroundTask implements MxResponseListener
             catch (InterruptedException e)
             {
             	Log.e(TAG, e.getLocalizedMessage());
+            	stopped = true;
             }
 
         }
@@ -113,7 +115,8 @@ public class RestoreTask extends BackgroundTask implements MxResponseListener
     public void handleError(Exception e)
     {
         pathListener.handleFullPathError(e);
-        // The permit is released after an error as well, so the loop goes on to the next URI.
+        // The walk stops after an error; the permit is released so the loop can finish.
+        stopped = true;
         permit.release();
     }
 
@@ -163,8 +166,6 @@ public class RestoreTask extends BackgroundTask implements MxResponseListener
             else
             {
                 stopped = true;
-                permit.release();
-                return;
             }
 
         }
