@@ -430,7 +430,16 @@ public class TableSearchListAdapter extends BaseAdapter implements ListAdapter, 
         if (refreshDirIcons)
         {
             fileSystems = this.engine.getFileSystems(EnumSet.noneOf(FileSystem.Capability.class));
-
+            ArrayList fs = new ArrayList();
+            for (FileSystemInfo f : fileSystems)
+            {
+                // The search-results folder is left out, so it never appears as a group.
+                if (!SearchResultFileSystem.isSearchResultsFolder(f.m_rootUri))
+                {
+                    fs.add(f);
+                }
+            }
+            fileSystems = (FileSystemInfo[]) fs.toArray(new FileSystemInfo[fs.size()]);
         }
         this.notifyDataSetChanged();
     }
