@@ -23,9 +23,9 @@ public class TabletFileListModel extends FileListModel implements BaseTabletFile
     private Uri trackUri;
 
     /**
-     * Only the five-argument constructor sets this; with the two-argument one it stays null.
+     * Only the five-argument constructor sets this; with the two-argument one it stays empty.
      */
-    private EnumSet capabilities;
+    private EnumSet capabilities = EnumSet.noneOf(Capability.class);
     private Uri rootUri;
     private String rootName;
 
@@ -107,7 +107,7 @@ public class TabletFileListModel extends FileListModel implements BaseTabletFile
         // Returns -1 when no file in the list matches trackUri.
         int position = -1;
         for (int i = 0; i < getFiles().length; i++) {
-            if (getFiles()[i].getUri() == trackUri) {
+            if (trackUri != null && trackUri.equals(getFiles()[i].getUri())) {
                 position = i;
                 break;
             }
