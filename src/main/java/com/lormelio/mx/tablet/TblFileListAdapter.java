@@ -165,9 +165,10 @@ public class TblFileListAdapter extends BaseAdapter implements ListAdapter, File
     @Override
     public int getItemViewType(final int position) {
         int type = 0;
-        // Only non-directory rows in MULTISELECT_FILES_ONLY get type 1. Everything else is type 0.
-        if (model.getMultiselectMode() == MultiselectMode.MULTISELECT_FILES_ONLY &&
-                !getItem(position).isDirectory()) {
+        // Rows with a checkbox get type 1. Everything else is type 0.
+        if (model.getMultiselectMode() == MultiselectMode.MULTISELECT_ALL ||
+                (model.getMultiselectMode() == MultiselectMode.MULTISELECT_FILES_ONLY &&
+                !getItem(position).isDirectory())) {
             // Add checkbox.
             type = 1;
         }
@@ -267,6 +268,11 @@ public class TblFileListAdapter extends BaseAdapter implements ListAdapter, File
 
         // A new listener is set on every bind, so it always carries this row's current position.
         convertView.setOnTouchListener(new TblFileListAdapter$MarkTouchListener(this, convertView, position));
+
+        CheckBox markedBox = (CheckBox) convertView.findViewById(ResourceHelper.getViewId("file_marked"));
+        if (markedBox != null) {
+            markedBox.setChecked(file.getMarked());
+        }
 
         switch (model.getMultiselectMode()) {
             case MULTISELECT_FILES_ONLY:
