@@ -308,7 +308,7 @@ public class FindBar extends LinearLayout
                     catch(IOException e)
                     {
                     }
-                    result.add(0, recentFindInfo);
+                    result.add(recentFindInfo);
                 }
             }
         }
