@@ -382,7 +382,9 @@ public class RenderScreen extends PdfActivity implements IPrintable, INavigable 
             }
             
             case MENU_PRINT: {
-                if(!rs.pdfRender.okToPrint()) {
+                if(rs == null || !rs.docLoaded) {
+                    Utils.showWaitPageLoad(RenderScreen.this);
+                } else if(!rs.pdfRender.okToPrint()) {
                     Utils.showAlertDlg(this, ResourceHelper.getStringId("cer_security_print"), false);
                 } else {
                     action.processPrint(this);
@@ -401,37 +403,45 @@ public class RenderScreen extends PdfActivity implements IPrintable, INavigable 
     final private File copyToTempFile(Uri uri, String fileName, boolean removeAfterClose) throws IOException {
         ContentResolver cr = getContentResolver();
         InputStream in = cr.openInputStream(uri);
-        File tempFile = FileOperation.createTempFile(this, lastNameComponent(fileName), removeAfterClose);
-        FileOutputStream out = new FileOutputStream(tempFile);
-        
-        byte[] buf = new byte[16 * 1024];
-        int len;
-        while((len = in.read(buf)) != -1) {
-            out.write(buf, 0, len);
+        try {
+            File tempFile = FileOperation.createTempFile(this, lastNameComponent(fileName), removeAfterClose);
+            FileOutputStream out = new FileOutputStream(tempFile);
+            try {
+                byte[] buf = new byte[16 * 1024];
+                int len;
+                while((len = in.read(buf)) != -1) {
+                    out.write(buf, 0, len);
+                }
+            } finally {
+                out.close();
+            }
+            
+            return tempFile;
+        } finally {
+            in.close();
         }
-        
-        out.close();
-        in.close();
-        
-        return tempFile;
     }
     
     final private File createSendFile(Uri uri, String fileName) throws IOException {
         ContentResolver cr = getContentResolver();
         InputStream in = cr.openInputStream(uri);
-        File sendFile = FileOperation.createSendFile(this, lastNameComponent(fileName));
-        FileOutputStream out = new FileOutputStream(sendFile);
-        
-        byte[] buf = new byte[16 * 1024];
-        int len;
-        while((len = in.read(buf)) != -1) {
-            out.write(buf, 0, len);
+        try {
+            File sendFile = FileOperation.createSendFile(this, lastNameComponent(fileName));
+            FileOutputStream out = new FileOutputStream(sendFile);
+            try {
+                byte[] buf = new byte[16 * 1024];
+                int len;
+                while((len = in.read(buf)) != -1) {
+                    out.write(buf, 0, len);
+                }
+            } finally {
+                out.close();
+            }
+            
+            return sendFile;
+        } finally {
+            in.close();
         }
-        
-        out.close();
-        in.close();
-        
-        return sendFile;
     }
     
     private static String lastNameComponent(String name) {
