@@ -1362,7 +1362,7 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 			for (int i = 0; i < numRects; i++) {
 				XYRect xyRect = (XYRect) rects.elementAt(i);
 				matrix.mapRect(rectF, xyRect.getRectF());
-				if (screenRectF.intersect(rectF) && screenRectF.width() > 2 && screenRectF.height() > 2) {
+				if (rectF.intersect(screenRectF) && rectF.width() > 2 && rectF.height() > 2) {
 					visibleRects.addElement(xyRect);
 				}
 			}
@@ -1458,7 +1458,7 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 			while (rectEnum.hasMoreElements()) {
 				XYRect xyRect = (XYRect) rectEnum.nextElement();
 				matrix.mapRect(rectF, xyRect.getRectF());
-				if (screenRectF.intersect(rectF) && screenRectF.width() > 2 && screenRectF.height() > 2) {
+				if (rectF.intersect(screenRectF) && rectF.width() > 2 && rectF.height() > 2) {
 					return true;
 				}
 			}
