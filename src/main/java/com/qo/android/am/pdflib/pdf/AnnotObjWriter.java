@@ -104,6 +104,7 @@ public class AnnotObjWriter {
 			int count = filter.deflate(buff);
 			bos.write(buff, 0, count);
 		}
+		filter.end();
 
 		bos.close();
 		return bos.toByteArray();
@@ -441,7 +442,10 @@ public class AnnotObjWriter {
 		if (obj instanceof String) {
 			field = (String) obj;
 		} else if (obj instanceof PDFRef) {
-			field = " " + ((PDFRef) obj).toString();
+			dataWriter.writeString("/");
+			dataWriter.writeString(fieldName);
+			dataWriter.writeString(" " + ((PDFRef) obj).toString());
+			return;
 		}
 
 		if (field == null || field.length() == 0) {
