@@ -474,8 +474,14 @@ public class CpdfRender {
                                 continue;
                             }
                             PDAnnotationLink link = (PDAnnotationLink) a;
-                            PDDestination dest = link.getDestination();
-                            LinkAction action = dest != null ? linkAction(dest) : linkAction(link.getAction());
+                            LinkAction action;
+                            try {
+                                PDDestination dest = link.getDestination();
+                                action = dest != null ? linkAction(dest) : linkAction(link.getAction());
+                            } catch (IOException e) {
+                                PDFError.error(-1, e.getMessage());
+                                continue;
+                            }
                             if (action == null || link.getRectangle() == null) {
                                 continue;
                             }
@@ -984,6 +990,7 @@ public class CpdfRender {
             }
         }
         if (getPageBitmap(job.page, job.scale) == null) {
+            ColorMode mode = colorMode;
             Bitmap bm = null;
             try {
                 bm = renderPage(job.page, job.scale);
@@ -1002,7 +1009,7 @@ public class CpdfRender {
                     return;
                 }
                 pageErrors[job.page] = bm == null;
-                if (bm != null) {
+                if (bm != null && mode == colorMode) {
                     bitmaps.put(key(job.page, job.scale), bm);
                     bitmapBytes += bm.getByteCount();
                     trimCache();
