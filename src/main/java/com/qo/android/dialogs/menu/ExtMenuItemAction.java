@@ -185,14 +185,20 @@ public class ExtMenuItemAction {
         try {
             dir.mkdirs();
             InputStream in = ctx.getContentResolver().openInputStream(uri);
-            OutputStream out = new FileOutputStream(file);
-            byte[] buf = new byte[16 * 1024];
-            int len;
-            while ((len = in.read(buf)) != -1) {
-                out.write(buf, 0, len);
+            try {
+                OutputStream out = new FileOutputStream(file);
+                try {
+                    byte[] buf = new byte[16 * 1024];
+                    int len;
+                    while ((len = in.read(buf)) != -1) {
+                        out.write(buf, 0, len);
+                    }
+                } finally {
+                    out.close();
+                }
+            } finally {
+                in.close();
             }
-            out.close();
-            in.close();
             Toast.makeText(ctx, r.getString(ResourceHelper.getStringId("file_saved_to"), file.getPath()),
                     Toast.LENGTH_LONG).show();
         } catch (IOException e) {
