@@ -237,7 +237,7 @@ public abstract class OfficeActivity extends Activity {
                 outOfMemoryDialog.hide();
 
                 cannotOpenDialog = DialogBuilder2.newBuilder(this)
-                        .setMessage( message )
+                        .setMessage( getString(ResourceHelper.getStringId("document_cannot_be_opened")) )
                         .setPositiveButton(android.R.string.ok, new DismissDialogClickListener(this))
                         .create();
                 cannotOpenDialog.setOnCancelListener(new NoOpCancelListener(this));
@@ -711,7 +711,7 @@ public abstract class OfficeActivity extends Activity {
 			boolean isForcedApplyDelay = System.currentTimeMillis() - lastSaveTime <= 3000;
 			if(isForcedApplyDelay){
 				new Timer().schedule(new ActivityTimerTask(this), 
-											FeatureFlags.hasMoreTimeToShowSavingMessage ? 3000 : System.currentTimeMillis() - lastSaveTime);
+											FeatureFlags.hasMoreTimeToShowSavingMessage ? 3000 : Math.max(0, 3000 - (System.currentTimeMillis() - lastSaveTime)));
 			}else {
 				super.finish();				
 			}
@@ -895,6 +895,10 @@ public abstract class OfficeActivity extends Activity {
             if (outOfMemoryDialog != null){
             	outOfMemoryDialog.dismiss();
             	outOfMemoryDialog = null;
+            }
+            if (cannotOpenDialog != null){
+            	cannotOpenDialog.dismiss();
+            	cannotOpenDialog = null;
             }
             if (errorDialog != null){
             	if (errorDialog.dialog != null) {
