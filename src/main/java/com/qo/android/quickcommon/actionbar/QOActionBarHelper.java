@@ -101,7 +101,10 @@ public class QOActionBarHelper
         qoItem.setCustomView(custom);
         qoItem.setIcon(item.getIcon());
         qoItem.setId(item.getItemId());
-        qoItem.setText(item.getTitle().toString());
+        if (item.getTitle() != null)
+        {
+            qoItem.setText(item.getTitle().toString());
+        }
         // Items built from Menu objects lay out vertically.
         qoItem.setLayoutOrientation(LinearLayout.VERTICAL);
         return qoItem;
@@ -148,13 +151,14 @@ public class QOActionBarHelper
      */
     public static QOActionBar fillFromMenuResource(Context ctx, QOActionBar act, int menuResource)
     {
+        XmlResourceParser parser = null;
         try
         {
             boolean isSubmenu = false;
             boolean finished = false;
             int parentId = -1;
             // getLayout returns a parser for any compiled XML resource; here it reads a menu.
-            XmlResourceParser parser = ctx.getResources().getLayout(menuResource);
+            parser = ctx.getResources().getLayout(menuResource);
             int eventType = parser.getEventType();
             while (!finished)
             {
@@ -200,6 +204,13 @@ public class QOActionBarHelper
         {
             // Parsing stops at the first error, and items already appended stay in the bar.
             Log.error("Exception while parsing xml menu:" + e);
+        }
+        finally
+        {
+            if (parser != null)
+            {
+                parser.close();
+            }
         }
         return act;
     }
