@@ -188,8 +188,9 @@ public class QOScrollPopupActionBar extends CustomPopupWindow implements QOActio
      * appended.
      */
     public void parseFromMenuResource(int resId) {
+        XmlResourceParser parser = null;
         try {
-            XmlResourceParser parser = parentView.getContext().getResources().getLayout(resId);
+            parser = parentView.getContext().getResources().getLayout(resId);
             int eventType = parser.getEventType();
             boolean exit = false;
             while (!exit) {
@@ -256,6 +257,10 @@ public class QOScrollPopupActionBar extends CustomPopupWindow implements QOActio
             }
         } catch (Exception e) {
             Log.error("Exception while parsing xml menu:" + e);
+        } finally {
+            if (parser != null) {
+                parser.close();
+            }
         }
     }
 
