@@ -409,6 +409,9 @@ public class QOStaticActionBar extends LinearLayout implements QOActionBar,
 		for (Iterator iterator = mRightItemsList.iterator(); iterator
 				.hasNext();) {
 			QOToolboxItem qoti = (QOToolboxItem) iterator.next();
+			if (SEPARATOR.equals(qoti.getText())) {
+				continue;
+			}
 			View item = qoti.getCustomView();
 
 			if (item == null) {
