@@ -86,6 +86,9 @@ public class QSScrollPopupActionBar
         itemView.setClickable(true);
         itemView.setId(itemId);
         mTrack.addView(itemView);
+        if (((!canChangeRowQuantity) && ((itemId == ResourceHelper.getMenuItemId("menu_quicksheet_insert_row")) || (itemId == ResourceHelper.getMenuItemId("menu_quicksheet_delete_row")))) || ((!canChangeColumnQuantity) && ((itemId == ResourceHelper.getMenuItemId("menu_quicksheet_insert_column")) || (itemId == ResourceHelper.getMenuItemId("menu_quicksheet_delete_column"))))) {
+          enableItem(itemId, false);
+        }
         itemView.setOnLongClickListener(new QSScrollPopupActionBar$1(this, itemId));
         if (!mSubItemsMap.containsKey(id)) {
           itemView.setOnClickListener(new QSScrollPopupActionBar$2(this, itemId));
@@ -139,7 +142,7 @@ public class QSScrollPopupActionBar
   
   /**
    * Mode 3 blocks column insert/delete and mode 4 blocks row insert/delete; every other mode
-   * allows both. The flags only take effect the next time getToolboxItem runs.
+   * allows both. The flags only take effect the next time getToolboxItem or createItemsList runs.
    */
   @Override
   public void onSelectionModeChanged(int selectionMode)
