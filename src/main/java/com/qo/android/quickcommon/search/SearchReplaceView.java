@@ -30,6 +30,7 @@ public class SearchReplaceView extends LinearLayout {
     public SearchReplaceView(Context context) {
         super(context);
         inflateLayout();
+        onFinishInflate();
     }
     
     /**
