@@ -42,11 +42,11 @@ public class QOColorItem extends View implements Checkable
     public QOColorItem(Context context, AttributeSet attrs, int defStyle)
     {
         super(context, attrs, defStyle);
-        context.getResources().getDisplayMetrics();
-        // Fixed raw pixel values. onMeasure ignores the parent's specs, so a cell is always 34x34
-        // pixels.
-        size = 34;
-        strokeInset = 2;
+        float density = context.getResources().getDisplayMetrics().density;
+        // Fixed values in density-independent pixels, scaled to the screen. onMeasure ignores the
+        // parent's specs, so a cell is always 34x34 dp.
+        size = (int) (34 * density + 0.5f);
+        strokeInset = (int) (2 * density + 0.5f);
     }
 
 
@@ -105,8 +105,8 @@ public class QOColorItem extends View implements Checkable
     @Override
     protected void onDraw(Canvas canvas)
     {
-        // With 34x34 and an inset of 2, the fill covers (2,2) to (32,32), leaving a 2-pixel border
-        // for the selector.
+        // With 34x34 dp and an inset of 2 dp, the fill covers (2,2) to (32,32) dp, leaving a 2-dp
+        // border for the selector.
         Rect rect = new Rect(0, 0, getWidth(), getHeight());
         canvas.drawRect(rect.left + strokeInset, rect.top + strokeInset, rect.right - strokeInset, rect.bottom - strokeInset, getPaint());
         // Only the exact value 0 gets the cross; other zero-alpha colors draw as nothing.
