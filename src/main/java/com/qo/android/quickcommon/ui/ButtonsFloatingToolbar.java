@@ -41,6 +41,7 @@ public class ButtonsFloatingToolbar extends FloatingToolbar {
 			// which subclass ImageView, are kept.
 			if (currentView.getClass() == ImageView.class) {
 				buttonsLayout.removeViewAt(i);
+				i--;
 			} else {
 				currentView.setBackgroundResource(ResourceHelper.getDrawableId("floating_toolbar_btn"));
 			}
