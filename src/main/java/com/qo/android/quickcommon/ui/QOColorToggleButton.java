@@ -9,18 +9,19 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.widget.ToggleButton;
 
-import java.util.HashSet;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.Set;
+import java.util.WeakHashMap;
 
 public class QOColorToggleButton extends ToggleButton {
 	private Paint				fillPaint	= new Paint();
 	private int					fillColor	= Color.BLUE;
 	/**
-	 * Every constructed instance joins this one static group and is never removed, so exclusivity
-	 * spans all instances in the process.
+	 * Every constructed instance joins this one static group, which holds its members weakly, so
+	 * exclusivity spans all live instances in the process.
 	 */
-	private static Set			btGroup		= new HashSet();
+	private static Set			btGroup		= Collections.newSetFromMap(new WeakHashMap());
 
 	public QOColorToggleButton(Context context) {
 		super(context);
