@@ -168,15 +168,15 @@ public class Toolbar extends ViewGroup implements QOProgressBarHolder {
     protected void onLayout(boolean changed, int parentLeft, int parentTop, int parentRight, int parentBottom) {
         int wLeftView = leftContainer.getMeasuredWidth();
         int wRightView = rightContainer.getMeasuredWidth();
-        parentTop += getPaddingTop();
-        parentBottom -= getPaddingBottom();
-        parentRight -= getPaddingRight();
+        parentBottom -= parentTop + getPaddingBottom();
+        parentTop = getPaddingTop();
+        parentRight -= parentLeft + getPaddingRight();
         // Right padding is removed before the side positions are derived. Example: edges 0..800,
         // no padding, left 100 wide, right 150 wide gives center 0..550, left 550..650, right
         // 650..800.
         int restrictedLeft = parentRight - wRightView;
         int leftContainerRight = restrictedLeft - wLeftView;
-        parentLeft += getPaddingLeft();
+        parentLeft = getPaddingLeft();
         centerContainer.layout(parentLeft, parentTop, leftContainerRight, parentBottom);
         leftContainer.layout(leftContainerRight, parentTop, restrictedLeft, parentBottom);
         rightContainer.layout(restrictedLeft, parentTop, parentRight, parentBottom);
