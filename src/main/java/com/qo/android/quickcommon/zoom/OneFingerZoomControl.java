@@ -355,6 +355,7 @@ public class OneFingerZoomControl extends View implements GestureDetector.OnGest
                             downDragDelta = 0;
                         }
                         break;
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
                         if (zooming) {
                             zooming = false;
