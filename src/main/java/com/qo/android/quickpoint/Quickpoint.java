@@ -310,7 +310,7 @@ public class Quickpoint
         // example, currentIndex 2 mapped to 4, with 9 visible slides, shows "5/9".
         String slideNum = (document.visibleIndices[currentIndex] + 1) + "/" + document.getVisibleCount();
         slideNumber.numberText.setText(slideNum);
-        PageView sheet = document.getSlide(currentIndex);
+        PageView sheet = document.getSlide(document.visibleIndices[currentIndex]);
         // The notes icon stays hidden during a slideshow, even when the slide has notes.
         boolean hasNote = !slideshowRunning && sheet != null && sheet.getNotes() != null;
         slideNumber.noteImage.setVisibility(hasNote ? View.VISIBLE : View.GONE);
@@ -715,8 +715,9 @@ public class Quickpoint
      */
     public static void scrollToUndoTarget(Quickpoint quickpoint, UndoAction undoable, boolean smooth) {
         Rect shapeRect = new Rect();
-        // The slide view is looked up by the action's slide index among filmLayout's children.
-        View slideView = quickpoint.filmLayout.getChildAt(undoable.getSheet());
+        // The slide view is looked up by the action's slide index among filmLayout's children,
+        // or is child 0 in the wide layout.
+        View slideView = quickpoint.filmLayout.getChildAt(quickpoint.isWideLayout() ? 0 : undoable.getSheet());
         float scale = ((SlideView) slideView).getScale();
         int x;
         int y;
@@ -860,21 +861,29 @@ public class Quickpoint
             // with the same name overwrites it.
             pickedFile = new File(StorageHelper.getTempDir() + "/" + imageFile.getName());
             FileInputStream fis = new FileInputStream(imageFile);
-            FileOutputStream fos = new FileOutputStream(pickedFile);
-            // GIF and BMP are decoded and re-encoded as JPEG at quality 100. PNG, JPEG and an
-            // unknown type are copied byte for byte.
-            if (mimeType != null && (mimeType.equals("image/gif") || mimeType.equals("image/bmp"))) {
-                BitmapFactory.decodeStream(fis).compress(Bitmap.CompressFormat.JPEG, 100, fos);
-            } else if (mimeType == null || mimeType.equals("image/png") || mimeType.equals("image/jpeg")) {
-                FileChannel source = fis.getChannel();
-                FileChannel destination = fos.getChannel();
+            FileOutputStream fos = null;
+            try {
+                fos = new FileOutputStream(pickedFile);
+                // GIF and BMP are decoded and re-encoded as JPEG at quality 100. PNG, JPEG and an
+                // unknown type are copied byte for byte.
+                if (mimeType != null && (mimeType.equals("image/gif") || mimeType.equals("image/bmp"))) {
+                    BitmapFactory.decodeStream(fis).compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                } else if (mimeType == null || mimeType.equals("image/png") || mimeType.equals("image/jpeg")) {
+                    FileChannel source = fis.getChannel();
+                    FileChannel destination = fos.getChannel();
 
-                source.transferTo(0L, source.size(), destination);
-                destination.close();
-                source.close();
-            } else {
-                // Any other type throws; onActivityResult catches this and shows a toast.
-                throw new UnsupportedOperationException("Not an image");
+                    source.transferTo(0L, source.size(), destination);
+                    destination.close();
+                    source.close();
+                } else {
+                    // Any other type throws; onActivityResult catches this and shows a toast.
+                    throw new UnsupportedOperationException("Not an image");
+                }
+            } finally {
+                fis.close();
+                if (fos != null) {
+                    fos.close();
+                }
             }
         } else {
             pickedFile = null;
@@ -944,7 +953,7 @@ public class Quickpoint
         if (v != null && isSlideEditing()) {
             final Rect rect = new Rect();
             ((SlideView) v).getEditor().getSelectionBounds(rect);
-            scrollRectIntoView(rect, v, true);
+            scrollRectIntoView(rect, v, smooth);
         }
     }
 
@@ -1087,11 +1096,14 @@ public class Quickpoint
 
     @Override
     public final File toLocalFile(File file) throws IOException {
-        // The visible-range listener is detached only while document.save runs. If save throws, it
-        // stays detached.
+        // The visible-range listener is detached only while document.save runs. It is re-attached
+        // even if save throws.
         setVisibleRectListener(false);
-        document.save(file.getAbsolutePath());
-        setVisibleRectListener(true);
+        try {
+            document.save(file.getAbsolutePath());
+        } finally {
+            setVisibleRectListener(true);
+        }
         return file;
     }
 
@@ -1237,8 +1249,13 @@ public class Quickpoint
         if (fontTableNames == null) {
             try {
                 InputStream is = getResources().openRawResource(ResourceHelper.getRawId("font_table"));
-                byte[] buffer = new byte[is.available()];
-                is.read(buffer);
+                byte[] buffer;
+                try {
+                    buffer = new byte[is.available()];
+                    is.read(buffer);
+                } finally {
+                    is.close();
+                }
                 FontRecord[] fonts = new FontRecordTable(buffer, 0).getRecords();
 
                 fontTableNames = new String[fonts.length];
@@ -1295,10 +1312,12 @@ public class Quickpoint
             } else {
                 Log.error("Wrong MIME type for QP: " + documentMimeType);
                 finish();
+                return;
             }
         } catch (Exception e) {
             Log.error(e);
             finish();
+            return;
         }
 
         layoutMetrics = new LayoutMetrics(this);
@@ -1871,7 +1890,9 @@ public class Quickpoint
             }
         } else {
             // The document is reset and temp storage cleaned up before the real finish.
-            document.reset();
+            if (document != null) {
+                document.reset();
+            }
             StorageHelper.cleanup();
             super.finish();
         }
@@ -2430,7 +2451,9 @@ public class Quickpoint
                     case 9:
                         // A camera result without a stored URI falls through to the superclass.
                         if (cameraImageUri != null) {
-                            insertImageFromUri(cameraImageUri);
+                            Uri imageUri = cameraImageUri;
+                            cameraImageUri = null;
+                            insertImageFromUri(imageUri);
                             return;
                         }
                         break;
@@ -2442,9 +2465,9 @@ public class Quickpoint
                 }
                 super.onActivityResult(requestCode, resultCode, data);
             } catch (Exception e) {
-                File uriFile = getFileFromUri(data.getData());
+                File uriFile = data != null && data.getData() != null ? getFileFromUri(data.getData()) : null;
                 Toast.makeText(this, getString(
-                    ResourceHelper.getStringId("qw_toast_unable_to_paste_image"), uriFile.getName()),
+                    ResourceHelper.getStringId("qw_toast_unable_to_paste_image"), uriFile != null ? uriFile.getName() : ""),
                                Toast.LENGTH_LONG).show();
             }
         } else {
@@ -3061,7 +3084,7 @@ public class Quickpoint
 
         @Override
         public void onClick(View view) {
-            PageView currentSlide = document.getSlide(currentIndex);
+            PageView currentSlide = document.getSlide(document.visibleIndices[currentIndex]);
             String notes = currentSlide != null ? currentSlide.getNotes() : null;
             // Null or empty notes show nothing.
             if (!TextUtils.isEmpty(notes)) {
