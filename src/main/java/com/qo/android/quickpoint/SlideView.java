@@ -275,7 +275,7 @@ public class SlideView extends View
         int pageWidth = (int)Math.min(width, height * aspectRatio);
 
         // Fit into target size
-        return Math.max(1.0f, width / (float)(pageWidth + l + r));
+        return Math.max(1.0f, width / (float)pageWidth);
     }
 
     public final PageView getAdapter()
