@@ -145,6 +145,11 @@ public class SlideVisibilityManager implements RectReceiver, SlideEventListener
             to = Math.max(to, i);
         }
 
+        if (container.getChildCount() == 0)
+        {
+            return;
+        }
+
         // Number of slides the rect can hold
         int minPages =
                 (int)Math.ceil((isStacked ? r.height() : r.width())
@@ -229,7 +234,7 @@ public class SlideVisibilityManager implements RectReceiver, SlideEventListener
             }
 
             // Near the start, select the first slide
-            if (containerStart + parentStart < 20)
+            if (containerStart - parentStart < 20)
             {
                 page = 0;
             }
