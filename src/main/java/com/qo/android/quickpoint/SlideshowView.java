@@ -286,8 +286,8 @@ public class SlideshowView extends View implements SlideshowCallback {
             // / 2 = 555.
             final float scaleFactor =
                 Math.min(usableWidth / slideWidth, usableHeight / slideHeight);
-            final float dx = (canvas.getWidth() - slideWidth * scaleFactor) / 2f;
-            final float dy = (canvas.getHeight() - slideHeight * scaleFactor) / 2f;
+            final float dx = (usableWidth - slideWidth * scaleFactor) / 2f;
+            final float dy = (usableHeight - slideHeight * scaleFactor) / 2f;
 
 
             canvas.drawColor(Color.BLACK);
