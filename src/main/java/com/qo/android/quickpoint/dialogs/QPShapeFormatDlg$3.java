@@ -17,8 +17,9 @@ public class QPShapeFormatDlg$3 implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // A null holder value presets the picker color to 0.
-        new ColorPickerDlg2(null, new ShapeColorCallback(this),
+        Context context = view.getContext();
+        new ColorPickerDlg2(context, new ShapeColorCallback(this),
             holder.value != null ? holder.value.intValue() : 0,
-            ((Context) null).getString(ResourceHelper.getStringId("pick_color"))).show();
+            context.getString(ResourceHelper.getStringId("pick_color"))).show();
     }
 }
