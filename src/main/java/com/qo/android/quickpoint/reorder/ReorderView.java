@@ -88,10 +88,10 @@ public class ReorderView extends LinearLayout
                 return true;
             case MotionEvent.ACTION_MOVE:
             {
-                this.touchY = event.getY();
+                this.touchY = event.getY() - this.scrollOffset;
                 updateDragPosition();
                 View parent = (View) getParent();
-                float visibleY = this.touchY - (parent != null ? parent.getScrollY() : 0);
+                float visibleY = event.getY() - (parent != null ? parent.getScrollY() : 0);
                 int height = parent != null ? parent.getHeight() : getHeight();
                 int step = visibleY < height / 8 ? -SCROLL_STEP : visibleY > height - height / 8 ? SCROLL_STEP : 0;
                 if (step != 0 && !this.autoScrolling)
