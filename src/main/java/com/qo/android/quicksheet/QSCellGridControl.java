@@ -723,8 +723,7 @@ public class QSCellGridControl implements SheetBounds,
 			if (sheetControl.getInlineControl().editor.isShown()) {
 				if (sheetControl.getActiveCellWidth() == 4) {
 					sheetControl.dispatchDateOrTimeEditor();
-				}
-				if (sheetControl.getActiveCellWidth() == 5) {
+				} else if (sheetControl.getActiveCellWidth() == 5) {
 					sheetControl.dispatchDateOrTimeEditor();
 				} else {
 					this.requestSheetRedraw();
@@ -1510,9 +1509,9 @@ public class QSCellGridControl implements SheetBounds,
 		synchronized (lockObj) {
 			recalculationThread = new Thread(
 					new SheetRefreshTask(this, cellView));
+			recalculationThread.setName("Recalculation Thread");
+			recalculationThread.start();
 		}
-		recalculationThread.setName("Recalculation Thread");
-		recalculationThread.start();
 
 	}
 
