@@ -24,7 +24,7 @@ import unnamed.TextChangeListener;
 
 /**
  * Inline editor field. It tracks the last non-empty selection while focused and passes only
- * length-changing edits to the listeners.
+ * non-empty edits to the listeners.
  */
 public class QSInlineView extends EditText {
 
@@ -192,8 +192,8 @@ public class QSInlineView extends EditText {
     
     @Override
     protected void onTextChanged(CharSequence text, int start, int lengthBefore, int lengthAfter) {
-        // Replacements that keep the length reach neither super nor the listeners.
-        if (lengthBefore != lengthAfter) {
+        // Only empty edits (nothing removed and nothing inserted) reach neither super nor the listeners.
+        if (lengthBefore != lengthAfter || lengthAfter > 0) {
             super.onTextChanged(text, start, lengthBefore, lengthAfter);
 
             if (listeners != null) {
