@@ -226,12 +226,12 @@ public class QSSheetGridControl implements SelectionChangeListener, ComposingTex
             {
                 // When the cell is not fully visible vertically and its view reports height 2, the
                 // view scrolls so the selection bottom meets the view bottom. A view of 800 with a
-                // selection bottom of 950 gives scrollBy(0, -150).
+                // selection bottom 950 below the view's top gives scrollBy(0, 150).
                 int cellHeight = cellGridControl.getCellView(sheetModel.getSelectedCellValue().getErrorCode(), sheetModel.getSelectedCellValue().getRowNumber()).getHeight();
                 if (cellHeight == 2)
                 {
-                    int y2 = activeTouchHandler.getSelectionRect().bottom;
-                    int delta = cellGridControl.getViewHeight() - y2;
+                    int y2 = activeTouchHandler.getSelectionRect().bottom - activeTouchHandler.getScrollY();
+                    int delta = y2 - cellGridControl.getViewHeight();
                     cellGridControl.scrollBy(0, delta);
                     positionInlineEditor(true);
                 }
@@ -526,18 +526,18 @@ public class QSSheetGridControl implements SelectionChangeListener, ComposingTex
         return disabled;
     }
     /**
-     * Indices above the sheet limits are set to the limit minus one. A cell inside a layout block
+     * Indices at or above the sheet limits are set to the limit minus one. A cell inside a layout block
      * is redirected to its anchor before scrolling and selecting.
      */
     public final void selectCell(int row, int col)
     {
         int sheetRowCount = sheetModel.getMaxCols();
-        if (row > sheetRowCount)
+        if (row >= sheetRowCount)
         {
             row = sheetModel.getMaxCols() - 1;
         }
         int sheetColCount = sheetModel.getMaxRows();
-        if (col > sheetColCount)
+        if (col >= sheetColCount)
         {
             col = sheetModel.getMaxRows() - 1;
         }
@@ -1011,9 +1011,8 @@ public class QSSheetGridControl implements SelectionChangeListener, ComposingTex
                         timer.purge();
                     }
                     timer = new Timer();
-                    // The first run comes after 500 ms. A period of Long.MAX_VALUE means the task
-                    // does not repeat in practice.
-                    timer.schedule(new SelectionModeTask(this), 500, Long.MAX_VALUE);
+                    // The single run comes after 500 ms; the task does not repeat.
+                    timer.schedule(new SelectionModeTask(this), 500);
                 }
                 // longPressed and gestureActive stay set until this ACTION_UP, so
                 // isCellInLongPressRange and the tap check above see them for the whole gesture.
