@@ -443,14 +443,14 @@ public class QSSheetGridView extends QSScrollView implements CellRectListener {
                     int left = lines.gridControl.getColumnStart(column) - scrollX;
                     QSCellGridControl grid = lines.gridControl;
                     int right = grid.getColumnStart(column + 1) - scrollX;
-                    int columnLineOffset = lines.gridControl.getHeaderHeight();
+                    int columnLineOffset = lines.gridControl.getRowHeaderWidth();
                     canvasg.drawLine(right - 1 + columnLineOffset, 0.0F, right - 1 + columnLineOffset, viewHeight, paint);
                     canvasg.drawLine(left - 1, 0.0F, left - 1, viewHeight, paint);
                 }
                 if (row != -1) {
                     int top = lines.gridControl.getRowStart(row) - scrollY;
                     int bottom = lines.gridControl.getRowStart(row + 1) - scrollY;
-                    int rowLineOffset = lines.gridControl.getRowHeaderWidth();
+                    int rowLineOffset = lines.gridControl.getHeaderHeight();
                     canvasg.drawLine(0.0F, bottom - 1 + rowLineOffset, viewWidth, bottom - 1 + rowLineOffset, paint);
                     canvasg.drawLine(0.0F, top - 1, viewWidth, top - 1, paint);
                 }
