@@ -768,7 +768,12 @@ public class Quicksheet
     @Override
     public final File toLocalFile(final File oldFileObject) throws IOException {
         FileOutputStream fos = new FileOutputStream(oldFileObject);
-        workbookController.getWorkbook().writeTo(fos);
+        try {
+            workbookController.getWorkbook().writeTo(fos);
+            fos.flush();
+        } finally {
+            fos.close();
+        }
         return oldFileObject;
     }
 
