@@ -207,6 +207,9 @@ public class BordersChooser extends View {
      * A null from getBorderFor is stored as is.
      */
     private void refreshEdgeBorders() {
+        if (this.edgeBorders == null) {
+            this.edgeBorders = new HashSet();
+        }
         this.edgeBorders.clear();
         for (BorderSelection edge : this.horizontalEdges) {
             this.edgeBorders.add(getBorderFor(edge));
@@ -439,8 +442,8 @@ public class BordersChooser extends View {
                 invalidate();
                 refreshEdgeBorders();
                 if (this.listener != null) {
-                    // Only the entries changed by this touch are sent, not the whole set.
-                    this.listener.setItems(entries);
+                    // The whole set is sent, as in applyBorders.
+                    this.listener.setItems(this.borders);
                 }
             }
         }
