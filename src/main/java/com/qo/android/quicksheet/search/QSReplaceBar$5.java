@@ -20,6 +20,9 @@ public final class QSReplaceBar$5 implements TextView.OnEditorActionListener {
 
     @Override
     public final boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
+        if (event != null && event.getAction() != KeyEvent.ACTION_DOWN) {
+            return true;
+        }
         SoftKeyboardUtil.hideKeyboard(owner.findField);
         return owner.searchNext();
     }
