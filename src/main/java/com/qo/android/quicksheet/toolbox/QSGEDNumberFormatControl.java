@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListPopupWindow;
+import android.widget.ListView;
 
 import com.qo.android.quicksheet.QSSheetGridControl;
 
@@ -20,6 +21,7 @@ import unnamed.CellFormat;
  */
 public final class QSGEDNumberFormatControl {
     private final ListPopupWindow popup;
+    private final int currentIndex;
 
     public QSGEDNumberFormatControl(View anchor, final QSSheetGridControl gridControl, CellFormat cellFormat) {
         final List codes = new ArrayList();
@@ -41,11 +43,17 @@ public final class QSGEDNumberFormatControl {
             }
         });
         String current = cellFormat != null && cellFormat.formatCode != null ? cellFormat.formatCode : "General";
-        this.popup.setSelection(Math.max(0, codes.indexOf(current)));
+        this.currentIndex = Math.max(0, codes.indexOf(current));
     }
 
     public final void show() {
         this.popup.show();
+        ListView list = this.popup.getListView();
+        if (list != null) {
+            list.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
+            list.setItemChecked(this.currentIndex, true);
+            this.popup.setSelection(this.currentIndex);
+        }
     }
 
     public final void dismiss() {
