@@ -455,6 +455,7 @@ public class PageControl extends View
             return;
         }
 
+        // TapHandler passes the tap's y as rawX and its x as rawY, so they are swapped back here.
         TextPosition position = PageNavigator.hitTest(rawY, rawX, this);
         ArrayList<LinkSpec> alinks = pageModel.getParagraph(position).getParagraph().getLinkObjects();
         if (alinks != null && alinks.size() > 0) {
@@ -1132,6 +1133,7 @@ public class PageControl extends View
             selectedAreaManager.hideSelectionUi();
         }
         lastScrollX = 0;
+        lastScrollY = 0;
         flingScroller.fling(0, 0, velocityX, velocityY, -10000, 10000, -10000, 10000);
         long elapsed = SystemClock.uptimeMillis() - startTime;
         long delay = elapsed > 25L ? 0L : 25L - elapsed;
