@@ -135,7 +135,7 @@ public class QWAlignView extends View {
             break;
 
         case 10: // Bottom
-            if (x >= viewWidth / 3 && x < viewWidth * 2 / 3 && y >= viewHeight / 3 && 
+            if (x >= viewWidth / 3 && x < viewWidth * 2 / 3 && y >= viewHeight / 2 && 
                     y < viewHeight * 2 / 2) {
                 dragging = true;
                 dragLayout = bottomHint;
@@ -274,6 +274,13 @@ public class QWAlignView extends View {
             }
             invalidate();
             playSoundEffect(SoundEffectConstants.CLICK);
+            break;
+
+        case MotionEvent.ACTION_CANCEL:
+            touchOffsetX = 0;
+            touchOffsetY = 0;
+            dragging = false;
+            invalidate();
             break;
         }
         // Returning true keeps the rest of the gesture's events coming to this view.
