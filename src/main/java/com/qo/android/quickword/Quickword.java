@@ -362,9 +362,11 @@ public class Quickword extends OfficeActivity implements ZoomablePage, INavigabl
                 // and falls back through the null check below.
                 array =
                         new byte[bytesAvailable > PackageReader.CHUNK_SIZE ? PackageReader.CHUNK_SIZE : bytesAvailable];
-                is.read(array);
-                is.unread(array);
-                ByteArrayInputStream bis = new ByteArrayInputStream(array);
+                int count = is.read(array);
+                if (count > 0) {
+                    is.unread(array, 0, count);
+                }
+                ByteArrayInputStream bis = new ByteArrayInputStream(array, 0, Math.max(count, 0));
                 charset = charsetDetector.detect(bis);
                 bis.close();
             } catch (IOException e) {
@@ -385,8 +387,8 @@ public class Quickword extends OfficeActivity implements ZoomablePage, INavigabl
     }
 
     /**
-     * Copies in CHUNK_SIZE blocks until read returns 0 or less. Both streams are closed only after
-     * a complete copy. Any IOException is rethrown as IoWrappedException, so callers see an
+     * Copies in CHUNK_SIZE blocks until read returns 0 or less. Both streams are closed after the
+     * copy, also when it fails. Any IOException is rethrown as IoWrappedException, so callers see an
      * unchecked exception rather than a checked one.
      */
     private static void copyStream(final FileOutputStream stream, final CompoundDocumentStream inputStream) {
@@ -400,6 +402,14 @@ public class Quickword extends OfficeActivity implements ZoomablePage, INavigabl
             stream.close();
         } catch (IOException e) {
             e.printStackTrace();
+            try {
+                inputStream.close();
+            } catch (Exception ignored) {
+            }
+            try {
+                stream.close();
+            } catch (Exception ignored) {
+            }
             throw new IoWrappedException("Can't save stream, sdcard might be full", e);
         }
     }
@@ -760,12 +770,22 @@ public class Quickword extends OfficeActivity implements ZoomablePage, INavigabl
             CompoundFileReader reader = new CompoundFileReader();
             InputStream stream =
                     context.getResources().openRawResource(ResourceHelper.getRawId("worddocument"));
-            byte[] data = new byte[stream.available()];
-            stream.read(data);
+            byte[] data;
+            try {
+                data = new byte[stream.available()];
+                stream.read(data);
+            } finally {
+                stream.close();
+            }
             InputStream stream1 =
                     context.getResources().openRawResource(ResourceHelper.getRawId("table_uni"));
-            byte[] data1 = new byte[stream1.available()];
-            stream1.read(data1);
+            byte[] data1;
+            try {
+                data1 = new byte[stream1.available()];
+                stream1.read(data1);
+            } finally {
+                stream1.close();
+            }
             reader.addEntry(new ByteArrayInputStream(data), "WordDocument");
             reader.addEntry(new ByteArrayInputStream(data1), "1Table");
 
@@ -1285,8 +1305,8 @@ public class Quickword extends OfficeActivity implements ZoomablePage, INavigabl
             if (temptable.exists()) {
                 temptable.delete();
             }
-            if (Quickword.getInstance().document != null) {
-                Quickword.getInstance().document.saveClipboardToFile();
+            if (document != null) {
+                document.saveClipboardToFile();
             }
             releaseResources();
             // do direct closing
