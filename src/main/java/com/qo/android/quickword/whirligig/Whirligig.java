@@ -235,6 +235,8 @@ public class Whirligig extends View implements ScrollListener2 {
     @Override
     public void onStartScroll(float offset, boolean mode) {
         scrolling = true;
+        // A new gesture always lays out and selects, however close it starts to the last one.
+        scrollOffset = Float.NaN;
 
         this.onScroll(offset, mode);
     }
