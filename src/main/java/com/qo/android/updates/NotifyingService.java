@@ -70,7 +70,7 @@ public class NotifyingService extends Service {
         Intent intent = new Intent(sv, NotifyingDialogActivity.class);
         // NotifyingDialogActivity reads this UpdateInfo back from the "url" extra.
         intent.putExtra("url", ui);
-        PendingIntent pendingIntent = PendingIntent.getActivity(sv, 0, intent, 0);
+        PendingIntent pendingIntent = PendingIntent.getActivity(sv, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         notification.setLatestEventInfo(sv, subj, body, pendingIntent);
         
