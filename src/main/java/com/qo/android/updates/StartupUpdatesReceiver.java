@@ -110,6 +110,8 @@ public class StartupUpdatesReceiver extends BroadcastReceiver {
     }
 
     public final void setNeedUpdate(String needUpdateVersion, Context context) {
+        if ("0.0.0".equals(this.needUpdateVersion))
+            loadPreferences(context);
         this.needUpdateVersion = needUpdateVersion;
         this.savePreferences(context);
         // Cancels the update notification once a version is recorded.
