@@ -96,7 +96,9 @@ public class TestBotLogger extends AbstractLogger {
             android.util.Log.w("TestBotLogger", "printstream is unavailable!");
         } else {
             StringBuilder logLine = new StringBuilder();
-            logLine.append(SDF.format(new Date(System.currentTimeMillis())));
+            synchronized (SDF) {
+                logLine.append(SDF.format(new Date(System.currentTimeMillis())));
+            }
             logLine.append(" ");
             // Any priority not listed is written as V.
             switch (priority) {
