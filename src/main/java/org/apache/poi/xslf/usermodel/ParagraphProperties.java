@@ -98,6 +98,7 @@ public class ParagraphProperties extends AbstractRoundtripContainer
                     this.afterInPercents = percent;
                 }
             }
+            this.otherRoundtrips.add(roundtrip);
         }
         else if (roundtrip instanceof CharacterRunProperties)
         {
