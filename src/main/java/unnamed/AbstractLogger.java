@@ -75,7 +75,10 @@ public abstract class AbstractLogger
 			try
 			{
 				Class loggerClass = Class.forName(loggerClassName);
-				return (AbstractLogger) loggerClass.newInstance();
+				AbstractLogger custom = (AbstractLogger) loggerClass.newInstance();
+				custom.level = level;
+				custom.name = name;
+				return custom;
 			}
 			catch(Exception e)
 			{
