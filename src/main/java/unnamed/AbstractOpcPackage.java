@@ -125,8 +125,14 @@ public abstract class AbstractOpcPackage extends OpcPart implements Marshallable
                 if ( isCoreExists )
                 {
                     InputStream coreProps = corePropertiesEntry.openStream();
-                    plainXmlPartParser.parse( coreProps, coreProperties );
-                    coreProps.close();
+                    try
+                    {
+                        plainXmlPartParser.parse( coreProps, coreProperties );
+                    }
+                    finally
+                    {
+                        coreProps.close();
+                    }
                 }
             }
 
@@ -136,8 +142,14 @@ public abstract class AbstractOpcPackage extends OpcPart implements Marshallable
                 if ( isExtendedExists )
                 {
                     InputStream extendedProps = extendedPropertiesEntry.openStream();
-                    plainXmlPartParser.parse( extendedProps, coreProperties );
-                    extendedProps.close();
+                    try
+                    {
+                        plainXmlPartParser.parse( extendedProps, coreProperties );
+                    }
+                    finally
+                    {
+                        extendedProps.close();
+                    }
 
                 }
             }
@@ -161,8 +173,14 @@ public abstract class AbstractOpcPackage extends OpcPart implements Marshallable
     public final void marshallTo( Marshaller packageMarshaller, OutputStream out )
             throws IOException
     {
-        packageMarshaller.marshall( this, out );
-        out.close();
+        try
+        {
+            packageMarshaller.marshall( this, out );
+        }
+        finally
+        {
+            out.close();
+        }
     }
 
     /**
