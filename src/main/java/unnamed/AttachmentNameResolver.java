@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
+import android.util.Base64;
 import android.view.View;
 
 import java.io.ByteArrayOutputStream;
@@ -79,7 +80,8 @@ public final class AttachmentNameResolver
                 {
                     cursor.moveToFirst();
                     
-                    resultDisplayName = cursor.getString(columnIndex);
+                    if(cursor.getCount() > 0)
+                        resultDisplayName = cursor.getString(columnIndex);
                 }
                 cursor.close();
             }
@@ -107,15 +109,14 @@ public final class AttachmentNameResolver
         	{
         		int columnIndex = cursor.getColumnIndex("_display_name");
         		
-        		if(columnIndex != -1)
+        		if(columnIndex != -1 && cursor.moveToFirst())
         		{
-        			cursor.moveToFirst();
         			resultDisplayName = cursor.getString(columnIndex);
         		}
         		cursor.close();
         		// Once a cursor is obtained, this branch returns directly and later branches never
         		// run for these URIs.
-        		return resultDisplayName;
+        		return resultDisplayName != null ? resultDisplayName : "";
         	}
         	else
         	{
@@ -150,8 +151,8 @@ public final class AttachmentNameResolver
                             e.printStackTrace();
                         }
                     }
-                    cursor.moveToFirst();
-                    resultDisplayName = cursor.getString(columnIndex);
+                    if(cursor.moveToFirst())
+                        resultDisplayName = cursor.getString(columnIndex);
                 }
                 cursor.close();
             }
@@ -163,9 +164,8 @@ public final class AttachmentNameResolver
             if(cursor != null)
             {
                 int columnIndex = cursor.getColumnIndex("_filename");
-                if(columnIndex != -1)
+                if(columnIndex != -1 && cursor.moveToFirst())
                 {
-                    cursor.moveToFirst();
                     resultDisplayName = cursor.getString(columnIndex);
                 }
                 cursor.close();
@@ -263,10 +263,17 @@ public final class AttachmentNameResolver
                     endCharsetIndex = str.indexOf("?", beginCharsetIndex);
                     if (endCharsetIndex != index) {
                         String encoding = str.substring(beginCharsetIndex, endCharsetIndex);
-                        // The encoding is not checked; the text is always decoded as quoted-printable
-                        encoding.equalsIgnoreCase(QUOTED_PRINTABLE);
+                        // "B" text is decoded as base64; any other encoding is decoded as quoted-printable
+                        boolean quotedPrintable = encoding.equalsIgnoreCase(QUOTED_PRINTABLE);
                         beginCharsetIndex = endCharsetIndex + 1;
                         endCharsetIndex = str.indexOf("?", beginCharsetIndex);
+                        if (!quotedPrintable && encoding.equalsIgnoreCase("B")) {
+                            try {
+                                return new String(Base64.decode(str.substring(beginCharsetIndex, endCharsetIndex), Base64.DEFAULT), charset);
+                            } catch (IllegalArgumentException e) {
+                                return str;
+                            }
+                        }
                         byte[] encoded;
                         try {
                             // The text lies between the third '?' and the closing one. Example:
