@@ -31,6 +31,7 @@ public final class AutoScroller implements Runnable
         }
         else if (autoScroller.scrollX == 0 && autoScroller.scrollY == 0)
         {
+            autoScroller.view.removeCallbacks(autoScroller);
             autoScroller.view.post(autoScroller);
         }
         autoScroller.scrollX = k;
