@@ -24,10 +24,11 @@ final class AxisDeleteHandler extends ElementHandler
         xmlElement1.parse(xmlPullParser);
         if ((xmlElement != null && (xmlElement instanceof ValueAxis)))
         {
-            // Only the exact string "1" hides the axis. Any other value leaves isVisible
-            // untouched, and nothing here sets it back. Calling equals requires "val" to be
-            // present.
-            if (xmlElement1.getAttribute("val").equals("1"))
+            // A missing "val", "1" or "true" hides the axis. Any other value leaves isVisible
+            // untouched, and nothing here sets it back. A missing "val" defaults to
+            // true.
+            String deleteVal = xmlElement1.getAttribute("val");
+            if (deleteVal == null || deleteVal.equals("1") || deleteVal.equals("true"))
             {
                 ((ValueAxis)xmlElement).isVisible = false;
             }
