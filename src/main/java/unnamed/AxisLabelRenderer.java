@@ -41,8 +41,8 @@ public final class AxisLabelRenderer
   {
     String text = elementInfo.getLabel().getText().trim();
     int textWidth = measureTextHelper.measureText(text, this.labelPaint.getTextSize());
-    // Drops one trailing character at a time until the text fits plotWidth. No ellipsis is added.
-    while (textWidth > this.data.plotWidth)
+    // Drops one trailing character at a time until the text fits the plot height. No ellipsis is added.
+    while (textWidth > this.data.plotBottom - this.data.plotY)
     {
       text = text.substring(0, text.length() - 1);
       textWidth = measureTextHelper.measureText(text, this.labelPaint.getTextSize());
