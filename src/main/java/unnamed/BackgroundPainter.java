@@ -67,7 +67,7 @@ public final class BackgroundPainter implements Painter {
                 } else {
                     // Without a gradient, a solid rect the size of the slide is drawn at the
                     // canvas origin.
-                    paint.setColor(color);
+                    paint.setColor(Color.argb(alpha, Color.blue(color), Color.green(color), Color.red(color)));
                     canvas.drawRect(0, 0, rect.width(), rect.height(), paint);
                 }
                 break;
