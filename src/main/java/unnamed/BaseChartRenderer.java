@@ -514,7 +514,7 @@ public abstract class BaseChartRenderer
 			}
 			if (options.isShowPercentage() && v != null && sum != 0)
 			{
-				BigDecimal percent = new BigDecimal(v * 100.0 / sum).setScale(1, BigDecimal.ROUND_CEILING);
+				BigDecimal percent = new BigDecimal(v * 100.0 / sum).setScale(0, BigDecimal.ROUND_HALF_UP);
 				label.append(label.length() > 0 ? ", " : "").append(Math.round(percent.doubleValue())).append('%');
 			}
 			labels.add(label.toString());
