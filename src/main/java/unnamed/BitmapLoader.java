@@ -39,7 +39,7 @@ public final class BitmapLoader {
         // Doubling the sample size halves both dimensions, so each step divides the byte need by
         // 4. Example: 4000x3000 needs 48000000 bytes. With about 20 MB free, the need drops to
         // 12000000 and the sample size is 2.
-        while (imageNeedSpace > usedMem - 524288) {
+        while (imageNeedSpace > 0 && imageNeedSpace > usedMem - 524288) {
             simpleSize *= 2;
             imageNeedSpace = imageNeedSpace / 4;
         }
