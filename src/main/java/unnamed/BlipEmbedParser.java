@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 
 import org.xmlpull.v1.XmlPullParser;
@@ -33,8 +34,13 @@ final class BlipEmbedParser extends ElementHandler {
             // An embed id with no matching part leaves the parent unchanged.
             if (embeddedPart != null) {
                stream = new BufferedInputStream(embeddedPart.openStream(), 8192);
-               byte[] data = new byte[stream.available()];
-               stream.read(data);
+               ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+               byte[] chunk = new byte[8192];
+               int count;
+               while ((count = stream.read(chunk)) != -1) {
+                  buffer.write(chunk, 0, count);
+               }
+               byte[] data = buffer.toByteArray();
                if (parentElement instanceof BinaryData) {
                   BinaryData binaryData = (BinaryData)parentElement;
                   binaryData.data = data;
