@@ -92,7 +92,9 @@ public class BlipFill2 extends FillStyle {
 
     @Override
     public void collectReferences(Set refs) {
-        refs.add(blip.imageId);
+        if (blip != null) {
+            refs.add(blip.imageId);
+        }
     }
 
     public final boolean isTiled() {
