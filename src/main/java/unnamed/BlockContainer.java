@@ -47,6 +47,8 @@ public abstract class BlockContainer extends LayoutBlock
     {
         super.setContext(zoomablePage);
         LayoutBlock layoutblock;
+        if(m_content == null)
+            return;
         for(Iterator iterator = m_content.iterator(); iterator.hasNext(); layoutblock.setContext(zoomablePage))
             layoutblock = (LayoutBlock)iterator.next();
 
