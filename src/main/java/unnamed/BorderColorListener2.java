@@ -18,6 +18,7 @@ public final class BorderColorListener2
         // shown.
         owner.borders.bordersChooser.lineColor = i;
         owner.borders.colorView.fillColor = i;
+        owner.borders.colorView.invalidate();
     }
 
     private QSBordersConfigStubDlg$5 owner;
