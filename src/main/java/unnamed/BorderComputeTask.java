@@ -66,9 +66,9 @@ final class BorderComputeTask implements Runnable {
 			}
 
 		}
-		// Row-level state is read from the workbook's first sheet, independent of sheetIndex.
+		// Row-level state is read from the sheet at sheetIndex.
 		WorkbookModel book = owner.controller.getModel().getWorkbook();
-		Workbook firstSheet = book.getSheetAt(book.getFirstSheetIndex());
+		Workbook firstSheet = book.getSheetAt(owner.sheetIndex);
 		for (int rowIndex = owner.range.firstRow, last = owner.range.lastRow;  rowIndex <= last; ++rowIndex) {
 			owner.controller.getModel().setActiveRow(rowIndex);
 			// When createRow returns null, or the row has no sheet, the row is stored with
