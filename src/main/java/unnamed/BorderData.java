@@ -662,8 +662,10 @@ public final class BorderData extends XmlElement implements ElementInfo
          }
          else
          {
-            // map the color to its color index
+            // map the color to its color index; init stores the color without alpha, so it is
+            // compared as opaque (an auto color stays 0)
             short colorref = 0;
+            int color = autoColor ? this.color : this.color | 0xFF000000;
 
             // Exact int equality against 16 fixed values; -16777216 is 0xFF000000 as a signed int,
             // and -65536 is 0xFFFF0000. Any value that matches none of them falls through to index
@@ -773,9 +775,8 @@ public final class BorderData extends XmlElement implements ElementInfo
                                                       }
                                                       else
                                                       {
-                                                         // Anything else, including a color set by init or
-                                                         // one left at 0 with autoColor set, is written as
-                                                         // index 0.
+                                                         // Anything else, including a color left at 0 with
+                                                         // autoColor set, is written as index 0.
                                                          if (-4144960 == color)
                                                          {
                                                             // lightGray
