@@ -102,7 +102,7 @@ public final class ByteUtils implements MemoryLimiter2
         }
         catch (IOException e)
         {
-            e.printStackTrace();
+            throw sneakyThrow(e);
         }
         return l;
     }
