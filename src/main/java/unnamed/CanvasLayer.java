@@ -53,7 +53,7 @@ public final class CanvasLayer extends DrawItem
         if (this.recording)
             return;
         int saveCount = canvas.save();
-        canvas.scale((float) destRect.width() / this.width, (float) destRect.height() / this.height);
+        canvas.scale((float) destRect.width() / Math.max(1, this.width), (float) destRect.height() / Math.max(1, this.height));
         canvas.drawPicture(this.picture);
         canvas.restoreToCount(saveCount);
     }
