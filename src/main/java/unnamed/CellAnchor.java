@@ -44,7 +44,7 @@ public final class CellAnchor implements AnchorProvider, ToolbarProviderInterfac
         // The selection is normalized before any first/last index is used, so every edge
         // computation below reads the normalized range.
         CellRange cellRange = this.gridLayout.getSelection().normalize();
-        if ((cellRange.lastCol != 0) || (cellRange.lastCol != 0)) {
+        if ((cellRange.lastRow != 0) || (cellRange.lastCol != 0)) {
             // An offset of -1 means the index has no position in the layout, so the range end is
             // clamped to the last valid index.
             if (this.gridLayout.getRowOffset(cellRange.lastCol) == -1) {
