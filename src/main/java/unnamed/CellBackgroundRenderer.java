@@ -38,12 +38,12 @@ public final class CellBackgroundRenderer
       float top = this.data.plotY;
       float width = this.data.plotWidth;
       float height = this.data.plotHeight;
+      this.fillPaint.setColor(ChartColors.getPlotAreaFillColor());
       ColorInfo colorInfo = shadowInfo.getColor();
       if (colorInfo != null)
       {
         int[] rgbTriplet = colorInfo.getForegroundColorTriplet();
-        // Without a colour triplet, fillPaint keeps its last colour, because a colour set here
-        // persists across calls.
+        // Without a colour triplet, fillPaint keeps the plot area fill colour set above.
         if (rgbTriplet != null)
         {
           int color = Color.rgb(rgbTriplet[0], rgbTriplet[1], rgbTriplet[2]);
