@@ -145,9 +145,9 @@ public final class CellFormat2
                 if(!"auto".equals(shadingelement.color))
                     try
                     {
-                        // The fill is parsed as hex. A parse failure leaves 0, which draw treats
+                        // The color is parsed as hex. A parse failure leaves 0, which draw treats
                         // as no shading.
-                        k = LayoutUtil.toOpaqueColor(Integer.decode((new StringBuilder()).append("0x").append(shadingelement.fill).toString()).intValue());
+                        k = LayoutUtil.toOpaqueColor(Integer.decode((new StringBuilder()).append("0x").append(shadingelement.color).toString()).intValue());
                     }
                     catch(NumberFormatException numberformatexception)
                     {
