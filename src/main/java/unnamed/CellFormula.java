@@ -110,7 +110,6 @@ public final class CellFormula {
                     String masterFormula = master.getFormula(sheetIndex);
                     this.formulaText = FormulaRefUtil.shiftFormulaReferences(masterFormula, i - m, j - k);
                 }
-                decodeFormulaText();
             }
         }
         return this.formulaText;
@@ -142,7 +141,7 @@ public final class CellFormula {
         String bx = element.getAttribute("bx");
         if (bx != null) {
             this.bxFlag = parseBoolean(bx);
-            this.hasBx = false;
+            this.hasBx = true;
         }
         String ca = element.getAttribute("ca");
         if (ca != null) {
