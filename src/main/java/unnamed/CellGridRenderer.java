@@ -103,9 +103,9 @@ public final class CellGridRenderer implements CellDrawnListener {
         	CellCoordinate pos = (CellCoordinate)ci.next();
 			fillCellRect(cellRect, pos.row, pos.column, true);
 			vLines.add(new Integer(cellRect.left - 1));
-			vLines.add(new Integer(cellRect.right + 1));
+			vLines.add(new Integer(cellRect.right - 1));
 			hLines.add(new Integer(cellRect.top - 1));
-			hLines.add(new Integer(cellRect.bottom + 1));
+			hLines.add(new Integer(cellRect.bottom - 1));
 		}
 		// cellPaint is shared with drawCellContents, so its colour is put back afterwards.
 		int saveColor = cellPaint.getColor();
@@ -364,7 +364,7 @@ public final class CellGridRenderer implements CellDrawnListener {
 						} else {
 						    canvas.save();
 						    canvas.clipRect(pictureRect.left, 
-									pictureRect.top, pictureRect.right + 1, 
+									pictureRect.top, pictureRect.right - 1, 
 									pictureRect.bottom - 1);
 							canvas.drawPicture(pic, pictureRect);
 							canvas.restore();
