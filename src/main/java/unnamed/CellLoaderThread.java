@@ -54,6 +54,12 @@ final class CellLoaderThread extends Thread
 					{
 						owner.loadListener.onLoadStart();
 					}
+					// The flag is cleared before rendering so that an invalidate arriving meanwhile
+					// sets it again and is kept.
+					synchronized (content.lock)
+					{
+						content.dirty = false;
+					}
 					Picture cellPic = null;
 					int attempt = 0;
 					// Only OutOfMemoryError retries, up to 3 times, each after evicting invisible
@@ -85,15 +91,22 @@ final class CellLoaderThread extends Thread
 					}
 					if (cellPic != null)
 					{
-						// The picture and the dirty flag change together under content.lock.
+						// The picture is published under content.lock; the dirty flag keeps any
+						// invalidate made while rendering.
 						synchronized (content.lock)
 						{
 							content.picture = cellPic;
-							content.dirty = false;
 						}
 						if (owner.drawnListener != null)
 						{
 							owner.drawnListener.onCellLoaded(cell);
+						}
+					}
+					else
+					{
+						synchronized (content.lock)
+						{
+							content.dirty = true;
 						}
 					}
 				}
