@@ -37,6 +37,12 @@ final class CellMarginClearTask implements Runnable
 					while (iterator1.hasNext())
 					{
 						Cell cell = (Cell) iterator1.next();
+						
+						if (cell.getRowNumber() < this.owner.range.firstCol || cell.getRowNumber() > this.owner.range.lastCol)
+						{
+							continue;
+						}
+						
 						CellCoordinate cellcoordinate = new CellCoordinate(row.getRowNumber(), cell.getRowNumber(), this.owner.sheetIndex);
 						// Lookup order: the cell's saved pair, then the saved pair for its index,
 						// then (1, 2).
