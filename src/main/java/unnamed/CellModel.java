@@ -248,7 +248,7 @@ public final class CellModel
     @Override
     public final void copyValueFrom(Cell source, boolean includeFormatting)
     {
-        switch(source.getFirstRow())
+        switch(source.getSheetIndex())
         {
         case 0:
             setNumericValue(source.getNumericValue());
