@@ -126,7 +126,7 @@ public final class CellPictureCache
                                 // keeping its one-pixel right gap.
                                 canvas.drawRect(cellOffset, 0, cellOffset + borderSize, cellH - 1,
                                         CellRenderer.solidPaint(bgColor));
-                                cellOffset += borderSize;
+                                cellOffset += borderSize + 1;
                             }
                         }
                         else
