@@ -248,7 +248,8 @@ public final class CellRange
       }
 
       else if ((firstColumn >= otherFirstCol && firstColumn <= otherLastCol
-              || lastCol >= otherFirstCol && lastCol <= otherLastCol)
+              || lastCol >= otherFirstCol && lastCol <= otherLastCol
+              || otherFirstCol >= firstColumn && otherFirstCol <= lastCol)
             && (otherFirstRow >= firstRow && otherFirstRow <= lastRow
               || otherLastRow >= firstRow && otherLastRow <= lastRow))
       {
