@@ -87,9 +87,9 @@ public final class CellReferenceUtil {
         List<Integer> parts = new ArrayList<Integer>();
         // Splits off base-26 digits, lowest first, which are then written in reverse. For 28 this
         // gives "AB".
-        while (index > 25) {
-            parts.add(index % 26);
-            index /= 26;
+        while (index > 26) {
+            parts.add((index - 1) % 26 + 1);
+            index = (index - 1) / 26;
         }
         char c;
         c = (char) ('A' + index - 1);
@@ -117,7 +117,7 @@ public final class CellReferenceUtil {
         ai = index / 26;
         ti = 0;
         if (ai > 26) {
-            ti = ai / 26;
+            ti = (ai - 1) / 26;
             ai = ai - ti * 26;
         }
         i = index % 26;
@@ -143,7 +143,7 @@ public final class CellReferenceUtil {
         ai = column / 26;
         ti = 0;
         if (ai > 26) {
-            ti = ai / 26;
+            ti = (ai - 1) / 26;
             ai = ai - ti * 26;
         }
         i = column % 26;
