@@ -124,7 +124,7 @@ public final class CellRenderer2
     // -16777216 is opaque black (0xFF000000).
     this.textPaint.setColor(-16777216);
     this.textPaint.setAntiAlias(true);
-    this.textPaint.setStyle(Paint.Style.STROKE);
+    this.textPaint.setStyle(Paint.Style.FILL);
     this.textPaint.setTextSize(8.0F * scale);
   }
 
