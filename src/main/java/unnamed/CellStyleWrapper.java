@@ -9,10 +9,9 @@ import org.apache.poi.hssf.util.HSSFColor;
  */
 public final class CellStyleWrapper implements Sheet {
 	/**
-	 * Static, and built from the palette record of the first workbook only. Later instances reuse
-	 * it, even for other workbooks.
+	 * Built from the palette record of this style's workbook.
 	 */
-	private static StyleLookup palette = null;
+	private StyleLookup palette = null;
 	private ExtendedFormatRecord extendedFormat = null;
 	private short xfIndex = 0;
 	private WorkbookRecords workbook = null;
@@ -22,9 +21,7 @@ public final class CellStyleWrapper implements Sheet {
 		this.workbook = workbook;
 		this.xfIndex = xfIndex;
 		extendedFormat = format;
-		if (CellStyleWrapper.palette == null) {
-			CellStyleWrapper.palette = new ColorPalette(workbook.getPaletteRecord());
-		}
+		this.palette = new ColorPalette(workbook.getPaletteRecord());
 	}
 
 	protected CellStyleWrapper(short xfIndex, ExtendedFormatRecord record, PlainDocument doc) {
@@ -120,7 +117,7 @@ public final class CellStyleWrapper implements Sheet {
 				idx = 64;
 			}
 		}
-		return CellStyleWrapper.palette.getColorByIndex(idx);
+		return palette.getColorByIndex(idx);
 	}
 
 	@Override
@@ -159,10 +156,10 @@ public final class CellStyleWrapper implements Sheet {
 	public final void setPrintArea(int rowEnd, int colBegin, int colEnd, int reserved) {
 		// Tries an exact palette match first, then the nearest one. The int arguments are narrowed
 		// to byte, so 200 becomes -56.
-		HSSFColor color = ((ColorPalette) CellStyleWrapper.palette).findColor((byte) rowEnd,
+		HSSFColor color = ((ColorPalette) palette).findColor((byte) rowEnd,
 				(byte) colBegin, (byte) colEnd);
 		if (color == null) {
-			color = ((ColorPalette) CellStyleWrapper.palette)
+			color = ((ColorPalette) palette)
 					.findNearestColor((byte) rowEnd, (byte) colBegin, (byte) colEnd);
 		}
 		final short INDEX = color.getIndex();
@@ -273,10 +270,10 @@ public final class CellStyleWrapper implements Sheet {
 
 	@Override
 	public final void clearRegion(int rowEnd, int colBegin, int colEnd, int colorModel) {
-		HSSFColor color = ((ColorPalette) CellStyleWrapper.palette).findColor((byte) rowEnd,
+		HSSFColor color = ((ColorPalette) palette).findColor((byte) rowEnd,
 				(byte) colBegin, (byte) colEnd);
 		if (color == null) {
-			color = ((ColorPalette) CellStyleWrapper.palette)
+			color = ((ColorPalette) palette)
 					.findNearestColor((byte) rowEnd, (byte) colBegin, (byte) colEnd);
 		}
 		final short INDEX = color.getIndex();
@@ -297,14 +294,14 @@ public final class CellStyleWrapper implements Sheet {
 	@Override
 	public final short[] getRowHeights() {
 		short[] selectColor;
-		// Palette bytes are widened with sign extension, so 200 reads as -56. A missing color
+		// Palette bytes are read as unsigned, so 200 reads as 200. A missing color
 		// gives three zeros.
 		byte[] colors = workbook.getPaletteRecord().getColor(
 				extendedFormat.getLeftBorderPaletteIdx());
 		if (colors != null) {
 			selectColor = new short[colors.length];
 			for (int i = 0; i < colors.length; i++) {
-				selectColor[i] = colors[i];
+				selectColor[i] = (short) (colors[i] & 0xff);
 			}
 		} else {
 			selectColor = new short[3];
@@ -320,10 +317,10 @@ public final class CellStyleWrapper implements Sheet {
 
 	@Override
 	public final void fillRegion(int rowEnd, int colBegin, int colEnd, int colorModel) {
-		HSSFColor color = ((ColorPalette) CellStyleWrapper.palette).findColor((byte) rowEnd,
+		HSSFColor color = ((ColorPalette) palette).findColor((byte) rowEnd,
 				(byte) colBegin, (byte) colEnd);
 		if (color == null) {
-			color = ((ColorPalette) CellStyleWrapper.palette)
+			color = ((ColorPalette) palette)
 					.findNearestColor((byte) rowEnd, (byte) colBegin, (byte) colEnd);
 		}
 		final short INDEX = color.getIndex();
@@ -348,7 +345,7 @@ public final class CellStyleWrapper implements Sheet {
 		if (colors != null) {
 			selectColor = new short[colors.length];
 			for (int i = 0; i < colors.length; i++) {
-				selectColor[i] = colors[i];
+				selectColor[i] = (short) (colors[i] & 0xff);
 			}
 		} else {
 			selectColor = new short[3];
@@ -364,10 +361,10 @@ public final class CellStyleWrapper implements Sheet {
 
 	@Override
 	public final void applyBorder(int rowEnd, int colBegin, int colEnd, int colorModel) {
-		HSSFColor color = ((ColorPalette) CellStyleWrapper.palette).findColor((byte) rowEnd,
+		HSSFColor color = ((ColorPalette) palette).findColor((byte) rowEnd,
 				(byte) colBegin, (byte) colEnd);
 		if (color == null) {
-			color = ((ColorPalette) CellStyleWrapper.palette)
+			color = ((ColorPalette) palette)
 					.findNearestColor((byte) rowEnd, (byte) colBegin, (byte) colEnd);
 		}
 		final short INDEX = color.getIndex();
@@ -393,7 +390,7 @@ public final class CellStyleWrapper implements Sheet {
 		if (colors != null) {
 			selectColor = new short[colors.length];
 			for (int i = 0; i < colors.length; i++) {
-				selectColor[i] = colors[i];
+				selectColor[i] = (short) (colors[i] & 0xff);
 			}
 		} else {
 			selectColor = new short[3];
@@ -426,7 +423,7 @@ public final class CellStyleWrapper implements Sheet {
 		if (colors != null) {
 			selectColor = new short[colors.length];
 			for (int i = 0; i < colors.length; i++) {
-				selectColor[i] = colors[i];
+				selectColor[i] = (short) (colors[i] & 0xff);
 			}
 		} else {
 			selectColor = new short[3];
@@ -552,7 +549,7 @@ public final class CellStyleWrapper implements Sheet {
 		if (colors != null) {
 			selectColor = new short[colors.length];
 			for (int i = 0; i < colors.length; i++) {
-				selectColor[i] = colors[i];
+				selectColor[i] = (short) (colors[i] & 0xff);
 			}
 		} else {
 			selectColor = new short[3];
