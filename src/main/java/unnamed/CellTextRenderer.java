@@ -383,7 +383,7 @@ public class CellTextRenderer {
     
     public final String getDisplayString() {
         String s = "";
-        if (cellContext != null) {
+        if (cellContext != null && cellContext.getCell() != null) {
             s = cellContext.getCell().getFormattedValue(CellRenderer.getDataFormatter());
         }
         return s;
