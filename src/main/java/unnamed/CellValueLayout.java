@@ -72,7 +72,7 @@ public final class CellValueLayout extends CellTextRenderer {
           // "123" gives "12" and "12 AB" gives "".
           int pos = strNum.indexOf('A');
           if (pos == -1) {
-            pos = strNum.length() - 1;
+            pos = Math.max(strNum.length() - 1, 0);
           }
 
           if (pos != -1 && strNum.length() > pos + 1 && strNum.charAt(pos + 1) != ' ') {
