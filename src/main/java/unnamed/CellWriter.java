@@ -261,7 +261,7 @@ public final class CellWriter extends Marshaller {
                                 }
 
                                 if (condence) {
-                                    outputstream.write("<condence/>".getBytes());
+                                    outputstream.write("<condense/>".getBytes());
                                 }
 
                                 if (extend) {
@@ -284,8 +284,8 @@ public final class CellWriter extends Marshaller {
                                     outputstream.write("<strike/>".getBytes());
                                 }
 
-                                // The size is truncated, so 10.5 is written as "10".
-                                outputstream.write(("<sz val=\"" + (int)size + "\"/>").getBytes());
+                                // Whole sizes are written without a fraction, so 10 is written as "10" and 10.5 as "10.5".
+                                outputstream.write(("<sz val=\"" + (size == (int)size ? String.valueOf((int)size) : String.valueOf(size)) + "\"/>").getBytes());
                                 ColorXmlWriter.writeColor("color", SpreadsheetColor, outputstream);
                                 outputstream.write(("<rFont val=\"" + rfont + "\"/>").getBytes());
                                 outputstream.write(("<family val=\"" + family + "\"/>").getBytes());
