@@ -60,13 +60,14 @@ public final class CellXfHandler extends ElementHandler
                               final XmlElement in_parent,
                               final XmlElement in_element)
     {
-        // lastParsedStyle is static and not cleared here, so it holds the style from the most
-        // recent xf under cellXfs.
+        // lastParsedStyle is static and cleared here once loaded, so it only holds the style
+        // of the xf under cellXfs that is currently being finished.
         if (lastParsedStyle != null)
         {
             // just try to load information from the element into the
             // current XfCellStyle object
             lastParsedStyle.loadFromXml(in_element);
+            lastParsedStyle = null;
         }
     }
     
