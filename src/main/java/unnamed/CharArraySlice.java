@@ -37,4 +37,9 @@ final class CharArraySlice implements CharSequence {
         // the new length.
         return new CharArraySlice(chars, start + i, i2 - i);
     }
+
+    @Override
+    public final String toString() {
+        return length > 0 ? new String(chars, start, length) : "";
+    }
 }
