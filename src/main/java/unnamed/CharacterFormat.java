@@ -282,6 +282,10 @@ public final class CharacterFormat
 	@Override
 	public final boolean equals(Object obj)
 	{
+		if (!(obj instanceof CharacterFormat))
+		{
+			return false;
+		}
 		CharacterFormat characterFormat = (CharacterFormat) obj;
 
 		return characterFormat.bold == this.bold && characterFormat.italic == this.italic
