@@ -63,10 +63,10 @@ public final class CharacterPropertiesParser {
             case 8: {
                 // Low byte is a flag, the upper bytes hold the charset
                 int charset = sprm.getOperand();
-                // The charset bits are masked but not shifted down: operand 0x00AB01 sets the flag
-                // and stores 0xAB00.
+                // The charset bits are masked and shifted down: operand 0x00AB01 sets the flag
+                // and stores 0xAB.
                 format.setCharsetDifferent((charset & 0xFF) != 0);
-                format.setCharset((short) (charset & 0xFFFF00));
+                format.setCharset((short) ((charset & 0xFFFF00) >>> 8));
                 break;
             }
             case 9:
@@ -166,9 +166,9 @@ public final class CharacterPropertiesParser {
                 if (size != 0) {
                     format.setFontSize((short) size);
                 }
-                // Masking with 0xFF00 and shifting by 9 leaves at most 7 bits, so the step is 0 to
-                // 127 and never negative.
-                byte sizeInc = (byte) ((0xFF00 & sizePos) >>> 9);
+                // Masking with 0xFF00, narrowing to a byte and shifting by 1 keeps the 7-bit step
+                // signed, so it runs from -64 to 63.
+                byte sizeInc = (byte) ((byte) ((0xFF00 & sizePos) >>> 8) >> 1);
                 if (sizeInc != 0 && format.getFontSize() != null) {
                     // Example: operand 0x800218 sets size 24, adds a step of 1 to give 26, and
                     // leaves the position alone.
