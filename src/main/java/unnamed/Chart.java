@@ -108,6 +108,7 @@ public class Chart extends XmlElement implements ChartFrame {
         this.axId = source.axId;
         this.displayBlanksAsZero = source.displayBlanksAsZero;
         this.is3d = source.is3d;
+        this.chartType = source.chartType;
     }
 
     public Chart(final XmlPullParser parser) {
@@ -261,10 +262,9 @@ public class Chart extends XmlElement implements ChartFrame {
             if (this.from != null && this.to != null) {
                 this.secondChart.chartX = this.columnPixelOffset(this.from);
                 this.secondChart.chartY = this.rowPixelOffset(this.from);
-                // This gives the same box as this chart's, since both measure the same markers on
-                // the same sheet.
-                this.secondChart.chartWidth = this.columnPixelOffset(this.to) - this.chartX;
-                this.secondChart.chartHeight = this.rowPixelOffset(this.to) - this.chartY;
+                // This gives the box that the markers span on this sheet.
+                this.secondChart.chartWidth = this.columnPixelOffset(this.to) - this.secondChart.chartX;
+                this.secondChart.chartHeight = this.rowPixelOffset(this.to) - this.secondChart.chartY;
             }
             this.secondChart.firstHorizontalAxis = this.firstHorizontalAxis;
             this.secondChart.firstVerticalAxis = this.firstVerticalAxis;
@@ -372,7 +372,7 @@ public class Chart extends XmlElement implements ChartFrame {
                     firstVerticalAxis = this.firstVerticalAxis;
                     return firstVerticalAxis;
                 }
-                if (this.secondVerticalAxis.id != null && this.axId.contains(this.secondVerticalAxis.id)) {
+                if (this.secondVerticalAxis != null && this.secondVerticalAxis.id != null && this.axId.contains(this.secondVerticalAxis.id)) {
                     firstVerticalAxis = this.secondVerticalAxis;
                     return firstVerticalAxis;
                 }
@@ -437,7 +437,7 @@ public class Chart extends XmlElement implements ChartFrame {
                 if (this.firstVerticalAxis.id != null && this.secondChart.axId.contains(this.firstVerticalAxis.id)) {
                     axis = this.firstVerticalAxis;
                 }
-                else if (this.secondVerticalAxis.id != null && this.secondChart.axId.contains(this.secondVerticalAxis.id)) {
+                else if (this.secondVerticalAxis != null && this.secondVerticalAxis.id != null && this.secondChart.axId.contains(this.secondVerticalAxis.id)) {
                     axis = this.secondVerticalAxis;
                 }
             }
@@ -543,7 +543,7 @@ public class Chart extends XmlElement implements ChartFrame {
         while (last.secondChart != null) {
             last = last.secondChart;
         }
-        last.chartType = 3;
+        last.chartType = chartType;
     }
 
     public final void setGapWidth(final int gapWidth) {
