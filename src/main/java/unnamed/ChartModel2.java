@@ -193,7 +193,6 @@ public class ChartModel2 implements ChartFrame {
                 // when at least one type group was seen, but the last chart is emitted at the end
                 // of the loop whatever its type.
                 if (chartModel2 != null) {
-                    chartModel2.chartRecord = (ChartRecord) recordBase2;
                     if (chartModel2.chartType != -1) {
                         ChartFactory.getInstance();
                         list.add(ChartFactory.create(chartModel2, worksheet));
@@ -725,7 +724,7 @@ public class ChartModel2 implements ChartFrame {
                             // When the pending text equals the last text of the last series, it is
                             // a series name. In that case the title is taken from the first
                             // series' first text instead.
-                            if (text != null && chartModel2.currentText.getText().equals(text)) {
+                            if (text != null && chartModel2.currentText.getText().equals(text) && chartModel2.series.get(0).texts.size() > 0) {
                                 chartModel2.chartTitle.text = ((SeriesTextRecord) chartModel2.series.get(0).texts.get(0)).getText();
                             } else {
                                 chartModel2.chartTitle.text = chartModel2.currentText.getText();
