@@ -108,6 +108,10 @@ public final class ChartPictureBuilder
 			{
 				new LineRenderer((LineChart2) drawingObject, 1.0F).draw(canvas, true);
 			}
+			else if (drawingObject instanceof AreaChart2)
+			{
+				new LineChartPainter((AreaChart2) drawingObject, 1.0F).draw(canvas, true);
+			}
 			else if (drawingObject instanceof ChartBarFrame)
 			{
 				LineChartRenderer renderer = new LineChartRenderer((ChartBarFrame) drawingObject, 1.0F);
