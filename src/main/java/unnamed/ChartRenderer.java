@@ -106,7 +106,7 @@ public abstract class ChartRenderer {
 
         // The name list is split evenly among the points. Point i takes the name at nCat + i - 1,
         // e.g. 6 names and 3 points give nCat 2 and indices 1, 2 and 3.
-        int nCat = cats != null ? cats.length / series.getFlags() : 1;
+        int nCat = cats != null && series.getFlags() > 0 ? cats.length / series.getFlags() : 1;
         ArrayList labels = new ArrayList();
 
         for (int i = 0; i < series.getFlags(); i++) {
@@ -119,8 +119,8 @@ public abstract class ChartRenderer {
             }
 
             if (custom.isShowCategoryName()) {
-                // The name is left out when its index runs past the end of the list.
-                if (cats != null && i + nCat - 1 < cats.length) {
+                // The name is left out when its index falls outside the list.
+                if (cats != null && i + nCat - 1 >= 0 && i + nCat - 1 < cats.length) {
                     if (!label.equals(""))
                         label += ", ";
                     label += cats[nCat + i - 1];
@@ -142,8 +142,8 @@ public abstract class ChartRenderer {
                 }
             }
 
-            if (custom.isShowPercentage()) {
-                double percentValue = (Double) properties.get(i) * 100.0 / sum;
+            if (custom.isShowPercentage() && properties.get(i) != null) {
+                double percentValue = sum != 0.0 ? (Double) properties.get(i) * 100.0 / sum : 0.0;
                 BigDecimal decimal = new BigDecimal(percentValue);
                 // Rounds up to one decimal before rounding to a whole number, e.g. 33.33 becomes
                 // 33.4 and then 33, while 24.41 becomes 24.5 and then 25.
