@@ -81,10 +81,9 @@ public abstract class ChildScaledShape extends SlideShape {
         // E.g. width 200 over childWidth 100 gives 2.0.
         this.childScaleX = (double) this.width / this.childWidth;
         this.childScaleY = (double) this.height / this.childHeight;
-        // The group's scale is folded in only when the integer part of either axis differs from
-        // the group's. For example, 2.0 against a group at 2.4 truncates equal on that axis and
-        // stays 2.0.
-        if ((this.shapeGroup instanceof GroupShape2) && (((int) this.childScaleX) != ((int) this.shapeGroup.getFontColor()) || ((int) this.childScaleY) != ((int) this.shapeGroup.getChildScaleY()))) {
+        // The enclosing group's scale is always folded in. For example, 2.0 against a group at
+        // 2.4 gives 4.8.
+        if (this.shapeGroup instanceof GroupShape2) {
             this.childScaleX *= this.shapeGroup.getFontColor();
             this.childScaleY *= this.shapeGroup.getChildScaleY();
         }
