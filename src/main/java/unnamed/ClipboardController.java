@@ -209,7 +209,7 @@ public final class ClipboardController extends EditorModel
         if(FeatureFlags.hasSamsungClipboard)
         {
             ClipboardManager2 clipboardmanager2 = samsungClipboard;
-            if(FeatureFlags.hasSamsungClipboard ? !clipboardmanager2.clipboard.hasItems() : false)
+            if(FeatureFlags.hasSamsungClipboard ? clipboardmanager2.clipboard.hasItems() : false)
                 return false;
         }
         return true;
