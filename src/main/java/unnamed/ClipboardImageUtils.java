@@ -40,9 +40,8 @@ public final class ClipboardImageUtils
                 if (imgPath != null)
                 {
                     byte[] buff = new byte[4096];
-                    try
+                    try (FileInputStream fileInput = new FileInputStream(imgPath))
                     {
-                        FileInputStream fileInput = new FileInputStream(imgPath);
                         int rc = fileInput.read(buff);
                         while (rc != -1)
                         {
