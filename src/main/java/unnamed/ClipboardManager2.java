@@ -31,7 +31,7 @@ public final class ClipboardManager2
         try
         {
             // create .nomedia file to exclude files from searches
-            context.openFileOutput(".nomedia", Context.MODE_WORLD_READABLE).close();
+            context.openFileOutput(".nomedia", Context.MODE_PRIVATE).close();
         }
         catch (IOException e)
         {
@@ -76,7 +76,7 @@ public final class ClipboardManager2
             try
             {
                 String nameTo = "qw_sec_cb_" + path.substring(path.lastIndexOf('/') + 1);
-                OutputStream os = context.openFileOutput(nameTo, Context.MODE_WORLD_READABLE);
+                OutputStream os = context.openFileOutput(nameTo, Context.MODE_PRIVATE);
                 new ClipboardImageUtils();
                 ClipboardImageUtils.writeImage(editorModel, os);
                 os.close();
