@@ -30,7 +30,16 @@ public final class CloseableSink extends PartStore
         this.root = new File( unpackDir );
         this.stream = new ZipFile( packageFile );
         this.unzipper = Executors.newSingleThreadExecutor( new UnzipThreadFactory( this ) );
-        scan();
+        try
+        {
+            scan();
+        }
+        catch ( RuntimeException e )
+        {
+            unzipper.shutdown();
+            stream.close();
+            throw e;
+        }
     }
 
     /** Extracts the entry under the unpack folder (once) and returns its file. */
@@ -63,6 +72,11 @@ public final class CloseableSink extends PartStore
             {
                 out.close();
             }
+        }
+        catch ( IOException e )
+        {
+            target.delete();
+            throw e;
         }
         finally
         {
