@@ -55,11 +55,11 @@ public class ColorTransform extends XmlElement {
     }
 
     /**
-     * Treats red, green, blue and alpha as fractions scaled to 255, truncated by the cast; 0.5
+     * Treats red, green, blue and alpha as percentages scaled to 255, truncated by the cast; 50
      * gives 127. Fields left unset stay 0, so that channel comes out 0.
      */
     public SpreadsheetColor toColor() {
-        SpreadsheetColor spreadsheotColor = new SpreadsheetColor((short) (alpha * 255), (short) (red * 255), (short) (green * 255), (short) (blue * 255));
+        SpreadsheetColor spreadsheotColor = new SpreadsheetColor((short) (alpha / 100.0 * 255), (short) (red / 100.0 * 255), (short) (green / 100.0 * 255), (short) (blue / 100.0 * 255));
         return spreadsheotColor;
     }
 
