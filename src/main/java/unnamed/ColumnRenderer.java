@@ -50,7 +50,7 @@ public final class ColumnRenderer extends BaseChartRenderer
 		// Width of one category band in unscaled units.
 		float fVar1 = getSheetModel().plotSize / (categories * getScale());
 
-		float fVar = fVar1 / (series.size() + ((float) (2 * this.chart.getOverlap()) / 100.0F) - (float) ((this.chart.getLineWeight() / 100) * (series.size() - 1)));
+		float fVar = fVar1 / (series.size() + ((float) (2 * this.chart.getOverlap()) / 100.0F) - ((float) this.chart.getLineWeight() / 100.0F) * (float) (series.size() - 1));
 
 		if (this.chart.getOverlap() == 150 && categories == 1)
 		{
@@ -94,7 +94,7 @@ public final class ColumnRenderer extends BaseChartRenderer
 		// y grows downward, so the top of a percent stack (value 100) lies above d12.
 		if (max > 100)
 		{
-			d2 -= getSheetModel().extent * (max - 100.0F) / (max - min);
+			d2 += getSheetModel().extent * (max - 100.0F) / (max - min);
 		}
 
 		// With extent 200, min -50 and max 150, the baseline rises by 50.
