@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.ListIterator;
 
 final class CompositeUndoTask implements Runnable {
     final CompositeCommand owner;
@@ -12,10 +13,10 @@ final class CompositeUndoTask implements Runnable {
 
     @Override
     public final void run() {
-        // Children are undone in list order, the same order that execute used.
-        Iterator<SheetCommand> commandIterator = ((ArrayList<SheetCommand>) this.owner.commands).iterator();
-        while(commandIterator.hasNext()) {
-            commandIterator.next().undo();
+        // Children are undone in reverse list order, the opposite of the order that execute used.
+        ListIterator<SheetCommand> commandIterator = ((ArrayList<SheetCommand>) this.owner.commands).listIterator(((ArrayList<SheetCommand>) this.owner.commands).size());
+        while(commandIterator.hasPrevious()) {
+            commandIterator.previous().undo();
         }
 
         this.owner.sheet.getSheetGrid().runOnUi(new CompositeUndoCallback(this));
