@@ -13,7 +13,10 @@ public final class ConsoleLogger
   {
     PrintStream localPrintStream = paramInt == 6 ? System.err : System.out;
     StringBuilder localStringBuilder = new StringBuilder();
-    localStringBuilder.append(SDF.format(new Date(System.currentTimeMillis())));
+    synchronized (SDF)
+    {
+      localStringBuilder.append(SDF.format(new Date(System.currentTimeMillis())));
+    }
     localStringBuilder.append(" ");
     switch (paramInt)
     {
