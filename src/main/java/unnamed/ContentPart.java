@@ -18,8 +18,12 @@ public class ContentPart extends PackagePart {
 		// Each call reads and parses the stream again and returns only the first top-level
 		// element.
 		InputStream is = super.packagePart.openStream();
-		NamespacedObject content = (NamespacedObject)parserFactory.parseChildren(is).get(0);
-		is.close();
+		NamespacedObject content;
+		try {
+			content = (NamespacedObject)parserFactory.parseChildren(is).get(0);
+		} finally {
+			is.close();
+		}
 		content.setNamespaceContext(this);
 		return content;
 	}

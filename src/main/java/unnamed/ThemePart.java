@@ -11,8 +11,11 @@ public final class ThemePart extends ContentPart {
 
 		// Parsed once here; createContent returns this one Theme.
 		InputStream is = super.packagePart.openStream();
-		theme = (Theme)ThemeColorDefaults.getInstance().parseChildren(is).get(0);
-		is.close();
+		try {
+			theme = (Theme)ThemeColorDefaults.getInstance().parseChildren(is).get(0);
+		} finally {
+			is.close();
+		}
 		theme.setNamespaceContext(this);
 	}
 
