@@ -3,6 +3,7 @@ package unnamed;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.Iterator;
 import java.util.List;
 
@@ -23,7 +24,21 @@ public final class ContentTypesPart extends XmlPartParser
                 "http://schemas.openxmlformats.org/package/2006/content-types", "Override" ) ) );
         addHandler( new ContentTypesParser( new XmlFullName(
                 "http://schemas.openxmlformats.org/package/2006/content-types", "Default" ) ) );
-        parts = parseChildren( new FileInputStream( fileInZip ) );
+        FileInputStream in = new FileInputStream( fileInZip );
+        try
+        {
+            parts = parseChildren( in );
+        }
+        finally
+        {
+            try
+            {
+                in.close();
+            }
+            catch ( IOException e )
+            {
+            }
+        }
 
     }
 
