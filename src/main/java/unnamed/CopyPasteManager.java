@@ -366,8 +366,8 @@ public class CopyPasteManager
         cellrange.normalizeInPlace();
         if(sheet != null && cellrange != null && cellrange.lastCol > sheet.getColumnCount())
             cellrange.setLastCol(sheet.getColumnCount());
-        if(sheet != null && cellrange != null && cellrange.lastRow > sheet.getRowCount())
-            cellrange.setLastRow(sheet.getRowCount());
+        if(sheet != null && cellrange != null && cellrange.lastRow > sheet.getRowCount() - 1)
+            cellrange.setLastRow(sheet.getRowCount() - 1);
 
         Clipboard pm = selectionState.getClipboard();
         PasteContext pasteOptions = this.pasteOptions;
