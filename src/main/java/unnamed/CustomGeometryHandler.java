@@ -38,11 +38,11 @@ public final class CustomGeometryHandler extends ElementHandler {
                 // pathes. A second path list would append after the first.
                 for (ShapePath shapePath : (ArrayList<ShapePath>) customGeometry.pathLst.pathes) {
                     Boolean stroke = shapePath.stroke;
-                    // A path without a stroke value counts as not stroked.
+                    // A path without a stroke value counts as stroked.
                     if (stroke != null) {
                         customGeometry.strokes.add(stroke);
                     } else {
-                        customGeometry.strokes.add(false);
+                        customGeometry.strokes.add(true);
                     }
                     String fill = shapePath.fill;
                     // A missing or empty fill is stored as null, so both cases look the same
