@@ -164,6 +164,9 @@ public final class CustomGeometryShape extends GeometryDrawable {
         for (ShapePath shapepath : (ArrayList<ShapePath>) geometry.pathLst.pathes) {
 
             Path path = buildPath(pathbuilder, shapepath, f, f1);
+            if (path == null) {
+                path = new Path();
+            }
             // Paths are built from the origin, then shifted to the bounds' top-left corner.
             path.offset(bounds.left, bounds.top);
             paths[i] = path;
