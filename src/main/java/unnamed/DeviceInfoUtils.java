@@ -185,9 +185,27 @@ public final class DeviceInfoUtils {
     }
 
     public static boolean isNewerVersion(String currentVer, String latestVer) {
-        // Compares strings lexicographically, not numerically. Example: "9.0" counts as newer than
-        // "10.0".
-        return latestVer.compareTo(currentVer) > 0;
+        // Compares dot-separated parts numerically where both are numbers, otherwise as text.
+        // Example: "10.0" counts as newer than "9.0".
+        final String[] cur = currentVer.split("\\.");
+        final String[] lat = latestVer.split("\\.");
+        for (int i = 0; i < Math.min(cur.length, lat.length); i++) {
+            final int c = compareVersionPart(lat[i], cur[i]);
+            if (c != 0) {
+                return c > 0;
+            }
+        }
+        return lat.length > cur.length;
+    }
+
+    private static int compareVersionPart(String a, String b) {
+        try {
+            final long x = Long.parseLong(a);
+            final long y = Long.parseLong(b);
+            return x < y ? -1 : (x > y ? 1 : 0);
+        } catch (NumberFormatException e) {
+            return a.compareTo(b);
+        }
     }
 
     public static String buildQueryString(Context context) {

@@ -109,6 +109,16 @@ public class UpdateCheckTest {
     assertEquals(0, shadowOf(nm).getAllNotifications().size());
   }
 
+  /** A version was recorded before; a later one whose part has more digits is still newer. */
+  @Test
+  public void twoDigitPartAfterARecordedVersionShowsTheNotification() throws Exception {
+    StartupUpdatesReceiver.getInstance().setNeedUpdate("1.9.0", app);
+    serve("1.10.0");
+    List<Notification> shown = alarmGoesOff();
+    assertEquals(1, shown.size());
+    assertEquals("Version 1.10.0", shown.get(0).tickerText.toString());
+  }
+
   @Test
   public void upToDateShowsNothing() throws Exception {
     serve("1.0.0");
