@@ -13,8 +13,11 @@ public final class DiagramPart extends ContentPart {
 		// Parsed once here, keeping only the first top-level element; createContent returns that
 		// same object.
 		InputStream is = super.packagePart.openStream();
-		tableStyles = (TableStyleList2)TableStyleDefaults.getInstance().parseChildren(is).get(0);
-		is.close();
+		try {
+			tableStyles = (TableStyleList2)TableStyleDefaults.getInstance().parseChildren(is).get(0);
+		} finally {
+			is.close();
+		}
 		this.tableStyles.setNamespaceContext(this);
 	}
     
