@@ -84,6 +84,8 @@ public final class DictWidget {
 	        if (this.connection != null) {
 	            Quickword.getInstance().unbindService(this.connection);
 	        }
+	        this.bound = false;
+	        this.service = null;
 	    }
 
 }
