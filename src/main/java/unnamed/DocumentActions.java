@@ -72,13 +72,28 @@ public class DocumentActions {
             // use.
             if (!file.exists()) {
                 InputStream inStream = Activity.getResources().openRawResource(ResourceHelper.getRawId(uri));
-                byte[] buffer = new byte[inStream.available()];
-                inStream.read(buffer);
-                inStream.close();
+                FileOutputStream outStream = null;
+                boolean copied = false;
+                try {
+                    byte[] buffer = new byte[inStream.available()];
+                    inStream.read(buffer);
 
-                FileOutputStream outStream = new FileOutputStream(file);
-                outStream.write(buffer);
-                outStream.close();
+                    outStream = new FileOutputStream(file);
+                    outStream.write(buffer);
+                    outStream.close();
+                    copied = true;
+                } finally {
+                    if (!copied) {
+                        if (outStream != null) {
+                            try {
+                                outStream.close();
+                            } catch (IOException e) {
+                            }
+                        }
+                        file.delete();
+                    }
+                    inStream.close();
+                }
             }
         } catch (Exception e) {
             Log.error("Create new document failed", e);
@@ -278,7 +293,7 @@ public class DocumentActions {
                 fileUri = getAppFileUri(title);
                 isFileExists = true;
             } else {
-                fileUri = Uri.parse(filePath + File.separator + title);
+                fileUri = Uri.fromFile(new File(filePath + File.separator + title));
                 isFileExists = true;
             }
         } else if (dir != null) {
