@@ -125,15 +125,15 @@ public final class DocumentPackager extends DocumentBodyMarshaller {
 				// alone.
 				if (!isInsideFolder(new File(document.getPart().key + "/tmpooxml" + "/word"), imageFile)
 						|| !isInsideFolder(new File(recycleFolder), recycleFile)) continue;
-				// Once moved or deleted, the image and its relationship are left out of the
+				// Once moved, the image and its relationship are left out of the
 				// written package; both are put back after packing.
 				if (imageFile.exists()) {
 					// move to recycle folder
 					recycleFile.getParentFile().mkdirs();
 					// move file
 					if (!imageFile.renameTo(recycleFile)) {
-						// move failed, then delete file
-						imageFile.delete();
+						// move failed, then keep the image and its relationship in place
+						continue;
 					}
 					// save for later
 					imageRels.add(rel);
@@ -202,6 +202,7 @@ public final class DocumentPackager extends DocumentBodyMarshaller {
 		String fontTableFilename = doc.getPart().key + "/tmpooxml/word/fontTable.xml";
 		FileOutputStream fontTableStream = new FileOutputStream(fontTableFilename);
 		doc.getFontTable().writeTo(fontTableStream);
+		fontTableStream.close();
 		
 		// at this point, OOXML package is updated, now pack it into destination
 		PackageReader packager = new PackageReader(document.getPart().key);
