@@ -426,7 +426,7 @@ public final class DrawParams implements GraphicsRenderer {
         if (close) {
             path.close();
             fillAndStroke(path);
-        } else if (canvas != null && filterParams.paint != null) {
+        } else if (canvas != null && filterParams.paint != null && blendMode != PorterDuff.Mode.DST) {
             canvas.drawPath(path, filterParams.paint);
         }
     }
@@ -610,7 +610,8 @@ public final class DrawParams implements GraphicsRenderer {
             return null;
         }
         int headerSize = readInt(data, offset);
-        int bitCount = (data[offset + 14] & 0xFF) | (data[offset + 15] & 0xFF) << 8;
+        int bitIndex = offset + (headerSize == 12 ? 10 : 14);
+        int bitCount = (data[bitIndex] & 0xFF) | (data[bitIndex + 1] & 0xFF) << 8;
         int colorTable = 0;
         if (headerSize >= 40) {
             int compression = readInt(data, offset + 16);
