@@ -50,12 +50,12 @@ final class EditorInputConnection2 extends BaseInputConnection {
     Editable content = getEditable();
     this.editor.extractedText.text = content;
     this.editor.extractedText.flags = ExtractedText.FLAG_SINGLE_LINE;
-    // startOffset is set to the selection start, while the partial range covers 0 to the current
+    // The whole text is reported, so startOffset is 0 and the partial range covers 0 to the current
     // length.
     int a = Selection.getSelectionStart(content);
     this.editor.extractedText.selectionStart = a;
     this.editor.extractedText.selectionEnd = Selection.getSelectionEnd(content);
-    this.editor.extractedText.startOffset = a;
+    this.editor.extractedText.startOffset = 0;
     this.editor.extractedText.partialStartOffset = 0;
     this.editor.extractedText.partialEndOffset = content.length();
     this.editor.extractedToken = request.token;
