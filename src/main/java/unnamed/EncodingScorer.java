@@ -47,9 +47,9 @@ abstract class EncodingScorer extends Scorer {
             }
         }
 
-        // The log formula is used directly only for input under CHUNK_SIZE with multibyte and
-        // useful characters and no invalid pairs.
-        if (!(det.bytesRead < PackageReader.CHUNK_SIZE) || !(mostSigByteCount > 0) || !(usefulBytesFound > 0) || invalidPairCount != 0) {
+        // The log formula is used directly only for input under CHUNK_SIZE with more than four
+        // multibyte characters, useful characters and no invalid pairs.
+        if (!(det.bytesRead < PackageReader.CHUNK_SIZE) || !(mostSigByteCount > 4) || !(usefulBytesFound > 0) || invalidPairCount != 0) {
 
             if ((mostSigByteCount <= 10) && (invalidPairCount == 0)) {
                 if (mostSigByteCount == 0 && bytesChecked < 10) {
