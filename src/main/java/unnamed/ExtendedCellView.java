@@ -160,6 +160,8 @@ public final class ExtendedCellView extends CellRenderer {
 
     // Stops here if the cell could not be created.
     if (this.cell == null) { return; }
+    if (this.cell.getSheet() == null)
+      this.cell.setCellStyle(new XfCellStyle());
     boolean wrapText = false;
 
     // The font is read from the current style before that style is replaced below.
@@ -347,6 +349,7 @@ public final class ExtendedCellView extends CellRenderer {
       if (this.cell == null) {
         this.cell = this.findOrCreateCell(this.column, this.row, this.sheet);
       }
+      if (this.cell == null) { return; }
       this.cell.setCellComment(styleValue);
     }
   }
@@ -359,6 +362,7 @@ public final class ExtendedCellView extends CellRenderer {
     if (cellComment != null) {
       if (this.cell == null)
         this.cell = this.findOrCreateCell(this.column, this.row, this.sheet);
+      if (this.cell == null) { return; }
       this.cell.setCellComment(cellComment);
     }
   }
