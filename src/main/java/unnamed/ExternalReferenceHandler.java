@@ -57,15 +57,21 @@ public final class ExternalReferenceHandler extends ElementHandler
                 
                 // The referenced part is parsed right away, inside the handling of this element.
                 l_handler.parse(l_pivotSourcePart.openStream(), new XmlElement());
-                // The counter advances only after a successful parse, so a failed or id-less
-                // reference does not use up an index.
-                referenceIndex ++;
             }
         } 
         catch (IOException exc)
         {
             // The IOException is printed and swallowed, and parsing carries on.
             exc.printStackTrace();
+        }
+        finally
+        {
+            // The counter advances for every recorded id, even if parsing failed, so an
+            // id-less reference does not use up an index.
+            if (l_id != null && workbook != null)
+            {
+                referenceIndex ++;
+            }
         }
 
         return null;
