@@ -436,12 +436,12 @@ public class FileStorageUtils {
         if (is == null) {
             throw new IOException();
         }
-        // An existing file is overwritten, since FileOutputStream truncates it.
-        f.createNewFile();
         BufferedOutputStream bos = null;
         BufferedInputStream bis = null;
         boolean result = true;
         try {
+            // An existing file is overwritten, since FileOutputStream truncates it.
+            f.createNewFile();
             bos = new BufferedOutputStream(new FileOutputStream(f), PackageReader.CHUNK_SIZE);
             bis = new BufferedInputStream(is);
             int len;
@@ -574,8 +574,9 @@ public class FileStorageUtils {
     public static String uniqueFileName(String filePath) {
         // Existence is only checked; nothing is created. If "/d/r.pdf" exists, it tries
         // "/d/r-1.pdf", "/d/r-2.pdf" and so on, with the extension lower-cased.
-        String extension = FileStorageUtils.getExtension(filePath);
-        String filename = FileStorageUtils.getBaseName(filePath);
+        int sep = filePath.lastIndexOf(File.separatorChar);
+        String extension = FileStorageUtils.getExtension(filePath.substring(sep + 1));
+        String filename = filePath.substring(0, sep + 1) + FileStorageUtils.getBaseName(filePath.substring(sep + 1));
         File fileTest = new File(filePath);
         String uniqueName = filePath;
         int i = 1;
