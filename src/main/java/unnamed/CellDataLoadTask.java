@@ -35,8 +35,10 @@ final class CellDataLoadTask implements Runnable {
                 Row row = sheet.createRow(rowIndex);
                 if(row != null) {
                     ArrayList cells = new ArrayList();
-                    int cellIndex = row.getLastCellNum();
-                    int cellLimit = row.getFirstCellNum();
+                    // SheetRow reports its last cell through getFirstCellNum and RowModel
+                    // through getLastCellNum, so both bounds are ordered.
+                    int cellIndex = Math.min(row.getLastCellNum(), row.getFirstCellNum());
+                    int cellLimit = Math.max(row.getLastCellNum(), row.getFirstCellNum());
                     for(; cellIndex <= cellLimit; ++cellIndex) {
                         Cell cell = row.removeCellAt(cellIndex);
                         if(cell != null) {

@@ -41,8 +41,10 @@ public final class FillCellsTask extends BackgroundTask
                             Row row = workbook.createRow(l);
                             if(row != null)
                             {
-                                int j1 = row.getLastCellNum();
-                                for(int k1 = row.getFirstCellNum(); j1 <= k1; j1++)
+                                // SheetRow reports its last cell through getFirstCellNum and
+                                // RowModel through getLastCellNum, so both bounds are ordered.
+                                int j1 = Math.min(row.getLastCellNum(), row.getFirstCellNum());
+                                for(int k1 = Math.max(row.getLastCellNum(), row.getFirstCellNum()); j1 <= k1; j1++)
                                 {
                                     Cell cell1 = row.removeCellAt(j1);
                                     // Only cells whose getSheetIndex() is 2, 4 or 5 are given the
