@@ -310,6 +310,7 @@ public final class FillPainter implements Painter {
             paint2.setStrokeJoin(Paint.Join.MITER);
             paint2.setStrokeMiter(10.0f);
             shapeDrawable.draw(canvas);
+            paint2.setPathEffect(null);
         }
         shapeDrawable.setBounds(rect);
         canvas.restore();
