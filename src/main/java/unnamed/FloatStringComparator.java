@@ -16,9 +16,9 @@ final class FloatStringComparator implements Comparator {
     public final int compare(Object objA, Object objB) {
         final String a = (String) objA;
         final String b = (String) objB;
-        // An empty a always sorts first, even when b is also empty. Non-empty strings are parsed,
+        // An empty a sorts first, and two empty strings compare as equal. Non-empty strings are parsed,
         // so a non-numeric one throws NumberFormatException.
-        final int retVal = a.equals("") ? -1 :
+        final int retVal = a.equals("") ? (b.equals("") ? 0 : -1) :
                                  (b.equals("") ? 1 : Float.valueOf(Float.parseFloat(a))
                                                     .compareTo(Float.valueOf(Float.parseFloat(b))));
 
