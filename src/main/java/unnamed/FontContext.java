@@ -311,6 +311,8 @@ public class FontContext implements StringCallback
         // empty.
         final FileOutputStream fos = new FileOutputStream(savePath);
         
+        try
+        {
         switch (option)
         {
             case 0:
@@ -331,6 +333,11 @@ public class FontContext implements StringCallback
                 break;
             default:
                 break;
+        }
+        }
+        finally
+        {
+            fos.close();
         }
     }
     
