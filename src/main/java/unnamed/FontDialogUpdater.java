@@ -81,10 +81,12 @@ public final class FontDialogUpdater extends BaseFontFormatter {
                 // Flags come from the top-left cell's font only, and only when it has a style.
                 if (cellStyle != null) {
                     FontInfo resolveFont2 = cellStyle.resolveFont(stylesToolbox.sheetController.getWorkbook());
-                    textStyle2.bold = resolveFont2.getUnderline() == 700 ? 1 : 0;
-                    textStyle2.backgroundColor = resolveFont2.isStrikeout() ? 1 : 0;
-                    textStyle2.underline = resolveFont2.getCharset() == 1 ? 1 : 0;
-                    textStyle2.foregroundColor = resolveFont2.isOutline() ? 1 : 0;
+                    if (resolveFont2 != null) {
+                        textStyle2.bold = resolveFont2.getUnderline() == 700 ? 1 : 0;
+                        textStyle2.backgroundColor = resolveFont2.isStrikeout() ? 1 : 0;
+                        textStyle2.underline = resolveFont2.getCharset() == 1 ? 1 : 0;
+                        textStyle2.foregroundColor = resolveFont2.isOutline() ? 1 : 0;
+                    }
                 }
                 stylesToolbox.fontControl.setFontData(textStyle2);
             }
