@@ -102,6 +102,7 @@ public final class FontEntry {
                 if (eventType == 2) {
                     if (parser.getName().equals("w:font")) {
                         entry = new FontEntry();
+                        entry.trueType = true;
                         entry.name = parser.getAttributeValue(0);
                     } else if (parser.getName().equals("w:altName")) {
                         entry.altName = parser.getAttributeValue(0);
