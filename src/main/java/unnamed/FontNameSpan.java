@@ -36,6 +36,8 @@ public final class FontNameSpan extends BaseSpan {
   public final boolean equals(Object o) {
     // Equality compares fontName and the style of each resolved typeface, which can differ from
     // the requested style field. fontNameOther, fontNameFe, isFe and isFakeBold are not compared.
+    if (!(o instanceof FontNameSpan))
+      return false;
     final String fontName2 = ((FontNameSpan) o).fontName;
     this.typeface = this.resolveTypeface();
     final int style2 = ((FontNameSpan) o).resolveTypeface().getStyle();
