@@ -122,8 +122,7 @@ public final class FontTable2 {
     }
 
     private static FontRecordTable loadDefaultTable() {
-        try {
-            InputStream inputStream = Quickword.getInstance().getResources().openRawResource(ResourceHelper.getRawId("font_table"));
+        try (InputStream inputStream = Quickword.getInstance().getResources().openRawResource(ResourceHelper.getRawId("font_table"))) {
             byte[] buffer = new byte[inputStream.available()];
             inputStream.read(buffer);
             return new FontRecordTable(buffer, 0);
