@@ -48,9 +48,9 @@ public final class ForegroundSpan extends BaseSpan {
 
   @Override
   public final boolean equals(Object aObj) {
-    // Compares only the color. aObj must be a non-null ForegroundSpan, or the cast or field access
-    // throws.
-    return m_ForegroundColor == ((ForegroundSpan) aObj).m_ForegroundColor;
+    // Compares only the color. Returns false when aObj is null or not a ForegroundSpan.
+    return aObj instanceof ForegroundSpan
+        && m_ForegroundColor == ((ForegroundSpan) aObj).m_ForegroundColor;
   }
 
   /**

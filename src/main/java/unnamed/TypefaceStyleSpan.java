@@ -56,12 +56,12 @@ public final class TypefaceStyleSpan extends BaseSpan {
   }
 
   /**
-   * @param obj is another TypefaceStyleSpan instance.
+   * @param obj any object; null or another type gives false.
    * @return true if both objects have same style property.
    */
   @Override
   public final boolean equals(Object obj) {
-    return m_Style == ((TypefaceStyleSpan) obj).m_Style;
+    return obj instanceof TypefaceStyleSpan && m_Style == ((TypefaceStyleSpan) obj).m_Style;
   }
 
   @Override
