@@ -300,7 +300,7 @@ public final class FormatUtils {
                 formatted = formatted + ".";
             } else if (pattern.indexOf(roubleSign) != -1) {
 
-                String roublePattern = roubleSign + ".";
+                String roublePattern = roubleSign + "\\.";
                 // The rouble sign and dot are added only when the pattern also holds the sign
                 // followed by a dot.
                 if (PatternUtils.findFirstMatch(pattern, roublePattern) != null) {
