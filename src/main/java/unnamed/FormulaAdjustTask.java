@@ -86,7 +86,9 @@ final class FormulaAdjustTask extends BackgroundTask
                     // formula it becomes the resolved target sheet, and it carries over to the
                     // next cell, row and sheet.
                     int cellIndex = sheetResult;
-                    while (cellNum < otherRow.getFirstCellNum())
+                    // SheetRow reports its cell count through getFirstCellNum, RowModel through
+                    // getLastCellNum.
+                    while (cellNum < Math.max(otherRow.getFirstCellNum(), otherRow.getLastCellNum()))
                     {
                       Cell otherCell = otherRow.removeCellAt(cellNum);
                       int nextIndex;
