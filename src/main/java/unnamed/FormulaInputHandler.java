@@ -52,7 +52,7 @@ public final class FormulaInputHandler implements FunctionSelectedListener, Sele
   public static int countOccurrences(String source, String ofWhat, int documentlen) {
     String remainder;
     if( source.length() > documentlen ) {
-      remainder = source.substring(0, documentlen - 1);
+      remainder = source.substring(0, documentlen);
     }else {
       remainder = source;
     }
