@@ -57,7 +57,7 @@ public final class FormulaRefUtil
             String copy = formula.substring(start, end);
             int index = copy.lastIndexOf("!");
 
-            if (index != -1) copy = copy.substring(index + 1, copy.length());
+            if (index != -1) { copy = copy.substring(index + 1, copy.length()); start += index + 1; }
 
             if (!copy.equals(""))
             {
@@ -170,7 +170,7 @@ public final class FormulaRefUtil
 
    public static boolean isBlankCell(EvaluationSheet sheet, int row, int col) {
       EvaluationCell cell = sheet.getCell(row, col);
-      return cell == null || cell.getIdentityKey() == null;
+      return cell == null || cell.getCellType() == org.apache.poi.ss.usermodel.Cell.CELL_TYPE_BLANK;
    }
 
    /**
