@@ -110,6 +110,9 @@ public final class FormulaShifter
     {
         for(int i = 0; i < ptgs.length; i++)
         {
+            if(ptgs[i] instanceof Ref3DPtg && ((Ref3DPtg)ptgs[i]).getExternSheetIndex() != sheetIndex
+                    || ptgs[i] instanceof Area3DPtg && ((Area3DPtg)ptgs[i]).getExternSheetIndex() != sheetIndex)
+                continue;
             if(ptgs[i] instanceof RefPtgBase)
             {
                 RefPtgBase ref = (RefPtgBase)ptgs[i];
