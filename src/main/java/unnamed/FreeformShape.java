@@ -220,7 +220,7 @@ public final class FreeformShape
         result = (short)((param1 + param2 - param3) % 360);
         break;
       case 15: 
-        result = (short)(int)(Math.sqrt(1.0 - Math.pow(param1 / param2, 2.0)) * param3);
+        result = (short)(int)(Math.sqrt(1.0 - Math.pow((double)param1 / param2, 2.0)) * param3);
         break;
       case 16: 
         result = (short)(int)(param1 * Math.tan(Math.toRadians(param2)));
@@ -490,10 +490,10 @@ public final class FreeformShape
               case 18: 
               case 19: 
               case 20: 
-                vertex += escapeCount;
+                // vertices were already consumed above
                 break;
               default: 
-                vertex += escapeCount;
+                // vertices were already consumed above
                 break;
               }
             }
