@@ -100,10 +100,11 @@ public final class FunctionRegistry
         // strings.
         char separator = FormulaRefUtil.getArgumentSeparator();
         XmlPullParser parser = null;
+        InputStream stream = null;
         try
         {
             // Failures here are only logged, which leaves parser null for the loop below.
-            InputStream stream = context.getResources().openRawResource(
+            stream = context.getResources().openRawResource(
                     ResourceHelper.getRawId("excel_functions"));
             parser = XmlPullParserFactory.newInstance().newPullParser();
             parser.setInput(stream, "UTF-8");
@@ -249,6 +250,20 @@ public final class FunctionRegistry
             // IOException from parser.next is rethrown, while XmlPullParserException above is only
             // logged.
             throw new IoWrappedException("Can't save stream, sdcard might be full", e);
+        }
+        finally
+        {
+            if (stream != null)
+            {
+                try
+                {
+                    stream.close();
+                }
+                catch (IOException e)
+                {
+                    Log.error(e);
+                }
+            }
         }
     }
 
