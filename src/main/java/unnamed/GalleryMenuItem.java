@@ -19,7 +19,7 @@ public final class GalleryMenuItem extends NamedAction
     public void execute()
     {
         final Intent lPickIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-        lPickIntent.setType("image/*");
+        lPickIntent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
         Quickword.getInstance().getActivityResults().startActivityForResultWithCallback(lPickIntent, new ImagePickResultHandler(this));
     }
 }
