@@ -3,6 +3,7 @@ package unnamed;
 import android.view.View;
 
 import java.util.Timer;
+import java.util.TimerTask;
 
 public final class GestureState
 {
@@ -26,7 +27,18 @@ public final class GestureState
         }
         else {
             final Timer timer = new Timer();
-            timer.schedule(new CooldownResetTask(this), 500L);
+            final CooldownResetTask task = new CooldownResetTask(this);
+            timer.schedule(new TimerTask() {
+                @Override
+                public void run() {
+                    try {
+                        task.run();
+                    }
+                    finally {
+                        timer.cancel();
+                    }
+                }
+            }, 500L);
         }
     }
 }
