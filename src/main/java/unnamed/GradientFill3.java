@@ -82,7 +82,7 @@ public final class GradientFill3 extends ColorTransform {
             key = "dark" + key.substring(2);
         } else if (key.startsWith("lt")) {
             key = "light" + key.substring(2);
-        } else if (key.startsWith("med")) {
+        } else if (key.startsWith("med") && !key.startsWith("medium")) {
             key = "medium" + key.substring(3);
         }
         return PRESET_RGB.get(key);
