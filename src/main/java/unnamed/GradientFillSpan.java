@@ -70,8 +70,8 @@ public final class GradientFillSpan extends BaseSpan implements LeadingMarginSpa
                     l_colors[i] = ((ColorValue)l_gradient.gsColors.get(i)).getValue();
                 }
 
-                // Integer division drops fractional degrees: 5400000 becomes 54.
-                double l_angle = Math.toRadians((double)(l_gradient.angleValue / 100000));
+                // Angles are stored in 1/60000 of a degree: 5400000 becomes 90.
+                double l_angle = Math.toRadians(l_gradient.angleValue / 60000.0D);
                 float l_x0 = 0.0F;
                 float l_y0 = 0.0F;
                 float l_x1 = 0.0F;
@@ -103,7 +103,7 @@ public final class GradientFillSpan extends BaseSpan implements LeadingMarginSpa
                 LinearGradient l_mShader = new LinearGradient(l_x0, l_y0, l_x1, l_y1, l_colors, l_positions, Shader.TileMode.CLAMP);
                 Matrix l_matrix = new Matrix();
 
-                if (l_gradient.angleValue % 90 != 0)
+                if (l_gradient.angleValue % (90 * 60000) != 0)
                 {
                     l_matrix.setScale((float)Math.abs(1.0D / Math.cos(l_angle)), (float)Math.abs(1.0D / Math.sin(l_angle)));
                 }
