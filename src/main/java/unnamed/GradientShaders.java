@@ -103,7 +103,7 @@ public final class GradientShaders
             // shader, and edge paths pair with the linear ones.
             if (isPaint) {
                 if (!shader.equals("rect") && !shader.equals("shape")) {
-                    newPath.add(createRectPath(newRectLeft, newRectTop, newRectRight, newRectBottom));
+                    newPath.add(createRectPath(newRectLeft + left, newRectTop + top, newRectRight + left, newRectBottom + top));
                 } else {
                     addEdgePaths(newPath, newRectLeft, newRectRight, newRectTop, newRectBottom, width, height, left, top);
 
@@ -112,7 +112,7 @@ public final class GradientShaders
                 addEdgePaths(newPath, newRectLeft, newRectRight, newRectTop, newRectBottom, width, height, left, top);
 
             } else {
-                newPath.add(createRectPath(newRectLeft, newRectTop, newRectRight, newRectBottom));
+                newPath.add(createRectPath(newRectLeft + left, newRectTop + top, newRectRight + left, newRectBottom + top));
             }
         }
 
@@ -164,8 +164,8 @@ public final class GradientShaders
             // For "circle" the radius is the distance from the box corner to the focus, taken
             // before clamping; otherwise it is half the longer side. Example: 200x100 with both
             // values at 50000 gives focus (100,50) and radius 111.
-            int radius = shader.equals("circle") ? (int) Math.sqrt((double) (rectLeft * rectLeft + rectTop * rectTop))
-                            : Math.max(rect.width(), rect.height()) / 2;
+            int radius = Math.max(1, shader.equals("circle") ? (int) Math.sqrt((double) (rectLeft * rectLeft + rectTop * rectTop))
+                            : Math.max(rect.width(), rect.height()) / 2);
             if (rectLeft < 0) 
             {
                 rectLeft = 0;
