@@ -17,8 +17,9 @@ public final class GridColParser extends ElementHandler
     {
       table = (Table2) xmlElement;
       // Widths are appended in document order, so list index equals grid column index. A missing w
-      // throws NumberFormatException, and the tag is ignored outside a Table2.
-      int colWidth = Integer.parseInt(xmlPullParser.getAttributeValue("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "w"));
+      // is recorded as 0, and the tag is ignored outside a Table2.
+      String w = xmlPullParser.getAttributeValue("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "w");
+      int colWidth = w != null ? Integer.parseInt(w) : 0;
       table.gridColWidths.add(colWidth);
     }
     return null;
