@@ -30,7 +30,7 @@ public final class HorizontalBarRenderer extends BaseChartRenderer
 	 */
 	private float computeBarWidth(ArrayList series, int categories, float fVar)
 	{
-		float width = fVar / ((float) (series.size()) + ((float) (2 * chart.getOverlap()) / 100.0F) - (float) ((chart.getLineWeight() / 100) * (series.size() - 1)));
+		float width = fVar / ((float) (series.size()) + ((float) (2 * chart.getOverlap()) / 100.0F) - ((float) chart.getLineWeight() / 100.0F * (series.size() - 1)));
 
 		// A single category at overlap 150 uses a gap of 2 bars, so 3 series give 120 / 5 = 24.
 		if (chart.getOverlap() == 150 && categories == 1)
@@ -165,7 +165,7 @@ public final class HorizontalBarRenderer extends BaseChartRenderer
 				// advance.
 				if (properties.get(c) != null)
 				{
-					float f2 = ((float) (((Double) (properties.get(c))).doubleValue() - bellow)) * getSheetModel().plotSize / (getScale() * above);
+					float f2 = ((float) (((Double) (properties.get(c))).doubleValue() - bellow)) * getSheetModel().plotSize / (getScale() * (above - bellow));
 
 					float inside = d1;
 					if (chart.isStacked())
@@ -304,6 +304,10 @@ public final class HorizontalBarRenderer extends BaseChartRenderer
 		}
 
 		ArrayList series = chart.getChildren2();
+		if (series == null)
+		{
+			return;
+		}
 		Paint pen = new Paint();
 
 		float d1 = getSheetModel().originX, d12 = getSheetModel().originY + getSheetModel().extent;
