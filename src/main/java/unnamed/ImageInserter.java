@@ -37,7 +37,7 @@ public final class ImageInserter
         int slashIdx = sourcePath.lastIndexOf('/');
         int dotIdx = sourcePath.lastIndexOf('.');
         String baseName = (dotIdx != -1) ? sourcePath.substring(slashIdx + 1, dotIdx) : sourcePath
-                .substring(slashIdx);
+                .substring(slashIdx + 1);
         String extension = (dotIdx != -1) ? sourcePath.substring(dotIdx) : "";
         int count = 1;
         File mediaFile = new File(mediaPath + "/" + baseName + extension);
@@ -52,16 +52,28 @@ public final class ImageInserter
     private static void copyFile(File source, File dest) throws IOException
     {
         FileInputStream inStream = new FileInputStream(source);
-        FileOutputStream outStream = new FileOutputStream(dest);
-        byte[] buffer = new byte[4096];
-        int n = inStream.read(buffer);
-        while (n != -1)
+        try
         {
-            outStream.write(buffer, 0, n);
-            n = inStream.read(buffer);
+            FileOutputStream outStream = new FileOutputStream(dest);
+            try
+            {
+                byte[] buffer = new byte[4096];
+                int n = inStream.read(buffer);
+                while (n != -1)
+                {
+                    outStream.write(buffer, 0, n);
+                    n = inStream.read(buffer);
+                }
+            }
+            finally
+            {
+                outStream.close();
+            }
         }
-        inStream.close();
-        outStream.close();
+        finally
+        {
+            inStream.close();
+        }
     }
 
     public final void insertImage(WordDocumentModel document)
@@ -90,7 +102,7 @@ public final class ImageInserter
             float scale = 1f;
             if (imageSize[0] != 0 && imageSize[1] != 0)
             {
-                scale = Math.min(maxWidth / imageSize[0], maxHeight / imageSize[1]);
+                scale = Math.min((float) maxWidth / imageSize[0], (float) maxHeight / imageSize[1]);
             }
             props.imageSpan = ImageHelper.createImageSpan(imageFile, scale > 0 ? (int) (scale * 100) : 100,
                     scale > 0 ? (int) (scale * 100) : 100, 0);
