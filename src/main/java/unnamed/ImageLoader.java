@@ -44,19 +44,24 @@ public class ImageLoader {
         Runtime rt = Runtime.getRuntime();
         // Headroom is max heap minus current heap, minus external allocations, minus a 512 KiB
         // buffer; the result can be negative.
-        long availableMem = (int) (rt.maxMemory() - rt.totalMemory());
+        long availableMem = rt.maxMemory() - rt.totalMemory();
         long allocatedExternal = UnboundedLayoutSizer.getExternalAllocatedBytes();
         long availableMemExternal = availableMem - allocatedExternal;
 
         final int memoryBufferInternal = 512 * 1024; // 0.5M
-        return (int)availableMemExternal - memoryBufferInternal;
+        return (int) Math.min(Integer.MAX_VALUE, availableMemExternal - memoryBufferInternal);
     }
 
     public static BitmapFactory.Options decodeBounds(InputStreamSource source) throws IOException {
         final BitmapFactory.Options options = new BitmapFactory.Options();
         boolean isJustBounds = options.inJustDecodeBounds;
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeStream(source.openStream(), null, options);
+        InputStream in = source.openStream();
+        try {
+            BitmapFactory.decodeStream(in, null, options);
+        } finally {
+            in.close();
+        }
         options.inJustDecodeBounds = isJustBounds;
         return options;
     }
@@ -84,7 +89,12 @@ public class ImageLoader {
             final BitmapFactory.Options optionForDecoder = new BitmapFactory.Options();
             // First call, just get the size of the image
             optionForDecoder.inJustDecodeBounds = true;
-            BitmapFactory.decodeStream(source.openStream(), null, optionForDecoder);
+            InputStream boundsStream = source.openStream();
+            try {
+                BitmapFactory.decodeStream(boundsStream, null, optionForDecoder);
+            } finally {
+                boundsStream.close();
+            }
 
             final int originalHeight = optionForDecoder.outHeight;
             final int originalWidth = optionForDecoder.outWidth;
@@ -126,7 +136,13 @@ public class ImageLoader {
             options.inSampleSize = sample;
 
             // A fresh stream is opened, because the bounds pass consumed the first one.
-            final Bitmap bitmap = BitmapFactory.decodeStream(source.openStream(), null, options);
+            final Bitmap bitmap;
+            InputStream bitmapStream = source.openStream();
+            try {
+                bitmap = BitmapFactory.decodeStream(bitmapStream, null, options);
+            } finally {
+                bitmapStream.close();
+            }
             if (bitmap == null) {
                 logger.warning("readBitmap() null is decoded. return EMPTY_BITMAP");
                 return EMPTY_BITMAP;
@@ -190,8 +206,12 @@ public class ImageLoader {
         PictureDrawable image = EMPTY_PICTURE;
         try {
             InputStream in = source.openStream();
-            final Picture pic = PictureRenderer.renderMetafile(in, 12700.0F, 12700.0F);
-            in.close();
+            final Picture pic;
+            try {
+                pic = PictureRenderer.renderMetafile(in, 12700.0F, 12700.0F);
+            } finally {
+                in.close();
+            }
             if (pic != null) {
                 logger.debug("PointImageUtil: Metafile loaded and cached: size: " + pic.getWidth() + "x" + pic.getHeight());
                 image = new PictureDrawable(pic);
@@ -211,9 +231,14 @@ public class ImageLoader {
         // System.gc() after each removal lets getAvailableMemory see the freed memory. The loop
         // stops when the cache is empty.
         while (requiredMem > getAvailableMemory()) {
-            Iterator keys = cache.keySet().iterator();
-            if (keys.hasNext()) {
-                String key = (String)keys.next(); // Remove the least recently used entry
+            String key = null;
+            synchronized (cache) {
+                Iterator keys = cache.keySet().iterator();
+                if (keys.hasNext()) {
+                    key = (String)keys.next(); // Remove the least recently used entry
+                }
+            }
+            if (key != null) {
                 cache.remove(key);
                 System.gc();
             } else {
