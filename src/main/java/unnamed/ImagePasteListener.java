@@ -36,10 +36,22 @@ final class ImagePasteListener implements ResizeImageListener
             // name there is overwritten.
             String tmp = StorageHelper.getTempDir() + "/" + file.getName();
             FileChannel src = new FileInputStream(file).getChannel();
-            FileChannel dst = new FileOutputStream(tmp).getChannel();
-            src.transferTo(0, src.size(), dst);
-            dst.close();
-            src.close();
+            try
+            {
+                FileChannel dst = new FileOutputStream(tmp).getChannel();
+                try
+                {
+                    src.transferTo(0, src.size(), dst);
+                }
+                finally
+                {
+                    dst.close();
+                }
+            }
+            finally
+            {
+                src.close();
+            }
 
             java.io.File image = new java.io.File(tmp);
 
