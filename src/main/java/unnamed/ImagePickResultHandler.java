@@ -40,8 +40,16 @@ final class ImagePickResultHandler
         {
           final Uri lUri = pData.getData();
           final Cursor lCursor = pContext.getContentResolver().query(lUri, new String[]{MediaStore.Images.ImageColumns.DATA}, null, null, null);
-          lCursor.moveToFirst();
-          final String lImageSourcePath = lCursor.getString(0);
+          final String lImageSourcePath;
+          try
+          {
+            lCursor.moveToFirst();
+            lImageSourcePath = lCursor.getString(0);
+          }
+          finally
+          {
+            lCursor.close();
+          }
           final File lImageFile = new File(lImageSourcePath);
           ResizeImageDlg lResizeDlg = null;
           // A missing or empty file has length 0 and is not loaded. It falls through to the
