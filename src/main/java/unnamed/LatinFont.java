@@ -23,6 +23,7 @@ public final class LatinFont extends AbstractRoundtripContainer {
 			charset = value;
 		}
 		else if ( key.equals( "panose" ) ) {
+			panose = value;
 		}
 		else if ( key.equals( "pitchFamily" ) ) {
 			pitchFamily = value;
