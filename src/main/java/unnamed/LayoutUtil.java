@@ -291,9 +291,9 @@ public class LayoutUtil
 				boolean applyFirstCol = (c == 0) ? true : false;
 				boolean applyLastCol = (!applyFirstCol && (c == ((TableRow4) table.rows.get(n)).cells.size() - 1)) ? true : false;
 				boolean applyNWCell = (applyFirstRow && applyFirstCol) ? true : false;
-				boolean applyNECell = (!applyNWCell && applyLastCol) ? true : false;
+				boolean applyNECell = (!applyNWCell && applyFirstRow && applyLastCol) ? true : false;
 				boolean applySWCell = (applyLastRow && applyFirstCol) ? true : false;
-				boolean applySECell = (!applySWCell && applyLastCol) ? true : false;
+				boolean applySECell = (!applySWCell && applyLastRow && applyLastCol) ? true : false;
 				
 				// Parse out the borders
 				BorderData[] cellBorders = new BorderData[4];
@@ -808,7 +808,7 @@ public class LayoutUtil
             {
                 if ("exact".equals(lineRule))
                 {
-                    int requestedLineHeight = (int) (-lineSpacingtwips / 20.0F) * 12;
+                    int requestedLineHeight = (int) (lineSpacingtwips / 20.0F) * 12;
                     lineSpacingtwips = Math.max(requestedLineHeight, fontSizePoints);
                 }
                 else if ("atLeast".equals(lineRule))
@@ -1115,7 +1115,7 @@ public class LayoutUtil
             boolean covered = false;
 
             if (link.start < start)
-                covered = link.start >= start;
+                covered = link.end > start;
             else if (link.start < end)
                 covered = true;
             else
@@ -1126,6 +1126,8 @@ public class LayoutUtil
                 result.add(link);
             }
         }
+        list.clear();
+        list.addAll(result);
     }
     
     
