@@ -26,6 +26,9 @@ public final class LeftRightFunction extends TextFunction {
 		}
 		String text = evaluateStringArg(args[0], srcCellRow, srcCellCol);
 		int startIx = evaluateIntArg(args[1], srcCellRow, srcCellCol);
+		if (startIx < 0) {
+			return ErrorEval.VALUE_INVALID;
+		}
 		
 		// A count beyond the text length clamps to the whole text. Example: with "abc", left 5
 		// gives "abc" and right 2 gives "bc".
