@@ -154,6 +154,7 @@ public final class LineChartRenderer extends BaseChartRenderer {
 				
 				double xTop = (double) 0.0;
 				double xRange = (double) 0.0;
+				loopstate = false;
 				if (labels != null && labels.size() > 0) {
 					Collection labelValues = labels.values();
 					ArrayList labelArray = new ArrayList(labelValues);
@@ -201,7 +202,7 @@ public final class LineChartRenderer extends BaseChartRenderer {
 				}
 				Path path = new Path();
 				// When isDirty() is false the path stays empty, so only markers and labels appear.
-				if (dependency && model.isDirty()) {
+				if (dependency && model.isDirty() && !points.isEmpty()) {
 					path = buildSmoothPath(points);
 				}
 				else if (!dependency && model.isDirty()){
