@@ -105,7 +105,7 @@ public final class LineEndPainter implements Painter {
 
             canvas.save();
             Rect bounds = d.getBounds();
-            Point c = new Point((int) (shapeBounds.right + (scaleX * v.right)),
+            Point c = new Point((int) (shapeBounds.left + (scaleX * v.left)),
                     (int) (shapeBounds.top + (scaleY * v.top)));
 
             bounds.offsetTo(c.x - bounds.width(), c.y - bounds.height() / 2);
