@@ -33,11 +33,10 @@ public final class LinkHelper
     {
         if (style != null)
         {
-            // Only indentation 1 and 3 open anything. Value 1 lower-cases the whole string, path
-            // and query included.
+            // Only indentation 1 and 3 open anything. Value 1 lower-cases only the scheme.
             if (style.getIndentation() == 1)
             {
-                Uri uri = Uri.parse(style.getFormatString().toLowerCase());
+                Uri uri = Uri.parse(style.getFormatString()).normalizeScheme();
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 // This lets the browser reuse one window for links from this application.
                 intent.putExtra(Browser.EXTRA_APPLICATION_ID, context.getPackageName());
