@@ -196,7 +196,7 @@ public final class LinkifyHelper {
             
             if (pattern == LinkPatterns.PHONE_SUPER_PATTERN) {
                 if (start != 0) {
-                    if (!(Character.isDigit(text.charAt(start - 1)) && Character.isWhitespace(text.charAt(start - 1)))) {
+                    if (!(Character.isDigit(text.charAt(start - 1)) || Character.isWhitespace(text.charAt(start - 1)))) {
                         // we are not at the line start => we must first check if we have correct begin symbol
                         final int indexOfSpace = text.toString().indexOf(" ", start);
                         if (indexOfSpace == -1) {
