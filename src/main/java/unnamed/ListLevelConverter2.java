@@ -33,7 +33,7 @@ public class ListLevelConverter2 extends AbstractDrawingObject{
         	int color = (Integer.parseInt(fontColor.substring(4, 6), 16) << 16) + (Integer.parseInt(fontColor.substring(2, 4), 16) << 8) + Integer.parseInt(fontColor.substring(0, 2), 16);
             charProps.setColor(color);
         } else {
-            charProps.setColor((byte) 0);
+            charProps.setColor(-1);
         }
 
         if (listInfo.getFontName() != null) {
