@@ -27,7 +27,7 @@ public final class ListNumberingState
     int startLevel = level;
     if (lastValues.containsKey(startLevel) && ((Integer)lastValues.get(startLevel)).intValue() < endLevel && !restart)
     {
-      for (int sl = startLevel + 1; sl <= endLevel; sl++)
+      for (int sl = ((Integer)lastValues.get(startLevel)).intValue() + 1; sl <= endLevel; sl++)
         getCounter().setRange(((Integer)lastValues.get(startLevel)).intValue(), endLevel);
     }
     else if (restart)
