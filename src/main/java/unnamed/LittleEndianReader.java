@@ -55,9 +55,9 @@ public final class LittleEndianReader
     }
     
     public final int readInt() throws IOException {
-        // One read call must return all 4 bytes; a stream that delivers fewer at once is reported
-        // as EOF.
-        if (input.read(this.buffer, 0, 4) != 4) {
+        // Reads are repeated until all 4 bytes arrive; only the end of the stream is reported as
+        // EOF.
+        if (!fillBuffer(4)) {
             throw new EOFException();
         } else {
             position += 4;
@@ -65,6 +65,18 @@ public final class LittleEndianReader
             // sign of the result.
             return this.buffer[3] << 24 | (this.buffer[2] & 255) << 16 | (this.buffer[1] & 255) << 8 | this.buffer[0] & 255;
         }
+    }
+
+    private boolean fillBuffer(int n) throws IOException {
+        int total = 0;
+        while (total < n) {
+            int r = input.read(buffer, total, n - total);
+            if (r <= 0) {
+                return false;
+            }
+            total += r;
+        }
+        return true;
     }
 
     public LittleEndianReader(InputStream input) {
@@ -80,7 +92,7 @@ public final class LittleEndianReader
     }
     
     public final int readUnsignedShort() throws IOException {
-        if (input.read(buffer, 0, 2) != 2) {
+        if (!fillBuffer(2)) {
             throw new EOFException();
         } else {
             position += 2;
@@ -94,7 +106,7 @@ public final class LittleEndianReader
 
     
     public final long readUnsignedInt() throws IOException {
-        if (input.read(buffer, 0, 4) != 4) {
+        if (!fillBuffer(4)) {
             throw new EOFException();
         } else {
             position += 4;
@@ -118,11 +130,21 @@ public final class LittleEndianReader
     
     public final void skipBytes(long count) throws IOException 
     {
-        // InputStream.skip may skip fewer bytes than asked, and any shortfall counts as end of
-        // stream.
-        if (input.skip(count) != count) 
+        // InputStream.skip may skip fewer bytes than asked, so skipping is repeated; only the end
+        // of the stream counts as EOF.
+        long remaining = count;
+        while (remaining > 0) 
         {
-            throw new EOFException();
+            long skipped = input.skip(remaining);
+            if (skipped <= 0) 
+            {
+                if (input.read() < 0) 
+                {
+                    throw new EOFException();
+                }
+                skipped = 1;
+            }
+            remaining -= skipped;
         }
         
         position += count;
@@ -132,7 +154,7 @@ public final class LittleEndianReader
     
     public final short readShort() throws IOException 
     {
-        if (input.read(buffer, 0, 2) != 2) 
+        if (!fillBuffer(2)) 
         {
             throw new EOFException();
         }
