@@ -94,7 +94,7 @@ public final class LoadingSpinnerDrawable extends Drawable implements Runnable {
         float swirlY = bounds.centerY();
         // Example: a 300x300 square at the origin has centre 150, so one third is 50 and one sixth
         // is 25. With density 2, max(12, 25) = 25, and min(50, 25) gives a radius of 25.
-        float radiusPx = Math.min(radiusRatio * Math.min(swirlX, swirlY), Math.max(minRadiusPx, minRadiusRatio * Math.min(swirlX, swirlY)));
+        float radiusPx = Math.min(radiusRatio * Math.min(bounds.width(), bounds.height()) / 2f, Math.max(minRadiusPx, minRadiusRatio * Math.min(bounds.width(), bounds.height()) / 2f));
         float startRadiusPx = radiusPx / 2f;
         // The stroke is radius / 8 but never thinner than 1 px.
         spokePaint.setStrokeWidth(Math.max(1, radiusPx / 8));
