@@ -108,6 +108,10 @@ public final class MemoryFileStorage {
                             : getSize(id);
                 } catch (ArrayIndexOutOfBoundsException e) {
                     logInvalidIndex(id, e);
+                } catch (IndexOutOfBoundsException e) {
+                    Log.error("Invalid index " + id
+                            + ", max allowed index is " + (entries.size() - 1)
+                            , e);
                 }
         }
 
