@@ -568,8 +568,8 @@ public final class MimeTypes {
         register("image/bmp", "bmp,dib");
         register("text/html", "html,htm,body");
         register("application/x-cdf", "cdf");
-        register("cer", "application/x-x509-ca-cert");
-        register("class", "application/java");
+        register("application/x-x509-ca-cert", "cer");
+        register("application/java", "class");
         register("application/x-cpio", "cpio");
         register("application/x-csh", "csh");
         register("text/css", "css");
