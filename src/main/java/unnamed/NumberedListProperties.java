@@ -80,11 +80,11 @@ public class NumberedListProperties extends ListItemBase implements ListLevel
 				ListLevel2 abstractProps, instanceProps;
 				{
 					ListLevel2[] levels = findLevelProps( m_numId, nLevel - 1);
-					abstractProps = levels[0];
-					instanceProps = levels[1];
+					abstractProps = levels[1];
+					instanceProps = levels[0];
 				}
 				// Bullet levels add no number to the text.
-				if( !"bullet".equals( instanceProps.m_format))
+				if( !"bullet".equals( pickFormat( abstractProps, instanceProps)))
 				{
 					int start;
 					// A start of -1 on the override means none was set, so the abstract level's
@@ -215,8 +215,8 @@ public class NumberedListProperties extends ListItemBase implements ListLevel
 				ListLevel2 abstractProps, instanceProps;
 				{
 					ListLevel2[] levels = findLevelProps( listId, nLevel);
-					abstractProps = levels[0];
-					instanceProps = levels[1];
+					abstractProps = levels[1];
+					instanceProps = levels[0];
 				}
 
 				setJustification( instanceProps != null && instanceProps.getJustification() != null ? instanceProps.getJustification() : abstractProps != null ? abstractProps.getJustification() : null);
