@@ -15,6 +15,7 @@ public final class OffsetByteHolder {
 
     public OffsetByteHolder(int offset, byte b) {
         this(offset);
+        value = b;
     }
 
     public OffsetByteHolder(int offset, byte[] holder) {
