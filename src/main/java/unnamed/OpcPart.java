@@ -160,11 +160,11 @@ public class OpcPart implements InputStreamSource
             }
             catch ( IOException e )
             {
-                e.printStackTrace();
+                throw new IoWrappedException( "Can't read relationships", e );
             }
             catch ( XmlPullParserException e )
             {
-                e.printStackTrace();
+                throw new CorruptDocumentException( "Invalid format", e );
             }
         }
     }
