@@ -59,6 +59,16 @@ public class PageSize extends XmlElement implements Serializable
 	}
 
 	@Override
+	public int hashCode()
+	{
+		int result = width;
+		result = 31 * result + height;
+		result = 31 * result + (orientation == null ? 0 : orientation.hashCode());
+		result = 31 * result + paperCode;
+		return result;
+	}
+
+	@Override
 	public void init()
 	{
 		clear();
