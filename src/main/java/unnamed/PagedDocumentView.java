@@ -507,9 +507,10 @@ public class PagedDocumentView extends DocumentView {
 				LayoutUtil.applyHyperlinks(paragraph.getTextAndRuns(), paragraph);
 				final ArrayList fields = paragraph.getFieldObjects();
 				for (int j = 0; j < fields.size(); j++) {
-					// Every field whose tag contains PAGE shows the 1-based number, so page index
-					// 0 shows "1".
-					if ((((TextSpan) fields.get(j)).tag != null) && ((TextSpan) fields.get(j)).tag.contains("PAGE")) {
+					// Every field whose tag contains PAGE, other than NUMPAGES, shows the 1-based
+					// number, so page index 0 shows "1".
+					if ((((TextSpan) fields.get(j)).tag != null) && ((TextSpan) fields.get(j)).tag.contains("PAGE")
+							&& !((TextSpan) fields.get(j)).tag.contains("NUMPAGES")) {
 						((TextSpan) fields.get(j)).text = "" + (pageNum + 1);
 						((TextSpan) fields.get(j)).active = true;
 					}
@@ -795,7 +796,8 @@ public class PagedDocumentView extends DocumentView {
 		final int viewHeight = Quickword.getInstance().getViewHeight();
 
 		// The document may have shrunk, so scrollY is pulled back under the new maximum.
-		final float maxScroll = getMaxScrollY() - viewHeight / 2;
+		final float maxScroll = (int) (layout.startOffset * (getScale() / defaultZoom) + (layout.positions.size() - 1)
+				* 6) - viewHeight / 2;
 		if (scrollY > maxScroll) {
 			scrollY = maxScroll;
 		}
@@ -1028,13 +1030,13 @@ public class PagedDocumentView extends DocumentView {
 				pinchPageIndex = mid.index;
 
 				pinchPageOffset = mid.offset;
-				gapScale = pinchPageOffset / (pageHeight * adjZoom);
+				gapScale = pinchPageOffset / (layout2.getLineWidthAt(pinchPageIndex) * adjZoom);
 
 				final float pageOffsx = (eTopX + eBottomX) / 2
-						- (pageControl.getPaddingLeft() * adjZoom + horizontalScroll + (pageControl.getViewWidth() - pageWidth
-								* adjZoom) / 2);
+						- (pageControl.getPaddingLeft() * adjZoom + horizontalScroll + (pageControl.getViewWidth() - layout2
+								.getLineHeightAt(pinchPageIndex) * adjZoom) / 2);
 
-				pageOffsetX = pageOffsx / (getScale() * pageWidth / defaultZoom);
+				pageOffsetX = pageOffsx / (getScale() * layout2.getLineHeightAt(pinchPageIndex) / defaultZoom);
 			} else {
 				final float oldZoom = getScale();
 				setScale(newPageScale);
@@ -1706,7 +1708,7 @@ public class PagedDocumentView extends DocumentView {
 		final float scale2 = getScale() / defaultZoom;
 		if (pageIdx < pageIndex) {
 			for (int i = pageIndex - 1; i >= pageIdx; i--) {
-				add -= layout2.getLineWidthAt(i);
+				add -= layout2.getLineWidthAt(i) + 6 / scale2;
 			}
 		} else if (pageIdx > pageIndex) {
 			while (pageIndex < pageIdx) {
