@@ -79,7 +79,7 @@ public final class ParagraphFormatEditor implements SheetCommand
 		// Vertical AlignMent setting
 		if (paraProps.getVerticalAlignment() != null)
 		{
-			if (paraProps.getVerticalAlignment().equalsIgnoreCase("LEFT"))
+			if (paraProps.getVerticalAlignment().equalsIgnoreCase("TOP"))
 			{
 				paraFormat.setFontAlignment(0);
 			}
@@ -87,13 +87,17 @@ public final class ParagraphFormatEditor implements SheetCommand
 			{
 				paraFormat.setFontAlignment(1);
 			}
-			else if (paraProps.getVerticalAlignment().equalsIgnoreCase("RIGHT"))
+			else if (paraProps.getVerticalAlignment().equalsIgnoreCase("BASELINE"))
 			{
 				paraFormat.setFontAlignment(2);
 			}
-			else if (paraProps.getVerticalAlignment().equalsIgnoreCase("BOTH"))
+			else if (paraProps.getVerticalAlignment().equalsIgnoreCase("BOTTOM"))
 			{
 				paraFormat.setFontAlignment(3);
+			}
+			else if (paraProps.getVerticalAlignment().equalsIgnoreCase("AUTO"))
+			{
+				paraFormat.setFontAlignment(4);
 			}
 		}
 
