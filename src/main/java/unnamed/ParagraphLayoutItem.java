@@ -221,15 +221,17 @@ public final class ParagraphLayoutItem extends LayoutBlock
         if (styleName != null && !"".equals(styleName))
         {
             int intStyleReceived = -1;
+            boolean parsed = false;
             try
             {
                 intStyleReceived = ColorUtils.parseColor(styleName);
+                parsed = true;
             }
             catch (IllegalArgumentException e)
             {
                 intStyleReceived = -1;
             }
-            if (intStyleReceived != -1)
+            if (parsed)
             {
                 setShadingColor(intStyleReceived);
             }
