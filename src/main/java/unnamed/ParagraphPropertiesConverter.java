@@ -26,6 +26,16 @@ public final class ParagraphPropertiesConverter extends AbstractDrawingObject
 	{
 	    int argumentCount = 0;
         IndentationProperties indentation = new IndentationProperties();
+        if(pp.getLeftIndent()!=null)
+        {
+            indentation.left = pp.getLeftIndent();
+            argumentCount++;
+        }
+        if(pp.getFirstLineIndent()!=null)
+        {
+            indentation.firstLine = pp.getFirstLineIndent();
+            argumentCount++;
+        }
         if(pp.getLeftIndentTwips()!=null)
         {
             indentation.left = pp.getLeftIndentTwips();
@@ -100,15 +110,7 @@ public final class ParagraphPropertiesConverter extends AbstractDrawingObject
 			}
 		}
 
-		if (pp.getLeftIndent() != null)
-		{
-			params.setSpacingAfter(pp.getLeftIndent());
-		}
 
-		if (pp.getFirstLineIndent() != null)
-		{
-			params.setSpacingBefore(pp.getFirstLineIndent());
-		}
 		
 		// Only the value 1 turns autospacing on. Other values leave the flag untouched rather than
 		// setting it false.
