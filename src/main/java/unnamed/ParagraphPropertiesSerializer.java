@@ -93,11 +93,8 @@ public final class ParagraphPropertiesSerializer {
             if (properties.getSpaceAfter() != null) {
                 i += FormulaInputHandler.writeToken((short) -23532, properties.getSpaceAfter().intValue(), null, records);
             }
-            if (properties.getSpaceBefore() != null) {
-                i += FormulaInputHandler.writeToken((short) 9220, properties.getSpaceBefore().intValue(), null, records);
-            }
             if (properties.getKinsoku() != null) {
-                i += FormulaInputHandler.writeToken((short) 9267, properties.getSpaceBefore().intValue(), null, records);
+                i += FormulaInputHandler.writeToken((short) 9267, properties.getKinsoku().byteValue(), null, records);
             }
             if (properties.getWordWrap() != null) {
                 i += FormulaInputHandler.writeToken((short) 9268, properties.getWordWrap().byteValue(), null, records);
@@ -210,10 +207,16 @@ public final class ParagraphPropertiesSerializer {
                 // The record is seven bytes: byte 0 holds the mark, bytes 1-2 the author as a
                 // short, and bytes 3-6 the date.
                 byte[] revisionMarkBytes = new byte[7];
-                revisionMarkBytes[0] = properties.getPropertyRevisionMark().byteValue();
-                ByteUtils.writeShort(revisionMarkBytes, 1,
-                        properties.getPropertyRevisionAuthor().shortValue());
-                properties.getPropertyRevisionDate().serialize(revisionMarkBytes, 3);
+                if (properties.getPropertyRevisionMark() != null) {
+                    revisionMarkBytes[0] = properties.getPropertyRevisionMark().byteValue();
+                }
+                if (properties.getPropertyRevisionAuthor() != null) {
+                    ByteUtils.writeShort(revisionMarkBytes, 1,
+                            properties.getPropertyRevisionAuthor().shortValue());
+                }
+                if (properties.getPropertyRevisionDate() != null) {
+                    properties.getPropertyRevisionDate().serialize(revisionMarkBytes, 3);
+                }
                 i += FormulaInputHandler.writeToken((short) -14785, 0, revisionMarkBytes,
                         records);
             }
