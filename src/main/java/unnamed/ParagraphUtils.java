@@ -183,7 +183,9 @@ public final class ParagraphUtils {
         final Document document = Quickword.getInstance().getEditor().getDocument();
         final Paragraph4 paragraph4 = new Paragraph4(document.getPart(), document);
         // Cleared on the passed properties object, which the callers here supply as a clone.
-        paragraphProps.layoutOptions = null;
+        if (paragraphProps != null) {
+            paragraphProps.layoutOptions = null;
+        }
         paragraph4.setParagraphProps(paragraphProps);
         paragraph4.setListProps(listProps);
         for (int i = 0; i < array2.length; ++i) {
