@@ -50,8 +50,11 @@ public final class ParagraphWriter {
                 // picOffset.
                 int offset = (int)dataStream.length();
                 FileOutputStream output = new FileOutputStream(dataStream, true);
-                output.write(buffer);
-                output.close();     
+                try {
+                    output.write(buffer);
+                } finally {
+                    output.close();
+                }
                 par.picOffset = offset;
             } catch (IOException e) {
                 // On failure, picOffset keeps its previous value and the new range is still
