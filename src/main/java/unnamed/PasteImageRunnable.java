@@ -43,7 +43,7 @@ final class PasteImageRunnable
     }
     else
     {
-      final CharSequence lToastMessage = Quickword.getInstance().getString(ResourceHelper.getStringId("qw_toast_unable_to_paste_image"), new Object[]{file.getName()});
+      final CharSequence lToastMessage = Quickword.getInstance().getString(ResourceHelper.getStringId("qw_toast_unable_to_paste_image"), new Object[]{file != null ? file.getName() : ""});
       Toast.makeText(Quickword.getInstance(), lToastMessage, Toast.LENGTH_LONG).show();
     }
   }
