@@ -123,7 +123,7 @@ public final class Picture2 implements ParagraphProperties3
 
 		int dataBlockSize = (int) ByteUtils.readLongFromStream(dataStream, startOffsetInDataStream + headerOffset, 4); 
 
-		if (dataBlockSize + headerOffset < endBlockOff) {
+		if (dataBlockSize + headerOffset < this.size) {
 			headerOffset += dataBlockSize;
 
 		}
@@ -313,7 +313,7 @@ public final class Picture2 implements ParagraphProperties3
 
 						// Start-Of-Frame markers, except DHT (C4), JPG (C8) and DAC (CC)
 						if ((next & 0xf0) == 0xc0 && next != (byte) 0xc4 && next != (byte) 0xc8 && next != (byte) 0xcc) {
-							pos += 5;
+							pos += 3;
 
 							this.height = readShortFromBytes(this.rawData, pos);
 							this.width = readShortFromBytes(this.rawData, pos + 2);
@@ -322,7 +322,7 @@ public final class Picture2 implements ParagraphProperties3
 
 						// skip the segment by its length
 						pos++;
-						final int lengthPos = pos + 1;
+						final int lengthPos = pos - 1;
 						pos = lengthPos + readShortFromBytes(this.rawData, lengthPos);
 						continue;
 					}
@@ -365,7 +365,7 @@ public final class Picture2 implements ParagraphProperties3
 
 						// Start-Of-Frame markers, except DHT (C4), JPG (C8) and DAC (CC)
 						if ((next & 0xf0) == 0xc0 && next != (byte) 0xc4 && next != (byte) 0xc8 && next != (byte) 0xcc) {
-							pos += 5;
+							pos += 3;
 
 							this.height = readShortFromStream(this.stream, pos);
 							this.width = readShortFromStream(this.stream, pos + 2);
@@ -374,7 +374,7 @@ public final class Picture2 implements ParagraphProperties3
 
 						// skip the segment by its length
 						pos++;
-						final int lengthPos = pos + 1;
+						final int lengthPos = pos - 1;
 						pos = lengthPos + readShortFromStream(this.stream, lengthPos);
 						continue;
 					}
@@ -477,9 +477,28 @@ public final class Picture2 implements ParagraphProperties3
 	 */
 	public static byte[] readRecord(final int off, final InputStream stream) throws IOException
 	{
-		stream.skip(off);
+		long toSkip = off;
+		while (toSkip > 0) {
+			final long skipped = stream.skip(toSkip);
+			if (skipped > 0) {
+				toSkip -= skipped;
+			}
+			else if (stream.read() >= 0) {
+				toSkip--;
+			}
+			else {
+				throw new IOException("Unexpected end of stream while skipping to record");
+			}
+		}
 		byte[] rawData = new byte[4];
-		stream.read(rawData);
+		int filled = 0;
+		while (filled < rawData.length) {
+			final int count = stream.read(rawData, filled, rawData.length - filled);
+			if (count < 0) {
+				throw new IOException("Unexpected end of stream while reading record");
+			}
+			filled += count;
+		}
 
 		final int recordLen = (int) ByteUtils.readLittleEndianValue(rawData, 0, 4);
 		if (recordLen < rawData.length) {
@@ -584,7 +603,7 @@ public final class Picture2 implements ParagraphProperties3
 	/**
 	 * Load data to <code>decompressed</code>.<br> 
 	 *
-	 * @return the loaded data, or null if out of memory
+	 * @return the loaded data, or null if out of memory or the data cannot be read
 	 */
 	private byte[] loadData() 
 	{
@@ -603,6 +622,7 @@ public final class Picture2 implements ParagraphProperties3
 					}
 					catch (Exception e) {
 						e.printStackTrace();
+						this.decompressed = null;
 					}
 
 				}
