@@ -165,12 +165,10 @@ public final class Picture3 extends XmlElement implements ParagraphProperties3
 		// either way.
 		if( aImageBytes != null)
 		{
-			try
+			try( FileOutputStream out = new FileOutputStream( m_fileName))
 			{
-				FileOutputStream out = new FileOutputStream( m_fileName);
 				out.write( aImageBytes);
 				out.flush();
-				out.close();
 			}
 			catch( IOException ex)
 			{
