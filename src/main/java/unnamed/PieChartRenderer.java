@@ -67,9 +67,9 @@ public final class PieChartRenderer extends BaseChartRenderer {
 	// Picks the slices that are broken out into the secondary donut.
 	private ArrayList selectSlices(ArrayList slices) {
 		// The result may hold null entries, and every caller skips them. Slices are read by index
-		// up to getPointCount() - 1, so the list must be at least that long.
+		// up to the list's own size - 1.
 		ArrayList array;
-		int pieCount = this.getPointCount();
+		int pieCount = slices.size();
 		array = new ArrayList();
 		if (this.dataProvider.isLogarithmic() || this.dataProvider.getCategoryCount() == 0) {
 			// Logarithmic keeps the last third of the slices, rounded up, so 7 slices give 3.
