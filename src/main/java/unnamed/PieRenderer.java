@@ -219,7 +219,7 @@ public final class PieRenderer extends BaseChartRenderer {
 					} else {
 						line = (String)labels2.get(fieldIndex);
 					}
-					fieldVal = (Double)  properties.get(fieldIndex);
+					fieldVal = Math.abs((Double)  properties.get(fieldIndex));
 					fieldDegree = fieldVal * arcDegreePerUnit;
 
 					paint.setStyle(Style.FILL);
