@@ -518,6 +518,8 @@ public final class BinarySheet
         sheets.remove(i);
         for(int j = 0; j < sheetParts.size(); j++)
             ((WorkbookSheet)sheetParts.get(j)).index = j;
+        if(i < activeTab)
+            activeTab--;
         if(activeTab >= sheets.size())
             activeTab = sheets.size() - 1;
     }

@@ -339,8 +339,11 @@ public final class PlainDocument
         int i = index.intValue();
         records.getInternalWorkbook().removeSheet(i);
         sheets.remove(i);
+        if(i < activeSheet)
+            activeSheet--;
         if(activeSheet >= sheets.size())
             activeSheet = sheets.size() - 1;
+        records.getInternalWorkbook().getWindowOne().setActiveSheetIndex(activeSheet);
     }
 
     private final List sheets = new ArrayList();
