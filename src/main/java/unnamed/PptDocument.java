@@ -315,13 +315,16 @@ public class PptDocument extends SlideCollection
       try
       {
         documentLoader.currentUserAtom = new CurrentUserAtom(IOUtils.toByteArray(currentUserStream));
-        currentUserStream.close();
       }
       catch (IOException e)
       {
         Log.error("Error finding Current User Atom:\n" + e);
         // If reading fails, an empty CurrentUserAtom is used so readDocument still runs.
         documentLoader.currentUserAtom = new CurrentUserAtom();
+      }
+      finally
+      {
+        currentUserStream.close();
       }
     }
     // The tracker advances once per stage, even when that stage's entry is absent.
@@ -372,7 +375,15 @@ public class PptDocument extends SlideCollection
   @Override
   public final void save(String filePath) throws IOException
   {
-    writeDocument(new FileOutputStream(filePath));
+    OutputStream outputStream = new FileOutputStream(filePath);
+    try
+    {
+      writeDocument(outputStream);
+    }
+    finally
+    {
+      outputStream.close();
+    }
   }
 
   @Override
