@@ -12,6 +12,7 @@ import com.qo.android.quickpoint.Quickpoint;
 import com.qo.logger.Log;
 
 import java.io.File;
+import java.io.IOException;
 
 public final class PresentationSaveHandler extends DocumentActions {
     private SlideCollection saveCallback;
@@ -31,7 +32,9 @@ public final class PresentationSaveHandler extends DocumentActions {
             // A name without ".ppt" is written under its own name.
             file = new File(baseDir, name.replace(".ppt", "~.ppt"));
             this.saveCallback.save(file.getAbsolutePath());
-            file.renameTo(new File(baseDir, name));
+            if (!file.renameTo(new File(baseDir, name))) {
+                throw new IOException("Rename failed: " + file.getAbsolutePath());
+            }
             // The document is cleared from read-only only after the write and rename.
             this.saveCallback.setReadOnly(false);
             String path = new StorageFile(uri.getPath()).getPath();
@@ -46,7 +49,7 @@ public final class PresentationSaveHandler extends DocumentActions {
             }
         } catch (Throwable th) {
             Log.error(th);
-            if (file != null) {
+            if (file != null && !file.getName().equals(name)) {
                 file.delete();
             }
             Handler mHandler2 = ((OfficeActivity) this.context).getHandler();
