@@ -20,7 +20,8 @@ public final class ProgressBackgroundTask implements Runnable
         // The background color is set only when FeatureFlags.hasHTCProgressBar is on.
         if (FeatureFlags.hasHTCProgressBar)
         {
-            Quickpoint.scrollViewOf(quickpoint).setBackgroundColor(ResourceHelper.getColorId("QP_background"));
+            Quickpoint.scrollViewOf(quickpoint).setBackgroundColor(
+                    Quickpoint.scrollViewOf(quickpoint).getResources().getColor(ResourceHelper.getColorId("QP_background")));
         }
 
         // Only mode 2 applies the layout mode; other values change at most the background.
