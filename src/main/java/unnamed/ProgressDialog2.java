@@ -70,7 +70,7 @@ public class ProgressDialog2 {
        
         ((TextView)layout.findViewById(ResourceHelper.getViewId("task_message"))).setText(title);
 		this.progressBar = (ProgressBar) layout.findViewById(ResourceHelper.getViewId("progress_bar"));
-		progressBar.setIndeterminate(true);
+		progressBar.setIndeterminate(indeterminate);
 		progressBar.setMax(100);
 		messageView = (TextView) layout.findViewById(ResourceHelper.getViewId("progress_bar_message"));
 				
