@@ -310,6 +310,7 @@ public class QuickBulletSpan extends RelativeSizeSpan implements LeadingMarginSp
 
             int color = p.getColor();
             float textSize = this.textSize;
+            float paintTextSize = p.getTextSize();
             Typeface typeface = p.getTypeface();
             p.setColor(this.color);
             // The bullet size is a percentage of textSize: 150 with 20 gives 30.
@@ -364,10 +365,10 @@ public class QuickBulletSpan extends RelativeSizeSpan implements LeadingMarginSp
             float yPos = baseline + (sizePercent > 150f ? textSize / 2f : 2f);
             // This is the paragraph text parameter, not the bullet, so direction follows the
             // paragraph.
-            char[] charArray = new char[text.length()];
-            TextUtils.getChars(text, 0, text.length(), charArray, 0);
-            byte[] directionality = new byte[ArrayUtils.idealByteArraySize(text.length())];
-            AndroidCharacter.getDirectionalities(charArray, directionality, text.length());
+            char[] charArray = new char[end - start];
+            TextUtils.getChars(text, start, end, charArray, 0);
+            byte[] directionality = new byte[ArrayUtils.idealByteArraySize(end - start)];
+            AndroidCharacter.getDirectionalities(charArray, directionality, end - start);
             boolean isRtl = false;
 
             // the first strong character decides the direction
@@ -388,23 +389,24 @@ public class QuickBulletSpan extends RelativeSizeSpan implements LeadingMarginSp
 
             if (isRtl)
             {
+                String bulletText = this.text;
+
                 if (autoNumber != -1)
                 {
-                    // The mirrored number replaces this.text and stays there after this draw.
-                    this.text = formatNumber(autoNumber, startIndex + position - 1, true);
+                    // The mirrored number is used for this draw only.
+                    bulletText = formatNumber(autoNumber, startIndex + position - 1, true);
                 }
 
                 // Right-to-left bullets are drawn at the line's right edge.
-                c.drawText(this.text, layout.getLineRight(lineNumber), yPos, p);
+                c.drawText(bulletText, layout.getLineRight(lineNumber), yPos, p);
             }
             else
             {
                 c.drawText(this.text, xPos, yPos, p);
             }
 
-            // Colour and typeface are restored from the paint's earlier values. Text size is set
-            // to this span's textSize.
-            p.setTextSize(textSize);
+            // Colour, typeface and text size are restored from the paint's earlier values.
+            p.setTextSize(paintTextSize);
             p.setColor(color);
             p.setTypeface(typeface);
         }
@@ -431,9 +433,16 @@ public class QuickBulletSpan extends RelativeSizeSpan implements LeadingMarginSp
         }
         else
         {
-            // Text is compared with ==, that is, by reference.
-            return text == bullet.text && level == bullet.level;
+            // Text is compared by content.
+            return TextUtils.equals(text, bullet.text) && level == bullet.level;
         }
+    }
+
+    @Override
+    public int hashCode()
+    {
+        // level is compared in both branches of equals, so equal bullets share it.
+        return level;
     }
 
     @Override
