@@ -117,7 +117,7 @@ public final class QuickpointToolboxPanel implements GridBoundsChangeListener, S
         String[] fontsList;
         if (quickpoint.getDocument() instanceof PresentationDocument)
         {
-            // The extra names are added to the collection returned by getFontNames. The list is
+            // The extra names are added to the collection returned by getSlideList. The list is
             // the document fonts followed by the presentation or default names.
             fontsListobj1.addAll((Arrays.asList(quickpoint.getFontFaces())));
         }
@@ -185,7 +185,10 @@ public final class QuickpointToolboxPanel implements GridBoundsChangeListener, S
         {
             styles.underline = 1;
         }
-        styles.fontSize = fontProps.fontSize.intValue();
+        if (fontProps.fontSize != null)
+        {
+            styles.fontSize = fontProps.fontSize.intValue();
+        }
         fontControl.setFontData(styles);
         fontControl.setListener(this);
     }
@@ -227,7 +230,7 @@ public final class QuickpointToolboxPanel implements GridBoundsChangeListener, S
         props.underline = prevStyle2.underline != style.underline ? isUnderline : null;
         props.strikeout = prevStyle2.foregroundColor != style.foregroundColor ? isStrike : null;
         props.fontSize = prevStyle2.fontSize != style.fontSize ? fontSize : null;
-        props.fontName = prevStyle2.fontName == null && (prevStyle2.fontName == null || prevStyle2.fontName.equals(style.fontName)) ? null : fontName;
+        props.fontName = TextUtils.equals(prevStyle2.fontName, style.fontName) ? null : fontName;
         props.color = null;
         quickpoint.applyFontProps(props);
     }
