@@ -128,16 +128,28 @@ public final class QuicksheetActions extends DocumentActions {
             String filePath = new File(saveFile.getPath()).getParent();
             // write to a temporary file first and rename it afterwards
             String fName = saveFile.getLastPathSegment().replace(".xls", "~.xls");
+            if (fName.equals(saveFile.getLastPathSegment())) {
+                fName = fName + "~";
+            }
             version = new File(filePath, fName);
 
             OutputStream os = new FileOutputStream(version);
-            model.writeTo(os);
+            try {
+                model.writeTo(os);
+            } finally {
+                os.close();
+            }
 
             // check that the temporary file was written
             FileInputStream fis = new FileInputStream(version);
             // available() on a freshly opened file reports its length. Output of 5000 bytes or
             // less counts as a failed write.
-            boolean fine = fis.available() > 5000;
+            boolean fine;
+            try {
+                fine = fis.available() > 5000;
+            } finally {
+                fis.close();
+            }
 
             if (fine) {
                 File goodFile = new File(filePath, saveFile.getLastPathSegment());
@@ -284,7 +296,7 @@ public final class QuicksheetActions extends DocumentActions {
         }
         else if (gridControl.getSheetModel().getSelectionMode() == 3) {
             Row foundRow = gridControl.getSheetModel().getSheet()
-                    .getRow(gridControl.getSheetModel().getCurrentColumn());
+                    .getRow(gridControl.getSheetModel().getCurrentRow());
             Sheet foundSheet = foundRow != null? foundRow.getSheet() : null;
             cellFormatCode = foundSheet != null? foundSheet.getSheetName() : "General";
         }
