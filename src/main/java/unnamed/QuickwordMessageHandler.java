@@ -176,11 +176,12 @@ public final class QuickwordMessageHandler extends Handler
                     quickword.hideWhirligig();
                     ((OfficeActivity) quickword).newDocument = null;
                     String filePath = FileStorageUtils.toExternalPath((String) msg.obj);
-                    if (filePath.startsWith("/"))
+                    String displayPath = filePath;
+                    if (displayPath.startsWith("/"))
                     {
-                        filePath = filePath.substring(1);
+                        displayPath = displayPath.substring(1);
                     }
-                    final String format = activity.getString(ResourceHelper.getStringId("file_saved_to"), filePath);
+                    final String format = activity.getString(ResourceHelper.getStringId("file_saved_to"), displayPath);
                     Quickword.setToastHelper(quickword, ToastHelper.showToast(activity, format, Toast.LENGTH_SHORT));
                     // Chooses the follow-up after a save. For example, 1 finishes with result 2
                     // and the toast text as "exitFeedback", and 6 shows the circle progress.

@@ -446,11 +446,12 @@ public abstract class OfficeActivity extends Activity {
 			switch (msg.what) {
 			case 38: {
 				String savedPath = FileStorageUtils.toExternalPath((String) msg.obj);
-				if (savedPath.startsWith(File.separator)) {
-					savedPath = savedPath.substring(1);
+				String displayPath = savedPath;
+				if (displayPath.startsWith(File.separator)) {
+					displayPath = displayPath.substring(1);
 				}
 
-				feedbackMessage = getString(ResourceHelper.getStringId("file_saved_to"), savedPath);
+				feedbackMessage = getString(ResourceHelper.getStringId("file_saved_to"), displayPath);
 
 				Toast toast = Toast.makeText(this, feedbackMessage, Toast.LENGTH_LONG);
 				switch (postSaveAction.colorIndex) {
