@@ -28,6 +28,7 @@ public abstract class RangeTracker {
         if (index >= 0) {
             FieldMark fld = model.getSettings().getFieldMark(index);
             this.endAt(fld.getCp());
+            this.start = -1;
         }
         // Runs without a start position leave the tracker unchanged.
         if (startAt == -1) {
