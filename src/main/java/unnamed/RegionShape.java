@@ -34,6 +34,7 @@ public final class RegionShape implements MetafileObject {
         if (regionTypeData != 1) {
             throw new IOException("RegionData wrong type=" + regionTypeData);
         }
+        reader.readInt(); // number of rectangles; the byte size that follows is used instead
         final int regionCountData = reader.readInt();
         final int regionLeft = reader.readInt();
         final int regionTop = reader.readInt();
