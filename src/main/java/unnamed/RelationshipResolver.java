@@ -57,7 +57,7 @@ public final class RelationshipResolver
 						isPlaceholder = true;
 						shape.type = p.getAttributeValue(null, "type");
 						String idx = p.getAttributeValue(null, "idx");
-						shape.index = idx == null ? 0 : Integer.parseInt(idx);
+						shape.index = idx == null ? 0 : (int) Long.parseLong(idx);
 					}
 					else if (shape != null && "off".equals(name) && p.getDepth() == spDepth + 3)
 					{
