@@ -95,11 +95,11 @@ public final class RenameSheetDialog implements TextWatcher {
         else {
             this.okButton.setEnabled(false);
         }
-        // Names longer than 30 characters are cut to their first 29, e.g. 31 typed gives 29 kept.
-        // setText fires this watcher again; the second pass sees 29 characters and does not cut
+        // Names longer than 30 characters are cut to their first 30, e.g. 31 typed gives 30 kept.
+        // setText fires this watcher again; the second pass sees 30 characters and does not cut
         // again.
         if (this.nameEdit.getText().length() > 30) {
-            this.nameEdit.setText(this.nameEdit.getText().subSequence(0, 29));
+            this.nameEdit.setText(this.nameEdit.getText().subSequence(0, 30));
             // setText moves the cursor to the start, so it is put back at the end of the text.
             Selection.setSelection(this.nameEdit.getText(), this.nameEdit.getText().length());
         }
