@@ -84,7 +84,7 @@ final class ReplaceAllTask2 implements Runnable
                     // 11, never below 0.
                     if (curPos.getItemIdx(0) == startPos.getItemIdx(0))
                     {
-                        if (curPos.getCursorPos() > range.first)
+                        if (curPos.getCursorPos() > s_shifted)
                         {
                             TextPosition selectionPos = new TextPosition(controller.pageControl.getUndoManager()
                                     .getCursor(), 0);
