@@ -81,7 +81,7 @@ final class ReplaceAllTask2 implements Runnable
                     TextPosition curPos = controller.pageControl.getUndoManager().getCursor();
                     // The cursor moves only when it lies in the same paragraph after the range
                     // start. Example: cursor 12, range 5..8, replacement "ab" gives 12 + 2 - 3 =
-                    // 11, never below 0.
+                    // 11, never before the end of the replacement.
                     if (curPos.getItemIdx(0) == startPos.getItemIdx(0))
                     {
                         if (curPos.getCursorPos() > s_shifted)
@@ -93,7 +93,7 @@ final class ReplaceAllTask2 implements Runnable
                             {
                                 int newPosition = curPos.getCursorPos() + replacement.length() - (range.second - range.first);
                                 controller.pageControl.getUndoManager().setCursorPosition(
-                                        new TextPosition(curPos, Math.max(newPosition, 0)));
+                                        new TextPosition(curPos, Math.max(newPosition, s_shifted + replacement.length())));
                             }
                         }
                     }

@@ -80,7 +80,7 @@ final class ReplaceOnceTask2 extends AsyncTask
                         {
                             int newPosition = curPos.getCursorPos() + replacement.length() - (range.second - range.first);
                             controller.pageControl.getUndoManager().setCursorPosition(
-                                    new TextPosition(curPos, Math.max(newPosition, 0)));
+                                    new TextPosition(curPos, Math.max(newPosition, range.first + replacement.length())));
                         }
                     }
                 }
