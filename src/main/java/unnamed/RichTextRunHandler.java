@@ -18,11 +18,11 @@ final class RichTextRunHandler extends XmlElement
         super.init();
         String runStr = getAttribute("text");
         // append the run's text to the enclosing chart title
-        if (!(this.parent == null) && (this.parent instanceof ChartTitle))
+        if (runStr != null && !(this.parent == null) && (this.parent instanceof ChartTitle))
         {
             ChartTitle title = (ChartTitle) this.parent;
-            // Runs are appended in the order init is called, so several runs concatenate. A null
-            // "text" appends the literal string "null".
+            // Runs are appended in the order init is called, so several runs concatenate. A missing
+            // "text" appends nothing.
             title.title += runStr;
         }
     }
