@@ -128,7 +128,7 @@ public final class RowHeaderController extends GridHeaderController {
 				// The preview offset is clamped so the size stays at least one unit above zero.
 				if (getSheet().getCellViewAt(touchedRow, 0).getColumnWidth()
 						+ yDiff <= 0) {
-					offsetX = -(getSheet().getCellViewAt(0, touchedRow)
+					offsetX = -(getSheet().getCellViewAt(touchedRow, 0)
 							.getColumnWidth());
 					offsetX++;
 				} else {
