@@ -10,10 +10,13 @@ public final class RowHeightHandler extends ElementHandler {
 
     @Override
     public XmlElement handle(XmlPullParser xpp, XmlElement parent) {
-        // Only row properties take a height; a missing or non-numeric val throws
+        // Only row properties take a height; a missing val is skipped, a non-numeric val throws
         // NumberFormatException from parseInt.
         if (parent instanceof TableRowProperties) {
-            ((TableRowProperties) parent).height = Integer.parseInt(xpp.getAttributeValue("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "val"));
+            String val = xpp.getAttributeValue("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "val");
+            if (val != null) {
+                ((TableRowProperties) parent).height = Integer.parseInt(val);
+            }
         }
         return null;
     }
