@@ -73,11 +73,21 @@ public final class SaveFileTask extends AsyncTask
 				{
 					oldSourceFile.deleteAndNotify(context);
 				}
-				transFile.renameTo(new StorageFile(savingFilePath));
-				Message msg = new Message();
-				msg.what = 29;
-				msg.obj = savingFilePath;
-				owner.quickword.getHandler().sendMessage(msg);
+				if (!transFile.renameTo(new StorageFile(savingFilePath)))
+				{
+					Log.error(" ERROR by onSave()  rename failed");
+					Message msg = new Message();
+					msg.what = 35;
+					msg.arg1 = ResourceHelper.getStringId("file_wasnt_saved");
+					owner.quickword.getHandler().sendMessage(msg);
+				}
+				else
+				{
+					Message msg = new Message();
+					msg.what = 29;
+					msg.obj = savingFilePath;
+					owner.quickword.getHandler().sendMessage(msg);
+				}
 			}
 		}
 		catch (Throwable e)
