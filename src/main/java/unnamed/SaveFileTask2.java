@@ -77,10 +77,6 @@ public final class SaveFileTask2 extends AsyncTask
             if (saveFile.length() == 0)
             {
                 Log.error(" ERROR file length==0");
-                Message m = new Message();
-                m.what = 35;
-                m.arg1 = ResourceHelper.getStringId("save_not_enough_memory");
-                activity.getHandler().sendMessage(m);
 
                 throw new IoWrappedException("Temp file is empty.");
             }
