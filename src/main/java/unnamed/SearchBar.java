@@ -46,6 +46,8 @@ public final class SearchBar implements PanelListener, SearchDialog
 
     private SearchController controller;
 
+    private SearchTextWatcher searchTextWatcher = null;
+
     private View searchBarView = null;
 
     public SearchBar(Activity activity)
@@ -177,6 +179,8 @@ public final class SearchBar implements PanelListener, SearchDialog
 
             searchField.setText("");
             replaceField.setText("");
+            // The next bar adds its own watcher to the same field.
+            searchField.removeTextChangedListener(searchTextWatcher);
 
             searchButton.setVisibility(View.VISIBLE);
             nextButton.setVisibility(View.GONE);
@@ -221,7 +225,12 @@ public final class SearchBar implements PanelListener, SearchDialog
 
         searchField.setOnEditorActionListener(new QWReplaceBar$1(this, util));
 
-        searchField.addTextChangedListener(new SearchTextWatcher(this));
+        if (searchTextWatcher != null)
+        {
+            searchField.removeTextChangedListener(searchTextWatcher);
+        }
+        searchTextWatcher = new SearchTextWatcher(this);
+        searchField.addTextChangedListener(searchTextWatcher);
 
         replaceField.setOnEditorActionListener(new QWReplaceBar$3(this, util));
 
@@ -235,6 +244,7 @@ public final class SearchBar implements PanelListener, SearchDialog
 
         replaceAllButton.setOnClickListener(new QWReplaceBar$8(this, util));
 
+        controller.setActive(true);
         searchBarView.setVisibility(View.VISIBLE);
         searchBarView.bringToFront();
         searchField.requestFocus();
