@@ -264,6 +264,7 @@ public class SearchCursor
             boolean passed = false;
 
             matchPage = 0;
+            matchIndex = 0;
             for (final Iterator iterator = matches.iterator(); iterator.hasNext();)
             {
                 SearchMatch match = (SearchMatch) iterator.next();
