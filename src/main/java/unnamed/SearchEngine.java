@@ -25,8 +25,8 @@ public final class SearchEngine
     private int maxRow;
     
     /**
-     * Set for the length of performSearch. search and searchPrevious skip new requests while it is
-     * true.
+     * Set from when a search is accepted until performSearch ends. search and searchPrevious skip
+     * new requests while it is true.
      */
     public boolean searching = false;
     
@@ -153,6 +153,7 @@ public final class SearchEngine
         }
         else
         {
+            this.searching = true;
             Thread t = new Thread(new ForwardSearchTask(this, text));
             t.setName("Search Thread");
             t.start();

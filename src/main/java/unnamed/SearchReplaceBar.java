@@ -196,6 +196,7 @@ public final class SearchReplaceBar implements SearchUiListener, SearchResultLis
         
         if (!this.searchEngine.searching)
         {
+            this.searchEngine.searching = true;
             Thread t = new Thread(new BackwardSearchTask(this.searchEngine, findText));
             t.setName("Search Thread");
             t.start();
