@@ -73,7 +73,7 @@ public final class SearchMatches extends SearchCursor
 
                 // Needs a non-empty searchText, since charAt(0) throws otherwise. SearchBar never
                 // searches for an empty query.
-                if ((s.charAt(0) == '\'' || s.charAt(0) == '"')
+                if (s.length() > 2 && (s.charAt(0) == '\'' || s.charAt(0) == '"')
                         && (s.charAt(s.length() - 1) == '\'' || s
                         .charAt(s.length() - 1) == '"'))
                 {
