@@ -33,7 +33,8 @@ final class SearchTask extends AsyncTask
                 }
                 catch (InterruptedException e)
                 {
-                e.printStackTrace();
+                    Thread.currentThread().interrupt();
+                    return;
                 }
             }
 
