@@ -47,7 +47,8 @@ public final class SectionPropertiesMap implements Cloneable {
             this.tabStops.clear();
             return;
         }
-        final int index = this.findIndex(n);
+        final int found = Collections.binarySearch(this.keys, n);
+        final int index = found < 0 ? -found - 1 : found;
         // Drops the found entry and everything after it. When n is not an exact key, the next
         // greater key goes too.
         this.keys.subList(index, this.keys.size()).clear();
