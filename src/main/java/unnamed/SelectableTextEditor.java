@@ -100,9 +100,9 @@ public final class SelectableTextEditor extends DrawItem
 	private SoftInputBridge inputHelper;
 
 	// These coordinates are used to place cursor at the touch position after moving after layout is done
-	private float pendingX;
+	private float pendingX = -1;
 
-	private float pendingY;
+	private float pendingY = -1;
 
 	public SelectableTextEditor(int x, int y, SpanTextHelper host, Rect viewBounds)
 	{
@@ -125,7 +125,7 @@ public final class SelectableTextEditor extends DrawItem
 		float scaleY = (float)viewBounds.height() / height;
 
 		float xhelp = x / scaleX - textBounds.left;
-		int yhelp = (int)(y / scaleY - textBounds.top);
+		int yhelp = (int)(y / scaleY - getVerticalOffset());
 
 		int lineNum = layout.getLineForVertical(yhelp);
 		return layout.getOffsetForHorizontal(lineNum, xhelp);
@@ -1349,7 +1349,7 @@ public final class SelectableTextEditor extends DrawItem
 				selectionEnd = Math.max(selectionEnd - 1, 0);
 				break;
 			case KeyEvent.KEYCODE_DPAD_RIGHT:
-				selectionEnd = Math.min(selectionEnd + 1, layout.getText().length());
+				selectionEnd = Math.min(selectionEnd + 1, host.getSlideCount().length());
 				break;
 			default:
 				break;
@@ -1380,7 +1380,8 @@ public final class SelectableTextEditor extends DrawItem
 		int position = Math.max(this.selectionStart, this.selectionEnd);
 		((SpanTextHelper)this.host).position = position < 0 ? this.cursorPosition : position;
 		this.recordUndo();
-		this.deleteSelection();
+		if(hasSelection())
+			this.deleteSelection();
 		this.clearSelection();
 	}
 
