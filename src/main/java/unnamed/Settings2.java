@@ -34,9 +34,8 @@ public final class Settings2
 		File props = new File("/sdcard/.Lormelio/properties.props");
 		if(props.exists())
 		{
-			try
+			try(FileInputStream fis = new FileInputStream(props))
 			{
-				FileInputStream fis = new FileInputStream(props);
 				Properties properties = new Properties();
 				properties.load(fis);
 				if(properties.size() != 0)
