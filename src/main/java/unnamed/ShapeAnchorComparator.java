@@ -39,8 +39,8 @@ final class ShapeAnchorComparator implements Comparator
          int c2 = a2.getRight() - a2.getLeft();
          // Example: extents 3×2 against 5×4 give 1, and 6×5 against 5×4 give -1. A mixed case such
          // as 3×5 against 5×4 gives 0.
-         result = r1 <= r2 && c1 <= c2 ? 1
-                                       : (r1 > r2 && c1 > c2 ? -1 : 0);
+         result = r1 <= r2 && c1 <= c2 ? (r1 == r2 && c1 == c2 ? 0 : 1)
+                                       : (r1 >= r2 && c1 >= c2 ? -1 : 0);
       }
       else
          result = 0;
