@@ -444,7 +444,6 @@ public final class ShapeDrawUtil {
                 }
                 canvas.save();
                 if (shapeGeometry.getOriginPoint() != null) {
-                    canvas.save();
                     ShapeProperties shapeProperties = shape.getShapeProperties();
                     Point connectPoint = shapeGeometry.getOriginPoint();
                     int headEndType = shapeProperties.getHeadEndType();
@@ -781,6 +780,10 @@ public final class ShapeDrawUtil {
 
         int left = outerWidth / 2;
         int top = outerHeight / 2;
+
+        if (shape.blipFill == null) {
+            return;
+        }
 
         float sourceRectL = shape.blipFill.getSrcRectLeft() / 100000f;
         float sourceRectR = shape.blipFill.getSrcRectRight() / 100000f;
