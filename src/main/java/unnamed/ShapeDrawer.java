@@ -579,8 +579,6 @@ public final class ShapeDrawer
                 paint.setColor(Color.BLACK);
                 canvas.drawPath(path, paint);
 
-                drawCellText(canvas, paint, shape, bounds);
-
                 // the folded corner
                 path = new Path();
                 path.moveTo((bounds.right - pathRadius), bounds.bottom - pathRadius);
