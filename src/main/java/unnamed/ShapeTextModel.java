@@ -237,18 +237,10 @@ public final class ShapeTextModel extends SpanTextHelper {
                             xmlElement.setAttribute("r:id", relId);
                         }
                     } else if ((next instanceof SuperscriptSpan) || (next instanceof SubscriptSpan)) {
-                        String stringVerticalAlign = props.getStringVerticalAlign();
-                        props.getBaseLine();
-                        if (stringVerticalAlign == null) {
-                            continue;
+                        if (next instanceof SuperscriptSpan) {
+                            props.setStringVerticalAlign("super");
                         } else {
-                            props.setFloatFontSize(Float.valueOf(2.0f * f));
-                            if (stringVerticalAlign.equals("super")) {
-                                props.setStringVerticalAlign("super");
-                            }
-                            if (stringVerticalAlign.equals("sub")) {
-                                props.setStringVerticalAlign("sub");
-                            }
+                            props.setStringVerticalAlign("sub");
                         }
                     }
                 }
