@@ -38,6 +38,6 @@ public final class SharedFormulaKey {
 
     @Override
     public final String toString() {
-        return "(" + this.firstKey.toString() + ", " + this.secondKey.toString() + ")";
+        return "(" + this.firstKey + ", " + this.secondKey + ")";
     }
 }
