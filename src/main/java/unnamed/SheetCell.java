@@ -82,8 +82,8 @@ public final class SheetCell implements Cell {
         Worksheet sheet = (Worksheet) sheetRow.getParent();
 
         // Keeps lastCellNum one past the highest column; for example, column 7 on a row reporting
-        // 5 makes it 8.
-        if (column > sheetRow.getLastCellNum()) {
+        // 5 makes it 8. SheetRow reports lastCellNum through getFirstCellNum.
+        if (column >= sheetRow.getFirstCellNum()) {
             sheetRow.lastCellNum = (short) column + 1;
         }
 
@@ -128,8 +128,15 @@ public final class SheetCell implements Cell {
             cellComment = "=" + sheetCell.getFormulaText();
         }
 
-        // Goes through the normal typing path, so hyperlinks are detected on the copied text too.
-        setCellValueInternal(cellComment, true);
+        // Blank, boolean and error sources keep their type; others go through the normal typing
+        // path, so hyperlinks are detected on the copied text too.
+        if (sheetCell != null && (sheetCell.cellType == 3 || sheetCell.cellType == 4 || sheetCell.cellType == 5)) {
+            cellType = sheetCell.cellType;
+            errorValue = sheetCell.errorValue;
+            setCellValueByType(cellComment, true);
+        } else if (sheetCell != null) {
+            setCellValueInternal(cellComment, true);
+        }
     }
 
     /**
@@ -156,13 +163,12 @@ public final class SheetCell implements Cell {
 
     /**
      * Replaces each bracketed external book index with the book name followed by the bracketed
-     * external reference name. The pattern accepts only digits 1 to 9, so an index containing 0 is
-     * left as is. An empty "[]" matches, fails parsing and is skipped.
+     * external reference name. The pattern accepts any index from 1, such as 10.
      */
     private static String resolveExternalReferences(String formulaText) {
         String externalReferenceName;
         String resolvedFormulaValue = formulaText;
-        Matcher matcher = Pattern.compile("\\[[1-9]*\\]").matcher(formulaText);
+        Matcher matcher = Pattern.compile("\\[[1-9][0-9]*\\]").matcher(formulaText);
 
         while (matcher.find()) {
             // the matcher positions refer to the original text
@@ -306,7 +312,7 @@ public final class SheetCell implements Cell {
 
             // A match on all four coordinates also needs a non-null sheetID, since equals is
             // called on it.
-            if (linkDescriptor != null && linkDescriptor.getBorderStyle() == columnIndex && linkDescriptor.getFillPattern() == columnIndex && linkDescriptor.getDataFormat() == rowIndex && linkDescriptor.getAlignment() == rowIndex && ((CellHyperlink) linkDescriptor).sheetID.equals(sheet.getSheetPart().getId())) {
+            if (linkDescriptor != null && linkDescriptor.getBorderStyle() == columnIndex && linkDescriptor.getFillPattern() == columnIndex && linkDescriptor.getDataFormat() == rowIndex && linkDescriptor.getAlignment() == rowIndex && sheet != null && ((CellHyperlink) linkDescriptor).sheetID != null && ((CellHyperlink) linkDescriptor).sheetID.equals(sheet.getSheetPart().getId())) {
                 return linkDescriptor;
             }
         }
@@ -540,7 +546,7 @@ public final class SheetCell implements Cell {
         // A trailing "%" divides by 100, so "50%" becomes "0.5". This path uses the default
         // locale, unlike parseNumber. A ParseException is printed and the text keeps its "%". A
         // NumberFormatException from the exponent path is not caught here.
-        if (inputValue.endsWith("%")) {
+        if (inputValue.endsWith("%") && !format.equals("@")) {
             try {
                 String numberString = inputValue.substring(0, inputValue.length() - 1);
                 boolean hasExponent = (numberString.indexOf("E") != -1);
@@ -652,9 +658,11 @@ public final class SheetCell implements Cell {
         if (s != null) {
             String sheetName = matchString.toLowerCase() + "!";
             int i;
+            int from = 0;
             StringBuilder value = new StringBuilder(s);
-            while ((i = value.toString().toLowerCase().indexOf(sheetName)) != -1) {
+            while ((i = value.toString().toLowerCase().indexOf(sheetName, from)) != -1) {
                 value.replace(i, i + sheetName.length(), name + "!");
+                from = i + name.length() + 1;
             }
             if (formula != null) {
                 formula.setFormulaText(value.toString());
@@ -695,18 +703,20 @@ public final class SheetCell implements Cell {
                 break;
 
             case 2:
-                // The formula object is created once and reused, so the volatile-function check
-                // runs only for the first formula text set on the cell.
+                // The formula object is created once and reused; the volatile-function check
+                // runs for every formula text set on the cell.
                 if (this.formula == null) {
                     formula = new CellFormula(m_document);
+                }
 
-                    if (cellValue != null) {
-                        String lowerValue = cellValue.toLowerCase();
+                if (cellValue != null) {
+                    String lowerValue = cellValue.toLowerCase();
 
-                        // volatile functions force recalculation
-                        if (lowerValue.contains("now(") || lowerValue.contains("today(") || lowerValue.contains("rand(")) {
-                            this.formula.setCalculateCell(true);
-                        }
+                    // volatile functions force recalculation; a flag set for an earlier
+                    // volatile formula is cleared
+                    boolean volatileFormula = lowerValue.contains("now(") || lowerValue.contains("today(") || lowerValue.contains("rand(");
+                    if (volatileFormula || this.formula.isCalculateCell()) {
+                        this.formula.setCalculateCell(volatileFormula);
                     }
                 }
                 this.formula.setFormulaText(cellValue);
