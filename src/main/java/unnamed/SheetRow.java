@@ -246,7 +246,7 @@ public final class SheetRow extends RowBase implements ShapeContainer {
    @Override
    public final void init() {
       super.init();
-      if(this.attributes != null) {
+      if(this.attributes != null && this.attributes.get("r") != null) {
          // "r" is the one-based row number. A non-numeric value throws NumberFormatException.
          this.m_address = Integer.parseInt((String)this.attributes.get("r"));
       }
@@ -266,9 +266,9 @@ public final class SheetRow extends RowBase implements ShapeContainer {
          this.rowHeight = (short) CellReferenceUtil.doubleToTwips(Double.parseDouble((String)this.attributes.get("ht")));
       }
 
-      // The attribute's presence alone sets the flag; its value is never read.
+      // customHeight is an xsd:boolean: "1" or "true" sets the flag.
       if(this.getAttribute("customHeight") != null) {
-         this.customHeight = true;
+         this.customHeight = XParagraphProperties.isTrueValue(this.getAttribute("customHeight"));
       }
 
       if(this.getAttribute("customFormat") != null) {
