@@ -80,11 +80,11 @@ public final class SheetViewHandler extends ElementHandler {
 		}
 		val = sheetView.getAttribute("zoomScaleNormal");
 		if (val != null) {
-			sv.zoomScale = Integer.parseInt(val);
+			sv.zoomScaleNormal = Integer.parseInt(val);
 		}
 		val = sheetView.getAttribute("zoomScaleSheetLayoutView");
 		if (val != null) {
-			sv.zoomScalePageLayoutView = Integer.parseInt(val);
+			sv.zoomScaleSheetLayoutView = Integer.parseInt(val);
 		}
 		val = sheetView.getAttribute("zoomScalePageLayoutView");
 		if (val != null) {
