@@ -50,7 +50,13 @@ public class SlidePart extends ContentPart {
             // The static limiter is replaced before every chart parse, so it is global state
             // shared by all parsers.
             MemoryLimitedParser.memoryLimiter = new ChartLoaderCallback(this);
-            List charts = chartReader.parseChildren(chartPart.openStream());
+            final InputStream chartStream = chartPart.openStream();
+            List charts;
+            try {
+                charts = chartReader.parseChildren(chartStream);
+            } finally {
+                chartStream.close();
+            }
             // A chart part with no parsed chart leaves no cache entry.
             if (charts != null && charts.size() != 0) {
                 Chart chart = (Chart) charts.get(0);
@@ -63,9 +69,12 @@ public class SlidePart extends ContentPart {
         vmlDrawing = (ImagesPart) partContainer.getRelatedPart(this, "http://schemas.openxmlformats.org/officeDocument/2006/relationships/vmlDrawing");
 
         final InputStream openStream = super.packagePart.openStream();
-        // Only the first parsed child is kept as the slide.
-        this.slideContent = (BaseSlide) reader.parseChildren(openStream).get(0);
-        openStream.close();
+        try {
+            // Only the first parsed child is kept as the slide.
+            this.slideContent = (BaseSlide) reader.parseChildren(openStream).get(0);
+        } finally {
+            openStream.close();
+        }
         this.slideContent.setNamespaceContext(this);
     }
 
@@ -90,7 +99,14 @@ public class SlidePart extends ContentPart {
         // Re-parses and pins the result strongly whatever the use count; on IOException the
         // previous slide stays.
         try {
-            this.slideContent = (BaseSlide) this.reader.parseChildren(super.packagePart.openStream()).get(0);
+            final InputStream openStream = super.packagePart.openStream();
+            final BaseSlide slide;
+            try {
+                slide = (BaseSlide) this.reader.parseChildren(openStream).get(0);
+            } finally {
+                openStream.close();
+            }
+            this.slideContent = slide;
             this.slideContent.setNamespaceContext(this);
             this.softContent = new SoftReference(this.strongContent = this.slideContent);
         } catch (IOException e) {
@@ -120,14 +136,16 @@ public class SlidePart extends ContentPart {
                     final OpcPart packagePart = this.packagePart;
                     // The file is looked up before the relationship is dropped and deleted only
                     // after the map entry is gone; an IOException leaves the entry in place.
-                    final File file = imagePart.packagePart.getFile();
+                    final File file = imagePart != null ? imagePart.packagePart.getFile() : null;
 
                     packagePart.getRelationships().removeRelationship(relId);
                     XmlUtil.initialize();
                     XmlUtil.clear(packagePart.getRelationships());
                     iterator.remove();
 
-                    file.delete();
+                    if (file != null) {
+                        file.delete();
+                    }
                 } catch (IOException ex) {
                 }
             }
