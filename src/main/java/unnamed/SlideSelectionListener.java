@@ -48,7 +48,7 @@ public final class SlideSelectionListener implements ColorListener
         for (int i = 0; i < left.length; i++)
         {
             boolean match = false;
-            for (int j = 0; !match && j < left.length; j++)
+            for (int j = 0; !match && j < right.length; j++)
             {
                 if (left[i].equals(right[j]))
                 {
