@@ -213,7 +213,7 @@ public abstract class SlideShape extends BaseShape {
         // if textBody.textVerticalAlign is not defined then null returned
         if (!this.isShapeTextPropsBound) {
             SlideShape ph = this.findPlaceholderSource();
-            if (ph != null) {
+            if (ph != null && this.textBody != null) {
                 this.textBody.textVerticalAlign = ph.getTextVerticalAlign();
             }
             this.isShapeTextPropsBound = true;
@@ -555,7 +555,7 @@ public abstract class SlideShape extends BaseShape {
 
                 // reset the counters of deeper levels left behind
                 for (; pp.getParaLevel() < lastLevel; lastLevel--) {
-                    if (lastLevel < autoNumbers.size()-1) {
+                    if (lastLevel < autoNumbers.size()) {
                         autoNumbers.set(lastLevel, new Integer(0));
                     }
                 }
