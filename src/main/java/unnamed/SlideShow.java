@@ -142,7 +142,10 @@ public final class SlideShow extends FilePackage
                     note.save();
 
             }
-            new PackageReader(options.key).write(new java.io.FileOutputStream(file));
+            try (final java.io.FileOutputStream out = new java.io.FileOutputStream(file))
+            {
+                new PackageReader(options.key).write(out);
+            }
         }
         catch (final IOException e)
         {
