@@ -68,7 +68,7 @@ public final class SlideTextBuilder {
                 }
             } else {
                 // the slide number field is shown with the actual slide number
-                if (SlideTextBuilder.slideNumber > 0 && origText.equals(SLIDE_NUMBER_PATTERN)) {
+                if (SlideTextBuilder.slideNumber > 0) {
                     origText = origText.replace(SLIDE_NUMBER_PATTERN, "" + SlideTextBuilder.slideNumber);
                 }
                 // Sets the end of this run's text, plus one for the newline when this is the final
@@ -370,6 +370,7 @@ public final class SlideTextBuilder {
                     int size = breaks.size();
                     for (int i = 1; i < size; ++i) {
                         SlideTextBuilder.setSpanIfValid(partSpan, breaks.get(i - 1), breaks.get(i), spanText);
+                        partSpan = new HangingIndentSpan(leftIndent, leftIndent);
                     }
                     if (breaks.get(size - 1) < position) {
                         SlideTextBuilder.setSpanIfValid(partSpan, breaks.get(breaks.size() - 1), position, spanText);
@@ -435,7 +436,7 @@ public final class SlideTextBuilder {
                     if (slideNumber > 0) {
                         text = text.replace(SlideTextBuilder.SLIDE_NUMBER_PATTERN, "" + slideNumber);
                     }
-                    if (rprops.isBooleanCaps()) {
+                    if (rprops != null && rprops.isBooleanCaps()) {
                         text = text.toUpperCase();
                     }
                     spanText.append(text);
@@ -499,7 +500,7 @@ public final class SlideTextBuilder {
                     // The merged span copies the URL, color and relationship id of the first span.
                     SlideTextBuilder.setSpanIfValid(SlideTextBuilder.createHyperlinkSpan(span.getUrl(), span.getLinkColor(), span.getRelId()), start, end, spanText);
                     spanText.removeSpan(span);
-                    i = j;
+                    i = j - 1;
                 }
                 ++i;
             }
