@@ -766,7 +766,8 @@ public final class SlideTextFormatter {
             // value match. That lets a list continue after a nested sub-list: items 1 and 2 at
             // level 0, then a sub-list, then level 0 again resumes at 3.
             if (prevLevel != currentLevel) {
-                if (paragraphRuns != null) {
+                if (paragraphRuns != null && paragraphRuns[currentRunIndex] != null
+                        && paragraphRuns[currentRunIndex].getAutoNumberScheme() != null) {
                     paragraphRun = paragraphRuns[currentRunIndex];
                     final short autonumberingScheme = (short) paragraphRun.getAutoNumberScheme().ordinal();
                     if (hasCounter(autonumberingScheme)) {
