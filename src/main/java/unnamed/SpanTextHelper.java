@@ -42,15 +42,18 @@ public abstract class SpanTextHelper {
 			int spanEnd = editable.getSpanEnd(spans[i]);
 			if(isSpanRelevant(spans[i]))
 			{
-				// Spans ending at 0 are skipped. A span ending exactly at anInCursor still pulls
-				// result back to the cursor; the callers' loops handle that case.
+				// Spans ending at 0 are skipped. A span ending exactly at anInCursor does not
+				// pull result back to the cursor.
 				if (result > spanEnd && spanEnd > 0)
 				{
 					if (spanEnd == anInCursor)
 					{
 						Log.error("" + spans[i].getClass() + "has zero length");
 					}
-					result = spanEnd;
+					else
+					{
+						result = spanEnd;
+					}
 				}
 			}
 		}
