@@ -93,6 +93,7 @@ public final class SpeechManager implements TextToSpeech.OnInitListener, TextToS
         // -1 and -2 are LANG_MISSING_DATA and LANG_NOT_SUPPORTED. Dropping the instance makes the
         // next call run the data check again.
         if (instance.languageAvailability(locale) == -1 || instance.languageAvailability(locale) == -2) {
+            instance.tts.shutdown();
             instance = null;
             SpeechManager.showMarketDialog();
             return;
@@ -102,12 +103,14 @@ public final class SpeechManager implements TextToSpeech.OnInitListener, TextToS
             BufferedReader reader = new BufferedReader(new TextRangeReader(r));
             String nextLine;
             while ((nextLine = reader.readLine()) != null) {
-                SpeechManager.instance.pendingLocales.add(locale);
-                SpeechManager.instance.pendingTexts.add(nextLine);
-                // Only the first queued line is started here. The rest are started one at a time
-                // from onUtteranceCompleted.
-                if (SpeechManager.instance.pendingLocales.size() != 1) continue;
-                SpeechManager.instance.playNext();
+                synchronized (SpeechManager.instance) {
+                    SpeechManager.instance.pendingLocales.add(locale);
+                    SpeechManager.instance.pendingTexts.add(nextLine);
+                    // Only the first queued line is started here. The rest are started one at a time
+                    // from onUtteranceCompleted.
+                    if (SpeechManager.instance.pendingLocales.size() != 1) continue;
+                    SpeechManager.instance.playNext();
+                }
             }
         }
         catch (IOException ioe) {
@@ -181,8 +184,10 @@ public final class SpeechManager implements TextToSpeech.OnInitListener, TextToS
     private void clearQueue() {
         // The queues are emptied before stopping, so a completion callback raised by stop finds
         // nothing left to play.
-        this.pendingLocales.clear();
-        this.pendingTexts.clear();
+        synchronized (this) {
+            this.pendingLocales.clear();
+            this.pendingTexts.clear();
+        }
         try {
             if (this.tts != null) {
                 this.tts.stop();
@@ -205,7 +210,7 @@ public final class SpeechManager implements TextToSpeech.OnInitListener, TextToS
     }
 
     @Override
-    public final void onUtteranceCompleted(String utteranceId) {
+    public final synchronized void onUtteranceCompleted(String utteranceId) {
         // The head is removed only after it finishes, which keeps isSpeaking true while it plays.
         if (utteranceId.equals("end speak")) {
             if (this.pendingLocales.size() > 0) {
