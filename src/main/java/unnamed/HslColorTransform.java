@@ -51,8 +51,9 @@ public final class HslColorTransform extends ColorTransform {
     public final SpreadsheetColor toColor() {
         SpreadsheetColor ret;
         if (color != null) {
-            applyTransforms(color);
-            ret = color;
+            // A fresh copy each call, so the modifiers never stack.
+            ret = new SpreadsheetColor(color.rgb);
+            applyTransforms(ret);
         } else {
             ret = new SpreadsheetColor();
         }

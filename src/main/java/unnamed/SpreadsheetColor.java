@@ -74,6 +74,7 @@ public final class SpreadsheetColor extends XmlElement implements StyleSet {
             s2 = Integer.toHexString(rgb[2]);
         }
         this.rgb = append3.append(s2).toString();
+        this.alpha = 255;
         this.red = rgb[0];
         this.green = rgb[1];
         this.blue = rgb[2];
@@ -234,6 +235,7 @@ public final class SpreadsheetColor extends XmlElement implements StyleSet {
     public final void setRed(final short red) {
         final StringBuilder append = new StringBuilder(this.rgb.substring(0, 2)).append((red < 16) ? ("0" + Integer.toHexString(red)) : Integer.toHexString(red));
         this.rgb = append.append(this.rgb.substring(4, 8)).toString();
+        this.red = red;
     }
 
     /**
@@ -320,6 +322,7 @@ public final class SpreadsheetColor extends XmlElement implements StyleSet {
     public final void setGreen(final short green) {
         final StringBuilder append = new StringBuilder(this.rgb.substring(0, 4)).append((green < 16) ? ("0" + Integer.toHexString(green)) : Integer.toHexString(green));
         this.rgb = append.append(this.rgb.substring(6, 8)).toString();
+        this.green = green;
     }
 
     /**
@@ -337,6 +340,7 @@ public final class SpreadsheetColor extends XmlElement implements StyleSet {
      */
     public final void setBlue(final short blue) {
         this.rgb = new StringBuilder(this.rgb.substring(0, 6)).append((blue < 16) ? ("0" + Integer.toHexString(blue)) : Integer.toHexString(blue)).toString();
+        this.blue = blue;
     }
 
     @Override
