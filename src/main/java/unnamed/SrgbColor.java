@@ -11,7 +11,7 @@ public final class SrgbColor
     public SrgbColor(int value) {
         super(DrawingMlMainNames.srgbClr);
         this.value = value;
-        String hexVal = Integer.toHexString(value);
+        String hexVal = String.format("%08x", value);
         if (hexVal != null && hexVal.length() > 0) {
             if (hexVal.length() == 6) {
                 this.setAttribute("val", hexVal);
