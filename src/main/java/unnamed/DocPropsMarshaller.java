@@ -39,7 +39,7 @@ public final class DocPropsMarshaller extends PartWriter {
             out.write(("<?xml version=\"1.0\" encoding=\"UTF-8\" standalone=\"yes\"?>").getBytes());
             out.write(("<Properties xmlns=\"http://schemas.openxmlformats.org/officeDocument/2006/extended-properties\" xmlns:vt=\"http://schemas.openxmlformats.org/officeDocument/2006/docPropsVTypes\">").getBytes());
             out.write("<Template>".getBytes());
-            out.write(escapeXml(documentProperties.getVersion()).getBytes());
+            out.write(ParagraphContext.escape(documentProperties.getVersion()).getBytes());
             out.write("</Template>".getBytes());
             out.write("<TotalTime>".getBytes());
             // A count of 0 is written as 1 and any other value as its decimal text, so 0 gives 1
@@ -59,7 +59,7 @@ public final class DocPropsMarshaller extends PartWriter {
             out.write(String.valueOf(documentProperties.getNoteCount()).getBytes());
             out.write("</Characters>".getBytes());
             out.write("<Application>".getBytes());
-            out.write(escapeXml(documentProperties.getComments()).getBytes());
+            out.write(ParagraphContext.escape(documentProperties.getComments()).getBytes());
             out.write("</Application>".getBytes());
             out.write("<DocSecurity>".getBytes());
             out.write(String.valueOf(documentProperties.getHiddenCount()).getBytes());
@@ -80,7 +80,7 @@ public final class DocPropsMarshaller extends PartWriter {
             out.write("<Company>".getBytes());
             // A null value leaves an empty element in place rather than omitting it.
             if (documentProperties.getSubject() != null) {
-                out.write(escapeXml(documentProperties.getSubject()).getBytes());
+                out.write(ParagraphContext.escape(documentProperties.getSubject()).getBytes());
             }
             out.write("</Company>".getBytes());
             out.write("<LinksUpToDate>".getBytes());
@@ -97,7 +97,7 @@ public final class DocPropsMarshaller extends PartWriter {
             out.write("</HyperlinksChanged>".getBytes());
             out.write("<AppVersion>".getBytes());
             if (documentProperties.getApplication() != null) {
-                out.write(escapeXml(documentProperties.getApplication()).getBytes());
+                out.write(ParagraphContext.escape(documentProperties.getApplication()).getBytes());
             }
             out.write("</AppVersion>".getBytes());
             out.write("</Properties>".getBytes());
@@ -106,32 +106,32 @@ public final class DocPropsMarshaller extends PartWriter {
             out.write("<cp:coreProperties xmlns:cp=\"http://schemas.openxmlformats.org/package/2006/metadata/core-properties\" xmlns:dc=\"http://purl.org/dc/elements/1.1/\" xmlns:dcterms=\"http://purl.org/dc/terms/\" xmlns:dcmitype=\"http://purl.org/dc/dcmitype/\" xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\">".getBytes());
             out.write("<dc:title>".getBytes());
             if (documentProperties.getTitle() != null) {
-                out.write(escapeXml(documentProperties.getTitle()).getBytes());
+                out.write(ParagraphContext.escape(documentProperties.getTitle()).getBytes());
             }
             out.write("</dc:title>".getBytes());
             out.write("<dc:subject>".getBytes());
             if (documentProperties.getAuthor() != null) {
-                out.write(escapeXml(documentProperties.getAuthor()).getBytes());
+                out.write(ParagraphContext.escape(documentProperties.getAuthor()).getBytes());
             }
             out.write("</dc:subject>".getBytes());
             out.write("<dc:creator>".getBytes());
             if (documentProperties.getCompany() != null) {
-                out.write(escapeXml(documentProperties.getCompany()).getBytes());
+                out.write(ParagraphContext.escape(documentProperties.getCompany()).getBytes());
             }
             out.write("</dc:creator>".getBytes());
             out.write("<cp:keywords>".getBytes());
             if (documentProperties.getManager() != null) {
-                out.write(escapeXml(documentProperties.getManager()).getBytes());
+                out.write(ParagraphContext.escape(documentProperties.getManager()).getBytes());
             }
             out.write("</cp:keywords>".getBytes());
             out.write("<dc:description>".getBytes());
             if (documentProperties.getCategory() != null) {
-                out.write(escapeXml(documentProperties.getCategory()).getBytes());
+                out.write(ParagraphContext.escape(documentProperties.getCategory()).getBytes());
             }
             out.write("</dc:description>".getBytes());
             out.write("<cp:lastModifiedBy>".getBytes());
             if (documentProperties.getKeywords() != null) {
-                out.write(escapeXml(documentProperties.getKeywords()).getBytes());
+                out.write(ParagraphContext.escape(documentProperties.getKeywords()).getBytes());
             }
             out.write("</cp:lastModifiedBy>".getBytes());
             out.write("<cp:revision>".getBytes());
@@ -157,9 +157,5 @@ public final class DocPropsMarshaller extends PartWriter {
             }
             out.write("</cp:coreProperties>".getBytes());
         }
-    }
-
-    private static String escapeXml(String s) {
-        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 }
