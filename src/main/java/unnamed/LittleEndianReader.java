@@ -12,6 +12,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.Vector;
 
+import org.apache.poi.util.IOUtils;
+
 /**
  * Reads little-endian values from a stream and counts consumed bytes in position.
  */
@@ -57,7 +59,7 @@ public final class LittleEndianReader
     public final int readInt() throws IOException {
         // Reads are repeated until all 4 bytes arrive; only the end of the stream is reported as
         // EOF.
-        if (!fillBuffer(4)) {
+        if (IOUtils.readFully(input, buffer, 0, 4) != 4) {
             throw new EOFException();
         } else {
             position += 4;
@@ -65,18 +67,6 @@ public final class LittleEndianReader
             // sign of the result.
             return this.buffer[3] << 24 | (this.buffer[2] & 255) << 16 | (this.buffer[1] & 255) << 8 | this.buffer[0] & 255;
         }
-    }
-
-    private boolean fillBuffer(int n) throws IOException {
-        int total = 0;
-        while (total < n) {
-            int r = input.read(buffer, total, n - total);
-            if (r <= 0) {
-                return false;
-            }
-            total += r;
-        }
-        return true;
     }
 
     public LittleEndianReader(InputStream input) {
@@ -92,7 +82,7 @@ public final class LittleEndianReader
     }
     
     public final int readUnsignedShort() throws IOException {
-        if (!fillBuffer(2)) {
+        if (IOUtils.readFully(input, buffer, 0, 2) != 2) {
             throw new EOFException();
         } else {
             position += 2;
@@ -106,7 +96,7 @@ public final class LittleEndianReader
 
     
     public final long readUnsignedInt() throws IOException {
-        if (!fillBuffer(4)) {
+        if (IOUtils.readFully(input, buffer, 0, 4) != 4) {
             throw new EOFException();
         } else {
             position += 4;
@@ -154,7 +144,7 @@ public final class LittleEndianReader
     
     public final short readShort() throws IOException 
     {
-        if (!fillBuffer(2)) 
+        if (IOUtils.readFully(input, buffer, 0, 2) != 2) 
         {
             throw new EOFException();
         }
