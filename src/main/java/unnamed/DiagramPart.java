@@ -1,7 +1,6 @@
 package unnamed;
 
 import java.io.IOException;
-import java.io.InputStream;
 
 public final class DiagramPart extends ContentPart {
 	
@@ -12,13 +11,7 @@ public final class DiagramPart extends ContentPart {
 
 		// Parsed once here, keeping only the first top-level element; createContent returns that
 		// same object.
-		InputStream is = super.packagePart.openStream();
-		try {
-			tableStyles = (TableStyleList2)TableStyleDefaults.getInstance().parseChildren(is).get(0);
-		} finally {
-			is.close();
-		}
-		this.tableStyles.setNamespaceContext(this);
+		tableStyles = (TableStyleList2) super.createContent();
 	}
     
 

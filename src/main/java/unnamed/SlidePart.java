@@ -27,7 +27,6 @@ public class SlidePart extends ContentPart {
      * Holds only the first chart of each chart part, keyed by its relationship id.
      */
     public final HashMap chartCaches = new HashMap();
-    private XmlPartParser reader;
     protected final SlideShow partContainer;
     public final ImagesPart vmlDrawing;
 
@@ -35,7 +34,6 @@ public class SlidePart extends ContentPart {
 
     public SlidePart(final SlideShow partContainer, final XmlPartParser reader, final OpcPart packagePart) throws IOException, XmlPullParserException {
         super(reader, packagePart);
-        this.reader = reader;
         this.partContainer = partContainer;
         // Images are registered before charts, and both before the slide itself is parsed.
         Iterator iter = packagePart.findPartNamesByType("http://schemas.openxmlformats.org/officeDocument/2006/relationships/image").iterator();
@@ -68,14 +66,8 @@ public class SlidePart extends ContentPart {
         // Null when no VML drawing part is found.
         vmlDrawing = (ImagesPart) partContainer.getRelatedPart(this, "http://schemas.openxmlformats.org/officeDocument/2006/relationships/vmlDrawing");
 
-        final InputStream openStream = super.packagePart.openStream();
-        try {
-            // Only the first parsed child is kept as the slide.
-            this.slideContent = (BaseSlide) reader.parseChildren(openStream).get(0);
-        } finally {
-            openStream.close();
-        }
-        this.slideContent.setNamespaceContext(this);
+        // Only the first parsed child is kept as the slide.
+        this.slideContent = (BaseSlide) super.createContent();
     }
 
     @Override
@@ -99,15 +91,7 @@ public class SlidePart extends ContentPart {
         // Re-parses and pins the result strongly whatever the use count; on IOException the
         // previous slide stays.
         try {
-            final InputStream openStream = super.packagePart.openStream();
-            final BaseSlide slide;
-            try {
-                slide = (BaseSlide) this.reader.parseChildren(openStream).get(0);
-            } finally {
-                openStream.close();
-            }
-            this.slideContent = slide;
-            this.slideContent.setNamespaceContext(this);
+            this.slideContent = (BaseSlide) super.createContent();
             this.softContent = new SoftReference(this.strongContent = this.slideContent);
         } catch (IOException e) {
             Log.error("Slide holder revalidate error.", e);

@@ -1,7 +1,6 @@
 package unnamed;
 
 import java.io.IOException;
-import java.io.InputStream;
 
 public final class ThemePart extends ContentPart {
 	private Theme theme;
@@ -10,13 +9,7 @@ public final class ThemePart extends ContentPart {
 		super(ThemeColorDefaults.getInstance(), packagePart);
 
 		// Parsed once here; createContent returns this one Theme.
-		InputStream is = super.packagePart.openStream();
-		try {
-			theme = (Theme)ThemeColorDefaults.getInstance().parseChildren(is).get(0);
-		} finally {
-			is.close();
-		}
-		theme.setNamespaceContext(this);
+		theme = (Theme) super.createContent();
 	}
 
 	@Override
