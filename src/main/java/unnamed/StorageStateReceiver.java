@@ -26,7 +26,7 @@ public final class StorageStateReceiver extends BroadcastReceiver
     String state = Environment.getExternalStorageState();
     
     // An eject action finishes the activity whatever the storage state is.
-    if ((action.equals(Intent.ACTION_MEDIA_EJECT)) || !Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED) || !state.equals(Environment.MEDIA_MOUNTED_READ_ONLY))
+    if ((action.equals(Intent.ACTION_MEDIA_EJECT)) || (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED) && !state.equals(Environment.MEDIA_MOUNTED_READ_ONLY)))
     {
       this.activity.finishWithoutDelay();
     }   

@@ -1,6 +1,7 @@
 package com.qo.android.quickcommon;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -8,6 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -120,6 +124,15 @@ public class OfficeCommonTest {
     viewer.dispatchTouchEvent(touch(t, t + 310, MotionEvent.ACTION_UP, cx - 160, cy));
     idle();
     assertTrue(viewer.getPageView().getMinZoom() > before * 1.5f);
+  }
+
+  @Test
+  public void storageMountedWhileTheViewerIsOpenLeavesItOpen() throws Exception {
+    Quickword viewer = open();
+    RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED,
+        Uri.fromFile(Environment.getExternalStorageDirectory())));
+    idle();
+    assertFalse(viewer.isFinishing());
   }
 
   /** A touch event of one or two fingers at the given points. */
