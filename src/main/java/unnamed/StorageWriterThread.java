@@ -30,7 +30,9 @@ public final class StorageWriterThread extends Thread {
             if (needToSleep) {
                 try {
                     Thread.sleep(200);
-                } catch (InterruptedException e) {/* ignore */}
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
             }
 
 
