@@ -111,7 +111,7 @@ public final class StyleBuilder
         if (rgb % 0x1000000 == 0)
         {
             int index = rgb >> 24;
-            ColorSchemeAtom scheme = this.slide.document.getColorScheme();
+            ColorSchemeAtom scheme = this.slide.document == null ? null : this.slide.document.getColorScheme();
             if (scheme != null && index >= 0 && index <= 7)
                 rgb = scheme.getColor(index);
         }
