@@ -32,7 +32,7 @@ public final class StylesPartGroup extends ConfiguredXmlPartParser
         // These wrapper tags are registered by name only, and their children are handled by the
         // specific handlers.
         addHandler(new NamedHandler(XmlFullName.of("http://schemas.openxmlformats.org/spreadsheetml/2006/main", "fills")));
-        addHandler(new NamedHandler(XmlFullName.of("http://schemas.openxmlformats.org/spreadsheetml/2006/main", "font")));
+        addHandler(new NamedHandler(XmlFullName.of("http://schemas.openxmlformats.org/spreadsheetml/2006/main", "fonts")));
         addHandler(new IndexedColorsHandler());
         addHandler(new NamedHandler(XmlFullName.of("http://schemas.openxmlformats.org/spreadsheetml/2006/main", "mruColors")));
         addHandler(new RgbColorHandler());
