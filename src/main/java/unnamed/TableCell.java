@@ -44,15 +44,17 @@ public final class TableCell extends LayoutBlock {
     private float getVerticalOffset()
     {
         float f = 0.0F;
+        float top = scaleTopMargin(zoomScale) + Math.max(getBorderWidth((byte) 0, zoomScale), maxTopBorderInRow);
+        float free = getHeight() - getItemsHeight() - top - cellOptions.bottomMargin * zoomScale;
         // "center" splits the leftover height evenly, "bottom" puts all of it above the items, and
         // any other value keeps them at the top. The top margin and top border are added in every
         // case.
         if(("center".equals(cellOptions.verticalAlign)))
-            f = (getHeight() - getItemsHeight()) / 2F;
+            f = free / 2F;
         else
         if(("bottom".equals(cellOptions.verticalAlign)))
-            f = getHeight() - getItemsHeight();
-        return f + (scaleTopMargin(zoomScale) + Math.max(getBorderWidth((byte) 0, zoomScale), maxTopBorderInRow));
+            f = free;
+        return f + top;
     }
 
     private float scaleTopMargin(float f)
