@@ -208,7 +208,7 @@ public final class TableCell2 extends RoundtripObject {
                             // stored counter then moves on by one.
                             props.getBullet().autonumCounter = counter;
                             for (; props.getParaLevel() < lastLevel; lastLevel--) {
-                                if (lastLevel < counters.size() - 1) {
+                                if (lastLevel < counters.size()) {
                                     counters.set(lastLevel, 0);
                                 }
                             }
