@@ -143,8 +143,11 @@ public final class TableConverter extends AbstractContainerConverter
 				
 				
 				// The preferred width is set again after the margins whenever column descriptors
-				// exist.
-				drawingTable.setWidth(new TableWidth(rowSource.getDescriptor().getPreferredWidth()));
+				// and a preferred width exist.
+				if (rowSource.getDescriptor().getPreferredWidth() != null)
+				{
+					drawingTable.setWidth(new TableWidth(rowSource.getDescriptor().getPreferredWidth()));
+				}
 			}
 			drawingTable.rows.add(row);
 		}
