@@ -21,9 +21,10 @@ public final class TableConverter2 extends AbstractDrawingObject {
     @SuppressWarnings("unchecked")
 	private void convertRows(Table2 table) throws IOException {
 
-        // The document stays read-only while rows are written. It is cleared again only when this
-        // method finishes without an exception.
+        // The document counts one table level more while rows are written, and one less again
+        // when this method ends, even after an exception.
         document.setReadOnly(true);
+        try {
         ArrayList<TableRow4> rows = table.rows;
         for (int r = 0; r < rows.size(); r++) {
 
@@ -140,13 +141,13 @@ public final class TableConverter2 extends AbstractDrawingObject {
 
                 // Vertical alignment codes are top 0, center 1 and bottom 2. Any other value
                 // leaves the descriptor default.
-                if (cell.getVerticalAlign() == "top") {
+                if ("top".equals(cell.getVerticalAlign())) {
                     descriptors[k].setVerticalAlign((byte) 0x00);
                 }
-                if (cell.getVerticalAlign() == "center") {
+                if ("center".equals(cell.getVerticalAlign())) {
                     descriptors[k].setVerticalAlign((byte) 0x01);
                 }
-                if (cell.getVerticalAlign() == "bottom") {
+                if ("bottom".equals(cell.getVerticalAlign())) {
                     descriptors[k].setVerticalAlign((byte) 0x02);
                 }
 
@@ -209,8 +210,8 @@ public final class TableConverter2 extends AbstractDrawingObject {
             rowFormat.setCellWidths(widths);
             rowFormat.setCellDescriptors(descriptors);
             rowFormat.setShadings(shadingDescriptors);
-            // Inside vertical border values below use this same setter, so they replace the row
-            // height when present.
+            // Inside vertical border values below use their own setter and leave the row
+            // height as set here.
             rowFormat.setRowHeight(row.getHeight());
 
             // Border values are set in four passes: style widths, table widths, style border
@@ -234,14 +235,14 @@ public final class TableConverter2 extends AbstractDrawingObject {
                 		rowFormat.setRightBorder(properties.getRightBorder().getLineWidth());
                 	}
                 	if (properties.getBottomBorder() != null) {
-                		rowFormat.setWidth(properties.getBottomBorder().getLineWidth());
+                		rowFormat.setBottomBorder(properties.getBottomBorder().getLineWidth());
                 	}
                 
                 	if (properties.getInsideHBorder() != null) {
                 		rowFormat.setInsideHBorder(properties.getInsideHBorder().getLineWidth());
                 	}
                 	if (properties.getInsideVBorder() != null) {
-                		rowFormat.setRowHeight(properties.getInsideVBorder().getLineWidth());
+                		rowFormat.setInsideVBorder(properties.getInsideVBorder().getLineWidth());
                 	}
                 }
             }
@@ -255,14 +256,14 @@ public final class TableConverter2 extends AbstractDrawingObject {
             	rowFormat.setRightBorder(table.tableProperties.getRightBorder().getLineWidth());
             }
             if (table.tableProperties.getBottomBorder() != null) {
-            	rowFormat.setWidth(table.tableProperties.getBottomBorder().getLineWidth());
+            	rowFormat.setBottomBorder(table.tableProperties.getBottomBorder().getLineWidth());
             }
             
             if (table.tableProperties.getInsideHBorder() != null) {
             	rowFormat.setInsideHBorder(table.tableProperties.getInsideHBorder().getLineWidth());
             }
             if (table.tableProperties.getInsideVBorder() != null) {
-            	rowFormat.setRowHeight(table.tableProperties.getInsideVBorder().getLineWidth());
+            	rowFormat.setInsideVBorder(table.tableProperties.getInsideVBorder().getLineWidth());
             }
             StyleRegistry styleRegistry2 = document.getStyles();
             if (styleRegistry2 != null && table.tableProperties.getStyleId() != null) {
@@ -282,14 +283,14 @@ public final class TableConverter2 extends AbstractDrawingObject {
                 		rowFormat.setRightBorder(properties.getRightBorder().getBorderCode());
                 	}
                 	if (properties.getBottomBorder() != null) {
-                		rowFormat.setWidth(properties.getBottomBorder().getBorderCode());
+                		rowFormat.setBottomBorder(properties.getBottomBorder().getBorderCode());
                 	}
                 
                 	if (properties.getInsideHBorder() != null) {
                 		rowFormat.setInsideHBorder(properties.getInsideHBorder().getBorderCode());
                 	}
                 	if (properties.getInsideVBorder() != null) {
-                		rowFormat.setRowHeight(properties.getInsideVBorder().getBorderCode());
+                		rowFormat.setInsideVBorder(properties.getInsideVBorder().getBorderCode());
                 	}
                 }
             }
@@ -303,14 +304,14 @@ public final class TableConverter2 extends AbstractDrawingObject {
             	rowFormat.setRightBorder(table.tableProperties.getRightBorder().getBorderCode());
             }
             if (table.tableProperties.getBottomBorder() != null) {
-            	rowFormat.setWidth(table.tableProperties.getBottomBorder().getBorderCode());
+            	rowFormat.setBottomBorder(table.tableProperties.getBottomBorder().getBorderCode());
             }
             
             if (table.tableProperties.getInsideHBorder() != null) {
             	rowFormat.setInsideHBorder(table.tableProperties.getInsideHBorder().getBorderCode());
             }
             if (table.tableProperties.getInsideVBorder() != null) {
-            	rowFormat.setRowHeight(table.tableProperties.getInsideVBorder().getBorderCode());
+            	rowFormat.setInsideVBorder(table.tableProperties.getInsideVBorder().getBorderCode());
             }
             // The color lists are attached whole, one entry per cell.
             rowFormat.topBorderColorRefs = topBorderColorsRef;
@@ -360,7 +361,9 @@ public final class TableConverter2 extends AbstractDrawingObject {
             }
 
         }
-        document.setReadOnly(false);
+        } finally {
+            document.setReadOnly(false);
+        }
     }
 
     @Override
