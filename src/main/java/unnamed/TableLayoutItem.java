@@ -150,7 +150,7 @@ public final class TableLayoutItem extends LayoutBlock
                         Integer get = (Integer) hmap.get(new Integer(lastMergedCellRowIdx));
                         if (get != null)
                         {
-                            diff += diff;
+                            diff += get.intValue();
                         }
                         hmap.put(new Integer(lastMergedCellRowIdx), new Integer(diff));
 
@@ -353,7 +353,7 @@ public final class TableLayoutItem extends LayoutBlock
             if (drawCellBorders && row.hasMergedCell())
             {
                 int restoreCount = canvas.save();
-                canvas.clipRect(x, currentY, x + row.getWidth(), currentY + row.getHeight());
+                canvas.clipRect(x + shift, currentY, x + shift + row.getWidth(), currentY + row.getHeight());
                 ArrayList mergedCellIndices = row.getMergedCellIndices();
 
                 for (Iterator iterator = mergedCellIndices.iterator(); iterator.hasNext();)
@@ -371,7 +371,7 @@ public final class TableLayoutItem extends LayoutBlock
                         show += ((TableRow2) rows.get(i)).getHeight();
                     }
 
-                    firstCellRow.draw(canvas, x, currentY - show, paint, colorPainter);
+                    firstCellRow.draw(canvas, x + shift, currentY - show, paint, colorPainter);
                 }
                 // Pairs with save, so the clip does not reach later rows.
                 canvas.restoreToCount(restoreCount);
@@ -393,7 +393,7 @@ public final class TableLayoutItem extends LayoutBlock
             if (drawCellBorders && row.hasMergedCell())
             {
                 int restoreCount = canvas.save();
-                canvas.clipRect(x, currentY, x + row.getWidth(), currentY + row.getHeight());
+                canvas.clipRect(x + shift, currentY, x + shift + row.getWidth(), currentY + row.getHeight());
                 ArrayList mergedCellIndices = row.getMergedCellIndices();
 
                 for (Iterator iterator = mergedCellIndices.iterator(); iterator.hasNext();)
@@ -409,7 +409,7 @@ public final class TableLayoutItem extends LayoutBlock
                         show += ((TableRow2) rows.get(i)).getHeight();
                     }
 
-                    firstCellRow.drawBorders(canvas, x, currentY - show, paint, colorPainter);
+                    firstCellRow.drawBorders(canvas, x + shift, currentY - show, paint, colorPainter);
                 }
                 canvas.restoreToCount(restoreCount);
             }
