@@ -51,17 +51,17 @@ public final class TableMarshaller extends BorderMarshaller {
         	for (int i = 0; i < cellMargins.length; i++) {
         		TableWidth m = null;
         		String mTag = "";
-        		// Array slots map as 0 top, 1 bottom, 2 left, 3 right. Elements are written in
-        		// slot order, not in the order of this if-chain.
+        		// Array slots map as 0 top, 1 bottom, 2 left, 3 right. Elements are written
+        		// top, left, bottom, right, in the order of this if-chain.
         		if (i == 0) {
         			m = cellMargins[0];
         			mTag = "top";
         		}
-        		else if (i == 2) {
+        		else if (i == 1) {
         			m = cellMargins[2];
         			mTag = "left";
         		}
-        		else if (i == 1) {
+        		else if (i == 2) {
         			m = cellMargins[1];
         			mTag = "bottom";
         		}
