@@ -31,7 +31,7 @@ public final class TextConverter extends Converter {
         if (this.reader.getEncoding().contains("16")) {
             bytesPerCharacter = 2;// UTF-16
         }
-        this.estimatedParagraphs = (int) ((length >>> (bytesPerCharacter == 2 ? 2 : 0)) / 80L);
+        this.estimatedParagraphs = (int) ((length >>> (bytesPerCharacter == 2 ? 1 : 0)) / 80L);
     }
 
     private final void flushParagraph(StringBuilder buffer, WordDocumentModel htmlContentModel) throws IOException {
@@ -147,7 +147,7 @@ public final class TextConverter extends Converter {
         }
         // Read final paragraph
         flushParagraph(buffer, htmlContentModel);
-        if (this.paragraph.getRuns().size() >= 0) {
+        if (this.paragraph.getRuns().size() > 0) {
             this.paragraph.convert(ParagraphFinisher.getInstance());
         }
     }
