@@ -91,6 +91,17 @@ public class TextLayout {
 		}
 		return f;
 	}
+
+	private float advanceWithTabs(float lineX, float x, int start, int end) {
+		for (int i = start; i < end; i++) {
+			if (text.charAt(i) == '\t') {
+				x = lineX + snapToGrid(x - lineX);
+			} else {
+				x += charWidths[i];
+			}
+		}
+		return x;
+	}
 	/*==========================================================================================
 	 * RETURN WIDTH OF DRAWN TEXT
 	 *==========================================================================================
@@ -140,6 +151,7 @@ public class TextLayout {
 		int alignType = alignment;
 		int limit = -1;
 		int currIndex = linestart;
+		float lineX = x;
 		for (; currIndex < lineend; ) {
 			InlineDrawable image = null;
 			// limit is reset on every pass, so the paint is rebuilt from the run's style for each
@@ -161,7 +173,7 @@ public class TextLayout {
 				nextrun = lineend;
 			}
 			limit = -1;
-			float segboundsX = (x + widthBetween(currIndex, nextrun));
+			float segboundsX = advanceWithTabs(lineX, x, currIndex, nextrun);
 			TextPaint segpaint = paint;
 			// These reduce to this line's top and the next line's top, so the background fills the
 			// whole line box.
@@ -192,10 +204,13 @@ public class TextLayout {
 					int nc = currIndex;
 					float estsegwidth = 0.0F;
 					for (int charIndex = segstart; charIndex < segend; charIndex++) {
-						if (segment[charIndex] == ' ') {
+						if (isSpaceOrTab(segment[charIndex])) {
 							canvas.drawText(segment, nc, charIndex - nc, segx + estsegwidth, segy, segpaint2);
 							estsegwidth += widthBetween(nc, charIndex);
-							if (space < justdata.length) {
+							if (segment[charIndex] == '\t') {
+								estsegwidth = lineX + snapToGrid(segx + estsegwidth - lineX) - segx;
+							} else if ((space = Arrays.binarySearch(lineMetrics[line].offsets, charIndex)) >= 0
+									&& space < justdata.length) {
 								workPaint.set(segpaint2);
 								// charWidths holds the stretched space width and justdata the
 								// original, so this scale widens the space glyph to fill the gap.
@@ -204,7 +219,6 @@ public class TextLayout {
 								estsegwidth += charWidths[charIndex];
 							}
 							nc = charIndex + 1;
-							space++;
 						}
 					}
 					if (nc < segend) {
@@ -213,8 +227,14 @@ public class TextLayout {
 				} else {
 					char[] segChars = text.chars;
 					TextPaint segPaint = paint;
-					canvas.drawText(segChars, currIndex, nextrun - currIndex, x, 
-									lineheight + paint.baselineShift, segPaint);
+					int piece = currIndex;
+					for (int t = currIndex; t <= nextrun; t++) {
+						if (t == nextrun || segChars[t] == '\t') {
+							canvas.drawText(segChars, piece, t - piece, advanceWithTabs(lineX, x, currIndex, piece), 
+											lineheight + paint.baselineShift, segPaint);
+							piece = t + 1;
+						}
+					}
 				}
 				x = segboundsX;
 			}
@@ -927,7 +947,7 @@ public class TextLayout {
 	
 	private int getAvailableWidth(int line){
 		int width = 0;
-		if(params.bullet == null){
+		if(params.bullet == null || line != 0){
 			width = this.width - params.getColumnWidthAlt(line == 0, density, mode) - params.getBulletWidth(density);
 		}else{
 			float leftWidth = params.getColumnWidthAlt(true, density, mode);
