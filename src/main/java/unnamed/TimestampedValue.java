@@ -54,6 +54,11 @@ public final class TimestampedValue
             // pattern with an AM/PM marker.
             final boolean is24Hours = "24".equals(Settings.System.getString(context.getContentResolver(), Settings.System.TIME_12_24));
             // The system date format is followed by one space and the hour and minute pattern.
+            if (dateFormatStr == null)
+            {
+                return DateFormat.getDateFormat(context).format(date)
+                        + DateFormat.format(is24Hours ? " kk:mm" : " hh:mm a", date).toString();
+            }
             final String customFormat = is24Hours ? dateFormatStr + " kk:mm" : dateFormatStr + " hh:mm a";
             return DateFormat.format(customFormat, date).toString();
         }
