@@ -22,7 +22,8 @@ public final class ToolboxPopupClickListener
         // cursor.
         if(Quicksheet.getGridControl(sheet) != null && Quicksheet.getGridControl(sheet).getFormulaBarController().getCursorPosition() >= 0)
             Quicksheet.refreshSelection(sheet);
-        Quicksheet.getGridControl(sheet).getToolbox().dismiss();
+        if(Quicksheet.getGridControl(sheet) != null)
+            Quicksheet.getGridControl(sheet).getToolbox().dismiss();
     }
 
     private Quicksheet sheet;
