@@ -28,12 +28,12 @@ public class TwoFingerGestureDetector {
 
     // Second pointer's X, shifted by the offset between local and raw coordinates
     public static float getMidX(MotionEvent event) {
-        return event.getX() - event.getRawX() + event.getX(1);
+        return event.getRawX() - event.getX() + event.getX(1);
     }
 
     // Second pointer's Y, shifted by the offset between local and raw coordinates
     public static float getMidY(MotionEvent event) {
-        return event.getY() - event.getRawY() + event.getY(1);
+        return event.getRawY() - event.getY() + event.getY(1);
     }
 
     private float startPressure;
