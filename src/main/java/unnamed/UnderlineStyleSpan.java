@@ -27,7 +27,9 @@ public final class UnderlineStyleSpan extends BaseSpan {
    */
   @Override
   public final Object clone() {
-    return new UnderlineStyleSpan();
+    UnderlineStyleSpan copy = new UnderlineStyleSpan();
+    copy.type = this.type;
+    return copy;
   }
 
   /**
