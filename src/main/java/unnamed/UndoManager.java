@@ -149,7 +149,7 @@ public final class UndoManager
         // Caps the stack at 32; trimming the oldest action marks the document dirty.
         if (undoStack.size() >= 32)
         {
-        	undoStack.removeLast();
+        	((UndoAction)undoStack.removeLast()).cleanup();
             this.dirty = true;
         }
         undoStack.addFirst(action);
