@@ -103,7 +103,7 @@ public final class UndoRedoHandler implements UndoActionListener
         {
             // For insert or delete, the slide view is rebuilt only when the editor sits on the
             // affected element; the page refresh below runs either way.
-            boolean requireRefresh = Quickpoint.isSlideEditingOf(quickpoint) && slideView.getEditor() != null
+            boolean requireRefresh = Quickpoint.isSlideEditingOf(quickpoint) && slideView != null && slideView.getEditor() != null
                 && slideView.getEditor().getHost().getSlideBounds().index == executedAction.getPosition();
             
             if (requireRefresh)
