@@ -380,6 +380,10 @@ public final class UpdateChecker {
                 } catch (InterruptedException ignored) {
                 }
                 ++count;
+                active = cm.getActiveNetworkInfo();
+                if (active == null) {
+                    break;
+                }
             }
 
             return (state == NetworkInfo.State.CONNECTED);
