@@ -16,7 +16,7 @@ public abstract class ValueVectorBase {
 	protected abstract ValueEval resolveValue(int index);
 
 	public ValueEval getItem(int index) {
-		if (index < 0 || index > _size) {
+		if (index < 0 || index >= _size) {
 			throw new IllegalArgumentException("Specified index " + index
 					+ " is outside range (0.." + (_size - 1) + ")");
 		}
