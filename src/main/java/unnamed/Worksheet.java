@@ -112,7 +112,7 @@ public final class Worksheet extends ObjectIdCollection implements Workbook {
         // rows. A failure here leaves the returned map empty.
         try {
 			getNumNames();
-			updatedFormulas = rowFormulaChanges(rowToRemove);
+			updatedFormulas = rowFormulaChanges(rowToRemove + 1);
 		} catch (Exception e) {
 			
 		}
@@ -172,7 +172,7 @@ public final class Worksheet extends ObjectIdCollection implements Workbook {
 			if (this.tableIdToRefsMap != null) {
 			// Table references use a shifter built for sheet index 0 and are adjusted as sheet 0,
 			// whatever this sheet's position.
-			final FormulaShifter shifter = FormulaShifter.createForColumnShift(0, initialRow, 65535, n);
+			final FormulaShifter shifter = FormulaShifter.createForRowShift(0, initialRow, 65535, n);
 					for (final Object next : this.tableIdToRefsMap.values()) {
 					final TableInfo info = (TableInfo)next;
 					final FormulaContext ctx = FormulaContext.forWorkbook(this.workbook);
@@ -457,7 +457,7 @@ public final class Worksheet extends ObjectIdCollection implements Workbook {
                     this.columnRanges.remove(columnRange);
                 }
                 else {
-                    if (columnRange.startCol >= column) {
+                    if (columnRange.startCol > column) {
                         final ColumnRange columnRange2 = columnRange;
                         --columnRange2.startCol;
                     }
@@ -621,12 +621,6 @@ public final class Worksheet extends ObjectIdCollection implements Workbook {
                 final boolean t1 = mm.firstCol >= shiftFrom || mm.lastCol >= shiftFrom;
                 final boolean t2 = mm.firstCol <= lastCol || mm.lastCol <= lastCol;
                 if (t1 && t2) {
-                    // On a negative shift, shiftFrom grows by one when a region starts before it.
-                    // shiftFrom is declared outside the loop, so the raised value also applies to
-                    // every region checked after this one.
-                    if (shiftFrom > mm.firstCol && numberToShift < 0) {
-                        ++shiftFrom;
-                    }
                     int newFirst;
                     if (mm.firstCol > shiftFrom) {
                         if (mm.firstCol + numberToShift > 0) {
@@ -668,8 +662,8 @@ public final class Worksheet extends ObjectIdCollection implements Workbook {
 	}
     
     /**
-     * Collects formulas on all sheets that removing one row at initialRow would change (shift -1).
-     * Because this sheet is passed as m_doc, every entry carries this sheet's index, and when two
+     * Collects formulas on all sheets that moving the rows from initialRow up by one would change
+     * (shift -1). Each entry carries the index of the sheet it was found on, and when two
      * sheets yield the same coordinate the first one found is kept.
      */
     private HashMap rowFormulaChanges(int initialRow) {
@@ -694,7 +688,7 @@ public final class Worksheet extends ObjectIdCollection implements Workbook {
 				Worksheet mod = (Worksheet) this.workbook.getSheetAt(i);
 				if (mod != null) {
 					if (!mod.sheetPart.getId().equals(this.sheetPart.getId())) {
-						tmp = mod.rowShiftFormulaChanges(shifter, (short)i, this);
+						tmp = mod.rowShiftFormulaChanges(shifter, (short)i, mod);
 						for(Object key : tmp.keySet())
 						{
 							CellCoordinate coord = (CellCoordinate) key;
@@ -1281,9 +1275,12 @@ public final int getLastRowOf(final int index) {
 					final int oldColLast = nextRange.endCol;
 					// Splitting a range a..b at column c leaves a..c-1, adds c+1..b with the same
 					// width, and adds c..c with the new style. Example: 2..6 split at 4 gives
-					// 2..3, 5..6 and 4..4. When c equals a, the old range is cut to a..a rather
-					// than emptied.
+					// 2..3, 5..6 and 4..4. When c equals a, the old range is taken out of the
+					// list.
 					nextRange.endCol = ((firstCol - 1 < nextRange.startCol) ? nextRange.startCol : (firstCol - 1));
+					if (firstCol == nextRange.startCol) {
+						this.columnRanges.remove(nextRange);
+					}
 					final ColumnRange rangeLast = new ColumnRange(this, firstCol + 1, oldColLast, nextRange.colRangeWidth);
 					this.columnRanges.add(rangeLast);
 					final ColumnRange newRange = new ColumnRange(this, firstCol, firstCol, nextRange.colRangeWidth);

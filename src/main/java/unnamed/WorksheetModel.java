@@ -585,7 +585,7 @@ public final class WorksheetModel
                 SheetModel sheettable = ((WorksheetModel)workbook.getSheetAt(index)).sheetModel;
                 if(sheettable == null || sheettable == sheetModel)
                     continue;
-                HashMap otherChanged = sheettable.updateFormulasAfterRowRemove(formulashifter, workbookRecords.getExternSheetIndex(index), this);
+                HashMap otherChanged = sheettable.updateFormulasAfterRowRemove(formulashifter, workbookRecords.getExternSheetIndex(index), (WorksheetModel)workbook.getSheetAt(index));
                 for(Iterator iterator = otherChanged.keySet().iterator(); iterator.hasNext();)
                 {
                     CellCoordinate cellcoordinate = (CellCoordinate)iterator.next();
