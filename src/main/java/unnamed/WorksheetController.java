@@ -584,7 +584,7 @@ public final class WorksheetController implements ViewLifecycle
                 workbook.writeRecords(options);
             }
 
-            if(FlagStateHolder.INSTANCE.isAutoRecalcEnabled()) {
+            if(workbook != null && FlagStateHolder.INSTANCE.isAutoRecalcEnabled()) {
                 registerWorkbook();
             }
     }
@@ -982,7 +982,7 @@ public final class WorksheetController implements ViewLifecycle
         {
             if(rowOffsets != null && computeRowOffset(mid) > offset)
             {
-                int next = (mid - low) / 2;
+                int next = (mid - low) / 2 + low;
                 high = mid;
                 mid = next;
             }
@@ -1044,7 +1044,7 @@ public final class WorksheetController implements ViewLifecycle
         {
             if(colOffsets != null && computeColOffset(mid) > offset)
             {
-                int next = (mid - low) / 2;
+                int next = (mid - low) / 2 + low;
                 high = mid;
                 mid = next;
             }
