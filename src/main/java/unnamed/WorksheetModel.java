@@ -139,7 +139,8 @@ public final class WorksheetModel
         int nextRow = rowIndex + 1;
         try
         {
-            shiftRows(nextRow, getNumNames(), -1);
+            if(nextRow <= getNumNames())
+                shiftRows(nextRow, getNumNames(), -1);
         }
         catch(Exception ignored) { }
         shiftRowObjects(rowIndex, -1);
@@ -304,10 +305,12 @@ public final class WorksheetModel
                     firstRow = 0;
                 region.setFirstRow(firstRow);
                 int lastRow = region.getLastRow() + offset;
+                // A region pushed wholly above row 0 is taken out and not re-added.
+                if(lastRow >= 0)
+                    moved.add(region);
                 if(lastRow < 0)
                     lastRow = 0;
                 region.setLastRow(lastRow);
-                moved.add(region);
                 // The region is taken out and re-added after the loop. The index steps back
                 // because removal moves the later areas down by one.
                 removeMergedRegion(index);
@@ -318,9 +321,6 @@ public final class WorksheetModel
         for(Iterator iterator = moved.iterator(); iterator.hasNext();)
         {
             CellRangeAddress region = (CellRangeAddress)iterator.next();
-            // A moved region whose rows both end up at 0 is not re-added.
-            if(region.getFirstRow() == 0 && region.getLastRow() == 0)
-                continue;
             addMergedRegion(region);
         }
 
@@ -513,10 +513,11 @@ public final class WorksheetModel
                     firstColumn = 0;
                 region.setFirstColumn(firstColumn);
                 int lastColumn = region.getLastColumn() + offset;
+                if(lastColumn >= 0)
+                    moved.add(region);
                 if(lastColumn < 0)
                     lastColumn = 0;
                 region.setLastColumn(lastColumn);
-                moved.add(region);
                 removeMergedRegion(index);
                 index--;
             }
@@ -525,8 +526,6 @@ public final class WorksheetModel
         for(Iterator iterator = moved.iterator(); iterator.hasNext();)
         {
             CellRangeAddress region = (CellRangeAddress)iterator.next();
-            if(region.getFirstColumn() == 0 && region.getLastColumn() == 0)
-                continue;
             addMergedRegion(region);
         }
 
@@ -790,7 +789,7 @@ public final class WorksheetModel
         // leftward.
         maxColumn = -1;
         shiftMergedColumns(startColumn, endColumn, -1);
-        sheetModel.getRangeRecords().shiftColumns((short)startColumn, (short)endColumn, (short)1);
+        sheetModel.getRangeRecords().shiftColumns((short)startColumn, (short)endColumn, (short)-1);
         for(int row = firstRowIndex; row <= lastRowIndex; row++)
         {
             RowModel rowmodel = getRowModel(row);
@@ -1077,7 +1076,7 @@ public final class WorksheetModel
 
                 // Widths and styles are copied one column to the right, starting from the highest
                 // column so that none is overwritten before it is read.
-                for(int target = lastColumn; target > column; target--)
+                for(int target = lastColumn + 1; target > column; target--)
                 {
                     moveSheet(target, getFirstRowOf(target - 1));
                     setSheetAt(target, getSheet(target - 1));
