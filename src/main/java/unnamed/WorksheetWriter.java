@@ -46,6 +46,7 @@ public final class WorksheetWriter extends BaseWriter {
                 writeDrawing(worksheet, outputStream);
                 outputStream.write("</chartsheet>".getBytes());
             } catch (IOException e) {
+                throw new RuntimeException(e);
             }
             return;
         }
@@ -223,11 +224,12 @@ public final class WorksheetWriter extends BaseWriter {
             writeTableParts(outputStream, worksheet);
             outputStream.write("</worksheet>".getBytes());
         } catch (IOException e1) {
+            throw new RuntimeException(e1);
         }
         // Writes the relationships of this sheet's part
         OutputStream outputstream = null;
-        // This block runs even when writing the sheet body failed, because the IOException above
-        // is swallowed.
+        // This block runs only when writing the sheet body succeeded, because the IOException
+        // above is rethrown.
         try {
             RelationshipSet relationshipset = binarySheet.getRelationships().getPartRelationships(worksheet.getSheetPart().getSheetId()).getRelationSet();
             new XmlUtil();
@@ -373,11 +375,11 @@ public final class WorksheetWriter extends BaseWriter {
                     outputStream.write(("r:id=\"" + s2 + "\"").getBytes());
                     String s4 = cellhyperlink.getFormatName();
                     if (s4 != null) {
-                        outputStream.write((" display=\"" + s4 + "\"").getBytes());
+                        outputStream.write((" display=\"" + escapeXml(s4) + "\"").getBytes());
                     }
                     String s5 = cellhyperlink.location;
                     if (s5 != null) {
-                        outputStream.write((" location=\"" + s5 + "\"").getBytes());
+                        outputStream.write((" location=\"" + escapeXml(s5) + "\"").getBytes());
                     }
                     outputStream.write("/>".getBytes());
                 }
@@ -387,6 +389,10 @@ public final class WorksheetWriter extends BaseWriter {
         if (flag) {
             outputStream.write("</hyperlinks>".getBytes());
         }
+    }
+
+    private static String escapeXml(String s) {
+        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;").replace("'", "&apos;");
     }
 
     /**
