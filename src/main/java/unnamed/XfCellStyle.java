@@ -23,6 +23,7 @@ public final class XfCellStyle implements Sheet {
     private boolean applyFill = true;
     private boolean applyFont = true;
     private boolean applyNumberFormat = true;
+    private boolean applyProtection = true;
 
     private boolean hasApplyAlignment = false;
     private boolean hasApplyBorder = false;
@@ -97,7 +98,7 @@ public final class XfCellStyle implements Sheet {
     }
 
     public final void setApplyAlignment(boolean value) {
-        applyAlignment = true;
+        applyAlignment = value;
     }
 
     public final boolean hasApplyAlignment() {
@@ -145,7 +146,7 @@ public final class XfCellStyle implements Sheet {
     }
 
     public final boolean isApplyProtection() {
-        return applyNumberFormat;
+        return applyProtection;
     }
 
     public final int getBorderIndex() {
@@ -182,6 +183,7 @@ public final class XfCellStyle implements Sheet {
             applyFill = source.applyFill;
             applyFont = source.applyFont;
             applyNumberFormat = source.applyNumberFormat;
+            applyProtection = source.applyProtection;
             hasApplyAlignment = source.hasApplyAlignment;
             hasApplyBorder = source.hasApplyBorder;
             hasApplyFill = source.hasApplyFill;
@@ -204,6 +206,7 @@ public final class XfCellStyle implements Sheet {
             indent = source.indent;
             textRotation = source.textRotation;
             hasIndentAlignment = source.hasIndentAlignment;
+            quotePrefix = source.quotePrefix;
         }
     }
 
@@ -397,7 +400,7 @@ public final class XfCellStyle implements Sheet {
 
         if ((attribute = element.getAttribute("applyProtection")) != null) {
             hasApplyProtection = true;
-            applyNumberFormat = XParagraphProperties.isTrueValue(attribute);
+            applyProtection = XParagraphProperties.isTrueValue(attribute);
         }
 
         if ((idAttribute = element.getAttribute("borderId")) != null) {
