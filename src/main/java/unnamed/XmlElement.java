@@ -21,8 +21,8 @@ public class XmlElement
      * Both collections stay null until the first attribute or child arrives. The getters then
      * return null rather than an empty collection, while the count methods return 0.
      */
-    protected transient Hashtable attributes;
-    protected transient List children;
+    protected Hashtable attributes;
+    protected List children;
     
     protected transient XmlElement parent = null;
 
