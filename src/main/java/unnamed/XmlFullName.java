@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.util.Arrays;
 import java.util.HashMap;
 
 public final class XmlFullName
@@ -25,12 +26,12 @@ public final class XmlFullName
 
     public static XmlFullName of( String thatNamespace, String thatLocalName )
     {
-        int basicHash = computeHash( thatNamespace, thatLocalName );
-        XmlFullName cachedData = ( XmlFullName )fullNameCache.get( basicHash );
+        Object cacheKey = Arrays.asList( thatNamespace, thatLocalName );
+        XmlFullName cachedData = ( XmlFullName )fullNameCache.get( cacheKey );
         if ( cachedData == null )
         {
             cachedData = new XmlFullName( thatNamespace, thatLocalName );
-            fullNameCache.put( basicHash, cachedData );
+            fullNameCache.put( cacheKey, cachedData );
         }
         return cachedData;
     }
