@@ -375,11 +375,11 @@ public final class WorksheetWriter extends BaseWriter {
                     outputStream.write(("r:id=\"" + s2 + "\"").getBytes());
                     String s4 = cellhyperlink.getFormatName();
                     if (s4 != null) {
-                        outputStream.write((" display=\"" + escapeXml(s4) + "\"").getBytes());
+                        outputStream.write((" display=\"" + ParagraphContext.escape(s4) + "\"").getBytes());
                     }
                     String s5 = cellhyperlink.location;
                     if (s5 != null) {
-                        outputStream.write((" location=\"" + escapeXml(s5) + "\"").getBytes());
+                        outputStream.write((" location=\"" + ParagraphContext.escape(s5) + "\"").getBytes());
                     }
                     outputStream.write("/>".getBytes());
                 }
@@ -389,10 +389,6 @@ public final class WorksheetWriter extends BaseWriter {
         if (flag) {
             outputStream.write("</hyperlinks>".getBytes());
         }
-    }
-
-    private static String escapeXml(String s) {
-        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;").replace("'", "&apos;");
     }
 
     /**
