@@ -96,7 +96,7 @@ public class FileManagerJobsTest {
         }
     }
 
-    /** Job 1: the first screen lists the local storage and the recent documents. */
+    /** The first screen lists the local storage and the recent documents. */
     @Test
     public void firstScreenListsStorages() {
         Activity a = start(FileSystemListActivity.class, new Intent(Intent.ACTION_MAIN));
@@ -106,7 +106,7 @@ public class FileManagerJobsTest {
         assertTrue(names.toString(), names.contains(a.getString(R.string.text_recent_docs)));
     }
 
-    /** Job 2: a folder, a zip archive as a folder, and an empty folder's text. */
+    /** A folder, a zip archive as a folder, and an empty folder's text. */
     @Test
     public void browsesFolderArchiveAndEmptyFolder() throws Exception {
         File docs = dir(root, "docs");
@@ -125,7 +125,7 @@ public class FileManagerJobsTest {
         assertTrue(empty.isShown());
     }
 
-    /** Job 3 and 13: opening hands a content URI to the dispatcher and records a recent document. */
+    /** Opening hands a content URI to the dispatcher and records a recent document. */
     @Test
     public void opensFileThroughProviderAndRecordsRecent() throws Exception {
         File docs = dir(root, "open");
@@ -158,7 +158,7 @@ public class FileManagerJobsTest {
         assertEquals(0, app.getRecentFiles().get().length);
     }
 
-    /** Job 4: two checked files are copied; paste asks what to do when the target exists. */
+    /** Two checked files are copied; paste asks what to do when the target exists. */
     @Test
     public void pasteOverwritesAfterAskingAndRefusesFolderIntoItself() throws Exception {
         File src = dir(root, "src");
@@ -205,7 +205,7 @@ public class FileManagerJobsTest {
         assertTrue(new File(src, "a.txt").exists());
     }
 
-    /** Job 4: Skip on a folder that the target already holds leaves that folder as it is. */
+    /** Skip on a folder that the target already holds leaves that folder as it is. */
     @Test
     public void pasteSkipsExistingFolder() throws Exception {
         File src = dir(root, "skipsrc");
@@ -227,7 +227,7 @@ public class FileManagerJobsTest {
         assertFalse(new File(dst, "f/x.txt").exists());
     }
 
-    /** Job 4: cut and paste moves the file. */
+    /** Cut and paste moves the file. */
     @Test
     public void cutAndPasteMoves() throws Exception {
         File src = dir(root, "from");
@@ -244,7 +244,7 @@ public class FileManagerJobsTest {
         assertEquals("moving", Files.readString(new File(dst, "m.txt").toPath()));
     }
 
-    /** Job 5: the checked file and folder are deleted after the confirmation. */
+    /** The checked file and folder are deleted after the confirmation. */
     @Test
     public void deletesCheckedFiles() throws Exception {
         File d = dir(root, "del");
@@ -266,7 +266,7 @@ public class FileManagerJobsTest {
         return r;
     }
 
-    /** Job 6: rename, and the names it refuses. */
+    /** Rename, and the names it refuses. */
     @Test
     public void renamesAndRefusesBadNames() throws Exception {
         File d = dir(root, "ren");
@@ -298,7 +298,7 @@ public class FileManagerJobsTest {
         assertTrue(new File(d, "new.txt").exists());
     }
 
-    /** Job 7: create a folder, with the same checks. */
+    /** Create a folder, with the same checks. */
     @Test
     public void createsFolderAndRefusesBadNames() throws Exception {
         File d = dir(root, "mk");
@@ -322,7 +322,7 @@ public class FileManagerJobsTest {
         assertFalse(new File(d, "bad|name").exists());
     }
 
-    /** Job 8: the checked file and folder are put into a zip archive from the action bar. */
+    /** The checked file and folder are put into a zip archive from the action bar. */
     @Test
     public void createsZipArchiveOfSelection() throws Exception {
         File d = dir(root, "arc");
@@ -343,7 +343,7 @@ public class FileManagerJobsTest {
         assertTrue(entries.toString(), entries.contains("a.txt") && entries.contains("sub/b.txt"));
     }
 
-    /** Job 9: sorting by size is offered, kept in the preferences and used by the next listing. */
+    /** Sorting by size is offered, kept in the preferences and used by the next listing. */
     @Test
     public void sortsBySizeAndKeepsIt() throws Exception {
         File d = dir(root, "sort");
@@ -371,7 +371,7 @@ public class FileManagerJobsTest {
         assertEquals(List.of("b.txt", "c.txt", "a.txt"), list(again).names());
     }
 
-    /** Job 10: the properties of the selected file. */
+    /** The properties of the selected file. */
     @Test
     public void showsFileProperties() throws Exception {
         File d = dir(root, "prop");
@@ -394,7 +394,7 @@ public class FileManagerJobsTest {
         assertEquals("Last modified:", modified.getText().toString());
     }
 
-    /** Job 11: sending one and then several local files as e-mail attachments. */
+    /** Sending one and then several local files as e-mail attachments. */
     @Test
     public void sendsFilesAsAttachments() throws Exception {
         File d = dir(root, "send");
@@ -427,7 +427,7 @@ public class FileManagerJobsTest {
         assertEquals(List.of("first", "second"), texts);
     }
 
-    /** Job 12: another app picks a file; a viewer saves back into a file. */
+    /** Another app picks a file; a viewer saves back into a file. */
     @Test
     public void picksFileForAnotherAppAndSavesFromViewer() throws Exception {
         File d = dir(root, "pick");
@@ -454,7 +454,7 @@ public class FileManagerJobsTest {
         assertEquals("after edit", Files.readString(target.toPath()));
     }
 
-    /** Job 12: a viewer's "save as" goes through the save-as list into SaveFileAsActivity. */
+    /** A viewer's "save as" goes through the save-as list into SaveFileAsActivity. */
     @Test
     public void savesAsFromViewer() throws Exception {
         File d = dir(root, "saveas");
@@ -474,7 +474,7 @@ public class FileManagerJobsTest {
         assertEquals("saved as", Files.readString(new File(d, "copy.txt").toPath()));
     }
 
-    /** Job 14: the first screen asks the service for its list and updates the accounts. */
+    /** The first screen asks the service for its list and updates the accounts. */
     @Test
     public void serviceListUpdatesAccounts() throws Exception {
         Service old = new Service("box", new JSONObject().put("name", "Box (old)").put("index", 1));
@@ -496,7 +496,7 @@ public class FileManagerJobsTest {
         }
     }
 
-    /** Job 14, no service: the error path leaves the list as it was. */
+    /** No service: the error path leaves the list as it was. */
     @Test
     public void serviceListWithoutServerKeepsList() {
         FileSystemListActivity a = start(FileSystemListActivity.class, new Intent(Intent.ACTION_MAIN));
@@ -505,7 +505,7 @@ public class FileManagerJobsTest {
         assertEquals(before, fsNames(a));
     }
 
-    /** Job 15: About and Help from the list's info menu; SD card removal refreshes the lists. */
+    /** About and Help from the list's info menu; SD card removal refreshes the lists. */
     @Test
     public void aboutHelpAndStorageRemoval() throws Exception {
         File d = dir(root, "about");

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /**
- * Issue 9 job 3, the whole chain: a file clicked in a folder's list (opened from the launcher)
+ * The whole chain: a file clicked in a folder's list (opened from the launcher)
  * goes through OpenActivity, the provider's content URI and the dispatcher on to the viewer, which
  * shows it; the recent documents record it. A .xls and a .ppt open the same way in their viewers.
  */

@@ -32,8 +32,8 @@ import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /**
- * The launcher and the dispatch of documents sent by other apps (issue 2 item 7, issue 4 jobs 1 and
- * 2), through com.qo.android.lormelio.LormelioDispatcher as the manifest names it.
+ * The launcher and the dispatch of documents sent by other apps, through
+ * com.qo.android.lormelio.LormelioDispatcher as the manifest names it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DispatcherTest {

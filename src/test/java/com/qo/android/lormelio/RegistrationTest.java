@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Issue 4 job 6: the registration screen the dispatcher's gate opens, sending the address to the
+ * The registration screen the dispatcher's gate opens, sending the address to the
  * RegistrationServer stand-in; the code's own check refuses an empty or malformed address.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Issue 4 job 3, the document activities' common base as a viewer uses it, from the start: the
+ * The document activities' common base as a viewer uses it, from the start: the
  * menu key fills the quickcommon popup action bar from the menu (OfficeActivity removes what a
  * viewer without editing does not offer), a common item of a sub-menu is handled by
  * OfficeActivity; a two-finger pinch zooms through the multitouch engine that

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * Issue 4 job 3: the document activities' common loading (OfficeActivity.setupActivity and
+ * The document activities' common loading (OfficeActivity.setupActivity and
  * loadDocument, DocumentLoaderThread), from the start: a document another app sends is loaded by
  * its viewer, and a file that is not there ends in the code's own load error message.
  */

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Issue 4 job 4: with the splash flag on, SplashActivity shows the splash (the application's icon),
+ * With the splash flag on, SplashActivity shows the splash (the application's icon),
  * which fades in and out and is gone after its two seconds.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 /**
- * Issue 4 job 5: the alarm StartupUpdatesReceiver schedules starts NotifyingService, which asks the
+ * The alarm StartupUpdatesReceiver schedules starts NotifyingService, which asks the
  * update URL (the UpdateServer stand-in on 127.0.0.1) and notifies of a newer version.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * Issue 4 job 5, second way in: the file manager's "check for updates" (its first screen's toolbox
+ * The second way to the update check: the file manager's "check for updates" (its first screen's toolbox
  * item) asks the update URL through UpdateChecker and says what it found.
  */
 @RunWith(RobolectricTestRunner.class)

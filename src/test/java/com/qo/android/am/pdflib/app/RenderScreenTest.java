@@ -114,7 +114,7 @@ public class RenderScreenTest {
     return (AlertDialog) ShadowDialog.getLatestDialog();
   }
 
-  /** Job 1 from the start: a PDF that another app sends to the launcher shows its pages. */
+  /** From the start: a PDF that another app sends to the launcher shows its pages. */
   @Test
   public void opensAndShowsThePages() throws Exception {
     File pdf = TestPdfs.write(tmp.getRoot(), "three pages.pdf", null);
