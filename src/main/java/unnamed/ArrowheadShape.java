@@ -153,7 +153,7 @@ public class ArrowheadShape
     // Builds the base record, keeps it in shapeRecord and then sets fixed properties on its opt
     // record.
     this.shapeRecord = super.buildShapeRecord(paramBoolean);
-    ((EscherRecord)this.shapeRecord.getChildById(EscherSpRecord.RECORD_ID)).setOptions((short) 322);
+    this.shapeRecord.getChildById(EscherSpRecord.RECORD_ID).setOptions((short) 322);
     EscherOptRecord localEscherOptRecord = (EscherOptRecord)getEscherChild(this.shapeRecord, -4085);
     setEscherProperty(localEscherOptRecord, (short)324, 4);
     setEscherProperty(localEscherOptRecord, (short)383, 65536);

@@ -23,7 +23,7 @@ final class AxisMaxHandler extends ElementHandler {
         xmlElement1.parse(xmlPullParser);
         if ((xmlElement != null && (xmlElement instanceof ValueAxis)))
         {
-            ValueRange valueRange = (ValueRange) ((ValueAxis)xmlElement).valueRange;
+            ValueRange valueRange = ((ValueAxis)xmlElement).valueRange;
             // Created lazily, so the max lands in the same ValueRange as the min and the
             // increments, whichever element came first.
             if (valueRange == null)

@@ -23,7 +23,7 @@ final class AxisMinHandler extends ElementHandler {
         xmlElement1.parse(xmlPullParser);
         if ((xmlElement != null && (xmlElement instanceof ValueAxis)))
         {
-            ValueRange valueRange = (ValueRange) ((ValueAxis)xmlElement).valueRange;
+            ValueRange valueRange = ((ValueAxis)xmlElement).valueRange;
             // Created on first use, so min, max and both increments share one ValueRange per axis
             // regardless of the order their elements appear in.
             if (valueRange == null)

@@ -115,7 +115,7 @@ public final class ByteUtils implements MemoryLimiter2
         if (value < 0)
             return (long)value + 0x100000000L;
         else
-            return (long) 0x0L + value;
+            return 0x0L + value;
     }
 
     public static long readLittleEndianValue(byte data[], int i, int j)

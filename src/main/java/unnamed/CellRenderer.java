@@ -625,7 +625,7 @@ public class CellRenderer
                 findFont = (FontRecord2)this.cell.getSheet().resolveFont(CellRenderer.mWorkbook);
             }
             else {
-                findFont = (FontRecord2)((PlainDocument)CellRenderer.mWorkbook).getFont((short)0);
+                findFont = ((PlainDocument)CellRenderer.mWorkbook).getFont((short)0);
             }
             if (findFont != null) {
                 short boldWeight = findFont.font.getBoldWeight();

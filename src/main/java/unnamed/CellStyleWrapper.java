@@ -182,7 +182,7 @@ public final class CellStyleWrapper implements Sheet {
 				fntSrc.cloneStyleFrom(fntTrg);
 
 				FontRecord2 fntDest = new FontRecord2(
-						(short) this.workbook.addFontRecord(fntSrc), fntSrc);
+						this.workbook.addFontRecord(fntSrc), fntSrc);
 				this.setFont(fntDest);
 			}
 		}

@@ -70,7 +70,7 @@ public class Chart extends XmlElement implements ChartFrame {
      */
     public Chart(final Chart source, final Worksheet sheet) {
         this.sheet = sheet;
-        this.title = (ChartTitle)source.title;
+        this.title = source.title;
         this.from = source.from;
         this.to = source.to;
         // The pixel box needs both markers. Without them it stays 0 by 0 at 0,0.
@@ -85,8 +85,8 @@ public class Chart extends XmlElement implements ChartFrame {
         this.secondHorizontalAxis = source.secondHorizontalAxis;
         this.secondVerticalAxis = source.secondVerticalAxis;
         this.series = new ArrayList(source.getChildren2());
-        this.legend = (Legend)source.legend;
-        this.plotArea = (ChartShape2)source.plotArea;
+        this.legend = source.legend;
+        this.plotArea = source.plotArea;
         this.spPr = source.spPr;
         this.line = source.line;
         this.grouping = source.grouping;

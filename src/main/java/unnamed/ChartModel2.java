@@ -779,7 +779,7 @@ public class ChartModel2 implements ChartFrame {
                                         series7.lineFormat = chartModel2.dataLineFormat;
                                     }
                                     if (chartModel2.seriesLabels != null && series7.labels == null) {
-                                        series7.labels = (SeriesLabelsRecord) chartModel2.seriesLabels;
+                                        series7.labels = chartModel2.seriesLabels;
                                     }
                                 }
                             } else if (chartModel2.currentDataFormat.getPointNumber() == 0 && chartModel2.currentDataFormat.getSeriesIndex() == 0) {

@@ -36,7 +36,7 @@ public final class ColorPalette extends XmlElement implements StyleLookup {
         if (rgb != null) {
             return new PaletteColor(index, rgb[0], rgb[1], rgb[2]);
         }
-        HSSFColor color = (HSSFColor) HSSFColor.getIndexHash().get(Integer.valueOf(index));
+        HSSFColor color = HSSFColor.getIndexHash().get(Integer.valueOf(index));
         if (color == null) {
             return null;
         }

@@ -69,7 +69,7 @@ public final class DefaultSlidePainter implements Painter
         drawingGroup.add( cacheLayer );
     }  
 
-    if ( ( ( Slide ) holder.slide ).getSlideAtom().getFollowMasterObjects() )
+    if ( holder.slide.getSlideAtom().getFollowMasterObjects() )
     {
       Shape2[] shapes = master.getShapes();
       for ( int i = 0; i < shapes.length; i++ )

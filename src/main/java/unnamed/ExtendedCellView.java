@@ -292,8 +292,8 @@ public final class ExtendedCellView extends CellRenderer {
     // number format index and the quote prefix.
     XfCellStyle xf = new XfCellStyle((XfCellStyle) this.cell.getSheet());
 
-    xf.setNumberFormatIndex((short) type);
-    xf.setQuotePrefix((short) value);
+    xf.setNumberFormatIndex(type);
+    xf.setQuotePrefix(value);
 
     xf.setApplyAlignment(true);
     xf.markHorizontalAlignmentFound();

@@ -148,11 +148,11 @@ public final class FontEntry {
         byte charset = (byte) Integer.parseInt(this.charsetHex, 16);
         byte pitchVal = (byte) 0;
         // A pitch or family name not listed here leaves 0.
-        pitchVal = (byte) (this.pitch.equals("default") ? 0 | 0 : pitchVal);
+        pitchVal = (this.pitch.equals("default") ? 0 | 0 : pitchVal);
         pitchVal = (byte) (this.pitch.equals("fixed") ? 1 | pitchVal : pitchVal);
         pitchVal = (byte) (this.pitch.equals("variable") ? 2 | pitchVal : pitchVal);
         byte familyVal = (byte) 0;
-        familyVal = (byte) (this.family.equals("auto") ? 0 | 0 : familyVal);
+        familyVal = (this.family.equals("auto") ? 0 | 0 : familyVal);
         familyVal = (byte) (this.family.equals("roman") ? 1 | familyVal : familyVal);
         familyVal = (byte) (this.family.equals("swiss") ? 2 | familyVal : familyVal);
         familyVal = (byte) (this.family.equals("modern") ? 3 | familyVal : familyVal);

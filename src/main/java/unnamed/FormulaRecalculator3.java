@@ -57,7 +57,7 @@ public final class FormulaRecalculator3 {
         int sheetCount = doc.getSheetCount();
 
         for (sheetNo = 0; sheetNo < sheetCount; ++sheetNo) {
-            sheet = (Worksheet) doc.getSheet(sheetNo);
+            sheet = doc.getSheet(sheetNo);
             if (sheet != null) {
                 for (int k = sheet.getFirstRowNum(), count = sheet.getNumNames(); k <= count; ++k) {
                     SheetRow row = (SheetRow) sheet.createRow(k);
@@ -105,7 +105,7 @@ public final class FormulaRecalculator3 {
                                                                 break;
                                                             case 5:
                                                                 oldVal = CellValue
-                                                                        .forError((byte) ((SheetCell) cell).errorValue);
+                                                                        .forError((byte) cell.errorValue);
                                                                 break;
                                                             default:
                                                                 throw new IllegalStateException(

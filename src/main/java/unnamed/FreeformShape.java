@@ -226,7 +226,7 @@ public final class FreeformShape
         result = (short)(int)(param1 * Math.tan(Math.toRadians(param2)));
         break;
       default: 
-        Log.error("Wrong formula type (" + (int)guide.getOperation() + ")");
+        Log.error("Wrong formula type (" + guide.getOperation() + ")");
         result = 0;
         break;
       }

@@ -94,7 +94,7 @@ public final class GradientFill extends FillStyle {
 
 
         if (children != null)
-            for (Object o : (List) children) {
+            for (Object o : children) {
                 XmlElement xmlElement = (XmlElement) o;
                 if (xmlElement.getFullName().equals(PptTagNames.PPT_GS_NAME)) {
                     // A pos is added only when the attribute exists, but every ColorValue child is
@@ -104,7 +104,7 @@ public final class GradientFill extends FillStyle {
                         gsPositions.add(Integer.parseInt(xmlElement.getAttribute("pos")));
                     }
                     if (xmlElement.getChildren() != null) {
-                        for (Object aChildren : (List) xmlElement.getChildren()) {
+                        for (Object aChildren : xmlElement.getChildren()) {
                             if (aChildren instanceof ColorValue)
                                 gsColors.add(aChildren);
                         }

@@ -153,7 +153,7 @@ public final class HorizontalBarRenderer extends BaseChartRenderer
 				// For unstacked bars this is combined with fVar_2_ = i * fVar. Series i therefore
 				// moves by i * fVar * lineWeight / 100, for example i 2, lineWeight 25, fVar 20
 				// gives 40 - 30 = 10.
-				float f10 = (float) f11 * i * (1.0F - chart.getLineWeight() / 100.0F) * fVar;
+				float f10 = f11 * i * (1.0F - chart.getLineWeight() / 100.0F) * fVar;
 
 				if (stacked && percented)
 				{

@@ -51,7 +51,7 @@ public final class HyperlinkParser extends ElementHandler
     // CharacterRun children only; runs nested deeper are not stamped.
     HyperlinkInfo2 link = (HyperlinkInfo2)xmlElement1;
     document.getSettings().assignFieldId(link);
-    int linkIndex = ((Paragraph4)link.frameRef).addHyperLink(link);
+    int linkIndex = link.frameRef.addHyperLink(link);
     List children = xmlElement1.getChildren();
     if (children != null)
     {

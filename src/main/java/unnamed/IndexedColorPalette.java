@@ -151,7 +151,7 @@ public final class IndexedColorPalette extends XmlElement implements StyleLookup
          // An index outside the map, or a missing key, yields a new SpreadsheetColor instead of
          // throwing, unlike getArgb.
          if (index >= 0 && index < defaultIndexedColors.size()) {
-            return (StyleSet)(defaultIndexedColors.containsKey(Integer.valueOf(index)) ? (StyleSet)defaultIndexedColors.get(Integer.valueOf(index)) : new SpreadsheetColor());
+            return (defaultIndexedColors.containsKey(Integer.valueOf(index)) ? (StyleSet)defaultIndexedColors.get(Integer.valueOf(index)) : new SpreadsheetColor());
          } else {
             return new SpreadsheetColor();
          }

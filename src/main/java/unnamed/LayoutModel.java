@@ -48,12 +48,12 @@ final class LayoutModel implements Cloneable {
 	 * bounding block.
 	 */
 	static float getLeftBorderAt(LayoutModel model, int i) {
-		int idx = ((TextPosition)model.positions.get(i)).getItemIdx(0);
+		int idx = model.positions.get(i).getItemIdx(0);
 		return PlotMetrics.getLeftBorder(model.props.getTabStopAt(idx), (LayoutBlock)model.nodes.get(i));
 	}
 
 	static float getAvailableWidthAt(LayoutModel model, int i) {
-		int idx = ((TextPosition)model.positions.get(i)).getItemIdx(0);
+		int idx = model.positions.get(i).getItemIdx(0);
 		return PlotMetrics.getAvailableWidth(model.props.getTabStopAt(idx), (LayoutBlock)model.nodes.get(i), (LayoutBlock)model.endNodes.get(i));
 	}
 
@@ -66,7 +66,7 @@ final class LayoutModel implements Cloneable {
 	}
 
 	public final float getLineHeightAt(int i) {
-    	int idx = ((TextPosition)positions.get(i)).getItemIdx(0);
+    	int idx = positions.get(i).getItemIdx(0);
     	return PlotMetrics.getLeftSpace(props.getTabStopAt(idx));
     }
 
@@ -89,11 +89,11 @@ final class LayoutModel implements Cloneable {
 	 * the last run.
 	 */
 	public final Object visit(RunVisitor visitor, int i) {
-        final TextPosition from = (TextPosition)positions.get(i);
+        final TextPosition from = positions.get(i);
 		final int startIdx = from.getItemIdx(0);
         final TextPosition to;
         if (i+1<positions.size()) {
-            to = (TextPosition)positions.get(i+1);
+            to = positions.get(i+1);
         } else {
             to = new TextPosition(elements.size(), 0);
         }
@@ -116,7 +116,7 @@ final class LayoutModel implements Cloneable {
             endIdx = to.getItemIdx(0) - 1;
         }
         for (int j=startIdx; j<=endIdx; j++) {
-            final LayoutBlock node = (LayoutBlock)elements.get(j);
+            final LayoutBlock node = elements.get(j);
             visitor.beginItem(j);
             boolean proceed;
             // This is an exact class check, so every other block is treated as a table.
@@ -146,7 +146,7 @@ final class LayoutModel implements Cloneable {
     }
 
 	public final float getLineWidthAt(int i) {
-    	int idx = ((TextPosition)positions.get(i)).getItemIdx(0);
+    	int idx = positions.get(i).getItemIdx(0);
     	return PlotMetrics.getRightSpace(props.getTabStopAt(idx));
     }
 }

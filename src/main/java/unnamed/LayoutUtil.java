@@ -248,7 +248,7 @@ public class LayoutUtil
 
         for (int n = 0; n < rows.size(); n++)
         {
-            tableRow = (TableRow4) rows.get(n);
+            tableRow = rows.get(n);
             rowBlock = new TableRow2();
 
             if (tableRow.getHeight() != -1)
@@ -265,7 +265,7 @@ public class LayoutUtil
 
             for (int c = 0; c < cells.size(); c++)
             {
-                pojoTableCell = (TableCell3) cells.get(c);
+                pojoTableCell = cells.get(c);
                 
                 cellFormat = new CellFormat2();
                 
@@ -491,7 +491,7 @@ public class LayoutUtil
         {
             CharacterRun run = runs[i];
             CharacterRun charRun = new CharacterRun();
-            charRun.setProps((XCharacterProperties) run.getRunProperties());
+            charRun.setProps(run.getRunProperties());
             charRun.setStartAt(run.startAt);
             if(run.getInternalObject() != null )
             {
@@ -559,7 +559,7 @@ public class LayoutUtil
             // get chars and store in array
             text.getChars(0, text.length(), newText, 0);
             // recreate
-            textAndRuns = new Object[] { newText, (CharacterRun[])listRuns.toArray(new CharacterRun[0]) };
+            textAndRuns = new Object[] { newText, listRuns.toArray(new CharacterRun[0]) };
         }
 
         
@@ -926,7 +926,7 @@ public class LayoutUtil
             int annoteIndex = runMaster.startAt + totalAddedChars;
             if (runMaster.isFootnoteReference())
             {
-            	XCharacterProperties props = (XCharacterProperties) runMaster.getRunProperties();
+            	XCharacterProperties props = runMaster.getRunProperties();
                 props.setStringVerticalAlign("superscript");
                 runMaster.setProps(props);
                 String superIndex = new String();
@@ -1377,7 +1377,7 @@ public class LayoutUtil
             // Hanging is stored as a negative first-line indent.
             if (props.hanging != null)
             {
-                result[1] = (int) -(props.hanging);
+                result[1] = -(props.hanging);
             }
             if (props.right != null)
             {

@@ -37,10 +37,10 @@ public final class LineChartRenderer extends BaseChartRenderer {
 		int cc = points.size() - 1;
 		for(int c=1;c<=cc;c++){
 			
-			ctrl1 = (PointF)points.get((c-1));
-			ctrl2 = (PointF)points.get((c));
-			start = c != 1 ? (PointF)points.get(c-2) : ctrl1;
-			end = c != cc ? (PointF)points.get(c+1) : ctrl2;
+			ctrl1 = points.get((c-1));
+			ctrl2 = points.get((c));
+			start = c != 1 ? points.get(c-2) : ctrl1;
+			end = c != cc ? points.get(c+1) : ctrl2;
 			
 			float firstX = (ctrl1.x * 6.0f + (ctrl2.x - start.x) * 1.0f) / 6.0f;
 			float firstYBase = ctrl1.y * 6.0f;
@@ -152,8 +152,8 @@ public final class LineChartRenderer extends BaseChartRenderer {
 				}
 				
 				
-				double xTop = (double) 0.0;
-				double xRange = (double) 0.0;
+				double xTop = 0.0;
+				double xRange = 0.0;
 				loopstate = false;
 				if (labels != null && labels.size() > 0) {
 					Collection labelValues = labels.values();

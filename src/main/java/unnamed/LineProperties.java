@@ -46,14 +46,14 @@ public final class LineProperties extends RoundtripObject {
             // For lnRef, each SchemeColor is wrapped in a SolidFill and the last one wins. Other
             // child types are ignored here.
             if (getFullName().equals(DrawingMlMainNames.lnRef)) {
-                for (Object o : (List) children) {
+                for (Object o : children) {
                     XmlElement xmlElement = (XmlElement) o;
                     if (xmlElement instanceof SchemeColor) {
                         fill = new SolidFill((ColorValue) xmlElement);
                     }
                 }
             } else {
-                for (Object o : (List) children) {
+                for (Object o : children) {
                     XmlElement xmlElement = (XmlElement) o;
                     if (xmlElement instanceof SolidFill || xmlElement instanceof NoFill) {
                         // The first SolidFill or NoFill wins, and other fill types are ignored.
@@ -67,7 +67,7 @@ public final class LineProperties extends RoundtripObject {
                 }
             }
 
-            for (Object o : (List) children) {
+            for (Object o : children) {
                 XmlElement xmlElement = (XmlElement) o;
                 XmlFullName fullName = xmlElement.getFullName();
                 // A headEnd resets a missing w or len to 16. A tailEnd with a missing w or len

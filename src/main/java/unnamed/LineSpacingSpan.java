@@ -186,8 +186,8 @@ public class LineSpacingSpan extends CharacterStyle implements LineHeightSpan
             if (afterInPercent)
             {
                 // Percent tenths: 5 with a 20 px line adds 10 px.
-                p_fm.bottom = (int)(p_fm.bottom + afterSpacing * defaultLineHeight / 10);
-                p_fm.descent = (int)(p_fm.descent + afterSpacing * defaultLineHeight / 10);
+                p_fm.bottom = (p_fm.bottom + afterSpacing * defaultLineHeight / 10);
+                p_fm.descent = (p_fm.descent + afterSpacing * defaultLineHeight / 10);
             }
             else if (multilineMode == 100)
             {
@@ -221,7 +221,7 @@ public class LineSpacingSpan extends CharacterStyle implements LineHeightSpan
         {
             if (beforeInPercent)
             {
-                newDescent = (int)(beforeSpacing * defaultLineHeight / 10);
+                newDescent = (beforeSpacing * defaultLineHeight / 10);
                 p_fm.top -= newDescent;
                 p_fm.ascent -= defaultLineHeight * beforeSpacing / 10;
             }

@@ -23,7 +23,7 @@ final class MajorIncrementHandler extends ElementHandler {
         xmlElement1.parse(xmlPullParser);
         if ((xmlElement != null && (xmlElement instanceof ValueAxis)))
         {
-            ValueRange valueRange = (ValueRange) ((ValueAxis)xmlElement).valueRange;
+            ValueRange valueRange = ((ValueAxis)xmlElement).valueRange;
             // Lazily created, so the major increment joins the same ValueRange as the min, max and
             // minor increment, in any order.
             if (valueRange == null)

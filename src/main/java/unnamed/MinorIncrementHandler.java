@@ -23,7 +23,7 @@ final class MinorIncrementHandler extends ElementHandler {
         xmlElement1.parse(xmlPullParser);
         if ((xmlElement != null && (xmlElement instanceof ValueAxis)))
         {
-            ValueRange valueRange = (ValueRange) ((ValueAxis)xmlElement).valueRange;
+            ValueRange valueRange = ((ValueAxis)xmlElement).valueRange;
             // Created on first use, so this value shares one ValueRange with the min, max and
             // major increment of the same axis.
             if (valueRange == null)

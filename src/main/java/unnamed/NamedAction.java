@@ -20,7 +20,7 @@ public abstract class NamedAction
     String[] sswp = new String[actions.length];
     for(int i=0; i<actions.length; i++)
     {
-      NamedAction na = (NamedAction) actions[i];
+      NamedAction na = actions[i];
       sswp[i] = na.title;
     }
     return sswp;

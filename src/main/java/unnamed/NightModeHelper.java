@@ -102,7 +102,7 @@ public final class NightModeHelper {
         } else if (rect.bottom + toolbarHeight <= this.toolbar.getMeasuredHeight()) {
             newY = rect.bottom ;
             if(this.toolbar.arrowEnabled) {
-                newY += ((FloatingToolbar)this.toolbar).arrowUpDrawable.getIntrinsicHeight()-9 ;
+                newY += this.toolbar.arrowUpDrawable.getIntrinsicHeight()-9 ;
             }
         } else if(this.toolbar.topPadding != 0 || this.toolbar.bottomPadding != 0) {
             if(rect.top + this.toolbar.topPadding > 0 && rect.top + this.toolbar.topPadding+toolbarHeight < this.toolbar.getMeasuredHeight()) {
@@ -131,25 +131,25 @@ public final class NightModeHelper {
             // A toolbar above rect uses the down arrow, otherwise the up arrow. spareDrawable
             // records the current arrow, so the background is reset only when the arrow changes.
             if(newY < rect.top) {
-                if(this.toolbar.arrowDownDrawable != ((FloatingToolbar)this.toolbar).spareDrawable){
+                if(this.toolbar.arrowDownDrawable != this.toolbar.spareDrawable){
                     this.toolbar.arrowView.setBackgroundDrawable(this.toolbar.arrowDownDrawable);
                 }
-                ((FloatingToolbar)this.toolbar).spareDrawable = this.toolbar.arrowDownDrawable;
+                this.toolbar.spareDrawable = this.toolbar.arrowDownDrawable;
                 arrowY = newY + toolbarHeight - 12;
                 // If the arrow would run past maxY, the toolbar and arrow shift up by the
                 // overflow. In the up-arrow case they shift down when arrowY would be negative.
-                if(arrowY + ((FloatingToolbar)this.toolbar).spareDrawable.getIntrinsicHeight() > maxY) {
-                    paddingShift = -(arrowY + ((FloatingToolbar)this.toolbar).spareDrawable.getIntrinsicHeight() - maxY);
+                if(arrowY + this.toolbar.spareDrawable.getIntrinsicHeight() > maxY) {
+                    paddingShift = -(arrowY + this.toolbar.spareDrawable.getIntrinsicHeight() - maxY);
                 } else {
                     paddingShift = 0;
                 }
                 newY += paddingShift;
             } else {
-                if(((FloatingToolbar)this.toolbar).arrowUpDrawable != ((FloatingToolbar)this.toolbar).spareDrawable){
-                    this.toolbar.arrowView.setBackgroundDrawable(((FloatingToolbar)this.toolbar).arrowUpDrawable);
+                if(this.toolbar.arrowUpDrawable != this.toolbar.spareDrawable){
+                    this.toolbar.arrowView.setBackgroundDrawable(this.toolbar.arrowUpDrawable);
                 }
-                ((FloatingToolbar)this.toolbar).spareDrawable = ((FloatingToolbar)this.toolbar).arrowUpDrawable;
-                arrowY = newY - ((FloatingToolbar)this.toolbar).spareDrawable.getIntrinsicHeight() + 9;
+                this.toolbar.spareDrawable = this.toolbar.arrowUpDrawable;
+                arrowY = newY - this.toolbar.spareDrawable.getIntrinsicHeight() + 9;
                 if(arrowY < 0) {
                     paddingShift = -arrowY;
                 } else {
@@ -157,17 +157,17 @@ public final class NightModeHelper {
                 }
                 newY += paddingShift ;
             }
-            int arrowX = ((rect.left+rect.right)/2) - (((FloatingToolbar)this.toolbar).spareDrawable.getIntrinsicWidth()/2);
+            int arrowX = ((rect.left+rect.right)/2) - (this.toolbar.spareDrawable.getIntrinsicWidth()/2);
             // Keeps the arrow at least one arrow width in from each toolbar edge.
-            if(arrowX < newX + ((FloatingToolbar)this.toolbar).spareDrawable.getIntrinsicWidth()) {
-                arrowX = newX + ((FloatingToolbar)this.toolbar).spareDrawable.getIntrinsicWidth();
-            } else if(arrowX > newX + toolbarWidth - ((FloatingToolbar)this.toolbar).spareDrawable.getIntrinsicWidth()) {
-                arrowX = newX + toolbarWidth - ((FloatingToolbar)this.toolbar).spareDrawable.getIntrinsicWidth();
+            if(arrowX < newX + this.toolbar.spareDrawable.getIntrinsicWidth()) {
+                arrowX = newX + this.toolbar.spareDrawable.getIntrinsicWidth();
+            } else if(arrowX > newX + toolbarWidth - this.toolbar.spareDrawable.getIntrinsicWidth()) {
+                arrowX = newX + toolbarWidth - this.toolbar.spareDrawable.getIntrinsicWidth();
             }
             arrowY += paddingShift;
             this.toolbar.arrowView.layout(arrowX, arrowY
-                , arrowX + ((FloatingToolbar)this.toolbar).spareDrawable.getIntrinsicWidth()
-                , arrowY + ((FloatingToolbar)this.toolbar).spareDrawable.getIntrinsicHeight());
+                , arrowX + this.toolbar.spareDrawable.getIntrinsicWidth()
+                , arrowY + this.toolbar.spareDrawable.getIntrinsicHeight());
             this.toolbar.arrowView.setVisibility(View.VISIBLE);
         } else {
             this.toolbar.arrowView.setVisibility(View.INVISIBLE);

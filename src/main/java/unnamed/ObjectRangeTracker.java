@@ -30,7 +30,7 @@ public final class ObjectRangeTracker extends RangeTracker {
 
     @Override
     protected final void captureState(CharacterRun characterRun) {
-        this.currentObject = (HyperlinkInfo2)(characterRun.getHyperlinkIndex() == -1 ? null : (HyperlinkInfo2)this.source.getHyperLinks().get(characterRun.getHyperlinkIndex()));
+        this.currentObject = (characterRun.getHyperlinkIndex() == -1 ? null : (HyperlinkInfo2)this.source.getHyperLinks().get(characterRun.getHyperlinkIndex()));
     }
 
     @Override

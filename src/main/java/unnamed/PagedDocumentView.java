@@ -1352,7 +1352,7 @@ public class PagedDocumentView extends DocumentView {
 				// The model is cloned, changed and then swapped in under the lock. Because the
 				// field is volatile, readers, which copy it into a local once per call, see either
 				// the old or the new model whole, never one half-built.
-				final LayoutModel layout2 = (LayoutModel) layout.clone();
+				final LayoutModel layout2 = layout.clone();
 				final int itemIndex = layout2.elements.size();
 				layout2.elements.add(block);
 				layoutFrom(layout2, itemIndex, true);
@@ -1385,7 +1385,7 @@ public class PagedDocumentView extends DocumentView {
 			synchronized (this) {
 				// The same clone-and-swap pattern as drawBlock: changes and the relayout run on
 				// the copy.
-				final LayoutModel layout2 = (LayoutModel) layout.clone();
+				final LayoutModel layout2 = layout.clone();
 
 				if (!cursor.isNested()) {
 					layout2.elements.set(itemIndex, p);
@@ -1431,7 +1431,7 @@ public class PagedDocumentView extends DocumentView {
 			synchronized (this) {
 				// This removes the block at the cursor, or the cell item for a nested cursor, and
 				// then relays out the copy.
-				final LayoutModel layout2 = (LayoutModel) layout.clone();
+				final LayoutModel layout2 = layout.clone();
 
 				if (!cursor.isNested()) {
 					layout2.elements.remove(itemIndex);
@@ -1528,7 +1528,7 @@ public class PagedDocumentView extends DocumentView {
 	public final void relayout(final boolean enabled) {
 		try {
 			synchronized (this) {
-				final LayoutModel layout2 = (LayoutModel) layout.clone();
+				final LayoutModel layout2 = layout.clone();
 				final boolean initialLayout = layout2.elements.size() == 0;
 
 				layoutFrom(layout2, 0, enabled);
@@ -1557,7 +1557,7 @@ public class PagedDocumentView extends DocumentView {
 
 		try {
 			synchronized (this) {
-				final LayoutModel layout2 = (LayoutModel) layout.clone();
+				final LayoutModel layout2 = layout.clone();
 
 				if (!cursor.isNested()) {
 					layout2.elements.add(cursor.getLeafItemIdx(), p);

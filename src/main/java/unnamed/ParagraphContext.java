@@ -27,7 +27,7 @@ public class ParagraphContext extends Marshaller
         Paragraph4 paragraph = (Paragraph4) object;
         out.write("<w:p>".getBytes());
         writeParagraphProperties(paragraph.getParagraphProps(), paragraph.getListProps(), out);
-        for (Object o : (List) paragraph.getRuns())
+        for (Object o : paragraph.getRuns())
         {
             if (o instanceof CharacterRun)
             {

@@ -276,8 +276,8 @@ public final class Picture3 extends XmlElement implements ParagraphProperties3
 		int L = (int)(w * Math.abs( Math.cos( Math.toRadians( rotation))) + h * Math.abs( Math.sin( Math.toRadians( rotation))));
 		int B = (int)(h * Math.abs( Math.cos( Math.toRadians( rotation))) + w * Math.abs( Math.sin( Math.toRadians( rotation))));
 
-		m_effectExtent_L = m_effectExtent_R = (int)((L - w) / 2);
-		m_effectExtent_B = m_effectExtent_T = (int)((B - h) / 2);
+		m_effectExtent_L = m_effectExtent_R = ((L - w) / 2);
+		m_effectExtent_B = m_effectExtent_T = ((B - h) / 2);
 	}
 
 	public final void setFileName( String fileName)

@@ -109,7 +109,7 @@ public final class PictureElement2 extends ElementMatcher {
             // Only the picture is copied deeply; other fields come from super.clone.
             PictureElement2 clone = (PictureElement2) super.clone();
             if (this.m_picture != null) {
-                clone.m_picture = (Picture3) this.m_picture.clone();
+                clone.m_picture = this.m_picture.clone();
             }
             return clone;
         } catch (CloneNotSupportedException e) {
@@ -147,7 +147,7 @@ public final class PictureElement2 extends ElementMatcher {
         String attrRot = parent.getAttribute("rot");
         if (attrRot != null) {
             // Rotation is in 60000ths of a degree, so 5400000 gives 90.
-            this.m_picture.setRotation((int) (((int) Integer.parseInt(attrRot)) / 60000.0f));
+            this.m_picture.setRotation((int) (Integer.parseInt(attrRot) / 60000.0f));
         }
         String attrCx = getAttribute("cx");
         if (attrCx != null) {

@@ -329,7 +329,7 @@ public final class PieChartRenderer extends BaseChartRenderer {
 			}
 			
 			options = model.getLabelOptions();
-			String label = formatLabel(dataTotal, (double)sliceTotal, options, "Other");
+			String label = formatLabel(dataTotal, sliceTotal, options, "Other");
 			if(label != null) {
 				// The remaining slices fill the rest of the circle, so after the loop sliceAngle
 				// is 360 minus half the wedge. This centre is then 360, the middle of the merged

@@ -92,7 +92,7 @@ public class PptDocument extends SlideCollection
     if (this.layouts == null)
     {
       LinkedList  newLayouts = new LinkedList();
-      this.layouts = ((LinkedList)newLayouts);
+      this.layouts = newLayouts;
       RectF slideSize = this.presentation.getSlideSize();
       // Corners are fractions of the slide size. The two columns share title and body heights and
       // are split at 0.492 and 0.508, leaving a gap.

@@ -415,10 +415,10 @@ public final class QuicksheetActions extends DocumentActions {
             else {
                 SearchDialog searchBar = null;
                 if (FeatureFlags.usesHTCSearchBoxView) {
-                    searchBar = new QSHTCSearchBar((Quicksheet)sheet, actionName);
+                    searchBar = new QSHTCSearchBar(sheet, actionName);
                 }
                 else {
-                    searchBar = new SearchReplaceBar((Quicksheet)sheet);
+                    searchBar = new SearchReplaceBar(sheet);
                 }
                 // Only SearchReplaceBar gets a search engine and replace manager and is
                 // registered. The HTC bar is shown as built.

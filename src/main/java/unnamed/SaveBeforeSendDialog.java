@@ -20,9 +20,9 @@ public abstract class SaveBeforeSendDialog {
 		this.activity = context;
 
 		String[] buttons = {
-				(String) this.activity.getString(ResourceHelper
+				this.activity.getString(ResourceHelper
 						.getStringId("Save")),
-				(String) this.activity.getString(android.R.string.cancel) };
+				this.activity.getString(android.R.string.cancel) };
 
 		String message = this.activity.getString(ResourceHelper
 				.getStringId("please_save_document_before_sending"));

@@ -351,7 +351,7 @@ public final class SelectableTextEditor extends DrawItem
 		this.inputHelper.setTextAndSelection(new SpannableStringBuilder(host.getSlideCount().toString()), host.getSlideCount().toString()
 				.length());
 		this.inputHelper.resetText(this.cursorPosition);
-		((SpanTextHelper)host).position = this.cursorPosition;
+		host.position = this.cursorPosition;
 	}
 
 	final void normalizeSpans()
@@ -658,7 +658,7 @@ public final class SelectableTextEditor extends DrawItem
 			this.pendingX = x;
 			this.pendingY = y;
 		}
-		((SpanTextHelper)host).position = this.cursorPosition;
+		host.position = this.cursorPosition;
 	}
 
 	public final void moveCursor(int code)
@@ -1378,7 +1378,7 @@ public final class SelectableTextEditor extends DrawItem
 		// The host position is set to the far end of the selection, or to the cursor when there is
 		// no selection, before undo is recorded.
 		int position = Math.max(this.selectionStart, this.selectionEnd);
-		((SpanTextHelper)this.host).position = position < 0 ? this.cursorPosition : position;
+		this.host.position = position < 0 ? this.cursorPosition : position;
 		this.recordUndo();
 		if(hasSelection())
 			this.deleteSelection();

@@ -212,7 +212,7 @@ public final class ShapeDrawUtil {
                 contentHeight = cell.getContentWidth() / 12700;
             }
             for (int j = 0; j < paragraphCount; ++j) {
-                StaticLayout layout = new StaticLayout((CharSequence) paragraphs.get(j), textPaint, paragraphWrappingWidth - (Integer) paragraphIndents.get(j), Layout.Alignment.ALIGN_NORMAL, 1.f, 1.f, true);
+                StaticLayout layout = new StaticLayout((CharSequence) paragraphs.get(j), textPaint, paragraphWrappingWidth - paragraphIndents.get(j), Layout.Alignment.ALIGN_NORMAL, 1.f, 1.f, true);
                 textLayouts.add(layout);
                 spstart += layout.getHeight();
                 verticalOffsets.add(spstart);
@@ -245,9 +245,9 @@ public final class ShapeDrawUtil {
             for (int j = 0; j < paragraphCount; ++j) {
                 // Each paragraph's offset is undone right after drawing, instead of using save and
                 // restore.
-                canvas.translate((Integer) paragraphIndents.get(j), (Integer) verticalOffsets.get(j) + verticalOffset);
+                canvas.translate(paragraphIndents.get(j), verticalOffsets.get(j) + verticalOffset);
                 textLayouts.get(j).draw(canvas);
-                canvas.translate(-(Integer) paragraphIndents.get(j), -(Integer) verticalOffsets.get(j) - verticalOffset);
+                canvas.translate(-paragraphIndents.get(j), -verticalOffsets.get(j) - verticalOffset);
             }
             canvas.restore();
         }

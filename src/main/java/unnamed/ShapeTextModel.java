@@ -86,7 +86,7 @@ public final class ShapeTextModel extends SpanTextHelper {
         for (int i2 = 0; i2 < split.length; i2++) {
             end = split[i2].length() + end;
             // A text break at the line end keeps the next line in the same paragraph
-            if (((TextBreakHolder[]) gapSpannable.getSpans(end, end + 1, TextBreakHolder.class)).length > 0) {
+            if (gapSpannable.getSpans(end, end + 1, TextBreakHolder.class).length > 0) {
                 end++;
                 // On the last line the paragraph is closed regardless of the break.
                 if (i2 != split.length - 1) {
@@ -165,7 +165,7 @@ public final class ShapeTextModel extends SpanTextHelper {
         if (cls.equals(ParagraphStyle.class)) {
             ParagraphProperties paragraphProperties = null;
             // The last paragraph holder in the range wins. With none, default properties are used.
-            for (ParagraphPropertiesHolder paragraphPropertiesHolder : (ParagraphPropertiesHolder[]) editable.getSpans(i, i2, ParagraphPropertiesHolder.class)) {
+            for (ParagraphPropertiesHolder paragraphPropertiesHolder : editable.getSpans(i, i2, ParagraphPropertiesHolder.class)) {
                 paragraphProperties = paragraphPropertiesHolder.paragraphProperties;
             }
             if (paragraphProperties == null) {
@@ -177,7 +177,7 @@ public final class ShapeTextModel extends SpanTextHelper {
             return;
         }
         TextRun textRun;
-        TextBreakHolder[] textBreakHolderArr = (TextBreakHolder[]) editable.getSpans(i, i2, TextBreakHolder.class);
+        TextBreakHolder[] textBreakHolderArr = editable.getSpans(i, i2, TextBreakHolder.class);
         // A text break in the range is added as it is, and no other spans are read for it.
         if (textBreakHolderArr.length > 0) {
             textRun = textBreakHolderArr[0].textBreak;
@@ -196,7 +196,7 @@ public final class ShapeTextModel extends SpanTextHelper {
                     if (next instanceof RunPropertiesHolder) {
                         // Takes the first run holder in the range, which is not necessarily this
                         // span.
-                        characterRunProperties = ((RunPropertiesHolder[]) editable.getSpans(i, i2, RunPropertiesHolder.class))[0].runProperties;
+                        characterRunProperties = editable.getSpans(i, i2, RunPropertiesHolder.class)[0].runProperties;
                     } else if (next instanceof ColorFillSpan) {
                         props.setFill(((ColorFillSpan) next).fill);
                     } else if (next instanceof ForegroundColorSpan) {

@@ -109,7 +109,7 @@ public final class SheetCell implements Cell {
             XfCellStyle sourceStyle = CellStyleRegistry.getCellStyle(sheetCell.styleIndex);
             // The source style is mapped through the shared document and registered as a new
             // entry, so m_document must be set whenever a source is given.
-            XfCellStyle targetStyle = (XfCellStyle) SheetCell.m_document.getStyleFor(sourceStyle);
+            XfCellStyle targetStyle = SheetCell.m_document.getStyleFor(sourceStyle);
             CellStyleRegistry.getInstance().addCellStyle(targetStyle);
 
             // Read only after registering, since addCellStyle is what assigns the index.
@@ -232,7 +232,7 @@ public final class SheetCell implements Cell {
 
             // a new link gets its own style with a colored, underlined font
             if (linkDescriptor == null) {
-                XfCellStyle extendedCellStyle = new XfCellStyle((XfCellStyle) CellStyleRegistry.getCellStyle(styleIndex));
+                XfCellStyle extendedCellStyle = new XfCellStyle(CellStyleRegistry.getCellStyle(styleIndex));
                 FontTable.getInstance();
                 Font newFont = new Font(FontTable.get(0));
                 newFont.setBorderColor(new SpreadsheetColor((short) 255, (short) 0, (short) 0, (short) 255));
@@ -763,7 +763,7 @@ public final class SheetCell implements Cell {
         HyperlinkRegistry.getInstance().removeMatching(linkDescriptor);
 
         if (highlight) {
-            XfCellStyle extendedCellStyle = new XfCellStyle((XfCellStyle) CellStyleRegistry.getCellStyle(styleIndex));
+            XfCellStyle extendedCellStyle = new XfCellStyle(CellStyleRegistry.getCellStyle(styleIndex));
             FontTable.getInstance();
             Font newFont = new Font(FontTable.get(0));
             newFont.setBorderColor(new SpreadsheetColor((short) 255, (short) 0, (short) 0, (short) 0));
@@ -898,7 +898,7 @@ public final class SheetCell implements Cell {
             Map.Entry<Integer, String> entry = iterator.next();
 
             // Matching is exact and case-sensitive.
-            if (((String) entry.getValue()).equals(cellComment)) {
+            if (entry.getValue().equals(cellComment)) {
                 formatID = entry.getKey();
                 break;
             }

@@ -89,13 +89,13 @@ public final class SimpleShape extends BaseShape {
 					rect.bottom = rect.bottom / 12700;
 				}
 				else if (tXml instanceof Table){ 
-					object = (XmlElement)tXml;
+					object = tXml;
 				}
 				else if (tXml instanceof EmbeddedContent){ 
-					object = (XmlElement)tXml;
+					object = tXml;
 				}
 				else if (tXml instanceof SlideChild){ 
-					object = (XmlElement)tXml;
+					object = tXml;
 				}
 			}
 		}

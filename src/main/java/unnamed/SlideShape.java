@@ -326,7 +326,7 @@ public abstract class SlideShape extends BaseShape {
                 props.setNoBullet(false);
             }
             if (this.textBody != null) {
-                ((ParagraphProperties) props).setTextBody(textBody);
+                props.setTextBody(textBody);
             }
 
             paragraph2.props = props;

@@ -108,7 +108,7 @@ public final class SlideTextFormatter {
         final String originalText = txt;
 
         // make space for the date, footer and slide number
-        if ((shape instanceof HeaderFooterText) && ((HeaderFooterText) shape).getPlaceholder() != null) {
+        if ((shape instanceof HeaderFooterText) && shape.getPlaceholder() != null) {
 
             final SlideDocument doc = shape.getDocument();
 
@@ -1057,11 +1057,11 @@ public final class SlideTextFormatter {
         // Negative spacing is divided by 8, truncating toward zero, so -20 becomes -2. Positive
         // values pass unchanged.
         if (line_spacing_before < 0) {
-            line_spacing_before = (int) (line_spacing_before / 8);
+            line_spacing_before = (line_spacing_before / 8);
         }
 
         if (line_spacing_after < 0) {
-            line_spacing_after = (int) (line_spacing_after / 8);
+            line_spacing_after = (line_spacing_after / 8);
         }
 
         String text = style.getText();

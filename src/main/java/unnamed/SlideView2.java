@@ -60,7 +60,7 @@ public final class SlideView2 extends PageView {
     @Override
     public final int getElementCount() {
         final SlideHolder slide = this.slideModel;
-        for (final Record record : ((Slide)slide.slide).getChildRecords()) {
+        for (final Record record : slide.slide.getChildRecords()) {
             if (record instanceof SSSlideInfoAtom) {
                 slide.slideShowTime = ((SSSlideInfoAtom)record).getSlideTime();
                 break;

@@ -144,7 +144,7 @@ public final class TableLayoutItem extends LayoutBlock
                         int diff = cell.getHeight() - sumOfRowHeight;
                         for (int ii = 0; ii < lastRow.cells.size(); ii++)
                         {
-                            TableCell c = (TableCell) lastRow.cells.get(ii);
+                            TableCell c = lastRow.cells.get(ii);
                             c.rowHeight = c.getHeight() + diff;
                         }
                         Integer get = (Integer) hmap.get(new Integer(lastMergedCellRowIdx));

@@ -122,7 +122,7 @@ public final class TableRow2 extends LayoutBlock
 
     public final TableCell getCell(int i)
     {
-        return (TableCell)cells.get(i);
+        return cells.get(i);
     }
 
     /**

@@ -23,7 +23,7 @@ public final class TableStyleRegion extends RoundtripObject {
     public TableStyleRegion(TableStyleRegion tls) {
         // shallow clones
         fill = tls.fill;
-        lines = (LineProperties[])tls.lines.clone();
+        lines = tls.lines.clone();
         textStyle = new TextStyle(tls.textStyle);
     }
 

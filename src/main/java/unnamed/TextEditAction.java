@@ -18,7 +18,7 @@ public final class TextEditAction extends UndoableAction
     {
         super(pageElement);
         context = pageElement;
-        selectionStart = ((SpanTextHelper)pageElement.getGeometry()).position;
+        selectionStart = pageElement.getGeometry().position;
         Editable spannable = pageElement.getGeometry().getSlideCount();
         // Copies the full text, so later edits do not change the snapshot.
         originalText = spannable.subSequence(0, spannable.length());

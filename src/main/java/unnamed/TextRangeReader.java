@@ -22,7 +22,7 @@ public final class TextRangeReader extends Reader
     // top-level page elements.
     TableCell parentTableCell = range.start.isNested() ? (TableCell) PageNavigator.getContentAt(range.start)[1] : null;
     this.currentItem =
-        (parentTableCell != null) ? (LayoutBlock) parentTableCell.items.get(this.charIndex) : (LayoutBlock) range.pageControl.getItem(this.charIndex);
+        (parentTableCell != null) ? (LayoutBlock) parentTableCell.items.get(this.charIndex) : range.pageControl.getItem(this.charIndex);
 
     this.charOffset = range.start.getCursorPos();
   }
@@ -58,7 +58,7 @@ public final class TextRangeReader extends Reader
         // cell.
         TableCell parentTableCell = this.range.start.isNested() ? (TableCell) PageNavigator.getContentAt(this.range.start)[1] : null;
         this.currentItem =
-            (parentTableCell != null) ? (LayoutBlock) parentTableCell.items.get(this.charIndex) : (LayoutBlock) this.range.pageControl.getItem(this.charIndex);
+            (parentTableCell != null) ? (LayoutBlock) parentTableCell.items.get(this.charIndex) : this.range.pageControl.getItem(this.charIndex);
         itemText = ((ParagraphLayoutItem) this.currentItem).getText();
         lim = itemText.length();
 

@@ -44,14 +44,14 @@ public abstract class UnsavedChangesDialog {
         {
             String path;
             // Without a newDocument path, the folder of the current document's path is used.
-            if (((OfficeActivity) activity).newDocument != null)
-                path = ((OfficeActivity) activity).newDocument;
+            if (activity.newDocument != null)
+                path = activity.newDocument;
             else
             {
                 int index = activity.documentUri.getPath().lastIndexOf(File.separator);
                 path = activity.documentUri.getPath().substring(0, index);
             }
-            DocumentActions.createNewDocument(((OfficeActivity) activity).saveFolder, activity, path);
+            DocumentActions.createNewDocument(activity.saveFolder, activity, path);
         }
         else
         {

@@ -188,7 +188,7 @@ public final class Worksheet extends ObjectIdCollection implements Workbook {
 		FormulaShifter shifter = FormulaShifter.createForRowShift(sheetIndex, initialRow, 65535, n);
 		updatedFormulas.putAll(shiftRowFormulas(shifter, sheetIndex, (Workbook)this));
 			
-		int sheets = (int) this.workbook.getNumSheets();
+		int sheets = this.workbook.getNumSheets();
 			
 		for (int i = 0; i < sheets; ++i) {
 			Worksheet mod = (Worksheet) this.workbook.getSheetAt(i);
@@ -504,7 +504,7 @@ public final class Worksheet extends ObjectIdCollection implements Workbook {
 		FormulaShifter shifter = FormulaShifter.createForColumnShift(sheetIndex, initialColumn, 65535, number);
 		updatedFormulas.putAll(shiftColumnFormulas(shifter, sheetIndex));
 			
-		int sheets = (int) this.workbook.getNumSheets();
+		int sheets = this.workbook.getNumSheets();
 			
 		for (int i = 0; i < sheets; ++i) {
 			Worksheet mod = (Worksheet) this.workbook.getSheetAt(i);
@@ -682,7 +682,7 @@ public final class Worksheet extends ObjectIdCollection implements Workbook {
 				}
 			}
 			
-			int sheets = (int) this.workbook.getNumSheets();
+			int sheets = this.workbook.getNumSheets();
 			
 			for (int i = 0; i < sheets; ++i) {
 				Worksheet mod = (Worksheet) this.workbook.getSheetAt(i);
@@ -727,7 +727,7 @@ public final class Worksheet extends ObjectIdCollection implements Workbook {
 				}
 			}
 			
-			int sheets = (int) this.workbook.getNumSheets();
+			int sheets = this.workbook.getNumSheets();
 			
 			for (int i = 0; i < sheets; ++i) {
 				Worksheet mod = (Worksheet) this.workbook.getSheetAt(i);
@@ -762,11 +762,11 @@ public final class Worksheet extends ObjectIdCollection implements Workbook {
         for (final Object next : HyperlinkRegistry.getInstance().hyperlinks) {
             final CellHyperlink tempAnchor = (CellHyperlink)next;
             if (tempAnchor != null && tempAnchor.getAlignment() < row + 1 && tempAnchor.getFillPattern() >= row + 1) {
-                ((CellHyperlink)tempAnchor).endRow = tempAnchor.getFillPattern() + off;
+                tempAnchor.endRow = tempAnchor.getFillPattern() + off;
             }
             else if (tempAnchor != null && tempAnchor.getFillPattern() >= row + 1) {
-                ((CellHyperlink)tempAnchor).startRow = tempAnchor.getAlignment() + off;
-                ((CellHyperlink)tempAnchor).endRow = tempAnchor.getFillPattern() + off;
+                tempAnchor.startRow = tempAnchor.getAlignment() + off;
+                tempAnchor.endRow = tempAnchor.getFillPattern() + off;
             }
         }
     }
@@ -779,11 +779,11 @@ public final class Worksheet extends ObjectIdCollection implements Workbook {
         for (final Object next : HyperlinkRegistry.getInstance().hyperlinks) {
             final CellHyperlink tempAnchor = (CellHyperlink)next;
             if (tempAnchor != null && tempAnchor.getBorderStyle() < col + 1 && tempAnchor.getEndColumn() >= col + 1) {
-                ((CellHyperlink)tempAnchor).endCol = tempAnchor.getEndColumn() + off;
+                tempAnchor.endCol = tempAnchor.getEndColumn() + off;
             }
             else if (tempAnchor != null && tempAnchor.getEndColumn() >= col + 1) {
-                ((CellHyperlink)tempAnchor).startCol = tempAnchor.getBorderStyle() + off;
-                ((CellHyperlink)tempAnchor).endCol = tempAnchor.getEndColumn() + off;
+                tempAnchor.startCol = tempAnchor.getBorderStyle() + off;
+                tempAnchor.endCol = tempAnchor.getEndColumn() + off;
             }
         }
     }
@@ -1639,7 +1639,7 @@ public final void setShapes(final List shapes) {
 }
 
 public final int getActiveRowNumber() {
-    return (int)this.activeRowNumber;
+    return this.activeRowNumber;
 }
 
 public final String getState() {

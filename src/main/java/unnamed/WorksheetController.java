@@ -573,7 +573,7 @@ public final class WorksheetController implements ViewLifecycle
 
             if (is2007OrNewer && workbook != null && workbook instanceof BinarySheet)
             {
-                SheetSettings xlsxSheet = (SheetSettings) ((BinarySheet) workbook).getWorkbookPart().getSettings();
+                SheetSettings xlsxSheet = ((BinarySheet) workbook).getWorkbookPart().getSettings();
                 xlsxSheet.setOption(8, 31L, "");
                 xlsxSheet.modified = true;
             }

@@ -192,7 +192,7 @@ public final class WorksheetModel
                 // The cell range is read before the cells are moved, because afterwards the source
                 // row is empty and reports no cells.
                 short firstCell = (short)source.getFirstCellNum();
-                short lastCell = (short)source.getLastCellNum();
+                short lastCell = source.getLastCellNum();
                 target.setRowStyle(source.getRowStyleIndex());
                 Iterator iterator = source.cellIterator();
                 while(iterator.hasNext()) 

@@ -428,7 +428,7 @@ public final class XfCellStyle implements Sheet {
         horizontalAlignment = 0;
         verticalAlignment = 2;
         if (element.getChildren() != null) {
-            Iterator iterator = ((List) element.getChildren()).iterator();
+            Iterator iterator = element.getChildren().iterator();
 
             // Every child is read as an alignment element, and a later child overwrites an earlier
             // one.

@@ -85,12 +85,12 @@ public final class ZoomControlHelper {
         // While a zoom is pending, comparing it against the first and last levels decides which
         // buttons stay enabled.
         if(this.zoomModel.pendingZoom != -1.0F){
-            int i = ((ZoomModel) this.zoomModel).values.length;
-            if(this.zoomModel.pendingZoom < ((ZoomModel) this.zoomModel).values[0]){
+            int i = this.zoomModel.values.length;
+            if(this.zoomModel.pendingZoom < this.zoomModel.values[0]){
                 this.zoomControls.setIsZoomOutEnabled(false);
                 Log.verbose("TESTPOINT ZoomControl can't zoom out");
                 this.zoomControls.setIsZoomInEnabled(true);
-            }else if(this.zoomModel.pendingZoom > ((ZoomModel) this.zoomModel).values[(i - 1)]){
+            }else if(this.zoomModel.pendingZoom > this.zoomModel.values[(i - 1)]){
                 this.zoomControls.setIsZoomOutEnabled(true);
                 this.zoomControls.setIsZoomInEnabled(false);
                 Log.verbose("TESTPOINT ZoomControl can't zoom in");
@@ -99,7 +99,7 @@ public final class ZoomControlHelper {
                 this.zoomControls.setIsZoomInEnabled(true);
             }
         }else{
-            if(index == ((ZoomModel) this.zoomModel).values.length - 1){
+            if(index == this.zoomModel.values.length - 1){
                 this.zoomControls.setIsZoomInEnabled(false);
                 Log.verbose("TESTPOINT ZoomControl can't zoom in");
             }else this.zoomControls.setIsZoomInEnabled(true);

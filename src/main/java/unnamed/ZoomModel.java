@@ -28,7 +28,7 @@ public abstract class ZoomModel {
 
 			//Zoom levels are scaled by the scaledDensity parameter in DisplayMetrics
 			DisplayMetrics displayMetrics = new DisplayMetrics();
-			Activity activity = (Activity) ((Context) context);
+			Activity activity = (Activity) context;
 			activity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
 			this.densityScale = displayMetrics.scaledDensity;
 			// densityDpi / 120 is integer division, so 240 dpi multiplies by 2 and 160 dpi by 1.

@@ -126,7 +126,7 @@ public class FileSystemListActivity extends MxActivity implements FileSystemEven
 		// The adapter gets an array in the same order as fileSystems, so an adapter position is
 		// also an index into fileSystems.
 		FileSystemInfo[] fs = new FileSystemInfo[fileSystems.size()];
-		fs = (FileSystemInfo[]) fileSystems.toArray(fs);
+		fs = fileSystems.toArray(fs);
 		mListView.setAdapter(new FileSystemListAdapter(engine, fs, appNameIndex));
 		if (doAnimation) {
 			/* construct the animation */

@@ -257,8 +257,8 @@ public class SearchListAdapter extends BaseAdapter implements ListAdapter {
                     R.layout.search_summary_status_view, null);
         }
         {
-            FileSystemInfo fs = (FileSystemInfo) pair.getLeft();
-            ArrayList<MxFile> results = (ArrayList<MxFile>) pair.getRight();
+            FileSystemInfo fs = pair.getLeft();
+            ArrayList<MxFile> results = pair.getRight();
             int numResults = results == null ? 0 : results.size();
             String searchStatus;
 
@@ -284,8 +284,8 @@ public class SearchListAdapter extends BaseAdapter implements ListAdapter {
             searchStatusView.setText(searchStatus);
         }
         {
-            FileSystemInfo fs = (FileSystemInfo) pair.getLeft();
-            ArrayList<MxFile> results = (ArrayList<MxFile>) pair.getRight();
+            FileSystemInfo fs = pair.getLeft();
+            ArrayList<MxFile> results = pair.getRight();
             int numResults = results == null ? 0 : results.size();
             // "View more" appears only after the search has finished with at least one match. GONE
             // removes its space from the row.

@@ -647,7 +647,7 @@ public class DnDListView extends ListView implements OnItemClickListener, OnItem
 
 							if (this.dndListeners.size() > 0) {
 								for (Iterator<DnDListViewListener> iterator = this.dndListeners.iterator(); iterator.hasNext();) {
-									((DnDListViewListener) iterator.next()).onDragging(this, this.dragPosition, dragX, dragY);
+									iterator.next().onDragging(this, this.dragPosition, dragX, dragY);
 								}
 							}
 						}
@@ -667,7 +667,7 @@ public class DnDListView extends ListView implements OnItemClickListener, OnItem
 						if (dndListeners.size() > 0) {
 
 							for (Iterator<DnDListViewListener> iterator = this.dndListeners.iterator(); iterator.hasNext();) {
-								if (((DnDListViewListener) iterator.next()).onFinishDrop(this, this.dragPosition, (int) event.getRawX(),
+								if (iterator.next().onFinishDrop(this, this.dragPosition, (int) event.getRawX(),
 										(int) event.getRawY()) == true) {
 									break;
 								}
@@ -701,7 +701,7 @@ public class DnDListView extends ListView implements OnItemClickListener, OnItem
 
 							if (this.dndListeners.size() > 0) {
 								for (Iterator<DnDListViewListener> iterator = this.dndListeners.iterator(); iterator.hasNext();) {
-									((DnDListViewListener) iterator.next()).onDragging(this, this.dragPosition, dragX, dragY);
+									iterator.next().onDragging(this, this.dragPosition, dragX, dragY);
 								}
 							}
 						}

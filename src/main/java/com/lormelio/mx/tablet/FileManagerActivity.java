@@ -235,7 +235,7 @@ public class FileManagerActivity extends Activity implements QOStaticActionBar.L
     // file system is opened instead.
     for (int i = 0; i < fileSystems.size(); i++) {
 
-      if (((FileSystemInfo) fileSystems.get(i)).m_rootUri.equals(uri)) {
+      if (fileSystems.get(i).m_rootUri.equals(uri)) {
         position = i;
         found = true;
         break;
@@ -406,7 +406,7 @@ public class FileManagerActivity extends Activity implements QOStaticActionBar.L
       }
     });
     fileSystemArray = new FileSystemInfo[fileSystems.size()];
-    fileSystemArray = (FileSystemInfo[]) fileSystems.toArray(fileSystemArray);
+    fileSystemArray = fileSystems.toArray(fileSystemArray);
 
     // A new adapter replaces the old one, so callers reapply the selection afterwards.
     fileSystemList.setAdapter(new FileSystemListAdapter(engine, fileSystemArray));
@@ -1570,7 +1570,7 @@ public class FileManagerActivity extends Activity implements QOStaticActionBar.L
     }
 
     MxFile[] filteredFiles = new MxFile[fileList.size()];
-    filteredFiles = (MxFile[]) fileList.toArray(filteredFiles);
+    filteredFiles = fileList.toArray(filteredFiles);
 
     fileListModel.setFiles(filteredFiles);
     setProgressVisible(false);

@@ -46,7 +46,7 @@ public class RelativeLayoutExt extends RelativeLayout
             {
                 // The width changes only on the ACTION_UP of the double tap, so the layout resizes
                 // once per double tap.
-                ViewGroup.LayoutParams lp = (ViewGroup.LayoutParams) RelativeLayoutExt.this.getLayoutParams();
+                ViewGroup.LayoutParams lp = RelativeLayoutExt.this.getLayoutParams();
                 lp.width = expandTo;
                 RelativeLayoutExt.this.setLayoutParams(lp);
             }
@@ -156,7 +156,7 @@ public class RelativeLayoutExt extends RelativeLayout
                     case MotionEvent.ACTION_MOVE:
                         if (lastTouchPoint != null)
                         {
-                            ViewGroup.LayoutParams lp = (ViewGroup.LayoutParams) RelativeLayoutExt.this.getLayoutParams();
+                            ViewGroup.LayoutParams lp = RelativeLayoutExt.this.getLayoutParams();
                             int dx = x - lastTouchPoint.x;
 
                             // Only shrinking is stopped; a drag to the right (dx > 0) is never

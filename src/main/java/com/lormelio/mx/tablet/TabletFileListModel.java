@@ -117,7 +117,7 @@ public class TabletFileListModel extends FileListModel implements BaseTabletFile
 
     public MxFile[] getSelectedFiles() {
         // This builds a new array on every call, so callers that index it twice build it twice.
-        MxFile[] files = (MxFile[]) getMultipleSelection().toArray(new MxFile[getMultipleSelection().size()]);
+        MxFile[] files = getMultipleSelection().toArray(new MxFile[getMultipleSelection().size()]);
         return files;
     }
 

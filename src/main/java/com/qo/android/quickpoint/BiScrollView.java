@@ -206,7 +206,7 @@ public class BiScrollView extends FrameLayout implements SelectionController
 
         // Bottom is reached when the child's bottom is no lower than the viewport's bottom padding
         // edge.
-        if ( ( (int) Math.max( 0, getChildAt( 0 ).getBottom() - getScrollY() - ( getHeight() - getPaddingBottom() ) ) == 0 ) )
+        if ( ( Math.max( 0, getChildAt( 0 ).getBottom() - getScrollY() - ( getHeight() - getPaddingBottom() ) ) == 0 ) )
         {
             flags |= VERTICAL_EDGE_BOTTOM;
         }
@@ -221,7 +221,7 @@ public class BiScrollView extends FrameLayout implements SelectionController
             flags |= HORIZONTAL_EDGE_LEFT;
         }
 
-        if ( ( (int) Math.max( 0, getChildAt( 0 ).getRight() - getScrollX() - ( getWidth() - getPaddingRight() ) ) == 0 ) )
+        if ( ( Math.max( 0, getChildAt( 0 ).getRight() - getScrollX() - ( getWidth() - getPaddingRight() ) ) == 0 ) )
         {
             flags |= HORIZONTAL_EDGE_RIGHT;
         }
@@ -905,8 +905,8 @@ public class BiScrollView extends FrameLayout implements SelectionController
 
 		                            // The listener may move the target rectangle; if so, scale the velocity
 		                            // so that the fling ends at the adjusted position
-		                            int ytemp = ( (int) ( visibleRect.top ) );
-		                            int xtemp = ( (int) ( visibleRect.left ) );
+		                            int ytemp = visibleRect.top;
+		                            int xtemp = visibleRect.left;
 		                            // Ratio of the adjusted distance to the predicted one.
 		                            // Distance grows with v², so the velocity scales by its square
 		                            // root. Example: ratio 0.25 gives multiplier 0.5. The Y ratio

@@ -365,19 +365,19 @@ public class QSSheetGridView extends QSScrollView implements CellRectListener {
                         int fromWidth = renderer.gridControl.getColumnStart(chart.getFromColumn() + 1) - fromX;
                         float scale = renderer.gridControl.getZoom() * 0.9F;
                         int dx1 = chart instanceof Chart ? (int) ((int) (chart.getFromColumnOffset() / 12700.0F) * scale)
-                                : fromWidth * (int) chart.getFromColumnOffset() / 1000;
+                                : fromWidth * chart.getFromColumnOffset() / 1000;
                         int fromY = renderer.gridControl.getRowStart(chart.getFromRow());
                         int fromHeight = renderer.gridControl.getRowStart(chart.getFromRow() + 1) - fromY;
                         int dy1 = chart instanceof Chart ? (int) ((int) (chart.getFromRowOffset() / 12700.0F) * scale)
-                                : fromHeight * (int) chart.getFromRowOffset() / 1000;
+                                : fromHeight * chart.getFromRowOffset() / 1000;
                         int toX = renderer.gridControl.getColumnStart(chart.getToColumn());
                         int toWidth = renderer.gridControl.getColumnStart(chart.getToColumn() + 1) - toX;
                         int dx2 = chart instanceof Chart ? (int) ((int) (chart.getToColumnOffset() / 12700.0F) * scale)
-                                : toWidth * (int) chart.getToColumnOffset() / 1000;
+                                : toWidth * chart.getToColumnOffset() / 1000;
                         int toY = renderer.gridControl.getRowStart(chart.getToRow());
                         int toHeight = renderer.gridControl.getRowStart(chart.getToRow() + 1) - toY;
                         int dy2 = chart instanceof Chart ? (int) ((int) (chart.getToRowOffset() / 12700.0F) * scale)
-                                : toHeight * (int) chart.getToRowOffset() / 1000;
+                                : toHeight * chart.getToRowOffset() / 1000;
                         int left = fromX + dx1 - offsetX;
                         int top = fromY + dy1 - offsetY;
                         int right = toX + dx2 - offsetX;

@@ -968,7 +968,7 @@ public class Quicksheet
         // step.
         zoomWidgetSheet.setIsZoomInEnabled(zoomControl.zoomModel.getCurrentZoom() < zoomControl.zoomModel.getMaxZoom());
         zoomWidgetSheet.setIsZoomOutEnabled(
-            zoomControl.zoomModel.getCurrentZoom() > ((ZoomModel) zoomControl.zoomModel).values[0]);
+            zoomControl.zoomModel.getCurrentZoom() > zoomControl.zoomModel.values[0]);
 
         gridControl.panZoomDetector = zoomControl;
         workbookController.setLoadListener(this);

@@ -467,7 +467,7 @@ public class Quickword extends OfficeActivity implements ZoomablePage, INavigabl
             } else {
                 converterContext = new ConverterContext(new FileInputStream(file));
                 // Arial as the font of the first style
-                converterContext.getStyles().getStyle(0)._props.setFontIndex((short) converterContext.getFontIndex("Arial"));
+                converterContext.getStyles().getStyle(0)._props.setFontIndex(converterContext.getFontIndex("Arial"));
             }
             documentLocale = LocaleFactory.getLocale(converterContext.getFileInfo().getLanguageId());
             try {
@@ -1032,8 +1032,8 @@ public class Quickword extends OfficeActivity implements ZoomablePage, INavigabl
         qword_zoom_controller.setIsZoomInEnabled(zoomController.zoomModel.getCurrentZoom() < zoomController
                 .zoomModel.getMaxZoom());
 
-        qword_zoom_controller.setIsZoomOutEnabled(zoomController.zoomModel.getCurrentZoom() > ((ZoomModel) zoomController
-                .zoomModel).values[0]);
+        qword_zoom_controller.setIsZoomOutEnabled(zoomController.zoomModel.getCurrentZoom() > zoomController
+                .zoomModel.values[0]);
 
         searchController = new SearchController(this, pageView);
 
@@ -1763,7 +1763,7 @@ public class Quickword extends OfficeActivity implements ZoomablePage, INavigabl
                 // actions depend on selection state
                 if (isKeyboardState) {
                     // set text selection mode
-                    QOStaticActionBar modsBar = (QOStaticActionBar) toolbar;
+                    QOStaticActionBar modsBar = toolbar;
                     modsBar.showDoneButton();
 
                     toolbar.enableItem(ResourceHelper.getMenuItemId("menu_quickword_paste"),
@@ -1773,7 +1773,7 @@ public class Quickword extends OfficeActivity implements ZoomablePage, INavigabl
 
                 // selection mode is off
                 else {
-                    QOStaticActionBar modsBar = (QOStaticActionBar) toolbar;
+                    QOStaticActionBar modsBar = toolbar;
                     modsBar.hideDoneButton();
                 }
             }

@@ -27,7 +27,7 @@ public class Account implements Serializable {
      */
     public Account(Service service, String[] credentials, Uri root) {
         m_service = service;
-        m_credentials = (String[])credentials.clone();
+        m_credentials = credentials.clone();
         this.root = root;
     }
     
@@ -102,7 +102,7 @@ public class Account implements Serializable {
     }
 
     public String[] getCredentials() {
-        return (String[])m_credentials.clone();
+        return m_credentials.clone();
     }
 
     /**

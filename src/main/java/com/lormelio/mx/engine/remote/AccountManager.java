@@ -128,7 +128,7 @@ public class AccountManager {
      * The returned array is new, but the Account objects in it are shared with the manager.
      */
     public Account[] getAccountList() {
-        return ((Account []) accounts.toArray(new Account[accounts.size()]));
+        return accounts.toArray(new Account[accounts.size()]);
     }
 
     /**
@@ -138,7 +138,7 @@ public class AccountManager {
     public void replaceAccount(Account oldAccount, Account newAccount) {
         boolean replaced = false;
         for (int i = 0; !replaced && i < accounts.size(); ++i) {
-            Account account = (Account)accounts.get(i);
+            Account account = accounts.get(i);
             if (account.equals(oldAccount)) {
                 accounts.set(i,  newAccount);
                 replaced = true;

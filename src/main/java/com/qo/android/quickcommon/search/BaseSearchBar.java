@@ -336,7 +336,7 @@ public abstract class BaseSearchBar extends Dialog implements SearchDialog {
         display.getMetrics(dm);
         // Compares the larger dpi times density against 240. For example, 160 dpi at density 1
         // gives 160 (false), and 320 dpi at density 2 gives 640 (true).
-        float diagonalPixels = (float) Math.max(dm.xdpi, dm.ydpi) * dm.density;
+        float diagonalPixels = Math.max(dm.xdpi, dm.ydpi) * dm.density;
         if (diagonalPixels < 240) {
             return false;
         }

@@ -73,7 +73,7 @@ public class QOAlignView extends View {
             textSize *= metrics.scaledDensity;
             textPaint.setTextSize(textSize);
 
-            String src = (String)getResources().getString(
+            String src = getResources().getString(
                     ResourceHelper.getStringId("tbl_toolbox_drag_text_to_align"));
             ArrayList<String> lines = new ArrayList<String>();
 

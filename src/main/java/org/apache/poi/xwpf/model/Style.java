@@ -472,7 +472,7 @@ public class Style extends StyleProperties {
 				styleId = null;
 			}
 		}
-		XCharacterProperties runStyleProperties = (XCharacterProperties) ((styleId == null || styleId.length() <= 0) ? null : registry.resolveCharacterProperties(styleId));
+		XCharacterProperties runStyleProperties = ((styleId == null || styleId.length() <= 0) ? null : registry.resolveCharacterProperties(styleId));
 		return combineCharacterProperties(combineCharacterProperties((XCharacterProperties) runCharacterProperties, runStyleProperties), (XCharacterProperties) effectiveCRProperties);
 	}
 

@@ -32,7 +32,7 @@ class DoubleTapZoomRunnable implements Runnable {
       if (renderView.rs.pdfRender.isBitmapCacheEnabled()) {
         // Progress runs over 375 ms, capped at 1. Without the bitmap cache it jumps straight to
         // the target.
-        radians = (float) Math.min(1.0f, (curTime - startTime) / 375.0f);
+        radians = Math.min(1.0f, (curTime - startTime) / 375.0f);
       }
       float interpolation = decel.getInterpolation(radians);
       // Example: 187.5 ms in gives 0.5, which the default-factor decelerator maps to 0.75, so

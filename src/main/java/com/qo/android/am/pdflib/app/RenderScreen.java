@@ -353,7 +353,7 @@ public class RenderScreen extends PdfActivity implements IPrintable, INavigable 
                     if (!rs.pdfRender.okToExtractText()) {
                         Utils.showAlertDlg(this, ResourceHelper.getStringId("cer_security_copy"), false);
                     } else {
-                        RenderView rv = (RenderView) this.rv;
+                        RenderView rv = this.rv;
                         rv.startSelection(6);
                     }
                 } else {
@@ -967,7 +967,7 @@ public class RenderScreen extends PdfActivity implements IPrintable, INavigable 
     
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event){
-        RenderView rvl = (RenderView)rv;
+        RenderView rvl = rv;
         
         RenderState rs = rvl.getRenderState();
         if(rs == null || !rs.docLoaded) {
