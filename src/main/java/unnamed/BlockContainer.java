@@ -67,7 +67,7 @@ public abstract class BlockContainer extends LayoutBlock
         throws IOException
     {
         super.readExternal(objectinput);
-        ColorChangeListener2.verifySerialVersion(6049169717099522115L, this, objectinput);
+        ColorChangeListener2.verifySerialVersion(serialVersionUID, this, objectinput);
         int i = objectinput.readInt();
         width = objectinput.readInt();
         if(i != 0)
@@ -80,7 +80,7 @@ public abstract class BlockContainer extends LayoutBlock
         super.writeExternal(objectoutput);
         // 1 marks that a child list follows; a null list writes 0.
         int i = m_content == null ? 0 : 1;
-        objectoutput.writeLong(6049169717099522115L);
+        objectoutput.writeLong(serialVersionUID);
         objectoutput.writeInt(i);
         objectoutput.writeInt(width);
         if(i != 0)

@@ -112,7 +112,7 @@ public abstract class LayoutBlock implements Externalizable
     public void readExternal(ObjectInput objectinput)
         throws IOException
     {
-        ColorChangeListener2.verifySerialVersion(76583434561L, this, objectinput);
+        ColorChangeListener2.verifySerialVersion(serialVersionUID, this, objectinput);
         int i = objectinput.readInt();
         if(i != 0)
         {
@@ -142,7 +142,7 @@ public abstract class LayoutBlock implements Externalizable
             c |= 0x80;
         if(blockSharedId != -1)
             c |= 0x100;
-        objectoutput.writeLong(76583434561L);
+        objectoutput.writeLong(serialVersionUID);
         objectoutput.writeInt(c);
         if(c != 0)
         {

@@ -78,7 +78,7 @@ public class ParagraphBorders extends XmlElement implements Externalizable {
 	public void readExternal(ObjectInput input) throws IOException {
 		// Reads the long that writeExternal writes first. Reads must follow the same order as
 		// writes: version, then mask, then objects.
-		ColorChangeListener2.verifySerialVersion(1939498825282729113L, this, input);
+		ColorChangeListener2.verifySerialVersion(serialVersionUID, this, input);
 		int i;
 		// Mask bits are bar 1, between 2, bottom 4, left 8, right 0x10 and top 0x20. They must
 		// match writeExternal.
@@ -127,7 +127,7 @@ public class ParagraphBorders extends XmlElement implements Externalizable {
 		}
 		// For example, if only bottom and top are set, the mask is 0x24 and exactly two objects
 		// follow.
-		output.writeLong(1939498825282729113L);
+		output.writeLong(serialVersionUID);
 		output.writeInt(i);
 		if (i != 0) {
 			if ((i & 1) != 0) {

@@ -86,7 +86,7 @@ public final class ShadingElement extends XmlElement implements ShadingInfo2,
 
 	@Override
 	public final void readExternal(ObjectInput input) throws IOException {
-		ColorChangeListener2.verifySerialVersion(3110644317582179806L, this, input);
+		ColorChangeListener2.verifySerialVersion(serialVersionUID, this, input);
 		int i;
 		// Mask bits are val 1, color 2, fill 4, themeColor 8, themeFill 0x10, themeFillShade 0x20,
 		// themeFillTint 0x40 and themeShade 0x80. Strings whose bit is absent are not read and
@@ -148,7 +148,7 @@ public final class ShadingElement extends XmlElement implements ShadingInfo2,
 		if (themeShade != null) {
 			i |= 0x80;
 		}
-		output.writeLong(3110644317582179806L);
+		output.writeLong(serialVersionUID);
 		output.writeInt(i);
 		if (i != 0) {
 			if ((i & 1) != 0) {

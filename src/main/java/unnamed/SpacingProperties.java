@@ -91,7 +91,7 @@ public final class SpacingProperties extends XmlElement implements
 
 	@Override
 	public final void readExternal(ObjectInput input) throws IOException {
-		ColorChangeListener2.verifySerialVersion(7764015315267715008L, this, input);
+		ColorChangeListener2.verifySerialVersion(serialVersionUID, this, input);
 		int i;
 		if ((i = input.readInt()) != 0) {
 			if ((i & 1) != 0) {
@@ -156,7 +156,7 @@ public final class SpacingProperties extends XmlElement implements
 		if (lineAttributePresent) {
 			i |= 0x100;
 		}
-		output.writeLong(7764015315267715008L);
+		output.writeLong(serialVersionUID);
 		output.writeInt(i);
 		if (i != 0) {
 			if ((i & 1) != 0) {

@@ -36,7 +36,7 @@ public final class VersionLimits
 
       if (v == FileFormat.XLS)
       {
-         maxColumns     = 256;
+         maxColumns     = MAX_2003_COLUMN_NUM;
          lastColumnName = "IV";
          maxColumnIndex = maxColumns - 1;
          maxRows        = 65536;
