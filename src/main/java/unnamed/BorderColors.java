@@ -20,26 +20,22 @@ public final class BorderColors
 
     public final int getLeft()
     {
-        int leftBorderColor = this.left;
-        return leftBorderColor;
+        return this.left;
     }
 
     public final int getTop()
     {
-        int topBorderColor = this.top;
-        return topBorderColor;
+        return this.top;
     }
 
     public final int getRight()
     {
-        int rightBorderColor = this.right;
-        return rightBorderColor;
+        return this.right;
     }
 
     public final int getBottom()
     {
-        int bottomBorderColor = this.bottom;
-        return bottomBorderColor;
+        return this.bottom;
     }
 
     @Override

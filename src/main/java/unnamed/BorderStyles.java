@@ -20,26 +20,22 @@ public final class BorderStyles
 
     public final short getLeft()
     {
-        short leftBorderStyle = this.left;
-        return leftBorderStyle;
+        return this.left;
     }
 
     public final short getTop()
     {
-        short topBorderStyle = this.top;
-        return topBorderStyle;
+        return this.top;
     }
 
     public final short getRight()
     {
-        short rightBorderStyle = this.right;
-        return rightBorderStyle;
+        return this.right;
     }
 
     public final short getBottom()
     {
-        short bottomBorderStyle = this.bottom;
-        return bottomBorderStyle;
+        return this.bottom;
     }
 
     @Override

@@ -42,8 +42,7 @@ public final class BottomDragPoint extends DragPoint
     {
         // Only downward movement counts. With y = 100, yPos 103 is not enough and 103.5 is.
         float delta = yPos - this.y;
-        boolean released = (double) delta > 3.0D;
-        return released;
+        return (double) delta > 3.0D;
     }
     
     @Override

@@ -37,8 +37,7 @@ public final class CameraCapture extends NamedAction
       if (lCursor.moveToFirst())
       {
         // Only the first row is read; any further rows are ignored.
-        final File lResult = new File(lCursor.getString(lColumnIndex));
-        return lResult;
+        return new File(lCursor.getString(lColumnIndex));
       }
     }
     finally

@@ -19,8 +19,7 @@ public final class CellHandler2 extends ElementHandler {
     @Override
     public XmlElement handle(XmlPullParser xpp, XmlElement parent) {
         // Cells receive both the binding and the document model, while rows get only the binding.
-        XmlElement cell = new TableCell3(xpp, this.rels, this.doc);
-        return cell;
+        return new TableCell3(xpp, this.rels, this.doc);
     }
 
     @Override

@@ -16,8 +16,7 @@ public final class CellPropertiesHandler extends ElementHandler {
     public XmlElement handle(XmlPullParser xpp, XmlElement parent) {
         // Returned as the new element so that vAlign and shd children can write into it through
         // their TableCellProperties2 checks.
-        XmlElement cellProperties = new TableCellProperties2(xpp);
-        return cellProperties;
+        return new TableCellProperties2(xpp);
     }
 
     @Override

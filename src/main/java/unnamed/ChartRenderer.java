@@ -212,8 +212,7 @@ public abstract class ChartRenderer {
     public static int getSeriesColor(int index, ChartModel3 series) {
         // default color for each element
         int[] fillColor = series.getSeriesValues(index);
-        int areaColor = Color.rgb(fillColor[0], fillColor[1], fillColor[2]);
-        return areaColor;
+        return Color.rgb(fillColor[0], fillColor[1], fillColor[2]);
     }
 
     protected final int getCategoryCount() {

@@ -59,8 +59,7 @@ public class ColorTransform extends XmlElement {
      * gives 127. Fields left unset stay 0, so that channel comes out 0.
      */
     public SpreadsheetColor toColor() {
-        SpreadsheetColor spreadsheotColor = new SpreadsheetColor((short) (alpha / 100.0 * 255), (short) (red / 100.0 * 255), (short) (green / 100.0 * 255), (short) (blue / 100.0 * 255));
-        return spreadsheotColor;
+        return new SpreadsheetColor((short) (alpha / 100.0 * 255), (short) (red / 100.0 * 255), (short) (green / 100.0 * 255), (short) (blue / 100.0 * 255));
     }
 
     /**

@@ -18,7 +18,6 @@ public final class EditableFactory extends Editable.Factory
     {
         // Every new editable is built as a GapSpannable over the source; the edit text field is
         // not used.
-        GapSpannable sb = new GapSpannable(source);
-        return sb;
+        return new GapSpannable(source);
     }
 }

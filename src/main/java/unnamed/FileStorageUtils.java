@@ -562,8 +562,7 @@ public class FileStorageUtils {
         // the result.
         String line = filename;
         int indexOfPoint = line.lastIndexOf("."); //$NON-NLS-1$
-        String title = (indexOfPoint != -1) ? line.substring(0, indexOfPoint) : line;
-        return title;
+        return (indexOfPoint != -1) ? line.substring(0, indexOfPoint) : line;
     }
 
     /**

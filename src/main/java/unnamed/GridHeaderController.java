@@ -89,8 +89,7 @@ public abstract class GridHeaderController {
   }
 
   public final int getColumnWidth(int column) {
-    int w = sheetGrid.getSheetModel().findRowAtOffset(column);
-    return w;
+    return sheetGrid.getSheetModel().findRowAtOffset(column);
   }
 
   public final int getColumnOffset(int column) {
@@ -98,13 +97,11 @@ public abstract class GridHeaderController {
   }
 
   public final int getRowHeight(int row) {
-    int h = sheetGrid.getSheetModel().findColumnAtOffset(row);
-    return h;
+    return sheetGrid.getSheetModel().findColumnAtOffset(row);
   }
 
   public final int getRowOffset(int row) {
-    int r = sheetGrid.getSheetModel().getColumnOffset(row);
-    return r;
+    return sheetGrid.getSheetModel().getColumnOffset(row);
   }
 
   public final boolean isColumnHidden(int column) {

@@ -156,8 +156,7 @@ public final class IndexedColorPalette extends XmlElement implements StyleLookup
             return new SpreadsheetColor();
          }
       } else {
-         SpreadsheetColor systemColor = index == 64 ? SYSTEM_FOREGROUND : SYSTEM_BACKGROUND;
-         return systemColor;
+         return index == 64 ? SYSTEM_FOREGROUND : SYSTEM_BACKGROUND;
       }
    }
 

@@ -42,8 +42,7 @@ public final class LeftDragPoint extends DragPoint
     {
         // Only leftward movement counts. With x = 100, xPos 97 is not enough and 96.5 is.
         float delta = this.x - xPos;
-        boolean released = (double) delta > 3.0D;
-        return released;
+        return (double) delta > 3.0D;
     }
     
     @Override

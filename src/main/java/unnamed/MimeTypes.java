@@ -171,8 +171,7 @@ public final class MimeTypes {
     }
 
     private static ArrayList toArrayList(Collection collection) {
-        ArrayList list = new ArrayList(collection);
-        return list;
+        return new ArrayList(collection);
     }
 
     /**

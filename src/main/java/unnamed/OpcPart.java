@@ -179,8 +179,7 @@ public class OpcPart implements InputStreamSource
      */
     public OpcPart findChildPart( String id )
     {
-        final OpcPart reference = relationships == null ? null : relationships.findPart( id );
-        return reference;
+        return relationships == null ? null : relationships.findPart( id );
     }
 
     /**

@@ -188,8 +188,7 @@ public class PagedDocumentView extends DocumentView {
 		layout.endNodes.add(ftrBlock);
 
 		layout.spacing = 0;
-		final float headerHeight = LayoutModel.getAvailableWidthAt(layout, layout.positions.size() - 1);
-		return headerHeight;
+		return LayoutModel.getAvailableWidthAt(layout, layout.positions.size() - 1);
 	}
 
 	private float drawPage(final LayoutModel layout, final Canvas canvas, final int pageWidth, final int pageHeight,
@@ -1679,8 +1678,7 @@ public class PagedDocumentView extends DocumentView {
 	public final float[] getCursorRect(final TextPosition cursorPos) {
 		final int itemIdx = cursorPos.getItemIdx(0);
 		final LayoutBlock block = getBlock(itemIdx);
-		final float[] layoutRect = PageNavigator.getOffset(cursorPos, block);
-		return layoutRect;
+		return PageNavigator.getOffset(cursorPos, block);
 	}
 
 	@Override

@@ -270,8 +270,7 @@ public final class PictureShape implements SerializableCloneable, InlineDrawable
         final int width = (int) (xPicture.getWidth() / 12700f);
         final int height = (int) (xPicture.getHeight() / 12700f);
         final double angle = Math.toRadians(xPicture.getRotation());
-        int newWidth = (int) (height * Math.abs(Math.cos(angle)) + width * Math.abs(Math.sin(angle)));
-        return newWidth;
+        return (int) (height * Math.abs(Math.cos(angle)) + width * Math.abs(Math.sin(angle)));
     }
     
     /**
@@ -328,8 +327,7 @@ public final class PictureShape implements SerializableCloneable, InlineDrawable
         final int height = (int) (xPicture.getHeight() / 12700f);
         final double angle = Math.toRadians(xPicture.getRotation());
         // Width of the rotated bounding box: w|cos| + h|sin|. For example, 100x50 at 90° gives 50.
-        int newWidth = (int) (width * Math.abs(Math.cos(angle)) + height * Math.abs(Math.sin(angle)));
-        return newWidth;
+        return (int) (width * Math.abs(Math.cos(angle)) + height * Math.abs(Math.sin(angle)));
     }
     
     /**

@@ -11,8 +11,7 @@ public final class PictureShapePropertiesHandler extends ElementHandler {
     @Override
     public XmlElement handle(XmlPullParser xpp, XmlElement parent) {
         // Nothing is attached to the parent here; the new element is only returned to the caller.
-        XmlElement shapeProperties = new ShapeProperties2(xpp);
-        return shapeProperties;
+        return new ShapeProperties2(xpp);
     }
 
 }

@@ -21,8 +21,7 @@ public final class RowHandler extends ElementHandler {
 			Log.error("Parent object must be instance of XPOISheet!");
 			return null;
 		}
-		SheetRow row = new SheetRow(reader, documentContext);
-		return row;
+		return new SheetRow(reader, documentContext);
 	}
 
 	@Override

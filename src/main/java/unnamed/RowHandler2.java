@@ -13,8 +13,7 @@ public final class RowHandler2 extends ElementHandler {
     @Override
     public XmlElement handle(XmlPullParser xpp, XmlElement parent) {
         // Rows receive only the relationship binding; no document model is passed to TableRow4.
-        XmlElement row = new TableRow4(xpp, this.rels);
-        return row;
+        return new TableRow4(xpp, this.rels);
     }
 
     @Override

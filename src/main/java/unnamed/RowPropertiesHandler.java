@@ -16,8 +16,7 @@ public final class RowPropertiesHandler extends ElementHandler {
     public XmlElement handle(XmlPullParser xpp, XmlElement parent) {
         // Returned as the new element so a trHeight child, which checks for TableRowProperties,
         // can set its height.
-        XmlElement rowProperties = new TableRowProperties(xpp);
-        return rowProperties;
+        return new TableRowProperties(xpp);
     }
 
     @Override

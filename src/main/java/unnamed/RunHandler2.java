@@ -19,8 +19,7 @@ public final class RunHandler2 extends ElementHandler {
 
     @Override
     public XmlElement handle(XmlPullParser xpp, XmlElement parent) {
-        XmlElement characterRun = new CharacterRun(xpp);
-        return characterRun;
+        return new CharacterRun(xpp);
     }
 
     @Override

@@ -21,8 +21,7 @@ public final class Shape3DHandler extends ElementHandler
 	public XmlElement parseElement(XmlPullParser p, XmlElement parent)
 	{
 		// "sp3d" creates a new element
-		Shape3DProperties s3d = new Shape3DProperties(p);
-		return s3d;
+		return new Shape3DProperties(p);
 	}
 
 	@Override

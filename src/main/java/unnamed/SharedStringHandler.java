@@ -18,8 +18,7 @@ public final class SharedStringHandler extends ElementHandler {
 	 */
 	@Override
 	public final XmlElement createElement(XmlPullParser reader, XmlElement parent) {
-		SharedString stringItem = new SharedString(sharedStrings, documentContext);
-		return stringItem;
+		return new SharedString(sharedStrings, documentContext);
 	}
 
 	@Override

@@ -58,8 +58,7 @@ public final class SheetRow extends RowBase implements ShapeContainer {
    public final Cell getCell(int column) {
       // Takes a zero-based column and builds a cell with a one-based column, so column 0 becomes
       // 1.
-      SheetCell cell = new SheetCell(this, this.m_address, column + 1);
-      return cell;
+      return new SheetCell(this, this.m_address, column + 1);
    }
 
    @Override

@@ -77,8 +77,7 @@ public final class SpanUtils {
     // Pairwise joins. Paragraph spans from both b and c are dropped, and ab's span is stretched
     // over all three parts.
     GapSpannable ab = concatSpans(a,b);
-    GapSpannable abc = concatSpans(ab,c);
-    return abc;
+    return concatSpans(ab,c);
   }
   
   /**

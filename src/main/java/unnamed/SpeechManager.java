@@ -131,8 +131,7 @@ public final class SpeechManager implements TextToSpeech.OnInitListener, TextToS
         if (instance.tts == null) return false;
         if (instance.pendingLocales == null) return false;
         if (instance.tts.isSpeaking()) return true;
-        boolean bl = instance.pendingLocales.size() > 0;
-        return bl;
+        return instance.pendingLocales.size() > 0;
     }
 
     public static boolean isLocaleSupported(Locale locale) {

@@ -18,8 +18,7 @@ public final class TableHandler extends ElementHandler {
     public XmlElement handle(XmlPullParser xpp, XmlElement parent) {
         // Each tbl becomes a Table2 built with the shared relationship binding and document model;
         // the parent is not consulted.
-        XmlElement table = new Table2(xpp, rels, doc);
-        return table;
+        return new Table2(xpp, rels, doc);
     }
 
     @Override

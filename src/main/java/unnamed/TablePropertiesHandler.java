@@ -7,8 +7,7 @@ public final class TablePropertiesHandler extends ElementHandler {
     @Override
     public XmlElement handle(XmlPullParser xpp, XmlElement parent) {
         // Returned without touching the parent; the tblPr element is built only from the parser.
-        XmlElement tableProber = new TableProperties(xpp);
-        return tableProber;
+        return new TableProperties(xpp);
     }
 
     @Override

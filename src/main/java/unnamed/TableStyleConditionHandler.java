@@ -7,8 +7,7 @@ public final class TableStyleConditionHandler extends ElementHandler {
     @Override
     public XmlElement handle(XmlPullParser xpp, XmlElement parent) {
         // Each tblStylePr becomes its own TableStyle2, independent of the parent element.
-        XmlElement style = new TableStyle2(xpp);
-        return style;
+        return new TableStyle2(xpp);
     }
 
     @Override

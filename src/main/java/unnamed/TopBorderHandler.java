@@ -16,8 +16,7 @@ public final class TopBorderHandler extends ElementHandler {
 
 	@Override
 	public final XmlElement createElement(XmlPullParser reader, XmlElement parent) {
-		Border cellBorder2 = new Border(reader, cellBorder);
-		return cellBorder2;
+		return new Border(reader, cellBorder);
 	}
 
 	@Override

@@ -19,8 +19,7 @@ public final class WordFormatUtils
      */
     public static int scaleBy75Percent(final int origWidth)
     {
-        final int newW = (int) (origWidth * 75 / 100.);
-        return newW;
+        return (int) (origWidth * 75 / 100.);
     }
 
     /**

@@ -1387,8 +1387,7 @@ public final class WorksheetController implements ViewLifecycle
     public final int getDefaultRowHeightPt()
     {
         int getDefRowHeight = workbook.getCurrentSheet().getActiveTab();
-        int defaultRowHeight = (int)((float)getDefRowHeight / 20F);
-        return defaultRowHeight;
+        return (int)((float)getDefRowHeight / 20F);
     }
 
     public final void flushWorkbook()

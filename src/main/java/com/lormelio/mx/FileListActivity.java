@@ -260,8 +260,7 @@ public class FileListActivity extends MxActivity implements UpdateToolboxListene
     private MxFile[] getSelectedFiles() {
         AbstractCollection<MxFile> multipleSelection = model.getMultipleSelection();
         // This returns a snapshot array, which is empty when nothing is selected.
-        MxFile[] selectedFiles = multipleSelection.toArray(new MxFile[0]);
-        return selectedFiles;
+        return multipleSelection.toArray(new MxFile[0]);
     }
 
     private synchronized void scrollToPendingItem() {

@@ -69,18 +69,15 @@ public final class JSONUtils
 
     public static JSONObject parse(Reader in) throws IOException, JSONException {
         // The whole reader is read into memory before parsing.
-        JSONObject json = new JSONObject(ColorChangeListener2.readAllText(in));
-        return json;
+        return new JSONObject(ColorChangeListener2.readAllText(in));
     }
 
     public static JSONObject parse(String in) throws JSONException {
-        JSONObject json = new JSONObject(in);
-        return json;
+        return new JSONObject(in);
     }
 
     public static JSONArray parseAsJSONArray(Reader in) throws IOException, JSONException {
-        JSONArray json = new JSONArray(ColorChangeListener2.readAllText(in));
-        return json;
+        return new JSONArray(ColorChangeListener2.readAllText(in));
     }
 
     public static JSONArray safeGetJSONArray(JSONObject json, String key) {

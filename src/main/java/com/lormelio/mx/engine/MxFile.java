@@ -282,8 +282,7 @@ public class MxFile
     String str2 = this.uri.getPath();
     String str3 = this.uri.getLastPathSegment();
     String str4 = this.uri.getEncodedAuthority();
-    Uri localUri = Uri.parse(str1 + "://" + (str4 == null ? "" : str4) + str2.substring(0, str2.length() - str3.length()));
-    return localUri;
+    return Uri.parse(str1 + "://" + (str4 == null ? "" : str4) + str2.substring(0, str2.length() - str3.length()));
   }
 
   public Long getSize()

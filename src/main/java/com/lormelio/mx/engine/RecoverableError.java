@@ -51,8 +51,7 @@ public class RecoverableError
   {
     synchronized (this.lock)
     {
-      RecoverableError.Action localAction = this.action;
-      return localAction;
+      return this.action;
     }
   }
 

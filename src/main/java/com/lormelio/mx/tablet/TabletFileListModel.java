@@ -117,8 +117,7 @@ public class TabletFileListModel extends FileListModel implements BaseTabletFile
 
     public MxFile[] getSelectedFiles() {
         // This builds a new array on every call, so callers that index it twice build it twice.
-        MxFile[] files = getMultipleSelection().toArray(new MxFile[getMultipleSelection().size()]);
-        return files;
+        return getMultipleSelection().toArray(new MxFile[getMultipleSelection().size()]);
     }
 
     @Override

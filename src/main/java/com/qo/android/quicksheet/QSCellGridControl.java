@@ -934,9 +934,8 @@ public class QSCellGridControl implements SheetBounds,
 
 	public final CellRenderer getCellViewAt(int row,
 			int column) {
-		CellRenderer view = model.getCellViewWithFlag(row, column,
+		return model.getCellViewWithFlag(row, column,
 				model.getActiveSheetIndex(), false);
-		return view;
 	}
 
 	public final CellRenderer getCellViewAt(int row,

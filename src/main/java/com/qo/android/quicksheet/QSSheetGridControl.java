@@ -1566,8 +1566,7 @@ public class QSSheetGridControl implements SelectionChangeListener, ComposingTex
         int width = this.cellGridControl.getMergedLastRow(row, col);
         CellCoordinate topLeft = new CellCoordinate(minRow, minColumn, sheetModel.getActiveSheetIndex());
         CellCoordinate bottomRight = new CellCoordinate(width, height, sheetModel.getActiveSheetIndex());
-        boolean selected = sel.includesCoordinate(topLeft) && sel.includesCoordinate(bottomRight);
-        return selected;
+        return sel.includesCoordinate(topLeft) && sel.includesCoordinate(bottomRight);
     }
     @Override
     public final void onTextCommitted(CharSequence text)

@@ -47,8 +47,7 @@ public class FileListResponseParser {
                 }
             }
         }
-        MxFile[] fileArray = files.toArray(new MxFile[files.size()]); 
-        return fileArray;
+        return files.toArray(new MxFile[files.size()]);
     }
     
     /**

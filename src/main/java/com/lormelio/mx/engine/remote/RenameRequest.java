@@ -58,7 +58,6 @@ public class RenameRequest extends RequestBase {
   protected HttpRequest doCreateHttpRequest() {
     // URI.create throws IllegalArgumentException if the built string is not a valid URI.
     URI requestUri = URI.create(ServerData.getRename(account, uri, name));
-    HttpGet get = new HttpGet(requestUri);
-    return get;
+    return new HttpGet(requestUri);
   }
 }

@@ -100,9 +100,8 @@ public abstract class BaseSearchBar extends Dialog implements SearchDialog {
     public int getType() {
         // Field height, doubled while the replace layout is not visible. For example, a 40 px
         // field gives 80 with replace hidden and 40 with it shown.
-        int height = txtField.getHeight()
+        return txtField.getHeight()
                 + (replaceLayout.getVisibility() != View.VISIBLE ? txtField.getHeight() : 0);
-        return height;
     }
 
     public void dismissBar() {
@@ -277,8 +276,7 @@ public abstract class BaseSearchBar extends Dialog implements SearchDialog {
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        boolean handled = super.dispatchKeyEvent(event);
-        return handled;
+        return super.dispatchKeyEvent(event);
     }
 
     @Override

@@ -61,8 +61,7 @@ public class QOGEDToolbox extends FrameLayout
 	{
 		LayoutInflater inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// The layout's root must be a QOGEDToolbox, or this cast fails.
-		QOGEDToolbox box = (QOGEDToolbox)(inflater.inflate(ResourceHelper.getLayoutId("ged_toolbox"), null));
-		return box;
+		return (QOGEDToolbox)(inflater.inflate(ResourceHelper.getLayoutId("ged_toolbox"), null));
 	}
 
 	public void addTab(String tag, String title)

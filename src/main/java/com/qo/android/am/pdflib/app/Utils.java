@@ -88,8 +88,7 @@ public class Utils {
         DisplayMetrics dm = new DisplayMetrics();
         ((Activity) ctx).getWindowManager().getDefaultDisplay()
             .getMetrics(dm);
-        int val = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sizeInFontPoints, dm));
-        return val;
+        return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sizeInFontPoints, dm));
     }
 
     public static void drawMsg(Canvas c, Rect r, String msg) {
@@ -298,8 +297,7 @@ public class Utils {
 
     public static boolean isMultitouchSupported(Context ctx) {
         PackageManager pm = ctx.getPackageManager();
-        boolean hasDistinct = pm.hasSystemFeature("android.hardware.touchscreen.multitouch");
-        return hasDistinct;
+        return pm.hasSystemFeature("android.hardware.touchscreen.multitouch");
     }
 
     public static boolean enableHardwareAccelerationIfPossible(Activity act) {
