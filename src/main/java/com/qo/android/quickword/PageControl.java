@@ -1890,33 +1890,33 @@ public class PageControl extends View
             // Buttons start disabled; updateToolbarState enables them.
             saveButton.setEnabled(false);
             saveButton.setVisibility(WordFormatUtils.isFeatureEnabled() ? View.VISIBLE : View.GONE);
-            saveButton.setOnClickListener( new PageControl$10( this, host ) );
+            saveButton.setOnClickListener( new SaveButtonListener( this, host ) );
 
             undoRedoButton = (ImageButton) leftView.findViewById(ResourceHelper.getViewId( "toolbar_undo_redo" ));
             
             undoRedoButton.setEnabled(Quickword.getUndoManager().canUndo() || Quickword.getUndoManager().canRedo());
             undoRedoButton.setVisibility(WordFormatUtils.isFeatureEnabled() ? View.VISIBLE : View.GONE);
-            undoRedoButton.setOnClickListener( new PageControl$11( this ) );
+            undoRedoButton.setOnClickListener( new UndoRedoButtonListener( this ) );
             
             Quickword.getUndoManager().addListener(new PageControlListener( this ));
 
             searchButton = (ImageButton) leftView.findViewById(ResourceHelper.getViewId( "toolbar_search" ));
-            searchButton.setOnClickListener( new PageControl$13( this, host ) );
+            searchButton.setOnClickListener( new SearchButtonListener( this, host ) );
 
             // right tool bar
             insertImageButton = (ImageButton) rightView.findViewById(ResourceHelper.getViewId( "toolbar_insert_image" ));
             insertImageButton.setEnabled(false);
-            insertImageButton.setOnClickListener( new PageControl$14( this ) );
+            insertImageButton.setOnClickListener( new InsertImageButtonListener( this ) );
             
             pageViewButton = (ImageButton) rightView.findViewById(ResourceHelper.getViewId( "toolbar_page_view" ));
-            pageViewButton.setOnClickListener( new PageControl$15( this ) );
+            pageViewButton.setOnClickListener( new PageViewButtonListener( this ) );
             
             reflowViewButton = (ImageButton) rightView.findViewById(ResourceHelper.getViewId( "toolbar_reflow_view" ));
-            reflowViewButton.setOnClickListener( new PageControl$16( this ) );
+            reflowViewButton.setOnClickListener( new ReflowViewButtonListener( this ) );
 
             fontFormatButton = (ImageButton) rightView.findViewById(ResourceHelper.getViewId( "toolbar_font_format" ));
             fontFormatButton.setVisibility(WordFormatUtils.isFeatureEnabled() ? View.VISIBLE : View.GONE);
-            fontFormatButton.setOnClickListener( new PageControl$17( this ) );
+            fontFormatButton.setOnClickListener( new FontFormatButtonListener( this ) );
 
             // Without the static action bar the toolbox is built eagerly, anchored on the
             // font-format button.
@@ -1931,7 +1931,7 @@ public class PageControl extends View
         pasteToolbar.hideWithoutAnimation();
         pasteToolbar.setToolbarProvider(new PageBoundsProvider(this));
 
-        pasteToolbar.addButtonWithImage( 1, ResourceHelper.getDrawableId("context_paste"), new PageControl$5( this ) );
+        pasteToolbar.addButtonWithImage( 1, ResourceHelper.getDrawableId("context_paste"), new PasteButtonListener( this ) );
     }
 
     public final void setWhirligig( Whirligig whirligig ) {

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Undo/redo-button handler; it calls requestSave only once the undo-redo controls exist.
  */
-class PageControl$11 implements View.OnClickListener {
+class UndoRedoButtonListener implements View.OnClickListener {
     private PageControl pageControl;
 
-    PageControl$11(PageControl control) {
+    UndoRedoButtonListener(PageControl control) {
         pageControl = control;
     }
 

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Search-button handler; it defers to the activity's search request.
  */
-class PageControl$13 implements View.OnClickListener {
+class SearchButtonListener implements View.OnClickListener {
     private PageControl pageControl;
     private Quickword quickword;
 
-    PageControl$13(PageControl control, Quickword quickword) {
+    SearchButtonListener(PageControl control, Quickword quickword) {
         pageControl = control;
         this.quickword = quickword;
     }

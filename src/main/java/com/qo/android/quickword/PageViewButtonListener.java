@@ -3,12 +3,12 @@ package com.qo.android.quickword;
 import android.view.View;
 
 /**
- * Reflow-view button; updateToolbarState shows it only in page layout.
+ * Page-view button; updateToolbarState shows it only in reflow mode.
  */
-class PageControl$16 implements View.OnClickListener {
+class PageViewButtonListener implements View.OnClickListener {
     private PageControl pageControl;
 
-    PageControl$16(PageControl control) {
+    PageViewButtonListener(PageControl control) {
         pageControl = control;
     }
 

@@ -3,12 +3,12 @@ package com.qo.android.quickword;
 import android.view.View;
 
 /**
- * Page-view button; updateToolbarState shows it only in reflow mode.
+ * Reflow-view button; updateToolbarState shows it only in page layout.
  */
-class PageControl$15 implements View.OnClickListener {
+class ReflowViewButtonListener implements View.OnClickListener {
     private PageControl pageControl;
 
-    PageControl$15(PageControl control) {
+    ReflowViewButtonListener(PageControl control) {
         pageControl = control;
     }
 

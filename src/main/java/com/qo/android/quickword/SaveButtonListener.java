@@ -7,11 +7,11 @@ import unnamed.SaveChoiceDialog;
 /**
  * Save-button handler; the dialog shows only if it was built and offers at least one item.
  */
-class PageControl$10 implements View.OnClickListener {
+class SaveButtonListener implements View.OnClickListener {
     private PageControl pageControl;
     private Quickword quickword;
 
-    PageControl$10(PageControl control, Quickword quickword) {
+    SaveButtonListener(PageControl control, Quickword quickword) {
         pageControl = control;
         this.quickword = quickword;
     }

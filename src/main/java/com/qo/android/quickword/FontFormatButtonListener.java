@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Font-format button; toggleToolbox picks the static or plain toolbox.
  */
-class PageControl$17 implements View.OnClickListener {
+class FontFormatButtonListener implements View.OnClickListener {
     private PageControl pageControl;
 
-    PageControl$17(PageControl control) {
+    FontFormatButtonListener(PageControl control) {
         pageControl = control;
     }
 

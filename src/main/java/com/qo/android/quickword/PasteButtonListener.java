@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Paste button; it applies pending changes first, then hides the bar.
  */
-class PageControl$5 implements View.OnClickListener {
+class PasteButtonListener implements View.OnClickListener {
     private PageControl pageControl;
 
-    PageControl$5(PageControl control) {
+    PasteButtonListener(PageControl control) {
         pageControl = control;
     }
 

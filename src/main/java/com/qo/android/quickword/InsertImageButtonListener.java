@@ -7,10 +7,10 @@ import unnamed.InsertImageDialog;
 /**
  * Insert-image handler; it hides the soft keyboard, then opens a new dialog on every click.
  */
-class PageControl$14 implements View.OnClickListener {
+class InsertImageButtonListener implements View.OnClickListener {
     private PageControl pageControl;
 
-    PageControl$14(PageControl control) {
+    InsertImageButtonListener(PageControl control) {
         pageControl = control;
     }
 
