@@ -1,1 +1,0 @@
-package com.qo.android.am.pdflib.pdf;
