@@ -10,8 +10,8 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.qo.android.base.ResourceHelper;
-import com.qo.android.dialogs.AttachmentSaveDlg$1;
-import com.qo.android.dialogs.AttachmentSaveDlg$2;
+import com.qo.android.dialogs.AttachmentSaveOkListener;
+import com.qo.android.dialogs.AttachmentSaveCancelListener;
 import com.qo.android.dialogs.DialogFactory$2;
 
 import java.io.File;
@@ -45,11 +45,11 @@ public final class AttachmentSaveDialog {
             text.setText(name + extension);
         }
         ((Button) this.dialog.findViewById(ResourceHelper.getViewId("ok_rename")))
-                .setOnClickListener(new AttachmentSaveDlg$1(this, text, extension, name, context, uri));
+                .setOnClickListener(new AttachmentSaveOkListener(this, text, extension, name, context, uri));
         Window window = this.dialog.getWindow();
         text.setOnKeyListener(new DialogFactory$2(text, window));
         ((Button) this.dialog.findViewById(ResourceHelper.getViewId("cancel_rename")))
-                .setOnClickListener(new AttachmentSaveDlg$2(this));
+                .setOnClickListener(new AttachmentSaveCancelListener(this));
     }
 
     /**

@@ -14,7 +14,7 @@ import unnamed.FileStorageUtils;
  * typed in (with the extension put back where the field shows the name without it), once the name
  * is a valid file name.
  */
-public class AttachmentSaveDlg$1 implements View.OnClickListener {
+public class AttachmentSaveOkListener implements View.OnClickListener {
     private AttachmentSaveDialog owner;
     private EditText text;
     private String extension;
@@ -22,7 +22,7 @@ public class AttachmentSaveDlg$1 implements View.OnClickListener {
     private Context context;
     private Uri uri;
 
-    public AttachmentSaveDlg$1(AttachmentSaveDialog owner, EditText text, String extension, String name,
+    public AttachmentSaveOkListener(AttachmentSaveDialog owner, EditText text, String extension, String name,
             Context context, Uri uri) {
         this.owner = owner;
         this.text = text;

@@ -7,10 +7,10 @@ import unnamed.AttachmentSaveDialog;
 /**
  * The cancel button of the attachment's rename-and-save dialog: closes it.
  */
-public class AttachmentSaveDlg$2 implements View.OnClickListener {
+public class AttachmentSaveCancelListener implements View.OnClickListener {
     private AttachmentSaveDialog owner;
 
-    public AttachmentSaveDlg$2(AttachmentSaveDialog owner) {
+    public AttachmentSaveCancelListener(AttachmentSaveDialog owner) {
         this.owner = owner;
     }
 
