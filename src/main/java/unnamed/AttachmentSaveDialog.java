@@ -12,7 +12,7 @@ import android.widget.EditText;
 import com.qo.android.base.ResourceHelper;
 import com.qo.android.dialogs.AttachmentSaveOkListener;
 import com.qo.android.dialogs.AttachmentSaveCancelListener;
-import com.qo.android.dialogs.DialogFactory$2;
+import com.qo.android.dialogs.EnterHidesKeyboardListener;
 
 import java.io.File;
 
@@ -47,7 +47,7 @@ public final class AttachmentSaveDialog {
         ((Button) this.dialog.findViewById(ResourceHelper.getViewId("ok_rename")))
                 .setOnClickListener(new AttachmentSaveOkListener(this, text, extension, name, context, uri));
         Window window = this.dialog.getWindow();
-        text.setOnKeyListener(new DialogFactory$2(text, window));
+        text.setOnKeyListener(new EnterHidesKeyboardListener(text, window));
         ((Button) this.dialog.findViewById(ResourceHelper.getViewId("cancel_rename")))
                 .setOnClickListener(new AttachmentSaveCancelListener(this));
     }

@@ -10,11 +10,11 @@ import android.widget.EditText;
 /**
  * Enter in a dialog's name field closes the soft keyboard; the key goes on to the field.
  */
-public class DialogFactory$2 implements View.OnKeyListener {
+public class EnterHidesKeyboardListener implements View.OnKeyListener {
     private EditText text;
     private Window window;
 
-    public DialogFactory$2(EditText text, Window window) {
+    public EnterHidesKeyboardListener(EditText text, Window window) {
         this.text = text;
         this.window = window;
     }
