@@ -9,8 +9,8 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.qo.android.base.ResourceHelper;
-import com.qo.android.dialogs.GoToDialog$2;
-import com.qo.android.dialogs.GoToDialog$3;
+import com.qo.android.dialogs.GoToCancelListener;
+import com.qo.android.dialogs.GoToOkListener;
 import com.qo.android.dialogs.SaveAsDlg$1;
 import com.qo.android.dialogs.SaveAsDlg$2;
 import com.qo.android.dialogs.SaveAsDlg$4;
@@ -175,7 +175,7 @@ public class DocumentActions {
                 // leaves OK enabled because the field already has text.
                 goToDialog.pageInput.setSelection(0, currentPage.length());
                 ((Button) goToDialog.dialog.findViewById(ResourceHelper.getViewId("cancel_btn")))
-                        .setOnClickListener(new GoToDialog$2(goToDialog));
+                        .setOnClickListener(new GoToCancelListener(goToDialog));
             } else {
                 okButton = (Button) goToDialog.dialog.findViewById(android.R.id.button1);
                 // OK starts disabled because this field starts empty. GoToButtonEnabler re-enables
@@ -183,7 +183,7 @@ public class DocumentActions {
                 okButton.setEnabled(false);
                 goToDialog.pageInput = (EditText) goToDialog.dialog.findViewById(ResourceHelper.getViewId("dlg_goto_field"));
             }
-            okButton.setOnClickListener(new GoToDialog$3(goToDialog));
+            okButton.setOnClickListener(new GoToOkListener(goToDialog));
             goToDialog.pageInput.requestFocus();
             // The watcher is added after setText, so the preset page number does not trigger it.
             goToDialog.pageInput.addTextChangedListener(new TextEnableWatcher(goToDialog, okButton));

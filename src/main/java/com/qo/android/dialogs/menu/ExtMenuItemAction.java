@@ -17,7 +17,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.qo.android.base.ResourceHelper;
-import com.qo.android.dialogs.GoToDialog$3;
+import com.qo.android.dialogs.GoToOkListener;
 import com.qo.logger.Log;
 
 import java.io.File;
@@ -158,7 +158,7 @@ public class ExtMenuItemAction {
             Button ok = (Button) goTo.dialog.findViewById(android.R.id.button1);
             ok.setEnabled(false);
             goTo.pageInput = (EditText) goTo.dialog.findViewById(ResourceHelper.getViewId("dlg_goto_field"));
-            ok.setOnClickListener(new GoToDialog$3(goTo));
+            ok.setOnClickListener(new GoToOkListener(goTo));
             goTo.pageInput.requestFocus();
             goTo.pageInput.addTextChangedListener(new TextEnableWatcher(goTo, ok));
         }

@@ -5,17 +5,17 @@ import android.view.View;
 import unnamed.GoToDialog;
 
 /**
- * The cancel button of the go-to dialog's own layout: closes the dialog.
+ * The OK button of the go-to dialog: goes to the page typed in.
  */
-public class GoToDialog$2 implements View.OnClickListener {
+public class GoToOkListener implements View.OnClickListener {
     private GoToDialog owner;
 
-    public GoToDialog$2(GoToDialog owner) {
+    public GoToOkListener(GoToDialog owner) {
         this.owner = owner;
     }
 
     @Override
     public final void onClick(View view) {
-        owner.dialog.dismiss();
+        owner.onConfirm();
     }
 }

@@ -5,17 +5,17 @@ import android.view.View;
 import unnamed.GoToDialog;
 
 /**
- * The OK button of the go-to dialog: goes to the page typed in.
+ * The cancel button of the go-to dialog's own layout: closes the dialog.
  */
-public class GoToDialog$3 implements View.OnClickListener {
+public class GoToCancelListener implements View.OnClickListener {
     private GoToDialog owner;
 
-    public GoToDialog$3(GoToDialog owner) {
+    public GoToCancelListener(GoToDialog owner) {
         this.owner = owner;
     }
 
     @Override
     public final void onClick(View view) {
-        owner.onConfirm();
+        owner.dialog.dismiss();
     }
 }
