@@ -11,9 +11,9 @@ import android.widget.EditText;
 import com.qo.android.base.ResourceHelper;
 import com.qo.android.dialogs.GoToCancelListener;
 import com.qo.android.dialogs.GoToOkListener;
-import com.qo.android.dialogs.SaveAsDlg$1;
-import com.qo.android.dialogs.SaveAsDlg$2;
-import com.qo.android.dialogs.SaveAsDlg$4;
+import com.qo.android.dialogs.SaveAsCancelListener;
+import com.qo.android.dialogs.SaveAsOkListener;
+import com.qo.android.dialogs.SaveAsEnterKeyListener;
 import com.qo.android.filesystem.StorageHelper;
 import com.qo.android.quickcommon.OfficeActivity;
 import com.qo.logger.Log;
@@ -320,13 +320,13 @@ public class DocumentActions {
 
             if (FeatureFlags.hasHTCAlertDialog) {
                 Button cancelHtcButton = (Button) dlg.dialog.findViewById(ResourceHelper.getViewId("cancel_btn"));
-                cancelHtcButton.setOnClickListener(new SaveAsDlg$1(dlg));
+                cancelHtcButton.setOnClickListener(new SaveAsCancelListener(dlg));
             }
             EditText editText = (EditText) dlg.dialog.findViewById(ResourceHelper.getViewId("file_name"));
             Log.verbose("TESTPOINT: save as dialog is shown");
-            okButton.setOnClickListener(new SaveAsDlg$2(dlg));
+            okButton.setOnClickListener(new SaveAsOkListener(dlg));
             editText.addTextChangedListener(new ButtonEnabler(dlg, okButton));
-            editText.setOnKeyListener(new SaveAsDlg$4(dlg, editText, okButton));
+            editText.setOnKeyListener(new SaveAsEnterKeyListener(dlg, editText, okButton));
         }
     }
 

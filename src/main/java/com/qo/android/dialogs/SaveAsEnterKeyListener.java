@@ -11,12 +11,12 @@ import unnamed.SaveAsDialog;
  * Enter in the file name field of the save-as dialog presses its save button, while that is
  * enabled.
  */
-public class SaveAsDlg$4 implements View.OnKeyListener {
+public class SaveAsEnterKeyListener implements View.OnKeyListener {
     private SaveAsDialog owner;
     private EditText fileName;
     private Button okButton;
 
-    public SaveAsDlg$4(SaveAsDialog owner, EditText fileName, Button okButton) {
+    public SaveAsEnterKeyListener(SaveAsDialog owner, EditText fileName, Button okButton) {
         this.owner = owner;
         this.fileName = fileName;
         this.okButton = okButton;

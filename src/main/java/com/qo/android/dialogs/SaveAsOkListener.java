@@ -7,10 +7,10 @@ import unnamed.SaveAsDialog;
 /**
  * The save button of the save-as dialog: closes it and saves under the name typed in.
  */
-public class SaveAsDlg$2 implements View.OnClickListener {
+public class SaveAsOkListener implements View.OnClickListener {
     private SaveAsDialog owner;
 
-    public SaveAsDlg$2(SaveAsDialog owner) {
+    public SaveAsOkListener(SaveAsDialog owner) {
         this.owner = owner;
     }
 

@@ -7,10 +7,10 @@ import unnamed.SaveAsDialog;
 /**
  * The cancel button of the save-as dialog's own layout: closes the dialog.
  */
-public class SaveAsDlg$1 implements View.OnClickListener {
+public class SaveAsCancelListener implements View.OnClickListener {
     private SaveAsDialog owner;
 
-    public SaveAsDlg$1(SaveAsDialog owner) {
+    public SaveAsCancelListener(SaveAsDialog owner) {
         this.owner = owner;
     }
 
