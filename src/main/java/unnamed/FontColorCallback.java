@@ -1,12 +1,12 @@
 package unnamed;
 
-import com.qo.android.quickword.dialogs.QWFormatFontDlg$3;
+import com.qo.android.quickword.dialogs.FontColorButtonListener;
 
 public final class FontColorCallback implements ColorListener
 {
-    private QWFormatFontDlg$3 owner;
+    private FontColorButtonListener owner;
     
-    public FontColorCallback(QWFormatFontDlg$3 owner) {
+    public FontColorCallback(FontColorButtonListener owner) {
         this.owner = owner;
     }
     

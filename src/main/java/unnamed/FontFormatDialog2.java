@@ -13,8 +13,8 @@ import android.widget.Spinner;
 import com.qo.android.base.ResourceHelper;
 import com.qo.android.quickcommon.ui.QOCenterFilledButtonView;
 import com.qo.android.quickword.dialogs.QWCheckBox;
-import com.qo.android.quickword.dialogs.QWFormatFontDlg$3;
-import com.qo.android.quickword.dialogs.QWFormatFontDlg$4;
+import com.qo.android.quickword.dialogs.FontColorButtonListener;
+import com.qo.android.quickword.dialogs.HighlightColorButtonListener;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -96,10 +96,10 @@ public final class FontFormatDialog2
         else {
             view.fillColor = this.highlightColor;
         }
-        view.setOnClickListener(new QWFormatFontDlg$4(this, context, view));
+        view.setOnClickListener(new HighlightColorButtonListener(this, context, view));
         final QOCenterFilledButtonView view2 = (QOCenterFilledButtonView)this.contentView.findViewById(ResourceHelper.getViewId("font_color_view"));
         view2.fillColor = this.fontColor;
-        view2.setOnClickListener(new QWFormatFontDlg$3(this, context, view2));
+        view2.setOnClickListener(new FontColorButtonListener(this, context, view2));
         final Spinner spinner2 = (Spinner)this.contentView.findViewById(ResourceHelper.getViewId("alignment_spinner"));
         String[] array = context.getResources().getStringArray(ResourceHelper.getArrayId("alignments"));
         // An empty language gets a leading blank entry so that it can be selected.

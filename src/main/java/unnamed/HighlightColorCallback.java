@@ -1,12 +1,12 @@
 package unnamed;
 
-import com.qo.android.quickword.dialogs.QWFormatFontDlg$4;
+import com.qo.android.quickword.dialogs.HighlightColorButtonListener;
 
 public final class HighlightColorCallback implements ColorListener
 {
-    private QWFormatFontDlg$4 owner;
+    private HighlightColorButtonListener owner;
     
-    public HighlightColorCallback(QWFormatFontDlg$4 owner) {
+    public HighlightColorCallback(HighlightColorButtonListener owner) {
         this.owner = owner;
     }
     

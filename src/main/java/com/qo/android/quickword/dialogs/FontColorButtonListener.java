@@ -7,19 +7,18 @@ import com.qo.android.dialogs.ColorPickerDlg2;
 import com.qo.android.quickcommon.ui.QOCenterFilledButtonView;
 
 import unnamed.FontFormatDialog2;
-import unnamed.HighlightColorCallback;
+import unnamed.FontColorCallback;
 
 /**
- * The highlight colour button: it opens a colour picker preset to the dialog's highlight colour;
- * a picked colour becomes the dialog's highlight colour and the button's fill
- * (HighlightColorCallback).
+ * The font colour button: it opens a colour picker preset to the dialog's font colour; the picked
+ * colour becomes the dialog's font colour and the button's fill (FontColorCallback).
  */
-public final class QWFormatFontDlg$4 implements View.OnClickListener {
+public final class FontColorButtonListener implements View.OnClickListener {
     public final FontFormatDialog2 fontDialog;
     private final Context context;
     public final QOCenterFilledButtonView colorView;
 
-    public QWFormatFontDlg$4(FontFormatDialog2 fontDialog, Context context, QOCenterFilledButtonView colorView) {
+    public FontColorButtonListener(FontFormatDialog2 fontDialog, Context context, QOCenterFilledButtonView colorView) {
         this.fontDialog = fontDialog;
         this.context = context;
         this.colorView = colorView;
@@ -27,6 +26,6 @@ public final class QWFormatFontDlg$4 implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        new ColorPickerDlg2(this.context, new HighlightColorCallback(this), this.fontDialog.highlightColor).show();
+        new ColorPickerDlg2(this.context, new FontColorCallback(this), this.fontDialog.fontColor).show();
     }
 }

@@ -7,18 +7,19 @@ import com.qo.android.dialogs.ColorPickerDlg2;
 import com.qo.android.quickcommon.ui.QOCenterFilledButtonView;
 
 import unnamed.FontFormatDialog2;
-import unnamed.FontColorCallback;
+import unnamed.HighlightColorCallback;
 
 /**
- * The font colour button: it opens a colour picker preset to the dialog's font colour; the picked
- * colour becomes the dialog's font colour and the button's fill (FontColorCallback).
+ * The highlight colour button: it opens a colour picker preset to the dialog's highlight colour;
+ * a picked colour becomes the dialog's highlight colour and the button's fill
+ * (HighlightColorCallback).
  */
-public final class QWFormatFontDlg$3 implements View.OnClickListener {
+public final class HighlightColorButtonListener implements View.OnClickListener {
     public final FontFormatDialog2 fontDialog;
     private final Context context;
     public final QOCenterFilledButtonView colorView;
 
-    public QWFormatFontDlg$3(FontFormatDialog2 fontDialog, Context context, QOCenterFilledButtonView colorView) {
+    public HighlightColorButtonListener(FontFormatDialog2 fontDialog, Context context, QOCenterFilledButtonView colorView) {
         this.fontDialog = fontDialog;
         this.context = context;
         this.colorView = colorView;
@@ -26,6 +27,6 @@ public final class QWFormatFontDlg$3 implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        new ColorPickerDlg2(this.context, new FontColorCallback(this), this.fontDialog.fontColor).show();
+        new ColorPickerDlg2(this.context, new HighlightColorCallback(this), this.fontDialog.highlightColor).show();
     }
 }
