@@ -16,13 +16,13 @@ import android.widget.TextView;
 import com.qo.android.base.ResourceHelper;
 import com.qo.android.quickword.Quickword;
 import com.qo.android.quickword.dialogs.PreviewImageView;
-import com.qo.android.quickword.dialogs.QWResizeImageDlg$1;
-import com.qo.android.quickword.dialogs.QWResizeImageDlg$2;
-import com.qo.android.quickword.dialogs.QWResizeImageDlg$3;
-import com.qo.android.quickword.dialogs.QWResizeImageDlg$5;
-import com.qo.android.quickword.dialogs.QWResizeImageDlg$6;
-import com.qo.android.quickword.dialogs.QWResizeImageDlg$7;
-import com.qo.android.quickword.dialogs.QWResizeImageDlg$8;
+import com.qo.android.quickword.dialogs.AspectLockListener;
+import com.qo.android.quickword.dialogs.WidthSeekListener;
+import com.qo.android.quickword.dialogs.HeightSeekListener;
+import com.qo.android.quickword.dialogs.RotateLeftClickListener;
+import com.qo.android.quickword.dialogs.RotateLeftLongClickListener;
+import com.qo.android.quickword.dialogs.RotateRightClickListener;
+import com.qo.android.quickword.dialogs.RotateRightLongClickListener;
 
 import java.util.Locale;
 
@@ -117,19 +117,19 @@ public final class ResizeImageDlg {
         this.lockCheck = (CheckBox) this.dialogView.findViewById(ResourceHelper.getViewId("checkbox_lock"));
         this.lockCheck.setText(ResourceHelper.getStringId("lock"));
         this.lockCheck.setChecked(this.keepAspect);
-        this.lockCheck.setOnCheckedChangeListener(new QWResizeImageDlg$1(this));
-        this.widthSeek.setOnSeekBarChangeListener(new QWResizeImageDlg$2(this));
-        this.heightSeek.setOnSeekBarChangeListener(new QWResizeImageDlg$3(this));
+        this.lockCheck.setOnCheckedChangeListener(new AspectLockListener(this));
+        this.widthSeek.setOnSeekBarChangeListener(new WidthSeekListener(this));
+        this.heightSeek.setOnSeekBarChangeListener(new HeightSeekListener(this));
         this.angleEdit = (EditText) this.dialogView.findViewById(ResourceHelper.getViewId("et_angle"));
         this.angleEdit.addTextChangedListener(new AngleTextWatcher(this));
         this.rotateLeftButton = (Button) this.dialogView.findViewById(ResourceHelper.getViewId("btn_rotate_left"));
         this.rotateRightButton = (Button) this.dialogView.findViewById(ResourceHelper.getViewId("btn_rotate_right"));
-        this.rotateLeftButton.setOnClickListener(new QWResizeImageDlg$5(this));
+        this.rotateLeftButton.setOnClickListener(new RotateLeftClickListener(this));
         this.rotateLeftButton.setLongClickable(true);
-        this.rotateLeftButton.setOnLongClickListener(new QWResizeImageDlg$6(this));
-        this.rotateRightButton.setOnClickListener(new QWResizeImageDlg$7(this));
+        this.rotateLeftButton.setOnLongClickListener(new RotateLeftLongClickListener(this));
+        this.rotateRightButton.setOnClickListener(new RotateRightClickListener(this));
         this.rotateRightButton.setLongClickable(true);
-        this.rotateRightButton.setOnLongClickListener(new QWResizeImageDlg$8(this));
+        this.rotateRightButton.setOnLongClickListener(new RotateRightLongClickListener(this));
     }
 
     /**

@@ -1,15 +1,15 @@
 package unnamed;
 
-import com.qo.android.quickword.dialogs.QWResizeImageDlg$6;
+import com.qo.android.quickword.dialogs.RotateLeftLongClickListener;
 
 /**
  * Posts one left step every 100 ms while the button is held, about ten degrees a second. An
  * interrupt ends the loop quietly.
  */
 public final class RotateLeftRepeater implements Runnable {
-    final QWResizeImageDlg$6 longClickListener;
+    final RotateLeftLongClickListener longClickListener;
 
-    public RotateLeftRepeater(QWResizeImageDlg$6 listener) {
+    public RotateLeftRepeater(RotateLeftLongClickListener listener) {
         this.longClickListener = listener;
     }
 

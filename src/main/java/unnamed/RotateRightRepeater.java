@@ -1,15 +1,15 @@
 package unnamed;
 
-import com.qo.android.quickword.dialogs.QWResizeImageDlg$8;
+import com.qo.android.quickword.dialogs.RotateRightLongClickListener;
 
 /**
  * Posts one right step every 100 ms while the button is held, about ten degrees a second. An
  * interrupt ends the loop quietly.
  */
 public final class RotateRightRepeater implements Runnable {
-    final QWResizeImageDlg$8 longClickListener;
+    final RotateRightLongClickListener longClickListener;
 
-    public RotateRightRepeater(QWResizeImageDlg$8 listener) {
+    public RotateRightRepeater(RotateRightLongClickListener listener) {
         this.longClickListener = listener;
     }
 

@@ -8,10 +8,10 @@ import unnamed.RotateRightRepeater;
 /**
  * Holding rotate right: a background thread keeps stepping while the button stays pressed.
  */
-public class QWResizeImageDlg$8 implements View.OnLongClickListener {
+public class RotateRightLongClickListener implements View.OnLongClickListener {
     public final ResizeImageDlg resizeDlg;
 
-    public QWResizeImageDlg$8(ResizeImageDlg resizeDlg) {
+    public RotateRightLongClickListener(ResizeImageDlg resizeDlg) {
         this.resizeDlg = resizeDlg;
     }
 

@@ -8,10 +8,10 @@ import unnamed.ResizeImageDlg;
  * The height slider: sets the height percentage (at least 1), and the width too while the
  * aspect is locked, then updates the labels and the preview.
  */
-public class QWResizeImageDlg$3 implements SeekBar.OnSeekBarChangeListener {
+public class HeightSeekListener implements SeekBar.OnSeekBarChangeListener {
     public final ResizeImageDlg resizeDlg;
 
-    public QWResizeImageDlg$3(ResizeImageDlg resizeDlg) {
+    public HeightSeekListener(ResizeImageDlg resizeDlg) {
         this.resizeDlg = resizeDlg;
     }
 

@@ -7,10 +7,10 @@ import unnamed.ResizeImageDlg;
 /**
  * Rotate left: one degree per click.
  */
-public class QWResizeImageDlg$5 implements View.OnClickListener {
+public class RotateLeftClickListener implements View.OnClickListener {
     public final ResizeImageDlg resizeDlg;
 
-    public QWResizeImageDlg$5(ResizeImageDlg resizeDlg) {
+    public RotateLeftClickListener(ResizeImageDlg resizeDlg) {
         this.resizeDlg = resizeDlg;
     }
 

@@ -7,10 +7,10 @@ import unnamed.ResizeImageDlg;
 /**
  * Rotate right: one degree per click.
  */
-public class QWResizeImageDlg$7 implements View.OnClickListener {
+public class RotateRightClickListener implements View.OnClickListener {
     public final ResizeImageDlg resizeDlg;
 
-    public QWResizeImageDlg$7(ResizeImageDlg resizeDlg) {
+    public RotateRightClickListener(ResizeImageDlg resizeDlg) {
         this.resizeDlg = resizeDlg;
     }
 

@@ -8,10 +8,10 @@ import unnamed.ResizeImageDlg;
  * The aspect lock: while checked, both percentages move together; checking it brings the height
  * to the width.
  */
-public class QWResizeImageDlg$1 implements CompoundButton.OnCheckedChangeListener {
+public class AspectLockListener implements CompoundButton.OnCheckedChangeListener {
     public final ResizeImageDlg resizeDlg;
 
-    public QWResizeImageDlg$1(ResizeImageDlg resizeDlg) {
+    public AspectLockListener(ResizeImageDlg resizeDlg) {
         this.resizeDlg = resizeDlg;
     }
 

@@ -8,10 +8,10 @@ import unnamed.ResizeImageDlg;
  * The width slider: sets the width percentage (at least 1), and the height too while the
  * aspect is locked, then updates the labels and the preview.
  */
-public class QWResizeImageDlg$2 implements SeekBar.OnSeekBarChangeListener {
+public class WidthSeekListener implements SeekBar.OnSeekBarChangeListener {
     public final ResizeImageDlg resizeDlg;
 
-    public QWResizeImageDlg$2(ResizeImageDlg resizeDlg) {
+    public WidthSeekListener(ResizeImageDlg resizeDlg) {
         this.resizeDlg = resizeDlg;
     }
 

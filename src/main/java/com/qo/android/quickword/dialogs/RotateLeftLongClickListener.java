@@ -8,10 +8,10 @@ import unnamed.RotateLeftRepeater;
 /**
  * Holding rotate left: a background thread keeps stepping while the button stays pressed.
  */
-public class QWResizeImageDlg$6 implements View.OnLongClickListener {
+public class RotateLeftLongClickListener implements View.OnLongClickListener {
     public final ResizeImageDlg resizeDlg;
 
-    public QWResizeImageDlg$6(ResizeImageDlg resizeDlg) {
+    public RotateLeftLongClickListener(ResizeImageDlg resizeDlg) {
         this.resizeDlg = resizeDlg;
     }
 
