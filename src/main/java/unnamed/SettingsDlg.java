@@ -12,7 +12,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.qo.android.base.ResourceHelper;
-import com.qo.android.quickword.dialogs.QWSettingsDlg$3;
+import com.qo.android.quickword.dialogs.DictionaryCheckListener;
 import com.qo.logger.Log;
 
 import java.util.ArrayList;
@@ -86,7 +86,7 @@ public final class SettingsDlg {
             enableDiodict.setChecked(this.dioDictEnabled);
             enableDiodict.setTextColor(-16777216);
             placeholder.addView(enableDiodict, layoutParams);
-            enableDiodict.setOnCheckedChangeListener(new QWSettingsDlg$3(this));
+            enableDiodict.setOnCheckedChangeListener(new DictionaryCheckListener(this));
             // With no installed languages, a message replaces the spinner and dictSpinner stays
             // null.
             if (languages2.size() > 0) {

@@ -8,10 +8,10 @@ import unnamed.SettingsDlg;
  * The dictionary check box of the settings dialog: it records the choice and enables the
  * dictionary spinner (when there is one) only while the dictionary is turned on.
  */
-public final class QWSettingsDlg$3 implements CompoundButton.OnCheckedChangeListener {
+public final class DictionaryCheckListener implements CompoundButton.OnCheckedChangeListener {
     private final SettingsDlg settingsDlg;
 
-    public QWSettingsDlg$3(SettingsDlg settingsDlg) {
+    public DictionaryCheckListener(SettingsDlg settingsDlg) {
         this.settingsDlg = settingsDlg;
     }
 
