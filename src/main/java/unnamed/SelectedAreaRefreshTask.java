@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.qo.android.quickword.editors.MVSelectedAreaManager$6;
+import com.qo.android.quickword.editors.SelectionCopyListener;
 
 /**
  * This class, a <tt>Runnable</tt> derived from {@link java.lang.Object Object}, sets up the
@@ -12,14 +12,14 @@ public final class SelectedAreaRefreshTask implements Runnable
   /**
    * The task whose selection manager is refreshed.
    */
-  private final MVSelectedAreaManager$6 task;
+  private final SelectionCopyListener task;
 
   /**
    * Constructs the {@code SelectedAreaRefreshTask} instance.
    *
    * @param task task whose selection manager is refreshed
    */
-  public SelectedAreaRefreshTask(final MVSelectedAreaManager$6 task)
+  public SelectedAreaRefreshTask(final SelectionCopyListener task)
   {
     super();
     this.task = task;

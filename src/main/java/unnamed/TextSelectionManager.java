@@ -15,13 +15,13 @@ import com.qo.android.base.ResourceHelper;
 import com.qo.android.quickcommon.ui.ButtonsFloatingToolbar;
 import com.qo.android.quickword.PageControl;
 import com.qo.android.quickword.Quickword;
-import com.qo.android.quickword.editors.MVSelectedAreaManager$10;
-import com.qo.android.quickword.editors.MVSelectedAreaManager$11;
-import com.qo.android.quickword.editors.MVSelectedAreaManager$5;
-import com.qo.android.quickword.editors.MVSelectedAreaManager$6;
-import com.qo.android.quickword.editors.MVSelectedAreaManager$7;
-import com.qo.android.quickword.editors.MVSelectedAreaManager$8;
-import com.qo.android.quickword.editors.MVSelectedAreaManager$9;
+import com.qo.android.quickword.editors.SelectionDictionaryListener;
+import com.qo.android.quickword.editors.SelectionWebSearchListener;
+import com.qo.android.quickword.editors.SelectionCutListener;
+import com.qo.android.quickword.editors.SelectionCopyListener;
+import com.qo.android.quickword.editors.SelectionPasteListener;
+import com.qo.android.quickword.editors.SelectionStopReadingListener;
+import com.qo.android.quickword.editors.SelectionReadAloudListener;
 import com.qo.logger.Log;
 
 import java.io.IOException;
@@ -67,11 +67,11 @@ public final class TextSelectionManager implements PairListener {
         crp.removeAllButtons();
 
         ImageButton cutButton = crp.addButtonWithImage(1, ResourceHelper.getDrawableId("context_cut"),
-                new MVSelectedAreaManager$5(this));
+                new SelectionCutListener(this));
         ImageButton copyButton = crp.addButtonWithImage(2, ResourceHelper.getDrawableId("context_copy"),
-                new MVSelectedAreaManager$6(this));
+                new SelectionCopyListener(this));
         ImageButton pasteButton = crp.addButtonWithImage(3, ResourceHelper.getDrawableId("context_paste"),
-                new MVSelectedAreaManager$7(this));
+                new SelectionPasteListener(this));
         if (!pageControl.pageActions.isReadyToSend()) {
         	pasteButton.setEnabled(false);
         }
@@ -83,11 +83,11 @@ public final class TextSelectionManager implements PairListener {
         if (FeatureFlags.hasTTS) {
             if (SpeechManager.isSpeaking()) {
                 crp.addButtonWithImage(ResourceHelper.getDrawableId("context_ic_stop_speak"),
-                        new MVSelectedAreaManager$8(this));
+                        new SelectionStopReadingListener(this));
             }
             else {
                 crp.addButtonWithImage(ResourceHelper.getDrawableId("context_ic_start_speak"),
-                        new MVSelectedAreaManager$9(this));
+                        new SelectionReadAloudListener(this));
             }
         }
 
@@ -110,11 +110,11 @@ public final class TextSelectionManager implements PairListener {
             if (word != null && word.length() > 0) {
                 if (FeatureFlags.hasDioDict && Quickword.getInstance().getDioDictionary().isBound()) {
                     crp.addButtonWithImage(ResourceHelper.getDrawableId("context_ic_diodict_enabled"),
-                            new MVSelectedAreaManager$10(this, word));
+                            new SelectionDictionaryListener(this, word));
                 }
 
                 crp.addButtonWithImage(ResourceHelper.getDrawableId("context_search_google_enabled"),
-                        new MVSelectedAreaManager$11(this));
+                        new SelectionWebSearchListener(this));
             }
         }
     }

@@ -5,16 +5,16 @@ import android.view.View;
 import unnamed.TextSelectionManager;
 
 /**
- * Paste button of the selection's floating toolbar.
+ * Web-search button of the selection's floating toolbar.
  */
-public final class MVSelectedAreaManager$7 implements View.OnClickListener {
+public final class SelectionWebSearchListener implements View.OnClickListener {
     public final TextSelectionManager selectionManager;
 
-    public MVSelectedAreaManager$7(TextSelectionManager selectionManager) {
+    public SelectionWebSearchListener(TextSelectionManager selectionManager) {
         this.selectionManager = selectionManager;
     }
     @Override
     public void onClick(View v) {
-        selectionManager.paste();
+        selectionManager.searchSelectionOnWeb();
     }
 }

@@ -5,16 +5,16 @@ import android.view.View;
 import unnamed.TextSelectionManager;
 
 /**
- * Web-search button of the selection's floating toolbar.
+ * Cut button of the selection's floating toolbar.
  */
-public final class MVSelectedAreaManager$11 implements View.OnClickListener {
+public final class SelectionCutListener implements View.OnClickListener {
     public final TextSelectionManager selectionManager;
 
-    public MVSelectedAreaManager$11(TextSelectionManager selectionManager) {
+    public SelectionCutListener(TextSelectionManager selectionManager) {
         this.selectionManager = selectionManager;
     }
     @Override
     public void onClick(View v) {
-        selectionManager.searchSelectionOnWeb();
+        selectionManager.cutSelection();
     }
 }

@@ -7,11 +7,11 @@ import com.qo.android.quickword.Quickword;
 /**
  * Dictionary button of the selection's floating toolbar: looks the selected word up.
  */
-public final class MVSelectedAreaManager$10 implements View.OnClickListener {
+public final class SelectionDictionaryListener implements View.OnClickListener {
     public final TextSelectionManager selectionManager;
     private final String word;
 
-    public MVSelectedAreaManager$10(TextSelectionManager selectionManager, String word) {
+    public SelectionDictionaryListener(TextSelectionManager selectionManager, String word) {
         this.selectionManager = selectionManager;
         this.word = word;
     }

@@ -8,10 +8,10 @@ import unnamed.SelectedAreaRefreshTask;
  * Copy button of the selection's floating toolbar; the toolbar is rebuilt afterwards, so the paste
  * button follows the clipboard.
  */
-public final class MVSelectedAreaManager$6 implements View.OnClickListener {
+public final class SelectionCopyListener implements View.OnClickListener {
     public final TextSelectionManager selectionManager;
 
-    public MVSelectedAreaManager$6(TextSelectionManager selectionManager) {
+    public SelectionCopyListener(TextSelectionManager selectionManager) {
         this.selectionManager = selectionManager;
     }
     @Override

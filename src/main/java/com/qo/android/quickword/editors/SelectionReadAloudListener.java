@@ -5,17 +5,17 @@ import android.view.View;
 import unnamed.TextSelectionManager;
 import unnamed.SpeechManager;
 /**
- * Stop-reading button of the selection's floating toolbar.
+ * Read-aloud button of the selection's floating toolbar: reads the page control's text.
  */
-public final class MVSelectedAreaManager$8 implements View.OnClickListener {
+public final class SelectionReadAloudListener implements View.OnClickListener {
     public final TextSelectionManager selectionManager;
 
-    public MVSelectedAreaManager$8(TextSelectionManager selectionManager) {
+    public SelectionReadAloudListener(TextSelectionManager selectionManager) {
         this.selectionManager = selectionManager;
     }
     @Override
     public void onClick(View v) {
-        SpeechManager.stop();
+        SpeechManager.speak(TextSelectionManager.getPageControl(selectionManager));
         selectionManager.hideSelectionUi();
     }
 }

@@ -5,17 +5,17 @@ import android.view.View;
 import unnamed.TextSelectionManager;
 import unnamed.SpeechManager;
 /**
- * Read-aloud button of the selection's floating toolbar: reads the page control's text.
+ * Stop-reading button of the selection's floating toolbar.
  */
-public final class MVSelectedAreaManager$9 implements View.OnClickListener {
+public final class SelectionStopReadingListener implements View.OnClickListener {
     public final TextSelectionManager selectionManager;
 
-    public MVSelectedAreaManager$9(TextSelectionManager selectionManager) {
+    public SelectionStopReadingListener(TextSelectionManager selectionManager) {
         this.selectionManager = selectionManager;
     }
     @Override
     public void onClick(View v) {
-        SpeechManager.speak(TextSelectionManager.getPageControl(selectionManager));
+        SpeechManager.stop();
         selectionManager.hideSelectionUi();
     }
 }

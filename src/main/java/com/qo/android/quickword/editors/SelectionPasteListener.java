@@ -5,16 +5,16 @@ import android.view.View;
 import unnamed.TextSelectionManager;
 
 /**
- * Cut button of the selection's floating toolbar.
+ * Paste button of the selection's floating toolbar.
  */
-public final class MVSelectedAreaManager$5 implements View.OnClickListener {
+public final class SelectionPasteListener implements View.OnClickListener {
     public final TextSelectionManager selectionManager;
 
-    public MVSelectedAreaManager$5(TextSelectionManager selectionManager) {
+    public SelectionPasteListener(TextSelectionManager selectionManager) {
         this.selectionManager = selectionManager;
     }
     @Override
     public void onClick(View v) {
-        selectionManager.cutSelection();
+        selectionManager.paste();
     }
 }
