@@ -11,13 +11,13 @@ import android.widget.ImageButton;
 import com.qo.android.base.ResourceHelper;
 import com.qo.android.quickcommon.dialogs.ReplacePanel;
 import com.qo.android.quickword.Quickword;
-import com.qo.android.quickword.search.QWReplaceBar$1;
-import com.qo.android.quickword.search.QWReplaceBar$3;
-import com.qo.android.quickword.search.QWReplaceBar$4;
-import com.qo.android.quickword.search.QWReplaceBar$5;
-import com.qo.android.quickword.search.QWReplaceBar$6;
-import com.qo.android.quickword.search.QWReplaceBar$7;
-import com.qo.android.quickword.search.QWReplaceBar$8;
+import com.qo.android.quickword.search.SearchFieldActionListener;
+import com.qo.android.quickword.search.ReplaceFieldActionListener;
+import com.qo.android.quickword.search.PreviousMatchListener;
+import com.qo.android.quickword.search.NextMatchListener;
+import com.qo.android.quickword.search.StartSearchListener;
+import com.qo.android.quickword.search.ReplaceOnceListener;
+import com.qo.android.quickword.search.ReplaceAllListener;
 import com.qo.logger.Log;
 
 /**
@@ -223,7 +223,7 @@ public final class SearchBar implements PanelListener, SearchDialog
         replacePanel.setVisibility(WordFormatUtils.isFeatureEnabled() ? View.VISIBLE : View.GONE);
         replacePanel.setOnPanelListener(this);
 
-        searchField.setOnEditorActionListener(new QWReplaceBar$1(this, util));
+        searchField.setOnEditorActionListener(new SearchFieldActionListener(this, util));
 
         if (searchTextWatcher != null)
         {
@@ -232,17 +232,17 @@ public final class SearchBar implements PanelListener, SearchDialog
         searchTextWatcher = new SearchTextWatcher(this);
         searchField.addTextChangedListener(searchTextWatcher);
 
-        replaceField.setOnEditorActionListener(new QWReplaceBar$3(this, util));
+        replaceField.setOnEditorActionListener(new ReplaceFieldActionListener(this, util));
 
-        prevButton.setOnClickListener(new QWReplaceBar$4(this, util));
+        prevButton.setOnClickListener(new PreviousMatchListener(this, util));
 
-        nextButton.setOnClickListener(new QWReplaceBar$5(this, util));
+        nextButton.setOnClickListener(new NextMatchListener(this, util));
 
-        searchButton.setOnClickListener(new QWReplaceBar$6(this, util));
+        searchButton.setOnClickListener(new StartSearchListener(this, util));
 
-        replaceButton.setOnClickListener(new QWReplaceBar$7(this, util));
+        replaceButton.setOnClickListener(new ReplaceOnceListener(this, util));
 
-        replaceAllButton.setOnClickListener(new QWReplaceBar$8(this, util));
+        replaceAllButton.setOnClickListener(new ReplaceAllListener(this, util));
 
         controller.setActive(true);
         searchBarView.setVisibility(View.VISIBLE);

@@ -6,15 +6,15 @@ import unnamed.SearchBar;
 import unnamed.SoftKeyboardUtil;
 
 /**
- * The replace-all button: replaces every match with the text of the replace field.
+ * The search button: starts the search for the text in the search field.
  */
-public final class QWReplaceBar$8 implements View.OnClickListener
+public final class StartSearchListener implements View.OnClickListener
 {
     private final SearchBar bar;
 
     private final SoftKeyboardUtil util;
 
-    public QWReplaceBar$8(SearchBar bar, SoftKeyboardUtil util)
+    public StartSearchListener(SearchBar bar, SoftKeyboardUtil util)
     {
         this.bar = bar;
         this.util = util;
@@ -23,7 +23,7 @@ public final class QWReplaceBar$8 implements View.OnClickListener
     @Override
     public void onClick(View view)
     {
-        util.hideKeyboard(bar.replaceField);
-        SearchBar.replaceAll(bar);
+        util.hideKeyboard(bar.searchField);
+        bar.searchNext();
     }
 }

@@ -8,13 +8,13 @@ import unnamed.SoftKeyboardUtil;
 /**
  * The replace button: replaces the current match once with the text of the replace field.
  */
-public final class QWReplaceBar$7 implements View.OnClickListener
+public final class ReplaceOnceListener implements View.OnClickListener
 {
     private final SearchBar bar;
 
     private final SoftKeyboardUtil util;
 
-    public QWReplaceBar$7(SearchBar bar, SoftKeyboardUtil util)
+    public ReplaceOnceListener(SearchBar bar, SoftKeyboardUtil util)
     {
         this.bar = bar;
         this.util = util;

@@ -6,15 +6,15 @@ import unnamed.SearchBar;
 import unnamed.SoftKeyboardUtil;
 
 /**
- * The search button: starts the search for the text in the search field.
+ * The replace-all button: replaces every match with the text of the replace field.
  */
-public final class QWReplaceBar$6 implements View.OnClickListener
+public final class ReplaceAllListener implements View.OnClickListener
 {
     private final SearchBar bar;
 
     private final SoftKeyboardUtil util;
 
-    public QWReplaceBar$6(SearchBar bar, SoftKeyboardUtil util)
+    public ReplaceAllListener(SearchBar bar, SoftKeyboardUtil util)
     {
         this.bar = bar;
         this.util = util;
@@ -23,7 +23,7 @@ public final class QWReplaceBar$6 implements View.OnClickListener
     @Override
     public void onClick(View view)
     {
-        util.hideKeyboard(bar.searchField);
-        bar.searchNext();
+        util.hideKeyboard(bar.replaceField);
+        SearchBar.replaceAll(bar);
     }
 }

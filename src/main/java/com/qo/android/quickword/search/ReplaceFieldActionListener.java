@@ -9,13 +9,13 @@ import unnamed.SoftKeyboardUtil;
 /**
  * The replace field's action key: replaces the current match once.
  */
-public final class QWReplaceBar$3 implements TextView.OnEditorActionListener
+public final class ReplaceFieldActionListener implements TextView.OnEditorActionListener
 {
     private final SearchBar bar;
 
     private final SoftKeyboardUtil util;
 
-    public QWReplaceBar$3(SearchBar bar, SoftKeyboardUtil util)
+    public ReplaceFieldActionListener(SearchBar bar, SoftKeyboardUtil util)
     {
         this.bar = bar;
         this.util = util;

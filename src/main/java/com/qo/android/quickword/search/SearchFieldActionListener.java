@@ -9,13 +9,13 @@ import unnamed.SoftKeyboardUtil;
 /**
  * The search field's action key: searches for the text, or steps to the next match of a search already shown.
  */
-public final class QWReplaceBar$1 implements TextView.OnEditorActionListener
+public final class SearchFieldActionListener implements TextView.OnEditorActionListener
 {
     private final SearchBar bar;
 
     private final SoftKeyboardUtil util;
 
-    public QWReplaceBar$1(SearchBar bar, SoftKeyboardUtil util)
+    public SearchFieldActionListener(SearchBar bar, SoftKeyboardUtil util)
     {
         this.bar = bar;
         this.util = util;

@@ -6,15 +6,15 @@ import unnamed.SearchBar;
 import unnamed.SoftKeyboardUtil;
 
 /**
- * The previous button: steps to the previous match.
+ * The next button: steps to the next match.
  */
-public final class QWReplaceBar$4 implements View.OnClickListener
+public final class NextMatchListener implements View.OnClickListener
 {
     private final SearchBar bar;
 
     private final SoftKeyboardUtil util;
 
-    public QWReplaceBar$4(SearchBar bar, SoftKeyboardUtil util)
+    public NextMatchListener(SearchBar bar, SoftKeyboardUtil util)
     {
         this.bar = bar;
         this.util = util;
@@ -24,6 +24,6 @@ public final class QWReplaceBar$4 implements View.OnClickListener
     public void onClick(View view)
     {
         util.hideKeyboard(bar.searchField);
-        bar.searchPrevious();
+        bar.searchNext();
     }
 }

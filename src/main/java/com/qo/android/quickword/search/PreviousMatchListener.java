@@ -6,15 +6,15 @@ import unnamed.SearchBar;
 import unnamed.SoftKeyboardUtil;
 
 /**
- * The next button: steps to the next match.
+ * The previous button: steps to the previous match.
  */
-public final class QWReplaceBar$5 implements View.OnClickListener
+public final class PreviousMatchListener implements View.OnClickListener
 {
     private final SearchBar bar;
 
     private final SoftKeyboardUtil util;
 
-    public QWReplaceBar$5(SearchBar bar, SoftKeyboardUtil util)
+    public PreviousMatchListener(SearchBar bar, SoftKeyboardUtil util)
     {
         this.bar = bar;
         this.util = util;
@@ -24,6 +24,6 @@ public final class QWReplaceBar$5 implements View.OnClickListener
     public void onClick(View view)
     {
         util.hideKeyboard(bar.searchField);
-        bar.searchNext();
+        bar.searchPrevious();
     }
 }
