@@ -961,8 +961,8 @@ public class Quicksheet
         ZoomControls zoomWidgetSheet = (ZoomControls) findViewById(ResourceHelper.getViewId("qs_zoom_controls"));
         zoomControl = new ZoomControlHelper(zoomController, this.handler, zoomWidgetSheet);
         collapseStaticActionBar();
-        zoomWidgetSheet.setOnZoomInClickListener(new Quicksheet$OnZoomInClickListener(this));
-        zoomWidgetSheet.setOnZoomOutClickListener(new Quicksheet$OnZoomOutClickListener(this));
+        zoomWidgetSheet.setOnZoomInClickListener(new OnZoomInClickListener(this));
+        zoomWidgetSheet.setOnZoomOutClickListener(new OnZoomOutClickListener(this));
 
         // Zoom in stays enabled below the maximum. Zoom out stays enabled above the first zoom
         // step.

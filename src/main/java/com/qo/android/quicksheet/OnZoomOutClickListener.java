@@ -5,17 +5,17 @@ import android.view.View;
 /**
  * Zooms the sheet out by one step when the zoom-out button is pressed.
  */
-class Quicksheet$OnZoomOutClickListener implements View.OnClickListener {
+class OnZoomOutClickListener implements View.OnClickListener {
     private Quicksheet quicksheet;
 
-    Quicksheet$OnZoomOutClickListener(Quicksheet activity) {
+    OnZoomOutClickListener(Quicksheet activity) {
         this(activity, (byte) 0);
     }
 
     /**
      * The byte argument is ignored; this constructor only stores the activity.
      */
-    private Quicksheet$OnZoomOutClickListener(Quicksheet activity, byte unused) {
+    private OnZoomOutClickListener(Quicksheet activity, byte unused) {
         this.quicksheet = activity;
     }
 

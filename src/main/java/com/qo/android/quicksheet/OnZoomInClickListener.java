@@ -5,17 +5,17 @@ import android.view.View;
 /**
  * Zooms the sheet in by one step when the zoom-in button is pressed.
  */
-class Quicksheet$OnZoomInClickListener implements View.OnClickListener {
+class OnZoomInClickListener implements View.OnClickListener {
     private Quicksheet quicksheet;
 
-    Quicksheet$OnZoomInClickListener(Quicksheet activity) {
+    OnZoomInClickListener(Quicksheet activity) {
         this(activity, (byte) 0);
     }
 
     /**
      * The byte argument is ignored; this constructor only stores the activity.
      */
-    private Quicksheet$OnZoomInClickListener(Quicksheet activity, byte unused) {
+    private OnZoomInClickListener(Quicksheet activity, byte unused) {
         this.quicksheet = activity;
     }
 
