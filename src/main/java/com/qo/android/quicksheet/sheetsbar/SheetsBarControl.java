@@ -15,8 +15,10 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
+import unnamed.DialogBuilder2;
 import unnamed.DropdownListener;
 import unnamed.EditingMode;
+import unnamed.RenameSheetDialog;
 import unnamed.ToolboxCallback;
 
 /**
@@ -95,7 +97,7 @@ public class SheetsBarControl implements View.OnClickListener, ToolboxCallback {
 				// Only the active tab gets a close handler; it removes the sheet at that tab's
 				// index.
 				removeButton
-						.setOnClickListener(new SheetsBarControl$DeleteSheetButtonListener(
+						.setOnClickListener(new DeleteSheetButtonListener(
 								this, itemViewIndex));
 				/*
 				 * hide the close button when only one sheet is left or
@@ -108,7 +110,7 @@ public class SheetsBarControl implements View.OnClickListener, ToolboxCallback {
 			if (EditingMode.isEditingEnabled()) {
 				// The listener gets activeIndex, not itemViewIndex, so a long press opens rename
 				// only on the active tab.
-				itemView.setOnLongClickListener(new SheetsBarControl$1(this,
+				itemView.setOnLongClickListener(new RenameSheetLongClickListener(this,
 						activeIndex, sheets));
 			}
 			itemViewIndex++;
@@ -172,6 +174,84 @@ public class SheetsBarControl implements View.OnClickListener, ToolboxCallback {
 				// Without edit mode there is no add view, so every mapped index is a sheet.
 				if (sheetIndex.intValue() <= tabViewIndexMap.size() - 1) {
 					notifySheetSelected(sheetIndex);
+				}
+			}
+		}
+	}
+
+	/**
+	 * Long-press handler that opens the rename dialog for the sheet at sheetIndex.
+	 */
+	static class RenameSheetLongClickListener implements View.OnLongClickListener {
+		private SheetsBarControl control;
+		private int sheetIndex;
+		private List sheetNames;
+
+		RenameSheetLongClickListener(SheetsBarControl control, int sheetIndex, List sheetNames) {
+			this.control = control;
+			this.sheetIndex = sheetIndex;
+			this.sheetNames = sheetNames;
+		}
+
+		/**
+		 * v must be a view registered in tabViewIndexMap; any tab other than sheetIndex returns false,
+		 * leaving the long press unconsumed.
+		 */
+		@Override
+		public boolean onLongClick(View v) {
+			// long press is handled only for the selected tab
+			if (((Integer) control.tabViewIndexMap.get(v))
+			    .intValue() == sheetIndex) {
+				SheetsBarControl sheetsControl = control;
+				int _sheetIndex = sheetIndex;
+				List _sheetNames = sheetNames;
+				if (sheetsControl.quicksheet != null) {
+					sheetsControl.quicksheet.hideFormulaBar();
+				}
+				RenameSheetDialog dialog = new RenameSheetDialog(sheetsControl
+				    .quicksheet, sheetsControl.activeSheetName, _sheetIndex,
+				    sheetsControl.sheetSelectListeners, _sheetNames);
+				if (dialog.dialog != null) {
+					dialog.dialog.show();
+				}
+				// Focus is requested on the name field even when dialog.dialog is null.
+				DialogBuilder2.focusField(dialog.nameEdit);
+				return true;
+			}
+
+			return false;
+		}
+	}
+
+	/**
+	 * Close-button handler: asks every listener to remove the sheet at the index captured when the
+	 * tabs were built.
+	 */
+	static class DeleteSheetButtonListener implements View.OnClickListener {
+		private SheetsBarControl control;
+		private int sheetIndex;
+
+		DeleteSheetButtonListener(SheetsBarControl control, int i) {
+			// The byte argument only selects the private constructor and is ignored.
+			this(control, i, (byte) 0);
+		}
+
+		private DeleteSheetButtonListener(SheetsBarControl control, int sheetIndex,
+				byte b) {
+			this.control = control;
+			this.sheetIndex = sheetIndex;
+		}
+
+		@Override
+		public void onClick(View view) {
+			SheetsBarControl sheetsControl = control;
+			final int sheetIndex = this.sheetIndex;
+			// Nothing happens when no listeners are registered.
+			if (sheetsControl.sheetSelectListeners != null
+					&& sheetsControl.sheetSelectListeners.size() > 0) {
+				Iterator it = sheetsControl.sheetSelectListeners.iterator();
+				while (it.hasNext()) {
+					((DropdownListener) it.next()).onTabRemoved(sheetIndex);
 				}
 			}
 		}
