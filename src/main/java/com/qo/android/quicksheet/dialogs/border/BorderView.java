@@ -13,21 +13,21 @@ import unnamed.BorderRenderer;
  * Fixed 60×20 px row that draws one line style through its middle, red when checked and black
  * otherwise.
  */
-class BordersList$BorderView extends View implements Checkable {
+class BorderView extends View implements Checkable {
     int style;
     private BorderAdapter owner;
     private boolean checked;
     private final int[] checkedStateSet = {android.R.attr.state_checked};
 
-    public BordersList$BorderView(BorderAdapter list, Context context) {
+    public BorderView(BorderAdapter list, Context context) {
         this(list, context, null);
     }
 
-    public BordersList$BorderView(BorderAdapter list, Context context, AttributeSet set) {
+    public BorderView(BorderAdapter list, Context context, AttributeSet set) {
         this(list, context, set, 0);
     }
 
-    public BordersList$BorderView(BorderAdapter list, Context context, AttributeSet set, int i) {
+    public BorderView(BorderAdapter list, Context context, AttributeSet set, int i) {
         super(context, set, i);
 
         this.owner = list;
