@@ -1,11 +1,11 @@
 package unnamed;
 
-import com.qo.android.quicksheet.dialogs.formatting.QSBordersConfigStubDlg$5;
+import com.qo.android.quicksheet.dialogs.formatting.BorderColorClickListener;
 
 public final class BorderColorListener implements ColorListener {
-    private QSBordersConfigStubDlg$5 borderControl;
+    private BorderColorClickListener borderControl;
 
-    public BorderColorListener(final QSBordersConfigStubDlg$5 borderControl) {
+    public BorderColorListener(final BorderColorClickListener borderControl) {
         this.borderControl = borderControl;
     }
 

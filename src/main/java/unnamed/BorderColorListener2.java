@@ -1,12 +1,12 @@
 package unnamed;
 
-import com.qo.android.quicksheet.dialogs.formatting.QSBordersConfigStubDlg$5;
+import com.qo.android.quicksheet.dialogs.formatting.BorderColorClickListener;
 
 public final class BorderColorListener2
     implements ColorListener
 {
 
-    public BorderColorListener2(QSBordersConfigStubDlg$5 owner)
+    public BorderColorListener2(BorderColorClickListener owner)
     {
         this.owner = owner;
     }
@@ -21,5 +21,5 @@ public final class BorderColorListener2
         owner.borders.colorView.invalidate();
     }
 
-    private QSBordersConfigStubDlg$5 owner;
+    private BorderColorClickListener owner;
 }

@@ -9,10 +9,10 @@ import com.qo.android.base.ResourceHelper;
 import com.qo.android.quickcommon.ui.QOCenterFilledButtonView;
 import com.qo.android.quicksheet.dialogs.border.BordersChooser;
 import com.qo.android.quicksheet.dialogs.border.BordersSpinner;
-import com.qo.android.quicksheet.dialogs.formatting.QSBordersConfigStubDlg$2;
-import com.qo.android.quicksheet.dialogs.formatting.QSBordersConfigStubDlg$3;
-import com.qo.android.quicksheet.dialogs.formatting.QSBordersConfigStubDlg$4;
-import com.qo.android.quicksheet.dialogs.formatting.QSBordersConfigStubDlg$5;
+import com.qo.android.quicksheet.dialogs.formatting.NoBordersClickListener;
+import com.qo.android.quicksheet.dialogs.formatting.OuterBordersClickListener;
+import com.qo.android.quicksheet.dialogs.formatting.InnerBordersClickListener;
+import com.qo.android.quicksheet.dialogs.formatting.BorderColorClickListener;
 
 import java.util.Iterator;
 import java.util.Set;
@@ -33,13 +33,13 @@ public final class BordersDialog
         bordersChooser = (BordersChooser)dialogView.findViewById(ResourceHelper.getViewId("border_chooser"));
         bordersSpinner = (BordersSpinner)dialogView.findViewById(ResourceHelper.getViewId("borders_spinner"));
         bordersSpinner.listener = new ModelHolder(this);
-        dialogView.findViewById(ResourceHelper.getViewId("btn_none")).setOnClickListener(new QSBordersConfigStubDlg$2(this));
-        dialogView.findViewById(ResourceHelper.getViewId("btn_outer")).setOnClickListener(new QSBordersConfigStubDlg$3(this));
+        dialogView.findViewById(ResourceHelper.getViewId("btn_none")).setOnClickListener(new NoBordersClickListener(this));
+        dialogView.findViewById(ResourceHelper.getViewId("btn_outer")).setOnClickListener(new OuterBordersClickListener(this));
         innerButton = dialogView.findViewById(ResourceHelper.getViewId("btn_inner"));
-        innerButton.setOnClickListener(new QSBordersConfigStubDlg$4(this));
+        innerButton.setOnClickListener(new InnerBordersClickListener(this));
         colorView = (QOCenterFilledButtonView)dialogView.findViewById(ResourceHelper.getViewId("border_color_view"));
         colorView.fillColor = 0xff000000;
-        colorView.setOnClickListener(new QSBordersConfigStubDlg$5(this));
+        colorView.setOnClickListener(new BorderColorClickListener(this));
         // The listener must be set before syncWithListener, since the chooser pulls its initial
         // borders through this object's getItems.
         bordersChooser.listener = this;

@@ -7,8 +7,8 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.qo.android.base.ResourceHelper;
-import com.qo.android.quicksheet.dialogs.GoToCellDialog$3;
-import com.qo.android.quicksheet.dialogs.GoToCellDialog$4;
+import com.qo.android.quicksheet.dialogs.GoToCellOkClickListener;
+import com.qo.android.quicksheet.dialogs.GoToCellCancelClickListener;
 import com.qo.logger.Log;
 
 /**
@@ -56,9 +56,9 @@ public class CellAddressDialog
     /*
      * Set up Accept and Cancel button click listeners.
      */
-    okButton.setOnClickListener(new GoToCellDialog$3(this));
+    okButton.setOnClickListener(new GoToCellOkClickListener(this));
 
-    cancelButton.setOnClickListener(new GoToCellDialog$4(this));
+    cancelButton.setOnClickListener(new GoToCellCancelClickListener(this));
 
   }
 

@@ -1,12 +1,12 @@
 package unnamed;
 
-import com.qo.android.quicksheet.dialogs.formatting.QSFormatFontDlg$5;
+import com.qo.android.quicksheet.dialogs.formatting.FillColorClickListener;
 
 public final class FillColorListener
     implements ColorListener
 {
 
-    public FillColorListener(QSFormatFontDlg$5 owner)
+    public FillColorListener(FillColorClickListener owner)
     {
         this.owner = owner;
     }
@@ -21,5 +21,5 @@ public final class FillColorListener
         FontFormatDialog.recordChange(owner.dialog, "fillColor", owner.dialog.fillColor, owner.dialog.originalFillColor);
     }
 
-    private QSFormatFontDlg$5 owner;
+    private FillColorClickListener owner;
 }

@@ -1,12 +1,12 @@
 package unnamed;
 
-import com.qo.android.quicksheet.dialogs.formatting.QSFormatFontDlg$4;
+import com.qo.android.quicksheet.dialogs.formatting.FontColorClickListener;
 
 public final class FontColorListener
     implements ColorListener
 {
 
-    public FontColorListener(QSFormatFontDlg$4 owner)
+    public FontColorListener(FontColorClickListener owner)
     {
         this.owner = owner;
     }
@@ -21,5 +21,5 @@ public final class FontColorListener
         FontFormatDialog.recordChange(owner.dialog, "fontColor", owner.dialog.fontColor, owner.dialog.originalFontColor);
     }
 
-    private QSFormatFontDlg$4 owner;
+    private FontColorClickListener owner;
 }

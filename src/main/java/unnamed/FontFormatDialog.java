@@ -11,7 +11,7 @@ import android.widget.CheckBox;
 
 import com.qo.android.base.ResourceHelper;
 import com.qo.android.quickcommon.ui.QOCenterFilledButtonView;
-import com.qo.android.quicksheet.dialogs.formatting.QSFormatFontDlg$1;
+import com.qo.android.quicksheet.dialogs.formatting.FontStyleCheckedListener;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -72,7 +72,7 @@ public final class FontFormatDialog
 
     public final void setupCheckBox(String s, boolean flag)
     {
-        ((CheckBox)view.findViewById(ResourceHelper.getViewId(s))).setOnCheckedChangeListener(new QSFormatFontDlg$1(this, s));
+        ((CheckBox)view.findViewById(ResourceHelper.getViewId(s))).setOnCheckedChangeListener(new FontStyleCheckedListener(this, s));
         if(flag)
         {
             ((CheckBox)view.findViewById(ResourceHelper.getViewId(s))).setChecked(true);

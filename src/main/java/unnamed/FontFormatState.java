@@ -7,9 +7,9 @@ import android.widget.Spinner;
 
 import com.qo.android.base.ResourceHelper;
 import com.qo.android.quickcommon.ui.QOCenterFilledButtonView;
-import com.qo.android.quicksheet.dialogs.formatting.QSFormatFontDlg$3;
-import com.qo.android.quicksheet.dialogs.formatting.QSFormatFontDlg$4;
-import com.qo.android.quicksheet.dialogs.formatting.QSFormatFontDlg$5;
+import com.qo.android.quicksheet.dialogs.formatting.FontFaceSelectedListener;
+import com.qo.android.quicksheet.dialogs.formatting.FontColorClickListener;
+import com.qo.android.quicksheet.dialogs.formatting.FillColorClickListener;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -243,7 +243,7 @@ public final class FontFormatState {
             i = 0;
         }
         spinner.setSelection(i);
-        spinner.setOnItemSelectedListener(new QSFormatFontDlg$3(fontFormatDialog));
+        spinner.setOnItemSelectedListener(new FontFaceSelectedListener(fontFormatDialog));
         // The dialog keeps the chosen name, which is "" for a mixed selection.
         fontFormatDialog.fontName = fontName;
         fontFormatDialog.originalFontName = fontName;
@@ -303,7 +303,7 @@ public final class FontFormatState {
             qOCenterFilledButtonView.setText(ResourceHelper.getStringId("auto"));
         }
         qOCenterFilledButtonView.fillColor = dialog.fontColor;
-        qOCenterFilledButtonView.setOnClickListener(new QSFormatFontDlg$4(dialog, qOCenterFilledButtonView));
+        qOCenterFilledButtonView.setOnClickListener(new FontColorClickListener(dialog, qOCenterFilledButtonView));
     }
 
     /**
@@ -353,6 +353,6 @@ public final class FontFormatState {
         dialog.originalFillColor = dialog.fillColor;
         QOCenterFilledButtonView qOCenterFilledButtonView = (QOCenterFilledButtonView) dialog.view.findViewById(ResourceHelper.getViewId("highlight_color_view"));
         dialog.updateColorView(qOCenterFilledButtonView);
-        qOCenterFilledButtonView.setOnClickListener(new QSFormatFontDlg$5(dialog, qOCenterFilledButtonView));
+        qOCenterFilledButtonView.setOnClickListener(new FillColorClickListener(dialog, qOCenterFilledButtonView));
     }
 }

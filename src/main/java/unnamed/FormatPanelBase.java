@@ -6,7 +6,7 @@ import android.widget.Spinner;
 
 import com.qo.android.base.ResourceHelper;
 import com.qo.android.quicksheet.QSSheetGridControl;
-import com.qo.android.quicksheet.dialogs.formatting.QSFormatFontDlg$2;
+import com.qo.android.quicksheet.dialogs.formatting.FontSizeSelectedListener;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -78,7 +78,7 @@ public abstract class FormatPanelBase {
             spinner.setAdapter(adapter);
             // Falls back to the first entry if the size is not found.
             spinner.setSelection(index >= 0 ? index : 0);
-            spinner.setOnItemSelectedListener(new QSFormatFontDlg$2(fontDialog));
+            spinner.setOnItemSelectedListener(new FontSizeSelectedListener(fontDialog));
             // A non-empty size must be numeric, or parseFloat throws NumberFormatException.
             if (!size.equals("")) {
                 fontDialog.fontSize = Float.parseFloat(size);

@@ -18,13 +18,13 @@ import com.qo.android.quicksheet.Quicksheet;
 import com.qo.android.quicksheet.dialogs.fxbuilder.FxArrayAdapter;
 import com.qo.android.quicksheet.dialogs.fxbuilder.QSBuilderDialog;
 import com.qo.android.quicksheet.dialogs.fxbuilder.QSBuilderWindow;
-import com.qo.android.quicksheet.dialogs.fxbuilder.QSFormulaBuilderWindow$1;
-import com.qo.android.quicksheet.dialogs.fxbuilder.QSFormulaBuilderWindow$2;
-import com.qo.android.quicksheet.dialogs.fxbuilder.QSFormulaBuilderWindow$3;
-import com.qo.android.quicksheet.dialogs.fxbuilder.QSFormulaBuilderWindow$4;
-import com.qo.android.quicksheet.dialogs.fxbuilder.QSFormulaBuilderWindow$5;
-import com.qo.android.quicksheet.dialogs.fxbuilder.QSFormulaBuilderWindow$6;
-import com.qo.android.quicksheet.dialogs.fxbuilder.QSFormulaBuilderWindow$9;
+import com.qo.android.quicksheet.dialogs.fxbuilder.PanelTouchBlocker;
+import com.qo.android.quicksheet.dialogs.fxbuilder.SearchEnterKeyListener;
+import com.qo.android.quicksheet.dialogs.fxbuilder.BackClickListener;
+import com.qo.android.quicksheet.dialogs.fxbuilder.ClearRecentClickListener;
+import com.qo.android.quicksheet.dialogs.fxbuilder.FunctionOkClickListener;
+import com.qo.android.quicksheet.dialogs.fxbuilder.ClearSearchClickListener;
+import com.qo.android.quicksheet.dialogs.fxbuilder.SearchFilterListener;
 import com.qo.android.quicksheet.menu.QSMenu;
 
 import java.util.ArrayList;
@@ -72,24 +72,24 @@ public final class FormulaBuilder implements TextWatcher, SelectionListener2 {
         this.functionRegistry = FunctionRegistry.getInstance(sheet);
         this.recentStore = new RecentFunctionsStore(this, sheet);
         this.window.attach(this.layout);
-        this.layout.setOnTouchListener(new QSFormulaBuilderWindow$1(this));
+        this.layout.setOnTouchListener(new PanelTouchBlocker(this));
         this.listView = (ListView) this.layout.findViewById(ResourceHelper.getViewId("listViewSelected"));
         this.listView.setTextFilterEnabled(true);
         this.titleView = (TextView) this.layout.findViewById(ResourceHelper.getViewId("titleText"));
         this.descriptionEdit = (EditText) this.layout.findViewById(ResourceHelper.getViewId("editTextDiscription"));
         this.searchEdit = (EditText) this.layout.findViewById(ResourceHelper.getViewId("editTextSearch"));
         this.searchEdit.addTextChangedListener(this);
-        this.searchEdit.setOnKeyListener(new QSFormulaBuilderWindow$2(this));
+        this.searchEdit.setOnKeyListener(new SearchEnterKeyListener(this));
         this.backButton = (Button) this.layout.findViewById(ResourceHelper.getViewId("button_back"));
-        this.backButton.setOnClickListener(new QSFormulaBuilderWindow$3(this));
+        this.backButton.setOnClickListener(new BackClickListener(this));
         this.clearButton = (Button) this.layout.findViewById(ResourceHelper.getViewId("button_clear"));
         // 8 is View.GONE. The clear button shows only on a non-empty recent list.
         this.clearButton.setVisibility(8);
-        this.clearButton.setOnClickListener(new QSFormulaBuilderWindow$4(this));
+        this.clearButton.setOnClickListener(new ClearRecentClickListener(this));
         this.okButton = (Button) this.layout.findViewById(ResourceHelper.getViewId("button_ok"));
-        this.okButton.setOnClickListener(new QSFormulaBuilderWindow$5(this));
+        this.okButton.setOnClickListener(new FunctionOkClickListener(this));
         this.clearSearchButton = (ImageButton) this.layout.findViewById(ResourceHelper.getViewId("buttonClearSerach"));
-        this.clearSearchButton.setOnClickListener(new QSFormulaBuilderWindow$6(this));
+        this.clearSearchButton.setOnClickListener(new ClearSearchClickListener(this));
         // Nothing in this constructor reads this.sheet; it is set for later calls.
         this.sheet = sheet;
         this.menu = new QSMenu(sheet);
@@ -282,6 +282,6 @@ public final class FormulaBuilder implements TextWatcher, SelectionListener2 {
             this.showCategory(FunctionInfo.newCategory(this.sheet.getString(ResourceHelper.getStringId("fx_bld_all"))));
         }
 
-        this.adapter.getFilter().filter(text, new QSFormulaBuilderWindow$9(this));
+        this.adapter.getFilter().filter(text, new SearchFilterListener(this));
     }
 }

@@ -8,15 +8,15 @@ import com.qo.android.base.ResourceHelper;
 import com.qo.android.quickcommon.dialogs.ReplacePanel;
 import com.qo.android.quicksheet.QSBarControl;
 import com.qo.android.quicksheet.Quicksheet;
-import com.qo.android.quicksheet.dialogs.fxbuilder.QSFXOperationsBar$1;
-import com.qo.android.quicksheet.dialogs.fxbuilder.QSFXOperationsBar$2;
-import com.qo.android.quicksheet.dialogs.fxbuilder.QSFXOperationsBar$3;
-import com.qo.android.quicksheet.dialogs.fxbuilder.QSFXOperationsBar$4;
-import com.qo.android.quicksheet.dialogs.fxbuilder.QSFXOperationsBar$5;
-import com.qo.android.quicksheet.dialogs.fxbuilder.QSFXOperationsBar$6;
-import com.qo.android.quicksheet.dialogs.fxbuilder.QSFXOperationsBar$7;
-import com.qo.android.quicksheet.dialogs.fxbuilder.QSFXOperationsBar$8;
-import com.qo.android.quicksheet.dialogs.fxbuilder.QSFXOperationsBar$9;
+import com.qo.android.quicksheet.dialogs.fxbuilder.PlusClickListener;
+import com.qo.android.quicksheet.dialogs.fxbuilder.MinusClickListener;
+import com.qo.android.quicksheet.dialogs.fxbuilder.DivideClickListener;
+import com.qo.android.quicksheet.dialogs.fxbuilder.MultiplyClickListener;
+import com.qo.android.quicksheet.dialogs.fxbuilder.CommaClickListener;
+import com.qo.android.quicksheet.dialogs.fxbuilder.DollarClickListener;
+import com.qo.android.quicksheet.dialogs.fxbuilder.ExclamClickListener;
+import com.qo.android.quicksheet.dialogs.fxbuilder.ColonClickListener;
+import com.qo.android.quicksheet.dialogs.fxbuilder.BackspaceClickListener;
 
 import java.util.ArrayList;
 
@@ -53,31 +53,31 @@ public final class FxOperationsBar {
         }
 
         buttonPlus = (Button) this.sheet.findViewById(ResourceHelper.getViewId("button_plus"));
-        buttonPlus.setOnClickListener(new QSFXOperationsBar$1(this));
+        buttonPlus.setOnClickListener(new PlusClickListener(this));
 
         buttonMinus = (Button) this.sheet.findViewById(ResourceHelper.getViewId("button_minus"));
-        buttonMinus.setOnClickListener(new QSFXOperationsBar$2(this));
+        buttonMinus.setOnClickListener(new MinusClickListener(this));
 
         buttonDivide = (Button) this.sheet.findViewById(ResourceHelper.getViewId("button_divide"));
-        buttonDivide.setOnClickListener(new QSFXOperationsBar$3(this));
+        buttonDivide.setOnClickListener(new DivideClickListener(this));
 
         buttonMultiply = (Button) this.sheet.findViewById(ResourceHelper.getViewId("button_multiply"));
-        buttonMultiply.setOnClickListener(new QSFXOperationsBar$4(this));
+        buttonMultiply.setOnClickListener(new MultiplyClickListener(this));
 
         buttonComma = (Button) this.sheet.findViewById(ResourceHelper.getViewId("button_comma"));
-        buttonComma.setOnClickListener(new QSFXOperationsBar$5(this));
+        buttonComma.setOnClickListener(new CommaClickListener(this));
 
         buttonDollar = (Button) this.sheet.findViewById(ResourceHelper.getViewId("button_dollar"));
-        buttonDollar.setOnClickListener(new QSFXOperationsBar$6(this));
+        buttonDollar.setOnClickListener(new DollarClickListener(this));
 
         buttonExclam = (Button) this.sheet.findViewById(ResourceHelper.getViewId("button_exclam"));
-        buttonExclam.setOnClickListener(new QSFXOperationsBar$7(this));
+        buttonExclam.setOnClickListener(new ExclamClickListener(this));
 
         buttonColon = (Button) this.sheet.findViewById(ResourceHelper.getViewId("button_colon"));
-        buttonColon.setOnClickListener(new QSFXOperationsBar$8(this));
+        buttonColon.setOnClickListener(new ColonClickListener(this));
 
         Button buttonBackspace = (Button) this.sheet.findViewById(ResourceHelper.getViewId("button_backspace"));
-        buttonBackspace.setOnClickListener(new QSFXOperationsBar$9(this));
+        buttonBackspace.setOnClickListener(new BackspaceClickListener(this));
     }
 
     /**

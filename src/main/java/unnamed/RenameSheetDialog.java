@@ -11,8 +11,8 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.qo.android.base.ResourceHelper;
-import com.qo.android.quicksheet.dialogs.QSRenameSheetDlg$1;
-import com.qo.android.quicksheet.dialogs.QSRenameSheetDlg$2;
+import com.qo.android.quicksheet.dialogs.RenameSheetOkClickListener;
+import com.qo.android.quicksheet.dialogs.RenameSheetCancelClickListener;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -117,8 +117,8 @@ public final class RenameSheetDialog implements TextWatcher {
         this.nameEdit = (EditText) this.dialogView.findViewById(ResourceHelper.getViewId("new_sheet_name_edit_text"));
         this.okButton = (Button) this.dialogView.findViewById(ResourceHelper.getViewId("button_ok"));
         this.cancelButton = (Button) this.dialogView.findViewById(ResourceHelper.getViewId("button_cancel"));
-        this.okButton.setOnClickListener(new QSRenameSheetDlg$1(this));
-        this.cancelButton.setOnClickListener(new QSRenameSheetDlg$2(this));
+        this.okButton.setOnClickListener(new RenameSheetOkClickListener(this));
+        this.cancelButton.setOnClickListener(new RenameSheetCancelClickListener(this));
         // The watcher is attached before the current name is set below, so the OK state is
         // computed at once for the initial text.
         this.nameEdit.addTextChangedListener(this);

@@ -11,13 +11,13 @@ import android.widget.ImageButton;
 import com.qo.android.base.ResourceHelper;
 import com.qo.android.quickcommon.dialogs.ReplacePanel;
 import com.qo.android.quicksheet.Quicksheet;
-import com.qo.android.quicksheet.search.QSReplaceBar$10;
-import com.qo.android.quicksheet.search.QSReplaceBar$11;
-import com.qo.android.quicksheet.search.QSReplaceBar$5;
-import com.qo.android.quicksheet.search.QSReplaceBar$6;
-import com.qo.android.quicksheet.search.QSReplaceBar$7;
-import com.qo.android.quicksheet.search.QSReplaceBar$8;
-import com.qo.android.quicksheet.search.QSReplaceBar$9;
+import com.qo.android.quicksheet.search.ReplaceClickListener;
+import com.qo.android.quicksheet.search.ReplaceAllClickListener;
+import com.qo.android.quicksheet.search.FindFieldActionListener;
+import com.qo.android.quicksheet.search.ReplaceFieldActionListener;
+import com.qo.android.quicksheet.search.PreviousClickListener;
+import com.qo.android.quicksheet.search.NextClickListener;
+import com.qo.android.quicksheet.search.FindClickListener;
 
 import java.util.regex.Pattern;
 
@@ -320,13 +320,13 @@ public final class SearchReplaceBar implements SearchUiListener, SearchResultLis
         }
         
         // Listeners are rebound on every show because the views are looked up again each time.
-        this.findField.setOnEditorActionListener(new QSReplaceBar$5(this, util));
-        this.replaceField.setOnEditorActionListener(new QSReplaceBar$6(this, util));
-        this.prevButton.setOnClickListener(new QSReplaceBar$7(this, util));
-        this.nextButton.setOnClickListener(new QSReplaceBar$8(this, util));
-        this.findOkButton.setOnClickListener(new QSReplaceBar$9(this, util));
-        this.replaceButton.setOnClickListener(new QSReplaceBar$10(this, util));
-        this.replaceAllButton.setOnClickListener(new QSReplaceBar$11(this, util));
+        this.findField.setOnEditorActionListener(new FindFieldActionListener(this, util));
+        this.replaceField.setOnEditorActionListener(new ReplaceFieldActionListener(this, util));
+        this.prevButton.setOnClickListener(new PreviousClickListener(this, util));
+        this.nextButton.setOnClickListener(new NextClickListener(this, util));
+        this.findOkButton.setOnClickListener(new FindClickListener(this, util));
+        this.replaceButton.setOnClickListener(new ReplaceClickListener(this, util));
+        this.replaceAllButton.setOnClickListener(new ReplaceAllClickListener(this, util));
         // The bar is made visible and brought forward before focus and keyboard are requested for
         // the find field.
         this.barView.setVisibility(View.VISIBLE);

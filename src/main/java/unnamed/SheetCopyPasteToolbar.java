@@ -6,9 +6,9 @@ import android.widget.ImageButton;
 import com.qo.android.base.ResourceHelper;
 import com.qo.android.quickcommon.ui.ButtonsFloatingToolbar;
 import com.qo.android.quicksheet.QSSheetGridControl;
-import com.qo.android.quicksheet.copypaste.QSCopyPasteToolbarControl$1;
-import com.qo.android.quicksheet.copypaste.QSCopyPasteToolbarControl$2;
-import com.qo.android.quicksheet.copypaste.QSCopyPasteToolbarControl$3;
+import com.qo.android.quicksheet.copypaste.CutClickListener;
+import com.qo.android.quicksheet.copypaste.CopyClickListener;
+import com.qo.android.quicksheet.copypaste.PasteClickListener;
 
 /*
  * Displays the floating Cut, Copy, Paste toolbar.
@@ -34,21 +34,21 @@ public final class SheetCopyPasteToolbar implements SelectionChangeListener
         this.gridControl = gridControl;
         this.toolbar.addButtonWithImage(
                 ResourceHelper.getDrawableId("context_cut"),
-                new QSCopyPasteToolbarControl$1(this,
+                new CutClickListener(this,
                         context,
                         sheet,
                         this.toolbar));
 
         this.toolbar.addButtonWithImage(
                 ResourceHelper.getDrawableId("context_copy"),
-                new QSCopyPasteToolbarControl$2(this,
+                new CopyClickListener(this,
                         context,
                         sheet));
 
         // Kept so updatePasteButton can turn paste on and off later.
         this.pasteButton = this.toolbar.addButtonWithImage(
                 ResourceHelper.getDrawableId("context_paste"),
-                new QSCopyPasteToolbarControl$3(this,
+                new PasteClickListener(this,
                         context,
                         sheet,
                         this.toolbar));

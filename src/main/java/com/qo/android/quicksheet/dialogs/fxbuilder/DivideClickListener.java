@@ -1,0 +1,21 @@
+package com.qo.android.quicksheet.dialogs.fxbuilder;
+
+import android.view.View;
+
+import unnamed.FxOperationsBar;
+
+/**
+ * The formula bar's "divide" key: inserts "/" at the cursor of the bar's text.
+ */
+public final class DivideClickListener implements View.OnClickListener {
+    private final FxOperationsBar bar;
+
+    public DivideClickListener(FxOperationsBar bar) {
+        this.bar = bar;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        this.bar.insertText("/");
+    }
+}

@@ -1,0 +1,21 @@
+package com.qo.android.quicksheet.dialogs.fxbuilder;
+
+import android.view.View;
+
+import unnamed.FxOperationsBar;
+
+/**
+ * The formula bar's "exclam" key: inserts "!" at the cursor of the bar's text.
+ */
+public final class ExclamClickListener implements View.OnClickListener {
+    private final FxOperationsBar bar;
+
+    public ExclamClickListener(FxOperationsBar bar) {
+        this.bar = bar;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        this.bar.insertText("!");
+    }
+}
