@@ -165,7 +165,7 @@ public final class ClipboardController extends EditorModel
         {
             // Overwrites any previous file. I/O errors are logged, never thrown, and the stream is
             // closed in finally.
-            fileoutputstream = new FileOutputStream(StorageHelper.getQwCilboardPath(), false);
+            fileoutputstream = new FileOutputStream(StorageHelper.getQwClipboardPath(), false);
             new ParagraphMarshaller(document.getDocumentRoot()).marshall(this, fileoutputstream);
         }
         catch(IOException ioexception)

@@ -97,7 +97,7 @@ public final class StorageHelper
     }
 
     /** The file the word viewer's clipboard is kept in. */
-    public static String getQwCilboardPath()
+    public static String getQwClipboardPath()
     {
         return new File( requireFilesDir(), "qw_clipboard" ).getPath();
     }

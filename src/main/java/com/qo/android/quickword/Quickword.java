@@ -58,7 +58,7 @@ import unnamed.ByteSlice;
 import unnamed.ByteUtils;
 import unnamed.CameraCapture;
 import unnamed.CharsetDetector;
-import unnamed.CilboardLoadTask;
+import unnamed.ClipboardLoadTask;
 import unnamed.ClipboardController;
 import unnamed.CompoundDocumentStream;
 import unnamed.CompoundFileReader;
@@ -429,7 +429,7 @@ public class Quickword extends OfficeActivity implements ZoomablePage, INavigabl
         // A fresh clipboard controller replaces the previous one for each load. The task posted
         // next runs later on the handler's thread, not inside this call.
         document = new ClipboardController();
-        handler.post(new CilboardLoadTask(this));
+        handler.post(new ClipboardLoadTask(this));
         switch (documentHolder.documentType) {
         case 0: { // docx
             pageView.setPageLayoutEnabled(true);

@@ -12,11 +12,11 @@ import java.io.IOException;
 /**
  * Loads the clipboard content from its file.
  */
-public final class CilboardLoadTask implements Runnable
+public final class ClipboardLoadTask implements Runnable
 {
     private Quickword quickword;
 
-    public CilboardLoadTask(Quickword quickword)
+    public ClipboardLoadTask(Quickword quickword)
     {
         this.quickword = quickword;
     }
@@ -31,7 +31,7 @@ public final class CilboardLoadTask implements Runnable
             FileInputStream is = null;
             try
             {
-                final File clipBoardFile = new File(StorageHelper.getQwCilboardPath());
+                final File clipBoardFile = new File(StorageHelper.getQwClipboardPath());
                 // A missing file means nothing is loaded and no error is logged.
                 if (clipBoardFile.exists())
                 {
