@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
  */
 public class LinearLayoutEx extends LinearLayout
 {
-    private LinearLayoutEx$CreateLayoutListener createLayoutListener;
+    private CreateLayoutListener createLayoutListener;
 
     public LinearLayoutEx(Context context)
     {
@@ -35,9 +35,16 @@ public class LinearLayoutEx extends LinearLayout
     /**
      * Passing null stops the callbacks.
      */
-    public void setCreateLayoutListener(LinearLayoutEx$CreateLayoutListener listener)
+    public void setCreateLayoutListener(CreateLayoutListener listener)
     {
         this.createLayoutListener = listener;
     }
 
+    /**
+     * Called after each LinearLayoutEx layout pass.
+     */
+    public interface CreateLayoutListener
+    {
+        public void onLayout();
+    }
 }
