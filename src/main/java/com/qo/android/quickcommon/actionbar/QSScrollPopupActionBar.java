@@ -56,7 +56,7 @@ public class QSScrollPopupActionBar
     if (startUndoRedoChecker)
     {
       executor = Executors.newSingleThreadExecutor();
-      executor.execute(new QSScrollPopupActionBar$UndoRedoChecker(this));
+      executor.execute(new UndoRedoChecker(this));
     }
   }
   
@@ -89,11 +89,11 @@ public class QSScrollPopupActionBar
         if (((!canChangeRowQuantity) && ((itemId == ResourceHelper.getMenuItemId("menu_quicksheet_insert_row")) || (itemId == ResourceHelper.getMenuItemId("menu_quicksheet_delete_row")))) || ((!canChangeColumnQuantity) && ((itemId == ResourceHelper.getMenuItemId("menu_quicksheet_insert_column")) || (itemId == ResourceHelper.getMenuItemId("menu_quicksheet_delete_column"))))) {
           enableItem(itemId, false);
         }
-        itemView.setOnLongClickListener(new QSScrollPopupActionBar$1(this, itemId));
+        itemView.setOnLongClickListener(new ItemLongClickListener(this, itemId));
         if (!mSubItemsMap.containsKey(id)) {
-          itemView.setOnClickListener(new QSScrollPopupActionBar$2(this, itemId));
+          itemView.setOnClickListener(new ItemClickListener(this, itemId));
         } else {
-          itemView.setOnClickListener(new QSScrollPopupActionBar$3(this, itemId));
+          itemView.setOnClickListener(new SubItemsClickListener(this, itemId));
         }
         // if end of list reached do not add separator
         if ((mHasSeparators) && (i < -1 + mItemsList.size()))
@@ -174,5 +174,124 @@ public class QSScrollPopupActionBar
   public void setCanChangeRowQuantity(boolean canChangeRowQuantity)
   {
     this.canChangeRowQuantity = canChangeRowQuantity;
+  }
+
+  /**
+   * A long press on an item shows its text.
+   */
+  static class ItemLongClickListener
+    implements View.OnLongClickListener
+  {
+    private QSScrollPopupActionBar bar;
+    private int itemId;
+
+    ItemLongClickListener(QSScrollPopupActionBar bar, int itemId)
+    {
+      this.bar = bar;
+      this.itemId = itemId;
+    }
+
+    @Override
+    public boolean onLongClick(View view)
+    {
+      bar.showToast(itemId);
+      return true;
+    }
+  }
+
+  /**
+   * A click on a plain item: undo and redo keep the bar open and ask for its items to be brought up
+   * to date; any other item dismisses the bar first. The id then goes to the listener.
+   */
+  static class ItemClickListener
+    implements View.OnClickListener
+  {
+    private QSScrollPopupActionBar bar;
+    private int itemId;
+
+    ItemClickListener(QSScrollPopupActionBar bar, int itemId)
+    {
+      this.bar = bar;
+      this.itemId = itemId;
+    }
+
+    @Override
+    public void onClick(View view)
+    {
+      boolean isUndoRedo = (itemId == ResourceHelper.getMenuItemId("menu_quicksheet_undo")) || (itemId == ResourceHelper.getMenuItemId("menu_quicksheet_redo"));
+      if (!isUndoRedo) {
+        bar.dismiss();
+      } else {
+        bar.pendingUpdate = true;
+      }
+      if (bar.mListener != null) {
+        bar.mListener.onToolboxItemClicked(itemId);
+      }
+    }
+  }
+
+  /**
+   * A click on an item with sub-items opens them in a drop-down toolbox; one open at a time.
+   */
+  static class SubItemsClickListener
+    implements View.OnClickListener
+  {
+    private QSScrollPopupActionBar bar;
+    private int itemId;
+
+    SubItemsClickListener(QSScrollPopupActionBar bar, int itemId)
+    {
+      this.bar = bar;
+      this.itemId = itemId;
+    }
+
+    @Override
+    public void onClick(View view)
+    {
+      if (bar.isVerticalToolboxActive()) {
+        bar.verticalToolbox.dismiss();
+      }
+      bar.createSubItemsList(itemId);
+    }
+  }
+
+  /**
+   * Runs on the bar's executor: when an update of the undo and redo items is pending, and the last
+   * one is at least a short while ago, it brings them up to date on the UI thread. Ends when its
+   * thread is interrupted.
+   */
+  static class UndoRedoChecker
+    implements Runnable
+  {
+    private static final long INTERVAL = 300L;
+    private QSScrollPopupActionBar bar;
+
+    UndoRedoChecker(QSScrollPopupActionBar bar)
+    {
+      this.bar = bar;
+    }
+
+    @Override
+    public void run()
+    {
+      while (!Thread.currentThread().isInterrupted()) {
+        try {
+          Thread.sleep(INTERVAL);
+        } catch (InterruptedException e) {
+          return;
+        }
+        long now = System.currentTimeMillis();
+        if (bar.pendingUpdate && now - bar.lastUpdateTime >= INTERVAL) {
+          bar.pendingUpdate = false;
+          bar.lastUpdateTime = now;
+          bar.mRootView.post(new Runnable() {
+            @Override
+            public void run() {
+              bar.onToolboxUpdate();
+            }
+          });
+        }
+      }
+    }
   }
 }
