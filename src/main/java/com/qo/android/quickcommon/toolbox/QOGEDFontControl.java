@@ -9,6 +9,7 @@ import com.qo.android.base.ResourceHelper;
 import java.util.ArrayList;
 
 import unnamed.FontSettable;
+import unnamed.ItemSelectedListener;
 import unnamed.StyleChangeListener;
 import unnamed.TextStyle2;
 
@@ -102,8 +103,8 @@ public class QOGEDFontControl implements View.OnClickListener, FontSettable
 
 		ArrayAdapter<Integer> adapter = new ArrayAdapter<Integer>(view.getContext(), ResourceHelper.getLayoutId("styles_listitem_size"), data);
 		sizeSpinner.setAdapter(adapter);
-		sizeSpinner.setOnClickListener(new QOGEDFontControl$3(this));
-		sizeSpinner.setItemSelectedListener(new QOGEDFontControl$4(this));
+		sizeSpinner.setOnClickListener(new SizeSelectorClickListener(this));
+		sizeSpinner.setItemSelectedListener(new SizeSelectedListener(this));
 		sizeSpinner.setAdapter(adapter);
 	}
 
@@ -149,8 +150,8 @@ public class QOGEDFontControl implements View.OnClickListener, FontSettable
 		ArrayAdapter<String> adapter = new ArrayAdapter<String>(this.view.getContext(), ResourceHelper.getLayoutId("styles_listitem"), data);
 
 		fontSpinner.setAdapter(adapter);
-		fontSpinner.setOnClickListener(new QOGEDFontControl$1(this));
-		fontSpinner.setItemSelectedListener(new QOGEDFontControl$2(this));
+		fontSpinner.setOnClickListener(new FontSelectorClickListener(this));
+		fontSpinner.setItemSelectedListener(new FontSelectedListener(this));
 		// The adapters must be in place before selectFont and selectSize, which search them.
 		// setSelection also needs them for its bounds check.
 		setSizes(this.fontData.fontSizes);
@@ -175,5 +176,92 @@ public class QOGEDFontControl implements View.OnClickListener, FontSettable
 	public void setListener(StyleChangeListener listener)
 	{
 		this.listener = listener;
+	}
+
+	/**
+	 * A click on the font selector opens its list.
+	 */
+	static class FontSelectorClickListener implements View.OnClickListener
+	{
+		private QOGEDFontControl	control;
+
+		FontSelectorClickListener(QOGEDFontControl control)
+		{
+			this.control = control;
+		}
+
+		@Override
+		public final void onClick(View view)
+		{
+			control.fontSpinner.onClick();
+		}
+	}
+
+	static class FontSelectedListener implements ItemSelectedListener
+	{
+		private QOGEDFontControl	control;
+
+		FontSelectedListener(QOGEDFontControl control)
+		{
+			this.control = control;
+		}
+
+		@Override
+		public final void onItemSelected(int itemPos)
+		{
+			// Copy taken before assigning, so picking the already selected font compares equal and
+			// sends no event.
+			TextStyle2 oldStyle = new TextStyle2(control.fontData);
+			// Items are the fontNames strings set in setFontData.
+			control.fontData.fontName = (String)control.fontSpinner.getItemAtPosition(itemPos);
+
+			if ((control.listener != null) && !oldStyle.equals(control.fontData))
+			{
+				control.listener.onStyleChanged(oldStyle, control.fontData);
+			}
+		}
+	}
+
+	/**
+	 * A click on the size selector opens its list.
+	 */
+	static class SizeSelectorClickListener implements View.OnClickListener
+	{
+		private QOGEDFontControl	control;
+
+		SizeSelectorClickListener(QOGEDFontControl control)
+		{
+			this.control = control;
+		}
+
+		@Override
+		public final void onClick(View view)
+		{
+			control.sizeSpinner.onClick();
+		}
+	}
+
+	static class SizeSelectedListener implements ItemSelectedListener
+	{
+		private QOGEDFontControl c;
+
+		SizeSelectedListener(QOGEDFontControl c)
+		{
+			this.c = c;
+		}
+
+		@Override
+		public final void onItemSelected(int itemPos)
+		{
+			TextStyle2 oldStyle = new TextStyle2(c.fontData);
+			// Items are the Integers from setSizes. Re-picking the current size leaves the style equal
+			// and sends no event.
+			c.fontData.fontSize = (Integer)c.sizeSpinner.getItemAtPosition(itemPos);
+
+			if (c.listener != null && !oldStyle.equals(c.fontData))
+			{
+				c.listener.onStyleChanged(oldStyle, c.fontData);
+			}
+		}
 	}
 }
