@@ -11,13 +11,15 @@ import android.widget.TextView;
 
 import com.qo.android.base.ResourceHelper;
 
+import java.util.HashMap;
+
 /**
  * Tabbed toolbox inflated from a layout. Tabs can be added only after inflation has set up
  * tabHost.
  */
 public class QOGEDToolbox extends FrameLayout
 {
-	private QOGEDToolbox$ContentFactory	contentFactory;
+	private ContentFactory	contentFactory;
 	private TabHost		tabHost;
 	private WindowManager	windowManager;
 
@@ -35,7 +37,7 @@ public class QOGEDToolbox extends FrameLayout
 	{
 		super(context, attributeSet, defStyle);
 		// Shared by all factory-backed tabs; it hands back the view registered for each tag.
-		contentFactory = new QOGEDToolbox$ContentFactory(context);
+		contentFactory = new ContentFactory(context);
 		windowManager = (WindowManager)context.getSystemService(Context.WINDOW_SERVICE);
 	}
 
@@ -117,5 +119,43 @@ public class QOGEDToolbox extends FrameLayout
 
 	public void toggle()
 	{
+	}
+
+	/**
+	 * Supplies tab content by tag. A registered view is preferred; otherwise a named layout is
+	 * inflated once.
+	 */
+	public static class ContentFactory implements TabHost.TabContentFactory
+	{
+		private final HashMap layoutNames = new HashMap();
+		final HashMap<String, View> views = new HashMap();
+		private final Context context;
+
+		public ContentFactory(Context context)
+		{
+			this.context = context;
+		}
+
+		@Override
+		public View createTabContent(String tabTag)
+		{
+			View view = null;
+			// Returns null when the tag is in neither map.
+			if (views.containsKey(tabTag))
+			{
+				view = views.get(tabTag);
+			}
+			else
+			{
+				if (layoutNames.containsKey(tabTag))
+				{
+					int layoutId = ResourceHelper.getLayoutId((String)layoutNames.get(tabTag));
+					view = LayoutInflater.from(context).inflate(layoutId, null);
+					if (view != null)
+						views.put(tabTag, view);
+				}
+			}
+			return view;
+		}
 	}
 }
