@@ -13,6 +13,8 @@ import android.widget.TextView;
 
 import com.qo.android.base.ResourceHelper;
 
+import java.util.HashMap;
+
 /**
  * Tabbed toolbox shown in a PopupWindow below an anchor view. Without an anchor, no popup is
  * created and show does nothing.
@@ -21,7 +23,7 @@ public class QOToolbox extends FrameLayout
 {
 	private PopupWindow		popupWindow			= null;
 
-	private QOToolbox$ContentFactory	  contentFactory;
+	private ContentFactory	  contentFactory;
 	private TabHost		   tabHost;
 	private View			 anchorView;
 	private WindowManager windowManager;
@@ -39,7 +41,7 @@ public class QOToolbox extends FrameLayout
 	public QOToolbox(Context context, AttributeSet attributeSet, int defStyle)
 	{
 		super(context, attributeSet, defStyle);
-		contentFactory = new QOToolbox$ContentFactory(context);
+		contentFactory = new ContentFactory(context);
 		windowManager = (WindowManager)context.getSystemService(Context.WINDOW_SERVICE);
 	}
 
@@ -237,6 +239,58 @@ public class QOToolbox extends FrameLayout
 		else
 		{
 			dismiss();
+		}
+	}
+
+	/**
+	 * Supplies tab content by tag. It uses a view registered with addView(tag, View), or else
+	 * inflates, on first request, a layout named with addView(tag, String).
+	 */
+	public static class ContentFactory implements TabHost.TabContentFactory
+	{
+		private final HashMap layoutNames = new HashMap();
+		private final HashMap views = new HashMap();
+		private final Context context;
+
+		public ContentFactory(Context context)
+		{
+			this.context = context;
+		}
+
+		public void addView(String tabTag, String layoutName)
+		{
+			// The name is resolved through ResourceHelper only when the tab content is first requested.
+			this.layoutNames.put(tabTag, layoutName);
+		}
+
+		public void addView(String tabTag, View tabView)
+		{
+			this.views.put(tabTag, tabView);
+		}
+
+		@Override
+		public View createTabContent(String tabTag)
+		{
+			View view = null;
+			// A registered or previously inflated view takes precedence over a layout name for the same
+			// tag.
+			if (this.views.containsKey(tabTag))
+			{
+				view = (View)this.views.get(tabTag);
+			}
+			else
+			{
+				if (this.layoutNames.containsKey(tabTag))
+				{
+					int layoutId = ResourceHelper.getLayoutId((String)this.layoutNames.get(tabTag));
+					view = LayoutInflater.from(this.context).inflate(layoutId, null);
+					// Cached, so the layout is inflated at most once per tag.
+					if (view != null)
+						this.views.put(tabTag, view);
+				}
+			}
+			// Null when the tag was never registered.
+			return view;
 		}
 	}
 }
