@@ -94,7 +94,7 @@ public class QOSelectorView extends TextView
 			// Labels come from toString, so Integer items show as their number.
 			String item = adapter.getItem(i).toString();
 
-			DialogOption opt = new QOSelectorView$1(this, item, i);
+			DialogOption opt = new ItemOption(this, item, i);
 
 			options.add(opt);
 		}
@@ -157,5 +157,34 @@ public class QOSelectorView extends TextView
 	public void setUnknownItemTextRes(int unknownItemTextId)
 	{
 		unknownItemTextRes = unknownItemTextId;
+	}
+
+	/**
+	 * One dialog entry. Selecting it updates the selector as setSelection would for a valid index,
+	 * then notifies the listener.
+	 */
+	static class ItemOption extends DialogOption
+	{
+		private QOSelectorView selectorView;
+		private int position;
+
+		ItemOption(QOSelectorView selectorView, String label, int position)
+		{
+			super(label);
+			this.selectorView = selectorView;
+			this.position = position;
+		}
+
+		@Override
+		public final void select()
+		{
+			this.selectorView.setText(this.label);
+			// Same value as Color.BLACK.
+			this.selectorView.setTextColor(-16777216);
+			this.selectorView.selectedPosition = this.position;
+			// The listener is called even when the same position is chosen again.
+			if (this.selectorView.itemSelectedListener != null)
+				this.selectorView.itemSelectedListener.onItemSelected(this.position);
+		}
 	}
 }
