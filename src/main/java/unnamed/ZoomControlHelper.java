@@ -6,8 +6,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ZoomControls;
 
-import com.qo.android.quickcommon.zoom.ZoomListener$1;
-import com.qo.android.quickcommon.zoom.ZoomListener$2;
+import com.qo.android.quickcommon.zoom.ZoomInClickListener;
+import com.qo.android.quickcommon.zoom.ZoomOutClickListener;
 import com.qo.logger.Log;
 
 import java.util.Timer;
@@ -49,8 +49,8 @@ public final class ZoomControlHelper {
         this.zoomModel = zoomModel;
         this.handler = handler;
         this.zoomControls = zoomControls;
-        this.zoomInListener = new ZoomListener$1(this);
-        this.zoomOutListener = new ZoomListener$2(this);
+        this.zoomInListener = new ZoomInClickListener(this);
+        this.zoomOutListener = new ZoomOutClickListener(this);
         // Controls start hidden, and their enabled state is set from the model right away.
         this.zoomControls.hide();
         this.zoomControls.setOnZoomInClickListener(this.zoomInListener);

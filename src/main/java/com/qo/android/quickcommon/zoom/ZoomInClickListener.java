@@ -4,10 +4,10 @@ import android.view.View;
 
 import unnamed.ZoomControlHelper;
 
-public class ZoomListener$1 implements View.OnClickListener {
+public class ZoomInClickListener implements View.OnClickListener {
     private ZoomControlHelper zoomHost;
 
-    public ZoomListener$1(ZoomControlHelper zoomHost) {
+    public ZoomInClickListener(ZoomControlHelper zoomHost) {
         this.zoomHost = zoomHost;
     }
 

@@ -4,11 +4,11 @@ import android.view.View;
 
 import unnamed.ZoomControlHelper;
 
-public class ZoomListener$2 implements View.OnClickListener {
+public class ZoomOutClickListener implements View.OnClickListener {
 
     private ZoomControlHelper zoomHost;
 
-    public ZoomListener$2(ZoomControlHelper zoomHost) {
+    public ZoomOutClickListener(ZoomControlHelper zoomHost) {
         this.zoomHost = zoomHost;
     }
 
