@@ -194,7 +194,7 @@ public class BiScrollView extends FrameLayout implements SelectionController
         ViewConfiguration viewConfiguration = ViewConfiguration.get(getContext());
         touchSlop = viewConfiguration.getScaledTouchSlop();
 
-        gestureDetector = new GestureDetector( getContext(), new BiScrollView$OnFlingGestureListener(this) );
+        gestureDetector = new GestureDetector( getContext(), new BiScrollViewFlingListener(this) );
     }
 
     /**

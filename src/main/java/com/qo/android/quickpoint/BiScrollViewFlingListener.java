@@ -7,16 +7,16 @@ import android.view.MotionEvent;
  * Used only while the content fits the viewport. It forwards fling velocities to flingListener and
  * consumes the fling when there is none.
  */
-class BiScrollView$OnFlingGestureListener extends GestureDetector.SimpleOnGestureListener
+class BiScrollViewFlingListener extends GestureDetector.SimpleOnGestureListener
 {
     private BiScrollView scrollView;
 
-    BiScrollView$OnFlingGestureListener(BiScrollView view)
+    BiScrollViewFlingListener(BiScrollView view)
     {
         this( view, (byte) 0 );
     }
 
-    private BiScrollView$OnFlingGestureListener(BiScrollView scrollView, byte b)
+    private BiScrollViewFlingListener(BiScrollView scrollView, byte b)
     {
         this.scrollView = scrollView;
     }
