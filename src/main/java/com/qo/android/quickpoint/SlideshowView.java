@@ -113,7 +113,7 @@ public class SlideshowView extends View implements SlideshowCallback {
 
     private void init() {
         setFocusable(true);
-        gestureDetector = new GestureDetector(getContext(), new SlideshowView$OnFlingGestureListener(this));
+        gestureDetector = new GestureDetector(getContext(), new OnFlingGestureListener(this));
     }
 
     private void pauseSlide() {
@@ -361,5 +361,30 @@ public class SlideshowView extends View implements SlideshowCallback {
             quickpoint.getIdleTimer().restart();
         }
         return true;
+    }
+
+    static class OnFlingGestureListener extends GestureDetector.SimpleOnGestureListener {
+        private SlideshowView slideshowView;
+
+        OnFlingGestureListener(SlideshowView someSlideshowView) {
+            slideshowView = someSlideshowView;
+        }
+
+        @Override
+        public boolean onFling(
+            MotionEvent motionEvent,
+            MotionEvent motionEvent1,
+            float velocityX,
+            float velocityY) {
+            // Forward when velocityY < -velocityX. A left swipe (-800, 0) or an up swipe (0, -800)
+            // goes forward, and a right swipe (800, 0) goes back.
+            if (velocityY < -velocityX) {
+                SlideshowView.flingForward(slideshowView);
+            } else {
+                SlideshowView.flingBack(slideshowView);
+            }
+            // Every fling is consumed, even on the first or last slide.
+            return true;
+        }
     }
 }
