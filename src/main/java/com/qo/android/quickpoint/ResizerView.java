@@ -68,9 +68,9 @@ public class ResizerView
      * A tap may last up to twice the system tap timeout.
      */
     private final int tapTimeout = ViewConfiguration.getTapTimeout() * 2;
-    private View.OnClickListener copyListener = new ResizerView$CopyListener(this);
-    private View.OnClickListener cutListener = new ResizerView$CutListener(this);
-    private View.OnClickListener pasteListener = new ResizerView$PasteListener(this);
+    private View.OnClickListener copyListener = new CopyListener(this);
+    private View.OnClickListener cutListener = new CutListener(this);
+    private View.OnClickListener pasteListener = new PasteListener(this);
     private final int copyIconId = ResourceHelper.getDrawableId("context_copy");
     private final int cutIconId = ResourceHelper.getDrawableId("context_cut");
     private final int pasteIconId = ResourceHelper.getDrawableId("context_paste");
@@ -756,5 +756,80 @@ public class ResizerView
             }
         }
         return result;
+    }
+
+    /**
+     * Copy button handler. It reads slideView at click time, so it acts on the ResizerView's current
+     * slide view.
+     */
+    static class CopyListener
+            implements View.OnClickListener {
+        private ResizerView view;
+
+        CopyListener(ResizerView resizerView) {
+            this(resizerView, (byte) 0);
+        }
+
+        /**
+         * The byte argument is not used.
+         */
+        private CopyListener(ResizerView resizerView, byte ignored) {
+            view = resizerView;
+        }
+
+        @Override
+        public void onClick(View v) {
+            view.slideView.copy();
+        }
+    }
+
+    /**
+     * Cut button handler. It reads slideView at click time, so it acts on the ResizerView's current
+     * slide view.
+     */
+    static class CutListener
+            implements View.OnClickListener {
+        private ResizerView view;
+
+        CutListener(ResizerView resizerView) {
+            this(resizerView, (byte) 0);
+        }
+
+        /**
+         * The byte argument is not used.
+         */
+        private CutListener(ResizerView resizerView, byte ignored) {
+            view = resizerView;
+        }
+
+        @Override
+        public void onClick(View v) {
+            view.slideView.cut();
+        }
+    }
+
+    /**
+     * Paste button handler. It reads slideView at click time, so it acts on the ResizerView's current
+     * slide view.
+     */
+    static class PasteListener
+            implements View.OnClickListener {
+        private ResizerView view;
+
+        PasteListener(ResizerView resizerView) {
+            this(resizerView, (byte) 0);
+        }
+
+        /**
+         * The byte argument is not used.
+         */
+        private PasteListener(ResizerView resizerView, byte ignored) {
+            view = resizerView;
+        }
+
+        @Override
+        public void onClick(View v) {
+            view.slideView.paste();
+        }
     }
 }
