@@ -11,7 +11,7 @@ import com.qo.android.base.ResourceHelper;
 import com.qo.android.quickcommon.actionbar.QOActionBarHelper;
 import com.qo.android.quickcommon.actionbar.QOStaticActionBar;
 import com.qo.android.quickcommon.actionbar.QOVerticalToolbox;
-import com.qo.android.quickpoint.QPStaticActionBarControl$1InsertShapeListener;
+import com.qo.android.quickpoint.InsertShapeListener;
 import com.qo.android.quickpoint.Quickpoint;
 
 /**
@@ -127,7 +127,7 @@ public final class ActionBarController implements UndoStateListener,
 						.getViewId("quickpoint_insert_shape_arrow_down"));
 		// One listener serves all nine shape buttons, so telling the shapes apart is left to the
 		// listener.
-		QPStaticActionBarControl$1InsertShapeListener localInsertShapeListener = new QPStaticActionBarControl$1InsertShapeListener(
+		InsertShapeListener localInsertShapeListener = new InsertShapeListener(
 				this);
 		localButton1.setOnClickListener(localInsertShapeListener);
 		localButton2.setOnClickListener(localInsertShapeListener);

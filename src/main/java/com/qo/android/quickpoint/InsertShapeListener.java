@@ -4,10 +4,10 @@ import android.view.View;
 
 import unnamed.ActionBarController;
 
-public class QPStaticActionBarControl$1InsertShapeListener implements View.OnClickListener {
+public class InsertShapeListener implements View.OnClickListener {
     private ActionBarController control;
 
-    public QPStaticActionBarControl$1InsertShapeListener(ActionBarController control) {
+    public InsertShapeListener(ActionBarController control) {
         this.control = control;
     }
 
