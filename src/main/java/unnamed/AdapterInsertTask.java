@@ -2,15 +2,15 @@ package unnamed;
 
 import android.widget.AdapterView;
 
+import com.qo.android.quickpoint.InsertSlidePickListener;
 import com.qo.android.quickpoint.Quickpoint;
-import com.qo.android.quickpoint.Quickpoint$14;
 
 public final class AdapterInsertTask implements Runnable {
-	final Quickpoint$14 parent;
+	final InsertSlidePickListener parent;
 	private AdapterView adapterView;
 	private int position;
 
-	public AdapterInsertTask(Quickpoint$14 p, AdapterView v, int pos) {
+	public AdapterInsertTask(InsertSlidePickListener p, AdapterView v, int pos) {
 		parent = p;
 		adapterView = v;
 		position = pos;

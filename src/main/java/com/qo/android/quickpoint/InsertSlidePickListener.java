@@ -12,13 +12,13 @@ import unnamed.ProgressDialog2;
 /**
  * On a pick, closes the chooser and runs the insert on a new thread behind a progress dialog.
  */
-public class Quickpoint$14 implements AdapterView.OnItemClickListener {
+public class InsertSlidePickListener implements AdapterView.OnItemClickListener {
     public int index;
     public final Quickpoint owner;
     public final int position;
     private AlertDialog dialog;
 
-    Quickpoint$14(final Quickpoint owner, int position, AlertDialog dialog) {
+    InsertSlidePickListener(final Quickpoint owner, int position, AlertDialog dialog) {
         this.owner = owner;
         this.position = position;
         this.dialog = dialog;
