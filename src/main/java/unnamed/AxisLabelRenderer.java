@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.Typeface;
@@ -25,13 +26,13 @@ public final class AxisLabelRenderer
   protected final void initPaints(float scale)
   {
     this.titlePaint = new TextPaint(1);
-    this.titlePaint.setColor(-16777216);
+    this.titlePaint.setColor(Color.BLACK);
     this.titlePaint.setAntiAlias(true);
     this.titlePaint.setStyle(Paint.Style.STROKE);
     this.titlePaint.setTextSize(16.0F * scale);
     this.titlePaint.setTypeface(Typeface.DEFAULT_BOLD);
     this.labelPaint = new TextPaint(1);
-    this.labelPaint.setColor(-16777216);
+    this.labelPaint.setColor(Color.BLACK);
     this.labelPaint.setAntiAlias(true);
     this.labelPaint.setStyle(Paint.Style.STROKE);
     this.labelPaint.setTextSize(10.0F * scale);

@@ -3,6 +3,7 @@ package unnamed;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Picture;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
@@ -53,7 +54,7 @@ public final class BitmapLoader {
         Canvas canvas = new Canvas(bitmapCopy);
         // The bitmap is filled opaque white before drawing. Example: a 200-wide picture drawn into
         // a 100-wide rect is scaled by 0.5.
-        canvas.drawColor(-1);
+        canvas.drawColor(Color.WHITE);
         canvas.scale(1.0f / scaleWidth, 1.0f / scaleHeight);
         canvas.drawPicture(picture);
         return bitmapCopy;

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.DashPathEffect;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
@@ -21,7 +22,7 @@ public final class BorderRenderer {
         BorderRenderer.clearPaint = new Paint();
         // -1 is 0xFFFFFFFF, opaque white. This paint erases what lies under a line, so dash gaps
         // show white rather than an older border.
-        BorderRenderer.clearPaint.setColor(-1);
+        BorderRenderer.clearPaint.setColor(Color.WHITE);
         BorderRenderer.cellBorderPaint = new Paint();
         BorderRenderer.cellBorderPaint.setStyle(Paint.Style.STROKE);
         // A stroke width of 0 draws a one-pixel hairline at any scale.

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PointF;
 import android.graphics.Rect;
@@ -122,7 +123,7 @@ public final class CellRenderer2
     this.fillPaint.setStyle(Paint.Style.FILL);
     this.textPaint = new TextPaint(1);
     // -16777216 is opaque black (0xFF000000).
-    this.textPaint.setColor(-16777216);
+    this.textPaint.setColor(Color.BLACK);
     this.textPaint.setAntiAlias(true);
     this.textPaint.setStyle(Paint.Style.FILL);
     this.textPaint.setTextSize(8.0F * scale);

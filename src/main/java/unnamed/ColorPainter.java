@@ -20,14 +20,14 @@ public class ColorPainter extends TextStyler {
         // 0 and -1 (transparent and white) both give opaque black 0xFF000000. Other colors are
         // inverted per channel as opaque: 0xFF336699 becomes 0xFFCC9966.
         if (uncolored == 0 || uncolored == -1) {
-            p.setColor(-16777216);
+            p.setColor(Color.BLACK);
         } else {
             p.setColor(Color.rgb(255 - Color.red(uncolored), 255 - Color.green(uncolored), 255 - Color.blue(uncolored)));
         }
     }
 
     public void applyWhite(Paint paint) {
-        paint.setColor(-1);
+        paint.setColor(Color.WHITE);
     }
 
     /**
@@ -42,7 +42,7 @@ public class ColorPainter extends TextStyler {
     }
 
     public void applyBlack(Paint paint) {
-        paint.setColor(-16777216);
+        paint.setColor(Color.BLACK);
     }
 
     public final void applyTranslucent(Paint p) {

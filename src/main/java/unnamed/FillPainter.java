@@ -96,7 +96,7 @@ public final class FillPainter implements Painter {
                             // The paint is the drawable's own, so resetting it here also clears
                             // the colour set above. The mask is drawn in opaque black.
                             paint.reset();
-                            paint.setColor(-16777216);
+                            paint.setColor(Color.BLACK);
                             paint.setAntiAlias(true);
                             paint.setStyle(Paint.Style.FILL);
                             Rect copyBounds = shapeDrawable.copyBounds();
@@ -219,7 +219,7 @@ public final class FillPainter implements Painter {
                 }
                 if (shader != null) {
                     // Opaque white keeps the paint's alpha from fading the shader.
-                    paint.setColor(-1);
+                    paint.setColor(Color.WHITE);
                     paint.setShader(shader);
                     shapeDrawable.draw(canvas);
                     // Cleared so the line pass below does not stroke with the gradient.

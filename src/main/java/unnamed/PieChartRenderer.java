@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 
@@ -255,7 +256,7 @@ public final class PieChartRenderer extends BaseChartRenderer {
 						float labelY = offsetDonutDimension.height()/2 + offsetDonutDimension.top + shiftY;
 						paint.setTextSize(9 * this.getScale());
 						// -16777216 is opaque black.
-						paint.setColor(-16777216);
+						paint.setColor(Color.BLACK);
 						canvas.drawText(label, labelX, labelY, paint);
 					}
 					pieAngle = pieAngle + sliceAngle;
@@ -322,7 +323,7 @@ public final class PieChartRenderer extends BaseChartRenderer {
 					float labelX = pieLabelPieDimension.left + pieLabelPieDimension.width()/2 + shiftX;
 					float labelY = shiftY + (pieLabelPieDimension.top + pieLabelPieDimension.height()/2);
 					paint.setTextSize(9 * this.getScale());
-					paint.setColor(-16777216);
+					paint.setColor(Color.BLACK);
 					canvas.drawText(label, labelX, labelY, paint);
 				}
 				sliceAngle = sliceAngle + otherAngle;
@@ -340,7 +341,7 @@ public final class PieChartRenderer extends BaseChartRenderer {
 				float labelX = pieLabelPieDimension.left + pieLabelPieDimension.width()/2 + shiftX;
 				float labelY = pieLabelPieDimension.height()/2 + pieLabelPieDimension.top + shiftY;
 				paint.setTextSize(9 * this.getScale());
-				paint.setColor(-16777216);
+				paint.setColor(Color.BLACK);
 				canvas.drawText(label, labelX, labelY, paint);
 			}
 			
@@ -363,7 +364,7 @@ public final class PieChartRenderer extends BaseChartRenderer {
 			ArrayList selectedSlices = this.selectSlices(slices);
 			paint.setAntiAlias(true);
 			paint.setStrokeWidth(1.25f);
-			paint.setColor(-16777216);
+			paint.setColor(Color.BLACK);
 			double sliceTotal = 0;
 			Iterator iterator = selectedSlices.iterator();
 			while (iterator.hasNext()) {

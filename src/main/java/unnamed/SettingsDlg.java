@@ -3,6 +3,7 @@ package unnamed;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.ResultReceiver;
 import android.view.View;
 import android.widget.ArrayAdapter;
@@ -84,7 +85,7 @@ public final class SettingsDlg {
             CheckBox enableDiodict = new CheckBox(context);
             enableDiodict.setText(context.getResources().getString(ResourceHelper.getStringId("DioDictText")));
             enableDiodict.setChecked(this.dioDictEnabled);
-            enableDiodict.setTextColor(-16777216);
+            enableDiodict.setTextColor(Color.BLACK);
             placeholder.addView(enableDiodict, layoutParams);
             enableDiodict.setOnCheckedChangeListener(new DictionaryCheckListener(this));
             // With no installed languages, a message replaces the spinner and dictSpinner stays

@@ -3,6 +3,7 @@ package com.lormelio.mx;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
@@ -84,7 +85,7 @@ public class CreateFolderActivity
     setContentView(ResourceHelper.getLayoutId("file_name_editor"));
     setTitle(ResourceHelper.getStringId("dlg_title_create_folder"));
     // -1 is the ARGB value of opaque white.
-    setTitleColor(-1);
+    setTitleColor(Color.WHITE);
     
     TextView nameField = (TextView)findViewById(ResourceHelper.getViewId("file_name"));
     nameField.setHint(getString(ResourceHelper.getStringId("hint_create_folder_name")));

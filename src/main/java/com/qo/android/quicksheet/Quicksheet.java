@@ -4,6 +4,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -537,7 +538,7 @@ public class Quicksheet
 
     public static void finishSheetDisplay(Quicksheet quicksheet) {
         quicksheet.hideAllProgress();
-        quicksheet.findViewById(ResourceHelper.getViewId("sheet_layout")).setBackgroundColor(-1);
+        quicksheet.findViewById(ResourceHelper.getViewId("sheet_layout")).setBackgroundColor(Color.WHITE);
     }
 
     public static void refreshSheetsBar(Quicksheet quicksheet, int activeSheet) {

@@ -4,6 +4,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -640,7 +641,7 @@ public class Quickword extends OfficeActivity implements ZoomablePage, INavigabl
                         setLoadingProgress(100);
                         showProgressBars();
                         // -1 as an ARGB colour int is 0xFFFFFFFF, opaque white.
-                        pageView.setBackgroundColor(-1);
+                        pageView.setBackgroundColor(Color.WHITE);
                     }
                 }
             } catch (Throwable e) {
@@ -690,7 +691,7 @@ public class Quickword extends OfficeActivity implements ZoomablePage, INavigabl
                 pageView.setFirstPagesLoaded(true);
                 pageView.setFinishedLoading(true);
                 if (FeatureFlags.hasHTCProgressBar) {
-                    pageView.setBackgroundColor(-1);
+                    pageView.setBackgroundColor(Color.WHITE);
                     firstPageDisplayed = true;
                     pageView.setContentVisible(true);
                 }

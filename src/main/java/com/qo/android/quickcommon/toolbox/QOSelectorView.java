@@ -180,7 +180,7 @@ public class QOSelectorView extends TextView
 		{
 			this.selectorView.setText(this.label);
 			// Same value as Color.BLACK.
-			this.selectorView.setTextColor(-16777216);
+			this.selectorView.setTextColor(Color.BLACK);
 			this.selectorView.selectedPosition = this.position;
 			// The listener is called even when the same position is chosen again.
 			if (this.selectorView.itemSelectedListener != null)
