@@ -1,11 +1,14 @@
 package com.lormelio.mx;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
@@ -13,9 +16,13 @@ import com.qo.android.R;
 import com.qo.logger.Log;
 import com.lormelio.mx.engine.MxEngine;
 import com.lormelio.mx.engine.MxFile;
+import com.lormelio.mx.engine.MxResponseListener;
+import com.lormelio.mx.exceptions.MxServerException;
+import com.lormelio.mx.util.Util;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.concurrent.CancellationException;
 
 import unnamed.MimeTypes;
 
@@ -64,7 +71,7 @@ public class CreateArchiveActivity extends Activity implements TextWatcher {
 
     /**
      * Shows the progress dialog and starts the engine request. Success and failure are reported to
-     * the CreateArchiveActivity$10 listener.
+     * ArchiveResponseListener.
      */
     final void createArchive2(String fileName) {
         int dialogRString = R.string.dlg_adding_file_to_archive_format;
@@ -72,7 +79,7 @@ public class CreateArchiveActivity extends Activity implements TextWatcher {
         ProgressBarDialog progressDialog = new ProgressBarDialog(this);
         progressDialog.setTitle(title);
 
-        CreateArchiveActivity$10 listener = new CreateArchiveActivity$10(this, progressDialog);
+        ArchiveResponseListener listener = new ArchiveResponseListener(this, progressDialog);
 
         FileProgressListener progressListener =
             new FileProgressListener(CreateArchiveActivity.this, progressDialog,
@@ -83,7 +90,7 @@ public class CreateArchiveActivity extends Activity implements TextWatcher {
         MxEngine.Request request = ((MxApplication) getApplication()).getEngine()
                 .createArchive(filesToArchive, destinationUri, fileName, listener, progressListener);
         // This has to follow createArchive because cancelling needs the request handle it returns.
-        progressDialog.setOnCancelListener(new CreateArchiveActivity$11(this, request));
+        progressDialog.setOnCancelListener(new ProgressCancelListener(this, request));
     }
 
     /**
@@ -169,10 +176,10 @@ public class CreateArchiveActivity extends Activity implements TextWatcher {
         okButton.setText(R.string.button_create);
         // Enabled here because the default name always ends in ".zip" and is never empty.
         okButton.setEnabled(true);
-        okButton.setOnClickListener(new CreateArchiveActivity$1(this));
+        okButton.setOnClickListener(new OkClickListener(this));
 
         Button cancelButton = (Button) findViewById(R.id.file_name_editor_cancel_button);
-        cancelButton.setOnClickListener(new CreateArchiveActivity$2(this));
+        cancelButton.setOnClickListener(new CancelClickListener(this));
 
         fileNameField = (EditText)findViewById(R.id.file_name);
         // Default name: the folder's name, the file's name without extension,
@@ -193,5 +200,289 @@ public class CreateArchiveActivity extends Activity implements TextWatcher {
     @Override
     public boolean onSearchRequested() {
         return false;
+    }
+
+    static class OkClickListener
+        implements View.OnClickListener
+    {
+        private CreateArchiveActivity activity;
+
+        OkClickListener(CreateArchiveActivity activity)
+        {
+            this.activity = activity;
+        }
+
+        /**
+         * Compares the extension of the typed name with the default's, ignoring case. Equal extensions,
+         * or none on both, create the archive at once. Any other case asks first. Example: "Backup.ZIP"
+         * against "zip" proceeds directly. "backup" with no extension falls into the removed-extension
+         * branch.
+         */
+        @Override
+        public void onClick(View view)
+        {
+            String newName = this.activity.fileNameField.getText().toString();
+            String origZipName = this.activity.defaultArchiveName;
+            String origExt = MimeTypes.getExtension(origZipName);
+            String newExt = MimeTypes.getExtension(newName);
+            if (origExt.equalsIgnoreCase(newExt))
+            {
+                this.activity.createArchive2(newName);
+            }
+            else if ((origExt.length() > 0) && (newExt.length() == 0))
+            {
+                AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
+                builder.setMessage(this.activity.getString(R.string.dlg_rename_removed_extension_format, new Object[] { origExt }));
+                builder.setPositiveButton(R.string.button_rename_remove, new RemoveExtensionClickListener(this.activity, newName));
+                builder.setNegativeButton(android.R.string.cancel, new RemoveExtensionCancelClickListener(this.activity));
+                builder.setOnKeyListener(Util.getSearchConsumeKeyListener());
+                builder.show();
+            }
+            else if ((origExt.length() == 0) && (newExt.length() > 0))
+            {
+                AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
+                builder.setMessage(this.activity.getString(R.string.dlg_rename_added_extension_format, new Object[] { newExt }));
+                builder.setPositiveButton(R.string.button_rename_dont_add, new DontAddExtensionClickListener(this.activity, newName, newExt));
+                builder.setNegativeButton(R.string.button_rename_add, new AddExtensionClickListener(this.activity, newName));
+                builder.setOnKeyListener(Util.getSearchConsumeKeyListener());
+                builder.show();
+            }
+            else
+            {
+                AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
+                builder.setMessage(this.activity.getString(R.string.dlg_rename_changed_extension_format, new Object[] { origExt, newExt }));
+                builder.setPositiveButton(this.activity.getString(R.string.button_rename_keep_old_format, new Object[] { origExt }), new KeepOldExtensionClickListener(this.activity, newName, newExt, origExt));
+                // The remove, add and change dialogs each pass the typed name to their button handlers.
+                builder.setNegativeButton(String.format(this.activity.getString(R.string.button_rename_use_new_format), new Object[] { newExt }), new UseNewExtensionClickListener(this.activity, newName));
+                builder.setOnKeyListener(Util.getSearchConsumeKeyListener());
+                builder.show();
+            }
+        }
+    }
+
+    static class CancelClickListener
+        implements View.OnClickListener
+    {
+        private CreateArchiveActivity activity;
+
+        CancelClickListener(CreateArchiveActivity activity)
+        {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View view)
+        {
+            this.activity.setResult(0);
+            this.activity.finish();
+        }
+    }
+
+    static class RemoveExtensionClickListener
+        implements DialogInterface.OnClickListener
+    {
+        private CreateArchiveActivity activity;
+        private String newName;
+
+        RemoveExtensionClickListener(CreateArchiveActivity activity, String newName)
+        {
+            this.activity = activity;
+            this.newName = newName;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which)
+        {
+            this.activity.createArchive2(newName);
+        }
+    }
+
+    static class RemoveExtensionCancelClickListener
+        implements DialogInterface.OnClickListener
+    {
+        private CreateArchiveActivity activity;
+
+        RemoveExtensionCancelClickListener(CreateArchiveActivity activity)
+        {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which)
+        {
+            this.activity.initFileNameField();
+        }
+    }
+
+    static class DontAddExtensionClickListener
+        implements DialogInterface.OnClickListener
+    {
+        private CreateArchiveActivity activity;
+        private String newName;
+        private String newExt;
+
+        DontAddExtensionClickListener(CreateArchiveActivity activity, String newName, String newExt)
+        {
+            this.activity = activity;
+            this.newName = newName;
+            this.newExt = newExt;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which)
+        {
+            int pos = newName.lastIndexOf("." + newExt);
+            String fileName = newName.substring(0, pos);
+            this.activity.createArchive2(fileName);
+        }
+    }
+
+    static class AddExtensionClickListener
+        implements DialogInterface.OnClickListener
+    {
+        private CreateArchiveActivity activity;
+        private String newName;
+
+        AddExtensionClickListener(CreateArchiveActivity activity, String newName)
+        {
+            this.activity = activity;
+            this.newName = newName;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which)
+        {
+            this.activity.createArchive2(newName);
+        }
+    }
+
+    static class KeepOldExtensionClickListener
+        implements DialogInterface.OnClickListener
+    {
+        private CreateArchiveActivity activity;
+        private String newName;
+        private String newExt;
+        private String origExt;
+
+        KeepOldExtensionClickListener(CreateArchiveActivity activity, String newName, String newExt, String origExt)
+        {
+            this.activity = activity;
+            this.newName = newName;
+            this.newExt = newExt;
+            this.origExt = origExt;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which)
+        {
+            int pos = newName.lastIndexOf(newExt);
+            String fileName = newName.substring(0, pos);
+            this.activity.createArchive2(fileName + origExt);
+        }
+    }
+
+    static class UseNewExtensionClickListener
+        implements DialogInterface.OnClickListener
+    {
+        private CreateArchiveActivity activity;
+        private String newName;
+
+        UseNewExtensionClickListener(CreateArchiveActivity activity, String newName)
+        {
+            this.activity = activity;
+            this.newName = newName;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which)
+        {
+            this.activity.createArchive2(newName);
+        }
+    }
+
+    static class ErrorDismissListener
+        implements DialogInterface.OnDismissListener
+    {
+        private CreateArchiveActivity activity;
+        private Exception error;
+
+        ErrorDismissListener(CreateArchiveActivity activity, Exception error)
+        {
+            this.activity = activity;
+            this.error = error;
+        }
+
+        @Override
+        public void onDismiss(DialogInterface dialog)
+        {
+            if ((this.error instanceof MxServerException) && ((MxServerException)this.error).isEcomCredentialsError())
+            {
+                // Result code for a credentials error
+                this.activity.setResult(3);
+                this.activity.finish();
+            }
+        }
+    }
+
+    static class ArchiveResponseListener
+        implements MxResponseListener<Void>
+    {
+        private CreateArchiveActivity activity;
+        private ProgressBarDialog progressDialog;
+
+        ArchiveResponseListener(CreateArchiveActivity activity, ProgressBarDialog progressDialog)
+        {
+            this.activity = activity;
+            this.progressDialog = progressDialog;
+        }
+
+        /**
+         * The progress dialog is dismissed on every outcome. Cancellation finishes with RESULT_CANCELED
+         * (0). Other errors show a dialog, and its dismiss handler decides whether to finish.
+         */
+        @Override
+        public void handleError(Exception e)
+        {
+            this.progressDialog.dismiss();
+            if ((e instanceof CancellationException))
+            {
+                this.activity.setResult(0);
+                this.activity.finish();
+            }
+            else
+            {
+                Log.e(CreateArchiveActivity.TAG, "Error pasting", e);
+                ErrorHandler.showErrorDialog(this.activity, e, this.activity.getString(R.string.dlg_archive_creation_failed_description), new ErrorDismissListener(this.activity, e));
+            }
+        }
+
+        /**
+         * RESULT_OK (-1).
+         */
+        public void handleResponse(Void result)
+        {
+            this.progressDialog.dismiss();
+            this.activity.setResult(-1);
+            this.activity.finish();
+        }
+    }
+
+    static class ProgressCancelListener
+        implements DialogInterface.OnCancelListener
+    {
+        private CreateArchiveActivity activity;
+        private MxEngine.Request request;
+
+        ProgressCancelListener(CreateArchiveActivity activity, MxEngine.Request request)
+        {
+            this.activity = activity;
+            this.request = request;
+        }
+
+        @Override
+        public void onCancel(DialogInterface dialog)
+        {
+            this.request.cancel();
+        }
     }
 }
