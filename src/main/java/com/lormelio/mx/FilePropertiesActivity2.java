@@ -2,6 +2,7 @@ package com.lormelio.mx;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.text.format.DateFormat;
 import android.view.MotionEvent;
@@ -13,7 +14,9 @@ import com.qo.android.R;
 import com.qo.logger.Log;
 import com.lormelio.mx.engine.MxFile;
 
+import unnamed.BackgroundTask;
 import unnamed.MimeTypes;
+import unnamed.ProgressDialog2;
 
 /**
  * Shows the properties of a file.
@@ -68,7 +71,7 @@ public class FilePropertiesActivity2 extends Activity {
         setTitle(file.getName());
         
         // Loads the preview thumbnail in the background
-        new FilePropertiesActivity2$1(this).execute(new Void[0]);
+        new ThumbnailLoadTask(this).execute(new Void[0]);
     }
     
     @Override
@@ -84,4 +87,43 @@ public class FilePropertiesActivity2 extends Activity {
 	    // Returning false blocks the search UI on this screen.
 	    return false;
 	  }
+
+    /**
+     * Loads the thumbnail of the activity's file off the UI thread. If one is found, it replaces the
+     * mime-type icon set in onCreate.
+     */
+    static class ThumbnailLoadTask extends BackgroundTask {
+        ThumbnailLoadTask(FilePropertiesActivity2 activity) {
+            this.activity = activity;
+        }
+
+        private FilePropertiesActivity2 activity;
+
+        protected void onPostExecute(Bitmap result) {
+            // A null thumbnail leaves the mime-type icon in place.
+            if (result != null) {
+                ((ImageView) activity.findViewById(R.id.dlg_miscellaneous_file_preview))
+                        .setImageBitmap(result);
+            }
+        }
+
+        @Override
+        protected void onPostExecute(Object result) {
+            onPostExecute((Bitmap) result);
+        }
+
+        protected Bitmap doInBackground(Void... params) {
+            return ProgressDialog2.loadThumbnail(
+                    activity.file.getUri(),
+                    activity);
+        }
+
+        /**
+         * The untyped overrides only cast and forward to the typed methods above.
+         */
+        @Override
+        protected Object doInBackground(Object[] params) {
+            return doInBackground((Void[]) params);
+        }
+    }
 }
