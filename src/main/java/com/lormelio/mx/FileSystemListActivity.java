@@ -1,11 +1,14 @@
 package com.lormelio.mx;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.SystemClock;
 import android.view.ContextMenu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
@@ -25,6 +28,7 @@ import com.qo.android.R;
 import com.qo.android.base.ResourceHelper;
 import com.qo.android.quickcommon.actionbar.QOScrollPopupActionBar;
 import com.qo.android.quickcommon.actionbar.QOVerticalToolbox;
+import com.qo.android.updates.StartupUpdatesReceiver;
 import com.qo.logger.Log;
 import com.lormelio.mx.engine.FileSystem;
 import com.lormelio.mx.engine.FileSystemEventObserver;
@@ -33,20 +37,28 @@ import com.lormelio.mx.engine.FileSystemInfo;
 import com.lormelio.mx.engine.LocalFileSystems;
 import com.lormelio.mx.engine.MxEngine;
 import com.lormelio.mx.engine.MxEngine;
+import com.lormelio.mx.engine.MxResponseListener;
 import com.lormelio.mx.engine.remote.Account;
 import com.lormelio.mx.engine.remote.ServerData;
+import com.lormelio.mx.engine.remote.Service;
 import com.lormelio.mx.registration.RegistrationActivity;
 import com.lormelio.mx.remote.CredentialsActivity;
 import com.lormelio.mx.remote.RepositoryServiceListActivity;
 import com.lormelio.mx.util.Util;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.EnumSet;
+import java.util.concurrent.CancellationException;
 
+import unnamed.DeviceInfoUtils;
 import unnamed.UpdateChecker;
 import unnamed.FeatureFlags;
+import unnamed.UpdateDialogHelper;
+import unnamed.UpdateInfo;
 
 /**
  * Root screen listing the file systems: local storage, account-backed services and, in editing
@@ -122,7 +134,7 @@ public class FileSystemListActivity extends MxActivity implements FileSystemEven
 				fileSystems.add(new FileSystemInfo.FakeFileSystemInfo()); //add fake file system for document creation
 		}
 		// Sorts by index-to-sort, with ties broken by display name.
-		Collections.sort(fileSystems, new FileSystemListActivity$4(this));
+		Collections.sort(fileSystems, new FileSystemOrderComparator(this));
 		// The adapter gets an array in the same order as fileSystems, so an adapter position is
 		// also an index into fileSystems.
 		FileSystemInfo[] fs = new FileSystemInfo[fileSystems.size()];
@@ -194,7 +206,7 @@ public class FileSystemListActivity extends MxActivity implements FileSystemEven
 			    .setTitle(R.string.dlg_title_warning)
 			    .setMessage(getString(R.string.dlg_confirm_delete_account, account.getName()))
 			    .setOnKeyListener(Util.getSearchConsumeKeyListener())
-			    .setPositiveButton(android.R.string.ok, new FileSystemListActivity$3(this, account))
+			    .setPositiveButton(android.R.string.ok, new DeleteAccountClickListener(this, account))
 			    .setNegativeButton(android.R.string.cancel, null)
 			    .show();
 		}
@@ -246,7 +258,7 @@ public class FileSystemListActivity extends MxActivity implements FileSystemEven
 		LocalFileSystems.getInstance(this).addObserver(this);
 		if (ExternalFilesAction.isInSaveFileAsActionMode(intent)) {
 			//Save As Action
-			View.OnClickListener press = new FileSystemListActivity$1(this);
+			View.OnClickListener press = new SaveAsClickListener(this);
 			// A non-null saveFileAsHelper later hides add-account and lets a canceled child list
 			// restore the file name.
 			saveFileAsHelper = new SaveFileAsHelper(FileSystemListActivity.this, R.layout.fs_list_save_file_as, null, press, intent, null, false);
@@ -359,7 +371,7 @@ public class FileSystemListActivity extends MxActivity implements FileSystemEven
 		registerForContextMenu(mListView);
 		
 		// When the services arrive, the listener updates the accounts and refreshes the list.
-		serviceListRequest = ((MxApplication) getApplication()).getEngine().requestServiceList(new FileSystemListActivity$5(this));
+		serviceListRequest = ((MxApplication) getApplication()).getEngine().requestServiceList(new ServiceListResponseListener(this));
 		if (!ExternalFilesAction.isPickOrSaveAction(intent) && !ExternalFilesAction.isInSaveFileAsActionMode(intent)) {
 			MxEngine engine = ((MxApplication) getApplication()).getEngine();
 			if (engine.getAuthenticationToken() == null) {
@@ -372,7 +384,7 @@ public class FileSystemListActivity extends MxActivity implements FileSystemEven
 		
 		if (FeatureFlags.hasUpdatesCheck) {
 			// The update check runs off the main thread; any dialog comes back through handler.
-			Thread updateThread = new FileSystemListActivity$2(this);
+			Thread updateThread = new UpdateCheckThread(this);
 			updateThread.start();
 		}
 
@@ -396,7 +408,7 @@ public class FileSystemListActivity extends MxActivity implements FileSystemEven
 	protected void initListView() {
 		// file_list must exist in whichever layout was set before this call.
 		mListView = (ListView) findViewById(R.id.file_list);
-	    mListView.setOnItemClickListener(new FileSystemListActivity$8(this));
+	    mListView.setOnItemClickListener(new FileSystemItemClickListener(this));
 
 	}
 
@@ -602,5 +614,235 @@ public class FileSystemListActivity extends MxActivity implements FileSystemEven
 			getClipboard().clear();
 			getRecentFiles().clear();
 		} 
+	}
+
+	/**
+	 * Save-as button listener. Finishing the activity also drops pending handler posts.
+	 */
+	static class SaveAsClickListener implements View.OnClickListener {
+		private FileSystemListActivity activity;
+		SaveAsClickListener(FileSystemListActivity a) {
+			activity = a;
+		}
+		public void onClick(View v) {
+			activity.finish();
+		}
+	}
+
+	/**
+	 * Update check on a worker thread. The dialog is posted at the current uptime with handlerToken,
+	 * so it runs on the main thread as soon as possible and finish() or onDestroy() can still cancel
+	 * it.
+	 */
+	static class UpdateCheckThread extends Thread {
+		private FileSystemListActivity activity;
+		UpdateCheckThread(FileSystemListActivity a) {
+			activity = a;
+		}
+		@Override
+		public void run() {
+			/* Check if we are due for the update check */
+			if (StartupUpdatesReceiver.getInstance().isUpdateCheckDue(activity)) {
+				/* Make the update check */
+				final UpdateInfo updateInfo = UpdateChecker.fetchUpdateInfo(activity, 2);
+				if (updateInfo != null && UpdateChecker.isUpdateAvailable(updateInfo)) { 
+					String availableVersion = StartupUpdatesReceiver.getInstance().getNeedUpdate(activity);
+					/* Only if the version is newer than other we have for the same update type. */
+					if (DeviceInfoUtils.isNewerVersion(availableVersion, updateInfo.updateVersion)) {
+
+						activity.handler.postAtTime(new UpdateDialogRunnable(activity, updateInfo), activity.handlerToken, SystemClock.uptimeMillis()); 
+					}
+				}
+			}
+		};
+	}
+
+	static class DeleteAccountClickListener implements DialogInterface.OnClickListener {
+		private FileSystemListActivity activity;
+		private Account account;
+		DeleteAccountClickListener(FileSystemListActivity a, Account acc) {
+			activity = a;
+			account = acc;
+		}
+
+		/**
+		 * Order matters: delete the account, rebuild the engine sources, drop recent files under the
+		 * account root's scheme, then refresh so the entry disappears.
+		 */
+		public void onClick(DialogInterface dialog, int whichButton) {
+			/* User clicked OK so do some stuff */
+			((MxApplication) activity.getApplication()).getAccountManager().deleteAccount(account);
+			activity.updateEngineSources();
+			activity.getRecentFiles().removedRecentFilesForDeletedAccount(account.getRoot().getScheme());
+			activity.refreshFileSystems(true);
+		}
+	}
+
+	static class FileSystemOrderComparator implements Comparator<FileSystemInfo> {
+		private FileSystemListActivity activity;
+		FileSystemOrderComparator(FileSystemListActivity a) {
+			activity  = a;
+		}
+
+		/**
+		 * Ascending by index-to-sort. Equal indexes fall back to the display name, compared
+		 * case-sensitively by String.compareTo.
+		 */
+		public int compare(FileSystemInfo f1, FileSystemInfo f2) {
+			if(f1.getM_indexToSort()==f2.getM_indexToSort()) {
+			 return f1.getName(activity).compareTo(f2.getName(activity));
+			} else {
+				return new Integer(f1.getM_indexToSort()).compareTo(f2.getM_indexToSort());
+			}
+
+
+		}
+	}
+
+	static class ServiceListResponseListener implements MxResponseListener<Service[]> {
+		private FileSystemListActivity activity;
+		ServiceListResponseListener(FileSystemListActivity a) {
+			activity = a;
+		}
+
+		/**
+		 * Both paths clear serviceListRequest, so onDestroy does not cancel a request that has already
+		 * finished.
+		 */
+		public void handleResponse(Service[] services) {
+			activity.serviceListRequest = null;
+			((MxApplication) activity.getApplication()).getAccountManager().updateServices(services);
+			activity.updateEngineSources();
+			activity.refreshFileSystems(false);
+		}
+		public void handleError(Exception e) {
+			activity.serviceListRequest = null;
+			// A cancellation from onDestroy arrives here and is not logged.
+			if (!(e instanceof CancellationException)) {
+				Log.error(FileSystemListActivity.TAG, "Could not fetch services.", e);
+			}
+		}
+	}
+
+	static class UpdateDialogRunnable implements Runnable{ 
+		private FileSystemListActivity activity;
+		private UpdateInfo updateInfo;
+		UpdateDialogRunnable(FileSystemListActivity a, UpdateInfo info) {
+			activity = a;
+			updateInfo = info;
+		}
+		public void run() { 
+			// The post may run after finish() was called, so the dialog is skipped in that case.
+			if (!activity.isFinishing()) {
+				new UpdateDialogHelper(activity, false, updateInfo).dialog.show(); 
+			}
+		} 
+	}
+
+	/**
+	 * Handles a choice from the new-document dialog. sources is the same array the dialog shows, so
+	 * which indexes it directly.
+	 */
+	static class NewDocumentTypeClickListener implements DialogInterface.OnClickListener {
+		private FileSystemListActivity activity;
+		private String[] sources;
+		NewDocumentTypeClickListener(FileSystemListActivity a, String[] s) {
+			activity  = a;
+			sources = s;
+		}
+		public void onClick(DialogInterface dialog, int which) {
+			String type = "";
+			String selectedSrc = sources[which];
+			String ptypePpt = "application/vnd.ms-powerpoint";
+			String ptypePptx = "application/vnd.openxmlformats-officedocument.presentationml.presentation";
+			String wtypeDoc = "application/msword";
+			String wtypeDocx = "application/vnd.openxmlformats-officedocument.wordprocessingml.document";
+			String stypeXls = "application/vnd.ms-excel";
+			String stypeXlsx = "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet";
+
+			// The chosen label is matched against the activity's labels to pick the MIME type. An
+			// appNameIndex outside 0–2, or no match, leaves type as initialised.
+			switch (activity.appNameIndex) {
+				case 0:
+					if (selectedSrc.equals(activity.newWordDocName)) {
+						type = wtypeDoc;
+					} else if (selectedSrc.equals(activity.newWordDocxName)) {
+						type = wtypeDocx;
+					}
+					break;
+				case 1:
+					if (selectedSrc.equals(activity.newSlidesPptName)) {
+						type = ptypePpt;
+					} else if (selectedSrc.equals(activity.newSlidesPptxName)) {
+						type = ptypePptx;
+					}
+					break;
+				case 2:
+					if (selectedSrc.equals(activity.newSheetXlsName)) {
+						type = stypeXls;
+					} else if (selectedSrc.equals(activity.newSheetXlsxName)) {
+						type = stypeXlsx;
+					}
+					break;
+			}
+
+			// Opens the dispatcher in this package as a VIEW with the new-document extra, and marks it
+			// so registration is not shown.
+			Intent i = new Intent();
+			i.setAction(Intent.ACTION_VIEW);
+			i.setClassName(activity.getPackageName(), "com.qo.android.lormelio.LormelioDispatcher");
+			File file = new File("");
+			i.setDataAndType(Uri.fromFile(file), type);
+			i.putExtra("com.lormelio.android.NewDocumentType", "");
+			i.putExtra("register_do_not_show", true);
+			activity.startActivity(i);
+			dialog.dismiss();
+		}
+	}
+
+	/**
+	 * Rows tagged "create_new_document_tag" (the create entry) open a format choice. Any other row
+	 * opens the file system at the same position in fileSystems.
+	 */
+	static class FileSystemItemClickListener implements AdapterView.OnItemClickListener {
+		private FileSystemListActivity activity;
+		FileSystemItemClickListener(FileSystemListActivity a) {
+			activity = a;
+		}
+
+		public void onItemClick(AdapterView parent, View view, int position, long id) {
+			Object value = view.getTag();
+			if (value != null && value.equals("create_new_document_tag")) {
+
+				final String[] sources;
+				// The newer format is listed first. Indexes outside 0–2 get an empty list, although
+				// refreshFileSystems adds the create entry only for 0–2.
+				switch (activity.appNameIndex) {
+					case 0:
+						sources = new String[] {activity.newWordDocxName, activity.newWordDocName};
+						break;
+					case 1:
+						sources = new String[] {activity.newSlidesPptxName, activity.newSlidesPptName};
+						break;
+					case 2:
+						sources = new String[] {activity.newSheetXlsxName, activity.newSheetXlsName};
+						break;
+					default:
+						sources = new String[] {};
+						break;
+				}
+
+
+				Dialog dialog = new AlertDialog.Builder(activity)
+					.setTitle(ResourceHelper.getStringId("new_document"))
+					.setItems(sources, new NewDocumentTypeClickListener(activity, sources))
+					.create();
+				// Uses the same search-key listener as the other dialogs in this activity.
+				dialog.setOnKeyListener(Util.getSearchConsumeKeyListener());
+				dialog.show();
+			} else {
+				activity.openFileSystem(position);
+			}
+		}
 	}
 }
