@@ -10,10 +10,13 @@ import android.widget.TextView;
 
 import com.qo.android.R;
 import com.qo.android.base.ResourceHelper;
+import com.qo.logger.Log;
 import com.lormelio.mx.engine.FileSystemInfo;
 import com.lormelio.mx.engine.MxEngine;
+import com.lormelio.mx.engine.MxResponseListener;
 
 import java.util.HashMap;
+import java.util.concurrent.CancellationException;
 
 /**
  * Adapter for the list of available file systems shown in the file browser.
@@ -132,7 +135,7 @@ public class FileSystemListAdapter extends BaseAdapter implements ListAdapter {
           // Clears the previous bitmap while the request is in flight.
           icon.setImageBitmap(null);
           icon.setRequest(engine.requestIcon(fileSystem,
-              new FileSystemListAdapter$1(this, fileSystem, icon)));
+              new IconResponseListener(this, fileSystem, icon)));
         } else {
           icon.setImageBitmap(tmpBitmap);
         }
@@ -144,4 +147,43 @@ public class FileSystemListAdapter extends BaseAdapter implements ListAdapter {
     return view;
   }
 
+  /**
+   * Receives the icon for one source. It caches the icon under the same toString() key that getView
+   * looks up, then shows it in the view that asked.
+   */
+  static class IconResponseListener implements MxResponseListener {
+    IconResponseListener(FileSystemListAdapter adapter, FileSystemInfo info, RequestImageView view) {
+      this.adapter = adapter;
+      this.info = info;
+      this.view = view;
+    }
+
+    private FileSystemListAdapter adapter;
+    private FileSystemInfo info;
+    private RequestImageView view;
+
+    @Override
+    public void handleError(Exception e) {
+      // Cancellations are not logged as errors.
+      if (!(e instanceof CancellationException)) {
+        Log.e(FileSystemListAdapter.TAG, "Error getting icon", e);
+      }
+
+      // The request is marked complete on failure as well as on success.
+      view.requestCompleted();
+    }
+
+    public void handleResponse(Bitmap response) {
+      // A null bitmap is stored too. The map then returns null for it, so getView will request
+      // the icon again.
+      adapter.iconCache.put(info.toString(), response);
+      view.requestCompleted();
+      view.setImageBitmap(response);
+    }
+
+    @Override
+    public void handleResponse(Object response) {
+      handleResponse((Bitmap) response);
+    }
+  }
 }
