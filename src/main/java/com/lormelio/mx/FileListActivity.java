@@ -42,7 +42,6 @@ import com.qo.android.quickcommon.actionbar.QOVerticalToolbox;
 import com.qo.logger.Log;
 import com.lormelio.mx.FileListModel.MultiselectMode;
 import com.lormelio.mx.FileListModel.SortBy;
-import com.lormelio.mx.SaveFileAsHelper$SaveFileAsInterface;
 import com.lormelio.mx.coverflow.CoverFlowView;
 import com.lormelio.mx.coverflow.ImageAdapter;
 import com.lormelio.mx.engine.ArchiveUtils;
@@ -75,7 +74,7 @@ import unnamed.MimeTypes;
  * sub-directories.
  */
 public class FileListActivity extends MxActivity implements UpdateToolboxListener, QOToolboxClickListener,
-		SaveFileAsHelper$SaveFileAsInterface,
+		SaveFileAsHelper.SaveFileAsInterface,
         FileSystemEventObserver, MxResponseListener {
     static final String TAG = FileListActivity.class.getSimpleName();
 

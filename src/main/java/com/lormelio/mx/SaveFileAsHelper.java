@@ -3,6 +3,7 @@ package com.lormelio.mx;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.text.Editable;
 import android.text.InputFilter;
@@ -35,7 +36,7 @@ public class SaveFileAsHelper implements TextWatcher {
     private String originalFileName;
     private String modifiedFileName;
     private boolean validateName;
-    private SaveFileAsHelper$SaveFileAsInterface callback;
+    private SaveFileAsInterface callback;
 
     /**
      * Uses the given widgets. layoutId stays -1, so the content view is not replaced, and any null
@@ -43,7 +44,7 @@ public class SaveFileAsHelper implements TextWatcher {
      */
     public SaveFileAsHelper(Activity activity, View.OnClickListener saveClickListener,
             View.OnClickListener cancelClickListener, Intent originalIntent, 
-            SaveFileAsHelper$SaveFileAsInterface callback, boolean validateName,
+            SaveFileAsInterface callback, boolean validateName,
             EditText edittext, Button save, Button cancel) {
 
         this.activity = activity;
@@ -68,7 +69,7 @@ public class SaveFileAsHelper implements TextWatcher {
      * Since this constructor does not take in references to the widgets, it will try to load them using the activity's findViewById()
      */
     public SaveFileAsHelper(Activity activity, int layoutId, View.OnClickListener saveClickListener,
-            View.OnClickListener cancelClickListener, Intent originalIntent, SaveFileAsHelper$SaveFileAsInterface callback,
+            View.OnClickListener cancelClickListener, Intent originalIntent, SaveFileAsInterface callback,
             boolean validateName) {
 
         // Passes no widgets, so setUp looks all three up by id after inflating layoutId.
@@ -123,7 +124,7 @@ public class SaveFileAsHelper implements TextWatcher {
         }
 
         saveButton.setOnClickListener(saveClickListener);
-        saveButton.setOnFocusChangeListener(new SaveFileAsHelper$1(this));
+        saveButton.setOnFocusChangeListener(new SaveButtonFocusListener(this));
 
         cancelButton.setOnClickListener(cancelClickListener);
 
@@ -249,9 +250,9 @@ public class SaveFileAsHelper implements TextWatcher {
             builder.setMessage(
                     activity.getString(R.string.dlg_rename_removed_extension_format, oldExtension));
             builder.setPositiveButton(R.string.button_rename_remove,
-                    new SaveFileAsHelper$2(this, newFileName));
+                    new RemoveExtensionClickListener(this, newFileName));
             builder.setNegativeButton(android.R.string.cancel,
-                    new SaveFileAsHelper$3(this));
+                    new RemoveExtensionCancelClickListener(this));
             builder.setOnKeyListener(Util.getSearchConsumeKeyListener());
             builder.show();
         } else if (oldExtension.length() == 0 && newExtension.length() > 0) {
@@ -262,9 +263,9 @@ public class SaveFileAsHelper implements TextWatcher {
             // In this dialog the positive button keeps the name without the typed extension and
             // the negative button keeps it with the extension.
             builder.setPositiveButton(R.string.button_rename_dont_add,
-                    new SaveFileAsHelper$4(this, newFileName, newExtension));
+                    new DontAddExtensionClickListener(this, newFileName, newExtension));
             builder.setNegativeButton(R.string.button_rename_add,
-                    new SaveFileAsHelper$5(this, newFileName));
+                    new AddExtensionClickListener(this, newFileName));
             builder.setOnKeyListener(Util.getSearchConsumeKeyListener());
             builder.show();
         } else {
@@ -274,13 +275,13 @@ public class SaveFileAsHelper implements TextWatcher {
             builder.setMessage(activity.getString(R.string.dlg_rename_changed_extension_format,
                     oldExtension, newExtension));
             // The positive choice swaps the typed extension back to the original one (see
-            // SaveFileAsHelper$6).
+            // KeepOldExtensionClickListener).
             builder.setPositiveButton(
                     activity.getString(R.string.button_rename_keep_old_format, oldExtension),
-                    new SaveFileAsHelper$6(this, newFileName, newExtension, oldExtension));
+                    new KeepOldExtensionClickListener(this, newFileName, newExtension, oldExtension));
             builder.setNegativeButton(
                     String.format(activity.getString(R.string.button_rename_use_new_format),
-                            newExtension), new SaveFileAsHelper$7(this, newFileName));
+                            newExtension), new UseNewExtensionClickListener(this, newFileName));
             builder.setOnKeyListener(Util.getSearchConsumeKeyListener());
             builder.show();
         }
@@ -315,4 +316,156 @@ public class SaveFileAsHelper implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {}
+
+    /**
+     * When the save button takes the focus, the soft keyboard of the name field is put away.
+     */
+    static class SaveButtonFocusListener implements View.OnFocusChangeListener {
+
+        private SaveFileAsHelper helper;
+
+        SaveButtonFocusListener(SaveFileAsHelper saveHelper) {
+            helper = saveHelper;
+        }
+
+        @Override
+        public void onFocusChange(View v, boolean hasFocus) {
+            if (hasFocus) {
+                helper.hideSoftKeyboard();
+            }
+        }
+    }
+
+    /**
+     * Positive choice of the "extension removed" dialog. It saves the name without an extension, as typed.
+     */
+    static class RemoveExtensionClickListener implements DialogInterface.OnClickListener {
+
+        private SaveFileAsHelper helper;
+        private String fileName;
+
+        RemoveExtensionClickListener(SaveFileAsHelper saveHelper, String newFileName) {
+            helper = saveHelper;
+            fileName = newFileName;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            helper.saveAs(fileName);
+        }
+    }
+
+    /**
+     * Cancel of the "extension removed" dialog. It puts the original name back, selected, so the user
+     * starts over.
+     */
+    static class RemoveExtensionCancelClickListener implements DialogInterface.OnClickListener {
+
+        private SaveFileAsHelper helper;
+
+        RemoveExtensionCancelClickListener(SaveFileAsHelper saveHelper) {
+            helper = saveHelper;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            helper.restoreOriginalName();
+        }
+    }
+
+    /**
+     * Positive choice of the "extension added" dialog. It saves the name with the typed extension
+     * removed.
+     */
+    static class DontAddExtensionClickListener implements android.content.DialogInterface.OnClickListener {
+
+        private SaveFileAsHelper helper;
+        private String fileName;
+        private String extension;
+
+        DontAddExtensionClickListener(SaveFileAsHelper saveHelper, String newFileName, String ext) {
+            helper = saveHelper;
+            fileName = newFileName;
+            extension = ext;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            // strip the extension
+            int index = fileName.lastIndexOf("." + extension);
+            String newName = fileName.substring(0, index);
+            helper.saveAs(newName);
+        }
+    }
+
+    /**
+     * Negative choice of the "extension added" dialog. It saves the name with the typed extension.
+     */
+    static class AddExtensionClickListener implements DialogInterface.OnClickListener {
+
+        private SaveFileAsHelper helper;
+        private String fileName;
+
+        AddExtensionClickListener(SaveFileAsHelper saveHelper, String newFileName) {
+            helper = saveHelper;
+            fileName = newFileName;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            helper.saveAs(fileName);
+        }
+    }
+
+    /**
+     * Positive choice of the "extension changed" dialog. It saves the typed base name with the
+     * original extension.
+     */
+    static class KeepOldExtensionClickListener implements android.content.DialogInterface.OnClickListener {
+
+        private SaveFileAsHelper helper;
+        private String fileName, oldExtension, newExtension;
+
+        KeepOldExtensionClickListener(SaveFileAsHelper saveHelper, String newFileName,
+                String newExt, String oldExt) {
+            helper = saveHelper;
+            fileName = newFileName;
+            oldExtension = oldExt;
+            newExtension = newExt;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            // take everything up to the new extension starting at the end
+            int index = fileName.lastIndexOf(newExtension);
+            String newName = fileName.substring(0, index);
+            helper.saveAs(newName + oldExtension);
+        }
+    }
+
+    /**
+     * Negative choice of the "extension changed" dialog. It saves the name with the new extension.
+     */
+    static class UseNewExtensionClickListener implements DialogInterface.OnClickListener {
+
+        private SaveFileAsHelper helper;
+        private String fileName;
+
+        UseNewExtensionClickListener(SaveFileAsHelper saveHelper, String newFileName) {
+            helper = saveHelper;
+            fileName = newFileName;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            helper.saveAs(fileName);
+        }
+    }
+
+    /**
+     * Receives the final file name once any extension question has been answered.
+     */
+    public interface SaveFileAsInterface {
+        void onSaveFileAs(String newFileName);
+    }
 }

@@ -46,7 +46,6 @@ import com.lormelio.mx.PickActivity;
 import com.lormelio.mx.RenameActivity;
 import com.lormelio.mx.SaveFileAsActivity;
 import com.lormelio.mx.SaveFileAsHelper;
-import com.lormelio.mx.SaveFileAsHelper$SaveFileAsInterface;
 import com.lormelio.mx.SendAttachmentActivity;
 import com.lormelio.mx.StorageManagementServiceConnection;
 import com.lormelio.mx.common.ActionsListener;
@@ -95,7 +94,7 @@ import unnamed.MimeTypes;
 import unnamed.UpdateChecker;
 
 public class FileManagerActivity extends Activity implements QOStaticActionBar.LayoutChangeListener,
-    QOToolboxClickListener, SaveFileAsHelper$SaveFileAsInterface, StorageManagementServiceConnection.ConnectionListener,
+    QOToolboxClickListener, SaveFileAsHelper.SaveFileAsInterface, StorageManagementServiceConnection.ConnectionListener,
     ActionsListener, FileSystemEventObserver, MxResponseListener, IBrowseToListener, IRestorePathListener {
 
   public static final int REQUEST_CODE_OPEN_ACTIVITY = 12;
