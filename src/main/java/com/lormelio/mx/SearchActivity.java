@@ -2,6 +2,7 @@ package com.lormelio.mx;
 
 import android.app.ProgressDialog;
 import android.app.SearchManager;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -22,8 +23,12 @@ import com.lormelio.mx.engine.LocalFileSystems;
 import com.lormelio.mx.engine.MimeTypeFilter;
 import com.lormelio.mx.engine.MxEngine;
 import com.lormelio.mx.engine.MxFile;
+import com.lormelio.mx.engine.MxResponseListener;
+import com.lormelio.mx.exceptions.FileNotFoundException;
+import com.lormelio.mx.exceptions.MxServerException;
 
 import java.util.ArrayList;
+import java.util.concurrent.CancellationException;
 
 /**
  * Runs a file search across file systems. It shows per-file-system result rows and files, and
@@ -92,7 +97,7 @@ public class SearchActivity extends MxActivity implements SearchResultsModel.Lis
     protected void initListView() {
         mListView = (ListView) findViewById(R.id.file_list);
         mListView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
-        mListView.setOnItemClickListener(new SearchActivity$3(this));
+        mListView.setOnItemClickListener(new ResultItemClickListener(this));
     }
 
     @Override
@@ -118,9 +123,9 @@ public class SearchActivity extends MxActivity implements SearchResultsModel.Lis
             ProgressDialog progressDialog = ProgressDialog.show(this, null,
                     getString(R.string.progress_finding_parent), true, true);
             MxEngine.Request parentRequest = getEngine().getParent(uri,
-                    new SearchActivity$1(this, progressDialog, uri));
+                    new ParentLookupResponseListener(this, progressDialog, uri));
             
-            progressDialog.setOnCancelListener(new SearchActivity$2(this, parentRequest));
+            progressDialog.setOnCancelListener(new ParentLookupCancelListener(this, parentRequest));
             // Kept so onDestroy can cancel a lookup still running. The response listener clears
             // it.
             request = parentRequest;
@@ -284,5 +289,144 @@ public class SearchActivity extends MxActivity implements SearchResultsModel.Lis
         // Code 3 makes the caller return to the launch activity, as in onActivityResult.
         setResult(3);
         finish();
+    }
+
+    /**
+     * Handles the result of the parent folder lookup started from the context menu.
+     */
+    static class ParentLookupResponseListener implements MxResponseListener {
+
+        final SearchActivity activity;
+        final Uri uri;
+        private ProgressDialog progressDialog;
+
+        @Override
+        public void handleResponse(Object object) {
+            // Bridges the untyped callback to the Uri overload.
+            handleResponse((Uri)object);
+        }
+
+        ParentLookupResponseListener(SearchActivity searchactivity1, ProgressDialog progressdialog, Uri uri1) {
+            activity = searchactivity1;
+            progressDialog = progressdialog;
+            uri = uri1;
+        }
+
+        public void handleResponse(Uri uri1) {
+            // Cleared first so onDestroy does not cancel a request that has completed.
+            activity.request = null;
+            progressDialog.dismiss();
+            if (uri1 != null) {
+                Intent intent = new Intent(activity.getBaseContext(), FileListActivity.class);
+                intent.setData(uri1);
+                intent.putExtra(SearchActivity.EXTRA_KEY_MIME_TYPE_FILTER, activity.mimeTypeFilter);
+                activity.startActivityForResult(intent, 2);
+            } else {
+                // A missing parent is reported as an error with no exception.
+                handleError(null);
+            }
+        }
+
+        @Override
+        public void handleError(Exception e) {
+            activity.request = null;
+            progressDialog.dismiss();
+            // A cancelled lookup closes silently. Every other error, including null, is logged and
+            // shown.
+            if (!(e instanceof CancellationException)) {
+                Log.e(SearchActivity.TAG, "Could not find a parent for uri=" + uri, e);
+                String text = activity.getString(R.string.error_could_not_find_parent);
+                ErrorHandler.showErrorDialog(activity, e, text,
+                        new ErrorDismissListener(this, e));
+            }
+        }
+
+        /**
+         * Runs after the parent lookup error dialog closes. The two checks are independent.
+         */
+        static class ErrorDismissListener implements DialogInterface.OnDismissListener {
+            private ParentLookupResponseListener listener;
+            private Exception error;
+
+            ErrorDismissListener(ParentLookupResponseListener listener, Exception e) {
+                this.listener = listener;
+                this.error = e;
+            }
+
+            @Override
+            public void onDismiss(DialogInterface dialog) {
+                // The file is gone, so its recent entry is removed and the search is run again.
+                if (error instanceof FileNotFoundException) {
+                    listener.activity.getRecentFiles().remove(listener.uri);
+                    listener.activity.startSearch();
+                }
+                // A credentials error ends the search with result code 3.
+                if (error instanceof MxServerException
+                        && ((MxServerException) error).isEcomCredentialsError()) {
+                    listener.activity.setResult(3);
+                    listener.activity.finish();
+                }
+            }
+        }
+    }
+
+    /**
+     * Cancels the pending parent lookup when its progress dialog is cancelled.
+     */
+    static class ParentLookupCancelListener implements android.content.DialogInterface.OnCancelListener {
+
+        private SearchActivity activity;
+        private MxEngine.Request request;
+
+        @Override
+        public void onCancel(DialogInterface dialog) {
+            request.cancel();
+        }
+
+        ParentLookupCancelListener(SearchActivity searchactivity, MxEngine.Request request1) {
+            activity = searchactivity;
+            request = request1;
+        }
+    }
+
+    /**
+     * Handles list taps. It behaves like SearchActivity.onListItemClick and uses the same request
+     * codes.
+     */
+    static class ResultItemClickListener implements android.widget.AdapterView.OnItemClickListener {
+
+        @Override
+        public void onItemClick(AdapterView parent, View view, int position, long id) {
+            Object item = activity.mListView.getAdapter().getItem(position);
+            if (item instanceof MxFile) {
+                MxFile mxfile = (MxFile) item;
+                OpenActivity.startActivityForResult(activity, mxfile, 
+                        activity.getIntent().getStringExtra("com.lormelio.android.UpdatesURL"), 
+                        1);
+            } else {
+                if (item instanceof Pair) {
+                    Pair pair = (Pair) item;
+                    FileSystemInfo fileSystem = (FileSystemInfo) pair.getLeft();
+                    ArrayList results = (ArrayList) pair.getRight();
+                    // Only a finished file system search with results opens the results list. The
+                    // results are passed through MxApplication.
+                    if (activity.resultsModel.isFinished(fileSystem) 
+                            && results != null && results.size() > 0) {
+                        ((MxApplication) activity.getApplication()).setSearchResults(results);
+                        Intent intent = new Intent("android.intent.action.VIEW", null, 
+                                activity.getBaseContext(), com.lormelio.mx.SearchResultsActivity.class);
+                        intent.putExtra(SearchManager.QUERY, activity.query);
+                        intent.putExtra(SearchResultsActivity.EXTRA_KEY_FILE_SYSTEM, fileSystem);
+                        activity.startActivityForResult(intent, 0);
+                    }
+                }
+            }
+        }
+
+        private SearchActivity activity;
+
+        ResultItemClickListener(SearchActivity searchactivity) {
+            activity = searchactivity;
+        }
     }
 }
