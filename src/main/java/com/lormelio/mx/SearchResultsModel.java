@@ -3,17 +3,23 @@ package com.lormelio.mx;
 import android.content.Context;
 import android.net.Uri;
 
+import com.qo.logger.Log;
 import com.lormelio.mx.engine.FileSystem;
 import com.lormelio.mx.engine.FileSystemInfo;
 import com.lormelio.mx.engine.MimeTypeFilter;
 import com.lormelio.mx.engine.MxEngine;
 import com.lormelio.mx.engine.MxFile;
+import com.lormelio.mx.engine.MxResponseListener;
+import com.lormelio.mx.engine.SearchListener;
 import com.lormelio.mx.engine.UriComparator;
+import com.lormelio.mx.exceptions.MxServerException;
 import com.lormelio.mx.tablet.BaseTabletFileListModel;
 
 import java.util.ArrayList;
 import java.util.EnumSet;
 import java.util.Iterator;
+
+import unnamed.UpdateChecker;
 
 /**
  * Keeps one FsSearch per file system that supports SEARCH and relays their changes to a single
@@ -63,7 +69,7 @@ public class SearchResultsModel implements BaseTabletFileListModel {
 
         for (int i = 0; i < fileSystems.size(); i++) {
             FileSystemInfo fsInfo = (FileSystemInfo) fileSystems.get(i);
-            SearchResultsModel$FsSearch search = new SearchResultsModel$FsSearch(this, fsInfo);
+            FsSearch search = new FsSearch(this, fsInfo);
             searches.add(search);
         }
     }
@@ -107,7 +113,7 @@ public class SearchResultsModel implements BaseTabletFileListModel {
      */
     public void cancel() {
         for (int i = 0; i < searches.size(); i++) {
-            SearchResultsModel$FsSearch search = (SearchResultsModel$FsSearch) searches.get(i);
+            FsSearch search = (FsSearch) searches.get(i);
             search.cancel();
         }
     }
@@ -119,7 +125,7 @@ public class SearchResultsModel implements BaseTabletFileListModel {
      */
     public Exception getException(FileSystemInfo fileSystem) {
         for (int i = 0; i < searches.size(); i++) {
-            SearchResultsModel$FsSearch search = (SearchResultsModel$FsSearch) searches.get(i);
+            FsSearch search = (FsSearch) searches.get(i);
             if( search.fileSystem == fileSystem ){
                 return search.getException();
             }
@@ -152,7 +158,7 @@ public class SearchResultsModel implements BaseTabletFileListModel {
      */
     public ArrayList getResults(FileSystemInfo fileSystem) {
         for (int i = 0; i < searches.size(); i++) {
-            SearchResultsModel$FsSearch search = (SearchResultsModel$FsSearch) searches.get(i);
+            FsSearch search = (FsSearch) searches.get(i);
             if (search.fileSystem.equals(fileSystem))
                 return search.results();
         }
@@ -187,7 +193,7 @@ public class SearchResultsModel implements BaseTabletFileListModel {
         boolean result = true;
 
         for (int i = 0; result && (i < searches.size()); i++) {
-            SearchResultsModel$FsSearch search = (SearchResultsModel$FsSearch) searches.get(i);
+            FsSearch search = (FsSearch) searches.get(i);
             result = result && search.isFinished();
         }
 
@@ -196,7 +202,7 @@ public class SearchResultsModel implements BaseTabletFileListModel {
 
     public boolean isFinished(FileSystemInfo fileSystem) {
         for (int i = 0; i < searches.size(); i++) {
-            SearchResultsModel$FsSearch search = (SearchResultsModel$FsSearch) searches.get(i);
+            FsSearch search = (FsSearch) searches.get(i);
             if (search.fileSystem.equals(fileSystem))
                 return search.isFinished();
         }
@@ -214,7 +220,7 @@ public class SearchResultsModel implements BaseTabletFileListModel {
     public void purgeResultsStartingWith(Uri uri) {
 
         for (int i = 0; i < searches.size(); i++) {
-            SearchResultsModel$FsSearch search = (SearchResultsModel$FsSearch) searches.get(i);
+            FsSearch search = (FsSearch) searches.get(i);
             if (!UriComparator.equals(search.fileSystem.m_rootUri, uri)) {
                 continue;
             }
@@ -234,7 +240,7 @@ public class SearchResultsModel implements BaseTabletFileListModel {
 
     public void search(String term) {
         for (int i = 0; i < searches.size(); i++) {
-            SearchResultsModel$FsSearch search = (SearchResultsModel$FsSearch) searches.get(i);
+            FsSearch search = (FsSearch) searches.get(i);
             search.search(term);
         }
     }
@@ -250,7 +256,7 @@ public class SearchResultsModel implements BaseTabletFileListModel {
     public void setResults(FileSystemInfo fileSystem, ArrayList results) {
         notifyChanging();
         for (int i = 0; i < searches.size(); i++) {
-            SearchResultsModel$FsSearch search = (SearchResultsModel$FsSearch) searches.get(i);
+            FsSearch search = (FsSearch) searches.get(i);
             if (search.fileSystem.equals(fileSystem)) {
                 search.setResults(results);
                 break;
@@ -269,7 +275,7 @@ public class SearchResultsModel implements BaseTabletFileListModel {
         notifyChanging();
 
         for (int i = 0; i < this.searches.size(); i++) {
-            SearchResultsModel$FsSearch search = (SearchResultsModel$FsSearch) searches.get(i);
+            FsSearch search = (FsSearch) searches.get(i);
 
             // Every search is emptied, even one that gets no file back.
             search.results().clear();
@@ -286,6 +292,106 @@ public class SearchResultsModel implements BaseTabletFileListModel {
         notifyChanged(false);
     }
 
+    /**
+     * Runs a search against one file system and reports each change through the owner.
+     */
+    static class FsSearch implements MxResponseListener<Void>, SearchListener {
 
+        private boolean finished;
+        final FileSystemInfo fileSystem;
+        private MxEngine.Request request;
 
+        private ArrayList resultList;
+        private SearchResultsModel owner;
+
+        //the exception, if there was one
+        private Exception error;
+
+        public FsSearch(SearchResultsModel owner, FileSystemInfo fileSystem) {
+            this.owner = owner;
+            this.finished = false;
+            this.fileSystem = fileSystem;
+            this.resultList = new ArrayList();
+        }
+
+        public void cancel() {
+            if (request != null) {
+                request.cancel();
+            }
+        }
+
+        public Exception getException() {
+            return error;
+        }
+
+        @Override
+        public void handleError(Exception e) {
+            Log.d(SearchResultsModel.TAG, "Search failed. FS = " + fileSystem + " Exception = " + e);
+            // An error also counts as finished, so use getException to tell a failure from a success.
+            finished = true;
+            this.error = e;
+
+            // A credentials error also raises the authentication callback, before the usual change
+            // notification.
+            if ( (e instanceof MxServerException) && ((MxServerException)e).isEcomCredentialsError()) {
+                //handle the authentication error
+                if( owner.listener != null ){
+                    owner.listener.notifySearchResultsAuthenticationError();
+                }
+            }
+
+            owner.notifyChanged(false);
+        }
+
+        @Override
+        public void handleResponse(Void void1) {
+            finished = true;
+            owner.notifyChanged(false);
+        }
+
+        @Override
+        public void handleSearchResult(MxFile mxfs) {
+            owner.notifyChanging();
+            // With no filter every result is kept. A rejected result still triggers a changing/changed
+            // pair.
+            if (owner.mimeTypeFilter != null) {
+                if (owner.mimeTypeFilter.accept(mxfs.getMimeType())) {
+                    resultList.add(mxfs);
+                }
+            } else {
+                resultList.add(mxfs);
+            }
+            owner.notifyChanged(false);
+        }
+
+        public boolean isFinished() {
+            return finished;
+        }
+
+        public ArrayList results() {
+            return resultList;
+        }
+
+        public void search(String term) {
+            // Any earlier request is cancelled first. The stored error is not cleared by a new search.
+            cancel();
+            resultList.clear();
+            boolean needNetwork = this.fileSystem.isRemoteFs();
+            // A remote file system with no network is marked finished, with no results and no error,
+            // and no request is sent.
+            if (needNetwork && !UpdateChecker.isNetworkConnected(owner.context)) {
+                handleResponse(null);
+            } else {
+                this.finished = false;
+                this.request = owner.engine.search(this.fileSystem.m_rootUri, term, this, this);
+            }
+        }
+
+        public void setResults(ArrayList results) {
+            // This replaces the list reference, so a list returned earlier by results() stops
+            // receiving updates.
+            resultList = results != null ? results : new ArrayList();
+        }
+
+    }
 }
