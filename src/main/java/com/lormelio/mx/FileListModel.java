@@ -6,11 +6,6 @@ import android.os.Bundle;
 import com.lormelio.mx.engine.FileSystem;
 import com.lormelio.mx.engine.MxEngine;
 import com.lormelio.mx.engine.MxFile;
-import com.lormelio.mx.engine.MxFile$CompareByDate;
-import com.lormelio.mx.engine.MxFile$CompareByLastOpenedDate;
-import com.lormelio.mx.engine.MxFile$CompareByName;
-import com.lormelio.mx.engine.MxFile$CompareBySize;
-import com.lormelio.mx.engine.MxFile$CompareByType;
 import com.lormelio.mx.engine.UriComparator;
 
 import java.util.AbstractCollection;
@@ -303,16 +298,16 @@ public class FileListModel {
         Comparator<MxFile> comparator;
         switch (sortBy) {
             case TYPE:
-                comparator = new MxFile$CompareByType();
+                comparator = new MxFile.CompareByType();
                 break;
             case SIZE:
-                comparator = new MxFile$CompareBySize();
+                comparator = new MxFile.CompareBySize();
                 break;
             case DATE:
-                comparator = isRecentFileList ? new MxFile$CompareByLastOpenedDate() : new MxFile$CompareByDate();
+                comparator = isRecentFileList ? new MxFile.CompareByLastOpenedDate() : new MxFile.CompareByDate();
                 break;
             default:
-                comparator = new MxFile$CompareByName();
+                comparator = new MxFile.CompareByName();
                 break;
         }
         Arrays.sort(files, comparator);

@@ -196,7 +196,7 @@ public class LocalFileSystem implements FileSystem {
 	}
 	
 	private static MxFile createArchiveEntryFile(File archiveFile, ZipEntry entry) {
-		MxFile$Builder builder = new MxFile$Builder();
+		MxFile.Builder builder = new MxFile.Builder();
 		
 		String entryPath = ArchiveUtils.convertFromZipName(entry.getName());
 		String[] segments = entryPath.split("/");
@@ -779,7 +779,7 @@ public class LocalFileSystem implements FileSystem {
 		Uri contentUri = MxContentProvider.getContentUriFromMxUri(rawFile);
 		MxFile file;
 		
-		file = new MxFile$Builder(rawFile).setUri(contentUri).build(); 
+		file = new MxFile.Builder(rawFile).setUri(contentUri).build(); 
 		
 		Uri extractionContentUri = MxContentProvider.getContentUriFromMxUri(new MxFile(extractionFile));
 		

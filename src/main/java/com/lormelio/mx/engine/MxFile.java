@@ -14,9 +14,12 @@ import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.text.DateFormat;
 import java.text.NumberFormat;
+import java.util.Calendar;
+import java.util.Comparator;
 import java.util.Date;
 
 import unnamed.FeatureFlags;
+import unnamed.MimeTypes;
 
 /**
  * A file or folder entry. The Uri is transient and written as a string by writeObject, so
@@ -338,5 +341,276 @@ public class MxFile
     localStringBuilder.append("uri=").append(this.uri).append(", ");
     localStringBuilder.append("mime=").append(getMimeType());
     return localStringBuilder.toString();
+  }
+
+  /**
+   * Fluent builder. build needs a name, MIME type and Uri.
+   */
+  public static class Builder
+  {
+    private Date created;
+    private String description;
+    private Date lastOpened;
+    private String mimeType;
+    private Date modified;
+    private String name;
+    private Long size;
+    private Uri uri;
+
+    public Builder()
+    {
+    }
+
+    /**
+     * Copies every field including lastOpened, so rebuilding an existing entry keeps its last-opened
+     * time.
+     */
+    public Builder(MxFile paramMxFile)
+    {
+      this.name = paramMxFile.getName();
+      this.mimeType = paramMxFile.getMimeType();
+      this.uri = paramMxFile.getUri();
+      this.created = paramMxFile.getCreated();
+      this.modified = paramMxFile.getModified();
+      this.size = paramMxFile.getSize();
+      this.description = paramMxFile.getDescription();
+      this.lastOpened = paramMxFile.getLastOpened();
+    }
+
+    public MxFile build()
+    {
+      if (!hasAllRequiredParameters())
+        throw new IllegalStateException("Missing a required parameter MxFile.");
+      // A missing last-opened time defaults to the current time. It is stored back in the builder,
+      // so later builds reuse the same value.
+      if (this.lastOpened == null)
+        this.lastOpened = Calendar.getInstance().getTime();
+      // Always uses the constructor that sets m_lastOpened. This is what lets
+      // CompareByLastOpenedDate rely on it being set for built entries.
+      return new MxFile(this.name, this.mimeType, this.uri, this.created, this.modified, this.size, this.description, this.lastOpened);
+    }
+
+    public boolean hasAllRequiredParameters()
+    {
+      return (this.name != null) && (this.mimeType != null) && (this.uri != null);
+    }
+
+    public Builder setCreated(Date paramDate)
+    {
+      this.created = paramDate;
+      return this;
+    }
+
+    public Builder setDescription(String paramString)
+    {
+      this.description = paramString;
+      return this;
+    }
+
+    public Builder setLastOpened(Date paramDate)
+    {
+      this.lastOpened = paramDate;
+      return this;
+    }
+
+    public Builder setMimeType(String paramString)
+    {
+      this.mimeType = paramString;
+      return this;
+    }
+
+    public Builder setModified(Date paramDate)
+    {
+      this.modified = paramDate;
+      return this;
+    }
+
+    public Builder setName(String paramString)
+    {
+      this.name = paramString;
+      return this;
+    }
+
+    public Builder setSize(Long paramLong)
+    {
+      this.size = paramLong;
+      return this;
+    }
+
+    public Builder setUri(Uri paramUri)
+    {
+      this.uri = paramUri;
+      return this;
+    }
+  }
+
+  /**
+   * Order is directories first, then entries without a modified date, then oldest to newest modified
+   * date. Equal dates fall back to case-insensitive name.
+   */
+  public static class CompareByDate
+    implements Comparator<MxFile>
+  {
+    @Override
+    public int compare(MxFile paramMxFile1, MxFile paramMxFile2)
+    {
+      int i = MxFile.compareExternalSdFolders(paramMxFile1, paramMxFile2);
+      if (i == -100)
+      {
+        if ((paramMxFile1.isDirectory()) && (!paramMxFile2.isDirectory()))
+        {
+          i = -1;
+        }
+        else if ((!paramMxFile1.isDirectory()) && (paramMxFile2.isDirectory()))
+        {
+          i = 1;
+        }
+        else if ((paramMxFile1.getModified() == null) && (paramMxFile2.getModified() != null))
+        {
+          i = -1;
+        }
+        else if ((paramMxFile1.getModified() != null) && (paramMxFile2.getModified() == null))
+        {
+          i = 1;
+        }
+        else if ((paramMxFile1.getModified() == null) && (paramMxFile2.getModified() == null))
+        {
+          if ((paramMxFile1.isDirectory()) && (!paramMxFile2.isDirectory()))
+            i = -1;
+          else if ((!paramMxFile1.isDirectory()) && (paramMxFile2.isDirectory()))
+            i = 1;
+          else
+            i = paramMxFile1.getName().compareToIgnoreCase(paramMxFile2.getName());
+        }
+        else
+        {
+          // Both dates are known here, and ascending order puts the oldest first.
+          i = paramMxFile1.getModified().compareTo(paramMxFile2.getModified());
+          if (i == 0)
+            i = paramMxFile1.getName().compareToIgnoreCase(paramMxFile2.getName());
+        }
+      }
+      return i;
+    }
+  }
+
+  /**
+   * Newest last-opened comes first, and ties go to reverse name order. Both entries must have a
+   * last-opened date, because Date.compareTo throws on null.
+   */
+  public static class CompareByLastOpenedDate
+    implements Comparator<MxFile>
+  {
+    @Override
+    public int compare(MxFile paramMxFile1, MxFile paramMxFile2)
+    {
+      int i = MxFile.compareExternalSdFolders(paramMxFile1, paramMxFile2);
+      if (i == -100)
+      {
+        i = paramMxFile2.getLastOpened().compareTo(paramMxFile1.getLastOpened());
+        if (i == 0)
+          i = paramMxFile2.getName().compareToIgnoreCase(paramMxFile1.getName());
+      }
+      return i;
+    }
+  }
+
+  /**
+   * Directories come before files. Within each group, order is case-insensitive by name.
+   */
+  public static class CompareByName
+    implements Comparator<MxFile>
+  {
+    @Override
+    public int compare(MxFile paramMxFile1, MxFile paramMxFile2)
+    {
+      int i = MxFile.compareExternalSdFolders(paramMxFile1, paramMxFile2);
+      if (i == -100)
+      {
+        if ((paramMxFile1.isDirectory()) && (!paramMxFile2.isDirectory()))
+          i = -1;
+        else if ((!paramMxFile1.isDirectory()) && (paramMxFile2.isDirectory()))
+          i = 1;
+        else
+          i = paramMxFile1.getName().compareToIgnoreCase(paramMxFile2.getName());
+      }
+      return i;
+    }
+  }
+
+  /**
+   * Directories come first, then smaller sizes. If either size is unknown, or the sizes are equal,
+   * name order decides.
+   */
+  public static class CompareBySize
+    implements Comparator<MxFile>
+  {
+    @Override
+    public int compare(MxFile paramMxFile1, MxFile paramMxFile2)
+    {
+      int i = MxFile.compareExternalSdFolders(paramMxFile1, paramMxFile2);
+      if (i == -100)
+      {
+        if ((paramMxFile1.isDirectory()) && (!paramMxFile2.isDirectory()))
+        {
+          i = -1;
+        }
+        else if ((!paramMxFile1.isDirectory()) && (paramMxFile2.isDirectory()))
+        {
+          i = 1;
+        }
+        else
+        {
+          Long localLong1 = paramMxFile1.getSize();
+          Long localLong2 = paramMxFile2.getSize();
+          // Sizes are compared only when both are known, so the null case falls through to name
+          // order.
+          if ((localLong1 != null) && (localLong2 != null))
+          {
+            int j = localLong1.compareTo(localLong2);
+            if (j != 0)
+              return j;
+          }
+          i = paramMxFile1.getName().compareToIgnoreCase(paramMxFile2.getName());
+        }
+      }
+      return i;
+    }
+  }
+
+  /**
+   * Directories are ordered by name. Files are ordered by extension, with ties broken by full name,
+   * both ignoring case.
+   */
+  public static class CompareByType
+    implements Comparator<MxFile>
+  {
+    @Override
+    public int compare(MxFile paramMxFile1, MxFile paramMxFile2)
+    {
+      int i = MxFile.compareExternalSdFolders(paramMxFile1, paramMxFile2);
+      if (i == -100)
+      {
+        if ((paramMxFile1.isDirectory()) && (!paramMxFile2.isDirectory()))
+        {
+          i = -1;
+        }
+        else if ((!paramMxFile1.isDirectory()) && (paramMxFile2.isDirectory()))
+        {
+          i = 1;
+        }
+        else if ((paramMxFile1.isDirectory()) && (paramMxFile2.isDirectory()))
+        {
+          i = paramMxFile1.getName().compareToIgnoreCase(paramMxFile2.getName());
+        }
+        else
+        {
+          i = MimeTypes.getExtension(paramMxFile1.getName()).compareToIgnoreCase(MimeTypes.getExtension(paramMxFile2.getName()));
+          if (i == 0)
+            i = paramMxFile1.getName().compareToIgnoreCase(paramMxFile2.getName());
+        }
+      }
+      return i;
+    }
   }
 }

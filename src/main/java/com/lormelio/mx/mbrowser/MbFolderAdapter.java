@@ -13,10 +13,6 @@ import android.widget.TextView;
 
 import com.qo.android.base.ResourceHelper;
 import com.lormelio.mx.engine.MxFile;
-import com.lormelio.mx.engine.MxFile$CompareByDate;
-import com.lormelio.mx.engine.MxFile$CompareByName;
-import com.lormelio.mx.engine.MxFile$CompareBySize;
-import com.lormelio.mx.engine.MxFile$CompareByType;
 
 import java.io.File;
 import java.io.FileFilter;
@@ -101,17 +97,17 @@ public final class MbFolderAdapter implements ListAdapter
 		}
 		files = toMxFiles(list);
 		// Name order is the fallback for any sort choice other than DATE, SIZE or TYPE.
-		Comparator comparator = new MxFile$CompareByName();
+		Comparator comparator = new MxFile.CompareByName();
 		switch (MbHomeActivity.getSortBy())
 		{
 		case DATE:
-			comparator = new MxFile$CompareByDate();
+			comparator = new MxFile.CompareByDate();
 			break;
 		case SIZE:
-			comparator = new MxFile$CompareBySize();
+			comparator = new MxFile.CompareBySize();
 			break;
 		case TYPE:
-			comparator = new MxFile$CompareByType();
+			comparator = new MxFile.CompareByType();
 			break;
 		default:
 			break;

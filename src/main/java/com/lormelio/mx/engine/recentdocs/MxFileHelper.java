@@ -5,7 +5,6 @@ import android.database.Cursor;
 import android.net.Uri;
 
 import com.lormelio.mx.engine.MxFile;
-import com.lormelio.mx.engine.MxFile$Builder;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -49,7 +48,7 @@ public class MxFileHelper {
 	 * KEY_RD_* columns, or getColumnIndexOrThrow throws.
 	 */
 	public static MxFile makeFromCursor(Cursor cursor) {
-		return new MxFile$Builder()
+		return new MxFile.Builder()
 				.setName(cursor.getString(cursor.getColumnIndexOrThrow(DataBaseHelper.KEY_RD_NAME)))
 				.setMimeType(cursor.getString(cursor.getColumnIndexOrThrow(DataBaseHelper.KEY_RD_MIME_TYPE)))
 				.setUri(Uri.parse(cursor.getString(cursor.getColumnIndexOrThrow(DataBaseHelper.KEY_RD_URI))))

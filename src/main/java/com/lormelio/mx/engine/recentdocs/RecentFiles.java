@@ -8,7 +8,6 @@ import android.net.Uri;
 
 import com.qo.logger.Log;
 import com.lormelio.mx.engine.MxFile;
-import com.lormelio.mx.engine.MxFile$Builder;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -90,7 +89,7 @@ public class RecentFiles {
 			}
 		}
 		for (MxFile item : items) {
-			add(new MxFile$Builder(item).build());
+			add(new MxFile.Builder(item).build());
 		}
 	}
 
@@ -166,7 +165,7 @@ public class RecentFiles {
 				// Re-adding replaces the row with the same URI and trims the list again. A row
 				// stored without a modified date gets the file's date.
 				if (item.getModified() == null || file.lastModified() != item.getModified().getTime()) {
-					add(new MxFile$Builder(item).setModified(new Date(file.lastModified())).build());
+					add(new MxFile.Builder(item).setModified(new Date(file.lastModified())).build());
 				}
 			}
 

@@ -4,7 +4,6 @@ import android.net.Uri;
 
 import com.lormelio.mx.engine.JSONUtils;
 import com.lormelio.mx.engine.MxFile;
-import com.lormelio.mx.engine.MxFile$Builder;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -111,7 +110,7 @@ public class FileListResponseParser {
         if (object == null) {
             return null;
         }
-        MxFile$Builder builder = new MxFile$Builder();
+        MxFile.Builder builder = new MxFile.Builder();
         if (object.has("name")) {
             builder.setName(object.optString("name"));
         }
@@ -134,7 +133,7 @@ public class FileListResponseParser {
         if (object.has("description")) {
             builder.setDescription(object.optString("description"));
         }
-        // Which fields are required is decided by MxFile$Builder. An object lacking them gives
+        // Which fields are required is decided by MxFile.Builder. An object lacking them gives
         // null.
         if (builder.hasAllRequiredParameters()) {
             return builder.build();

@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.lormelio.mx.engine.FileCache;
 import com.lormelio.mx.engine.MxFile;
-import com.lormelio.mx.engine.MxFile$Builder;
 import com.lormelio.mx.engine.ProgressListener;
 import com.lormelio.mx.exceptions.FileCreationException;
 import com.lormelio.mx.exceptions.NoDiskSpaceException;
@@ -59,7 +58,7 @@ public class FileOpenRequest extends RequestBase {
 
         // The cached copy keeps the source file's fields but takes its size from the response
         // length.
-        MxFile cacheFile = new MxFile$Builder(file).setSize(length).build();
+        MxFile cacheFile = new MxFile.Builder(file).setSize(length).build();
         fileCache.put(cacheFile, in, new FileCache.Progress() {
             public void update(long bytes) {
                 if (progressListener != null) 

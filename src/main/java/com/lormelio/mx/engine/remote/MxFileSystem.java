@@ -16,7 +16,6 @@ import com.lormelio.mx.engine.FileSystemInfo;
 import com.lormelio.mx.engine.Meeting;
 import com.lormelio.mx.engine.MxEngine;
 import com.lormelio.mx.engine.MxFile;
-import com.lormelio.mx.engine.MxFile$Builder;
 import com.lormelio.mx.engine.OpenFileResult;
 import com.lormelio.mx.engine.ProgressListener;
 import com.lormelio.mx.engine.SearchListener;
@@ -579,7 +578,7 @@ public class MxFileSystem implements FileSystem {
       // uri for the returned copy.
       MxFile tmpMxFile = (MxFile) request.call();
       Uri contentUri = MxContentProvider.getContentUriFromMxUri(tmpMxFile);
-      MxFile newFile = new MxFile$Builder(tmpMxFile).setUri(contentUri).build();
+      MxFile newFile = new MxFile.Builder(tmpMxFile).setUri(contentUri).build();
 
       result = new OpenFileResult(file, newFile, newFile.getUri(), null);
     } catch (MxServerException e) {
