@@ -26,10 +26,10 @@ public class FilesUploadHttpEntity extends AbstractHttpEntity {
     private final byte[] boundary;
     private final byte[] dashes;
     private final byte[] crlf;
-    private final FilesUploadHttpEntity$UploadProgress progress;
+    private final UploadProgress progress;
 
     public FilesUploadHttpEntity(MxFile[] files,
-            FilesUploadHttpEntity$UploadProgress progress) {
+            UploadProgress progress) {
         for (MxFile file : files) {
             if (!file.getUri().getScheme().equals("file")) {
                 throw new IllegalArgumentException(
@@ -47,7 +47,7 @@ public class FilesUploadHttpEntity extends AbstractHttpEntity {
     }
 
     private static void copyFile(MxFile mxFile, OutputStream os,
-            FilesUploadHttpEntity$UploadProgress progress) throws IOException {
+            UploadProgress progress) throws IOException {
         InputStream in;
         try {
             in = LocalFileSystem.createLocalFileInputStream(mxFile.getUri());
@@ -191,5 +191,9 @@ public class FilesUploadHttpEntity extends AbstractHttpEntity {
         os.write(boundary);
         os.write(dashes);
         os.write(crlf);
+    }
+
+    public interface UploadProgress {
+        void updateProgress(MxFile fileThatIsUploading, long currentPosition);
     }
 }
