@@ -18,7 +18,7 @@ import org.json.JSONObject;
 /**
  * Uploads new contents for an existing remote file; answers the file's URI.
  */
-public class FileReplaceRequest extends RequestBase implements InputStreamUploadHttpEntity$UploadProgress {
+public class FileReplaceRequest extends RequestBase implements InputStreamUploadHttpEntity.UploadProgress {
     private final Account account;
     private final Uri fileUri;
     private final FileInfo fileInfo;

@@ -18,7 +18,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class FilesUploadRequest extends RequestBase
-        implements InputStreamUploadHttpEntity$UploadProgress {
+        implements InputStreamUploadHttpEntity.UploadProgress {
 
     private final Account account;
     private final Uri folderUri;

@@ -15,10 +15,10 @@ public class InputStreamUploadHttpEntity extends AbstractHttpEntity {
     private final byte[] boundary;
     private final byte[] dashes;
     private final byte[] crlf;
-    private final InputStreamUploadHttpEntity$UploadProgress progress;
+    private final UploadProgress progress;
 
     public InputStreamUploadHttpEntity(FileInfo fileInfo, InputStream in,
-            InputStreamUploadHttpEntity$UploadProgress progress) {
+            UploadProgress progress) {
         if (fileInfo.m_mimeType == null || fileInfo.m_size == null) {
             throw new IllegalArgumentException();
         }
@@ -34,7 +34,7 @@ public class InputStreamUploadHttpEntity extends AbstractHttpEntity {
     }
 
     private static void copyStream(InputStream in, OutputStream os,
-            InputStreamUploadHttpEntity$UploadProgress progress)
+            UploadProgress progress)
             throws IOException {
         long uploadProgress = 0;
         byte[] buffer = new byte[4096];
@@ -109,5 +109,9 @@ public class InputStreamUploadHttpEntity extends AbstractHttpEntity {
         os.write(boundary);
         os.write(dashes);
         os.write(crlf);
+    }
+
+    public interface UploadProgress {
+        void updateProgress(long totalSent);
     }
 }

@@ -1,5 +1,0 @@
-package com.lormelio.mx.engine.remote;
-
-public interface InputStreamUploadHttpEntity$UploadProgress {
-    void updateProgress(long totalSent);
-}
