@@ -83,16 +83,16 @@ public class MxFileSystem implements FileSystem {
     }
   }
 
-  private boolean isActionSupported(Service$Action action) {
-    return areActionsSupported(new Service$Action[] {action});
+  private boolean isActionSupported(Service.Action action) {
+    return areActionsSupported(new Service.Action[] {action});
   }
 
   /**
    * All actions must be supported, so an empty array yields true. The service is looked up again
    * for each action.
    */
-  private boolean areActionsSupported(Service$Action[] actions) {
-    for (Service$Action a : actions) {
+  private boolean areActionsSupported(Service.Action[] actions) {
+    for (Service.Action a : actions) {
       Service svc = account.getService();
       if (!svc.supportsAction(a, account)) {
         return false;
@@ -106,28 +106,28 @@ public class MxFileSystem implements FileSystem {
    * Lists the actions each capability needs. A capability with no entry here is never reported by
    * getCapabilities.
    */
-  private static final HashMap<Capability, Service$Action[]> s_capabilityActions;
+  private static final HashMap<Capability, Service.Action[]> s_capabilityActions;
 
   static {
-    s_capabilityActions = new HashMap<Capability, Service$Action[]>();
+    s_capabilityActions = new HashMap<Capability, Service.Action[]>();
 
-    s_capabilityActions.put(Capability.CREATE_FILE, new Service$Action[] {
-        Service$Action.explore_add, Service$Action.explore_add
+    s_capabilityActions.put(Capability.CREATE_FILE, new Service.Action[] {
+        Service.Action.explore_add, Service.Action.explore_add
     });
-    s_capabilityActions.put(Capability.CREATE_FOLDER, new Service$Action[] {
-      Service$Action.explore_addFolder
+    s_capabilityActions.put(Capability.CREATE_FOLDER, new Service.Action[] {
+      Service.Action.explore_addFolder
     });
-    s_capabilityActions.put(Capability.DELETE, new Service$Action[] {
-      Service$Action.explore_delete
+    s_capabilityActions.put(Capability.DELETE, new Service.Action[] {
+      Service.Action.explore_delete
     });
-    s_capabilityActions.put(Capability.GET_FILE, new Service$Action[] {
-      Service$Action.explore_download
+    s_capabilityActions.put(Capability.GET_FILE, new Service.Action[] {
+      Service.Action.explore_download
     });
-    s_capabilityActions.put(Capability.RENAME, new Service$Action[] {
-      Service$Action.explore_rename
+    s_capabilityActions.put(Capability.RENAME, new Service.Action[] {
+      Service.Action.explore_rename
     });
-    s_capabilityActions.put(Capability.SEARCH, new Service$Action[] {
-      Service$Action.explore_searchFilename
+    s_capabilityActions.put(Capability.SEARCH, new Service.Action[] {
+      Service.Action.explore_searchFilename
     });
   }
 
@@ -155,8 +155,8 @@ public class MxFileSystem implements FileSystem {
     try {
       ensureHandlesUri(file.getUri());
 
-      if (!isActionSupported(Service$Action.explore_download)) {
-        throw new UnsupportedActionException(Service$Action.explore_download, getName());
+      if (!isActionSupported(Service.Action.explore_download)) {
+        throw new UnsupportedActionException(Service.Action.explore_download, getName());
       }
 
       if (file.isDirectory()) {
@@ -254,12 +254,12 @@ public class MxFileSystem implements FileSystem {
     }
 
     if (removeDuplicateMd5) {
-      if (!isActionSupported(Service$Action.explore_add)) {
-        throw new UnsupportedActionException(Service$Action.explore_add, getName());
+      if (!isActionSupported(Service.Action.explore_add)) {
+        throw new UnsupportedActionException(Service.Action.explore_add, getName());
       }
     } else {
-      if (!isActionSupported(Service$Action.explore_add)) {
-        throw new UnsupportedActionException(Service$Action.explore_add, getName());
+      if (!isActionSupported(Service.Action.explore_add)) {
+        throw new UnsupportedActionException(Service.Action.explore_add, getName());
       }
     }
 
@@ -301,8 +301,8 @@ public class MxFileSystem implements FileSystem {
       NoDiskSpaceException, RenameException, UnsupportedActionException {
     // The extension is stripped before the reserved-name check, and separators are rejected so the
     // name stays one path segment.
-    if (!isActionSupported(Service$Action.explore_addFolder)) {
-      throw new UnsupportedActionException(Service$Action.explore_addFolder, getName());
+    if (!isActionSupported(Service.Action.explore_addFolder)) {
+      throw new UnsupportedActionException(Service.Action.explore_addFolder, getName());
     }
 
     if (ensureValidFilename) {
@@ -356,8 +356,8 @@ public class MxFileSystem implements FileSystem {
       FileAlreadyExistsException, FileCreationException, FileNotFoundException,
       InvalidFileNameCharacterException, InvalidNameException, MxCommException, MxServerException,
       NoDiskSpaceException, RenameException, UnsupportedActionException {
-    if (!isActionSupported(Service$Action.explore_delete)) {
-      throw new UnsupportedActionException(Service$Action.explore_delete, getName());
+    if (!isActionSupported(Service.Action.explore_delete)) {
+      throw new UnsupportedActionException(Service.Action.explore_delete, getName());
     }
 
     try {
@@ -378,9 +378,9 @@ public class MxFileSystem implements FileSystem {
       FileCreationException, FileNotFoundException, InvalidFileNameCharacterException,
       InvalidNameException, MxCommException, MxServerException, NoDiskSpaceException,
       RenameException, UnsupportedActionException {
-    if (!isActionSupported(Service$Action.explore_searchFilename)) {
+    if (!isActionSupported(Service.Action.explore_searchFilename)) {
       Service svc = account.getService();
-      throw new UnsupportedActionException(Service$Action.explore_searchFilename, svc.getName());
+      throw new UnsupportedActionException(Service.Action.explore_searchFilename, svc.getName());
     }
     SearchRequest request = new SearchRequest(context, account, root, query, searchListener);
     // Results arrive in pages through the listener. Each call returns a cursor for the next page,
@@ -397,8 +397,8 @@ public class MxFileSystem implements FileSystem {
       FileAlreadyExistsException, FileCreationException, FileNotFoundException,
       InvalidFileNameCharacterException, InvalidNameException, MxCommException, MxServerException,
       NoDiskSpaceException, RenameException, UnsupportedActionException {
-    if (!isActionSupported(Service$Action.explore_list)) {
-      throw new UnsupportedActionException(Service$Action.explore_list, getName());
+    if (!isActionSupported(Service.Action.explore_list)) {
+      throw new UnsupportedActionException(Service.Action.explore_list, getName());
     }
 
     // A null server result and code 1007 both mean the file is absent. Any other server error
@@ -431,7 +431,7 @@ public class MxFileSystem implements FileSystem {
     // The path is ignored; capabilities depend only on the account's service.
     EnumSet<Capability> retVal = EnumSet.noneOf(Capability.class);
     for (Capability cap : Capability.values()) {
-      Service$Action[] actions = s_capabilityActions.get(cap);
+      Service.Action[] actions = s_capabilityActions.get(cap);
       if ((actions != null) && (areActionsSupported(actions))) {
         retVal.add(cap);
       }
@@ -472,8 +472,8 @@ public class MxFileSystem implements FileSystem {
     } else {
       retVal = folderCache.getParent(path);
       if (retVal == null) {
-        if (!isActionSupported(Service$Action.explore_list)) {
-          throw new UnsupportedActionException(Service$Action.explore_list, getName());
+        if (!isActionSupported(Service.Action.explore_list)) {
+          throw new UnsupportedActionException(Service.Action.explore_list, getName());
         }
 
         try {
@@ -511,7 +511,7 @@ public class MxFileSystem implements FileSystem {
     // Returns null for directories, when previews are unsupported, or when the request fails;
     // failures are logged, not thrown.
     Bitmap resp = null;
-    if (isActionSupported(Service$Action.explore_preview)) {
+    if (isActionSupported(Service.Action.explore_preview)) {
       if (file.isDirectory()) {
         resp = null;
       } else {
@@ -566,8 +566,8 @@ public class MxFileSystem implements FileSystem {
       FileCreationException, FileNotFoundException, InvalidFileNameCharacterException,
       InvalidNameException, MxCommException, MxServerException, NoDiskSpaceException,
       RenameException, UnsupportedActionException, UnsupportedTypeException {
-    if (!isActionSupported(Service$Action.explore_download)) {
-      throw new UnsupportedActionException(Service$Action.explore_download, getName());
+    if (!isActionSupported(Service.Action.explore_download)) {
+      throw new UnsupportedActionException(Service.Action.explore_download, getName());
     }
 
     OpenFileResult result = null;
@@ -601,8 +601,8 @@ public class MxFileSystem implements FileSystem {
       FileCreationException, FileNotFoundException, InvalidFileNameCharacterException,
       InvalidNameException, MxCommException, MxServerException, NoDiskSpaceException,
       RenameException, UnsupportedActionException {
-    if (!isActionSupported(Service$Action.explore_rename)) {
-      throw new UnsupportedActionException(Service$Action.explore_rename, getName());
+    if (!isActionSupported(Service.Action.explore_rename)) {
+      throw new UnsupportedActionException(Service.Action.explore_rename, getName());
     }
 
     if (ensureValidFilename) {
@@ -652,8 +652,8 @@ public class MxFileSystem implements FileSystem {
     try {
       ensureHandlesUri(currentFolder);
 
-      if (!isActionSupported(Service$Action.explore_add)) {
-        throw new UnsupportedActionException(Service$Action.explore_add, getName());
+      if (!isActionSupported(Service.Action.explore_add)) {
+        throw new UnsupportedActionException(Service.Action.explore_add, getName());
       }
 
       if (progressListener != null) {
@@ -687,8 +687,8 @@ public class MxFileSystem implements FileSystem {
     // it. The fetched array is cached exactly as returned.
     MxFile[] retVal = folderCache.get(localFilePath);
     if (retVal == null) {
-      if (!isActionSupported(Service$Action.explore_list)) {
-        throw new UnsupportedActionException(Service$Action.explore_list, getName());
+      if (!isActionSupported(Service.Action.explore_list)) {
+        throw new UnsupportedActionException(Service.Action.explore_list, getName());
       }
 
       FileListRequest request = new FileListRequest(context, account, localFilePath);

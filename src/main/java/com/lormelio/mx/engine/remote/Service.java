@@ -220,7 +220,7 @@ public class Service implements Serializable {
         return JSONUtils.safeGetNumber(data, "index", Integer.MAX_VALUE);
     }
 
-    public Service$Info getInfo() {
+    public Info getInfo() {
         JSONObject infoObject = JSONUtils.safeGetJSONObject(data, "info");
 
         if (infoObject == null) {
@@ -235,7 +235,7 @@ public class Service implements Serializable {
             return null;
         }
 
-        return new Service$Info(href, label);
+        return new Info(href, label);
     }
 
     public LoginField[] getLoginFields() {
@@ -362,12 +362,12 @@ public class Service implements Serializable {
      * Determines whether this service supports the given action for the given account.
      * 
      * @param serviceAction
-     *            The action, of the form "explore_*" or "share_*" as defined in Service$Action.
+     *            The action, of the form "explore_*" or "share_*" as defined in Action.
      * @param account
      *            The account whose (guest or regular) actions are consulted.
      * @return Whether the action is permitted for our user.
      */
-    public boolean supportsAction(Service$Action serviceAction, Account account) {
+    public boolean supportsAction(Action serviceAction, Account account) {
         // Only the action set matching the account type is consulted, never both.
         String keyStart = account.isGuest() ? "guest.actions" : "actions";
 
@@ -403,5 +403,64 @@ public class Service implements Serializable {
     public JSONObject toJSONObject() {
         // Returns the held object itself, so changes to it change this Service.
         return data;
+    }
+
+    /**
+     * A cheap enum for possible service actions.
+     */
+    public enum Action {
+        /**
+         * Each name is <group>_<op> with a single underscore, because supportsAction splits on it.
+         */
+        explore_searchFilename, explore_searchContent, explore_root,
+        explore_list, explore_rename, explore_add, explore_download, explore_preview, explore_addFolder, explore_delete,
+
+        share_message, share_folder, share_invite, share_public, share_password,
+    }
+
+    /**
+     * Immutable. The path must be non-null; the time and size are stored unchecked.
+     */
+    public static class Image {
+
+        public final long m_lastModified;
+        public final String m_path;
+        public final long m_size;
+
+        public Image(long lastModified, String path, long size) {
+            m_lastModified = lastModified;
+
+            if (path == null) {
+                throw new NullPointerException("path");
+            }
+
+            m_path = path;
+
+            m_size = size;
+        }
+
+    }
+
+    /**
+     * Immutable link. Both href and label must be non-null, otherwise the constructor throws
+     * NullPointerException.
+     */
+    public static class Info {
+        public final String m_href;
+        public final String m_label;
+
+        public Info(final String href, final String label) {
+            if (href == null) {
+                throw new NullPointerException("href");
+            }
+
+            m_href = href;
+
+            if (label == null) {
+                throw new NullPointerException("label");
+            }
+
+            m_label = label;
+        }
     }
 }
