@@ -6,6 +6,7 @@ import android.os.Environment;
 
 import java.io.File;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.LinkedList;
 
 import unnamed.BackgroundTask;
@@ -49,7 +50,7 @@ public class FileSearchAsyncTask extends BackgroundTask<Void, Void, Boolean> {
 		directories.add(root);
 		collectDirectories(root);
 
-		Collections.sort(directories, new FileSearchAsyncTask$1(this));
+		Collections.sort(directories, new FolderPathComparator(this));
 
 		for (File dir : directories) {
 			// The listener doubles as the adapter's Context, so it must be one.
@@ -75,4 +76,20 @@ public class FileSearchAsyncTask extends BackgroundTask<Void, Void, Boolean> {
 		}
 	}
 
+	/**
+	 * Orders the folders found by a FileSearchAsyncTask by name, ignoring case, the storage root first
+	 * as the shortest path.
+	 */
+	static class FolderPathComparator implements Comparator<File> {
+		private final FileSearchAsyncTask task;
+
+		FolderPathComparator(FileSearchAsyncTask task) {
+			this.task = task;
+		}
+
+		@Override
+		public int compare(File a, File b) {
+			return a.getPath().compareToIgnoreCase(b.getPath());
+		}
+	}
 }
