@@ -25,7 +25,7 @@ public class GridControlExt extends AdapterView implements
 	private ListAdapter adapter;
 
 	private TableLayout table;
-	private GridControlExt$OnSetupFinishedListener measureListener;
+	private OnSetupFinishedListener measureListener;
 
 	private int measuredWidth;
 	private int currentState;
@@ -159,9 +159,9 @@ public class GridControlExt extends AdapterView implements
 
 	@Override
 	public void onDataRefreshed() {
-		// Deferred to the view's message queue; GridControlExt$1 flags a rebuild and requests
+		// Deferred to the view's message queue; RelayoutRunnable flags a rebuild and requests
 		// layout.
-		post(new GridControlExt$1(this));
+		post(new RelayoutRunnable(this));
 	}
 
 	/*
@@ -375,7 +375,7 @@ public class GridControlExt extends AdapterView implements
 		this.maxRows = maxRows;
 	}
 
-	public void setMeasureListener(GridControlExt$OnSetupFinishedListener listener) {
+	public void setMeasureListener(OnSetupFinishedListener listener) {
 		this.measureListener = listener;
 	}
 
@@ -391,5 +391,29 @@ public class GridControlExt extends AdapterView implements
 	public void setState(int state) {
 		requestedState = state;
 		setLayoutParams(getLayoutParams());
+	}
+
+	/**
+	 * Marks the grid for a table rebuild and forces a relayout by re-applying its layout params.
+	 */
+	static class RelayoutRunnable implements Runnable {
+
+		private GridControlExt grid;
+
+		RelayoutRunnable(GridControlExt grid) {
+			this.grid = grid;
+		}
+
+		public void run() {
+			grid.needsRelayout = true;
+			grid.setLayoutParams(grid.getLayoutParams());
+		}
+	}
+
+	/**
+	 * Notified when GridControlExt finishes a measure pass that had items.
+	 */
+	public interface OnSetupFinishedListener {
+		void onSetupFinished();
 	}
 }

@@ -214,7 +214,7 @@ public class MbHomeActivity extends FileOperationsActivity implements ActionsLis
 					// New folder grids always start in state 1.
 					gridControl.setState(1);
 
-					gridControl.setMeasureListener(new GridControlExt$OnSetupFinishedListener() {
+					gridControl.setMeasureListener(new GridControlExt.OnSetupFinishedListener() {
 
 						@Override
 						public void onSetupFinished() {

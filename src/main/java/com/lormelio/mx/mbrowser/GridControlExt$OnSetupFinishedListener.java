@@ -1,8 +1,0 @@
-package com.lormelio.mx.mbrowser;
-
-/**
- * Notified when GridControlExt finishes a measure pass that had items.
- */
-public interface GridControlExt$OnSetupFinishedListener {
-	void onSetupFinished();
-}
