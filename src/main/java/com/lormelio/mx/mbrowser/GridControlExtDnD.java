@@ -16,6 +16,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.WindowManager;
+import android.widget.AdapterView;
 import android.widget.ImageView;
 
 import com.qo.android.base.ResourceHelper;
@@ -47,7 +48,7 @@ public class GridControlExtDnD extends GridControlExt {
     /**
      * Receives the delayed message 1 that turns a held touch into a drag.
      */
-    private Handler longPressHandler = new GridControlExtDnD$2(this);
+    private Handler longPressHandler = new LongPressHandler(this);
     Context context;
 
     public GridControlExtDnD(Context context) {
@@ -61,7 +62,7 @@ public class GridControlExtDnD extends GridControlExt {
     public GridControlExtDnD(Context context, AttributeSet attr, int defaultStyle) {
 	super(context, attr, defaultStyle);
 	this.context = context;
-	gestureDetector = new GestureDetector(new GridControlExtDnD$1(this));
+	gestureDetector = new GestureDetector(new LongPressGestureListener(this));
 	gestureDetector.setIsLongpressEnabled(true);
     }
 
@@ -69,8 +70,8 @@ public class GridControlExtDnD extends GridControlExt {
      * Returns the first clickable cached view containing the raw screen point, or null when none
      * does.
      */
-    final GridControlExtDnD$ViewPosHolder findTouchedView(MotionEvent event) {
-	GridControlExtDnD$ViewPosHolder preparedView = null;
+    final ViewPosHolder findTouchedView(MotionEvent event) {
+	ViewPosHolder preparedView = null;
 	if (mCachedViews != null) {
 	    for (int i = 0; i < mCachedViews.length; i++) {
 		View view = mCachedViews[i];
@@ -81,7 +82,7 @@ public class GridControlExtDnD extends GridControlExt {
 		view.getGlobalVisibleRect(viewRect);
 		if (viewRect.contains((int) event.getRawX(), (int) event.getRawY())
 			&& view.isClickable()) {
-		    preparedView = new GridControlExtDnD$ViewPosHolder();
+		    preparedView = new ViewPosHolder();
 		    preparedView.mView = view;
 		    preparedView.mPos = i;
 		    break;
@@ -114,7 +115,7 @@ public class GridControlExtDnD extends GridControlExt {
     
     void beginDrag(MotionEvent event){
 	// Begin storing image
-	GridControlExtDnD$ViewPosHolder dragViewHolder = findTouchedView(event);
+	ViewPosHolder dragViewHolder = findTouchedView(event);
 	if (dragViewHolder == null || dragViewHolder.mView == null) {
 	    return;
 	}
@@ -229,7 +230,7 @@ public class GridControlExtDnD extends GridControlExt {
 	switch (event.getAction()) {
 	case MotionEvent.ACTION_DOWN: {
 	    if (dragEnabled) {
-		GridControlExtDnD$ViewPosHolder vph = findTouchedView(event);
+		ViewPosHolder vph = findTouchedView(event);
 		if(vph != null && vph.mView != null){
 		    // A drag starts only if the finger stays down for DND_DELAY_ACTION_DOWN ms. Up or
 		    // cancel removes the pending message first.
@@ -323,5 +324,63 @@ public class GridControlExtDnD extends GridControlExt {
 
     public void setDragEnabled(boolean canDrag) {
 	dragEnabled = canDrag;	
+    }
+
+    /**
+     * Gesture callback that starts a drag on a detected long press.
+     */
+    static class LongPressGestureListener extends GestureDetector.SimpleOnGestureListener {
+        private GridControlExtDnD owner;
+
+        LongPressGestureListener(GridControlExtDnD owner) {
+            super();
+            this.owner = owner;
+        }
+
+        public void onLongPress(MotionEvent e) {
+            this.owner.beginDrag(e);
+        }
+    }
+
+    /**
+     * Starts a drag when the delayed message 1 from a touch-down fires; the message carries that down
+     * event.
+     */
+    static class LongPressHandler extends Handler {
+        private GridControlExtDnD owner;
+
+        LongPressHandler(GridControlExtDnD owner) {
+            this.owner = owner;
+        }
+
+        public void handleMessage(Message msg) {
+            switch (msg.what) {
+            case 1: {
+                this.owner.beginDrag((MotionEvent) msg.obj);
+            }
+                break;
+            default: {
+                super.handleMessage(msg);
+            }
+                break;
+            }
+        }
+    }
+
+    /**
+     * Item-click callback with the same arguments as AdapterView.OnItemClickListener.onItemClick.
+     */
+    public interface DnDListOnItemClickListener
+    {
+        public abstract void onItemClick(AdapterView parent, View view, int position, long id);
+    }
+
+    /**
+     * Pairs a touched item view with its cache index, which is also its adapter position.
+     */
+    static class ViewPosHolder
+    {
+        public int mPos;
+        public View mView;
     }
 }
