@@ -5,12 +5,14 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.text.format.DateFormat;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
@@ -267,7 +269,7 @@ public class TblFileListAdapter extends BaseAdapter implements ListAdapter, File
         fileSize.setText(file.getSizeString(context.getResources()));
 
         // A new listener is set on every bind, so it always carries this row's current position.
-        convertView.setOnTouchListener(new TblFileListAdapter$MarkTouchListener(this, convertView, position));
+        convertView.setOnTouchListener(new MarkTouchListener(this, convertView, position));
 
         CheckBox markedBox = (CheckBox) convertView.findViewById(ResourceHelper.getViewId("file_marked"));
         if (markedBox != null) {
@@ -316,6 +318,39 @@ public class TblFileListAdapter extends BaseAdapter implements ListAdapter, File
         if (!checkSelectedIndex || index != getSelPosition()) {
             model.setSelPosition(index);
             notifyDataSetChanged();
+        }
+    }
+
+    static class CheckBoxListener implements CompoundButton.OnCheckedChangeListener {
+        private int position;
+
+        @Override
+        public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+            ((TblFileListAdapter) null).model.setItemChecked(position, isChecked);
+        }
+    }
+
+    static class MarkTouchListener implements View.OnTouchListener {
+        private TblFileListAdapter adapter;
+        private View itemView;
+        private int position;
+
+        MarkTouchListener(TblFileListAdapter adapter, View view, int position) {
+            this.adapter = adapter;
+            this.itemView = view;
+            this.position = position;
+        }
+
+        @Override
+        public boolean onTouch(View v, MotionEvent event) {
+            CheckBox checkBox = (CheckBox) itemView.findViewById(ResourceHelper.getViewId("file_marked"));
+            // Touches from 20 px left of the checkbox's left edge onward toggle the mark, giving a
+            // wider hit area.
+            if (checkBox != null && event.getX() > checkBox.getLeft() - 20) {
+                adapter.model.toggleItemChecked(position);
+            }
+            // The event is not consumed, so the list still handles clicks and scrolling for this row.
+            return false;
         }
     }
 }
