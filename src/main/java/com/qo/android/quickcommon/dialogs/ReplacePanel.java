@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.GestureDetector;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewParent;
 import android.view.animation.Animation;
@@ -14,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.qo.android.base.ResourceHelper;
+import com.qo.logger.Log;
 
 import unnamed.PanelAnimationListener;
 import unnamed.PanelListener;
@@ -47,8 +49,8 @@ public class ReplacePanel
   private float dragOffset;
   public float flingVelocity;
   public Interpolator interpolator;
-  private View.OnClickListener clickListener = new ReplacePanel$2(this);
-  ReplacePanel$PanelOnGestureListener gestureListener;
+  private View.OnClickListener clickListener = new HandleClickListener(this);
+  PanelOnGestureListener gestureListener;
   GestureDetector gestureDetector;
   private View handle;
   private int handleId;
@@ -66,7 +68,7 @@ public class ReplacePanel
   public boolean shrinkingFlag;
   public PanelState state;
   Runnable toggleRunnable;
-  private View.OnTouchListener touchListener = new ReplacePanel$1(this);
+  private View.OnTouchListener touchListener = new HandleTouchListener(this);
   
   public ReplacePanel(Context context, AttributeSet attrs)
   {
@@ -86,7 +88,7 @@ public class ReplacePanel
     this.animationListener = new PanelAnimationListener(this);
     setOrientation(this.orientation);
     this.state = PanelState.READY;
-    this.gestureListener = new ReplacePanel$PanelOnGestureListener(this);
+    this.gestureListener = new PanelOnGestureListener(this);
     // Long press is off, since a detected long press would stop scroll callbacks for the rest of
     // the gesture.
     this.gestureDetector = new GestureDetector(this.gestureListener);
@@ -286,5 +288,178 @@ public class ReplacePanel
   public void setShrinking(boolean shrinking)
   {
     this.shrinkingFlag = shrinking;
+  }
+
+  static class HandleTouchListener
+    implements View.OnTouchListener
+  {
+    private int offsetX;
+    private boolean tracking;
+    private int offsetY;
+    private ReplacePanel panel;
+
+    HandleTouchListener(ReplacePanel panel)
+    {
+      this.panel = panel;
+    }
+
+    /**
+     * Ignored while ANIMATING. It always returns false so the handle's click listener still receives
+     * the tap.
+     */
+    @Override
+    public boolean onTouch(View view, MotionEvent event)
+    {
+      if (panel.state != PanelState.ANIMATING)
+      {
+        int action = event.getAction();
+        if (action == 0)
+        {
+          if (panel.attachedToFrameLayout) {
+            panel.bringToFront();
+          }
+          this.offsetX = 0;
+          this.offsetY = 0;
+          // Hidden content starts one content size away: -1 on y when vertical, +1 on x otherwise.
+          // That unit is scaled on the first move.
+          if (panel.content.getVisibility() == 8)
+          {
+            if (panel.orientation == 1) {
+              this.offsetY = -1;
+            } else {
+              this.offsetX = 1;
+            }
+          }
+          this.tracking = true;
+        }
+        else
+        {
+          // on the first move, scale the direction by the content size and shift the events by it
+          if (this.tracking)
+          {
+            this.offsetX *= panel.contentWidth;
+            this.offsetY *= panel.contentHeight;
+            panel.gestureListener.offsetY = this.offsetX;
+            panel.gestureListener.offsetX = this.offsetY;
+            this.tracking = false;
+            this.offsetX = (-this.offsetX);
+            this.offsetY = (-this.offsetY);
+          }
+          // For example, on a closed vertical panel with contentHeight 200, offsetY becomes -200 and
+          // is negated to 200, so every later event is shifted by +200.
+          event.offsetLocation(this.offsetX, this.offsetY);
+        }
+        // Action 0 is ACTION_DOWN and 1 is ACTION_UP. An ACTION_UP the detector does not consume
+        // still settles the panel through toggleRunnable.
+        if ((!panel.gestureDetector.onTouchEvent(event)) && (action == 1)) {
+          panel.post(panel.toggleRunnable);
+        }
+      }
+      return false;
+    }
+  }
+
+  static class HandleClickListener
+    implements View.OnClickListener
+  {
+    private ReplacePanel panel;
+
+    HandleClickListener(ReplacePanel panel)
+    {
+      this.panel = panel;
+    }
+
+    @Override
+    public void onClick(View view)
+    {
+      if (panel.attachedToFrameLayout)
+      {
+        panel.bringToFront();
+        Log.verbose("TESTPOINT: replace bar is shown");
+      }
+      if (panel.initChange()) {
+        panel.post(panel.toggleRunnable);
+      }
+    }
+  }
+
+  /**
+   * Turns handle gestures into panel state: a drag sets TRACKING offsets, and a fling sets FLYING
+   * and posts toggleRunnable.
+   */
+  static class PanelOnGestureListener
+    implements GestureDetector.OnGestureListener
+  {
+    float offsetX;
+    float offsetY;
+    private ReplacePanel panel;
+
+    PanelOnGestureListener(ReplacePanel panel)
+    {
+      this.panel = panel;
+    }
+
+    @Override
+    public boolean onDown(MotionEvent event)
+    {
+      this.offsetX = 0.0F;
+      this.offsetY = 0.0F;
+      panel.initChange();
+      return true;
+    }
+
+    @Override
+    public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY)
+    {
+      panel.state = PanelState.FLYING;
+      panel.flingVelocity = panel.orientation == 1 ? velocityY : velocityX;
+      panel.post(panel.toggleRunnable);
+      return true;
+    }
+
+    @Override
+    public void onLongPress(MotionEvent event) {}
+
+    /**
+     * Accumulates the drag and clamps it to the slide range: -contentHeight..0 when vertical,
+     * 0..contentWidth otherwise. For example, contentHeight 200 with a total drag of -250 gives
+     * -200.
+     */
+    @Override
+    public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY)
+    {
+      panel.state = PanelState.TRACKING;
+      float translateY;
+      float translateX;
+      if (panel.orientation == 1)
+      {
+        this.offsetX -= distanceY;
+        translateY = Math.min(Math.max(this.offsetX, -panel.contentHeight), 0);
+        translateX = 0.0F;
+      }
+      else
+      {
+        this.offsetY -= distanceX;
+        translateX = Math.min(Math.max(this.offsetY, 0), panel.contentWidth);
+        translateY = 0.0F;
+      }
+      if ((translateX != panel.offsetX) || (translateY != panel.offsetY))
+      {
+        panel.offsetX = translateX;
+        panel.offsetY = translateY;
+      }
+      // Redraws even when the clamped offset did not change.
+      panel.invalidate();
+      return true;
+    }
+
+    @Override
+    public void onShowPress(MotionEvent event) {}
+
+    @Override
+    public boolean onSingleTapUp(MotionEvent event)
+    {
+      return false;
+    }
   }
 }
