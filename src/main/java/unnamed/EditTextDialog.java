@@ -11,8 +11,8 @@ import android.widget.EditText;
 import com.qo.android.base.ResourceHelper;
 import com.qo.android.quickcommon.OfficeActivity;
 import com.qo.android.quickpoint.Quickpoint;
-import com.qo.android.quickpoint.dialogs.QPEditDialog$2;
-import com.qo.android.quickpoint.dialogs.QPEditDialog$3;
+import com.qo.android.quickpoint.dialogs.EditTextSaveListener;
+import com.qo.android.quickpoint.dialogs.EditTextCancelListener;
 
 import org.apache.poi.ss.formula.ptg.Ptg;
 import org.apache.poi.ss.formula.FormulaParser;
@@ -77,8 +77,8 @@ public final class EditTextDialog {
         // Host input is restored by the dismiss listener, not by the buttons, so every way of
         // closing the Dialog re-enables it.
         dialog.setOnDismissListener(new EditDialogDismissListener(this, host));
-        saveButton.setOnClickListener(new QPEditDialog$2(this, slide, text, host, slider));
-        cancelButton.setOnClickListener(new QPEditDialog$3(this, host));
+        saveButton.setOnClickListener(new EditTextSaveListener(this, slide, text, host, slider));
+        cancelButton.setOnClickListener(new EditTextCancelListener(this, host));
     }
 
     /**

@@ -12,7 +12,7 @@ import android.widget.Spinner;
 import com.qo.android.base.ResourceHelper;
 import com.qo.android.quickcommon.ui.QOCenterFilledButtonView;
 import com.qo.android.quickpoint.Quickpoint;
-import com.qo.android.quickpoint.dialogs.QPFormatFontDlg$4;
+import com.qo.android.quickpoint.dialogs.FontColorPickListener;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -66,7 +66,7 @@ public final class FontFormatHolder
 
         QOCenterFilledButtonView colorButton = (QOCenterFilledButtonView) this.rootView.findViewById(ResourceHelper.getViewId("font_color_view"));
         colorButton.fillColor = this.color != null ? this.color.intValue() : 0;
-        colorButton.setOnClickListener(new QPFormatFontDlg$4(this, colorButton));
+        colorButton.setOnClickListener(new FontColorPickListener(this, colorButton));
         show(colorButton, showFlags, 0x40);
 
         this.dialog = new AlertDialog.Builder(this.context)

@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.qo.android.quickpoint.dialogs.QPFormatFontDlg$4;
+import com.qo.android.quickpoint.dialogs.FontColorPickListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -10,12 +10,12 @@ import java.util.List;
  * forward color picks to the holder.
  */
 public final class RectOps implements ColorListener {
-    private QPFormatFontDlg$4 holder;
+    private FontColorPickListener holder;
 
     private RectOps() {
     }
 
-    public RectOps(QPFormatFontDlg$4 holder) {
+    public RectOps(FontColorPickListener holder) {
         this.holder = holder;
     }
 

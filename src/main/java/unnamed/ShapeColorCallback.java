@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.qo.android.quickpoint.dialogs.QPShapeFormatDlg$3;
+import com.qo.android.quickpoint.dialogs.ShapeColorButtonListener;
 
 /**
  * Hands the colour picked for a shape to the shape format dialog's holder and button. (This was
@@ -8,9 +8,9 @@ import com.qo.android.quickpoint.dialogs.QPShapeFormatDlg$3;
  */
 public final class ShapeColorCallback implements ColorListener
 {
-    private QPShapeFormatDlg$3 formatDialog;
+    private ShapeColorButtonListener formatDialog;
 
-    public ShapeColorCallback(QPShapeFormatDlg$3 formatDialog)
+    public ShapeColorCallback(ShapeColorButtonListener formatDialog)
     {
         this.formatDialog = formatDialog;
     }

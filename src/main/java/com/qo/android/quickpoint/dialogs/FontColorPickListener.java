@@ -9,11 +9,11 @@ import com.qo.android.quickcommon.ui.QOCenterFilledButtonView;
 import unnamed.FontFormatHolder;
 import unnamed.RectOps;
 
-public class QPFormatFontDlg$4 implements View.OnClickListener {
+public class FontColorPickListener implements View.OnClickListener {
     public final FontFormatHolder holder;
     public final QOCenterFilledButtonView button;
 
-    public QPFormatFontDlg$4(FontFormatHolder theHolder, QOCenterFilledButtonView button) {
+    public FontColorPickListener(FontFormatHolder theHolder, QOCenterFilledButtonView button) {
         holder = theHolder;
         this.button = button;
     }

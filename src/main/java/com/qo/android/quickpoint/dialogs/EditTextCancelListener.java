@@ -6,11 +6,11 @@ import com.qo.android.quickpoint.Quickpoint;
 
 import unnamed.EditTextDialog;
 
-public class QPEditDialog$3 implements View.OnClickListener {
+public class EditTextCancelListener implements View.OnClickListener {
     private EditTextDialog dialogHolder;
     private Quickpoint quickpoint;
 
-    public QPEditDialog$3(EditTextDialog dialogHolder, Quickpoint quickpoint) {
+    public EditTextCancelListener(EditTextDialog dialogHolder, Quickpoint quickpoint) {
         this.dialogHolder = dialogHolder;
         this.quickpoint = quickpoint;
     }

@@ -9,14 +9,14 @@ import unnamed.EditTextDialog;
 import unnamed.PageView;
 import unnamed.SpanTextHelper;
 
-public class QPEditDialog$2 implements View.OnClickListener {
+public class EditTextSaveListener implements View.OnClickListener {
     private EditTextDialog dialogHolder;
     private SpanTextHelper editTarget;
     private EditText textField;
     private Quickpoint quickpoint;
     private PageView renderer;
 
-    public QPEditDialog$2(
+    public EditTextSaveListener(
         EditTextDialog dialogHolder,
         SpanTextHelper editTarget,
         EditText textField,

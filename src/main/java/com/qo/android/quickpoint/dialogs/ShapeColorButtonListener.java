@@ -10,7 +10,7 @@ import com.qo.android.quickcommon.ui.QOCenterFilledButtonView;
 import unnamed.FormulaValidator;
 import unnamed.ShapeColorCallback;
 
-public class QPShapeFormatDlg$3 implements View.OnClickListener {
+public class ShapeColorButtonListener implements View.OnClickListener {
     public QOCenterFilledButtonView button;
     public FormulaValidator holder;
 
