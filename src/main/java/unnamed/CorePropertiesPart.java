@@ -150,7 +150,7 @@ public class CorePropertiesPart extends XmlElement implements DocumentProperties
     public String getComments() { return m_application == null ? "" : m_application; }
     public int getHiddenCount() { return m_docSecurity; }
     public int getMultimediaCount() { return m_lines; }
-    public int getLineCount() { return m_paragraphs; }
+    public int getParagraphTotal() { return m_paragraphs; }
     public int getParagraphCount() { return m_scaleCrop ? 1 : 0; }
     public String getSubject() { return m_company; }
     public boolean isHidden() { return m_linksUpToDate; }

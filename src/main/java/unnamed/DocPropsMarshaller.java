@@ -69,7 +69,7 @@ public final class DocPropsMarshaller extends PartWriter {
                     .getBytes());
             out.write("</Lines>".getBytes());
             out.write("<Paragraphs>".getBytes());
-            out.write((documentProperties.getLineCount() == 0) ? "1".getBytes() : String.valueOf(documentProperties.getLineCount())
+            out.write((documentProperties.getParagraphTotal() == 0) ? "1".getBytes() : String.valueOf(documentProperties.getParagraphTotal())
                     .getBytes());
             out.write("</Paragraphs>".getBytes());
             out.write("<ScaleCrop>".getBytes());

@@ -83,9 +83,9 @@ public interface DocumentProperties {
     String getManager();
 
     /**
-     * Returns the line count.
+     * Returns the paragraph count.
      */
-    int getLineCount();
+    int getParagraphTotal();
 
     /**
      * Returns the revision count.

@@ -34,7 +34,7 @@ public final class PercentageCounter extends PropertyBinding {
                 // Skipped when there are no document properties or the counter's count is 2, but
                 // flush still runs.
                 if (properties != null && this.counter.count != 2) {
-                    this.addCount(this.count, this.reserved + properties.getLineCount());
+                    this.addCount(this.count, this.reserved + properties.getParagraphTotal());
                 }
                 this.counter.flush();
             } catch (AppRuntimeException ex) {

@@ -101,9 +101,9 @@ public final class SummaryInformationReader extends ContainerReader implements D
         return this.properties.getManager();
     }
 
-    public final int getLineCount()
+    public final int getParagraphTotal()
     {
-        return this.properties.getLineCount();
+        return this.properties.getParagraphTotal();
     }
 
     public final int getRevision()

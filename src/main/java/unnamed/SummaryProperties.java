@@ -53,7 +53,7 @@ public final class SummaryProperties implements DocumentProperties
     public String getCategory() { return dsi != null ? dsi.getCategory() : null; }
     public String getManager() { return dsi != null ? dsi.getManager() : null; }
     public String getCompany() { return si != null ? si.getAuthor() : null; }
-    public int getLineCount() { return dsi != null ? dsi.getParCount() : 0; }
+    public int getParagraphTotal() { return dsi != null ? dsi.getParCount() : 0; }
     public int getParagraphCount() { return dsi != null ? dsi.getParCount() : 0; }
     public int getSlideCount() { return dsi != null ? dsi.getSlideCount() : 0; }
     public int getNoteCount() { return dsi != null ? dsi.getNoteCount() : 0; }
