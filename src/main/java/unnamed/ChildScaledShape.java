@@ -29,7 +29,7 @@ public abstract class ChildScaledShape extends SlideShape {
     /**
      * Returns the horizontal child scale and computes it on first call.
      */
-    public final double getFontColor() {
+    public final double getChildScaleX() {
         updateAutoNumbering();
         return this.childScaleX;
     }
@@ -84,7 +84,7 @@ public abstract class ChildScaledShape extends SlideShape {
         // The enclosing group's scale is always folded in. For example, 2.0 against a group at
         // 2.4 gives 4.8.
         if (this.shapeGroup instanceof GroupShape2) {
-            this.childScaleX *= this.shapeGroup.getFontColor();
+            this.childScaleX *= this.shapeGroup.getChildScaleX();
             this.childScaleY *= this.shapeGroup.getChildScaleY();
         }
         this.childSizeBound = true;

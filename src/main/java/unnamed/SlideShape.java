@@ -613,9 +613,9 @@ public abstract class SlideShape extends BaseShape {
                 int x0 = x - shapeGroup.childX;
                 shapeGroup.updateAutoNumbering();
                 int y0 = y - shapeGroup.childY;
-                this.x = (int) (shapeGroup.getX() + x0 * shapeGroup.getFontColor());
+                this.x = (int) (shapeGroup.getX() + x0 * shapeGroup.getChildScaleX());
                 this.y = (int) (shapeGroup.getY() + y0 * shapeGroup.getChildScaleY());
-                this.width = (int) (width * shapeGroup.getFontColor());
+                this.width = (int) (width * shapeGroup.getChildScaleX());
                 this.height = (int) (height * shapeGroup.getChildScaleY());
             }
             this.groupSizeBound = true;
