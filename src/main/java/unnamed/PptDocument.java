@@ -121,7 +121,7 @@ public class PptDocument extends SlideCollection
   }
 
   @Override
-  public final AbstractCollection getSlideList()
+  public final AbstractCollection getFontNames()
   {
     TreeSet fontNames = new TreeSet();
     // A TreeSet returns the font names sorted, with duplicates dropped.

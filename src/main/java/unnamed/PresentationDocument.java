@@ -73,7 +73,7 @@ public final class PresentationDocument extends SlideCollection implements Chang
     }
 
     @Override
-    public final AbstractCollection getSlideList() {
+    public final AbstractCollection getFontNames() {
         // TreeSet sorts the names and drops duplicates.
         return new TreeSet(Arrays.asList(this.document2.getSlideShowProps().getSlideNames()));
     }

@@ -112,12 +112,12 @@ public final class QuickpointToolboxPanel implements GridBoundsChangeListener, S
         toolbox.addTab("Font", quickpoint.getString(ResourceHelper.getStringId("tbl_toolbox_font")), ResourceHelper.getLayoutId("ged_actionbar_dd_toolbox_styles_tab"), fontView);
         TextStyle2 styles = new TextStyle2();
         
-        AbstractCollection fontsListobj1 = quickpoint.getDocument().getSlideList();
+        AbstractCollection fontsListobj1 = quickpoint.getDocument().getFontNames();
         
         String[] fontsList;
         if (quickpoint.getDocument() instanceof PresentationDocument)
         {
-            // The extra names are added to the collection returned by getSlideList. The list is
+            // The extra names are added to the collection returned by getFontNames. The list is
             // the document fonts followed by the presentation or default names.
             fontsListobj1.addAll((Arrays.asList(quickpoint.getFontFaces())));
         }

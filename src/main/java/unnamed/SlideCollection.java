@@ -84,7 +84,7 @@ public abstract class SlideCollection
 	 */
 	public abstract Object getSelection();
 	
-	public abstract AbstractCollection getSlideList();
+	public abstract AbstractCollection getFontNames();
 	
 	/**
 	 * Create an empty slide for the given index.

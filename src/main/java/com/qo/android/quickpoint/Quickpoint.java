@@ -2203,7 +2203,7 @@ public class Quickpoint
                 } else {
                     // The font list joins the document's fonts with a built-in list: font_faces
                     // for PresentationDocument, the font table otherwise.
-                    HashSet<String> fontsSet = new HashSet<String>(document.getSlideList());
+                    HashSet<String> fontsSet = new HashSet<String>(document.getFontNames());
                     int showFlags;
                     if (document instanceof PresentationDocument) {
                         fontsSet.addAll(Arrays.asList(fontFaces));
