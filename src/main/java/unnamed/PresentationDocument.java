@@ -75,7 +75,7 @@ public final class PresentationDocument extends SlideCollection implements Chang
     @Override
     public final AbstractCollection getFontNames() {
         // TreeSet sorts the names and drops duplicates.
-        return new TreeSet(Arrays.asList(this.document2.getSlideShowProps().getSlideNames()));
+        return new TreeSet(Arrays.asList(this.document2.getSlideShowProps().getFontNames()));
     }
 
     @Override

@@ -169,7 +169,7 @@ public final class ShapeIdRegistry extends NamespacedObject
     /**
      * @return the names of the fonts embedded in the presentation
      */
-    public final String[] getSlideNames()
+    public final String[] getFontNames()
     {
         return (String[]) this.fontNames.toArray(new String[this.fontNames.size()]);
     }
