@@ -1498,7 +1498,7 @@ public class LayoutUtil
         for (int i = 0; i < styles.size(); i++)
         {
             TextSpan span = styles.get(i);
-            FieldMark mark = tracker.getFieldMark(span.start);
+            FieldMark mark = tracker.getFieldMark(span.fieldId);
             if (mark == null)
                 continue;
 
@@ -1511,12 +1511,12 @@ public class LayoutUtil
                 continue;
 
             // strip out link regions that should not be processed as a result of a hyperlink
-            filterRanges(list, span.end, span.style);
+            filterRanges(list, span.start, span.end);
 
             String extractHyperlink = FieldTracker.extractHyperlink(mark);
 
             if (extractHyperlink != null)
-                extraLinks.add(new LinkSpec(extractHyperlink, span.end, span.style));
+                extraLinks.add(new LinkSpec(extractHyperlink, span.start, span.end));
         }
 
         ArrayList<ObjectSpan> oSpans = oRange.objectSpans;

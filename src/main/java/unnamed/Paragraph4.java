@@ -311,8 +311,8 @@ public class Paragraph4 extends AbstractShape
 
 	/**
 	 * Returns {char[] text, CharacterRun[] appended runs}. Each active field span replaces the
-	 * characters from span.end to span.style with span.text. lenDiff shifts later spans by the
-	 * growth so far, so spans must come in ascending position. Example: end 2, style 5 and text
+	 * characters from span.start to span.end with span.text. lenDiff shifts later spans by the
+	 * growth so far, so spans must come in ascending position. Example: start 2, end 5 and text
 	 * "ab" replace 3 characters with 2, and lenDiff becomes -1.
 	 */
 	public final Object[] getTextAndRuns()
@@ -337,8 +337,8 @@ public class Paragraph4 extends AbstractShape
 				final TextSpan span = (TextSpan)this.fieldObjects.get( i);
 				if( span.active)
 				{
-					sb.replace( span.end + lenDiff, span.style + lenDiff, span.text);
-					lenDiff += span.text.length() - (span.style - span.end);
+					sb.replace( span.start + lenDiff, span.end + lenDiff, span.text);
+					lenDiff += span.text.length() - (span.end - span.start);
 				}
 			}
 			char[] newChars = new char[sb.length()];

@@ -6,15 +6,15 @@ package unnamed;
 public final class TextSpan {
     public boolean active;
     public String text;
+    public final int fieldId;
     public final int start;
     public final int end;
-    public final int style;
     public String tag;
 
-    public TextSpan(int style, int startAt, int endAt, String tag) {
-        this.start = style;
-        this.end = startAt;
-        this.style = endAt;
+    public TextSpan(int fieldId, int startAt, int endAt, String tag) {
+        this.fieldId = fieldId;
+        this.start = startAt;
+        this.end = endAt;
         this.tag = tag;
     }
 }
