@@ -7,26 +7,26 @@ import java.util.ArrayList;
  */
 public final class StyleRangeTracker extends RangeTracker {
     private String tag;
-    private int styleIndex = -1;
+    private int fieldId = -1;
     public final ArrayList spans = new ArrayList();
 
     @Override
     protected final Object newSpan(int startAt, int endAt) {
         // The current tag is copied into each span, so setTag affects only spans created
         // afterwards.
-        TextSpan span = new TextSpan(this.styleIndex, startAt, endAt, this.tag);
+        TextSpan span = new TextSpan(this.fieldId, startAt, endAt, this.tag);
         this.spans.add(span);
         return span;
     }
 
     @Override
     protected final void reset() {
-        this.styleIndex = -1;
+        this.fieldId = -1;
     }
 
     @Override
     protected final void captureState(CharacterRun characterRun) {
-        this.styleIndex = characterRun.getFieldId();
+        this.fieldId = characterRun.getFieldId();
     }
 
     @Override
@@ -42,6 +42,6 @@ public final class StyleRangeTracker extends RangeTracker {
 
     @Override
     protected final boolean hasChanged(CharacterRun characterRun) {
-        return this.styleIndex != characterRun.getFieldId();
+        return this.fieldId != characterRun.getFieldId();
     }
 }
