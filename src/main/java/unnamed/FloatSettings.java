@@ -8,7 +8,7 @@ public interface FloatSettings {
 
 	public float getMaxZoom();
 
-	public void setMaxZoom(float maxZoom);
+	public void setFinalZoom(float zoom);
 
 	public float getZoom();
 }

@@ -23,7 +23,7 @@ public final class PinchZoomListener implements GestureListener
             this.engine.tiltEngine.stopMotion();
         }
         if (!(Math.abs(this.engine.startZoom - currentSpan) < 1.0E-4f)) {
-            this.engine.zoomModel.setMaxZoom(currentSpan);
+            this.engine.zoomModel.setFinalZoom(currentSpan);
             if (this.engine.tiltEngine != null) {
                 this.engine.tiltEngine.setCurrentZoom(currentSpan);
             }

@@ -67,9 +67,9 @@ public class FilmLayout extends ViewGroup implements FloatSettings, ZoomChangeLi
     }
 
     @Override
-    public final void setMaxZoom(float maxZoom)
+    public final void setFinalZoom(float zoom)
     {
-        zoomController.setZoomScale(maxZoom, true);
+        zoomController.setZoomScale(zoom, true);
     }
 
     @Override

@@ -133,7 +133,7 @@ public class QSSheetGridView extends QSScrollView implements CellRectListener {
     }
 
     @Override
-    public final void setMaxZoom(float zoom) {
+    public final void setFinalZoom(float zoom) {
         zoomController.setZoom(zoom);
         // The zoom buttons follow the new zoom, so a following step continues from it.
         gridControl.panZoomDetector.updateZoomControls(gridControl.panZoomDetector.zoomModel.getCurrentIndex());

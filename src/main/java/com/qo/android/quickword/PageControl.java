@@ -1553,7 +1553,7 @@ public class PageControl extends View
     }
 
     @Override
-    public final void setMaxZoom( float zoom ) {
+    public final void setFinalZoom( float zoom ) {
         if ( isPageLayoutActive() ) {
             ((PagedDocumentView) pageModel).resetZoomFlag();
         } else {

@@ -85,11 +85,11 @@ public class OneFingerZoomControl extends View implements GestureDetector.OnGest
             minZoom = curZoom;
         }
         // With no change and nothing pending, nothing is called. While zooming, the candidate is
-        // stored and remembered; once zooming ends, setMaxZoom receives the argument and the
+        // stored and remembered; once zooming ends, setFinalZoom receives the argument and the
         // pending state resets.
         if (minZoom != zoomable.getMinZoom() || zoomPending) {
             if (!zooming) {
-                zoomable.setMaxZoom(zoom);
+                zoomable.setFinalZoom(zoom);
                 pendingZoom = 1.0f;
                 zoomPending = false;
             }
