@@ -218,9 +218,9 @@ public class PptDocument extends SlideCollection
     System.arraycopy(context.slides, 0, remainingSlides, 0, context.slides.length - 1);
     context.slides = remainingSlides;
     doRemoveSlide(slideIndex);
-    // setReadOnly writes its argument into presentation.modified, so this marks the document
+    // setModified writes its argument into presentation.modified, so this marks the document
     // modified.
-    setReadOnly(true);
+    setModified(true);
   }
 
   @Override
@@ -387,9 +387,9 @@ public class PptDocument extends SlideCollection
   }
 
   @Override
-  public final void setReadOnly(boolean readOnly)
+  public final void setModified(boolean modified)
   {
-    this.presentation.modified = readOnly;
+    this.presentation.modified = modified;
   }
 
   @Override

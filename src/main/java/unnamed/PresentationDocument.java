@@ -132,8 +132,8 @@ public final class PresentationDocument extends SlideCollection implements Chang
     }
 
     @Override
-    public final void setReadOnly(boolean z) {
-        this.document2.setEditable(z);
+    public final void setModified(boolean modified) {
+        this.document2.setEditable(modified);
     }
 
     @Override

@@ -35,8 +35,8 @@ public final class PresentationSaveHandler extends DocumentActions {
             if (!file.renameTo(new File(baseDir, name))) {
                 throw new IOException("Rename failed: " + file.getAbsolutePath());
             }
-            // The document is cleared from read-only only after the write and rename.
-            this.saveCallback.setReadOnly(false);
+            // The document is marked unmodified only after the write and rename.
+            this.saveCallback.setModified(false);
             String path = new StorageFile(uri.getPath()).getPath();
             Handler mHandler = ((OfficeActivity) this.context).getHandler();
             if (mHandler != null) {

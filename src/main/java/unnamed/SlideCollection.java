@@ -136,7 +136,7 @@ public abstract class SlideCollection
 			slideListener.onSlideChanged(slide);
 	}
 	
-	public abstract void setReadOnly(boolean isMacro);
+	public abstract void setModified(boolean modified);
 
 	/**
 	 * @return true when the slides' shapes may be tapped, selected and edited

@@ -1901,7 +1901,7 @@ public class Quickpoint
     @Override
     public final void resetState() {
         super.newDocument = null;
-        document.setReadOnly(false);
+        document.setModified(false);
         UndoManager.getInstance().reset();
     }
 
