@@ -57,7 +57,7 @@ public abstract class LazyContent {
     /**
      * Called when the object is retained for the first time
      */
-    protected void onRelease() {
+    protected void onFirstRetain() {
     }
 
     /**
@@ -73,9 +73,9 @@ public abstract class LazyContent {
      * in use
      */
     public synchronized final void retain() {
-        // onRelease runs only on the first retain, when the count goes from 0 to 1.
+        // onFirstRetain runs only on the first retain, when the count goes from 0 to 1.
         if (this.useCount == 0) {
-            onRelease();
+            onFirstRetain();
         }
         this.useCount++;
         // Pins whatever is loaded now; if nothing is, the next getContent pins it instead.

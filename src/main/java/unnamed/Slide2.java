@@ -20,7 +20,7 @@ public final class Slide2 extends SlidePart {
         super(partContainer, SlideSchema.INSTANCE == null ? (SlideSchema.INSTANCE = new SlideSchema()) : SlideSchema.INSTANCE, packagePart);
 
         // The layout is dereferenced without a null check in getShapes, isRenderable and
-        // onRelease.
+        // onFirstRetain.
         this.layout = (SlideLayout) partContainer.getRelatedPart(this, "http://schemas.openxmlformats.org/officeDocument/2006/relationships/slideLayout");
         // Notes may be null; every use checks for it.
         this.notes = (ThemeOverridePart) partContainer.getRelatedPart(this, "http://schemas.openxmlformats.org/officeDocument/2006/relationships/notesSlide");
@@ -54,9 +54,9 @@ public final class Slide2 extends SlidePart {
     }
 
     @Override
-    protected final void onRelease() {
+    protected final void onFirstRetain() {
         // Retaining the slide keeps its layout and notes pinned; the layout then pins its master.
-        super.onRelease();
+        super.onFirstRetain();
         this.layout.retain();
         if (this.notes != null) {
             this.notes.retain();

@@ -64,8 +64,8 @@ public final class SlideLayout extends SlidePart {
     }
 
     @Override
-    protected final void onRelease() {
-        super.onRelease();
+    protected final void onFirstRetain() {
+        super.onFirstRetain();
         // The first retain of a layout also retains its master.
         this.master.retain();
     }

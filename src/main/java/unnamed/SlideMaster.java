@@ -14,7 +14,7 @@ public final class SlideMaster extends SlidePart {
 
 	public SlideMaster(SlideShow partLoader, OpcPart packagePart) throws IOException, XmlPullParserException {
 		super(partLoader, schema(), packagePart);
-		// Resolved once through the theme relationship; getTheme, isThemeValid and onRelease use
+		// Resolved once through the theme relationship; getTheme, isThemeValid and onFirstRetain use
 		// it without a null check.
 		themePart = (ThemePart)partLoader.getRelatedPart(this, "http://schemas.openxmlformats.org/officeDocument/2006/relationships/theme");
 		// Set from the package part at construction and cleared by loadSlideLayouts.
@@ -39,8 +39,8 @@ public final class SlideMaster extends SlidePart {
 	}
 
 	@Override
-	protected final void onRelease() {
-		super.onRelease();
+	protected final void onFirstRetain() {
+		super.onFirstRetain();
 		// The theme part is released after this part's own release.
 		themePart.release();
 	}

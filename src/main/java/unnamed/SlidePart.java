@@ -137,9 +137,9 @@ public class SlidePart extends ContentPart {
     }
 
     @Override
-    protected void onRelease() {
+    protected void onFirstRetain() {
         // The first retain of the slide also retains all its image parts.
-        super.onRelease();
+        super.onFirstRetain();
         final Iterator imageParts = this.imageParts.values().iterator();
         while (imageParts.hasNext()) {
             ((ImagePart) imageParts.next()).retain();

@@ -49,8 +49,8 @@ public final class TableStyleList extends ContentPart {
     }
 
     @Override
-    protected final void onRelease() {
-        super.onRelease();
+    protected final void onFirstRetain() {
+        super.onFirstRetain();
     }
 
     /**
