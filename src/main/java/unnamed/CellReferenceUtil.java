@@ -57,9 +57,9 @@ public final class CellReferenceUtil {
         return (int) Math.round(width / 0.05f);
     }
 
-    public static final int pointsToTwips(int points) {
+    public static final int twipsToPoints(int twips) {
         // Multiplies by 0.05 and truncates: 30 gives 1, and 10 gives 0.
-        return (int) (points * 0.05f);
+        return (int) (twips * 0.05f);
     }
 
     /**

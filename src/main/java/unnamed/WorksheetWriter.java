@@ -175,8 +175,8 @@ public final class WorksheetWriter extends BaseWriter {
             if (k != 8) {
                 outputStream.write((" defaultColWidth=\"" + k + "\"").getBytes());
             }
-            // The row height is passed through pointsToTwips before being written.
-            outputStream.write((" defaultRowHeight=\"" + CellReferenceUtil.pointsToTwips(worksheet.getActiveTab()) + "\"").getBytes());
+            // The row height is passed through twipsToPoints before being written.
+            outputStream.write((" defaultRowHeight=\"" + CellReferenceUtil.twipsToPoints(worksheet.getActiveTab()) + "\"").getBytes());
             outputStream.write("/>".getBytes());
             writeCols(worksheet, outputStream);
             writeSheetData(worksheet, outputStream);
