@@ -33,15 +33,15 @@ public final class Transform2D extends XmlElement {
     }
 
     /**
-     * width and height are the right and bottom edges, not sizes. Example: setFrame(100, 50, 400,
+     * right and bottom are edges, not sizes. Example: setFrame(100, 50, 400,
      * 250) stores cx 300, cy 200. Call only after init has found off and ext, since both are
      * written here.
      */
-    public final void setFrame(int x, int y, int width, int height) {
+    public final void setFrame(int x, int y, int right, int bottom) {
         frameOffX = x;
         frameOffY = y;
-        frameWidth = width - x;
-        frameHeight = height - y;
+        frameWidth = right - x;
+        frameHeight = bottom - y;
 
         offset.setAttribute("x", String.valueOf(frameOffX));
         offset.setAttribute("y", String.valueOf(frameOffY));
