@@ -55,7 +55,7 @@ public abstract class BaseShape extends RoundtripObject {
 	public void collectIds( final Set ids ) {
 	}
 
-	public void setBounds( int left, int top, int width, int height ) {
+	public void setBounds( int left, int top, int right, int bottom ) {
 	}
 
 	/**

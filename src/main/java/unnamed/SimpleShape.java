@@ -42,11 +42,11 @@ public final class SimpleShape extends BaseShape {
 	 * 设置位置
 	 */
 	@Override
-	public final void setBounds( int x, int y, int frameWidth, int frameHeight ) {
-		rect.set(x, y, frameWidth, frameHeight);
+	public final void setBounds( int x, int y, int right, int bottom ) {
+		rect.set(x, y, right, bottom);
 		// 这里面所有的值都是POINT，而生成的时候需要的是EMU的长度
 		// 需要转换一下
-		transform.setFrame(x * 12700, y * 12700 , frameWidth * 12700, frameHeight * 12700);
+		transform.setFrame(x * 12700, y * 12700 , right * 12700, bottom * 12700);
 		final MasterSlide slidebase = (MasterSlide)abstractSlide;
 		slidebase.setDirty(true);// 需要刷新
 	}
