@@ -30,7 +30,7 @@ public abstract class ChildScaledShape extends SlideShape {
      * Returns the horizontal child scale and computes it on first call.
      */
     public final double getChildScaleX() {
-        updateAutoNumbering();
+        bindChildScale();
         return this.childScaleX;
     }
 
@@ -58,7 +58,7 @@ public abstract class ChildScaledShape extends SlideShape {
     }
 
     public final double getChildScaleY() {
-        updateAutoNumbering();
+        bindChildScale();
         return this.childScaleY;
     }
 
@@ -71,7 +71,7 @@ public abstract class ChildScaledShape extends SlideShape {
     }
 
     // Computes once the scale from child coordinates to this shape's size, including the enclosing group's scale.
-    final void updateAutoNumbering() {
+    final void bindChildScale() {
         // Cached after the first call, so later changes to the size or the child frame are not
         // picked up. Calling it before init() sets childWidth divides by zero, which gives
         // Infinity or NaN rather than an exception.

@@ -609,9 +609,9 @@ public abstract class SlideShape extends BaseShape {
         if (!this.groupSizeBound) {
             //scale is applied only for the shapes in groups
             if (shapeGroup instanceof GroupShape2) {
-                shapeGroup.updateAutoNumbering();
+                shapeGroup.bindChildScale();
                 int x0 = x - shapeGroup.childX;
-                shapeGroup.updateAutoNumbering();
+                shapeGroup.bindChildScale();
                 int y0 = y - shapeGroup.childY;
                 this.x = (int) (shapeGroup.getX() + x0 * shapeGroup.getChildScaleX());
                 this.y = (int) (shapeGroup.getY() + y0 * shapeGroup.getChildScaleY());
