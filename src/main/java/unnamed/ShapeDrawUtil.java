@@ -536,7 +536,7 @@ public final class ShapeDrawUtil {
     public static void drawTextShape(TextPlaceholderShape shape, DrawingGroup2 canvas, LinkLayout queue, int depth) {
         Paint shapePaint = new Paint();
         List stack = queue.queue;
-        if (shape.updateAutoNumbering()) {
+        if (shape.isEmptyPlaceholder()) {
             stack.add(new Rect(shape.getBounds2()));
         }
         if (shape.getPresetGeometry() != null) {

@@ -42,7 +42,7 @@ public final class TextPlaceholderShape extends SlideShape {
 	 * Returns true only on a master slide, for a typed placeholder with no run carrying non-empty
 	 * text. It returns false everywhere else.
 	 */
-	public final boolean updateAutoNumbering() {
+	public final boolean isEmptyPlaceholder() {
 		boolean hasText = false;
 		if ( abstractSlide instanceof MasterSlide ) {
 			if ( textBody != null ) {
