@@ -133,7 +133,7 @@ public final class PresentationDocument extends SlideCollection implements Chang
 
     @Override
     public final void setModified(boolean modified) {
-        this.document2.setEditable(modified);
+        this.document2.setModified(modified);
     }
 
     @Override

@@ -35,9 +35,9 @@ public final class Slide2 extends SlidePart {
 
     public final void setHidden(final boolean hidden) {
         this.hidden = hidden;
-        // Only hiding makes the container editable; unhiding leaves it unchanged.
+        // Only hiding marks the container modified; unhiding leaves it unchanged.
         if (hidden) {
-            this.partContainer.setEditable(hidden);
+            this.partContainer.setModified(hidden);
         }
     }
 

@@ -13,7 +13,7 @@ import org.xmlpull.v1.XmlPullParserException;
 public final class SlideShow extends FilePackage
 {
     final PartFactory partFactory = new PartFactory(this);
-    private boolean editable;
+    private boolean modified;
 
     public TableStyleList document;
 
@@ -155,18 +155,18 @@ public final class SlideShow extends FilePackage
     }
 
     /**
-     * Leaving edit mode calls setHidden(false) on every slide. Entering edit mode only records the
+     * Clearing the flag calls setHidden(false) on every slide. Setting it only records the
      * flag.
      */
-    public final void setEditable(final boolean editMode)
+    public final void setModified(final boolean modified)
     {
-        editable = editMode;
-        if (!editMode)
+        this.modified = modified;
+        if (!modified)
         {
             for (int i = 0; i < this.getSlideCount(); i++)
             {
                 final Slide2 slide = document.getSlide(i);
-                slide.setHidden(editMode);
+                slide.setHidden(modified);
             }
         }
     }

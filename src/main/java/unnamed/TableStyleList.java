@@ -43,9 +43,9 @@ public final class TableStyleList extends ContentPart {
      * Marks model is changed.
      */
     public final void markDirty() {
-        // Marking dirty also makes the container editable.
+        // Marking dirty also marks the container modified.
         this.dirty = true;
-        this.partContainer.setEditable(true);
+        this.partContainer.setModified(true);
     }
 
     @Override

@@ -34,10 +34,10 @@ public final class ThemeOverridePart extends SlidePart {
    
    public final void setOverrideEnabled(boolean overrideEnabled) {
       this.overrideEnabled = overrideEnabled;
-      // Only enabling is passed on to the container; setting false leaves its editable state as it
+      // Only enabling is passed on to the container; setting false leaves its modified state as it
       // was.
       if (this.overrideEnabled) {
-         partContainer.setEditable(overrideEnabled);
+         partContainer.setModified(overrideEnabled);
       }
    }
    
