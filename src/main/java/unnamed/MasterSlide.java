@@ -81,7 +81,7 @@ public final class MasterSlide extends BaseSlide
      */
     public final void setDirty(boolean dirty)
     {
-        ((Slide2) this.context).setHidden(dirty);
+        ((Slide2) this.context).setDirty(dirty);
     }
 
     public final void enableAutoFit(boolean changed)

@@ -11,7 +11,7 @@ import org.xmlpull.v1.XmlPullParserException;
  */
 public final class Slide2 extends SlidePart {
 
-    public boolean hidden;
+    public boolean dirty;
     public final ThemeOverridePart notes;
     public final SlideLayout layout; //relation
 
@@ -33,11 +33,11 @@ public final class Slide2 extends SlidePart {
         return (ClrMappingHolder) layout.getContent();
     }
 
-    public final void setHidden(final boolean hidden) {
-        this.hidden = hidden;
-        // Only hiding marks the container modified; unhiding leaves it unchanged.
-        if (hidden) {
-            this.partContainer.setModified(hidden);
+    public final void setDirty(final boolean dirty) {
+        this.dirty = dirty;
+        // Only marking dirty marks the container modified; clearing leaves it unchanged.
+        if (dirty) {
+            this.partContainer.setModified(dirty);
         }
     }
 

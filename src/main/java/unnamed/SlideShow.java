@@ -133,9 +133,9 @@ public final class SlideShow extends FilePackage
             for (int i = 0; i < this.getSlideCount(); i++)
             {
                 final Slide2 slide = document.getSlide(i);
-                // Each slide is written only when its hidden flag is set. Its notes are written
+                // Each slide is written only when its dirty flag is set. Its notes are written
                 // only when overrideEnabled is set.
-                if (slide.hidden)
+                if (slide.dirty)
                     slide.save();
                 final ThemeOverridePart note = slide.notes;
                 if (note != null && note.overrideEnabled)
@@ -155,7 +155,7 @@ public final class SlideShow extends FilePackage
     }
 
     /**
-     * Clearing the flag calls setHidden(false) on every slide. Setting it only records the
+     * Clearing the flag calls setDirty(false) on every slide. Setting it only records the
      * flag.
      */
     public final void setModified(final boolean modified)
@@ -166,7 +166,7 @@ public final class SlideShow extends FilePackage
             for (int i = 0; i < this.getSlideCount(); i++)
             {
                 final Slide2 slide = document.getSlide(i);
-                slide.setHidden(modified);
+                slide.setDirty(modified);
             }
         }
     }
