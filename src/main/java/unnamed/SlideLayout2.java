@@ -27,7 +27,7 @@ public final class SlideLayout2 extends BaseSlide {
     }
 
     public final void enableAutoFit(boolean z) {
-        ((ThemeOverridePart) this.context).setOverrideEnabled(z);
+        ((ThemeOverridePart) this.context).setDirty(z);
     }
 
     @Override

@@ -134,11 +134,11 @@ public final class SlideShow extends FilePackage
             {
                 final Slide2 slide = document.getSlide(i);
                 // Each slide is written only when its dirty flag is set. Its notes are written
-                // only when overrideEnabled is set.
+                // only when their dirty flag is set.
                 if (slide.dirty)
                     slide.save();
                 final ThemeOverridePart note = slide.notes;
-                if (note != null && note.overrideEnabled)
+                if (note != null && note.dirty)
                     note.save();
 
             }

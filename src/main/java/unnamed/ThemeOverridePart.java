@@ -7,9 +7,9 @@ import org.xmlpull.v1.XmlPullParserException;
 public final class ThemeOverridePart extends SlidePart {
 
    /**
-    * Writing this field directly skips the container update done by setOverrideEnabled.
+    * Writing this field directly skips the container update done by setDirty.
     */
-   public boolean overrideEnabled;
+   public boolean dirty;
    
    
    /**
@@ -32,12 +32,12 @@ public final class ThemeOverridePart extends SlidePart {
       return NotesSlideSchema.INSTANCE;
    }
    
-   public final void setOverrideEnabled(boolean overrideEnabled) {
-      this.overrideEnabled = overrideEnabled;
-      // Only enabling is passed on to the container; setting false leaves its modified state as it
+   public final void setDirty(boolean dirty) {
+      this.dirty = dirty;
+      // Only marking dirty is passed on to the container; clearing leaves its modified state as it
       // was.
-      if (this.overrideEnabled) {
-         partContainer.setModified(overrideEnabled);
+      if (this.dirty) {
+         partContainer.setModified(dirty);
       }
    }
    
