@@ -51,11 +51,11 @@ public class ArrowheadShape
     return scaleArrow >= 3.0F ? (shapeType == 3 ? scaleArrow * 0.25F : scaleArrow * 0.2F) : (shapeType == 4 ? 0.5F : 0.4F);
   }
   
-  private Path buildArrowPath(short paramShort1, short paramShort2, short paramShort3)
+  private Path buildArrowPath(short arrowTypeProperty, short horizontalTypeProperty, short verticalTypeProperty)
   {
-    int arrowType = getIntProperty(paramShort1, 0);
-    int horizontalType = getIntProperty(paramShort2, 1);
-    int verticalType = getIntProperty(paramShort3, 1);
+    int arrowType = getIntProperty(arrowTypeProperty, 0);
+    int horizontalType = getIntProperty(horizontalTypeProperty, 1);
+    int verticalType = getIntProperty(verticalTypeProperty, 1);
     // Size types 0, 1, 2 map to 12, 16, 24 and any other to 0; a missing property counts as type
     // 1.
     int horizontal = horizontalType == 0 ? 12 : horizontalType == 1 ? 16 : horizontalType == 2 ? 24 : 0;
@@ -64,9 +64,9 @@ public class ArrowheadShape
     return ShapeFactory.createArrowPath(arrowType, horizontal * scale, vertical * scale, (float)getLineWidth());
   }
   
-  private ShapeDrawable createShapeDrawable(short paramShort)
+  private ShapeDrawable createShapeDrawable(short arrowTypeProperty)
   {
-    Shape shape = ShapeFactory.getArrowStyle(getIntProperty(paramShort, 0)).createShape(this);
+    Shape shape = ShapeFactory.getArrowStyle(getIntProperty(arrowTypeProperty, 0)).createShape(this);
     return new ShapeDrawable(shape);
   }
   
@@ -75,19 +75,19 @@ public class ArrowheadShape
    * (right, bottom). The rect ends on that point, extends width units left and is centred
    * vertically on it. Example: 16 * 0.4 = 6.4 truncates to 6, spanning y - 3 to y + 3.
    */
-  private void setArrowBounds(ShapeDrawable paramShapeDrawable, short paramShort1, short paramShort2, boolean paramBoolean)
+  private void setArrowBounds(ShapeDrawable drawable, short horizontalTypeProperty, short verticalTypeProperty, boolean isStart)
   {
-    int horizontalType = getIntProperty(paramShort1, 1);
-    int verticalType = getIntProperty(paramShort2, 1);
+    int horizontalType = getIntProperty(horizontalTypeProperty, 1);
+    int verticalType = getIntProperty(verticalTypeProperty, 1);
     int horizontal = horizontalType == 0 ? 12 : horizontalType == 1 ? 16 : horizontalType == 2 ? 24 : 0;
     int vertical = verticalType == 0 ? 12 : verticalType == 1 ? 16 : verticalType == 2 ? 24 : 0;
-    int arrowType = paramBoolean ? getIntProperty((short)464, 0) : getIntProperty((short)465, 0);
+    int arrowType = isStart ? getIntProperty((short)464, 0) : getIntProperty((short)465, 0);
     float scale = getLineScale((float)getLineWidth(), arrowType);
     int width = (int)(horizontal * scale);
     int height = (int)(vertical * scale);
     RectF shapeBounds = getShapeBoundsF();
     Rect rect;
-    if (paramBoolean)
+    if (isStart)
     {
       int left = (int)shapeBounds.left - width;
       int top = (int)shapeBounds.top - height / 2;
@@ -105,12 +105,12 @@ public class ArrowheadShape
       int bottom = height / 2 + centerY;
       rect = new Rect(left, top, right, bottom);
     }
-    paramShapeDrawable.setBounds(rect);
+    drawable.setBounds(rect);
   }
   
-  public final int getArrowSize(boolean paramBoolean)
+  public final int getArrowSize(boolean isStart)
   {
-    return paramBoolean ? getIntProperty((short)464, 0) : getIntProperty((short)465, 0);
+    return isStart ? getIntProperty((short)464, 0) : getIntProperty((short)465, 0);
   }
   
   /**
@@ -118,12 +118,12 @@ public class ArrowheadShape
    */
   protected Path buildBoundsPath()
   {
-    Path localPath = new Path();
-    float f1 = getShapeBounds().width();
-    float f2 = getShapeBounds().height();
-    localPath.moveTo(0.0F, 0.0F);
-    localPath.lineTo(f1, f2);
-    return localPath;
+    Path path = new Path();
+    float width = getShapeBounds().width();
+    float height = getShapeBounds().height();
+    path.moveTo(0.0F, 0.0F);
+    path.lineTo(width, height);
+    return path;
   }
   
   @Override
@@ -141,26 +141,26 @@ public class ArrowheadShape
       getShapeBoundsF();
       DualPathShape shape = new DualPathShape(this, startDrawable, endDrawable, startPath, endPath);
       this.shapeDrawable = new ShapeDrawable(shape);
-      Rect localRect = getShapeBounds();
-      this.shapeDrawable.setBounds(localRect);
+      Rect bounds = getShapeBounds();
+      this.shapeDrawable.setBounds(bounds);
     }
     return this.shapeDrawable;
   }
   
   @Override
-  protected final EscherContainerRecord buildShapeRecord(boolean paramBoolean)
+  protected final EscherContainerRecord buildShapeRecord(boolean isChild)
   {
     // Builds the base record, keeps it in shapeRecord and then sets fixed properties on its opt
     // record.
-    this.shapeRecord = super.buildShapeRecord(paramBoolean);
+    this.shapeRecord = super.buildShapeRecord(isChild);
     this.shapeRecord.getChildById(EscherSpRecord.RECORD_ID).setOptions((short) 322);
-    EscherOptRecord localEscherOptRecord = (EscherOptRecord)getEscherChild(this.shapeRecord, -4085);
-    setEscherProperty(localEscherOptRecord, (short)324, 4);
-    setEscherProperty(localEscherOptRecord, (short)383, 65536);
-    setEscherProperty(localEscherOptRecord, (short)447, 1048576);
-    setEscherProperty(localEscherOptRecord, (short)448, 134217729);
-    setEscherProperty(localEscherOptRecord, (short)511, 655368);
-    setEscherProperty(localEscherOptRecord, (short)513, 134217730);
+    EscherOptRecord optRecord = (EscherOptRecord)getEscherChild(this.shapeRecord, -4085);
+    setEscherProperty(optRecord, (short)324, 4);
+    setEscherProperty(optRecord, (short)383, 65536);
+    setEscherProperty(optRecord, (short)447, 1048576);
+    setEscherProperty(optRecord, (short)448, 134217729);
+    setEscherProperty(optRecord, (short)511, 655368);
+    setEscherProperty(optRecord, (short)513, 134217730);
     return this.shapeRecord;
   }
 }
