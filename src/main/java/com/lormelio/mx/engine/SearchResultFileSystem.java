@@ -18,74 +18,74 @@ public class SearchResultFileSystem
   public static final Uri ROOT_URI = Uri.parse("searchrslt://root/");
   private final Context context;
 
-  public SearchResultFileSystem(Context paramContext)
+  public SearchResultFileSystem(Context context)
   {
-    this.context = paramContext;
+    this.context = context;
   }
 
-  public static boolean isSearchResultsFolder(Uri paramUri)
+  public static boolean isSearchResultsFolder(Uri uri)
   {
     // This is a plain string prefix test, so any Uri beginning with the root string counts. A null
     // Uri gives false.
-    return (paramUri != null) && (paramUri.toString().startsWith(ROOT_URI.toString()));
+    return (uri != null) && (uri.toString().startsWith(ROOT_URI.toString()));
   }
 
   @Override
-  public boolean canRequestChildren(MxFile paramMxFile)
+  public boolean canRequestChildren(MxFile file)
   {
     // Children are never requested here, which matches requestChildren returning null.
     return false;
   }
 
   @Override
-  public void clearListingCache(Uri paramUri)
+  public void clearListingCache(Uri directory)
   {
   }
 
   @Override
-  public void copyTo(MxFile paramMxFile, Uri paramUri, FileSystem paramFileSystem, boolean paramBoolean1, boolean paramBoolean2, ProgressListener paramProgressListener)
+  public void copyTo(MxFile source, Uri destFolder, FileSystem destFileSystem, boolean overwrite, boolean move, ProgressListener progressImpl)
   {
     throw new UnsupportedOperationException("SearchResultFileSystem does not support copyTo.");
   }
 
   @Override
-  public void createArchive(MxFile[] paramArrayOfMxFile, Uri paramUri, String paramString, ProgressListener paramProgressListener)
+  public void createArchive(MxFile[] files, Uri destFolder, String archiveName, ProgressListener progressImpl)
   {
     throw new UnsupportedOperationException("SearchResultFileSystem does not support creating archive");
   }
 
   @Override
-  public Uri createFile(Uri paramUri, FileInfo paramFileInfo, InputStream paramInputStream, boolean paramBoolean1, ProgressListener paramProgressListener, boolean paramBoolean2)
+  public Uri createFile(Uri parentUri, FileInfo fileInfo, InputStream data, boolean overWrite, ProgressListener progress, boolean compare)
   {
     throw new UnsupportedOperationException("SearchResultFileSystem does not support createFile.");
   }
 
   @Override
-  public Uri createFolder(Uri paramUri, String paramString, Date paramDate, boolean paramBoolean)
+  public Uri createFolder(Uri parentURI, String folderName, Date lastModified, boolean overWrite)
   {
     throw new UnsupportedOperationException("SearchResultFileSystem does not support folder creation.");
   }
 
   @Override
-  public void delete(Uri paramUri, String paramString)
+  public void delete(Uri uri, String name)
   {
     throw new UnsupportedOperationException("SearchResultFileSystem does not support delete.");
   }
 
   @Override
-  public void delete(MxFile paramMxFile)
+  public void delete(MxFile file)
   {
     throw new UnsupportedOperationException("SearchResultFileSystem does not support delete.");
   }
 
   @Override
-  public void doSearch(Uri paramUri, String paramString, SearchListener paramSearchListener)
+  public void doSearch(Uri currentFolderUri, String query, SearchListener listener)
   {
     throw new UnsupportedOperationException("SearchResultFileSystem does not support search.");
   }
 
   @Override
-  public boolean fileExists(Uri paramUri)
+  public boolean fileExists(Uri uri)
   {
     throw new UnsupportedOperationException("SearchResultFileSystem does not support doesFileExist.");
   }
@@ -97,14 +97,14 @@ public class SearchResultFileSystem
   }
 
   @Override
-  public EnumSet<FileSystem.Capability> getCapabilities(Uri paramUri)
+  public EnumSet<FileSystem.Capability> getCapabilities(Uri uri)
   {
     // An empty set, so callers get no actions on anything under this root.
     return EnumSet.noneOf(FileSystem.Capability.class);
   }
 
   @Override
-  public EnumSet<FileSystem.Capability> getContainerCapabilities(Uri paramUri)
+  public EnumSet<FileSystem.Capability> getContainerCapabilities(Uri uri)
   {
     return EnumSet.noneOf(FileSystem.Capability.class);
   }
@@ -129,7 +129,7 @@ public class SearchResultFileSystem
   }
 
   @Override
-  public Uri getParent(Uri paramUri)
+  public Uri getParent(Uri uri)
   {
     // The root is the only location, so it has no parent.
     return null;
@@ -142,39 +142,39 @@ public class SearchResultFileSystem
   }
 
   @Override
-  public Bitmap getThumbnail(MxFile paramMxFile, int paramInt1, int paramInt2)
+  public Bitmap getThumbnail(MxFile file, int width, int height)
   {
     throw new UnsupportedOperationException("SearchResultFileSystem does not support getFileIcon");
   }
 
   @Override
-  public boolean handlesUri(Uri paramUri)
+  public boolean handlesUri(Uri uri)
   {
     // This uses the same prefix test as isSearchResultsFolder, except that a null Uri is not
     // handled here.
-    return paramUri.toString().startsWith(ROOT_URI.toString());
+    return uri.toString().startsWith(ROOT_URI.toString());
   }
 
   @Override
-  public OpenFileResult openFile(MxFile paramMxFile, ProgressListener paramProgressListener)
+  public OpenFileResult openFile(MxFile file, ProgressListener listener)
   {
     throw new UnsupportedOperationException("SearchRsltFileSystem does not support #openFile(FileInfo)");
   }
 
   @Override
-  public MxEngine.RenameResult rename(Uri paramUri, String paramString, boolean paramBoolean)
+  public MxEngine.RenameResult rename(Uri sourceURI, String destinationFileName, boolean overwrite)
   {
     throw new UnsupportedOperationException("SearchResultFileSystem does not support rename.");
   }
 
   @Override
-  public Uri replaceFile(Uri paramUri, FileInfo paramFileInfo, InputStream paramInputStream, ProgressListener paramProgressListener)
+  public Uri replaceFile(Uri toBeReplacedUri, FileInfo fileInfo, InputStream data, ProgressListener progressImpl)
   {
     throw new UnsupportedOperationException("SearchResultFileSystem does not supprot file replacing.");
   }
 
   @Override
-  public MxFile[] requestChildren(Uri paramUri)
+  public MxFile[] requestChildren(Uri parentUri)
   {
     return null;
   }
@@ -186,7 +186,7 @@ public class SearchResultFileSystem
   }
 
   @Override
-  public void share(Context paramContext, Uri paramUri, String paramString1, String paramString2, String paramString3, Meeting paramMeeting, String paramString4, MxFile[] paramArrayOfMxFile)
+  public void share(Context context, Uri fileUri, String subject, String emailTo, String message, Meeting meeting, String fileMimeType, MxFile[] files)
   {
     throw new UnsupportedOperationException("SearchResultFileSystem does not support sharing.");
   }
