@@ -15,23 +15,23 @@ public final class HeadersFootersHelper
   private boolean useMaster;
   private DocumentContext master;
   
-  public HeadersFootersHelper(HeadersFootersContainer paramHeadersFootersContainer, SlideDocument paramSlideDocument, boolean paramBoolean1, boolean paramBoolean2)
+  public HeadersFootersHelper(HeadersFootersContainer container, SlideDocument slide, boolean visible, boolean useMaster)
   {
-    this.container = paramHeadersFootersContainer;
-    this.visible = paramBoolean1;
-    this.slide = paramSlideDocument;
-    this.useMaster = paramBoolean2;
+    this.container = container;
+    this.visible = visible;
+    this.slide = slide;
+    this.useMaster = useMaster;
   }
   
   /**
    * This constructor leaves slide null, so master-mode lookups use master.masters[0].
    */
-  public HeadersFootersHelper(HeadersFootersContainer paramHeadersFootersContainer, DocumentContext paramDocumentContext, boolean paramBoolean1, boolean paramBoolean2)
+  public HeadersFootersHelper(HeadersFootersContainer container, DocumentContext master, boolean visible, boolean useMaster)
   {
-    this.container = paramHeadersFootersContainer;
-    this.visible = paramBoolean1;
-    this.master = paramDocumentContext;
-    this.useMaster = paramBoolean2;
+    this.container = container;
+    this.visible = visible;
+    this.master = master;
+    this.useMaster = useMaster;
   }
   
   /**
@@ -49,12 +49,12 @@ public final class HeadersFootersHelper
     return getText(9, this.container == null ? null : this.container.getFooterAtom());
   }
   
-  final String getText(int paramInt, CString paramCString)
+  final String getText(int placeholderId, CString atom)
   {
     String text;
     if (this.useMaster)
     {
-      HeaderFooterText placeholder = (this.slide != null ? this.slide : this.master.masters[0]).getPlaceholder(paramInt);
+      HeaderFooterText placeholder = (this.slide != null ? this.slide : this.master.masters[0]).getPlaceholder(placeholderId);
       if (placeholder != null) {
         text = placeholder.getText();
       } else {
@@ -65,13 +65,13 @@ public final class HeadersFootersHelper
         text = null;
       }
     }
-    else if (paramCString == null)
+    else if (atom == null)
     {
       text = null;
     }
     else
     {
-      text = paramCString.getText();
+      text = atom.getText();
     }
     return text;
   }
@@ -81,26 +81,26 @@ public final class HeadersFootersHelper
     return isFlagSet(8, 8);
   }
   
-  public final boolean getFlag2(int paramInt)
+  public final boolean getFlag2(int atomFlag)
   {
-    return this.container.getHeadersFootersAtom().getFlag(paramInt);
+    return this.container.getHeadersFootersAtom().getFlag(atomFlag);
   }
   
   /**
-   * paramInt1 is the atom flag used outside master mode; paramInt2 is the placeholder id used in
+   * atomFlag is the atom flag used outside master mode; placeholderId is the placeholder id used in
    * it. In master mode "*" counts as text here, unlike in getText.
    */
-  final boolean isFlagSet(int paramInt1, int paramInt2)
+  final boolean isFlagSet(int atomFlag, int placeholderId)
   {
     boolean flag;
     if (this.useMaster)
     {
-      HeaderFooterText placeholder = (this.slide != null ? this.slide : this.master.masters[0]).getPlaceholder(paramInt2);
+      HeaderFooterText placeholder = (this.slide != null ? this.slide : this.master.masters[0]).getPlaceholder(placeholderId);
       flag = (placeholder != null) && (placeholder.getText() != null);
     }
     else
     {
-      flag = this.container.getHeadersFootersAtom().getFlag(paramInt1);
+      flag = this.container.getHeadersFootersAtom().getFlag(atomFlag);
     }
     return flag;
   }
