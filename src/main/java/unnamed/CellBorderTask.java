@@ -32,9 +32,9 @@ final class CellBorderTask implements Runnable
 		// any change.
 		this.owner.cellBorders = new HashMap();
 		Workbook workbook1 = this.owner.controller.getModel().getWorkbook().getSheetAt(this.owner.sheetIndex);
-		int i1 = this.owner.range.firstCol;
-		int j1 = this.owner.range.lastCol;
-		this.owner.collectBorders(workbook1, i1, j1);
+		int firstCol = this.owner.range.firstCol;
+		int lastCol = this.owner.range.lastCol;
+		this.owner.collectBorders(workbook1, firstCol, lastCol);
 		
 		if (workbook1 != null)
 		{
@@ -52,7 +52,7 @@ final class CellBorderTask implements Runnable
 					{
 						Cell cell = (Cell) iterator1.next();
 						
-						if (cell.getRowNumber() >= i1 && cell.getRowNumber() <= j1)
+						if (cell.getRowNumber() >= firstCol && cell.getRowNumber() <= lastCol)
 						{
 							CellCoordinate cellcoordinate = new CellCoordinate(row.getRowNumber(), cell.getRowNumber(), this.owner.sheetIndex);
 							CellRenderer cellrenderer = this.owner.controller.getModel().getCellViewOrCreateAt(cellcoordinate, true, this.owner.sheetIndex);
@@ -69,7 +69,7 @@ final class CellBorderTask implements Runnable
 								{
 									// Edges are computed only when a listener exists; otherwise
 									// the cell is just marked dirty.
-									Set set1 = this.owner.computeBorders(i1, j1, cellcoordinate);
+									Set set1 = this.owner.computeBorders(firstCol, lastCol, cellcoordinate);
 									this.owner.controller.getSheetGrid().borderListener.onBordersChanged(set1, cellcoordinate, this.owner.sheetIndex);
 								}
 								
@@ -86,20 +86,20 @@ final class CellBorderTask implements Runnable
 		Set set = CellBorderAction.defaultBorders();
 		
 		// Save each column's borders; a missing edge is taken from the neighbouring column.
-		for (int k1 = i; k1 <= j; ++k1)
+		for (int index = i; index <= j; ++index)
 		{
-			Sheet sheet = workbook.getSheet(k1);
+			Sheet sheet = workbook.getSheet(index);
 			Sheet sheet1 = null;
 			Sheet sheet2 = null;
 			
-			if (k1 > 0)
+			if (index > 0)
 			{
-				sheet1 = workbook.getSheet(k1 - 1);
+				sheet1 = workbook.getSheet(index - 1);
 			}
 			
-			if (k1 < 16384)
+			if (index < 16384)
 			{
-				sheet2 = workbook.getSheet(k1 + 1);
+				sheet2 = workbook.getSheet(index + 1);
 			}
 			
 			if (sheet != null)
@@ -206,7 +206,7 @@ final class CellBorderTask implements Runnable
 				set = hashset;
 			}
 			
-			this.owner.rowBorders.put(Integer.valueOf(k1), set);
+			this.owner.rowBorders.put(Integer.valueOf(index), set);
 		}
 		
 		if (this.owner.controller.getSheetGrid() != null && this.owner.controller.getSheetGrid().borderListener != null)
