@@ -234,21 +234,21 @@ public final class Picture2 implements ParagraphProperties3
 			e.printStackTrace();
 		}
 
-		final int i1 = (integer[0] & 0xff) << 24;
-		final int i2 = (integer[1] & 0xff) << 16;
-		final int i3 = (integer[2] & 0xff) << 8;
-		final int i4 =  integer[3] & 0xff;
+		final int byte1 = (integer[0] & 0xff) << 24;
+		final int byte2 = (integer[1] & 0xff) << 16;
+		final int byte3 = (integer[2] & 0xff) << 8;
+		final int byte4 =  integer[3] & 0xff;
 
-		return i1 + i2 + i3 +i4;
+		return byte1 + byte2 + byte3 +byte4;
 	}
 
 	private static int readIntFromBytes(byte[] data, int off) {
-		final int i1 = (data[off] & 0xff) << 24;
-		final int i2 = (data[off + 1] & 0xff) << 16;
-		final int i3 = (data[off + 2] & 0xff) << 8;
-		final int i4 =  data[off + 3] & 0xff;
+		final int byte1 = (data[off] & 0xff) << 24;
+		final int byte2 = (data[off + 1] & 0xff) << 16;
+		final int byte3 = (data[off + 2] & 0xff) << 8;
+		final int byte4 =  data[off + 3] & 0xff;
 
-		return i1 + i2 + i3 +i4;
+		return byte1 + byte2 + byte3 +byte4;
 	}
 	
 	private String detectExtension(final byte[] data, final int pos) 
