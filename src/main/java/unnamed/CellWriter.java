@@ -317,21 +317,21 @@ public final class CellWriter extends Marshaller {
                         }
                     } else {
                         outputstream.write("<t>".getBytes());
-                        String str1 = rich.getName();
+                        String name = rich.getName();
                         // An empty name becomes a single space; a null name leaves the t element
                         // empty.
-                        if ("".equals(str1))
-                            str1 = " ";
-                        if (str1 != null)
-                            outputstream.write(LineRun.escapeText(str1).getBytes());
+                        if ("".equals(name))
+                            name = " ";
+                        if (name != null)
+                            outputstream.write(LineRun.escapeText(name).getBytes());
                         outputstream.write("</t>".getBytes());
                     }
                 } else {
                     outputstream.write("<t>".getBytes());
-                    String str1 = cell.getCellComment();
-                    if (str1.equals(""))
-                        str1 = " ";
-                    outputstream.write(LineRun.escapeText(str1).getBytes());
+                    String comment = cell.getCellComment();
+                    if (comment.equals(""))
+                        comment = " ";
+                    outputstream.write(LineRun.escapeText(comment).getBytes());
                     outputstream.write("</t>".getBytes());
                 }
                 outputstream.write("</is>".getBytes());
