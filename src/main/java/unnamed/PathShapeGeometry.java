@@ -51,20 +51,20 @@ public final class PathShapeGeometry extends ShapeBase {
 		// scaled.
 		matrix.preScale(w, h);
 		matrix.postTranslate(left, top);
-		float f1 = adjustValues[0];
-		float f2 = adjustValues[1];
-		float f3 = adjustValues[2];
-		float f4 = adjustValues[3];
+		float startX = adjustValues[0];
+		float startY = adjustValues[1];
+		float endX = adjustValues[2];
+		float endY = adjustValues[3];
 		
 		{
-			// This path is a single open segment from (f1, f2) to (f3, f4), taken from the adjust
+			// This path is a single open segment from (startX, startY) to (endX, endY), taken from the adjust
 			// values.
 			Path path = new Path();
 			pt.set(0, 0);
 			pathFillEnabled[0] = true;
-			pArr[0] = f1;pArr[1] = f2;
+			pArr[0] = startX;pArr[1] = startY;
 			PathPointsBuilder.moveToPoints(path, pt, pArr);
-			pArr[0] = f3;pArr[1] = f4;
+			pArr[0] = endX;pArr[1] = endY;
 			PathPointsBuilder.lineToPoints(path, pt, pArr, 2);
 			int RNEScale = -1;
 			pathFillModes[0] = RNEScale;
