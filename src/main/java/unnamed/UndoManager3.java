@@ -54,8 +54,8 @@ public final class UndoManager3
     private void notifyListeners()
     {
         UndoListener aundolistener[] = (UndoListener[])listeners.toArray(EMPTY_LISTENERS);
-        for(int i1 = 0; i1 < aundolistener.length; i1++)
-            aundolistener[i1].onChanged(this);
+        for(int i = 0; i < aundolistener.length; i++)
+            aundolistener[i].onChanged(this);
 
     }
 
@@ -88,9 +88,9 @@ public final class UndoManager3
         UndoTransaction undotransaction = (UndoTransaction)transactions.get(transactionIndex);
         // Updates are reverted last-to-first because later positions depend on earlier edits. A
         // null doParagraph marks a removal and a null undoParagraph marks an insertion.
-        for(int i1 = -1 + undotransaction.updates.length; i1 >= 0; i1--)
+        for(int i = -1 + undotransaction.updates.length; i >= 0; i--)
         {
-            ParagraphUpdate paragraphupdate = undotransaction.updates[i1];
+            ParagraphUpdate paragraphupdate = undotransaction.updates[i];
             if(paragraphupdate.doParagraph == null)
                 ParagraphUtils.insertParagraph2(paragraphupdate.position, paragraphupdate.undoParagraph);
             else
@@ -182,9 +182,9 @@ merge:
         Quickword.getInstance().getPageView().getPageModel().beginEditing();
         UndoTransaction undotransaction = (UndoTransaction)transactions.get(1 + transactionIndex);
         // Redo replays updates in recorded order, the reverse of undo.
-        for(int i1 = 0; i1 < undotransaction.updates.length; i1++)
+        for(int i = 0; i < undotransaction.updates.length; i++)
         {
-            ParagraphUpdate paragraphupdate = undotransaction.updates[i1];
+            ParagraphUpdate paragraphupdate = undotransaction.updates[i];
             if(paragraphupdate.doParagraph == null)
                 ParagraphUtils.removeParagraphAt(paragraphupdate.position);
             else
