@@ -7,10 +7,10 @@ final class InputMethodPickerAction
 {
   private TextSelectionController editor;
   
-  InputMethodPickerAction(TextSelectionController paramTextSelectionController, String paramString)
+  InputMethodPickerAction(TextSelectionController editor, String title)
   {
-    super(paramString);
-    this.editor = paramTextSelectionController;
+    super(title);
+    this.editor = editor;
   }
   
   @Override
@@ -18,9 +18,9 @@ final class InputMethodPickerAction
   {
     // "input_method" is the Context.INPUT_METHOD_SERVICE name. The service may be null, so the
     // picker is shown only when it is available.
-    InputMethodManager localInputMethodManager = (InputMethodManager)this.editor.pageControl.getContext().getSystemService("input_method");
-    if (localInputMethodManager != null) {
-      localInputMethodManager.showInputMethodPicker();
+    InputMethodManager inputMethodManager = (InputMethodManager)this.editor.pageControl.getContext().getSystemService("input_method");
+    if (inputMethodManager != null) {
+      inputMethodManager.showInputMethodPicker();
     }
   }
 }
