@@ -73,10 +73,10 @@ public final class CustomGeometryShape extends GeometryDrawable {
 
     /**
      * Replays each command on the builder by reflection, matching on method name alone, so the
-     * first public method with that name is used. f and f1 scale path units to pixels. Returns
+     * first public method with that name is used. scaleX and scaleY scale path units to pixels. Returns
      * null as soon as a command has no matching method.
      */
-    private static Path buildPath(PathBuilder pathbuilder, ShapePath shapepath, float f, float f1) {
+    private static Path buildPath(PathBuilder pathbuilder, ShapePath shapepath, float scaleX, float scaleY) {
 
         for (PathCommand pathcommand : (ArrayList<PathCommand>) shapepath.pathMethods) {
             Method method = null;
@@ -106,7 +106,7 @@ public final class CustomGeometryShape extends GeometryDrawable {
                     // Float[] becomes the invoke argument array, so the method receives four
                     // separate arguments.
                     method.invoke(pathbuilder, new Float[]{
-                            pathcommand.wR.floatValue() * f, pathcommand.hR.floatValue() * f1,
+                            pathcommand.wR.floatValue() * scaleX, pathcommand.hR.floatValue() * scaleY,
                             pathcommand.stAng.floatValue(), pathcommand.swAng.floatValue()
                     });
 
@@ -118,8 +118,8 @@ public final class CustomGeometryShape extends GeometryDrawable {
                     for (int j = 0; j < pathcommand.points.size(); j++) {
                         int k = ((PathPoint) pathcommand.points.get(j)).x;
                         int l = ((PathPoint) pathcommand.points.get(j)).y;
-                        afloat[i] = k * f;
-                        afloat[i + 1] = l * f1;
+                        afloat[i] = k * scaleX;
+                        afloat[i + 1] = l * scaleY;
                         i += 2;
                     }
 
@@ -158,12 +158,12 @@ public final class CustomGeometryShape extends GeometryDrawable {
         PathBuilder pathbuilder = new PathBuilder();
         // Scale from path units to bounds; for example, a width of 200 with a path w of 100 gives
         // 2. pathAttributes must contain "w" and "h".
-        float f = bounds.width() / ((Float) geometry.pathAttributes.get("w")).floatValue();
-        float f1 = bounds.height() / ((Float) geometry.pathAttributes.get("h")).floatValue();
+        float scaleX = bounds.width() / ((Float) geometry.pathAttributes.get("w")).floatValue();
+        float scaleY = bounds.height() / ((Float) geometry.pathAttributes.get("h")).floatValue();
         int i = 0;
         for (ShapePath shapepath : (ArrayList<ShapePath>) geometry.pathLst.pathes) {
 
-            Path path = buildPath(pathbuilder, shapepath, f, f1);
+            Path path = buildPath(pathbuilder, shapepath, scaleX, scaleY);
             if (path == null) {
                 path = new Path();
             }
