@@ -95,7 +95,7 @@ public abstract class DocumentView
 
     public abstract TextPosition getCurrentPosition();
 
-    public abstract TextPosition getPositionAt(float f, float f1);
+    public abstract TextPosition getPositionAt(float x, float y);
 
     public TextLayout getPositionRect(TextPosition textposition)
     {
@@ -120,14 +120,14 @@ public abstract class DocumentView
             } while(true);
             int l = textposition.getLeafItemIdx();
             ParagraphLayoutItem paragraphlayoutitem = (ParagraphLayoutItem)tablecell.items.get(l);
-            int i1 = tablecell.getContentWidth();
+            int contentWidth = tablecell.getContentWidth();
             pageControl.getZoom();
-            textlayout = paragraphlayoutitem.getLayout(i1, pageControl.getZoom());
+            textlayout = paragraphlayoutitem.getLayout(contentWidth, pageControl.getZoom());
         } else
         {
             ParagraphLayoutItem paragraphlayoutitem1 = (ParagraphLayoutItem)layoutblock;
-            int j1 = getLineCount(textposition.getItemIdx(0));
-            textlayout = paragraphlayoutitem1.getLayout(j1, pageControl.getZoom());
+            int widthToFit = getLineCount(textposition.getItemIdx(0));
+            textlayout = paragraphlayoutitem1.getLayout(widthToFit, pageControl.getZoom());
         }
         return textlayout;
     }
