@@ -147,10 +147,10 @@ public final class TableCell2 extends RoundtripObject {
             Table table = this.table;
             TableStyle tableStyle = this.table.getTableStyle();
             int i = this.rowIndex;
-            int i2 = this.columnIndex;
+            int columnIndex = this.columnIndex;
             // With a header row or column on, banding shifts by one, so data row 1 gets band1H and
             // row 2 gets band2H.
-            this.tableCellStyle = Table.mergeStyles(Table.mergeStyles(Table.mergeStyles(Table.mergeStyles(null, i == 0 && table.properties.firstRow ? tableStyle.firstRow : i2 == 0 && table.properties.firstCol ? tableStyle.firstCol : i == table.rows.size() - 1 && table.properties.lastRow ? tableStyle.lastRow : i2 == table.grid.columnWidthLength - 1 && table.properties.lastCol ? tableStyle.lastCol : null), table.properties.bandRow ? (((table.properties.firstRow ? i - 1 : i) & 1) == 0 ? tableStyle.band1H : tableStyle.band2H) : null), table.properties.bandCol ? (((table.properties.firstCol ? i2 - 1 : i2) & 1) == 0 ? tableStyle.band1V : tableStyle.band2V) : null), tableStyle.wholeTbl);
+            this.tableCellStyle = Table.mergeStyles(Table.mergeStyles(Table.mergeStyles(Table.mergeStyles(null, i == 0 && table.properties.firstRow ? tableStyle.firstRow : columnIndex == 0 && table.properties.firstCol ? tableStyle.firstCol : i == table.rows.size() - 1 && table.properties.lastRow ? tableStyle.lastRow : columnIndex == table.grid.columnWidthLength - 1 && table.properties.lastCol ? tableStyle.lastCol : null), table.properties.bandRow ? (((table.properties.firstRow ? i - 1 : i) & 1) == 0 ? tableStyle.band1H : tableStyle.band2H) : null), table.properties.bandCol ? (((table.properties.firstCol ? columnIndex - 1 : columnIndex) & 1) == 0 ? tableStyle.band1V : tableStyle.band2V) : null), tableStyle.wholeTbl);
         }
     }
 
@@ -285,8 +285,8 @@ public final class TableCell2 extends RoundtripObject {
             while (i < this.rowSpan) {
                 int spannedHeight = this.spannedHeight;
                 Table table = this.table;
-                int i2 = this.rowIndex + i;
-                this.spannedHeight = spannedHeight + ((TableRow3) table.rows.get(i2)).height;
+                int spannedRow = this.rowIndex + i;
+                this.spannedHeight = spannedHeight + ((TableRow3) table.rows.get(spannedRow)).height;
                 i++;
             }
         }
