@@ -5,14 +5,14 @@ public final class CompoundDocumentInfo
 {
   private DocumentProperties summary;
   
-  public CompoundDocumentInfo(AbstractOpcPackage paramAbstractOpcPackage)
+  public CompoundDocumentInfo(AbstractOpcPackage opcPackage)
   {
     // A .doc keeps its summary information as the document's properties; a package (.docx, .txt)
     // has its core properties.
-    if ((paramAbstractOpcPackage instanceof Document) && (((Document) paramAbstractOpcPackage).properties != null)) {
-      this.summary = ((Document) paramAbstractOpcPackage).properties;
+    if ((opcPackage instanceof Document) && (((Document) opcPackage).properties != null)) {
+      this.summary = ((Document) opcPackage).properties;
     } else {
-      this.summary = paramAbstractOpcPackage.coreProperties;
+      this.summary = opcPackage.coreProperties;
     }
   }
   

@@ -5,9 +5,9 @@ public final class SummaryDocumentInfo
 {
   private DocumentProperties summary;
   
-  public SummaryDocumentInfo(DocumentHolder paramDocumentHolder)
+  public SummaryDocumentInfo(DocumentHolder documentHolder)
   {
-    this.summary = paramDocumentHolder.getSummaryInformation();
+    this.summary = documentHolder.getSummaryInformation();
   }
   
   public final String getTitle()
