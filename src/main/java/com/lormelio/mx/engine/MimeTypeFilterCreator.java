@@ -10,14 +10,14 @@ final class MimeTypeFilterCreator
   implements Parcelable.Creator<MimeTypeFilter>
 {
   @Override
-  public final MimeTypeFilter createFromParcel(Parcel paramParcel)
+  public final MimeTypeFilter createFromParcel(Parcel source)
   {
-    return new MimeTypeFilter(paramParcel);
+    return new MimeTypeFilter(source);
   }
 
   @Override
-  public final MimeTypeFilter[] newArray(int paramInt)
+  public final MimeTypeFilter[] newArray(int size)
   {
-    return new MimeTypeFilter[paramInt];
+    return new MimeTypeFilter[size];
   }
 }
