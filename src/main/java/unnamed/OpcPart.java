@@ -213,15 +213,15 @@ public class OpcPart implements InputStreamSource
         return null;
     }
 
-    public boolean equals( Object arg0 )
+    public boolean equals( Object obj )
     {
-        if ( arg0 instanceof OpcPart )
+        if ( obj instanceof OpcPart )
         {
-            return path.equals( ( ( OpcPart )arg0 ).path );
+            return path.equals( ( ( OpcPart )obj ).path );
         }
         else
         {
-            return super.equals( arg0 );
+            return super.equals( obj );
         }
     }
 
