@@ -17,10 +17,10 @@ final class RowCellComparator implements Comparator {
     }
     
     @Override
-    public final int compare(Object obj1, Object obj2)
+    public final int compare(Object o1, Object o2)
     {
-        Cell cell = (Cell)obj1;
-        Cell cell1 = (Cell)obj2;
+        Cell cell = (Cell)o1;
+        Cell cell1 = (Cell)o2;
         // Null arguments are rejected rather than sorted to either end.
         if(cell == null || cell1 == null)
             throw new IllegalArgumentException("One of the arguments of compared is null!!");

@@ -13,9 +13,9 @@ final class RowComparator
     }
 
     @Override
-    public final int compare(Object obj, Object obj1) {
-        Row row1 = (Row) obj;
-        Row row2 = (Row) obj1;
+    public final int compare(Object o1, Object o2) {
+        Row row1 = (Row) o1;
+        Row row2 = (Row) o2;
         if (row1 == null || row2 == null) {
             throw new IllegalArgumentException("One of the arguments of compared is null!!");
         } else {

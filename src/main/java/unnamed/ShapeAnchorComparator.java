@@ -8,10 +8,10 @@ import java.util.Comparator;
  */
 final class ShapeAnchorComparator implements Comparator
 {
-   public final int compare(Object obj1, Object obj2)
+   public final int compare(Object o1, Object o2)
    {
-      ShapeAnchor a1 = (ShapeAnchor) obj1;
-      ShapeAnchor a2 = (ShapeAnchor) obj2;
+      ShapeAnchor a1 = (ShapeAnchor) o1;
+      ShapeAnchor a2 = (ShapeAnchor) o2;
 
       int result;
 
