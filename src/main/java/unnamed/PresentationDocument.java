@@ -99,9 +99,9 @@ public final class PresentationDocument extends SlideCollection implements Chang
     }
 
     @Override
-    public final void moveSlide(int i, int i2) {
-        this.document2.getSlideShowProps().move(i, i2);
-        this.reorderSlide(i, i2);
+    public final void moveSlide(int from, int to) {
+        this.document2.getSlideShowProps().move(from, to);
+        this.reorderSlide(from, to);
     }
 
     @Override
