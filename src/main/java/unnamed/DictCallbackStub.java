@@ -16,9 +16,9 @@ public abstract class DictCallbackStub extends Binder implements DictCallback {
 	    intf = null;
 	}
 	else {
-	    IInterface localIInterface = obj.queryLocalInterface("com.diotek.diodict.p1.engeng.service.IDioDictCallback");
-	    if ((localIInterface != null) && (localIInterface instanceof DictCallback)) {
-		intf = (DictCallback) localIInterface;
+	    IInterface iin = obj.queryLocalInterface("com.diotek.diodict.p1.engeng.service.IDioDictCallback");
+	    if ((iin != null) && (iin instanceof DictCallback)) {
+		intf = (DictCallback) iin;
 	    }
 	    else {
 		intf = new DictCallbackProxy(obj);
