@@ -10,6 +10,6 @@ public abstract interface PanelListener
 	/**
 	 * Each callback receives the panel whose open or closed state changed.
 	 */
-	public abstract void onPanelClosed(ReplacePanel paramReplacePanel);
-	public abstract void onPanelOpened(ReplacePanel paramReplacePanel);
+	public abstract void onPanelClosed(ReplacePanel panel);
+	public abstract void onPanelOpened(ReplacePanel panel);
 }
