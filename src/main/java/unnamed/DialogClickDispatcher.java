@@ -10,9 +10,9 @@ final class DialogClickDispatcher implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public final void onClick(DialogInterface arg0, int selection) {
+    public final void onClick(DialogInterface dialog, int selection) {
         // The dialog is dismissed before any action runs, even for an unknown selection.
-        arg0.dismiss();
+        dialog.dismiss();
         // Indices 0 to 3 map to action, discard, save and cancel. Any other value only dismisses.
         switch (selection) {
             case 0:
