@@ -112,8 +112,8 @@ public class BrowseToTask extends BackgroundTask implements MxResponseListener
    }
 
    @Override
-   public void handleResponse(final Object arg0) {
-      this.handleResponse((Uri) arg0);
+   public void handleResponse(final Object result) {
+      this.handleResponse((Uri) result);
    }
 
    @Override
