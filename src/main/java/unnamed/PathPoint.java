@@ -59,7 +59,7 @@ public final class PathPoint extends AbstractRoundtripContainer {
 
 
     @Override
-    public final void setFullName(XmlFullName paramXmlFullName) {
+    public final void setFullName(XmlFullName fullName) {
 
     }
 
