@@ -85,7 +85,7 @@ final class CellMarginClearTask implements Runnable
 		Workbook workbook1 = workbookmodel.getSheetAt(this.owner.sheetIndex);
 		int l = this.owner.range.firstCol;
 		
-		for (int i1 = this.owner.range.lastCol; l <= i1; ++l)
+		for (int lastCol = this.owner.range.lastCol; l <= lastCol; ++l)
 		{
 			this.owner.controller.getModel().setCurrentRow(l);
 			this.owner.controller.getCellGrid().prepareRow(l);
