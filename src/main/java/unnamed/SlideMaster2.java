@@ -25,12 +25,12 @@ public final class SlideMaster2 extends BaseSlide implements ColorResolver {
     @Override
     public final int resolveIndex(String str) {
         // A name with no entry in the color map is passed to the theme unchanged.
-        String str2 = (String) this.colorMap.get(str);
-        if (str2 == null) {
-            str2 = str;
+        String mappedName = (String) this.colorMap.get(str);
+        if (mappedName == null) {
+            mappedName = str;
         }
         // The context must be a SlideMaster, or the cast throws ClassCastException.
-        return ((SlideMaster) this.context).getTheme().resolveIndex(str2);
+        return ((SlideMaster) this.context).getTheme().resolveIndex(mappedName);
     }
 
     @Override
@@ -38,9 +38,9 @@ public final class SlideMaster2 extends BaseSlide implements ColorResolver {
         return ((SlideMaster) this.context).getTheme();
     }
 
-    public final void mapColor(String str, String str2) {
+    public final void mapColor(String str, String value) {
         // Mapping the same name again replaces the earlier target.
-        this.colorMap.put(str, str2);
+        this.colorMap.put(str, value);
     }
 
     @Override
