@@ -47,16 +47,16 @@ public final class DragHandleController implements SelectionChangeListener {
 
         int firstRow = currentCellRange.firstRow;
         int firstCol = currentCellRange.firstCol;
-        CellRange localCellRange;
+        CellRange normalized;
         CellRange clamped;
 
         // A single cell skips normalize and clamping and uses the grid's own rect.
         if (currentCellRange.isSingleCell()) {
             currentSelection = gridControl.getCellRect(firstRow, firstCol);
         } else {
-            localCellRange = currentCellRange.normalize();
+            normalized = currentCellRange.normalize();
             // Clamped before measuring, so edges come from rows and columns the grid can place.
-            clamped = this.gridControl.clampRange(localCellRange);
+            clamped = this.gridControl.clampRange(normalized);
             int left = gridControl.getColumnStart(clamped.firstCol) - originX;
             int top = gridControl.getRowStart(clamped.firstRow) - originY;
             // The bottom is the start of the row after lastRow. Rows 2 to 4 end where row 5
