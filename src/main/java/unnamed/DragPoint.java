@@ -78,17 +78,17 @@ public abstract class DragPoint {
             Rect cellBounds);
 
     /**
-     * Sets the center X coordinate of this drag point to {@code paramInt}
+     * Sets the center X coordinate of this drag point to {@code x}
      */
-    public final void setX(int paramInt) {
-        this.x = paramInt;
+    public final void setX(int x) {
+        this.x = x;
     }
 
     /**
-     * Sets the center Y coordinate of this drag point to {@code paramInt}
+     * Sets the center Y coordinate of this drag point to {@code y}
      */
-    public final void setY(int paramInt) {
-        this.y = paramInt;
+    public final void setY(int y) {
+        this.y = y;
     }
 
     /**
