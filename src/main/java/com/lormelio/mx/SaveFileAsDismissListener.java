@@ -25,7 +25,7 @@ class SaveFileAsDismissListener implements DialogInterface.OnDismissListener {
 	 * Result code 3 reports a failed save once the credentials error dialog closes.
 	 */
 	@Override
-	public void onDismiss(DialogInterface arg0) {
+	public void onDismiss(DialogInterface dialog) {
 		// result code reported when saving fails
 		l.handler.activity.setResult(3);
 		l.handler.activity.finish();
