@@ -5,5 +5,5 @@ public interface AlignListener{
 	/**
 	 * Receives the new alignment as a single int value.
 	 */
-	void onNewAlign(int paramInt);
+	void onNewAlign(int alignment);
 }
