@@ -32,10 +32,10 @@ final class CharArraySlice implements CharSequence {
     }
 
     @Override
-    public final CharSequence subSequence(int i, int i2) {
-        // The new slice shares the same array. Offsets add to this slice's start, and i2 - i is
+    public final CharSequence subSequence(int i, int end) {
+        // The new slice shares the same array. Offsets add to this slice's start, and end - i is
         // the new length.
-        return new CharArraySlice(chars, start + i, i2 - i);
+        return new CharArraySlice(chars, start + i, end - i);
     }
 
     @Override
