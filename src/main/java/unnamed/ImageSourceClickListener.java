@@ -17,7 +17,7 @@ final class ImageSourceClickListener implements DialogInterface.OnClickListener 
     }
 
     @Override
-    public final void onClick(DialogInterface arg0, int option) {
+    public final void onClick(DialogInterface dialog, int option) {
         // Any entry other than the gallery label opens the camera.
         if (this.options[option].equals(this.activity.getString(ResourceHelper.getStringId("insert_from_gallery")))) {
             this.activity.pickImage();
