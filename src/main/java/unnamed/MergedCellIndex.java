@@ -82,8 +82,8 @@ public final class MergedCellIndex
         int j = CellReferenceUtil.columnLetterToIndex(s1);
         int k = CellReferenceUtil.columnLetterToIndex(s2);
         int l = CellReferenceUtil.rowFromReference(s1);
-        int i1 = CellReferenceUtil.rowFromReference(s2);
-        return new CellRange(l, j, i1, k, i);
+        int lastRow = CellReferenceUtil.rowFromReference(s2);
+        return new CellRange(l, j, lastRow, k, i);
     }
 
     public static String formatMerge(CellRange cellrange)
