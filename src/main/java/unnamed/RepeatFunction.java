@@ -16,15 +16,15 @@ public final class RepeatFunction extends TextFunction {
 			return ErrorEval.VALUE_INVALID;
 		}
 		
-		ValueEval arg0 = args[0];
-		if (arg0 instanceof RefEval) {
+		ValueEval textArg = args[0];
+		if (textArg instanceof RefEval) {
 			// dereference it
-			arg0 = ((RefEval) arg0).getInnerValueEval();
+			textArg = ((RefEval) textArg).getInnerValueEval();
 		}
 		
 		// The text is read from the unwrapped value, so a cell reference contributes the content
 		// of that cell.
-		String text = evaluateStringArg(arg0, srcCellRow, srcCellCol);
+		String text = evaluateStringArg(textArg, srcCellRow, srcCellCol);
 		int repCount = evaluateIntArg(args[1], srcCellRow, srcCellCol);
 
 		// A count of zero gives an empty string and a negative count gives a value error. Example:
