@@ -175,11 +175,11 @@ public abstract class ZoomModel {
 
 		/**
 		 * Clears the pending zoom and stores the next zoom level
-		 * @param paramInt next zoom level
+		 * @param nextIndex next zoom level
 		 */
-		public final void setNextIndex(int paramInt){
+		public final void setNextIndex(int nextIndex){
 			this.pendingZoom = -1.0F;
-			this.nextIndex = paramInt;
+			this.nextIndex = nextIndex;
 		}
 
 		/**
