@@ -5,10 +5,10 @@ final class ResetDocumentAction
 {
   private TextSelectionController editor;
   
-  ResetDocumentAction(TextSelectionController paramTextSelectionController, String paramString)
+  ResetDocumentAction(TextSelectionController editor, String title)
   {
-    super(paramString);
-    this.editor = paramTextSelectionController;
+    super(title);
+    this.editor = editor;
   }
   
   @Override

@@ -7,10 +7,10 @@ final class SaveAndRefreshAction
 {
   private TextSelectionController editor;
   
-  SaveAndRefreshAction(TextSelectionController paramTextSelectionController, String paramString)
+  SaveAndRefreshAction(TextSelectionController editor, String title)
   {
-    super(paramString);
-    this.editor = paramTextSelectionController;
+    super(title);
+    this.editor = editor;
   }
   
   @Override

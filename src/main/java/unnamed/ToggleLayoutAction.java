@@ -5,10 +5,10 @@ final class ToggleLayoutAction
 {
   private TextSelectionController editor;
   
-  ToggleLayoutAction(TextSelectionController paramTextSelectionController, String paramString)
+  ToggleLayoutAction(TextSelectionController editor, String title)
   {
-    super(paramString);
-    this.editor = paramTextSelectionController;
+    super(title);
+    this.editor = editor;
   }
   
   @Override
