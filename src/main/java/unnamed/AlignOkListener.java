@@ -25,7 +25,7 @@ final class AlignOkListener
             int k = aligndialog.horizontalGroup.getCheckedRadioButtonId();
             int l = ResourceHelper.getViewId("h_left");
             int j = ResourceHelper.getViewId("h_center");
-            int i1 = ResourceHelper.getViewId("h_right");
+            int rightId = ResourceHelper.getViewId("h_right");
             if(k == l)
             {
                 i = 1;
@@ -36,7 +36,7 @@ final class AlignOkListener
                 i = 2;
                 flag = true;
             } else
-            if(k == i1)
+            if(k == rightId)
             {
                 i = 3;
                 flag = true;
@@ -56,17 +56,17 @@ final class AlignOkListener
         if(aligndialog.verticalGroup != null)
         {
             int k = aligndialog.verticalGroup.getCheckedRadioButtonId();
-            int j1 = ResourceHelper.getViewId("v_top");
+            int topId = ResourceHelper.getViewId("v_top");
             // The centre id is not compared. Centre falls into the else branch, which also covers
             // an empty vertical choice.
             ResourceHelper.getViewId("v_center");
-            int l1 = ResourceHelper.getViewId("v_bottom");
-            if(k == j1)
+            int bottomId = ResourceHelper.getViewId("v_bottom");
+            if(k == topId)
             {
                 byte0 = 0;
                 flag = true;
             } else
-            if(k == l1)
+            if(k == bottomId)
             {
                 byte0 = 2;
                 flag = true;
