@@ -27,11 +27,11 @@ public final class ClippedContainer extends WidthFitContainer
         return i;
     }
 
-    public final int draw(Canvas canvas, float f, float f1, Paint paint, ColorPainter colorpainter)
+    public final int draw(Canvas canvas, float f, float y, Paint paint, ColorPainter colorpainter)
     {
-        // The first drawn block starts at f1, moved up by m_currentUpOffset and down by
+        // The first drawn block starts at y, moved up by m_currentUpOffset and down by
         // m_currentInternalUpOffset.
-        float f2 = (f1 - (float)m_currentUpOffset) + (float)m_currentInternalUpOffset;
+        float blockY = (y - (float)m_currentUpOffset) + (float)m_currentInternalUpOffset;
         for(int i = m_currentUpIndex; i < m_content.size(); i++)
         {
             LayoutBlock layoutblock = (LayoutBlock)m_content.get(i);
@@ -39,11 +39,11 @@ public final class ClippedContainer extends WidthFitContainer
             // top is at or past context.getViewHeight().
             int j = layoutblock.getHeight();
             // only blocks inside the visible area are drawn
-            if((float)j + f2 > 0.0F && f2 < (float)canvas.getClipBounds().bottom)
-                layoutblock.draw(canvas, f, f2, paint, colorpainter);
-            else if(f2 >= (float)context.getViewHeight())
+            if((float)j + blockY > 0.0F && blockY < (float)canvas.getClipBounds().bottom)
+                layoutblock.draw(canvas, f, blockY, paint, colorpainter);
+            else if(blockY >= (float)context.getViewHeight())
                 break;
-            f2 += (float)j;
+            blockY += (float)j;
         }
 
         return 0;
