@@ -33,11 +33,11 @@ final class FontStyleApplyTask implements Runnable
 		int k = this.owner.range.firstRow;
 		int l = this.owner.range.lastRow;
 
-		for (int i1 = k; i1 <= l; ++i1) {
-			int j1 = i;
+		for (int row = k; row <= l; ++row) {
+			int col = i;
 
-			while (j1 <= j) {
-				CellCoordinate cellcoordinate = new CellCoordinate(i1, j1, this.owner.sheetIndex);
+			while (col <= j) {
+				CellCoordinate cellcoordinate = new CellCoordinate(row, col, this.owner.sheetIndex);
 				CellRenderer cellrenderer = this.owner.sheet.getModel().getCellViewOrCreateAt(cellcoordinate, true, this.owner.sheetIndex);
 
 				if (cellrenderer != null && cellrenderer.getCell() != null) {
@@ -58,7 +58,7 @@ final class FontStyleApplyTask implements Runnable
 					}
 				}
 
-				++j1;
+				++col;
 			}
 		}
 
