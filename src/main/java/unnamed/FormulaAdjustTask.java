@@ -60,21 +60,21 @@ final class FormulaAdjustTask extends BackgroundTask
         {
           Cell target = row.removeCellAt(this.startColumn + n);
           Cell source = (Cell)((List)this.cells.get(k)).get(n);
-          Workbook localWorkbook = this.workbook;
-          CellRange localRange = this.range;
-          boolean localCut = this.cut;
+          Workbook targetWorkbook = this.workbook;
+          CellRange copiedRange = this.range;
+          boolean isCut = this.cut;
           int currentSheetIndex = this.sheetIndex;
           // On a cut, formulas elsewhere that refer to the cut range are rewritten. On a copy,
           // only the pasted formula is shifted by the destination-minus-source offset.
-          if (localCut)
+          if (isCut)
           {
-            if (localWorkbook != null)
+            if (targetWorkbook != null)
             {
               // After a cut, formulas on every sheet that refer to the cut range are moved along
               int sheetNum = 0;
-              while (sheetNum < localWorkbook.getDocument().getSheetCount())
+              while (sheetNum < targetWorkbook.getDocument().getSheetCount())
               {
-                Workbook otherSheet = localWorkbook.getDocument().getSheetAt(sheetNum);
+                Workbook otherSheet = targetWorkbook.getDocument().getSheetAt(sheetNum);
                 int sheetResult = currentSheetIndex;
                 for (int rowNum = 0; rowNum < otherSheet.getRowCount(); rowNum++)
                 {
@@ -96,7 +96,7 @@ final class FormulaAdjustTask extends BackgroundTask
                       {
                         // Only type-2 cells, which are parsed as formulas, are considered, and
                         // only those outside the cut range, since cells inside it move themselves.
-                        if ((otherCell != null) && (otherCell.getCellType() == 2) && (!localRange.contains(rowNum, cellNum)))
+                        if ((otherCell != null) && (otherCell.getCellType() == 2) && (!copiedRange.contains(rowNum, cellNum)))
                         {
                           Ptg[] ptgs;
                           if ((otherCell instanceof CellModel))
@@ -107,7 +107,7 @@ final class FormulaAdjustTask extends BackgroundTask
                           {
                             try
                             {
-                              ptgs = FormulaParser.parse(otherCell.getFormulaText(), FormulaContext.parsingWorkbook((BinarySheet)localWorkbook.getDocument()), 0, -1);
+                              ptgs = FormulaParser.parse(otherCell.getFormulaText(), FormulaContext.parsingWorkbook((BinarySheet)targetWorkbook.getDocument()), 0, -1);
                             }
                             catch (Exception exception)
                             {
@@ -117,7 +117,7 @@ final class FormulaAdjustTask extends BackgroundTask
                               break adjust;
                             }
                           }
-                          if (FormulaShifter.checkFormulaForCutPastModification(ptgs, cellIndex, localRange.firstRow, localRange.firstCol, localRange.lastRow, localRange.lastCol))
+                          if (FormulaShifter.checkFormulaForCutPastModification(ptgs, cellIndex, copiedRange.firstRow, copiedRange.firstCol, copiedRange.lastRow, copiedRange.lastCol))
                           {
                             // Example: a source at row 2, column 1 pasted to row 5, column 3 gives
                             // offsets 3 and 2.
@@ -127,27 +127,27 @@ final class FormulaAdjustTask extends BackgroundTask
                             int ownSheet;
                             // Worksheets compare sheet indices as they are. Other documents first
                             // map both indices through resolveSheetIndex.
-                            if ((localWorkbook instanceof Worksheet))
+                            if ((targetWorkbook instanceof Worksheet))
                             {
-                              int index = localWorkbook.getDocument().getSheetIndex(localWorkbook);
+                              int index = targetWorkbook.getDocument().getSheetIndex(targetWorkbook);
                               targetSheet = cellIndex;
                               ownSheet = index;
                             }
                             else
                             {
-                              int index = localWorkbook.getDocument().getSheetIndex(localWorkbook);
-                              int resolvedIndex = PlainDocumentHelper.resolveSheetIndex(localWorkbook.getDocument().getSheetEntry(index), (PlainDocument)localWorkbook.getDocument());
-                              targetSheet = PlainDocumentHelper.resolveSheetIndex(localWorkbook.getDocument().getSheetEntry(cellIndex), (PlainDocument)localWorkbook.getDocument());
+                              int index = targetWorkbook.getDocument().getSheetIndex(targetWorkbook);
+                              int resolvedIndex = PlainDocumentHelper.resolveSheetIndex(targetWorkbook.getDocument().getSheetEntry(index), (PlainDocument)targetWorkbook.getDocument());
+                              targetSheet = PlainDocumentHelper.resolveSheetIndex(targetWorkbook.getDocument().getSheetEntry(cellIndex), (PlainDocument)targetWorkbook.getDocument());
                               ownSheet = resolvedIndex;
                             }
                             // Cross-sheet references are adjusted against the workbook. Same-sheet
                             // references are adjusted against the cut range.
                             if (ownSheet != targetSheet)
-                              FormulaShifter.adjustFormulaForCopyPaste2(ptgs, rowOffset, columnOffset, localWorkbook);
+                              FormulaShifter.adjustFormulaForCopyPaste2(ptgs, rowOffset, columnOffset, targetWorkbook);
                             else
-                              FormulaShifter.adjustFormulaForCopyPaste(ptgs, rowOffset, columnOffset, localRange);
+                              FormulaShifter.adjustFormulaForCopyPaste(ptgs, rowOffset, columnOffset, copiedRange);
                             // The rewritten formula is stored back as text with a leading "=".
-                            otherCell.setStringValue("=" + EditTextDialog.formulaToString(localWorkbook.getDocument(), ptgs));
+                            otherCell.setStringValue("=" + EditTextDialog.formulaToString(targetWorkbook.getDocument(), ptgs));
                             nextIndex = targetSheet;
                             break adjust;
                           }
@@ -176,17 +176,17 @@ final class FormulaAdjustTask extends BackgroundTask
                 {
                   try
                   {
-                    targetPtgs = FormulaParser.parse(target.getFormulaText(), FormulaContext.parsingWorkbook((BinarySheet)localWorkbook.getDocument()), 0, -1);
+                    targetPtgs = FormulaParser.parse(target.getFormulaText(), FormulaContext.parsingWorkbook((BinarySheet)targetWorkbook.getDocument()), 0, -1);
                   }
                   catch (Exception exception)
                   {
                     targetPtgs = null;
                   }
                 }
-                if ((targetPtgs != null) && (localWorkbook != null) && (localWorkbook.getDocument().getCurrentSheetIndex() != currentSheetIndex))
+                if ((targetPtgs != null) && (targetWorkbook != null) && (targetWorkbook.getDocument().getCurrentSheetIndex() != currentSheetIndex))
                 {
                   FormulaShifter.adjustFormulaForCopyPasteExternSheets(targetPtgs, currentSheetIndex);
-                  target.setStringValue("=" + EditTextDialog.formulaToString(localWorkbook.getDocument(), targetPtgs));
+                  target.setStringValue("=" + EditTextDialog.formulaToString(targetWorkbook.getDocument(), targetPtgs));
                 }
               }
             }
@@ -200,14 +200,14 @@ final class FormulaAdjustTask extends BackgroundTask
             // skipped.
             if ((source instanceof CellModel))
             {
-              sourcePtgs = FormulaParser.parse(source.getFormulaText(), PlainDocumentHelper.parsingWorkbook((PlainDocument)localWorkbook.getDocument()), 0, -1);
+              sourcePtgs = FormulaParser.parse(source.getFormulaText(), PlainDocumentHelper.parsingWorkbook((PlainDocument)targetWorkbook.getDocument()), 0, -1);
               parsed = true;
             }
             else
             {
               try
               {
-                sourcePtgs = FormulaParser.parse(source.getFormulaText(), FormulaContext.parsingWorkbook((BinarySheet)localWorkbook.getDocument()), 0, -1);
+                sourcePtgs = FormulaParser.parse(source.getFormulaText(), FormulaContext.parsingWorkbook((BinarySheet)targetWorkbook.getDocument()), 0, -1);
                 parsed = true;
               }
               catch (Exception exception)
@@ -217,8 +217,8 @@ final class FormulaAdjustTask extends BackgroundTask
             }
             if (parsed)
             {
-              FormulaShifter.adjustFormulaForCopyPasteNoCut(sourcePtgs, target.getRowIndex() - source.getRowIndex(), target.getColumnIndex() - source.getColumnIndex(), localRange);
-              target.setStringValue("=" + EditTextDialog.formulaToString(localWorkbook.getDocument(), sourcePtgs));
+              FormulaShifter.adjustFormulaForCopyPasteNoCut(sourcePtgs, target.getRowIndex() - source.getRowIndex(), target.getColumnIndex() - source.getColumnIndex(), copiedRange);
+              target.setStringValue("=" + EditTextDialog.formulaToString(targetWorkbook.getDocument(), sourcePtgs));
             }
           }
         }
