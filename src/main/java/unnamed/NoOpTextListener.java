@@ -13,10 +13,10 @@ final class NoOpTextListener
   }
   
   @Override
-  public final void onCharsInserted(CharSequence paramCharSequence) {}
+  public final void onCharsInserted(CharSequence text) {}
   
   @Override
-  public final void onCharsRemoved(int paramInt) {}
+  public final void onCharsRemoved(int numRemoved) {}
   
   @Override
   public final void onComposingCleared() {}
@@ -25,8 +25,8 @@ final class NoOpTextListener
   public final void onComposingEnd() {}
   
   @Override
-  public final void onComposingRange(int paramInt1, int paramInt2) {}
+  public final void onComposingRange(int min, int max) {}
   
   @Override
-  public final void onCursorMoved(int paramInt) {}
+  public final void onCursorMoved(int index) {}
 }
