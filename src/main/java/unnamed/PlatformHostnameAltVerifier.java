@@ -12,9 +12,9 @@ final class PlatformHostnameAltVerifier implements HostnameVerifier {
 	private static final HostnameVerifier DEFAULT_VERIFIER = HttpsURLConnection.getDefaultHostnameVerifier();
 
 	@Override
-	public final boolean verify(String paramString,
-			SSLSession paramSSLSession) {
-		return DEFAULT_VERIFIER.verify(paramString, paramSSLSession);
+	public final boolean verify(String hostname,
+			SSLSession session) {
+		return DEFAULT_VERIFIER.verify(hostname, session);
 	}
 
 }
