@@ -15,13 +15,13 @@ public final class ScrollToCellRunnable implements Runnable {
 	private QSSheetGridControl gridControl;
 
 	/**
-	 * paramInt1 is the row and paramInt2 the column.
+	 * rowIndex is the row and columnIndex the column.
 	 */
-	public ScrollToCellRunnable(QSSheetGridControl control, int paramInt1,
-			int paramInt2) {
+	public ScrollToCellRunnable(QSSheetGridControl control, int rowIndex,
+			int columnIndex) {
 		gridControl = control;
-		row = paramInt1;
-		column = paramInt2;
+		row = rowIndex;
+		column = columnIndex;
 	}
 
 	@Override
