@@ -88,17 +88,17 @@ public final class Theme extends NamespacedObject implements ColorResolver
                 if (PptTagNames.PPT_FONTS_SCHEMA_NAME.equals(child.getFullName()) && child.getChildren() != null)
                 {
                     final List fontSchemes = child.getChildren();
-                    for (int i1 = 0; i1 < fontSchemes.size(); i1++)
+                    for (int j = 0; j < fontSchemes.size(); j++)
                     {
-                        final XmlElement fontScheme = (XmlElement) fontSchemes.get(i1);
+                        final XmlElement fontScheme = (XmlElement) fontSchemes.get(j);
                         if (PptTagNames.PPT_FONTS_SCHEMA_MAJOR_NAME.equals(fontScheme.getFullName()))
                         {
                             if (fontScheme.getChildren() != null)
                             {
                                 final List latinChildren = fontScheme.getChildren();
-                                for (int i2 = 0; i2 < latinChildren.size(); i2++)
+                                for (int k = 0; k < latinChildren.size(); k++)
                                 {
-                                    final XmlElement latinScheme = (XmlElement) latinChildren.get(i2);
+                                    final XmlElement latinScheme = (XmlElement) latinChildren.get(k);
                                     if (PptTagNames.PPT_FONTS_SCHEMA_LATIN_NAME.equals(latinScheme.getFullName()))
                                         this.majorLatin = latinScheme.getAttribute("typeface");
                                 }
@@ -107,9 +107,9 @@ public final class Theme extends NamespacedObject implements ColorResolver
                         else if (PptTagNames.PPT_FONTS_SCHEMA_MINOR_NAME.equals(fontScheme.getFullName()) && fontScheme.getChildren() != null)
                         {
                             final List latinChildren = fontScheme.getChildren();
-                            for (int i2 = 0; i2 < latinChildren.size(); i2++)
+                            for (int k = 0; k < latinChildren.size(); k++)
                             {
-                                final XmlElement latinScheme = (XmlElement) latinChildren.get(i2);
+                                final XmlElement latinScheme = (XmlElement) latinChildren.get(k);
                                 if (PptTagNames.PPT_FONTS_SCHEMA_LATIN_NAME.equals(latinScheme.getFullName()))
                                     this.minorLatin = latinScheme.getAttribute("typeface");
                             }
@@ -122,9 +122,9 @@ public final class Theme extends NamespacedObject implements ColorResolver
                 if (DrawingMlMainNames.fillStyleLst.equals(child.getFullName()) && child.getChildren() != null)
                 {
                     final List fillStyleList = child.getChildren();
-                    for (int i1 = 0; i1 < fillStyleList.size(); i1++)
+                    for (int j = 0; j < fillStyleList.size(); j++)
                     {
-                        final XmlElement fillStyleSel = (XmlElement) fillStyleList.get(i1);
+                        final XmlElement fillStyleSel = (XmlElement) fillStyleList.get(j);
                         if (fillStyleSel instanceof FillStyle)
                         {
                             final FillStyle fillStyle = (FillStyle) fillStyleSel;
@@ -137,9 +137,9 @@ public final class Theme extends NamespacedObject implements ColorResolver
                 if (DrawingMlMainNames.bgFillStyleLst.equals(child.getFullName()) && child.getChildren() != null)
                 {
                     final List fillStyleList = child.getChildren();
-                    for (int i1 = 0; i1 < fillStyleList.size(); i1++)
+                    for (int j = 0; j < fillStyleList.size(); j++)
                     {
-                        final XmlElement fillStyleSel = (XmlElement) fillStyleList.get(i1);
+                        final XmlElement fillStyleSel = (XmlElement) fillStyleList.get(j);
 
                         if (fillStyleSel instanceof FillStyle)
                         {
