@@ -79,16 +79,16 @@ public abstract class UndoableAction extends UndoAction
             {
                 // apply returns the action that reverses it; some subclasses return themselves
                 // after toggling state.
-                UndoAction localUndoAction = this.apply();
-                localUndoAction.setDirection(this.direction);
-                localUndoAction.setUndoManager(this.undoManager);
+                UndoAction inverse = this.apply();
+                inverse.setDirection(this.direction);
+                inverse.setUndoManager(this.undoManager);
                 // The undo manager must be set before running, or the stack update below fails.
                 UndoManager manager = this.undoManager;
                 // the inverse action goes onto the opposite stack
-                if (UndoDirection.UNDO.equals(localUndoAction.getDirection()))
+                if (UndoDirection.UNDO.equals(inverse.getDirection()))
                 {
                     // Undoing yields something to redo, so the inverse is marked REDO.
-                    localUndoAction.setDirection(UndoDirection.REDO);
+                    inverse.setDirection(UndoDirection.REDO);
                     // The redo stack holds at most 32 actions: the oldest, at the end, is dropped,
                     // and dirty is set.
                     if (manager.redoStack.size() >= 32)
@@ -96,13 +96,13 @@ public abstract class UndoableAction extends UndoAction
                         manager.redoStack.removeLast();
                         manager.dirty = true;
                     }
-                    manager.redoStack.addFirst(localUndoAction);
+                    manager.redoStack.addFirst(inverse);
                     manager.notifyRedoState();
                 }
-                else if (UndoDirection.REDO.equals(localUndoAction.getDirection()))
+                else if (UndoDirection.REDO.equals(inverse.getDirection()))
                 {
                     // pushUndo marks the inverse UNDO and applies the same 32 limit.
-                    manager.pushUndo(localUndoAction);
+                    manager.pushUndo(inverse);
                 }
                 // Finish callbacks run only after the inverse has been stored.
                 Iterator iterator2 = this.listeners.iterator();
@@ -115,8 +115,8 @@ public abstract class UndoableAction extends UndoAction
                     ((UndoActionListener)iterator2.next()).onUndoActionFinished(this);
                 }
             }
-            UndoActionListener localUndoActionListener = (UndoActionListener)iterator.next();
-            localUndoActionListener.onUndoAtionStarted(this);
+            UndoActionListener listener = (UndoActionListener)iterator.next();
+            listener.onUndoAtionStarted(this);
         }
 	}
 }
