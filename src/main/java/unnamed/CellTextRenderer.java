@@ -88,13 +88,13 @@ public class CellTextRenderer {
                 applyStyles(spannablestringbuilder, font, 0, celltextruns.getRunStart(0), 0);
                 for (int i = 0, l = celltextruns.getRunCount(); i < l; ++i) {
                     short rFontId = celltextruns.getRunFont(i);
-                    int i3 = celltextruns.getRunStart(i);
+                    int runStart = celltextruns.getRunStart(i);
                     // Each run ends where the next one starts, and the last run ends at the text
                     // length. Runs starting at 0 and 3 in 8 characters give [0,3) and [3,8).
                     j = i == l - 1 ? celltextruns.getLength() : celltextruns.getRunStart(i + 1);
                     // Run fonts come from the workbook font table, not from the cell style.
                     FontInfo f = CellRenderer.getWorkbook().getFontAt(rFontId);
-                    applyStyles(spannablestringbuilder, f, i3, j, 0);
+                    applyStyles(spannablestringbuilder, f, runStart, j, 0);
                 }
                 
             } else {
@@ -139,11 +139,11 @@ public class CellTextRenderer {
                         i++;
                         FontInfo f;
                         RunProperties2 runProperties = textRun.runProperties;
-                        int j1 = textRun.text.length();
+                        int runLength = textRun.text.length();
                         // Clamps a run to the text that is left: length 10, k = 8 and a run of 5
-                        // give j1 = 2.
-                        if (k + j1 > spannableRichText.length()) {
-                            j1 = spannableRichText.length() - k;
+                        // give runLength = 2.
+                        if (k + runLength > spannableRichText.length()) {
+                            runLength = spannableRichText.length() - k;
                         }
                         if (runProperties == null) {
                             // A run without properties uses the cell style font, resolved with a
@@ -161,15 +161,15 @@ public class CellTextRenderer {
                             runFont.vertAlign = runProperties.vertAlign;
                             runFont.underline = !(runProperties.underline.equals("none")) && !(runProperties.underline.equals(""));
                             // the last run takes the rest of the text
-                            if (k + j1 < s3.length() && i == richTextRuns.size()) {
-                                j1 = s3.length() - k;
+                            if (k + runLength < s3.length() && i == richTextRuns.size()) {
+                                runLength = s3.length() - k;
                             }
                             f = runFont;
                         }
                         // k advances by the clamped length, so runs are applied back to back and
                         // never overlap.
-                        applyStyles(spannableRichText, f, k, k + j1, 0);
-                        k += j1;
+                        applyStyles(spannableRichText, f, k, k + runLength, 0);
+                        k += runLength;
                     }
                 } else {
                     applyStyles(spannableRichText, font, 0, spannableRichText.length(), 0);
@@ -332,7 +332,7 @@ public class CellTextRenderer {
                 }
                 
                 // Number of "0" digits that fit in the width: 100 px at 10 px per digit gives 10.
-                int i1 = (int) (width / CellTextRenderer.paint.measureText("0"));
+                int maxDigits = (int) (width / CellTextRenderer.paint.measureText("0"));
                 
                 if (cellContext != null) {
                     Cell valueCell = cellContext.getCell();
@@ -343,7 +343,7 @@ public class CellTextRenderer {
                         // The format steps run from the innermost call outward, from
                         // fixElapsedHours first to stripAccountingSpaces last; each step gets the
                         // previous step's output.
-                        s = FormatUtils.stripAccountingSpaces(format, FormatUtils.fractionFormat(format, FormatUtils.fixExponent(format, FormatUtils.applyCurrencySign(format, FormatUtils.applyNegativeParens(format, FormatUtils.generalFormat(format, FormatUtils.fixElapsedHours(format, s, value), value, i1)))), value));
+                        s = FormatUtils.stripAccountingSpaces(format, FormatUtils.fractionFormat(format, FormatUtils.fixExponent(format, FormatUtils.applyCurrencySign(format, FormatUtils.applyNegativeParens(format, FormatUtils.generalFormat(format, FormatUtils.fixElapsedHours(format, s, value), value, maxDigits)))), value));
                     }
                 }
                 displayText = new SpannableStringBuilder(s);
@@ -364,15 +364,15 @@ public class CellTextRenderer {
                 return displayText;
                 
             } else if (type == 3) {
-                String str2;
+                String cellString;
                 // Type 3 shows nothing for a CellModel, and for other cells shows the string read
                 // from the cell.
                 if (cell instanceof CellModel) {
-                    str2 = "";
+                    cellString = "";
                 }  else {
-                    str2 = readCellString(cell);
+                    cellString = readCellString(cell);
                 }
-                displayText = new SpannableStringBuilder(str2);
+                displayText = new SpannableStringBuilder(cellString);
                 applyStyles(displayText, font, 0, displayText.length(), 0);
                 return displayText;
             }
