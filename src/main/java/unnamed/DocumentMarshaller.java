@@ -36,22 +36,22 @@ public final class DocumentMarshaller extends Marshaller
   {
     ArrayList records = drawingGroup.records;
     // Drawing container -> group container -> shape container -> shape and option records
-    for (int i0 = 0; i0 < records.size(); i0++) {
-      EscherRecord escherRecord = (EscherRecord)records.get(i0);
+    for (int i = 0; i < records.size(); i++) {
+      EscherRecord escherRecord = (EscherRecord)records.get(i);
       if (escherRecord.getRecordId() == -4094) {
         List children = ((EscherContainerRecord)escherRecord).getChildRecords();
-        for (int i1 = 0; i1 < children.size(); i1++) {
-          EscherRecord escherRecord1 = (EscherRecord)children.get(i1);
+        for (int j = 0; j < children.size(); j++) {
+          EscherRecord escherRecord1 = (EscherRecord)children.get(j);
           if (escherRecord1.getRecordId() == -4093) {
             List children1 = ((EscherContainerRecord)escherRecord1).getChildRecords();
-            for (int i2 = 0; i2 < children1.size(); i2++) {
-              EscherRecord escherRecord2 = (EscherRecord)children1.get(i2);
+            for (int k = 0; k < children1.size(); k++) {
+              EscherRecord escherRecord2 = (EscherRecord)children1.get(k);
               if (escherRecord2.getRecordId() == -4092) {
                 EscherContainerRecord containerRecord = (EscherContainerRecord)escherRecord2;
                 List records1 = containerRecord.getChildRecords();
                 EscherSpRecord spRecord = null;
-                for (int i3 = 0; i3 < records1.size(); i3++) {
-                  EscherRecord record3 = (EscherRecord)records1.get(i3);
+                for (int m = 0; m < records1.size(); m++) {
+                  EscherRecord record3 = (EscherRecord)records1.get(m);
                   if (record3.getRecordId() == -4086) {
                     // A second shape record in the same container ends the search there, so an
                     // option record is matched only to the shape record before it.
