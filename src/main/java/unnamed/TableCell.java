@@ -99,13 +99,13 @@ public final class TableCell extends LayoutBlock {
             borderStyle = cellOptions.rightBorder;
             break;
         }
-        float f1;
+        float borderWidth;
         // A side outside 0..3 falls through with no style and yields 0.
         if(borderStyle == null || borderStyle.width == 0.0F)
-            f1 = 0.0F;
-        else if((f1 = borderStyle.width * f) <= 1.0F)
-            f1 = 1.0F;
-        return f1;
+            borderWidth = 0.0F;
+        else if((borderWidth = borderStyle.width * f) <= 1.0F)
+            borderWidth = 1.0F;
+        return borderWidth;
     }
 
     public final float getLeftPadding(float f)
@@ -130,12 +130,12 @@ public final class TableCell extends LayoutBlock {
      */
     public final int getRowIndexAt(float f)
     {
-        float f1 = getVerticalOffset();
+        float itemBottom = getVerticalOffset();
         for(int i = 0; i < items.size(); i++)
         {
             LayoutBlock layoutblock = (LayoutBlock)items.get(i);
-            f1 += layoutblock.getHeight();
-            if(f <= f1)
+            itemBottom += layoutblock.getHeight();
+            if(f <= itemBottom)
                 return i;
         }
 
@@ -165,12 +165,12 @@ public final class TableCell extends LayoutBlock {
 		return Math.max(computeHeight(), rowHeight);
 	}
 
-    public final int draw(Canvas canvas, float f, float f1, Paint paint, ColorPainter colorpainter)
+    public final int draw(Canvas canvas, float f, float y, Paint paint, ColorPainter colorpainter)
     {
         if(cellOptions.hidden)
             return 0;
         // Cells wholly outside the clip bounds draw nothing.
-        if(f1 + (float)getHeight() < (float)canvas.getClipBounds().top || f1 > (float)canvas.getClipBounds().bottom)
+        if(y + (float)getHeight() < (float)canvas.getClipBounds().top || y > (float)canvas.getClipBounds().bottom)
             return 0;
         if(f + (float)getWidth() < (float)canvas.getClipBounds().left || f > (float)canvas.getClipBounds().right)
             return 0;
@@ -188,21 +188,21 @@ public final class TableCell extends LayoutBlock {
                 android.graphics.Paint.Style style = paint.getStyle();
                 paint.setStyle(android.graphics.Paint.Style.FILL);
                 colorpainter.applyBackground(paint, runinfo.spanCount);
-                canvas.drawRect(f, f1, j + f, k + f1, paint);
+                canvas.drawRect(f, y, j + f, k + y, paint);
                 paint.setStyle(style);
                 paint.setColor(l);
             }
         }
         // The clip keeps items inside the cell rectangle. restoreToCount below removes it together
         // with the saved state.
-        canvas.clipRect(f, f1, getWidth() + f, getHeight() + f1);
-        f1 += getVerticalOffset();
+        canvas.clipRect(f, y, getWidth() + f, getHeight() + y);
+        y += getVerticalOffset();
         f += getLeftPadding(zoomScale);
         for(Iterator iterator = items.iterator(); iterator.hasNext();)
         {
             LayoutBlock layoutblock = (LayoutBlock)iterator.next();
-            layoutblock.draw(canvas, f, f1, paint, colorpainter);
-            f1 += layoutblock.getHeight();
+            layoutblock.draw(canvas, f, y, paint, colorpainter);
+            y += layoutblock.getHeight();
         }
 
         canvas.restoreToCount(i);
@@ -212,14 +212,14 @@ public final class TableCell extends LayoutBlock {
     public final int render(PointStack pointstack, int i, int j)
     {
         float f = getVerticalOffset();
-        float f1 = getLeftPadding(zoomScale);
+        float leftPadding = getLeftPadding(zoomScale);
         if(items != null)
         {
             for(Iterator iterator = items.iterator(); iterator.hasNext();)
             {
                 LayoutBlock layoutblock = (LayoutBlock)iterator.next();
                 // The offset is pushed before f advances, so each item renders at its own top.
-                pointstack.push(f1, f);
+                pointstack.push(leftPadding, f);
                 f += layoutblock.getHeight();
                 layoutblock.render(pointstack, -1, -1);
                 pointstack.restore();
@@ -239,58 +239,58 @@ public final class TableCell extends LayoutBlock {
         return cellOptions == null ? null : cellOptions.getParagraphProperties();
     }
 
-    public final void drawBorders(Canvas canvas, float f, float f1, Paint paint, ColorPainter colorpainter)
+    public final void drawBorders(Canvas canvas, float f, float y, Paint paint, ColorPainter colorpainter)
     {
         if(cellOptions.hidden)
             return;
         // The paint's style, color and stroke width are saved here and restored at the end.
         android.graphics.Paint.Style style = paint.getStyle();
         int i = paint.getColor();
-        float f2 = paint.getStrokeWidth();
+        float savedStrokeWidth = paint.getStrokeWidth();
         if(cellOptions.topBorder != null)
         {
             paint.setColor(cellOptions.topBorder.color);
-            float f4 = getBorderWidth((byte)0, zoomScale);
+            float topWidth = getBorderWidth((byte)0, zoomScale);
             paint.setStyle(android.graphics.Paint.Style.STROKE);
-            paint.setStrokeWidth(f4);
+            paint.setStrokeWidth(topWidth);
             // applyForeground runs after each setColor, so it sees the border color.
             colorpainter.applyForeground(paint);
             // The line is shifted by half its width so the stroke lies just inside the top edge.
-            // With width 2 it covers f1 to f1 + 2.
-            canvas.drawLine(f, f1 + f4 / 2.0F, f + (float)getWidth(), f1 + f4 / 2.0F, paint);
+            // With width 2 it covers y to y + 2.
+            canvas.drawLine(f, y + topWidth / 2.0F, f + (float)getWidth(), y + topWidth / 2.0F, paint);
         }
         if(cellOptions.bottomBorder != null)
         {
-            float f5 = getBorderWidth((byte)1, zoomScale);
+            float bottomWidth = getBorderWidth((byte)1, zoomScale);
             paint.setColor(cellOptions.bottomBorder.color);
             paint.setStyle(android.graphics.Paint.Style.STROKE);
-            paint.setStrokeWidth(f5);
+            paint.setStrokeWidth(bottomWidth);
             colorpainter.applyForeground(paint);
             // The same half-width shift places the bottom stroke just below the cell's bottom
             // edge.
-            canvas.drawLine(f, (f1 + (float)getHeight()) + f5 / 2.0F, f + (float)getWidth(), f1 + (float)getHeight() + f5 / 2.0F, paint);
+            canvas.drawLine(f, (y + (float)getHeight()) + bottomWidth / 2.0F, f + (float)getWidth(), y + (float)getHeight() + bottomWidth / 2.0F, paint);
         }
         if(cellOptions.leftBorder != null)
         {
-            float f6 = getBorderWidth((byte)2, zoomScale);
+            float leftWidth = getBorderWidth((byte)2, zoomScale);
             paint.setStyle(android.graphics.Paint.Style.STROKE);
             paint.setColor(cellOptions.leftBorder.color);
-            paint.setStrokeWidth(f6);
+            paint.setStrokeWidth(leftWidth);
             colorpainter.applyForeground(paint);
-            canvas.drawLine(f, f1, f, f1 + (float)getHeight() + f6, paint);
+            canvas.drawLine(f, y, f, y + (float)getHeight() + leftWidth, paint);
         }
         if(cellOptions.rightBorder != null)
         {
-            float f7 = getBorderWidth((byte)3, zoomScale);
+            float rightWidth = getBorderWidth((byte)3, zoomScale);
             paint.setStyle(android.graphics.Paint.Style.STROKE);
             paint.setColor(cellOptions.rightBorder.color);
-            paint.setStrokeWidth(f7);
+            paint.setStrokeWidth(rightWidth);
             colorpainter.applyForeground(paint);
-            canvas.drawLine(f + (float)getWidth(), f1, f + (float)getWidth(), f1 + (float)getHeight(), paint);
+            canvas.drawLine(f + (float)getWidth(), y, f + (float)getWidth(), y + (float)getHeight(), paint);
         }
         paint.setStyle(style);
         paint.setColor(i);
-        paint.setStrokeWidth(f2);
+        paint.setStrokeWidth(savedStrokeWidth);
     }
 
 	public final float[] getCellOffset(int i)
