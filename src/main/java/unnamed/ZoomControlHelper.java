@@ -124,61 +124,61 @@ public final class ZoomControlHelper {
         }
         // onZoomedIn runs for every eventID, including zoom-out steps.
         zoomModel.onZoomedIn();
-        Message localMessage = new Message();
-        localMessage.what = eventID;
-        localMessage.arg1 = k;
+        Message message = new Message();
+        message.what = eventID;
+        message.arg1 = k;
         // The step is applied 200 ms later on the handler's thread, not here.
-        this.handler.sendMessageDelayed(localMessage, 200L);
+        this.handler.sendMessageDelayed(message, 200L);
     }
 
     /**
      * Control method: it should be hooked to Handler.handleMessage method of main Ui thread
-     * @param paramMessage message originated from our sendZoomMessage method
+     * @param msg message originated from our sendZoomMessage method
      */
-    public final void handleMessage(Message paramMessage){
+    public final void handleMessage(Message msg){
         try{
             if(this.zoomModel != null){
 
                 // 9 is handled as a zoom-in step and 10 as a zoom-out step. Any other value of
                 // what still triggers onLevelsChanged and a new hide timer.
-                if(paramMessage.what == 9){
+                if(msg.what == 9){
                     // A custom zoom is first snapped to a level index, so stepZoom has an index to
                     // move from.
                     if(this.zoomModel.getCurrentIndex() == 100) {
                         this.zoomModel.setCurrentIndex(this.zoomModel.findIndexFor(this.zoomModel.customZoom));
                     }
                     if (this.zoomModel.canZoomIn()) {
-                        this.zoomModel.stepZoom(paramMessage.arg1);
+                        this.zoomModel.stepZoom(msg.arg1);
                     }
-                }else if(paramMessage.what == 10){
+                }else if(msg.what == 10){
                     if(this.zoomModel.getCurrentIndex() == 100) {
                         this.zoomModel.setCurrentIndex(this.zoomModel.findIndexFor(this.zoomModel.customZoom));
                     }
                     if(this.zoomModel.canZoomOut()) {
-                        this.zoomModel.stepZoom(paramMessage.arg1);
+                        this.zoomModel.stepZoom(msg.arg1);
                     }
                 }
                 this.zoomModel.onLevelsChanged();
                 this.scheduleHide();
             }
-        } catch(Throwable localThrowable){
+        } catch(Throwable t){
         }
     }
 
     /**
      * Call ZoomControl onTouchEvent
      *
-     * @param paramMotionEvent touch event
+     * @param event touch event
      */
-    public final void onTouchEvent(MotionEvent paramMotionEvent){
-        this.zoomControls.onTouchEvent(paramMotionEvent);
+    public final void onTouchEvent(MotionEvent event){
+        this.zoomControls.onTouchEvent(event);
     }
 
     /**
      * Set the autohide either on or off
-     *@param paramBoolean true to schedule the auto hide task
+     *@param autoHide true to schedule the auto hide task
      */
-    public final void setAutoHide(boolean paramBoolean) {
+    public final void setAutoHide(boolean autoHide) {
 
             // The auto-hide timer is always cancelled first, so passing false only stops any
             // pending task.
@@ -186,7 +186,7 @@ public final class ZoomControlHelper {
                 autoHideTimer.cancel();
             }
 
-        if (paramBoolean) {
+        if (autoHide) {
             if (this.autoHideTimer != null) {
                 this.autoHideTimer.cancel();
             }
@@ -198,11 +198,11 @@ public final class ZoomControlHelper {
     }
 
     public final void sendRefresh() {
-        Message localMessage = new Message();
-        localMessage.what = 11;
+        Message message = new Message();
+        message.what = 11;
         // Even with zero delay, message 11 goes through the handler queue and runs after messages
         // already queued.
-        this.handler.sendMessageDelayed(localMessage, 0L);
+        this.handler.sendMessageDelayed(message, 0L);
     }
 
     /**
