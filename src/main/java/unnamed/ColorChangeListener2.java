@@ -44,14 +44,14 @@ public final class ColorChangeListener2 {
 	/**
 	 * There is no interrupt check here; copying runs until the end of input.
 	 */
-	private static long copyReader(Reader paramReader, Writer paramWriter) throws IOException{
-		char[] arrayOfChar = new char[4096];
+	private static long copyReader(Reader reader, Writer writer) throws IOException{
+		char[] buffer = new char[4096];
 		long l = 0L;
 		while(true){
-			int i = paramReader.read(arrayOfChar);
+			int i = reader.read(buffer);
 			if(-1 == i)
 				break;
-			paramWriter.write(arrayOfChar, 0, i);
+			writer.write(buffer, 0, i);
 			l += i;
 		}
 		return l;
@@ -69,10 +69,10 @@ public final class ColorChangeListener2 {
 		return retval;
 	}
 
-	public static String readAllText(Reader paramReader) throws IOException{
-		StringWriter localStringWriter = new StringWriter();
-		copyReader(paramReader, localStringWriter);
-		return localStringWriter.toString();
+	public static String readAllText(Reader reader) throws IOException{
+		StringWriter writer = new StringWriter();
+		copyReader(reader, writer);
+		return writer.toString();
 	}
 
 	/**
@@ -93,15 +93,15 @@ public final class ColorChangeListener2 {
 	}
 
 	/**
-	 * Reads one long and throws InvalidClassException, named after paramObject's class, when it
-	 * differs from paramLong.
+	 * Reads one long and throws InvalidClassException, named after object's class, when it
+	 * differs from expectedVersion.
 	 */
-	public static void verifySerialVersion(long paramLong, Object paramObject, ObjectInput paramObjectInput)
+	public static void verifySerialVersion(long expectedVersion, Object object, ObjectInput objectInput)
 		throws IOException{
-		long l = paramObjectInput.readLong();
-		if(paramLong != l){
-			Class localClass = paramObject.getClass();
-			throw new InvalidClassException(localClass.getName());
+		long l = objectInput.readLong();
+		if(expectedVersion != l){
+			Class objectClass = object.getClass();
+			throw new InvalidClassException(objectClass.getName());
 		}
 	}
 
@@ -113,7 +113,7 @@ public final class ColorChangeListener2 {
 		if(in != null){
 			try{
 				in.close();
-			} catch(IOException localIOException){
+			} catch(IOException e){
 			}
 		}
 	}
@@ -122,7 +122,7 @@ public final class ColorChangeListener2 {
 		if(out != null){
 			try{
 				out.close();
-			} catch(IOException localIOException){
+			} catch(IOException e){
 			}
 		}
 	}
@@ -131,7 +131,7 @@ public final class ColorChangeListener2 {
 		if(in != null){
 			try{
 				in.close();
-			} catch(IOException localIOException){
+			} catch(IOException e){
 			}
 		}
 	}
@@ -140,7 +140,7 @@ public final class ColorChangeListener2 {
 		if(out != null){
 			try{
 				out.close();
-			} catch(IOException localIOException){
+			} catch(IOException e){
 			}
 		}
 	}
@@ -149,11 +149,11 @@ public final class ColorChangeListener2 {
 	 * The format is an int count followed by each element in order, which is what readObjectList
 	 * reads back.
 	 */
-	public static void writeObjectList(ArrayList paramArrayList, ObjectOutput paramObjectOutput) throws IOException{
-		paramObjectOutput.writeInt(paramArrayList.size());
-		for(int i = 0; paramArrayList.size() > i; i++){
-			Object o = paramArrayList.get(i);
-			paramObjectOutput.writeObject(o);
+	public static void writeObjectList(ArrayList list, ObjectOutput objectOutput) throws IOException{
+		objectOutput.writeInt(list.size());
+		for(int i = 0; list.size() > i; i++){
+			Object o = list.get(i);
+			objectOutput.writeObject(o);
 		}
 
 	}
