@@ -15,123 +15,123 @@ public final class FileDocumentInfo
   private static String filePath;
   private File file;
   
-  public FileDocumentInfo(File paramFile)
+  public FileDocumentInfo(File file)
   {
-    this.file = paramFile;
+    this.file = file;
   }
   
-  private static DocumentProperties readSummaryInformation(File paramFile)
+  private static DocumentProperties readSummaryInformation(File file)
   {
-    File localFile = new File(paramFile.getAbsolutePath());
-    CompoundDocumentStream localStream = null;
-    InputStream localInputStream = null;
+    File absoluteFile = new File(file.getAbsolutePath());
+    CompoundDocumentStream stream = null;
+    InputStream inputStream = null;
     try
     {
-      FileInputStream localFileInputStream = new FileInputStream(localFile);
-      localInputStream = localFileInputStream;
-      localStream = new CompoundFileReader(localFileInputStream.getChannel().map(FileChannel.MapMode.READ_ONLY, 0L, localFileInputStream.available())).parse().openStream("\005SummaryInformation");
-      ContainerReader localContainerReader = new ContainerReader(localStream);
-      return new SummaryInformationReader(localContainerReader);
+      FileInputStream fileInputStream = new FileInputStream(absoluteFile);
+      inputStream = fileInputStream;
+      stream = new CompoundFileReader(fileInputStream.getChannel().map(FileChannel.MapMode.READ_ONLY, 0L, fileInputStream.available())).parse().openStream("\005SummaryInformation");
+      ContainerReader containerReader = new ContainerReader(stream);
+      return new SummaryInformationReader(containerReader);
     }
-    catch (IOException localIOException)
+    catch (IOException e)
     {
-      Log.error(localIOException);
+      Log.error(e);
       return null;
     }
-    catch (CorruptDataException localCorruptDataException)
+    catch (CorruptDataException e)
     {
-      Log.error(localCorruptDataException);
+      Log.error(e);
       return null;
     }
-    catch (MalformedSummaryException localMalformedSummaryException)
+    catch (MalformedSummaryException e)
     {
-      Log.error(localMalformedSummaryException);
+      Log.error(e);
       return null;
     }
-    catch (UnsupportedFormatException localUnsupportedFormatException)
+    catch (UnsupportedFormatException e)
     {
-      Log.error(localUnsupportedFormatException);
+      Log.error(e);
       return null;
     }
     finally
     {
       // close quietly; failures while closing are ignored
-      if (localInputStream != null) {
+      if (inputStream != null) {
         try
         {
-          localInputStream.close();
+          inputStream.close();
         }
-        catch (IOException localIOException1) {}
+        catch (IOException e) {}
       }
-      if (localStream != null) {
+      if (stream != null) {
         try
         {
-          localStream.close();
+          stream.close();
         }
-        catch (IOException localIOException2) {}
+        catch (IOException e) {}
       }
     }
   }
   
-  private static void loadSummaryInformation(File paramFile)
+  private static void loadSummaryInformation(File file)
   {
-    filePath = paramFile.getAbsolutePath();
+    filePath = file.getAbsolutePath();
     summaryInformation = null;
-    String str = FileStorageUtils.getExtension(paramFile.getName());
+    String str = FileStorageUtils.getExtension(file.getName());
     if ((str.equals(".docx")) || (str.equals(".xlsx")) || (str.equals(".pptx")) || (str.equals(".docm")) || (str.equals(".xlam")) || (str.equals(".xlsm")) || (str.equals(".xltm")) || (str.equals(".xltx")) || (str.equals(".dotm")) || (str.equals(".dotx")) || (str.equals(".potm")) || (str.equals(".potx")) || (str.equals(".ppsm")) || (str.equals(".ppsx")) || (str.equals(".pptm"))) {
       throw new UnsupportedOperationException(String.format("The method is not supported.", new Object[0]));
     }
-    summaryInformation = readSummaryInformation(paramFile);
+    summaryInformation = readSummaryInformation(file);
   }
   
-  private static boolean isOfficeFile(File paramFile)
+  private static boolean isOfficeFile(File file)
   {
-    String str = MimeTypes.getMimeType(paramFile);
+    String str = MimeTypes.getMimeType(file);
     return (MimeTypes.isWord(str)) || (MimeTypes.isText(str)) || (MimeTypes.isExcel(str)) || (MimeTypes.isPresentation(str));
   }
   
-  private static boolean isNewFile(File paramFile)
+  private static boolean isNewFile(File file)
   {
-    return !paramFile.getAbsolutePath().equals(filePath);
+    return !file.getAbsolutePath().equals(filePath);
   }
   
   public final String getTitle()
   {
-    String str2 = "";
-    String str1 = null;
+    String result = "";
+    String value = null;
     if ((this.file != null) && (isOfficeFile(this.file)))
     {
       if (isNewFile(this.file)) {
         loadSummaryInformation(this.file);
       }
       if (summaryInformation != null) {
-        str1 = summaryInformation.getCompany();
+        value = summaryInformation.getCompany();
       }
-      str2 = str1;
-      if (str1 == null) {
-        str2 = "";
+      result = value;
+      if (value == null) {
+        result = "";
       }
     }
-    return str2;
+    return result;
   }
   
   public final String getAuthor()
   {
-    String str2 = "";
-    String str1 = null;
+    String result = "";
+    String value = null;
     if ((this.file != null) && (isOfficeFile(this.file)))
     {
       if (isNewFile(this.file)) {
         loadSummaryInformation(this.file);
       }
       if (summaryInformation != null) {
-        str1 = summaryInformation.getAuthor();
+        value = summaryInformation.getAuthor();
       }
-      str2 = str1;
-      if (str1 == null) {
-        str2 = "";
+      result = value;
+      if (value == null) {
+        result = "";
       }
     }
-    return str2;
+    return result;
   }
 }
