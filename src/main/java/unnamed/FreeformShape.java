@@ -42,16 +42,16 @@ public final class FreeformShape
     this((byte)0);
   }
   
-  private FreeformShape(byte paramByte)
+  private FreeformShape(byte ignored)
   {
     super(null, null);
     // null instanceof always yields false, so the record is created with a false argument.
     this.shapeRecord = buildShapeRecord(null instanceof DrawingContext);
   }
   
-  protected FreeformShape(EscherContainerRecord paramEscherContainerRecord, Shape2 paramShape2)
+  protected FreeformShape(EscherContainerRecord container, Shape2 parent)
   {
-    super(paramEscherContainerRecord, paramShape2);
+    super(container, parent);
     // adjustment values are stored in ten consecutive properties starting at 327
     this.adjustments = new int[10];
     for (int i = 0; i < this.adjustments.length; i++) {
@@ -73,9 +73,9 @@ public final class FreeformShape
     }
   }
   
-  private ShapeDrawable buildShapeDrawable(short paramShort)
+  private ShapeDrawable buildShapeDrawable(short propertyId)
   {
-    int arrowType = getIntProperty(paramShort, 0);
+    int arrowType = getIntProperty(propertyId, 0);
     Shape shape = ShapeFactory.getArrowStyle(arrowType).createShape(this);
     ShapeDrawable drawable = new ShapeDrawable(shape);
     // Arrow type 5 draws as an outline. Its stroke is the line width times 1000 and never below
@@ -90,40 +90,40 @@ public final class FreeformShape
     return drawable;
   }
   
-  private short evaluateFormula(short paramShort, boolean paramBoolean)
+  private short evaluateFormula(short formulaIndex, boolean isX)
   {
-    return evaluateFormula(paramShort, paramBoolean, 0);
+    return evaluateFormula(formulaIndex, isX, 0);
   }
   
   /**
    * An out-of-range index is logged and yields 0 instead of throwing.
    */
-  private int getAdjustment(short paramShort)
+  private int getAdjustment(short index)
   {
-    if ((paramShort >= 0) && (paramShort < this.adjustments.length)) {
-      return this.adjustments[paramShort];
+    if ((index >= 0) && (index < this.adjustments.length)) {
+      return this.adjustments[index];
     }
-    Log.error("Freeform: adjustment index out of bounds (" + (int)paramShort + ")");
+    Log.error("Freeform: adjustment index out of bounds (" + (int)index + ")");
     return 0;
   }
   
   /**
-   * Evaluates the guide at index paramShort. paramBoolean picks the cosine (x) or sine (y)
+   * Evaluates the guide at index formulaIndex. isX picks the cosine (x) or sine (y)
    * projection for angle-only adjustments, and depth counts the recursion. Every result is
    * narrowed to short, so values outside 16 bits wrap.
    */
-  private short evaluateFormula(short paramShort, boolean paramBoolean, int depth)
+  private short evaluateFormula(short formulaIndex, boolean isX, int depth)
   {
     short result;
     // a chain of formulas without a cycle is never longer than the formula table
     if (depth > this.formulas.length)
     {
-      Log.error("Freeform: circular formula reference (" + (int)paramShort + ")");
+      Log.error("Freeform: circular formula reference (" + (int)formulaIndex + ")");
       result = 0;
     }
-    else if ((paramShort >= 0) && (paramShort < this.formulas.length))
+    else if ((formulaIndex >= 0) && (formulaIndex < this.formulas.length))
     {
-      FreeformGuide guide = this.formulas[paramShort];
+      FreeformGuide guide = this.formulas[formulaIndex];
       short param1 = guide.getParam1();
       short param2 = guide.getParam2();
       short param3 = guide.getParam3();
@@ -151,7 +151,7 @@ public final class FreeformShape
         param2 = (short)packed;
         // an adjustment holding only an angle in its high word projects param1 onto that angle
         if ((param2 == 0) && (angle != 0)) {
-          return paramBoolean ? (short)(int)(param1 * Math.cos(Math.toRadians(angle)))
+          return isX ? (short)(int)(param1 * Math.cos(Math.toRadians(angle)))
               : (short)(int)(param1 * Math.sin(Math.toRadians(angle)));
         }
       }
@@ -159,13 +159,13 @@ public final class FreeformShape
         param3 = (short)getAdjustment(param3);
       }
       if (guide.isParam1Formula()) {
-        param1 = evaluateFormula(param1, paramBoolean, depth + 1);
+        param1 = evaluateFormula(param1, isX, depth + 1);
       }
       if (guide.isParam2Formula()) {
-        param2 = evaluateFormula(param2, paramBoolean, depth + 1);
+        param2 = evaluateFormula(param2, isX, depth + 1);
       }
       if (guide.isParam3Formula()) {
-        param3 = evaluateFormula(param3, paramBoolean, depth + 1);
+        param3 = evaluateFormula(param3, isX, depth + 1);
       }
       switch (guide.getOperation())
       {
@@ -233,7 +233,7 @@ public final class FreeformShape
     }
     else
     {
-      Log.error("Freeform: formula index out of bounds (" + (int)paramShort + ")");
+      Log.error("Freeform: formula index out of bounds (" + (int)formulaIndex + ")");
       result = 0;
     }
     return result;
@@ -243,10 +243,10 @@ public final class FreeformShape
    * Types and drawables are appended together, so index i of subpathTypes describes index i of
    * drawables.
    */
-  private void addPathShape(Path paramPath)
+  private void addPathShape(Path path)
   {
     this.subpathTypes.add(Integer.valueOf(this.subpathMode));
-    PathShape shape = new PathShape(paramPath, this.pathWidth, this.pathHeight);
+    PathShape shape = new PathShape(path, this.pathWidth, this.pathHeight);
     this.shapeDrawable = new ShapeDrawable(shape);
     Rect rect = getBoundsRect();
     this.shapeDrawable.setBounds(rect);
@@ -257,10 +257,10 @@ public final class FreeformShape
    * Places an arrow drawable left of the bounds' left edge, centred vertically on the top edge.
    * Size types 0, 1, 2 map to 12, 16, 24 and any other to 0; a missing property counts as type 1.
    */
-  private void setArrowBounds(ShapeDrawable paramShapeDrawable, short paramShort1, short paramShort2)
+  private void setArrowBounds(ShapeDrawable drawable, short horizontalPropertyId, short verticalPropertyId)
   {
-    int horizontalType = getIntProperty(paramShort1, 1);
-    int verticalType = getIntProperty(paramShort2, 1);
+    int horizontalType = getIntProperty(horizontalPropertyId, 1);
+    int verticalType = getIntProperty(verticalPropertyId, 1);
     int horizontal;
     if (horizontalType == 0) {
       horizontal = 12;
@@ -299,7 +299,7 @@ public final class FreeformShape
     int top = rect.top;
     int arrowBottom = vertical / 2 + top;
     // Example: sizes 16 and 16 with bounds at left 100, top 50 give Rect(84, 42, 100, 58).
-    paramShapeDrawable.setBounds(new Rect(arrowLeft, arrowTop, left, arrowBottom));
+    drawable.setBounds(new Rect(arrowLeft, arrowTop, left, arrowBottom));
   }
   
   /**
@@ -531,25 +531,25 @@ public final class FreeformShape
    * An element size of 8 reads two 4-byte ints, a negative size reads signed shorts, and any other
    * size reads unsigned shorts.
    */
-  public final Point readPoint(byte[] paramArrayOfByte, int paramInt)
+  public final Point readPoint(byte[] data, int elementSize)
   {
-    Point localPoint;
-    if (paramInt == 8) {
-      localPoint = new Point(ByteUtils.readIntAt(paramArrayOfByte, 0), ByteUtils.readIntAt(paramArrayOfByte, 4));
-    } else if (paramInt < 0) {
-      localPoint = new Point(ByteUtils.readShort(paramArrayOfByte, 0), ByteUtils.readShort(paramArrayOfByte, 2));
+    Point point;
+    if (elementSize == 8) {
+      point = new Point(ByteUtils.readIntAt(data, 0), ByteUtils.readIntAt(data, 4));
+    } else if (elementSize < 0) {
+      point = new Point(ByteUtils.readShort(data, 0), ByteUtils.readShort(data, 2));
     } else {
-      localPoint = new Point(ByteUtils.readUnsignedShort(paramArrayOfByte, 0), ByteUtils.readUnsignedShort(paramArrayOfByte, 2));
+      point = new Point(ByteUtils.readUnsignedShort(data, 0), ByteUtils.readUnsignedShort(data, 2));
     }
     // A negative coordinate is narrowed to short and evaluated as a formula index. x uses the
     // cosine projection, y the sine.
-    if ((localPoint.x < 0) && (this.formulas != null)) {
-      localPoint.x = evaluateFormula((short)localPoint.x, true);
+    if ((point.x < 0) && (this.formulas != null)) {
+      point.x = evaluateFormula((short)point.x, true);
     }
-    if ((localPoint.y < 0) && (this.formulas != null)) {
-      localPoint.y = evaluateFormula((short)localPoint.y, false);
+    if ((point.y < 0) && (this.formulas != null)) {
+      point.y = evaluateFormula((short)point.y, false);
     }
-    return localPoint;
+    return point;
   }
   
   @Override
