@@ -10,20 +10,20 @@ final class FontSelectListener
   private TextSelectionController editor;
   private String[] fontNames;
   
-  FontSelectListener(TextSelectionController paramTextSelectionController, String[] paramArrayOfString)
+  FontSelectListener(TextSelectionController editor, String[] fontNames)
   {
-    this.editor = paramTextSelectionController;
-    this.fontNames = paramArrayOfString;
+    this.editor = editor;
+    this.fontNames = fontNames;
   }
   
   @Override
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
-    String str = this.fontNames[paramInt];
+    String str = this.fontNames[which];
     // The chosen encoding is stored on the document holder, which returns it to the caller to
     // open the file again with it.
     Quickword.getInstance().getDocumentHolder().encoding = str;
     Quickword.getInstance().getDocumentHolder().returnResult();
-    paramDialogInterface.dismiss();
+    dialog.dismiss();
   }
 }
