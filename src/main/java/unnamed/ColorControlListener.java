@@ -16,19 +16,19 @@ public final class ColorControlListener implements ColorListener{
 	/**
 	 * Stores the chosen color in the color control and notifies its listener.
 	 *
-	 * @param paramInt chosen color
+	 * @param color chosen color
 	 */
 	@Override
-	public final void onColorChanged(int paramInt){
+	public final void onColorChanged(int color){
 
 		// Captures the old color data before changing it, so the listener receives both states.
 		QOColorControl.setColorState(this.colorControl, new GridBounds(QOColorControl.getCurrentColorData(this.colorControl)));
 		if(this.colorControl.defaultTextMode){
-			QOColorControl.getCurrentColorData(this.colorControl).top = paramInt;
-			this.colorControl.textColor = paramInt;
+			QOColorControl.getCurrentColorData(this.colorControl).top = color;
+			this.colorControl.textColor = color;
 		} else{
-			QOColorControl.getCurrentColorData(this.colorControl).bottom = paramInt;
-			this.colorControl.highlightColor = paramInt;
+			QOColorControl.getCurrentColorData(this.colorControl).bottom = color;
+			this.colorControl.highlightColor = color;
 
 		}
 		if(QOColorControl.getListener(this.colorControl) != null){
