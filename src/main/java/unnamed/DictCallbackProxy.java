@@ -16,21 +16,21 @@ import android.os.RemoteException;
 
 	     @Override
 	     public final void onResult(int error) throws RemoteException {
-	    	 Parcel localParcel = Parcel.obtain();
+	    	 Parcel data = Parcel.obtain();
 	         Parcel reply = Parcel.obtain();
 	         try {
 	        	 // Writes the token, then the int, matching what DictCallbackStub reads for code
 	        	 // 1.
-	        	 localParcel.writeInterfaceToken("com.diotek.diodict.p1.engeng.service.IDioDictCallback");
-	        	 localParcel.writeInt(error);
-	        	 remote.transact(1, localParcel, reply, 0);
+	        	 data.writeInterfaceToken("com.diotek.diodict.p1.engeng.service.IDioDictCallback");
+	        	 data.writeInt(error);
+	        	 remote.transact(1, data, reply, 0);
 	             // Rethrows an exception written by the remote side.
 	             reply.readException();
 	         }
 	         finally {
 	        	 // Recycled in finally, so a failed call also returns both parcels.
 	        	 reply.recycle();
-	        	 localParcel.recycle();
+	        	 data.recycle();
 	         }
 	     }
 
