@@ -5,9 +5,9 @@ import android.view.KeyEvent;
 
 final class SearchKeyListener implements DialogInterface.OnKeyListener {
 	@Override
-    public final boolean onKey(final DialogInterface paramDialogInterface,
-			final int paramInt, final KeyEvent paramKeyEvent) {
+    public final boolean onKey(final DialogInterface dialog,
+			final int keyCode, final KeyEvent event) {
 		// Consumes key code 84 on both down and up events; other keys pass through.
-		return paramKeyEvent.getKeyCode() == 84;
+		return event.getKeyCode() == 84;
 	}
 }
