@@ -5,10 +5,10 @@ final class EditorRefreshAction
 {
   private TextSelectionController editor;
   
-  EditorRefreshAction(TextSelectionController paramTextSelectionController, String paramString)
+  EditorRefreshAction(TextSelectionController editor, String title)
   {
-    super(paramString);
-    this.editor = paramTextSelectionController;
+    super(title);
+    this.editor = editor;
   }
   
   @Override

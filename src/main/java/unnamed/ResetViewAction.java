@@ -5,10 +5,10 @@ final class ResetViewAction
 {
   private TextSelectionController editor;
   
-  ResetViewAction(TextSelectionController paramTextSelectionController, String paramString)
+  ResetViewAction(TextSelectionController editor, String title)
   {
-    super(paramString);
-    this.editor = paramTextSelectionController;
+    super(title);
+    this.editor = editor;
   }
   
   @Override
