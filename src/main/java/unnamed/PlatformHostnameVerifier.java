@@ -13,8 +13,8 @@ final class PlatformHostnameVerifier implements HostnameVerifier {
 	private static final HostnameVerifier DEFAULT_VERIFIER = HttpsURLConnection.getDefaultHostnameVerifier();
 
 	@Override
-    public final boolean verify(final String paramString,
-			final SSLSession paramSSLSession) {
-		return DEFAULT_VERIFIER.verify(paramString, paramSSLSession);
+    public final boolean verify(final String hostname,
+			final SSLSession session) {
+		return DEFAULT_VERIFIER.verify(hostname, session);
 	}
 }
