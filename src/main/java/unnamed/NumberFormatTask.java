@@ -24,11 +24,11 @@ final class NumberFormatTask implements Runnable
 		
 		while (m <= l)
 		{
-			int i1 = i;
+			int column = i;
 			
-			while (i1 <= j)
+			while (column <= j)
 			{
-				CellCoordinate cellcoordinate = new CellCoordinate(m, i1, this.owner.sheetId);
+				CellCoordinate cellcoordinate = new CellCoordinate(m, column, this.owner.sheetId);
 				CellRenderer cellrenderer = this.owner.owner.getModel().getCellViewOrCreateAt(cellcoordinate, true, this.owner.sheetId);
 				
 				if (cellrenderer != null && cellrenderer.getCell() != null)
@@ -54,7 +54,7 @@ final class NumberFormatTask implements Runnable
 					}
 				}
 				
-				i1++;
+				column++;
 			}
 			
 			m++;
