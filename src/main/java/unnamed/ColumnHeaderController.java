@@ -96,10 +96,10 @@ public final class ColumnHeaderController extends GridHeaderController {
                         int n10 = this.getSheet().getActiveSheetIndex();
                         int n11 = this.touchedColumn;
                         float f = n9;
-                        float f2 = this.sheetGrid.getCellGridControl().getScale();
-                        float f3 = n8;
-                        float f4 = this.sheetGrid.getCellGridControl().getScale();
-                        SheetCommand sheetCommand = SheetActionFactory.getInstance().createMoveAction(n10, n11, f / f2, f3 / f4);
+                        float widthScale = this.sheetGrid.getCellGridControl().getScale();
+                        float distance = n8;
+                        float distanceScale = this.sheetGrid.getCellGridControl().getScale();
+                        SheetCommand sheetCommand = SheetActionFactory.getInstance().createMoveAction(n10, n11, f / widthScale, distance / distanceScale);
                         UndoManager2.getInstance().pushState(sheetCommand);
                         sheetCommand.execute();
                     }
