@@ -41,7 +41,7 @@ public final class ColorConverter implements GridBoundsChangeListener {
 			min = b1;
 		}
 		float delta = max - min;
-		float lVar = (max + min) / 2;
+		float lightness = (max + min) / 2;
 		float h;
 		float s;
 		// Gray input: delta is 0, so hue and saturation are fixed at 0 to avoid dividing by delta.
@@ -49,7 +49,7 @@ public final class ColorConverter implements GridBoundsChangeListener {
 			h = 0;
 			s = 0;
 		} else {
-			if (lVar < 0.5) {
+			if (lightness < 0.5) {
 				s = delta / (min + max);
 			} else {
 				s = delta / (2 - max - min);
@@ -79,7 +79,7 @@ public final class ColorConverter implements GridBoundsChangeListener {
 		}
 		c[0] = 360.0f * h;
 		c[1] = 100.0f * s;
-		c[2] = 100.0f * lVar;
+		c[2] = 100.0f * lightness;
 		return c;
 	}
 
