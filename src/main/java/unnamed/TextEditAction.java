@@ -14,7 +14,7 @@ public final class TextEditAction extends UndoableAction
     public float x;
     public float y;
     
-    public TextEditAction(PageElement pageElement, float f, float f2)
+    public TextEditAction(PageElement pageElement, float xPos, float yPos)
     {
         super(pageElement);
         context = pageElement;
@@ -22,8 +22,8 @@ public final class TextEditAction extends UndoableAction
         Editable spannable = pageElement.getGeometry().getSlideCount();
         // Copies the full text, so later edits do not change the snapshot.
         originalText = spannable.subSequence(0, spannable.length());
-        x = f;
-        y = f2;
+        x = xPos;
+        y = yPos;
     }
     
     public final int getPosition()
