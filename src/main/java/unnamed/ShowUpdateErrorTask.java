@@ -12,8 +12,8 @@ final class ShowUpdateErrorTask implements Runnable {
 	private Context context;
 	private boolean dismissOnExit;
 
-	ShowUpdateErrorTask(final Context paramContext, final boolean dismissOnExit) {
-		context = paramContext;
+	ShowUpdateErrorTask(final Context ctx, final boolean dismissOnExit) {
+		context = ctx;
 		this.dismissOnExit = dismissOnExit;
 	}
 
