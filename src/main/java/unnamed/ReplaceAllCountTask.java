@@ -29,9 +29,9 @@ final class ReplaceAllCountTask implements Runnable
         if (this.count > 1)
         {
             SearchReplaceBar searchReplaceBar = this.bar;
-            int i1 = this.count;
+            int replaceCount = this.count;
             String str = searchReplaceBar.activity.getString(
-                    ResourceHelper.getStringId("dlg_replace_all_complete"), Integer.toString(i1));
+                    ResourceHelper.getStringId("dlg_replace_all_complete"), Integer.toString(replaceCount));
             Toast.makeText(searchReplaceBar.activity, str, Toast.LENGTH_LONG).show();
         }
     }
