@@ -18,7 +18,7 @@ public final class NotifyBinder extends Binder {
     }
 
     @Override
-    protected final boolean onTransact(int i, Parcel data, Parcel reply, int i2) throws RemoteException {
-        return super.onTransact(i, data, reply, i2);
+    protected final boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+        return super.onTransact(code, data, reply, flags);
     }
 }
