@@ -10,10 +10,10 @@ public final class BorderSpec {
     public int fontSize;
     public int color;
 
-    public BorderSpec(BorderPosition borderSide, int i, int i2) {
+    public BorderSpec(BorderPosition borderSide, int fontSize, int color) {
         this.style = borderSide;
-        this.fontSize = i;
-        this.color = i2;
+        this.fontSize = fontSize;
+        this.color = color;
     }
 
     @Override
