@@ -1416,11 +1416,11 @@ public final class WorksheetController implements ViewLifecycle
         {
             colOffsets = new float[colsCached + 1];
             int offset = 0;
-            for(int i1 = 0; i1 <= colsCached; i1++)
+            for(int col = 0; col <= colsCached; col++)
             {
                 int colWidth = workbook.getSheetAt(workbook.getFirstSheetIndex()).getActiveTab();
-                colOffsets[i1] = offset;
-                Row lineFormat = workbook.getSheetAt(workbook.getFirstSheetIndex()).createRow(i1);
+                colOffsets[col] = offset;
+                Row lineFormat = workbook.getSheetAt(workbook.getFirstSheetIndex()).createRow(col);
                 if(lineFormat != null)
                     colWidth = lineFormat.getHeightPoints();
                 // The stored size is divided by 20 in integer arithmetic before zooming, and the
@@ -1434,11 +1434,11 @@ public final class WorksheetController implements ViewLifecycle
         {
             rowOffsets = new float[rowsCached + 1];
             int offset = 0;
-            for(int i1 = 0; i1 <= rowsCached; i1++)
+            for(int row = 0; row <= rowsCached; row++)
             {
-                rowOffsets[i1] = offset;
+                rowOffsets[row] = offset;
                 // stored width is in 1/256 character units; 7 pixels per character
-                int rowHeight = workbook.getSheetAt(workbook.getFirstSheetIndex()).getFirstRowOf(i1) * 7 >> 8;
+                int rowHeight = workbook.getSheetAt(workbook.getFirstSheetIndex()).getFirstRowOf(row) * 7 >> 8;
                 // Example: a stored 2048 gives 2048 * 7 >> 8 = 56, so at zoom 1 the next edge lies
                 // 57 further on.
                 offset += rowHeight * zoom + 1.0F;
