@@ -49,7 +49,7 @@ public abstract class LayoutBlock implements Externalizable
 
     public abstract int layout(int i, boolean flag, float f);
 
-    public int draw(Canvas canvas, float f, float f1, Paint paint, ColorPainter colorpainter)
+    public int draw(Canvas canvas, float x, float y, Paint paint, ColorPainter colorpainter)
     {
         return 0;
     }
