@@ -515,7 +515,7 @@ public class QOScrollPopupActionBar extends CustomPopupWindow implements QOActio
                 mTrack.addView(item);
                 item.setOnLongClickListener(new View.OnLongClickListener() {
                     @Override
-                    public boolean onLongClick(View arg0) {
+                    public boolean onLongClick(View v) {
                         showToast(subMenuElementId);
                         return true;
                     }
