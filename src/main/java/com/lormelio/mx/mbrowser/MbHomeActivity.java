@@ -272,7 +272,7 @@ public class MbHomeActivity extends FileOperationsActivity implements ActionsLis
 						gridControl.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 
 							@Override
-							public boolean onItemLongClick(AdapterView<?> arg0, View view, int arg2, long arg3) {
+							public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
 
 								MxFile file = (MxFile) view.getTag();
 								if (file != null) {
