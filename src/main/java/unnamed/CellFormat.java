@@ -125,12 +125,12 @@ public final class CellFormat {
             fc = fc.replace("\\", "");
 
             for (int i = 0; i <= 30; i++) {
-                String f2 = DateFormats.accountingFormat(i, 0, csym, l, localeIndex);
-                if (f2.indexOf(";") != -1) {
-                    f2 = f2.substring(0, f2.indexOf(";"));
+                String candidate = DateFormats.accountingFormat(i, 0, csym, l, localeIndex);
+                if (candidate.indexOf(";") != -1) {
+                    candidate = candidate.substring(0, candidate.indexOf(";"));
                 }
-                f2 = f2.replace("\\", "");
-                if (fc.equals(f2)) {
+                candidate = candidate.replace("\\", "");
+                if (fc.equals(candidate)) {
                     cf.formatIndex = i;
                     cf.variant = 0;
                     break;
@@ -279,9 +279,9 @@ public final class CellFormat {
         for (int i = 0; i <= 30; i++) {
             // Check if it matches a normal currency format.
             for (int j = 0; j <= 3; j++) {
-                String f2 = DateFormats.currencyFormat(i, j, csym, l, localeIndex);
-                f2 = f2.replace("\\", "");
-                if (fc.equals(f2)) {
+                String candidate = DateFormats.currencyFormat(i, j, csym, l, localeIndex);
+                candidate = candidate.replace("\\", "");
+                if (fc.equals(candidate)) {
                     cf.formatIndex = i;
                     cf.variant = j;
                     break outerloop;  // No more iterations necessary
