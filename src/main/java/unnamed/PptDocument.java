@@ -190,20 +190,20 @@ public class PptDocument extends SlideCollection
     int slideId = removedSlide.slideId;
     ArrayList records = new ArrayList();
     int n = 0;
-    for (int i1 = 0; i1 < atomsSets.length; i1++)
+    for (int setIndex = 0; setIndex < atomsSets.length; setIndex++)
     {
-      int refId = atomsSets[i1].getSlidePersistAtom().getRefID();
-      int slideIdentifier = atomsSets[i1].getSlidePersistAtom().getSlideIdentifier();
+      int refId = atomsSets[setIndex].getSlidePersistAtom().getRefID();
+      int slideIdentifier = atomsSets[setIndex].getSlidePersistAtom().getSlideIdentifier();
       // Keeps an atoms set only when both its ref id and its slide identifier differ from the
       // removed slide's. The kept sets are then renumbered from 1.
       if ((sheetId != refId) && (slideId != slideIdentifier))
       {
-        records.add(atomsSets[i1].getSlidePersistAtom());
-        Record[] slideRecords = atomsSets[i1].getSlideRecords();
-        for (int i4 = 0; i4 < slideRecords.length; i4++)
-          records.add(slideRecords[i4]);
-        remainingSets[n] = atomsSets[i1];
-        if (i1 < context.slides.length)
+        records.add(atomsSets[setIndex].getSlidePersistAtom());
+        Record[] slideRecords = atomsSets[setIndex].getSlideRecords();
+        for (int recordIndex = 0; recordIndex < slideRecords.length; recordIndex++)
+          records.add(slideRecords[recordIndex]);
+        remainingSets[n] = atomsSets[setIndex];
+        if (setIndex < context.slides.length)
         {
           context.slides[n].slideNumber = n + 1;
           n++;
