@@ -32,17 +32,17 @@ public final class TableRow2 extends LayoutBlock
      */
     final float getMaxBorder(byte byte0)
     {
-        float f1 = 0.0F;
+        float maxWidth = 0.0F;
         for(Iterator iterator = cells.iterator(); iterator.hasNext();)
         {
             TableCell tablecell = (TableCell)iterator.next();
-            float f2 = tablecell.getBorderWidth(byte0, zoomScale);
-            if(!(f1 < f2))
-                f2 = f1;
-            f1 = f2;
+            float width = tablecell.getBorderWidth(byte0, zoomScale);
+            if(!(maxWidth < width))
+                width = maxWidth;
+            maxWidth = width;
         }
 
-        return f1;
+        return maxWidth;
     }
 
     public final int getWidth()
@@ -90,14 +90,14 @@ public final class TableRow2 extends LayoutBlock
         return Math.max(i, j);
     }
 
-    public final int draw(Canvas canvas, float f, float f1, Paint paint, ColorPainter colorpainter) {
+    public final int draw(Canvas canvas, float x, float y, Paint paint, ColorPainter colorpainter) {
         int i = getGridBeforeOffset();
-        f += i;
+        x += i;
         // Each cell starts where the previous cell's width ended.
         for (Iterator iterator = cells.iterator(); iterator.hasNext();) {
             TableCell tableCell = (TableCell) iterator.next();
-            tableCell.draw(canvas, f, f1, paint, colorpainter);
-            f += tableCell.getWidth();
+            tableCell.draw(canvas, x, y, paint, colorpainter);
+            x += tableCell.getWidth();
         }
 
         return 0;
@@ -163,7 +163,7 @@ public final class TableRow2 extends LayoutBlock
         return i;
     }
 
-    public final int drawBorders(Canvas canvas, float f, float f1, Paint paint, ColorPainter colorpainter)
+    public final int drawBorders(Canvas canvas, float x, float y, Paint paint, ColorPainter colorpainter)
     {
         // Same sum as getGridBeforeOffset, so borders line up with the drawn cells.
         if(gridBeforeRow > 0)
@@ -173,14 +173,14 @@ public final class TableRow2 extends LayoutBlock
             {
                 int j = ((Integer)tableGrid.get(i)).intValue();
                 i++;
-                f += j;
+                x += j;
             }
         }
         for(Iterator iterator = cells.iterator(); iterator.hasNext();)
         {
             TableCell tablecell = (TableCell)iterator.next();
-            tablecell.drawBorders(canvas, f, f1, paint, colorpainter);
-            f += tablecell.getWidth();
+            tablecell.drawBorders(canvas, x, y, paint, colorpainter);
+            x += tablecell.getWidth();
         }
 
         return 0;
