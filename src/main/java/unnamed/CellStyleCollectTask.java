@@ -25,15 +25,15 @@ final class CellStyleCollectTask implements Runnable
 		int j = this.owner.range.lastCol;
 		int k = this.owner.range.firstRow;
 		int l = this.owner.range.lastRow;
-		int i1 = k;
+		int row = k;
 		
-		while (i1 <= l)
+		while (row <= l)
 		{
-			int j1 = i;
+			int column = i;
 			
-			while (j1 <= j)
+			while (column <= j)
 			{
-				CellCoordinate cellcoordinate = new CellCoordinate(i1, j1, this.owner.sheetIndex);
+				CellCoordinate cellcoordinate = new CellCoordinate(row, column, this.owner.sheetIndex);
 				CellRenderer cellrenderer = this.owner.sheet.getModel().getCellViewOrCreateAt(cellcoordinate, false, this.owner.sheetIndex);
 				
 				if (cellrenderer != null)
@@ -48,21 +48,21 @@ final class CellStyleCollectTask implements Runnable
 					}
 				}
 				
-				j1++;
+				column++;
 			}
 			
-			i1++;
+			row++;
 		}
 		
-		i1 = k;
+		row = k;
 		
-		while (i1 <= l)
+		while (row <= l)
 		{
-			int k1 = i;
+			int column = i;
 			
-			while (k1 <= j)
+			while (column <= j)
 			{
-				CellCoordinate cellcoordinate1 = new CellCoordinate(i1, k1, this.owner.sheetIndex);
+				CellCoordinate cellcoordinate1 = new CellCoordinate(row, column, this.owner.sheetIndex);
 				CellRenderer cellrenderer1 = this.owner.sheet.getModel().getCellViewOrCreateAt(cellcoordinate1, true, this.owner.sheetIndex);
 				
 				if (cellrenderer1 != null && cellrenderer1.getCell() != null)
@@ -80,10 +80,10 @@ final class CellStyleCollectTask implements Runnable
 					}
 				}
 				
-				k1++;
+				column++;
 			}
 			
-			i1++;
+			row++;
 		}
 		
 		this.owner.sheet.getCellGrid().redrawSheet();
