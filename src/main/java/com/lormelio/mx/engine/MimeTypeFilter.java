@@ -22,23 +22,23 @@ public class MimeTypeFilter implements Parcelable
     CREATOR = new MimeTypeFilterCreator();
   }
 
-  MimeTypeFilter(Parcel paramParcel)
+  MimeTypeFilter(Parcel in)
   {
-    this.intentFilter = ((IntentFilter)paramParcel.readValue(null));
+    this.intentFilter = ((IntentFilter)in.readValue(null));
   }
 
-  public MimeTypeFilter(String[] paramArrayOfString)
+  public MimeTypeFilter(String[] mimeTypes)
   {
     // A null array means no restriction. It is kept as a null filter rather than an empty one,
     // because an empty IntentFilter matches nothing.
-    if (paramArrayOfString == null)
+    if (mimeTypes == null)
     {
       this.intentFilter = null;
     }
     else
     {
       this.intentFilter = new IntentFilter();
-      for (String str : paramArrayOfString)
+      for (String str : mimeTypes)
       {
         try
         {
@@ -46,18 +46,18 @@ public class MimeTypeFilter implements Parcelable
           // ignores case.
           this.intentFilter.addDataType(str.toLowerCase());
         }
-        catch (IntentFilter.MalformedMimeTypeException localMalformedMimeTypeException)
+        catch (IntentFilter.MalformedMimeTypeException e)
         {
           // A malformed type is logged and skipped, and the rest are still added.
-          Log.e(LOG_TAG, "Not adding invalid MIME type to filter: " + str, localMalformedMimeTypeException);
+          Log.e(LOG_TAG, "Not adding invalid MIME type to filter: " + str, e);
         }
       }
     }
   }
 
-  public boolean accept(String paramString)
+  public boolean accept(String mimeType)
   {
-    return this.intentFilter == null ? true : this.intentFilter.hasDataType(paramString.toLowerCase());
+    return this.intentFilter == null ? true : this.intentFilter.hasDataType(mimeType.toLowerCase());
   }
 
   @Override
@@ -67,9 +67,9 @@ public class MimeTypeFilter implements Parcelable
   }
 
   @Override
-  public void writeToParcel(Parcel paramParcel, int paramInt)
+  public void writeToParcel(Parcel dest, int flags)
   {
     // writeValue also carries a null filter, so the accept-all state survives the round trip.
-    paramParcel.writeValue(this.intentFilter);
+    dest.writeValue(this.intentFilter);
   }
 }
