@@ -36,9 +36,9 @@ public final class ShapeTextModel extends SpanTextHelper {
         }
         List list = slideShape.textBody.paragraphs;
         int i = 0;
-        int i2 = 0;
-        while (i2 < list.size()) {
-            Paragraph2 paragraph2 = (Paragraph2) list.get(i2);
+        int paragraphIndex = 0;
+        while (paragraphIndex < list.size()) {
+            Paragraph2 paragraph2 = (Paragraph2) list.get(paragraphIndex);
             // 18 is SPAN_INCLUSIVE_INCLUSIVE, used only for a span starting at 0, so text typed at
             // the very start still picks it up. Later spans use 34, SPAN_EXCLUSIVE_INCLUSIVE.
             int paragraphFlags = (i == 0 ? 18 : 34);
@@ -48,26 +48,26 @@ public final class ShapeTextModel extends SpanTextHelper {
             this.text.setSpan(new ParagraphPropertiesHolder(paragraph2.props), i,
                     min, paragraphFlags);
             List list2 = paragraph2.runs;
-            int i3 = i;
-            for (int i4 = 0; i4 < list2.size(); i4++) {
-                TextRun textRun = (TextRun) list2.get(i4);
+            int runStart = i;
+            for (int runIndex = 0; runIndex < list2.size(); runIndex++) {
+                TextRun textRun = (TextRun) list2.get(runIndex);
                 // Runs without text get no span and do not advance the position.
                 if (textRun.getText() != null) {
-                    int runFlags = (i + i3 == 0 ? 18 : 34);
+                    int runFlags = (i + runStart == 0 ? 18 : 34);
                     int runEnd;
                     // The last run stretches to the paragraph end, so it also covers the
                     // separator.
-                    if (i4 == list2.size() - 1) {
+                    if (runIndex == list2.size() - 1) {
                         runEnd = min;
                     } else {
-                        runEnd = textRun.getText().length() + i3;
+                        runEnd = textRun.getText().length() + runStart;
                     }
-                    this.text.setSpan(new RunPropertiesHolder(textRun.getProps()), i3,
+                    this.text.setSpan(new RunPropertiesHolder(textRun.getProps()), runStart,
                             runEnd, runFlags);
-                    i3 = runEnd;
+                    runStart = runEnd;
                 }
             }
-            i2++;
+            paragraphIndex++;
             i = min;
         }
     }
@@ -83,13 +83,13 @@ public final class ShapeTextModel extends SpanTextHelper {
         String[] split = gapSpannable.toString().split("\n");
         int end = 0;
         int start = 0;
-        for (int i2 = 0; i2 < split.length; i2++) {
-            end = split[i2].length() + end;
+        for (int lineIndex = 0; lineIndex < split.length; lineIndex++) {
+            end = split[lineIndex].length() + end;
             // A text break at the line end keeps the next line in the same paragraph
             if (gapSpannable.getSpans(end, end + 1, TextBreakHolder.class).length > 0) {
                 end++;
                 // On the last line the paragraph is closed regardless of the break.
-                if (i2 != split.length - 1) {
+                if (lineIndex != split.length - 1) {
                     continue;
                 }
             }
@@ -161,11 +161,11 @@ public final class ShapeTextModel extends SpanTextHelper {
     }
 
     @Override
-    protected final void applySpan(Editable editable, int i, int i2, SpanTask spanTask, Class cls) {
+    protected final void applySpan(Editable editable, int start, int end, SpanTask spanTask, Class cls) {
         if (cls.equals(ParagraphStyle.class)) {
             ParagraphProperties paragraphProperties = null;
             // The last paragraph holder in the range wins. With none, default properties are used.
-            for (ParagraphPropertiesHolder paragraphPropertiesHolder : editable.getSpans(i, i2, ParagraphPropertiesHolder.class)) {
+            for (ParagraphPropertiesHolder paragraphPropertiesHolder : editable.getSpans(start, end, ParagraphPropertiesHolder.class)) {
                 paragraphProperties = paragraphPropertiesHolder.paragraphProperties;
             }
             if (paragraphProperties == null) {
@@ -177,7 +177,7 @@ public final class ShapeTextModel extends SpanTextHelper {
             return;
         }
         TextRun textRun;
-        TextBreakHolder[] textBreakHolderArr = editable.getSpans(i, i2, TextBreakHolder.class);
+        TextBreakHolder[] textBreakHolderArr = editable.getSpans(start, end, TextBreakHolder.class);
         // A text break in the range is added as it is, and no other spans are read for it.
         if (textBreakHolderArr.length > 0) {
             textRun = textBreakHolderArr[0].textBreak;
@@ -186,17 +186,17 @@ public final class ShapeTextModel extends SpanTextHelper {
             CharacterRunProperties props = textRun.getProps();
             CharacterRunProperties characterRunProperties = new CharacterRunProperties();
             float f = 0.0f;
-            for (Object next : editable.getSpans(i, i2, Object.class)) {
+            for (Object next : editable.getSpans(start, end, Object.class)) {
                 int spanStart = editable.getSpanStart(next);
                 int spanEnd = editable.getSpanEnd(next);
                 int spanFlags = editable.getSpanFlags(next);
                 // Skip spans that only touch the range at an exclusive edge
-                boolean z = (spanStart == i2 && (spanFlags == 34 || spanFlags == 33)) ? false : spanEnd != i ? true : (spanFlags == 17 || spanFlags == 33) ? false : true;
+                boolean z = (spanStart == end && (spanFlags == 34 || spanFlags == 33)) ? false : spanEnd != start ? true : (spanFlags == 17 || spanFlags == 33) ? false : true;
                 if (z) {
                     if (next instanceof RunPropertiesHolder) {
                         // Takes the first run holder in the range, which is not necessarily this
                         // span.
-                        characterRunProperties = editable.getSpans(i, i2, RunPropertiesHolder.class)[0].runProperties;
+                        characterRunProperties = editable.getSpans(start, end, RunPropertiesHolder.class)[0].runProperties;
                     } else if (next instanceof ColorFillSpan) {
                         props.setFill(((ColorFillSpan) next).fill);
                     } else if (next instanceof ForegroundColorSpan) {
@@ -248,7 +248,7 @@ public final class ShapeTextModel extends SpanTextHelper {
             // Span-derived properties are merged before the stored run properties.
             textRun.mergeProperties(props);
             textRun.mergeProperties(characterRunProperties);
-            textRun.setText(editable.subSequence(i, i2).toString());
+            textRun.setText(editable.subSequence(start, end).toString());
         }
         ((ParagraphBuilder) spanTask).paragraph.addRun(textRun);
     }
