@@ -89,59 +89,59 @@ public final class ActionBarController implements UndoStateListener,
 	 * earlier instance.
 	 */
 	public final void showInsertShapeToolbox() {
-		LayoutInflater localLayoutInflater = LayoutInflater.from(quickpoint
+		LayoutInflater inflater = LayoutInflater.from(quickpoint
 				.getBaseContext());
 		// Inflated without a parent. The toolbox takes ownership through setCustomView below.
-		LinearLayout localLinearLayout = (LinearLayout) localLayoutInflater
+		LinearLayout insertShapeView = (LinearLayout) inflater
 				.inflate(ResourceHelper
 						.getLayoutId("ged_actionbar_dd_toolbox_insert_shape_view"),
 						null);
 		insertShapeToolbox = new QOVerticalToolbox(actionBar.getItemViewById(ResourceHelper
 				.getMenuItemId("menu_quickpoint_insert_shape")), null);
-		Button localButton1 = (Button) localLinearLayout
+		Button textBoxButton = (Button) insertShapeView
 				.findViewById(ResourceHelper
 						.getViewId("quickpoint_insert_shape_text_box"));
-		Button localButton2 = (Button) localLinearLayout
+		Button rectangleButton = (Button) insertShapeView
 				.findViewById(ResourceHelper
 						.getViewId("quickpoint_insert_shape_rectangle"));
-		Button localButton3 = (Button) localLinearLayout
+		Button roundedRectangleButton = (Button) insertShapeView
 				.findViewById(ResourceHelper
 						.getViewId("quickpoint_insert_shape_rounded_rectangle"));
-		Button localButton4 = (Button) localLinearLayout
+		Button ovalButton = (Button) insertShapeView
 				.findViewById(ResourceHelper
 						.getViewId("quickpoint_insert_shape_oval"));
-		Button localButton5 = (Button) localLinearLayout
+		Button arrowLeftButton = (Button) insertShapeView
 				.findViewById(ResourceHelper
 						.getViewId("quickpoint_insert_shape_arrow_left"));
-		Button localButton6 = (Button) localLinearLayout
+		Button arrowRightButton = (Button) insertShapeView
 				.findViewById(ResourceHelper
 						.getViewId("quickpoint_insert_shape_arrow_right"));
-		Button localButton7 = (Button) localLinearLayout
+		Button lineButton = (Button) insertShapeView
 				.findViewById(ResourceHelper
 						.getViewId("quickpoint_insert_shape_line"));
-		Button localButton8 = (Button) localLinearLayout
+		Button arrowUpButton = (Button) insertShapeView
 				.findViewById(ResourceHelper
 						.getViewId("quickpoint_insert_shape_arrow_up"));
-		Button localButton9 = (Button) localLinearLayout
+		Button arrowDownButton = (Button) insertShapeView
 				.findViewById(ResourceHelper
 						.getViewId("quickpoint_insert_shape_arrow_down"));
 		// One listener serves all nine shape buttons, so telling the shapes apart is left to the
 		// listener.
-		InsertShapeListener localInsertShapeListener = new InsertShapeListener(
+		InsertShapeListener insertShapeListener = new InsertShapeListener(
 				this);
-		localButton1.setOnClickListener(localInsertShapeListener);
-		localButton2.setOnClickListener(localInsertShapeListener);
-		localButton3.setOnClickListener(localInsertShapeListener);
-		localButton4.setOnClickListener(localInsertShapeListener);
-		localButton5.setOnClickListener(localInsertShapeListener);
-		localButton6.setOnClickListener(localInsertShapeListener);
-		localButton7.setOnClickListener(localInsertShapeListener);
-		localButton8.setOnClickListener(localInsertShapeListener);
-		localButton9.setOnClickListener(localInsertShapeListener);
+		textBoxButton.setOnClickListener(insertShapeListener);
+		rectangleButton.setOnClickListener(insertShapeListener);
+		roundedRectangleButton.setOnClickListener(insertShapeListener);
+		ovalButton.setOnClickListener(insertShapeListener);
+		arrowLeftButton.setOnClickListener(insertShapeListener);
+		arrowRightButton.setOnClickListener(insertShapeListener);
+		lineButton.setOnClickListener(insertShapeListener);
+		arrowUpButton.setOnClickListener(insertShapeListener);
+		arrowDownButton.setOnClickListener(insertShapeListener);
 		// Styling matches the drop-down settings given to the action bar in the constructor.
 		insertShapeToolbox.setScrollViewBackground(ResourceHelper.getDrawableId("ged_actionbar_dd_quickpoint_background"));
 		insertShapeToolbox.setBackgroundColorRes(ResourceHelper.getColorId("QP_static_actionbar_dd_triangle"));
-		insertShapeToolbox.setCustomView(localLinearLayout);
+		insertShapeToolbox.setCustomView(insertShapeView);
 		insertShapeToolbox.show();
 	}
 
