@@ -30,36 +30,36 @@ public final class HyperlinkInfo
   byte flags;
   byte hyperlinkType;
   
-  private static void collectHyperlinks(Record[] paramArrayOfRecord, ExObjList paramExObjList, List<HyperlinkInfo> hyperlinks)
+  private static void collectHyperlinks(Record[] records, ExObjList exObjList, List<HyperlinkInfo> hyperlinks)
   {
-    for (int i = 0; i < paramArrayOfRecord.length; i++)
+    for (int i = 0; i < records.length; i++)
     {
-      if ((paramArrayOfRecord[i] instanceof InteractiveInfo))
+      if ((records[i] instanceof InteractiveInfo))
       {
-        InteractiveInfoAtom infoAtom = ((InteractiveInfo)paramArrayOfRecord[i]).getInteractiveInfoAtom();
+        InteractiveInfoAtom infoAtom = ((InteractiveInfo)records[i]).getInteractiveInfoAtom();
         // Links whose id has no entry in the ExObjList are dropped.
-        ExHyperlink hyperlink = paramExObjList.get(infoAtom.getHyperlinkID());
+        ExHyperlink hyperlink = exObjList.get(infoAtom.getHyperlinkID());
         if (hyperlink != null)
         {
-          HyperlinkInfo localHyperlinkInfo = new HyperlinkInfo();
-          localHyperlinkInfo.title = hyperlink.getLinkTitle();
-          localHyperlinkInfo.url = hyperlink.getLinkURL();
-          localHyperlinkInfo.action = infoAtom.getAction();
-          localHyperlinkInfo.soundRef = infoAtom.getSoundRef();
-          localHyperlinkInfo.oleVerb = infoAtom.getOleVerb();
-          localHyperlinkInfo.jump = infoAtom.getJump();
-          localHyperlinkInfo.flags = infoAtom.getFlags();
-          localHyperlinkInfo.hyperlinkType = infoAtom.getHyperlinkType();
+          HyperlinkInfo link = new HyperlinkInfo();
+          link.title = hyperlink.getLinkTitle();
+          link.url = hyperlink.getLinkURL();
+          link.action = infoAtom.getAction();
+          link.soundRef = infoAtom.getSoundRef();
+          link.oleVerb = infoAtom.getOleVerb();
+          link.jump = infoAtom.getJump();
+          link.flags = infoAtom.getFlags();
+          link.hyperlinkType = infoAtom.getHyperlinkType();
           // The following record is consumed here whether or not it carries the range.
           i++;
           // the text range of the link follows its interactive info
-          if ((i < paramArrayOfRecord.length) && ((paramArrayOfRecord[i] instanceof TxInteractiveInfoAtom)))
+          if ((i < records.length) && ((records[i] instanceof TxInteractiveInfoAtom)))
           {
-            TxInteractiveInfoAtom rangeAtom = (TxInteractiveInfoAtom)paramArrayOfRecord[i];
-            localHyperlinkInfo.startIndex = rangeAtom.getStartIndex();
-            localHyperlinkInfo.endIndex = rangeAtom.getEndIndex();
+            TxInteractiveInfoAtom rangeAtom = (TxInteractiveInfoAtom)records[i];
+            link.startIndex = rangeAtom.getStartIndex();
+            link.endIndex = rangeAtom.getEndIndex();
           }
-          hyperlinks.add(localHyperlinkInfo);
+          hyperlinks.add(link);
         }
       }
     }
@@ -68,27 +68,27 @@ public final class HyperlinkInfo
   /**
    * Returns null, never an empty array, when there is no ExObjList or no link was found.
    */
-  protected static HyperlinkInfo[] getHyperlinks(SlideInfo paramSlideInfo)
+  protected static HyperlinkInfo[] getHyperlinks(SlideInfo slide)
   {
-    ArrayList<HyperlinkInfo> localArrayList = new ArrayList<>();
-    DocumentContext document = paramSlideInfo.document.context;
-    ExObjList localExObjList = document.documentRecord.getExObjList();
-    HyperlinkInfo[] arrayOfHyperlinkInfo;
-    if (localExObjList == null)
+    ArrayList<HyperlinkInfo> hyperlinks = new ArrayList<>();
+    DocumentContext document = slide.document.context;
+    ExObjList exObjList = document.documentRecord.getExObjList();
+    HyperlinkInfo[] result;
+    if (exObjList == null)
     {
-      arrayOfHyperlinkInfo = null;
+      result = null;
     }
     else
     {
-      Record[] arrayOfRecord = paramSlideInfo.records;
-      if (arrayOfRecord != null)
+      Record[] records = slide.records;
+      if (records != null)
       {
         int i = 0;
-        while (i < arrayOfRecord.length)
+        while (i < records.length)
         {
           // The first OutlineTextRefAtom redirects the scan to the children of the document's text
           // container. If that container is null, the slide's own records are scanned.
-          if (!(arrayOfRecord[i] instanceof OutlineTextRefAtom))
+          if (!(records[i] instanceof OutlineTextRefAtom))
           {
             i++;
             continue;
@@ -96,22 +96,22 @@ public final class HyperlinkInfo
           // referenced text lives in the document's text container
           RecordContainer container = document.getTextContainer();
           if (container != null) {
-            arrayOfRecord = container.getChildRecords();
+            records = container.getChildRecords();
           }
           break;
         }
-        collectHyperlinks(arrayOfRecord, localExObjList, localArrayList);
+        collectHyperlinks(records, exObjList, hyperlinks);
       }
-      if (localArrayList.size() > 0)
+      if (hyperlinks.size() > 0)
       {
-        arrayOfHyperlinkInfo = new HyperlinkInfo[localArrayList.size()];
-        localArrayList.toArray(arrayOfHyperlinkInfo);
+        result = new HyperlinkInfo[hyperlinks.size()];
+        hyperlinks.toArray(result);
       }
       else
       {
-        arrayOfHyperlinkInfo = null;
+        result = null;
       }
     }
-    return arrayOfHyperlinkInfo;
+    return result;
   }
 }
