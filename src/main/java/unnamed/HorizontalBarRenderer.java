@@ -26,16 +26,16 @@ public final class HorizontalBarRenderer extends BaseChartRenderer
 
 	/**
 	 * Splits one category band among the series, leaving 2 * overlap / 100 bar widths as gap. With
-	 * fVar 120, 3 series, overlap 150 and lineWeight 0, each bar is 120 / 6 = 20.
+	 * bandSize 120, 3 series, overlap 150 and lineWeight 0, each bar is 120 / 6 = 20.
 	 */
-	private float computeBarWidth(ArrayList series, int categories, float fVar)
+	private float computeBarWidth(ArrayList series, int categories, float bandSize)
 	{
-		float width = fVar / ((float) (series.size()) + ((float) (2 * chart.getOverlap()) / 100.0F) - ((float) chart.getLineWeight() / 100.0F * (series.size() - 1)));
+		float width = bandSize / ((float) (series.size()) + ((float) (2 * chart.getOverlap()) / 100.0F) - ((float) chart.getLineWeight() / 100.0F * (series.size() - 1)));
 
 		// A single category at overlap 150 uses a gap of 2 bars, so 3 series give 120 / 5 = 24.
 		if (chart.getOverlap() == 150 && categories == 1)
 		{
-			width = fVar / ((float) series.size() + 2.0F);
+			width = bandSize / ((float) series.size() + 2.0F);
 		}
 
 		return width;
@@ -71,13 +71,13 @@ public final class HorizontalBarRenderer extends BaseChartRenderer
 
 
 		// Band height in unscaled units. getScale() is applied again in rect.set.
-		float fVar1 = getSheetModel().extent / (categories * getScale());
+		float bandSize = getSheetModel().extent / (categories * getScale());
 
-		float fVar = computeBarWidth(series, categories, fVar1);
+		float barWidth = computeBarWidth(series, categories, bandSize);
 		// Half of the overlap share of one bar, used to offset every bar from its band start. With
-		// fVar 20 and overlap 50 this gives 5.
-		float fVar_1_ = fVar * ((float) chart.getOverlap()) / 100.0F;
-		fVar_1_ = fVar_1_ / 2.0F;
+		// barWidth 20 and overlap 50 this gives 5.
+		float barOffset = barWidth * ((float) chart.getOverlap()) / 100.0F;
+		barOffset = barOffset / 2.0F;
 
 		float min = getSheetModel().minValue, max = getSheetModel().maxValue;
 
@@ -145,15 +145,15 @@ public final class HorizontalBarRenderer extends BaseChartRenderer
 			for (c = 0; c < categories; ++c)
 			{
 				Map properties = model.getProperties();
-				float f11 = (float) -1.0D;
+				float sign = (float) -1.0D;
 				if (stacked)
 				{
-					f11 = (float) 1.0D;
+					sign = (float) 1.0D;
 				}
-				// For unstacked bars this is combined with fVar_2_ = i * fVar. Series i therefore
-				// moves by i * fVar * lineWeight / 100, for example i 2, lineWeight 25, fVar 20
+				// For unstacked bars this is combined with seriesOffset = i * barWidth. Series i therefore
+				// moves by i * barWidth * lineWeight / 100, for example i 2, lineWeight 25, barWidth 20
 				// gives 40 - 30 = 10.
-				float f10 = f11 * i * (1.0F - chart.getLineWeight() / 100.0F) * fVar;
+				float shift = sign * i * (1.0F - chart.getLineWeight() / 100.0F) * barWidth;
 
 				if (stacked && percented)
 				{
@@ -165,7 +165,7 @@ public final class HorizontalBarRenderer extends BaseChartRenderer
 				// advance.
 				if (properties.get(c) != null)
 				{
-					float f2 = ((float) (((Double) (properties.get(c))).doubleValue() - bellow)) * getSheetModel().plotSize / (getScale() * (above - bellow));
+					float barLength = ((float) (((Double) (properties.get(c))).doubleValue() - bellow)) * getSheetModel().plotSize / (getScale() * (above - bellow));
 
 					float inside = d1;
 					if (chart.isStacked())
@@ -173,26 +173,26 @@ public final class HorizontalBarRenderer extends BaseChartRenderer
 						inside = d1 + getScale() * cats[c];
 					}
 
-					float outside = d1 + f2 * getScale();
+					float outside = d1 + barLength * getScale();
 
 					if (stacked)
 					{
 						if (percented)
 						{
-							f2 = (float) computePercent(series, model, c) * (d2 - zero) / 100.0F;
+							barLength = (float) computePercent(series, model, c) * (d2 - zero) / 100.0F;
 						}
 						else
 						{
-							f2 = (float) (((Double) (properties.get(c))).doubleValue() - (double) 0.0F);
+							barLength = (float) (((Double) (properties.get(c))).doubleValue() - (double) 0.0F);
 							// Only the first series is offset by a positive minimum. Later
 							// segments add their full length on top of it.
 							if (i == 0 && bellow > 0)
 							{
-								f2 = (f2 - bellow) * getSheetModel().plotSize / (above - bellow);
+								barLength = (barLength - bellow) * getSheetModel().plotSize / (above - bellow);
 							}
 							else
 							{
-								f2 = f2 * getSheetModel().plotSize / (above - bellow);
+								barLength = barLength * getSheetModel().plotSize / (above - bellow);
 							}
 						}
 					}
@@ -201,30 +201,30 @@ public final class HorizontalBarRenderer extends BaseChartRenderer
 					// from pos[c].
 					if (stacked)
 					{
-						if (f2 < 0)
+						if (barLength < 0)
 						{
 							inside = neg[c];
-							outside = neg[c] + f2;
+							outside = neg[c] + barLength;
 						}
 						else
 						{
 							inside = pos[c];
-							outside = pos[c] + f2;
+							outside = pos[c] + barLength;
 						}
 					}
 
-					float fVar_2_ = 0.0F;
+					float seriesOffset = 0.0F;
 					if (!stacked)
 					{
-						fVar_2_ = i * fVar;
+						seriesOffset = i * barWidth;
 
 						cats[c] = -bellow * getSheetModel().plotSize / (getScale() * above);
 					}
 
 					rect.set(inside,
-							d12 - getScale() * ((c) * fVar1 + fVar_2_ + fVar_1_ + f10),
+							d12 - getScale() * ((c) * bandSize + seriesOffset + barOffset + shift),
 							outside,
-							d12 - (fVar_2_ + c * fVar1 + fVar + fVar_1_ + f10) * getScale());
+							d12 - (seriesOffset + c * bandSize + barWidth + barOffset + shift) * getScale());
 
 					// The top edge is always computed larger than the bottom edge, and inside may
 					// exceed outside, so the rectangle is normalised.
@@ -233,8 +233,8 @@ public final class HorizontalBarRenderer extends BaseChartRenderer
 					// Records where this segment ends so the next series stacks on top of it.
 					if (stacked)
 					{
-						cats[c] = f2;
-						if (f2 < 0)
+						cats[c] = barLength;
+						if (barLength < 0)
 						{
 							neg[c] = outside;
 						}
@@ -323,11 +323,11 @@ public final class HorizontalBarRenderer extends BaseChartRenderer
 		float cats[] = new float[categories];
 
 
-		float fVar1 = getSheetModel().extent / (categories * getScale());
+		float bandSize = getSheetModel().extent / (categories * getScale());
 
-		float fVar = computeBarWidth(series, categories, fVar1);
-		float fVar_1_ = fVar * ((float) chart.getOverlap()) / 100.0F;
-		fVar_1_ = fVar_1_ / 2.0F;
+		float barWidth = computeBarWidth(series, categories, bandSize);
+		float barOffset = barWidth * ((float) chart.getOverlap()) / 100.0F;
+		barOffset = barOffset / 2.0F;
 
 		double min = getSheetModel().minValue, range = getSheetModel().maxValue - min;
 
@@ -371,16 +371,16 @@ public final class HorizontalBarRenderer extends BaseChartRenderer
 			for (c = 0; c < categories; ++c)
 			{
 				Map properties = model.getProperties();
-				float width = fVar + fVar_1_;
+				float width = barWidth + barOffset;
 				if (chart.getLineWeight() == 0)
 				{
-					width = fVar;
+					width = barWidth;
 				}
 
 				float left = 0.0F;
-				// A negative lineWeight shifts later series back. With lineWeight -50 and fVar 20,
+				// A negative lineWeight shifts later series back. With lineWeight -50 and barWidth 20,
 				// series 2 moves by -20.
-				float step = i * ((float) chart.getLineWeight() / 100.0F) * fVar;
+				float step = i * ((float) chart.getLineWeight() / 100.0F) * barWidth;
 
 				double currentMax = range;
 				if (stacked && percented)
@@ -416,9 +416,9 @@ public final class HorizontalBarRenderer extends BaseChartRenderer
 					}
 
 					rect.set(inside,
-							d12 - getScale() * (c * fVar1 + left + fVar + fVar_1_ + step),
+							d12 - getScale() * (c * bandSize + left + barWidth + barOffset + step),
 							outside,
-							d12 - (left + c * fVar1 + fVar_1_ + step) * getScale());
+							d12 - (left + c * bandSize + barOffset + step) * getScale());
 
 					rect.sort();
 
