@@ -28,38 +28,38 @@ public final class PresetPathShape2 extends ShapeBase
 
         float af[] = new float[6];
         Matrix matrix = new Matrix();
-        // One uniform scale keeps the shape from stretching. For bounds of 216x432, f = min(0.01,
-        // 0.02) = 0.01, so f1 = 21600 and f2 = 43200 units.
-        float f = Math.min((float)bounds.width() / 21600F, (float)bounds.height() / 21600F);
-        float f1 = (float)bounds.width() / f;
-        float f2 = (float)bounds.height() / f;
-        float f3 = bounds.left;
-        float f4 = bounds.top;
+        // One uniform scale keeps the shape from stretching. For bounds of 216x432, scale = min(0.01,
+        // 0.02) = 0.01, so width = 21600 and height = 43200 units.
+        float scale = Math.min((float)bounds.width() / 21600F, (float)bounds.height() / 21600F);
+        float width = (float)bounds.width() / scale;
+        float height = (float)bounds.height() / scale;
+        float left = bounds.left;
+        float top = bounds.top;
         // The scale is applied before the translate, so the bounds offset stays in pixels and is
         // not scaled.
-        matrix.preScale(f, f);
-        matrix.postTranslate(f3, f4);
-        // With the default of 2700, the inset runs from 2700 to f6 = 18900 on both axes.
-        float f5 = adjustValues[0];
-        float f6 = 21600F - f5;
+        matrix.preScale(scale, scale);
+        matrix.postTranslate(left, top);
+        // With the default of 2700, the inset runs from 2700 to insetEnd = 18900 on both axes.
+        float inset = adjustValues[0];
+        float insetEnd = 21600F - inset;
         Path apath[] = paths;
         Path path = new Path();
         // The shared point is reset before each path, so no path starts from where the previous
         // one ended.
         pointf.set(0.0F, 0.0F);
         pathFilled[0] = true;
-        af[0] = scaled(0.0F, f1);
-        af[1] = scaled(0.0F, f2);
+        af[0] = scaled(0.0F, width);
+        af[1] = scaled(0.0F, height);
         PathPointsBuilder.moveToPoints(path, pointf, af);
-        af[0] = scaled(0.0F, f1);
-        af[1] = scaled(21600F, f2);
+        af[0] = scaled(0.0F, width);
+        af[1] = scaled(21600F, height);
         PathPointsBuilder.lineToPoints(path, pointf, af, 2);
-        af[0] = scaled(21600F, f1);
-        af[1] = scaled(0.0F, f2);
+        af[0] = scaled(21600F, width);
+        af[1] = scaled(0.0F, height);
         // Only this step uses the relative builder call; every other step takes absolute points.
         PathPointsBuilder.relLineToPoints(path, pointf, af);
-        af[0] = scaled(21600F, f1);
-        af[1] = scaled(0.0F, f2);
+        af[0] = scaled(21600F, width);
+        af[1] = scaled(0.0F, height);
         PathPointsBuilder.lineToPoints(path, pointf, af, 2);
         path.close();
         path.transform(matrix);
@@ -70,16 +70,16 @@ public final class PresetPathShape2 extends ShapeBase
         Path path1 = new Path();
         pointf.set(0.0F, 0.0F);
         pathFilled[1] = true;
-        af[0] = scaled(f5, f1);
-        af[1] = scaled(f5, f2);
+        af[0] = scaled(inset, width);
+        af[1] = scaled(inset, height);
         PathPointsBuilder.moveToPoints(path1, pointf, af);
         types[1] = -1;
-        af[0] = scaled(f5, f1);
-        af[1] = scaled(f6, f2);
-        af[2] = scaled(f6, f1);
-        af[3] = scaled(f6, f2);
-        af[4] = scaled(f6, f1);
-        af[5] = scaled(f5, f2);
+        af[0] = scaled(inset, width);
+        af[1] = scaled(insetEnd, height);
+        af[2] = scaled(insetEnd, width);
+        af[3] = scaled(insetEnd, height);
+        af[4] = scaled(insetEnd, width);
+        af[5] = scaled(inset, height);
         // A count of 6 takes three points from af, while the other calls take one.
         PathPointsBuilder.lineToPoints(path1, pointf, af, 6);
         path1.close();
@@ -93,12 +93,12 @@ public final class PresetPathShape2 extends ShapeBase
         pathFilled[2] = true;
         // Paths 2 to 5 are open lines, each joining an outer corner to the matching inset corner,
         // so none of them is closed.
-        af[0] = scaled(0.0F, f1);
-        af[1] = scaled(0.0F, f2);
+        af[0] = scaled(0.0F, width);
+        af[1] = scaled(0.0F, height);
         PathPointsBuilder.moveToPoints(path2, pointf, af);
         types[2] = -1;
-        af[0] = scaled(f5, f1);
-        af[1] = scaled(f5, f2);
+        af[0] = scaled(inset, width);
+        af[1] = scaled(inset, height);
         PathPointsBuilder.lineToPoints(path2, pointf, af, 2);
         path2.transform(matrix);
         apath2[2] = path2;
@@ -108,12 +108,12 @@ public final class PresetPathShape2 extends ShapeBase
         Path path3 = new Path();
         pointf.set(0.0F, 0.0F);
         pathFilled[3] = true;
-        af[0] = scaled(0.0F, f1);
-        af[1] = scaled(21600F, f2);
+        af[0] = scaled(0.0F, width);
+        af[1] = scaled(21600F, height);
         PathPointsBuilder.moveToPoints(path3, pointf, af);
         types[3] = -1;
-        af[0] = scaled(f5, f1);
-        af[1] = scaled(f6, f2);
+        af[0] = scaled(inset, width);
+        af[1] = scaled(insetEnd, height);
         PathPointsBuilder.lineToPoints(path3, pointf, af, 2);
         path3.transform(matrix);
         apath3[3] = path3;
@@ -123,12 +123,12 @@ public final class PresetPathShape2 extends ShapeBase
         Path path4 = new Path();
         pointf.set(0.0F, 0.0F);
         pathFilled[4] = true;
-        af[0] = scaled(21600F, f1);
-        af[1] = scaled(21600F, f2);
+        af[0] = scaled(21600F, width);
+        af[1] = scaled(21600F, height);
         PathPointsBuilder.moveToPoints(path4, pointf, af);
         types[4] = -1;
-        af[0] = scaled(f6, f1);
-        af[1] = scaled(f6, f2);
+        af[0] = scaled(insetEnd, width);
+        af[1] = scaled(insetEnd, height);
         PathPointsBuilder.lineToPoints(path4, pointf, af, 2);
         path4.transform(matrix);
         apath4[4] = path4;
@@ -138,12 +138,12 @@ public final class PresetPathShape2 extends ShapeBase
         Path path5 = new Path();
         pointf.set(0.0F, 0.0F);
         pathFilled[5] = true;
-        af[0] = scaled(21600F, f1);
-        af[1] = scaled(0.0F, f2);
+        af[0] = scaled(21600F, width);
+        af[1] = scaled(0.0F, height);
         PathPointsBuilder.moveToPoints(path5, pointf, af);
         types[5] = -1;
-        af[0] = scaled(f6, f1);
-        af[1] = scaled(f5, f2);
+        af[0] = scaled(insetEnd, width);
+        af[1] = scaled(inset, height);
         PathPointsBuilder.lineToPoints(path5, pointf, af, 2);
         path5.transform(matrix);
         apath5[5] = path5;
@@ -155,20 +155,20 @@ public final class PresetPathShape2 extends ShapeBase
         Path path6 = new Path();
         pointf.set(0.0F, 0.0F);
         pathFilled[6] = true;
-        af[0] = scaled(0.0F, f1);
-        af[1] = scaled(21600F, f2);
+        af[0] = scaled(0.0F, width);
+        af[1] = scaled(21600F, height);
         PathPointsBuilder.moveToPoints(path6, pointf, af);
-        af[0] = scaled(0.0F, f1);
-        af[1] = scaled(21600F, f2);
+        af[0] = scaled(0.0F, width);
+        af[1] = scaled(21600F, height);
         PathPointsBuilder.lineToPoints(path6, pointf, af, 2);
-        af[0] = scaled(f5, f1);
-        af[1] = scaled(f6, f2);
+        af[0] = scaled(inset, width);
+        af[1] = scaled(insetEnd, height);
         PathPointsBuilder.lineToPoints(path6, pointf, af, 2);
-        af[0] = scaled(f6, f1);
-        af[1] = scaled(f6, f2);
+        af[0] = scaled(insetEnd, width);
+        af[1] = scaled(insetEnd, height);
         PathPointsBuilder.lineToPoints(path6, pointf, af, 2);
-        af[0] = scaled(21600F, f1);
-        af[1] = scaled(21600F, f2);
+        af[0] = scaled(21600F, width);
+        af[1] = scaled(21600F, height);
         PathPointsBuilder.lineToPoints(path6, pointf, af, 2);
         path6.close();
         path6.transform(matrix);
@@ -179,17 +179,17 @@ public final class PresetPathShape2 extends ShapeBase
         Path path7 = new Path();
         pointf.set(0.0F, 0.0F);
         pathFilled[7] = true;
-        af[0] = scaled(21600F, f1);
-        af[1] = scaled(21600F, f2);
+        af[0] = scaled(21600F, width);
+        af[1] = scaled(21600F, height);
         PathPointsBuilder.moveToPoints(path7, pointf, af);
-        af[0] = scaled(f6, f1);
-        af[1] = scaled(f6, f2);
+        af[0] = scaled(insetEnd, width);
+        af[1] = scaled(insetEnd, height);
         PathPointsBuilder.lineToPoints(path7, pointf, af, 2);
-        af[0] = scaled(f6, f1);
-        af[1] = scaled(f5, f2);
+        af[0] = scaled(insetEnd, width);
+        af[1] = scaled(inset, height);
         PathPointsBuilder.lineToPoints(path7, pointf, af, 2);
-        af[0] = scaled(21600F, f1);
-        af[1] = scaled(0.0F, f2);
+        af[0] = scaled(21600F, width);
+        af[1] = scaled(0.0F, height);
         PathPointsBuilder.lineToPoints(path7, pointf, af, 2);
         path7.close();
         path7.transform(matrix);
@@ -200,17 +200,17 @@ public final class PresetPathShape2 extends ShapeBase
         Path path8 = new Path();
         pointf.set(0.0F, 0.0F);
         pathFilled[8] = true;
-        af[0] = scaled(0.0F, f1);
-        af[1] = scaled(0.0F, f2);
+        af[0] = scaled(0.0F, width);
+        af[1] = scaled(0.0F, height);
         PathPointsBuilder.moveToPoints(path8, pointf, af);
-        af[0] = scaled(f5, f1);
-        af[1] = scaled(f5, f2);
+        af[0] = scaled(inset, width);
+        af[1] = scaled(inset, height);
         PathPointsBuilder.lineToPoints(path8, pointf, af, 2);
-        af[0] = scaled(f6, f1);
-        af[1] = scaled(f5, f2);
+        af[0] = scaled(insetEnd, width);
+        af[1] = scaled(inset, height);
         PathPointsBuilder.lineToPoints(path8, pointf, af, 2);
-        af[0] = scaled(21600F, f1);
-        af[1] = scaled(0.0F, f2);
+        af[0] = scaled(21600F, width);
+        af[1] = scaled(0.0F, height);
         PathPointsBuilder.lineToPoints(path8, pointf, af, 2);
         path8.close();
         path8.transform(matrix);
@@ -221,17 +221,17 @@ public final class PresetPathShape2 extends ShapeBase
         Path path9 = new Path();
         pointf.set(0.0F, 0.0F);
         pathFilled[9] = true;
-        af[0] = scaled(0.0F, f1);
-        af[1] = scaled(0.0F, f2);
+        af[0] = scaled(0.0F, width);
+        af[1] = scaled(0.0F, height);
         PathPointsBuilder.moveToPoints(path9, pointf, af);
-        af[0] = scaled(f5, f1);
-        af[1] = scaled(f5, f2);
+        af[0] = scaled(inset, width);
+        af[1] = scaled(inset, height);
         PathPointsBuilder.lineToPoints(path9, pointf, af, 2);
-        af[0] = scaled(f5, f1);
-        af[1] = scaled(f6, f2);
+        af[0] = scaled(inset, width);
+        af[1] = scaled(insetEnd, height);
         PathPointsBuilder.lineToPoints(path9, pointf, af, 2);
-        af[0] = scaled(0.0F, f1);
-        af[1] = scaled(21600F, f2);
+        af[0] = scaled(0.0F, width);
+        af[1] = scaled(21600F, height);
         PathPointsBuilder.lineToPoints(path9, pointf, af, 2);
         path9.close();
         path9.transform(matrix);
@@ -240,11 +240,11 @@ public final class PresetPathShape2 extends ShapeBase
 
         // The text rectangle covers the inset square, mapped with the same scale and offset as the
         // matrix.
-        float f7 = scaled(f5, f1);
-        float f8 = scaled(f5, f2);
-        float f9 = scaled(f6, f1);
-        float f10 = scaled(f6, f2);
-        outRect.set((int)(f3 + f7 * f), (int)(f4 + f8 * f), (int)(f3 + f9 * f), (int)(f4 + f10 * f));
+        float textLeft = scaled(inset, width);
+        float textTop = scaled(inset, height);
+        float textRight = scaled(insetEnd, width);
+        float textBottom = scaled(insetEnd, height);
+        outRect.set((int)(left + textLeft * scale), (int)(top + textTop * scale), (int)(left + textRight * scale), (int)(top + textBottom * scale));
     }
 
     @Override
