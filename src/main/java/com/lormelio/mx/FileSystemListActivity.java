@@ -688,11 +688,11 @@ public class FileSystemListActivity extends MxActivity implements FileSystemEven
 		 * Ascending by index-to-sort. Equal indexes fall back to the display name, compared
 		 * case-sensitively by String.compareTo.
 		 */
-		public int compare(FileSystemInfo f1, FileSystemInfo f2) {
-			if(f1.getM_indexToSort()==f2.getM_indexToSort()) {
-			 return f1.getName(activity).compareTo(f2.getName(activity));
+		public int compare(FileSystemInfo lhs, FileSystemInfo rhs) {
+			if(lhs.getM_indexToSort()==rhs.getM_indexToSort()) {
+			 return lhs.getName(activity).compareTo(rhs.getName(activity));
 			} else {
-				return new Integer(f1.getM_indexToSort()).compareTo(f2.getM_indexToSort());
+				return new Integer(lhs.getM_indexToSort()).compareTo(rhs.getM_indexToSort());
 			}
 
 
