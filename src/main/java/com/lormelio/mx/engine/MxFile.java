@@ -50,51 +50,51 @@ public class MxFile
     pathToSamsungExternalSd = null;
   }
 
-  public MxFile(File paramFile)
+  public MxFile(File file)
   {
-    this.uri = Uri.fromFile(paramFile);
-    this.m_info = new FileInfo(paramFile);
+    this.uri = Uri.fromFile(file);
+    this.m_info = new FileInfo(file);
     this.m_created = null;
     this.m_description = null;
     this.marked = false;
     this.cachedDateString = null;
   }
 
-  public MxFile(String paramString1, String paramString2, Uri paramUri)
+  public MxFile(String name, String mimeType, Uri uri)
   {
-    this.uri = paramUri;
-    this.m_info = new FileInfo(paramString1, paramString2);
+    this.uri = uri;
+    this.m_info = new FileInfo(name, mimeType);
     this.m_created = null;
     this.m_description = null;
     this.marked = false;
     this.cachedDateString = null;
   }
 
-  public MxFile(String paramString1, String paramString2, Uri paramUri, Date paramDate1, Date paramDate2, Long paramLong, String paramString3)
+  public MxFile(String name, String mimeType, Uri uri, Date created, Date modified, Long size, String description)
   {
-    this.uri = paramUri;
-    this.m_info = new FileInfo(paramString1, paramString2, paramDate2, paramLong);
-    this.m_created = paramDate1;
-    this.m_description = paramString3;
+    this.uri = uri;
+    this.m_info = new FileInfo(name, mimeType, modified, size);
+    this.m_created = created;
+    this.m_description = description;
     this.marked = false;
     this.cachedDateString = null;
   }
 
-  public MxFile(String paramString1, String paramString2, Uri paramUri, Date paramDate1, Date paramDate2, Long paramLong, String paramString3, Date paramDate3)
+  public MxFile(String name, String mimeType, Uri uri, Date created, Date modified, Long size, String description, Date lastOpened)
   {
-    this(paramString1, paramString2, paramUri, paramDate1, paramDate2, paramLong, paramString3);
-    this.m_lastOpened = paramDate3;
+    this(name, mimeType, uri, created, modified, size, description);
+    this.m_lastOpened = lastOpened;
   }
 
   // Puts the Samsung external SD mount folder first; returns -100 when neither file is that folder.
-  static int compareExternalSdFolders(MxFile paramMxFile1, MxFile paramMxFile2)
+  static int compareExternalSdFolders(MxFile file1, MxFile file2)
   {
     if (FeatureFlags.hasSamsungExternalSdcard)
     {
       // isSamsungExternalSdMountFolder reads the Uri path, so a null Uri is checked first.
-      if ((paramMxFile1.isDirectory()) && (paramMxFile1.getUri() != null) && (isSamsungExternalSdMountFolder(paramMxFile1)))
+      if ((file1.isDirectory()) && (file1.getUri() != null) && (isSamsungExternalSdMountFolder(file1)))
         return -1;
-      if ((paramMxFile2.isDirectory()) && (paramMxFile2.getUri() != null) && (isSamsungExternalSdMountFolder(paramMxFile2)))
+      if ((file2.isDirectory()) && (file2.getUri() != null) && (isSamsungExternalSdMountFolder(file2)))
         return 1;
     }
     return -100;
@@ -115,59 +115,59 @@ public class MxFile
     return s_numberFormatter;
   }
 
-  public static String getSizeString(long paramLong, Resources paramResources)
+  public static String getSizeString(long sizeInBytes, Resources resources)
   {
     String str;
-    if (paramLong < 0L)
+    if (sizeInBytes < 0L)
     {
       // A negative size is shown as unknown.
-      str = paramResources.getString(R.string.unknown_size);
+      str = resources.getString(R.string.unknown_size);
     }
     else
     {
       int i = R.string.bytes;
-      float f = paramLong;
+      float f = sizeInBytes;
       // Each unit starts at 900 of the unit below it, so a value never shows as 900 or more of the
       // smaller unit. For example, 950 bytes gives "0.93" with the kilobytes string, 1,500,000
       // bytes gives "1.43" with megabytes, and 500 bytes gives "500.00" with bytes.
-      if (paramLong > 900000000L)
+      if (sizeInBytes > 900000000L)
       {
         i = R.string.gigabytes;
         f /= 1.0737418E09F;
       }
-      else if (paramLong > 900000L)
+      else if (sizeInBytes > 900000L)
       {
         i = R.string.megabytes;
         f /= 1.048576E06F;
       }
-      else if (paramLong > 900L)
+      else if (sizeInBytes > 900L)
       {
         i = R.string.kilobytes;
         f /= 1024.0F;
       }
-      str = getNumberFormatter().format(f).concat(paramResources.getString(i));
+      str = getNumberFormatter().format(f).concat(resources.getString(i));
     }
     return str;
   }
 
-  public static boolean isSamsungExternalSdMountFolder(MxFile paramMxFile)
+  public static boolean isSamsungExternalSdMountFolder(MxFile file)
   {
-    String str = paramMxFile.getUri().getPath();
+    String str = file.getUri().getPath();
     // The path is resolved on the first call and cached for the life of the process.
     if (pathToSamsungExternalSd == null)
       pathToSamsungExternalSd = Environment.getExternalStorageDirectory().getPath() + "/external_sd";
     return str.equals(pathToSamsungExternalSd);
   }
 
-  private void readObject(ObjectInputStream paramObjectInputStream)
+  private void readObject(ObjectInputStream in)
     throws IOException, ClassNotFoundException
   {
-    paramObjectInputStream.defaultReadObject();
+    in.defaultReadObject();
     // Transient fields come back false or null, so they are reset explicitly along with the date
     // cache.
     this.marked = false;
     this.cachedDateString = null;
-    String str = (String)paramObjectInputStream.readObject();
+    String str = (String)in.readObject();
     if (str != null)
       this.uri = Uri.parse(str);
     // The Uri must be assigned before the check. Either a missing Uri string or missing FileInfo
@@ -178,45 +178,45 @@ public class MxFile
       throw new InvalidObjectException("No FileInfo");
   }
 
-  private void writeObject(ObjectOutputStream paramObjectOutputStream)
+  private void writeObject(ObjectOutputStream out)
     throws IOException
   {
-    paramObjectOutputStream.defaultWriteObject();
+    out.defaultWriteObject();
     // Uri is written as its string form because it is not Serializable.
-    paramObjectOutputStream.writeObject(this.uri.toString());
+    out.writeObject(this.uri.toString());
   }
 
   @Override
-  public boolean equals(Object paramObject)
+  public boolean equals(Object other)
   {
-    if (this == paramObject)
+    if (this == other)
       return true;
-    if ((paramObject == null) || (getClass() != paramObject.getClass()))
+    if ((other == null) || (getClass() != other.getClass()))
       return false;
-    MxFile localMxFile = (MxFile)paramObject;
+    MxFile otherFile = (MxFile)other;
     // m_lastOpened and marked are left out of equality and hashCode, so two entries differing only
     // in those still compare equal.
     if (this.m_created == null)
     {
-      if (localMxFile.m_created != null)
+      if (otherFile.m_created != null)
         return false;
     }
-    else if (!this.m_created.equals(localMxFile.m_created))
+    else if (!this.m_created.equals(otherFile.m_created))
     {
       return false;
     }
     if (this.m_description == null)
     {
-      if (localMxFile.m_description != null)
+      if (otherFile.m_description != null)
         return false;
     }
-    else if (!this.m_description.equals(localMxFile.m_description))
+    else if (!this.m_description.equals(otherFile.m_description))
     {
       return false;
     }
-    if (!this.m_info.equals(localMxFile.m_info))
+    if (!this.m_info.equals(otherFile.m_info))
       return false;
-    return UriComparator.equals(this.uri, localMxFile.uri);
+    return UriComparator.equals(this.uri, otherFile.uri);
   }
 
   public Date getCreated()
@@ -234,7 +234,7 @@ public class MxFile
     return this.m_lastOpened;
   }
 
-  public String getLastOpenedString(DateFormat paramDateFormat1, DateFormat paramDateFormat2)
+  public String getLastOpenedString(DateFormat dateFormat, DateFormat timeFormat)
   {
     if (this.cachedLastOpenedString == null)
     {
@@ -242,7 +242,7 @@ public class MxFile
       if (getLastOpened() == null)
         this.cachedLastOpenedString = "";
       else
-        this.cachedLastOpenedString = paramDateFormat1.format(getLastOpened()) + " " + paramDateFormat2.format(getLastOpened());
+        this.cachedLastOpenedString = dateFormat.format(getLastOpened()) + " " + timeFormat.format(getLastOpened());
     }
     return this.cachedLastOpenedString;
   }
@@ -262,14 +262,14 @@ public class MxFile
     return this.m_info.m_modified;
   }
 
-  public String getModifiedString(DateFormat paramDateFormat1, DateFormat paramDateFormat2)
+  public String getModifiedString(DateFormat dateFormat, DateFormat timeFormat)
   {
     if (this.cachedDateString == null)
     {
       if (getModified() == null)
         this.cachedDateString = "";
       else
-        this.cachedDateString = paramDateFormat1.format(getModified()) + " " + paramDateFormat2.format(getModified());
+        this.cachedDateString = dateFormat.format(getModified()) + " " + timeFormat.format(getModified());
     }
     return this.cachedDateString;
   }
@@ -281,11 +281,11 @@ public class MxFile
 
   public Uri getParentUri()
   {
-    String str1 = this.uri.getScheme();
-    String str2 = this.uri.getPath();
-    String str3 = this.uri.getLastPathSegment();
-    String str4 = this.uri.getEncodedAuthority();
-    return Uri.parse(str1 + "://" + (str4 == null ? "" : str4) + str2.substring(0, str2.length() - str3.length()));
+    String scheme = this.uri.getScheme();
+    String path = this.uri.getPath();
+    String lastPathSegment = this.uri.getLastPathSegment();
+    String authority = this.uri.getEncodedAuthority();
+    return Uri.parse(scheme + "://" + (authority == null ? "" : authority) + path.substring(0, path.length() - lastPathSegment.length()));
   }
 
   public Long getSize()
@@ -299,9 +299,9 @@ public class MxFile
     return getSize() != null ? getSize().longValue() : 0L;
   }
 
-  public String getSizeString(Resources paramResources)
+  public String getSizeString(Resources resources)
   {
-    return getSize() == null ? "" : getSizeString(getSize().longValue(), paramResources);
+    return getSize() == null ? "" : getSizeString(getSize().longValue(), resources);
   }
 
   public Uri getUri()
@@ -318,9 +318,9 @@ public class MxFile
     int m = this.m_description == null ? 0 : this.m_description.hashCode();
     int n = 31 * (k + m);
     int i = this.m_info == null ? 0 : this.m_info.hashCode();
-    int i1 = 31 * (n + i);
-    int i2 = this.uri == null ? 0 : this.uri.hashCode();
-    return i1 + i2;
+    int combinedHash = 31 * (n + i);
+    int uriHash = this.uri == null ? 0 : this.uri.hashCode();
+    return combinedHash + uriHash;
   }
 
   public boolean isDirectory()
@@ -328,19 +328,19 @@ public class MxFile
     return this.m_info.isDirectory();
   }
 
-  public void setMarked(boolean paramBoolean)
+  public void setMarked(boolean marked)
   {
-    this.marked = paramBoolean;
+    this.marked = marked;
   }
 
   @Override
   public String toString()
   {
-    StringBuilder localStringBuilder = new StringBuilder();
-    localStringBuilder.append("name=").append(getName()).append(", ");
-    localStringBuilder.append("uri=").append(this.uri).append(", ");
-    localStringBuilder.append("mime=").append(getMimeType());
-    return localStringBuilder.toString();
+    StringBuilder builder = new StringBuilder();
+    builder.append("name=").append(getName()).append(", ");
+    builder.append("uri=").append(this.uri).append(", ");
+    builder.append("mime=").append(getMimeType());
+    return builder.toString();
   }
 
   /**
@@ -365,16 +365,16 @@ public class MxFile
      * Copies every field including lastOpened, so rebuilding an existing entry keeps its last-opened
      * time.
      */
-    public Builder(MxFile paramMxFile)
+    public Builder(MxFile file)
     {
-      this.name = paramMxFile.getName();
-      this.mimeType = paramMxFile.getMimeType();
-      this.uri = paramMxFile.getUri();
-      this.created = paramMxFile.getCreated();
-      this.modified = paramMxFile.getModified();
-      this.size = paramMxFile.getSize();
-      this.description = paramMxFile.getDescription();
-      this.lastOpened = paramMxFile.getLastOpened();
+      this.name = file.getName();
+      this.mimeType = file.getMimeType();
+      this.uri = file.getUri();
+      this.created = file.getCreated();
+      this.modified = file.getModified();
+      this.size = file.getSize();
+      this.description = file.getDescription();
+      this.lastOpened = file.getLastOpened();
     }
 
     public MxFile build()
@@ -395,51 +395,51 @@ public class MxFile
       return (this.name != null) && (this.mimeType != null) && (this.uri != null);
     }
 
-    public Builder setCreated(Date paramDate)
+    public Builder setCreated(Date created)
     {
-      this.created = paramDate;
+      this.created = created;
       return this;
     }
 
-    public Builder setDescription(String paramString)
+    public Builder setDescription(String description)
     {
-      this.description = paramString;
+      this.description = description;
       return this;
     }
 
-    public Builder setLastOpened(Date paramDate)
+    public Builder setLastOpened(Date lastOpened)
     {
-      this.lastOpened = paramDate;
+      this.lastOpened = lastOpened;
       return this;
     }
 
-    public Builder setMimeType(String paramString)
+    public Builder setMimeType(String mimeType)
     {
-      this.mimeType = paramString;
+      this.mimeType = mimeType;
       return this;
     }
 
-    public Builder setModified(Date paramDate)
+    public Builder setModified(Date modified)
     {
-      this.modified = paramDate;
+      this.modified = modified;
       return this;
     }
 
-    public Builder setName(String paramString)
+    public Builder setName(String name)
     {
-      this.name = paramString;
+      this.name = name;
       return this;
     }
 
-    public Builder setSize(Long paramLong)
+    public Builder setSize(Long size)
     {
-      this.size = paramLong;
+      this.size = size;
       return this;
     }
 
-    public Builder setUri(Uri paramUri)
+    public Builder setUri(Uri uri)
     {
-      this.uri = paramUri;
+      this.uri = uri;
       return this;
     }
   }
@@ -452,42 +452,42 @@ public class MxFile
     implements Comparator<MxFile>
   {
     @Override
-    public int compare(MxFile paramMxFile1, MxFile paramMxFile2)
+    public int compare(MxFile file1, MxFile file2)
     {
-      int i = MxFile.compareExternalSdFolders(paramMxFile1, paramMxFile2);
+      int i = MxFile.compareExternalSdFolders(file1, file2);
       if (i == -100)
       {
-        if ((paramMxFile1.isDirectory()) && (!paramMxFile2.isDirectory()))
+        if ((file1.isDirectory()) && (!file2.isDirectory()))
         {
           i = -1;
         }
-        else if ((!paramMxFile1.isDirectory()) && (paramMxFile2.isDirectory()))
+        else if ((!file1.isDirectory()) && (file2.isDirectory()))
         {
           i = 1;
         }
-        else if ((paramMxFile1.getModified() == null) && (paramMxFile2.getModified() != null))
+        else if ((file1.getModified() == null) && (file2.getModified() != null))
         {
           i = -1;
         }
-        else if ((paramMxFile1.getModified() != null) && (paramMxFile2.getModified() == null))
+        else if ((file1.getModified() != null) && (file2.getModified() == null))
         {
           i = 1;
         }
-        else if ((paramMxFile1.getModified() == null) && (paramMxFile2.getModified() == null))
+        else if ((file1.getModified() == null) && (file2.getModified() == null))
         {
-          if ((paramMxFile1.isDirectory()) && (!paramMxFile2.isDirectory()))
+          if ((file1.isDirectory()) && (!file2.isDirectory()))
             i = -1;
-          else if ((!paramMxFile1.isDirectory()) && (paramMxFile2.isDirectory()))
+          else if ((!file1.isDirectory()) && (file2.isDirectory()))
             i = 1;
           else
-            i = paramMxFile1.getName().compareToIgnoreCase(paramMxFile2.getName());
+            i = file1.getName().compareToIgnoreCase(file2.getName());
         }
         else
         {
           // Both dates are known here, and ascending order puts the oldest first.
-          i = paramMxFile1.getModified().compareTo(paramMxFile2.getModified());
+          i = file1.getModified().compareTo(file2.getModified());
           if (i == 0)
-            i = paramMxFile1.getName().compareToIgnoreCase(paramMxFile2.getName());
+            i = file1.getName().compareToIgnoreCase(file2.getName());
         }
       }
       return i;
@@ -502,14 +502,14 @@ public class MxFile
     implements Comparator<MxFile>
   {
     @Override
-    public int compare(MxFile paramMxFile1, MxFile paramMxFile2)
+    public int compare(MxFile file1, MxFile file2)
     {
-      int i = MxFile.compareExternalSdFolders(paramMxFile1, paramMxFile2);
+      int i = MxFile.compareExternalSdFolders(file1, file2);
       if (i == -100)
       {
-        i = paramMxFile2.getLastOpened().compareTo(paramMxFile1.getLastOpened());
+        i = file2.getLastOpened().compareTo(file1.getLastOpened());
         if (i == 0)
-          i = paramMxFile2.getName().compareToIgnoreCase(paramMxFile1.getName());
+          i = file2.getName().compareToIgnoreCase(file1.getName());
       }
       return i;
     }
@@ -522,17 +522,17 @@ public class MxFile
     implements Comparator<MxFile>
   {
     @Override
-    public int compare(MxFile paramMxFile1, MxFile paramMxFile2)
+    public int compare(MxFile file1, MxFile file2)
     {
-      int i = MxFile.compareExternalSdFolders(paramMxFile1, paramMxFile2);
+      int i = MxFile.compareExternalSdFolders(file1, file2);
       if (i == -100)
       {
-        if ((paramMxFile1.isDirectory()) && (!paramMxFile2.isDirectory()))
+        if ((file1.isDirectory()) && (!file2.isDirectory()))
           i = -1;
-        else if ((!paramMxFile1.isDirectory()) && (paramMxFile2.isDirectory()))
+        else if ((!file1.isDirectory()) && (file2.isDirectory()))
           i = 1;
         else
-          i = paramMxFile1.getName().compareToIgnoreCase(paramMxFile2.getName());
+          i = file1.getName().compareToIgnoreCase(file2.getName());
       }
       return i;
     }
@@ -546,32 +546,32 @@ public class MxFile
     implements Comparator<MxFile>
   {
     @Override
-    public int compare(MxFile paramMxFile1, MxFile paramMxFile2)
+    public int compare(MxFile file1, MxFile file2)
     {
-      int i = MxFile.compareExternalSdFolders(paramMxFile1, paramMxFile2);
+      int i = MxFile.compareExternalSdFolders(file1, file2);
       if (i == -100)
       {
-        if ((paramMxFile1.isDirectory()) && (!paramMxFile2.isDirectory()))
+        if ((file1.isDirectory()) && (!file2.isDirectory()))
         {
           i = -1;
         }
-        else if ((!paramMxFile1.isDirectory()) && (paramMxFile2.isDirectory()))
+        else if ((!file1.isDirectory()) && (file2.isDirectory()))
         {
           i = 1;
         }
         else
         {
-          Long localLong1 = paramMxFile1.getSize();
-          Long localLong2 = paramMxFile2.getSize();
+          Long size1 = file1.getSize();
+          Long size2 = file2.getSize();
           // Sizes are compared only when both are known, so the null case falls through to name
           // order.
-          if ((localLong1 != null) && (localLong2 != null))
+          if ((size1 != null) && (size2 != null))
           {
-            int j = localLong1.compareTo(localLong2);
+            int j = size1.compareTo(size2);
             if (j != 0)
               return j;
           }
-          i = paramMxFile1.getName().compareToIgnoreCase(paramMxFile2.getName());
+          i = file1.getName().compareToIgnoreCase(file2.getName());
         }
       }
       return i;
@@ -586,28 +586,28 @@ public class MxFile
     implements Comparator<MxFile>
   {
     @Override
-    public int compare(MxFile paramMxFile1, MxFile paramMxFile2)
+    public int compare(MxFile file1, MxFile file2)
     {
-      int i = MxFile.compareExternalSdFolders(paramMxFile1, paramMxFile2);
+      int i = MxFile.compareExternalSdFolders(file1, file2);
       if (i == -100)
       {
-        if ((paramMxFile1.isDirectory()) && (!paramMxFile2.isDirectory()))
+        if ((file1.isDirectory()) && (!file2.isDirectory()))
         {
           i = -1;
         }
-        else if ((!paramMxFile1.isDirectory()) && (paramMxFile2.isDirectory()))
+        else if ((!file1.isDirectory()) && (file2.isDirectory()))
         {
           i = 1;
         }
-        else if ((paramMxFile1.isDirectory()) && (paramMxFile2.isDirectory()))
+        else if ((file1.isDirectory()) && (file2.isDirectory()))
         {
-          i = paramMxFile1.getName().compareToIgnoreCase(paramMxFile2.getName());
+          i = file1.getName().compareToIgnoreCase(file2.getName());
         }
         else
         {
-          i = MimeTypes.getExtension(paramMxFile1.getName()).compareToIgnoreCase(MimeTypes.getExtension(paramMxFile2.getName()));
+          i = MimeTypes.getExtension(file1.getName()).compareToIgnoreCase(MimeTypes.getExtension(file2.getName()));
           if (i == 0)
-            i = paramMxFile1.getName().compareToIgnoreCase(paramMxFile2.getName());
+            i = file1.getName().compareToIgnoreCase(file2.getName());
         }
       }
       return i;
