@@ -48,43 +48,43 @@ public final class ColumnRenderer extends BaseChartRenderer
 
 
 		// Width of one category band in unscaled units.
-		float fVar1 = getSheetModel().plotSize / (categories * getScale());
+		float bandWidth = getSheetModel().plotSize / (categories * getScale());
 
-		float fVar = fVar1 / (series.size() + ((float) (2 * this.chart.getOverlap()) / 100.0F) - ((float) this.chart.getLineWeight() / 100.0F) * (float) (series.size() - 1));
+		float slotWidth = bandWidth / (series.size() + ((float) (2 * this.chart.getOverlap()) / 100.0F) - ((float) this.chart.getLineWeight() / 100.0F) * (float) (series.size() - 1));
 
 		if (this.chart.getOverlap() == 150 && categories == 1)
 		{
-			fVar = fVar1 / ((float) series.size() + 2.0F);
+			slotWidth = bandWidth / ((float) series.size() + 2.0F);
 		}
 
-		float fVar9 = 0.0F;
-		float fVar_1_ = 0.0F;
+		float columnWidth = 0.0F;
+		float gap = 0.0F;
 		// A negative lineWeight yields a positive gap: at -50 the divisor is 1 - (1 / -0.5) = 3,
-		// so the gap is fVar / 3. A zero or positive lineWeight yields zero or a negative value,
-		// -0.5 * fVar at 50.
+		// so the gap is slotWidth / 3. A zero or positive lineWeight yields zero or a negative value,
+		// -0.5 * slotWidth at 50.
 		if (this.chart.getLineWeight() < 0)
 		{
-			fVar_1_ = fVar / (1.0F - 1.0F / ((float) this.chart.getLineWeight() / 100.0F));
+			gap = slotWidth / (1.0F - 1.0F / ((float) this.chart.getLineWeight() / 100.0F));
 		}
 		else
 		{
-			fVar_1_ = fVar * ((float) -this.chart.getLineWeight() / 100.0F);
+			gap = slotWidth * ((float) -this.chart.getLineWeight() / 100.0F);
 		}
 
-		// A positive gap narrows the column. With fVar 30 and gap 10, columns are 20 wide and each
+		// A positive gap narrows the column. With slotWidth 30 and gap 10, columns are 20 wide and each
 		// series advances 30.
-		if (fVar_1_ > 0.0F)
+		if (gap > 0.0F)
 		{
-			fVar9 = fVar - fVar_1_;
+			columnWidth = slotWidth - gap;
 		}
 		else
 		{
-			fVar9 = fVar;
+			columnWidth = slotWidth;
 		}
 
-		// Centres the group in its band. A band of 100, with fVar 30, columns of 20, gap 10 and 3
+		// Centres the group in its band. A band of 100, with slotWidth 30, columns of 20, gap 10 and 3
 		// series, gives (100 - 90) / 2 = 5.
-		float f10 = (fVar1 - (fVar + (fVar9 + fVar_1_) * (float) (series.size() - 1))) / 2.0F;
+		float groupOffset = (bandWidth - (slotWidth + (columnWidth + gap) * (float) (series.size() - 1))) / 2.0F;
 
 
 		float min = getSheetModel().minValue, max = getSheetModel().maxValue;
@@ -155,19 +155,19 @@ public final class ColumnRenderer extends BaseChartRenderer
 
 				if (properties.get(c) != null)
 				{
-					float f2 = ((float) (((Double) (properties.get(c))).doubleValue() - 0.0D)) * getSheetModel().extent / (above - bellow);
+					float valueHeight = ((float) (((Double) (properties.get(c))).doubleValue() - 0.0D)) * getSheetModel().extent / (above - bellow);
 
-					float inside = d12 - f2;
+					float inside = d12 - valueHeight;
 					if (stacked)
 					{
 						if (percented)
 						{
 							double percent = computePercent(series, model, c);
-							f2 = (float) percent * (d12 - d2) / 100.0F;
+							valueHeight = (float) percent * (d12 - d2) / 100.0F;
 						}
 						else
 						{
-							f2 = ((float) (((Double) (properties.get(c))).doubleValue() - 0.0D)) * getSheetModel().extent / (above - bellow);
+							valueHeight = ((float) (((Double) (properties.get(c))).doubleValue() - 0.0D)) * getSheetModel().extent / (above - bellow);
 						}
 					}
 
@@ -176,15 +176,15 @@ public final class ColumnRenderer extends BaseChartRenderer
 					if (stacked)
 					{
 						// Positive segments rise from pos[c] and negative ones drop from neg[c].
-						if (f2 < 0)
+						if (valueHeight < 0)
 						{
 							outside = neg[c];
-							inside = neg[c] - f2;
+							inside = neg[c] - valueHeight;
 						}
 						else
 						{
 							outside = pos[c];
-							inside = pos[c] - f2;
+							inside = pos[c] - valueHeight;
 						}
 					}
 
@@ -193,19 +193,19 @@ public final class ColumnRenderer extends BaseChartRenderer
 						cats[c] = -bellow * getSheetModel().extent / (getScale() * above);
 					}
 
-					// Series i starts at band start + f10 + i * (fVar9 + fVar_1_) and is fVar9
+					// Series i starts at band start + groupOffset + i * (columnWidth + gap) and is columnWidth
 					// wide.
-					rect.set(getScale() * ((c) * fVar1 + i * fVar9 + f10 + i * fVar_1_) + getSheetModel().originX,
+					rect.set(getScale() * ((c) * bandWidth + i * columnWidth + groupOffset + i * gap) + getSheetModel().originX,
 							inside,
-							getScale() * (c * fVar1 + i * fVar9 + f10 + i * fVar_1_ + fVar9) + getSheetModel().originX,
+							getScale() * (c * bandWidth + i * columnWidth + groupOffset + i * gap + columnWidth) + getSheetModel().originX,
 							outside);
 
 					rect.sort();
 
 					if (stacked)
 					{
-						cats[c] = f2;
-						if (f2 < 0)
+						cats[c] = valueHeight;
+						if (valueHeight < 0)
 						{
 							neg[c] = inside;
 						}
