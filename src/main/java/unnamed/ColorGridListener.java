@@ -23,84 +23,84 @@ public final class ColorGridListener implements SelectionListener2{
 	 * Converts EMU to twips at 12700 EMU and 20 twips per point, truncated toward zero. For
 	 * example, 25400 EMU gives 40.
 	 */
-	public static int emuToTwips(float paramFloat){
-		return (int) (20.0F * (paramFloat / 12700.0F));
+	public static int emuToTwips(float emu){
+		return (int) (20.0F * (emu / 12700.0F));
 	}
 
 	/**
-	 * Indexes 1 to 16 map to fixed color values; any other index returns paramInt2 unchanged.
+	 * Indexes 1 to 16 map to fixed color values; any other index returns color unchanged.
 	 */
-	public static int colorFromIndex(int paramInt1, int paramInt2){
-		switch(paramInt1){
+	public static int colorFromIndex(int colorIndex, int color){
+		switch(colorIndex){
 			case 1:
-				paramInt2 = -16777216;
+				color = -16777216;
 				break;
 
 			case 2:
-				paramInt2 = -16776961;
+				color = -16776961;
 				break;
 
 			case 3:
-				paramInt2 = -16711681;
+				color = -16711681;
 				break;
 
 			case 4:
-				paramInt2 = -16711936;
+				color = -16711936;
 				break;
 
 			case 5:
-				paramInt2 = -65281;
+				color = -65281;
 				break;
 
 			case 6:
-				paramInt2 = -65536;
+				color = -65536;
 				break;
 
 			case 7:
-				paramInt2 = -256;
+				color = -256;
 				break;
 
 			case 8:
-				paramInt2 = -1;
+				color = -1;
 				break;
 
 			case 9:
-				paramInt2 = -16777088;
+				color = -16777088;
 				break;
 
 			case 10:
-				paramInt2 = -16744320;
+				color = -16744320;
 				break;
 
 			case 11:
-				paramInt2 = -16744448;
+				color = -16744448;
 				break;
 
 			case 12:
-				paramInt2 = -8388480;
+				color = -8388480;
 				break;
 
 			case 13:
-				paramInt2 = -8388608;
+				color = -8388608;
 				break;
 
 			case 14:
-				paramInt2 = -8355840;
+				color = -8355840;
 				break;
 
 			case 15:
-				paramInt2 = -8355712;
+				color = -8355712;
 				break;
 
 			case 16:
-				paramInt2 = -4144960;
+				color = -4144960;
 				break;
 
 			default:
 				break;
 		}
 
-		return paramInt2;
+		return color;
 	}
 
 	/**

@@ -9,34 +9,34 @@ public final class ConsoleLogger
 {
   private static final SimpleDateFormat SDF = new SimpleDateFormat("HH:mm:ss.SSS");
   
-  protected final void logImpl(int paramInt, String paramString1, String paramString2)
+  protected final void logImpl(int level, String name, String message)
   {
-    PrintStream localPrintStream = paramInt == 6 ? System.err : System.out;
-    StringBuilder localStringBuilder = new StringBuilder();
+    PrintStream out = level == 6 ? System.err : System.out;
+    StringBuilder line = new StringBuilder();
     synchronized (SDF)
     {
-      localStringBuilder.append(SDF.format(new Date(System.currentTimeMillis())));
+      line.append(SDF.format(new Date(System.currentTimeMillis())));
     }
-    localStringBuilder.append(" ");
-    switch (paramInt)
+    line.append(" ");
+    switch (level)
     {
     case 3: 
-      localStringBuilder.append("D");
+      line.append("D");
       break;
     case 4: 
-      localStringBuilder.append("I");
+      line.append("I");
       break;
     case 5: 
-      localStringBuilder.append("W");
+      line.append("W");
       break;
     case 6: 
-      localStringBuilder.append("E");
+      line.append("E");
       break;
     default: 
-      localStringBuilder.append("V");
+      line.append("V");
       break;
     }
-    localStringBuilder.append(" ").append(paramString1).append(": ").append(paramString2);
-    localPrintStream.println(localStringBuilder);
+    line.append(" ").append(name).append(": ").append(message);
+    out.println(line);
   }
 }
