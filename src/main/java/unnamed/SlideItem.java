@@ -25,15 +25,15 @@ public final class SlideItem extends PageView {
 
     @Override
     public final int getElementCount() {
-        int i;
+        int duration;
         // -1 marks an unset advance time, which falls back to 5000 before normalizing.
-        int i2 = ((MasterSlide) this.slide2.getContent()).advanceTime;
-        if (i2 == -1) {
-            i = 5000;
+        int advanceTime = ((MasterSlide) this.slide2.getContent()).advanceTime;
+        if (advanceTime == -1) {
+            duration = 5000;
         } else {
-            i = i2;
+            duration = advanceTime;
         }
-        return SlideCollection.normalizeDuration(i);
+        return SlideCollection.normalizeDuration(duration);
     }
 
     public final BaseShape findShapeById(int i) {
@@ -79,7 +79,7 @@ public final class SlideItem extends PageView {
     }
 
     @Override
-    public final PageElement findElementAt(float f, float f2) {
+    public final PageElement findElementAt(float x, float y) {
         Rect rect = new Rect();
         PageElement pageElement = null;
         // Every hit replaces the previous one, so the last matching shape in tree order wins.
@@ -92,13 +92,13 @@ public final class SlideItem extends PageView {
                     // The hit box grows by 10 above and below, not sideways.
                     rect.bottom += 10;
                     rect.top -= 10;
-                    pageElement = !rect.contains((int) f, (int) f2) ?
+                    pageElement = !rect.contains((int) x, (int) y) ?
                             pageElement : new AutoShapeItem(this, slideShape);
                 } else {
                     rect.set(baseShape.getBounds());
                     rect.bottom += 10;
                     rect.top -= 10;
-                    if (rect.contains((int) f, (int) f2)) {
+                    if (rect.contains((int) x, (int) y)) {
                         pageElement = new GenericShapeItem(this, baseShape);
                     }
                 }
@@ -142,13 +142,13 @@ public final class SlideItem extends PageView {
     }
 
     @Override
-    public final void placeImage(File file, String str, int i, int i2, int i3, int i4) {
+    public final void placeImage(File file, String mimeType, int left, int top, int width, int height) {
         // Sizes are scaled by 12700 before placement. The undo entry is built after insertion, so
         // getElement can find the new shape by its id.
-        int i5 = i * 12700;
-        int i6 = i2 * 12700;
+        int leftEmu = left * 12700;
+        int topEmu = top * 12700;
         ShapeIdRegistry slideShowProps = this.slide2.partContainer.getSlideShowProps();
-        SlideShape placeImage = slideShowProps.placeImage(this.slide2, file, str, i5, i6, i3 * 12700, i4 * 12700);
+        SlideShape placeImage = slideShowProps.placeImage(this.slide2, file, mimeType, leftEmu, topEmu, width * 12700, height * 12700);
         UndoManager.getInstance().recordAction(new ElementInsertDeleteAction(this.getElement(placeImage.shapeId),
                 InsertDeleteType.INSERTED));
     }
