@@ -955,10 +955,10 @@ public abstract class SlideShape extends BaseShape {
 
                 // Camera angles are stored in 60000ths of a degree, so 2700000 becomes 45. The z
                 // offset is in EMU and divided into points.
-                Float localPerspFov = sceneCam.fov != null ? (float)sceneCam.fov.intValue() / 60000f : null;
-                Float localPerspTilt = sceneCam.latitude != null ? (float)sceneCam.latitude.intValue() / 60000f : null;
-                Float localPerspRotx = sceneCam.longitude != null ? (float)sceneCam.longitude.intValue() / 60000f : null;
-                Float localPerspRoty = sceneCam.revolution != null ? (float)sceneCam.revolution.intValue() / 60000f : null;
+                Float perspFov = sceneCam.fov != null ? (float)sceneCam.fov.intValue() / 60000f : null;
+                Float perspTilt = sceneCam.latitude != null ? (float)sceneCam.latitude.intValue() / 60000f : null;
+                Float perspRotx = sceneCam.longitude != null ? (float)sceneCam.longitude.intValue() / 60000f : null;
+                Float perspRoty = sceneCam.revolution != null ? (float)sceneCam.revolution.intValue() / 60000f : null;
                 int zAngle = props != null ? props.z / 12700 : 0;
 
                 PropertyEncoder encoder;
@@ -1095,17 +1095,17 @@ public abstract class SlideShape extends BaseShape {
 
                 // Explicit camera attributes override the preset slot by slot. fov goes to left,
                 // latitude to top, longitude to right and revolution to bottom.
-                if (localPerspFov != null) {
-                    encoder.left = localPerspFov;
+                if (perspFov != null) {
+                    encoder.left = perspFov;
                 }
-                if (localPerspTilt != null) {
-                    encoder.top = localPerspTilt;
+                if (perspTilt != null) {
+                    encoder.top = perspTilt;
                 }
-                if (localPerspRotx != null) {
-                    encoder.right = localPerspRotx;
+                if (perspRotx != null) {
+                    encoder.right = perspRotx;
                 }
-                if (localPerspRoty != null) {
-                    encoder.bottom = localPerspRoty;
+                if (perspRoty != null) {
+                    encoder.bottom = perspRoty;
                 }
 
                 this.rotation3dValue = encoder;
