@@ -42,24 +42,24 @@ public final class LayoutUpdateRunnable implements Runnable {
 	 *            QSSheetGridControl object link
 	 * @param flag
 	 *            boolean
-	 * @param paramInt1
+	 * @param layoutWidth
 	 *            int width
-	 * @param paramInt2
+	 * @param layoutHeight
 	 *            int height
-	 * @param paramInt3
+	 * @param layoutX
 	 *            int x position
-	 * @param paramInt4
+	 * @param layoutY
 	 *            int y position
 	 */
 	public LayoutUpdateRunnable(QSSheetGridControl control, boolean flag,
-		int paramInt1, int paramInt2, int paramInt3, int paramInt4) {
+		int layoutWidth, int layoutHeight, int layoutX, int layoutY) {
 		// Arguments are width, height, x, y, the same order as AbsoluteLayout.LayoutParams.
 		gridControl = control;
 		useGivenWidth = flag;
-		width = paramInt1;
-		height = paramInt2;
-		x = paramInt3;
-		y = paramInt4;
+		width = layoutWidth;
+		height = layoutHeight;
+		x = layoutX;
+		y = layoutY;
 	}
 
 
