@@ -22,30 +22,30 @@ final class CellMarginApplyTask implements Runnable
 	{
 		// A new map on each run replaces the pairs saved by an earlier execute.
 		this.owner.rowValues = new HashMap();
-		int i = this.owner.range.firstCol;
-		int j = this.owner.range.lastCol;
+		int firstIndex = this.owner.range.firstCol;
+		int lastIndex = this.owner.range.lastCol;
 		WorkbookModel workbookmodel = this.owner.controller.getModel().getWorkbook();
 		Workbook workbook = workbookmodel.getSheetAt(this.owner.sheetIndex);
 		
-		for (int k = i; k <= j; ++k)
+		for (int index = firstIndex; index <= lastIndex; ++index)
 		{
 			// (1, 2) is the pair saved when no entry exists; undo writes it back unchanged.
 			Pair pair = new Pair(Short.valueOf((short) 1), Short.valueOf((short) 2));
-			Sheet sheet = workbook.getSheet(k);
+			Sheet sheet = workbook.getSheet(index);
 			
 			if (sheet != null)
 			{
 				pair = new Pair(Short.valueOf(sheet.getLastColumn()), Short.valueOf(sheet.getDefaultHeight()));
 			}
 			
-			this.owner.rowValues.put(Integer.valueOf(k), pair);
+			this.owner.rowValues.put(Integer.valueOf(index), pair);
 		}
 		
 		this.owner.fillRows();
 		this.owner.cellValues = new HashMap();
 		Workbook workbook1 = this.owner.controller.getModel().getWorkbook().getSheetAt(this.owner.sheetIndex);
-		int i1 = this.owner.range.firstCol;
-		int j1 = this.owner.range.lastCol;
+		int firstCol = this.owner.range.firstCol;
+		int lastCol = this.owner.range.lastCol;
 		
 		if (workbook1 != null)
 		{
@@ -60,7 +60,7 @@ final class CellMarginApplyTask implements Runnable
 				{
 					Cell cell = (Cell) iterator1.next();
 					
-					if (cell.getRowNumber() >= i1 && cell.getRowNumber() <= j1)
+					if (cell.getRowNumber() >= firstCol && cell.getRowNumber() <= lastCol)
 					{
 						CellCoordinate cellcoordinate = new CellCoordinate(row.getRowNumber(), cell.getRowNumber(), this.owner.sheetIndex);
 						CellRenderer cellrenderer = this.owner.controller.getModel().getCellViewOrCreateAt(cellcoordinate, true, this.owner.sheetIndex);
@@ -101,17 +101,17 @@ final class CellMarginApplyTask implements Runnable
 			}
 		}
 		
-		for (int k1 = i; k1 <= j; ++k1)
+		for (int index = firstIndex; index <= lastIndex; ++index)
 		{
-			this.owner.controller.getModel().setActiveRow(k1);
-			Sheet sheet2 = workbookmodel.addFont(workbook.getSheet(k1));
+			this.owner.controller.getModel().setActiveRow(index);
+			Sheet sheet2 = workbookmodel.addFont(workbook.getSheet(index));
 			
 			// Indices where addFont returns null are left unchanged here.
 			if (sheet2 != null)
 			{
 				sheet2.setFirstColumn(this.owner.firstValue);
 				sheet2.setLastColumn(this.owner.secondValue);
-				workbook.setSheetAt(k1, sheet2);
+				workbook.setSheetAt(index, sheet2);
 			}
 		}
 		
