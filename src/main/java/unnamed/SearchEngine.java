@@ -35,9 +35,9 @@ public final class SearchEngine
         this.sheet = panel;
     }
     
-    public SearchEngine(QSCellGridControl paramQSCellGridControl)
+    public SearchEngine(QSCellGridControl gridControl)
     {
-        this(paramQSCellGridControl.getModel());
+        this(gridControl.getModel());
     }
     
     /**
@@ -50,10 +50,10 @@ public final class SearchEngine
         {
             this.listener.onMatchFound(row, col);
         }
-        Iterator localIterator = this.listeners.iterator();
-        while (localIterator.hasNext())
+        Iterator iterator = this.listeners.iterator();
+        while (iterator.hasNext())
         {
-            SearchResultListener listener = (SearchResultListener) localIterator.next();
+            SearchResultListener listener = (SearchResultListener) iterator.next();
             listener.onMatchFound(row, col);
         }
     }
@@ -225,9 +225,9 @@ public final class SearchEngine
             
             for (Iterator listenerIter = this.listeners.iterator(); listenerIter.hasNext();)
             {
-                SearchResultListener localSearchResultListener = (SearchResultListener) listenerIter
+                SearchResultListener listener = (SearchResultListener) listenerIter
                         .next();
-                localSearchResultListener.onSearchNotFound();
+                listener.onSearchNotFound();
             }
         }
     }
