@@ -29,16 +29,16 @@ public final class ScrollToPositionRunnable implements Runnable {
 	 * 
 	 * @param control
 	 *            QSSheetGridControl object link
-	 * @param paramInt1
+	 * @param rowIndex
 	 *            row to scroll
-	 * @param paramInt2
+	 * @param columnIndex
 	 *            column to scroll
 	 */
-	public ScrollToPositionRunnable(QSSheetGridControl control, int paramInt1,
-		int paramInt2) {
+	public ScrollToPositionRunnable(QSSheetGridControl control, int rowIndex,
+		int columnIndex) {
 		gridControl = control;
-		row = paramInt1;
-		column = paramInt2;
+		row = rowIndex;
+		column = columnIndex;
 	}
 
 	/**
