@@ -16,22 +16,22 @@ final class DictServiceConnection implements ServiceConnection {
 	@Override
 	public final void onServiceConnected(ComponentName componentName, IBinder iBinder) {
 		DictWidget widget = this.widget;
-        DictService localDictService = null;
+        DictService service = null;
         if (iBinder == null) {
             widget.service = null;
         } else {
             // A service in the same process returns its own object here. Any other binder is
             // wrapped in a proxy that marshals each call.
-            IInterface localIInterface = iBinder.queryLocalInterface("com.diotek.diodict.p1.engeng.service.IDioDictService");
-            if ((localIInterface != null) && (localIInterface instanceof DictService)) {
-            	localDictService = (DictService) localIInterface;
+            IInterface iInterface = iBinder.queryLocalInterface("com.diotek.diodict.p1.engeng.service.IDioDictService");
+            if ((iInterface != null) && (iInterface instanceof DictService)) {
+            	service = (DictService) iInterface;
             }
             else{
             	// Unknown object, wrap it in a proxy object
-            	localDictService = new DictServiceProxy(iBinder);
+            	service = new DictServiceProxy(iBinder);
             }
 
-            widget.service = localDictService;
+            widget.service = service;
         }
         try {
         	// Registering here routes results to widget.callback and from there to widget.handler.
