@@ -8,18 +8,18 @@ final class ActionChoiceListener
   private NamedAction[] actions;
   private TextSelectionController editor;
   
-  ActionChoiceListener(TextSelectionController paramTextSelectionController, NamedAction[] paramArrayOfNamedAction)
+  ActionChoiceListener(TextSelectionController editor, NamedAction[] actions)
   {
-    this.editor = paramTextSelectionController;
-    this.actions = paramArrayOfNamedAction;
+    this.editor = editor;
+    this.actions = actions;
   }
   
   @Override
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
     // The clicked item's index selects the action. The actions array must match the dialog's item
     // order.
-    this.actions[paramInt].execute();
-    paramDialogInterface.dismiss();
+    this.actions[which].execute();
+    dialog.dismiss();
   }
 }
