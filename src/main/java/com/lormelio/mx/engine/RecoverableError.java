@@ -21,20 +21,20 @@ public class RecoverableError
   private final Object lock = new Object();
   private RecoverableError.Action action;
 
-  public RecoverableError(ConditionVariable paramConditionVariable, Exception paramException)
+  public RecoverableError(ConditionVariable condition, Exception exception)
   {
-    this.condition = paramConditionVariable;
-    this.exception = paramException;
+    this.condition = condition;
+    this.exception = exception;
     // If nothing else is chosen, the result is CANCEL.
     this.action = RecoverableError.Action.CANCEL;
   }
 
-  private void setAction(RecoverableError.Action paramAction)
+  private void setAction(RecoverableError.Action action)
   {
     // The lock makes a choice set on one thread visible to getAction on the waiting thread.
     synchronized (this.lock)
     {
-      this.action = paramAction;
+      this.action = action;
       return;
     }
   }
