@@ -93,7 +93,7 @@ public final class RowHeaderController extends GridHeaderController {
 			// The outer quarters of a row start a resize; e.g. a row spanning 100..140 resizes
 			// below 110 or above 130.
 			if (flag) {
-				int i1 = row;
+				int borderRow = row;
 				// In the upper half the border belongs to the row above; the first row has no
 				// border above, so nothing happens.
 				if (touchY < rowOffsetStart + (rowOffsetEnd - rowOffsetStart)
@@ -101,14 +101,14 @@ public final class RowHeaderController extends GridHeaderController {
 					if (row == 0) {
 						return;
 					} else {
-						i1 = row - 1;
+						borderRow = row - 1;
 					}
 				}
 
 				// Press position kept so MOVE and UP measure the drag from it.
 				lastRow = touchY;
 				resetState(true);
-				touchedRow = i1;
+				touchedRow = borderRow;
 			} else if (FlagStateHolder.INSTANCE.isEnabled() && !isguide) {
 				setTouchMode(row);
 				getSheet().setSelectionMode(3);
@@ -151,12 +151,12 @@ public final class RowHeaderController extends GridHeaderController {
 					// 45 at factor 2 gives 22.
 					int newWidth = (int) (columnWidth
 							/ sheetGrid.getCellGridControl().getScale());
-					int i2 = (int) (yDiff
+					int scaledDiff = (int) (yDiff
 							/ sheetGrid.getCellGridControl().getScale());
 					SheetCommand resizeAction = SheetActionFactory
 							.getInstance().createResizeAction(
 									getSheet().getActiveSheetIndex(),
-									touchedRow, newWidth, i2);
+									touchedRow, newWidth, scaledDiff);
 
 					// Pushed to undo before it executes.
 					UndoManager2.getInstance().pushState(resizeAction);
