@@ -35,18 +35,18 @@ public final class FillCellsTask extends BackgroundTask
                     if(workbook != null)
                     {
                         int l = workbook.getSheetCount();
-                        int i1 = workbook.getNumNames();
-                        while(l <= i1) 
+                        int lastRowIndex = workbook.getNumNames();
+                        while(l <= lastRowIndex) 
                         {
                             Row row = workbook.createRow(l);
                             if(row != null)
                             {
                                 // SheetRow reports its last cell through getFirstCellNum and
                                 // RowModel through getLastCellNum, so both bounds are ordered.
-                                int j1 = Math.min(row.getLastCellNum(), row.getFirstCellNum());
-                                for(int k1 = Math.max(row.getLastCellNum(), row.getFirstCellNum()); j1 <= k1; j1++)
+                                int columnIndex = Math.min(row.getLastCellNum(), row.getFirstCellNum());
+                                for(int lastColumnIndex = Math.max(row.getLastCellNum(), row.getFirstCellNum()); columnIndex <= lastColumnIndex; columnIndex++)
                                 {
-                                    Cell cell1 = row.removeCellAt(j1);
+                                    Cell cell1 = row.removeCellAt(columnIndex);
                                     // Only cells whose getSheetIndex() is 2, 4 or 5 are given the
                                     // named value. Null cells are skipped.
                                     if(cell1 != null && (cell1.getSheetIndex() == 2 || cell1.getSheetIndex() == 5 || cell1.getSheetIndex() == 4))
