@@ -136,8 +136,8 @@ public final class FontFormatState {
                 for (int i = 0; i < sheetController.getRowCount(); i++) {
                     lineFormat = sheet.getCurrentSheet().createRow(i);
                     if (!(lineFormat == null)) {
-                        for (int i2 = firstCol; i2 <= lastCol; i2++) {
-                            Cell cellEntry = lineFormat.removeCellAt(i2);
+                        for (int col = firstCol; col <= lastCol; col++) {
+                            Cell cellEntry = lineFormat.removeCellAt(col);
                             if (cellEntry != null) {
                                 addFormat(cellEntry.getSheet(), sheet);
                             }
@@ -159,8 +159,8 @@ public final class FontFormatState {
                 for (int i = firstRow; i <= lastRow; i++) {
                     lineFormat = sheet.getCurrentSheet().createRow(i);
                     if (!(lineFormat == null)) {
-                        for (int i2 = 0; i2 < sheetController.getColumnCount(); i2++) {
-                            Cell cellEntry2 = lineFormat.removeCellAt(i2);
+                        for (int col = 0; col < sheetController.getColumnCount(); col++) {
+                            Cell cellEntry2 = lineFormat.removeCellAt(col);
                             if (cellEntry2 != null) {
                                 addFormat(cellEntry2.getSheet(), sheet);
                             }
