@@ -7,10 +7,10 @@ final class SaveAndCloseAction
 {
   private TextSelectionController editor;
   
-  SaveAndCloseAction(TextSelectionController paramTextSelectionController, String paramString)
+  SaveAndCloseAction(TextSelectionController editor, String title)
   {
-    super(paramString);
-    this.editor = paramTextSelectionController;
+    super(title);
+    this.editor = editor;
   }
   
   @Override

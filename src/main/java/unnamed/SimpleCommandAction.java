@@ -5,10 +5,10 @@ final class SimpleCommandAction
 {
   private TextSelectionController editor;
   
-  SimpleCommandAction(TextSelectionController paramTextSelectionController, String paramString)
+  SimpleCommandAction(TextSelectionController editor, String title)
   {
-    super(paramString);
-    this.editor = paramTextSelectionController;
+    super(title);
+    this.editor = editor;
   }
   
   @Override

@@ -5,10 +5,10 @@ final class ToggleSettingAction
 {
   private TextSelectionController editor;
   
-  ToggleSettingAction(TextSelectionController paramTextSelectionController, String paramString)
+  ToggleSettingAction(TextSelectionController editor, String title)
   {
-    super(paramString);
-    this.editor = paramTextSelectionController;
+    super(title);
+    this.editor = editor;
   }
   
   @Override
