@@ -4,11 +4,11 @@ import android.util.Log;
 
 public final class AndroidLogger extends AbstractLogger
 {
-	protected final void logImpl(int paramInt, String paramString1, String paramString2)
+	protected final void logImpl(int level, String name, String message)
 	{
-		if(paramString2 != null)
+		if(message != null)
 		{
-			Log.println(paramInt, paramString1, paramString2);
+			Log.println(level, name, message);
 		}
 	}
 }

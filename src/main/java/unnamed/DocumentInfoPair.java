@@ -6,10 +6,10 @@ public final class DocumentInfoPair
   private String author;
   private String title;
   
-  public DocumentInfoPair(String paramString1, String paramString2)
+  public DocumentInfoPair(String author, String title)
   {
-    this.author = paramString1;
-    this.title = paramString2;
+    this.author = author;
+    this.title = title;
   }
   
   public final String getTitle()

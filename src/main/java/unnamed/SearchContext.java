@@ -10,8 +10,8 @@ public final class SearchContext
     CompositeCommand editHistory;
     QSCellGridControl gridControl;
     
-    public SearchContext(QSCellGridControl paramQSCellGridControl)
+    public SearchContext(QSCellGridControl gridControl)
     {
-        this.gridControl = paramQSCellGridControl;
+        this.gridControl = gridControl;
     }
 }
