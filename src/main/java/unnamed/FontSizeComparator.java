@@ -14,14 +14,14 @@ public final class FontSizeComparator implements Comparator {
      * throws NumberFormatException on other non-numeric text.
      */
     @Override
-    public final int compare(Object obj, Object obj2) {
+    public final int compare(Object first, Object second) {
         int parseFloat;
-        String str = (String) obj;
-        String str2 = (String) obj2;
-        if (str.equals("")) {
+        String firstSize = (String) first;
+        String secondSize = (String) second;
+        if (firstSize.equals("")) {
             parseFloat = -1;
         } else {
-            parseFloat = str2.equals("") ? 1: Float.valueOf(Float.parseFloat(str)).compareTo(Float.valueOf(Float.parseFloat(str2)));
+            parseFloat = secondSize.equals("") ? 1: Float.valueOf(Float.parseFloat(firstSize)).compareTo(Float.valueOf(Float.parseFloat(secondSize)));
         }
         return parseFloat;
     }
