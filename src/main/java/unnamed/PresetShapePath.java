@@ -43,12 +43,12 @@ public final class PresetShapePath extends ShapeBase {
         // 216 gives a scale of 0.01.
         float width = this.bounds.width() / 21600.0f;
         float height = this.bounds.height() / 21600.0f;
-        float f = this.bounds.left;
-        float f2 = this.bounds.top;
+        float left = this.bounds.left;
+        float top = this.bounds.top;
         // Scaling comes before the translation, so the offset is not scaled. With bounds left 10
         // and scale 0.01, x 21600 lands at 226.
         matrix.preScale(width, height);
-        matrix.postTranslate(f, f2);
+        matrix.postTranslate(left, top);
         Path path = new Path();
         // The current point is reset for each path, so both arcs start from the same origin.
         pointF.set(0.0f, 0.0f);
