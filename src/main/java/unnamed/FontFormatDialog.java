@@ -92,13 +92,13 @@ public final class FontFormatDialog
         }
     }
 
-    public static void recordChange(FontFormatDialog fontformatdialog, String s, Object obj, Object obj1)
+    public static void recordChange(FontFormatDialog fontformatdialog, String s, Object value, Object originalValue)
     {
         // A value equal to its original is removed, so reverting an edit drops it from the map.
-        // For example, changing the colour to red records it, and changing it back removes it. obj
+        // For example, changing the colour to red records it, and changing it back removes it. value
         // must not be null.
-        if(!obj.equals(obj1))
-            fontformatdialog.changedProperties.put(s, obj);
+        if(!value.equals(originalValue))
+            fontformatdialog.changedProperties.put(s, value);
         else
             fontformatdialog.changedProperties.remove(s);
     }
