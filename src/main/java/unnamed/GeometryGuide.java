@@ -44,7 +44,7 @@ public final class GeometryGuide extends AbstractRoundtripContainer {
 
 
     @Override
-    public final void setFullName(XmlFullName paramXmlFullName) {
+    public final void setFullName(XmlFullName fullName) {
     }
 
 

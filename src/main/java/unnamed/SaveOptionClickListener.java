@@ -17,7 +17,7 @@ final class SaveOptionClickListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public final void onClick(DialogInterface arg0, int option) {
+    public final void onClick(DialogInterface dialog, int option) {
         // Any entry other than the save label goes to save-as.
         if (this.options[option].equals(this.activity.getString(ResourceHelper.getStringId("save")))) {
             this.activity.save();
