@@ -21,7 +21,7 @@ class SaveFileAsClearDialogListener implements DialogInterface.OnDismissListener
 	}
 
 	@Override
-	public void onDismiss(DialogInterface arg0) {
+	public void onDismiss(DialogInterface dialog) {
 		// Clearing the reference stops onResume from showing a dialog the user already closed.
 		l.handler.activity.dialog = null;
 	}

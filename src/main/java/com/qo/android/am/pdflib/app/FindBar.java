@@ -136,7 +136,7 @@ public class FindBar extends LinearLayout
         nextControl.setEnabled(false);
         findControl.addTextChangedListener(new TextWatcher()
         {
-            public void afterTextChanged(Editable arg0)
+            public void afterTextChanged(Editable editable)
             {
                 String s = findControl.getText().toString();
                 // The find buttons are enabled only for non-empty text; init leaves them disabled
