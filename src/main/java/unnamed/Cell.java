@@ -40,7 +40,7 @@ public interface Cell
 
    double getNumericValue();
 
-   int getErrorCode();
+   int getRowIndex();
 
    String getFormulaText();
 
@@ -75,7 +75,6 @@ public interface Cell
    default String getFormula() { return getFormulaText(); }
    default String getStringValue() { return getCellComment(); }
    default void setInput(String input) { setFormulaText(input); }
-   default int getRowIndex() { return getErrorCode(); }
    default int getValueType() { return getSheetIndex(); }
    default int getGraphicsAdapterId() { return getSheetIndex(); }
    default CellStyle getStyle() { return getCellStyle(); }

@@ -47,7 +47,7 @@ public final class CellFormatCommand extends RangeAction {
                     Iterator cellIterator = row.cellIterator();
                     while(cellIterator.hasNext()) {
                         Cell cell = (Cell) cellIterator.next();
-                        CellCoordinate coordinate = new CellCoordinate(cell.getErrorCode(), cell.getRowNumber(), command.sheetIndex);
+                        CellCoordinate coordinate = new CellCoordinate(cell.getRowIndex(), cell.getRowNumber(), command.sheetIndex);
                         CellRenderer renderer = command.controller.getModel().getCellViewOrCreateAt(coordinate, false, command.sheetIndex);
                         if(renderer == null) {
                             // Cells without a renderer are recorded with the default pair (1, 2)

@@ -448,7 +448,7 @@ public class CellRenderer
                     text = cell.getFormattedValue(dataFormatter);
                 }
                 else if (type == 5) {
-                    text = ErrorCodes.lookup(cell.getErrorCode());
+                    text = ErrorCodes.lookup(cell.getRowIndex());
                 }
                 else {
                     text = "type=" + type;

@@ -30,7 +30,7 @@ final class ColorFillRestoreRunnable implements Runnable {
 
                 for (Iterator j=row.cellIterator(); j.hasNext();) {
                     Cell cell = (Cell) j.next();
-                    CellCoordinate coord=new CellCoordinate(cell.getErrorCode(),
+                    CellCoordinate coord=new CellCoordinate(cell.getRowIndex(),
                             cell.getRowNumber(),owner.sheetIndex);
 
                     Integer cellFillColor;

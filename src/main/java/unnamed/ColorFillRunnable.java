@@ -51,7 +51,7 @@ final class ColorFillRunnable implements Runnable {
                 }
                 for (Iterator rowIterator = row.cellIterator(); rowIterator.hasNext();) {
                     Cell cell = (Cell) rowIterator.next();
-                    CellCoordinate coord = new CellCoordinate(cell.getErrorCode(), cell
+                    CellCoordinate coord = new CellCoordinate(cell.getRowIndex(), cell
                             .getRowNumber(),
                             owner.sheetIndex);
                     CellRenderer renderer = owner.controller.getModel().getCellViewOrCreateAt(coord, false,owner.sheetIndex);

@@ -30,7 +30,7 @@ public final class EvalCell
     @Override
     public final int getRowIndex()
     {
-        return cell.getErrorCode();
+        return cell.getRowIndex();
     }
 
     @Override

@@ -132,7 +132,7 @@ public final class FormulaRecalculator3 {
                                             int rightColumnIx = cell.columnIndex;
                                             // The reported column is columnIndex minus one, e.g. a
                                             // columnIndex of 3 is reported as 2.
-                                            changeSet.add(new CellReference(sheet.getDocument().getSheetName(sheet.getDocument().getSheetIndex(sheet)), cell.getErrorCode(), rightColumnIx - 1, true, true));
+                                            changeSet.add(new CellReference(sheet.getDocument().getSheetName(sheet.getDocument().getSheetIndex(sheet)), cell.getRowIndex(), rightColumnIx - 1, true, true));
                                         }
                                     } catch (FormulaParseException e) {
                                         Log.error(e);

@@ -230,7 +230,7 @@ public final class PlainDocumentHelper
         @Override
         public final int getRowIndex()
         {
-            return cell.getErrorCode();
+            return cell.getRowIndex();
         }
 
         @Override

@@ -615,7 +615,7 @@ public final class SheetCell implements Cell {
      * Zero-based row number clamped at 0: rowIndex 5 gives 4, and without a row the result is 0.
      */
     @Override
-    public final int getErrorCode() {
+    public final int getRowIndex() {
         int rowNumber = row != null ? row.rowIndex - 1 : 0;
         return rowNumber < 0 ? 0 : rowNumber;
     }
