@@ -65,7 +65,7 @@ public interface Cell
 
    int getRowNumber();
 
-   int getSheetIndex();
+   int getValueType();
 
    int getFirstRow();
 
@@ -75,8 +75,7 @@ public interface Cell
    default String getFormula() { return getFormulaText(); }
    default String getStringValue() { return getCellComment(); }
    default void setInput(String input) { setFormulaText(input); }
-   default int getValueType() { return getSheetIndex(); }
-   default int getGraphicsAdapterId() { return getSheetIndex(); }
+   default int getGraphicsAdapterId() { return getValueType(); }
    default CellStyle getStyle() { return getCellStyle(); }
    default void setCellStyle(Sheet style) { moveToSheet(style); }
    default void setHasHyperlink(boolean hasLink) { setBooleanValue(hasLink); }

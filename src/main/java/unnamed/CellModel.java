@@ -248,7 +248,7 @@ public final class CellModel
     @Override
     public final void copyValueFrom(Cell source, boolean includeFormatting)
     {
-        switch(source.getSheetIndex())
+        switch(source.getValueType())
         {
         case 0:
             setNumericValue(source.getNumericValue());
@@ -429,7 +429,7 @@ public final class CellModel
 
     // The type.
     @Override
-    public final int getSheetIndex()
+    public final int getValueType()
     {
         return getType();
     }

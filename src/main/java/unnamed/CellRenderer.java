@@ -423,7 +423,7 @@ public class CellRenderer
             return text;
         }
         // The cell's type code (getCellType gives its row).
-        final int type = cell.getSheetIndex();
+        final int type = cell.getValueType();
         final String formatString = cellStyle.getDataFormatString();
         try {
             if (type == 0) {
@@ -487,7 +487,7 @@ public class CellRenderer
         // return false, the cell is non-null below.
         if (this.tryApplyFormula()) {
             final Cell cell = this.cell;
-            if (cell.getSheetIndex() == 2) {
+            if (cell.getValueType() == 2) {
                 final String formula = cell.getFormula();
                 if (formula != null) {
                     // upper-case the function name in front of the first '('
@@ -696,7 +696,7 @@ public class CellRenderer
                     fontRecord2.setColorIndex(colorPaletteIndex);
                 }
             }
-            if (this.cell.getSheetIndex() == 1) {
+            if (this.cell.getValueType() == 1) {
                 final CellStringRecord cellStringRecord = ((CellModel)this.cell).getFontRecords();
                 // The font is added only to strings that already have formatting runs.
                 if (cellStringRecord.size() > 0) {

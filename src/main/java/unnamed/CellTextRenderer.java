@@ -263,7 +263,7 @@ public class CellTextRenderer {
     }
     
     /**
-     * Chooses the display text by the value of getSheetIndex(). A missing cell or style gives an
+     * Chooses the display text by the value of getValueType(). A missing cell or style gives an
      * empty, unstyled builder, and so does any type not handled below.
      */
     public final SpannableStringBuilder buildDisplayText(boolean flag) {
@@ -279,7 +279,7 @@ public class CellTextRenderer {
             FontInfo font = cellStyle.resolveFont(CellRenderer.getWorkbook());
             String s1 = cellStyle.getSheetName();
             String s = cell.getFormattedValue(CellRenderer.getDataFormatter());
-            int type = cell.getSheetIndex();
+            int type = cell.getValueType();
             
             // Type 2 is mapped through getFirstRow(): 0 takes the type 0 path, 1 takes the type 1
             // path, 5 shows "#ERROR", and any other value shows the formatted value.
@@ -534,7 +534,7 @@ public class CellTextRenderer {
             Cell cell = cellContext.getCell();
             Sheet cellStyle = cellContext.getCellStyle();
             if ((cell != null) && (cellStyle != null)) {
-                cellType = cell.getSheetIndex();
+                cellType = cell.getValueType();
                 if ((cellType == 1) ||
                         (cell instanceof SheetCell) && (cellType == 3) ||
                         (cellType == 0) ||

@@ -52,7 +52,7 @@ public final class CellValueLayout extends CellTextRenderer {
       final String format = styleValue.getSheetName();
       String strNum = c.getFormattedValue(CellRenderer.getDataFormatter());
 
-      int cellSheetIndex = c.getSheetIndex();
+      int cellSheetIndex = c.getValueType();
 
       // A value part exists only for index 0, or index 2 with getFirstRow() == 0. The text format
       // "@" leaves it empty.

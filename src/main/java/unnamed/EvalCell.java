@@ -42,7 +42,7 @@ public final class EvalCell
     @Override
     public final int getCellType()
     {
-        return cell.getSheetIndex();
+        return cell.getValueType();
     }
 
     @Override

@@ -52,7 +52,7 @@ public final class ExtendedCellView extends CellRenderer {
     // An empty cell, a missing cell or a missing style all yield the empty string.
     if (isCellEmpty() || curCell == null || cellsstyle == null) { return sheetName; }
 
-    int t = curCell.getSheetIndex();
+    int t = curCell.getValueType();
     String numFormat = cellsstyle.getSheetName();
 
     try {

@@ -47,9 +47,9 @@ public final class FillCellsTask extends BackgroundTask
                                 for(int lastColumnIndex = Math.max(row.getLastCellNum(), row.getFirstCellNum()); columnIndex <= lastColumnIndex; columnIndex++)
                                 {
                                     Cell cell1 = row.removeCellAt(columnIndex);
-                                    // Only cells whose getSheetIndex() is 2, 4 or 5 are given the
+                                    // Only cells whose getValueType() is 2, 4 or 5 are given the
                                     // named value. Null cells are skipped.
-                                    if(cell1 != null && (cell1.getSheetIndex() == 2 || cell1.getSheetIndex() == 5 || cell1.getSheetIndex() == 4))
+                                    if(cell1 != null && (cell1.getValueType() == 2 || cell1.getValueType() == 5 || cell1.getValueType() == 4))
                                         cell1.setNamedValue(s1, s);
                                 }
 

@@ -24,7 +24,7 @@ public final class FormatContext
             return "";
         // A string cell is its text; an .xlsx string cell's stored value is its index in the
         // shared strings, which the shown type (inferred from that value) would take for a number.
-        if(cell.getSheetIndex() == 1)
+        if(cell.getValueType() == 1)
             return cell.getCellComment();
         switch(cell.getFirstRow())
         {

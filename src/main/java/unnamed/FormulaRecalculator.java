@@ -86,7 +86,7 @@ public class FormulaRecalculator {
 			while (colIt.hasNext()) {
 				Cell c = (Cell) colIt.next();
 				// Null entries are skipped, and only cells on sheet index 2 are recalculated.
-				if (c != null && c.getSheetIndex() == 2) {
+				if (c != null && c.getValueType() == 2) {
 					try {
 						// A parse failure or any runtime failure sets the cell to "#ERROR" and the
 						// loop moves on to the next cell. The set is left as it is.

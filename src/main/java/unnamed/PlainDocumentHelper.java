@@ -63,7 +63,7 @@ public final class PlainDocumentHelper
                     for(Iterator cells = row.cellIterator(); cells.hasNext();)
                     {
                         CellModel cell = (CellModel)cells.next();
-                        if(cell.getSheetIndex() != 2)
+                        if(cell.getValueType() != 2)
                             continue;
                         helper.recalcCell(cell);
                         formulas.add(cell);
@@ -242,7 +242,7 @@ public final class PlainDocumentHelper
         @Override
         public final int getCellType()
         {
-            return cell.getSheetIndex();
+            return cell.getValueType();
         }
 
         @Override

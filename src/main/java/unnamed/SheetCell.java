@@ -930,7 +930,7 @@ public final class SheetCell implements Cell {
      * Returns the type code.
      */
     @Override
-    public final int getSheetIndex() {
+    public final int getValueType() {
         return cellType;
     }
 

@@ -211,7 +211,7 @@ public final class Worksheet extends ObjectIdCollection implements Workbook {
 	}
 
 	/**
-	 * Rewrites the formulas of cells whose getSheetIndex() is 2 and returns their text from before
+	 * Rewrites the formulas of cells whose getValueType() is 2 and returns their text from before
 	 * the rewrite, keyed by coordinate. The first pass reads every such formula before the second
 	 * pass changes any.
 	 */
@@ -224,7 +224,7 @@ public final class Worksheet extends ObjectIdCollection implements Workbook {
             if (row != null) {
                 for (final Object next2 : row.getCells()) {
                     final Cell cell = (Cell)next2;
-                    if (cell != null && cell.getSheetIndex() == 2) {
+                    if (cell != null && cell.getValueType() == 2) {
                         cell.getFormulaText();
                     }
                 }
@@ -236,7 +236,7 @@ public final class Worksheet extends ObjectIdCollection implements Workbook {
             if (row2 != null) {
                 for (final Object next4 : row2.getCells()) {
                     final Cell cell2 = (Cell)next4;
-                    if (cell2 != null && cell2.getSheetIndex() == 2) {
+                    if (cell2 != null && cell2.getValueType() == 2) {
                         final Ptg[] ptgs = FormulaParser.parse(cell2.getFormulaText(), ctx, 0, -1);
                         final String formulaValue = cell2.getFormulaText();
                         if (shifter.adjustFormulaForColumnsShifting(ptgs, sheetIndex)) {
@@ -271,7 +271,7 @@ public final class Worksheet extends ObjectIdCollection implements Workbook {
             if (row != null) {
                 for (final Object next2 : row.getCells()) {
                     final Cell cell = (Cell)next2;
-                    if (cell != null && cell.getSheetIndex() == 2) {
+                    if (cell != null && cell.getValueType() == 2) {
                         cell.getFormulaText();
                     }
                 }
@@ -282,7 +282,7 @@ public final class Worksheet extends ObjectIdCollection implements Workbook {
             if (row2 != null) {
                 for (final Object next4 : row2.getCells()) {
                     final Cell cell2 = (Cell)next4;
-                    if (cell2 != null && cell2.getSheetIndex() == 2) {
+                    if (cell2 != null && cell2.getValueType() == 2) {
                         final FormulaContext ctx = FormulaContext.forWorkbook(this.workbook);
                         final Ptg[] ptgs = FormulaParser.parse(cell2.getFormulaText(), ctx, 0, -1);
                         final String formulaValue = cell2.getFormulaText();
@@ -536,7 +536,7 @@ public final class Worksheet extends ObjectIdCollection implements Workbook {
 			if (row != null) {
 				for (final Object next2 : row.getCells()) {
 					final Cell cell = (Cell)next2;
-					if (cell != null && cell.getSheetIndex() == 2) {
+					if (cell != null && cell.getValueType() == 2) {
 						cell.getFormulaText();
 					}
 				}
@@ -548,7 +548,7 @@ public final class Worksheet extends ObjectIdCollection implements Workbook {
 			if (row2 != null) {
 				for (final Object next4 : row2.getCells()) {
 					final Cell cell2 = (Cell)next4;
-					if (cell2 != null && cell2.getSheetIndex() == 2) {
+					if (cell2 != null && cell2.getValueType() == 2) {
 						final String cellFormula = cell2.getFormulaText();
 						final Ptg[] ptgs = FormulaParser.parse(cellFormula, ctx, 0, -1);
 						if (shifter.checkIfFormulaChangedDueColumnsShift(ptgs, sheetIndex)) {
@@ -575,7 +575,7 @@ public final class Worksheet extends ObjectIdCollection implements Workbook {
 			if (row != null) {
 			for (final Object next2 : row.getCells()) {
 				final Cell cell = (Cell)next2;
-				if (cell != null && cell.getSheetIndex() == 2) {
+				if (cell != null && cell.getValueType() == 2) {
 					cell.getFormulaText();
 				}
 			}
@@ -586,7 +586,7 @@ public final class Worksheet extends ObjectIdCollection implements Workbook {
 			if (row2 != null) {
 				for (final Object next4 : row2.getCells()) {
 					final Cell cell2 = (Cell)next4;
-					if (cell2 != null && cell2.getSheetIndex() == 2) {
+					if (cell2 != null && cell2.getValueType() == 2) {
 						final FormulaContext ctx = FormulaContext.forWorkbook(this.workbook);
 						final Ptg[] ptgs = FormulaParser.parse(cell2.getFormulaText(), ctx, 0, -1);
 						final String formulaValue = cell2.getFormulaText();

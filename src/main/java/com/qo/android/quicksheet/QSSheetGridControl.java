@@ -1229,9 +1229,9 @@ public class QSSheetGridControl implements SelectionChangeListener, ComposingTex
             Cell cell = value.getCell();
             if (cell != null)
             {
-                // For alignment 0, right alignment (5) applies only when getSheetIndex() is 0, or
+                // For alignment 0, right alignment (5) applies only when getValueType() is 0, or
                 // when it is 2 and getFirstRow() is 0. A missing cell is left-aligned.
-                if (cell.getSheetIndex() != 0 && (value.getCell().getSheetIndex() != 2 || value.getCell().getFirstRow() != 0))
+                if (cell.getValueType() != 0 && (value.getCell().getValueType() != 2 || value.getCell().getFirstRow() != 0))
                 {
                     gravity = 3;
                 }
