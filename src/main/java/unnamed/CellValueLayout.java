@@ -52,11 +52,11 @@ public final class CellValueLayout extends CellTextRenderer {
       final String format = styleValue.getSheetName();
       String strNum = c.getFormattedValue(CellRenderer.getDataFormatter());
 
-      int cellSheetIndex = c.getValueType();
+      int cellType = c.getValueType();
 
-      // A value part exists only for index 0, or index 2 with getFirstRow() == 0. The text format
+      // A value part exists only for type 0, or type 2 with getFirstRow() == 0. The text format
       // "@" leaves it empty.
-      if (cellSheetIndex == 0 || (cellSheetIndex == 2 && c.getFirstRow() == 0)) {
+      if (cellType == 0 || (cellType == 2 && c.getFirstRow() == 0)) {
 
         if (!format.equals("@")) {
 
