@@ -75,7 +75,6 @@ public interface Cell
    default String getFormula() { return getFormulaText(); }
    default String getStringValue() { return getCellComment(); }
    default void setInput(String input) { setFormulaText(input); }
-   default int getGraphicsAdapterId() { return getValueType(); }
    default CellStyle getStyle() { return getCellStyle(); }
    default void setCellStyle(Sheet style) { moveToSheet(style); }
    default void setHasHyperlink(boolean hasLink) { setBooleanValue(hasLink); }

@@ -575,14 +575,14 @@ public class QSSheetGridControl implements SelectionChangeListener, ComposingTex
                 {
                     dateValue = emptyDate;
                 }
-                // A null or empty date with getGraphicsAdapterId() other than 2 opens an empty
-                // picker through showDatePicker(null). Id 2 always ends in the inline editor.
-                if ((dateValue != null) && !dateValue.equals(emptyDate) || (sheetModel.getSelectedCellValue().getGraphicsAdapterId() == 2))
+                // A null or empty date with getValueType() other than 2 opens an empty
+                // picker through showDatePicker(null). Type 2 always ends in the inline editor.
+                if ((dateValue != null) && !dateValue.equals(emptyDate) || (sheetModel.getSelectedCellValue().getValueType() == 2))
                 {
                     // new Date(200, 0, 1, 0, 0) is 1 January 2100. The date picker opens only for
                     // dates strictly after 31 December 1899 and before 2100, and only when
-                    // getGraphicsAdapterId() is not 2; other dates fall back to the inline editor.
-                    if ((dateValue != null) && (dateValue.before(new Date(200, 0, 1, 0, 0)) && dateValue.after(new Date(0, 0, 0, 0, 0))) && (sheetModel.getSelectedCellValue().getGraphicsAdapterId() != 2))
+                    // getValueType() is not 2; other dates fall back to the inline editor.
+                    if ((dateValue != null) && (dateValue.before(new Date(200, 0, 1, 0, 0)) && dateValue.after(new Date(0, 0, 0, 0, 0))) && (sheetModel.getSelectedCellValue().getValueType() != 2))
                     {
                         showDatePicker(dateValue);
                     }
@@ -606,10 +606,10 @@ public class QSSheetGridControl implements SelectionChangeListener, ComposingTex
                     dateValue = emptyDate;
                 }
                 // Same rules as the date case without the year range: any non-empty date opens the
-                // time picker unless getGraphicsAdapterId() is 2.
-                if ((dateValue != null) && !dateValue.equals(emptyDate) || (sheetModel.getSelectedCellValue().getGraphicsAdapterId() == 2))
+                // time picker unless getValueType() is 2.
+                if ((dateValue != null) && !dateValue.equals(emptyDate) || (sheetModel.getSelectedCellValue().getValueType() == 2))
                 {
-                    if ((dateValue != null) && (sheetModel.getSelectedCellValue().getGraphicsAdapterId() != 2))
+                    if ((dateValue != null) && (sheetModel.getSelectedCellValue().getValueType() != 2))
                     {
                         showTimePicker(dateValue);
                     }
