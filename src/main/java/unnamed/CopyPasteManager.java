@@ -178,7 +178,7 @@ public class CopyPasteManager
                             if (cellsAreaList.size() > 0) {
                                 List firstRow = (List) cellsAreaList.get(0);
                                 int colCount = firstRow != null ? firstRow.size() : 0;
-                                if (rowCount + row > worksheet.getMaxCols() || colCount + column > worksheet.getMaxRows()) {
+                                if (rowCount + row > worksheet.getMaxRows() || colCount + column > worksheet.getMaxCols()) {
                             /*
                                 Going beyond the doc edge. Bail.
                              */

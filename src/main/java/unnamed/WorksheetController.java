@@ -1324,7 +1324,7 @@ public final class WorksheetController implements ViewLifecycle
         }
     }
 
-    public final int getMaxCols()
+    public final int getMaxRows()
     {
         return maxCols;
     }
@@ -1334,7 +1334,7 @@ public final class WorksheetController implements ViewLifecycle
         selectionLocked = true;
     }
 
-    public final int getMaxRows()
+    public final int getMaxCols()
     {
         return maxRows;
     }

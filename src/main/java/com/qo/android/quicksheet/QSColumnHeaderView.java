@@ -31,7 +31,7 @@ public class QSColumnHeaderView extends HeaderRenderer {
 		int currentColumn = this.owner.getColumnWidth(explicitWidth) - 1;
 
 		// don't draw past the last column
-		int maxColumnCount = this.owner.getSheet().getMaxRows();
+		int maxColumnCount = this.owner.getSheet().getMaxCols();
 
 		// header background
 		canvas.drawRect(0, 0, viewWidth, viewHeight,

@@ -172,7 +172,7 @@ public class QSInlineControl implements SelectionChangeListener, TextChangeListe
                 case KeyEvent.KEYCODE_DPAD_DOWN:
                     // Each direction is passed on only when the focus is not already on that edge.
                     // At the edge the key is still consumed and the editor is still reloaded.
-                    if (row != sheetGrid.getSheetModel().getMaxCols()-1) {
+                    if (row != sheetGrid.getSheetModel().getMaxRows()-1) {
                         int action = event.getAction();
                         sheetGrid.getCellGridControl().handleKeyAction(v, ch, action, null);
                     }
@@ -186,7 +186,7 @@ public class QSInlineControl implements SelectionChangeListener, TextChangeListe
                     break;
 
                 case KeyEvent.KEYCODE_DPAD_RIGHT:
-                    if (col != sheetGrid.getSheetModel().getMaxRows()-1) {
+                    if (col != sheetGrid.getSheetModel().getMaxCols()-1) {
                         int action = event.getAction();
                         sheetGrid.getCellGridControl().handleKeyAction(v, ch, action, null);
                     }

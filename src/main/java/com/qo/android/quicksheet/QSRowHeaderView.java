@@ -30,7 +30,7 @@ public class QSRowHeaderView extends HeaderRenderer {
 		int currentRow = this.owner.getRowHeight(explicitHeight) - 1;
 
 		// don't draw past the last row
-		final int maxRowCount = this.owner.getSheet().getMaxCols();
+		final int maxRowCount = this.owner.getSheet().getMaxRows();
 
 		// header background
 		canvas.drawRect(0, 0, viewWidth, viewHeight,

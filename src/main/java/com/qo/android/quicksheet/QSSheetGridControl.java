@@ -531,15 +531,15 @@ public class QSSheetGridControl implements SelectionChangeListener, ComposingTex
      */
     public final void selectCell(int row, int col)
     {
-        int sheetRowCount = sheetModel.getMaxCols();
+        int sheetRowCount = sheetModel.getMaxRows();
         if (row >= sheetRowCount)
         {
-            row = sheetModel.getMaxCols() - 1;
+            row = sheetModel.getMaxRows() - 1;
         }
-        int sheetColCount = sheetModel.getMaxRows();
+        int sheetColCount = sheetModel.getMaxCols();
         if (col >= sheetColCount)
         {
-            col = sheetModel.getMaxRows() - 1;
+            col = sheetModel.getMaxCols() - 1;
         }
         int anchorRow;
         if (sheetModel.isLayoutEnabled() && sheetModel.isMergedCell(row, col))
