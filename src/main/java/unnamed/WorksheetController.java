@@ -27,8 +27,8 @@ public final class WorksheetController implements ViewLifecycle
     private ConcurrentHashMap cellCache;
     private LinkedList selectionListeners;
     private boolean isXlsx;
-    private int maxCols;
     private int maxRows;
+    private int maxCols;
     private int scrollX = 0;
     private int colsCached = -1;
     private int rowsCached = -1;
@@ -99,11 +99,11 @@ public final class WorksheetController implements ViewLifecycle
     }
 
     /**
-     * rowsCached doubles until the index fits, then is clamped to maxRows. Example: 30 with index
+     * rowsCached doubles until the index fits, then is clamped to maxCols. Example: 30 with index
      * 100 becomes 60, then 120. The loop needs rowsCached to be positive. That holds whenever
      * rowOffsets is non-null, because invalidateLayout resets both together and getColumnCount
-     * raises the count to at least 30. getRowOffset rejects indexes above maxRows, so after
-     * clamping the rebuilt array of maxRows + 1 entries still covers the index.
+     * raises the count to at least 30. getRowOffset rejects indexes above maxCols, so after
+     * clamping the rebuilt array of maxCols + 1 entries still covers the index.
      */
     private int computeRowOffset(int rowIndex)
     {
@@ -112,8 +112,8 @@ public final class WorksheetController implements ViewLifecycle
             while (rowIndex >= rowsCached)
                 rowsCached *= 2;
 
-            if (rowsCached > maxRows)
-                rowsCached = maxRows;
+            if (rowsCached > maxCols)
+                rowsCached = maxCols;
 
             // The grown count is handed to the sheet first. Then only rowOffsets is nulled, so
             // computeLayoutOffsets rebuilds it and leaves colOffsets as it is.
@@ -126,7 +126,7 @@ public final class WorksheetController implements ViewLifecycle
 
     /**
      * This uses the same growth scheme as computeRowOffset, applied to colOffsets and bounded by
-     * maxCols.
+     * maxRows.
      */
     private int computeColOffset(int colIndex)
     {
@@ -135,8 +135,8 @@ public final class WorksheetController implements ViewLifecycle
             while (colIndex >= colsCached)
                 colsCached *= 2;
 
-            if (colsCached > maxCols)
-                colsCached = maxCols;
+            if (colsCached > maxRows)
+                colsCached = maxRows;
 
             workbook.getCurrentSheet().setSelectedTab(colsCached);
             colOffsets = null;
@@ -180,11 +180,11 @@ public final class WorksheetController implements ViewLifecycle
     }
 
     /**
-     * Returns -1 above maxRows or before the offsets are built. Otherwise rowOffsets may grow.
+     * Returns -1 above maxCols or before the offsets are built. Otherwise rowOffsets may grow.
      */
     public final int getRowOffset(int rowIndex)
     {
-        if(rowIndex > maxRows)
+        if(rowIndex > maxCols)
             return -1;
 
         if(rowOffsets != null)
@@ -869,7 +869,7 @@ public final class WorksheetController implements ViewLifecycle
 
     public final int getColumnOffset(int colIndex)
     {
-        if(colIndex > maxCols)
+        if(colIndex > maxRows)
             return -1;
 
         if(colOffsets != null)
@@ -948,7 +948,7 @@ public final class WorksheetController implements ViewLifecycle
 
     /**
      * The loop advances from topRow until the distance reaches defaultRowHeight. getColumnOffset
-     * returns -1 past maxCols or before offsets exist, which makes the difference 0 or less and
+     * returns -1 past maxRows or before offsets exist, which makes the difference 0 or less and
      * ends the loop.
      */
     public final int findVisibleRowEnd()
@@ -1218,12 +1218,12 @@ public final class WorksheetController implements ViewLifecycle
         {
             if(workbook.getCurrentSheet().isIterative() && listener != null)
                 listener.onEnd();
-            maxCols = 0x10000;
-            maxRows = VersionLimits.MAX_2003_COLUMN_NUM;
-            if(getRowCount() > maxCols)
-                maxCols = getRowCount();
-            if(getColumnCount() > maxRows)
-                maxRows = getColumnCount();
+            maxRows = 0x10000;
+            maxCols = VersionLimits.MAX_2003_COLUMN_NUM;
+            if(getRowCount() > maxRows)
+                maxRows = getRowCount();
+            if(getColumnCount() > maxCols)
+                maxCols = getColumnCount();
             applyActiveSheet();
             rebuildLayoutIndex();
         }
@@ -1287,8 +1287,8 @@ public final class WorksheetController implements ViewLifecycle
     {
         if(workbook != null)
         {
-            maxCols = 0x10000;
-            maxRows = VersionLimits.MAX_2003_COLUMN_NUM;
+            maxRows = 0x10000;
+            maxCols = VersionLimits.MAX_2003_COLUMN_NUM;
             applyActiveSheet();
         }
     }
@@ -1326,7 +1326,7 @@ public final class WorksheetController implements ViewLifecycle
 
     public final int getMaxRows()
     {
-        return maxCols;
+        return maxRows;
     }
 
     public final void lockSelection()
@@ -1336,7 +1336,7 @@ public final class WorksheetController implements ViewLifecycle
 
     public final int getMaxCols()
     {
-        return maxRows;
+        return maxCols;
     }
 
     public final void unlockSelection()
