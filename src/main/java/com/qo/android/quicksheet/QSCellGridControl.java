@@ -972,14 +972,14 @@ public class QSCellGridControl implements SheetBounds,
 		// An empty sheet is treated like one with a single used column and row.
 		final int columnCount = (colCount > 0 ? (colCount - 1) : 0);
 		final int rowCount2 = (rowCount > 0 ? (rowCount - 1) : 0);
-		final int maxRows = model.getMaxCols();
-		final int maxCols = model.getMaxRows();
+		final int maxCols = model.getMaxCols();
+		final int maxRows = model.getMaxRows();
 
 		// Columns past the used range count at the scaled default width plus 1 px each. Example:
 		// 10 used columns, getMaxCols() 256, offset 800, default width 64 and scale 1.0 give 256 -
 		// 9 - 1 = 246 remaining and 800 + 64 * 246 + 246 = 16790, minus the view width.
-		int remainingCols = (maxRows - columnCount - 1);
-		int remainingRows2 = (maxCols - rowCount2 - 1);
+		int remainingCols = (maxCols - columnCount - 1);
+		int remainingRows2 = (maxRows - rowCount2 - 1);
 
 		// The scaled default width is cast to int before the multiplication, so the fraction is
 		// lost once per column: 43 * 1.5 = 64.5 counts as 64.
