@@ -327,7 +327,7 @@ public final class BinarySheet
     }
 
     @Override
-    public final int getFirstSheetIndex()
+    public final int getCurrentSheetIndex()
     {
         return activeTab;
     }

@@ -17,7 +17,7 @@ public final class CellBorderAction extends RangeAction
 	
 	public CellBorderAction(SheetActionFactory sheetActionFactory, Set borderSet)
 	{
-		super(sheetActionFactory, sheetActionFactory.getModel().getSelection(), sheetActionFactory.getModel().getWorkbook().getFirstSheetIndex());
+		super(sheetActionFactory, sheetActionFactory.getModel().getSelection(), sheetActionFactory.getModel().getWorkbook().getCurrentSheetIndex());
 		this.borders = borderSet;
 	}
 	

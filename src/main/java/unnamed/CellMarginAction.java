@@ -15,7 +15,7 @@ public final class CellMarginAction extends RangeAction
 	
 	public CellMarginAction(SheetActionFactory sheetActionFactory, short firstValue, short secondValue)
 	{
-		super(sheetActionFactory, sheetActionFactory.getModel().getSelection(), sheetActionFactory.getModel().getWorkbook().getFirstSheetIndex());
+		super(sheetActionFactory, sheetActionFactory.getModel().getSelection(), sheetActionFactory.getModel().getWorkbook().getCurrentSheetIndex());
 		this.firstValue = firstValue;
 		this.secondValue = secondValue;
 	}

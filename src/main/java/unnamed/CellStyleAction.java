@@ -29,7 +29,7 @@ public final class CellStyleAction implements SheetCommand
 		this.attributes = attributeSet;
 		this.options = optionMap;
 		this.range = new CellRange(sheetActionFactory.getModel().getSelection());
-		this.sheetIndex = sheetActionFactory.getModel().getWorkbook().getFirstSheetIndex();
+		this.sheetIndex = sheetActionFactory.getModel().getWorkbook().getCurrentSheetIndex();
 	}
 	
 	@Override

@@ -61,7 +61,7 @@ final class ColorFillRestoreRunnable implements Runnable {
 		}
 
 		WorkbookModel workbookModel = owner.controller.getModel().getWorkbookModel();
-		workbook = workbookModel.getSheetAt(workbookModel.getFirstSheetIndex());
+		workbook = workbookModel.getSheetAt(workbookModel.getCurrentSheetIndex());
 		
 		firstRow = owner.range.firstRow;
 		lastRow = owner.range.lastRow;

@@ -88,7 +88,7 @@ final class ColorFillRunnable implements Runnable {
         }
 
         WorkbookModel workbookModel = owner.controller.getModel().getWorkbookModel();
-        workbook = workbookModel.getSheetAt(workbookModel.getFirstSheetIndex());
+        workbook = workbookModel.getSheetAt(workbookModel.getCurrentSheetIndex());
 
         firstRow = owner.range.firstRow;
         lastRow = owner.range.lastRow;

@@ -221,7 +221,7 @@ public final class PlainDocument
 
     // The index of the active sheet.
     @Override
-    public final int getFirstSheetIndex()
+    public final int getCurrentSheetIndex()
     {
         return activeSheet;
     }

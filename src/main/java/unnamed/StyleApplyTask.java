@@ -59,7 +59,7 @@ final class StyleApplyTask implements Runnable {
 			}
 		}
 		WorkbookModel book = owner.controller.getModel().getWorkbook();
-		Workbook sheet = book.getSheetAt(book.getFirstSheetIndex());
+		Workbook sheet = book.getSheetAt(book.getCurrentSheetIndex());
 		for (int rowIndex = owner.range.firstRow, last = owner.range.lastRow;  rowIndex <= last; ++rowIndex) {
 			owner.controller.getModel().setActiveRow(rowIndex);
 			Row r = sheet.createRow(rowIndex);

@@ -22,9 +22,9 @@ public final class StyleNameCommand extends RangeAction
 	
 	public StyleNameCommand(SheetActionFactory factory, String style)
 	{
-		// Unlike the color and font commands, the sheet index comes from getFirstSheetIndex rather
-		// than the active sheet.
-		super(factory, factory.getModel().getSelection(), factory.getModel().getWorkbook().getFirstSheetIndex());
+		// Unlike the color and font commands, the sheet index comes from the workbook's
+		// getCurrentSheetIndex rather than the model's getActiveSheetIndex.
+		super(factory, factory.getModel().getSelection(), factory.getModel().getWorkbook().getCurrentSheetIndex());
 		this.styleName = style;
 	}
 

@@ -34,7 +34,7 @@ public interface WorkbookModel {
 
     int getNumSheets();
 
-    int getFirstSheetIndex();
+    int getCurrentSheetIndex();
 
     EvaluationWorkbook getEvaluationWorkbook();
 
@@ -76,8 +76,6 @@ public interface WorkbookModel {
     default Workbook getSheet(int index) { return getSheetAt(index); }
 
     default int getSheetCount() { return getNumSheets(); }
-
-    default int getCurrentSheetIndex() { return getFirstSheetIndex(); }
 
     default ReferenceTracker getReferenceTracker() { return getStyleTable(); }
 

@@ -436,7 +436,7 @@ public final class WorksheetController implements ViewLifecycle
 
     public final List getMergeRegions()
     {
-        return workbook.getSheetAt(workbook.getFirstSheetIndex()).getNames();
+        return workbook.getSheetAt(workbook.getCurrentSheetIndex()).getNames();
     }
 
     public final ZoomModel getScaleProvider()
@@ -781,7 +781,7 @@ public final class WorksheetController implements ViewLifecycle
 
     public final List getDrawingObjects()
     {
-        return workbook.getSheetAt(workbook.getFirstSheetIndex()) != null ? workbook.getSheetAt(workbook.getFirstSheetIndex()).getRecords() : new ArrayList();
+        return workbook.getSheetAt(workbook.getCurrentSheetIndex()) != null ? workbook.getSheetAt(workbook.getCurrentSheetIndex()).getRecords() : new ArrayList();
     }
 
     public final void scheduleRecalc()
@@ -905,7 +905,7 @@ public final class WorksheetController implements ViewLifecycle
 
     public final List getHyperlinks()
     {
-        return workbook.getSheetAt(workbook.getFirstSheetIndex()) != null ? workbook.getSheetAt(workbook.getFirstSheetIndex()).getSheetNames() : new ArrayList();
+        return workbook.getSheetAt(workbook.getCurrentSheetIndex()) != null ? workbook.getSheetAt(workbook.getCurrentSheetIndex()).getSheetNames() : new ArrayList();
     }
 
     public final void scheduleUpdate()
@@ -1397,7 +1397,7 @@ public final class WorksheetController implements ViewLifecycle
 
     public final int getActiveSheetIndex()
     {
-        return workbook.getFirstSheetIndex();
+        return workbook.getCurrentSheetIndex();
     }
 
     /**
@@ -1418,9 +1418,9 @@ public final class WorksheetController implements ViewLifecycle
             int offset = 0;
             for(int col = 0; col <= colsCached; col++)
             {
-                int colWidth = workbook.getSheetAt(workbook.getFirstSheetIndex()).getActiveTab();
+                int colWidth = workbook.getSheetAt(workbook.getCurrentSheetIndex()).getActiveTab();
                 colOffsets[col] = offset;
-                Row lineFormat = workbook.getSheetAt(workbook.getFirstSheetIndex()).createRow(col);
+                Row lineFormat = workbook.getSheetAt(workbook.getCurrentSheetIndex()).createRow(col);
                 if(lineFormat != null)
                     colWidth = lineFormat.getHeightPoints();
                 // The stored size is divided by 20 in integer arithmetic before zooming, and the
@@ -1438,7 +1438,7 @@ public final class WorksheetController implements ViewLifecycle
             {
                 rowOffsets[row] = offset;
                 // stored width is in 1/256 character units; 7 pixels per character
-                int rowHeight = workbook.getSheetAt(workbook.getFirstSheetIndex()).getFirstRowOf(row) * 7 >> 8;
+                int rowHeight = workbook.getSheetAt(workbook.getCurrentSheetIndex()).getFirstRowOf(row) * 7 >> 8;
                 // Example: a stored 2048 gives 2048 * 7 >> 8 = 56, so at zoom 1 the next edge lies
                 // 57 further on.
                 offset += rowHeight * zoom + 1.0F;

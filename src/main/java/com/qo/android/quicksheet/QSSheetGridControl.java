@@ -1612,7 +1612,7 @@ public class QSSheetGridControl implements SelectionChangeListener, ComposingTex
         int maxRow;
         int maxCol;
         WorkbookModel workbook = this.sheetModel.getWorkbook();
-        workbook.getSheetAt(workbook.getFirstSheetIndex());
+        workbook.getSheetAt(workbook.getCurrentSheetIndex());
         maxRow = sheetModel.getRowCount() - 1;
         maxCol = sheetModel.getColumnCount() - 1;
 

@@ -1348,7 +1348,7 @@ public class Quicksheet
         // The registered streams are dropped once loading has finished.
         ContentStreamRegistry.INSTANCE.registry.streams.clear();
         Log.verbose("TESTPOINT: STATE_LOAD_COMPLETED ["
-            + workbookController.getWorkbook().getSheetName(workbookController.getWorkbook().getFirstSheetIndex())
+            + workbookController.getWorkbook().getSheetName(workbookController.getWorkbook().getCurrentSheetIndex())
             + "] {" + workbookController.getWorkbook().getCurrentSheet().getNumNames() + ":"
             + workbookController.getWorkbook().getCurrentSheet().getNumberOfStyles() + "}");
     }
