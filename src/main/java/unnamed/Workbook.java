@@ -76,7 +76,7 @@ public interface Workbook
 
    void setSelectedTab(int index);
 
-   int getNumberOfFonts();
+   int getActiveCellRow();
 
    List getRecords();
 

@@ -1558,7 +1558,7 @@ public final HashMap getCellMap(final int row, final int count) {
 
 // The row of the active cell.
 @Override
-public final int getNumberOfFonts() {
+public final int getActiveCellRow() {
     return getActiveRowNumber();
 }
 

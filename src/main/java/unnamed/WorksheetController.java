@@ -542,7 +542,7 @@ public final class WorksheetController implements ViewLifecycle
         if(sheet != null)
         {
             short scrollY = sheet.getFirstVisibleTab();
-            selectCell(sheet.getNumberOfFonts(), scrollY);
+            selectCell(sheet.getActiveCellRow(), scrollY);
         }
     }
 

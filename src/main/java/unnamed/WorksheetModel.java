@@ -1479,7 +1479,7 @@ public final class WorksheetModel
     }
 
     @Override
-    public final int getNumberOfFonts()
+    public final int getActiveCellRow()
     {
         return sheetModel.selection == null ? 0 : sheetModel.selection.getActiveCellRow();
     }

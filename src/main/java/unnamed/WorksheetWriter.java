@@ -163,7 +163,7 @@ public final class WorksheetWriter extends BaseWriter {
                 }
                 // Both arguments get 1 added before formatting. activeCell and sqref name the same
                 // cell, with sqref written as the one-cell range s3:s3.
-                String s3 = CellReferenceUtil.formatCellRef(worksheet.getNumberOfFonts() + 1, worksheet.getFirstVisibleTab() + 1);
+                String s3 = CellReferenceUtil.formatCellRef(worksheet.getActiveCellRow() + 1, worksheet.getFirstVisibleTab() + 1);
                 stringbuilder.append("<").append("selection").append(" ").append("activeCell").append("=").append("\"").append(s3).append("\"").append(" ").append("sqref").append("=").append("\"").append(s3).append(":").append(s3).append("\"").append(" />");
                 stringbuilder.append("</").append("sheetView").append(">");
             }

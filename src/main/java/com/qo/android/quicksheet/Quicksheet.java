@@ -353,7 +353,7 @@ public class Quicksheet
             if (i == workbookController.getActiveSheetIndex()) {
                 Workbook currentSheet = workbookController.getSheet();
                 short topRow = currentSheet.getFirstVisibleTab();
-                int leftCol = currentSheet.getNumberOfFonts();
+                int leftCol = currentSheet.getActiveCellRow();
 
                 sheetItems[i].row = topRow;
                 sheetItems[i].column = leftCol;
