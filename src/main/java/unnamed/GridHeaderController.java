@@ -129,9 +129,9 @@ public abstract class GridHeaderController {
   }
 
   public final boolean isSheetLocked() {
-    // True when there is no sheet model or it is not frozen.
+    // True when there is no sheet model or it is not ready.
     return sheetGrid.getSheetModel() == null
-        || !sheetGrid.getSheetModel().isFrozen();
+        || !sheetGrid.getSheetModel().isReady();
   }
 
   /**

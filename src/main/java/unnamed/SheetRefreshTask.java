@@ -40,9 +40,9 @@ public final class SheetRefreshTask implements Runnable {
         Log.error(ex);
       }
       
-      // Message 56 goes out only while the model is active (not frozen out by a sheet change)
+      // Message 56 goes out only while the model is ready (not cleared by a sheet change)
       // and the grid's activity is a Quicksheet.
-      if (grid.getModel().isFrozen()) {
+      if (grid.getModel().isReady()) {
         final Message msg = new Message();
         msg.what = 56;
         

@@ -38,7 +38,7 @@ public final class WorksheetController implements ViewLifecycle
     private int leftColumn = 0;
     private boolean selectionLocked;
     private ZoomModel scaleProvider;
-    private volatile boolean frozen = false;
+    private volatile boolean ready = false;
     private float baseScale = 1.0F;
 
     /**
@@ -589,14 +589,14 @@ public final class WorksheetController implements ViewLifecycle
             }
     }
 
-    public final void setFrozen(boolean frozen)
+    public final void setReady(boolean ready)
     {
-        this.frozen = frozen;
+        this.ready = ready;
     }
 
-    public final boolean isFrozen()
+    public final boolean isReady()
     {
-            return frozen;
+            return ready;
     }
 
     /**

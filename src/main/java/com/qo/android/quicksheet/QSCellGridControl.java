@@ -1161,7 +1161,7 @@ public class QSCellGridControl implements SheetBounds,
 	}
 
 	public final boolean isGridUnavailable() {
-		return this.model == null || !this.model.isFrozen();
+		return this.model == null || !this.model.isReady();
 	}
 
 	public final void clearCellCache() {
@@ -1425,7 +1425,7 @@ public class QSCellGridControl implements SheetBounds,
 		}
 
 		boolean handled = false;
-		// No key reaches handleKeyAction while the model is not frozen; resetLayout freezes it as
+		// No key reaches handleKeyAction while the model is not ready; resetLayout marks it ready as
 		// its last step.
 		if (isGridUnavailable()) {
 			return false;
@@ -1537,8 +1537,8 @@ public class QSCellGridControl implements SheetBounds,
 		model.computeLayoutOffsets();
 		model.clearCellCache();
 		resetCache();
-		// The model is frozen only after the offsets and both caches are rebuilt.
-		model.setFrozen(true);
+		// The model is marked ready only after the offsets and both caches are rebuilt.
+		model.setReady(true);
 	}
 
 	public final Set getOverflowCells() {

@@ -1761,7 +1761,7 @@ public class QSSheetGridControl implements SelectionChangeListener, ComposingTex
     }
 
     // After a sheet change: the new sheet's row and column edges and caches are built anew, and
-    // the model is frozen (ready) again.
+    // the model is ready again.
     public final void updateLayout()
     {
         clearSelection();

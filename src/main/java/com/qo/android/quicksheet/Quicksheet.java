@@ -598,9 +598,9 @@ public class Quicksheet
         message.what = -1;
 
         try {
-            // Clearing the frozen flag makes isMenuCanBeShown return false. It also makes
+            // Clearing the ready flag makes isMenuCanBeShown return false. It also makes
             // switchSheet ignore requests until the flag is set again.
-            quicksheet.workbookController.setFrozen(false);
+            quicksheet.workbookController.setReady(false);
 
             // The style table and the renderer caches are released before the change thread
             // starts, so that thread starts without them.
@@ -1279,13 +1279,13 @@ public class Quicksheet
     }
 
     /**
-     * Ignored when the index is already active, or while the controller is not frozen, which
+     * Ignored when the index is already active, or while the controller is not ready, which
      * switchSheetAsync clears during a change. Invalid formula input cancels the switch and leaves
      * the editor open. The switch itself happens through the delayed message that showSheetDrawn
      * sends.
      */
     public final void switchSheet(int operation) {
-        if (getActiveSheetIndex() != operation && workbookController.isFrozen()) {
+        if (getActiveSheetIndex() != operation && workbookController.isReady()) {
             boolean okToSwitch = true;
             if (progressController != null) {
                 progressController.show();
@@ -1358,7 +1358,7 @@ public class Quicksheet
     }
 
     /**
-     * Every item is disabled while the controller is not frozen. Undo and redo follow canUndo and
+     * Every item is disabled while the controller is not ready. Undo and redo follow canUndo and
      * canRedo, but stay disabled while a save is running. Read-only mode leaves them as
      * enableItems(true) set them.
      */
@@ -1709,7 +1709,7 @@ public class Quicksheet
 
     @Override
     protected boolean isMenuCanBeShown() {
-        return (workbookController != null) && workbookController.isFrozen();
+        return (workbookController != null) && workbookController.isReady();
     }
 
     @Override
