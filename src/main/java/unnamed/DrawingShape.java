@@ -113,7 +113,7 @@ public final class DrawingShape extends XmlElement implements ShapeAnchor {
    }
 
    @Override
-   public final int getColumnSpan() {
+   public final int getToColumn() {
       return this.to.col;
    }
 
@@ -123,17 +123,17 @@ public final class DrawingShape extends XmlElement implements ShapeAnchor {
    }
 
    @Override
-   public final void setColumnSpan(int col) {
+   public final void setToColumn(int col) {
       this.to.col = col;
    }
 
    @Override
-   public final int getRowSpan() {
+   public final int getToRow() {
       return this.to.row;
    }
 
    @Override
-   public final void setRowSpan(int row) {
+   public final void setToRow(int row) {
       this.to.row = row;
    }
 

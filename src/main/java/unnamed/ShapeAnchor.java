@@ -28,15 +28,15 @@ public interface ShapeAnchor
 
    boolean isLocked();
 
-   int getColumnSpan();
+   int getToColumn();
 
    short getBorderIndex();
 
-   void setColumnSpan(int colSpan);
+   void setToColumn(int colSpan);
 
-   int getRowSpan();
+   int getToRow();
 
-   void setRowSpan(int rowSpan);
+   void setToRow(int rowSpan);
 
    int getLeft();
 
@@ -56,10 +56,6 @@ public interface ShapeAnchor
    default int getFromColumn() { return getAnchorColumn(); }
 
    default int getFromRow() { return getAnchorRow(); }
-
-   default int getToColumn() { return getColumnSpan(); }
-
-   default int getToRow() { return getRowSpan(); }
 
    default int getFromColumnOffset() { return getLeft(); }
 

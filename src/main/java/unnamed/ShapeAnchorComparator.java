@@ -29,8 +29,8 @@ final class ShapeAnchorComparator implements Comparator
 
       else if (a1.getAnchorColumn() == a2.getAnchorColumn()
             && a1.getAnchorRow() == a2.getAnchorRow()
-            && a1.getColumnSpan() == a2.getColumnSpan()
-            && a1.getRowSpan() == a2.getRowSpan())
+            && a1.getToColumn() == a2.getToColumn()
+            && a1.getToRow() == a2.getToRow())
       {
          // same anchor: the smaller extent sorts after the larger one
          int r1 = a1.getBottom() - a1.getTop();

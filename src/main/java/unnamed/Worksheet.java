@@ -841,17 +841,17 @@ public final class Worksheet extends ObjectIdCollection implements Workbook {
                     if (shapeItem == null) {
                         continue;
                     }
-                    if (shapeItem.getAnchorRow() == shapeItem.getRowSpan() && shapeItem.getAnchorRow() == initialRow) {
+                    if (shapeItem.getAnchorRow() == shapeItem.getToRow() && shapeItem.getAnchorRow() == initialRow) {
                         shapes.remove(shapeItem);
                     }
                     else {
                         if (shapeItem.getAnchorRow() > initialRow) {
                             shapeItem.setAnchorRow((shapeItem.getAnchorRow() - 1 > 0) ? (shapeItem.getAnchorRow() - 1) : 0);
                         }
-                        if (shapeItem.getRowSpan() <= initialRow) {
+                        if (shapeItem.getToRow() <= initialRow) {
                             continue;
                         }
-                        shapeItem.setRowSpan((shapeItem.getRowSpan() - 1 > 0) ? (shapeItem.getRowSpan() - 1) : 0);
+                        shapeItem.setToRow((shapeItem.getToRow() - 1 > 0) ? (shapeItem.getToRow() - 1) : 0);
                     }
                 }
                 break;
@@ -889,13 +889,13 @@ public final class Worksheet extends ObjectIdCollection implements Workbook {
                     }
                     if (shapeItem.getAnchorRow() >= initialRow) {
                         shapeItem.setAnchorRow(shapeItem.getAnchorRow() + 1);
-                        shapeItem.setRowSpan(shapeItem.getRowSpan() + 1);
+                        shapeItem.setToRow(shapeItem.getToRow() + 1);
                     }
                     else {
-                        if (shapeItem.getRowSpan() < initialRow) {
+                        if (shapeItem.getToRow() < initialRow) {
                             continue;
                         }
-                        shapeItem.setRowSpan(shapeItem.getRowSpan() + 1);
+                        shapeItem.setToRow(shapeItem.getToRow() + 1);
                     }
                 }
                 break;
@@ -963,17 +963,17 @@ public final class Worksheet extends ObjectIdCollection implements Workbook {
                     if (shapeItem == null) {
                         continue;
                     }
-                    if (shapeItem.getAnchorColumn() == shapeItem.getColumnSpan() && shapeItem.getAnchorColumn() == initialCol) {
+                    if (shapeItem.getAnchorColumn() == shapeItem.getToColumn() && shapeItem.getAnchorColumn() == initialCol) {
                         shapes.remove(shapeItem);
                     }
                     else {
                         if (shapeItem.getAnchorColumn() > initialCol) {
                             shapeItem.setAnchorColumn((shapeItem.getAnchorColumn() - 1 > 0) ? (shapeItem.getAnchorColumn() - 1) : 0);
                         }
-                        if (shapeItem.getColumnSpan() <= initialCol) {
+                        if (shapeItem.getToColumn() <= initialCol) {
                             continue;
                         }
-                        shapeItem.setColumnSpan((shapeItem.getColumnSpan() - 1 > 0) ? (shapeItem.getColumnSpan() - 1) : 0);
+                        shapeItem.setToColumn((shapeItem.getToColumn() - 1 > 0) ? (shapeItem.getToColumn() - 1) : 0);
                     }
                 }
                 break;
@@ -1009,13 +1009,13 @@ public final class Worksheet extends ObjectIdCollection implements Workbook {
                     }
                     if (shapeItem.getAnchorColumn() >= initialCol) {
                         shapeItem.setAnchorColumn(shapeItem.getAnchorColumn() + 1);
-                        shapeItem.setColumnSpan(shapeItem.getColumnSpan() + 1);
+                        shapeItem.setToColumn(shapeItem.getToColumn() + 1);
                     }
                     else {
-                        if (shapeItem.getColumnSpan() < initialCol) {
+                        if (shapeItem.getToColumn() < initialCol) {
                             continue;
                         }
-                        shapeItem.setColumnSpan(shapeItem.getColumnSpan() + 1);
+                        shapeItem.setToColumn(shapeItem.getToColumn() + 1);
                     }
                 }
                 break;
@@ -1422,7 +1422,7 @@ public final int getLastRowOf(final int index) {
 			for (final Object sheetName : this.getSheetNames()) {
 				final ShapeAnchor tempObj3 = (ShapeAnchor) sheetName;
 				if (tempObj3 != null) {
-					curRow = Math.max(curRow, tempObj3.getRowSpan() + 1);
+					curRow = Math.max(curRow, tempObj3.getToRow() + 1);
 				}
 			}
 		}
@@ -1687,7 +1687,7 @@ public final int getNumberOfStyles() {
         for (final Object sheetName : this.getSheetNames()) {
             final ShapeAnchor tempObj3 = (ShapeAnchor)sheetName;
             if (tempObj3 != null) {
-                curRow = Math.max(curRow, tempObj3.getColumnSpan() + 1);
+                curRow = Math.max(curRow, tempObj3.getToColumn() + 1);
             }
         }
     }

@@ -649,7 +649,7 @@ public final class WorksheetController implements ViewLifecycle
                     ShapeAnchor hyperlink;
                     while(iterator.hasNext())
                     {
-                        if(rowIdx >= (hyperlink = (ShapeAnchor)iterator.next()).getAnchorRow() && rowIdx <= hyperlink.getRowSpan() && colIdx >= hyperlink.getAnchorColumn() && colIdx <= hyperlink.getColumnSpan())
+                        if(rowIdx >= (hyperlink = (ShapeAnchor)iterator.next()).getAnchorRow() && rowIdx <= hyperlink.getToRow() && colIdx >= hyperlink.getAnchorColumn() && colIdx <= hyperlink.getToColumn())
                         {
                             isFound = true;
                             break;

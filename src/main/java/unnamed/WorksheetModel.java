@@ -419,12 +419,12 @@ public final class WorksheetModel
                     continue;
                 if(shapeanchor.getAnchorRow() < row)
                 {
-                    if(shapeanchor.getRowSpan() >= row)
-                        shapeanchor.setRowSpan(shapeanchor.getRowSpan() + 1);
+                    if(shapeanchor.getToRow() >= row)
+                        shapeanchor.setToRow(shapeanchor.getToRow() + 1);
                 } else
                 {
                     shapeanchor.setAnchorRow(shapeanchor.getAnchorRow() + 1);
-                    shapeanchor.setRowSpan(shapeanchor.getRowSpan() + 1);
+                    shapeanchor.setToRow(shapeanchor.getToRow() + 1);
                 }
             }
 
@@ -472,15 +472,15 @@ public final class WorksheetModel
                 ShapeAnchor shapeanchor = (ShapeAnchor)iterator.next();
                 if(shapeanchor == null)
                     continue;
-                if(shapeanchor.getAnchorRow() == shapeanchor.getRowSpan() && shapeanchor.getAnchorRow() == row)
+                if(shapeanchor.getAnchorRow() == shapeanchor.getToRow() && shapeanchor.getAnchorRow() == row)
                 {
                     iterator.remove();
                     continue;
                 }
                 if(shapeanchor.getAnchorRow() > row)
                     shapeanchor.setAnchorRow(shapeanchor.getAnchorRow() - 1 > 0 ? shapeanchor.getAnchorRow() - 1 : 0);
-                if(shapeanchor.getRowSpan() > row)
-                    shapeanchor.setRowSpan(shapeanchor.getRowSpan() - 1 > 0 ? shapeanchor.getRowSpan() - 1 : 0);
+                if(shapeanchor.getToRow() > row)
+                    shapeanchor.setToRow(shapeanchor.getToRow() - 1 > 0 ? shapeanchor.getToRow() - 1 : 0);
             }
             break;
 
@@ -645,12 +645,12 @@ public final class WorksheetModel
                     continue;
                 if(shapeanchor.getAnchorColumn() < column)
                 {
-                    if(shapeanchor.getColumnSpan() >= column)
-                        shapeanchor.setColumnSpan(shapeanchor.getColumnSpan() + 1);
+                    if(shapeanchor.getToColumn() >= column)
+                        shapeanchor.setToColumn(shapeanchor.getToColumn() + 1);
                 } else
                 {
                     shapeanchor.setAnchorColumn(shapeanchor.getAnchorColumn() + 1);
-                    shapeanchor.setColumnSpan(shapeanchor.getColumnSpan() + 1);
+                    shapeanchor.setToColumn(shapeanchor.getToColumn() + 1);
                 }
             }
 
@@ -698,15 +698,15 @@ public final class WorksheetModel
                 ShapeAnchor shapeanchor = (ShapeAnchor)iterator.next();
                 if(shapeanchor == null)
                     continue;
-                if(shapeanchor.getAnchorColumn() == shapeanchor.getColumnSpan() && shapeanchor.getAnchorColumn() == column)
+                if(shapeanchor.getAnchorColumn() == shapeanchor.getToColumn() && shapeanchor.getAnchorColumn() == column)
                 {
                     iterator.remove();
                     continue;
                 }
                 if(shapeanchor.getAnchorColumn() > column)
                     shapeanchor.setAnchorColumn(shapeanchor.getAnchorColumn() - 1 > 0 ? shapeanchor.getAnchorColumn() - 1 : 0);
-                if(shapeanchor.getColumnSpan() > column)
-                    shapeanchor.setColumnSpan(shapeanchor.getColumnSpan() - 1 > 0 ? shapeanchor.getColumnSpan() - 1 : 0);
+                if(shapeanchor.getToColumn() > column)
+                    shapeanchor.setToColumn(shapeanchor.getToColumn() - 1 > 0 ? shapeanchor.getToColumn() - 1 : 0);
             }
             break;
 
