@@ -1561,7 +1561,7 @@ public class QSCellGridControl implements SheetBounds,
 			// The right edge is the start of the column after the region: with getMergedEnd
 			// returning 3 for anchor column 2, it is the start of column 5.
 			right = getColumnStart(getMergedEnd(mergedRow, mergedCol) + mergedCol) - scrollX;
-			bottom = getRowStart(mergedRow + getColumnSpan(mergedRow, mergedCol)) - scrollY;
+			bottom = getRowStart(mergedRow + getRowSpan(mergedRow, mergedCol)) - scrollY;
 		}
 		else {
 			left = getColumnStart(column) - scrollX;
@@ -1591,7 +1591,7 @@ public class QSCellGridControl implements SheetBounds,
 			left = getColumnStart(mergedCol) - scrollX;
 			top = getRowStart(mergedRow) - scrollY;
 			right = getColumnStart(getMergedEnd(mergedRow, mergedCol) + mergedCol) - scrollX;
-			bottom = getRowStart(mergedRow + getColumnSpan(mergedRow, mergedCol)) - scrollY;
+			bottom = getRowStart(mergedRow + getRowSpan(mergedRow, mergedCol)) - scrollY;
 		} else {
 			left = getColumnStart(column) - scrollX;
 			top = getRowStart(row) - scrollY;
@@ -1604,7 +1604,9 @@ public class QSCellGridControl implements SheetBounds,
 		rect.bottom = bottom;
 	}
 
-	public final int getColumnSpan(int row, int column) {
+	// The number of rows a merged region spans (getMergedEnd gives the
+	// number of its columns).
+	public final int getRowSpan(int row, int column) {
 		return model.getLayoutEnd(row, column);
 	}
 
@@ -1707,12 +1709,6 @@ public class QSCellGridControl implements SheetBounds,
 
 	public final int getDefaultHeight() {
 		return model.getDefaultRowHeight();
-	}
-
-	// The number of rows a merged region spans (getColumnSpan gives the same, getMergedEnd the
-	// number of its columns).
-	public final int getRowSpan(int row, int column) {
-		return getColumnSpan(row, column);
 	}
 
 	// A cell under a chart, picture or shape takes the tap for the object.
