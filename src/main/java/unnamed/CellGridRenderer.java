@@ -59,7 +59,7 @@ public final class CellGridRenderer implements CellDrawnListener {
 			int row = pos.row;
 			int column = pos.column;
 			int rowSpan = gridControl.getRowSpan(row, column);
-			int colSpan = gridControl.getMergedEnd(row, column);
+			int colSpan = gridControl.getColumnSpan(row, column);
 			for (int j=0; j < rowSpan; ++j) {
 				CellRenderer leftCell = gridControl.getCellView(row + j, column);
 				drawLeftBorder(canvas, leftCell);

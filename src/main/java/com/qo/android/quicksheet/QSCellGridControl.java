@@ -1315,8 +1315,8 @@ public class QSCellGridControl implements SheetBounds,
 		return model.getColumnOffset(row);
 	}
 
-	public final int getMergedEnd(int startColumn, int row) {
-		return model.getLayoutStart(startColumn, row);
+	public final int getColumnSpan(int row, int column) {
+		return model.getLayoutStart(row, column);
 	}
 
 	public final int getMergedLastRow(int row, int column) {
@@ -1558,9 +1558,9 @@ public class QSCellGridControl implements SheetBounds,
 			int mergedCol = mergedAnchorColumn(mergedRow, column);
 			left = getColumnStart(mergedCol) - scrollX;
 			top = getRowStart(mergedRow) - scrollY;
-			// The right edge is the start of the column after the region: with getMergedEnd
+			// The right edge is the start of the column after the region: with getColumnSpan
 			// returning 3 for anchor column 2, it is the start of column 5.
-			right = getColumnStart(getMergedEnd(mergedRow, mergedCol) + mergedCol) - scrollX;
+			right = getColumnStart(getColumnSpan(mergedRow, mergedCol) + mergedCol) - scrollX;
 			bottom = getRowStart(mergedRow + getRowSpan(mergedRow, mergedCol)) - scrollY;
 		}
 		else {
@@ -1590,7 +1590,7 @@ public class QSCellGridControl implements SheetBounds,
 			int mergedCol = mergedAnchorColumn(mergedRow, column);
 			left = getColumnStart(mergedCol) - scrollX;
 			top = getRowStart(mergedRow) - scrollY;
-			right = getColumnStart(getMergedEnd(mergedRow, mergedCol) + mergedCol) - scrollX;
+			right = getColumnStart(getColumnSpan(mergedRow, mergedCol) + mergedCol) - scrollX;
 			bottom = getRowStart(mergedRow + getRowSpan(mergedRow, mergedCol)) - scrollY;
 		} else {
 			left = getColumnStart(column) - scrollX;
@@ -1604,7 +1604,7 @@ public class QSCellGridControl implements SheetBounds,
 		rect.bottom = bottom;
 	}
 
-	// The number of rows a merged region spans (getMergedEnd gives the
+	// The number of rows a merged region spans (getColumnSpan gives the
 	// number of its columns).
 	public final int getRowSpan(int row, int column) {
 		return model.getLayoutEnd(row, column);
