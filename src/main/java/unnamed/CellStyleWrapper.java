@@ -126,7 +126,7 @@ public final class CellStyleWrapper implements Sheet {
 	}
 
 	@Override
-	public final String getSheetName() {
+	public final String getDataFormatString() {
 		return formatWith(workbook);
 	}
 
@@ -174,7 +174,7 @@ public final class CellStyleWrapper implements Sheet {
 		if (that != null) {
 			this.extendedFormat.cloneStyleFrom(that.extendedFormat);
 			if (this.workbook != that.workbook) {
-				String formatString = that.getSheetName();
+				String formatString = that.getDataFormatString();
 				this.setFormatIndex(this.workbook.getOrAddFormat(formatString));
 				FontRecord fntSrc = this.workbook.createFontRecord();
 				FontRecord fntTrg = (that.workbook.getFontRecord(that.extendedFormat

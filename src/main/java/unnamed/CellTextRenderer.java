@@ -277,7 +277,7 @@ public class CellTextRenderer {
                 return new SpannableStringBuilder("");
             }
             FontInfo font = cellStyle.resolveFont(CellRenderer.getWorkbook());
-            String s1 = cellStyle.getSheetName();
+            String s1 = cellStyle.getDataFormatString();
             String s = cell.getFormattedValue(CellRenderer.getDataFormatter());
             int type = cell.getValueType();
             
@@ -339,7 +339,7 @@ public class CellTextRenderer {
                     Sheet valueStyle = cellContext.getCellStyle();
                     if (valueCell != null && valueStyle != null) {
                         double value = valueCell.getNumericValue();
-                        String format = valueStyle.getSheetName();
+                        String format = valueStyle.getDataFormatString();
                         // The format steps run from the innermost call outward, from
                         // fixElapsedHours first to stripAccountingSpaces last; each step gets the
                         // previous step's output.
@@ -540,7 +540,7 @@ public class CellTextRenderer {
                         (cellType == 0) ||
                         (cellType == 2) ||
                         (cellType == 4)) {
-                    String sheetStyle = cellStyle.getSheetName();
+                    String sheetStyle = cellStyle.getDataFormatString();
                     alignment[0] = cellStyle.getLastColumn();
                     alignment[1] = cellStyle.getDefaultHeight();
                     // Type 0 with no horizontal alignment goes to the opposite edge (3), unless

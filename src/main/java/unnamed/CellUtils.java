@@ -27,7 +27,7 @@ public final class CellUtils
     public static boolean isCustomFormat(Cell cell)
     {
         Sheet style = cell == null ? null : cell.getSheet();
-        String format = style == null ? null : style.getSheetName();
+        String format = style == null ? null : style.getDataFormatString();
         return format != null && format.length() > 0 && !format.equalsIgnoreCase("General");
     }
 

@@ -49,7 +49,7 @@ public final class CellValueLayout extends CellTextRenderer {
       final Cell c = cellContext.getCell();
       final Sheet styleValue = cellContext.getCellStyle();
 
-      final String format = styleValue.getSheetName();
+      final String format = styleValue.getDataFormatString();
       String strNum = c.getFormattedValue(CellRenderer.getDataFormatter());
 
       int cellType = c.getValueType();

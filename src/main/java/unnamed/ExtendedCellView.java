@@ -53,7 +53,7 @@ public final class ExtendedCellView extends CellRenderer {
     if (isCellEmpty() || curCell == null || cellsstyle == null) { return sheetName; }
 
     int t = curCell.getValueType();
-    String numFormat = cellsstyle.getSheetName();
+    String numFormat = cellsstyle.getDataFormatString();
 
     try {
       switch (t) {

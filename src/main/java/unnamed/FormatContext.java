@@ -31,8 +31,8 @@ public final class FormatContext
         case 0:
             String code = "General";
             Sheet style = cell.getSheet();
-            if(style != null && style.getSheetName() != null)
-                code = style.getSheetName();
+            if(style != null && style.getDataFormatString() != null)
+                code = style.getDataFormatString();
             int index = BuiltinFormats.getBuiltinFormat(code);
             return formatter.formatRawCellContents(cell.getNumericValue(), index < 0 ? 164 : index, code);
         case 3:

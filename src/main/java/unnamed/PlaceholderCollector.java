@@ -31,8 +31,8 @@ final class PlaceholderCollector implements Runnable {
                 if (cache != null && cache.getCell() != null) {
                     final Sheet format = cache.getCellStyle();
                     if (format != null) {
-                        // The value of getSheetName on the cell style is what gets saved.
-                        final String style = format.getSheetName();
+                        // The value of getDataFormatString on the cell style is what gets saved.
+                        final String style = format.getDataFormatString();
 
                         // Save the current value
                         owner.textCache.put(coordinate, style);

@@ -19,7 +19,7 @@ public interface Sheet
    /**
     * FormulaRefUtil compares this name with "General", ignoring case.
     */
-   String getSheetName();
+   String getDataFormatString();
 
    void refresh();
 
@@ -136,9 +136,8 @@ public interface Sheet
    default short getFillPattern() { return getMaxRow(); }
    default short getFillForegroundColor() { return getMaxColumn(); }
    default StyleSet getFillColor() { return getRowStyle(); }
-   default String getDataFormatString() { return getSheetName(); }
-   default String getFormatCode() { return getSheetName(); }
-   default String getFormatString() { return getSheetName(); }
+   default String getFormatCode() { return getDataFormatString(); }
+   default String getFormatString() { return getDataFormatString(); }
    default int getIndex() { return getPhysicalRowCount(); }
    default int resolveColor(short index, int currentValue, WorkbookModel workbook) { return computeValueAt(index, currentValue, workbook); }
    default void cloneStyleFrom(Sheet source) { copyFrom(source); }

@@ -523,11 +523,11 @@ public final class SheetCell implements Cell {
 
         int oldType = 1;
         String format = "General";
-        // The style's getSheetName supplies the number format code; a null style leaves "General".
+        // The style's getDataFormatString supplies the number format code; a null style leaves "General".
         Sheet sheet = (Sheet) CellStyleRegistry.getCellStyle(styleIndex);
 
         if (sheet != null) {
-            format = sheet.getSheetName();
+            format = sheet.getDataFormatString();
         }
 
         final int formatLengthLimit = 60;

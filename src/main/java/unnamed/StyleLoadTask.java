@@ -54,7 +54,7 @@ final class StyleLoadTask implements Runnable {
 
 						// The old name is recorded before setStyleValue overwrites it.
 						if (renderer.resolveStyle() != null) {
-							owner.cellStyles.put(target, renderer.resolveStyle().getSheetName());
+							owner.cellStyles.put(target, renderer.resolveStyle().getDataFormatString());
 						} else {
 							owner.cellStyles.put(target, "General");
 						}
@@ -80,7 +80,7 @@ final class StyleLoadTask implements Runnable {
 				r = sheet.getRow(rowIndex);
 			}
 			Sheet font = r.getSheet();
-			String f = (rowExists && font != null) ? font.getSheetName() : "General";
+			String f = (rowExists && font != null) ? font.getDataFormatString() : "General";
 			owner.rowStyles.put(rowIndex, f);
 			// The row takes the object returned by addFont, renamed to styleName; its previous
 			// name was stored just above.

@@ -34,8 +34,8 @@ final class StyleNameApplyTask implements Runnable
 			
 			Sheet style = workbook.getSheet(row);
 			if (style != null) {
-				if (style.getSheetName() != null) {
-					rowStyleName = style.getSheetName();
+				if (style.getDataFormatString() != null) {
+					rowStyleName = style.getDataFormatString();
 				}
 			}
 			

@@ -73,7 +73,7 @@ public final class StyleNameCommand extends RangeAction
 						if (rend.resolveStyle() != null) {
 							Sheet style = rend.resolveStyle();
 							if (style != null) {
-								command.cellStyles.put(coord, style.getSheetName());
+								command.cellStyles.put(coord, style.getDataFormatString());
 							} else {
 								// A cell with no resolved style is recorded as "General" so undo
 								// always has a name to write back.

@@ -335,7 +335,7 @@ public final class XfCellStyle implements Sheet {
     }
 
     @Override
-    public final String getSheetName() {
+    public final String getDataFormatString() {
         // An id with no known code reads as "General".
         String formatCode = NumberFormatRegistry.getFormatCode(numberFormatIndex);
         return formatCode == null ? "General" : formatCode;
