@@ -410,7 +410,7 @@ public final class CellModel
     {
         CellStyleWrapper style = document.getCellStyleAt(record.getXFIndex());
         if(style != null)
-            style.setSheetName(format);
+            style.setDataFormatString(format);
     }
 
     // Blank.

@@ -245,7 +245,7 @@ public final class CellStyleWrapper implements Sheet {
 	}
 
 	@Override
-	public final void setSheetName(String format) {
+	public final void setDataFormatString(String format) {
 		setFormatIndex(workbook.getOrAddFormat(format));
 	}
 

@@ -35,7 +35,7 @@ public interface Sheet
     */
    void setCellRange(WorkbookModel parent, int firstRow, int lastRow, int firstCol, int lastCol);
 
-   void setSheetName(String name);
+   void setDataFormatString(String name);
 
    boolean isHidden();
 

@@ -70,7 +70,7 @@ final class StyleApplyTask implements Runnable {
 			// Rows with no recorded name keep their current style.
 			if (sty != null && owner.rowStyles.get(rowIndex) != null) {
 				// Integer.valueOf gives the same key as the autoboxed put in StyleLoadTask.
-				sty.setSheetName((String) owner.rowStyles.get(Integer.valueOf(rowIndex)));
+				sty.setDataFormatString((String) owner.rowStyles.get(Integer.valueOf(rowIndex)));
 				r.setSheet(sty);
 			}
 		}

@@ -86,7 +86,7 @@ final class StyleLoadTask implements Runnable {
 			// name was stored just above.
 			Sheet sty = book.addFont(font);
 			if (sty != null) {
-				sty.setSheetName(owner.styleName);
+				sty.setDataFormatString(owner.styleName);
 				r.setSheet(sty);
 			}
 		}

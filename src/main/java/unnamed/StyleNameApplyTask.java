@@ -56,7 +56,7 @@ final class StyleNameApplyTask implements Runnable
 				continue;
 			}
 			
-			style.setSheetName(job.styleName);
+			style.setDataFormatString(job.styleName);
 
 			//write the style name to the workbook
 			workbook.setSheetAt(row, style);

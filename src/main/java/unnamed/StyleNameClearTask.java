@@ -35,8 +35,8 @@ final class StyleNameClearTask implements Runnable
 			}
 
 			// Each row in the range needs an entry saved by a previous redo. A missing row passes
-			// null to setSheetName.
-			style.setSheetName((String) job.rowStyles.get(Integer.valueOf(row)));
+			// null to setDataFormatString.
+			style.setDataFormatString((String) job.rowStyles.get(Integer.valueOf(row)));
 			
 			//write the style name back to the workbook
 			workbook.setSheetAt(row, style);

@@ -540,7 +540,7 @@ public final class XfCellStyle implements Sheet {
      * the next free id. With duplicate codes, which id wins depends on HashMap order.
      */
     @Override
-    public final void setSheetName(String format) {
+    public final void setDataFormatString(String format) {
         HashMap formats = NumberFormatRegistry.copyDocumentNumberFormats();
         int nextId = NumberFormatRegistry.nextFormatId();
         Iterator iterator = formats.entrySet().iterator();
