@@ -47,11 +47,11 @@ public final class CellAnchor implements AnchorProvider, ToolbarProviderInterfac
         if ((cellRange.lastRow != 0) || (cellRange.lastCol != 0)) {
             // An offset of -1 means the index has no position in the layout, so the range end is
             // clamped to the last valid index.
-            if (this.gridLayout.getRowOffset(cellRange.lastCol) == -1) {
+            if (this.gridLayout.getColumnOffset(cellRange.lastCol) == -1) {
                 cellRange.setLastCol(this.gridLayout.getColumnCount() - 1);
             }
 
-            if (this.gridLayout.getColumnOffset(cellRange.lastRow) == -1) {
+            if (this.gridLayout.getRowOffset(cellRange.lastRow) == -1) {
                 cellRange.setLastRow(this.gridLayout.getRowCount() - 1);
             }
         }
@@ -62,25 +62,25 @@ public final class CellAnchor implements AnchorProvider, ToolbarProviderInterfac
         // view width, whatever columns the range names.
         if (this.gridLayout.getSelectionMode() == 3) {
             left = this.gridControl.rowHeader.getHeaderWidth();
-            top = (this.gridLayout.getColumnOffset(cellRange.firstRow) - this.touchY + this.gridControl.columnHeader.getHeaderHeight() - this.borderWidth + toolbarHeight);
+            top = (this.gridLayout.getRowOffset(cellRange.firstRow) - this.touchY + this.gridControl.columnHeader.getHeaderHeight() - this.borderWidth + toolbarHeight);
             right = this.gridControl.getCellGridControl().getViewWidth();
             // The far edge uses the offset of lastRow + 1, so the rectangle covers the whole last
             // row rather than stopping at its top.
-            bottom = this.gridLayout.getColumnOffset(cellRange.lastRow + 1) - this.touchY + this.gridControl.columnHeader.getHeaderHeight() + this.borderWidth + toolbarHeight;
+            bottom = this.gridLayout.getRowOffset(cellRange.lastRow + 1) - this.touchY + this.gridControl.columnHeader.getHeaderHeight() + this.borderWidth + toolbarHeight;
         } else if (this.gridLayout.getSelectionMode() == 4) {
-            left = this.gridLayout.getRowOffset(cellRange.firstCol) - this.touchX + this.gridControl.rowHeader.getHeaderWidth() - 0;
-            top = this.gridLayout.getColumnOffset(cellRange.firstRow) + this.gridControl.columnHeader.getHeaderHeight() - this.borderWidth + toolbarHeight;
-            right = this.gridLayout.getRowOffset(cellRange.lastCol + 1) - this.touchX + this.gridControl.rowHeader.getHeaderWidth() + 0;
-            bottom = this.gridLayout.getColumnOffset(cellRange.lastRow + 1) + this.gridControl.columnHeader.getHeaderHeight() + this.borderWidth + toolbarHeight;
+            left = this.gridLayout.getColumnOffset(cellRange.firstCol) - this.touchX + this.gridControl.rowHeader.getHeaderWidth() - 0;
+            top = this.gridLayout.getRowOffset(cellRange.firstRow) + this.gridControl.columnHeader.getHeaderHeight() - this.borderWidth + toolbarHeight;
+            right = this.gridLayout.getColumnOffset(cellRange.lastCol + 1) - this.touchX + this.gridControl.rowHeader.getHeaderWidth() + 0;
+            bottom = this.gridLayout.getRowOffset(cellRange.lastRow + 1) + this.gridControl.columnHeader.getHeaderHeight() + this.borderWidth + toolbarHeight;
         } else {
-            left = this.gridLayout.getRowOffset(cellRange.firstCol) - this.touchX + this.gridControl.rowHeader.getHeaderWidth() - 0;
+            left = this.gridLayout.getColumnOffset(cellRange.firstCol) - this.touchX + this.gridControl.rowHeader.getHeaderWidth() - 0;
             // For example, with a first-row offset of 100, touchY 40, header height 30,
             // borderWidth 2 and toolbar height 50, top is 100 - 40 + 30 - 2 + 50 = 138.
-            top = (this.gridLayout.getColumnOffset(cellRange.firstRow) - this.touchY + this.gridControl.columnHeader.getHeaderHeight() - this.borderWidth + toolbarHeight);
-            right = this.gridLayout.getRowOffset(cellRange.lastCol + 1) - this.touchX + this.gridControl.rowHeader.getHeaderWidth() + 0;
+            top = (this.gridLayout.getRowOffset(cellRange.firstRow) - this.touchY + this.gridControl.columnHeader.getHeaderHeight() - this.borderWidth + toolbarHeight);
+            right = this.gridLayout.getColumnOffset(cellRange.lastCol + 1) - this.touchX + this.gridControl.rowHeader.getHeaderWidth() + 0;
             // Top and bottom are pushed out by borderWidth on each side, while left and right get
             // no border padding.
-            bottom = (this.gridLayout.getColumnOffset(cellRange.lastRow + 1) - this.touchY + this.gridControl.columnHeader.getHeaderHeight() + this.borderWidth + toolbarHeight);
+            bottom = (this.gridLayout.getRowOffset(cellRange.lastRow + 1) - this.touchY + this.gridControl.columnHeader.getHeaderHeight() + this.borderWidth + toolbarHeight);
         }
         return new Rect(left, top, right, bottom);
     }

@@ -40,13 +40,13 @@ public final class CellPictureCache
     // Records the picture of a cell; null when the cell has no visible area
     static Picture renderCellPicture(CellPictureCache cache, CellCoordinate cell)
     {
-        // Width uses getRowOffset indexed by column, and height uses getColumnOffset indexed by
+        // Width uses getColumnOffset indexed by column, and height uses getRowOffset indexed by
         // row. The -1 leaves a one-pixel gap; offsets 100 and 164 give 63. A zero or negative size
         // returns null, so the entry stays dirty.
-        int cellW = cache.sheetLayout.getRowOffset(cell.column + 1)
-                - cache.sheetLayout.getRowOffset(cell.column) - 1;
-        int cellH = cache.sheetLayout.getColumnOffset(cell.row + 1)
-                - cache.sheetLayout.getColumnOffset(cell.row) - 1;
+        int cellW = cache.sheetLayout.getColumnOffset(cell.column + 1)
+                - cache.sheetLayout.getColumnOffset(cell.column) - 1;
+        int cellH = cache.sheetLayout.getRowOffset(cell.row + 1)
+                - cache.sheetLayout.getRowOffset(cell.row) - 1;
         Picture cellPic;
         if(cellW > 0 && cellH > 0)
         {
@@ -60,10 +60,10 @@ public final class CellPictureCache
                     int topRow = cache.sheetLayout.getLayoutEnd(cell.row, cell.column);
                     // The getLayoutStart result is added to the column as a span count. Column 2
                     // with a result of 3 spans the offsets of columns 2 to 4.
-                    int bigCellW = cache.sheetLayout.getRowOffset(leftCol + topScreenRow)
-                            - cache.sheetLayout.getRowOffset(topScreenRow) - 1;
-                    int bigCellH = cache.sheetLayout.getColumnOffset(topRow + leftScreenCol)
-                            - cache.sheetLayout.getColumnOffset(leftScreenCol) - 1;
+                    int bigCellW = cache.sheetLayout.getColumnOffset(leftCol + topScreenRow)
+                            - cache.sheetLayout.getColumnOffset(topScreenRow) - 1;
+                    int bigCellH = cache.sheetLayout.getRowOffset(topRow + leftScreenCol)
+                            - cache.sheetLayout.getRowOffset(leftScreenCol) - 1;
                     cellPic = cache.sheetLayout.getCellViewForKey(cell).render(bigCellW, bigCellH);
                     if(cellPic == null)
                     {
@@ -85,10 +85,10 @@ public final class CellPictureCache
                             cell, sheet != null ? sheet.isSheetSelected(cell.column) : true);
                     if(cellView != null && cellView.getCellStyle() != null)
                     {
-                        cellW = cache.sheetLayout.getRowOffset(cell.column + 1)
-                                - cache.sheetLayout.getRowOffset(cell.column) - 1;
-                        cellH = cache.sheetLayout.getColumnOffset(cell.row + 1)
-                                - cache.sheetLayout.getColumnOffset(cell.row) - 1;
+                        cellW = cache.sheetLayout.getColumnOffset(cell.column + 1)
+                                - cache.sheetLayout.getColumnOffset(cell.column) - 1;
+                        cellH = cache.sheetLayout.getRowOffset(cell.row + 1)
+                                - cache.sheetLayout.getRowOffset(cell.row) - 1;
                         CellTextRenderer cellRenderer = (cellView.isMergedFormula()
                                 ? new CellValueLayout(cellView) : new CellTextRenderer(cellView));
 
@@ -101,11 +101,11 @@ public final class CellPictureCache
                         {
                             // text overflows into the following cells: paint their backgrounds too
                             int endCol = cache.sheetLayout.findRowAtOffset(textWidth
-                                    + cache.sheetLayout.getRowOffset(cellView.getRow()));
+                                    + cache.sheetLayout.getColumnOffset(cellView.getRow()));
                             // The recording runs from the cell's start offset to the end of
                             // endCol. A start of 100 and an end offset of 300 give a width of 200.
-                            int offsetDelta = cache.sheetLayout.getRowOffset(cellView.getRow());
-                            int offsetEnd = cache.sheetLayout.getRowOffset(endCol + 1);
+                            int offsetDelta = cache.sheetLayout.getColumnOffset(cellView.getRow());
+                            int offsetEnd = cache.sheetLayout.getColumnOffset(endCol + 1);
                             canvas = cellPic.beginRecording(offsetEnd - offsetDelta, cellH);
 
                             int col = cellView.getColumn();
@@ -120,8 +120,8 @@ public final class CellPictureCache
                                 {
                                     bgColor = 0xFFFFFFFF;
                                 }
-                                int borderSize = cache.sheetLayout.getRowOffset(row + 1)
-                                        - cache.sheetLayout.getRowOffset(row) - 1;
+                                int borderSize = cache.sheetLayout.getColumnOffset(row + 1)
+                                        - cache.sheetLayout.getColumnOffset(row) - 1;
                                 // Each overflowed cell's background is drawn at a running offset,
                                 // keeping its one-pixel right gap.
                                 canvas.drawRect(cellOffset, 0, cellOffset + borderSize, cellH - 1,

@@ -58,8 +58,8 @@ public final class ColumnHeaderController extends GridHeaderController {
                 // bring column bounds back into view coordinates.
                 int n4 = this.getSheet().findRowAtOffset(n + this.getViewWidth());
                 if (n4 >= this.getSheet().getColumnCount()) break;
-                n2 = this.getSheet().getRowOffset(n4) - this.getViewWidth();
-                n3 = this.getSheet().getRowOffset(n4 + 1) - this.getViewWidth();
+                n2 = this.getSheet().getColumnOffset(n4) - this.getViewWidth();
+                n3 = this.getSheet().getColumnOffset(n4 + 1) - this.getViewWidth();
                 // A quarter of the column width; for an 80 px column this is 20 px at each side.
                 int n5 = (n3 - n2) / 4;
                 // touches near a column border start a resize, touches in the middle select the column

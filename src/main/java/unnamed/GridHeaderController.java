@@ -93,7 +93,7 @@ public abstract class GridHeaderController {
   }
 
   public final int getColumnOffset(int column) {
-    return sheetGrid.getSheetModel().getRowOffset(column);
+    return sheetGrid.getSheetModel().getColumnOffset(column);
   }
 
   public final int getRowHeight(int row) {
@@ -101,7 +101,7 @@ public abstract class GridHeaderController {
   }
 
   public final int getRowOffset(int row) {
-    return sheetGrid.getSheetModel().getColumnOffset(row);
+    return sheetGrid.getSheetModel().getRowOffset(row);
   }
 
   public final boolean isColumnHidden(int column) {

@@ -82,9 +82,9 @@ public final class RowHeaderController extends GridHeaderController {
 				return;
 			}
 
-			int rowOffsetStart = getSheet().getColumnOffset(row)
+			int rowOffsetStart = getSheet().getRowOffset(row)
 					- getViewHeight();
-			int rowOffsetEnd = getSheet().getColumnOffset(row + 1)
+			int rowOffsetEnd = getSheet().getRowOffset(row + 1)
 					- getViewHeight();
 			// Touches near a row border start a resize, others select the row
 			boolean flag = (touchY < rowOffsetStart + (rowOffsetEnd - rowOffsetStart)

@@ -102,7 +102,7 @@ public final class WorksheetController implements ViewLifecycle
      * rowsCached doubles until the index fits, then is clamped to maxCols. Example: 30 with index
      * 100 becomes 60, then 120. The loop needs rowsCached to be positive. That holds whenever
      * rowOffsets is non-null, because invalidateLayout resets both together and getColumnCount
-     * raises the count to at least 30. getRowOffset rejects indexes above maxCols, so after
+     * raises the count to at least 30. getColumnOffset rejects indexes above maxCols, so after
      * clamping the rebuilt array of maxCols + 1 entries still covers the index.
      */
     private int computeRowOffset(int rowIndex)
@@ -182,13 +182,13 @@ public final class WorksheetController implements ViewLifecycle
     /**
      * Returns -1 above maxCols or before the offsets are built. Otherwise rowOffsets may grow.
      */
-    public final int getRowOffset(int rowIndex)
+    public final int getColumnOffset(int colIndex)
     {
-        if(rowIndex > maxCols)
+        if(colIndex > maxCols)
             return -1;
 
         if(rowOffsets != null)
-            return computeRowOffset(rowIndex);
+            return computeRowOffset(colIndex);
 
         return -1;
     }
@@ -317,25 +317,25 @@ public final class WorksheetController implements ViewLifecycle
     }
 
     /**
-     * Left and right come from getRowOffset with the selection's columns, and top and bottom from
-     * getColumnOffset with its rows. The far edge is the start of the next index, or of the last
+     * Left and right come from getColumnOffset with the selection's columns, and top and bottom from
+     * getRowOffset with its rows. The far edge is the start of the next index, or of the last
      * index when the selection reaches the end. The result is relative to (i, j).
      */
     public final Rect getCellBounds(int i, int j)
     {
-        int cellStart = getRowOffset(selection.firstCol);
-        int rowStart = getColumnOffset(selection.firstRow);
+        int cellStart = getColumnOffset(selection.firstCol);
+        int rowStart = getRowOffset(selection.firstRow);
         int cellEnd;
         int rowEnd;
         if(selection.lastCol + 1 < getColumnCount())
-            cellEnd = getRowOffset(selection.lastCol + 1);
+            cellEnd = getColumnOffset(selection.lastCol + 1);
         else
-            cellEnd = getRowOffset(getColumnCount() - 1);
+            cellEnd = getColumnOffset(getColumnCount() - 1);
 
         if(selection.lastRow + 1 < getRowCount())
-            rowEnd = getColumnOffset(selection.lastRow + 1);
+            rowEnd = getRowOffset(selection.lastRow + 1);
         else
-            rowEnd = getColumnOffset(getRowCount() - 1);
+            rowEnd = getRowOffset(getRowCount() - 1);
 
         cellStart -= i;
         rowStart -= j;
@@ -470,7 +470,7 @@ public final class WorksheetController implements ViewLifecycle
     {
         if(sheetIndex == getActiveSheetIndex())
         {
-            int cellStart = getColumnOffset(colIndex + 1) - getColumnOffset(colIndex);
+            int cellStart = getRowOffset(colIndex + 1) - getRowOffset(colIndex);
             if(cellStart == newWidth)
                 return;
 
@@ -683,7 +683,7 @@ public final class WorksheetController implements ViewLifecycle
     }
 
     /**
-     * The difference includes the one-unit gap added per edge. Unlike getRowOffset, this never
+     * The difference includes the one-unit gap added per edge. Unlike getColumnOffset, this never
      * grows the array, and it returns -1 outside it.
      */
     public final int getRowHeight(int rowIndex)
@@ -804,7 +804,7 @@ public final class WorksheetController implements ViewLifecycle
     {
         if(sheetIndex == getActiveSheetIndex())
         {
-            int oldHeight = getRowOffset(rowIndex + 1) - getRowOffset(rowIndex);
+            int oldHeight = getColumnOffset(rowIndex + 1) - getColumnOffset(rowIndex);
             if(oldHeight == rowSize)
                 return;
 
@@ -867,13 +867,13 @@ public final class WorksheetController implements ViewLifecycle
         return topRow;
     }
 
-    public final int getColumnOffset(int colIndex)
+    public final int getRowOffset(int rowIndex)
     {
-        if(colIndex > maxRows)
+        if(rowIndex > maxRows)
             return -1;
 
         if(colOffsets != null)
-            return computeColOffset(colIndex);
+            return computeColOffset(rowIndex);
 
         return -1;
     }
@@ -947,19 +947,19 @@ public final class WorksheetController implements ViewLifecycle
     }
 
     /**
-     * The loop advances from topRow until the distance reaches defaultRowHeight. getColumnOffset
+     * The loop advances from topRow until the distance reaches defaultRowHeight. getRowOffset
      * returns -1 past maxRows or before offsets exist, which makes the difference 0 or less and
      * ends the loop.
      */
     public final int findVisibleRowEnd()
     {
         int rowEnd = topRow;
-        int topOffset = getColumnOffset(rowEnd);
+        int topOffset = getRowOffset(rowEnd);
         int diff = 0;
         while(diff < defaultRowHeight)
         {
             rowEnd++;
-            diff = getColumnOffset(rowEnd) - topOffset;
+            diff = getRowOffset(rowEnd) - topOffset;
             if(diff <= 0)
                 break;
         }

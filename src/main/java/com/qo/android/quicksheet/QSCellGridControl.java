@@ -185,8 +185,8 @@ public class QSCellGridControl implements SheetBounds,
 	private int clampScrollX(int sheetRow, int currentScroll, int maxScroll) {
 		int limit = -1;
 
-		int rowStart = model.getRowOffset(sheetRow);
-		int rowEnd = model.getRowOffset(sheetRow + 1) - 1;
+		int rowStart = model.getColumnOffset(sheetRow);
+		int rowEnd = model.getColumnOffset(sheetRow + 1) - 1;
 		int viewWidth = getViewWidth();
 
 		if (rowStart < currentScroll) {
@@ -221,8 +221,8 @@ public class QSCellGridControl implements SheetBounds,
 	private int clampScrollY(int sheetColumn, int currentScroll, int maxScroll) {
 		int limit = -1;
 
-		int columnStart = model.getColumnOffset(sheetColumn);
-		int columnEnd = model.getColumnOffset(sheetColumn + 1) - 1;
+		int columnStart = model.getRowOffset(sheetColumn);
+		int columnEnd = model.getRowOffset(sheetColumn + 1) - 1;
 		int viewHeight = getViewHeight();
 
 		if (columnStart < currentScroll) {
@@ -983,10 +983,10 @@ public class QSCellGridControl implements SheetBounds,
 
 		// The scaled default width is cast to int before the multiplication, so the fraction is
 		// lost once per column: 43 * 1.5 = 64.5 counts as 64.
-		maxScrollX = ((model.getRowOffset(columnCount + 1) + ((int) (model
+		maxScrollX = ((model.getColumnOffset(columnCount + 1) + ((int) (model
 				.getDefaultColumnWidth() * getScale()) * remainingCols)) + remainingCols)
 				- getViewWidth();
-		maxScrollY = ((model.getColumnOffset(rowCount2 + 1) + ((int) (model
+		maxScrollY = ((model.getRowOffset(rowCount2 + 1) + ((int) (model
 				.getDefaultRowHeightPt() * getScale()) * remainingRows2)) + remainingRows2)
 				- getViewHeight();
 	}
@@ -1308,11 +1308,11 @@ public class QSCellGridControl implements SheetBounds,
 	}
 
 	public final int getColumnStart(int column) {
-		return model.getRowOffset(column);
+		return model.getColumnOffset(column);
 	}
 
 	public final int getRowStart(int row) {
-		return model.getColumnOffset(row);
+		return model.getRowOffset(row);
 	}
 
 	public final int getColumnSpan(int row, int column) {

@@ -443,8 +443,8 @@ public class QSSheetGridControl implements SelectionChangeListener, ComposingTex
             int col = sheetModel.getLayoutSpan(cellCoordinate.row, cellCoordinate.column);
             int firstRow = sheetModel.getLayoutStart(startRow, col);
             int endRow = sheetModel.getLayoutEnd(startRow, col);
-            inlineWidth = sheetModel.getRowOffset(firstRow + selectedRow) - sheetModel.getRowOffset(selectedRow) - 1;
-            inlineHeight = sheetModel.getColumnOffset(endRow + selectedColumn) - sheetModel.getColumnOffset(selectedColumn) - 1;
+            inlineWidth = sheetModel.getColumnOffset(firstRow + selectedRow) - sheetModel.getColumnOffset(selectedRow) - 1;
+            inlineHeight = sheetModel.getRowOffset(endRow + selectedColumn) - sheetModel.getRowOffset(selectedColumn) - 1;
         }
         if (resized)
         {
@@ -456,20 +456,20 @@ public class QSSheetGridControl implements SelectionChangeListener, ComposingTex
             {
                 rows++;
                 // An offset of -1 ends the search, keeping the last width found.
-                if (sheetModel.getRowOffset(rows) == -1)
+                if (sheetModel.getColumnOffset(rows) == -1)
                 {
                     break;
                 }
                 // Past the right edge the width is clamped to the visible space minus a 2% margin.
                 // With a 1000 px view and a cell starting 700 px in on screen, the width is 1000 -
                 // 700 - 20 = 280.
-                if (sheetModel.getRowOffset(rows) - activeTouchHandler.getScrollX() > cellGridControl.getViewWidth())
+                if (sheetModel.getColumnOffset(rows) - activeTouchHandler.getScrollX() > cellGridControl.getViewWidth())
                 {
                     int margin = cellGridControl.getViewWidth() / 50;
-                    inlineWidth = cellGridControl.getViewWidth() - (sheetModel.getRowOffset(selectedRow) - activeTouchHandler.getScrollX()) - margin;
+                    inlineWidth = cellGridControl.getViewWidth() - (sheetModel.getColumnOffset(selectedRow) - activeTouchHandler.getScrollX()) - margin;
                     break;
                 }
-                inlineWidth = sheetModel.getRowOffset(rows) - sheetModel.getRowOffset(selectedRow) - 1;
+                inlineWidth = sheetModel.getColumnOffset(rows) - sheetModel.getColumnOffset(selectedRow) - 1;
             }
         }
         // The editor frame reaches 11 px beyond the cell on each side, hence the -11 shifts and
