@@ -32,8 +32,8 @@ public final class WorksheetController implements ViewLifecycle
     private int scrollX = 0;
     private int colsCached = -1;
     private int rowsCached = -1;
-    private float[] rowOffsets = null;
     private float[] colOffsets = null;
+    private float[] rowOffsets = null;
     private int topRow = 0;
     private int leftColumn = 0;
     private boolean selectionLocked;
@@ -101,13 +101,13 @@ public final class WorksheetController implements ViewLifecycle
     /**
      * rowsCached doubles until the index fits, then is clamped to maxCols. Example: 30 with index
      * 100 becomes 60, then 120. The loop needs rowsCached to be positive. That holds whenever
-     * rowOffsets is non-null, because invalidateLayout resets both together and getColumnCount
+     * colOffsets is non-null, because invalidateLayout resets both together and getColumnCount
      * raises the count to at least 30. getColumnOffset rejects indexes above maxCols, so after
      * clamping the rebuilt array of maxCols + 1 entries still covers the index.
      */
     private int computeRowOffset(int rowIndex)
     {
-        if (rowIndex >= rowOffsets.length)
+        if (rowIndex >= colOffsets.length)
         {
             while (rowIndex >= rowsCached)
                 rowsCached *= 2;
@@ -115,22 +115,22 @@ public final class WorksheetController implements ViewLifecycle
             if (rowsCached > maxCols)
                 rowsCached = maxCols;
 
-            // The grown count is handed to the sheet first. Then only rowOffsets is nulled, so
-            // computeLayoutOffsets rebuilds it and leaves colOffsets as it is.
+            // The grown count is handed to the sheet first. Then only colOffsets is nulled, so
+            // computeLayoutOffsets rebuilds it and leaves rowOffsets as it is.
             workbook.getCurrentSheet().removeSheet(rowsCached);
-            rowOffsets = null;
+            colOffsets = null;
             computeLayoutOffsets();
         }
-        return (int)rowOffsets[rowIndex];
+        return (int)colOffsets[rowIndex];
     }
 
     /**
-     * This uses the same growth scheme as computeRowOffset, applied to colOffsets and bounded by
+     * This uses the same growth scheme as computeRowOffset, applied to rowOffsets and bounded by
      * maxRows.
      */
     private int computeColOffset(int colIndex)
     {
-        if(colIndex >= colOffsets.length)
+        if(colIndex >= rowOffsets.length)
         {
             while (colIndex >= colsCached)
                 colsCached *= 2;
@@ -139,10 +139,10 @@ public final class WorksheetController implements ViewLifecycle
                 colsCached = maxRows;
 
             workbook.getCurrentSheet().setSelectedTab(colsCached);
-            colOffsets = null;
+            rowOffsets = null;
             computeLayoutOffsets();
         }
-        return (int)colOffsets[colIndex];
+        return (int)rowOffsets[colIndex];
     }
 
     /**
@@ -180,14 +180,14 @@ public final class WorksheetController implements ViewLifecycle
     }
 
     /**
-     * Returns -1 above maxCols or before the offsets are built. Otherwise rowOffsets may grow.
+     * Returns -1 above maxCols or before the offsets are built. Otherwise colOffsets may grow.
      */
     public final int getColumnOffset(int colIndex)
     {
         if(colIndex > maxCols)
             return -1;
 
-        if(rowOffsets != null)
+        if(colOffsets != null)
             return computeRowOffset(colIndex);
 
         return -1;
@@ -461,7 +461,7 @@ public final class WorksheetController implements ViewLifecycle
     }
 
     /**
-     * This makes the same in-place shift on colOffsets for the active sheet. The stored value is
+     * This makes the same in-place shift on rowOffsets for the active sheet. The stored value is
      * the unzoomed size times 20, the inverse of the division by 20 in computeLayoutOffsets.
      * Example: 30 px at zoom 1.5 becomes 20, stored as 400. When createRow yields null, getRow
      * supplies the line format instead.
@@ -476,7 +476,7 @@ public final class WorksheetController implements ViewLifecycle
 
             int diff = newWidth - cellStart;
             for(int i = colIndex + 1; i <= colsCached; i++)
-                colOffsets[i] += diff;
+                rowOffsets[i] += diff;
         }
         float zoom = scaleProvider.getCurrentZoom();
         newWidth = (int)(newWidth / zoom);
@@ -688,8 +688,8 @@ public final class WorksheetController implements ViewLifecycle
      */
     public final int getRowHeight(int rowIndex)
     {
-        if(rowIndex >= 0 && rowIndex + 1 < rowOffsets.length) {
-            return (int)(rowOffsets[rowIndex + 1] - rowOffsets[rowIndex]);
+        if(rowIndex >= 0 && rowIndex + 1 < colOffsets.length) {
+            return (int)(colOffsets[rowIndex + 1] - colOffsets[rowIndex]);
         }
         return -1;
     }
@@ -795,7 +795,7 @@ public final class WorksheetController implements ViewLifecycle
     }
 
     /**
-     * For the active sheet, every later edge of rowOffsets shifts by the change, which keeps the
+     * For the active sheet, every later edge of colOffsets shifts by the change, which keeps the
      * array consistent without a rebuild. Other sheets only get the stored value. The stored value
      * is the inverse of computeLayoutOffsets: 56 px at zoom 1 gives 56 << 8 = 14336, then 14336 /
      * 7 = 2048, and 2048 * 7 >> 8 gives 56 back. At zoom 2, 112 px gives the same 2048.
@@ -810,7 +810,7 @@ public final class WorksheetController implements ViewLifecycle
 
             int diff = rowSize - oldHeight;
             for(int i = rowIndex + 1; i <= rowsCached; i++)
-                rowOffsets[i] += diff;
+                colOffsets[i] += diff;
         }
         float scale = scaleProvider.getCurrentZoom();
         rowSize = (int)(rowSize / scale);
@@ -872,7 +872,7 @@ public final class WorksheetController implements ViewLifecycle
         if(rowIndex > maxRows)
             return -1;
 
-        if(colOffsets != null)
+        if(rowOffsets != null)
             return computeColOffset(rowIndex);
 
         return -1;
@@ -968,9 +968,9 @@ public final class WorksheetController implements ViewLifecycle
     }
 
     /**
-     * This is a binary search over 0..rowsCached on rowOffsets, the horizontal edges. It moves
+     * This is a binary search over 0..rowsCached on colOffsets, the horizontal edges. It moves
      * down while the edge at mid lies beyond the offset and stops once mid meets low or high. mid
-     * never exceeds rowsCached, so no growth is triggered. With rowOffsets null the test is
+     * never exceeds rowsCached, so no growth is triggered. With colOffsets null the test is
      * skipped and the search only moves up.
      */
     public final int findRowAtOffset(int offset)
@@ -980,7 +980,7 @@ public final class WorksheetController implements ViewLifecycle
         int low = 0;
         do
         {
-            if(rowOffsets != null && computeRowOffset(mid) > offset)
+            if(colOffsets != null && computeRowOffset(mid) > offset)
             {
                 int next = (mid - low) / 2 + low;
                 high = mid;
@@ -1033,7 +1033,7 @@ public final class WorksheetController implements ViewLifecycle
     }
 
     /**
-     * This mirrors findRowAtOffset over 0..colsCached on colOffsets, the vertical edges.
+     * This mirrors findRowAtOffset over 0..colsCached on rowOffsets, the vertical edges.
      */
     public final int findColumnAtOffset(int offset)
     {
@@ -1042,7 +1042,7 @@ public final class WorksheetController implements ViewLifecycle
         int low = 0;
         do
         {
-            if(colOffsets != null && computeColOffset(mid) > offset)
+            if(rowOffsets != null && computeColOffset(mid) > offset)
             {
                 int next = (mid - low) / 2 + low;
                 high = mid;
@@ -1248,7 +1248,7 @@ public final class WorksheetController implements ViewLifecycle
     }
 
     /**
-     * The value stays cached in colsCached until invalidateLayout and sizes colOffsets. If
+     * The value stays cached in colsCached until invalidateLayout and sizes rowOffsets. If
      * getNumNames throws, the error is printed and the count falls to the minimum of 60. A
      * WorksheetModel adds one entry.
      */
@@ -1295,7 +1295,7 @@ public final class WorksheetController implements ViewLifecycle
 
     /**
      * The value stays cached in rowsCached until invalidateLayout, is at least 30, and sizes
-     * rowOffsets.
+     * colOffsets.
      */
     public final int getColumnCount()
     {
@@ -1377,8 +1377,8 @@ public final class WorksheetController implements ViewLifecycle
     {
         colsCached = -1;
         rowsCached = -1;
-        colOffsets = null;
         rowOffsets = null;
+        colOffsets = null;
     }
 
     /**
@@ -1403,8 +1403,8 @@ public final class WorksheetController implements ViewLifecycle
     /**
      * Only arrays that are null get rebuilt, so a caller can rebuild one axis by nulling just that
      * array. Each array has count + 1 entries. Entry i is the start edge of index i, and the last
-     * entry is the far edge. getCellBounds uses them this way: rowOffsets holds horizontal edges
-     * indexed by column, and colOffsets holds vertical edges indexed by row.
+     * entry is the far edge. getCellBounds uses them this way: colOffsets holds horizontal edges
+     * indexed by column, and rowOffsets holds vertical edges indexed by row.
      */
     public final void computeLayoutOffsets()
     {
@@ -1412,14 +1412,14 @@ public final class WorksheetController implements ViewLifecycle
         getColumnCount();
         getRowCount();
         float zoom = scaleProvider.getCurrentZoom();
-        if(colOffsets == null)
+        if(rowOffsets == null)
         {
-            colOffsets = new float[colsCached + 1];
+            rowOffsets = new float[colsCached + 1];
             int offset = 0;
             for(int col = 0; col <= colsCached; col++)
             {
                 int colWidth = workbook.getSheetAt(workbook.getCurrentSheetIndex()).getActiveTab();
-                colOffsets[col] = offset;
+                rowOffsets[col] = offset;
                 Row lineFormat = workbook.getSheetAt(workbook.getCurrentSheetIndex()).createRow(col);
                 if(lineFormat != null)
                     colWidth = lineFormat.getHeightPoints();
@@ -1430,13 +1430,13 @@ public final class WorksheetController implements ViewLifecycle
             }
         }
 
-        if(rowOffsets == null)
+        if(colOffsets == null)
         {
-            rowOffsets = new float[rowsCached + 1];
+            colOffsets = new float[rowsCached + 1];
             int offset = 0;
             for(int row = 0; row <= rowsCached; row++)
             {
-                rowOffsets[row] = offset;
+                colOffsets[row] = offset;
                 // stored width is in 1/256 character units; 7 pixels per character
                 int rowHeight = workbook.getSheetAt(workbook.getCurrentSheetIndex()).getFirstRowOf(row) * 7 >> 8;
                 // Example: a stored 2048 gives 2048 * 7 >> 8 = 56, so at zoom 1 the next edge lies
@@ -1453,38 +1453,38 @@ public final class WorksheetController implements ViewLifecycle
 
     /**
      * Each gap is scaled by current zoom / baseScale, and the first edge stays at 0. Example:
-     * edges 0, 10, 30 going from zoom 1 to zoom 2 become 0, 20, 60. rowOffsets is rescaled only
-     * inside the branch where colOffsets is non-null.
+     * edges 0, 10, 30 going from zoom 1 to zoom 2 become 0, 20, 60. colOffsets is rescaled only
+     * inside the branch where rowOffsets is non-null.
      */
     public final void rescaleLayout()
     {
         double relativeZoom = (double)scaleProvider.getCurrentZoom() / baseScale;
-        if(colOffsets != null)
+        if(rowOffsets != null)
         {
-            colOffsets[0] = 0.0F;
-            if(colOffsets.length > 0)
+            rowOffsets[0] = 0.0F;
+            if(rowOffsets.length > 0)
             {
-                float offset = colOffsets[0];
+                float offset = rowOffsets[0];
                 for(int i = 1; i <= colsCached; i++)
                 {
                     // Each edge is overwritten in place, so its old value is kept here to measure
                     // the next gap.
-                    float prevOffset = colOffsets[i];
-                    colOffsets[i] = (float)((double)colOffsets[i - 1] + (double)(colOffsets[i] - offset) * relativeZoom);
+                    float prevOffset = rowOffsets[i];
+                    rowOffsets[i] = (float)((double)rowOffsets[i - 1] + (double)(rowOffsets[i] - offset) * relativeZoom);
                     offset = prevOffset;
                 }
 
             }
-            if(rowOffsets != null)
+            if(colOffsets != null)
             {
-                rowOffsets[0] = 0.0F;
-                if(rowOffsets.length > 0)
+                colOffsets[0] = 0.0F;
+                if(colOffsets.length > 0)
                 {
-                    float offset = rowOffsets[0];
+                    float offset = colOffsets[0];
                     for(int i = 1; i <= rowsCached; i++)
                     {
-                        float prevOffset = rowOffsets[i];
-                        rowOffsets[i] = (float)((double)rowOffsets[i - 1] + (double)(rowOffsets[i] - offset) * relativeZoom);
+                        float prevOffset = colOffsets[i];
+                        colOffsets[i] = (float)((double)colOffsets[i - 1] + (double)(colOffsets[i] - offset) * relativeZoom);
                         offset = prevOffset;
                     }
 
