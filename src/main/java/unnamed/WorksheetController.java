@@ -30,8 +30,8 @@ public final class WorksheetController implements ViewLifecycle
     private int maxRows;
     private int maxCols;
     private int scrollX = 0;
-    private int colsCached = -1;
     private int rowsCached = -1;
+    private int colsCached = -1;
     private float[] colOffsets = null;
     private float[] rowOffsets = null;
     private int topRow = 0;
@@ -99,8 +99,8 @@ public final class WorksheetController implements ViewLifecycle
     }
 
     /**
-     * rowsCached doubles until the index fits, then is clamped to maxCols. Example: 30 with index
-     * 100 becomes 60, then 120. The loop needs rowsCached to be positive. That holds whenever
+     * colsCached doubles until the index fits, then is clamped to maxCols. Example: 30 with index
+     * 100 becomes 60, then 120. The loop needs colsCached to be positive. That holds whenever
      * colOffsets is non-null, because invalidateLayout resets both together and getColumnCount
      * raises the count to at least 30. getColumnOffset rejects indexes above maxCols, so after
      * clamping the rebuilt array of maxCols + 1 entries still covers the index.
@@ -109,15 +109,15 @@ public final class WorksheetController implements ViewLifecycle
     {
         if (rowIndex >= colOffsets.length)
         {
-            while (rowIndex >= rowsCached)
-                rowsCached *= 2;
+            while (rowIndex >= colsCached)
+                colsCached *= 2;
 
-            if (rowsCached > maxCols)
-                rowsCached = maxCols;
+            if (colsCached > maxCols)
+                colsCached = maxCols;
 
             // The grown count is handed to the sheet first. Then only colOffsets is nulled, so
             // computeLayoutOffsets rebuilds it and leaves rowOffsets as it is.
-            workbook.getCurrentSheet().removeSheet(rowsCached);
+            workbook.getCurrentSheet().removeSheet(colsCached);
             colOffsets = null;
             computeLayoutOffsets();
         }
@@ -132,13 +132,13 @@ public final class WorksheetController implements ViewLifecycle
     {
         if(colIndex >= rowOffsets.length)
         {
-            while (colIndex >= colsCached)
-                colsCached *= 2;
+            while (colIndex >= rowsCached)
+                rowsCached *= 2;
 
-            if (colsCached > maxRows)
-                colsCached = maxRows;
+            if (rowsCached > maxRows)
+                rowsCached = maxRows;
 
-            workbook.getCurrentSheet().setSelectedTab(colsCached);
+            workbook.getCurrentSheet().setSelectedTab(rowsCached);
             rowOffsets = null;
             computeLayoutOffsets();
         }
@@ -475,7 +475,7 @@ public final class WorksheetController implements ViewLifecycle
                 return;
 
             int diff = newWidth - cellStart;
-            for(int i = colIndex + 1; i <= colsCached; i++)
+            for(int i = colIndex + 1; i <= rowsCached; i++)
                 rowOffsets[i] += diff;
         }
         float zoom = scaleProvider.getCurrentZoom();
@@ -809,7 +809,7 @@ public final class WorksheetController implements ViewLifecycle
                 return;
 
             int diff = rowSize - oldHeight;
-            for(int i = rowIndex + 1; i <= rowsCached; i++)
+            for(int i = rowIndex + 1; i <= colsCached; i++)
                 colOffsets[i] += diff;
         }
         float scale = scaleProvider.getCurrentZoom();
@@ -968,14 +968,14 @@ public final class WorksheetController implements ViewLifecycle
     }
 
     /**
-     * This is a binary search over 0..rowsCached on colOffsets, the horizontal edges. It moves
+     * This is a binary search over 0..colsCached on colOffsets, the horizontal edges. It moves
      * down while the edge at mid lies beyond the offset and stops once mid meets low or high. mid
-     * never exceeds rowsCached, so no growth is triggered. With colOffsets null the test is
+     * never exceeds colsCached, so no growth is triggered. With colOffsets null the test is
      * skipped and the search only moves up.
      */
     public final int findRowAtOffset(int offset)
     {
-        int high = rowsCached;
+        int high = colsCached;
         int mid = high / 2;
         int low = 0;
         do
@@ -1033,11 +1033,11 @@ public final class WorksheetController implements ViewLifecycle
     }
 
     /**
-     * This mirrors findRowAtOffset over 0..colsCached on rowOffsets, the vertical edges.
+     * This mirrors findRowAtOffset over 0..rowsCached on rowOffsets, the vertical edges.
      */
     public final int findColumnAtOffset(int offset)
     {
-        int high = colsCached;
+        int high = rowsCached;
         int mid = high / 2;
         int low = 0;
         do
@@ -1248,29 +1248,29 @@ public final class WorksheetController implements ViewLifecycle
     }
 
     /**
-     * The value stays cached in colsCached until invalidateLayout and sizes rowOffsets. If
+     * The value stays cached in rowsCached until invalidateLayout and sizes rowOffsets. If
      * getNumNames throws, the error is printed and the count falls to the minimum of 60. A
      * WorksheetModel adds one entry.
      */
     public final int getRowCount()
     {
-        if(colsCached != -1)
-            return colsCached;
+        if(rowsCached != -1)
+            return rowsCached;
 
         Workbook sibling = workbook.getCurrentSheet();
         try
         {
-            colsCached = workbook.getCurrentSheet().getNumNames();
+            rowsCached = workbook.getCurrentSheet().getNumNames();
         }
         catch(Throwable e)
         {
             e.printStackTrace();
         }
         if(sibling instanceof WorksheetModel)
-            colsCached++;
-        if(colsCached <= 60)
-            colsCached = 60;
-        return colsCached;
+            rowsCached++;
+        if(rowsCached <= 60)
+            rowsCached = 60;
+        return rowsCached;
     }
 
     public final void setSelectionMode(int newMode)
@@ -1294,17 +1294,17 @@ public final class WorksheetController implements ViewLifecycle
     }
 
     /**
-     * The value stays cached in rowsCached until invalidateLayout, is at least 30, and sizes
+     * The value stays cached in colsCached until invalidateLayout, is at least 30, and sizes
      * colOffsets.
      */
     public final int getColumnCount()
     {
-        if(rowsCached != -1)
-            return rowsCached;
-        rowsCached = workbook.getCurrentSheet().getNumberOfStyles();
-        if(rowsCached <= 30)
-            rowsCached = 30;
-        return rowsCached;
+        if(colsCached != -1)
+            return colsCached;
+        colsCached = workbook.getCurrentSheet().getNumberOfStyles();
+        if(colsCached <= 30)
+            colsCached = 30;
+        return colsCached;
     }
 
     public final void notifySelectionModeChanged(int newMode)
@@ -1375,8 +1375,8 @@ public final class WorksheetController implements ViewLifecycle
 
     public final void invalidateLayout()
     {
-        colsCached = -1;
         rowsCached = -1;
+        colsCached = -1;
         rowOffsets = null;
         colOffsets = null;
     }
@@ -1408,15 +1408,15 @@ public final class WorksheetController implements ViewLifecycle
      */
     public final void computeLayoutOffsets()
     {
-        // These are called only to fill rowsCached and colsCached, which size the arrays below.
+        // These are called only to fill colsCached and rowsCached, which size the arrays below.
         getColumnCount();
         getRowCount();
         float zoom = scaleProvider.getCurrentZoom();
         if(rowOffsets == null)
         {
-            rowOffsets = new float[colsCached + 1];
+            rowOffsets = new float[rowsCached + 1];
             int offset = 0;
-            for(int col = 0; col <= colsCached; col++)
+            for(int col = 0; col <= rowsCached; col++)
             {
                 int colWidth = workbook.getSheetAt(workbook.getCurrentSheetIndex()).getActiveTab();
                 rowOffsets[col] = offset;
@@ -1432,9 +1432,9 @@ public final class WorksheetController implements ViewLifecycle
 
         if(colOffsets == null)
         {
-            colOffsets = new float[rowsCached + 1];
+            colOffsets = new float[colsCached + 1];
             int offset = 0;
-            for(int row = 0; row <= rowsCached; row++)
+            for(int row = 0; row <= colsCached; row++)
             {
                 colOffsets[row] = offset;
                 // stored width is in 1/256 character units; 7 pixels per character
@@ -1465,7 +1465,7 @@ public final class WorksheetController implements ViewLifecycle
             if(rowOffsets.length > 0)
             {
                 float offset = rowOffsets[0];
-                for(int i = 1; i <= colsCached; i++)
+                for(int i = 1; i <= rowsCached; i++)
                 {
                     // Each edge is overwritten in place, so its old value is kept here to measure
                     // the next gap.
@@ -1481,7 +1481,7 @@ public final class WorksheetController implements ViewLifecycle
                 if(colOffsets.length > 0)
                 {
                     float offset = colOffsets[0];
-                    for(int i = 1; i <= rowsCached; i++)
+                    for(int i = 1; i <= colsCached; i++)
                     {
                         float prevOffset = colOffsets[i];
                         colOffsets[i] = (float)((double)colOffsets[i - 1] + (double)(colOffsets[i] - offset) * relativeZoom);
