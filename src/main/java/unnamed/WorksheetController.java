@@ -105,7 +105,7 @@ public final class WorksheetController implements ViewLifecycle
      * raises the count to at least 30. getColumnOffset rejects indexes above maxCols, so after
      * clamping the rebuilt array of maxCols + 1 entries still covers the index.
      */
-    private int computeRowOffset(int rowIndex)
+    private int computeColOffset(int rowIndex)
     {
         if (rowIndex >= colOffsets.length)
         {
@@ -125,10 +125,10 @@ public final class WorksheetController implements ViewLifecycle
     }
 
     /**
-     * This uses the same growth scheme as computeRowOffset, applied to rowOffsets and bounded by
+     * This uses the same growth scheme as computeColOffset, applied to rowOffsets and bounded by
      * maxRows.
      */
-    private int computeColOffset(int colIndex)
+    private int computeRowOffset(int colIndex)
     {
         if(colIndex >= rowOffsets.length)
         {
@@ -188,7 +188,7 @@ public final class WorksheetController implements ViewLifecycle
             return -1;
 
         if(colOffsets != null)
-            return computeRowOffset(colIndex);
+            return computeColOffset(colIndex);
 
         return -1;
     }
@@ -873,7 +873,7 @@ public final class WorksheetController implements ViewLifecycle
             return -1;
 
         if(rowOffsets != null)
-            return computeColOffset(rowIndex);
+            return computeRowOffset(rowIndex);
 
         return -1;
     }
@@ -980,7 +980,7 @@ public final class WorksheetController implements ViewLifecycle
         int low = 0;
         do
         {
-            if(colOffsets != null && computeRowOffset(mid) > offset)
+            if(colOffsets != null && computeColOffset(mid) > offset)
             {
                 int next = (mid - low) / 2 + low;
                 high = mid;
@@ -1042,7 +1042,7 @@ public final class WorksheetController implements ViewLifecycle
         int low = 0;
         do
         {
-            if(rowOffsets != null && computeColOffset(mid) > offset)
+            if(rowOffsets != null && computeRowOffset(mid) > offset)
             {
                 int next = (mid - low) / 2 + low;
                 high = mid;
