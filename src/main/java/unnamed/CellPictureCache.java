@@ -100,7 +100,7 @@ public final class CellPictureCache
                         if(textWidth > cellW)
                         {
                             // text overflows into the following cells: paint their backgrounds too
-                            int endCol = cache.sheetLayout.findRowAtOffset(textWidth
+                            int endCol = cache.sheetLayout.findColumnAtOffset(textWidth
                                     + cache.sheetLayout.getColumnOffset(cellView.getRow()));
                             // The recording runs from the cell's start offset to the end of
                             // endCol. A start of 100 and an end offset of 300 give a width of 200.

@@ -56,7 +56,7 @@ public final class ColumnHeaderController extends GridHeaderController {
             case 0: {
                 // getViewWidth() is added to turn view x into sheet x, and subtracted again to
                 // bring column bounds back into view coordinates.
-                int n4 = this.getSheet().findRowAtOffset(n + this.getViewWidth());
+                int n4 = this.getSheet().findColumnAtOffset(n + this.getViewWidth());
                 if (n4 >= this.getSheet().getColumnCount()) break;
                 n2 = this.getSheet().getColumnOffset(n4) - this.getViewWidth();
                 n3 = this.getSheet().getColumnOffset(n4 + 1) - this.getViewWidth();

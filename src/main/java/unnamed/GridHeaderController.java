@@ -89,7 +89,7 @@ public abstract class GridHeaderController {
   }
 
   public final int getColumnWidth(int column) {
-    return sheetGrid.getSheetModel().findRowAtOffset(column);
+    return sheetGrid.getSheetModel().findColumnAtOffset(column);
   }
 
   public final int getColumnOffset(int column) {
@@ -97,7 +97,7 @@ public abstract class GridHeaderController {
   }
 
   public final int getRowHeight(int row) {
-    return sheetGrid.getSheetModel().findColumnAtOffset(row);
+    return sheetGrid.getSheetModel().findRowAtOffset(row);
   }
 
   public final int getRowOffset(int row) {

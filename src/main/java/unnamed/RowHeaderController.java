@@ -76,7 +76,7 @@ public final class RowHeaderController extends GridHeaderController {
 		int touchY = (int) event.getY();
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
-			int row = getSheet().findColumnAtOffset(touchY + getViewHeight());
+			int row = getSheet().findRowAtOffset(touchY + getViewHeight());
 			// Touches below the last row are ignored.
 			if (row >= getSheet().getRowCount()) {
 				return;

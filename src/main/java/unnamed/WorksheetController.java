@@ -973,7 +973,7 @@ public final class WorksheetController implements ViewLifecycle
      * never exceeds colsCached, so no growth is triggered. With colOffsets null the test is
      * skipped and the search only moves up.
      */
-    public final int findRowAtOffset(int offset)
+    public final int findColumnAtOffset(int offset)
     {
         int high = colsCached;
         int mid = high / 2;
@@ -1033,9 +1033,9 @@ public final class WorksheetController implements ViewLifecycle
     }
 
     /**
-     * This mirrors findRowAtOffset over 0..rowsCached on rowOffsets, the vertical edges.
+     * This mirrors findColumnAtOffset over 0..rowsCached on rowOffsets, the vertical edges.
      */
-    public final int findColumnAtOffset(int offset)
+    public final int findRowAtOffset(int offset)
     {
         int high = rowsCached;
         int mid = high / 2;

@@ -703,15 +703,15 @@ public class QSCellGridControl implements SheetBounds,
 
 				// A tap is a down/up pair less than 10 px apart on both axes. Touch coordinates
 				// are view-relative, so the scroll offset is added to reach sheet offsets.
-				int row = model.findColumnAtOffset((int) (y + this.scrollY));
-				int column = model.findRowAtOffset((int) (x + this.scrollX));
+				int row = model.findRowAtOffset((int) (y + this.scrollY));
+				int column = model.findColumnAtOffset((int) (x + this.scrollX));
 				if (!isCellHidden(row, column)) {
 					selectCell(row, column, true);
 				}
 			}
 
-			int leftColumn = model.findRowAtOffset(this.scrollX);
-			int topRow = model.findColumnAtOffset(this.scrollY);
+			int leftColumn = model.findColumnAtOffset(this.scrollX);
+			int topRow = model.findRowAtOffset(this.scrollY);
 
 			// After the gesture the top-left cell is stored in the model, except inside the
 			// long-press range.
@@ -823,11 +823,11 @@ public class QSCellGridControl implements SheetBounds,
 	}
 
 	public final int columnAt(int x) {
-		return model.findRowAtOffset(x);
+		return model.findColumnAtOffset(x);
 	}
 
 	public final int getRowY(int y) {
-		return model.findColumnAtOffset(y);
+		return model.findRowAtOffset(y);
 	}
 
 	public final void scrollBy(int xDelta, int yDelta) {
@@ -1292,11 +1292,11 @@ public class QSCellGridControl implements SheetBounds,
 	}
 
 	public final void setSelectedColumn(int x) {
-		this.selectedColumn = model.findRowAtOffset(x);
+		this.selectedColumn = model.findColumnAtOffset(x);
 	}
 
 	public final void setSelectedRow(int y) {
-		this.selectedRow = model.findColumnAtOffset(y);
+		this.selectedRow = model.findRowAtOffset(y);
 	}
 
 	public final Set getMergedCells() {

@@ -648,8 +648,8 @@ public class QSSheetGridControl implements SelectionChangeListener, ComposingTex
             {
                 this.gestureActive = true;
                 popupShown = true;
-                int row = sheetModel.findColumnAtOffset((int) (cellGridControl.getDownEvent().getY() + cellGridControl.getMaxRow()));
-                int col = sheetModel.findRowAtOffset((int) (cellGridControl.getDownEvent().getX() + cellGridControl.getMinRow()));
+                int row = sheetModel.findRowAtOffset((int) (cellGridControl.getDownEvent().getY() + cellGridControl.getMaxRow()));
+                int col = sheetModel.findColumnAtOffset((int) (cellGridControl.getDownEvent().getX() + cellGridControl.getMinRow()));
                 sheetModel.setSelectionMode(0);
                 // When the grid does not take the tap itself, the timer scheduled on the last
                 // ACTION_UP is cancelled. An editor then opens only while no soft keyboard is
@@ -1084,8 +1084,8 @@ public class QSSheetGridControl implements SelectionChangeListener, ComposingTex
                         }
                         if (allowedToSelect && down != null && !this.isTouchDisabled() && this.sheetModel.getSelectionMode() == 0)
                         {
-                            int selRow = sheetModel.findColumnAtOffset((int) (down.getY() + cellGridControl.getMaxRow()));
-                            int selCol = sheetModel.findRowAtOffset((int) (down.getX() + cellGridControl.getMinRow()));
+                            int selRow = sheetModel.findRowAtOffset((int) (down.getY() + cellGridControl.getMaxRow()));
+                            int selCol = sheetModel.findColumnAtOffset((int) (down.getX() + cellGridControl.getMinRow()));
                             sheetModel.selectRow(selRow);
                             sheetModel.selectColumn(selCol);
                         }
@@ -1428,8 +1428,8 @@ public class QSSheetGridControl implements SelectionChangeListener, ComposingTex
      */
     public final void saveScrollPosition()
     {
-        int left = sheetModel.findRowAtOffset(cellGridControl.getMinRow());
-        int top = sheetModel.findColumnAtOffset(cellGridControl.getMaxRow());
+        int left = sheetModel.findColumnAtOffset(cellGridControl.getMinRow());
+        int top = sheetModel.findRowAtOffset(cellGridControl.getMaxRow());
         sheetModel.setLeftColumn(left);
         sheetModel.setTopRow(top);
     }
