@@ -105,11 +105,11 @@ public final class WorksheetController implements ViewLifecycle
      * raises the count to at least 30. getColumnOffset rejects indexes above maxCols, so after
      * clamping the rebuilt array of maxCols + 1 entries still covers the index.
      */
-    private int computeColOffset(int rowIndex)
+    private int computeColOffset(int colIndex)
     {
-        if (rowIndex >= colOffsets.length)
+        if (colIndex >= colOffsets.length)
         {
-            while (rowIndex >= colsCached)
+            while (colIndex >= colsCached)
                 colsCached *= 2;
 
             if (colsCached > maxCols)
@@ -121,18 +121,18 @@ public final class WorksheetController implements ViewLifecycle
             colOffsets = null;
             computeLayoutOffsets();
         }
-        return (int)colOffsets[rowIndex];
+        return (int)colOffsets[colIndex];
     }
 
     /**
      * This uses the same growth scheme as computeColOffset, applied to rowOffsets and bounded by
      * maxRows.
      */
-    private int computeRowOffset(int colIndex)
+    private int computeRowOffset(int rowIndex)
     {
-        if(colIndex >= rowOffsets.length)
+        if(rowIndex >= rowOffsets.length)
         {
-            while (colIndex >= rowsCached)
+            while (rowIndex >= rowsCached)
                 rowsCached *= 2;
 
             if (rowsCached > maxRows)
@@ -142,7 +142,7 @@ public final class WorksheetController implements ViewLifecycle
             rowOffsets = null;
             computeLayoutOffsets();
         }
-        return (int)rowOffsets[colIndex];
+        return (int)rowOffsets[rowIndex];
     }
 
     /**
@@ -1416,17 +1416,17 @@ public final class WorksheetController implements ViewLifecycle
         {
             rowOffsets = new float[rowsCached + 1];
             int offset = 0;
-            for(int col = 0; col <= rowsCached; col++)
+            for(int row = 0; row <= rowsCached; row++)
             {
-                int colWidth = workbook.getSheetAt(workbook.getCurrentSheetIndex()).getActiveTab();
-                rowOffsets[col] = offset;
-                Row lineFormat = workbook.getSheetAt(workbook.getCurrentSheetIndex()).createRow(col);
+                int rowHeight = workbook.getSheetAt(workbook.getCurrentSheetIndex()).getActiveTab();
+                rowOffsets[row] = offset;
+                Row lineFormat = workbook.getSheetAt(workbook.getCurrentSheetIndex()).createRow(row);
                 if(lineFormat != null)
-                    colWidth = lineFormat.getHeightPoints();
+                    rowHeight = lineFormat.getHeightPoints();
                 // The stored size is divided by 20 in integer arithmetic before zooming, and the
                 // compound assignment truncates the running sum to int. Example: a stored 300 at
                 // zoom 1.5 adds 15 * 1.5 + 1 = 23.5 each step, giving edges 0, 23, 46.
-                offset += (float)(colWidth / 20) * zoom + 1.0F;
+                offset += (float)(rowHeight / 20) * zoom + 1.0F;
             }
         }
 
@@ -1434,14 +1434,14 @@ public final class WorksheetController implements ViewLifecycle
         {
             colOffsets = new float[colsCached + 1];
             int offset = 0;
-            for(int row = 0; row <= colsCached; row++)
+            for(int col = 0; col <= colsCached; col++)
             {
-                colOffsets[row] = offset;
+                colOffsets[col] = offset;
                 // stored width is in 1/256 character units; 7 pixels per character
-                int rowHeight = workbook.getSheetAt(workbook.getCurrentSheetIndex()).getFirstRowOf(row) * 7 >> 8;
+                int colWidth = workbook.getSheetAt(workbook.getCurrentSheetIndex()).getFirstRowOf(col) * 7 >> 8;
                 // Example: a stored 2048 gives 2048 * 7 >> 8 = 56, so at zoom 1 the next edge lies
                 // 57 further on.
-                offset += rowHeight * zoom + 1.0F;
+                offset += colWidth * zoom + 1.0F;
             }
         }
     }
