@@ -63,8 +63,8 @@ public abstract class AbstractLogger
 		String loggerClassName = null;
 		try
 		{
-			loggerClassName = Settings2.getSetting(PROP_LOGGER_CLASS_NAME);
-			shouldLogVerbose = "true".equals(Settings2.getSetting("shouldLogVerbose"));
+			loggerClassName = PropertiesFileSettings.getSetting(PROP_LOGGER_CLASS_NAME);
+			shouldLogVerbose = "true".equals(PropertiesFileSettings.getSetting("shouldLogVerbose"));
 		}
 		catch(Exception e)
 		{

@@ -12,6 +12,6 @@ public final class AbstractNumHandler extends ElementHandler {
 
 	@Override
 	public final XmlElement parse(XmlPullParser parser, XmlElement parent) {
-		return new ListDefinition2(parser, numbering);
+		return new NumberingDefinition(parser, numbering);
 	}
 }

@@ -28,10 +28,10 @@ public abstract class AbstractTableBuilder extends AbstractDrawingObject {
 	}
 
 	protected final void convertTable(WordDocumentModel document, Range range, boolean header) throws IOException {
-		// A range without rows becomes one Paragraph4 of all its paragraphs; body text gets list
+		// A range without rows becomes one WordParagraph of all its paragraphs; body text gets list
 		// numbering, header text is only finished.
 		if (range.getRowCount() == 0){
-			Paragraph4 paragraph = new Paragraph4(styles, document);
+			WordParagraph paragraph = new WordParagraph(styles, document);
 			int paragraphsCount = range.getParagraphCount();
 			ParagraphConverter paragraphConverter = new ParagraphConverter(context, shapeStyle);
 			paragraphConverter.isHeaderStory = header;
@@ -49,7 +49,7 @@ public abstract class AbstractTableBuilder extends AbstractDrawingObject {
 			int rows = range.getRowCount();
 			for (int i = 0; i < rows; ++i) {
 				ParagraphRange row = range.getRow(i);
-				Paragraph4 paragraph = new Paragraph4(styles, document);
+				WordParagraph paragraph = new WordParagraph(styles, document);
 				// Rows whose level differs from document.getFlags() become a table; matching rows
 				// go through the section paragraph converter.
 				if (document.getFlags() != row.getLevel()) {
@@ -57,7 +57,7 @@ public abstract class AbstractTableBuilder extends AbstractDrawingObject {
 					// For a span of 3, i advances by 2 here plus 1 from the loop, landing on the
 					// next unspanned row.
 					if (rangeParent != null) {
-						Table2 table = new Table2(styles, document);
+						WordTable table = new WordTable(styles, document);
 						TableConverter tableConverter = new TableConverter(document, shapeStyle, styles, rangeParent);
 						tableConverter.isBidi = header;
 						table.convert(tableConverter);

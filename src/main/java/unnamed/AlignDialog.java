@@ -27,7 +27,7 @@ public final class AlignDialog
         horizontalGroup = (RadioGroup)dialogView.findViewById(ResourceHelper.getViewId("horizontal_align"));
         verticalGroup = (RadioGroup)dialogView.findViewById(ResourceHelper.getViewId("vertical_align"));
         String s = context1.getResources().getString(ResourceHelper.getStringId("Cell_Alignment"));
-        dialog = DialogBuilder2.create(context1).setView(dialogView).setTitle(s).setPositiveButton(android.R.string.ok, new AlignOkListener(this)).setNegativeButton(android.R.string.cancel, new AlignCancelListener(this)).build();
+        dialog = AlertDialogBuilder.create(context1).setView(dialogView).setTitle(s).setPositiveButton(android.R.string.ok, new AlignOkListener(this)).setNegativeButton(android.R.string.cancel, new AlignCancelListener(this)).build();
         Cell sheetcell;
         short word0;
         short word1;

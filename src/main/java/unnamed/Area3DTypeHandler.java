@@ -45,9 +45,9 @@ final class Area3DTypeHandler extends ElementHandler
 		XmlElement se = new XmlElement(xmlParser);
 		se.parse(xmlParser);
 
-		// Only a direct child of ChartShape2 counts, and its parent is cast to Chart. Anywhere
+		// Only a direct child of ChartPlotArea counts, and its parent is cast to Chart. Anywhere
 		// else null is returned.
-		if (parent != null && parent instanceof ChartShape2)
+		if (parent != null && parent instanceof ChartPlotArea)
 		{
 			Chart s = (Chart) parent.getParent();
 			// Uses the same type code as AreaTypeHandler. Unlike Bar3DTypeHandler, it leaves is3d

@@ -18,14 +18,14 @@ import org.apache.poi.ddf.EscherSpRecord;
 public class ArrowheadShape
   extends EscherSimpleShape
 {
-  private Shape2 shapeContext;
+  private PptShape shapeContext;
   
   public ArrowheadShape()
   {
     this(null);
   }
   
-  private ArrowheadShape(Shape2 shape2)
+  private ArrowheadShape(PptShape shape2)
   {
     super(null, null);
     // null instanceof always yields false, so the record is built with a false argument.
@@ -33,7 +33,7 @@ public class ArrowheadShape
     this.shapeContext = null;
   }
   
-  protected ArrowheadShape(EscherContainerRecord escherContainerRecord, Shape2 shape2)
+  protected ArrowheadShape(EscherContainerRecord escherContainerRecord, PptShape shape2)
   {
     super(escherContainerRecord, shape2);
     this.shapeContext = shape2;

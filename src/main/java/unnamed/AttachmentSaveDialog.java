@@ -22,7 +22,7 @@ import java.io.File;
  */
 public final class AttachmentSaveDialog {
     private Dialog dialog;
-    public ProgressDialog2 progressDialog;
+    public ModalProgressDialog progressDialog;
     private Thread saveThread;
     private boolean dismissed = false;
     private Handler handler = null;
@@ -94,7 +94,7 @@ public final class AttachmentSaveDialog {
         this.saveThread = new Thread(new SaveTask(this, path, uri, context, file));
         Thread thread = this.saveThread;
         String string = context.getString(ResourceHelper.getStringId("saving"));
-        this.progressDialog = new ProgressDialog2(context, string, thread, true, true);
+        this.progressDialog = new ModalProgressDialog(context, string, thread, true, true);
         this.progressDialog.setTitle(ResourceHelper.getStringId("app_name1"));
         this.progressDialog.setCancelListener(new SaveCancelListener(this, thread));
         this.progressDialog.show();
@@ -117,13 +117,13 @@ public final class AttachmentSaveDialog {
         if (file.canWrite()) {
             File file2 = new File(file, str);
             if (file2.exists()) {
-                DialogBuilder2.builder(context).setMessage(ResourceHelper.getStringId("Do_you_want_to_replace")).setPositiveButton(android.R.string.ok, new ReplaceFileListener(this, context, uri, file2)).setNegativeButton(android.R.string.cancel, new KeepNameListener(this)).create().show();
+                AlertDialogBuilder.builder(context).setMessage(ResourceHelper.getStringId("Do_you_want_to_replace")).setPositiveButton(android.R.string.ok, new ReplaceFileListener(this, context, uri, file2)).setNegativeButton(android.R.string.cancel, new KeepNameListener(this)).create().show();
                 return false;
             }
             startSave(context, uri, file2);
             return true;
         }
-        DialogBuilder2.builder(context).setMessage(ResourceHelper.getStringId("folder_attachments_is_write_protected")).setPositiveButton(android.R.string.ok, new WriteProtectedListener(this)).create().show();
+        AlertDialogBuilder.builder(context).setMessage(ResourceHelper.getStringId("folder_attachments_is_write_protected")).setPositiveButton(android.R.string.ok, new WriteProtectedListener(this)).create().show();
         return true;
     }
 }

@@ -38,7 +38,7 @@ public final class AutoFilterHandler extends ElementHandler
 			{
 				// The ref range is split so that leftTopValue gets ref with its end stripped and
 				// rightBottomValue gets ref with its start stripped.
-				final CellRange2 l_autoFilter = new CellRange2(in_parser);
+				final AutoFilterRange l_autoFilter = new AutoFilterRange(in_parser);
 				final String l_rangeAddress = l_element.getAttribute("ref");
 				l_autoFilter.leftTopValue = CellReferenceUtil.stripRangeEnd(l_rangeAddress);
 				l_autoFilter.rightBottomValue = CellReferenceUtil.stripRangeStart(l_rangeAddress);

@@ -17,7 +17,7 @@ public final class AutoShape extends EscherShapeBase
         this.poiShape = (org.apache.poi.hslf.model.TextShape) org.apache.poi.hslf.model.ShapeFactory.createShape(this.shapeRecord, null);
     }
 
-    AutoShape(EscherContainerRecord shapeRecord, Shape2 parent)
+    AutoShape(EscherContainerRecord shapeRecord, PptShape parent)
     {
         super(shapeRecord, parent);
     }

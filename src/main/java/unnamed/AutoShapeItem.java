@@ -41,7 +41,7 @@ public final class AutoShapeItem extends PageElement {
 
     @Override
     public final boolean isSelected() {
-        if (this.shape instanceof PictureShape3) {
+        if (this.shape instanceof SlidePictureShape) {
             return false;
         }
         return this.isAxisAligned();

@@ -5,9 +5,9 @@ import android.view.KeyEvent;
 
 /** Handles back key presses on the dialog. */
 final class BackKeyListener implements DialogInterface.OnKeyListener {
-  private ProgressDialog2 host;
+  private ModalProgressDialog host;
 
-  BackKeyListener(ProgressDialog2 host) {
+  BackKeyListener(ModalProgressDialog host) {
     this.host = host;
   }
 

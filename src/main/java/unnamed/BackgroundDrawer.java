@@ -31,14 +31,14 @@ public class BackgroundDrawer implements Painter
   public final void paint( Object sourceObject, Object destination, LinkLayout styleProps )
   {
     final MasterSlide master = ( MasterSlide ) sourceObject;
-    DrawingGroup2 drawingGroup = ( DrawingGroup2 ) destination;
+    DrawItemGroup drawingGroup = ( DrawItemGroup ) destination;
       
     // draw background.
     final FillStyle fill = master.getBackgroundFill();
     
-    if ( fill instanceof BlipFill2 )
+    if ( fill instanceof ImageFill )
     {
-        drawingGroup.add( drawingGroup.createConnectorShape( ( BlipFill2 )fill ) );
+        drawingGroup.add( drawingGroup.createConnectorShape( ( ImageFill )fill ) );
     }
     else
     {
@@ -58,7 +58,7 @@ public class BackgroundDrawer implements Painter
                 p.setColor( ( ( SolidFill ) fill ).getColorValue() );
                 layerCanvas.drawRect( 0.0f, 0.0f, canvasWidth, canvasHeight, p );           
             }
-            else if ( fill instanceof BlipFill2 )
+            else if ( fill instanceof ImageFill )
             {
                 throw new IllegalArgumentException( "PPTXSlidePainter.drawBackground cannot process XBlipFill" );
             }
@@ -146,7 +146,7 @@ public class BackgroundDrawer implements Painter
    * Draws a shape tree depth first. Hidden shapes and non-renderable group members are skipped.
    * Simple shapes holding anything other than a table, embedded content or a chart draw nothing.
    */
-  private void drawShape( BaseSlide baseSheet, final BaseShape shapeInstance, final DrawingGroup2 drawingGroup, final LinkLayout styleProps )
+  private void drawShape( BaseSlide baseSheet, final BaseShape shapeInstance, final DrawItemGroup drawingGroup, final LinkLayout styleProps )
   {
     if ( shapeInstance.isHidden() )
     {
@@ -176,9 +176,9 @@ public class BackgroundDrawer implements Painter
       final TextPlaceholderShape shape = ( TextPlaceholderShape ) shapeInstance;
       ShapeDrawUtil.drawTextShape( shape, drawingGroup, styleProps, shapeInstance.getShapeId() );
     }
-    else if ( shapeInstance instanceof PictureShape3 )
+    else if ( shapeInstance instanceof SlidePictureShape )
     {
-      drawingGroup.add( drawingGroup.createBlipShapeItem( ( PictureShape3 )shapeInstance ) );
+      drawingGroup.add( drawingGroup.createBlipShapeItem( ( SlidePictureShape )shapeInstance ) );
     }
     else if ( shapeInstance instanceof SimpleShape )
     {
@@ -208,7 +208,7 @@ public class BackgroundDrawer implements Painter
     }
   }
 
-  private void drawShapes( final BaseSlide baseSheet, final DrawingGroup2 dg, final LinkLayout styleProps )
+  private void drawShapes( final BaseSlide baseSheet, final DrawItemGroup dg, final LinkLayout styleProps )
   {
     // The assert only runs with assertions enabled. Otherwise a null sheet fails on getShapeTree.
     assert baseSheet != null;

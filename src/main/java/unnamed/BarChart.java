@@ -6,8 +6,8 @@ import org.apache.poi.hssf.record.chart.BarRecord;
  * Every getter casts typeRecord to BarRecord, so this wrapper only works for models whose type
  * record is a BarRecord.
  */
-public final class BarChart extends ChartModel2 implements ExtendedChartInfo {
-    public BarChart(ChartModel2 model, Workbook poiModel) {
+public final class BarChart extends XlsChartModel implements ExtendedChartInfo {
+    public BarChart(XlsChartModel model, Workbook poiModel) {
         super(model, poiModel);
     }
 

@@ -18,8 +18,8 @@ final class BarDirectionHandler extends ElementHandler
 		se.parse(xmlParser);
 
 		// Sits one level deeper than the type elements: the parent is the chart-type element under
-		// ChartShape2.
-		if (parent != null && parent.getParent() instanceof ChartShape2)
+		// ChartPlotArea.
+		if (parent != null && parent.getParent() instanceof ChartPlotArea)
 		{
 			String line = se.getAttribute("val");
 			// Only "col" changes the chart type. Other values such as "bar" leave it alone.

@@ -123,9 +123,9 @@ public abstract class BaseChartRenderer
 	private float drawLegend(Canvas canvas, ArrayList series, float right, float middle, TextPaint text)
 	{
 		float textSize = text.getTextSize(), widest = 0;
-		boolean byPoint = !(chart instanceof ExtendedChartInfo || chart instanceof LineChart2 || chart instanceof AreaChart2 || chart instanceof ChartBarFrame);
+		boolean byPoint = !(chart instanceof ExtendedChartInfo || chart instanceof LineChartType || chart instanceof AreaChartType || chart instanceof ChartBarFrame);
 		ArrayList<String> names = new ArrayList<String>();
-		ChartModel3 first = (ChartModel3) series.get(0);
+		ChartSeriesData first = (ChartSeriesData) series.get(0);
 		if (byPoint)
 		{
 			for (int i = 0; i < getPointCount(); i++)
@@ -138,7 +138,7 @@ public abstract class BaseChartRenderer
 		{
 			for (Object s : series)
 			{
-				names.add(((ChartModel3) s).getFormula());
+				names.add(((ChartSeriesData) s).getFormula());
 			}
 		}
 		for (String n : names)
@@ -151,7 +151,7 @@ public abstract class BaseChartRenderer
 		text.setTextAlign(Paint.Align.LEFT);
 		for (int i = 0; i < names.size(); i++)
 		{
-			paint.setColor(byPoint ? getSeriesColor(i, first, false) : getSeriesColor(i, (ChartModel3) series.get(i), true));
+			paint.setColor(byPoint ? getSeriesColor(i, first, false) : getSeriesColor(i, (ChartSeriesData) series.get(i), true));
 			canvas.drawRect(right - width, y, right - width + key * 0.8F, y + key * 0.8F, paint);
 			canvas.drawText(names.get(i) == null ? "" : names.get(i), right - widest, y + key * 0.8F, text);
 			y += textSize + 3 * scale;
@@ -168,15 +168,15 @@ public abstract class BaseChartRenderer
 			stacked = ((ExtendedChartInfo) chart).isStacked();
 			percent = ((ExtendedChartInfo) chart).isPercent();
 		}
-		else if (chart instanceof LineChart2)
+		else if (chart instanceof LineChartType)
 		{
-			stacked = ((LineChart2) chart).isStacked3();
-			percent = ((LineChart2) chart).isDisplayAsPercentage3();
+			stacked = ((LineChartType) chart).isStacked3();
+			percent = ((LineChartType) chart).isDisplayAsPercentage3();
 		}
-		else if (chart instanceof AreaChart2)
+		else if (chart instanceof AreaChartType)
 		{
-			stacked = ((AreaChart2) chart).isStacked();
-			percent = ((AreaChart2) chart).isAccumulated();
+			stacked = ((AreaChartType) chart).isStacked();
+			percent = ((AreaChartType) chart).isAccumulated();
 		}
 		double min = 0, max = 0, xMin = 0, xMax = 0;
 		int points = getPointCount();
@@ -185,7 +185,7 @@ public abstract class BaseChartRenderer
 		{
 			for (Object o : series)
 			{
-				ChartModel3 s = (ChartModel3) o;
+				ChartSeriesData s = (ChartSeriesData) o;
 				for (int i = 0; i < points; i++)
 				{
 					Double v = (Double) s.getProperties().get(i);
@@ -294,7 +294,7 @@ public abstract class BaseChartRenderer
 		{
 			return;
 		}
-		Map names = ((ChartModel3) series.get(0)).getAttributes2();
+		Map names = ((ChartSeriesData) series.get(0)).getAttributes2();
 		int count = getPointCount();
 		text.setTextAlign(Paint.Align.CENTER);
 		for (int i = 0; names != null && i < count; i++)
@@ -347,7 +347,7 @@ public abstract class BaseChartRenderer
 		{
 			for (Object s : series)
 			{
-				count = Math.max(count, Math.max(((ChartModel3) s).getFlags(), ((ChartModel3) s).getProperties().size()));
+				count = Math.max(count, Math.max(((ChartSeriesData) s).getFlags(), ((ChartSeriesData) s).getProperties().size()));
 			}
 		}
 		return count;
@@ -362,7 +362,7 @@ public abstract class BaseChartRenderer
 		{
 			for (Object s : series)
 			{
-				Map names = ((ChartModel3) s).getAttributes2();
+				Map names = ((ChartSeriesData) s).getAttributes2();
 				count = Math.max(count, names == null ? 0 : names.size());
 			}
 		}
@@ -380,7 +380,7 @@ public abstract class BaseChartRenderer
 		double max = 0.0;
 		for (Object s : chart.getChildren2())
 		{
-			Double value = (Double) ((ChartModel3) s).getProperties().get(index);
+			Double value = (Double) ((ChartSeriesData) s).getProperties().get(index);
 			if (value != null && value > max)
 			{
 				max = value;
@@ -395,7 +395,7 @@ public abstract class BaseChartRenderer
 		double min = Double.MAX_VALUE;
 		for (Object s : chart.getChildren2())
 		{
-			Double value = (Double) ((ChartModel3) s).getProperties().get(index);
+			Double value = (Double) ((ChartSeriesData) s).getProperties().get(index);
 			if (value != null && value < min)
 			{
 				min = value;
@@ -405,12 +405,12 @@ public abstract class BaseChartRenderer
 	}
 
 	/** The share in percent of one series' value at a point in the sum of all series' absolute values there. */
-	public double computePercent(ArrayList children, ChartModel3 data, int i)
+	public double computePercent(ArrayList children, ChartSeriesData data, int i)
 	{
 		double value = 0, sum = 0;
 		for (Object o : children)
 		{
-			Double v = (Double) ((ChartModel3) o).getProperties().get(i);
+			Double v = (Double) ((ChartSeriesData) o).getProperties().get(i);
 			if (v == null)
 			{
 				continue;
@@ -425,7 +425,7 @@ public abstract class BaseChartRenderer
 	}
 
 	/** The sum of the absolute values of a series. */
-	protected final double getTotal(ChartModel3 series)
+	protected final double getTotal(ChartSeriesData series)
 	{
 		double sum = 0;
 		for (Object v : series.getProperties().values())
@@ -439,7 +439,7 @@ public abstract class BaseChartRenderer
 	}
 
 	/** The fill colour of a point: its own format, else the series format, else the palette. */
-	protected final int getSeriesColor(int index, ChartModel3 series, boolean bySeries)
+	protected final int getSeriesColor(int index, ChartSeriesData series, boolean bySeries)
 	{
 		int[] c = series.getSeriesValues(series.getSeriesCount() != -1 && bySeries ? series.getSeriesCount() : index);
 		int color = Color.rgb(c[0], c[1], c[2]);
@@ -448,7 +448,7 @@ public abstract class BaseChartRenderer
 	}
 
 	/** The line colour of a series: its line format unless automatic, else the palette. */
-	protected final int getSeriesColor(int index, ChartModel3 series)
+	protected final int getSeriesColor(int index, ChartSeriesData series)
 	{
 		int[] c = series.getSeriesValues(series.getSeriesCount() != -1 ? series.getSeriesCount() : index);
 		LineFormat line = series.getLineStyle();
@@ -457,7 +457,7 @@ public abstract class BaseChartRenderer
 	}
 
 	/** The palette colour for an index. */
-	protected final int getPaletteColor(int index, ChartModel3 series)
+	protected final int getPaletteColor(int index, ChartSeriesData series)
 	{
 		int[] c = series.getSeriesValues(index);
 		return Color.rgb(c[0], c[1], c[2]);
@@ -485,7 +485,7 @@ public abstract class BaseChartRenderer
 	 * One data label per point (series name, category name, value, percentage, joined with ", "),
 	 * or null when the series shows no labels.
 	 */
-	public final ArrayList getLabels(ChartModel3 series)
+	public final ArrayList getLabels(ChartSeriesData series)
 	{
 		DataLabelOptions options = series.getLabelOptions();
 		if (options == null || !(options.isShowValue() || options.isShowPercentage() || options.isShowSeriesName() || options.isShowCategoryName()))

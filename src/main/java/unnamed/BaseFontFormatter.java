@@ -23,7 +23,7 @@ public abstract class BaseFontFormatter extends FormatPanelBase implements Sheet
      * ColorUtils.findPaletteColor.
      */
     public static FontInfo createCellFont(WorkbookModel workbook, boolean z, boolean z2, boolean z3, boolean z4, float f, String str, int i) {
-        FontRecord2 createFontRecord = ((PlainDocument) workbook).createFont();
+        FontRecordInfo createFontRecord = ((PlainDocument) workbook).createFont();
         createFontRecord.setWeight(z ? (short) 700 : (short) 400);
         createFontRecord.setItalic(z2);
         createFontRecord.setUnderline(z3 ? (byte) 1 : (byte) 0);
@@ -55,7 +55,7 @@ public abstract class BaseFontFormatter extends FormatPanelBase implements Sheet
         // A null action is ignored and leaves the undo stack unchanged.
         SheetCommand createIndexedAction = SheetActionFactory.getInstance().createIndexedAction(i);
         if (createIndexedAction != null) {
-            UndoManager2.getInstance().pushState(createIndexedAction);
+            SheetUndoManager.getInstance().pushState(createIndexedAction);
             createIndexedAction.execute();
         }
     }
@@ -63,7 +63,7 @@ public abstract class BaseFontFormatter extends FormatPanelBase implements Sheet
     @Override
     public final void onDataChanged(FontInfo font, Set set, Map map) {
         SheetCommand createSortAction = SheetActionFactory.getInstance().createSortAction(font, set, map);
-        UndoManager2.getInstance().pushState(createSortAction);
+        SheetUndoManager.getInstance().pushState(createSortAction);
         createSortAction.execute();
     }
 
@@ -84,7 +84,7 @@ public abstract class BaseFontFormatter extends FormatPanelBase implements Sheet
         SheetCommand indexedAction = SheetActionFactory.getInstance().createIndexedAction(i);
         SheetActionFactory.getInstance();
         SheetCommand combine = SheetActionFactory.combine(createSortAction, indexedAction);
-        UndoManager2.getInstance().pushState(combine);
+        SheetUndoManager.getInstance().pushState(combine);
         combine.execute();
     }
 }

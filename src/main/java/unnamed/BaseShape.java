@@ -25,14 +25,14 @@ public abstract class BaseShape extends RoundtripObject {
 	/**
 	 * Checks the slide kinds in this order and returns null when the slide is none of them.
 	 */
-	public final SlideMaster2 getLayoutContext() {
-		SlideMaster2 record = null;
+	public final SlideMasterElement getLayoutContext() {
+		SlideMasterElement record = null;
 		if ( abstractSlide instanceof MasterSlide )
 			record = ( (MasterSlide) abstractSlide ).getSlideMaster();
 		else if ( abstractSlide instanceof ClrMappingHolder )
 			record = ( (ClrMappingHolder) abstractSlide ).getSlideMaster();
-		else if ( abstractSlide instanceof SlideMaster2 )
-			record = (SlideMaster2) abstractSlide;
+		else if ( abstractSlide instanceof SlideMasterElement )
+			record = (SlideMasterElement) abstractSlide;
 		return record;
 	}
 	

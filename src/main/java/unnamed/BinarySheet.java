@@ -23,11 +23,11 @@ public final class BinarySheet
     private static final String THEME = "http://schemas.openxmlformats.org/officeDocument/2006/relationships/theme";
     private static final String SHARED_STRINGS = "http://schemas.openxmlformats.org/officeDocument/2006/relationships/sharedStrings";
 
-    public BinarySheet(InputStream in, PropertyBinding binding, MemoryLimiter2 limiter)
+    public BinarySheet(InputStream in, PropertyBinding binding, MemoryLimitCheck limiter)
         throws IoWrappedException
     {
         this.binding = binding;
-        MemoryLimitedParser2.memoryLimiter = limiter;
+        ConfiguredMemoryLimitedParser.memoryLimiter = limiter;
         // The part parsers (MemoryLimitedParser) check the same limiter.
         MemoryLimitedParser.memoryLimiter = limiter;
         try
@@ -101,7 +101,7 @@ public final class BinarySheet
                     pictures.add(new PictureAnchor(anchor.picture.blip.data, from.col, to.col, from.row, to.row,
                         (int)from.colOff, (int)to.colOff, (int)from.rowOff, (int)to.rowOff));
                 // The parsed chart is drawn through the wrapper of its type, bound to the sheet.
-                ChartFrame chart = anchor.chart != null ? ChartFactory2.createChart(anchor.chart, sheet) : null;
+                ChartFrame chart = anchor.chart != null ? XlsxChartFactory.createChart(anchor.chart, sheet) : null;
                 if(chart != null)
                     charts.add(chart);
                 if(anchor.shape != null)
@@ -218,9 +218,9 @@ public final class BinarySheet
         return style;
     }
 
-    public final FontRecord2 createFontRecord()
+    public final FontRecordInfo createFontRecord()
     {
-        return new FontRecord2((short)0, new org.apache.poi.hssf.record.FontRecord());
+        return new FontRecordInfo((short)0, new org.apache.poi.hssf.record.FontRecord());
     }
 
     public final boolean isDisposed()
@@ -369,7 +369,7 @@ public final class BinarySheet
     }
 
     @Override
-    public final void writeRecords(ProgressListener2 listener)
+    public final void writeRecords(LoadProgressListener listener)
         throws IOException
     {
         if(listener != null)

@@ -64,7 +64,7 @@ public final class BlipFill extends XmlElement implements Externalizable
       throws IOException
    {
       // verify the serial version
-      ColorChangeListener2.verifySerialVersion(serialVersionUID, this, input);
+      StreamUtils.verifySerialVersion(serialVersionUID, this, input);
 
       // Must mirror writeExternal: a long version, an int flag word, then the strings whose bits
       // are set, in bit order. Fields whose bits are clear keep their current values.

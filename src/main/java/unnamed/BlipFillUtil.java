@@ -39,7 +39,7 @@ public final class BlipFillUtil {
      * @param bounds   Bounds
      * @param alpha    Factor applied to the bounds size when requesting a non-tiled drawable
      */
-    public static void drawTiledBlipFill(BlipFill2 blipFill, Canvas canvas, Rect bounds, float alpha) {
+    public static void drawTiledBlipFill(ImageFill blipFill, Canvas canvas, Rect bounds, float alpha) {
         // Tiled fills load the image at 128 px. Non-tiled fills load it at the bounds size times
         // the alpha factor.
         int limit = 128;

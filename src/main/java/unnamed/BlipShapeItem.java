@@ -4,16 +4,16 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 
 public final class BlipShapeItem extends DrawItem {
-    private PictureShape3 content;
+    private SlidePictureShape content;
 
-    protected BlipShapeItem(PictureShape3 pictureShape3, int pageWidth, int pageHeight) {
+    protected BlipShapeItem(SlidePictureShape pictureShape3, int pageWidth, int pageHeight) {
         super(-1, pageWidth, pageHeight);
         this.content = pictureShape3;
     }
 
     @Override
     public final void draw(Canvas c, Rect destRect) {
-        PictureShape3 sp = this.content;
+        SlidePictureShape sp = this.content;
         int saveCount = c.save();
         // The scale is uniform and taken from the width alone. The height ratio is not used,
         // unlike the other items.

@@ -67,11 +67,11 @@ public abstract class BlockContainer extends LayoutBlock
         throws IOException
     {
         super.readExternal(objectinput);
-        ColorChangeListener2.verifySerialVersion(serialVersionUID, this, objectinput);
+        StreamUtils.verifySerialVersion(serialVersionUID, this, objectinput);
         int i = objectinput.readInt();
         width = objectinput.readInt();
         if(i != 0)
-            m_content = ColorChangeListener2.readObjectList(objectinput);
+            m_content = StreamUtils.readObjectList(objectinput);
     }
 
     public void writeExternal(ObjectOutput objectoutput)
@@ -84,6 +84,6 @@ public abstract class BlockContainer extends LayoutBlock
         objectoutput.writeInt(i);
         objectoutput.writeInt(width);
         if(i != 0)
-            ColorChangeListener2.writeObjectList(m_content, objectoutput);
+            StreamUtils.writeObjectList(m_content, objectoutput);
     }
 }

@@ -7,10 +7,10 @@ import org.apache.poi.hssf.record.PieFormatRecord;
  * All getters except getErrorCount cast typeRecord to BopPopRecord, so the wrapped model must
  * carry one.
  */
-public final class BopPopChart extends ChartModel2 implements ChartPointFrame {
+public final class BopPopChart extends XlsChartModel implements ChartPointFrame {
     private PieFormatRecord pieFormat;
 
-    public BopPopChart(ChartModel2 model, Workbook poiModel) {
+    public BopPopChart(XlsChartModel model, Workbook poiModel) {
         super(model, poiModel);
         // Takes the explode record from the inherited field and then clears that field, so within
         // this class only pieFormat holds it.

@@ -163,14 +163,14 @@ public final class BorderApplier extends RangeAction {
 	@Override
 	public final void perform() {
 		Runnable action = new BorderComputeTask(this);
-		// Both directions run through UndoManager2.execute; undo runs BorderEdgeTask, which reads
+		// Both directions run through SheetUndoManager.execute; undo runs BorderEdgeTask, which reads
 		// the maps filled here.
-		UndoManager2.getInstance().execute(action);
+		SheetUndoManager.getInstance().execute(action);
 	}
 
 	@Override
 	public final void undo() {
 		Runnable action = new BorderEdgeTask(this);
-		UndoManager2.getInstance().execute(action);
+		SheetUndoManager.getInstance().execute(action);
 	}
 }

@@ -16,7 +16,7 @@ public class BorderMarshaller extends Marshaller {
      * Nothing is written when properties or its borders array is null, so no empty tcBorders
      * element appears.
      */
-    static void writeCellBorders(TableCellProperties2 properties, OutputStream out) throws IOException {
+    static void writeCellBorders(WordTableCellProperties properties, OutputStream out) throws IOException {
         if (properties != null && properties.tblCellBorders != null) {
             out.write("<w:tcBorders>".getBytes());
             writeBorders(out, properties.tblCellBorders);

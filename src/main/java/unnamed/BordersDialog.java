@@ -53,7 +53,7 @@ public final class BordersDialog
         updateColorFromBorders(getItems());
         Context context1 = this.context;
         String s = context1.getResources().getString(ResourceHelper.getStringId("menu_dlg_borders"));
-        dialog = DialogBuilder2.create(context1).setView(dialogView).setTitle(s).setPositiveButton(android.R.string.ok, new BordersOkListener(this)).setNegativeButton(android.R.string.cancel, new BordersCancelListener(this)).build();
+        dialog = AlertDialogBuilder.create(context1).setView(dialogView).setTitle(s).setPositiveButton(android.R.string.ok, new BordersOkListener(this)).setNegativeButton(android.R.string.cancel, new BordersCancelListener(this)).build();
     }
 
     /**

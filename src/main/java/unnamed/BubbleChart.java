@@ -1,10 +1,10 @@
 package unnamed;
 
 /**
- * Has no chart-specific getters; all behaviour comes from ChartModel2.
+ * Has no chart-specific getters; all behaviour comes from XlsChartModel.
  */
-public final class BubbleChart extends ChartModel2 implements ChartFrame {
-    public BubbleChart(ChartModel2 model, Workbook poiModel) {
+public final class BubbleChart extends XlsChartModel implements ChartFrame {
+    public BubbleChart(XlsChartModel model, Workbook poiModel) {
         super(model, poiModel);
     }
 }

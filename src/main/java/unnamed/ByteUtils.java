@@ -7,10 +7,10 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 
 /**
- * Static little-endian byte helpers. Instances also act as a MemoryLimiter2 using the same rule as
+ * Static little-endian byte helpers. Instances also act as a MemoryLimitCheck using the same rule as
  * MemoryLimiter.
  */
-public final class ByteUtils implements MemoryLimiter2
+public final class ByteUtils implements MemoryLimitCheck
 {
     private WorkbookLoader settings;
 

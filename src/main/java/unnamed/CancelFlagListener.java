@@ -23,7 +23,7 @@ public final class CancelFlagListener implements DialogInterface.OnCancelListene
     @Override
     public final void onCancel(DialogInterface dialog)
     {
-        // The flag is set on cancel. SaveFileTask2 skips the hand-off to the destination when it
+        // The flag is set on cancel. OfficeSaveFileTask skips the hand-off to the destination when it
         // is set.
         activity.documentModified = true;
     }

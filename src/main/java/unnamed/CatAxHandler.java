@@ -22,9 +22,9 @@ final class CatAxHandler extends ElementHandler
     {
         ValueAxis valueAxis = new ValueAxis(xmlPullParser);
         valueAxis.parse(xmlPullParser);
-        // Registered as a horizontal axis on the owner of the ChartShape2 parent. The cast
+        // Registered as a horizontal axis on the owner of the ChartPlotArea parent. The cast
         // requires that owner to be a Chart. The axis is returned either way.
-        if ((xmlElement != null && (xmlElement instanceof ChartShape2)))
+        if ((xmlElement != null && (xmlElement instanceof ChartPlotArea)))
         {
             ((Chart) xmlElement.getParent()).addHorizontalAxis(valueAxis);
         }

@@ -94,7 +94,7 @@ public class CellAddressDialog
     catch (Throwable e)
     {
       // The error dialog's OK reopens this dialog so the address can be entered again.
-      Dialog dialog = DialogBuilder2.newBuilder(activity)
+      Dialog dialog = AlertDialogBuilder.newBuilder(activity)
           .setPositiveButton(android.R.string.ok, new CellAddressErrorListener(this)).create();
       dialog.setTitle(activity.getString(ResourceHelper.getStringId("qs_goto_cell_dlg_enter_correct_cell_address")));
       dialog.show();

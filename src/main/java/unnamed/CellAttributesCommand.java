@@ -119,7 +119,7 @@ public final class CellAttributesCommand {
         context.getSheetGrid().clearSelection();
         context.getSheetGrid().hideInlineEditorIfShown();
         
-        UndoManager2.getInstance().resetRunning();
+        SheetUndoManager.getInstance().resetRunning();
         
         QuicksheetActions.clearSelectionAndRefresh(context.getModel(), context
                 .getSheetGrid());

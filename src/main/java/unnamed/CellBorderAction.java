@@ -336,14 +336,14 @@ public final class CellBorderAction extends RangeAction
 	public final void execute()
 	{
 		CellBorderTask task = new CellBorderTask(this);
-		UndoManager2.getInstance().execute(task);
+		SheetUndoManager.getInstance().execute(task);
 	}
 	
 	@Override
 	public final void undo()
 	{
 		ApplyStyleRowsTask applyStyleRowsTask = new ApplyStyleRowsTask(this);
-		UndoManager2.getInstance().execute(applyStyleRowsTask);
+		SheetUndoManager.getInstance().execute(applyStyleRowsTask);
 	}
 
 }

@@ -173,7 +173,7 @@ public final class CellBorderEditor implements SheetCommand {
         // The snapshot is taken inside the queued task, just before painting. It therefore
         // reflects the state when the task runs.
         final Runnable borderRefresher = new BorderRefresher(this);
-        UndoManager2.getInstance().execute(borderRefresher);
+        SheetUndoManager.getInstance().execute(borderRefresher);
     }
 
     /**
@@ -182,6 +182,6 @@ public final class CellBorderEditor implements SheetCommand {
     @Override
     public final void undo() {
         final Runnable borderSetter = new BorderSetter(this);
-        UndoManager2.getInstance().execute(borderSetter);
+        SheetUndoManager.getInstance().execute(borderSetter);
     }
 }

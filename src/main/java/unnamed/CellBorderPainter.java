@@ -1150,7 +1150,7 @@ public final class CellBorderPainter {
 	 *            The sheet index.
 	 */
 	public final void applyRangeBorders(Set borderSet, CellRange range, int selectedSheetIndex) {
-		BorderSelection2 borderSelection = new BorderSelection2(this, borderSet, range, selectedSheetIndex);
+		RangeBorderRequest borderSelection = new RangeBorderRequest(this, borderSet, range, selectedSheetIndex);
 		WorkbookModel workbookModel = borderSelection.sheet.gridControl.getSheetModel().getWorkbookModel();
 
 		// Exactly one branch runs. A selection that is neither a full column nor a full row is

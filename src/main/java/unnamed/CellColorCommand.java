@@ -152,9 +152,9 @@ public final class CellColorCommand extends RangeAction
 	@Override
 	public final void redo()
 	{
-		// redo and undo only hand a task to UndoManager2.execute.
+		// redo and undo only hand a task to SheetUndoManager.execute.
 		ColorApplyTask task = new ColorApplyTask(this);
-		UndoManager2.getInstance().execute(task);
+		SheetUndoManager.getInstance().execute(task);
 	}
 	
 	/**
@@ -164,6 +164,6 @@ public final class CellColorCommand extends RangeAction
 	public final void undo()
 	{
 		ColorClearTask task = new ColorClearTask(this);
-		UndoManager2.getInstance().execute(task);
+		SheetUndoManager.getInstance().execute(task);
 	}
 }

@@ -167,9 +167,9 @@ public final class CellFontCommand extends RangeAction
 	@Override
 	public final void redo()
 	{
-		// redo and undo only hand a task to UndoManager2.execute.
+		// redo and undo only hand a task to SheetUndoManager.execute.
 		FontApplyTask task = new FontApplyTask(this);
-		UndoManager2.getInstance().execute(task);
+		SheetUndoManager.getInstance().execute(task);
 	}
 	
 	/**
@@ -179,6 +179,6 @@ public final class CellFontCommand extends RangeAction
 	public final void undo()
 	{
 		FontClearTask task = new FontClearTask(this);
-		UndoManager2.getInstance().execute(task);
+		SheetUndoManager.getInstance().execute(task);
 	}
 }

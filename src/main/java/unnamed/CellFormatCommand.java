@@ -126,12 +126,12 @@ public final class CellFormatCommand extends RangeAction {
     @Override
     public final void execute() {
         CellFormatExecuteTask executeTask = new CellFormatExecuteTask(this);
-        UndoManager2.getInstance().execute(executeTask);
+        SheetUndoManager.getInstance().execute(executeTask);
     }
 
     @Override
     public final void undo() {
         CellFormatUndoTask undoTask = new CellFormatUndoTask(this);
-        UndoManager2.getInstance().execute(undoTask);
+        SheetUndoManager.getInstance().execute(undoTask);
     }
 }

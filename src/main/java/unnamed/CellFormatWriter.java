@@ -23,7 +23,7 @@ public final class CellFormatWriter implements Action {
      * @param x         converter context, may be null
      * @return serialized table format.
      */
-    public static byte[] encodeCellFormat(CellFormat4 cellFormat, ConverterContext x) {
+    public static byte[] encodeCellFormat(TableRowFormat cellFormat, ConverterContext x) {
         int streamSize = 0;
         List tokens = new ArrayList();
 

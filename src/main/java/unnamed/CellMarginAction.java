@@ -24,14 +24,14 @@ public final class CellMarginAction extends RangeAction
 	public final void execute()
 	{
 		CellMarginApplyTask applyTask = new CellMarginApplyTask(this);
-		UndoManager2.getInstance().execute(applyTask);
+		SheetUndoManager.getInstance().execute(applyTask);
 	}
 	
 	@Override
 	public final void undo()
 	{
 		CellMarginClearTask clearTask = new CellMarginClearTask(this);
-		UndoManager2.getInstance().execute(clearTask);
+		SheetUndoManager.getInstance().execute(clearTask);
 	}
 	
 }

@@ -4,7 +4,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 
 /**
- * Writes a table cell (TableCell3) as w:tc: the cell properties (width, grid span, vertical
+ * Writes a table cell (WordTableCell) as w:tc: the cell properties (width, grid span, vertical
  * merge, borders, shading, vertical alignment), then its paragraphs and nested tables in order.
  * A cell always ends with a paragraph, so an empty one gets an empty w:p.
  */
@@ -22,8 +22,8 @@ public final class CellMarshaller extends BorderMarshaller
     @Override
     public final void marshall(Object object, OutputStream output) throws IOException
     {
-        TableCell3 cell = (TableCell3) object;
-        TableCellProperties2 props = cell.props;
+        WordTableCell cell = (WordTableCell) object;
+        WordTableCellProperties props = cell.props;
         output.write("<w:tc>".getBytes());
         output.write("<w:tcPr>".getBytes());
         if (props != null)
@@ -45,14 +45,14 @@ public final class CellMarshaller extends BorderMarshaller
         for (int i = 0; i < cell.items.size(); i++)
         {
             Object item = cell.items.get(i);
-            if (item instanceof Table2)
+            if (item instanceof WordTable)
             {
                 if (tableWriter == null)
                     tableWriter = new TableMarshaller(part);
                 tableWriter.marshall(item, output);
                 endsWithParagraph = false;
             }
-            else if (item instanceof Paragraph4)
+            else if (item instanceof WordParagraph)
             {
                 paragraphWriter.marshall(item, output);
                 endsWithParagraph = true;

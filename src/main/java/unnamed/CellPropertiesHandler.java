@@ -15,8 +15,8 @@ public final class CellPropertiesHandler extends ElementHandler {
     @Override
     public XmlElement handle(XmlPullParser xpp, XmlElement parent) {
         // Returned as the new element so that vAlign and shd children can write into it through
-        // their TableCellProperties2 checks.
-        return new TableCellProperties2(xpp);
+        // their WordTableCellProperties checks.
+        return new WordTableCellProperties(xpp);
     }
 
     @Override

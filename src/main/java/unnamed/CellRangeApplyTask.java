@@ -2,9 +2,9 @@ package unnamed;
 
 final class CellRangeApplyTask implements Runnable {
     private CellRangeCommand  owner;
-    final RowHeightCommand2   applyTask;
+    final RowSnapshotRestore   applyTask;
 
-    CellRangeApplyTask(CellRangeCommand owner, RowHeightCommand2 applyTask) {
+    CellRangeApplyTask(CellRangeCommand owner, RowSnapshotRestore applyTask) {
         this.owner = owner;
         this.applyTask = applyTask;
     }

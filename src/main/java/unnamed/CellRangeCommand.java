@@ -24,17 +24,17 @@ public final class CellRangeCommand implements SheetCommand {
     @Override
     public final void execute() {
         CellDataLoadTask loadTask = new CellDataLoadTask(this);
-        UndoManager2.getInstance().execute(loadTask);
+        SheetUndoManager.getInstance().execute(loadTask);
     }
 
     @Override
     public final void undo() {
         // Undo depends on execute having filled cellLists, rowStyles and rowNotes first, since the
         // restore command is built straight from them.
-        RowHeightCommand2 restoreCommand = new RowHeightCommand2(this.sheet, this.range, 
+        RowSnapshotRestore restoreCommand = new RowSnapshotRestore(this.sheet, this.range, 
                 this.sheetIndex, this.cellLists, this.rowStyles, this.rowNotes, 
                 false, this.extraData);
         CellRangeApplyTask applyTask = new CellRangeApplyTask(this, restoreCommand);
-        UndoManager2.getInstance().execute(applyTask);
+        SheetUndoManager.getInstance().execute(applyTask);
     }
 }

@@ -619,10 +619,10 @@ public class CellRenderer
             this.cell = this.findOrCreateCell(this.column, this.row, this.sheet);
         }
         if (this.cell != null) {
-            FontRecord2 findFont = null;
-            FontRecord2 fontRecord2 = null;
+            FontRecordInfo findFont = null;
+            FontRecordInfo fontRecord2 = null;
             if (this.cell.getCellStyle() != null) {
-                findFont = (FontRecord2)this.cell.getSheet().resolveFont(CellRenderer.mWorkbook);
+                findFont = (FontRecordInfo)this.cell.getSheet().resolveFont(CellRenderer.mWorkbook);
             }
             else {
                 findFont = ((PlainDocument)CellRenderer.mWorkbook).getFont((short)0);

@@ -18,7 +18,7 @@ public final class CellStringRecord
     }
 
     // The font then covers the text from its start: the earlier runs are dropped.
-    public final void addFont(FontRecord2 font)
+    public final void addFont(FontRecordInfo font)
     {
         if(string == null)
             return;

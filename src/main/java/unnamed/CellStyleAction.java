@@ -36,7 +36,7 @@ public final class CellStyleAction implements SheetCommand
 	public final void execute()
 	{
 		CellStyleCollectTask collectTask = new CellStyleCollectTask(this);
-		UndoManager2.getInstance().execute(collectTask);
+		SheetUndoManager.getInstance().execute(collectTask);
 	}
 	
 	@Override
@@ -44,7 +44,7 @@ public final class CellStyleAction implements SheetCommand
 	{
 		// Undo reads the fonts that execute saved in styles, so execute must run first.
 		FontStyleApplyTask applyTask = new FontStyleApplyTask(this);
-		UndoManager2.getInstance().execute(applyTask);
+		SheetUndoManager.getInstance().execute(applyTask);
 	}
 
 

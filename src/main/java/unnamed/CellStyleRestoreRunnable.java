@@ -6,9 +6,9 @@ import java.util.Set;
 
 final class CellStyleRestoreRunnable implements Runnable {
     
-    final CellStyleAction2 owner;
+    final RowFontAction owner;
     
-    CellStyleRestoreRunnable(CellStyleAction2 owner) {
+    CellStyleRestoreRunnable(RowFontAction owner) {
         this.owner = owner;
     }
     

@@ -5,9 +5,9 @@ import java.util.Iterator;
 
 final class CellStyleRunnable implements Runnable {
 
-    final CellStyleAction2 owner;
+    final RowFontAction owner;
     
-    CellStyleRunnable(CellStyleAction2 owner) {
+    CellStyleRunnable(RowFontAction owner) {
         this.owner = owner;
     }
 

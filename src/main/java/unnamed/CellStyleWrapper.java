@@ -181,7 +181,7 @@ public final class CellStyleWrapper implements Sheet {
 						.getFontIndex()));
 				fntSrc.cloneStyleFrom(fntTrg);
 
-				FontRecord2 fntDest = new FontRecord2(
+				FontRecordInfo fntDest = new FontRecordInfo(
 						this.workbook.addFontRecord(fntSrc), fntSrc);
 				this.setFont(fntDest);
 			}
@@ -208,8 +208,8 @@ public final class CellStyleWrapper implements Sheet {
 	@Override
 	public final void setFont(FontInfo font) {
 		extendedFormat.setIndentNotParentFont(true);
-		// font must be a FontRecord2; any other FontInfo throws ClassCastException.
-		short idx = ((FontRecord2) font).fontIndex;
+		// font must be a FontRecordInfo; any other FontInfo throws ClassCastException.
+		short idx = ((FontRecordInfo) font).fontIndex;
 		extendedFormat.setFontIndex(idx);
 	}
 

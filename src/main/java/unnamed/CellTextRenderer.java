@@ -131,14 +131,14 @@ public class CellTextRenderer {
             if(sharedString == null && richTextString == null) {
                 applyStyles(spannableRichText, font, 0, spannableRichText.length(), 0);
             } else {
-                List<TextRun3> richTextRuns =  (richTextString != null) ? richTextString.richTextRuns : sharedString.richTextRuns;
+                List<SheetTextRun> richTextRuns =  (richTextString != null) ? richTextString.richTextRuns : sharedString.richTextRuns;
                 if (richTextRuns.size() > 0) {
                     int i = 0;
                     int k = 0;
-                    for (TextRun3 textRun : richTextRuns) {
+                    for (SheetTextRun textRun : richTextRuns) {
                         i++;
                         FontInfo f;
-                        RunProperties2 runProperties = textRun.runProperties;
+                        SheetRunProperties runProperties = textRun.runProperties;
                         int runLength = textRun.text.length();
                         // Clamps a run to the text that is left: length 10, k = 8 and a run of 5
                         // give runLength = 2.

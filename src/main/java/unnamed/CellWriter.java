@@ -213,8 +213,8 @@ public final class CellWriter extends Marshaller {
                         List children = rich.getChildren3();
                         for (int i = 0; i < children.size(); i++) {
                             outputstream.write("<r>".getBytes());
-                            TextRun3 textrun = (TextRun3)children.get(i);
-                            RunProperties2 rProperties = textrun.runProperties;
+                            SheetTextRun textrun = (SheetTextRun)children.get(i);
+                            SheetRunProperties rProperties = textrun.runProperties;
                             String theText = textrun.text;
                             if (rProperties == null) {
                                 // An empty run is written as a single space so the t element is

@@ -185,12 +185,12 @@ public final class CharacterFormat
 	}
 
 	/**
-	 * Construct a {@link CharacterFormat} using the given {@link TextStyle2}.
+	 * Construct a {@link CharacterFormat} using the given {@link TextFormatState}.
 	 * 
 	 * @param style
-	 *            The {@link TextStyle2} to copy values from.
+	 *            The {@link TextFormatState} to copy values from.
 	 */
-	public CharacterFormat(TextStyle2 style)
+	public CharacterFormat(TextFormatState style)
 	{
 		// Flag mapping: -1 gives null, 1 gives true, and any other value gives false. Italic is
 		// read from backgroundColor and strikethrough from foregroundColor. toStyleData writes
@@ -468,17 +468,17 @@ public final class CharacterFormat
 	}
 
 	/**
-	 * Obtains a new {@link TextStyle2} object bearing the values of this
+	 * Obtains a new {@link TextFormatState} object bearing the values of this
 	 * <code>CharacterFormat</code>.
 	 * 
 	 * @param uiView
 	 *            a view used to load the font resources
-	 * @return The new <code>TextStyle2</code> object, bearing the values of this
+	 * @return The new <code>TextFormatState</code> object, bearing the values of this
 	 *         attributes.
 	 */
-	public final TextStyle2 toStyleData(View uiView)
+	public final TextFormatState toStyleData(View uiView)
 	{
-		TextStyle2 textStyle = new TextStyle2();
+		TextFormatState textStyle = new TextFormatState();
 
 		// flags: -1 unavailable, 1 set, 0 unset
 		textStyle.bold = this.bold == null ? -1 : this.bold.booleanValue() ? 1 : 0;

@@ -7,7 +7,7 @@ import java.util.Locale;
  * can return null, so a caller that must detect a missing value has to use it. The bidi setter
  * pairs with isRtl. The plain, Fe, Other and Bi font names are separate slots. TextConverter fills
  * the first three with the same font and leaves Bi unset. setShading takes a ShadingElement, but
- * getShading returns a ShadingInfo2. The Integer and Boolean setters accept null by type.
+ * getShading returns a ShadingAttributes. The Integer and Boolean setters accept null by type.
  */
 public interface CharacterProperties2 {
 
@@ -121,7 +121,7 @@ public interface CharacterProperties2 {
 
     public abstract void setShading(ShadingElement shadingElement);
 
-    public abstract ShadingInfo2 getShading();
+    public abstract ShadingAttributes getShading();
 
     public abstract void setFcPic(Integer fcPic);
 

@@ -7,7 +7,7 @@ import org.xmlpull.v1.XmlPullParser;
  * A text run inside a paragraph. It carries character properties, an optional picture, and field,
  * hyperlink and footnote markers.
  */
-public class CharacterRun extends XmlElement implements TextRun4,
+public class CharacterRun extends XmlElement implements WordTextRun,
 		ElementVisitor, Cloneable {
 	private static final long serialVersionUID = -7493408908812821697L;
 	/**
@@ -82,11 +82,11 @@ public class CharacterRun extends XmlElement implements TextRun4,
 	}
 
 	@Override
-	public final ParagraphProperties3 getParagraphProperties() {
+	public final PictureSource getParagraphProperties() {
 		return m_InternalObject != null ? m_InternalObject.m_picture : null;
 	}
 
-	public final PictureElement2 getInternalObject() {
+	public final RunPictureElement getInternalObject() {
 		return m_InternalObject;
 	}
 
@@ -133,17 +133,17 @@ public class CharacterRun extends XmlElement implements TextRun4,
 		hyperlinkIndex = i;
 	}
 
-	public final void setPicture(ParagraphProperties3 xparagraphproperties) {
-		m_InternalObject = new PictureElement2(xparagraphproperties);
+	public final void setPicture(PictureSource xparagraphproperties) {
+		m_InternalObject = new RunPictureElement(xparagraphproperties);
 	}
 
 	@Override
 	public final void visit(
-			PictureElement2 internalobject) {
+			RunPictureElement internalobject) {
 		m_InternalObject = internalobject;
 	}
 
-	public final void setParent2(Paragraph4 xparagraph) {
+	public final void setParent2(WordParagraph xparagraph) {
 		parent = xparagraph;
 	}
 
@@ -301,8 +301,8 @@ public class CharacterRun extends XmlElement implements TextRun4,
 
 	public int startAt = -1;
 	protected String m_text = "";
-	private PictureElement2 m_InternalObject;
-	private Paragraph4 parent;
+	private RunPictureElement m_InternalObject;
+	private WordParagraph parent;
 	private XCharacterProperties props;
 	private int hyperlinkIndex = -1;
 	private Integer footnoteId;

@@ -72,37 +72,37 @@ public final class CharsetDetector {
     static {
         ArrayList list = new ArrayList();
         list.add(new Utf8Recognizer());
-        list.add(new CharsetRecognizer2());
-        list.add(new CharsetRecognizer3());
-        list.add(new CharsetRecognizer4());
-        list.add(new CharsetRecognizer5());
-        list.add(new CharsetRecognizer6());
+        list.add(new Utf16BeRecognizer());
+        list.add(new Utf16LeRecognizer());
+        list.add(new Utf32BeRecognizer());
+        list.add(new Utf32LeRecognizer());
+        list.add(new ShiftJisRecognizer());
 
-        list.add(new CharsetRecognizer7());
-        list.add(new CharsetRecognizer8());
-        list.add(new CharsetRecognizer9());
-        list.add(new CharsetRecognizer10());
-        list.add(new CharsetRecognizer11());
-        list.add(new CharsetRecognizer12());
-        list.add(new CharsetRecognizer13());
-        list.add(new CharsetRecognizer14());
+        list.add(new Iso2022JpRecognizer());
+        list.add(new Iso2022CnRecognizer());
+        list.add(new Iso2022KrRecognizer());
+        list.add(new Gb18030Recognizer());
+        list.add(new EucJpRecognizer());
+        list.add(new EucKrRecognizer());
+        list.add(new Big5Recognizer());
+        list.add(new Iso8859_1Recognizer());
 
-        list.add(new CharsetRecognizer15());
-        list.add(new CharsetRecognizer16());
-        list.add(new CharsetRecognizer17());
-        list.add(new CharsetRecognizer18());
-        list.add(new CharsetRecognizer19());
-        list.add(new CharsetRecognizer20());
+        list.add(new Windows1252Recognizer());
+        list.add(new Iso8859_2Recognizer());
+        list.add(new Iso8859_5Recognizer());
+        list.add(new Iso8859_6Recognizer());
+        list.add(new Iso8859_7Recognizer());
+        list.add(new Iso8859_8IRecognizer());
 
-        list.add(new CharsetRecognizer21());
-        list.add(new CharsetRecognizer22());
-        list.add(new CharsetRecognizer23());
-        list.add(new CharsetRecognizer24());
-        list.add(new CharsetRecognizer25());
-        list.add(new CharsetRecognizer26());
-        list.add(new CharsetRecognizer27());
-        list.add(new CharsetRecognizer28());
-        list.add(new CharsetRecognizer29());
+        list.add(new Iso8859_8Recognizer());
+        list.add(new Windows1251Recognizer());
+        list.add(new Windows1256Recognizer());
+        list.add(new Koi8RRecognizer());
+        list.add(new Iso8859_9Recognizer());
+        list.add(new Ibm424RtlRecognizer());
+        list.add(new Ibm424LtrRecognizer());
+        list.add(new Ibm420RtlRecognizer());
+        list.add(new Ibm420LtrRecognizer());
 
 
         String[] allCharsetNames = new String[list.size()];

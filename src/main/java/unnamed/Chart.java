@@ -13,8 +13,8 @@ public class Chart extends XmlElement implements ChartFrame {
     protected ValueAxis firstVerticalAxis;
     protected ValueAxis secondHorizontalAxis;
     protected ValueAxis secondVerticalAxis;
-    public ShapeProperties2 spPr;
-    public LineFormat2 line;
+    public ChartShapeProperties spPr;
+    public ChartLineFormat line;
     public CellMarker from;
     public CellMarker to;
     public Chart firstChart;
@@ -44,7 +44,7 @@ public class Chart extends XmlElement implements ChartFrame {
     protected Worksheet sheet;
     protected ChartTitle title;
     protected Legend legend;
-    protected ChartShape2 plotArea;
+    protected ChartPlotArea plotArea;
     protected String grouping;
     protected String scatterStyle;
     protected int overlap;
@@ -191,7 +191,7 @@ public class Chart extends XmlElement implements ChartFrame {
                 break;
             }
             default: {
-                if (this instanceof ScatterChart2) {
+                if (this instanceof XlsxScatterChart) {
                     axis = this.firstVerticalAxis;
                     break;
                 }
@@ -313,7 +313,7 @@ public class Chart extends XmlElement implements ChartFrame {
         this.legend = legend;
     }
 
-    public final void setPlotArea(final ChartShape2 plotArea) {
+    public final void setPlotArea(final ChartPlotArea plotArea) {
         this.plotArea = plotArea;
     }
 
@@ -366,7 +366,7 @@ public class Chart extends XmlElement implements ChartFrame {
     @Override
     public final ChartElementInfo getBorder() {
         ValueAxis firstVerticalAxis = null;
-        if (this.chartType != 5 && !(this instanceof ScatterChart2)) {
+        if (this.chartType != 5 && !(this instanceof XlsxScatterChart)) {
             if (this.firstVerticalAxis != null) {
                 if (this.firstVerticalAxis.id != null && this.axId.contains(this.firstVerticalAxis.id)) {
                     firstVerticalAxis = this.firstVerticalAxis;
@@ -404,12 +404,12 @@ public class Chart extends XmlElement implements ChartFrame {
     }
 
     /**
-     * A hidden one-series BarChart3 sets displayBlanksAsZero for good. Nothing here clears it, so
+     * A hidden one-series XlsxLineChart sets displayBlanksAsZero for good. Nothing here clears it, so
      * later calls keep returning true.
      */
     @Override
     public final boolean isVisible() {
-        if (this instanceof BarChart3 && this instanceof ExtendedChartFrame && this.series != null && this.series.size() == 1 && ((ExtendedChartFrame)this).isHidden()) {
+        if (this instanceof XlsxLineChart && this instanceof ExtendedChartFrame && this.series != null && this.series.size() == 1 && ((ExtendedChartFrame)this).isHidden()) {
             this.displayBlanksAsZero = true;
         }
         return this.displayBlanksAsZero;

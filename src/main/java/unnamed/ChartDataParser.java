@@ -174,7 +174,7 @@ public final class ChartDataParser extends MemoryLimitedParser {
 		addHandler(new RichTextHandler(this));
 
 		addHandler(new XValHandler(this));
-		addHandler(new XValHandler2(this));
+		addHandler(new XPositionHandler(this));
 		addHandler(new YValHandler(this));
 		addHandler(new WidthHandler(this));
 		addHandler(new HeightHandler(this));
@@ -182,12 +182,12 @@ public final class ChartDataParser extends MemoryLimitedParser {
 		// Shape properties come first, followed by the fill kinds, line, dash and effect list
 		// found inside them.
 		addHandler(new SpPrHandler(this));
-		addHandler(new BgColorHandler(this));
+		addHandler(new ChartSystemColorHandler(this));
 		addHandler(new SolidFillHandler(this));
-		addHandler(new GradientFillHandler(this));
+		addHandler(new ChartPresetColorHandler(this));
 		addHandler(new PatternBgColorHandler(this));
 		addHandler(new ShadeBgColorHandler(this));
-		addHandler(new BgColorHandler2(this));
+		addHandler(new ChartSchemeColorHandler(this));
 		addHandler(new LineHandler(this));
 		addHandler(new PrstDashHandler(this));
 		addHandler(new BlipFillHandler(this));

@@ -16,14 +16,14 @@ public final class ChartFactory {
     }
 
     /**
-     * Returns null for anything that is not a ChartModel2, so callers must check the result.
+     * Returns null for anything that is not a XlsChartModel, so callers must check the result.
      */
     public static ChartFrame create(final ChartFrame chartFrame,
             Workbook poiModel) {
         ChartFrame result = null;
 
-        if (chartFrame instanceof ChartModel2) {
-            ChartModel2 model = (ChartModel2) chartFrame;
+        if (chartFrame instanceof XlsChartModel) {
+            XlsChartModel model = (XlsChartModel) chartFrame;
 
             // Each chartType code from 0 to 13 selects one wrapper class. An unknown code throws
             // rather than returning null, so a new type needs a case here.
@@ -38,10 +38,10 @@ public final class ChartFactory {
                 result = new PieChart(model, poiModel);
                 break;
             case 3:
-                result = new Bar3DChart(model, poiModel);
+                result = new XlsColumnChart(model, poiModel);
                 break;
             case 4:
-                result = new Chart4(model, poiModel);
+                result = new XlsAreaChart(model, poiModel);
                 break;
             case 5:
                 result = new SmoothLineChart(model, poiModel);
@@ -53,7 +53,7 @@ public final class ChartFactory {
                 result = new DoughnutChart(model, poiModel);
                 break;
             case 8:
-                result = new AreaChart(model, poiModel);
+                result = new XlsBubbleChart(model, poiModel);
                 break;
             case 9:
                 result = new ScatterChart(model, poiModel);

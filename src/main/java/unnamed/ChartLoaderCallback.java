@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Installed by SlidePart before each chart parse; always reports itself disabled.
  */
-final class ChartLoaderCallback implements MemoryLimiter2 {
+final class ChartLoaderCallback implements MemoryLimitCheck {
     private SlidePart slidePart;
 
     ChartLoaderCallback(SlidePart slidePart) {

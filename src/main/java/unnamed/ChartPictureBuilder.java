@@ -53,13 +53,13 @@ public final class ChartPictureBuilder
 		{
 			renderer = new HorizontalBarRenderer((ExtendedChartInfo) drawingObject, density);
 		}
-		else if (drawingObject instanceof LineChart2)
+		else if (drawingObject instanceof LineChartType)
 		{
-			renderer = new LineRenderer((LineChart2) drawingObject, density);
+			renderer = new LineRenderer((LineChartType) drawingObject, density);
 		}
-		else if (drawingObject instanceof AreaChart2)
+		else if (drawingObject instanceof AreaChartType)
 		{
-			renderer = new LineChartPainter((AreaChart2) drawingObject, density);
+			renderer = new LineChartPainter((AreaChartType) drawingObject, density);
 		}
 		else if (drawingObject instanceof ChartBarFrame)
 		{
@@ -104,13 +104,13 @@ public final class ChartPictureBuilder
 			{
 				new HorizontalBarRenderer((ExtendedChartInfo) drawingObject, 1.0F).draw(canvas, true);
 			}
-			else if (drawingObject instanceof LineChart2)
+			else if (drawingObject instanceof LineChartType)
 			{
-				new LineRenderer((LineChart2) drawingObject, 1.0F).draw(canvas, true);
+				new LineRenderer((LineChartType) drawingObject, 1.0F).draw(canvas, true);
 			}
-			else if (drawingObject instanceof AreaChart2)
+			else if (drawingObject instanceof AreaChartType)
 			{
-				new LineChartPainter((AreaChart2) drawingObject, 1.0F).draw(canvas, true);
+				new LineChartPainter((AreaChartType) drawingObject, 1.0F).draw(canvas, true);
 			}
 			else if (drawingObject instanceof ChartBarFrame)
 			{

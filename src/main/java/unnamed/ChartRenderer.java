@@ -71,7 +71,7 @@ public abstract class ChartRenderer {
      * Adds the absolute values of the first getFlags() points, so negative values add to the total
      * instead of cancelling. Missing points are skipped.
      */
-    public static double sumOfValues(ChartModel3 series) {
+    public static double sumOfValues(ChartSeriesData series) {
         Map properties = series.getProperties();
 
         double sum = 0.0;
@@ -86,7 +86,7 @@ public abstract class ChartRenderer {
      * Builds one label per point in the order series name, category name, value and percentage,
      * joined with ", ". Returns null when the series has no label options.
      */
-    public final ArrayList getDataLabels(ChartModel3 series) {
+    public final ArrayList getDataLabels(ChartSeriesData series) {
 
         DataLabelOptions custom = series.getLabelOptions();
         if (custom == null)
@@ -158,7 +158,7 @@ public abstract class ChartRenderer {
         return labels;
     }
 
-    public static int getLineColor(int index, ChartModel3 series) {
+    public static int getLineColor(int index, ChartSeriesData series) {
         LineFormat linecolor = series.getLineStyle();
         // A series count other than -1 replaces the index for the palette lookup.
         index = series.getSeriesCount() != -1 ? series.getSeriesCount() : index;
@@ -179,7 +179,7 @@ public abstract class ChartRenderer {
         return areaColor;
     }
 
-    public static int getForegroundColor(int index, ChartModel3 series, boolean flag) {
+    public static int getForegroundColor(int index, ChartSeriesData series, boolean flag) {
         // The series count replaces the index only when flag is set. Point-level colors below are
         // always looked up with the original index.
         int[] fillColor = series.getSeriesValues(series.getSeriesCount() != -1 && flag ? series.getSeriesCount() : index);
@@ -209,7 +209,7 @@ public abstract class ChartRenderer {
         return isAuto != null && isAuto.length == 3;
     }
 
-    public static int getSeriesColor(int index, ChartModel3 series) {
+    public static int getSeriesColor(int index, ChartSeriesData series) {
         // default color for each element
         int[] fillColor = series.getSeriesValues(index);
         return Color.rgb(fillColor[0], fillColor[1], fillColor[2]);
@@ -229,7 +229,7 @@ public abstract class ChartRenderer {
         // The result starts at 0.0 and so never goes below zero. If all values are negative, the
         // result is 0.0.
         double max = 0.0;
-        for (ChartModel3 curSeries : (ArrayList<ChartModel3>) data.rootFrame.getChildren2()) {
+        for (ChartSeriesData curSeries : (ArrayList<ChartSeriesData>) data.rootFrame.getChildren2()) {
             Map pointFormats = curSeries.getProperties();
             if (pointFormats.size() > 0) {
                 if (categoryIndex >= 0 && categoryIndex < pointFormats.size()) {
@@ -247,7 +247,7 @@ public abstract class ChartRenderer {
         ChartModel data = this.data;
         // Returns Double.MAX_VALUE when no series has a value at this index.
         double min = Double.MAX_VALUE;
-        for (ChartModel3 curSeries : (ArrayList<ChartModel3>) data.rootFrame.getChildren2()) {
+        for (ChartSeriesData curSeries : (ArrayList<ChartSeriesData>) data.rootFrame.getChildren2()) {
             Map pointFormats = curSeries.getProperties();
             if (pointFormats.size() > 0) {
                 if (categoryIndex >= 0 && categoryIndex < pointFormats.size()) {

@@ -8,7 +8,7 @@ import java.util.TreeMap;
 
 import org.xmlpull.v1.XmlPullParser;
 
-public final class ChartSeries extends XmlElement implements ChartModel3 {
+public final class ChartSeries extends XmlElement implements ChartSeriesData {
 
     private String categoriesFormat;
     private String valuesFormat;
@@ -40,10 +40,10 @@ public final class ChartSeries extends XmlElement implements ChartModel3 {
             {165, 181, 214}, {214, 165, 165}, {198, 214, 165},
             {181, 173, 198}, {165, 206, 222}, {255, 189, 156}};
     public String marker;
-    public ShapeProperties2 spPr;
+    public ChartShapeProperties spPr;
     public DataPoint dPt;
     public short numValues;
-    public LineFormat2 lineFormat;
+    public ChartLineFormat lineFormat;
     private Map values = new TreeMap();
     public int order = 0;
     private String title;

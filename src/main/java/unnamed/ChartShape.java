@@ -1,10 +1,10 @@
 package unnamed;
 
 /**
- * The frame of a chart on an .xls sheet (the chart itself is read by ChartModel2).
+ * The frame of a chart on an .xls sheet (the chart itself is read by XlsChartModel).
  */
 public final class ChartShape
-    extends PictureShape2
+    extends SheetPictureFrame
 {
     public ChartShape(int col1, int dx1, int row1, int dy1, int col2, int dx2, int row2, int dy2)
     {

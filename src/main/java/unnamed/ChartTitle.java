@@ -19,7 +19,7 @@ public final class ChartTitle extends XmlElement implements LabelInfo {
         // "Series" plus its index.
         String text = this.title;
         if ("".equals(text) && this.parent instanceof Chart && ((Chart) this.parent).getChildren2().size() > 0) {
-            return ((ChartModel3) ((Chart) this.parent).getChildren2().get(0)).getFormula();
+            return ((ChartSeriesData) ((Chart) this.parent).getChildren2().get(0)).getFormula();
         } else {
             return text;
         }

@@ -83,7 +83,7 @@ public abstract class ChildScaledShape extends SlideShape {
         this.childScaleY = (double) this.height / this.childHeight;
         // The enclosing group's scale is always folded in. For example, 2.0 against a group at
         // 2.4 gives 4.8.
-        if (this.shapeGroup instanceof GroupShape2) {
+        if (this.shapeGroup instanceof GroupShape) {
             this.childScaleX *= this.shapeGroup.getChildScaleX();
             this.childScaleY *= this.shapeGroup.getChildScaleY();
         }

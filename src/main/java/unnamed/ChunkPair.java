@@ -60,37 +60,37 @@ public final class ChunkPair {
         final float Perspective = rotation.bottom;
         final float Focal = rotation.index;
 
-        final Vector2 localTopLeft = new Vector2(new float[] {rect.left, rect.top, -Focal});
-        final Vector2 localBottomLeft = new Vector2(new float[] {rect.left, rect.bottom, -Focal});
-        final Vector2 localBottomRight = new Vector2(new float[] {rect.right, rect.bottom, -Focal});
-        final Vector2 localTopRight = new Vector2(new float[] {rect.right, rect.top, -Focal});
+        final FloatVector localTopLeft = new FloatVector(new float[] {rect.left, rect.top, -Focal});
+        final FloatVector localBottomLeft = new FloatVector(new float[] {rect.left, rect.bottom, -Focal});
+        final FloatVector localBottomRight = new FloatVector(new float[] {rect.right, rect.bottom, -Focal});
+        final FloatVector localTopRight = new FloatVector(new float[] {rect.right, rect.top, -Focal});
 
         final float rx = (float) Math.toRadians(AngleX);
-        final Matrix2 matX = new Matrix2(new float[] {
+        final FloatMatrix matX = new FloatMatrix(new float[] {
                 1, 0, 0,
                 0, (float) Math.cos(rx), (float) -Math.sin(rx),
                 0, (float) Math.sin(rx), (float) Math.cos(rx)
         });
         final float ry = (float) Math.toRadians(AngleY);
-        final Matrix2 matY = new Matrix2(new float[] {
+        final FloatMatrix matY = new FloatMatrix(new float[] {
                 (float) Math.cos(ry), 0, (float) Math.sin(ry),
                 0, 1, 0,
                 (float) -Math.sin(ry), 0, (float) Math.cos(ry)
         });
         // The Z angle is negated, so positive Z turns the other way from X and Y.
         final float rz = (float) Math.toRadians(-AngleZ);
-        final Matrix2 matZ = new Matrix2(new float[] {
+        final FloatMatrix matZ = new FloatMatrix(new float[] {
                 (float) Math.cos(rz), (float) -Math.sin(rz), 0,
                 (float) Math.sin(rz), (float) Math.cos(rz), 0,
                 0, 0, 1
         });
         // Applied to a vector, this rotates about Y first, then X, then Z. Reordering the factors
         // changes the result.
-        final Matrix2 xyzTransform = matZ.multiply(matX.multiply(matY));
-        final Vector2 projectedTopLeft = xyzTransform.multiplyVector(localTopLeft);
-        final Vector2 projectedBottomLeft = xyzTransform.multiplyVector(localBottomLeft);
-        final Vector2 projectedBottomRight = xyzTransform.multiplyVector(localBottomRight);
-        final Vector2 projectedTopRight = xyzTransform.multiplyVector(localTopRight);
+        final FloatMatrix xyzTransform = matZ.multiply(matX.multiply(matY));
+        final FloatVector projectedTopLeft = xyzTransform.multiplyVector(localTopLeft);
+        final FloatVector projectedBottomLeft = xyzTransform.multiplyVector(localBottomLeft);
+        final FloatVector projectedBottomRight = xyzTransform.multiplyVector(localBottomRight);
+        final FloatVector projectedTopRight = xyzTransform.multiplyVector(localTopRight);
 
         final Matrix matrix = new Matrix();
         // A perspective of zero or less keeps the rotated x and y and drops z.
@@ -100,13 +100,13 @@ public final class ChunkPair {
             final float maxZ = Math.max(Math.max(projectedTopLeft.values[2], projectedBottomLeft.values[2]),
                     Math.max(projectedBottomRight.values[2], projectedTopRight.values[2]));
 
-            final Vector2 finalTopLeft =
+            final FloatVector finalTopLeft =
                     projectedTopLeft.scaleToRect(Projection, maxZ, rect);
-            final Vector2 finalBottomLeft =
+            final FloatVector finalBottomLeft =
                     projectedBottomLeft.scaleToRect(Projection, maxZ, rect);
-            final Vector2 finalBottomRight =
+            final FloatVector finalBottomRight =
                     projectedBottomRight.scaleToRect(Projection, maxZ, rect);
-            final Vector2 finalTopRight =
+            final FloatVector finalTopRight =
                     projectedTopRight.scaleToRect(Projection, maxZ, rect);
 
             // Both point lists must keep the same corner order (top-left, bottom-left,

@@ -20,7 +20,7 @@ public final class ClipboardController extends EditorModel
 {
 
     boolean dirty;
-    final ClipboardManager2 samsungClipboard;
+    final SamsungClipboardManager samsungClipboard;
     public String lastText;
     private transient Context context;
     private String tempDir;
@@ -38,7 +38,7 @@ public final class ClipboardController extends EditorModel
         pageCursor = new FilteredEventHandler(document, tempDir, this);
         if(FeatureFlags.hasSamsungClipboard)
         {
-            samsungClipboard = new ClipboardManager2(context);
+            samsungClipboard = new SamsungClipboardManager(context);
             return;
         } else
         {
@@ -202,13 +202,13 @@ public final class ClipboardController extends EditorModel
         {
             for(Iterator iterator = getPage(i).getRuns().iterator(); iterator.hasNext();)
             {
-                if(ClipboardImageUtils.getImagePath((TextRun4)iterator.next()) != null)
+                if(ClipboardImageUtils.getImagePath((WordTextRun)iterator.next()) != null)
                     return false;
             }
         }
         if(FeatureFlags.hasSamsungClipboard)
         {
-            ClipboardManager2 clipboardmanager2 = samsungClipboard;
+            SamsungClipboardManager clipboardmanager2 = samsungClipboard;
             if(FeatureFlags.hasSamsungClipboard ? clipboardmanager2.clipboard.hasItems() : false)
                 return false;
         }

@@ -4,7 +4,7 @@ package unnamed;
  * Size limits for a picture inserted at a position (ImageHelper.computeBounds), in points: the
  * inner box is the text area (page less its margins, or the table cell), the outer box the whole
  * page (or the cell with a small allowance). width and height are the size the picture is inserted
- * at (ClipboardManager2.pasteImage); they start as the inner box.
+ * at (SamsungClipboardManager.pasteImage); they start as the inner box.
  */
 public final class ClipboardData {
     public final float innerWidth;

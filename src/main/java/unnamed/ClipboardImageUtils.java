@@ -10,10 +10,10 @@ import org.apache.poi.xwpf.usermodel.XCharacterProperties;
 
 public final class ClipboardImageUtils
 {
-    public static String getImagePath(TextRun4 run)
+    public static String getImagePath(WordTextRun run)
     {
         String path = null;
-        ParagraphProperties3 picture = run.getParagraphProperties();
+        PictureSource picture = run.getParagraphProperties();
         if (picture == null)
         {
             CharacterProperties2 props = run.getCharacterProperties();
@@ -32,11 +32,11 @@ public final class ClipboardImageUtils
 
     public static void writeImage(WordDocumentModel file, OutputStream os)
     {
-        for (Paragraph4 p : (Iterable<Paragraph4>) file)
+        for (WordParagraph p : (Iterable<WordParagraph>) file)
         {
             for (Object run : p.getRuns())
             {
-                String imgPath = getImagePath((TextRun4) run);
+                String imgPath = getImagePath((WordTextRun) run);
                 if (imgPath != null)
                 {
                     byte[] buff = new byte[4096];

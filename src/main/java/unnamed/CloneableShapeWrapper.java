@@ -1,6 +1,6 @@
 package unnamed;
 
-public class CloneableShapeWrapper extends ModelHolder2 implements Cloneable
+public class CloneableShapeWrapper extends ShapeModelHolder implements Cloneable
 {
     public CloneableShapeWrapper(ShapeModel p_model)
     {

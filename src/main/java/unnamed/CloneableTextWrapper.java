@@ -1,6 +1,6 @@
 package unnamed;
 
-public class CloneableTextWrapper extends ModelHolder2 implements Cloneable
+public class CloneableTextWrapper extends ShapeModelHolder implements Cloneable
 {
     public CloneableTextWrapper(ShapeModel p_model)
     {

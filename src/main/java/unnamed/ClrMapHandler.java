@@ -15,12 +15,12 @@ public final class ClrMapHandler extends ElementHandler
 	public XmlElement parseElement(XmlPullParser p, XmlElement parent)
 	{
 		XmlElement elem = parent;
-		// An enclosing SlideMaster2 is required. A null parent throws NullPointerException.
-		while (!(elem instanceof SlideMaster2))
+		// An enclosing SlideMasterElement is required. A null parent throws NullPointerException.
+		while (!(elem instanceof SlideMasterElement))
 		{
 			elem = elem.getParent();
 		}
-		SlideMaster2 master = (SlideMaster2) elem;
+		SlideMasterElement master = (SlideMasterElement) elem;
 		for (int ii = 0; ii < p.getAttributeCount(); ++ii)
 		{
 			String name = p.getAttributeName(ii);

@@ -30,12 +30,12 @@ public final class ClrMappingHolder extends BaseSlide
     /**
      * @return the master of the layout
      */
-    public final SlideMaster2 getSlideMaster()
+    public final SlideMasterElement getSlideMaster()
     {
         return ((SlideLayout) this.context).getShapes();
     }
 
-    public final SlideMaster2 getMasterSlide()
+    public final SlideMasterElement getMasterSlide()
     {
         return getSlideMaster();
     }

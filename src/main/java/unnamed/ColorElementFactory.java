@@ -3,12 +3,12 @@ package unnamed;
 import org.xmlpull.v1.XmlPullParser;
 
 /**
- * Produces a Paragraph2 for every DrawingML p element, ignoring the parent.
+ * Produces a DrawingMlParagraph for every DrawingML p element, ignoring the parent.
  */
 public final class ColorElementFactory extends ElementHandler {
     @Override
     public final XmlElement create(XmlPullParser xmlPullParser, XmlElement xmlElement) {
-        return new Paragraph2(xmlPullParser);
+        return new DrawingMlParagraph(xmlPullParser);
     }
 
     @Override

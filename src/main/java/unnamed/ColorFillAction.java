@@ -4,7 +4,7 @@ import java.util.HashMap;
 
 /**
  * Fills the selection captured at construction; perform and revert each hand a runnable to
- * UndoManager2.
+ * SheetUndoManager.
  */
 public final class ColorFillAction extends RangeAction {
 
@@ -24,12 +24,12 @@ public final class ColorFillAction extends RangeAction {
     @Override
     public final void perform() {
         ColorFillRunnable colorFillRunnable = new ColorFillRunnable(this);
-        UndoManager2.getInstance().execute(colorFillRunnable);
+        SheetUndoManager.getInstance().execute(colorFillRunnable);
     }
 
     @Override
     public final void revert() {
         ColorFillRestoreRunnable colorFillRestoreRunnable = new ColorFillRestoreRunnable(this);
-        UndoManager2.getInstance().execute(colorFillRestoreRunnable);
+        SheetUndoManager.getInstance().execute(colorFillRestoreRunnable);
     }
 }

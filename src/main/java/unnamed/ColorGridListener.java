@@ -4,7 +4,7 @@ import android.widget.GridView;
 
 import com.qo.android.quickcommon.toolbox.QOColorControl;
 
-public final class ColorGridListener implements SelectionListener2{
+public final class ColorGridListener implements ItemSelectionListener{
 
 	private QOColorControl colorControl;
 

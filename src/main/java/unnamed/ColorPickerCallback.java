@@ -3,7 +3,7 @@ package unnamed;
 import com.qo.android.dialogs.ColorPickerDlg2;
 import com.qo.android.dialogs.PaletteAdapter;
 
-public final class ColorPickerCallback implements SelectionListener2
+public final class ColorPickerCallback implements ItemSelectionListener
 {
 
     private ColorPickerDlg2 colorDialog;

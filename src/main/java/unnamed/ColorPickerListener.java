@@ -6,7 +6,7 @@ import com.qo.android.dialogs.RecentColorsAdapter;
 /**
  * Applies a chosen recent color to the picker dialog.
  */
-public final class ColorPickerListener implements SelectionListener2 {
+public final class ColorPickerListener implements ItemSelectionListener {
 
     private ColorPickerDlg2 colorPicker;
     private RecentColorsAdapter colorAdapter;

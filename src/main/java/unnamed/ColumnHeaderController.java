@@ -100,7 +100,7 @@ public final class ColumnHeaderController extends GridHeaderController {
                         float distance = n8;
                         float distanceScale = this.sheetGrid.getCellGridControl().getScale();
                         SheetCommand sheetCommand = SheetActionFactory.getInstance().createMoveAction(n10, n11, f / widthScale, distance / distanceScale);
-                        UndoManager2.getInstance().pushState(sheetCommand);
+                        SheetUndoManager.getInstance().pushState(sheetCommand);
                         sheetCommand.execute();
                     }
                     this.resetState(false);

@@ -115,7 +115,7 @@ public final class ColumnRenderer extends BaseChartRenderer
 		int i = 0;
 		for (Iterator iterator = series.iterator(); iterator.hasNext(); )
 		{
-			ChartModel3 model = (ChartModel3) iterator.next();
+			ChartSeriesData model = (ChartSeriesData) iterator.next();
 			int c, colorToUse = getSeriesColor(i, model, true);
 
 			int shadowColor = 0;

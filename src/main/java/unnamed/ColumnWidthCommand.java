@@ -23,12 +23,12 @@ public final class ColumnWidthCommand implements SheetCommand {
     @Override
     public final void execute() {
         ColumnWidthExecuteTask executeTask = new ColumnWidthExecuteTask(this);
-        UndoManager2.getInstance().execute(executeTask);
+        SheetUndoManager.getInstance().execute(executeTask);
     }
 
     @Override
     public final void undo() {
         ColumnWidthUndoTask undoTask = new ColumnWidthUndoTask(this);
-        UndoManager2.getInstance().execute(undoTask);
+        SheetUndoManager.getInstance().execute(undoTask);
     }
 }

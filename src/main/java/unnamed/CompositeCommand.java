@@ -18,12 +18,12 @@ public final class CompositeCommand implements SheetCommand {
     @Override
     public final void execute() {
         CompositeExecuteTask executeTask = new CompositeExecuteTask(this);
-        UndoManager2.getInstance().execute(executeTask);
+        SheetUndoManager.getInstance().execute(executeTask);
     }
 
     @Override
     public final void undo() {
         CompositeUndoTask undoTask = new CompositeUndoTask(this);
-        UndoManager2.getInstance().execute(undoTask);
+        SheetUndoManager.getInstance().execute(undoTask);
     }
 }

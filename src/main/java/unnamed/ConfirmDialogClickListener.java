@@ -6,9 +6,9 @@ import android.content.DialogInterface;
  * Any button on the dialog cancels the owning progress dialog; which is ignored.
  */
 final class ConfirmDialogClickListener implements DialogInterface.OnClickListener {
-    private ProgressDialog2 owner;
+    private ModalProgressDialog owner;
 
-    ConfirmDialogClickListener(ProgressDialog2 owner) {
+    ConfirmDialogClickListener(ModalProgressDialog owner) {
         this.owner = owner;
     }
 

@@ -11,7 +11,7 @@ public final class ConnectorShape extends ArrowheadShape {
     public ConnectorShape() {
     }
 
-    protected ConnectorShape(EscherContainerRecord container, Shape2 shape2)
+    protected ConnectorShape(EscherContainerRecord container, PptShape shape2)
     {
         super(container, shape2);
     }

@@ -2,9 +2,9 @@ package unnamed;
 
 import org.apache.poi.ddf.EscherContainerRecord;
 
-public final class ContainerShapeProperties extends Shape2 {
+public final class ContainerShapeProperties extends PptShape {
     /**
-     * Wraps a container record. The second Shape2 argument is always null here.
+     * Wraps a container record. The second PptShape argument is always null here.
      */
     protected ContainerShapeProperties(EscherContainerRecord container)
     {

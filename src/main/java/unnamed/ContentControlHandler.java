@@ -12,7 +12,7 @@ public final class ContentControlHandler extends ElementHandler {
 
     @Override
     public XmlElement handle(XmlPullParser xpp, XmlElement parent) {
-        PictureElement2 celement = new PictureElement2(xpp, document);
+        RunPictureElement celement = new RunPictureElement(xpp, document);
         // Parents that are ElementVisitors are told about the new element; the element is returned
         // either way.
         if (parent instanceof ElementVisitor)

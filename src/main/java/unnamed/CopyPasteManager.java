@@ -352,7 +352,7 @@ public class CopyPasteManager
         // A paste always ends the pending selection, so hasPendingSelection is false until the
         // next select or cut.
         selectionChanged = false;
-        UndoManager2.getInstance();
+        SheetUndoManager.getInstance();
     }
 
     /*

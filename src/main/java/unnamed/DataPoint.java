@@ -9,7 +9,7 @@ public final class DataPoint extends XmlElement {
      * -1 means no explosion value; ChartSeries.getFormatIndex returns it as is.
      */
     public int explosion = -1;
-    public ShapeProperties2 spPr;
+    public ChartShapeProperties spPr;
 
     public DataPoint(XmlPullParser parser) {
         super(parser);

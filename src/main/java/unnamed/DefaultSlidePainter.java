@@ -22,7 +22,7 @@ public final class DefaultSlidePainter implements Painter
   {
     
     SlideHolder holder = ( SlideHolder ) sourceObject;
-    DrawingGroup2 drawingGroup = ( DrawingGroup2 ) destination;
+    DrawItemGroup drawingGroup = ( DrawItemGroup ) destination;
     //draw background
     MasterSheet master = holder.getMaster();
     ContainerShapeProperties rootShape;
@@ -71,10 +71,10 @@ public final class DefaultSlidePainter implements Painter
 
     if ( holder.slide.getSlideAtom().getFollowMasterObjects() )
     {
-      Shape2[] shapes = master.getShapes();
+      PptShape[] shapes = master.getShapes();
       for ( int i = 0; i < shapes.length; i++ )
       {
-          Shape2 shape = shapes[i];
+          PptShape shape = shapes[i];
           shape.slideNumber = holder.slideNumber;
           HeadersFootersContainer hdr = null;
           boolean hdrRID = false;
@@ -116,7 +116,7 @@ public final class DefaultSlidePainter implements Painter
    // The queue holds the empty-text rectangles collected by ShapePainter.
    final RenderLayer renderLayer = new RenderLayer( drawingGroup.pageWidth, drawingGroup.pageHeight );
    drawingGroup.add( renderLayer );
-   Shape2[] shapes = holder.getShapes();
+   PptShape[] shapes = holder.getShapes();
    for( int i = 0; i < shapes.length; i++ )
    {
        shapes[i].slideNumber = holder.slideNumber;

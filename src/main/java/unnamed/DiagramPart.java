@@ -4,14 +4,14 @@ import java.io.IOException;
 
 public final class DiagramPart extends ContentPart {
 	
-    private TableStyleList2 tableStyles;
+    private DrawingMlTableStyleList tableStyles;
     
     public DiagramPart(OpcPart packagePart) throws IOException {
 		super(TableStyleDefaults.getInstance(), packagePart);
 
 		// Parsed once here, keeping only the first top-level element; createContent returns that
 		// same object.
-		tableStyles = (TableStyleList2) super.createContent();
+		tableStyles = (DrawingMlTableStyleList) super.createContent();
 	}
     
 

@@ -4,14 +4,14 @@ import android.graphics.Path;
 import android.graphics.drawable.shapes.PathShape;
 import android.graphics.drawable.shapes.Shape;
 
-final class DiamondShape implements ShapeFactory2
+final class DiamondShape implements ShapeOutlineFactory
 {
 	DiamondShape()
 	{
 	}
 
 	@Override
-	public final Shape createShape(Shape2 properties)
+	public final Shape createShape(PptShape properties)
 	{
 		Path p = new Path();
 		// Each vertex sits at an edge midpoint, such as (10800, 0). No property is read.

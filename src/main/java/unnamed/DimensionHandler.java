@@ -40,14 +40,14 @@ public final class DimensionHandler extends ElementHandler
 			}
 			else
 			{
-				CellRange3 dimension = new CellRange3(in_parser);
+				SheetDimension dimension = new SheetDimension(in_parser);
 				final String l_rangeAddress = l_element.getAttribute("ref");            
 				
-				// Only the exact string "A1" swaps in an empty CellRange3; "A1:A1" goes through
+				// Only the exact string "A1" swaps in an empty SheetDimension; "A1:A1" goes through
 				// the split below.
 				if (l_rangeAddress.equals("A1"))
                 {
-                    dimension = new CellRange3();
+                    dimension = new SheetDimension();
                 }
                 else
                 {

@@ -2,9 +2,9 @@ package unnamed;
 
 final class DisableZoomTask implements Runnable
 {
-    private ZoomController2 owner;
+    private PageZoomController owner;
     
-    DisableZoomTask(ZoomController2 owner) {
+    DisableZoomTask(PageZoomController owner) {
         this.owner = owner;
     }
     

@@ -67,7 +67,7 @@ public final class DocConverter extends Converter
             }
             else
             {
-                Paragraph4 paragraph = convertParagraph( source, model, normalFont, normalFontIndex );
+                WordParagraph paragraph = convertParagraph( source, model, normalFont, normalFontIndex );
                 // the paragraph that ends a section (all but the last) carries that section
                 if ( sectionIdx < sections.size() - 1 && source.getEndOffset() >= body.getSection( sectionIdx ).getEndOffset() )
                 {
@@ -258,10 +258,10 @@ public final class DocConverter extends Converter
     }
 
     /** Builds the paragraph with its runs and finishes it, which appends it outside a table. */
-    private Paragraph4 convertParagraph( org.apache.poi.hwpf.usermodel.Paragraph source, WordDocumentModel model,
+    private WordParagraph convertParagraph( org.apache.poi.hwpf.usermodel.Paragraph source, WordDocumentModel model,
             String normalFont, int normalFontIndex ) throws IOException
     {
-        Paragraph4 paragraph = Paragraph4.newInstanceNoProps( counter, model );
+        WordParagraph paragraph = WordParagraph.newInstanceNoProps( counter, model );
         paragraph.setParagraphProps( paragraphProperties( source ) );
         if ( source.isInList() && source.getList() != null )
         {
@@ -317,10 +317,10 @@ public final class DocConverter extends Converter
         int scaleY = picture.getVerticalScalingFactor() > 0 ? picture.getVerticalScalingFactor() : 1000;
         int width = (int) ( picture.getDxaGoal() * scaleX / 1000f * 635 );
         int height = (int) ( picture.getDyaGoal() * scaleY / 1000f * 635 );
-        Picture3 drawing = new Picture3( picture.getContent(), width, height, extension, StorageHelper.getTempDir() );
+        DocxPicture drawing = new DocxPicture( picture.getContent(), width, height, extension, StorageHelper.getTempDir() );
         CharacterRun pictureRun = new CharacterRun( String.valueOf( (char) 0x01 ),
                 characterProperties( run, normalFont, normalFontIndex ) );
-        pictureRun.visit( new PictureElement2( (CharacterProperties) null, drawing ) );
+        pictureRun.visit( new RunPictureElement( (CharacterProperties) null, drawing ) );
         return pictureRun;
     }
 
@@ -331,14 +331,14 @@ public final class DocConverter extends Converter
     private void convertTable( org.apache.poi.hwpf.usermodel.Table source, WordDocumentModel model,
             String normalFont, int normalFontIndex ) throws IOException
     {
-        Table2 table = new Table2( counter, model );
+        WordTable table = new WordTable( counter, model );
         model.setReadOnly( true );
         try
         {
             for ( int r = 0; r < source.numRows(); r++ )
             {
                 org.apache.poi.hwpf.usermodel.TableRow sourceRow = source.getRow( r );
-                TableRow4 row = new TableRow4( counter );
+                WordTableRow row = new WordTableRow( counter );
                 if ( sourceRow.getRowHeight() > 0 )
                 {
                     row.props.height = sourceRow.getRowHeight();
@@ -346,7 +346,7 @@ public final class DocConverter extends Converter
                 for ( int c = 0; c < sourceRow.numCells(); c++ )
                 {
                     org.apache.poi.hwpf.usermodel.TableCell sourceCell = sourceRow.getCell( c );
-                    TableCell3 cell = new TableCell3( counter, model );
+                    WordTableCell cell = new WordTableCell( counter, model );
                     cell.props.width = sourceCell.getWidth();
                     cell.props.tblCellBorders[0] = border( sourceCell.getBrcTop() );
                     cell.props.tblCellBorders[1] = border( sourceCell.getBrcBottom() );

@@ -16,9 +16,9 @@ import java.util.TreeMap;
 public class Document extends AbstractOpcPackage implements Convertible, WordDocumentModel
 {
     private static final AbstractLogger logger = AbstractLogger.getLogger(Document.class);
-    private FontTable2 fontTable;
-    private Theme2 styleSheet;
-    private FontTable2 numberingTable;
+    private FontEntryTable fontTable;
+    private WordTheme styleSheet;
+    private FontEntryTable numberingTable;
     private SectionProperties relations;
     private OpcPart file;
     /**
@@ -147,7 +147,7 @@ public class Document extends AbstractOpcPackage implements Convertible, WordDoc
         return options;
     }
     
-    public final FontTable2 getFontTable()
+    public final FontEntryTable getFontTable()
     {
         return fontTable;
     }
@@ -159,9 +159,9 @@ public class Document extends AbstractOpcPackage implements Convertible, WordDoc
     }
     
     @Override
-    public final ListDefinition2 getStyle(final Integer key)
+    public final NumberingDefinition getStyle(final Integer key)
     {
-        return (ListDefinition2) tableSpans.get(key);
+        return (NumberingDefinition) tableSpans.get(key);
     }
     
     public final FormulaTable getFormulaTable()
@@ -186,12 +186,12 @@ public class Document extends AbstractOpcPackage implements Convertible, WordDoc
         return propertyMap;
     }
     
-    public final Theme2 getStyleSheet()
+    public final WordTheme getStyleSheet()
     {
         return styleSheet;
     }
     
-    public final FontTable2 getNumberingTable()
+    public final FontEntryTable getNumberingTable()
     {
         return numberingTable;
     }
@@ -267,17 +267,17 @@ public class Document extends AbstractOpcPackage implements Convertible, WordDoc
         System.gc();
     }
     
-    public final void setFontTable(final FontTable2 fontTable)
+    public final void setFontTable(final FontEntryTable fontTable)
     {
         this.fontTable = fontTable;
     }
     
-    public final void setStyleSheet(final Theme2 styleSheet)
+    public final void setStyleSheet(final WordTheme styleSheet)
     {
         this.styleSheet = styleSheet;
     }
     
-    public final void setNumberingTable(final FontTable2 numberingTable)
+    public final void setNumberingTable(final FontEntryTable numberingTable)
     {
         this.numberingTable = numberingTable;
     }
@@ -339,7 +339,7 @@ public class Document extends AbstractOpcPackage implements Convertible, WordDoc
     }
     
     @Override
-    public final void putStyle(final Integer numberingKey, final ListDefinition2 formattedTextIterator)
+    public final void putStyle(final Integer numberingKey, final NumberingDefinition formattedTextIterator)
     {
         tableSpans.put(numberingKey, formattedTextIterator);
     }
@@ -503,7 +503,7 @@ public class Document extends AbstractOpcPackage implements Convertible, WordDoc
 
     /**
      * The numbering definitions for numbering.xml, as entries of id to definition: the abstract
-     * definitions (ListDefinition2) in id order, then the numbering instances (NumberingInstance)
+     * definitions (NumberingDefinition) in id order, then the numbering instances (NumberingInstance)
      * in id order.
      */
     public final ArrayList getNumberingList()
@@ -534,14 +534,14 @@ public class Document extends AbstractOpcPackage implements Convertible, WordDoc
     }
 
     /** Inserts the paragraph after the block with id previousId (-1: at the start); returns its id. */
-    public final int insertParagraph(final int previousId, final Paragraph4 paragraph)
+    public final int insertParagraph(final int previousId, final WordParagraph paragraph)
     {
         modified = true;
         return insertBlock(indexAfter(previousId), paragraph);
     }
 
     /** Puts the paragraph in place of the block that follows the block with id previousId; returns its id. */
-    public final int insertParagraphAfter(final int previousId, final Paragraph4 paragraph)
+    public final int insertParagraphAfter(final int previousId, final WordParagraph paragraph)
     {
         modified = true;
         return replaceBlock(indexAfter(previousId), paragraph);

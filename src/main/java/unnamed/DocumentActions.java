@@ -187,7 +187,7 @@ public class DocumentActions {
             goToDialog.pageInput.requestFocus();
             // The watcher is added after setText, so the preset page number does not trigger it.
             goToDialog.pageInput.addTextChangedListener(new TextEnableWatcher(goToDialog, okButton));
-            DialogBuilder2.showKeyboard(goToDialog.pageInput);
+            AlertDialogBuilder.showKeyboard(goToDialog.pageInput);
         }
     }
 
@@ -227,13 +227,13 @@ public class DocumentActions {
                 final Class aboutClass = Class.forName("com.qo.android.dialogs.htc.HtcAboutDialog");
                 Class[] CONSTRUCTOR_PARAMS = new Class[]{Context.class};
                 Constructor constr = aboutClass.getConstructor(CONSTRUCTOR_PARAMS);
-                DialogBuilder2.newInstance(constr, new Object[]{context});
+                AlertDialogBuilder.newInstance(constr, new Object[]{context});
             } catch (Exception e) {
                 Log.error(e);
             }
         }
         else {
-            new AboutDialog2(context).show();
+            new DocumentAboutDialog(context).show();
         }
     }
 
@@ -435,6 +435,6 @@ public class DocumentActions {
     }
 
     protected final void setWindowFlags() {
-        DialogBuilder2.setWindowFlags(((OfficeActivity) context).getWindow());
+        AlertDialogBuilder.setWindowFlags(((OfficeActivity) context).getWindow());
     }
 }

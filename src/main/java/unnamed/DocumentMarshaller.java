@@ -101,14 +101,14 @@ public final class DocumentMarshaller extends Marshaller
     int initialPosition = headerRange.getPosition();
     if (context != null) {
       ParagraphWriter paragraphWriter = new ParagraphWriter(context, this.document, headerRange, true);
-      TableConverter2 tableConverter = new TableConverter2(context, this.document, paragraphWriter);
+      TableRowsWriter tableConverter = new TableRowsWriter(context, this.document, paragraphWriter);
       Convertible convertible = null;
       for (int i = 0; i < context.getElementCount(); i++) {
         convertible = context.getElement(i);
         if (convertible != null) {
-          if (convertible instanceof Paragraph4)
-            paragraphWriter.convertParagraph((Paragraph4)convertible, false);
-          else if (convertible instanceof Table2) {
+          if (convertible instanceof WordParagraph)
+            paragraphWriter.convertParagraph((WordParagraph)convertible, false);
+          else if (convertible instanceof WordTable) {
             convertible.convert(tableConverter);
           }
         }
@@ -118,7 +118,7 @@ public final class DocumentMarshaller extends Marshaller
     // Text was written, so a closing paragraph mark is flushed and the end position is read again
     // to include it.
     if (finalPosition > initialPosition) {
-      headerRange.insertProperties(new ParagraphProperties2(), 0);
+      headerRange.insertProperties(new PapxProperties(), 0);
       headerRange.flush();
       finalPosition = headerRange.getPosition();
     }
@@ -153,13 +153,13 @@ public final class DocumentMarshaller extends Marshaller
     new ListConverter(document, this.document).convertAll(document.getNumberings());
     Range bodyRange = this.document.getBodyRange();
     ParagraphWriter paragraphWriter = new ParagraphWriter(document, this.document, bodyRange, false);
-    TableConverter2 tableConverter = new TableConverter2(document, this.document, paragraphWriter);
+    TableRowsWriter tableConverter = new TableRowsWriter(document, this.document, paragraphWriter);
     Convertible convertible = null;
     for (int i = 0; i < document.getElementCount(); i++) {
       convertible = document.getElement(i);
       if (convertible != null) {
-        if ((convertible instanceof Paragraph4)) {
-          Paragraph4 paragraph4 = (Paragraph4)convertible;
+        if ((convertible instanceof WordParagraph)) {
+          WordParagraph paragraph4 = (WordParagraph)convertible;
           SectionProperties sectionProperties = paragraph4.getParagraphProps().getSectionProperties();
           if (sectionProperties != null) {
             // Section properties are collected in document order, and the final section is
@@ -167,7 +167,7 @@ public final class DocumentMarshaller extends Marshaller
             this.sectionProperties.add(sectionProperties);
           }
           paragraphWriter.convertParagraph(paragraph4, false);
-        } else if ((convertible instanceof Table2)) {
+        } else if ((convertible instanceof WordTable)) {
           convertible.convert(tableConverter);
         }
       }
@@ -223,14 +223,14 @@ public final class DocumentMarshaller extends Marshaller
           continue;
         }
         ParagraphWriter footnoteParagraphWriter = new ParagraphWriter(footnote, this.document, footnoteRange, false);
-        TableConverter2 footnoteTableConverter = new TableConverter2(footnote, this.document, footnoteParagraphWriter);
+        TableRowsWriter footnoteTableConverter = new TableRowsWriter(footnote, this.document, footnoteParagraphWriter);
         Convertible convertible1 = null;
         for (int j = 0; j < footnote.getElementCount(); j++) {
           convertible1 = footnote.getElement(j);
           if (convertible1 != null) {
-            if ((convertible1 instanceof Paragraph4))
-              footnoteParagraphWriter.convertParagraph((Paragraph4)convertible1, false);
-            else if ((convertible1 instanceof Table2)) {
+            if ((convertible1 instanceof WordParagraph))
+              footnoteParagraphWriter.convertParagraph((WordParagraph)convertible1, false);
+            else if ((convertible1 instanceof WordTable)) {
               convertible1.convert(footnoteTableConverter);
             }
           }
@@ -239,7 +239,7 @@ public final class DocumentMarshaller extends Marshaller
       }
       // The closing mark is written even when every footnote was a separator, and the stored size
       // includes it.
-      footnoteRange.insertProperties(new ParagraphProperties2(), 0);
+      footnoteRange.insertProperties(new PapxProperties(), 0);
       footnoteRange.flush();
       int footnoteSize = footnoteRange.getPosition() - footnoteRange.getBase();
       this.document.getSettings().counters.values[4] = footnoteSize;
@@ -282,7 +282,7 @@ public final class DocumentMarshaller extends Marshaller
     this.document.getPictures().setSize(headersSize);
 
     if (headersSize > 0) {
-      headerRange.insertProperties(new ParagraphProperties2(), 0);
+      headerRange.insertProperties(new PapxProperties(), 0);
       headerRange.flush();
     }
 

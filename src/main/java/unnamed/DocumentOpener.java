@@ -227,7 +227,7 @@ public final class DocumentOpener {
 		if (bundle != null) {
 			newIntent.putExtras(bundle);
 		}
-		newIntent.putExtras(Settings2.getInstance().settings);
+		newIntent.putExtras(PropertiesFileSettings.getInstance().settings);
 
 		Uri uri = null;
 		String type;
@@ -326,7 +326,7 @@ public final class DocumentOpener {
 			}
 
 
-			newIntent.putExtras(Settings2.getInstance().settings);
+			newIntent.putExtras(PropertiesFileSettings.getInstance().settings);
 
 			Uri uri = null;
 			String type;

@@ -72,15 +72,15 @@ public final class DocumentPackager extends DocumentBodyMarshaller {
 		// loop document elements, write paragraphs and tables only
 		for (int i = 0; i < document.getElementCount(); i++) {
 			AbstractShape element = document.getElement(i);
-			// Null elements are skipped. Anything that is neither a Table2 nor a Paragraph4 is
+			// Null elements are skipped. Anything that is neither a WordTable nor a WordParagraph is
 			// ignored.
 			if (element != null) {
 				// write table
-				if (element instanceof Table2) {
+				if (element instanceof WordTable) {
 					element.marshall(tableMarshaller, output);
 				}
 				// write non-table paragraph
-				else if (element instanceof Paragraph4) {
+				else if (element instanceof WordParagraph) {
 					element.marshall(paragraphContext, output);
 				}
 			}

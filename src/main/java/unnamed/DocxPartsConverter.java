@@ -33,7 +33,7 @@ public final class DocxPartsConverter extends Converter
         {
             try
             {
-                document.setStyleSheet( Theme2.parse( in ) );
+                document.setStyleSheet( WordTheme.parse( in ) );
             }
             finally
             {
@@ -46,7 +46,7 @@ public final class DocxPartsConverter extends Converter
         {
             try
             {
-                document.setFontTable( FontTable2.parseStream( in ) );
+                document.setFontTable( FontEntryTable.parseStream( in ) );
             }
             finally
             {
@@ -95,10 +95,10 @@ public final class DocxPartsConverter extends Converter
         for ( int i = 0; i < document.getElementCount(); i++ )
         {
             AbstractShape element = document.getElement( i );
-            if ( element instanceof Paragraph4 && ( ( Paragraph4 )element ).getParagraphProps() != null
-                    && ( ( Paragraph4 )element ).getParagraphProps().getSectionProperties() != null )
+            if ( element instanceof WordParagraph && ( ( WordParagraph )element ).getParagraphProps() != null
+                    && ( ( WordParagraph )element ).getParagraphProps().getSectionProperties() != null )
             {
-                sections.add( ( ( Paragraph4 )element ).getParagraphProps().getSectionProperties() );
+                sections.add( ( ( WordParagraph )element ).getParagraphProps().getSectionProperties() );
             }
         }
         if ( document.getRelations() != null )

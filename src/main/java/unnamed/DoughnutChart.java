@@ -3,10 +3,10 @@ package unnamed;
 import org.apache.poi.hssf.record.PieFormatRecord;
 import org.apache.poi.hssf.record.PieRecord;
 
-public final class DoughnutChart extends ChartModel2 implements ChartSeriesInfo {
+public final class DoughnutChart extends XlsChartModel implements ChartSeriesInfo {
     private PieFormatRecord pieFormat;
 
-    public DoughnutChart(ChartModel2 model, Workbook poiModel) {
+    public DoughnutChart(XlsChartModel model, Workbook poiModel) {
         super(model, poiModel);
         // The explode record may be null, which getSeriesIndex maps to 0.
         pieFormat = (PieFormatRecord) model.getPieExplodeRecord();

@@ -39,7 +39,7 @@ public class DragPointRenderer
     /**
 	 * Controller whose selection is painted.
      */
-	protected SelectionController2 controller;
+	protected CellSelectionController controller;
 
 
     /**
@@ -156,7 +156,7 @@ public class DragPointRenderer
     }
 
 
-    public final void attach(SelectionController2 selectionController)
+    public final void attach(CellSelectionController selectionController)
     {
         this.controller = selectionController;
 

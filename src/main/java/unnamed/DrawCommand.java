@@ -15,7 +15,7 @@ public abstract class DrawCommand {
     }
 
     public abstract void draw(GraphicsRenderer renderer, float x, float y) throws IOException,
-            ParseException2;
+            MetafileParseException;
     
     public final void setReader(LittleEndianReader reader) {
         this.reader = reader;

@@ -12,15 +12,15 @@ import org.apache.poi.ddf.EscherContainerRecord;
  * A group of shapes. Its first child container describes the group itself (shape); the others are
  * its shapes, in drawing order.
  */
-public final class DrawingContext extends Shape2
+public final class DrawingContext extends PptShape
 {
     /** The group's own shape record, for its rotation and flips. */
     public final EscherSimpleShape shape;
     /** The group's bounds, in points. */
     public Rect bounds;
-    private Shape2[] children;
+    private PptShape[] children;
 
-    DrawingContext(EscherContainerRecord groupRecord, Shape2 parent)
+    DrawingContext(EscherContainerRecord groupRecord, PptShape parent)
     {
         super(groupRecord, parent);
         List containers = groupRecord.getChildContainers();
@@ -32,7 +32,7 @@ public final class DrawingContext extends Shape2
     /**
      * @return the shapes of the group
      */
-    public final Shape2[] getShapes()
+    public final PptShape[] getShapes()
     {
         if (this.children == null)
         {
@@ -40,16 +40,16 @@ public final class DrawingContext extends Shape2
             ArrayList result = new ArrayList();
             for (int i = 1; i < containers.size(); i++)
             {
-                Shape2 child = ShapeFactory.createShape((EscherContainerRecord) containers.get(i), this, getDocument());
+                PptShape child = ShapeFactory.createShape((EscherContainerRecord) containers.get(i), this, getDocument());
                 if (child != null)
                     result.add(child);
             }
-            this.children = (Shape2[]) result.toArray(new Shape2[result.size()]);
+            this.children = (PptShape[]) result.toArray(new PptShape[result.size()]);
         }
         return this.children;
     }
 
-    public final Shape2[] getChildren()
+    public final PptShape[] getChildren()
     {
         return getShapes();
     }
@@ -57,7 +57,7 @@ public final class DrawingContext extends Shape2
     /**
      * Takes a shape out of the group.
      */
-    public final void removeChild(Shape2 child)
+    public final void removeChild(PptShape child)
     {
         getSpContainer().removeChildRecord(child.getSpContainer());
         this.children = null;

@@ -82,7 +82,7 @@ public final class DrawingPatriarch
                     anchor.getCol2(), anchor.getDx2(), anchor.getRow2(), anchor.getDy2()));
                 continue;
             }
-            out.add(new PictureShape2(anchor.getCol1(), anchor.getDx1(), anchor.getRow1(), anchor.getDy1(),
+            out.add(new SheetPictureFrame(anchor.getCol1(), anchor.getDx1(), anchor.getRow1(), anchor.getDy1(),
                 anchor.getCol2(), anchor.getDx2(), anchor.getRow2(), anchor.getDy2(), getPictureData(container)));
         }
     }

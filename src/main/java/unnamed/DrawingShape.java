@@ -42,11 +42,11 @@ public final class DrawingShape extends XmlElement implements ShapeAnchor {
          Iterator paragraphs = this.paragraphList.iterator();
 
          while(paragraphs.hasNext()) {
-            Paragraph3 paragraph = (Paragraph3)paragraphs.next();
+            DrawingShapeParagraph paragraph = (DrawingShapeParagraph)paragraphs.next();
             Iterator runs = paragraph.textRunList.iterator();
 
             while(runs.hasNext()) {
-               TextRun2 run = (TextRun2)runs.next();
+               DrawingShapeTextRun run = (DrawingShapeTextRun)runs.next();
                builder.append(run.textString);
             }
 
@@ -63,7 +63,7 @@ public final class DrawingShape extends XmlElement implements ShapeAnchor {
    @Override
    public final short getShapeType() {
       // Returns the first paragraph's alignment, or 1 when there are no paragraphs.
-      return this.paragraphList != null && this.paragraphList.size() > 0?((Paragraph3)this.paragraphList.get(0)).paragraphAlign:(short)1;
+      return this.paragraphList != null && this.paragraphList.size() > 0?((DrawingShapeParagraph)this.paragraphList.get(0)).paragraphAlign:(short)1;
    }
 
    @Override

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class DrawingSubtreeParser extends MemoryLimitedParser2 {
+public final class DrawingSubtreeParser extends ConfiguredMemoryLimitedParser {
 
     public DrawingSubtreeParser(BinarySheet wb) {
         super(wb.getRegistry());

@@ -148,15 +148,15 @@ public final class EditCommand implements SheetCommand {
 	@Override
 	public final void execute() {
 		// execute writes newValue into the cell; undo writes oldValue back. Both go through
-		// UndoManager2.
+		// SheetUndoManager.
 		UndoEditTask r = new UndoEditTask(this);
-		UndoManager2.getInstance().execute(r);
+		SheetUndoManager.getInstance().execute(r);
 
 	}
 
 	@Override
 	public final void undo() {
 		RedoEditTask r = new RedoEditTask(this);
-		UndoManager2.getInstance().execute(r);
+		SheetUndoManager.getInstance().execute(r);
 	}
 }

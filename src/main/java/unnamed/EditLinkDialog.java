@@ -39,7 +39,7 @@ public final class EditLinkDialog
         String title = context.getResources().getString(ResourceHelper.getStringId("menu_dlg_edit_link"));
 
         // OK checks the link and may record an undoable action. Cancel only closes the dialog.
-        dialog = DialogBuilder2.newBuilder(context)
+        dialog = AlertDialogBuilder.newBuilder(context)
                 .setView(dialogView)
                 .setTitle(title)
                 .setPositiveButton(android.R.string.ok, new EditLinkOkListener(this))

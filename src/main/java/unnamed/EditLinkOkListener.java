@@ -21,7 +21,7 @@ final class EditLinkOkListener implements DialogInterface.OnClickListener
 		// Not a link and it is also not empty then inform the user;
 		if (!LinkHelper.getInstance().isLink(link) && !"".equals(link)) {
 			// OK on this error dialog reopens the edit dialog through EditLinkErrorListener.
-			Dialog helpDialog = DialogBuilder2.newBuilder(owner.context)
+			Dialog helpDialog = AlertDialogBuilder.newBuilder(owner.context)
 			.setPositiveButton(android.R.string.ok, new EditLinkErrorListener(owner)).create();
 			helpDialog.setTitle(owner.context.getString(ResourceHelper.getStringId("qs_edit_link_dlg_enter_correct_link")));
 			helpDialog.show();
@@ -41,7 +41,7 @@ final class EditLinkOkListener implements DialogInterface.OnClickListener
                 SheetActionFactory.getInstance();
                 SheetCommand action = SheetActionFactory.createEntryAction(owner.cell, owner.hyperlink, owner.originalDisplayText, owner.originalLink, displayText, linkText, owner.sheetContext);
                 // The action is pushed onto the undo stack before it executes.
-                UndoManager2.getInstance().pushState(action);
+                SheetUndoManager.getInstance().pushState(action);
                 action.execute();
             }
             // Link items are refreshed whether or not an action was recorded.

@@ -87,9 +87,9 @@ final class EditorCommitListener
         + text.length());
     ParagraphLayoutItem layoutItem = TextSelectionManager.getPageControl(this.selectionManager).getParagraphAt(
         this.selectionManager.selectionStart);
-    Paragraph4 paragraph = layoutItem.getParagraph();
+    WordParagraph paragraph = layoutItem.getParagraph();
     // No pending style is applied here, unlike the plain editor connection.
-    Paragraph4 updatedParagraph = ParagraphUtils.insertText(text, this.selectionManager.selectionStart.getCursorPos(), paragraph);
+    WordParagraph updatedParagraph = ParagraphUtils.insertText(text, this.selectionManager.selectionStart.getCursorPos(), paragraph);
     ParagraphUtils.replaceParagraph2(this.selectionManager.selectionStart, updatedParagraph, newCursor);
 
     // The cursor is placed after the insertion before the selection is restarted from it.

@@ -71,7 +71,7 @@ final class EditorInputConnection
         || ((System.currentTimeMillis() - this.lastCommitTime) > 15000L))
     {
       // record an undo snapshot at most every 15 seconds
-      UndoManager3 undoManager = Quickword.getUndoManager();
+      WordUndoManager undoManager = Quickword.getUndoManager();
       // The snapshot is taken before the paragraph is changed, so it holds the text as it was
       // before this deletion.
       undoManager.setPosition(this.controller.getCursor());
@@ -82,7 +82,7 @@ final class EditorInputConnection
 
     ParagraphLayoutItem currentItem = this.controller.pageControl
         .getParagraphAt(this.controller.getCursor());
-    Paragraph4 currentItemParagraph = currentItem.getParagraph();
+    WordParagraph currentItemParagraph = currentItem.getParagraph();
     int insertionPoint = this.controller.getCursor().getCursorPos();
     // When the whole paragraph text is deleted, the active style is kept as the pending highlight
     // for the next insertion.
@@ -113,7 +113,7 @@ final class EditorInputConnection
       this.controller.pendingHighlight = null;
     }
 
-    Paragraph4 updatedParagraph = ParagraphUtils.deleteText(charCount, insertionPoint, currentItemParagraph);
+    WordParagraph updatedParagraph = ParagraphUtils.deleteText(charCount, insertionPoint, currentItemParagraph);
     // The new cursor sits where the deleted span began. For example, position 10 minus 3
     // characters gives 7.
     TextPosition updatedCursor = new TextPosition(this.controller.getCursor(), insertionPoint - charCount);
@@ -184,7 +184,7 @@ final class EditorInputConnection
         || (this.pendingCharCount > 15))
     {
       // record an undo snapshot every 15 seconds or after more than 15 characters
-      UndoManager3 undoManager = Quickword.getUndoManager();
+      WordUndoManager undoManager = Quickword.getUndoManager();
       undoManager.setPosition(this.controller.getCursor());
 
       this.lastCommitTime = System.currentTimeMillis();
@@ -193,8 +193,8 @@ final class EditorInputConnection
 
     ParagraphLayoutItem currentItem = this.controller.pageControl
         .getParagraphAt(this.controller.getCursor());
-    Paragraph4 currentItemParagraph = currentItem.getParagraph();
-    Paragraph4 updatedParagraph;
+    WordParagraph currentItemParagraph = currentItem.getParagraph();
+    WordParagraph updatedParagraph;
     int insertionPoint = this.controller.getCursor().getCursorPos();
     // Without a pending style, plain insertText is used. Otherwise the inserted range is given the
     // pending style.

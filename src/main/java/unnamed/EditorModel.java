@@ -50,7 +50,7 @@ public abstract class EditorModel
     return null;
   }
 
-  public final ListDefinition2 getStyle(Integer id)
+  public final NumberingDefinition getStyle(Integer id)
   {
     return null;
   }
@@ -84,7 +84,7 @@ public abstract class EditorModel
   }
 
   public final void putStyle(Integer id,
-                             ListDefinition2 style)
+                             NumberingDefinition style)
   {
   }
 
@@ -123,13 +123,13 @@ public abstract class EditorModel
   {
   }
 
-  public final Paragraph4 getPage(int pageIdx)
+  public final WordParagraph getPage(int pageIdx)
   {
     // The list holds object-store ids, not paragraphs. An index outside the list throws
-    // IndexOutOfBoundsException, and a stored object that is not a Paragraph4 fails the cast.
+    // IndexOutOfBoundsException, and a stored object that is not a WordParagraph fails the cast.
     Integer pid = (Integer) pageIndexes.get(pageIdx);
     AbstractShape page = (AbstractShape) ObjectStore.getObject(pid.intValue());
-    return (Paragraph4) page;
+    return (WordParagraph) page;
   }
 
   /**
@@ -177,7 +177,7 @@ public abstract class EditorModel
   public Object next()
   {
     // Past the end, next returns null rather than throwing NoSuchElementException.
-    Paragraph4 tmp = null;
+    WordParagraph tmp = null;
     if (hasNext())
     {
       tmp = getPage(readIndex);

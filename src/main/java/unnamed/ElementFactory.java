@@ -3,7 +3,7 @@ package unnamed;
 import org.xmlpull.v1.XmlPullParser;
 
 /**
- * Produces a BlipElement2 for the name given at construction, ignoring the parent.
+ * Produces a RoundtripBlipElement for the name given at construction, ignoring the parent.
  */
 public final class ElementFactory extends NamedHandler {
     public ElementFactory(XmlFullName xmlFullName) {
@@ -12,6 +12,6 @@ public final class ElementFactory extends NamedHandler {
 
     @Override
     public final XmlElement create(XmlPullParser xmlPullParser, XmlElement xmlElement) {
-        return new BlipElement2(xmlPullParser);
+        return new RoundtripBlipElement(xmlPullParser);
     }
 }

@@ -9,9 +9,9 @@ public final class ElementInsertDeleteAction extends InsertDeleteAction
     
     public ElementInsertDeleteAction(PageElement pageElement, InsertDeleteType type)
     {
-        // isDrawing is true only for an AutoShapeItem holding a PictureShape3; any other element
+        // isDrawing is true only for an AutoShapeItem holding a SlidePictureShape; any other element
         // must be a GenericShapeItem.
-        super(pageElement, type, pageElement instanceof AutoShapeItem && (((AutoShapeItem)pageElement).shape instanceof PictureShape3));
+        super(pageElement, type, pageElement instanceof AutoShapeItem && (((AutoShapeItem)pageElement).shape instanceof SlidePictureShape));
         if (pageElement instanceof AutoShapeItem)
         {
             element = ((AutoShapeItem)pageElement).shape;
@@ -51,7 +51,7 @@ public final class ElementInsertDeleteAction extends InsertDeleteAction
     {
         if (isDrawing && type == InsertDeleteType.DELETED)
         {
-            PictureShape3 pictureShape3 = (PictureShape3)element;
+            SlidePictureShape pictureShape3 = (SlidePictureShape)element;
             pictureShape3.removeFromSlide();
             pictureShape3.release();
         }

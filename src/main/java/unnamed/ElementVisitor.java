@@ -5,5 +5,5 @@ package unnamed;
  */
 public interface ElementVisitor {
 
-    public abstract void visit(PictureElement2 pictureElement);
+    public abstract void visit(RunPictureElement pictureElement);
 }

@@ -3,14 +3,14 @@ package unnamed;
 import android.graphics.drawable.shapes.OvalShape;
 import android.graphics.drawable.shapes.Shape;
 
-final class EllipseShape implements ShapeFactory2
+final class EllipseShape implements ShapeOutlineFactory
 {
 	EllipseShape()
 	{
 	}
 
 	@Override
-	public final Shape createShape(Shape2 properties)
+	public final Shape createShape(PptShape properties)
 	{
 		// Resized to the 21600 square so it shares the path shapes' coordinate space.
 		OvalShape shape = new OvalShape();

@@ -5,9 +5,9 @@ import com.qo.android.quickword.PageControl;
 final class EnableStateUpdater implements Runnable
 {
 	private PageControlListener owner;
-	private UndoManager3 state;
+	private WordUndoManager state;
 
-	EnableStateUpdater(PageControlListener undoAdapter, UndoManager3 undoManager)
+	EnableStateUpdater(PageControlListener undoAdapter, WordUndoManager undoManager)
 	{
 		this.owner = undoAdapter;
 		this.state = undoManager;

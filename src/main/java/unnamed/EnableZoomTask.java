@@ -2,9 +2,9 @@ package unnamed;
 
 final class EnableZoomTask implements Runnable
 {
-    private ZoomController2 owner;
+    private PageZoomController owner;
     
-    EnableZoomTask(ZoomController2 owner) {
+    EnableZoomTask(PageZoomController owner) {
         this.owner = owner;
     }
     

@@ -7,7 +7,7 @@ import org.apache.poi.ddf.EscherContainerRecord;
  */
 public class EscherShapeBase extends HeaderFooterText
 {
-    protected EscherShapeBase(EscherContainerRecord shapeRecord, Shape2 parent)
+    protected EscherShapeBase(EscherContainerRecord shapeRecord, PptShape parent)
     {
         super(shapeRecord, parent);
     }

@@ -16,7 +16,7 @@ import org.apache.poi.ddf.EscherSpRecord;
  * A shape with a geometry, a line and a fill. Its drawable is the geometry of its shape type (see
  * ShapeFactory), in the shape's bounds.
  */
-public class EscherSimpleShape extends Shape2
+public class EscherSimpleShape extends PptShape
 {
     /** Line properties. */
     private static final short LINE_COLOR = 448;
@@ -31,7 +31,7 @@ public class EscherSimpleShape extends Shape2
     protected ShapeDrawable shapeDrawable;
     protected Vector drawables = new Vector();
 
-    protected EscherSimpleShape(EscherContainerRecord shapeRecord, Shape2 parent)
+    protected EscherSimpleShape(EscherContainerRecord shapeRecord, PptShape parent)
     {
         super(shapeRecord, parent);
     }

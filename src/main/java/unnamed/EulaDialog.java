@@ -38,7 +38,7 @@ public final class EulaDialog {
 
         // A failure during building is logged and leaves dialog null.
         try {
-            dialog = DialogBuilder2.from(activity)
+            dialog = AlertDialogBuilder.from(activity)
                     .setMessage((CharSequence) message)
                     .setPositiveButton(android.R.string.ok, new DialogCancelListener(this, eulaDialogCancellAction))
                     .build();

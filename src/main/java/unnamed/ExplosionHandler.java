@@ -16,10 +16,10 @@ final class ExplosionHandler extends ElementHandler
     {
         XmlElement xmlelement1 = new XmlElement(xmlpullparser);
         xmlelement1.parse(xmlpullparser);
-        // A context whose grandparent is a ChartShape2 sets the explosion for the whole chart,
+        // A context whose grandparent is a ChartPlotArea sets the explosion for the whole chart,
         // three levels up. A DataPoint context stores a per-point value instead, and any other
         // context drops the element.
-        if(xmlelement != null && (xmlelement.getParent().getParent() instanceof ChartShape2))
+        if(xmlelement != null && (xmlelement.getParent().getParent() instanceof ChartPlotArea))
         {
             String s = xmlelement1.getAttribute("val");
             ((Chart)xmlelement.getParent().getParent().getParent()).setExplode(Integer.valueOf(s).intValue());

@@ -247,8 +247,8 @@ public final class ExtendedCellView extends CellRenderer {
     if (((SheetCell) this.cell).richText != null) {
       RichTextString rs = new RichTextString();
 
-      TextRun3 tr = new TextRun3();
-      RunProperties2 rp = new RunProperties2();
+      SheetTextRun tr = new SheetTextRun();
+      SheetRunProperties rp = new SheetRunProperties();
 
       rp.bold = fontStyle.getUnderline() != 400; // FontAttribute.BOLD
       rp.italic = fontStyle.isStrikeout(); // FontAttribute.ITALIC

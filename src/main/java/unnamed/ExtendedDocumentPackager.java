@@ -48,9 +48,9 @@ public final class ExtendedDocumentPackager extends Marshaller
                 throw new IOException( "saving cancelled" );
             }
             Object item = content.next();
-            if ( item instanceof Paragraph4 )
+            if ( item instanceof WordParagraph )
             {
-                writeParagraph( ( Paragraph4 )item, body );
+                writeParagraph( ( WordParagraph )item, body );
             }
             else if ( item instanceof WordDocumentModel )
             {
@@ -59,7 +59,7 @@ public final class ExtendedDocumentPackager extends Marshaller
         }
     }
 
-    private void writeParagraph( Paragraph4 paragraph, Range body )
+    private void writeParagraph( WordParagraph paragraph, Range body )
     {
         for ( Object element : paragraph.getRuns() )
         {

@@ -21,10 +21,10 @@ public class FieldParser extends ElementHandler
   public final XmlElement parse(XmlPullParser xmlPullParser, XmlElement xmlElement)
   {
     XmlElement e;
-    // For fldSimple the parent must be a Paragraph4, or the cast throws.
+    // For fldSimple the parent must be a WordParagraph, or the cast throws.
     if ("fldSimple".equals(xmlPullParser.getName()))
     {
-      Paragraph4 p = (Paragraph4)xmlElement;
+      WordParagraph p = (WordParagraph)xmlElement;
       e = new SimpleFieldElement(xmlPullParser, xmlElement);
       CharacterRun characterRun = new CharacterRun();
       document.getSettings().openField2(characterRun);
@@ -86,7 +86,7 @@ public class FieldParser extends ElementHandler
     // Here xmlElement is the parent paragraph.
     if ("fldSimple".equals(xmlPullParser.getName()))
     {
-      Paragraph4 p = (Paragraph4)xmlElement;
+      WordParagraph p = (WordParagraph)xmlElement;
       CharacterRun characterRun = new CharacterRun();
       document.getSettings().closeField(characterRun);
       p.addRun(characterRun);

@@ -140,7 +140,7 @@ public class FieldTracker
       return fieldMark;
    }
 
-   public final void assignFieldId(final HyperlinkInfo2 hyperlink)
+   public final void assignFieldId(final HyperlinkElement hyperlink)
    {
       // Outside any field, the hyperlink keeps its previous fieldId.
       if (currentField != null)

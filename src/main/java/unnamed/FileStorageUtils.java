@@ -177,8 +177,8 @@ public class FileStorageUtils {
             return fName + ext;
         } else if (!ext.equalsIgnoreCase(actualExt)) {
             String badExtMsg = context.getString(ResourceHelper.getStringId("Bad_extension")); //$NON-NLS-1$
-            DialogBuilder2.create(context).setMessage((CharSequence) (badExtMsg + " " + actualExt + "!")) //$NON-NLS-1$ //$NON-NLS-2$
-                    .setPositiveButton(android.R.string.ok, new DialogCancelListener2()).build().show();
+            AlertDialogBuilder.create(context).setMessage((CharSequence) (badExtMsg + " " + actualExt + "!")) //$NON-NLS-1$ //$NON-NLS-2$
+                    .setPositiveButton(android.R.string.ok, new OkCancelDialogListener()).build().show();
             return null;
         }
         return fName;
@@ -457,9 +457,9 @@ public class FileStorageUtils {
                 bos.write(buffer, 0, len);
             }
         } finally {
-            ColorChangeListener2.closeOutputStream(bos);
-            ColorChangeListener2.closeInputStream(bis);
-            ColorChangeListener2.closeInputStream(is);
+            StreamUtils.closeOutputStream(bos);
+            StreamUtils.closeInputStream(bis);
+            StreamUtils.closeInputStream(is);
             if (!result) {
                 // copy required but interrupted
                 // delete partial file
@@ -479,7 +479,7 @@ public class FileStorageUtils {
     static private boolean showErrorDialog(Context context, String messageStr) {
 
         // reporf invalid filename
-        DialogBuilder2.create(context).setMessage((CharSequence) messageStr).setPositiveButton(android.R.string.ok,
+        AlertDialogBuilder.create(context).setMessage((CharSequence) messageStr).setPositiveButton(android.R.string.ok,
                 new CancelOnClickListener()).build().show();
 
         // invalid name entered

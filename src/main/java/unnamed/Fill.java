@@ -4,7 +4,7 @@ import org.xmlpull.v1.XmlPullParser;
 
 public final class Fill extends XmlElement {
 
-    public GradientFill2 gradientFill;
+    public SpreadsheetGradientFill gradientFill;
     public PatternFill patternFill;
 
     /**

@@ -19,7 +19,7 @@ public final class FillChoiceFactory extends NamedHandler
 		}
 		else if (p.getName().equals("blipFill"))
 		{
-			result = new BlipFill2(p);
+			result = new ImageFill(p);
 		}
 		else if (p.getName().equals("gradFill"))
 		{

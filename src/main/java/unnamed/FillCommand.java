@@ -18,7 +18,7 @@ public final class FillCommand implements SheetCommand {
 
     @Override
     public final void execute() {
-        UndoManager2.getInstance().execute(new Runnable() {
+        SheetUndoManager.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 final CellAttributesCommand insert = new CellAttributesCommand(factory, range, sheetIndex,
@@ -36,7 +36,7 @@ public final class FillCommand implements SheetCommand {
 
     @Override
     public final void undo() {
-        UndoManager2.getInstance().execute(new Runnable() {
+        SheetUndoManager.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 final RangeSnapshotCommand delete = new RangeSnapshotCommand(factory, range, sheetIndex, null);

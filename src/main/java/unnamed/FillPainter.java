@@ -90,7 +90,7 @@ public final class FillPainter implements Painter {
                             Bitmap createBitmap = Bitmap.createBitmap(bounds.width(), bounds.height(), Bitmap.Config.ARGB_8888);
                             Canvas canvas2 = new Canvas(createBitmap);
                             Rect rect2 = new Rect(0, 0, bounds.width(), bounds.height());
-                            BlipFillUtil.drawTiledBlipFill(new BlipFill2(image, tiled, fill.getAlpha() / 255.0f), canvas2, rect2, transparencyMultiplier);
+                            BlipFillUtil.drawTiledBlipFill(new ImageFill(image, tiled, fill.getAlpha() / 255.0f), canvas2, rect2, transparencyMultiplier);
                             Bitmap createBitmap2 = Bitmap.createBitmap(bounds.width(), bounds.height(), Bitmap.Config.ARGB_4444);
                             Canvas canvas3 = new Canvas(createBitmap2);
                             // The paint is the drawable's own, so resetting it here also clears
@@ -236,7 +236,7 @@ public final class FillPainter implements Painter {
             int scale;
             // Arrowheads, connectors and placeholders get at least 2.5 and scale 1. All other
             // shapes use the scale taken from property 322.
-            if (!(shape instanceof ArrowheadShape) && !(shape instanceof ConnectorShape) && !(shape instanceof PlaceholderShape)) {
+            if (!(shape instanceof ArrowheadShape) && !(shape instanceof ConnectorShape) && !(shape instanceof PptPictureShape)) {
                 if (lineWidth < 1.0f) {
                     // Widths under 1 become 0, which Android strokes as a one-pixel hairline.
                     lineWidth = 0.0f;

@@ -19,7 +19,7 @@ public class FillProperties
 {
   private static final AbstractLogger logger = AbstractLogger.getLogger(FillProperties.class);
 
-  private Shape2 shape;
+  private PptShape shape;
   private int opacity = 0;
   private int secondaryOpacity = 0;
   private int colors[];
@@ -27,26 +27,26 @@ public class FillProperties
   private RadialGradient radialGradient;
   private PictureRecord pictureFill;
 
-  public FillProperties(Shape2 theShape)
+  public FillProperties(PptShape theShape)
   {
     this.shape = theShape;
   }
 
   public final float getFillBackOpacity()
   {
-      EscherSimpleProperty p = (EscherSimpleProperty)Shape2.getEscherProperty((EscherOptRecord)Shape2.getEscherChild(shape.getSpContainer(), -4085), 397);
+      EscherSimpleProperty p = (EscherSimpleProperty)PptShape.getEscherProperty((EscherOptRecord)PptShape.getEscherChild(shape.getSpContainer(), -4085), 397);
       return fraction(p);
   }
 
   public final float getFillOpacityEnd()
   {
-      EscherSimpleProperty p = (EscherSimpleProperty)Shape2.getEscherProperty((EscherOptRecord)Shape2.getEscherChild(shape.getSpContainer(), -4085), 399);
+      EscherSimpleProperty p = (EscherSimpleProperty)PptShape.getEscherProperty((EscherOptRecord)PptShape.getEscherChild(shape.getSpContainer(), -4085), 399);
       return fraction(p);
   }
 
   public final float getFillBlend()
   {
-      EscherSimpleProperty p = (EscherSimpleProperty)Shape2.getEscherProperty((EscherOptRecord)Shape2.getEscherChild(shape.getSpContainer(), -4085), 400);
+      EscherSimpleProperty p = (EscherSimpleProperty)PptShape.getEscherProperty((EscherOptRecord)PptShape.getEscherChild(shape.getSpContainer(), -4085), 400);
       return fraction(p);
   }
 
@@ -73,10 +73,10 @@ public class FillProperties
 
   public final int getForeColor()
   {
-      EscherOptRecord opt = (EscherOptRecord)Shape2.getEscherChild(shape.getSpContainer(), -4085);
-      EscherSimpleProperty p2 = (EscherSimpleProperty)Shape2.getEscherProperty(opt, 385);
-      EscherSimpleProperty p3 = (EscherSimpleProperty)Shape2.getEscherProperty(opt, 447);
-      EscherSimpleProperty p4 = (EscherSimpleProperty)Shape2.getEscherProperty(opt, 386);
+      EscherOptRecord opt = (EscherOptRecord)PptShape.getEscherChild(shape.getSpContainer(), -4085);
+      EscherSimpleProperty p2 = (EscherSimpleProperty)PptShape.getEscherProperty(opt, 385);
+      EscherSimpleProperty p3 = (EscherSimpleProperty)PptShape.getEscherProperty(opt, 447);
+      EscherSimpleProperty p4 = (EscherSimpleProperty)PptShape.getEscherProperty(opt, 386);
 
       int fillProperties = (p3 == null) ? 0xFFFFFFFF : p3.getPropertyValue();
       // Writes the opacity field that getAlpha returns, so calling this also changes later
@@ -104,9 +104,9 @@ public class FillProperties
   {
     int fillBackColor = 0;
 
-    EscherOptRecord opt = (EscherOptRecord)Shape2.getEscherChild(shape.getSpContainer(), -4085);
-    EscherSimpleProperty p2 = (EscherSimpleProperty)Shape2.getEscherProperty(opt, 385);
-    EscherSimpleProperty p4 = (EscherSimpleProperty)Shape2.getEscherProperty(opt, 386);
+    EscherOptRecord opt = (EscherOptRecord)PptShape.getEscherChild(shape.getSpContainer(), -4085);
+    EscherSimpleProperty p2 = (EscherSimpleProperty)PptShape.getEscherProperty(opt, 385);
+    EscherSimpleProperty p4 = (EscherSimpleProperty)PptShape.getEscherProperty(opt, 386);
 
     // Overwrites the same opacity field as getForeColor, so getAlpha reflects whichever of the two
     // ran last.
@@ -123,20 +123,20 @@ public class FillProperties
 
   public final float getFillOpacity()
   {
-      EscherSimpleProperty p = (EscherSimpleProperty)Shape2.getEscherProperty((EscherOptRecord)Shape2.getEscherChild(shape.getSpContainer(), -4085), 398);
+      EscherSimpleProperty p = (EscherSimpleProperty)PptShape.getEscherProperty((EscherOptRecord)PptShape.getEscherChild(shape.getSpContainer(), -4085), 398);
       return fraction(p);
   }
 
   public final int getFillType()
   {
-      EscherSimpleProperty p = (EscherSimpleProperty)Shape2.getEscherProperty((EscherOptRecord)Shape2.getEscherChild(shape.getSpContainer(), -4085), 384);
+      EscherSimpleProperty p = (EscherSimpleProperty)PptShape.getEscherProperty((EscherOptRecord)PptShape.getEscherChild(shape.getSpContainer(), -4085), 384);
       return (p == null) ? 0 : p.getPropertyValue();
   }
 
   private int getFillFocus()
   {
-      EscherOptRecord opt = (EscherOptRecord)Shape2.getEscherChild(shape.getSpContainer(), -4085);
-      EscherSimpleProperty p = (EscherSimpleProperty)Shape2.getEscherProperty(opt, 396);
+      EscherOptRecord opt = (EscherOptRecord)PptShape.getEscherChild(shape.getSpContainer(), -4085);
+      EscherSimpleProperty p = (EscherSimpleProperty)PptShape.getEscherProperty(opt, 396);
       return (p == null) ? 0 : p.getPropertyValue();
   }
 
@@ -145,10 +145,10 @@ public class FillProperties
       // Built once and cached; later property changes, including setFillColor, never rebuild it.
       if (colors == null)
       {
-          EscherOptRecord opt = (EscherOptRecord)Shape2.getEscherChild(shape.getSpContainer(), -4085);
-          EscherArrayProperty fillShade = (EscherArrayProperty)Shape2.getEscherProperty(opt, 16791);
+          EscherOptRecord opt = (EscherOptRecord)PptShape.getEscherChild(shape.getSpContainer(), -4085);
+          EscherArrayProperty fillShade = (EscherArrayProperty)PptShape.getEscherProperty(opt, 16791);
           if (fillShade == null) {
-              fillShade = (EscherArrayProperty)Shape2.getEscherProperty(opt, 407);
+              fillShade = (EscherArrayProperty)PptShape.getEscherProperty(opt, 407);
           }
           int shades = -1;
           if (fillShade != null) {
@@ -167,10 +167,10 @@ public class FillProperties
               colors[0] = Color.argb(a1, Color.blue(argb1), Color.green(argb1), Color.red(argb1));
 
               int argb2 = 16777215;
-              EscherOptRecord r = (EscherOptRecord)Shape2.getEscherChild(shape.getSpContainer(), -4085);
-              EscherSimpleProperty p1 = (EscherSimpleProperty)Shape2.getEscherProperty(r, 387);
-              EscherSimpleProperty p2 = (EscherSimpleProperty)Shape2.getEscherProperty(r, 447);
-              EscherSimpleProperty p3 = (EscherSimpleProperty)Shape2.getEscherProperty(r, 388);
+              EscherOptRecord r = (EscherOptRecord)PptShape.getEscherChild(shape.getSpContainer(), -4085);
+              EscherSimpleProperty p1 = (EscherSimpleProperty)PptShape.getEscherProperty(r, 387);
+              EscherSimpleProperty p2 = (EscherSimpleProperty)PptShape.getEscherProperty(r, 447);
+              EscherSimpleProperty p3 = (EscherSimpleProperty)PptShape.getEscherProperty(r, 388);
 
               int fillProperties = (p2 == null) ? 0xFFFFFFFF : p2.getPropertyValue();
               int fillBackOpacity = (p3 == null) ? 0xFF : (p3.getPropertyValue() >> 8) & 0xFF;
@@ -246,8 +246,8 @@ public class FillProperties
       // Cached on first call; later calls return it even if bounds or scaleResultRect differ.
       if ((linearGradient == null) && (c.length > 0))
       {
-          EscherOptRecord opt = (EscherOptRecord)Shape2.getEscherChild(shape.getSpContainer(), -4085);
-          EscherSimpleProperty p = (EscherSimpleProperty)Shape2.getEscherProperty(opt, 395);
+          EscherOptRecord opt = (EscherOptRecord)PptShape.getEscherChild(shape.getSpContainer(), -4085);
+          EscherSimpleProperty p = (EscherSimpleProperty)PptShape.getEscherProperty(opt, 395);
           int angle;
           if (p == null) {
               angle = 0;
@@ -365,9 +365,9 @@ public class FillProperties
      // is found.
      if(pictureFill == null)
      {
-    	 EscherOptRecord opt = (EscherOptRecord)Shape2.getEscherChild(shape.getSpContainer(), -4085);
+    	 EscherOptRecord opt = (EscherOptRecord)PptShape.getEscherChild(shape.getSpContainer(), -4085);
 
-    	 EscherSimpleProperty p = (EscherSimpleProperty)Shape2.getEscherProperty(opt, 390);
+    	 EscherSimpleProperty p = (EscherSimpleProperty)PptShape.getEscherProperty(opt, 390);
 
     	 PictureRecord record=null;
 
@@ -375,7 +375,7 @@ public class FillProperties
     		 DocumentContext wd = shape.getDocument().context;
     		 PictureRecord[] records = wd.slideShow.pictures;
     		 // the BLIP store container holds one BSE record per picture
-    		 List bses = ((EscherContainerRecord)Shape2.getEscherChild(wd.slideShow.getPPDrawingGroup().getDggContainer(), -4095)).getChildRecords();
+    		 List bses = ((EscherContainerRecord)PptShape.getEscherChild(wd.slideShow.getPPDrawingGroup().getDggContainer(), -4095)).getChildRecords();
 
     		 // The index is 1-based into the BSE list; zero, negative or past-the-end values leave
     		 // no picture.
@@ -402,26 +402,26 @@ public class FillProperties
 
   public final void setFillColor(int color)
   {
-    EscherOptRecord opt = (EscherOptRecord)Shape2.getEscherChild(shape.getSpContainer(), -4085);
+    EscherOptRecord opt = (EscherOptRecord)PptShape.getEscherChild(shape.getSpContainer(), -4085);
     // Zero writes only the flags: bit 4 clear, bit 20 set, so getForeColor then falls back to
     // 0xFFFFFF.
     if (color == 0) {
-      Shape2.setEscherProperty(opt, (short)447, 1376256);
+      PptShape.setEscherProperty(opt, (short)447, 1376256);
     } else {
       // Stored with red and blue swapped and alpha 0. The flags written next set bit 4, so
       // getForeColor uses this color.
       color = Color.argb(0, Color.blue(color), Color.green(color), Color.red(color));
-      opt = (EscherOptRecord)Shape2.getEscherChild(shape.getSpContainer(), -4085);
-      Shape2.setEscherProperty(opt, (short)385, color);
-      Shape2.setEscherProperty(opt, (short)447, 1048592);
+      opt = (EscherOptRecord)PptShape.getEscherChild(shape.getSpContainer(), -4085);
+      PptShape.setEscherProperty(opt, (short)385, color);
+      PptShape.setEscherProperty(opt, (short)447, 1048592);
     }
   }
 
   public final boolean hasFillColor() {
-    EscherOptRecord opt = (EscherOptRecord)Shape2.getEscherChild(shape.getSpContainer(), -4085);
+    EscherOptRecord opt = (EscherOptRecord)PptShape.getEscherChild(shape.getSpContainer(), -4085);
     // True whenever the property exists, regardless of the flags that decide whether getForeColor
     // uses it.
-    EscherSimpleProperty p = (EscherSimpleProperty)Shape2.getEscherProperty(opt, 385);
+    EscherSimpleProperty p = (EscherSimpleProperty)PptShape.getEscherProperty(opt, 385);
     return p != null;
   }
 

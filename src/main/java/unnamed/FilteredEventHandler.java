@@ -16,9 +16,9 @@ public final class FilteredEventHandler extends PropertyBinding {
 	@Override
 	public final void put(Serializable component, Integer id) {
 		super.put(component, id);
-		// Paragraph4 entries also register their id as a page index in sink, so id must then be
+		// WordParagraph entries also register their id as a page index in sink, so id must then be
 		// non-null.
-		if (component instanceof Paragraph4) {
+		if (component instanceof WordParagraph) {
 			this.sink.addPageIndex(id.intValue());
 		}
 		

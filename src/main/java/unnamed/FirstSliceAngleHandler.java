@@ -17,8 +17,8 @@ final class FirstSliceAngleHandler extends ElementHandler
 		XmlElement se = new XmlElement(xmlParser);
 		se.parse(xmlParser);
 
-		// Needs a grandparent of type ChartShape2. The Chart is one level above that.
-		if (parent != null && parent.getParent() instanceof ChartShape2)
+		// Needs a grandparent of type ChartPlotArea. The Chart is one level above that.
+		if (parent != null && parent.getParent() instanceof ChartPlotArea)
 		{
 			// 第一个块扇的角度（0-360）
 			String line = se.getAttribute("val");

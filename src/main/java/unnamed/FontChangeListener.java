@@ -20,9 +20,9 @@ public final class FontChangeListener implements StyleChangeListener
 	 *            - new text style
 	 */
 	@Override
-	public final void onStyleChanged(TextStyle2 oldStyle, TextStyle2 newStyle)
+	public final void onStyleChanged(TextFormatState oldStyle, TextFormatState newStyle)
 	{
-		// TextStyle2 carries only flags, size and face. Colors and language are copied from the
+		// TextFormatState carries only flags, size and face. Colors and language are copied from the
 		// current format into both formats, so only the font attributes differ.
 		CharacterFormat oldChar = new CharacterFormat(oldStyle);
 		CharacterFormat newChar = new CharacterFormat(newStyle);

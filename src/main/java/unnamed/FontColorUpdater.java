@@ -6,11 +6,11 @@ import com.qo.android.quickword.QWAlignControl;
 public final class FontColorUpdater implements Runnable
 {
 	private PageControl pageControl;
-	private TextStyle2 fontData;
+	private TextFormatState fontData;
 	private GridBounds colorData;
 	private IntBox paragraphData;
 
-	public FontColorUpdater(PageControl pageControl, TextStyle2 style, GridBounds grid,
+	public FontColorUpdater(PageControl pageControl, TextFormatState style, GridBounds grid,
 	        IntBox alignment)
 	{
 		this.pageControl = pageControl;

@@ -150,9 +150,9 @@ public class FontContext implements StringCallback
     {
         final AbstractShape blockAt = document.getBlockAt(selectionStart);
         
-        if (blockAt instanceof Paragraph4)
+        if (blockAt instanceof WordParagraph)
         {
-            final Paragraph4 paragraph = (Paragraph4) blockAt;
+            final WordParagraph paragraph = (WordParagraph) blockAt;
             final Document currentDocument = document;
             paragraph.parent = currentSpan;
             
@@ -165,23 +165,23 @@ public class FontContext implements StringCallback
             }
             currentSpan = paragraph;
         }
-        else if (blockAt instanceof Table2)
+        else if (blockAt instanceof WordTable)
         {
-            final Table2 table = (Table2) blockAt;
+            final WordTable table = (WordTable) blockAt;
             final Document currentDocument = document;
             table.parent = currentSpan;
             try
             {
                 final TableLayoutItem tableSpan = LayoutUtil.createTableLayout(table, quickword, currentDocument);
                 
-                // An exact class match, so subclasses of Paragraph4 never take the table's
+                // An exact class match, so subclasses of WordParagraph never take the table's
                 // spacing; only a positive spacing is moved onto the paragraph before the table.
-                if ((previousSpan != null) && (previousSpan.getClass() == Paragraph4.class))
+                if ((previousSpan != null) && (previousSpan.getClass() == WordParagraph.class))
                 {
                     final int points = LayoutUtil.getSpacingAfterPoints(table, currentDocument);
                     if (points > 0)
                     {
-                        LayoutUtil.setAfterSpacing((Paragraph4) previousSpan, points);
+                        LayoutUtil.setAfterSpacing((WordParagraph) previousSpan, points);
                     }
                 }
                 
@@ -193,9 +193,9 @@ public class FontContext implements StringCallback
             }
             currentSpan = table;
         }
-        else if (blockAt instanceof BlockContainer2)
+        else if (blockAt instanceof BlockIdContainer)
         {
-            final BlockContainer2 container = (BlockContainer2) blockAt;
+            final BlockIdContainer container = (BlockIdContainer) blockAt;
             final Document currentDocument = document;
             container.parent = currentSpan;
             

@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 
 final class FontDialogCancelListener implements DialogInterface.OnClickListener
 {
-    private FontFormatDialog2 owner;
+    private CharacterFormatDialog owner;
     
-    FontDialogCancelListener(FontFormatDialog2 owner) {
+    FontDialogCancelListener(CharacterFormatDialog owner) {
         this.owner = owner;
     }
     

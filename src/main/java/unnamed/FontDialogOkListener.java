@@ -9,15 +9,15 @@ import com.qo.logger.Log;
 
 final class FontDialogOkListener implements DialogInterface.OnClickListener
 {
-    private FontFormatDialog2 owner;
+    private CharacterFormatDialog owner;
     
-    FontDialogOkListener(FontFormatDialog2 owner) {
+    FontDialogOkListener(CharacterFormatDialog owner) {
         this.owner = owner;
     }
     
     @Override
     public final void onClick(final DialogInterface dialogInterface, final int n) {
-        final FontFormatDialog2 owner = this.owner;
+        final CharacterFormatDialog owner = this.owner;
         Log.verbose("TESTPOINT: FontFormatChanges started");
         final QWCheckBox qwCheckBox = (QWCheckBox)owner.contentView.findViewById(ResourceHelper.getViewId("bold_cb"));
         final Boolean state = qwCheckBox.getState();

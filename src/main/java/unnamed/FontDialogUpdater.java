@@ -72,7 +72,7 @@ public final class FontDialogUpdater extends BaseFontFormatter {
                         s = -1;
                     }
                 }
-                TextStyle2 textStyle2 = stylesToolbox.fontControl.fontData;
+                TextFormatState textStyle2 = stylesToolbox.fontControl.fontData;
                 textStyle2.fontName = str;
                 // The shared size (getColorIndex() is the size in points), or -1, is stored in
                 // fontSize.
@@ -161,10 +161,10 @@ public final class FontDialogUpdater extends BaseFontFormatter {
                         FontInfo resolveFont3 = rowStyle.resolveFont(workbook);
                         if (resolveFont3 != null) {
                             short[] sArr = {0, 0, 0};
-                            // A FontRecord2 colour is looked up in the workbook's palette by
+                            // A FontRecordInfo colour is looked up in the workbook's palette by
                             // palette index. Other fonts carry raw values. Anything other than
                             // three entries falls back to black.
-                            if (resolveFont3 instanceof FontRecord2) {
+                            if (resolveFont3 instanceof FontRecordInfo) {
                                 short paletteIndex = resolveFont3.getColor();
                                 StyleSet styleSet = workbook.getNameTable().getStyleSetAt(paletteIndex);
                                 if (styleSet != null) {

@@ -50,7 +50,7 @@ public final class FontFormatDialog
         // This builds the dialog rather than copying anything. apply shows nothing until this has
         // run.
         String s = context.getResources().getString(ResourceHelper.getStringId("Font_Format"));
-        dialog = DialogBuilder2.create(context).setView(view).setPositiveButton(android.R.string.ok, new FontOkListener(this)).setNegativeButton(android.R.string.cancel, new FontCancelListener(this)).setTitle(s).build();
+        dialog = AlertDialogBuilder.create(context).setView(view).setPositiveButton(android.R.string.ok, new FontOkListener(this)).setNegativeButton(android.R.string.cancel, new FontCancelListener(this)).setTitle(s).build();
         return this;
     }
 

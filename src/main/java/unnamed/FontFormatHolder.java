@@ -73,7 +73,7 @@ public final class FontFormatHolder
             .setTitle(ResourceHelper.getStringId("Font_Format"))
             .setView(this.rootView)
             .setPositiveButton(android.R.string.ok, new ApplyFontClickListener(this))
-            .setNegativeButton(android.R.string.cancel, new DismissClickListener6(this))
+            .setNegativeButton(android.R.string.cancel, new FontFormatCancelListener(this))
             .create();
     }
 

@@ -5,7 +5,7 @@ import android.graphics.BitmapFactory;
 
 import com.qo.android.quickcommon.toolbox.QOFontControl;
 
-public final class FontNameListener implements SelectionListener2{
+public final class FontNameListener implements ItemSelectionListener{
 
 
 	private QOFontControl fontControl;
@@ -49,7 +49,7 @@ public final class FontNameListener implements SelectionListener2{
 		this.fontControl.fontList.setSelection(index);
 		// The snapshot is taken before fontName changes. Because fontData is edited in place, the
 		// listener gets the snapshot and the live object.
-		TextStyle2 textStyle = new TextStyle2(this.fontControl.fontData);
+		TextFormatState textStyle = new TextFormatState(this.fontControl.fontData);
 		String str = (String) this.fontControl.fontList.getItemAtPosition(index);
 		this.fontControl.fontData.fontName = str;
 		// No notification is sent when the name is unchanged.

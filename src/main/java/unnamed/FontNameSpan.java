@@ -48,7 +48,7 @@ public final class FontNameSpan extends BaseSpan {
   @Override
   public final void readExternal(ObjectInput input) throws IOException {
     super.readExternal(input);
-    ColorChangeListener2.verifySerialVersion(serialVersionUID, this, input);
+    StreamUtils.verifySerialVersion(serialVersionUID, this, input);
     
     // Each set bit means one field follows, in bit order. Unset fields keep their current values,
     // and 0 means no fields follow.

@@ -4,7 +4,7 @@ package unnamed;
  * Takes font data and a listener for style changes.
  */
 public interface FontSettable {
-    abstract void setFontData(TextStyle2 fontData);
+    abstract void setFontData(TextFormatState fontData);
 
     abstract void setListener(StyleChangeListener listener);
 }

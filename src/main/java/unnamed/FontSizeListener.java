@@ -4,7 +4,7 @@ import com.qo.android.quickcommon.toolbox.QOFontControl;
 
 import java.util.Locale;
 
-public final class FontSizeListener implements SelectionListener2{
+public final class FontSizeListener implements ItemSelectionListener{
 
 	private QOFontControl fontControl;
 
@@ -28,7 +28,7 @@ public final class FontSizeListener implements SelectionListener2{
 
 	@Override
 	public final void onItemSelected(int position){
-		TextStyle2 oldFont = new TextStyle2(this.fontControl.fontData);
+		TextFormatState oldFont = new TextFormatState(this.fontControl.fontData);
 		// The list item must be an Integer; a null item throws NullPointerException when unboxed.
 		Integer fontSize = (Integer) this.fontControl.sizeList.getItemAtPosition(position);
 		this.fontControl.fontData.fontSize = fontSize;

@@ -59,7 +59,7 @@ public final class ForegroundSpan extends BaseSpan {
   @SuppressWarnings("boxing")
   public final void readExternal(final ObjectInput in) throws IOException {
     super.readExternal(in);
-    ColorChangeListener2.verifySerialVersion(serialVersionUID, this, in);
+    StreamUtils.verifySerialVersion(serialVersionUID, this, in);
     m_ForegroundColor = in.readInt();
   }
 

@@ -7,7 +7,7 @@ import org.apache.poi.ss.formula.FormulaParser;
 
 /**
  * Background step of a paste that rewrites formulas for the pasted block and then starts
- * SheetRefreshTask3.
+ * PasteRefreshTask.
  */
 final class FormulaAdjustTask extends BackgroundTask
 {
@@ -241,6 +241,6 @@ final class FormulaAdjustTask extends BackgroundTask
   {
     super.onPostExecute((Void)result);
     // The refresh always runs, including after a failed or partial pass.
-    new SheetRefreshTask3(this.context, this.controller).execute(new Void[0]);
+    new PasteRefreshTask(this.context, this.controller).execute(new Void[0]);
   }
 }

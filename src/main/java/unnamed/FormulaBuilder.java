@@ -35,7 +35,7 @@ import java.util.LinkedList;
  * Function picker. Mode 0 shows the category list. Mode 1 shows the functions of one category, the
  * search results or the recent list. It listens to the search field and to list selections.
  */
-public final class FormulaBuilder implements TextWatcher, SelectionListener2 {
+public final class FormulaBuilder implements TextWatcher, ItemSelectionListener {
     public int mode;
     public FxArrayAdapter adapter;
     public LinkedList items = new LinkedList();

@@ -235,7 +235,7 @@ public final class FormulaInputHandler implements FunctionSelectedListener, Sele
       insertFunction(function);
     } else {
       // ask whether to replace the cell content
-      DialogBuilder2
+      AlertDialogBuilder
           .with(quicksheet)
           .setMessage(quicksheet.getResources().getString(ResourceHelper.getStringId("replace_content_cell")))
           .setPositiveButton(android.R.string.yes,

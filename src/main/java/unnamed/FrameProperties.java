@@ -104,7 +104,7 @@ public class FrameProperties extends XmlElement implements Externalizable
 	{
 		// This must mirror writeExternal: the id first, then the mask, then the flagged fields in
 		// ascending bit order.
-		ColorChangeListener2.verifySerialVersion(serialVersionUID, this, in);
+		StreamUtils.verifySerialVersion(serialVersionUID, this, in);
 		// Bit n set means field n follows in the stream. Fields whose bit is clear keep whatever
 		// value this object already had.
 		int fsets = in.readInt();

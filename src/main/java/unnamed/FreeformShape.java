@@ -49,7 +49,7 @@ public final class FreeformShape
     this.shapeRecord = buildShapeRecord(null instanceof DrawingContext);
   }
   
-  protected FreeformShape(EscherContainerRecord container, Shape2 parent)
+  protected FreeformShape(EscherContainerRecord container, PptShape parent)
   {
     super(container, parent);
     // adjustment values are stored in ten consecutive properties starting at 327

@@ -8,7 +8,7 @@ import com.qo.android.quicksheet.selection.fx.QSFXSelectionView;
 /**
  * Keeps its own selection instead of the model's. Its handles are not registered with the model.
  */
-public final class FxSelectionController extends SelectionController2 implements SelectionChangeListener
+public final class FxSelectionController extends CellSelectionController implements SelectionChangeListener
 {
 
     public SelectionListener listener;

@@ -13,7 +13,7 @@ import android.graphics.drawable.Drawable;
 public final class GeometryShape extends DrawItem
 {
     private final ContainerShapeProperties background;
-    private final BlipFill2 blipFill;
+    private final ImageFill blipFill;
 
     protected GeometryShape(ContainerShapeProperties background, int pageWidth, int pageHeight)
     {
@@ -22,7 +22,7 @@ public final class GeometryShape extends DrawItem
         this.blipFill = null;
     }
 
-    protected GeometryShape(BlipFill2 blipFill, int pageWidth, int pageHeight)
+    protected GeometryShape(ImageFill blipFill, int pageWidth, int pageHeight)
     {
         super(-1, pageWidth, pageHeight);
         this.background = null;
@@ -32,7 +32,7 @@ public final class GeometryShape extends DrawItem
     @Override
     public final void draw(Canvas canvas, Rect destRect)
     {
-        BlipFill2 fill = this.blipFill;
+        ImageFill fill = this.blipFill;
         if (fill == null)
         {
             FillProperties properties = this.background.getFill();
@@ -40,7 +40,7 @@ public final class GeometryShape extends DrawItem
             Drawable image = properties.getDrawable2(tiled ? 128 : destRect.width(), tiled ? 128 : destRect.height());
             if (image == null)
                 return;
-            fill = new BlipFill2(image, tiled, properties.getAlpha() / 255.0f);
+            fill = new ImageFill(image, tiled, properties.getAlpha() / 255.0f);
         }
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, destRect.width()), Math.max(1, destRect.height()), Bitmap.Config.ARGB_8888);
         BlipFillUtil.drawTiledBlipFill(fill, new Canvas(bitmap), new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight()), 1.0f);

@@ -49,7 +49,7 @@ public final class GoToDialog {
                 }
             } else {
                 View view = LayoutInflater.from(activity).inflate(ResourceHelper.getLayoutId("dlg_goto"), null);
-                DialogBuilder2 dialogBuilder = DialogBuilder2.from(activity);
+                AlertDialogBuilder dialogBuilder = AlertDialogBuilder.from(activity);
                 this.dialog = dialogBuilder.setView(view).setPositiveButton(android.R.string.ok, null).setNegativeButton(android.R.string.cancel, null).setOnKeyListener(new EnterKeyListener(this)).create();
 
                 Log.verbose("TESTPOINT GOTO dialog is shown");
@@ -70,7 +70,7 @@ public final class GoToDialog {
 
     public final void onConfirm() {
         String string = this.pageInput.getText().toString();
-        DialogBuilder2.hideSoftKeyboard(this.dialog.getWindow());
+        AlertDialogBuilder.hideSoftKeyboard(this.dialog.getWindow());
         this.dialog.dismiss();
         if (string == null || string.length() == 0) {
             return;

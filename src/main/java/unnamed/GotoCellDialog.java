@@ -15,7 +15,7 @@ public final class GotoCellDialog extends CellAddressDialog {
     public GotoCellDialog(Activity activity, NameSelectionListener listener) {
         super(activity, listener);
         final View view = LayoutInflater.from(activity).inflate(ResourceHelper.getLayoutId("qs_dlg_goto"), null);
-        super.dialog = DialogBuilder2.from(activity).setView(view)
+        super.dialog = AlertDialogBuilder.from(activity).setView(view)
                 .setPositiveButton(android.R.string.ok, null)
                 .setNegativeButton(android.R.string.cancel, null).create();
         this.dialog.setTitle(ResourceHelper.getStringId("qs_goto_cell_dlg_enter_cell_address"));
@@ -31,6 +31,6 @@ public final class GotoCellDialog extends CellAddressDialog {
         this.okButton.setEnabled(false);
         this.cancelButton = (Button) this.dialog.findViewById(android.R.id.button2);
         initViews();
-        DialogBuilder2.focusField(this.addressField);
+        AlertDialogBuilder.focusField(this.addressField);
     }
 }

@@ -20,9 +20,9 @@ final class GradFillHandler extends ElementHandler
     @Override
     public final XmlElement parseElement(XmlPullParser xmlPullParser, XmlElement xmlElement)
     {
-        // Accepted only under ShapeProperties2, otherwise null is returned. The element is neither
+        // Accepted only under ChartShapeProperties, otherwise null is returned. The element is neither
         // parsed here nor attached to the parent.
-        if (xmlElement != null && (xmlElement instanceof ShapeProperties2))
+        if (xmlElement != null && (xmlElement instanceof ChartShapeProperties))
         {
             return new XmlElement(xmlPullParser);
         }

@@ -12,12 +12,12 @@ public final class GridColParser extends ElementHandler
   @Override
   public final XmlElement parse(XmlPullParser xmlPullParser, XmlElement xmlElement)
   {
-    Table2 table = null;
-    if(xmlElement instanceof  Table2)
+    WordTable table = null;
+    if(xmlElement instanceof  WordTable)
     {
-      table = (Table2) xmlElement;
+      table = (WordTable) xmlElement;
       // Widths are appended in document order, so list index equals grid column index. A missing w
-      // is recorded as 0, and the tag is ignored outside a Table2.
+      // is recorded as 0, and the tag is ignored outside a WordTable.
       String w = xmlPullParser.getAttributeValue("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "w");
       int colWidth = w != null ? Integer.parseInt(w) : 0;
       table.gridColWidths.add(colWidth);

@@ -12,12 +12,12 @@ public final class GridSpanParser extends ElementHandler
   @Override
   public final XmlElement parse(XmlPullParser xmlPullParser, XmlElement xmlElement)
   {
-    TableCellProperties2 cellProperties2 = null;
-    if(xmlElement instanceof TableCellProperties2)
+    WordTableCellProperties cellProperties2 = null;
+    if(xmlElement instanceof WordTableCellProperties)
     {
-      cellProperties2 = (TableCellProperties2) xmlElement;
+      cellProperties2 = (WordTableCellProperties) xmlElement;
       // A missing val leaves gridspan unchanged. A non-numeric val throws. Outside
-      // TableCellProperties2 the tag is ignored.
+      // WordTableCellProperties the tag is ignored.
       if(xmlPullParser.getAttributeValue("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "val") != null)
       {
         cellProperties2.gridspan = Integer.parseInt(xmlPullParser.getAttributeValue("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "val"));

@@ -17,8 +17,8 @@ public final class GroupPainter implements Painter{
     @Override
     public void paint(Object cxObj, Object parent, LinkLayout layout) {
         DrawingContext cx = (DrawingContext)cxObj;
-        DrawingGroup2 context = (DrawingGroup2)parent;
-        Shape2[] shapes = cx.getShapes();
+        DrawItemGroup context = (DrawItemGroup)parent;
+        PptShape[] shapes = cx.getShapes();
         cx.getShapes();
         EscherSimpleShape group = cx.shape;
         cx.getShapes();

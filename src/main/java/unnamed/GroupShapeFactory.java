@@ -12,6 +12,6 @@ public final class GroupShapeFactory extends NamedHandler {
      * Any name other than grpSp or spTree gives null.
      */
     public final XmlElement createElement(XmlPullParser parser, XmlElement parent) {
-        return parser.getName().equals("grpSp") ? new GroupShape2(parser) : parser.getName().equals("spTree") ? new ShapeTree(parser) : null;
+        return parser.getName().equals("grpSp") ? new GroupShape(parser) : parser.getName().equals("spTree") ? new ShapeTree(parser) : null;
     }
 }

@@ -16,9 +16,9 @@ final class GroupingHandler extends ElementHandler
     {
         XmlElement xmlelement1 = new XmlElement(xmlpullparser);
         xmlelement1.parse(xmlpullparser);
-        // The context's parent must be a ChartShape2, which puts the Chart two levels up. The raw
+        // The context's parent must be a ChartPlotArea, which puts the Chart two levels up. The raw
         // "val" string is passed on as grouping without any check.
-        if(xmlelement == null || !(xmlelement.getParent() instanceof ChartShape2))
+        if(xmlelement == null || !(xmlelement.getParent() instanceof ChartPlotArea))
         {
             xmlelement1 = null;
         } else

@@ -21,7 +21,7 @@ public class HeaderFooterText extends EscherSimpleShape
     TextShape poiShape;
     private SlideInfo textBody;
 
-    protected HeaderFooterText(EscherContainerRecord shapeRecord, Shape2 parent)
+    protected HeaderFooterText(EscherContainerRecord shapeRecord, PptShape parent)
     {
         super(shapeRecord, parent);
     }

@@ -22,15 +22,15 @@ final class HeightHandler extends ElementHandler
     {
         XmlElement xmlElement1 = new XmlElement(xmlPullParser);
         xmlElement1.parse(xmlPullParser);
-        // Legend is matched before ChartShape2. Float.valueOf throws if "val" is null or
+        // Legend is matched before ChartPlotArea. Float.valueOf throws if "val" is null or
         // non-numeric. With any other parent the parsed element is discarded and null is returned.
         if ((xmlElement != null && (xmlElement instanceof Legend)))
         {
             ((Legend)xmlElement).h = Float.valueOf(xmlElement1.getAttribute("val"));
         }
-        else if ((xmlElement != null) && (xmlElement instanceof ChartShape2))
+        else if ((xmlElement != null) && (xmlElement instanceof ChartPlotArea))
         {
-            ((ChartShape2)xmlElement).h = Float.valueOf(xmlElement1.getAttribute("val"));
+            ((ChartPlotArea)xmlElement).h = Float.valueOf(xmlElement1.getAttribute("val"));
         }
         else
         {

@@ -4,7 +4,7 @@ import android.graphics.Path;
 import android.graphics.drawable.shapes.PathShape;
 import android.graphics.drawable.shapes.Shape;
 
-final class HexagonShape implements ShapeFactory2
+final class HexagonShape implements ShapeOutlineFactory
 {
 
 	HexagonShape()
@@ -12,7 +12,7 @@ final class HexagonShape implements ShapeFactory2
 	}
 
 	@Override
-	public final Shape createShape(Shape2 properties)
+	public final Shape createShape(PptShape properties)
 	{
 		// Inset of the top and bottom corners from the sides. The side vertices stay at
 		// mid-height, y 10800.

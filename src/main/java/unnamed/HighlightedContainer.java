@@ -9,10 +9,10 @@ public class HighlightedContainer extends XmlElement {
         super.addChild(child);
 
         // Runs are also forwarded to the enclosing paragraph when there is one. The cast requires
-        // every CharacterRun added here to be a TextRun4.
-        if (child instanceof CharacterRun && parent instanceof Paragraph4) {
-            Paragraph4 paragraph = (Paragraph4) parent;
-            paragraph.addRun((TextRun4) child);
+        // every CharacterRun added here to be a WordTextRun.
+        if (child instanceof CharacterRun && parent instanceof WordParagraph) {
+            WordParagraph paragraph = (WordParagraph) parent;
+            paragraph.addRun((WordTextRun) child);
         }
     }
 

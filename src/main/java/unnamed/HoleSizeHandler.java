@@ -16,9 +16,9 @@ final class HoleSizeHandler extends ElementHandler
     {
         XmlElement xmlelement1 = new XmlElement(xmlpullparser);
         xmlelement1.parse(xmlpullparser);
-        // Only a context whose parent is a ChartShape2 applies here. The Chart is the grandparent
+        // Only a context whose parent is a ChartPlotArea applies here. The Chart is the grandparent
         // and takes "val" as an Integer; anywhere else null is returned.
-        if(xmlelement != null && (xmlelement.getParent() instanceof ChartShape2))
+        if(xmlelement != null && (xmlelement.getParent() instanceof ChartPlotArea))
         {
             String s = xmlelement1.getAttribute("val");
             ((Chart)xmlelement.getParent().getParent()).setCenterHoleSize(Integer.valueOf(s));

@@ -111,7 +111,7 @@ public final class HorizontalBarRenderer extends BaseChartRenderer
 		int i = 0;
 		for (Iterator iterator = series.iterator(); iterator.hasNext(); )
 		{
-			ChartModel3 model = (ChartModel3) iterator.next();
+			ChartSeriesData model = (ChartSeriesData) iterator.next();
 			int c, colorToUse = getSeriesColor(i, model, true);
 
 			int shadowColor = 0;
@@ -265,7 +265,7 @@ public final class HorizontalBarRenderer extends BaseChartRenderer
 	 * NaN.
 	 */
 	@Override
-	public final double computePercent(ArrayList children, ChartModel3 data, int i)
+	public final double computePercent(ArrayList children, ChartSeriesData data, int i)
 	{
 		double d1 = 0.0D, d2 = 0.0D;
 		Iterator iterator = children.iterator();
@@ -275,7 +275,7 @@ public final class HorizontalBarRenderer extends BaseChartRenderer
 			{
 				break;
 			}
-			ChartModel3 data1 = (ChartModel3) iterator.next();
+			ChartSeriesData data1 = (ChartSeriesData) iterator.next();
 			if (data == data1)
 			{
 				d1 = ((Double) data1.getProperties().get(i)).doubleValue();
@@ -340,7 +340,7 @@ public final class HorizontalBarRenderer extends BaseChartRenderer
 		int i = 0;
 		for (Iterator iterator = series.iterator(); iterator.hasNext(); )
 		{
-			ChartModel3 model = (ChartModel3) iterator.next();
+			ChartSeriesData model = (ChartSeriesData) iterator.next();
 			int c, colorToUse = getSeriesColor(i, model, true);
 
 			int shadowColor = 0;

@@ -19,9 +19,9 @@ public final class HyperlinkParser extends ElementHandler
   @Override
   public final XmlElement parse(XmlPullParser xmlPullParser, XmlElement xmlElement)
   {
-    HyperlinkInfo2 hyperlink = new HyperlinkInfo2(xmlPullParser);
-    // The parent must be a Paragraph4, or the cast throws.
-    hyperlink.frameRef = (Paragraph4)xmlElement;
+    HyperlinkElement hyperlink = new HyperlinkElement(xmlPullParser);
+    // The parent must be a WordParagraph, or the cast throws.
+    hyperlink.frameRef = (WordParagraph)xmlElement;
     hyperlink.anchor = hyperlink.getAttribute("anchor");
     hyperlink.history=hyperlink.getAttribute("history");
     hyperlink.docLocation=hyperlink.getAttribute("docLocation");
@@ -49,7 +49,7 @@ public final class HyperlinkParser extends ElementHandler
   {
     // Registers the link with the settings and its paragraph, then stamps the link index on direct
     // CharacterRun children only; runs nested deeper are not stamped.
-    HyperlinkInfo2 link = (HyperlinkInfo2)xmlElement1;
+    HyperlinkElement link = (HyperlinkElement)xmlElement1;
     document.getSettings().assignFieldId(link);
     int linkIndex = link.frameRef.addHyperLink(link);
     List children = xmlElement1.getChildren();

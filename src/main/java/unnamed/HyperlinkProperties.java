@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * Read access to the attributes of a hyperlink (w:hyperlink), each as the raw string or null.
- * HyperlinkInfo2 is the implementation.
+ * HyperlinkElement is the implementation.
  */
 public interface HyperlinkProperties
 {

@@ -133,7 +133,7 @@ public final class ImageHelper
         int scaledW = size[0] * scaleW/100;
         int scaledH = size[1] * scaleH/100;
 
-        Picture3 span = new Picture3();
+        DocxPicture span = new DocxPicture();
         span.setFileName(imageFile.getAbsolutePath());
         span.setAspectRatioX(1000f);
         span.setAspectRatioY(1000f);

@@ -96,7 +96,7 @@ public final class ImageInserter
             }
             copyFile(sourceFile, imageFile);
             // insert into the document
-            Paragraph4 p = new Paragraph4(document.getPart(), document);
+            WordParagraph p = new WordParagraph(document.getPart(), document);
             XCharacterProperties props = new XCharacterProperties();
             int[] imageSize = ImageHelper.getImageSize(imageFile);
             float scale = 1f;
@@ -109,7 +109,7 @@ public final class ImageInserter
             CharacterRun run = new CharacterRun(IMAGE_SPAN_TEXT, props);
             run.setStartAt(0);
             run.setPicture(props.imageSpan.xPicture);
-            p.addRun((TextRun4) run);
+            p.addRun((WordTextRun) run);
             p.normalizeRuns();
             p.finish();
         }

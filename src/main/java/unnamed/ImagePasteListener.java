@@ -66,7 +66,7 @@ final class ImagePasteListener implements ResizeImageListener
             ImageHelper helper = new ImageHelper(Quickword.getInstance());
             
             PictureShape imageSpan = ImageHelper.createImageSpan(image, params.widthPercent, params.heightPercent, params.angle);
-            Paragraph4 paragraph = ParagraphUtils.paragraphOf(Quickword.getInstance().getController().getLayoutItemAt(position));
+            WordParagraph paragraph = ParagraphUtils.paragraphOf(Quickword.getInstance().getController().getLayoutItemAt(position));
             Object[] textAndRuns = paragraph.getTextAndRuns();
             XCharacterProperties props = new XCharacterProperties();
             props.imageSpan = imageSpan;

@@ -2,7 +2,7 @@ package unnamed;
 
 public final class ImageRelationship extends RelationshipBase
 {
-    public ImageRelationship(Picture3 image)
+    public ImageRelationship(DocxPicture image)
     {
         m_id = image.getBlipEmbed();
         m_type = "http://schemas.openxmlformats.org/officeDocument/2006/relationships/image";

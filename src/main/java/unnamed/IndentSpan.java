@@ -65,7 +65,7 @@ public class IndentSpan extends BaseSpan implements LeadingMarginSpan {
   public void readExternal(final ObjectInput in) throws IOException {
     super.readExternal(in);
     // BaseSpan's read consumes nothing, so this class's version id comes first in its data.
-    ColorChangeListener2.verifySerialVersion(serialVersionUID, this, in);
+    StreamUtils.verifySerialVersion(serialVersionUID, this, in);
     // Bit 0 is the first indent, bit 1 the rest indent and bit 2 the zoom. A zero mask leaves all
     // three at their defaults.
     final int flags = in.readInt();

@@ -21,7 +21,7 @@ final class InstallClickListener implements DialogInterface.OnClickListener {
         Intent intent = new Intent("android.intent.action.VIEW").setData(uri);
         List<ResolveInfo> list = SpeechManager.context.getPackageManager().queryIntentActivities(intent, 0);
         if (list == null || list.size() == 0) {
-            new AlertDialog.Builder(SpeechManager.context).setTitle(ResourceHelper.getStringId("tts_market_title")).setMessage(ResourceHelper.getStringId("tts_market_unavailable")).setPositiveButton(17039370, new DismissClickListener4()).create().show();
+            new AlertDialog.Builder(SpeechManager.context).setTitle(ResourceHelper.getStringId("tts_market_title")).setMessage(ResourceHelper.getStringId("tts_market_unavailable")).setPositiveButton(17039370, new MarketUnavailableOkListener()).create().show();
         } else {
             intent = new Intent();
             intent.setAction(TextToSpeech.Engine.ACTION_INSTALL_TTS_DATA);

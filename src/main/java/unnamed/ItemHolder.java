@@ -8,7 +8,7 @@ import java.util.List;
 public interface ItemHolder {
     String getName();
 
-    void addItem(TextRun3 textRun3);
+    void addItem(SheetTextRun textRun3);
 
     List getChildren3();
 }

@@ -4,7 +4,7 @@ import org.apache.poi.hssf.record.chart.AreaFormatRecord;
 import org.apache.poi.hssf.record.chart.LineFormatRecord;
 
 public final class Label implements LabelInfo {
-    public Label(ChartModel2 owner) {
+    public Label(XlsChartModel owner) {
         this.owner = owner;
     }
 
@@ -13,13 +13,13 @@ public final class Label implements LabelInfo {
     public int index = -1;
     public int order = -1;
     public String text;
-    private ChartModel2 owner;
+    private XlsChartModel owner;
 
     @Override
     public String getText() {
         // A null or empty text falls back to the formula of the single child. With zero or several
         // children, the raw text is returned unchanged.
-        return (text == null || "".equals(text)) && owner.getChildren2().size() == 1 ? ((ChartModel3) owner.getChildren2().get(0)).getFormula() : text;
+        return (text == null || "".equals(text)) && owner.getChildren2().size() == 1 ? ((ChartSeriesData) owner.getChildren2().get(0)).getFormula() : text;
     }
 
     @Override

@@ -112,7 +112,7 @@ public abstract class LayoutBlock implements Externalizable
     public void readExternal(ObjectInput objectinput)
         throws IOException
     {
-        ColorChangeListener2.verifySerialVersion(serialVersionUID, this, objectinput);
+        StreamUtils.verifySerialVersion(serialVersionUID, this, objectinput);
         int i = objectinput.readInt();
         if(i != 0)
         {

@@ -12,7 +12,7 @@ public final class LayoutBox implements ChartShadowInfo {
     public double y;
     public double width;
     public double height;
-    public ChartModel2 chart;
+    public XlsChartModel chart;
     public AreaFormatRecord areaFormat;
     public LineFormatRecord lineFormat;
 

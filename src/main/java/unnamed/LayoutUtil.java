@@ -97,7 +97,7 @@ public class LayoutUtil
      * Returns the spacing-after, in points, of the paragraph just before the table. It returns 0
      * when there is no such paragraph.
      */
-    public static int getSpacingAfterPoints(Table2 table, WordDocumentModel xLoadedDocument)
+    public static int getSpacingAfterPoints(WordTable table, WordDocumentModel xLoadedDocument)
     {
         int spacingAfter = 0;
         
@@ -105,9 +105,9 @@ public class LayoutUtil
         {
         	spacingAfter = table.parent.getGeometry().getSpacingAfter();
         	
-        	if(table.parent instanceof Paragraph4)
+        	if(table.parent instanceof WordParagraph)
         	{
-        		XParagraphProperties combinedPP = Style.getCombinedParagraphProperties((Paragraph4) table.parent, xLoadedDocument);
+        		XParagraphProperties combinedPP = Style.getCombinedParagraphProperties((WordParagraph) table.parent, xLoadedDocument);
         		spacingAfter = combinedPP.getSpacingAfter();
         	}
         }
@@ -118,7 +118,7 @@ public class LayoutUtil
     
     
 
-    public static PictureShape createImageSpan(ZoomablePage bytePage, Picture3 p)
+    public static PictureShape createImageSpan(ZoomablePage bytePage, DocxPicture p)
     {
         float scale = bytePage.getZoom();
 
@@ -139,7 +139,7 @@ public class LayoutUtil
         return new ClippedContainer(pageShape, createLayoutItems(pageShape, model.iterator(), parentModel, null, null));
     }
 
-    public static ParagraphLayoutItem createParagraphLayout(Paragraph4 paragraph, ZoomablePage pageShape, WordDocumentModel model, XParagraphProperties parentParaProps, XCharacterProperties defaultXtextProperties)
+    public static ParagraphLayoutItem createParagraphLayout(WordParagraph paragraph, ZoomablePage pageShape, WordDocumentModel model, XParagraphProperties parentParaProps, XCharacterProperties defaultXtextProperties)
     {
         for (int j = 0; j < paragraph.getRuns().size(); j++)
         {
@@ -150,7 +150,7 @@ public class LayoutUtil
             if (run.getParagraphProperties() != null)
             {
 
-                Picture3 internalPic = (Picture3) run.getParagraphProperties();
+                DocxPicture internalPic = (DocxPicture) run.getParagraphProperties();
 
                 PictureShape imageSpan = createImageSpan(pageShape, internalPic);
 
@@ -181,15 +181,15 @@ public class LayoutUtil
         return paragraphBlock;
     }
 
-    public static TableLayoutItem createTableLayout(Table2 table, ZoomablePage pageShape, WordDocumentModel model)
+    public static TableLayoutItem createTableLayout(WordTable table, ZoomablePage pageShape, WordDocumentModel model)
     {
         TableLayoutItem tableBlock;
-        TableRow2 rowBlock;
+        TableRowBlock rowBlock;
         TableCell cellBlock;
-        TableRow4 tableRow;
-        TableCell3 pojoTableCell;
-        CellFormat2 cellFormat;
-        TableCellProperties2 defCellProps;
+        WordTableRow tableRow;
+        WordTableCell pojoTableCell;
+        TableCellOptions cellFormat;
+        WordTableCellProperties defCellProps;
         TableProperties defTableProps;
         XParagraphProperties defParaProps;
         XCharacterProperties defCharProps;
@@ -207,7 +207,7 @@ public class LayoutUtil
         // Holds only the conditional styles that the table-look flags turn on. get() returns null
         // for any key not put here, and resolveTableStyle may also return null, so every use below
         // checks for null first.
-        HashMap<String, TableStyle2> conditionalTableStyles = new HashMap<String, TableStyle2>();
+        HashMap<String, WordTableStyle> conditionalTableStyles = new HashMap<String, WordTableStyle>();
 		int tableLook = table.tableProperties.getTableLook();
 		if ((TableProperties.LOOK_FIRST_ROW & tableLook) > 0) 
 		{
@@ -244,12 +244,12 @@ public class LayoutUtil
 		if ((TableProperties.LOOK_LAST_ROW & tableLook) > 0 && (TableProperties.LOOK_FIRST_COLUMN & tableLook) > 0)
 			conditionalTableStyles.put("swCell", styleRegistry.resolveTableStyle(styleId, "swCell"));
 
-        List<TableRow4> rows = table.rows;
+        List<WordTableRow> rows = table.rows;
 
         for (int n = 0; n < rows.size(); n++)
         {
             tableRow = rows.get(n);
-            rowBlock = new TableRow2();
+            rowBlock = new TableRowBlock();
 
             if (tableRow.getHeight() != -1)
             {
@@ -261,13 +261,13 @@ public class LayoutUtil
             if (tableRow.props.gridBefore > 0)
                 rowBlock.gridBeforeRow = tableRow.props.gridBefore;
 
-            List<TableCell3> cells = tableRow.cells;
+            List<WordTableCell> cells = tableRow.cells;
 
             for (int c = 0; c < cells.size(); c++)
             {
                 pojoTableCell = cells.get(c);
                 
-                cellFormat = new CellFormat2();
+                cellFormat = new TableCellOptions();
                 
                 // Conditionally formatted style - banding offsets
                 int rowBandSize = table.tableProperties.getTblStyleRowBandSize() == -1 ? ( defTableProps == null ? 1 : defTableProps.getTblStyleRowBandSize() ) : table.tableProperties.getTblStyleRowBandSize();
@@ -289,7 +289,7 @@ public class LayoutUtil
 				// they pass the plain last-index tests instead.
 				boolean applyLastRow = (!applyFirstRow && (n == table.rows.size() - 1)) ? true : false;
 				boolean applyFirstCol = (c == 0) ? true : false;
-				boolean applyLastCol = (!applyFirstCol && (c == ((TableRow4) table.rows.get(n)).cells.size() - 1)) ? true : false;
+				boolean applyLastCol = (!applyFirstCol && (c == ((WordTableRow) table.rows.get(n)).cells.size() - 1)) ? true : false;
 				boolean applyNWCell = (applyFirstRow && applyFirstCol) ? true : false;
 				boolean applyNECell = (!applyNWCell && applyFirstRow && applyLastCol) ? true : false;
 				boolean applySWCell = (applyLastRow && applyFirstCol) ? true : false;
@@ -297,10 +297,10 @@ public class LayoutUtil
 				
 				// Parse out the borders
 				BorderData[] cellBorders = new BorderData[4];
-				applyCellBorders(cellBorders, defCellProps, applyFirstRow, (n == table.rows.size() - 1), applyFirstCol, (c == ((TableRow4) table.rows.get(n)).cells.size() - 1));
+				applyCellBorders(cellBorders, defCellProps, applyFirstRow, (n == table.rows.size() - 1), applyFirstCol, (c == ((WordTableRow) table.rows.get(n)).cells.size() - 1));
 
 				// Conditionally formatted style - merges in from styles
-				TableCellProperties2 pojoTableCellProps = defCellProps;
+				WordTableCellProperties pojoTableCellProps = defCellProps;
 				TableRowProperties rowProps = defRowProps;
 				TableProperties tableProps = defTableProps;
 				XParagraphProperties paraProps = defParaProps;
@@ -314,7 +314,7 @@ public class LayoutUtil
 					pojoTableCellProps = Style.combineTableCellProperties(defCellProps, conditionalTableStyles.get("wholeTable").getTableCellProperties());
 					paraProps = Style.combineParagraphProperties(conditionalTableStyles.get("wholeTable").getParagraphProperties(), defParaProps);
 					charProps = Style.combineCharacterProperties(conditionalTableStyles.get("wholeTable").getCharacterProperties(), defCharProps);
-					applyCellBorders(cellBorders, conditionalTableStyles.get("wholeTable").getTableCellProperties(), applyFirstRow, (n == table.rows.size() - 1), applyFirstCol, (c == ((TableRow4) table.rows.get(n)).cells.size() - 1));
+					applyCellBorders(cellBorders, conditionalTableStyles.get("wholeTable").getTableCellProperties(), applyFirstRow, (n == table.rows.size() - 1), applyFirstCol, (c == ((WordTableRow) table.rows.get(n)).cells.size() - 1));
 				}
 				
                 // -- fill data from horizontal bands
@@ -330,7 +330,7 @@ public class LayoutUtil
 					// the inner one. A row with no earlier band row counts as a change.
 					boolean nextBandedHorz = ((((n - (conditionalTableStyles.get("firstRow") == null ? 0 : 1)) + 1) / rowBandSize) % 2 == 0) ? true : false;
 					boolean prevBandedHorz = ((n - 1 - (conditionalTableStyles.get("firstRow") == null ? 0 : 1) >= 0) && (((n - 1 - (conditionalTableStyles.get("firstRow") == null ? 0 : 1)) / rowBandSize) % 2 == 0)) ? true : false;
-					applyCellBorders(cellBorders, conditionalTableStyles.get(bandedHorzKey).getTableCellProperties(), doHorizontalBands != prevBandedHorz, doHorizontalBands != nextBandedHorz, applyFirstCol, (c == ((TableRow4) table.rows.get(n)).cells.size() - 1));
+					applyCellBorders(cellBorders, conditionalTableStyles.get(bandedHorzKey).getTableCellProperties(), doHorizontalBands != prevBandedHorz, doHorizontalBands != nextBandedHorz, applyFirstCol, (c == ((WordTableRow) table.rows.get(n)).cells.size() - 1));
 				}
 				
                 // -- fill data from vertical bands
@@ -378,7 +378,7 @@ public class LayoutUtil
 					pojoTableCellProps = Style.combineTableCellProperties(pojoTableCellProps, conditionalTableStyles.get(firstRowKey).getTableCellProperties());
 					paraProps = Style.combineParagraphProperties(conditionalTableStyles.get(firstRowKey).getParagraphProperties(), paraProps);
 					charProps = Style.combineCharacterProperties(conditionalTableStyles.get(firstRowKey).getCharacterProperties(), charProps);
-					applyCellBorders(cellBorders, conditionalTableStyles.get(firstRowKey).getTableCellProperties(), true, true, applyFirstCol, (c == ((TableRow4) table.rows.get(n)).cells.size() - 1));
+					applyCellBorders(cellBorders, conditionalTableStyles.get(firstRowKey).getTableCellProperties(), true, true, applyFirstCol, (c == ((WordTableRow) table.rows.get(n)).cells.size() - 1));
 				}
 				
                 // -- fill data from last row, if this is the last row
@@ -389,7 +389,7 @@ public class LayoutUtil
 					pojoTableCellProps = Style.combineTableCellProperties(pojoTableCellProps, conditionalTableStyles.get(lastRowKey).getTableCellProperties());
 					paraProps = Style.combineParagraphProperties(conditionalTableStyles.get(lastRowKey).getParagraphProperties(), paraProps);
 					charProps = Style.combineCharacterProperties(conditionalTableStyles.get(lastRowKey).getCharacterProperties(), charProps);
-					applyCellBorders(cellBorders, conditionalTableStyles.get(lastRowKey).getTableCellProperties(), true, true, applyFirstCol, (c == ((TableRow4) table.rows.get(n)).cells.size() - 1));
+					applyCellBorders(cellBorders, conditionalTableStyles.get(lastRowKey).getTableCellProperties(), true, true, applyFirstCol, (c == ((WordTableRow) table.rows.get(n)).cells.size() - 1));
 				}
 				
                 // -- fill data from north west cell, if this is the north west cell
@@ -441,7 +441,7 @@ public class LayoutUtil
                 // -- apply formatting from this class
 				TableProperties combinedTableProps = Style.combineTableProperties(tableProps, table.tableProperties);
 				Style.combineTableRowProperties(rowProps, tableRow.props);
-				TableCellProperties2 combinedCellProps = Style.combineTableCellProperties(pojoTableCellProps, ( (TableCell3) ((TableRow4) table.rows.get(n)).cells.get(c)).props);
+				WordTableCellProperties combinedCellProps = Style.combineTableCellProperties(pojoTableCellProps, ( (WordTableCell) ((WordTableRow) table.rows.get(n)).cells.get(c)).props);
 				
                 // The cell format takes the fully layered table and cell properties together with
                 // the border array built above.
@@ -476,7 +476,7 @@ public class LayoutUtil
     
     
     
-    public static TextLayout createTextRun(Paragraph4 paragraph, int paraLPad, float scale, boolean applyIndents, boolean modifyIndents, ViewState viewState, XParagraphProperties parParentPP,
+    public static TextLayout createTextRun(WordParagraph paragraph, int paraLPad, float scale, boolean applyIndents, boolean modifyIndents, ViewState viewState, XParagraphProperties parParentPP,
             XCharacterProperties parDefaultCP)
     {
         // textAndRuns[0] holds the paragraph's char[] text and textAndRuns[1] holds its
@@ -616,7 +616,7 @@ public class LayoutUtil
      * Works out indents, bullet, alignment and vertical spacing for a paragraph. When
      * releaseNegativeIndents is true, negative left and right paddings are clamped to 0.
      */
-    private static ColumnLayout createParagraphStyle(Paragraph4 paragraph, WordDocumentModel model, boolean releaseNegativeIndents, XParagraphProperties parParentPP)
+    private static ColumnLayout createParagraphStyle(WordParagraph paragraph, WordDocumentModel model, boolean releaseNegativeIndents, XParagraphProperties parParentPP)
     {
         ColumnLayout spanProps = new ColumnLayout();
         CharacterRun[] runs = (CharacterRun[]) paragraph.getTextAndRuns()[1];
@@ -650,7 +650,7 @@ public class LayoutUtil
             // The indentation source is chosen in this order: the paragraph's own indentation,
             // then resolved level entry 0, then entry 1, and finally the combined paragraph
             // properties.
-            ListLevel2[] resolvedProps = NumberedListProperties.resolveLevelProps(listRP.getLevel(), listRP.getIndent(), model);
+            NumberingLevel[] resolvedProps = NumberedListProperties.resolveLevelProps(listRP.getLevel(), listRP.getIndent(), model);
 
             if (indentProps == null)
             {
@@ -691,7 +691,7 @@ public class LayoutUtil
 
             // The indents are in twips, and dividing by 20 gives points. Example: 720 twips is 36
             // pt.
-            IndentSpan indentSpan = new BulletSpan2((int) (spanWidths[1] / 20.0F), (int) (spanWidths[2] / 20.0F),
+            IndentSpan indentSpan = new BulletIndentSpan((int) (spanWidths[1] / 20.0F), (int) (spanWidths[2] / 20.0F),
                     symbol, bulletColor, bulletSpace, listRP.getSubLevels(), hasBoldRun);
             
             indentSpan.absoluteLeadingPt = spanWidths[0];
@@ -750,13 +750,13 @@ public class LayoutUtil
         AbstractShape parentObject = paragraph.parent;
         if (parentObject != null)
         {
-            Paragraph4 parentParent = (parentObject instanceof Paragraph4) ? (Paragraph4)parentObject : null;
+            WordParagraph parentParent = (parentObject instanceof WordParagraph) ? (WordParagraph)parentObject : null;
             if (parentParent != null && parentParent.getRuns() != null)
             {
                 int lastRunIndex = parentParent.getRuns().size();
                 if (lastRunIndex > 0)
                 {
-                    TextRun4 lastRun = (TextRun4) parentParent.getRuns().get(lastRunIndex - 1);
+                    WordTextRun lastRun = (WordTextRun) parentParent.getRuns().get(lastRunIndex - 1);
                     lastIsEmptyBreak = lastRun.isFirst() && (lastRun.getText() == null || lastRun.getText().length() == 0);
                 }
             }
@@ -771,9 +771,9 @@ public class LayoutUtil
         // parent is a paragraph, in which case its combined properties replace it.
         tableRowHeight = (paragraph.parent != null && paragraph.parent.getGeometry() != null) ? paragraph.parent.getGeometry().getSpacingAfter() : 0;
 
-        if(paragraph.parent != null && paragraph.parent instanceof Paragraph4)
+        if(paragraph.parent != null && paragraph.parent instanceof WordParagraph)
 		{
-			XParagraphProperties parentPP = Style.getCombinedParagraphProperties((Paragraph4)paragraph.parent, model);
+			XParagraphProperties parentPP = Style.getCombinedParagraphProperties((WordParagraph)paragraph.parent, model);
 			tableRowHeight = parentPP.getSpacingAfter();
             if(parentPP.isContextualSpacing())
             {
@@ -859,14 +859,14 @@ public class LayoutUtil
     private static ArrayList createLayoutItems(ZoomablePage zoomablePage, Iterator content, WordDocumentModel model, XParagraphProperties parentParaProps, XCharacterProperties defaultXtextProperties)
     {
         ArrayList layoutItems = new ArrayList();
-        Paragraph4 currentParagraph = null;
+        WordParagraph currentParagraph = null;
         
         while (content.hasNext())
         {
             Object item = content.next();
-            if (item instanceof Paragraph4)
+            if (item instanceof WordParagraph)
             {
-            	Paragraph4 paragraph = (Paragraph4) item;
+            	WordParagraph paragraph = (WordParagraph) item;
                 paragraph.parent = currentParagraph;
 
                 // An id of -1 means the paragraph is not registered yet. It gets a new slot in
@@ -885,17 +885,17 @@ public class LayoutUtil
                 }
                 currentParagraph = paragraph;
             }
-            else if (item instanceof Table2)
+            else if (item instanceof WordTable)
             {
-            	((Table2)item).parent = currentParagraph;
-                TableLayoutItem contentBlock = createTableLayout((Table2) item, zoomablePage, model);
+            	((WordTable)item).parent = currentParagraph;
+                TableLayoutItem contentBlock = createTableLayout((WordTable) item, zoomablePage, model);
                 layoutItems.add(contentBlock);
                 currentParagraph = null;
             }
-            else if (item instanceof BlockContainer2)
+            else if (item instanceof BlockIdContainer)
             {
-            	((BlockContainer2)item).parent = currentParagraph;
-                ClippedContainer contentBlock = createLayoutBlocks(zoomablePage, (BlockContainer2) item, model);
+            	((BlockIdContainer)item).parent = currentParagraph;
+                ClippedContainer contentBlock = createLayoutBlocks(zoomablePage, (BlockIdContainer) item, model);
                 layoutItems.add(contentBlock);
                 currentParagraph = null;
             }
@@ -910,7 +910,7 @@ public class LayoutUtil
      * {footnoteId, offset} pairs, where each offset points into the text after footnote numbers
      * are inserted. The counter is a local copy, so state.index does not advance.
      */
-    public static ArrayList getSuperscriptRanges(Paragraph4 para, ViewState state)
+    public static ArrayList getSuperscriptRanges(WordParagraph para, ViewState state)
     {
         ArrayList result = new ArrayList();
         List runsArray = para.getRuns();
@@ -949,7 +949,7 @@ public class LayoutUtil
      * Falls back to default properties when the combined lookup returns null. The default font is
      * Times New Roman for fontId 1 and Arial otherwise.
      */
-    public static XCharacterProperties getRunProperties(Paragraph4 paragraph, XCharacterProperties parDefaultCP)
+    public static XCharacterProperties getRunProperties(WordParagraph paragraph, XCharacterProperties parDefaultCP)
     {
     	XCharacterProperties paraDefaultProps = Style.getCombinedXRunProperties(paragraph, parDefaultCP, Quickword.getInstance().getDocumentModel().document);
         String strFontName = (Quickword.getInstance().getDocumentModel().documentType == 1) ? "Times New Roman" : "Arial";
@@ -1077,7 +1077,7 @@ public class LayoutUtil
      * This only works once the paragraph's layout options have been built. Before that,
      * layoutOptions is null.
      */
-    public static void setAfterSpacing(Paragraph4 paragraph, int space)
+    public static void setAfterSpacing(WordParagraph paragraph, int space)
     {
         ParagraphSpacingSpan spacer = paragraph.getParagraphProps().layoutOptions.rightSpec;
         spacer.after = space;
@@ -1088,7 +1088,7 @@ public class LayoutUtil
      * The run's properties are combined with the paragraph properties and the parent defaults. The
      * result is then written back into the run's own properties.
      */
-    private static void applyRunFonts(Paragraph4 paragraph, CharacterRun[] runs, XCharacterProperties parDefaultCP)
+    private static void applyRunFonts(WordParagraph paragraph, CharacterRun[] runs, XCharacterProperties parDefaultCP)
     {
         XCharacterProperties paraRunProps;
         String strFontName;
@@ -1247,7 +1247,7 @@ public class LayoutUtil
      * inner vertical border. If the properties are null, or all their borders are null,
      * cellBorders is left as it was, so the earlier layers stay in effect.
      */
-    private static void applyCellBorders(BorderData[] cellBorders, TableCellProperties2 tblCellProperties, boolean applyFirstRow, boolean applyLastRow, boolean applyFirstCol, boolean applyLastCol)
+    private static void applyCellBorders(BorderData[] cellBorders, WordTableCellProperties tblCellProperties, boolean applyFirstRow, boolean applyLastRow, boolean applyFirstCol, boolean applyLastCol)
     {
     	if(tblCellProperties!=null)
     	{
@@ -1311,7 +1311,7 @@ public class LayoutUtil
      * A paragraph counts as hidden only when every run is hidden. Runs without character
      * properties use the paragraph mark's vanish flag. With no runs, only the mark's flag decides.
      */
-    public static boolean isHidden(Paragraph4 p)
+    public static boolean isHidden(WordParagraph p)
     {
     	boolean isHidden = false;
     	XCharacterProperties paraMarkCharProps = null;
@@ -1331,7 +1331,7 @@ public class LayoutUtil
     	int nRuns = runs.size(); 
     	for(int i=0; i<nRuns; i++)
     	{
-    		TextRun4 aRun = (TextRun4) runs.get(i);
+    		WordTextRun aRun = (WordTextRun) runs.get(i);
     		if(aRun.getCharacterProperties() == null)
     		{
     			allRunsHidden = isHidden;
@@ -1450,7 +1450,7 @@ public class LayoutUtil
      * links come before the plain-text links in the stored list. When nothing is found,
      * textAndRuns is returned unchanged.
      */
-    public static Object[] applyHyperlinks(Object[] textAndRuns, Paragraph4 paragraph)
+    public static Object[] applyHyperlinks(Object[] textAndRuns, WordParagraph paragraph)
     {
         WordDocumentModel doc = Quickword.getInstance().getDocumentModel().getDocument();
         ArrayList list = new ArrayList();

@@ -4,14 +4,14 @@ import android.graphics.Path;
 import android.graphics.drawable.shapes.PathShape;
 import android.graphics.drawable.shapes.Shape;
 
-final class LeftArrowShape implements ShapeFactory2
+final class LeftArrowShape implements ShapeOutlineFactory
 {
 	LeftArrowShape()
 	{
 	}
 
 	@Override
-	public final Shape createShape(Shape2 properties)
+	public final Shape createShape(PptShape properties)
 	{
 		// Mirror of the right arrow: the head spans x 0 to 5400 by default, the shaft spans y 5400
 		// to 16200, and the tip is at (0, 10800).

@@ -12,10 +12,10 @@ public final class Legend extends XmlElement implements BorderedBox {
     public float y;
     public XmlElement legendPos;
     public XmlElement overlay;
-    public ShapeProperties2 spPr;
+    public ChartShapeProperties spPr;
     public XmlElement txPr;
     public float x;
-    public LineFormat2 lineFormat;
+    public ChartLineFormat lineFormat;
     public XmlElement legendEntry;
 
     public Legend(XmlPullParser parser) {

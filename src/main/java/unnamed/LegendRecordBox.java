@@ -11,9 +11,9 @@ public final class LegendRecordBox implements BorderedBox {
 
     private final LegendRecord legend;
     private final LineFormatRecord lineFormat;
-    private final ChartModel2 chart;
+    private final XlsChartModel chart;
 
-    public LegendRecordBox(LegendRecord legend, LineFormatRecord lineFormat, ChartModel2 chart) {
+    public LegendRecordBox(LegendRecord legend, LineFormatRecord lineFormat, XlsChartModel chart) {
         this.legend = legend;
         this.lineFormat = lineFormat;
         this.chart = chart;

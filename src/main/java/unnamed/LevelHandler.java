@@ -5,8 +5,8 @@ import org.xmlpull.v1.XmlPullParser;
 public final class LevelHandler extends ElementHandler {
 	@Override
 	public final XmlElement parse(XmlPullParser parser, XmlElement parent) {
-		// Returns a new ListLevel2 built from the parser at this lvl element.
-		return new ListLevel2(parser);
+		// Returns a new NumberingLevel built from the parser at this lvl element.
+		return new NumberingLevel(parser);
 	}
 
 	@Override

@@ -6,9 +6,9 @@ public final class LevelJcHandler extends ElementHandler {
 	@Override
 	public final XmlElement parse(XmlPullParser parser, XmlElement parent) {
 		XmlElement jc = super.parse(parser, parent);
-		// Assumes the parent is a ListLevel2; any other parent makes this cast throw
+		// Assumes the parent is a NumberingLevel; any other parent makes this cast throw
 		// ClassCastException.
-		ListLevel2 lvl = (ListLevel2) parent;
+		NumberingLevel lvl = (NumberingLevel) parent;
 		lvl.setJustification(jc.getAttribute("val"));
 		return null;
 	}

@@ -16,7 +16,7 @@ public final class LevelRestartHandler extends ElementHandler {
 		// val must be a decimal integer or parseInt throws. m_restarted records that a restart was
 		// given, whatever its value.
 		int lv = Integer.parseInt(val);
-		ListLevel2 lvl = (ListLevel2) parent;
+		NumberingLevel lvl = (NumberingLevel) parent;
 		lvl.m_restart = lv;
 		lvl.m_restarted = true;
 		return null;

@@ -6,8 +6,8 @@ public final class LevelTextHandler extends ElementHandler {
 	@Override
 	public final XmlElement parse(XmlPullParser parser, XmlElement parent) {
 		XmlElement text = super.parse(parser, parent);
-		// Parent must be a ListLevel2, or the cast throws; val is stored as given, unparsed.
-		ListLevel2 lvl = (ListLevel2) parent;
+		// Parent must be a NumberingLevel, or the cast throws; val is stored as given, unparsed.
+		NumberingLevel lvl = (NumberingLevel) parent;
 		lvl.setText(text.getAttribute("val"));
 		return null;
 	}

@@ -27,8 +27,8 @@ final class Line3DTypeHandler extends ElementHandler
 		XmlElement se = new XmlElement(xmlParser);
 		se.parse(xmlParser);
 
-		// Only a direct child of ChartShape2 counts. Otherwise null is returned.
-		if (parent != null && parent instanceof ChartShape2)
+		// Only a direct child of ChartPlotArea counts. Otherwise null is returned.
+		if (parent != null && parent instanceof ChartPlotArea)
 		{
 
 			Chart s = (Chart) parent.getParent();

@@ -5,9 +5,9 @@ import org.apache.poi.hssf.record.LineRecord;
 /**
  * Both getters cast typeRecord to LineRecord, so the wrapped model must carry one.
  */
-public final class LineChart extends ChartModel2 implements LineChart2 {
+public final class LineChart extends XlsChartModel implements LineChartType {
 
-    public LineChart(ChartModel2 model, Workbook poiModel) {
+    public LineChart(XlsChartModel model, Workbook poiModel) {
         super(model, poiModel);
     }
 

@@ -22,9 +22,9 @@ public final class LineChartPainter extends BaseChartRenderer {
     private double rangeSpan;
     private int pointCount;
     private ArrayList seriesList;
-    private AreaChart2 chartModel;
+    private AreaChartType chartModel;
 
-    public LineChartPainter(AreaChart2 model, float scaleFactor) {
+    public LineChartPainter(AreaChartType model, float scaleFactor) {
         super(model, scaleFactor);
         chartModel = model;
         seriesList = this.chartModel.getChildren2();
@@ -137,7 +137,7 @@ public final class LineChartPainter extends BaseChartRenderer {
     /**
      * Extracts series data values.
      */
-    private double[] extractValues(ChartModel3 series, boolean subtractMin) {
+    private double[] extractValues(ChartSeriesData series, boolean subtractMin) {
         double[] result = new double[pointCount];
         Map properties = series.getProperties();
 
@@ -177,7 +177,7 @@ public final class LineChartPainter extends BaseChartRenderer {
      * taken from the sum over the series.
      */
     private double[] addOffsets(double[] values, double[] baseValues,
-        ChartModel3 series, boolean cumulative)
+        ChartSeriesData series, boolean cumulative)
     {
         double[] result = new double[pointCount];
 
@@ -199,7 +199,7 @@ public final class LineChartPainter extends BaseChartRenderer {
 
     @Override
     protected final void onDraw(Canvas canvas) {
-        AreaChart2 model = chartModel;
+        AreaChartType model = chartModel;
         boolean isStacked = model.isStacked();
         boolean isCumulative = model.isAccumulated();
         double[] previousValues = new double[pointCount];
@@ -214,7 +214,7 @@ public final class LineChartPainter extends BaseChartRenderer {
         ArrayList startPoints = valuesToPoints(initialValues);
         ArrayList labelsToDraw = new ArrayList();
 
-        for (ChartModel3 series : (ArrayList<ChartModel3>) seriesList) {
+        for (ChartSeriesData series : (ArrayList<ChartSeriesData>) seriesList) {
             int bandColor = this.getSeriesColor(seriesIndex, series, true);
             double[] values;
 

@@ -132,7 +132,7 @@ public final class LineChartRenderer extends BaseChartRenderer {
 		
 		Iterator iterator = children2.iterator();
 		while (iterator.hasNext()) {
-			ChartModel3 model = (ChartModel3)iterator.next();
+			ChartSeriesData model = (ChartSeriesData)iterator.next();
 			double factor;
 			if (model != null) {
 				

@@ -87,7 +87,7 @@ public final class LineDashStyle implements SheetCommand {
     public final void redo() {
         // Snapshot and apply happen together when the queued task runs.
         final Runnable cmd = new DashCollector(this);
-        UndoManager2.getInstance().execute(cmd);
+        SheetUndoManager.getInstance().execute(cmd);
     }
 
     /**
@@ -97,7 +97,7 @@ public final class LineDashStyle implements SheetCommand {
     public final void undo() {
         // Restores from the snapshot made by the last redo.
         final Runnable cmd = new DashApplier(this);
-        UndoManager2.getInstance().execute(cmd);
+        SheetUndoManager.getInstance().execute(cmd);
     }
 
 }

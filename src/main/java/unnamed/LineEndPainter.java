@@ -33,7 +33,7 @@ public final class LineEndPainter implements Painter {
         if (path == null) {
             return;
         }
-        EscherArrayProperty p = (EscherArrayProperty) Shape2.getEscherProperty(shape.getOptRecord(), 325);
+        EscherArrayProperty p = (EscherArrayProperty) PptShape.getEscherProperty(shape.getOptRecord(), 325);
         if (p == null) {
             return ;
         }

@@ -6,7 +6,7 @@ import android.graphics.RectF;
 
 /**
  * Undoable edit of one line-properties cell. Redo applies the end id and style, undo applies the
- * start pair. Both only queue a task on UndoManager2, so nothing changes until that task runs.
+ * start pair. Both only queue a task on SheetUndoManager, so nothing changes until that task runs.
  */
 public final class LineEndStyle implements SheetCommand {
 
@@ -242,9 +242,9 @@ public final class LineEndStyle implements SheetCommand {
      */
     @Override
     public final void redo() {
-        // Only queued, so the cell changes once UndoManager2 runs the task.
+        // Only queued, so the cell changes once SheetUndoManager runs the task.
         Runnable endStlyer = new EndApplier(this);
-        UndoManager2.getInstance().execute(endStlyer);
+        SheetUndoManager.getInstance().execute(endStlyer);
     }
 
     /**
@@ -252,8 +252,8 @@ public final class LineEndStyle implements SheetCommand {
      */
     @Override
     public final void undo() {
-        // Only queued, so the cell changes once UndoManager2 runs the task.
+        // Only queued, so the cell changes once SheetUndoManager runs the task.
         Runnable startStyler = new StartApplier(this);
-        UndoManager2.getInstance().execute(startStyler);
+        SheetUndoManager.getInstance().execute(startStyler);
     }
 }

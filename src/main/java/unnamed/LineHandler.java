@@ -20,24 +20,24 @@ final class LineHandler extends ElementHandler
     @Override
     public final XmlElement parseElement(XmlPullParser xmlPullParser, XmlElement xmlElement)
     {
-        LineFormat2 lineFormat = new LineFormat2(xmlPullParser);
+        ChartLineFormat lineFormat = new ChartLineFormat(xmlPullParser);
         lineFormat.parse(xmlPullParser);
-        if ((xmlElement != null && (xmlElement instanceof ShapeProperties2)))
+        if ((xmlElement != null && (xmlElement instanceof ChartShapeProperties)))
         {
             // Checked in order and the first match wins. Otherwise, unless the owner is a marker
             // or data-label element, the line goes to the owner's first "chart" child if that
             // child is a Chart.
-            if ((xmlElement.getParent() instanceof ChartShape2))
+            if ((xmlElement.getParent() instanceof ChartPlotArea))
             {
-                ((ChartShape2)( ((ShapeProperties2)xmlElement).getParent() )).line = lineFormat;
+                ((ChartPlotArea)( ((ChartShapeProperties)xmlElement).getParent() )).line = lineFormat;
             }
             else if ((xmlElement.getParent() instanceof Legend))
             {
-                ((Legend)( ((ShapeProperties2)xmlElement).getParent() )).lineFormat = lineFormat;
+                ((Legend)( ((ChartShapeProperties)xmlElement).getParent() )).lineFormat = lineFormat;
             }
             else if ((xmlElement.getParent() instanceof ChartSeries))
             {
-                ((ChartSeries)( ((ShapeProperties2)xmlElement).getParent() )).lineFormat = lineFormat;
+                ((ChartSeries)( ((ChartShapeProperties)xmlElement).getParent() )).lineFormat = lineFormat;
             }
             else if (!(ChartDataParser.SHEET_CHART_MARKER_TAG_FULLNAME.equals(xmlElement.getParent().getFullName())) && !(ChartDataParser.SHEET_CHART_DLBLS_TAG_FULLNAME.equals(xmlElement.getParent().getFullName())) && xmlElement.getParent().getFirstChild("chart") != null && (xmlElement.getParent().getFirstChild("chart") instanceof Chart))
             {

@@ -9,9 +9,9 @@ import java.util.ArrayList;
 import java.util.Map;
 
 public final class LineRenderer extends BaseChartRenderer {
-	private LineChart2 chart;
+	private LineChartType chart;
 	
-	public LineRenderer(LineChart2 chart, float scale) {
+	public LineRenderer(LineChartType chart, float scale) {
 		super(chart, scale);
 		this.chart = chart;
 	}
@@ -22,7 +22,7 @@ public final class LineRenderer extends BaseChartRenderer {
 	 * segment that starts there, and the last point with the final segment.
 	 */
 	private void drawSeries(Canvas canvas, Paint paint, ArrayList points,
-			ChartModel3 s) {
+			ChartSeriesData s) {
 		ArrayList labels;
 		
 		labels = getLabels(s);
@@ -79,7 +79,7 @@ public final class LineRenderer extends BaseChartRenderer {
 			seriesIndex += chart.getNextFrame().getChildren2().size();
 		}
 		paint.setStyle(Style.STROKE);
-		for (ChartModel3 s: (ArrayList<ChartModel3>)seriesList) {
+		for (ChartSeriesData s: (ArrayList<ChartSeriesData>)seriesList) {
 			Double val;
 			ArrayList points;
 			paint.setColor(getSeriesColor(seriesIndex, s));

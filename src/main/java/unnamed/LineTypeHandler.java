@@ -17,9 +17,9 @@ final class LineTypeHandler extends ElementHandler
 		XmlElement se = new XmlElement(xmlParser);
 		se.parse(xmlParser);
 
-		// Only a direct child of ChartShape2 counts, and its parent is the Chart. Otherwise null
+		// Only a direct child of ChartPlotArea counts, and its parent is the Chart. Otherwise null
 		// is returned.
-		if (parent != null && parent instanceof ChartShape2)
+		if (parent != null && parent instanceof ChartPlotArea)
 		{
 			Chart s = (Chart) parent.getParent();
 			s.addChartType(1);

@@ -6,9 +6,9 @@ import java.util.Comparator;
  * Orders by start ascending. On equal start, the larger end comes first, so the longer link sorts
  * before the shorter one.
  */
-final class LinkSpecComparator implements Comparator<LinkSpec2> {
+final class LinkSpecComparator implements Comparator<SlideLinkSpec> {
     @Override
-    public final int compare(LinkSpec2 spec1, LinkSpec2 spec2) {
+    public final int compare(SlideLinkSpec spec1, SlideLinkSpec spec2) {
         int comparison = 0;
 
         if (spec1.start < spec2.start) {

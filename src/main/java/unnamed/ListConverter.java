@@ -23,7 +23,7 @@ public final class ListConverter extends AbstractDrawingObject {
 			int abstidx = instance.abstractNumId;
 			// When no definition exists for abstidx, only an abstract entry is built and step 2 is
 			// skipped.
-			ListDefinition2 oldListDefinition = document.getStyle(abstidx);
+			NumberingDefinition oldListDefinition = document.getStyle(abstidx);
 
 			// 2. Apply styles for ListLevelData
 			if (oldListDefinition != null) {
@@ -47,13 +47,13 @@ public final class ListConverter extends AbstractDrawingObject {
 						.setPreRtf(oldListDefinition.fPreRTF);
 				listDefinition.setHybrid(oldListDefinition.fHybrid);
 
-				ListLevelConverter2 wordListLevelConverter = new ListLevelConverter2(
+				WordListLevelConverter wordListLevelConverter = new WordListLevelConverter(
 						document, shapeStyle, listData);
 
 				for (Iterator k = oldListDefinition.getListLevels().keySet()
 						.iterator(); k.hasNext();) {
 					int levelIndex = (Integer) k.next();
-					ListLevel2 level = oldListDefinition
+					NumberingLevel level = oldListDefinition
 							.getListLevel(levelIndex);
 					// Definition levels are stored one higher than their source index. The
 					// instance overrides below use the index as given.
@@ -71,7 +71,7 @@ public final class ListConverter extends AbstractDrawingObject {
 			for (Iterator k = listInstance.getLevelOverrides().keySet()
 					.iterator(); k.hasNext();) {
 				int levelIndex = (Integer) k.next();
-				ListLevel2 level = listInstance
+				NumberingLevel level = listInstance
 						.getLevelOverride(levelIndex);
 				ListLevelFormat levelData = listData.abstractNumEntry
 						.getLevelFormat(levelIndex);

@@ -6,7 +6,7 @@ import org.apache.poi.xwpf.usermodel.XCharacterProperties;
 import org.apache.poi.xwpf.usermodel.XParagraphProperties;
 
 /**
- * 该类通过标准的转换框架，将{@link ListLevelData}转换为{@link ListLevel2}
+ * 该类通过标准的转换框架，将{@link ListLevelData}转换为{@link NumberingLevel}
  * 
  */
 public class ListLevelConverter extends AbstractDrawingObject
@@ -20,15 +20,15 @@ public class ListLevelConverter extends AbstractDrawingObject
         super(document, shapeStyle);
     }
 
-    protected ListLevel2 m_level;
+    protected NumberingLevel m_level;
 
     /**
      * Must be called before convertLevel, which writes into m_level. Each call starts a fresh
      * level, so one converter can be reused for several levels.
      */
-    public final ListLevel2 createLevelProperties()
+    public final NumberingLevel createLevelProperties()
     {
-        m_level = new ListLevel2();
+        m_level = new NumberingLevel();
         return m_level;
     }
 
@@ -42,7 +42,7 @@ public class ListLevelConverter extends AbstractDrawingObject
         // A null source leaves m_level as createLevelProperties made it.
         if (lst == null) return;
 
-        ListLevel2 level = m_level;
+        NumberingLevel level = m_level;
         text = lst.getLevelText();
 
         // 级别占位符（控制字符）转换为 %1、%2 等形式
@@ -61,7 +61,7 @@ public class ListLevelConverter extends AbstractDrawingObject
         level.setText(levelText);
         level.m_start = lst.getStartAt();
 
-        ParagraphProperties2 pap = ParagraphFactory.create(lst.getParagraphGrpprl(), 0);
+        PapxProperties pap = ParagraphFactory.create(lst.getParagraphGrpprl(), 0);
         ParagraphPropertiesConverter pConverter = new ParagraphPropertiesConverter(model, shapeStyle);
         XParagraphProperties params = new XParagraphProperties();
         pConverter.applyParagraphProperties(pap, params);

@@ -38,7 +38,7 @@ public final class ListTableConverter extends AbstractDrawingObject
 			ListDefinition lsd = ls.getListDefinition(abstractnumid.intValue());
 			if(lsd != null)
 			{
-				ListDefinition2 ld = new ListDefinition2();
+				NumberingDefinition ld = new NumberingDefinition();
 				ld.fSimpleList = lsd.isSimpleList();
 				ld.fRestartHdn = lsd.isRestartHidden();
 				ld.fAutoNum = lsd.isAutoNumbered();
@@ -55,7 +55,7 @@ public final class ListTableConverter extends AbstractDrawingObject
 
 					// Create the level before convertLevel. The converter writes into the level it
 					// last created, and that object is the one added here.
-					ListLevel2 ll = llc.createLevelProperties();
+					NumberingLevel ll = llc.createLevelProperties();
 					llc.convertLevel(lst1);
 					// 创建list-style的每一个level
 					ll.setLevel(j);
@@ -75,7 +75,7 @@ public final class ListTableConverter extends AbstractDrawingObject
 			{
 				ListLevelFormat lf = rgLvf[j];
 
-				ListLevel2 listLevel = lfc.createLevelProperties();
+				NumberingLevel listLevel = lfc.createLevelProperties();
 				lfc.convertOverrideLevel(lf);
 				listLevel.setLevel(j);
 				

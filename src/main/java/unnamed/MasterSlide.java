@@ -25,7 +25,7 @@ public final class MasterSlide extends BaseSlide
      */
     public final ClrMappingHolder getClrMapping()
     {
-        return ((Slide2) this.context).getShapes();
+        return ((PresentationSlide) this.context).getShapes();
     }
 
     public final ClrMappingHolder getColorMapping()
@@ -36,12 +36,12 @@ public final class MasterSlide extends BaseSlide
     /**
      * @return the master of the slide's layout
      */
-    public final SlideMaster2 getSlideMaster()
+    public final SlideMasterElement getSlideMaster()
     {
         return getClrMapping().getSlideMaster();
     }
 
-    public final SlideMaster2 getBaseSlide()
+    public final SlideMasterElement getBaseSlide()
     {
         return getSlideMaster();
     }
@@ -81,7 +81,7 @@ public final class MasterSlide extends BaseSlide
      */
     public final void setDirty(boolean dirty)
     {
-        ((Slide2) this.context).setDirty(dirty);
+        ((PresentationSlide) this.context).setDirty(dirty);
     }
 
     public final void enableAutoFit(boolean changed)

@@ -7,7 +7,7 @@ import org.xmlpull.v1.XmlPullParserException;
 
 public class MemoryLimitedParser extends XmlPartParser {
 
-	public static MemoryLimiter2 memoryLimiter;
+	public static MemoryLimitCheck memoryLimiter;
 
 	@Override
 	protected final int parseElements(XmlElement parentElement, XmlPullParser parser) throws IOException, XmlPullParserException {

@@ -5,7 +5,7 @@ package unnamed;
  * JUnit.
  */
 final class MemoryLimiter
-    implements MemoryLimiter2
+    implements MemoryLimitCheck
 {
 
     MemoryLimiter()

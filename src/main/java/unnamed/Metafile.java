@@ -17,9 +17,9 @@ public final class Metafile {
     /**
      * Picks a parser from the first four bytes, read as an unsigned little-endian int. Those bytes
      * are already consumed when the reader is handed on, and the value is passed as the offset. An
-     * empty stream becomes ParseException2.
+     * empty stream becomes MetafileParseException.
      */
-    public static DrawCommand parseFormat(InputStream inputStream) throws IOException, ParseException2 {
+    public static DrawCommand parseFormat(InputStream inputStream) throws IOException, MetafileParseException {
         try {
             DrawCommand drawCommand;
             LittleEndianReader littleEndianReader = new LittleEndianReader(new BufferedInputStream(inputStream, 32768));
@@ -29,14 +29,14 @@ public final class Metafile {
             } else if (l == 1L) {
                 drawCommand = new SimpleMetafileParser();
             } else {
-                throw new ParseException2("invalid file format.");
+                throw new MetafileParseException("invalid file format.");
             }
             drawCommand.setReader(littleEndianReader);
             drawCommand.setOffset(l);
             return drawCommand;
         }
         catch (EOFException eOFException) {
-            throw new ParseException2("input file size is zero.");
+            throw new MetafileParseException("input file size is zero.");
         }
     }
 }

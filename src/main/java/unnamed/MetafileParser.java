@@ -7,7 +7,7 @@ import java.io.IOException;
 public class MetafileParser extends DrawCommand
 {
     @Override
-    public final void draw(final GraphicsRenderer renderer, float wmfWidth, float wmfHeight) throws IOException, ParseException2
+    public final void draw(final GraphicsRenderer renderer, float wmfWidth, float wmfHeight) throws IOException, MetafileParseException
     {
         int width, height;
         if (offset == 0x9ac6cdd7L)
@@ -37,7 +37,7 @@ public class MetafileParser extends DrawCommand
         
         if (!(width == 1 && height == 9))
         {
-            throw new ParseException2("invalid file format.");
+            throw new MetafileParseException("invalid file format.");
         }
         MetafileObject[] shapes = new MetafileObject[checkedLength(objectCount)];
         
@@ -604,20 +604,20 @@ public class MetafileParser extends DrawCommand
         renderer.restoreState();
     }
 
-    private static int checkedLength(int length) throws ParseException2
+    private static int checkedLength(int length) throws MetafileParseException
     {
         if (length < 0)
         {
-            throw new ParseException2("invalid file format.");
+            throw new MetafileParseException("invalid file format.");
         }
         return length;
     }
 
-    private static int checkedIndex(MetafileObject[] shapes, int index) throws ParseException2
+    private static int checkedIndex(MetafileObject[] shapes, int index) throws MetafileParseException
     {
         if (index < 0 || index >= shapes.length)
         {
-            throw new ParseException2("invalid file format.");
+            throw new MetafileParseException("invalid file format.");
         }
         return index;
     }

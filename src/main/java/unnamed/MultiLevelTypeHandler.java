@@ -10,9 +10,9 @@ public final class MultiLevelTypeHandler extends ElementHandler {
 	@Override
 	public final XmlElement parse(XmlPullParser parser, XmlElement parent) {
 		XmlElement multiLevelTypeElement = super.parse(parser, parent);
-		// Parent must be a ListDefinition2, or the cast throws ClassCastException; val is kept as
+		// Parent must be a NumberingDefinition, or the cast throws ClassCastException; val is kept as
 		// an unparsed string.
-		ListDefinition2 definition = (ListDefinition2) parent;
+		NumberingDefinition definition = (NumberingDefinition) parent;
 		definition.m_multiLevelType = multiLevelTypeElement.getAttribute("val");
 		return null;
 	}

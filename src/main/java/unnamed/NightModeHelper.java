@@ -63,7 +63,7 @@ public final class NightModeHelper {
 	 * Shows dialog to select Night mode from options.
 	 */
 	public static void showNightModeDialog(Context context, ResultReceiver receiver) {
-		DialogBuilder2 builder = new DialogBuilder2(context);
+		AlertDialogBuilder builder = new AlertDialogBuilder(context);
 		builder.getDialog();
 		String[] options = context.getResources().getStringArray(ResourceHelper.getArrayId("night_modes"));
 		SharedPreferences preferences = GridSizeProvider.getPreferences(context, "QOPrefs");

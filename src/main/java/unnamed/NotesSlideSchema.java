@@ -11,7 +11,7 @@ public final class NotesSlideSchema extends FallbackElementParser {
         super(true);
 
         addHandler(new SlideFactory(PresentationMlNames.notes));
-        addHandler(new ShapeFactory3(PresentationMlNames.sp));
+        addHandler(new SlideShapeHandler(PresentationMlNames.sp));
         addHandler(new GroupShapeFactory(PresentationMlNames.spTree));
         addHandler(new CnvPrElementFactory());
         addHandler(new NamedHandler(PresentationMlNames.ph));

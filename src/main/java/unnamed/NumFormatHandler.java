@@ -6,8 +6,8 @@ public final class NumFormatHandler extends ElementHandler {
 	@Override
 	public final XmlElement parse(XmlPullParser parser, XmlElement parent) {
 		XmlElement numFmt = super.parse(parser, parent);
-		// Parent must be a ListLevel2; the format val is stored verbatim in m_format.
-		ListLevel2 lvl = (ListLevel2) parent;
+		// Parent must be a NumberingLevel; the format val is stored verbatim in m_format.
+		NumberingLevel lvl = (NumberingLevel) parent;
 		lvl.m_format = numFmt.getAttribute("val");
 		return null;
 	}

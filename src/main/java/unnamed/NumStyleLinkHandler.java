@@ -6,8 +6,8 @@ public final class NumStyleLinkHandler extends ElementHandler {
 	@Override
 	public final XmlElement parse(XmlPullParser parser, XmlElement parent) {
 		XmlElement e = super.parse(parser, parent);
-		// Parent must be a ListDefinition2; the linked style name in val is stored as given.
-		ListDefinition2 definition = (ListDefinition2) parent;
+		// Parent must be a NumberingDefinition; the linked style name in val is stored as given.
+		NumberingDefinition definition = (NumberingDefinition) parent;
 		definition.numStyleLink = e.getAttribute("val");
 		return null;
 	}

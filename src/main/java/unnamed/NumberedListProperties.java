@@ -39,7 +39,7 @@ public class NumberedListProperties extends ListItemBase implements ListLevel
 	 * The override's format wins when set; otherwise abstractProps supplies it and must not be
 	 * null.
 	 */
-	private static String pickFormat( ListLevel2 abstractProps, ListLevel2 instanceProps)
+	private static String pickFormat( NumberingLevel abstractProps, NumberingLevel instanceProps)
 	{
 		return instanceProps != null && instanceProps.m_format != null ? instanceProps.m_format : abstractProps.m_format;
 	}
@@ -77,9 +77,9 @@ public class NumberedListProperties extends ListItemBase implements ListLevel
 				int nLevel = Integer.parseInt( stringInt);
 				nextLevelText = nextLevelText.substring( j);
 				// We must be able to get the level by number and format
-				ListLevel2 abstractProps, instanceProps;
+				NumberingLevel abstractProps, instanceProps;
 				{
-					ListLevel2[] levels = findLevelProps( m_numId, nLevel - 1);
+					NumberingLevel[] levels = findLevelProps( m_numId, nLevel - 1);
 					abstractProps = levels[1];
 					instanceProps = levels[0];
 				}
@@ -113,7 +113,7 @@ public class NumberedListProperties extends ListItemBase implements ListLevel
 		return newLevelText;
 	}
 
-	private ListLevel2[] findLevelProps( int level, int number)
+	private NumberingLevel[] findLevelProps( int level, int number)
 	{
 		return resolveLevelProps( level, number, documentModel);
 	}
@@ -123,15 +123,15 @@ public class NumberedListProperties extends ListItemBase implements ListLevel
 	 * unknown numbering id. When neither is defined and the abstract definition links a numbering
 	 * style, the lookup restarts with that style's numbering id.
 	 */
-	public static ListLevel2[] resolveLevelProps( int level, int number, WordDocumentModel document)
+	public static NumberingLevel[] resolveLevelProps( int level, int number, WordDocumentModel document)
 	{
-		ListLevel2 abstractProps, instanceProps;
+		NumberingLevel abstractProps, instanceProps;
 		while( true) // Loop in case we need to go through numStyleLinkStyleId
 		{
 			NumberingInstance numbering = document.getNumbering( level);
 			if( numbering != null)
 			{
-				ListDefinition2 abstractNumbering = document.getStyle( numbering.abstractNumId);
+				NumberingDefinition abstractNumbering = document.getStyle( numbering.abstractNumId);
 				instanceProps = numbering.getListLevel( number);
 				abstractProps = abstractNumbering.getListLevel( number);
 				// Neither the instance override nor the abstract level is defined
@@ -155,13 +155,13 @@ public class NumberedListProperties extends ListItemBase implements ListLevel
 			}
 			break;
 		}
-		return new ListLevel2[] {
+		return new NumberingLevel[] {
 			instanceProps,
 			abstractProps
 		};
 	}
 
-	private static String pickText( ListLevel2 abstractProps, ListLevel2 instanceProps)
+	private static String pickText( NumberingLevel abstractProps, NumberingLevel instanceProps)
 	{
 		// getFormat answers a level's text (lvlText); getLevelText answers its colour
 		return instanceProps != null && instanceProps.getFormat() != null ? instanceProps.getFormat() : abstractProps.getFormat();
@@ -212,9 +212,9 @@ public class NumberedListProperties extends ListItemBase implements ListLevel
 
 			if( documentModel.getNumbering( listId) != null)
 			{
-				ListLevel2 abstractProps, instanceProps;
+				NumberingLevel abstractProps, instanceProps;
 				{
-					ListLevel2[] levels = findLevelProps( listId, nLevel);
+					NumberingLevel[] levels = findLevelProps( listId, nLevel);
 					abstractProps = levels[1];
 					instanceProps = levels[0];
 				}

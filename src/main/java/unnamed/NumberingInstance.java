@@ -2,7 +2,7 @@ package unnamed;
 
 import org.xmlpull.v1.XmlPullParser;
 
-public final class NumberingInstance extends ListDefinition2 {
+public final class NumberingInstance extends NumberingDefinition {
    public int abstractNumId = -1;
 
    public NumberingInstance(final XmlPullParser parser, final Document document) {

@@ -29,7 +29,7 @@ public final class NumberingMarshaller extends Marshaller
         {
             Map.Entry entry = (Map.Entry) it.next();
             int id = ((Integer) entry.getKey()).intValue();
-            ListDefinition2 definition = (ListDefinition2) entry.getValue();
+            NumberingDefinition definition = (NumberingDefinition) entry.getValue();
             if (definition instanceof NumberingInstance)
             {
                 writeNum(id, (NumberingInstance) definition, out);
@@ -42,7 +42,7 @@ public final class NumberingMarshaller extends Marshaller
         out.write("</w:numbering>".getBytes());
     }
 
-    private static void writeAbstractNum(int id, ListDefinition2 definition, OutputStream out) throws IOException
+    private static void writeAbstractNum(int id, NumberingDefinition definition, OutputStream out) throws IOException
     {
         out.write(("<w:abstractNum w:abstractNumId=\"" + id + "\">").getBytes());
         if (definition.m_multiLevelType != null)
@@ -51,7 +51,7 @@ public final class NumberingMarshaller extends Marshaller
             ParagraphContext.writeVal(out, "numStyleLink", definition.numStyleLink);
         for (Iterator it = definition.getListLevels().values().iterator(); it.hasNext();)
         {
-            writeLevel((ListLevel2) it.next(), out);
+            writeLevel((NumberingLevel) it.next(), out);
         }
         out.write("</w:abstractNum>".getBytes());
     }
@@ -63,7 +63,7 @@ public final class NumberingMarshaller extends Marshaller
         // level overrides of the instance
         for (Iterator it = num.getListLevels().values().iterator(); it.hasNext();)
         {
-            ListLevel2 level = (ListLevel2) it.next();
+            NumberingLevel level = (NumberingLevel) it.next();
             out.write(("<w:lvlOverride w:ilvl=\"" + level.m_level + "\">").getBytes());
             if (level.m_restarted)
                 out.write(("<w:startOverride w:val=\"" + level.m_start + "\"/>").getBytes());
@@ -73,7 +73,7 @@ public final class NumberingMarshaller extends Marshaller
         out.write("</w:num>".getBytes());
     }
 
-    private static void writeLevel(ListLevel2 level, OutputStream out) throws IOException
+    private static void writeLevel(NumberingLevel level, OutputStream out) throws IOException
     {
         out.write(("<w:lvl w:ilvl=\"" + level.m_level + "\">").getBytes());
         out.write(("<w:start w:val=\"" + level.m_start + "\"/>").getBytes());

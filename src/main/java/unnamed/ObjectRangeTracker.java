@@ -7,11 +7,11 @@ import java.util.ArrayList;
  * changes.
  */
 public final class ObjectRangeTracker extends RangeTracker {
-    private HyperlinkInfo2 currentObject;
+    private HyperlinkElement currentObject;
     public final ArrayList objectSpans = new ArrayList();
-    private Paragraph4 source;
+    private WordParagraph source;
 
-    public ObjectRangeTracker(Paragraph4 source) {
+    public ObjectRangeTracker(WordParagraph source) {
         super();
         this.source = source;
     }
@@ -30,7 +30,7 @@ public final class ObjectRangeTracker extends RangeTracker {
 
     @Override
     protected final void captureState(CharacterRun characterRun) {
-        this.currentObject = (characterRun.getHyperlinkIndex() == -1 ? null : (HyperlinkInfo2)this.source.getHyperLinks().get(characterRun.getHyperlinkIndex()));
+        this.currentObject = (characterRun.getHyperlinkIndex() == -1 ? null : (HyperlinkElement)this.source.getHyperLinks().get(characterRun.getHyperlinkIndex()));
     }
 
     @Override
@@ -43,7 +43,7 @@ public final class ObjectRangeTracker extends RangeTracker {
     protected final boolean hasChanged(CharacterRun characterRun) {
         // Entries are compared by reference, so runs pointing at different entries split even if
         // the entries hold equal data.
-        HyperlinkInfo2 newObject = characterRun.getHyperlinkIndex() == -1 ? null : (HyperlinkInfo2)this.source.getHyperLinks().get(characterRun.getHyperlinkIndex());
+        HyperlinkElement newObject = characterRun.getHyperlinkIndex() == -1 ? null : (HyperlinkElement)this.source.getHyperLinks().get(characterRun.getHyperlinkIndex());
         if (this.currentObject != newObject) {
             return true;
         }

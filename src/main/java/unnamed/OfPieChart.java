@@ -7,11 +7,11 @@ import org.apache.poi.hssf.record.PieFormatRecord;
  * Reads the same BopPopRecord fields as BopPopChart, and every getter but getErrorCount needs that
  * record type. Unlike BopPopChart, it leaves the inherited explode record in place.
  */
-public final class OfPieChart extends ChartModel2 implements ChartPointFrame {
+public final class OfPieChart extends XlsChartModel implements ChartPointFrame {
 
     private PieFormatRecord pieFormat;
 
-    public OfPieChart(ChartModel2 model, Workbook poiModel) {
+    public OfPieChart(XlsChartModel model, Workbook poiModel) {
         super(model, poiModel);
         pieFormat = (PieFormatRecord) model.getPieExplodeRecord();
     }

@@ -32,7 +32,7 @@ final class OfPieTypeHandler extends ElementHandler
 
 		// Registers only the chart type. Split type, split position and second pie size are each
 		// set by their own handler.
-		if (parent != null && parent instanceof ChartShape2)
+		if (parent != null && parent instanceof ChartPlotArea)
 		{
 			Chart s = (Chart) parent.getParent();
 			s.addChartType(11);

@@ -12,7 +12,7 @@ public final class PageControlListener implements UndoListener
 	}
 
 	@Override
-	public final void onUndoChanged(UndoManager3 manager)
+	public final void onUndoChanged(WordUndoManager manager)
 	{
 		// The enable update is posted through the page model rather than run inside the undo
 		// callback.

@@ -174,7 +174,7 @@ public class PageNavigator
 
     public static Object[] getContentInLayer(TextPosition textPosition, TableLayoutItem rootTable)
     {
-        TableCell3 data = rootTable.getTable().getCellData(textPosition.getRowIdx(0), textPosition.getCellIdx(0));
+        WordTableCell data = rootTable.getTable().getCellData(textPosition.getRowIdx(0), textPosition.getCellIdx(0));
         TableCell cell = rootTable.getCell(textPosition.getRowIdx(0), textPosition.getCellIdx(0));
         int depth = textPosition.getDepth();
         for (int i = 1; i < depth - 1; i++)

@@ -25,21 +25,21 @@ public abstract class PageView {
      * the old list until the swap.
      */
     private final Object lock = new Object();
-    private DrawingGroup2 drawList;
+    private DrawItemGroup drawList;
     private HyperlinkRegion activeLink;
     private LinkLayout linkLayout;
 
     public PageView(SlideCollection slide, int pageIndex) {
         this.slide = slide;
         this.pageIndex = pageIndex;
-        this.drawList = new DrawingGroup2((int) this.slide.getSlideBounds().width(), (int) this.slide.getSlideBounds().height());
+        this.drawList = new DrawItemGroup((int) this.slide.getSlideBounds().width(), (int) this.slide.getSlideBounds().height());
     }
 
     /**
      * linkLayout is set here, outside the lock. Depth is pageIndex + 1.
      */
-    private DrawingGroup2 buildDrawList() {
-        DrawingGroup2 drawlist = new DrawingGroup2((int) this.slide.getSlideBounds().width(), (int) this.slide.getSlideBounds().height());
+    private DrawItemGroup buildDrawList() {
+        DrawItemGroup drawlist = new DrawItemGroup((int) this.slide.getSlideBounds().width(), (int) this.slide.getSlideBounds().height());
         LinkLayout layout = new LinkLayout();
         layout.depth = pageIndex + 1;
         this.fillLayout(drawlist, layout);
@@ -110,7 +110,7 @@ public abstract class PageView {
             if (!drawList.isEmpty()) {
                 // when the group asks for it, a text editor is drawn last, over the other items
                 DrawItem cursor = null;
-                DrawingGroup2 group = drawList;
+                DrawItemGroup group = drawList;
                 for (int i = 0; i < group.shapes.size(); i++) {
                     // filter may return null to leave an item out.
                     DrawItem shape = filter.apply((DrawItem) group.shapes.get(i));
@@ -139,7 +139,7 @@ public abstract class PageView {
 
     public abstract void setTitle(String title);
 
-    public abstract void fillLayout(DrawingGroup2 drawList, LinkLayout layout);
+    public abstract void fillLayout(DrawItemGroup drawList, LinkLayout layout);
 
     public boolean hasDrawList() {
         boolean hasDrawlist = true;
@@ -154,7 +154,7 @@ public abstract class PageView {
     }
 
     protected final void updateDrawList() {
-        DrawingGroup2 drawList = buildDrawList();
+        DrawItemGroup drawList = buildDrawList();
         synchronized (lock) {
             this.drawList = drawList;
         }
@@ -164,7 +164,7 @@ public abstract class PageView {
      * Same as updateDrawList, and also reports this page to documentInfo after the swap.
      */
     public final void refresh() {
-        DrawingGroup2 drawList = buildDrawList();
+        DrawItemGroup drawList = buildDrawList();
         synchronized (lock) {
             this.drawList = drawList;
         }

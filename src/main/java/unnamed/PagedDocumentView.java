@@ -50,8 +50,8 @@ public class PagedDocumentView extends DocumentView {
 	 */
 	float minScroll = 0;
 
-	public final float defaultZoom = ZoomController2.maxPlZoom();
-	public final float minZoomLevel = ZoomController2.minPlZoom();
+	public final float defaultZoom = PageZoomController.maxPlZoom();
+	public final float minZoomLevel = PageZoomController.minPlZoom();
 
 	private boolean layoutPaused = false;
 
@@ -502,7 +502,7 @@ public class PagedDocumentView extends DocumentView {
 		for (int i = 0; i < block.getBlockCount(); i++) {
 			final LayoutBlock curblock = block.getBlock(i);
 			if (curblock instanceof ParagraphLayoutItem) {
-				final Paragraph4 paragraph = ((ParagraphLayoutItem) curblock).getParagraph();
+				final WordParagraph paragraph = ((ParagraphLayoutItem) curblock).getParagraph();
 				LayoutUtil.applyHyperlinks(paragraph.getTextAndRuns(), paragraph);
 				final ArrayList fields = paragraph.getFieldObjects();
 				for (int j = 0; j < fields.size(); j++) {
@@ -625,12 +625,12 @@ public class PagedDocumentView extends DocumentView {
 				int rowIdx = (lastPos.getItemIdx(0) == itemIdx) ? lastPos.getRowIdx(0) : 0;
 				int end;
 				for (int i = rowIdx; i < rowCount; i = end) {
-					final TableRow2 row = tri.getRow(i);
+					final TableRowBlock row = tri.getRow(i);
 					float rowHeight = row.getHeight();
 
 					boolean hasVMerge = false;
 					for (final TableCell c : row.cells) {
-						if (CellFormat2.isVMergeContinue(c.cellOptions)) {
+						if (TableCellOptions.isVMergeContinue(c.cellOptions)) {
 							hasVMerge = true;
 							break;
 						}
@@ -746,7 +746,7 @@ public class PagedDocumentView extends DocumentView {
 					pagesHaveTableRanges = tableRefs != null && tableRefs.size() > 0;
 				}
 
-				final Paragraph4 para = pLayoutItem.getParagraph();
+				final WordParagraph para = pLayoutItem.getParagraph();
 				final List runs = para.getRuns();
 				int linebreakstart;
 				int lineStart = 0;
@@ -754,12 +754,12 @@ public class PagedDocumentView extends DocumentView {
 				// page. The page starts at the next CharacterRun's startAt, or at the paragraph
 				// end when no such run follows.
 				for (int i = 0; i < runs.size() - 1; i++) {
-					if (((TextRun4) runs.get(i)).isEndOfLine()) {
+					if (((WordTextRun) runs.get(i)).isEndOfLine()) {
 						linebreakstart = para.getTextLength();
 
 						final List rns = para.getRuns();
 						runloop: for (int k = i + 1; k < rns.size(); k++) {
-							final TextRun4 run = (TextRun4) rns.get(k);
+							final WordTextRun run = (WordTextRun) rns.get(k);
 
 							if (run.getClass() != CharacterRun.class) {
 								continue;
@@ -784,7 +784,7 @@ public class PagedDocumentView extends DocumentView {
 
 				// A paragraph whose last run reports isEndOfLine makes the next element start a
 				// fresh page.
-				if ((runs.size() > 0) && ((TextRun4) runs.get(runs.size() - 1)).isEndOfLine()) {
+				if ((runs.size() > 0) && ((WordTextRun) runs.get(runs.size() - 1)).isEndOfLine()) {
 					lastPos = null;
 				}
 			}
@@ -837,7 +837,7 @@ public class PagedDocumentView extends DocumentView {
 	}
 
 	static float computeTableIndent(final TableLayoutItem item, final SectionProperties sectionProperties) {
-		final Table2 table = item.getTable();
+		final WordTable table = item.getTable();
 
 		float tableIndent = 0;
 
@@ -847,7 +847,7 @@ public class PagedDocumentView extends DocumentView {
 			// The indent is divided by 20 and truncated before scaling. For example, 250 gives 12
 			// * maxPlZoom. With no indent, centre and right justification place the table within
 			// the inner width.
-			tableIndent = (int) (indent / 20.0f) * ZoomController2.maxPlZoom();
+			tableIndent = (int) (indent / 20.0f) * PageZoomController.maxPlZoom();
 		} else /* indent == 0 */{
 			if ("center".equals(table.tableProperties.getTableAlignment())) {
 				tableIndent = PlotMetrics.getInnerWidth(sectionProperties) / 2.0f - item.getWidth() / 2.0f;
@@ -857,7 +857,7 @@ public class PagedDocumentView extends DocumentView {
 		}
 		// For a table with no cell at (0, 0), the padding is skipped and the error logged.
 		try {
-			tableIndent -= item.getCell(0, 0).getLeftPadding(ZoomController2.maxPlZoom());
+			tableIndent -= item.getCell(0, 0).getLeftPadding(PageZoomController.maxPlZoom());
 		} catch (final IndexOutOfBoundsException e) {
 			Log.error(e);
 		}
@@ -1092,7 +1092,7 @@ public class PagedDocumentView extends DocumentView {
 	}
 
 	public final void handleZoomMessage(final Message msg) {
-		final float[] levels = ZoomController2.zoomLevelsPL;
+		final float[] levels = PageZoomController.zoomLevelsPL;
 		final int zIndex = getZoomLevelIndex();
 
 		if (msg.what == 9) {// Zoomin
@@ -1371,7 +1371,7 @@ public class PagedDocumentView extends DocumentView {
 			pageControl.postInvalidate();
 			Quickword.getInstance().getPageView().handleSelectionStart();
 			firstPageShown = true;
-			pageControl.post(new RefreshTask2(this));
+			pageControl.post(new LoadFinishedTask(this));
 
 		}
 	}
@@ -1610,7 +1610,7 @@ public class PagedDocumentView extends DocumentView {
 	}
 
 	public final int getZoomLevelIndex() {
-		final float[] plZoomLevels = ZoomController2.zoomLevelsPL;
+		final float[] plZoomLevels = PageZoomController.zoomLevelsPL;
 		int i = 0;
 		while (i < plZoomLevels.length) {
 			// This returns the first level at or above the current scale, or 0 when the scale is

@@ -78,28 +78,28 @@ public class ParagraphBorders extends XmlElement implements Externalizable {
 	public void readExternal(ObjectInput input) throws IOException {
 		// Reads the long that writeExternal writes first. Reads must follow the same order as
 		// writes: version, then mask, then objects.
-		ColorChangeListener2.verifySerialVersion(serialVersionUID, this, input);
+		StreamUtils.verifySerialVersion(serialVersionUID, this, input);
 		int i;
 		// Mask bits are bar 1, between 2, bottom 4, left 8, right 0x10 and top 0x20. They must
 		// match writeExternal.
 		if ((i = input.readInt()) != 0) {
 			if ((i & 1) != 0) {
-				bar = (BorderData) ColorChangeListener2.readObjectOrThrow(input);
+				bar = (BorderData) StreamUtils.readObjectOrThrow(input);
 			}
 			if ((i & 2) != 0) {
-				between = (BorderData) ColorChangeListener2.readObjectOrThrow(input);
+				between = (BorderData) StreamUtils.readObjectOrThrow(input);
 			}
 			if ((i & 4) != 0) {
-				bottom = (BorderData) ColorChangeListener2.readObjectOrThrow(input);
+				bottom = (BorderData) StreamUtils.readObjectOrThrow(input);
 			}
 			if ((i & 8) != 0) {
-				left = (BorderData) ColorChangeListener2.readObjectOrThrow(input);
+				left = (BorderData) StreamUtils.readObjectOrThrow(input);
 			}
 			if ((i & 0x10) != 0) {
-				right = (BorderData) ColorChangeListener2.readObjectOrThrow(input);
+				right = (BorderData) StreamUtils.readObjectOrThrow(input);
 			}
 			if ((i & 0x20) != 0) {
-				top = (BorderData) ColorChangeListener2.readObjectOrThrow(input);
+				top = (BorderData) StreamUtils.readObjectOrThrow(input);
 			}
 		}
 	}

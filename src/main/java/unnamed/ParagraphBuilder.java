@@ -6,7 +6,7 @@ import android.text.Editable;
  * Carries the paragraph that applySpan is building, so execute has nothing to do.
  */
 final class ParagraphBuilder extends SpanTask {
-    Paragraph2 paragraph;
+    DrawingMlParagraph paragraph;
     final ShapeTextModel owner2;
 
     public ParagraphBuilder(ShapeTextModel shapeTextModel, Editable editable) {

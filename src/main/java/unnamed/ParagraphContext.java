@@ -8,7 +8,7 @@ import org.apache.poi.xwpf.usermodel.XCharacterProperties;
 import org.apache.poi.xwpf.usermodel.XParagraphProperties;
 
 /**
- * Writes a Paragraph4 as a WordprocessingML paragraph (w:p): its paragraph properties (w:pPr),
+ * Writes a WordParagraph as a WordprocessingML paragraph (w:p): its paragraph properties (w:pPr),
  * then each character run (w:r) with its run properties, tab, breaks and text. Runs that hold a
  * picture or other internal object are left out, as ParagraphMarshaller does.
  */
@@ -24,7 +24,7 @@ public class ParagraphContext extends Marshaller
     @Override
     public void marshall(Object object, OutputStream out) throws IOException
     {
-        Paragraph4 paragraph = (Paragraph4) object;
+        WordParagraph paragraph = (WordParagraph) object;
         out.write("<w:p>".getBytes());
         writeParagraphProperties(paragraph.getParagraphProps(), paragraph.getListProps(), out);
         for (Object o : paragraph.getRuns())

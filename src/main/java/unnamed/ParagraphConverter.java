@@ -32,7 +32,7 @@ public final class ParagraphConverter
      * Registers the run with the document settings before adding it to the paragraph. Every plain
      * text run goes through here.
      */
-    private void addTextRun( Paragraph4 paragraph, XCharacterProperties properties, String buf )
+    private void addTextRun( WordParagraph paragraph, XCharacterProperties properties, String buf )
     {
         CharacterRun textRun = new CharacterRun( buf, properties );
         context.getSettings().addCharacterRun( textRun );
@@ -44,7 +44,7 @@ public final class ParagraphConverter
      * is flushed as a text run whenever a control character needs a run of its own. Empty text
      * produces no runs.
      */
-    public final void convertRuns( Paragraph4 paragraph )
+    public final void convertRuns( WordParagraph paragraph )
             throws IOException
     {
         // Built once per range and shared by every plain text run. Picture and footnote runs get
@@ -233,7 +233,7 @@ public final class ParagraphConverter
                         ConverterContext shapeStyle = this.shapeStyle;
                         WordDocumentModel mdl = this.context;
 
-                        Picture2 picture = null;
+                        DocPicture picture = null;
                         // Header pictures are searched with the main text offset and the header
                         // offset; main-text pictures with 0 and the main offset. Both use the
                         // index within this range.
@@ -319,7 +319,7 @@ public final class ParagraphConverter
                                 int imgHeight =
                                         (int) ( spHeight * 12700f * scaleY / 100 );
 
-                                Picture3 drawing = new Picture3(
+                                DocxPicture drawing = new DocxPicture(
                                         pictureBytes,
                                         imgWidth,
                                         imgHeight,
@@ -494,7 +494,7 @@ public final class ParagraphConverter
                                 }
                                 // With a scaled size the SPA bytes travel with the element.
                                 // Without one, the range's picture offset is kept instead.
-                                PictureElement2 pe = new PictureElement2( range2._chpx, drawing );
+                                RunPictureElement pe = new RunPictureElement( range2._chpx, drawing );
                                 if ( pictureSize != null )
                                     pe.m_SPABuff = pictureSize.getSpaBuffer();
                                 if ( pictureSize == null )
@@ -563,7 +563,7 @@ public final class ParagraphConverter
                             {
                                 // If there is no usable extension, the element is attached without
                                 // a drawing.
-                                PictureElement2 pe = new PictureElement2( range2._chpx );
+                                RunPictureElement pe = new RunPictureElement( range2._chpx );
                                 if ( pictureSize == null )
                                 {
                                     pe.oldPicOffset = range2.getPicOffset();
@@ -576,10 +576,10 @@ public final class ParagraphConverter
                             this.context.getSettings().addCharacterRun( textRun );
                             // For runs whose length is not -1, any anchor on the picture
                             // properties is cleared again, so the anchor values set above do not
-                            // survive. The cast requires those properties to be a Picture3.
+                            // survive. The cast requires those properties to be a DocxPicture.
                             if(textRun.getLength() != -1)
                             {
-                                Picture3 pict = (Picture3)textRun.getParagraphProperties();
+                                DocxPicture pict = (DocxPicture)textRun.getParagraphProperties();
                                 if(pict != null && pict.getAnchor() != null)
                                     pict.clearAnchor();
                             }
@@ -688,8 +688,8 @@ public final class ParagraphConverter
     public final void convert( Object o )
             throws IOException
     {
-        // Anything other than a Paragraph4 raises ClassCastException.
-        final Paragraph4 paragraph = (Paragraph4) o;
+        // Anything other than a WordParagraph raises ClassCastException.
+        final WordParagraph paragraph = (WordParagraph) o;
         convertRuns( paragraph );
     }
 }

@@ -14,8 +14,8 @@ public final class ParagraphFinisher extends Converter {
 
     @Override
     public final void convert(Object o) {
-        // Runs are normalized before finish, and o must be a Paragraph4 or the cast throws.
-        Paragraph4 f = (Paragraph4) o;
+        // Runs are normalized before finish, and o must be a WordParagraph or the cast throws.
+        WordParagraph f = (WordParagraph) o;
         f.normalizeRuns();
         f.finish();
     }

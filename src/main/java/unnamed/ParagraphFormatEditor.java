@@ -39,10 +39,10 @@ public final class ParagraphFormatEditor implements SheetCommand
 		this.sheetIndex = sheetIndex;
 	}
 
-	public static ParagraphProperties2 convertParagraphProperties(
+	public static PapxProperties convertParagraphProperties(
 			XParagraphProperties paraProps) {
 
-		ParagraphProperties2 paraFormat = new ParagraphProperties2();
+		PapxProperties paraFormat = new PapxProperties();
 
 		// style setting
 		String styleName = paraProps.getStyleId();
@@ -171,7 +171,7 @@ public final class ParagraphFormatEditor implements SheetCommand
 	 * A null indent changes nothing. Hanging is applied after firstLine and overwrites it. With
 	 * firstLine 360 and hanging 200, both first-line values become -200.
 	 */
-	public static void applyIndentation(ParagraphProperties2 paraFormat, IndentationProperties indent)
+	public static void applyIndentation(PapxProperties paraFormat, IndentationProperties indent)
 	{
 		if (indent != null) {
 			// first line indent
@@ -207,13 +207,13 @@ public final class ParagraphFormatEditor implements SheetCommand
 	@Override
 	public final void commit() {
 		ParagraphLoadTask task = new ParagraphLoadTask(this);
-		UndoManager2.getInstance().execute(task);
+		SheetUndoManager.getInstance().execute(task);
 	}
 
 	@Override
 	public final void refresh()
 	{
 		ParagraphApplyTask task = new ParagraphApplyTask(this);
-		UndoManager2.getInstance().execute(task);
+		SheetUndoManager.getInstance().execute(task);
 	}
 }

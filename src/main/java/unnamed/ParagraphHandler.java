@@ -18,7 +18,7 @@ public class ParagraphHandler extends ElementHandler {
     public XmlElement handle(XmlPullParser xpp, XmlElement parent) {
         // Subclasses such as PictureParagraphHandler override this and build from the doc field,
         // so it must stay protected.
-        return new Paragraph4(xpp, rels, doc);
+        return new WordParagraph(xpp, rels, doc);
     }
 
     @Override

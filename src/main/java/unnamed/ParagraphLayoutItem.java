@@ -25,7 +25,7 @@ public final class ParagraphLayoutItem extends LayoutBlock
 
     private XParagraphProperties tableParagraphProps;
     private XCharacterProperties tableCharacterProps;
-    private Paragraph4 paragraph;
+    private WordParagraph paragraph;
 
     private static final AbstractLogger logger = AbstractLogger.getLogger(ParagraphLayoutItem.class);
 
@@ -44,7 +44,7 @@ public final class ParagraphLayoutItem extends LayoutBlock
     {
     }
 
-    public ParagraphLayoutItem(ZoomablePage page, Paragraph4 newParagraph,
+    public ParagraphLayoutItem(ZoomablePage page, WordParagraph newParagraph,
         XParagraphProperties paraProps, XCharacterProperties charProps)
     {
         super(page);
@@ -153,7 +153,7 @@ public final class ParagraphLayoutItem extends LayoutBlock
         int endLine = length == -1? qwLayout.getLineCount() - 1: qwLayout.getLineForOffset(length);
         // The loop stops at the first run past endLine, so it relies on runs being in offset
         // order.
-        for (TextRun4 tr: (List<TextRun4>) paragraph.getRuns())
+        for (WordTextRun tr: (List<WordTextRun>) paragraph.getRuns())
         {
             if(tr instanceof CharacterRun == false)
                 continue;
@@ -184,7 +184,7 @@ public final class ParagraphLayoutItem extends LayoutBlock
     public final TextLayout getLayout(int widthToFit, float zoomScale)
     {
         // While zoom is active, the requested zoom is replaced by maxPlZoom.
-        zoomScale = (Quickword.getInstance().getPageView().getZoomManager().isZoomActive())? ZoomController2.maxPlZoom(): zoomScale;
+        zoomScale = (Quickword.getInstance().getPageView().getZoomManager().isZoomActive())? PageZoomController.maxPlZoom(): zoomScale;
         if (qwLayout == null || qwLayout.getWidth() != widthToFit)
         {
             rebuildLayout(widthToFit, zoomScale);
@@ -192,7 +192,7 @@ public final class ParagraphLayoutItem extends LayoutBlock
         return qwLayout;
     }
 
-    public final Paragraph4 getParagraph()
+    public final WordParagraph getParagraph()
     {
         if (paragraph == null)
         {
@@ -256,7 +256,7 @@ public final class ParagraphLayoutItem extends LayoutBlock
         super.readExternal(in);
         // The read order must mirror writeExternal: superclass data, then the version long, then
         // the layout-kind int.
-        ColorChangeListener2.verifySerialVersion(serialVersionUID, this, in);
+        StreamUtils.verifySerialVersion(serialVersionUID, this, in);
         int layoutKind = in.readInt();
         if (layoutKind == 0)
         {

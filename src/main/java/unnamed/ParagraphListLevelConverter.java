@@ -4,14 +4,14 @@ package unnamed;
  * Applies a numbering instance's level overrides to the abstract entry rather than to the list
  * definition.
  */
-public final class ParagraphListLevelConverter extends ListLevelConverter2{
+public final class ParagraphListLevelConverter extends WordListLevelConverter{
 	 public ParagraphListLevelConverter(WordDocumentModel context, ConverterContext
 	            shapeStyle, ListBundle defaultListData) {
 	        super(context, shapeStyle, defaultListData);
 	 }
 	 
 	 public final void applyLevelProps(ListLevelFormat format) {
-        ParagraphProperties2 par = buildParagraphProps(listInfo);
+        PapxProperties par = buildParagraphProps(listInfo);
         if (par != null){
             listData.abstractNumEntry.getLevelEntry(levelIndex).getLevelData().setParagraphProps((ParagraphSerializer.serialize(par)));
         }

@@ -33,9 +33,9 @@ public final class ParagraphMarshaller extends DocumentBodyMarshaller {
 	@Override
 	protected final void writeElement(OutputStream output, ParagraphContext context, AbstractShape element) throws IOException {
 		// combine paragraph properties
-		XParagraphProperties prop = Style.getCombinedParagraphProperties((Paragraph4)element, document);
+		XParagraphProperties prop = Style.getCombinedParagraphProperties((WordParagraph)element, document);
 		// create a custom paragraph with combined properties
-		Paragraph4 p = new Paragraph4();
+		WordParagraph p = new WordParagraph();
 		// The merged properties already include the style and list formatting, so the written
 		// paragraph carries them directly, with no style or list reference.
 		prop.setStyleId(null);
@@ -43,12 +43,12 @@ public final class ParagraphMarshaller extends DocumentBodyMarshaller {
 		p.setParagraphProps(prop);
 		
 		// combine run properties
-		for (TextRun4 run : (List<TextRun4>) ((Paragraph4)element).getRuns()) {
+		for (WordTextRun run : (List<WordTextRun>) ((WordParagraph)element).getRuns()) {
 			// Only CharacterRun instances are copied; every other kind of run is dropped from the
 			// output.
 			if (run instanceof CharacterRun) {
 				// combine only normal text run properties
-				XCharacterProperties runProp = Style.getCombinedXRunProperties((Paragraph4)element, run.getCharacterProperties(), document);
+				XCharacterProperties runProp = Style.getCombinedXRunProperties((WordParagraph)element, run.getCharacterProperties(), document);
 				// Run properties are merged against the original paragraph, then emitted without a
 				// style reference.
 				runProp.setStyleId(null);

@@ -4,14 +4,14 @@ import org.apache.poi.xwpf.usermodel.XParagraphProperties;
 
 public final class ParagraphPropertiesConverter extends AbstractDrawingObject
 {
-	private ParagraphProperties2 paragraphData;
+	private PapxProperties paragraphData;
 
 	public ParagraphPropertiesConverter(WordDocumentModel document, ConverterContext shapeStyle)
 	{
 	    super(document, shapeStyle);
 	}
 
-	public ParagraphPropertiesConverter(WordDocumentModel document, ConverterContext shapeStyle, ParagraphProperties2 paragraphProperties)
+	public ParagraphPropertiesConverter(WordDocumentModel document, ConverterContext shapeStyle, PapxProperties paragraphProperties)
 	{
 	    super(document, shapeStyle);
         paragraphData = paragraphProperties;
@@ -22,7 +22,7 @@ public final class ParagraphPropertiesConverter extends AbstractDrawingObject
 	 * hanging indent are read after the twips values and override them when both exist. Hanging
 	 * values are stored negated, so 360 becomes -360.
 	 */
-	public static IndentationProperties createIndentation(ParagraphProperties2 pp)
+	public static IndentationProperties createIndentation(PapxProperties pp)
 	{
 	    int argumentCount = 0;
         IndentationProperties indentation = new IndentationProperties();
@@ -69,7 +69,7 @@ public final class ParagraphPropertiesConverter extends AbstractDrawingObject
         return (argumentCount>0) ? indentation : null;
 	}
 
-	public final void applyParagraphProperties(ParagraphProperties2 pp, XParagraphProperties params)
+	public final void applyParagraphProperties(PapxProperties pp, XParagraphProperties params)
 	{
 		if (pp.getStyleIndex() != null)
 		{

@@ -17,8 +17,8 @@ final class ParagraphPropertiesParser extends ElementHandler {
       XmlElement element = super.parseElement(parser, parentElement);
       if (element != null && element.hasAttribute("algn")) {
          String align = element.getAttribute("algn");
-         if (parentElement != null && parentElement instanceof Paragraph3) {
-            Paragraph3 paragraph = (Paragraph3)parentElement;
+         if (parentElement != null && parentElement instanceof DrawingShapeParagraph) {
+            DrawingShapeParagraph paragraph = (DrawingShapeParagraph)parentElement;
             if (align != null) {
                // Exact, case-sensitive match: "l" gives 1, "ctr" 2, "r" 3; any other value keeps
                // the current alignment.

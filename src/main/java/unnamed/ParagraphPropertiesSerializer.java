@@ -13,7 +13,7 @@ public final class ParagraphPropertiesSerializer {
     /**
      * Serializes the paragraph properties as a sequence of property records.
      */
-    public static byte[] serialize(ParagraphProperties2 properties) {
+    public static byte[] serialize(PapxProperties properties) {
         ArrayList<byte[]> records = new ArrayList<byte[]>();
         // This is the running total of what writeToken returns for each record, handed to
         // concatBytes to size the result.

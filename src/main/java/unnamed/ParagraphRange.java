@@ -6,7 +6,7 @@ package unnamed;
  */
 public class ParagraphRange extends Range 
 {
-	protected ParagraphProperties2 paragraphProps;
+	protected PapxProperties paragraphProps;
 	
 	protected CharacterProperties         charProps;
 	
@@ -55,7 +55,7 @@ public class ParagraphRange extends Range
 	 * @param parent the parent range
 	 * @param props a new paragraph properties to be applied to a paragraph
 	 */
-	protected ParagraphRange(final Paragraph paragraph, final Range parent, final ParagraphProperties2 props) 
+	protected ParagraphRange(final Paragraph paragraph, final Range parent, final PapxProperties props) 
 	{
 		super(Math.max(parent._start, paragraph.getStart()), Math.min(parent._end, paragraph.getEnd()), parent, (byte)0);
 		
@@ -89,7 +89,7 @@ public class ParagraphRange extends Range
 	 * 
 	 * @return to get the ParagraphProperities
 	 */
-	public final ParagraphProperties2 getParagraphProps()
+	public final PapxProperties getParagraphProps()
 	{
 		return this.paragraphProps;
 	}
@@ -106,7 +106,7 @@ public class ParagraphRange extends Range
 	 * 
 	 * @param fmt the cell format
 	 */
-	public final void applyTo(final CellFormat4 fmt)
+	public final void applyTo(final TableRowFormat fmt)
 	{
 		final byte[] phraperties = CellFormatWriter.encodeCellFormat(fmt, this._doc);
 		

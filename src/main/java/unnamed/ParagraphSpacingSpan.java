@@ -193,7 +193,7 @@ public final class ParagraphSpacingSpan extends BaseSpan implements LineHeightSp
   @Override
   public final void readExternal(ObjectInput input) throws IOException {
     super.readExternal(input);
-    ColorChangeListener2.verifySerialVersion(serialVersionUID, this, input);
+    StreamUtils.verifySerialVersion(serialVersionUID, this, input);
 
     // Each set bit means one field follows, in bit order. Missing fields keep their current
     // values, and 0 means no fields follow.

@@ -6,9 +6,9 @@ package unnamed;
 public final class ParagraphUpdate
 {
   public TextPosition after;
-  public Paragraph4 doParagraph;
+  public WordParagraph doParagraph;
   public TextPosition position;
-  public Paragraph4 undoParagraph;
+  public WordParagraph undoParagraph;
   
   @Override
   public final String toString()

@@ -56,14 +56,14 @@ public final class ParagraphUtils {
      * Inserts the paragraph into the document model (a table cell when nested) and a matching
      * layout item at current. The layout item carries the shared id returned by the model insert.
      */
-    public static ParagraphLayoutItem insertParagraph2(final TextPosition current, final Paragraph4 doParagraph) {
+    public static ParagraphLayoutItem insertParagraph2(final TextPosition current, final WordParagraph doParagraph) {
         XCharacterProperties runProps = null;
         XParagraphProperties paragraph = null;
         int n;
         if (current.isNested()) {
             final Object[] contentAt = PageNavigator.getContentAt(current);
             final TableCell tableCell = (TableCell)contentAt[1];
-            final TableCell3 tableCell2 = (TableCell3)contentAt[0];
+            final WordTableCell tableCell2 = (WordTableCell)contentAt[0];
             // A leaf index past the cell's last item means the paragraph is appended at the end of
             // the cell.
             if (current.getLeafItemIdx() > tableCell.items.size() - 1) {
@@ -103,12 +103,12 @@ public final class ParagraphUtils {
      * Records an undo entry and then replaces the paragraph at textPosition. The old paragraph
      * must be read from ObjectStore before rebuildParagraph swaps the layout item.
      */
-    public static ParagraphLayoutItem replaceParagraph2(final TextPosition textPosition, final Paragraph4 doParagraph, final TextPosition after) {
+    public static ParagraphLayoutItem replaceParagraph2(final TextPosition textPosition, final WordParagraph doParagraph, final TextPosition after) {
         ParagraphUtils.logger.debug("replaceParagraph() textPosition: " + textPosition);
         final ParagraphUpdate paragraphUpdate = new ParagraphUpdate();
         paragraphUpdate.doParagraph = doParagraph;
         paragraphUpdate.position = textPosition;
-        paragraphUpdate.undoParagraph = (Paragraph4)ObjectStore.getObject(Integer.valueOf(Quickword.getInstance().getLayout().getParagraphAt(textPosition).getBlockSharedId()));
+        paragraphUpdate.undoParagraph = (WordParagraph)ObjectStore.getObject(Integer.valueOf(Quickword.getInstance().getLayout().getParagraphAt(textPosition).getBlockSharedId()));
         paragraphUpdate.after = after;
         ParagraphUtils.logger.debug("replaceParagraph() update: " + paragraphUpdate.toString());
         Quickword.getUndoManager().addUpdate(paragraphUpdate);
@@ -128,7 +128,7 @@ public final class ParagraphUtils {
     /**
      * Returns a clone of the list properties, or null when the paragraph has none.
      */
-    private static NumberedListProperties copyParagraphStyle(final Paragraph4 paragraph4) {
+    private static NumberedListProperties copyParagraphStyle(final WordParagraph paragraph4) {
         final NumberedListProperties numberedListProperties = (NumberedListProperties)paragraph4.getListProps();
         NumberedListProperties clone = null;
         if (numberedListProperties != null) {
@@ -141,7 +141,7 @@ public final class ParagraphUtils {
      * Removes count chars ending at textPos, so textPos is the cursor after the removed range.
      * Properties come from the original paragraph.
      */
-    public static Paragraph4 deleteText(final int count, final int textPos, final Paragraph4 paragraph4) {
+    public static WordParagraph deleteText(final int count, final int textPos, final WordParagraph paragraph4) {
         final Object[] array = removeText(count, textPos, getTextAndRuns(paragraph4));
         return createParagraph((char[])array[0], (CharacterRun[])array[1], paragraph4);
     }
@@ -149,8 +149,8 @@ public final class ParagraphUtils {
     /**
      * The paragraph is bound to the current document's property binding before it is returned.
      */
-    public static Paragraph4 paragraphOf(final ParagraphLayoutItem paragraphLayoutItem) {
-        final Paragraph4 paragraph4 = (Paragraph4)ObjectStore.getObject(Integer.valueOf(paragraphLayoutItem.getBlockSharedId()));
+    public static WordParagraph paragraphOf(final ParagraphLayoutItem paragraphLayoutItem) {
+        final WordParagraph paragraph4 = (WordParagraph)ObjectStore.getObject(Integer.valueOf(paragraphLayoutItem.getBlockSharedId()));
         paragraph4.setContext(Quickword.getInstance().getEditor().getDocument().getPart());
         return paragraph4;
     }
@@ -159,7 +159,7 @@ public final class ParagraphUtils {
      * Inserts charSequence at offset n. The new text joins the run before n, unless that run is
      * special.
      */
-    public static Paragraph4 insertText(final CharSequence charSequence, final int n, final Paragraph4 paragraph4) {
+    public static WordParagraph insertText(final CharSequence charSequence, final int n, final WordParagraph paragraph4) {
         final Object[] array = insertTextIntoRuns(charSequence, n, getTextAndRuns(paragraph4));
         return createParagraph((char[])array[0], (CharacterRun[])array[1], paragraph4);
     }
@@ -168,8 +168,8 @@ public final class ParagraphUtils {
      * Builds a new paragraph from text and runs, with cloned paragraph and list properties taken
      * from the template.
      */
-    public static Paragraph4 createParagraph(final char[] array, final CharacterRun[] array2, final Paragraph4 paragraph4) {
-        final Paragraph4 buildParagraph = buildParagraph(array, array2, copyParagraphProperties(paragraph4), copyParagraphStyle(paragraph4));
+    public static WordParagraph createParagraph(final char[] array, final CharacterRun[] array2, final WordParagraph paragraph4) {
+        final WordParagraph buildParagraph = buildParagraph(array, array2, copyParagraphProperties(paragraph4), copyParagraphStyle(paragraph4));
         // The hyperlinks reference is shared with the template, not copied.
         buildParagraph.hyperlinks = paragraph4.hyperlinks;
         return buildParagraph;
@@ -179,9 +179,9 @@ public final class ParagraphUtils {
      * Turns sorted run offsets into real runs. Each run's length is the next run's start minus its
      * own, and the last run runs to the end of the text.
      */
-    private static Paragraph4 buildParagraph(final char[] array, final CharacterRun[] array2, final XParagraphProperties paragraphProps, final ListLevel listProps) {
+    private static WordParagraph buildParagraph(final char[] array, final CharacterRun[] array2, final XParagraphProperties paragraphProps, final ListLevel listProps) {
         final Document document = Quickword.getInstance().getEditor().getDocument();
-        final Paragraph4 paragraph4 = new Paragraph4(document.getPart(), document);
+        final WordParagraph paragraph4 = new WordParagraph(document.getPart(), document);
         // Cleared on the passed properties object, which the callers here supply as a clone.
         if (paragraphProps != null) {
             paragraphProps.layoutOptions = null;
@@ -229,8 +229,8 @@ public final class ParagraphUtils {
     /**
      * Same as createParagraph, but takes the text and runs as a { char[], CharacterRun[] } pair.
      */
-    public static Paragraph4 createParagraphFromArrays(final Object[] array, final Paragraph4 paragraph4) {
-        final Paragraph4 buildParagraph = buildParagraph((char[])array[0], (CharacterRun[])array[1], copyParagraphProperties(paragraph4), copyParagraphStyle(paragraph4));
+    public static WordParagraph createParagraphFromArrays(final Object[] array, final WordParagraph paragraph4) {
+        final WordParagraph buildParagraph = buildParagraph((char[])array[0], (CharacterRun[])array[1], copyParagraphProperties(paragraph4), copyParagraphStyle(paragraph4));
         buildParagraph.hyperlinks = paragraph4.hyperlinks;
         return buildParagraph;
     }
@@ -238,7 +238,7 @@ public final class ParagraphUtils {
     /**
      * Returns a clone of the paragraph properties, or null when the paragraph has none.
      */
-    private static XParagraphProperties copyParagraphProperties(final Paragraph4 paragraph4) {
+    private static XParagraphProperties copyParagraphProperties(final WordParagraph paragraph4) {
         final XParagraphProperties paragraphProps = paragraph4.getParagraphProps();
         XParagraphProperties clone = null;
         if (paragraphProps != null) {
@@ -264,7 +264,7 @@ public final class ParagraphUtils {
     public static void removeParagraphAt(final TextPosition textPosition) {
         final int blockSharedId = Quickword.getInstance().getLayout().getParagraphAt(textPosition).getBlockSharedId();
         if (textPosition.isNested()) {
-            final TableCell3 tableCell3 = (TableCell3)PageNavigator.getContentAt(textPosition)[0];
+            final WordTableCell tableCell3 = (WordTableCell)PageNavigator.getContentAt(textPosition)[0];
             tableCell3.removeAt(tableCell3.indexOfSharedId(blockSharedId));
         }
         else {
@@ -288,7 +288,7 @@ public final class ParagraphUtils {
         paragraphUpdate.position = position;
         paragraphUpdate.doParagraph = null;
         // Read before removeParagraphAt, while the id still resolves.
-        paragraphUpdate.undoParagraph = (Paragraph4)ObjectStore.getObject(Integer.valueOf(blockSharedId));
+        paragraphUpdate.undoParagraph = (WordParagraph)ObjectStore.getObject(Integer.valueOf(blockSharedId));
         paragraphUpdate.after = after;
         ParagraphUtils.logger.debug("removeParagraph() update: " + paragraphUpdate);
         Quickword.getUndoManager().addUpdate(paragraphUpdate);
@@ -299,7 +299,7 @@ public final class ParagraphUtils {
      * Records an undo entry for insertion, with undoParagraph null, and then inserts the
      * paragraph.
      */
-    public static void insertParagraphRecord(final TextPosition position, final Paragraph4 doParagraph) {
+    public static void insertParagraphRecord(final TextPosition position, final WordParagraph doParagraph) {
         ParagraphUtils.logger.debug("insertParagraph() at: " + position);
         final ParagraphUpdate paragraphUpdate = new ParagraphUpdate();
         paragraphUpdate.position = position;
@@ -311,7 +311,7 @@ public final class ParagraphUtils {
         insertParagraph2(position, doParagraph);
     }
     
-    public static void clearSectionProperties(final Paragraph4 paragraph4) {
+    public static void clearSectionProperties(final WordParagraph paragraph4) {
         if (paragraph4.getParagraphProps() != null) {
             paragraph4.getParagraphProps().setSectionProperties(null);
         }
@@ -321,7 +321,7 @@ public final class ParagraphUtils {
      * Copies section properties from paragraph4 to paragraph5. Paragraph properties are created on
      * the target if needed, and nothing happens when the source has none.
      */
-    public static void copySectionProperties(final Paragraph4 paragraph4, final Paragraph4 paragraph5) {
+    public static void copySectionProperties(final WordParagraph paragraph4, final WordParagraph paragraph5) {
         if (paragraph4.getParagraphProps() != null) {
             if (paragraph5.getParagraphProps() == null) {
                 paragraph5.setParagraphProps(new XParagraphProperties());
@@ -335,7 +335,7 @@ public final class ParagraphUtils {
      * object, picture and image fields are kept from the original, so overrides cannot change
      * them.
      */
-    public static void applyCharacterProperties(final Paragraph4 paragraph4, final FontContext fontContext, final XCharacterProperties xCharacterProperties) {
+    public static void applyCharacterProperties(final WordParagraph paragraph4, final FontContext fontContext, final XCharacterProperties xCharacterProperties) {
         final List runs = paragraph4.getRuns();
         for (int i = 0; i < runs.size(); ++i) {
             final CharacterRun characterRun = (CharacterRun)runs.get(i);
@@ -443,7 +443,7 @@ public final class ParagraphUtils {
     }
     
     // returns { char[] text, CharacterRun[] runs }, never with an empty run list
-    public static Object[] getTextAndRuns(final Paragraph4 paragraph4) {
+    public static Object[] getTextAndRuns(final WordParagraph paragraph4) {
         final Object[] textAndRuns = paragraph4.getTextAndRuns();
         final char[] array = (char[])textAndRuns[0];
         CharacterRun[] array2 = (CharacterRun[])textAndRuns[1];
@@ -560,7 +560,7 @@ public final class ParagraphUtils {
      * Replaces the model paragraph and its layout item at textPosition. The model returns a new
      * shared id for the replacement.
      */
-    public static ParagraphLayoutItem rebuildParagraph(final TextPosition textPosition, final Paragraph4 paragraph4) {
+    public static ParagraphLayoutItem rebuildParagraph(final TextPosition textPosition, final WordParagraph paragraph4) {
         final ParagraphLayoutItem paragraphAt = Quickword.getInstance().getLayout().getParagraphAt(textPosition);
         final int blockSharedId = paragraphAt.getBlockSharedId();
         int n;
@@ -568,8 +568,8 @@ public final class ParagraphUtils {
         XCharacterProperties runProps = null;
         if (textPosition.isNested()) {
             final Object[] contentAt = PageNavigator.getContentAt(textPosition);
-            final int indexOfSharedId = ((TableCell3)contentAt[0]).indexOfSharedId(blockSharedId);
-            n = ((TableCell3)contentAt[0]).replaceParagraph(indexOfSharedId, paragraph4);
+            final int indexOfSharedId = ((WordTableCell)contentAt[0]).indexOfSharedId(blockSharedId);
+            n = ((WordTableCell)contentAt[0]).replaceParagraph(indexOfSharedId, paragraph4);
             final TableCell tableCell = (TableCell)contentAt[1];
             paragraph = tableCell.getParagraphProperties();
             runProps = tableCell.getCharacterProperties();

@@ -28,7 +28,7 @@ public final class ParagraphWriter {
         this.inTable = inTable;
     }
 
-    final void appendGrpprl(CellFormat4 row, ParagraphProperties2 par) {
+    final void appendGrpprl(TableRowFormat row, PapxProperties par) {
         byte[] parG = ParagraphSerializer.serialize(par);
         byte[] rowG = CellFormatWriter.encodeCellFormat(row, document);
 
@@ -69,8 +69,8 @@ public final class ParagraphWriter {
         }
     }
     
-    public final void convertParagraph(Paragraph4 paragraph, boolean isLast) throws IOException {
-        ParagraphProperties2 par = ParagraphFormatEditor.convertParagraphProperties(
+    public final void convertParagraph(WordParagraph paragraph, boolean isLast) throws IOException {
+        PapxProperties par = ParagraphFormatEditor.convertParagraphProperties(
                 paragraph.getParagraphProps());
 
         if (context.isFinished()) {

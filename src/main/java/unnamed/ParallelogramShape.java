@@ -4,7 +4,7 @@ import android.graphics.Path;
 import android.graphics.drawable.shapes.PathShape;
 import android.graphics.drawable.shapes.Shape;
 
-final class ParallelogramShape implements ShapeFactory2
+final class ParallelogramShape implements ShapeOutlineFactory
 {
 
 	ParallelogramShape()
@@ -12,7 +12,7 @@ final class ParallelogramShape implements ShapeFactory2
 	}
 
 	@Override
-	public final Shape createShape(Shape2 properties)
+	public final Shape createShape(PptShape properties)
 	{
 		// Slant offset. The default 5400 shifts the top edge right and the bottom edge left by
 		// that amount.

@@ -29,7 +29,7 @@ final class PartFactory extends PartCache
     {
         PackagePart part;
         if (type.equals("http://schemas.openxmlformats.org/officeDocument/2006/relationships/slide"))
-            part = new Slide2(this.presentation, source);
+            part = new PresentationSlide(this.presentation, source);
         else if (type.equals("http://schemas.openxmlformats.org/officeDocument/2006/relationships/slideLayout"))
             part = new SlideLayout(this.presentation, source);
         else if (type.equals("http://schemas.openxmlformats.org/officeDocument/2006/relationships/slideMaster"))

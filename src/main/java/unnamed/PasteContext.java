@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Passed from FormulaAdjustTask to SheetRefreshTask3 along with the paste.
+ * Passed from FormulaAdjustTask to PasteRefreshTask along with the paste.
  */
 public final class PasteContext
 {

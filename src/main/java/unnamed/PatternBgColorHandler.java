@@ -14,16 +14,16 @@ final class PatternBgColorHandler extends SrgbColorHandler
     @Override
     public final XmlElement parseElement(XmlPullParser xmlpullparser, XmlElement xmlelement)
     {
-        // The colour is returned in every context. ShapeProperties2 and LineFormat contexts also
+        // The colour is returned in every context. ChartShapeProperties and LineFormat contexts also
         // take it as background, and the two checks do not exclude each other.
         SrgbColorTransform srgbcolor = new SrgbColorTransform(xmlpullparser);
-        if(xmlelement != null && (xmlelement instanceof ShapeProperties2))
+        if(xmlelement != null && (xmlelement instanceof ChartShapeProperties))
         {
-            ((ShapeProperties2)xmlelement).bgColor = srgbcolor;
+            ((ChartShapeProperties)xmlelement).bgColor = srgbcolor;
         }
-        if(xmlelement != null && (xmlelement instanceof LineFormat2))
+        if(xmlelement != null && (xmlelement instanceof ChartLineFormat))
         {
-            ((LineFormat2)xmlelement).bgColor = srgbcolor;
+            ((ChartLineFormat)xmlelement).bgColor = srgbcolor;
         }
         return srgbcolor;
     }

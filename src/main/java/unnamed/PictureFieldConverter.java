@@ -310,7 +310,7 @@ public final class PictureFieldConverter extends AbstractDrawingObject
 					File dataFile = new File(tmpData);
 					FileInputStream fis = new FileInputStream(dataFile);
 
-					byte[] objContent = Picture2.readPictureData(picOffset, fis);
+					byte[] objContent = DocPicture.readPictureData(picOffset, fis);
 					String tmpNDt = StorageHelper.getTempDir() + "/NewData";
 					File newDataFile = new File(tmpNDt);
 					int oldPictureWroteBytes = (int)newDataFile.length();
@@ -387,7 +387,7 @@ public final class PictureFieldConverter extends AbstractDrawingObject
 						BlipDataBuffer blipData = new BlipDataBuffer();
 						blipData.update(blip, 0, blip.length);
 						byte[] old = blipData.digest();
-						Picture2 objPic = new Picture2(blip);
+						DocPicture objPic = new DocPicture(blip);
 						byte blipType = (byte) objPic.getBlipType();
 						EscherBlipRecord blipRecord;
 						int type = 0;

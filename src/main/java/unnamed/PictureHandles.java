@@ -191,7 +191,7 @@ final class PictureHandles {
 
 		final TextPosition from = this.range;
 		final ParagraphLayoutItem paragraphItem = Quickword.getInstance().getPageView().getPageModel().getParagraph(from);
-		Paragraph4 paragraph = paragraphItem.getParagraph();
+		WordParagraph paragraph = paragraphItem.getParagraph();
 
 		//Grab text and runs from the paragraph
 		Object[] textAndRuns = paragraph.getTextAndRuns();
@@ -210,7 +210,7 @@ final class PictureHandles {
 		Object[] newSt = ParagraphUtils.concatParts(beginSeg, targetRun);
 		Object[] splice1 = newSt;
 
-		Paragraph4 newPara;
+		WordParagraph newPara;
 
 		//Add remaining text
 		if ((from.getCursorPos() != paragraphItem.getParagraph().getTextLength()-1)) {

@@ -10,9 +10,9 @@ public final class PictureParagraphHandler extends ParagraphHandler {
 
     @Override
     public final XmlElement handle(XmlPullParser xpp, XmlElement parent) {
-        // Replaces the paragraph behaviour: pic elements in the picture namespace become Picture3
+        // Replaces the paragraph behaviour: pic elements in the picture namespace become DocxPicture
         // nodes built from the inherited doc.
-        return new Picture3(xpp, this.doc);
+        return new DocxPicture(xpp, this.doc);
     }
 
     @Override

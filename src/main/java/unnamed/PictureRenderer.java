@@ -8,7 +8,7 @@ import java.io.IOException;
 import java.io.InputStream;
 
 /**
- * Draws a Windows metafile (WMF/EMF) into a Picture (the static was found in ColorPickerCallback2,
+ * Draws a Windows metafile (WMF/EMF) into a Picture (the static was found in PickerColorListener,
  * where it did not belong).
  */
 public final class PictureRenderer {
@@ -33,7 +33,7 @@ public final class PictureRenderer {
             Log.error("Metafile I/O exception: ", e);
             return null;
         }
-        catch (ParseException2 e) {
+        catch (MetafileParseException e) {
             Log.error("Metafile parsing exception: ", e);
             return null;
         } finally {

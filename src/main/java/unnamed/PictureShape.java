@@ -22,7 +22,7 @@ public final class PictureShape implements SerializableCloneable, InlineDrawable
      * Cloned on every copy, by the copy constructor and by clone(), so copies never share picture
      * data.
      */
-    public Picture3 xPicture;
+    public DocxPicture xPicture;
     
     /**
      * image background loading listener to check is event should be done now or no
@@ -121,7 +121,7 @@ public final class PictureShape implements SerializableCloneable, InlineDrawable
         }
     }
 
-    public PictureShape(Picture3 xPic3, float scale, PageLoadingListener backgroundLoadingListener) {
+    public PictureShape(DocxPicture xPic3, float scale, PageLoadingListener backgroundLoadingListener) {
         this.xPicture = xPic3;
         this.scale = scale;
         this.backgroundLoadingListener = backgroundLoadingListener;
@@ -567,7 +567,7 @@ public final class PictureShape implements SerializableCloneable, InlineDrawable
      * @return URL of null if no URL specified
      */
     public final String getClickUrl() {
-        PictureAnchor2 action = xPicture.getAnchor();
+        DocxPictureAnchor action = xPicture.getAnchor();
         AnchorPosition url = action != null ? action.horizontalAnchor : null;
         return url != null ? url.text : null;
     }
@@ -602,7 +602,7 @@ public final class PictureShape implements SerializableCloneable, InlineDrawable
      * @return <code>true</code> if the picture has hyperlinks, <code>false</code> if it does not.
      */
     public final boolean hasHyperlinks() {
-        PictureAnchor2 action = xPicture.getAnchor();
+        DocxPictureAnchor action = xPicture.getAnchor();
         AnchorPosition url = action != null ? action.horizontalAnchor : null;
         AnchorPosition hover = action != null ? action.verticalAnchor : null;
         // Both anchors must be present; one alone does not count.
@@ -617,7 +617,7 @@ public final class PictureShape implements SerializableCloneable, InlineDrawable
      * @return hover text
      */
     public final String getHoverUrl() {
-        PictureAnchor2 action = xPicture.getAnchor();
+        DocxPictureAnchor action = xPicture.getAnchor();
         AnchorPosition hover = action != null ? action.verticalAnchor : null;
         return hover != null ? hover.text : null;
     }
@@ -627,7 +627,7 @@ public final class PictureShape implements SerializableCloneable, InlineDrawable
      * @return String
      */
     public final String getActionText() {
-        PictureAnchor2 action = xPicture.getAnchor();
+        DocxPictureAnchor action = xPicture.getAnchor();
         return action != null ? action.anchorId : null;
     }
     
@@ -638,7 +638,7 @@ public final class PictureShape implements SerializableCloneable, InlineDrawable
      * @return <code>true</code> if the URL was visited, <code>false</code> if it was not.
      */
     public final boolean isActionVisited() {
-        PictureAnchor2 action = xPicture.getAnchor();
+        DocxPictureAnchor action = xPicture.getAnchor();
         return action != null ? action.anchored : false;
     }
     

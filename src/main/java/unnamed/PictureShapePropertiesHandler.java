@@ -11,7 +11,7 @@ public final class PictureShapePropertiesHandler extends ElementHandler {
     @Override
     public XmlElement handle(XmlPullParser xpp, XmlElement parent) {
         // Nothing is attached to the parent here; the new element is only returned to the caller.
-        return new ShapeProperties2(xpp);
+        return new ChartShapeProperties(xpp);
     }
 
 }

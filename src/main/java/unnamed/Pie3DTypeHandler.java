@@ -17,8 +17,8 @@ final class Pie3DTypeHandler extends ElementHandler
 		XmlElement se = new XmlElement(xmlParser);
 		se.parse(xmlParser);
 
-		// Only a direct child of ChartShape2 counts. Otherwise null is returned.
-		if (parent != null && parent instanceof ChartShape2)
+		// Only a direct child of ChartPlotArea counts. Otherwise null is returned.
+		if (parent != null && parent instanceof ChartPlotArea)
 		{
 			Chart s = (Chart) parent.getParent();
 			// Uses the same type code as PieTypeHandler, and no 3D flag is set.

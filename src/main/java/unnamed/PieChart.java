@@ -7,10 +7,10 @@ import org.apache.poi.hssf.record.PieRecord;
  * getMarkerStyle casts typeRecord to PieRecord. The explode record is optional, and when it is
  * missing the index is 0.
  */
-public final class PieChart extends ChartModel2 implements ChartSeriesFrame {
+public final class PieChart extends XlsChartModel implements ChartSeriesFrame {
     private PieFormatRecord pieFormat;
 
-    public PieChart(ChartModel2 model, Workbook poiModel) {
+    public PieChart(XlsChartModel model, Workbook poiModel) {
         super(model, poiModel);
         pieFormat = (PieFormatRecord) model.getPieExplodeRecord();
     }

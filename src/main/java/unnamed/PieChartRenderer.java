@@ -163,7 +163,7 @@ public final class PieChartRenderer extends BaseChartRenderer {
 		double pieAngle = sliceTotal * scalefactor;
 		double start = -pieAngle/2;
 		// With no child model, -1 is opaque white.
-		paint.setColor(this.dataProvider.getChildren2() != null && this.dataProvider.getChildren2().size() > 0 ? this.getPaletteColor(slices.size() + 1, (ChartModel3) this.dataProvider.getChildren2().get(0)) : -1);
+		paint.setColor(this.dataProvider.getChildren2() != null && this.dataProvider.getChildren2().size() > 0 ? this.getPaletteColor(slices.size() + 1, (ChartSeriesData) this.dataProvider.getChildren2().get(0)) : -1);
 		paint.setStyle(Paint.Style.FILL);
 		RectF pieDimensionOutput = new RectF(pieDimension);
 		// The merged wedge is exploded along 0 degrees only, a pure shift right by
@@ -199,7 +199,7 @@ public final class PieChartRenderer extends BaseChartRenderer {
 	 * Labels the donut. Angles use the selected total, but percentages use the whole data total,
 	 * so they show each slice's share of the full pie.
 	 */
-	private void drawSliceLabels(Canvas canvas, RectF donutDimension, Paint paint, ArrayList slices, ChartModel3 model, double explodePercentage) {
+	private void drawSliceLabels(Canvas canvas, RectF donutDimension, Paint paint, ArrayList slices, ChartSeriesData model, double explodePercentage) {
 		Iterator iterator;
 		PieSlice sliceValue;
 		Map<Integer, String> seriesCategories;
@@ -269,7 +269,7 @@ public final class PieChartRenderer extends BaseChartRenderer {
 	 * Labels the slices left in the pie, then one "Other" label for the merged wedge. Positions
 	 * use the unshifted pieDimension, so labels do not follow the explode offset.
 	 */
-	private void drawAllLabels(Canvas canvas, RectF pieDimension, Paint paint, ArrayList slices, ChartModel3 model, double depth, double explodePercentage) {
+	private void drawAllLabels(Canvas canvas, RectF pieDimension, Paint paint, ArrayList slices, ChartSeriesData model, double depth, double explodePercentage) {
 		RectF pieLabelPieDimension;
 		Iterator iterator;
 		PieSlice sliceValue;
@@ -294,7 +294,7 @@ public final class PieChartRenderer extends BaseChartRenderer {
 			double scalefactor = 360/dataTotal;
 			double pieAngle = sliceTotal * scalefactor;
 			double start = -pieAngle/2;
-			paint.setColor(this.dataProvider.getChildren2() != null && this.dataProvider.getChildren2().size() > 0 ? this.getPaletteColor(slices.size() + 1, (ChartModel3) this.dataProvider.getChildren2().get(0)) : -1);
+			paint.setColor(this.dataProvider.getChildren2() != null && this.dataProvider.getChildren2().size() > 0 ? this.getPaletteColor(slices.size() + 1, (ChartSeriesData) this.dataProvider.getChildren2().get(0)) : -1);
 			paint.setStyle(Paint.Style.FILL);
 			pieLabelPieDimension = new RectF(pieDimension);
 	
@@ -462,7 +462,7 @@ public final class PieChartRenderer extends BaseChartRenderer {
 		
 		
 		if (this.dataProvider.getChildren2() != null && this.dataProvider.getChildren2().size() != 0) {
-			ChartModel3 model = (ChartModel3)this.dataProvider.getChildren2().get(0);
+			ChartSeriesData model = (ChartSeriesData)this.dataProvider.getChildren2().get(0);
 			
 			ArrayList pieSlices = new ArrayList();
 			int count = this.getPointCount();

@@ -34,9 +34,9 @@ public final class PieRenderer extends BaseChartRenderer {
 		double sum;
 		sum = 0;
 		for (fieldIndex = 0; fieldIndex < fieldCount; fieldIndex++) {
-			ChartModel3 s;
+			ChartSeriesData s;
 			Map properties;
-			s = (ChartModel3)parentSeries.get(seriesIndex);
+			s = (ChartSeriesData)parentSeries.get(seriesIndex);
 			properties = s.getProperties();
 			if (properties.get(fieldIndex) != null) {
 				field = (Double)properties.get(fieldIndex);
@@ -49,14 +49,14 @@ public final class PieRenderer extends BaseChartRenderer {
 	private void drawSlices(Canvas canvas, ArrayList parentSeries, Paint paint,
 			int donutPercent, int maximumSeriesIndex, int accordionSize,
 			float maxDimension, int seriesIndex) {
-		ChartModel3 s;
+		ChartSeriesData s;
 		int fieldCount, fieldIndex;
 		Map properties;
 		double arcDegreePerUnit, fieldDegree, startAngle;
 		RectF rectf, rectf2;
 	
-		s = (ChartModel3)parentSeries.get(seriesIndex);
-		fieldCount = ((ChartModel3)parentSeries.get(seriesIndex)).getProperties().values().size();
+		s = (ChartSeriesData)parentSeries.get(seriesIndex);
+		fieldCount = ((ChartSeriesData)parentSeries.get(seriesIndex)).getProperties().values().size();
 		
 		// Values 10, -30 and 20 sum to 60, giving 6 degrees per unit and slices of 60, 180 and 120
 		// degrees.
@@ -104,7 +104,7 @@ public final class PieRenderer extends BaseChartRenderer {
 			
 			// Colours come from series 0 by field index, so a field has the same colour on every
 			// ring.
-			paint.setColor(getSeriesColor(fieldIndex, (ChartModel3)parentSeries.get(0) , false));
+			paint.setColor(getSeriesColor(fieldIndex, (ChartSeriesData)parentSeries.get(0) , false));
 			paint.setStrokeWidth(1.25F);
 			properties = s.getProperties();
 			if (properties.get(fieldIndex) != null) {
@@ -168,15 +168,15 @@ public final class PieRenderer extends BaseChartRenderer {
 			float maxDimension, int seriesIndex) {
 		int fieldIndex;
 		double fieldVal;
-		ChartModel3 s;
+		ChartSeriesData s;
 		ArrayList labels;
 		int fieldCount;
 		Map properties;
 		double arcDegreePerUnit, startAngle;
 
-		labels = getLabels((ChartModel3)parentSeries.get(seriesIndex));
+		labels = getLabels((ChartSeriesData)parentSeries.get(seriesIndex));
 
-		fieldCount = ((ChartModel3)parentSeries.get(seriesIndex)).getProperties().values().size();
+		fieldCount = ((ChartSeriesData)parentSeries.get(seriesIndex)).getProperties().values().size();
 		
 		arcDegreePerUnit = 360.0 / PieRenderer.sumAbsValues(parentSeries, seriesIndex, fieldCount);
 		
@@ -207,10 +207,10 @@ public final class PieRenderer extends BaseChartRenderer {
 					rectf = new RectF(getBounds().left + .5F * getBounds().width - innerDonutThickness/2 + PIE_DONUT_CORRECTION_SHIFT, getBounds().top + .5F * getBounds().height - innerDonutThickness/2 + PIE_DONUT_CORRECTION_SHIFT, getBounds().left + .5F * getBounds().width + innerDonutThickness/2 - PIE_DONUT_CORRECTION_SHIFT, getBounds().top + .5F * getBounds().height + innerDonutThickness/2 - PIE_DONUT_CORRECTION_SHIFT);
 				}
 				
-				paint.setColor(getPaletteColor(fieldIndex, (ChartModel3)parentSeries.get(0)  ));
+				paint.setColor(getPaletteColor(fieldIndex, (ChartSeriesData)parentSeries.get(0)  ));
 				paint.setStrokeWidth(1.25F);
 			
-				s = (ChartModel3)parentSeries.get(seriesIndex);
+				s = (ChartSeriesData)parentSeries.get(seriesIndex);
 				properties = s.getProperties();
 				Map labels2 = s.getAttributes2();
 				if (properties.get(fieldIndex) != null) {

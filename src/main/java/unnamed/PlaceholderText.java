@@ -68,7 +68,7 @@ public final class PlaceholderText implements SheetCommand {
     @Override
     public final void redo() {
         final Runnable cmd = new PlaceholderCollector(this);
-        UndoManager2.getInstance().execute(cmd);
+        SheetUndoManager.getInstance().execute(cmd);
     }
 
     /**
@@ -78,6 +78,6 @@ public final class PlaceholderText implements SheetCommand {
     public final void undo() {
         // Undo queues NumberFormatTask rather than a dedicated applier.
         final Runnable cmd = new NumberFormatTask(this);
-        UndoManager2.getInstance().execute(cmd);
+        SheetUndoManager.getInstance().execute(cmd);
     }
 }

@@ -33,7 +33,7 @@ import org.apache.poi.ss.formula.EvaluationWorkbook;
 public final class PlainDocument
     implements WorkbookModel, DocumentHolder
 {
-    public PlainDocument(ByteBuffer buffer, ProgressListener2 listener, MemoryLimiter2 limiter)
+    public PlainDocument(ByteBuffer buffer, LoadProgressListener listener, MemoryLimitCheck limiter)
         throws IOException
     {
         byte[] bytes = new byte[buffer.remaining()];
@@ -101,7 +101,7 @@ public final class PlainDocument
         return xf == null ? null : new CellStyleWrapper(index, xf, this);
     }
 
-    public final FontRecord2 getFont(short index)
+    public final FontRecordInfo getFont(short index)
     {
         int fontIndex = index;
         // There is no font 4 in BIFF: the index after 3 is one past.
@@ -110,21 +110,21 @@ public final class PlainDocument
         InternalWorkbook workbook = records.getInternalWorkbook();
         if(fontIndex >= workbook.getNumberOfFontRecords())
             return null;
-        FontRecord2 font = new FontRecord2(index, workbook.getFontRecordAt(index));
+        FontRecordInfo font = new FontRecordInfo(index, workbook.getFontRecordAt(index));
         font.document = this;
         return font;
     }
 
-    public final FontRecord2 createFont()
+    public final FontRecordInfo createFont()
     {
         FontRecord font = records.getInternalWorkbook().createNewFont();
-        FontRecord2 created = new FontRecord2((short)records.getInternalWorkbook().getFontIndex(font), font);
+        FontRecordInfo created = new FontRecordInfo((short)records.getInternalWorkbook().getFontIndex(font), font);
         created.document = this;
         return created;
     }
 
     // The font with all these attributes, or null.
-    public final FontRecord2 findFont(short boldWeight, short color, short fontHeight, String name, boolean italic, boolean strikeout, short typeOffset, byte underline)
+    public final FontRecordInfo findFont(short boldWeight, short color, short fontHeight, String name, boolean italic, boolean strikeout, short typeOffset, byte underline)
     {
         InternalWorkbook workbook = records.getInternalWorkbook();
         int count = workbook.getNumberOfFontRecords();
@@ -132,7 +132,7 @@ public final class PlainDocument
         {
             if(i == 4)
                 continue;
-            FontRecord2 font = getFont(i);
+            FontRecordInfo font = getFont(i);
             if(font == null)
                 continue;
             FontRecord record = font.font;
@@ -267,7 +267,7 @@ public final class PlainDocument
 
     // Tells the listener the document is loaded.
     @Override
-    public final void writeRecords(ProgressListener2 listener)
+    public final void writeRecords(LoadProgressListener listener)
         throws IOException
     {
         if(listener != null)

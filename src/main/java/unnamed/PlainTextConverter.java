@@ -12,7 +12,7 @@ import org.apache.poi.xwpf.usermodel.XCharacterProperties;
 
 public final class PlainTextConverter extends Converter {
 
-    private Paragraph4 paragraph;
+    private WordParagraph paragraph;
     private InputStreamReader reader;
     private XCharacterProperties charProps;
     private PropertyBinding part;
@@ -25,14 +25,14 @@ public final class PlainTextConverter extends Converter {
     }
 
     private final void flushParagraph(StringBuffer buffer, WordDocumentModel htmlContentModel) throws IOException {
-        paragraph.addRun((TextRun4) CharacterRun.of(buffer.toString(), charProps));
+        paragraph.addRun((WordTextRun) CharacterRun.of(buffer.toString(), charProps));
         paragraph.convert(ParagraphFinisher.getInstance());
-        paragraph = Paragraph4.newInstanceNoProps(part, htmlContentModel);
+        paragraph = WordParagraph.newInstanceNoProps(part, htmlContentModel);
         buffer.setLength(0);
     }
 
     public final void readText(WordDocumentModel htmlContentModel) throws IOException {
-        paragraph = Paragraph4.newInstanceNoProps(part, htmlContentModel);
+        paragraph = WordParagraph.newInstanceNoProps(part, htmlContentModel);
         StringBuffer buffer = new StringBuffer();
         BufferedReader bufferedReader = new BufferedReader(reader);
         int c;

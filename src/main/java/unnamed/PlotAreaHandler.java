@@ -20,9 +20,9 @@ final class PlotAreaHandler extends ElementHandler
     @Override
     public final XmlElement parseElement(XmlPullParser xmlPullParser, XmlElement xmlElement)
     {
-        ChartShape2 chartShape2 = new ChartShape2(xmlPullParser);
+        ChartPlotArea chartShape2 = new ChartPlotArea(xmlPullParser);
         chartShape2.parse(xmlPullParser);
-        // The plot area is built as a ChartShape2 and passed to Chart.setPlotArea. Outside a Chart
+        // The plot area is built as a ChartPlotArea and passed to Chart.setPlotArea. Outside a Chart
         // it is discarded and null is returned.
         if ((xmlElement != null && (xmlElement instanceof Chart)))
         {

@@ -4,7 +4,7 @@ package unnamed;
  */
 public final class PlotMetrics {
 
-	private static final float MAX_PL_ZOOMSCALE = ZoomController2.maxPlZoom();
+	private static final float MAX_PL_ZOOMSCALE = PageZoomController.maxPlZoom();
 
 	private PlotMetrics() {}
 

@@ -45,7 +45,7 @@ public class PptDocument extends SlideCollection
   {
     DocumentContext context = this.presentation;
     // -4095 is the record id 0xF001, the blip store container
-    EscherContainerRecord blipStore = (EscherContainerRecord)Shape2.getEscherChild(context.slideShow.getPPDrawingGroup().getDggContainer(), -4095);
+    EscherContainerRecord blipStore = (EscherContainerRecord)PptShape.getEscherChild(context.slideShow.getPPDrawingGroup().getDggContainer(), -4095);
     PictureRecord[] pictures = context.slideShow.pictures;
     if (blipStore != null)
     {
@@ -102,13 +102,13 @@ public class PptDocument extends SlideCollection
       LayoutPlaceholder body = new LayoutPlaceholder(1, slideSize, 0.05F, 0.233F, 0.95F, 0.894F);
       LayoutPlaceholder leftColumn = new LayoutPlaceholder(7, slideSize, 0.05F, 0.233F, 0.492F, 0.894F);
       LayoutPlaceholder rightColumn = new LayoutPlaceholder(7, slideSize, 0.508F, 0.233F, 0.95F, 0.894F);
-      SlideThumbnail2 titleSlide = new SlideThumbnail2(this, "title_slide", centeredTitle, subtitle);
+      PptLayoutThumbnail titleSlide = new PptLayoutThumbnail(this, "title_slide", centeredTitle, subtitle);
       this.layouts.add(titleSlide);
-      SlideThumbnail2 titleAndText = new SlideThumbnail2(this, "title_and_text", title, body);
+      PptLayoutThumbnail titleAndText = new PptLayoutThumbnail(this, "title_and_text", title, body);
       this.layouts.add(titleAndText);
-      SlideThumbnail2 twoColumnText = new SlideThumbnail2(this, "title_and_2_column_text", title, leftColumn, rightColumn);
+      PptLayoutThumbnail twoColumnText = new PptLayoutThumbnail(this, "title_and_2_column_text", title, leftColumn, rightColumn);
       this.layouts.add(twoColumnText);
-      SlideThumbnail2 blankSlide = new SlideThumbnail2(this, "blank_slide");
+      PptLayoutThumbnail blankSlide = new PptLayoutThumbnail(this, "blank_slide");
       this.layouts.add(blankSlide);
     }
     return this.layouts;
@@ -135,7 +135,7 @@ public class PptDocument extends SlideCollection
   {
     // index counts visible slides only and is mapped through visibleIndices to the full slide
     // array.
-    return new SlideView2(this, index, this.presentation.slides[this.visibleIndices[index]]);
+    return new PptSlideView(this, index, this.presentation.slides[this.visibleIndices[index]]);
   }
 
   @Override
@@ -172,9 +172,9 @@ public class PptDocument extends SlideCollection
     SlideHolder removedSlide = context.slides[slideIndex];
     Iterator shapeIterator = Arrays.asList(removedSlide.getShapes()).iterator();
     while (shapeIterator.hasNext()) {
-      Shape2 shape = (Shape2)shapeIterator.next();
-      if ((shape instanceof PlaceholderShape))
-        removedSlide.removePlaceholder((PlaceholderShape)shape);
+      PptShape shape = (PptShape)shapeIterator.next();
+      if ((shape instanceof PptPictureShape))
+        removedSlide.removePlaceholder((PptPictureShape)shape);
     }
     // Every slide after the removed one is shifted one slot toward the front.
     j++;
@@ -258,7 +258,7 @@ public class PptDocument extends SlideCollection
   @Override
   public final void insertSlide(int index, SlideThumbnail thumbnail)
   {
-    SlideThumbnail2 layout = (SlideThumbnail2)thumbnail;
+    PptLayoutThumbnail layout = (PptLayoutThumbnail)thumbnail;
     this.presentation.beginUpdate();
     // After beginUpdate the new slide is taken from the last slot of the slides array, and the
     // layout's placeholders are added to it.
@@ -275,7 +275,7 @@ public class PptDocument extends SlideCollection
       // Each placeholder starts with empty text and takes its bounds from the layout.
       autoShape.setText("");
       autoShape.setRect(bounds);
-      newSlide.addShape((Shape2) autoShape);
+      newSlide.addShape((PptShape) autoShape);
     }
     doInsertSlide(-1 + this.presentation.slides.length);
     // The new slide is moved only when it is not meant to stay last.
@@ -334,7 +334,7 @@ public class PptDocument extends SlideCollection
     {
       InputStream documentStream = StorageHelper.loadBinaryData(documentLoader.documentEntry);
       ByteArrayOutputStream documentOutput = new ByteArrayOutputStream();
-      ColorChangeListener2.copyStream(documentStream, documentOutput);
+      StreamUtils.copyStream(documentStream, documentOutput);
       documentLoader.documentBytes = documentOutput.toByteArray();
       documentStream.close();
     }

@@ -61,7 +61,7 @@ public final class PresentationDocument extends SlideCollection implements Chang
         while (it.hasNext()) {
             Iterator it2 = ((SlideMaster) it.next()).slideLayouts.iterator();
             while (it2.hasNext()) {
-                linkedList.add(new SlideThumbnail3(this, (SlideLayout) it2.next()));
+                linkedList.add(new SlideLayoutThumbnail(this, (SlideLayout) it2.next()));
             }
         }
         return linkedList;
@@ -106,7 +106,7 @@ public final class PresentationDocument extends SlideCollection implements Chang
 
     @Override
     public final void insertSlide(int i, SlideThumbnail slideThumbnail) {
-        this.document2.getSlideShowProps().insert(i, ((SlideThumbnail3) slideThumbnail).slideData);
+        this.document2.getSlideShowProps().insert(i, ((SlideLayoutThumbnail) slideThumbnail).slideData);
         this.doInsertSlide(i);
     }
 

@@ -16,7 +16,7 @@ public class PresetColorHandler
   @Override
   public XmlElement parseElement(XmlPullParser parser, XmlElement parent)
   {
-    GradientFill3 color = new GradientFill3(parser);
+    PresetColor color = new PresetColor(parser);
     // Registered in ColorTheme under the parent element's local name only when the parent has one.
     // The color is always returned.
     if ((parent != null) && (parent.getFullName() != null))

@@ -6,7 +6,7 @@ import com.qo.android.quicksheet.Quicksheet;
  * Accumulates load progress on a 0–10000 scale and posts each update to the grid control.
  */
 public final class ProgressCounter
-    implements ProgressListener2
+    implements LoadProgressListener
 {
 
     public ProgressCounter()

@@ -14,7 +14,7 @@ import org.apache.poi.hpsf.IllegalPropertySetDataException;
  * Sends load progress to the UI thread; the static writers each return the number of bytes
  * written.
  */
-public final class ProgressTracker implements ProgressListener2
+public final class ProgressTracker implements LoadProgressListener
 {
     Quickpoint quickpoint;
     float progress;

@@ -90,7 +90,7 @@ public final class PropertiesDialog {
                     .setIcon(android.R.drawable.ic_dialog_info).setView(view)
                     .setPositiveButton(android.R.string.ok, new DismissClickListener(this)).create();
         } else {
-            dialog = new DialogBuilder2(context).setTitle(context.getString(DLG_PROPERTIES_STRING_ID))
+            dialog = new AlertDialogBuilder(context).setTitle(context.getString(DLG_PROPERTIES_STRING_ID))
                     .setIcon(android.R.drawable.ic_dialog_info).setView(view)
                     .setPositiveButton(android.R.string.ok, new DismissListener(this)).create();
         }

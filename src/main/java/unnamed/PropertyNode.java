@@ -8,7 +8,7 @@ import org.apache.poi.hwpf.usermodel.DropCapSpecifier;
  * The paragraph properties of a legacy (.doc) paragraph, as a PAPX holds them: each property is
  * null (or false) until it is set, so only the ones set are written as property records
  * (ParagraphPropertiesSerializer). Indents and spacing are in twips; the "80" indents are the
- * legacy (visual) ones, the others the logical ones. ParagraphProperties2 is the concrete class.
+ * legacy (visual) ones, the others the logical ones. PapxProperties is the concrete class.
  */
 public abstract class PropertyNode
 {

@@ -21,11 +21,11 @@ final class PrstDashHandler extends ElementHandler {
     {
         XmlElement xmlElement1 = new XmlElement(xmlPullParser);
         xmlElement1.parse(xmlPullParser);
-        // The dash pattern is kept as the raw "val" string. Outside a LineFormat2 the parsed
+        // The dash pattern is kept as the raw "val" string. Outside a ChartLineFormat the parsed
         // element is dropped and null is returned.
-        if ((xmlElement != null && (xmlElement instanceof LineFormat2)))
+        if ((xmlElement != null && (xmlElement instanceof ChartLineFormat)))
         {
-            ((LineFormat2)xmlElement).pattern = xmlElement1.getAttribute("val");
+            ((ChartLineFormat)xmlElement).pattern = xmlElement1.getAttribute("val");
             return xmlElement1;
         }
         return null;

@@ -63,7 +63,7 @@ public class QoAlignmentSpan extends BaseSpan implements AlignmentSpan {
     // Reads must follow the write order: parent data, then this class's version id, then the
     // alignment.
     super.readExternal(in);
-    ColorChangeListener2.verifySerialVersion(serialVersionUID, this, in);
+    StreamUtils.verifySerialVersion(serialVersionUID, this, in);
     qoAlignment = in.readInt();
   }
   

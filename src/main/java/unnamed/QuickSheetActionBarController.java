@@ -21,7 +21,7 @@ public final class QuickSheetActionBarController implements SelectionChangeListe
 	public QOVerticalToolbox formatToolbox;
 	public StylesToolbox formatToolboxView;
 	public QSGEDNumberFormatControl numberFormatControl;
-	private ProgressDialog2 progressDialog;
+	private ModalProgressDialog progressDialog;
 
 	public QuickSheetActionBarController(Quicksheet sheet) {
 		this.sheet = sheet;
@@ -83,8 +83,8 @@ public final class QuickSheetActionBarController implements SelectionChangeListe
 
 	private void updateUndoRedoItems() {
 		// Undo and redo flags are read now; a later change needs another call to reach the bar.
-		boolean undoEnabled = UndoManager2.getInstance().canUndo();
-		boolean redoEnabled = UndoManager2.getInstance().canRedo();
+		boolean undoEnabled = SheetUndoManager.getInstance().canUndo();
+		boolean redoEnabled = SheetUndoManager.getInstance().canRedo();
 
 		actionBar.post(new UndoRedoItemsRunnable(this, undoEnabled, redoEnabled));
 	}
@@ -169,7 +169,7 @@ public final class QuickSheetActionBarController implements SelectionChangeListe
 			progressDialog.dismiss();
 		}
 		// The dialog cannot be cancelled by the user; only endBatch closes it.
-		progressDialog = new ProgressDialog2(sheet, sheet.getString(ResourceHelper.getStringId("please_wait")), null, true, false);
+		progressDialog = new ModalProgressDialog(sheet, sheet.getString(ResourceHelper.getStringId("please_wait")), null, true, false);
 		progressDialog.disableCancel();
 		progressDialog.show();
 	}

@@ -110,7 +110,7 @@ public final class QuickpointToolboxPanel implements GridBoundsChangeListener, S
         
         QOGEDFontControl fontControl = new QOGEDFontControl(fontView);
         toolbox.addTab("Font", quickpoint.getString(ResourceHelper.getStringId("tbl_toolbox_font")), ResourceHelper.getLayoutId("ged_actionbar_dd_toolbox_styles_tab"), fontView);
-        TextStyle2 styles = new TextStyle2();
+        TextFormatState styles = new TextFormatState();
         
         AbstractCollection fontsListobj1 = quickpoint.getDocument().getFontNames();
         
@@ -167,7 +167,7 @@ public final class QuickpointToolboxPanel implements GridBoundsChangeListener, S
         
         styles.fontSizes = sizes;
         styles.fontName = fontProps.fontName;
-        // The control's TextStyle2 carries italic in backgroundColor and strikeout in
+        // The control's TextFormatState carries italic in backgroundColor and strikeout in
         // foregroundColor. onStyleChanged reads them back with the same mapping.
         if (fontProps.bold)
         {
@@ -214,7 +214,7 @@ public final class QuickpointToolboxPanel implements GridBoundsChangeListener, S
     }
         
     @Override
-    public final void onStyleChanged(TextStyle2 prevStyle2, TextStyle2 style)
+    public final void onStyleChanged(TextFormatState prevStyle2, TextFormatState style)
     {
         FontProps props = new FontProps();
         boolean isBold = style.bold == 1;

@@ -157,7 +157,7 @@ public final class QuicksheetActions extends DocumentActions {
                 // history is reset only after this.
                 version.renameTo(goodFile);
                 //Reset undo manager state after save as operation.
-                UndoManager2.getInstance().reset();
+                SheetUndoManager.getInstance().reset();
                 
                 String filePath2 = saveFile.getPath();
                 StorageFile savedFile = new StorageFile(filePath2);
@@ -232,7 +232,7 @@ public final class QuicksheetActions extends DocumentActions {
     public final void runCommand(CellRange selection) {
         SheetCommand copy = SheetActionFactory.getInstance().createContextAction( context,
                 selection);
-        UndoManager2.getInstance().pushState(copy);
+        SheetUndoManager.getInstance().pushState(copy);
         copy.execute();
     }
 
@@ -247,7 +247,7 @@ public final class QuicksheetActions extends DocumentActions {
                 Object[] instanceParam = {(OfficeActivity)context, gridControl};
 
                 Constructor<?> constructor = dialog.getConstructor(constructorParam);
-                DialogBuilder2.createDialog(constructor, instanceParam);
+                AlertDialogBuilder.createDialog(constructor, instanceParam);
             }
             catch (Exception e) {
                 Log.error(e);
@@ -457,7 +457,7 @@ public final class QuicksheetActions extends DocumentActions {
         int sheetIndex = workbook.getActiveSheetIndex();
         // Runs a fill action on the active sheet, pushed to undo before executing.
         SheetCommand copy = SheetActionFactory.getInstance().createFillAction(selection, sheetIndex);
-        UndoManager2.getInstance().pushState(copy);
+        SheetUndoManager.getInstance().pushState(copy);
         copy.execute();
     }
     
@@ -465,7 +465,7 @@ public final class QuicksheetActions extends DocumentActions {
         int sheetIndex = workbook.getActiveSheetIndex();
         // Runs a clear action on the active sheet, pushed to undo before executing.
         SheetCommand copy = SheetActionFactory.getInstance().createClearAction(selection, sheetIndex);
-        UndoManager2.getInstance().pushState(copy);
+        SheetUndoManager.getInstance().pushState(copy);
         copy.execute();
     }
     
@@ -473,7 +473,7 @@ public final class QuicksheetActions extends DocumentActions {
         int sheetIndex = workbook.getActiveSheetIndex();
         // Runs a border action on the active sheet, pushed to undo before executing.
         SheetCommand copy = SheetActionFactory.getInstance().createBorderAction(selection, sheetIndex);
-        UndoManager2.getInstance().pushState(copy);
+        SheetUndoManager.getInstance().pushState(copy);
         copy.execute();
     }
     
@@ -481,7 +481,7 @@ public final class QuicksheetActions extends DocumentActions {
         int sheetIndex = workbook.getActiveSheetIndex();
         // Runs a format action on the active sheet, pushed to undo before executing.
         SheetCommand copy = SheetActionFactory.getInstance().createFormatAction(selection, sheetIndex);
-        UndoManager2.getInstance().pushState(copy);
+        SheetUndoManager.getInstance().pushState(copy);
         copy.execute();
     }
     

@@ -22,12 +22,12 @@ public final class QuicksheetCommand implements SheetCommand {
     @Override
     public final void execute() {
         QuicksheetOpenTask openTask = new QuicksheetOpenTask(this);
-        UndoManager2.getInstance().execute(openTask);
+        SheetUndoManager.getInstance().execute(openTask);
     }
 
     @Override
     public final void undo() {
         QuicksheetCloseTask closeTask = new QuicksheetCloseTask(this);
-        UndoManager2.getInstance().execute(closeTask);
+        SheetUndoManager.getInstance().execute(closeTask);
     }
 }

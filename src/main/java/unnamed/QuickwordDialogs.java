@@ -84,7 +84,7 @@ public final class QuickwordDialogs extends DocumentActions {
             try {
                 // The zoom dialog class is loaded by name. Any failure is logged and nothing is
                 // shown.
-                DialogBuilder2.createInstance(Class.forName("com.qo.android.dialogs.htc.ZoomDialog").getConstructor(new Class[]{Context.class, PageControl.class}), new Object[]{this.context, pc});
+                AlertDialogBuilder.createInstance(Class.forName("com.qo.android.dialogs.htc.ZoomDialog").getConstructor(new Class[]{Context.class, PageControl.class}), new Object[]{this.context, pc});
             } catch (Exception e) {
                 Log.error(e);
             }
@@ -123,7 +123,7 @@ public final class QuickwordDialogs extends DocumentActions {
             try {
                 // Uses the same name-based loading as the zoom dialog. Without the flag, the
                 // layout mode is toggled.
-                DialogBuilder2.createInstance(Class.forName("com.qo.android.dialogs.htc.ViewDialog").getConstructor(new Class[]{Context.class, PageControl.class}), new Object[]{this.context, pc});
+                AlertDialogBuilder.createInstance(Class.forName("com.qo.android.dialogs.htc.ViewDialog").getConstructor(new Class[]{Context.class, PageControl.class}), new Object[]{this.context, pc});
             } catch (Exception e) {
                 Log.error(e);
             }
@@ -134,7 +134,7 @@ public final class QuickwordDialogs extends DocumentActions {
     }
 
     public final void showFontFormatDialog() {
-        FontFormatDialog2 fontDialog;
+        CharacterFormatDialog fontDialog;
         // The soft keyboard is hidden before the font dialog is built.
         Quickword quickword = (Quickword) this.context;
         ((InputMethodManager) this.context.getSystemService("input_method")).hideSoftInputFromWindow(quickword.getPageView().getWindowToken(), 0);
@@ -142,9 +142,9 @@ public final class QuickwordDialogs extends DocumentActions {
         // Formats the active editor: the selection through its range format, otherwise the text at
         // the cursor through its active style.
         if (quickword.getPageView().getSelectedAreaManager().isSelectionActive()) {
-            fontDialog = new FontFormatDialog2(quickword, quickword.getPageView().getSelectedAreaManager(), quickword.getPageView().getSelectedAreaManager().getSelectionRange(), fonts);
+            fontDialog = new CharacterFormatDialog(quickword, quickword.getPageView().getSelectedAreaManager(), quickword.getPageView().getSelectedAreaManager().getSelectionRange(), fonts);
         } else {
-            fontDialog = new FontFormatDialog2(quickword, quickword.getPageView().getUndoManager(), quickword.getPageView().getUndoManager().getActiveStyle(), fonts);
+            fontDialog = new CharacterFormatDialog(quickword, quickword.getPageView().getUndoManager(), quickword.getPageView().getUndoManager().getActiveStyle(), fonts);
         }
         // dialog may be null, in which case nothing is shown. The log line still runs.
         if (fontDialog.dialog != null) {

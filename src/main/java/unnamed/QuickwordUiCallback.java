@@ -17,7 +17,7 @@ public final class QuickwordUiCallback implements UndoListener
      * thread.
      */
     @Override
-    public final void onStateChanged(final UndoManager3 manager)
+    public final void onStateChanged(final WordUndoManager manager)
     {
         quickword.runOnUiThread(new QuickwordUiRefreshRunnable(this));
     }

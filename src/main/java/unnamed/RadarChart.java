@@ -1,10 +1,10 @@
 package unnamed;
 
 /**
- * Has no chart-specific getters; all behaviour comes from ChartModel2.
+ * Has no chart-specific getters; all behaviour comes from XlsChartModel.
  */
-public final class RadarChart extends ChartModel2 implements ChartFrame {
-    public RadarChart(ChartModel2 model, Workbook poiModel) {
+public final class RadarChart extends XlsChartModel implements ChartFrame {
+    public RadarChart(XlsChartModel model, Workbook poiModel) {
         super(model, poiModel);
     }
 }

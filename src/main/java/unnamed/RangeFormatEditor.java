@@ -421,18 +421,18 @@ public final class RangeFormatEditor implements SheetCommand
 	}	
 	
 	/**
-	 * Save and restore both go through UndoManager2, and the real work is posted to the grid.
+	 * Save and restore both go through SheetUndoManager, and the real work is posted to the grid.
 	 */
 	@Override
 	public final void commit() {
 		SaveRangeTask task = new SaveRangeTask(this);
-		UndoManager2.getInstance().execute(task);
+		SheetUndoManager.getInstance().execute(task);
 	}
 	
 	@Override
 	public final void refresh()
 	{
 		RestoreRangeTask task = new RestoreRangeTask(this);
-		UndoManager2.getInstance().execute(task);
+		SheetUndoManager.getInstance().execute(task);
 	}
 }

@@ -52,7 +52,7 @@ public final class RangeLayoutCommand {
         context.getSheetGrid() .clearSelection();
         context.getSheetGrid() .hideInlineEditorIfShown();
 
-        UndoManager2.getInstance() .resetRunning();
+        SheetUndoManager.getInstance() .resetRunning();
 
         QuicksheetActions.clearSelectionAndRefresh(context.getModel(), context
                 .getSheetGrid());

@@ -54,7 +54,7 @@ public final class RangeSnapshotCommand {
         context.getSheetGrid() .clearSelection();
         context.getSheetGrid() .hideInlineEditorIfShown();
 
-        UndoManager2.getInstance() .resetRunning();
+        SheetUndoManager.getInstance() .resetRunning();
 
         QuicksheetActions.clearSelectionAndRefresh(context.getModel(), context
                 .getSheetGrid());

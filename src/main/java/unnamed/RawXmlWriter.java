@@ -18,10 +18,10 @@ public final class RawXmlWriter implements SheetCommand {
 
     @Override
     public final void execute() {
-        UndoManager2.getInstance().execute(new Runnable() {
+        SheetUndoManager.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                final RowHeightCommand2 insert = new RowHeightCommand2(factory, range, sheetIndex,
+                final RowSnapshotRestore insert = new RowSnapshotRestore(factory, range, sheetIndex,
                         null, null, null, false, null);
                 insert.applyChanges();
                 factory.getSheetGrid().runOnUi(new Runnable() {
@@ -36,7 +36,7 @@ public final class RawXmlWriter implements SheetCommand {
 
     @Override
     public final void undo() {
-        UndoManager2.getInstance().execute(new Runnable() {
+        SheetUndoManager.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 final RangeLayoutCommand delete = new RangeLayoutCommand(factory, range, sheetIndex, null);

@@ -13,7 +13,7 @@ public final class ReferenceTracker
       // Only BinarySheet and PlainDocument are handled, and any other document does nothing.
       if (document != null)
          if (document instanceof BinarySheet)
-            FormulaRecalculator3.requestStop();
+            XlsxWorkbookRecalculator.requestStop();
          else if (document instanceof PlainDocument)
             PlainDocumentHelper.release();
    }
@@ -29,7 +29,7 @@ public final class ReferenceTracker
       if (document != null)
       {
          if (document instanceof BinarySheet)
-            trackedObjects = FormulaRecalculator3.recalculate((BinarySheet) document, new FormulaRecalculator3((BinarySheet) document));
+            trackedObjects = XlsxWorkbookRecalculator.recalculate((BinarySheet) document, new XlsxWorkbookRecalculator((BinarySheet) document));
 
          else if (document instanceof PlainDocument)
             trackedObjects = PlainDocumentHelper.track((PlainDocument) document, new PlainDocumentHelper((PlainDocument) document));
@@ -44,7 +44,7 @@ public final class ReferenceTracker
    {
       if (document != null)
          if (document instanceof BinarySheet)
-            return FormulaRecalculator3.isStopRequested();
+            return XlsxWorkbookRecalculator.isStopRequested();
 
          else if (document instanceof PlainDocument)
             return PlainDocumentHelper.isPending();

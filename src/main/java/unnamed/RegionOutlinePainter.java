@@ -32,7 +32,7 @@ public final class RegionOutlinePainter implements Painter {
     @Override
     public final void paint(Object obj, Object parent, LinkLayout layout) {
         HyperlinkRegion region = (HyperlinkRegion)obj;
-        DrawingGroup2 context = (DrawingGroup2)parent;
+        DrawItemGroup context = (DrawItemGroup)parent;
 
         // A null region draws nothing and commits no layer.
         if(region != null){

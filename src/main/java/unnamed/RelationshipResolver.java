@@ -11,7 +11,7 @@ import org.xmlpull.v1.XmlPullParserFactory;
 
 /**
  * Reads the placeholders of a slide, layout or master part: each p:sp with a p:ph gives a
- * PlaceholderShape2 with the ph type and idx and the bounds of its a:xfrm in EMU (empty when the
+ * PlaceholderInfo with the ph type and idx and the bounds of its a:xfrm in EMU (empty when the
  * shape has no xfrm of its own). SlideMarshaller writes the same list back.
  */
 public final class RelationshipResolver
@@ -37,7 +37,7 @@ public final class RelationshipResolver
 			factory.setNamespaceAware(true);
 			XmlPullParser p = factory.newPullParser();
 			p.setInput(is, null);
-			PlaceholderShape2 shape = null;
+			PlaceholderInfo shape = null;
 			boolean isPlaceholder = false;
 			int spDepth = -1;
 			int x = 0, y = 0;
@@ -48,7 +48,7 @@ public final class RelationshipResolver
 					String name = p.getName();
 					if ("sp".equals(name) && spDepth < 0)
 					{
-						shape = new PlaceholderShape2();
+						shape = new PlaceholderInfo();
 						isPlaceholder = false;
 						spDepth = p.getDepth();
 					}

@@ -124,7 +124,7 @@ public final class RenameSheetDialog implements TextWatcher {
         this.nameEdit.addTextChangedListener(this);
         this.resourceContext = context;
         final String title = context.getResources().getString(ResourceHelper.getStringId("menu_dlg_rename_sheet"));
-        this.dialog = DialogBuilder2.from(context).setView(this.dialogView)
+        this.dialog = AlertDialogBuilder.from(context).setView(this.dialogView)
                 .setTitle(title).create();
         // Setting the text here triggers afterTextChanged. If the current name is in
         // existingNames, OK starts disabled.

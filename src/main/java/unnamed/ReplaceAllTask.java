@@ -50,7 +50,7 @@ final class ReplaceAllTask implements Runnable
         {
             // All edits become one undo step. editHistory is then cleared so the next replace-all
             // starts a new composite.
-            UndoManager2.getInstance().pushState(replaceCtrl.searchContext.editHistory);
+            SheetUndoManager.getInstance().pushState(replaceCtrl.searchContext.editHistory);
             replaceCtrl.searchContext.editHistory = null;
             replaceCtrl.notifyReplaced(replaceCtrl.sheet.getFocusRow(), replaceCtrl.sheet
                     .getFocusCol(), counts);

@@ -75,7 +75,7 @@ public final class ReplaceEngine implements SearchResultListener
 										.getActiveSheetIndex(), batch);
 				if (editAction != null) {
 					if (!batch) {
-						UndoManager2.getInstance().pushState(editAction);
+						SheetUndoManager.getInstance().pushState(editAction);
 					} else {
 						if (context.editHistory == null) {
 							context.editHistory = (CompositeCommand) SheetActionFactory

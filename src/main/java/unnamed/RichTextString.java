@@ -23,7 +23,7 @@ public final class RichTextString extends XmlElement implements ItemHolder {
       Iterator iterator = this.richTextRuns.iterator();
 
       while(iterator.hasNext()) {
-         TextRun3 run = (TextRun3)iterator.next();
+         SheetTextRun run = (SheetTextRun)iterator.next();
          builder.append(run.toString());
       }
 
@@ -31,7 +31,7 @@ public final class RichTextString extends XmlElement implements ItemHolder {
    }
 
    @Override
-   public final void addItem(TextRun3 run) {
+   public final void addItem(SheetTextRun run) {
       this.richTextRuns.add(run);
    }
 
@@ -53,7 +53,7 @@ public final class RichTextString extends XmlElement implements ItemHolder {
                break;
             }
 
-            TextRun3 run = (TextRun3)iterator.next();
+            SheetTextRun run = (SheetTextRun)iterator.next();
             end = run.text.length() + start;
             ++runCount;
             if (end >= text.length()) {
@@ -69,9 +69,9 @@ public final class RichTextString extends XmlElement implements ItemHolder {
          if (end < text.length() && this.richTextRuns.size() > 0) {
             // the remaining text goes into a new run styled like the last one
             String rest = text.substring(end, text.length());
-            TextRun3 run = new TextRun3();
+            SheetTextRun run = new SheetTextRun();
             run.setText(rest);
-            run.runProperties = new RunProperties2(((TextRun3)this.richTextRuns.get(this.richTextRuns.size() - 1)).runProperties);
+            run.runProperties = new SheetRunProperties(((SheetTextRun)this.richTextRuns.get(this.richTextRuns.size() - 1)).runProperties);
             this.richTextRuns.add(run);
          } else if (truncated && this.richTextRuns.size() > 0) {
             // drop the runs the new text no longer reaches

@@ -4,14 +4,14 @@ import android.graphics.Path;
 import android.graphics.drawable.shapes.PathShape;
 import android.graphics.drawable.shapes.Shape;
 
-final class RightArrowShape implements ShapeFactory2
+final class RightArrowShape implements ShapeOutlineFactory
 {
 	RightArrowShape()
 	{
 	}
 
 	@Override
-	public final Shape createShape(Shape2 properties)
+	public final Shape createShape(PptShape properties)
 	{
 		// Arrowhead starts at x (default 16200) and the shaft spans y to 21600 - y (default 5400
 		// to 16200); the tip is at (21600, 10800).

@@ -8,14 +8,14 @@ import android.graphics.drawable.shapes.Shape;
  * The right angle is at the bottom-left corner. No property is read, so the outline is the same
  * for every input.
  */
-final class RightTriangleShape implements ShapeFactory2
+final class RightTriangleShape implements ShapeOutlineFactory
 {
 	RightTriangleShape()
 	{
 	}
 
 	@Override
-	public final Shape createShape(Shape2 properties)
+	public final Shape createShape(PptShape properties)
 	{
 		Path p = new Path();
 		p.moveTo(0, 0);

@@ -5,14 +5,14 @@ import android.graphics.RectF;
 import android.graphics.drawable.shapes.PathShape;
 import android.graphics.drawable.shapes.Shape;
 
-final class RoundedRectangleShape implements ShapeFactory2
+final class RoundedRectangleShape implements ShapeOutlineFactory
 {
 	RoundedRectangleShape()
 	{
 	}
 
 	@Override
-	public final Shape createShape(Shape2 properties)
+	public final Shape createShape(PptShape properties)
 	{
 		// This value is the size of each corner arc's box, not a radius, so the default 5400 gives
 		// 2700-unit radii. Values above 10800 make opposite corner boxes overlap.

@@ -159,7 +159,7 @@ public final class RowHeaderController extends GridHeaderController {
 									touchedRow, newWidth, scaledDiff);
 
 					// Pushed to undo before it executes.
-					UndoManager2.getInstance().pushState(resizeAction);
+					SheetUndoManager.getInstance().pushState(resizeAction);
 					resizeAction.execute();
 				}
 				// Ends the resize whether or not a change was made.

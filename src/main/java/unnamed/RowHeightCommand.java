@@ -25,12 +25,12 @@ public final class RowHeightCommand implements SheetCommand {
     @Override
     public final void execute() {
         RowHeightExecuteTask executeTask = new RowHeightExecuteTask(this);
-        UndoManager2.getInstance().execute(executeTask);
+        SheetUndoManager.getInstance().execute(executeTask);
     }
 
     @Override
     public final void undo() {
         RowHeightUndoTask undoTask = new RowHeightUndoTask(this);
-        UndoManager2.getInstance().execute(undoTask);
+        SheetUndoManager.getInstance().execute(undoTask);
     }
 }

@@ -10,7 +10,7 @@ public final class RunHandler extends ElementHandler {
 	 */
 	@Override
 	public final XmlElement createElement(XmlPullParser reader, XmlElement parent) {
-		TextRun3 newItem = new TextRun3();
+		SheetTextRun newItem = new SheetTextRun();
 		newItem.parse(reader);
 		if (parent != null && parent instanceof ItemHolder) {
 			((ItemHolder) parent).addItem(newItem);

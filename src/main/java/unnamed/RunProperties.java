@@ -22,8 +22,8 @@ public final class RunProperties extends XmlElement {
    @Override
    public final void init() {
       super.init();
-      // Attributes are read only under a TextRun2 parent; otherwise the defaults stay.
-      if (this.parent != null && this.parent instanceof TextRun2) {
+      // Attributes are read only under a DrawingShapeTextRun parent; otherwise the defaults stay.
+      if (this.parent != null && this.parent instanceof DrawingShapeTextRun) {
          String sizeAttr = this.getAttribute("sz");
          String boldAttr = this.getAttribute("b");
          String italicAttr = this.getAttribute("i");

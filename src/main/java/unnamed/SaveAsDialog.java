@@ -84,12 +84,12 @@ public final class SaveAsDialog {
 
         // The HTC variant has no positive button. The other registers Save with a null listener.
         if (FeatureFlags.hasHTCAlertDialog) {
-            dialog = DialogBuilder2.create(context).setTitle(ResourceHelper.getStringId("save_as"))
+            dialog = AlertDialogBuilder.create(context).setTitle(ResourceHelper.getStringId("save_as"))
                     .setView(ll).build();
         }
         else {
 
-            dialog = DialogBuilder2.create(context).setTitle(ResourceHelper.getStringId("save_as"))
+            dialog = AlertDialogBuilder.create(context).setTitle(ResourceHelper.getStringId("save_as"))
                     .setView(ll).setPositiveButton(ResourceHelper.getStringId("save"), null).build();
         }
     }
@@ -153,7 +153,7 @@ public final class SaveAsDialog {
      */
     public static void saveFile(SaveAsDialog obj) {
         // Window flags are applied before the path is read.
-        DialogBuilder2.setWindowFlags(obj.dialog.getWindow());
+        AlertDialogBuilder.setWindowFlags(obj.dialog.getWindow());
         String path = obj.getFullPath();
         
         File file = new File(path);
@@ -167,7 +167,7 @@ public final class SaveAsDialog {
             msg.append("\n");
             msg.append(path);
 
-                DialogBuilder2.create(obj.context)
+                AlertDialogBuilder.create(obj.context)
                         .setMessage(msg)
                         .setNeutralButton(android.R.string.ok, null)
                         .build().show();

@@ -1,10 +1,10 @@
 package unnamed;
 
 /**
- * Has no chart-specific getters; all behaviour comes from ChartModel2.
+ * Has no chart-specific getters; all behaviour comes from XlsChartModel.
  */
-public final class ScatterChart extends ChartModel2 implements ChartFrame {
-    public ScatterChart(ChartModel2 model, Workbook poiModel) {
+public final class ScatterChart extends XlsChartModel implements ChartFrame {
+    public ScatterChart(XlsChartModel model, Workbook poiModel) {
         super(model, poiModel);
     }
 }

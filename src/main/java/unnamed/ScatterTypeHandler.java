@@ -16,9 +16,9 @@ final class ScatterTypeHandler extends ElementHandler
     {
         XmlElement xmlelement1 = new XmlElement(xmlpullparser);
         xmlelement1.parse(xmlpullparser);
-        // The context itself must be a ChartShape2, one level shallower than in the grouping
+        // The context itself must be a ChartPlotArea, one level shallower than in the grouping
         // handlers. Its parent is the Chart that gets type 5 added.
-        if(xmlelement == null || !(xmlelement instanceof ChartShape2))
+        if(xmlelement == null || !(xmlelement instanceof ChartPlotArea))
         {
             xmlelement1 = null;
         } else

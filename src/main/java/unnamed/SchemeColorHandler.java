@@ -11,7 +11,7 @@ public class SchemeColorHandler extends ElementHandler {
 	 */
 	@Override
 	public XmlElement createElement(XmlPullParser reader, XmlElement parent) {
-		SchemeColor2 sc = new SchemeColor2(reader);
+		ChartSchemeColor sc = new ChartSchemeColor(reader);
 		if (parent != null && parent.getFullName() != null) {
 			ColorTheme.getInstance().registerSchemeColor(parent.getFullName().getLocalName(), sc);
 		}

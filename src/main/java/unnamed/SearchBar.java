@@ -248,7 +248,7 @@ public final class SearchBar implements PanelListener, SearchDialog
         searchBarView.setVisibility(View.VISIBLE);
         searchBarView.bringToFront();
         searchField.requestFocus();
-        DialogBuilder2.showSoftInput(searchField);
+        AlertDialogBuilder.showSoftInput(searchField);
         Log.verbose("TESTPOINT: search bar appears");
     }
 
@@ -262,7 +262,7 @@ public final class SearchBar implements PanelListener, SearchDialog
         if (query != null && query.length() != 0 && replaceWith != null)
         {
             SearchController searchController = searchDialog.controller;
-            new ReplaceOnceTask2(searchController, "replace once", query, replaceWith).schedule();
+            new ParagraphReplaceOnceTask(searchController, "replace once", query, replaceWith).schedule();
             Log.verbose("TESTPOINT: Replace once occured");
         }
     }

@@ -30,7 +30,7 @@ public final class SearchBarKeyListener implements DialogInterface.OnKeyListener
                         searchBar.performSearchForward();
                     break;
                 case KeyEvent.KEYCODE_SEARCH:
-                    DialogBuilder2.hideSoftKeyboard(this.searchBar.getWindow());
+                    AlertDialogBuilder.hideSoftKeyboard(this.searchBar.getWindow());
                     searchBar.dismiss();
             }
         }

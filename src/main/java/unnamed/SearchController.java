@@ -98,7 +98,7 @@ public final class SearchController
         Log.verbose("TESTPOINT: search next is complete");
     }
 
-    // also used by ReplaceOnceTask2 after a replacement
+    // also used by ParagraphReplaceOnceTask after a replacement
     /** Shows the match highlights again. */
     public final void show()
     {
@@ -238,7 +238,7 @@ public final class SearchController
     public final void replaceAll(String searchText, String replacement)
     {
         // Replace-all runs on its own thread, which Quickword starts with a please-wait message.
-        Thread t = new Thread(new ReplaceAllTask2(this, searchText, replacement));
+        Thread t = new Thread(new ParagraphReplaceAllTask(this, searchText, replacement));
         Quickword.getInstance().createWaitDialog(t, pageControl.getContext().getString(ResourceHelper.getStringId("please_wait")));
     }
 }

@@ -131,7 +131,7 @@ public final class SearchMatches extends SearchCursor
             int rowSize = tableRows.size();
             for (int r = 0; r < rowSize; r++)
             {
-                final TableRow2 tableRow = (TableRow2) tableRows.get(r);
+                final TableRowBlock tableRow = (TableRowBlock) tableRows.get(r);
                 final ArrayList cells = tableRow.cells;
                 int cellSize = cells.size();
 

@@ -332,6 +332,6 @@ public final class SearchReplaceBar implements SearchUiListener, SearchResultLis
         this.barView.setVisibility(View.VISIBLE);
         this.barView.bringToFront();
         this.findField.requestFocus();
-        DialogBuilder2.showKeyboard(this.findField);
+        AlertDialogBuilder.showKeyboard(this.findField);
     }
 }

@@ -5,7 +5,7 @@ import java.io.IOException;
 import org.apache.poi.xwpf.usermodel.XParagraphProperties;
 
 /**
- * 该类仅去完成段落{@link Paragraph4}的转换
+ * 该类仅去完成段落{@link WordParagraph}的转换
  *
  *
  */
@@ -28,7 +28,7 @@ public final class SectionParagraphConverter extends AbstractContainerConverter
     @Override
     public final void convert(Object o) throws IOException
     {
-        Paragraph4 drawing = (Paragraph4)o;
+        WordParagraph drawing = (WordParagraph)o;
         
         int size = this.paragraphSource.getRunCount();
         ParagraphConverter rp = new ParagraphConverter(model, shapeStyle);

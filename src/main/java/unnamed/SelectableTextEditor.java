@@ -73,7 +73,7 @@ public final class SelectableTextEditor extends DrawItem
 	private RectF endHandleRect = new RectF();
 
 	private EditListener listener;
-	EditorListener2 moveListener;
+	CursorMoveListener moveListener;
 
 	private float rotation;
 
@@ -1196,7 +1196,7 @@ public final class SelectableTextEditor extends DrawItem
 		this.listener = listener;
 	}
 
-	public final void setMoveListener(EditorListener2 listener)
+	public final void setMoveListener(CursorMoveListener listener)
 	{
 		this.moveListener = listener;
 	}

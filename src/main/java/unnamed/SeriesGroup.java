@@ -8,7 +8,7 @@ import org.apache.poi.hssf.record.chart.SeriesIndexRecord;
 
 /**
  * The data cache of a BIFF chart: the cells after each SeriesIndex record (row = point, column =
- * series). ChartModel2 puts the cells under index 1 (series values) in labelRecords and those
+ * series). XlsChartModel puts the cells under index 1 (series values) in labelRecords and those
  * under index 2 (category labels) in numberRecords.
  */
 public final class SeriesGroup {

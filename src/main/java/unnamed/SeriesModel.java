@@ -20,12 +20,12 @@ import org.apache.poi.hssf.record.chart.SeriesRecord;
 import org.apache.poi.hssf.record.chart.SeriesTextRecord;
 
 /**
- * One series of a BIFF chart: its Series record, the formats ChartModel2 hands it while parsing,
+ * One series of a BIFF chart: its Series record, the formats XlsChartModel hands it while parsing,
  * and its values and category names, read from the chart's data cache (column = series number - 1).
  */
-public final class SeriesModel implements ChartModel3 {
+public final class SeriesModel implements ChartSeriesData {
 
-    private final ChartModel2 chart;
+    private final XlsChartModel chart;
     private final SeriesRecord record;
     private final WorksheetModel sheet;
     public int seriesNumber;
@@ -44,7 +44,7 @@ public final class SeriesModel implements ChartModel3 {
     private TreeMap<Integer, Double> values;
     private TreeMap<Integer, String> categories;
 
-    public SeriesModel(ChartModel2 chart, SeriesRecord record, WorksheetModel sheet) {
+    public SeriesModel(XlsChartModel chart, SeriesRecord record, WorksheetModel sheet) {
         this.chart = chart;
         this.record = record;
         this.sheet = sheet;

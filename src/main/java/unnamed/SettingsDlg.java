@@ -52,7 +52,7 @@ public final class SettingsDlg {
         String message = context.getResources().getString(ResourceHelper.getStringId("Settings"));
         View dlgLayout = MimeInfo.inflateLayout(context, "dlg_settings");
         LinearLayout placeholder = (LinearLayout) dlgLayout.findViewById(ResourceHelper.getViewId("Settings"));
-        this.settingsDialog = new DialogBuilder2(context).setTitle(message).setView(dlgLayout)
+        this.settingsDialog = new AlertDialogBuilder(context).setTitle(message).setView(dlgLayout)
                 .setPositiveButton(android.R.string.ok, new SettingsOkListener(this, context))
                 .setNegativeButton(android.R.string.cancel, new SettingsCancelListener(this)).create();
         // Looked up whatever the flags say, so it can be hidden below when TTS is off.

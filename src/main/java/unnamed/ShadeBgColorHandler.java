@@ -13,16 +13,16 @@ final class ShadeBgColorHandler extends ScrgbColorHandler
     @Override
     public final XmlElement parseElement(XmlPullParser xmlpullparser, XmlElement xmlelement)
     {
-        // The colour is returned in every context. ShapeProperties2 and LineFormat contexts also
+        // The colour is returned in every context. ChartShapeProperties and LineFormat contexts also
         // take it as background, and the two checks do not exclude each other.
         ScrgbColor colorelement = new ScrgbColor(xmlpullparser);
-        if(xmlelement != null && (xmlelement instanceof ShapeProperties2))
+        if(xmlelement != null && (xmlelement instanceof ChartShapeProperties))
         {
-            ((ShapeProperties2)xmlelement).bgColor = colorelement;
+            ((ChartShapeProperties)xmlelement).bgColor = colorelement;
         }
-        if(xmlelement != null && (xmlelement instanceof LineFormat2))
+        if(xmlelement != null && (xmlelement instanceof ChartLineFormat))
         {
-            ((LineFormat2)xmlelement).bgColor = colorelement;
+            ((ChartLineFormat)xmlelement).bgColor = colorelement;
         }
         return colorelement;
     }

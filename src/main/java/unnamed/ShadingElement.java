@@ -10,7 +10,7 @@ import org.xmlpull.v1.XmlPullParser;
 /**
  * Keeps eight shading attributes as raw strings. They are not parsed or validated here.
  */
-public final class ShadingElement extends XmlElement implements ShadingInfo2,
+public final class ShadingElement extends XmlElement implements ShadingAttributes,
 		Externalizable {
 	private static final long serialVersionUID = 3110644317582179806L;
 	public String fill;
@@ -86,7 +86,7 @@ public final class ShadingElement extends XmlElement implements ShadingInfo2,
 
 	@Override
 	public final void readExternal(ObjectInput input) throws IOException {
-		ColorChangeListener2.verifySerialVersion(serialVersionUID, this, input);
+		StreamUtils.verifySerialVersion(serialVersionUID, this, input);
 		int i;
 		// Mask bits are val 1, color 2, fill 4, themeColor 8, themeFill 0x10, themeFillShade 0x20,
 		// themeFillTint 0x40 and themeShade 0x80. Strings whose bit is absent are not read and

@@ -15,8 +15,8 @@ public final class ShadingHandler extends ElementHandler {
         ShadingElement shading = new ShadingElement(xpp);
         // The first matching parent type gets the shading. Under any other parent the element is
         // still returned, but no properties object refers to it.
-        if (parent instanceof TableCellProperties2) {
-            ((TableCellProperties2) parent).shading = shading;
+        if (parent instanceof WordTableCellProperties) {
+            ((WordTableCellProperties) parent).shading = shading;
         } else if (parent instanceof XParagraphProperties) {
             ((XParagraphProperties) parent).setShading(shading);
         } else if (parent instanceof XCharacterProperties) {

@@ -62,7 +62,7 @@ public final class ShapeDrawUtil {
      * Only unrotated cells with text can grow past their spanned height. The paragraph and indent
      * lists are read pairwise.
      */
-    private static int measureCellHeight(TableCell2 cell, TextPaint textPaint) {
+    private static int measureCellHeight(DrawingMlTableCell cell, TextPaint textPaint) {
         int cellHeight = cell.getSpannedHeight() / 12700;
         if (cell.properties.orientation == 0 && cell.textBody != null) {
             int contentHeight = cell.properties.topMargin / 12700 + 0;
@@ -184,7 +184,7 @@ public final class ShapeDrawUtil {
     }
 
     // Нарисовать текст ячейки
-    private static void drawCellText(Canvas canvas, TextPaint textPaint, int left, int top, int right, int bottom, TableCell2 cell) {
+    private static void drawCellText(Canvas canvas, TextPaint textPaint, int left, int top, int right, int bottom, DrawingMlTableCell cell) {
         if (cell.textBody != null) {
             canvas.save();
             canvas.clipRect(left, top, right, bottom);
@@ -255,8 +255,8 @@ public final class ShapeDrawUtil {
 
     public static void drawClippedPicture(Canvas canvas, SlideShape shape, float shapeGlobalScale) {
         FillStyle fillStyleShader = shape.getFill();
-        if (fillStyleShader instanceof BlipFill2) {
-            BlipFill2 blipFill2 = (BlipFill2) fillStyleShader;
+        if (fillStyleShader instanceof ImageFill) {
+            ImageFill blipFill2 = (ImageFill) fillStyleShader;
             RectF rf = new RectF();
             ShapeGeometry geometry = shape.getGeometry();
             if (geometry instanceof GeometryDrawable) {
@@ -533,14 +533,14 @@ public final class ShapeDrawUtil {
      * @param queue
      * @param depth
      */
-    public static void drawTextShape(TextPlaceholderShape shape, DrawingGroup2 canvas, LinkLayout queue, int depth) {
+    public static void drawTextShape(TextPlaceholderShape shape, DrawItemGroup canvas, LinkLayout queue, int depth) {
         Paint shapePaint = new Paint();
         List stack = queue.queue;
         if (shape.isEmptyPlaceholder()) {
             stack.add(new Rect(shape.getBounds2()));
         }
         if (shape.getPresetGeometry() != null) {
-            if (shape.getFill() instanceof BlipFill2) {
+            if (shape.getFill() instanceof ImageFill) {
                 // The picture layer is added before the fill and border group. A shape without
                 // preset geometry gets no fill or border, but its text is still drawn.
                 canvas.add(canvas.createSlideShapeItem(shape));
@@ -658,8 +658,8 @@ public final class ShapeDrawUtil {
         int colRight = top;
 
         for (int i = 0; i < columnEdgesTop.length; i++) {
-            ArrayList<TableCell2> row = table.getRow(i).cells;
-            for (TableCell2 cell : row) {
+            ArrayList<DrawingMlTableCell> row = table.getRow(i).cells;
+            for (DrawingMlTableCell cell : row) {
                 if (cell.isMerged()) {
                     continue;
                 }
@@ -678,8 +678,8 @@ public final class ShapeDrawUtil {
         for (int topCol = 0; topCol < columnEdgesTop.length; topCol++) { // Строки таблицы
             int colLeft = left;
 
-            ArrayList<TableCell2> cells = table.getRow(topCol).cells;
-            for (TableCell2 cell : cells) { // Ячейки
+            ArrayList<DrawingMlTableCell> cells = table.getRow(topCol).cells;
+            for (DrawingMlTableCell cell : cells) { // Ячейки
                 if (!cell.isMerged()) {
                     int rightCol = cell.getSpannedWidth() / 12700 + colLeft;
                     int bottomCol = columnEdgesTop[cell.rowSpan + topCol - 1];
@@ -760,7 +760,7 @@ public final class ShapeDrawUtil {
         }
     }
 
-    public static void drawBlipShape(PictureShape3 shape, Canvas canvas, float shapeGlobalScale) {
+    public static void drawBlipShape(SlidePictureShape shape, Canvas canvas, float shapeGlobalScale) {
         Paint shapePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         Paint regionPaint = new Paint();
 

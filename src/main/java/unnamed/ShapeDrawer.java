@@ -96,9 +96,9 @@ public final class ShapeDrawer
             main_loop:
             for (Object p : shape.paragraphList)
             {
-                for (Object run : ((Paragraph3)p).textRunList)
+                for (Object run : ((DrawingShapeParagraph)p).textRunList)
                 {
-                    TextRun2 tf = (TextRun2)run;
+                    DrawingShapeTextRun tf = (DrawingShapeTextRun)run;
                     if (tf.textRunProperties != null)
                     {
                         autoProps = tf.textRunProperties;

@@ -21,10 +21,10 @@ public final class ShapeFactory
     private static final int CONNECTOR_LAST = 40;
 
     /** A rectangle over the whole shape; the outline of every type without its own. */
-    private static final ShapeFactory2 RECTANGLE = new ShapeFactory2()
+    private static final ShapeOutlineFactory RECTANGLE = new ShapeOutlineFactory()
     {
         @Override
-        public final Shape createShape(Shape2 properties)
+        public final Shape createShape(PptShape properties)
         {
             Path path = new Path();
             path.addRect(0, 0, SIZE, SIZE, Path.Direction.CW);
@@ -33,10 +33,10 @@ public final class ShapeFactory
     };
 
     /** No line end. */
-    private static final ShapeFactory2 NONE = new ShapeFactory2()
+    private static final ShapeOutlineFactory NONE = new ShapeOutlineFactory()
     {
         @Override
-        public final Shape createShape(Shape2 properties)
+        public final Shape createShape(PptShape properties)
         {
             return new PathShape(new Path(), SIZE, SIZE);
         }
@@ -53,9 +53,9 @@ public final class ShapeFactory
      * @param parent the group the shape is in, or null
      * @param sheet the sheet the shape is on
      */
-    public static Shape2 createShape(EscherContainerRecord container, Shape2 parent, SlideDocument sheet)
+    public static PptShape createShape(EscherContainerRecord container, PptShape parent, SlideDocument sheet)
     {
-        Shape2 shape;
+        PptShape shape;
         if (container.getRecordId() == EscherContainerRecord.SPGR_CONTAINER)
         {
             shape = new DrawingContext(container, parent);
@@ -66,7 +66,7 @@ public final class ShapeFactory
             EscherSpRecord sp = container.getChildById(EscherSpRecord.RECORD_ID);
             int type = sp == null ? 0 : sp.getOptions() >> 4;
             if (poi instanceof Picture)
-                shape = new PlaceholderShape(container, parent);
+                shape = new PptPictureShape(container, parent);
             else if (type >= CONNECTOR_FIRST && type <= CONNECTOR_LAST)
                 shape = new ConnectorShape(container, parent);
             else if (poi instanceof Line)
@@ -87,7 +87,7 @@ public final class ShapeFactory
     /**
      * @return the outline maker of the shape type; a rectangle for the types without their own
      */
-    public static ShapeFactory2 getShapeFactory(int shapeType)
+    public static ShapeOutlineFactory getShapeFactory(int shapeType)
     {
         switch (shapeType)
         {
@@ -120,7 +120,7 @@ public final class ShapeFactory
      * @return the outline maker of a line end: 1 triangle, 2 stealth, 3 diamond, 4 oval, 5 open
      *         arrow; anything else draws nothing
      */
-    public static ShapeFactory2 getArrowStyle(int arrowType)
+    public static ShapeOutlineFactory getArrowStyle(int arrowType)
     {
         switch (arrowType)
         {

@@ -48,7 +48,7 @@ public final class ShapeIdRegistry extends NamespacedObject
     /**
      * Marks the slide as changed.
      */
-    public static void refresh(Slide2 slide)
+    public static void refresh(PresentationSlide slide)
     {
         Object content = slide.getContent();
         if (content instanceof MasterSlide)
@@ -58,7 +58,7 @@ public final class ShapeIdRegistry extends NamespacedObject
     /**
      * Notes a shape put on the slide (its id becomes used) and marks the slide as changed.
      */
-    public static void refresh(Slide2 slide, BaseShape shape, boolean added)
+    public static void refresh(PresentationSlide slide, BaseShape shape, boolean added)
     {
         if (added)
             register(shape.getShapeId());
@@ -201,12 +201,12 @@ public final class ShapeIdRegistry extends NamespacedObject
      */
     public final TableStyle getTableStyle(String styleId)
     {
-        DiagramPart tableStyles = this.context instanceof TableStyleList ? ((TableStyleList) this.context).tableStyles : null;
+        DiagramPart tableStyles = this.context instanceof PresentationPart ? ((PresentationPart) this.context).tableStyles : null;
         TableStyle style = null;
         if (tableStyles != null)
-            style = (TableStyle) ((TableStyleList2) tableStyles.getContent()).styles.get(styleId);
-        if (style == null && TableStyleList2.defaultList != null)
-            style = (TableStyle) TableStyleList2.defaultList.styles.get(styleId);
+            style = (TableStyle) ((DrawingMlTableStyleList) tableStyles.getContent()).styles.get(styleId);
+        if (style == null && DrawingMlTableStyleList.defaultList != null)
+            style = (TableStyle) DrawingMlTableStyleList.defaultList.styles.get(styleId);
         return style;
     }
 
@@ -238,7 +238,7 @@ public final class ShapeIdRegistry extends NamespacedObject
      * Puts a picture file on a slide as a new picture shape, at the position and size given in
      * EMUs. The picture needs a new image part in the package, which is not made here.
      */
-    public final SlideShape placeImage(Slide2 slide, java.io.File file, String mimeType, int x, int y, int width, int height)
+    public final SlideShape placeImage(PresentationSlide slide, java.io.File file, String mimeType, int x, int y, int width, int height)
     {
         throw new UnsupportedOperationException("A new image part can't be added to the package");
     }

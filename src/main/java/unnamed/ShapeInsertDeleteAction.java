@@ -5,12 +5,12 @@ package unnamed;
  */
 public final class ShapeInsertDeleteAction extends InsertDeleteAction
 {
-    private Shape2 shape;
+    private PptShape shape;
     
     public ShapeInsertDeleteAction(PageElement pageElement, InsertDeleteType insertDeleteType)
     {
-        // Here isDrawing is true only when the shape is a PlaceholderShape.
-        super(pageElement, insertDeleteType, ((ShapeItem)pageElement).shape instanceof PlaceholderShape);
+        // Here isDrawing is true only when the shape is a PptPictureShape.
+        super(pageElement, insertDeleteType, ((ShapeItem)pageElement).shape instanceof PptPictureShape);
         shape = ((ShapeItem)pageElement).shape;
     }
 
@@ -18,13 +18,13 @@ public final class ShapeInsertDeleteAction extends InsertDeleteAction
     {
         if (isDrawing)
         {
-        	PlaceholderShape placeholderShape = (PlaceholderShape)shape;
+        	PptPictureShape placeholderShape = (PptPictureShape)shape;
             PageView pageView = document.getSlide(sheet);
             // DELETED means the shape was removed, so applying puts it back.
             if (type == InsertDeleteType.DELETED)
             {
                 placeholderShape.restoreBounds(placeholderShape.getPlaceholderBounds(), placeholderShape.getSlotItem());
-                ((SlideView2)pageView).addShape(placeholderShape);
+                ((PptSlideView)pageView).addShape(placeholderShape);
                 shape.getDocument().context.dirty = true;
             }
             else
@@ -39,7 +39,7 @@ public final class ShapeInsertDeleteAction extends InsertDeleteAction
         	PageView pageView = document.getSlide(sheet);
             if (type == InsertDeleteType.DELETED)
             {
-            	((SlideView2)pageView).addShape(shape);
+            	((PptSlideView)pageView).addShape(shape);
                 shape.getDocument().context.dirty = true;
             }
             else

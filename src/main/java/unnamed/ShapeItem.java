@@ -5,10 +5,10 @@ import android.graphics.Rect;
 
 public final class ShapeItem extends PageElement
 {
-  public Shape2 shape;
+  public PptShape shape;
   private final TextShapeEditor clickHandler;
 
-  public ShapeItem(SlideView2 slideView, Shape2 shape)
+  public ShapeItem(PptSlideView slideView, PptShape shape)
   {
     super(slideView, shape.getShapeId());
     this.shape = shape;
@@ -54,10 +54,10 @@ public final class ShapeItem extends PageElement
   {
     // The delete is recorded for undo before the shape leaves its document.
     UndoManager.getInstance().recordAction(new ShapeInsertDeleteAction(this, InsertDeleteType.DELETED));
-    Shape2 current = this.shape;
+    PptShape current = this.shape;
     SlideDocument document = current.getDocument();
-    if ((current instanceof PlaceholderShape))
-      document.removePlaceholder((PlaceholderShape)current);
+    if ((current instanceof PptPictureShape))
+      document.removePlaceholder((PptPictureShape)current);
     else
       document.removeShape(current);
     document.context.modified = true;
@@ -111,7 +111,7 @@ public final class ShapeItem extends PageElement
   public final boolean isSelected()
   {
     // Placeholders are never selectable, and other shapes only when isAxisAligned holds.
-    return !(this.shape instanceof PlaceholderShape) && isAxisAligned();
+    return !(this.shape instanceof PptPictureShape) && isAxisAligned();
   }
 
   @Override

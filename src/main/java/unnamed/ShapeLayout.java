@@ -113,7 +113,7 @@ public final class ShapeLayout {
 		// Adjust to any anchors defined for the picture
 		int xAdj;
 		int yAdj;
-        PictureAnchor2 pa2 = shape.xPicture.getAnchor();
+        DocxPictureAnchor pa2 = shape.xPicture.getAnchor();
         AnchorPosition horizontalAnchor = pa2 != null ? pa2.horizontalAnchor : null;
 		if ((horizontalAnchor != null) && (horizontalAnchor.value != null)) {
 			// The anchor value is divided by 12700 and truncated to int before scale is applied,

@@ -38,7 +38,7 @@ public final class ShapeTextModel extends SpanTextHelper {
         int i = 0;
         int paragraphIndex = 0;
         while (paragraphIndex < list.size()) {
-            Paragraph2 paragraph2 = (Paragraph2) list.get(paragraphIndex);
+            DrawingMlParagraph paragraph2 = (DrawingMlParagraph) list.get(paragraphIndex);
             // 18 is SPAN_INCLUSIVE_INCLUSIVE, used only for a span starting at 0, so text typed at
             // the very start still picks it up. Later spans use 34, SPAN_EXCLUSIVE_INCLUSIVE.
             int paragraphFlags = (i == 0 ? 18 : 34);
@@ -171,7 +171,7 @@ public final class ShapeTextModel extends SpanTextHelper {
             if (paragraphProperties == null) {
                 paragraphProperties = new ParagraphProperties();
             }
-            ((ParagraphBuilder) spanTask).paragraph = new Paragraph2(paragraphProperties);
+            ((ParagraphBuilder) spanTask).paragraph = new DrawingMlParagraph(paragraphProperties);
             ShapeTextModel shapeTextModel = ((ParagraphBuilder) spanTask).owner2;
             shapeTextModel.shape.textBody.paragraphs.add(((ParagraphBuilder) spanTask).paragraph);
             return;

@@ -55,7 +55,7 @@ public final class ShapeTransform extends XmlElement implements Externalizable {
      */
     @Override
     public final void readExternal(ObjectInput in) throws IOException {
-        ColorChangeListener2.verifySerialVersion(serialVersionUID, this, in);
+        StreamUtils.verifySerialVersion(serialVersionUID, this, in);
         int exists = in.readInt();
         // Fields whose bit is clear keep whatever value they already had.
         if (exists != 0) {

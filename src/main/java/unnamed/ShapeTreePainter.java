@@ -21,8 +21,8 @@ public final class ShapeTreePainter implements Painter {
 
     @Override
     public final void paint(Object obj, Object parent, LinkLayout layout) {
-        Shape2 shape = (Shape2)obj;
-        DrawingGroup2 cx = (DrawingGroup2)parent;
+        PptShape shape = (PptShape)obj;
+        DrawItemGroup cx = (DrawItemGroup)parent;
 
         // The shape is skipped only when every bit of the mask is set.
         if((shape.getProperty((short) 959) & 131074) == 131074){
@@ -35,8 +35,8 @@ public final class ShapeTreePainter implements Painter {
             EscherSimpleShape simpleShape = (EscherSimpleShape)shape;
             cx.add(cx.createTextShape(simpleShape));
         }
-        if(shape instanceof PlaceholderShape){
-            PlaceholderShape p = (PlaceholderShape) shape;
+        if(shape instanceof PptPictureShape){
+            PptPictureShape p = (PptPictureShape) shape;
             cx.add(cx.createPictureShape(p));
         } else if (shape instanceof HeaderFooterText){
             CanvasLayer layer = cx.createGroupShape(shape.getLayerIndex());

@@ -26,7 +26,7 @@ public class SharedString extends ElementBase implements ItemHolder {
    }
 
    @Override
-   public final void addItem(TextRun3 run) {
+   public final void addItem(SheetTextRun run) {
       this.richTextRuns.add(run);
    }
 

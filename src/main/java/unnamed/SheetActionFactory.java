@@ -111,7 +111,7 @@ public final class SheetActionFactory {
 			if (model.getSelectionMode() == 4) {
 				sortAction = new CellFontCommand(this, fontInfo, areaRanges);
 			} else if (model.getSelectionMode() == 3) {
-				sortAction = new CellStyleAction2(this, fontInfo, areaRanges);
+				sortAction = new RowFontAction(this, fontInfo, areaRanges);
 			}
 		} else {
 			sortAction = new CellStyleAction(this, fontInfo, areaRanges, sharedFormulaMap);

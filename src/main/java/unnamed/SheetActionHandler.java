@@ -45,15 +45,15 @@ public final class SheetActionHandler
                 case 1:
                     // The list size is the running record index across all sources, so nulls keep
                     // the indices aligned.
-                    arraylist.add(new SheetRecord1(arraylist.size(), abyte0, k));
+                    arraylist.add(new StorageProperty(arraylist.size(), abyte0, k));
                     break;
 
                 case 5:
-                    arraylist.add(new SheetRecord5(arraylist.size(), abyte0, k));
+                    arraylist.add(new RootStorageProperty(arraylist.size(), abyte0, k));
                     break;
 
                 case 2:
-                    arraylist.add(new SheetRecord2(arraylist.size(), abyte0, k));
+                    arraylist.add(new StreamProperty(arraylist.size(), abyte0, k));
                     break;
 
                 default:

@@ -835,7 +835,7 @@ public final class SheetCell implements Cell {
                         // the plain text is built from the runs once and cached
                         if (sharedString.text == null) {
                             StringBuilder builder = new StringBuilder();
-                            for (TextRun3 run : (ArrayList<TextRun3>) sharedString.richTextRuns) {
+                            for (SheetTextRun run : (ArrayList<SheetTextRun>) sharedString.richTextRuns) {
                                 builder.append(run.toString());
                             }
                             sharedString.text = builder.toString();

@@ -48,7 +48,7 @@ public final class SheetChangeTask implements Runnable {
             // Hide the progress overlay and render normally again
             Quicksheet.getGridControl(this.sheet).runOnUi(new SheetChangeFinisher(this));
         } catch (Throwable e) {
-            UndoManager2.getInstance().reset();
+            SheetUndoManager.getInstance().reset();
 
             Log.error("Can't change sheet: ", e);
             if (e instanceof OutOfMemoryError) {

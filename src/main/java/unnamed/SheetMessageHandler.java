@@ -123,7 +123,7 @@ public final class SheetMessageHandler extends Handler
             break;
 
         case 21:
-            UndoManager2.getInstance().markDirty();
+            SheetUndoManager.getInstance().markDirty();
             break;
 
         case 29:

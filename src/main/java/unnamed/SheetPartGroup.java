@@ -4,7 +4,7 @@ package unnamed;
  * Parser for one worksheet part. The worksheet, table-part and column handlers are kept in fields so that
  * setWorksheet can reach them after construction.
  */
-public final class SheetPartGroup extends MemoryLimitedParser2
+public final class SheetPartGroup extends ConfiguredMemoryLimitedParser
 {
     private SheetWorksheet worksheetHandler;
     private TablePartHandler tablePartHandler;
@@ -42,7 +42,7 @@ public final class SheetPartGroup extends MemoryLimitedParser2
         addHandler(new ColorHandler());
         addHandler(new RunHandler());
         addHandler(new InlineStringHandler());
-        addHandler(new RunPropertiesHandler2());
+        addHandler(new SheetRunPropertiesHandler());
         addHandler(new VertAlignHandler());
         addHandler(new DrawingHandler());
         // The hyperlinks wrapper is matched by name only, and each hyperlink inside it goes to

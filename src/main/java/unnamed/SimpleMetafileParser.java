@@ -16,7 +16,7 @@ public class SimpleMetafileParser extends DrawCommand {
 
     @Override
     public final void draw(final GraphicsRenderer renderer, float width, float height) throws IOException,
-            ParseException2 {
+            MetafileParseException {
         // EMR_HEADER, after its type: size, bounds, frame, signature, version, bytes, records, handles
         reader.resetPosition();
         long headerSize = reader.readUnsignedInt();
@@ -26,7 +26,7 @@ public class SimpleMetafileParser extends DrawCommand {
         int boundsBottom = reader.readInt();
         reader.skipBytes(16);
         if (reader.readUnsignedInt() != 0x464D4520L) {
-            throw new ParseException2("invalid file format.");
+            throw new MetafileParseException("invalid file format.");
         }
         reader.skipBytes(12);
         int handles = reader.readUnsignedShort();
@@ -41,7 +41,7 @@ public class SimpleMetafileParser extends DrawCommand {
             long type = reader.readUnsignedInt();
             long size = reader.readUnsignedInt();
             if (size < 8 || (size & 3) != 0) {
-                throw new ParseException2("invalid file format.");
+                throw new MetafileParseException("invalid file format.");
             }
             if (type == 14) {
                 // EMR_EOF
@@ -62,35 +62,35 @@ public class SimpleMetafileParser extends DrawCommand {
             this.data = data;
         }
 
-        int i(int offset) throws ParseException2 {
+        int i(int offset) throws MetafileParseException {
             offset -= 8;
             if (offset < 0 || offset + 4 > data.length) {
-                throw new ParseException2("invalid file format.");
+                throw new MetafileParseException("invalid file format.");
             }
             return (data[offset] & 0xFF) | (data[offset + 1] & 0xFF) << 8 | (data[offset + 2] & 0xFF) << 16
                     | (data[offset + 3] & 0xFF) << 24;
         }
 
-        short s(int offset) throws ParseException2 {
+        short s(int offset) throws MetafileParseException {
             offset -= 8;
             if (offset < 0 || offset + 2 > data.length) {
-                throw new ParseException2("invalid file format.");
+                throw new MetafileParseException("invalid file format.");
             }
             return (short) ((data[offset] & 0xFF) | (data[offset + 1] & 0xFF) << 8);
         }
 
-        int b(int offset) throws ParseException2 {
+        int b(int offset) throws MetafileParseException {
             offset -= 8;
             if (offset < 0 || offset >= data.length) {
-                throw new ParseException2("invalid file format.");
+                throw new MetafileParseException("invalid file format.");
             }
             return data[offset] & 0xFF;
         }
 
-        byte[] bytes(int offset, int length) throws ParseException2 {
+        byte[] bytes(int offset, int length) throws MetafileParseException {
             offset -= 8;
             if (offset < 0 || length < 0 || offset + length > data.length) {
-                throw new ParseException2("invalid file format.");
+                throw new MetafileParseException("invalid file format.");
             }
             byte[] bytes = new byte[length];
             System.arraycopy(data, offset, bytes, 0, length);
@@ -120,14 +120,14 @@ public class SimpleMetafileParser extends DrawCommand {
         }
     }
 
-    private static int checkedIndex(MetafileObject[] objects, int index) throws ParseException2 {
+    private static int checkedIndex(MetafileObject[] objects, int index) throws MetafileParseException {
         if (index < 0 || index >= objects.length) {
-            throw new ParseException2("invalid file format.");
+            throw new MetafileParseException("invalid file format.");
         }
         return index;
     }
 
-    private static GlyphRun[] points16(Record r, int offset, int count) throws ParseException2 {
+    private static GlyphRun[] points16(Record r, int offset, int count) throws MetafileParseException {
         GlyphRun[] points = new GlyphRun[count];
         for (int k = 0; k < count; k++) {
             points[k] = new GlyphRun(r.s(offset + 4 * k), r.s(offset + 4 * k + 2));
@@ -135,7 +135,7 @@ public class SimpleMetafileParser extends DrawCommand {
         return points;
     }
 
-    private static GlyphRun[] points32(Record r, int offset, int count) throws ParseException2 {
+    private static GlyphRun[] points32(Record r, int offset, int count) throws MetafileParseException {
         GlyphRun[] points = new GlyphRun[count];
         for (int k = 0; k < count; k++) {
             points[k] = new GlyphRun((short) r.i(offset + 8 * k), (short) r.i(offset + 8 * k + 4));
@@ -143,15 +143,15 @@ public class SimpleMetafileParser extends DrawCommand {
         return points;
     }
 
-    private static int checkedCount(Record r, int count, int bytesEach, int offset) throws ParseException2 {
+    private static int checkedCount(Record r, int count, int bytesEach, int offset) throws MetafileParseException {
         if (count < 0 || (long) count * bytesEach > r.data.length + 8 - offset) {
-            throw new ParseException2("invalid file format.");
+            throw new MetafileParseException("invalid file format.");
         }
         return count;
     }
 
     private static void play(GraphicsRenderer renderer, int type, Record r, MetafileObject[] objects)
-            throws ParseException2 {
+            throws MetafileParseException {
         switch (type) {
             case 3: // EMR_POLYGON
                 renderer.drawPolygon(points32(r, 28, checkedCount(r, r.i(24), 8, 28)));

@@ -21,7 +21,7 @@ public final class SliceRenderer extends BaseChartRenderer {
 	 * Draws a single pie from one series, with a hole size that can be set per slice from series
 	 * 0. Returns the angle after the last drawn slice.
 	 */
-	private double drawSlices(Canvas canvas, ArrayList seriesList, int pointCount, Paint paint, ChartModel3 series, double arcDegreePerUnit, double startAngle, float maxDimension, int donutPercent) {
+	private double drawSlices(Canvas canvas, ArrayList seriesList, int pointCount, Paint paint, ChartSeriesData series, double arcDegreePerUnit, double startAngle, float maxDimension, int donutPercent) {
 		ArrayList labels;
 		
 		labels = getLabels(series);
@@ -34,7 +34,7 @@ public final class SliceRenderer extends BaseChartRenderer {
 			int tempDonutPercent;
 			
 			// a slice without its own percentage uses the chart's
-			tempDonutPercent = ((ChartModel3)seriesList.get(0)).getFormatIndex(i);
+			tempDonutPercent = ((ChartSeriesData)seriesList.get(0)).getFormatIndex(i);
 			if (tempDonutPercent == -1) {
 				tempDonutPercent = donutPercent;
 			}
@@ -55,7 +55,7 @@ public final class SliceRenderer extends BaseChartRenderer {
 				rectf = new RectF(getBounds().left + .5F * getBounds().width - innerDonutRadius + PIE_DONUT_CORRECTION_SHIFT, getBounds().top + .5F * getBounds().height - innerDonutRadius + PIE_DONUT_CORRECTION_SHIFT, getBounds().left + .5F * getBounds().width + innerDonutRadius - PIE_DONUT_CORRECTION_SHIFT, getBounds().top + .5F * getBounds().height + innerDonutRadius - PIE_DONUT_CORRECTION_SHIFT);
 			}
 			
-			paint.setColor(getSeriesColor(i, (ChartModel3)seriesList.get(0) , false));
+			paint.setColor(getSeriesColor(i, (ChartSeriesData)seriesList.get(0) , false));
 			paint.setStrokeWidth(1.25F);
 			paint.setStyle(Style.FILL_AND_STROKE);
 		
@@ -113,7 +113,7 @@ public final class SliceRenderer extends BaseChartRenderer {
 
 	@Override protected final void onDraw(Canvas canvas) {
 		ArrayList seriesList;
-		ChartModel3 series;
+		ChartSeriesData series;
 		int pointCount;
 		Paint paint;
 		double arcDegreePerUnit, startAngle;
@@ -124,7 +124,7 @@ public final class SliceRenderer extends BaseChartRenderer {
 		paint = new Paint();
 		paint.setAntiAlias(true);
 		if (seriesList != null && seriesList.size() > 0) {
-			series = (ChartModel3)seriesList.get(0);
+			series = (ChartSeriesData)seriesList.get(0);
 				
 			arcDegreePerUnit = 360.0 / getTotal(series);
 			startAngle = chart.getMarkerStyle() - 90;

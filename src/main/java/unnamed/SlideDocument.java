@@ -26,7 +26,7 @@ public abstract class SlideDocument
     /** Set while a master's date field is left for the footer to fill. */
     public boolean placeholderHidden;
     /** The shapes as last read; null makes getShapes read them again. */
-    public Shape2[] cachedDrawing;
+    public PptShape[] cachedDrawing;
     /** The text bodies whose records were rewritten after an edit. */
     public final List content = new ArrayList();
 
@@ -52,13 +52,13 @@ public abstract class SlideDocument
 
     private EscherContainerRecord getGroupContainer()
     {
-        return (EscherContainerRecord) Shape2.getEscherChild(getDrawingContainer(), EscherContainerRecord.SPGR_CONTAINER);
+        return (EscherContainerRecord) PptShape.getEscherChild(getDrawingContainer(), EscherContainerRecord.SPGR_CONTAINER);
     }
 
     /**
      * @return the shapes of the sheet, in drawing order
      */
-    public final synchronized Shape2[] getShapes()
+    public final synchronized PptShape[] getShapes()
     {
         if (this.cachedDrawing == null)
         {
@@ -70,7 +70,7 @@ public abstract class SlideDocument
                 // the first container describes the sheet's group itself
                 for (int i = 1; i < containers.size(); i++)
                 {
-                    Shape2 shape = ShapeFactory.createShape((EscherContainerRecord) containers.get(i), null, this);
+                    PptShape shape = ShapeFactory.createShape((EscherContainerRecord) containers.get(i), null, this);
                     if (shape != null)
                     {
                         shape.index = shapes.size();
@@ -78,7 +78,7 @@ public abstract class SlideDocument
                     }
                 }
             }
-            this.cachedDrawing = (Shape2[]) shapes.toArray(new Shape2[shapes.size()]);
+            this.cachedDrawing = (PptShape[]) shapes.toArray(new PptShape[shapes.size()]);
         }
         return this.cachedDrawing;
     }
@@ -88,7 +88,7 @@ public abstract class SlideDocument
      */
     public final ContainerShapeProperties getBackground()
     {
-        EscherContainerRecord background = (EscherContainerRecord) Shape2.getEscherChild(getDrawingContainer(), EscherContainerRecord.SP_CONTAINER);
+        EscherContainerRecord background = (EscherContainerRecord) PptShape.getEscherChild(getDrawingContainer(), EscherContainerRecord.SP_CONTAINER);
         ContainerShapeProperties shape = new ContainerShapeProperties(background != null ? background : new EscherContainerRecord());
         shape.setHolder(this);
         return shape;
@@ -104,7 +104,7 @@ public abstract class SlideDocument
      */
     public final HeaderFooterText getPlaceholder(int type)
     {
-        Shape2[] shapes = getShapes();
+        PptShape[] shapes = getShapes();
         for (int i = 0; i < shapes.length; i++)
         {
             if (shapes[i] instanceof HeaderFooterText)
@@ -122,7 +122,7 @@ public abstract class SlideDocument
      *
      * @return the shape
      */
-    public final synchronized Shape2 insertShape(Shape2 shape)
+    public final synchronized PptShape insertShape(PptShape shape)
     {
         EscherContainerRecord group = getGroupContainer();
         group.addChildRecord(shape.getSpContainer());
@@ -134,7 +134,7 @@ public abstract class SlideDocument
         return shape;
     }
 
-    public final void addShape(Shape2 shape)
+    public final void addShape(PptShape shape)
     {
         insertShape(shape);
     }
@@ -142,7 +142,7 @@ public abstract class SlideDocument
     /**
      * Takes a shape off the sheet.
      */
-    public final synchronized void removeShape(Shape2 shape)
+    public final synchronized void removeShape(PptShape shape)
     {
         EscherContainerRecord group = getGroupContainer();
         if (group != null)
@@ -153,7 +153,7 @@ public abstract class SlideDocument
     /**
      * Takes a picture off the sheet; its blip store entry loses a user.
      */
-    public final void removePlaceholder(PlaceholderShape shape)
+    public final void removePlaceholder(PptPictureShape shape)
     {
         shape.clearBounds(shape.getPlaceholderBounds());
         removeShape(shape);

@@ -12,9 +12,9 @@ import java.util.List;
  */
 public final class SlideItem extends PageView {
     private static Painter slidePainter = new BackgroundDrawer();
-    private Slide2 slide2;
+    private PresentationSlide slide2;
 
-    public SlideItem(PresentationDocument presentationDocument, int i, Slide2 slide2) {
+    public SlideItem(PresentationDocument presentationDocument, int i, PresentationSlide slide2) {
         super(presentationDocument, i);
         this.slide2 = slide2;
         ArrayList arrayList = new ArrayList();
@@ -68,7 +68,7 @@ public final class SlideItem extends PageView {
                         if (i > 0) {
                             builder.append("\n");
                         }
-                        builder.append(((Paragraph2) paragraphs.get(i)).getText());
+                        builder.append(((DrawingMlParagraph) paragraphs.get(i)).getText());
                     }
                     return builder.toString();
                 }
@@ -126,7 +126,7 @@ public final class SlideItem extends PageView {
     @Override
     public final SpanTextHelper getPageStyle() {
         // Only a notes slide with a body shape yields a text model; otherwise the result is null.
-        SlideLayout2 layoutSlide2 = this.slide2.getNotes();
+        NotesSlideElement layoutSlide2 = this.slide2.getNotes();
         if (layoutSlide2 != null) {
             SlideShape slideShape = layoutSlide2.bodyShape;
             if (slideShape != null) {
@@ -185,7 +185,7 @@ public final class SlideItem extends PageView {
     }
 
     @Override
-    public final void fillLayout(DrawingGroup2 renderContext, LinkLayout renderState) {
+    public final void fillLayout(DrawItemGroup renderContext, LinkLayout renderState) {
         // The painter is static and shared by every slide.
         slidePainter.paint(this.slide2.getContent(), renderContext, renderState);
     }

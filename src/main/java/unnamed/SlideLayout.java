@@ -28,7 +28,7 @@ public final class SlideLayout extends SlidePart {
         final Iterator iter = currPhs.iterator();
         Rect tmp;
         while (iter.hasNext()) {
-            final PlaceholderShape2 placeholder = (PlaceholderShape2) iter.next();
+            final PlaceholderInfo placeholder = (PlaceholderInfo) iter.next();
             tmp = placeholder.bounds;
 
             if (tmp.isEmpty()) { // take bounds from the master's placeholder with the same index
@@ -37,7 +37,7 @@ public final class SlideLayout extends SlidePart {
 
                 final Iterator iterator = defaultPhs.iterator();
                 while (iterator.hasNext()) {
-                    final PlaceholderShape2 phl = (PlaceholderShape2) iterator.next();
+                    final PlaceholderInfo phl = (PlaceholderInfo) iterator.next();
 
                     // If several master placeholders share the index, the last one wins; with no
                     // match the bounds stay empty.
@@ -51,8 +51,8 @@ public final class SlideLayout extends SlidePart {
         this.placeholders = currPhs;
     }
 
-    public final SlideMaster2 getShapes() {
-        return (SlideMaster2) master.getContent();
+    public final SlideMasterElement getShapes() {
+        return (SlideMasterElement) master.getContent();
     }
 
     /**

@@ -59,8 +59,8 @@ public final class SlideMarshaller extends Marshaller {
 
 	private static void writeShapes(List content, PrintStream ps) {
 		for (int i = 0; i < content.size(); i++) {
-			// Every element must be a PlaceholderShape2, or the cast throws.
-			PlaceholderShape2 shape = (PlaceholderShape2)content.get(i);
+			// Every element must be a PlaceholderInfo, or the cast throws.
+			PlaceholderInfo shape = (PlaceholderInfo)content.get(i);
 
 			ps.print("<p:sp>");
 
@@ -99,7 +99,7 @@ public final class SlideMarshaller extends Marshaller {
 
 	@Override
 	public final void marshall(Object obj, OutputStream os) throws IOException {
-		// obj must be the List of PlaceholderShape2 that writeSlide expects.
+		// obj must be the List of PlaceholderInfo that writeSlide expects.
 		List content = (List)obj;
 		writeSlide(content, os);
 	}

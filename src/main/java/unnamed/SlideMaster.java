@@ -49,7 +49,7 @@ public final class SlideMaster extends SlidePart {
 		// Clearing first keeps repeated calls from adding duplicates; layouts end up in
 		// slideLayoutIds order.
 		slideLayouts.clear();
-		SlideMaster2 master = (SlideMaster2)getContent();
+		SlideMasterElement master = (SlideMasterElement)getContent();
 		Object[] ids = master.slideLayoutIds.toArray();
 		for (int i = 0; i < ids.length; i++) {
 			// Each id must be a String, or the cast throws ClassCastException.

@@ -58,8 +58,8 @@ public class SlidePart extends ContentPart {
             // A chart part with no parsed chart leaves no cache entry.
             if (charts != null && charts.size() != 0) {
                 Chart chart = (Chart) charts.get(0);
-                ChartFactory2.getInstance();
-                this.chartCaches.put(relId, ChartFactory2.createChart(chart, null));
+                XlsxChartFactory.getInstance();
+                this.chartCaches.put(relId, XlsxChartFactory.createChart(chart, null));
             }
         }
 

@@ -82,9 +82,9 @@ public abstract class SlideShape extends BaseShape {
         // Binding and span building share textBody's lock, so parallel layouts of one shape do not
         // bind the paragraphs twice.
         synchronized (textBody) {
-            List<Paragraph2> paragraphs = textBody.paragraphs;
+            List<DrawingMlParagraph> paragraphs = textBody.paragraphs;
             
-            if (!this.isParagraphPropsBound && !(this.abstractSlide instanceof SlideLayout2)) {
+            if (!this.isParagraphPropsBound && !(this.abstractSlide instanceof NotesSlideElement)) {
                 this.bindParagraphProperties();
             }
 
@@ -249,7 +249,7 @@ public abstract class SlideShape extends BaseShape {
         }
 
         for (Iterator it = paragraphs.iterator(); it.hasNext();) {
-            Paragraph2 paragraph2 = (Paragraph2) it.next();
+            DrawingMlParagraph paragraph2 = (DrawingMlParagraph) it.next();
 
             // Footer-type shapes take their level style from the placeholder's own placeholder
             // source, two steps up the chain, rather than from the layout's title or body lists.
@@ -273,7 +273,7 @@ public abstract class SlideShape extends BaseShape {
             // the paragraph set explicitly.
             boolean isBullet = props.isBullet() && !props.isNoBullet();
 
-            SlideMaster2 layoutSlide = getLayoutContext();
+            SlideMasterElement layoutSlide = getLayoutContext();
             LevelStyle titleStyle = (LevelStyle) layoutSlide.titleLevelProperties.get(new Integer(level));
             LevelStyle bodyStyle = (LevelStyle) layoutSlide.bodyLevelProperties.get(new Integer(level));
             LevelStyle otherStyle = (LevelStyle)
@@ -340,7 +340,7 @@ public abstract class SlideShape extends BaseShape {
         this.isParagraphPropsBound = true;
     }
 
-    private void applyRunProperties(Paragraph2 paragraph2, CharacterRunProperties cProps) {
+    private void applyRunProperties(DrawingMlParagraph paragraph2, CharacterRunProperties cProps) {
         for (Iterator it = paragraph2.runs.iterator(); it.hasNext();) {
             TextRun textRun = (TextRun) it.next();
             CharacterRunProperties rProps = textRun.getProps();
@@ -518,7 +518,7 @@ public abstract class SlideShape extends BaseShape {
         ArrayList autoNumTypes = new ArrayList();
 
         for (Iterator it = this.textBody.paragraphs.iterator(); it.hasNext();) {
-            Paragraph2 p = (Paragraph2) it.next();
+            DrawingMlParagraph p = (DrawingMlParagraph) it.next();
             ParagraphProperties pp = p.props;
             boolean isBullet = false;
 
@@ -608,7 +608,7 @@ public abstract class SlideShape extends BaseShape {
         // 400 * 0.5 = 1200. Running it again would scale twice.
         if (!this.groupSizeBound) {
             //scale is applied only for the shapes in groups
-            if (shapeGroup instanceof GroupShape2) {
+            if (shapeGroup instanceof GroupShape) {
                 shapeGroup.bindChildScale();
                 int x0 = x - shapeGroup.childX;
                 shapeGroup.bindChildScale();
@@ -726,8 +726,8 @@ public abstract class SlideShape extends BaseShape {
         this.updateAutoNumbering();
         if(this.abstractSlide instanceof MasterSlide)
             ((MasterSlide) this.abstractSlide).enableAutoFit(true);
-        if(this.abstractSlide instanceof SlideLayout2)
-            ((SlideLayout2) this.abstractSlide).enableAutoFit(true);
+        if(this.abstractSlide instanceof NotesSlideElement)
+            ((NotesSlideElement) this.abstractSlide).enableAutoFit(true);
     }
 
 

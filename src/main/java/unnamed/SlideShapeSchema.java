@@ -18,9 +18,9 @@ public class SlideShapeSchema extends FallbackElementParser {
 
         // Plain shapes, connectors and pictures share one factory type, each instance created with
         // its own element name.
-        addHandler(new ShapeFactory3(PresentationMlNames.sp));
-        addHandler(new ShapeFactory3(PresentationMlNames.cxnSp));
-        addHandler(new ShapeFactory3(PresentationMlNames.pic));
+        addHandler(new SlideShapeHandler(PresentationMlNames.sp));
+        addHandler(new SlideShapeHandler(PresentationMlNames.cxnSp));
+        addHandler(new SlideShapeHandler(PresentationMlNames.pic));
         // spTree is the root group of the shape tree, so it takes the same factory as grpSp.
         addHandler(new GroupShapeFactory(PresentationMlNames.grpSp));
         addHandler(new GroupShapeFactory(PresentationMlNames.spTree));

@@ -15,7 +15,7 @@ public final class SlideShow extends FilePackage
     final PartFactory partFactory = new PartFactory(this);
     private boolean modified;
 
-    public TableStyleList document;
+    public PresentationPart document;
 
     /**
      * Loading happens eagerly, and I/O or parse errors reach the caller.
@@ -23,14 +23,14 @@ public final class SlideShow extends FilePackage
     public SlideShow(final File file, final PropertyBinding binder, final ChangeListener listener) throws IOException, XmlPullParserException
     {
         super(file, binder);
-        document = new TableStyleList(this, listener);
+        document = new PresentationPart(this, listener);
         document.reload();
     }
 
     public SlideShow(final InputStream inputStream, final PropertyBinding binder, final ChangeListener listener) throws IOException, XmlPullParserException
     {
         super(inputStream, binder);
-        document = new TableStyleList(this, listener);
+        document = new PresentationPart(this, listener);
         document.reload();
     }
 
@@ -51,7 +51,7 @@ public final class SlideShow extends FilePackage
     }
 
 
-    public final Slide2 getSlide(final int idx)
+    public final PresentationSlide getSlide(final int idx)
     {
         return this.document.getSlide(idx);
     }
@@ -67,9 +67,9 @@ public final class SlideShow extends FilePackage
      * the extra step counted up front. For example, 2 masters and 10 slides give a total of 13 and
      * exactly 13 steps. With no masters, no slides are loaded, but the store is still closed.
      */
-    public final void load(final ProgressListener2 listener) throws IOException, XmlPullParserException
+    public final void load(final LoadProgressListener listener) throws IOException, XmlPullParserException
     {
-        final TableStyleList document = this.document;
+        final PresentationPart document = this.document;
         if (document.tableStyles != null)
             document.tableStyles.getContent();
 
@@ -96,7 +96,7 @@ public final class SlideShow extends FilePackage
 
             for (final String slideId : (Iterable<String>) properties.getSlideIds())
             {
-                final Slide2 slide = (Slide2) document.partContainer.getRelatedPartByType(document, "http://schemas.openxmlformats.org/officeDocument/2006/relationships/slide", slideId);
+                final PresentationSlide slide = (PresentationSlide) document.partContainer.getRelatedPartByType(document, "http://schemas.openxmlformats.org/officeDocument/2006/relationships/slide", slideId);
                 document.slides.add(slide);
 
                 // The change listener fires once for each slide that is not hidden.
@@ -132,7 +132,7 @@ public final class SlideShow extends FilePackage
             }
             for (int i = 0; i < this.getSlideCount(); i++)
             {
-                final Slide2 slide = document.getSlide(i);
+                final PresentationSlide slide = document.getSlide(i);
                 // Each slide is written only when its dirty flag is set. Its notes are written
                 // only when their dirty flag is set.
                 if (slide.dirty)
@@ -165,7 +165,7 @@ public final class SlideShow extends FilePackage
         {
             for (int i = 0; i < this.getSlideCount(); i++)
             {
-                final Slide2 slide = document.getSlide(i);
+                final PresentationSlide slide = document.getSlide(i);
                 slide.setDirty(modified);
             }
         }

@@ -44,7 +44,7 @@ public final class SlideTextBuilder {
      * marks the last paragraph. Returns the offset where the next paragraph starts, which includes
      * the trailing newline of a paragraph that is not last.
      */
-    private static int buildParagraphSpans(GapSpannable spanText, Paragraph2 para, float textSize, String fontName, int paraOffset, int fallbackColor, Boolean isBold, Boolean isItalic, int offset) {
+    private static int buildParagraphSpans(GapSpannable spanText, DrawingMlParagraph para, float textSize, String fontName, int paraOffset, int fallbackColor, Boolean isBold, Boolean isItalic, int offset) {
         List<Integer> breaks = new ArrayList<Integer>();
         isInitBulletColor = false;
         isInitBulletSize = false;
@@ -384,11 +384,11 @@ public final class SlideTextBuilder {
     /**
      * Uses an 18-point size and an empty default font name.
      */
-    private static int applyParagraphSpans(GapSpannable spanText, Paragraph2 para, int paraOffset, int fallbackColor, int offset) {
+    private static int applyParagraphSpans(GapSpannable spanText, DrawingMlParagraph para, int paraOffset, int fallbackColor, int offset) {
         return SlideTextBuilder.buildParagraphSpans(spanText, para, 18.0f, "", paraOffset, fallbackColor, false, false, offset);
     }
 
-    public static int applyParagraphSpansWithFont(GapSpannable spanText, Paragraph2 para, String fontName, int fallbackColor, Boolean isBold, Boolean isItalic) {
+    public static int applyParagraphSpansWithFont(GapSpannable spanText, DrawingMlParagraph para, String fontName, int fallbackColor, Boolean isBold, Boolean isItalic) {
         return SlideTextBuilder.buildParagraphSpans(spanText, para, 18.0f, fontName, -1, fallbackColor, isBold, isItalic, 0);
     }
 
@@ -414,7 +414,7 @@ public final class SlideTextBuilder {
                 i = 0;
                 break;
             }
-            Paragraph2 para = (Paragraph2) paragraphs.get(i);
+            DrawingMlParagraph para = (DrawingMlParagraph) paragraphs.get(i);
             List<TextRun> runs = para.runs;
             // An empty paragraph with end properties gets an empty run carrying them, plus default
             // paragraph properties if it has none, so it still gets size and paragraph spans.
@@ -459,7 +459,7 @@ public final class SlideTextBuilder {
         }
         for (i = 0; i < paraCount; ++i) {
             int n;
-            Paragraph2 para = (Paragraph2) paragraphs.get(i);
+            DrawingMlParagraph para = (DrawingMlParagraph) paragraphs.get(i);
             n = 0;
             if (i == 0) {
                 n = 2;

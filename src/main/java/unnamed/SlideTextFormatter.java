@@ -353,9 +353,9 @@ public final class SlideTextFormatter {
         // Links are applied in order: general links, then phone numbers as tel: links, then the
         // link ranges stored with the slide. The negative lookbehind in the phone pattern rejects
         // a match ending in five digits, a hyphen and four digits, such as 12345-6789.
-        LinkifyHelper2.linkify(spannableString);
-        LinkifyHelper2.linkifyWithPattern(spannableString, Pattern.compile(regexs), "tel:");
-        LinkifyHelper2.applyLinkRanges(spannableString, slideInfo.getLinkRanges());
+        SlideLinkifyHelper.linkify(spannableString);
+        SlideLinkifyHelper.linkifyWithPattern(spannableString, Pattern.compile(regexs), "tel:");
+        SlideLinkifyHelper.applyLinkRanges(spannableString, slideInfo.getLinkRanges());
 
         return spannableString;
     }
@@ -434,7 +434,7 @@ public final class SlideTextFormatter {
                 final SlideDocument doc = slideInfo.document;
                 final int type = slideInfo.textHeader.getTextType();
                 final MasterSheet master = doc.getMaster();
-                final Shape2[] shapes = doc.getShapes();
+                final PptShape[] shapes = doc.getShapes();
                 int temp = 0;
                 if (shapes != null) {
                     for (int i = 0; i <= textTypeIndex && i < shapes.length; i++) {
@@ -598,11 +598,11 @@ public final class SlideTextFormatter {
             script = 0;
         }
         if (script > 0) {
-            spannableString.setSpan(new SuperscriptSpan2(), start, end, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+            spannableString.setSpan(new SuperscriptStyleSpan(), start, end, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
             spannableString.setSpan(superSpan, start, end, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         }
         if (script < 0) {
-            spannableString.setSpan(new SubscriptSpan2(), start, end, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+            spannableString.setSpan(new SubscriptStyleSpan(), start, end, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
             spannableString.setSpan(superSpan, start, end, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         }
 
@@ -659,7 +659,7 @@ public final class SlideTextFormatter {
                 bulletText = "\u2022";
             }
 
-            final Shape2 parentShape = shape.getParent();
+            final PptShape parentShape = shape.getParent();
 
             // The bullet string length.
             final int bulletStringLength = bulletText.length();

@@ -3,8 +3,8 @@ package unnamed;
 /**
  * Adds only the smoothed-line flag, read from serFormat.
  */
-public final class SmoothLineChart extends ChartModel2 implements ChartBarFrame {
-    public SmoothLineChart(ChartModel2 model, Workbook poiModel) {
+public final class SmoothLineChart extends XlsChartModel implements ChartBarFrame {
+    public SmoothLineChart(XlsChartModel model, Workbook poiModel) {
         super(model, poiModel);
     }
 

@@ -136,7 +136,7 @@ public final class SoftInputBridge
 
         outAttrs.initialSelStart = 0;
         outAttrs.initialSelEnd = 0;
-        return new EditorInputConnection2(this, view);
+        return new SoftInputConnection(this, view);
     }
 
     final void pushExtractedText()

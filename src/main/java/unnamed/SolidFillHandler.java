@@ -15,18 +15,18 @@ final class SolidFillHandler extends HslColorHandler
     @Override
     public final XmlElement parseElement(XmlPullParser p_parser, XmlElement p_parent)
     {
-        // The fill becomes the bgColor of a ShapeProperties2 or LineFormat2 parent. It is returned
+        // The fill becomes the bgColor of a ChartShapeProperties or ChartLineFormat parent. It is returned
         // for any parent, and a null parent only skips attaching it.
         HslColorTransform l_fill = new HslColorTransform(p_parser);
 
-        if (p_parent != null && p_parent instanceof ShapeProperties2)
+        if (p_parent != null && p_parent instanceof ChartShapeProperties)
         {
-            ((ShapeProperties2)p_parent).bgColor = l_fill;
+            ((ChartShapeProperties)p_parent).bgColor = l_fill;
         }
 
-        if (p_parent != null && p_parent instanceof LineFormat2)
+        if (p_parent != null && p_parent instanceof ChartLineFormat)
         {
-            ((LineFormat2)p_parent).bgColor = l_fill;
+            ((ChartLineFormat)p_parent).bgColor = l_fill;
         }
 
         return l_fill;

@@ -15,7 +15,7 @@ final class SpPrHandler extends ElementHandler
     public final XmlElement parseElement(XmlPullParser xmlpullparser, XmlElement xmlelement)
     {
         // Parsing happens first, so the element is read even when no context takes it.
-        ShapeProperties2 shapeproperties = new ShapeProperties2(xmlpullparser);
+        ChartShapeProperties shapeproperties = new ChartShapeProperties(xmlpullparser);
         shapeproperties.parse(xmlpullparser);
         // The first matching context wins, in this order: legend, data point, chart shape, then an
         // element with a "chart" child. A marker context returns null and drops the properties.
@@ -27,9 +27,9 @@ final class SpPrHandler extends ElementHandler
         {
             ((DataPoint)xmlelement).spPr = shapeproperties;
         } else
-        if(xmlelement != null && (xmlelement instanceof ChartShape2))
+        if(xmlelement != null && (xmlelement instanceof ChartPlotArea))
         {
-            ((ChartShape2)xmlelement).spPr = shapeproperties;
+            ((ChartPlotArea)xmlelement).spPr = shapeproperties;
         } else
         if(xmlelement != null && xmlelement.getFirstChild("chart") != null)
         {

@@ -91,7 +91,7 @@ public final class SpacingProperties extends XmlElement implements
 
 	@Override
 	public final void readExternal(ObjectInput input) throws IOException {
-		ColorChangeListener2.verifySerialVersion(serialVersionUID, this, input);
+		StreamUtils.verifySerialVersion(serialVersionUID, this, input);
 		int i;
 		if ((i = input.readInt()) != 0) {
 			if ((i & 1) != 0) {

@@ -90,8 +90,8 @@ public final class SpanUtils {
         span instanceof UnderlineStyleSpan    ||
         span instanceof FontNameSpan ||
         span instanceof TypefaceStyleSpan ||
-        span instanceof SuperscriptSpan2 ||
-        span instanceof SubscriptSpan2 ||
+        span instanceof SuperscriptStyleSpan ||
+        span instanceof SubscriptStyleSpan ||
         isParagraphSpan(span);
   }
   
@@ -136,7 +136,7 @@ public final class SpanUtils {
   public static boolean isParagraphSpan(Object span){
     return span instanceof ParagraphSpacingSpan ||
         span instanceof QoAlignmentSpan ||
-        span instanceof BulletSpan2 ||
+        span instanceof BulletIndentSpan ||
         span instanceof IndentSpan ||
         span instanceof AlignmentSpan ||
         span instanceof BulletSpan ||

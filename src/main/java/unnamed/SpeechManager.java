@@ -154,7 +154,7 @@ public final class SpeechManager implements TextToSpeech.OnInitListener, TextToS
     }
 
     private static void showMarketDialog() {
-        marketDialog = new AlertDialog.Builder(context).setTitle(ResourceHelper.getStringId("tts_market_title")).setMessage(ResourceHelper.getStringId("tts_market")).setPositiveButton(17039370, new InstallClickListener()).setNegativeButton(17039360, new CancelClickListener3()).create();
+        marketDialog = new AlertDialog.Builder(context).setTitle(ResourceHelper.getStringId("tts_market_title")).setMessage(ResourceHelper.getStringId("tts_market")).setPositiveButton(17039370, new InstallClickListener()).setNegativeButton(17039360, new MarketDialogCancelListener()).create();
         marketDialog.show();
     }
 

@@ -17,8 +17,8 @@ final class SplitPositionHandler extends ElementHandler
 		XmlElement se = new XmlElement(xmlParser);
 		se.parse(xmlParser);
 
-		// Needs a grandparent of type ChartShape2. The Chart is one level above that.
-		if (parent != null && parent.getParent() instanceof ChartShape2)
+		// Needs a grandparent of type ChartPlotArea. The Chart is one level above that.
+		if (parent != null && parent.getParent() instanceof ChartPlotArea)
 		{
 			// 两块饼图的分离数据开始于正常系列和分离系列之间.
 			String line = se.getAttribute("val");

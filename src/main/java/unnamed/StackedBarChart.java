@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Stacking is determined by the grouping attribute {stacked, percentStacked, standard}.
  */
-public final class StackedBarChart extends Chart implements AreaChart2 {
+public final class StackedBarChart extends Chart implements AreaChartType {
 
     public StackedBarChart(Chart chart, Worksheet sheet) {
         super(chart, sheet);

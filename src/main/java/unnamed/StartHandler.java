@@ -8,10 +8,10 @@ public final class StartHandler extends ElementHandler {
 		XmlElement start = super.parse(parser, parent);
 		String val = start.getAttribute("val");
 		// val must be a decimal integer, else NumberFormatException; the parent must be a
-		// ListLevel2.
+		// NumberingLevel.
 		int s = Integer.parseInt(val);
 
-		ListLevel2 lvl = (ListLevel2) parent;
+		NumberingLevel lvl = (NumberingLevel) parent;
 		lvl.m_start = s;
 		return null;
 	}

@@ -9,6 +9,6 @@ public interface StreamLoader
     /**
      * Implementations may return null; TempStorageLoader does so on failure.
      */
-    public abstract WorkbookModel load(InputStream stream, ProgressListener2 listener)
+    public abstract WorkbookModel load(InputStream stream, LoadProgressListener listener)
         throws IOException;
 }

@@ -8,9 +8,9 @@ public class StrikeMarkedContainer extends XmlElement
   public void addChild(XmlElement element)
   {
     super.addChild(element);
-    // A character run is also added to the parent paragraph's runs and must be a TextRun4.
-    if (((element instanceof CharacterRun)) && ((this.parent instanceof Paragraph4)))
-      ((Paragraph4)this.parent).addRun((TextRun4)element);
+    // A character run is also added to the parent paragraph's runs and must be a WordTextRun.
+    if (((element instanceof CharacterRun)) && ((this.parent instanceof WordParagraph)))
+      ((WordParagraph)this.parent).addRun((WordTextRun)element);
   }
 
   @Override

@@ -18,12 +18,12 @@ public final class StyleApplier extends RangeAction {
 	@Override
 	public final void perform() {
 		Runnable action = new StyleLoadTask(this);
-		UndoManager2.getInstance().execute(action);
+		SheetUndoManager.getInstance().execute(action);
 	}
 
 	@Override
 	public final void undo() {
 		Runnable action = new StyleApplyTask(this);
-		UndoManager2.getInstance().execute(action);
+		SheetUndoManager.getInstance().execute(action);
 	}
 }

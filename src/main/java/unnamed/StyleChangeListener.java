@@ -5,5 +5,5 @@ public interface StyleChangeListener {
 	/**
 	 * Callers pass the style before the change first, then the updated style.
 	 */
-	void onStyleChanged(TextStyle2 textStyle2, TextStyle2 textStyle21);
+	void onStyleChanged(TextFormatState textStyle2, TextFormatState textStyle21);
 }

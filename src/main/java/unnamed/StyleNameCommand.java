@@ -161,10 +161,10 @@ public final class StyleNameCommand extends RangeAction
 	@Override
 	public final void redo()
 	{
-		// redo and undo only hand a task to UndoManager2.execute, and the work happens in that
+		// redo and undo only hand a task to SheetUndoManager.execute, and the work happens in that
 		// task's run.
 		StyleNameApplyTask task = new StyleNameApplyTask(this);
-		UndoManager2.getInstance().execute(task);
+		SheetUndoManager.getInstance().execute(task);
 	}
 	
 	/**
@@ -174,6 +174,6 @@ public final class StyleNameCommand extends RangeAction
 	public final void undo()
 	{
 		StyleNameClearTask task = new StyleNameClearTask(this);
-		UndoManager2.getInstance().execute(task);
+		SheetUndoManager.getInstance().execute(task);
 	}
 }

@@ -13,7 +13,7 @@ public class StyleProperties extends XmlElement
   protected String m_type;
   protected XCharacterProperties characterProperties;
   protected XParagraphProperties paragraphProperties;
-  protected TableCellProperties2 tableCellProperties;
+  protected WordTableCellProperties tableCellProperties;
   protected TableProperties tableProperties;
   protected TableRowProperties tableRowProperties;
 
@@ -33,7 +33,7 @@ public class StyleProperties extends XmlElement
     return this.paragraphProperties;
   }
 
-  public TableCellProperties2 getTableCellProperties() {
+  public WordTableCellProperties getTableCellProperties() {
     return this.tableCellProperties;
   }
 
@@ -59,7 +59,7 @@ public class StyleProperties extends XmlElement
     this.paragraphProperties = properties;
   }
 
-  public void setTableCellProperties(TableCellProperties2 properties)
+  public void setTableCellProperties(WordTableCellProperties properties)
   {
     this.tableCellProperties = properties;
   }

@@ -30,7 +30,7 @@ public class StylePropertiesParser extends XmlPartParser
         addHandler( new ParagraphPropertiesHandler() );
         addHandler( new CharacterPropertiesHandler() );
         addHandler( new FontsHandler( document ) );
-        addHandler( new FontSizeHandler2() );
+        addHandler( new WordFontSizeHandler() );
         addHandler( new FontColorHandler() );
         addHandler( new IndentationHandler() );
         addHandler( new AlignmentHandler() );

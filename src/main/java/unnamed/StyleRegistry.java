@@ -347,7 +347,7 @@ public final class StyleRegistry
 	 * Unlike the character and paragraph resolvers, the root style contributes only its own
 	 * properties, with no document defaults. Parent values are passed first, child values second.
 	 */
-	public TableCellProperties2 resolveTableCellProperties(final String styleId)
+	public WordTableCellProperties resolveTableCellProperties(final String styleId)
 	{
 		
 		
@@ -356,7 +356,7 @@ public final class StyleRegistry
 			return null;
 		}
 		
-		TableCellProperties2 properties;
+		WordTableCellProperties properties;
 		
 		if (this.stylesById.get(styleId) != null)
 		{
@@ -365,7 +365,7 @@ public final class StyleRegistry
 			
 			if ((nextBasedonStyleId != null) && !nextBasedonStyleId.equals(""))
 			{
-				TableCellProperties2 parentProperties = resolveTableCellProperties(nextBasedonStyleId);
+				WordTableCellProperties parentProperties = resolveTableCellProperties(nextBasedonStyleId);
 				properties = Style.combineTableCellProperties(parentProperties, nextStyle.getTableCellProperties());
 			}
 			else
@@ -457,7 +457,7 @@ public final class StyleRegistry
 	/**
 	 * targetRegion is passed unchanged to every level of the basedOn chain.
 	 */
-	public TableStyle2 resolveTableStyle(final String styleId, final String targetRegion)
+	public WordTableStyle resolveTableStyle(final String styleId, final String targetRegion)
 	{
 		
 		
@@ -466,7 +466,7 @@ public final class StyleRegistry
 			return null;
 		}
 		
-		TableStyle2 properties;
+		WordTableStyle properties;
 		
 		if (this.stylesById.get(styleId) != null)
 		{
@@ -475,7 +475,7 @@ public final class StyleRegistry
 			
 			if ((nextBasedonStyleId != null) && !nextBasedonStyleId.equals(""))
 			{
-				TableStyle2 parentProperties = resolveTableStyle(nextBasedonStyleId, targetRegion);
+				WordTableStyle parentProperties = resolveTableStyle(nextBasedonStyleId, targetRegion);
 				properties = Style.combineTableStyleProperties(parentProperties, nextStyle.getTableStyleProperties(targetRegion));
 			}
 			else

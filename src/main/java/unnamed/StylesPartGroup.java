@@ -20,14 +20,14 @@ public final class StylesPartGroup extends ConfiguredXmlPartParser
         addHandler(new BorderHandler());
         addHandler(new ColorsHandler());
         addHandler(new PatternFillHandler());
-        addHandler(new GradientFillHandler2());
+        addHandler(new SpreadsheetGradientFillHandler());
         addHandler(new FontHandler());
         addHandler(new LeftBorderHandler());
         addHandler(new RightBorderHandler());
         addHandler(new TopBorderHandler());
         addHandler(new BottomBorderHandler());
         addHandler(new FillHandler());
-        addHandler(new NumFmtHandler2());
+        addHandler(new StyleNumFmtHandler());
         addHandler(new CellXfHandler());
         // These wrapper tags are registered by name only, and their children are handled by the
         // specific handlers.
@@ -48,7 +48,7 @@ public final class StylesPartGroup extends ConfiguredXmlPartParser
         addHandler(new FontSizeHandler());
         addHandler(new UnderlineHandler());
         addHandler(new ColorHandler());
-        addHandler(new BgColorHandler3());
+        addHandler(new DxfBgColorHandler());
         addHandler(new FgColorHandler());
         addHandler(new VertAlignHandler());
         

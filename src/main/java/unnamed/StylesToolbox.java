@@ -18,7 +18,7 @@ import java.util.Set;
  * Toolbox with Font, Align and Color tabs that turns control edits into font and fill changes sent
  * to styleListener.
  */
-public final class StylesToolbox extends ToolboxPanel implements ScrollListener, GridBoundsChangeListener, StyleChangeListener
+public final class StylesToolbox extends ToolboxPanel implements GridRefreshListener, GridBoundsChangeListener, StyleChangeListener
 {
     private boolean initialized = false;
 
@@ -52,7 +52,7 @@ public final class StylesToolbox extends ToolboxPanel implements ScrollListener,
         viewId = ResourceHelper.getLayoutId("ged_actionbar_dd_toolbox_styles_tab");
         stylesToolbox.addTab("Font", name, viewId, fontView);
 
-        TextStyle2 fontData = new TextStyle2();
+        TextFormatState fontData = new TextFormatState();
         fontData.fontNames = sheet.getResources().getStringArray(ResourceHelper.getArrayId("font_faces"));
         String[] fontSizesStr = sheet.getResources().getStringArray(ResourceHelper.getArrayId("font_sizes"));
         int[] fontSizesInt = new int[fontSizesStr.length];
@@ -174,7 +174,7 @@ public final class StylesToolbox extends ToolboxPanel implements ScrollListener,
      * when it equals 1.
      */
     @Override
-    public void onStyleChanged(TextStyle2 oldValue, TextStyle2 newValue)
+    public void onStyleChanged(TextFormatState oldValue, TextFormatState newValue)
     {
         Set<FontAttribute> changeAttrs = new HashSet<FontAttribute>();
         final boolean bold = newValue.bold == 1;

@@ -1,10 +1,10 @@
 package unnamed;
 
 /**
- * Has no chart-specific getters; all behaviour comes from ChartModel2.
+ * Has no chart-specific getters; all behaviour comes from XlsChartModel.
  */
-public final class SurfaceChart extends ChartModel2 implements ChartFrame {
-    public SurfaceChart(ChartModel2 model, Workbook poiModel) {
+public final class SurfaceChart extends XlsChartModel implements ChartFrame {
+    public SurfaceChart(XlsChartModel model, Workbook poiModel) {
         super(model, poiModel);
     }
 }

@@ -16,9 +16,9 @@ final class SurfaceTypeHandler extends ElementHandler
     {
         XmlElement xmlelement1 = new XmlElement(xmlpullparser);
         xmlelement1.parse(xmlpullparser);
-        // The context itself must be a ChartShape2, one level shallower than in the grouping
-        // handlers. Its parent is the Chart that gets type 13 (surface, numbered as in ChartModel2) added.
-        if(xmlelement == null || !(xmlelement instanceof ChartShape2))
+        // The context itself must be a ChartPlotArea, one level shallower than in the grouping
+        // handlers. Its parent is the Chart that gets type 13 (surface, numbered as in XlsChartModel) added.
+        if(xmlelement == null || !(xmlelement instanceof ChartPlotArea))
         {
             xmlelement1 = null;
         } else

@@ -81,8 +81,8 @@ public final class Table extends RoundtripObject {
         return this.frame.getShapeRegistry().getTableStyle(this.properties.tableStyleId);
     }
 
-    public final TableRow3 getRow(int i) {
-        return (TableRow3) this.rows.get(i);
+    public final DrawingMlTableRow getRow(int i) {
+        return (DrawingMlTableRow) this.rows.get(i);
     }
 
     @Override
@@ -94,14 +94,14 @@ public final class Table extends RoundtripObject {
             XmlElement xmlElement = (XmlElement) it.next();
             if (xmlElement instanceof TableGrid) {
                 this.grid = (TableGrid) xmlElement;
-            } else if (xmlElement instanceof TableRow3) {
-                TableRow3 tableRow3 = (TableRow3) xmlElement;
+            } else if (xmlElement instanceof DrawingMlTableRow) {
+                DrawingMlTableRow tableRow3 = (DrawingMlTableRow) xmlElement;
                 // Each cell of this row gets the row's position as its rowIndex. The row is
                 // counted before it is added, so the first row is 0.
                 int size = this.rows.size();
                 Iterator it2 = tableRow3.cells.iterator();
                 while (it2.hasNext()) {
-                    ((TableCell2) it2.next()).rowIndex = size;
+                    ((DrawingMlTableCell) it2.next()).rowIndex = size;
                 }
                 this.rows.add(tableRow3);
             } else if (xmlElement instanceof TableStyleOptions) {

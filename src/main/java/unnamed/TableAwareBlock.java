@@ -4,7 +4,7 @@ import java.util.List;
 
 import org.xmlpull.v1.XmlPullParser;
 
-public final class TableAwareBlock extends BlockContainer2 {
+public final class TableAwareBlock extends BlockIdContainer {
 	/**
 	 * This is a nesting counter and not a flag. Each setReadOnly(true) must be paired with a
 	 * setReadOnly(false). Being a byte, 128 increments wrap it to -128.
@@ -54,7 +54,7 @@ public final class TableAwareBlock extends BlockContainer2 {
 			for (XmlElement xmlelement : (List<XmlElement>) children) {
                 if ( xmlelement instanceof AbstractShape ) {
                     // Each shape's style is looked up before super.init() runs.
-                    getStyles().getStyle( xmlelement instanceof Paragraph4 ? ((Paragraph4)xmlelement).getStyleId() : null) ;
+                    getStyles().getStyle( xmlelement instanceof WordParagraph ? ((WordParagraph)xmlelement).getStyleId() : null) ;
                 }
             }
 		}

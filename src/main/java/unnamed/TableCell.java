@@ -20,9 +20,9 @@ public final class TableCell extends LayoutBlock {
     public ArrayList items = new ArrayList();
     private float zoomScale = 1f;
     float maxTopBorderInRow = 0f;
-    public CellFormat2 cellOptions;
+    public TableCellOptions cellOptions;
 
-    public TableCell(ZoomablePage zoomablePage, CellFormat2 cellProps) {
+    public TableCell(ZoomablePage zoomablePage, TableCellOptions cellProps) {
         super(zoomablePage);
         cellOptions = cellProps;
     }

@@ -22,7 +22,7 @@ public final class TableCellConverter extends AbstractTableBuilder
 	@Override
 	public final void convert(Object cell) throws IOException
 	{
-	    TableCell3 drawingCell = (TableCell3) cell;
+	    WordTableCell drawingCell = (WordTableCell) cell;
 		
 	    // Cell data is applied before init and before width, shading and borders are set.
 	    applyCellData(drawingCell, cellData, isHeader);

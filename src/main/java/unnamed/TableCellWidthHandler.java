@@ -9,17 +9,17 @@ public final class TableCellWidthHandler extends ElementHandler {
 
 	@Override
 	public final XmlElement parse(XmlPullParser parser, XmlElement parent) {
-		if (parent instanceof TableCellProperties2) {
+		if (parent instanceof WordTableCellProperties) {
 			String w = parser.getAttributeValue("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "w");
 			// Width and type are read separately, so each missing attribute keeps its previous
 			// value. A non-integer w throws NumberFormatException.
 			if (w != null) {
-				((TableCellProperties2) parent).width = Integer.parseInt(w);
+				((WordTableCellProperties) parent).width = Integer.parseInt(w);
 			}
 
 			String type = parser.getAttributeValue("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "type");
 			if (type != null) {
-				((TableCellProperties2) parent).widthType = type;
+				((WordTableCellProperties) parent).widthType = type;
 			}
 		}
 		return null;

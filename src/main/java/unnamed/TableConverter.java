@@ -26,12 +26,12 @@ public final class TableConverter extends AbstractContainerConverter
 	@Override
 	public final void convert(Object t) throws IOException
 	{
-	    Table2 drawingTable = (Table2)t;
+	    WordTable drawingTable = (WordTable)t;
 		// With no rows, nothing is added, but the table is still finished below.
 		int rowCount = tableData.rows.size();
 		for (int i = 0; i < rowCount; i++)
 		{
-			TableRow4 row = new TableRow4(tableSource);
+			WordTableRow row = new WordTableRow(tableSource);
 			RowEntry rowSource = (RowEntry)tableData.rows.get(i);
 
 			TableRowConverter rp = new TableRowConverter(model, shapeStyle, tableSource, drawingTable, rowSource, styleContext);

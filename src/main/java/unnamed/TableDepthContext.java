@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Keeps the table nesting depth; it has no geometry of its own.
  */
-public final class TableDepthContext extends BlockContainer2
+public final class TableDepthContext extends BlockIdContainer
 {
 	/**
 	 * Table nesting depth; setReadOnly(true) raises it and setReadOnly(false) lowers it, so the

@@ -23,16 +23,16 @@ public final class TableElementHandler extends NamedHandler {
             return new TableStyleOptions(xmlPullParser);
         }
         if (xmlPullParser.getName().equals("tblStyleLst")) {
-            return new TableStyleList2(xmlPullParser);
+            return new DrawingMlTableStyleList(xmlPullParser);
         }
         if (xmlPullParser.getName().equals("tblStyle")) {
             return new TableStyle(xmlPullParser);
         }
         if (xmlPullParser.getName().equals("tr")) {
-            return new TableRow3(xmlPullParser);
+            return new DrawingMlTableRow(xmlPullParser);
         }
         if (xmlPullParser.getName().equals("tc")) {
-            return new TableCell2(xmlPullParser);
+            return new DrawingMlTableCell(xmlPullParser);
         }
         if (xmlPullParser.getName().equals("tcTxStyle")) {
             return new TextStyle(xmlPullParser);

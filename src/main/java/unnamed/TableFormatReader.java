@@ -16,8 +16,8 @@ public final class TableFormatReader {
          * @param ofs starting offset
          * @return table format
          */
-        public static CellFormat4 parseCellFormat(byte[] stream, int ofs){
-                CellFormat4 cellFormat=new CellFormat4();
+        public static TableRowFormat parseCellFormat(byte[] stream, int ofs){
+                TableRowFormat cellFormat=new TableRowFormat();
                 RecordReader reader=new RecordReader(stream, ofs);
                 while (reader.hasNext()){
                         Record2 record=reader.next();
@@ -277,7 +277,7 @@ public final class TableFormatReader {
         return cellFormat;
 }
 
-    private static void parseShading(Record2 rec, CellFormat4 cf, int ofs) {
+    private static void parseShading(Record2 rec, TableRowFormat cf, int ofs) {
         try {
             byte[] stream = rec.getData();
             int p = rec.getOffset();
@@ -311,7 +311,7 @@ public final class TableFormatReader {
                  * @param newColumns number of columns
                  * @param colWidth width given to each of these columns
                  */
-                private static void setColumnWidths(CellFormat4 cf, int startIndex, int newColumns, int colWidth) {
+                private static void setColumnWidths(TableRowFormat cf, int startIndex, int newColumns, int colWidth) {
                         boolean createNewCellDescs=false;
 
                         if(startIndex < 0 || newColumns < 0){

@@ -16,9 +16,9 @@ public final class TableHandler extends ElementHandler {
 
     @Override
     public XmlElement handle(XmlPullParser xpp, XmlElement parent) {
-        // Each tbl becomes a Table2 built with the shared relationship binding and document model;
+        // Each tbl becomes a WordTable built with the shared relationship binding and document model;
         // the parent is not consulted.
-        return new Table2(xpp, rels, doc);
+        return new WordTable(xpp, rels, doc);
     }
 
     @Override

@@ -21,14 +21,14 @@ public final class TableLayoutItem extends LayoutBlock
     private ArrayList tableGridInPixels = new ArrayList();
 
     private float zoomScale = 1f;
-    private Table2 xTable;
+    private WordTable xTable;
 
     private float shift = .0f;
     private boolean dirty = true;
 
     private static Paint debugPaint = new Paint();
 
-    public TableLayoutItem(ZoomablePage page, Table2 table)
+    public TableLayoutItem(ZoomablePage page, WordTable table)
     {
         super(page);
         xTable = table;
@@ -57,7 +57,7 @@ public final class TableLayoutItem extends LayoutBlock
         int sum = 0;
         for (int i = beginIdx; i <= endIdx; i++)
         {
-            TableRow2 r = (TableRow2) rows.get(i);
+            TableRowBlock r = (TableRowBlock) rows.get(i);
             sum += r.getHeight();
         }
         return sum;
@@ -92,7 +92,7 @@ public final class TableLayoutItem extends LayoutBlock
         for (int i = 0; i < rowsCount; i++)
         {
 
-            TableRow2 row = (TableRow2) rows.get(i);
+            TableRowBlock row = (TableRowBlock) rows.get(i);
             row.tableGrid = tableGridInPixels;
 
             for (Iterator iterator = row.cells.iterator(); iterator.hasNext();)
@@ -110,7 +110,7 @@ public final class TableLayoutItem extends LayoutBlock
         // This runs after every row is laid out so each cell gets its row's largest top border.
         for (Iterator iterator = rows.iterator(); iterator.hasNext();)
         {
-            TableRow2 row = (TableRow2) iterator.next();
+            TableRowBlock row = (TableRowBlock) iterator.next();
             float maxTopBorder = row.getMaxTopBorder();
             for (Iterator iterator2 = row.cells.iterator(); iterator2.hasNext();)
             {
@@ -126,21 +126,21 @@ public final class TableLayoutItem extends LayoutBlock
         //if cell is Vertically Merged, set width of last cell to max Row Height
         for (int i = rows.size() - 1; i >= 0; i--)
         {
-            TableRow2 row = (TableRow2) rows.get(i);
+            TableRowBlock row = (TableRowBlock) rows.get(i);
             int rowHeight = row.getHeight();
             for (int j = 0; j < row.cells.size(); j++)
             {
                 TableCell cell = row.getCell(j);
                 // If the spanned rows are shorter than the merged cell, the last row's cells grow
                 // by the shortfall. For example, a cell of 90 over rows summing to 60 adds 30.
-                if (CellFormat2.isVMergeContinue(cell.cellOptions))
+                if (TableCellOptions.isVMergeContinue(cell.cellOptions))
                 {
                     int[] cellInfo = findLastMergedCell(i, j);
                     int lastMergedCellRowIdx = cellInfo[0];
                     int sumOfRowHeight = sumRowHeights(i, lastMergedCellRowIdx);
                     if (sumOfRowHeight < cell.getHeight())
                     {
-                        TableRow2 lastRow = (TableRow2) rows.get(lastMergedCellRowIdx);
+                        TableRowBlock lastRow = (TableRowBlock) rows.get(lastMergedCellRowIdx);
                         int diff = cell.getHeight() - sumOfRowHeight;
                         for (int ii = 0; ii < lastRow.cells.size(); ii++)
                         {
@@ -178,7 +178,7 @@ public final class TableLayoutItem extends LayoutBlock
             {
                 Integer rowNumber = (Integer) keySet.get(i);
                 int diff = ((Integer) hmap.get(rowNumber)).intValue();
-                TableRow2 row = (TableRow2) rows.get(rowNumber.intValue());
+                TableRowBlock row = (TableRowBlock) rows.get(rowNumber.intValue());
                 for (int j = 0; j < row.cells.size(); j++)
                 {
                     TableCell cell = row.getCell(j);
@@ -196,7 +196,7 @@ public final class TableLayoutItem extends LayoutBlock
                             diff = diff2;
                         }
                     }
-                    else if (!CellFormat2.isVMergeContinue(cell.cellOptions))
+                    else if (!TableCellOptions.isVMergeContinue(cell.cellOptions))
                     {
                         int diff1 = cell.getHeight() - cell.computeHeight();
                         if (diff1 < diff)
@@ -220,11 +220,11 @@ public final class TableLayoutItem extends LayoutBlock
             // it spans.
             for (int i = rows.size() - 1; i >= 0; i--)
             {
-                TableRow2 row = (TableRow2) rows.get(i);
+                TableRowBlock row = (TableRowBlock) rows.get(i);
                 for (int j = 0; j < row.cells.size(); j++)
                 {
                     TableCell cell = row.getCell(j);
-                    if (CellFormat2.isVMergeContinue(cell.cellOptions))
+                    if (TableCellOptions.isVMergeContinue(cell.cellOptions))
                     {
                         int[] cellInfo = findLastMergedCell(i, j);
                         int lastMergedCellRowIdx = cellInfo[0];
@@ -325,12 +325,12 @@ public final class TableLayoutItem extends LayoutBlock
 
     public final int getRowHeight(int index)
     {
-        int rowHeight = ((TableRow2) rows.get(index)).getHeight();
+        int rowHeight = ((TableRowBlock) rows.get(index)).getHeight();
         // Only the last row adds its largest bottom border. The float is truncated on assignment,
         // so 40 plus 1.5 gives 41.
         if (index == (rows.size() - 1))
         {
-            float maxBottomBorder = ((TableRow2) rows.get(index)).getMaxBorder((byte) 1);
+            float maxBottomBorder = ((TableRowBlock) rows.get(index)).getMaxBorder((byte) 1);
             rowHeight += maxBottomBorder;
         }
         return rowHeight;
@@ -348,7 +348,7 @@ public final class TableLayoutItem extends LayoutBlock
         for (int y_i = startRowIdx; y_i <= endRowIdx; y_i++)
         {
             float currentY = y + allRowsHeight;
-            TableRow2 row = (TableRow2) rows.get(y_i);
+            TableRowBlock row = (TableRowBlock) rows.get(y_i);
             row.draw(canvas, x + shift, currentY, paint, colorPainter);
             if (drawCellBorders && row.hasMergedCell())
             {
@@ -361,14 +361,14 @@ public final class TableLayoutItem extends LayoutBlock
                     int cellIdx = ((Integer) iterator.next()).intValue();
                     int[] firstCellInfo = findFirstMergedCell(y_i, cellIdx);
                     int firstCellRowIdx = firstCellInfo[0];
-                    TableRow2 firstCellRow = (TableRow2) rows.get(firstCellRowIdx);
+                    TableRowBlock firstCellRow = (TableRowBlock) rows.get(firstCellRowIdx);
 
                     // The first row is moved up by the heights of the rows between. If rows 2 and
                     // 3 are 30 and 20, a merge starting at row 2 is drawn 50 above row 4.
                     int show = 0;
                     for (int i = firstCellRowIdx; i < y_i; i++)
                     {
-                        show += ((TableRow2) rows.get(i)).getHeight();
+                        show += ((TableRowBlock) rows.get(i)).getHeight();
                     }
 
                     firstCellRow.draw(canvas, x + shift, currentY - show, paint, colorPainter);
@@ -386,7 +386,7 @@ public final class TableLayoutItem extends LayoutBlock
         for (int y_i = startRowIdx; y_i <= endRowIdx; y_i++)
         {
             float currentY = y + bordersHeight;
-            TableRow2 row = (TableRow2) rows.get(y_i);
+            TableRowBlock row = (TableRowBlock) rows.get(y_i);
 
             row.drawBorders(canvas, x + shift, currentY, paint, colorPainter);
 
@@ -401,12 +401,12 @@ public final class TableLayoutItem extends LayoutBlock
                     int cellIdx = ((Integer) iterator.next()).intValue();
                     int[] firstCellInfo = findFirstMergedCell(y_i, cellIdx);
                     int firstCellRowIdx = firstCellInfo[0];
-                    TableRow2 firstCellRow = (TableRow2) rows.get(firstCellRowIdx);
+                    TableRowBlock firstCellRow = (TableRowBlock) rows.get(firstCellRowIdx);
 
                     int show = 0;
                     for (int i = firstCellRowIdx; i < y_i; i++)
                     {
-                        show += ((TableRow2) rows.get(i)).getHeight();
+                        show += ((TableRowBlock) rows.get(i)).getHeight();
                     }
 
                     firstCellRow.drawBorders(canvas, x + shift, currentY - show, paint, colorPainter);
@@ -457,7 +457,7 @@ public final class TableLayoutItem extends LayoutBlock
         {
             pointStack.push(0f, y);
             y += getRowHeight(startLine);
-            TableRow2 r = (TableRow2) rows.get(startLine);
+            TableRowBlock r = (TableRowBlock) rows.get(startLine);
             r.render(pointStack, -1, -1);
             pointStack.restore();
         }
@@ -466,16 +466,16 @@ public final class TableLayoutItem extends LayoutBlock
 
     public final TableCell getCell(int rowIdx, int cellIdx)
     {
-        TableRow2 row = (TableRow2) rows.get(rowIdx);
+        TableRowBlock row = (TableRowBlock) rows.get(rowIdx);
         return row.getCell(cellIdx);
     }
 
-    public final TableRow2 getRow(int idx)
+    public final TableRowBlock getRow(int idx)
     {
-        return (TableRow2) rows.get(idx);
+        return (TableRowBlock) rows.get(idx);
     }
 
-    public final Table2 getTable()
+    public final WordTable getTable()
     {
         return xTable;
     }
@@ -496,7 +496,7 @@ public final class TableLayoutItem extends LayoutBlock
         shift = xShift;
     }
 
-    public final void addRow(TableRow2 row)
+    public final void addRow(TableRowBlock row)
     {
         rows.add(row);
         // The constructor laid the table out before it had rows; the new row needs a layout.
@@ -520,7 +520,7 @@ public final class TableLayoutItem extends LayoutBlock
         int cumulativeRowsHeight = 0;
         for (int i = 0; i < rows.size(); i++)
         {
-            TableRow2 r = (TableRow2) rows.get(i);
+            TableRowBlock r = (TableRowBlock) rows.get(i);
 
             float clampedX = xOffset;
             if (clampedX > r.getWidth())
@@ -562,10 +562,10 @@ public final class TableLayoutItem extends LayoutBlock
         int y = 0;
         for (int i = 0; i < rowIdx; i++)
         {
-            y += ((TableRow2) rows.get(i)).getHeight();
+            y += ((TableRowBlock) rows.get(i)).getHeight();
         }
 
-        TableRow2 row = (TableRow2) rows.get(rowIdx);
+        TableRowBlock row = (TableRowBlock) rows.get(rowIdx);
         int x = row.getGridBeforeOffset();
         for (int i = 0; i < cellIdx; i++)
         {

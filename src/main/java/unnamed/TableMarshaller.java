@@ -29,7 +29,7 @@ public final class TableMarshaller extends BorderMarshaller {
      * Writes one w:gridCol per entry of gridColWidths, in list order. An empty list writes no
      * w:tblGrid element at all. Each entry must be an Integer or the cast throws.
      */
-    private static void writeGridCols(Table2 table, OutputStream output) throws IOException {
+    private static void writeGridCols(WordTable table, OutputStream output) throws IOException {
     	if (table.gridColWidths.size() > 0) {
     		output.write("<w:tblGrid>".getBytes());
     		Iterator iterator = table.gridColWidths.iterator();
@@ -85,8 +85,8 @@ public final class TableMarshaller extends BorderMarshaller {
 	/** {@inheritDoc} */
 	@Override
 	public final void marshall(Object object, OutputStream output) throws IOException {
-		// Throws ClassCastException for anything other than a Table2.
-		Table2 table = (Table2) object;
+		// Throws ClassCastException for anything other than a WordTable.
+		WordTable table = (WordTable) object;
 		
 		// create cell marshaller if null
 		if (cellWriter == null) cellWriter = new CellMarshaller(part);
@@ -175,7 +175,7 @@ public final class TableMarshaller extends BorderMarshaller {
 		for (int i = 0; i < table.rows.size(); i++) {
 			// write row
 			output.write("<w:tr>".getBytes());
-			TableRow4 row = (TableRow4)table.rows.get(i);
+			WordTableRow row = (WordTableRow)table.rows.get(i);
 			// Only a positive height writes w:trPr. A zero or negative height leaves the row sized
 			// by its content.
 			if (row.getHeight() > 0) {
@@ -185,8 +185,8 @@ public final class TableMarshaller extends BorderMarshaller {
 			}
 			// write cells in the row
 			for (int j = 0; j < row.cells.size(); j++) {
-				// Each cell (a TableCell3) marshals itself through the shared cell writer.
-				TableCell3 cell = (TableCell3)row.cells.get(j);
+				// Each cell (a WordTableCell) marshals itself through the shared cell writer.
+				WordTableCell cell = (WordTableCell)row.cells.get(j);
 				cell.marshall(cellWriter, output);
 			}
 			// end row

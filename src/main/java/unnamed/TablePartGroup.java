@@ -4,7 +4,7 @@ package unnamed;
  * Parser for one table part. The worksheet and table id go to the factory, so that the parsed
  * table is filed under that id.
  */
-public final class TablePartGroup extends MemoryLimitedParser2
+public final class TablePartGroup extends ConfiguredMemoryLimitedParser
 {
     /**
      * The factory matches on this name.

@@ -4,14 +4,14 @@ import java.io.IOException;
 
 public final class TableRowConverter extends AbstractDrawingObject
 {
-	private Table2 tableTarget;
+	private WordTable tableTarget;
     private PropertyBinding rowSource;
 	private RowEntry rowData;
 	private ListNumberingState tableStyles;
 
     protected boolean isHeaderRow;
 
-    public TableRowConverter(WordDocumentModel document, ConverterContext shapeStyle, PropertyBinding rowSource, Table2 tableTarget, RowEntry rowData, ListNumberingState tableStyles)
+    public TableRowConverter(WordDocumentModel document, ConverterContext shapeStyle, PropertyBinding rowSource, WordTable tableTarget, RowEntry rowData, ListNumberingState tableStyles)
     {
         super(document, shapeStyle);
         this.tableTarget = tableTarget;
@@ -23,7 +23,7 @@ public final class TableRowConverter extends AbstractDrawingObject
     @Override
     public final void convert(Object tr) throws IOException
 	{
-        TableRow4 drawingRow = (TableRow4)tr;
+        WordTableRow drawingRow = (WordTableRow)tr;
 
 		// Cells are added in source order, and each one receives this row's isHeaderRow flag.
 		int size = rowData.getCellCount();
@@ -31,7 +31,7 @@ public final class TableRowConverter extends AbstractDrawingObject
 		{
 			CellDescriptor cellSource = rowData.getCell(i);
 
-			TableCell3 cell = new TableCell3(model);
+			WordTableCell cell = new WordTableCell(model);
 			TableCellConverter cp = new TableCellConverter(model, shapeStyle, rowSource, cellSource, tableStyles);
 			cp.isHeader = isHeaderRow;
 			cell.convert(cp);

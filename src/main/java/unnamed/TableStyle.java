@@ -25,7 +25,7 @@ public final class TableStyle extends RoundtripObject {
     }
 
     public final void init() {
-        // styleId is the key TableStyleList2 uses to look this style up.
+        // styleId is the key DrawingMlTableStyleList uses to look this style up.
         styleId = getAttribute("styleId");
         // Every child whose name matches a region tag must be a TableStyleRegion, or the cast
         // throws ClassCastException. For a repeated tag the last element wins.

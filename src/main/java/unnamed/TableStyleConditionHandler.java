@@ -6,8 +6,8 @@ public final class TableStyleConditionHandler extends ElementHandler {
 
     @Override
     public XmlElement handle(XmlPullParser xpp, XmlElement parent) {
-        // Each tblStylePr becomes its own TableStyle2, independent of the parent element.
-        return new TableStyle2(xpp);
+        // Each tblStylePr becomes its own WordTableStyle, independent of the parent element.
+        return new WordTableStyle(xpp);
     }
 
     @Override

@@ -14,10 +14,10 @@ public final class TempStorageLoader
     /**
      * One limiter shared by every load.
      */
-    public static final MemoryLimiter2 memoryLimiter2007 = new MemoryLimiter();
+    public static final MemoryLimitCheck memoryLimiter2007 = new MemoryLimiter();
 
     @Override
-    public final WorkbookModel load(InputStream stream, ProgressListener2 listener)
+    public final WorkbookModel load(InputStream stream, LoadProgressListener listener)
     {
         BinarySheet workbook = null;
         try

@@ -36,21 +36,21 @@ public final class TextBody extends RoundtripObject
     public final List getRoundtrips()
     {
         // Iterates over a snapshot so entries can be removed from the live list during the loop.
-        // Old Paragraph2 entries are removed first, so repeated calls never add the paragraphs
+        // Old DrawingMlParagraph entries are removed first, so repeated calls never add the paragraphs
         // twice.
         final List roundtrips = new ArrayList(this.roundtrips);
         final int bugCount = roundtrips.size();
         for (int i = 0; i < bugCount; i++)
         {
             final XmlElement roundtrip = (XmlElement) roundtrips.get(i);
-            if (roundtrip instanceof Paragraph2)
+            if (roundtrip instanceof DrawingMlParagraph)
                 this.roundtrips.remove(roundtrip);
 
         }
         // Current paragraphs are added after all other roundtrips, in document order.
         for (int i = 0; i < paragraphs.size(); i++)
         {
-            final Paragraph2 paragraph = (Paragraph2) paragraphs.get(i);
+            final DrawingMlParagraph paragraph = (DrawingMlParagraph) paragraphs.get(i);
             this.roundtrips.add(paragraph);
         }
         return this.roundtrips;
@@ -64,9 +64,9 @@ public final class TextBody extends RoundtripObject
         {
             final XmlElement child = (XmlElement) children.get(i);
 
-            if (child instanceof Paragraph2)
+            if (child instanceof DrawingMlParagraph)
             {
-                final Paragraph2 paragraph = (Paragraph2) child;
+                final DrawingMlParagraph paragraph = (DrawingMlParagraph) child;
                 paragraphs.add(paragraph);
             }
 

@@ -14,7 +14,7 @@ import org.apache.poi.xwpf.usermodel.XParagraphProperties;
 
 public final class TextConverter extends Converter {
 
-    private Paragraph4 paragraph;
+    private WordParagraph paragraph;
     private InputStreamReader reader;
     private PropertyBinding part;
     private long length;
@@ -35,9 +35,9 @@ public final class TextConverter extends Converter {
     }
 
     private final void flushParagraph(StringBuilder buffer, WordDocumentModel htmlContentModel) throws IOException {
-        paragraph.addRun((TextRun4) CharacterRun.ofText(buffer.toString()));
+        paragraph.addRun((WordTextRun) CharacterRun.ofText(buffer.toString()));
         paragraph.convert(ParagraphFinisher.getInstance());
-        paragraph = Paragraph4.newInstanceNoProps(part, htmlContentModel);
+        paragraph = WordParagraph.newInstanceNoProps(part, htmlContentModel);
         flushes++;
         paragraphCount++;
         if (paragraphCount % 10 == 0) {
@@ -102,7 +102,7 @@ public final class TextConverter extends Converter {
         cpp.m_paragraphs = estimatedParagraphs;
         htmlContentModel.setSectionProperties(cpp);
         // Begin parsing
-        this.paragraph = Paragraph4.newInstanceNoProps(part, htmlContentModel);
+        this.paragraph = WordParagraph.newInstanceNoProps(part, htmlContentModel);
         flushes = 0;
         StringBuilder buffer = new StringBuilder(80);// Start buffer with ~1 paragraph of memory.
         if (length > 0L) {

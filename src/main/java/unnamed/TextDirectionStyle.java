@@ -61,7 +61,7 @@ public final class TextDirectionStyle implements SheetCommand {
     public final void redo() {
         // Snapshot and apply run together in the queued task.
         final Runnable cmd = new RotationCollector(this);
-        UndoManager2.getInstance().execute(cmd);
+        SheetUndoManager.getInstance().execute(cmd);
     }
 
     /**
@@ -70,6 +70,6 @@ public final class TextDirectionStyle implements SheetCommand {
     @Override
     public final void undo() {
         final Runnable cmd = new RotationApplier(this);
-        UndoManager2.getInstance().execute(cmd);
+        SheetUndoManager.getInstance().execute(cmd);
     }
 }

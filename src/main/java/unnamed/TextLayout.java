@@ -616,7 +616,7 @@ public class TextLayout {
 				// again from there.
 				if (currentLineEnd < ((CharacterRun) runs[currentRun]).startAt) {
 					currentRun = Arrays.binarySearch(runs, currentLineEnd,
-												   new StartOffsetComparator2(this));
+												   new RunOffsetComparator(this));
 					// A miss returns -(insertion point) - 1, and these two steps turn it into
 					// insertion point - 1, the run starting before the offset. Example: starts 0,
 					// 10, 20 and offset 15 give -3, then 1.

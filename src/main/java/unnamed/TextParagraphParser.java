@@ -14,7 +14,7 @@ final class TextParagraphParser extends ElementHandler {
 
    @Override
    public final XmlElement parseElement(XmlPullParser parser, XmlElement parentElement) {
-      Paragraph3 paragraph = new Paragraph3(parser);
+      DrawingShapeParagraph paragraph = new DrawingShapeParagraph(parser);
       paragraph.parse(parser);
       if (parentElement != null && parentElement instanceof DrawingShape) {
          DrawingShape shape = (DrawingShape)parentElement;

@@ -47,7 +47,7 @@ public final class TextPlaceholderShape extends SlideShape {
 		if ( abstractSlide instanceof MasterSlide ) {
 			if ( textBody != null ) {
 				for ( final Iterator itP = textBody.paragraphs.iterator(); itP.hasNext(); ) {
-					final Paragraph2 paragraph = (Paragraph2) itP.next();
+					final DrawingMlParagraph paragraph = (DrawingMlParagraph) itP.next();
 					for ( final Iterator itR = paragraph.runs.iterator(); itR.hasNext(); ) {
 						TextRun run = (TextRun) itR.next();
 						if ( run != null && run.getText() != null && run.getText().length() > 0 ) {

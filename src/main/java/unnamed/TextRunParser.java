@@ -14,10 +14,10 @@ final class TextRunParser extends ElementHandler {
 
    @Override
    public final XmlElement parseElement(XmlPullParser parser, XmlElement parentElement) {
-      TextRun2 textRun = new TextRun2(parser);
+      DrawingShapeTextRun textRun = new DrawingShapeTextRun(parser);
       textRun.parse(parser);
-      if (parentElement != null && parentElement instanceof Paragraph3) {
-         Paragraph3 paragraph = (Paragraph3)parentElement;
+      if (parentElement != null && parentElement instanceof DrawingShapeParagraph) {
+         DrawingShapeParagraph paragraph = (DrawingShapeParagraph)parentElement;
          paragraph.textRunList.add(textRun);
       } else {
          // Outside a paragraph the run is dropped and null is returned.

@@ -16,8 +16,8 @@ final class TextRunPropertiesParser extends ElementHandler {
    public final XmlElement parseElement(XmlPullParser parser, XmlElement parentElement) {
       RunProperties properties = new RunProperties(parser);
       properties.parse(parser);
-      if (parentElement != null && parentElement instanceof TextRun2) {
-         TextRun2 textRun = (TextRun2)parentElement;
+      if (parentElement != null && parentElement instanceof DrawingShapeTextRun) {
+         DrawingShapeTextRun textRun = (DrawingShapeTextRun)parentElement;
          textRun.textRunProperties = properties;
       } else {
          // Without a text-run parent the properties are dropped and null is returned.

@@ -9,7 +9,7 @@ public final class TextRunWriter extends Marshaller
   public final void marshall(Object textRun, OutputStream output)
     throws IOException
   {
-    TextRun4 textRun4 = (TextRun4)textRun;
+    WordTextRun textRun4 = (WordTextRun)textRun;
     String text = textRun4.getText();
     // Null or empty text writes nothing. So does a run made only of the character with code 1.
     if ((text == null) || (text.length() <= 0) || ((text.length() == 1) && (text.charAt(0) == 1))) {

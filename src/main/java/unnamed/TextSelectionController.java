@@ -265,7 +265,7 @@ public class TextSelectionController implements PairListener {
     }
 
     public final CharacterFormat getCurrentRunStyle() {
-        Paragraph4 paragraph = pageControl.getPageModel().getParagraph(getCursor()).getParagraph();
+        WordParagraph paragraph = pageControl.getPageModel().getParagraph(getCursor()).getParagraph();
         int cursorpos = getCursor().getCursorPos();
         Object[] textguts = ParagraphUtils.getTextAndRuns(paragraph);
         // Uses the style of the character before the cursor, the range 3..4 for offset 4. At
@@ -393,7 +393,7 @@ public class TextSelectionController implements PairListener {
             pageControl.getPageModel().beginEditing();
             flushChanges();
 
-            Paragraph4 mc4 = pageControl.getParagraphAt(getCursor()).getParagraph();
+            WordParagraph mc4 = pageControl.getParagraphAt(getCursor()).getParagraph();
             // The paragraph is split at the cursor offset. The part at index 0 goes before the
             // clipboard text and the part at index 2 after it.
             Object[] objects = ParagraphUtils.splitRunsAt(ParagraphUtils.getTextAndRuns(mc4), savedCacheIndex);
@@ -414,7 +414,7 @@ public class TextSelectionController implements PairListener {
             // clipboard, the paragraph becomes "abXYcd" and the cursor lands at son.length, 4,
             // right after the pasted text.
             if (doc.getElementCount() == 1) {
-                Paragraph4 clipboardParagraph = doc.getPage(0);
+                WordParagraph clipboardParagraph = doc.getPage(0);
                 ParagraphUtils.applyCharacterProperties(clipboardParagraph, app.getDefaultStyle(), cellParagraphCharacterStyle);
                 Object[] objects1 = ParagraphUtils.getTextAndRuns(clipboardParagraph);
                 char[] paragraph4Chars = (char[]) objects1[0];
@@ -424,7 +424,7 @@ public class TextSelectionController implements PairListener {
                 son = (char[]) objects[0];
                 dizi = (CharacterRun[]) objects[1];
                 objects = ParagraphUtils.concatRuns(son, dizi, beforestr, beforeruns);
-                Paragraph4 merged = ParagraphUtils.createParagraphFromArrays(objects, mc4);
+                WordParagraph merged = ParagraphUtils.createParagraphFromArrays(objects, mc4);
                 merged.getParagraphProps().layoutOptions = null;
 
                 TextPosition end = new TextPosition(getCursor(), son.length);
@@ -433,14 +433,14 @@ public class TextSelectionController implements PairListener {
 
                 pageControl.refreshPageModel();
             } else {
-                Paragraph4 clipboardParagraph = doc.getPage(0);
+                WordParagraph clipboardParagraph = doc.getPage(0);
                 ParagraphUtils.applyCharacterProperties(clipboardParagraph, app.getDefaultStyle(), cellParagraphCharacterStyle);
                 Object[] objects1 = ParagraphUtils.getTextAndRuns(clipboardParagraph);
                 char[] paragraph4Chars = (char[]) objects1[0];
                 CharacterRun[] paragraph4Runs = (CharacterRun[]) objects1[1];
 
                 objects = ParagraphUtils.concatRuns(son, dizi, paragraph4Chars, paragraph4Runs);
-                Paragraph4 firstParagraph = ParagraphUtils.createParagraphFromArrays(objects, mc4);
+                WordParagraph firstParagraph = ParagraphUtils.createParagraphFromArrays(objects, mc4);
                 firstParagraph.getParagraphProps().layoutOptions = null;
                 // Section properties are taken off the first piece and copied onto the last one
                 // below, so a section break of the original paragraph ends up after the pasted
@@ -450,7 +450,7 @@ public class TextSelectionController implements PairListener {
                 ParagraphUtils.insertParagraphRecord(getCursor(), firstParagraph);
 
                 for (int i = 1; i < doc.getElementCount() - 1; i++) {
-                    Paragraph4 middleParagraph = doc.getPage(i);
+                    WordParagraph middleParagraph = doc.getPage(i);
                     middleParagraph.getParagraphProps().layoutOptions = null;
                     ParagraphUtils.clearSectionProperties(middleParagraph);
 
@@ -465,7 +465,7 @@ public class TextSelectionController implements PairListener {
                 son = (char[]) objects[0];
                 dizi = (CharacterRun[]) objects[1];
 
-                Paragraph4 tailParagraph = ParagraphUtils.createParagraphFromArrays(new Object[]{beforestr, beforeruns}, mc4);
+                WordParagraph tailParagraph = ParagraphUtils.createParagraphFromArrays(new Object[]{beforestr, beforeruns}, mc4);
                 ParagraphUtils.applyCharacterProperties(tailParagraph, app.getDefaultStyle(), cellParagraphCharacterStyle);
 
                 objects = ParagraphUtils.getTextAndRuns(tailParagraph);
@@ -473,7 +473,7 @@ public class TextSelectionController implements PairListener {
                 beforeruns = (CharacterRun[]) objects[1];
 
                 objects = ParagraphUtils.concatRuns(son, dizi, beforestr, beforeruns);
-                Paragraph4 lastParagraph = ParagraphUtils.createParagraphFromArrays(objects, clipboardParagraph);
+                WordParagraph lastParagraph = ParagraphUtils.createParagraphFromArrays(objects, clipboardParagraph);
                 lastParagraph.getParagraphProps().layoutOptions = null;
 
                 ParagraphUtils.copySectionProperties(mc4, lastParagraph);
@@ -518,7 +518,7 @@ public class TextSelectionController implements PairListener {
                     int[] endCursorPos = PageNavigator.getLayoutOffsets(selectionEnd, pageControl, false);
                     // In page layout the line descent is scaled by zoom over screen density before
                     // it is subtracted from the cursor bottom.
-                    float descenderDepth = textLayout.getLineDescent(selectionStartLine) * (pageControl.isPageLayoutActive() ? pageControl.getZoom() / ZoomController2.getDensity() : 1.0F);
+                    float descenderDepth = textLayout.getLineDescent(selectionStartLine) * (pageControl.isPageLayoutActive() ? pageControl.getZoom() / PageZoomController.getDensity() : 1.0F);
                     int lineBottom = (int) (startCursorPos[1] + startCursorPos[2] - descenderDepth);
                     canvas.drawLine(startCursorPos[0], lineBottom, endCursorPos[0], lineBottom, highlightPaint);
                 } else {
@@ -527,7 +527,7 @@ public class TextSelectionController implements PairListener {
                         TextPosition endPos = i == selectionEndLine ? selectionEnd : new TextPosition(cursor, textLayout.getLineEnd(i));
                         int[] startCursorPos = PageNavigator.getLayoutOffsets(startPos, pageControl, false);
                         int[] endCursorPos = PageNavigator.getLayoutOffsets(endPos, pageControl, true);
-                        float descenderDepth = textLayout.getLineDescent(i) * (pageControl.isPageLayoutActive() ? pageControl.getZoom() / ZoomController2.getDensity() : 1.0F);
+                        float descenderDepth = textLayout.getLineDescent(i) * (pageControl.isPageLayoutActive() ? pageControl.getZoom() / PageZoomController.getDensity() : 1.0F);
                         int lineBottom = (int) (startCursorPos[1] + startCursorPos[2] - descenderDepth);
                         canvas.drawLine(startCursorPos[0], lineBottom, endCursorPos[0], lineBottom, highlightPaint);
                     }
@@ -554,7 +554,7 @@ public class TextSelectionController implements PairListener {
     @Override
     public final void onPairChanged(CharacterFormat fromRunStyle, CharacterFormat toRunStyle) {
         int endPos = getCursor().getCursorPos();
-        Paragraph4 paragraph = pageControl.getPageModel().getParagraph(getCursor()).getParagraph();
+        WordParagraph paragraph = pageControl.getPageModel().getParagraph(getCursor()).getParagraph();
         String paragraphText = paragraph.getText();
         int startPos;
         // Styles a whole word only when the cursor sits strictly inside one, with words bounded by
@@ -599,7 +599,7 @@ public class TextSelectionController implements PairListener {
             fromRunStyle.setHighlightColor(toRunStyle.getHighlightColor());
             Object[] runsAndText = ParagraphUtils.getTextAndRuns(paragraph);
             Object[] changeBoldRuns = WordFormatUtils.applyStyleToRange(runsAndText, startPos, endPos, fromRunStyle, toRunStyle);
-            Paragraph4 d4 = ParagraphUtils.createParagraphFromArrays(changeBoldRuns, paragraph);
+            WordParagraph d4 = ParagraphUtils.createParagraphFromArrays(changeBoldRuns, paragraph);
             // A changed, non-empty language also sets the paragraph alignment to the one looked up
             // for that language.
             if (!"".equals(fromRunStyle.getLanguage()) && !fromRunStyle.getLanguage().equals(toRunStyle.getLanguage())) {
@@ -620,7 +620,7 @@ public class TextSelectionController implements PairListener {
                 Quickword.getUndoManager().setPosition(cursor);
                 textChangeListener.reset();
                 Object[] runsAndText = ParagraphUtils.getTextAndRuns(paragraph);
-                Paragraph4 d4 = ParagraphUtils.createParagraphFromArrays(runsAndText, paragraph);
+                WordParagraph d4 = ParagraphUtils.createParagraphFromArrays(runsAndText, paragraph);
                 int index = WordFormatUtils.indexOfAlignment(fromRunStyle.getLanguage());
                 d4.getParagraphProps().setAlignment(WordFormatUtils.getJustificationName(index));
                 d4.getParagraphProps().layoutOptions = null;
@@ -692,7 +692,7 @@ public class TextSelectionController implements PairListener {
             String[] strColl = NamedAction.getTitles(zealot);
             ActionChoiceDialogListener listener = new ActionChoiceDialogListener(this, zealot);
 
-            DialogBuilder2.with(Quickword.getInstance()).setItems(strColl, listener).build().show();
+            AlertDialogBuilder.with(Quickword.getInstance()).setItems(strColl, listener).build().show();
             result = true;
         } else if (WordFormatUtils.isFeatureEnabled()
                 && (!pageControl.isPageLayoutActive() || WordFormatUtils.isFeatureEnabled())) {
@@ -741,7 +741,7 @@ public class TextSelectionController implements PairListener {
                 String[] strColl = NamedAction.getTitles(zealot);
                 ActionChoiceListener listener = new ActionChoiceListener(this, zealot);
 
-                DialogBuilder2.with(Quickword.getInstance()).setItems(strColl, listener).build().show();
+                AlertDialogBuilder.with(Quickword.getInstance()).setItems(strColl, listener).build().show();
                 String log = "[";
                 for (NamedAction action : actions) {
                     log += action.title + ",";
@@ -806,14 +806,14 @@ public class TextSelectionController implements PairListener {
                 CharacterFormat activeCharacterStyle = getActiveStyle();
                 flushChanges();
 
-                Paragraph4 currentParagraph = pageControl.getParagraphAt(getCursor()).getParagraph();
+                WordParagraph currentParagraph = pageControl.getParagraphAt(getCursor()).getParagraph();
                 Object[] objects = ParagraphUtils.splitRunsAt(ParagraphUtils.getTextAndRuns(currentParagraph), getCursor().getCursorPos());
                 char[] beforeChars = (char[]) objects[0];
                 CharacterRun[] beforeRuns = (CharacterRun[]) objects[1];
                 char[] remainingChars = (char[]) objects[2];
                 CharacterRun[] remainingRuns = (CharacterRun[]) objects[3];
 
-                Paragraph4 beforeParagraph = ParagraphUtils.createParagraph(beforeChars, beforeRuns, currentParagraph);
+                WordParagraph beforeParagraph = ParagraphUtils.createParagraph(beforeChars, beforeRuns, currentParagraph);
                 // An empty half has no runs to carry formatting, so it gets the active style as
                 // paragraph-level character properties and typing there keeps that formatting.
                 if (beforeChars.length == 0 && activeCharacterStyle != null) {
@@ -824,7 +824,7 @@ public class TextSelectionController implements PairListener {
                 // Section properties stay with the second half only, so a section break remains at
                 // the end of the split text.
                 ParagraphUtils.clearSectionProperties(beforeParagraph);
-                Paragraph4 afterParagraph = ParagraphUtils.createParagraph(remainingChars, remainingRuns, currentParagraph);
+                WordParagraph afterParagraph = ParagraphUtils.createParagraph(remainingChars, remainingRuns, currentParagraph);
 
                 if (remainingChars.length == 0 && activeCharacterStyle != null) {
                     XCharacterProperties characterProperties = activeCharacterStyle.toXCharacterProperties();
@@ -859,7 +859,7 @@ public class TextSelectionController implements PairListener {
                 boolean insideSectionBreak = false;
                 if (index != -1) {
                     TextPosition paraPos = new TextPosition(getCursor(), index, 0);
-                    Paragraph4 paraCand = pageControl.getParagraphAt(paraPos).getParagraph();
+                    WordParagraph paraCand = pageControl.getParagraphAt(paraPos).getParagraph();
                     SectionProperties sectionProps = paraCand.getParagraphProps() != null ? paraCand.getParagraphProps().getSectionProperties() : null;
                     if (sectionProps != null) {
                         insideSectionBreak = true;
@@ -884,7 +884,7 @@ public class TextSelectionController implements PairListener {
                     break;
                 }
 
-                Paragraph4 currentParagraph = pageControl.getParagraphAt(getCursor()).getParagraph();
+                WordParagraph currentParagraph = pageControl.getParagraphAt(getCursor()).getParagraph();
                 ListLevel paraProps = currentParagraph.getListProps();
                 boolean ret = false;
                 // Backspace at the start of a list item removes the list formatting and stops
@@ -894,7 +894,7 @@ public class TextSelectionController implements PairListener {
                     Quickword.getUndoManager().setPosition(getCursor());
                     textChangeListener.reset();
                     Object[] objects = ParagraphUtils.getTextAndRuns(currentParagraph);
-                    Paragraph4 copy = ParagraphUtils.createParagraphFromArrays(objects, currentParagraph);
+                    WordParagraph copy = ParagraphUtils.createParagraphFromArrays(objects, currentParagraph);
                     copy.setListProps((ListLevel) null);
                     ParagraphUtils.replaceParagraph2(getCursor(), copy, getCursor());
                     ret = true;
@@ -914,13 +914,13 @@ public class TextSelectionController implements PairListener {
                     pendingHighlight = null;
                     ParagraphLayoutItem prevActual = pageControl.getParagraphAt(paraPos1);
                     ParagraphLayoutItem currentActual = pageControl.getParagraphAt(getCursor());
-                    Paragraph4 paraPrev = prevActual.getParagraph();
-                    Paragraph4 paraCurr = currentActual.getParagraph();
+                    WordParagraph paraPrev = prevActual.getParagraph();
+                    WordParagraph paraCurr = currentActual.getParagraph();
                     Object[] prevObjects = ParagraphUtils.getTextAndRuns(paraPrev);
                     Object[] currObjects = ParagraphUtils.getTextAndRuns(paraCurr);
                     Object[] mergeObjects = ParagraphUtils.concatRuns((char[]) prevObjects[0], (CharacterRun[]) prevObjects[1],
                             (char[]) currObjects[0], (CharacterRun[]) currObjects[1]);
-                    Paragraph4 mergeParagraph = ParagraphUtils.createParagraph((char[]) mergeObjects[0], (CharacterRun[]) mergeObjects[1], paraPrev);
+                    WordParagraph mergeParagraph = ParagraphUtils.createParagraph((char[]) mergeObjects[0], (CharacterRun[]) mergeObjects[1], paraPrev);
                     TextPosition curPos = new TextPosition(paraPos1, ((char[]) prevObjects[0]).length);
                     Quickword.getUndoManager().setPosition(getCursor());
                     ParagraphUtils.replaceParagraph2(paraPos1, mergeParagraph, paraPos1);
@@ -1021,7 +1021,7 @@ public class TextSelectionController implements PairListener {
         ParagraphUpdate update = new ParagraphUpdate();
         update.position = cursor;
         update.after = cursor;
-        update.undoParagraph = (Paragraph4) ObjectStore.getObject(Integer.valueOf(pageControl.getParagraphAt(cursor).getBlockSharedId()));
+        update.undoParagraph = (WordParagraph) ObjectStore.getObject(Integer.valueOf(pageControl.getParagraphAt(cursor).getBlockSharedId()));
         update.doParagraph = update.undoParagraph;
         return update;
     }

@@ -226,7 +226,7 @@ public final class TextSelectionManager implements PairListener {
         CharacterFormat format = null;
         for (int idx = firstIdx; idx <= lastIdx; idx++) {
             ParagraphLayoutItem item = pageControl.getParagraphAt(new TextPosition(selectionStart, idx, 0));
-            Paragraph4 paragraph = item.getParagraph();
+            WordParagraph paragraph = item.getParagraph();
             Object[] textAndRuns = ParagraphUtils.getTextAndRuns(paragraph);
             int start = idx == firstIdx ? selectionStart.getCursorPos() : 0;
             int end = idx == lastIdx ? selectionEnd.getCursorPos() : item.getParagraph().getTextLength() - 1;
@@ -475,7 +475,7 @@ public final class TextSelectionManager implements PairListener {
             labels[i] = (String) list.get(i);
         }
 
-        DialogBuilder2.newBuilder(dialogContext).setTitle(ResourceHelper.getStringId("SelectingText"))
+        AlertDialogBuilder.newBuilder(dialogContext).setTitle(ResourceHelper.getStringId("SelectingText"))
                 .setItems(labels, new ContextMenuListener(this, labels, dialogContext)).build().show();
     }
 
@@ -567,9 +567,9 @@ public final class TextSelectionManager implements PairListener {
                 for (int idx = selectionStart.getLeafItemIdx(); idx <= selectionEnd.getLeafItemIdx(); idx++) {
                     LayoutBlock item = cell != null ? (LayoutBlock) cell.items.get(idx) : pageControl.getItem(idx);
                     if (item instanceof ParagraphLayoutItem) {
-                        Paragraph4 paragraph = ((ParagraphLayoutItem) item).getParagraph();
+                        WordParagraph paragraph = ((ParagraphLayoutItem) item).getParagraph();
                         Object[] textAndRuns = ParagraphUtils.getTextAndRuns(paragraph);
-                        Paragraph4 formatted = ParagraphUtils.createParagraphFromArrays(WordFormatUtils.applyStyleToRange(textAndRuns,
+                        WordParagraph formatted = ParagraphUtils.createParagraphFromArrays(WordFormatUtils.applyStyleToRange(textAndRuns,
                                 idx == selectionStart.getLeafItemIdx() ? selectionStart.getCursorPos() : 0,
                                 idx == selectionEnd.getLeafItemIdx() ? selectionEnd.getCursorPos() : ((char[]) textAndRuns[0]).length,
                                 format, previousFormat), paragraph);
@@ -679,14 +679,14 @@ public final class TextSelectionManager implements PairListener {
                 Quickword.getUndoManager().setSelection(selectionStart, selectionEnd);
                 ParagraphLayoutItem first = pageControl.getParagraphAt(selectionStart);
                 ParagraphLayoutItem last = pageControl.getParagraphAt(selectionEnd);
-                Paragraph4 firstParagraph = first.getParagraph();
-                Paragraph4 lastParagraph = last.getParagraph();
+                WordParagraph firstParagraph = first.getParagraph();
+                WordParagraph lastParagraph = last.getParagraph();
                 Object[] firstRuns = ParagraphUtils.getTextAndRuns(firstParagraph);
                 Object[] lastRuns = ParagraphUtils.getTextAndRuns(lastParagraph);
                 Object[] head = ParagraphUtils.subRuns(0, selectionStart.getCursorPos(), firstRuns);
                 Object[] tail = ParagraphUtils.subRuns(selectionEnd.getCursorPos(), ((char[]) lastRuns[0]).length, lastRuns);
-                Paragraph4 headParagraph = ParagraphUtils.createParagraphFromArrays(head, firstParagraph);
-                Paragraph4 tailParagraph = ParagraphUtils.createParagraphFromArrays(tail, firstParagraph);
+                WordParagraph headParagraph = ParagraphUtils.createParagraphFromArrays(head, firstParagraph);
+                WordParagraph tailParagraph = ParagraphUtils.createParagraphFromArrays(tail, firstParagraph);
                 TextPosition next = new TextPosition(selectionStart, selectionStart.getLeafItemIdx() + 1, 0);
                 ParagraphUtils.insertParagraphRecord(selectionStart, headParagraph);
                 ParagraphUtils.replaceParagraph2(next, tailParagraph, next);
@@ -739,13 +739,13 @@ public final class TextSelectionManager implements PairListener {
 
     public final void deleteSelection() {
         Quickword.getUndoManager().setSelection(selectionStart, selectionEnd);
-        Paragraph4 firstParagraph = pageControl.getParagraphAt(selectionStart).getParagraph();
-        Paragraph4 lastParagraph = pageControl.getParagraphAt(selectionEnd).getParagraph();
+        WordParagraph firstParagraph = pageControl.getParagraphAt(selectionStart).getParagraph();
+        WordParagraph lastParagraph = pageControl.getParagraphAt(selectionEnd).getParagraph();
         Object[] firstParts = ParagraphUtils.splitRunsAt(ParagraphUtils.getTextAndRuns(firstParagraph), selectionStart.getCursorPos());
         Object[] lastParts = ParagraphUtils.splitRunsAt(ParagraphUtils.getTextAndRuns(lastParagraph), selectionEnd.getCursorPos());
         // keep the text before the start and after the end
         Object[] joined = ParagraphUtils.concatRuns((char[]) firstParts[0], (CharacterRun[]) firstParts[1], (char[]) lastParts[2], (CharacterRun[]) lastParts[3]);
-        Paragraph4 merged = ParagraphUtils.createParagraph((char[]) joined[0], (CharacterRun[]) joined[1], firstParagraph);
+        WordParagraph merged = ParagraphUtils.createParagraph((char[]) joined[0], (CharacterRun[]) joined[1], firstParagraph);
         pageControl.getPageModel().beginUpdate();
         ParagraphUtils.replaceParagraph2(selectionEnd, merged, selectionStart);
         for (int i = 0; i < selectionEnd.getLeafItemIdx() - selectionStart.getLeafItemIdx(); i++) {
@@ -909,29 +909,29 @@ public final class TextSelectionManager implements PairListener {
             ParagraphLayoutItem first = pageControl.getParagraphAt(selectionStart);
             ParagraphLayoutItem last = pageControl.getParagraphAt(selectionEnd);
             if (selectionStart.getLeafItemIdx() == selectionEnd.getLeafItemIdx()) {
-                Paragraph4 paragraph = first.getParagraph();
+                WordParagraph paragraph = first.getParagraph();
                 Object[] part = ParagraphUtils.subRuns(selectionStart.getCursorPos(), selectionEnd.getCursorPos(), ParagraphUtils.getTextAndRuns(paragraph));
-                Paragraph4 copy = ParagraphUtils.createParagraph((char[]) part[0], (CharacterRun[]) part[1], paragraph);
+                WordParagraph copy = ParagraphUtils.createParagraph((char[]) part[0], (CharacterRun[]) part[1], paragraph);
                 ParagraphUtils.clearSectionProperties(copy);
                 copy.normalizeRuns();
                 clipboard.addPageIndex(copy.serialize());
             } else {
-                Paragraph4 paragraph = first.getParagraph();
+                WordParagraph paragraph = first.getParagraph();
                 Object[] textAndRuns = ParagraphUtils.getTextAndRuns(paragraph);
-                Paragraph4 copy = ParagraphUtils.createParagraphFromArrays(ParagraphUtils.subRuns(selectionStart.getCursorPos(), ((char[]) textAndRuns[0]).length, textAndRuns), paragraph);
+                WordParagraph copy = ParagraphUtils.createParagraphFromArrays(ParagraphUtils.subRuns(selectionStart.getCursorPos(), ((char[]) textAndRuns[0]).length, textAndRuns), paragraph);
                 ParagraphUtils.clearSectionProperties(copy);
                 copy.normalizeRuns();
                 clipboard.addPageIndex(copy.serialize());
                 for (int i = selectionStart.getLeafItemIdx() + 1; i < selectionEnd.getLeafItemIdx(); i++) {
                     clipboard.addPageIndex(pageControl.getParagraphAt(new TextPosition(selectionStart, i, 0)).getParagraph().serialize());
                 }
-                Paragraph4 lastParagraph = last.getParagraph();
+                WordParagraph lastParagraph = last.getParagraph();
                 Object[] lastTextAndRuns = ParagraphUtils.getTextAndRuns(lastParagraph);
                 if (selectionEnd.getCursorPos() == ((char[]) lastTextAndRuns[0]).length) {
                     clipboard.addPageIndex(pageControl.getParagraphAt(selectionEnd).getParagraph().serialize());
                     clipboard.dirty = true;
                 } else {
-                    Paragraph4 lastCopy = ParagraphUtils.createParagraphFromArrays(ParagraphUtils.subRuns(0, selectionEnd.getCursorPos(), lastTextAndRuns), lastParagraph);
+                    WordParagraph lastCopy = ParagraphUtils.createParagraphFromArrays(ParagraphUtils.subRuns(0, selectionEnd.getCursorPos(), lastTextAndRuns), lastParagraph);
                     ParagraphUtils.clearSectionProperties(lastCopy);
                     lastCopy.normalizeRuns();
                     clipboard.addPageIndex(lastCopy.serialize());
@@ -949,7 +949,7 @@ public final class TextSelectionManager implements PairListener {
                 e.printStackTrace();
             }
             if (FeatureFlags.hasSamsungClipboard) {
-                ClipboardManager2 samsungClipboard = clipboard.samsungClipboard;
+                SamsungClipboardManager samsungClipboard = clipboard.samsungClipboard;
                 if (FeatureFlags.hasSamsungClipboard) {
                     samsungClipboard.pasteFile(clipboard);
                     samsungClipboard.copyDocumentText(clipboard);

@@ -16,9 +16,9 @@ final class TextValueParser extends XmlElement {
    @Override
    public final void init() {
       super.init();
-      // Only a TextRun2 parent is written; a later text element replaces an earlier one.
-      if (this.parent != null && this.parent instanceof TextRun2) {
-         ((TextRun2)this.parent).textString = this.getAttribute("text");
+      // Only a DrawingShapeTextRun parent is written; a later text element replaces an earlier one.
+      if (this.parent != null && this.parent instanceof DrawingShapeTextRun) {
+         ((DrawingShapeTextRun)this.parent).textString = this.getAttribute("text");
       }
 
    }

@@ -55,7 +55,7 @@ public final class ThemeHandlerSet extends MemoryLimitedParser {
         addHandler(new UnderlineHandler());
         addHandler(new ColorHandler());
         addHandler(new RunHandler());
-        addHandler(new RunPropertiesHandler2());
+        addHandler(new SheetRunPropertiesHandler());
         addHandler(new PhoneticRunHandler());
         addHandler(new VertAlignHandler());
     }

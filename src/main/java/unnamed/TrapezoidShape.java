@@ -4,14 +4,14 @@ import android.graphics.Path;
 import android.graphics.drawable.shapes.PathShape;
 import android.graphics.drawable.shapes.Shape;
 
-final class TrapezoidShape implements ShapeFactory2
+final class TrapezoidShape implements ShapeOutlineFactory
 {
 	TrapezoidShape()
 	{
 	}
 
 	@Override
-	public final Shape createShape(Shape2 properties)
+	public final Shape createShape(PptShape properties)
 	{
 		// Inset of the bottom corners. The default 5400 gives a 21600-wide top and a 10800-wide
 		// bottom.

@@ -4,14 +4,14 @@ import android.graphics.Path;
 import android.graphics.drawable.shapes.PathShape;
 import android.graphics.drawable.shapes.Shape;
 
-final class TriangleShape implements ShapeFactory2
+final class TriangleShape implements ShapeOutlineFactory
 {
 	TriangleShape()
 	{
 	}
 
 	@Override
-	public final Shape createShape(Shape2 properties)
+	public final Shape createShape(PptShape properties)
 	{
 		// Apex x position. The default 10800 centres the apex over the full-width base.
 		int yEscherDef = properties.getIntProperty((short) 327, 21600 / 2);

@@ -78,7 +78,7 @@ public final class TypefaceStyleSpan extends BaseSpan {
   @Override
   public final void readExternal(ObjectInput input) throws IOException {
     super.readExternal(input);
-    ColorChangeListener2.verifySerialVersion(serialVersionUID, this, input);
+    StreamUtils.verifySerialVersion(serialVersionUID, this, input);
 
     // Must stay in the same order as writeExternal: superclass data, version, then the style int.
     m_Style = input.readInt();

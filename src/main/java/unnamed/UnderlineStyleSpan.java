@@ -51,7 +51,7 @@ public final class UnderlineStyleSpan extends BaseSpan {
   @Override
   public final void readExternal(ObjectInput input) throws IOException {
     super.readExternal(input);
-    ColorChangeListener2.verifySerialVersion(serialVersionUID, this, input);
+    StreamUtils.verifySerialVersion(serialVersionUID, this, input);
     
     int flags = 0;
     // Any non-zero int means a `type` string follows. writeExternal writes 1 when type is non-null

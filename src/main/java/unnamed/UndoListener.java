@@ -6,17 +6,17 @@ package unnamed;
  */
 public interface UndoListener
 {
-    default void onChanged( UndoManager3 manager )
+    default void onChanged( WordUndoManager manager )
     {
         onStateChanged( manager );
     }
 
-    default void onStateChanged( UndoManager3 manager )
+    default void onStateChanged( WordUndoManager manager )
     {
         onUndoChanged( manager );
     }
 
-    default void onUndoChanged( UndoManager3 manager )
+    default void onUndoChanged( WordUndoManager manager )
     {
     }
 }

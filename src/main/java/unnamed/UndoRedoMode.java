@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Whether UndoManager2.execute runs a command inline or on its background thread.
+ * Whether SheetUndoManager.execute runs a command inline or on its background thread.
  */
 enum UndoRedoMode
 {

@@ -127,11 +127,11 @@ public final class UpdateChecker {
     }
 
     public static final Dialog createInfoDialog(Context context, int message) {
-        DialogBuilder2 builder = new DialogBuilder2(context);
+        AlertDialogBuilder builder = new AlertDialogBuilder(context);
         builder.setIcon(android.R.drawable.ic_dialog_info);
 
         builder.setMessage(message);
-        return builder.positiveButton(android.R.string.ok, new DialogCancelListener2()).build();
+        return builder.positiveButton(android.R.string.ok, new OkCancelDialogListener()).build();
     }
 
     /**
@@ -264,7 +264,7 @@ public final class UpdateChecker {
         // The minimum width is in pixels.
         content.setMinimumWidth(280);
 
-        (DialogBuilder2.of(context).title(ResourceHelper.getStringId("format_not_supported")).view(content).positiveButton(android.R.string.ok, new CallbackClickListener(callback)).build()).show();
+        (AlertDialogBuilder.of(context).title(ResourceHelper.getStringId("format_not_supported")).view(content).positiveButton(android.R.string.ok, new CallbackClickListener(callback)).build()).show();
     }
 
     public static void showDialog(Dialog d, boolean backPressed, Context context) {
@@ -313,7 +313,7 @@ public final class UpdateChecker {
         View content = LayoutInflater.from(activity).inflate(ResourceHelper.getLayoutId("dlg_not_supported"), null);
         content.setMinimumWidth(280);
 
-        (FeatureFlags.hasUpdateDialogByHTC ? DialogBuilder2.of(activity).title(ResourceHelper.getStringId("format_not_supported_check_updates")).view(content).positiveButton(android.R.string.ok, new FinishActivityOnClickListener(backPressed, activity)) : DialogBuilder2.of(activity).title(ResourceHelper.getStringId("format_not_supported_check_updates")).view(content).positiveButton(android.R.string.ok, new HideKeyboardOnClickListener(activity, backPressed)).negativeButton(android.R.string.cancel, new FinishActivityAltOnClickListener(backPressed, activity))).build().show();
+        (FeatureFlags.hasUpdateDialogByHTC ? AlertDialogBuilder.of(activity).title(ResourceHelper.getStringId("format_not_supported_check_updates")).view(content).positiveButton(android.R.string.ok, new FinishActivityOnClickListener(backPressed, activity)) : AlertDialogBuilder.of(activity).title(ResourceHelper.getStringId("format_not_supported_check_updates")).view(content).positiveButton(android.R.string.ok, new HideKeyboardOnClickListener(activity, backPressed)).negativeButton(android.R.string.cancel, new FinishActivityAltOnClickListener(backPressed, activity))).build().show();
     }
 
     /**

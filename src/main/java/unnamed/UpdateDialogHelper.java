@@ -65,7 +65,7 @@ public final class UpdateDialogHelper
         .setView(lView)
         .setTitle(pAppName)
         .setIcon(ResourceHelper.getDrawableId("qo"))
-        .setNegativeButton(android.R.string.cancel, new DismissClickListener5(this))
+        .setNegativeButton(android.R.string.cancel, new UpdateCancelListener(this))
         .setPositiveButton(android.R.string.ok, new UpdateDialogListener(this, pContext, pInfo, lUpdateReceiver))
         .create();
     }
@@ -76,7 +76,7 @@ public final class UpdateDialogHelper
         .setTitle(pAppName)
         .setIcon(ResourceHelper.getDrawableId("qo"))
         .setPositiveButton(ResourceHelper.getStringId("checknow"), new UpdateClickListener(this, pContext, pInfo, lUpdateReceiver))
-        .setNegativeButton(ResourceHelper.getStringId("checknever"), new UpdateDialogClickListener2(this, pContext, lUpdateReceiver, pInfo))
+        .setNegativeButton(ResourceHelper.getStringId("checknever"), new CheckNeverClickListener(this, pContext, lUpdateReceiver, pInfo))
         .setNeutralButton(ResourceHelper.getStringId("checklater"), new UpdateDialogClickListener(this, pContext, lUpdateReceiver))
         .create();
     }

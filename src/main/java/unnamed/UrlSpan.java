@@ -112,7 +112,7 @@ public class UrlSpan extends ClickableSpan implements SerializableCloneable, Ext
    */
   public void readExternal(final ObjectInput in) throws IOException {
     // relId is not persisted, so it stays null after a read.
-    ColorChangeListener2.verifySerialVersion(serialVersionUID, this, in);
+    StreamUtils.verifySerialVersion(serialVersionUID, this, in);
     // Bit 0 is visited, bit 1 is url and bit 2 is color. A zero mask leaves every field at its
     // default.
     final int flags = in.readInt();

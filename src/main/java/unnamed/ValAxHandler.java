@@ -21,9 +21,9 @@ final class ValAxHandler extends ElementHandler {
     {
         ValueAxis valueAxis = new ValueAxis(xmlPullParser);
         valueAxis.parse(xmlPullParser);
-        // Registered as a vertical axis on the owner of the ChartShape2 parent. The cast requires
+        // Registered as a vertical axis on the owner of the ChartPlotArea parent. The cast requires
         // that owner to be a Chart. The axis is returned even when not registered.
-        if ((xmlElement != null && (xmlElement instanceof ChartShape2)))
+        if ((xmlElement != null && (xmlElement instanceof ChartPlotArea)))
         {
             ((Chart) xmlElement.getParent()).addVerticalAxis(valueAxis);
         }

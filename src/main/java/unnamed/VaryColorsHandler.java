@@ -4,7 +4,7 @@ import org.xmlpull.v1.XmlPullParser;
 
 /**
  * Applies a chart's vary-colors setting from the "val" attribute, only when the context sits
- * directly under a ChartShape2.
+ * directly under a ChartPlotArea.
  */
 final class VaryColorsHandler extends ElementHandler
 {
@@ -20,7 +20,7 @@ final class VaryColorsHandler extends ElementHandler
     {
         XmlElement xmlelement1 = new XmlElement(xmlpullparser);
         xmlelement1.parse(xmlpullparser);
-        if(xmlelement != null && (xmlelement.getParent() instanceof ChartShape2))
+        if(xmlelement != null && (xmlelement.getParent() instanceof ChartPlotArea))
         {
             String s = xmlelement1.getAttribute("val");
             // "false" and "off" give false, and a numeric value is true unless it is zero. A

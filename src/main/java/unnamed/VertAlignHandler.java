@@ -8,14 +8,14 @@ public final class VertAlignHandler extends ElementHandler {
 	private static final XmlFullName FULL_NAME = XmlFullName.of("http://schemas.openxmlformats.org/spreadsheetml/2006/main", "vertAlign");
 
 	/**
-	 * Handled only under RunProperties2 or Font. Without a val attribute, the parent is left
+	 * Handled only under SheetRunProperties or Font. Without a val attribute, the parent is left
 	 * unchanged.
 	 */
 	@Override
 	public final XmlElement createElement(XmlPullParser reader, XmlElement parent) {
 		XmlElement Eprop;
 
-		if (parent instanceof RunProperties2 || parent instanceof Font) {
+		if (parent instanceof SheetRunProperties || parent instanceof Font) {
 			Eprop = super.createElement(reader, parent);
 			if (Eprop != null && Eprop.hasAttribute("val")) {
 				SuperSubScript vertAlign = new SuperSubScript(reader);
@@ -31,8 +31,8 @@ public final class VertAlignHandler extends ElementHandler {
 					}
 				}
 				// The new SuperSubScript is stored on whichever parent type matched.
-				if (parent instanceof RunProperties2) {
-					((RunProperties2) parent).vertAlign = vertAlign;
+				if (parent instanceof SheetRunProperties) {
+					((SheetRunProperties) parent).vertAlign = vertAlign;
 				} else if (parent instanceof Font) {
 					((Font) parent).vertAlign = vertAlign;
 				}

@@ -9,14 +9,14 @@ public final class VerticalMergeHandler extends ElementHandler {
 
 	@Override
 	public final XmlElement parse(XmlPullParser parser, XmlElement parent) {
-		if (parent instanceof TableCellProperties2) {
+		if (parent instanceof WordTableCellProperties) {
 			// Only a val of "restart", in any case, starts a merge; a missing or any other val
 			// marks the cell as continuing.
 			if (parser.getAttributeValue("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "val") != null
 					&& "restart".equalsIgnoreCase(parser.getAttributeValue("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "val"))) {//$NON-NLS-1$
-				((TableCellProperties2) parent).vmerge = "restart";
+				((WordTableCellProperties) parent).vmerge = "restart";
 			} else {
-				((TableCellProperties2) parent).vmerge = "continue";
+				((WordTableCellProperties) parent).vmerge = "continue";
 			}
 		}
 		return null;

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.content.Context;
 
-public final class WaitDialog extends ProgressDialog2
+public final class WaitDialog extends ModalProgressDialog
 {
     public WaitDialog(final Context context, final String s, final Thread thread) {
         super(context, s, thread, true, false);

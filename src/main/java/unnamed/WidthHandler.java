@@ -15,16 +15,16 @@ final class WidthHandler extends ElementHandler {
     {
         XmlElement xmlElement1 = new XmlElement(xmlPullParser);
         xmlElement1.parse(xmlPullParser);
-        // Legend takes priority over ChartShape2. Float.valueOf throws when "val" is null or not a
+        // Legend takes priority over ChartPlotArea. Float.valueOf throws when "val" is null or not a
         // number. Any other parent causes the parsed element to be dropped and null to be
         // returned.
         if ((xmlElement != null && (xmlElement instanceof Legend)))
         {
             ((Legend)xmlElement).w = Float.valueOf(xmlElement1.getAttribute("val"));
         }
-        else if ((xmlElement != null) && (xmlElement instanceof ChartShape2))
+        else if ((xmlElement != null) && (xmlElement instanceof ChartPlotArea))
         {
-            ((ChartShape2)xmlElement).w = Float.valueOf(xmlElement1.getAttribute("val"));
+            ((ChartPlotArea)xmlElement).w = Float.valueOf(xmlElement1.getAttribute("val"));
         }
         else
         {

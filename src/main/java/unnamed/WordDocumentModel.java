@@ -16,7 +16,7 @@ public interface WordDocumentModel extends Iterable {
 
     public abstract ListNumberingState getListState();
 
-    public abstract ListDefinition2 getStyle(Integer id);
+    public abstract NumberingDefinition getStyle(Integer id);
 
     public abstract NumberingInstance getNumbering(Integer id);
 
@@ -30,7 +30,7 @@ public interface WordDocumentModel extends Iterable {
 
     public abstract void setSectionProperties(CorePropertiesPart p);
 
-    public abstract void putStyle(Integer id, ListDefinition2 abstractNumbering);
+    public abstract void putStyle(Integer id, NumberingDefinition abstractNumbering);
 
     public abstract void putNumbering(Integer id, NumberingInstance numbering);
 

@@ -48,7 +48,7 @@ public final class WordDocumentParser extends StylePropertiesParser
     // writes the ilvl value into it as the list level.
     addHandler(new LevelParser(document.getListState()));
     addHandler(new NumIdHandler(document.getListState()));
-    addHandler(new NumPrHandler2(document));
+    addHandler(new NumPrHandler(document));
     addHandler(new NamedHandler(XmlFullName.of("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "t")));
 
     addHandler(new ClassElementHandler(XmlFullName.of("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "pgSz"), PageSize.class.getName()));
@@ -68,7 +68,7 @@ public final class WordDocumentParser extends StylePropertiesParser
     // The paragraph, picture paragraph and table handlers are given this parser as well as the
     // styles and the document.
     addHandler(new ParagraphHandler(styles, document, this));
-    addHandler(new RunHandler2(document));
+    addHandler(new CharacterRunHandler(document));
     addHandler(new BreakParser());
     addHandler(new TabHandler());
     addHandler(new LastRenderedPageBreakHandler());
@@ -87,14 +87,14 @@ public final class WordDocumentParser extends StylePropertiesParser
     }
     addHandler(new SectionTypeHandler());
     addHandler(new NamedHandler(XmlFullName.of("http://schemas.openxmlformats.org/drawingml/2006/main", "blip")));
-    addHandler(new BlipFillParser2());
+    addHandler(new PictureBlipFillHandler());
     addHandler(new PictureShapePropertiesHandler());
 
     addHandler(new NamedHandler(XmlFullName.of("http://schemas.openxmlformats.org/drawingml/2006/wordprocessingDrawing", "extent")));
     addHandler(new PictureParagraphHandler(styles, document, this));
     addHandler(new TableHandler(styles, document, this));
-    addHandler(new RowHandler2(styles));
-    addHandler(new CellHandler2(styles, document));
+    addHandler(new WordTableRowHandler(styles));
+    addHandler(new TableCellHandler(styles, document));
     addHandler(new CellPropertiesHandler(styles, document));
     addHandler(new RowPropertiesHandler(styles, document));
     addHandler(new GridColParser());
@@ -112,7 +112,7 @@ public final class WordDocumentParser extends StylePropertiesParser
     addHandler(new NamedHandler(XmlFullName.of("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tblLayout")));
     addHandler(new NamedHandler(XmlFullName.of("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tblLook")));
     // Border and margin groups with their sides, which TableProperties (tblBorders, tblCellMar),
-    // TableCellProperties2 (tcBorders) and ParagraphBorders (pBdr) read from their children.
+    // WordTableCellProperties (tcBorders) and ParagraphBorders (pBdr) read from their children.
     addHandler(new NamedHandler(XmlFullName.of("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tblBorders")));
     addHandler(new NamedHandler(XmlFullName.of("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tblCellMar")));
     addHandler(new NamedHandler(XmlFullName.of("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tcBorders")));

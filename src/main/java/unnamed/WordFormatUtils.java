@@ -39,7 +39,7 @@ public final class WordFormatUtils
         return -1;
     }
 
-    public static CharacterFormat createStyleFromParagraph(final Paragraph4 paragraph, final int pos)
+    public static CharacterFormat createStyleFromParagraph(final WordParagraph paragraph, final int pos)
     {
         // Uses the range pos-1..pos so the style comes from the character before the caret. At
         // position 0 the range is 0..0.
@@ -162,26 +162,26 @@ public final class WordFormatUtils
      */
     public static void addSectionElements(final ArrayList sectionViews, final Quickword wordView, final Document section)
     {
-        BlockContainer2 blockContainer;
-        Paragraph4 paragraph;
-        Table2 table;
+        BlockIdContainer blockContainer;
+        WordParagraph paragraph;
+        WordTable table;
 
         for (int i = 0, e = section.getElementCount(); i < e; i++)
         {
             final AbstractShape elem = section.getElement(i);
             try
             {
-                if (elem instanceof Paragraph4)
+                if (elem instanceof WordParagraph)
                 {
-                    paragraph = (Paragraph4) elem;
+                    paragraph = (WordParagraph) elem;
                     if (!LayoutUtil.isHidden(paragraph))
                     {
                         sectionViews.add(LayoutUtil.createParagraphLayout(paragraph, wordView, section, null, null));
                     }
                 }
-                else if (elem instanceof Table2)
+                else if (elem instanceof WordTable)
                 {
-                    table = (Table2) elem;
+                    table = (WordTable) elem;
                     final TableLayoutItem tableView = LayoutUtil.createTableLayout(table, wordView, section);
                     final int spacingAfter = LayoutUtil.getSpacingAfterPoints(table, section);
                     // This has to run before the table view is added, or the last view would be
@@ -197,9 +197,9 @@ public final class WordFormatUtils
                     }
                     sectionViews.add(tableView);
                 }
-                else if (elem instanceof BlockContainer2)
+                else if (elem instanceof BlockIdContainer)
                 {
-                    blockContainer = (BlockContainer2) elem;
+                    blockContainer = (BlockIdContainer) elem;
                     sectionViews.add(LayoutUtil.createLayoutBlocks(wordView, blockContainer, section));
                 }
             }

@@ -17,7 +17,7 @@ public final class WorkbookLoader
     }
 
     @Override
-    public final WorkbookModel load(InputStream inputstream, ProgressListener2 progresslistener2)
+    public final WorkbookModel load(InputStream inputstream, LoadProgressListener progresslistener2)
         throws IOException
     {
         ByteBuffer bytebuffer = FileStorageUtils.mapFile(inputstream);
@@ -26,6 +26,6 @@ public final class WorkbookLoader
     }
 
     public static boolean JUNIT = false;
-    private MemoryLimiter2 nodeFactory;
+    private MemoryLimitCheck nodeFactory;
 
 }

@@ -49,7 +49,7 @@ public interface WorkbookModel {
      */
     void writeTo(OutputStream stream) throws IOException;
 
-    void writeRecords(ProgressListener2 listener2) throws IOException;
+    void writeRecords(LoadProgressListener listener2) throws IOException;
 
     void flush();
 

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class WorkbookPartGroup extends MemoryLimitedParser2
+public final class WorkbookPartGroup extends ConfiguredMemoryLimitedParser
 {
     /**
      * Parser for the workbook part. Sheets and workbook views are read by dedicated handlers.

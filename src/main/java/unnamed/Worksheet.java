@@ -49,7 +49,7 @@ public final class Worksheet extends ObjectIdCollection implements Workbook {
     private SheetViews sheetViews;
     private String topLeftCell;
     private double defaultRowHeight;
-    private CellRange3 sheetDimension;
+    private SheetDimension sheetDimension;
     private List mergedCellRegions;
     private transient WorkbookSheet sheetPart;
 
@@ -72,7 +72,7 @@ public final class Worksheet extends ObjectIdCollection implements Workbook {
                      final BinarySheet binaryWorkbook) {
         super(sheetBinding);
         this.sheetPart = sheetPart;
-        this.sheetDimension = new CellRange3();
+        this.sheetDimension = new SheetDimension();
         this.workbook = binaryWorkbook;
         // As in create: 15 points until the part's sheetFormatPr gives its own.
         this.setDefaultRowHeight(15.0);
@@ -84,7 +84,7 @@ public final class Worksheet extends ObjectIdCollection implements Workbook {
      */
     public static Worksheet create(final PropertyBinding sheetBinding) {
         final Worksheet worksheet = new Worksheet(sheetBinding);
-        final CellRange3 cellRange = new CellRange3();
+        final SheetDimension cellRange = new SheetDimension();
         worksheet.sheetDimension = cellRange;
         final SheetViews views = new SheetViews();
         worksheet.setSheetViews(views);
@@ -1129,11 +1129,11 @@ public final int getLastRowOf(final int index) {
         return this.sheetPart;
     }
 
-    public final CellRange2 getAutoFilter() {
+    public final AutoFilterRange getAutoFilter() {
         return this.sheetAutoFilter;
     }
 
-    public final CellRange3 getDimension() {
+    public final SheetDimension getDimension() {
         return this.sheetDimension;
     }
 
@@ -1145,7 +1145,7 @@ public final int getLastRowOf(final int index) {
         return this.drawingRId;
     }
     
-    private CellRange2 sheetAutoFilter;
+    private AutoFilterRange sheetAutoFilter;
     
     /**
      * -1 means not yet computed. setSelectedTab and removeSheet only ever raise these values.
@@ -1307,11 +1307,11 @@ public final int getLastRowOf(final int index) {
 		this.sheetPart = workbook;
 	}
 
-	public final void setSheetPart(final CellRange2 autofilter) {
+	public final void setSheetPart(final AutoFilterRange autofilter) {
 		this.sheetAutoFilter = autofilter;
 	}
 
-	public final void setDimension(final CellRange3 dimension) {
+	public final void setDimension(final SheetDimension dimension) {
 		this.sheetDimension = dimension;
 	}
 
@@ -1394,7 +1394,7 @@ public final int getLastRowOf(final int index) {
 	public final int getNumNames() {
 		int curRow = 1;
 		
-		final CellRange3 dim = this.sheetDimension;
+		final SheetDimension dim = this.sheetDimension;
 		if (dim.rightBottomValue != null) {
 			curRow = CellReferenceUtil.rowFromReference(dim.rightBottomValue);
 			if (curRow <= 0) {
@@ -1472,7 +1472,7 @@ public final void setDefaultColWidth(final double defaultCharWidth) {
 public final void removeSheet(final int maxColNumber) {
     if (maxColNumber > this.newLastCol) {
         this.newLastCol = maxColNumber;
-        final CellRange3 dim = this.sheetDimension;
+        final SheetDimension dim = this.sheetDimension;
         dim.right = maxColNumber;
         dim.rightBottomValue = CellReferenceUtil.formatCellRef(dim.bottom, maxColNumber);
     }
@@ -1662,7 +1662,7 @@ public final void setTopLeftCell(final String topLeftCell) {
  */
 public final int getNumberOfStyles() {
     int curRow = 1;
-    final CellRange3 dim = this.sheetDimension;
+    final SheetDimension dim = this.sheetDimension;
     if (dim.rightBottomValue != null) {
         curRow = CellReferenceUtil.columnLetterToIndex(dim.rightBottomValue);
         if (curRow <= 0) {

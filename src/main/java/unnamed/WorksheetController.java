@@ -155,12 +155,12 @@ public final class WorksheetController implements ViewLifecycle
         try {
             workbook.setStyleTable(new ReferenceTracker());
             if (workbook instanceof BinarySheet)
-                FormulaRecalculator2.getInstance().recalculateFormulas(workbook);
+                XlsxFormulaRecalculator.getInstance().recalculateFormulas(workbook);
             else
                 FormulaRecalculator.getInstance().recalculateFormulas(workbook);
 
-            FormulaRecalculator2.getInstance();
-            FormulaRecalculator2.clearRecalcReferences();
+            XlsxFormulaRecalculator.getInstance();
+            XlsxFormulaRecalculator.clearRecalcReferences();
         }
         catch(OutOfMemoryError e)
         {
@@ -552,7 +552,7 @@ public final class WorksheetController implements ViewLifecycle
      * when the caller flags a 2007-or-newer file and the result is an BinarySheet. Title, holder
      * and writeRecords apply only when the loader returns a workbook.
      */
-    public final synchronized void loadWorkbook(InputStream file, ProgressListener2 options, StreamLoader loader, String fileName, boolean is2007OrNewer)
+    public final synchronized void loadWorkbook(InputStream file, LoadProgressListener options, StreamLoader loader, String fileName, boolean is2007OrNewer)
             throws IOException
     {
             if(listener != null)

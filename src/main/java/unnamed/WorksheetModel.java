@@ -1434,7 +1434,7 @@ public final class WorksheetModel
                 if(patriarch != null)
                 {
                     List list = new ArrayList();
-                    list.add(PictureShape2.class);
+                    list.add(SheetPictureFrame.class);
                     list.add(ChartShape.class);
                     DrawingPatriarch.collectShapes(patriarch, shapes, list);
                     DrawingPatriarch.normalizeShapes(shapes);
@@ -1492,7 +1492,7 @@ public final class WorksheetModel
             return CHARTS_EMPTY_LIST;
         if(charts == null)
         {
-            charts = ChartModel2.parseCharts(this);
+            charts = XlsChartModel.parseCharts(this);
             List list = getAnchors();
             // Charts and anchors are paired by position. Charts beyond the last anchor are handled
             // below.
@@ -1500,7 +1500,7 @@ public final class WorksheetModel
             {
                 if(charts.size() <= i || list.size() <= i)
                     continue;
-                ChartModel2 chart = (ChartModel2)charts.get(i);
+                XlsChartModel chart = (XlsChartModel)charts.get(i);
                 PageSetup anchor = (PageSetup)list.get(i);
                 chart.xOffset = anchor.getHeaderMargin();
                 chart.zOffset = anchor.getTopMargin();
@@ -1517,8 +1517,8 @@ public final class WorksheetModel
             {
                 for(int j = list.size(); j < charts.size(); j++)
                 {
-                    ChartModel2 chart = (ChartModel2)charts.get(j);
-                    ChartModel2 previous = (ChartModel2)charts.get(j - 1);
+                    XlsChartModel chart = (XlsChartModel)charts.get(j);
+                    XlsChartModel previous = (XlsChartModel)charts.get(j - 1);
                     if(chart == null || previous == null)
                         continue;
                     // A chart without an anchor goes two rows below the previous chart and keeps

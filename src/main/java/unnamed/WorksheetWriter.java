@@ -180,7 +180,7 @@ public final class WorksheetWriter extends BaseWriter {
             outputStream.write("/>".getBytes());
             writeCols(worksheet, outputStream);
             writeSheetData(worksheet, outputStream);
-            CellRange2 cellrange = worksheet.getAutoFilter();
+            AutoFilterRange cellrange = worksheet.getAutoFilter();
             if (cellrange != null) {
                 // An IOException here is swallowed locally so the remaining elements are still
                 // written.

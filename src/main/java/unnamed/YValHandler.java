@@ -22,15 +22,15 @@ final class YValHandler extends ElementHandler
     {
         XmlElement xmlElement1 = new XmlElement(xmlPullParser);
         xmlElement1.parse(xmlPullParser);
-        // Legend is checked first, then ChartShape2. A null or non-numeric "val" makes
+        // Legend is checked first, then ChartPlotArea. A null or non-numeric "val" makes
         // Float.valueOf throw. For any other parent the element is discarded and null is returned.
         if ((xmlElement != null && (xmlElement instanceof Legend)))
         {
             ((Legend)xmlElement).y = Float.valueOf(xmlElement1.getAttribute("val"));
         }
-        else if ((xmlElement != null) && (xmlElement instanceof ChartShape2))
+        else if ((xmlElement != null) && (xmlElement instanceof ChartPlotArea))
         {
-            ((ChartShape2)xmlElement).y = Float.valueOf(xmlElement1.getAttribute("val"));
+            ((ChartPlotArea)xmlElement).y = Float.valueOf(xmlElement1.getAttribute("val"));
         }
         else
         {

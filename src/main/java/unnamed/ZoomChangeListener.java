@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Told by ZoomController3 when the zoom scale changes.
+ * Told by SlideZoomController when the zoom scale changes.
  */
 public interface ZoomChangeListener {
     /**

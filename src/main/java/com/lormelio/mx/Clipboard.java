@@ -14,7 +14,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import unnamed.ColorChangeListener2;
+import unnamed.StreamUtils;
 
 /**
  * Inter application clipboard.
@@ -60,7 +60,7 @@ public class Clipboard implements Serializable {
         } catch (Exception e) {
             Log.w(LOG_TAG, "Could not store clipboard.", e);
         } finally {
-            ColorChangeListener2.closeOutputStream(oos);
+            StreamUtils.closeOutputStream(oos);
             if (oos == null && fos != null) {
                 try {
                     fos.close();
@@ -94,7 +94,7 @@ public class Clipboard implements Serializable {
             clipboard.storageFile = clipboardFile;
             clipboard.resetContents();
         } finally {
-            ColorChangeListener2.closeInputStream(ois);
+            StreamUtils.closeInputStream(ois);
             if (ois == null && fis != null) {
                 try {
                     fis.close();

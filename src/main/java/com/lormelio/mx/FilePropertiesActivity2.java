@@ -16,7 +16,7 @@ import com.lormelio.mx.engine.MxFile;
 
 import unnamed.BackgroundTask;
 import unnamed.MimeTypes;
-import unnamed.ProgressDialog2;
+import unnamed.ModalProgressDialog;
 
 /**
  * Shows the properties of a file.
@@ -113,7 +113,7 @@ public class FilePropertiesActivity2 extends Activity {
         }
 
         protected Bitmap doInBackground(Void... params) {
-            return ProgressDialog2.loadThumbnail(
+            return ModalProgressDialog.loadThumbnail(
                     activity.file.getUri(),
                     activity);
         }

@@ -27,7 +27,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.concurrent.CancellationException;
 
-import unnamed.ColorChangeListener2;
+import unnamed.StreamUtils;
 import unnamed.FileStorageUtils;
 import unnamed.MimeTypes;
 import unnamed.UpdateChecker;
@@ -231,8 +231,8 @@ public class OpenActivity extends Activity {
                         dstStream.write(buffer, 0, cnt);
                     }
                 } finally {
-                    ColorChangeListener2.closeOutputStream(dstStream);
-                    ColorChangeListener2.closeInputStream(srcStream);
+                    StreamUtils.closeOutputStream(dstStream);
+                    StreamUtils.closeInputStream(srcStream);
                 }
                 
                 // The installer reads the package from the app's cache folder by path

@@ -8,7 +8,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import unnamed.AbstractLogger;
-import unnamed.Settings2;
+import unnamed.PropertiesFileSettings;
 
 /**
  * A logger that appends log lines to a file that can be read by a test bot.
@@ -23,7 +23,7 @@ public class TestBotLogger extends AbstractLogger {
     /**
      * Read once per instance; null falls back to the fixed sdcard path in the constructor.
      */
-    private String logFilePath = Settings2.getSetting(PROP_FILE);
+    private String logFilePath = PropertiesFileSettings.getSetting(PROP_FILE);
 
     public TestBotLogger() {
         // Logged before the default is applied, so this may show null.

@@ -30,7 +30,7 @@ import java.util.zip.CheckedOutputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-import unnamed.ColorChangeListener2;
+import unnamed.StreamUtils;
 
 /**
  * Archive creation utilities.
@@ -142,8 +142,8 @@ public class CreateArchiveUtils {
                 } finally {
                     // The inputs are closed even on cancel or write failure. The open zip entry is
                     // finished by the next putNextEntry or by closing the stream.
-                    ColorChangeListener2.closeInputStream(origin);
-                    ColorChangeListener2.closeInputStream(fis);
+                    StreamUtils.closeInputStream(origin);
+                    StreamUtils.closeInputStream(fis);
                 }
             }
         }
@@ -223,9 +223,9 @@ public class CreateArchiveUtils {
             if (zipFile != null) zipFile.delete();
             throw new ArchiveCreationException(archiveName);
         } finally {
-            ColorChangeListener2.closeOutputStream(out);
-            ColorChangeListener2.closeOutputStream(dest);
-            ColorChangeListener2.closeOutputStream(checksum);
+            StreamUtils.closeOutputStream(out);
+            StreamUtils.closeOutputStream(dest);
+            StreamUtils.closeOutputStream(checksum);
             if (!completed && zipFile != null) zipFile.delete();
         }
     }

@@ -21,7 +21,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.concurrent.CancellationException;
 
-import unnamed.ColorChangeListener2;
+import unnamed.StreamUtils;
 
 /**
  * This class will cache the contents of files. It names each cached file after a hash of its URI.
@@ -143,7 +143,7 @@ public class FileCache {
             cacheFile.delete();
             throw e;
         } finally {
-            ColorChangeListener2.closeOutputStream(cacheOutput);
+            StreamUtils.closeOutputStream(cacheOutput);
         }
     }
 
@@ -188,7 +188,7 @@ public class FileCache {
             }
             throw new FileCreationException(file.getName());
         } finally {
-            ColorChangeListener2.closeOutputStream(cacheOutput);
+            StreamUtils.closeOutputStream(cacheOutput);
         }
     }
 

@@ -7,7 +7,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.ColorChangeListener2;
+import unnamed.StreamUtils;
 
 /**
  * Thin static helpers over org.json that return null or a default instead of throwing where they
@@ -69,7 +69,7 @@ public final class JSONUtils
 
     public static JSONObject parse(Reader in) throws IOException, JSONException {
         // The whole reader is read into memory before parsing.
-        return new JSONObject(ColorChangeListener2.readAllText(in));
+        return new JSONObject(StreamUtils.readAllText(in));
     }
 
     public static JSONObject parse(String in) throws JSONException {
@@ -77,7 +77,7 @@ public final class JSONUtils
     }
 
     public static JSONArray parseAsJSONArray(Reader in) throws IOException, JSONException {
-        return new JSONArray(ColorChangeListener2.readAllText(in));
+        return new JSONArray(StreamUtils.readAllText(in));
     }
 
     public static JSONArray safeGetJSONArray(JSONObject json, String key) {

@@ -46,7 +46,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipException;
 import java.util.zip.ZipFile;
 
-import unnamed.ColorChangeListener2;
+import unnamed.StreamUtils;
 import unnamed.FileStorageUtils;
 import unnamed.MimeTypes;
 
@@ -103,7 +103,7 @@ public class LocalFileSystem implements FileSystem {
 			destFileSystem.createFile(destParentUri, new FileInfo(file.getName(), 
 				file.getMimeType(), file.getModified(), file.getSize()), inputStream, overwrite, progressListener, false);
 		} finally {
-			ColorChangeListener2.closeInputStream(inputStream);
+			StreamUtils.closeInputStream(inputStream);
 		}
 		
 		// The source is deleted only after createFile returned normally, so a failed copy never
@@ -457,7 +457,7 @@ public class LocalFileSystem implements FileSystem {
 			destinationFile.delete();
 			throw new FileCreationException(destinationFile.getName());
 		} finally {
-			ColorChangeListener2.closeOutputStream(outputStream);
+			StreamUtils.closeOutputStream(outputStream);
 		}
 	}
 	
@@ -756,7 +756,7 @@ public class LocalFileSystem implements FileSystem {
 					ProgressListener mProgressListener;
 				}.withArgs(progressListener));
 			} finally {
-				ColorChangeListener2.closeInputStream(ioStream);
+				StreamUtils.closeInputStream(ioStream);
 			}
 			
 			File zipFile = new File(rawUri.getQueryParameter("pathToArchive"));

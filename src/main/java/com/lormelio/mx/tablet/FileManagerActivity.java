@@ -87,7 +87,7 @@ import java.util.Iterator;
 import java.util.Set;
 import java.util.concurrent.CancellationException;
 
-import unnamed.ColorChangeListener2;
+import unnamed.StreamUtils;
 import unnamed.FeatureFlags;
 import unnamed.GridSizeProvider;
 import unnamed.MimeTypes;
@@ -178,7 +178,7 @@ public class FileManagerActivity extends Activity implements QOStaticActionBar.L
         // If reading fails, delete the file and continue
         pathFile.delete();
       } finally {
-        ColorChangeListener2.closeInputStream(ois);
+        StreamUtils.closeInputStream(ois);
         if (ois == null && fis != null) {
           try {
             fis.close();
@@ -1152,7 +1152,7 @@ public class FileManagerActivity extends Activity implements QOStaticActionBar.L
     } catch (IOException e) {
       Log.e(TAG, "Could not store the last path.", e);
     } finally {
-      ColorChangeListener2.closeOutputStream(output);
+      StreamUtils.closeOutputStream(output);
     }
   }
 

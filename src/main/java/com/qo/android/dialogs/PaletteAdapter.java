@@ -9,7 +9,7 @@ import com.qo.android.base.ResourceHelper;
 import com.qo.android.quickcommon.toolbox.QOColorControl;
 import com.qo.android.quickcommon.toolbox.QOColorItem;
 
-import unnamed.SelectionListener2;
+import unnamed.ItemSelectionListener;
 
 /**
  * The palette of the colour picker dialog: QOColorControl's 40 colours as colour cells. A click on
@@ -17,9 +17,9 @@ import unnamed.SelectionListener2;
  */
 public class PaletteAdapter extends BaseAdapter {
 
-    private final SelectionListener2 listener;
+    private final ItemSelectionListener listener;
 
-    public PaletteAdapter(SelectionListener2 listener) {
+    public PaletteAdapter(ItemSelectionListener listener) {
         this.listener = listener;
     }
 

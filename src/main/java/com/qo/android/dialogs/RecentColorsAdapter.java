@@ -10,7 +10,7 @@ import com.qo.android.quickcommon.toolbox.QOColorItem;
 
 import java.util.List;
 
-import unnamed.SelectionListener2;
+import unnamed.ItemSelectionListener;
 
 /**
  * The colours picked lately in the colour picker dialog, newest first, as colour cells. A click on
@@ -19,13 +19,13 @@ import unnamed.SelectionListener2;
 public class RecentColorsAdapter extends BaseAdapter {
 
     private final List<Integer> colors;
-    private SelectionListener2 listener;
+    private ItemSelectionListener listener;
 
     public RecentColorsAdapter(List<Integer> colors) {
         this.colors = colors;
     }
 
-    public void setListener(SelectionListener2 listener) {
+    public void setListener(ItemSelectionListener listener) {
         this.listener = listener;
     }
 

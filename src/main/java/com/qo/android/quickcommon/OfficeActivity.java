@@ -46,7 +46,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Timer;
 
-import unnamed.ProgressDialog2;
+import unnamed.ModalProgressDialog;
 import unnamed.SaveAsDialog;
 import unnamed.UpdateDialogHelper;
 import unnamed.FeatureFlags;
@@ -54,7 +54,7 @@ import unnamed.EditingMode;
 import unnamed.DocumentLoaderThread;
 import unnamed.LoaderExecutor;
 import unnamed.DocumentActions;
-import unnamed.DialogBuilder2;
+import unnamed.AlertDialogBuilder;
 import unnamed.StorageFile;
 import unnamed.FileStorageUtils;
 import unnamed.MultiTouchEngineFactory;
@@ -71,7 +71,7 @@ import unnamed.NoOpCancelListener;
 import unnamed.ActivityTimerTask;
 import unnamed.NoOpClickListener;
 import unnamed.ApplyChoiceClickListener;
-import unnamed.SaveFileTask2;
+import unnamed.OfficeSaveFileTask;
 import unnamed.ColorUtils;
 import unnamed.StorageStateReceiver;
 import unnamed.TypefaceLoader;
@@ -113,7 +113,7 @@ public abstract class OfficeActivity extends Activity {
         protected int titleWidth;
         public String lastModified;
         public boolean documentModified;
-        public ProgressDialog2 savingDialog;
+        public ModalProgressDialog savingDialog;
 	    private Locale   currentLocale;
 		protected MotionRecognitionTiltEngine mrengine;
         private StorageStateReceiver mediaReceiver;
@@ -228,7 +228,7 @@ public abstract class OfficeActivity extends Activity {
                 intentFilter.addDataScheme("file");
                 registerReceiver(mediaReceiver, intentFilter);
 				String message = getString(ResourceHelper.getStringId("out_of_memory"));
-				outOfMemoryDialog = DialogBuilder2.newBuilder(this)
+				outOfMemoryDialog = AlertDialogBuilder.newBuilder(this)
                         .setMessage( message )
                         .setPositiveButton(android.R.string.ok, new CancelDialogClickListener(this))
                         .create();
@@ -236,7 +236,7 @@ public abstract class OfficeActivity extends Activity {
 				outOfMemoryDialog.show();
                 outOfMemoryDialog.hide();
 
-                cannotOpenDialog = DialogBuilder2.newBuilder(this)
+                cannotOpenDialog = AlertDialogBuilder.newBuilder(this)
                         .setMessage( getString(ResourceHelper.getStringId("document_cannot_be_opened")) )
                         .setPositiveButton(android.R.string.ok, new DismissDialogClickListener(this))
                         .create();
@@ -432,9 +432,9 @@ public abstract class OfficeActivity extends Activity {
 
 		public final void saveInBackground(boolean saveAs) {
 			
-			final SaveFileTask2 saveTask = new SaveFileTask2(this, saveAs);
+			final OfficeSaveFileTask saveTask = new OfficeSaveFileTask(this, saveAs);
 			Thread saveThread = new Thread(new RunTaskRunnable(this, saveTask));
-			savingDialog = new ProgressDialog2(this, getString(ResourceHelper.getStringId("saving")), saveThread, true, false);
+			savingDialog = new ModalProgressDialog(this, getString(ResourceHelper.getStringId("saving")), saveThread, true, false);
 			savingDialog.setTitle(getString(ResourceHelper.getStringId("progress_dlg_save_file_title")));
 			savingDialog.setCancelListener(new CancelFlagListener(this));
 			savingDialog.show();
@@ -994,7 +994,7 @@ public abstract class OfficeActivity extends Activity {
 				folder.mkdirs();
 				// ask before overwriting a file of the same name in the save folder
 				if (folder.canWrite() && new File(folder, documentName).exists()) {
-					DialogBuilder2.newBuilder(this)
+					AlertDialogBuilder.newBuilder(this)
 							.setMessage(ResourceHelper.getStringId("Do_you_want_to_replace"))
 							.setPositiveButton(android.R.string.ok, new ApplyChoiceClickListener(this, saveAs, isContentUri))
 							.setNegativeButton(android.R.string.cancel, new NoOpClickListener(this))

@@ -20,7 +20,7 @@ import unnamed.FeatureFlags;
 import unnamed.PointHitTest;
 import unnamed.RectReceiver;
 import unnamed.ScrollNotifier;
-import unnamed.ScrollListener3;
+import unnamed.OnScrolledListener;
 import unnamed.SelectionController;
 
 /**
@@ -39,7 +39,7 @@ public class BiScrollView extends FrameLayout implements SelectionController
     boolean pendingRestore; // flag to keep the relative center position on the next layout
     PointHitTest flingListener;
     RectReceiver visibleRectListener;
-    public ScrollListener3 scrollStateListener;
+    public OnScrolledListener scrollStateListener;
 
     private final float pixelsPerInch;
     private final float deceleration;

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import unnamed.FloatSettings;
 import unnamed.ZoomChangeListener;
-import unnamed.ZoomController3;
+import unnamed.SlideZoomController;
 
 /**
  * Stacks its children top to bottom, each scaled by the current zoom and centered horizontally.
@@ -16,7 +16,7 @@ import unnamed.ZoomController3;
 public class FilmLayout extends ViewGroup implements FloatSettings, ZoomChangeListener
 {
     private float childScale = 1.0F;
-    ZoomController3 zoomController;
+    SlideZoomController zoomController;
 
     public FilmLayout(Context context)
     {

@@ -7,7 +7,7 @@ import android.widget.AdapterView;
 import com.qo.android.base.ResourceHelper;
 
 import unnamed.AdapterInsertTask;
-import unnamed.ProgressDialog2;
+import unnamed.ModalProgressDialog;
 
 /**
  * On a pick, closes the chooser and runs the insert on a new thread behind a progress dialog.
@@ -35,7 +35,7 @@ public class InsertSlidePickListener implements AdapterView.OnItemClickListener 
             this.dialog.dismiss();
         }
 
-        owner.saveProgressDialog = new ProgressDialog2(owner, owner.getString(ResourceHelper.getStringId("inserting_slide")), thread, true,
+        owner.saveProgressDialog = new ModalProgressDialog(owner, owner.getString(ResourceHelper.getStringId("inserting_slide")), thread, true,
                 false);
         // Cancel is disabled before show, so the dialog is never cancellable while visible.
         Quickpoint.saveProgressDialogOf(owner).disableCancel();

@@ -2,7 +2,7 @@ package com.qo.android.quickpoint;
 
 import android.view.View;
 
-import unnamed.ZoomController3;
+import unnamed.SlideZoomController;
 
 class Quickpoint$OnZoomInClickListener implements View.OnClickListener {
     private Quickpoint owner;
@@ -16,7 +16,7 @@ class Quickpoint$OnZoomInClickListener implements View.OnClickListener {
         Quickpoint.resetZoomState(this.owner);
         Quickpoint.getZoomState(this.owner).update();
 
-        ZoomController3 zoomController = this.owner.zoomController;
+        SlideZoomController zoomController = this.owner.zoomController;
         float currentZoom = zoomController.currentZoomScale;
         float[] zoomScales = zoomController.zoomScales;
         int length = zoomScales.length;

@@ -85,7 +85,7 @@ import unnamed.DoneListener;
 import unnamed.EditDoneTask;
 import unnamed.EditListener;
 import unnamed.EditingMode;
-import unnamed.EditorListener2;
+import unnamed.CursorMoveListener;
 import unnamed.ElementContainer;
 import unnamed.ElementInsertDeleteAction;
 import unnamed.FeatureFlags;
@@ -114,7 +114,7 @@ import unnamed.PptDocument;
 import unnamed.PresentationDocument;
 import unnamed.PresentationSaveHandler;
 import unnamed.ProgressBackgroundTask;
-import unnamed.ProgressDialog2;
+import unnamed.ModalProgressDialog;
 import unnamed.ProgressTracker;
 import unnamed.QuickpointFinishTask;
 import unnamed.QuickpointHandler;
@@ -131,10 +131,10 @@ import unnamed.ResetEditorTask;
 import unnamed.ResetToolboxTask;
 import unnamed.ResizeTask;
 import unnamed.QuickpointSaveActions;
-import unnamed.SaveMenuAction3;
-import unnamed.ScrollListener3;
+import unnamed.QuickpointSaveMenuAction;
+import unnamed.OnScrolledListener;
 import unnamed.SelectSlideTask;
-import unnamed.SelectionListener3;
+import unnamed.IndexSelectionListener;
 import unnamed.SelectionResetTask;
 import unnamed.ShapeInsertDeleteAction;
 import unnamed.ShowToolboxTask;
@@ -150,9 +150,9 @@ import unnamed.SlideshowController;
 import unnamed.SoftKeyboardUtil;
 import unnamed.StorageFile;
 import unnamed.TableStyleDefaults;
-import unnamed.TableStyleList2;
+import unnamed.DrawingMlTableStyleList;
 import unnamed.TextEditAction;
-import unnamed.TextStyle2;
+import unnamed.TextFormatState;
 import unnamed.ToggleModeTask;
 import unnamed.ToggleTask;
 import unnamed.UndoAction;
@@ -162,7 +162,7 @@ import unnamed.UndoRedoHandler;
 import unnamed.ViewFadeTask;
 import unnamed.ViewShowTask;
 import unnamed.ZoomChangeListener;
-import unnamed.ZoomController3;
+import unnamed.SlideZoomController;
 import unnamed.ZoomControlHelper;
 import unnamed.ZoomControlsHelper;
 
@@ -172,9 +172,9 @@ import unnamed.ZoomControlsHelper;
 public class Quickpoint
     extends OfficeActivity
     implements RangeChangeListener, RangeRemoveListener,
-               INavigable, QOToolboxClickListener, GetFileCallback, PointHitTest, ScrollListener3,
-               SelectionListener3, MoveListener, ZoomChangeListener, SlideChangeListener, SlideEventListener,
-               PageSelectionListener, EditListener, EditorListener2 {
+               INavigable, QOToolboxClickListener, GetFileCallback, PointHitTest, OnScrolledListener,
+               IndexSelectionListener, MoveListener, ZoomChangeListener, SlideChangeListener, SlideEventListener,
+               PageSelectionListener, EditListener, CursorMoveListener {
 
     public static Bitmap dragPointBitmap;
     private static Quickpoint instance;
@@ -204,11 +204,11 @@ public class Quickpoint
     private ZoomControlHelper zoomHelper;
     private LayoutMetrics layoutMetrics;
     private SlideshowController slideshowController;
-    ZoomController3 filmZoomController;
+    SlideZoomController filmZoomController;
     private ZoomControlsHelper zoomControlsHelper;
     private SlideCollection document;
     private String[] fontTableNames;
-    ProgressDialog2 saveProgressDialog;
+    ModalProgressDialog saveProgressDialog;
     private Uri cameraImageUri;
     private View envelopeView;
     BiScrollView scrollView;
@@ -325,7 +325,7 @@ public class Quickpoint
      */
     private void showSaveDialog() {
         Thread thread = new Thread(new QuickpointFinishTask(this));
-        saveProgressDialog = new ProgressDialog2(this, getString(ResourceHelper.getStringId("saving")), thread, true, false);
+        saveProgressDialog = new ModalProgressDialog(this, getString(ResourceHelper.getStringId("saving")), thread, true, false);
         // Saving cannot be cancelled; QuickpointFinishTask runs on the thread handed to the
         // dialog.
         saveProgressDialog.disableCancel();
@@ -422,7 +422,7 @@ public class Quickpoint
         return index;
     }
 
-    public static ProgressDialog2 saveProgressDialogOf(Quickpoint quickpoint) {
+    public static ModalProgressDialog saveProgressDialogOf(Quickpoint quickpoint) {
         return quickpoint.saveProgressDialog;
     }
 
@@ -668,7 +668,7 @@ public class Quickpoint
         //Font toolbox
         QOFontControl fontViewPan = (QOFontControl) inflater.inflate(ResourceHelper.getLayoutId("styles_toolbox_font_view"), null);
         toolbox.addTab("Font", getString(ResourceHelper.getStringId("tbl_toolbox_font")), fontViewPan);
-        TextStyle2 fontData = new TextStyle2();
+        TextFormatState fontData = new TextFormatState();
         fontData.fontNames = getResources().getStringArray(ResourceHelper.getArrayId("font_faces"));
         fontData.fontSizes = new int[]{11, 12, 13, 14, 15, 16, 17, 18};
         fontViewPan.setFontData(fontData);
@@ -979,7 +979,7 @@ public class Quickpoint
             // Fit scales of 1.0 or less are never added as steps (see below), so only a previous
             // fit above 1.0 has a step to remove.
             if (quickpoint.zoomScale > 1.0F) {
-                ZoomController3 controller = quickpoint.filmZoomController;
+                SlideZoomController controller = quickpoint.filmZoomController;
                 float oldScale = quickpoint.zoomScale;
                 if (oldScale <= 0.0F) {
                     throw new IllegalArgumentException("Zoom scale can not be negative");
@@ -1434,7 +1434,7 @@ public class Quickpoint
 
         listScrollView.visibleRectListener = visibilityManager;
 
-        filmZoomController = new ZoomController3(this);
+        filmZoomController = new SlideZoomController(this);
         filmZoomController.zoomListener = this;
         filmZoomController.zoomControls = zoomControlsHelper;
 
@@ -2172,7 +2172,7 @@ public class Quickpoint
             // Unsaved changes go through the save action first. Otherwise the document URI is
             // shared with the intent's MIME type, and a toast appears when no app handles it.
             if (UndoManager.getInstance().hasChanges()) {
-                new SaveMenuAction3(this).show();
+                new QuickpointSaveMenuAction(this).show();
             } else {
                 Intent emailIntent = new Intent(Intent.ACTION_SEND);
                 String type = getIntent().getType();
@@ -2546,7 +2546,7 @@ public class Quickpoint
         try {
             InputStream is = getResources().openRawResource(ResourceHelper.getRawId("table_styles_default_xml"));
             // Default table styles are parsed once into a static field; a failure is only logged.
-            TableStyleList2.defaultList = (TableStyleList2) TableStyleDefaults.getInstance().parseChildren(is).get(0);
+            DrawingMlTableStyleList.defaultList = (DrawingMlTableStyleList) TableStyleDefaults.getInstance().parseChildren(is).get(0);
             is.close();
         } catch (Exception e) {
             Log.error("Can not load table_styles_default_xml");

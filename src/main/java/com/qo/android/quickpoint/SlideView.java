@@ -20,11 +20,11 @@ import com.qo.logger.Log;
 import java.util.ArrayList;
 
 import unnamed.ClickActionTask;
-import unnamed.ContextMenuListener2;
+import unnamed.SlideContextMenuListener;
 import unnamed.CursorBlinker;
-import unnamed.DialogBuilder2;
+import unnamed.AlertDialogBuilder;
 import unnamed.EditListener;
-import unnamed.EditorListener2;
+import unnamed.CursorMoveListener;
 import unnamed.FeatureFlags;
 import unnamed.HyperlinkRegion;
 import unnamed.PageElement;
@@ -211,8 +211,8 @@ public class SlideView extends View
             array[i] = items.get(i);
         }
 
-        DialogBuilder2.from(c).setTitle(ResourceHelper.getStringId("SelectingText"))
-                        .setItems(array, new ContextMenuListener2(this, array, c, editor)).create().show();
+        AlertDialogBuilder.from(c).setTitle(ResourceHelper.getStringId("SelectingText"))
+                        .setItems(array, new SlideContextMenuListener(this, array, c, editor)).create().show();
     }
 
     /** Show menu for commonly used operations */
@@ -320,10 +320,10 @@ public class SlideView extends View
         // Immediately enable editing context
         SelectableTextEditor editor = getEditor();
         editor.attachView(this);
-        // The Quickpoint instance must implement both EditListener and EditorListener2, or these
+        // The Quickpoint instance must implement both EditListener and CursorMoveListener, or these
         // casts throw.
         editor.setListener((EditListener)quickpoint);
-        editor.setMoveListener((EditorListener2)quickpoint);
+        editor.setMoveListener((CursorMoveListener)quickpoint);
         editor.moveCursorTo(x, y);
 
         // The blinker is created once and reused across edit sessions. endEditing pauses it, and

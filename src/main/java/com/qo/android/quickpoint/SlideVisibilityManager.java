@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import unnamed.MoveListener;
 import unnamed.RectReceiver;
-import unnamed.SelectionListener3;
+import unnamed.IndexSelectionListener;
 import unnamed.SlideEventListener;
 
 /**
@@ -30,7 +30,7 @@ public class SlideVisibilityManager implements RectReceiver, SlideEventListener
 
     MoveListener rangeListener;
 
-    SelectionListener3 pageListener;
+    IndexSelectionListener pageListener;
 
     /** Create manager for slide container */
     public SlideVisibilityManager(ViewGroup container)

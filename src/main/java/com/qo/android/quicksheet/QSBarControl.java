@@ -17,7 +17,7 @@ import unnamed.GridScrollListener;
 import unnamed.SelectionChangeListener;
 import unnamed.SoftKeyboardUtil;
 import unnamed.TextChangeListener;
-import unnamed.UndoManager2;
+import unnamed.SheetUndoManager;
 import unnamed.WorksheetController;
 
 /**
@@ -33,7 +33,7 @@ public class QSBarControl implements View.OnKeyListener, TextChangeListener, Gri
     public QSCellGridControl sheetGrid;
     public WorksheetController model;
     private final Quicksheet activity;
-    private UndoManager2 undoManager;
+    private SheetUndoManager undoManager;
     private boolean editing;
 
     public QSBarControl(Quicksheet activity, QSCellGridControl sheetGrid, WorksheetController model) {
@@ -51,7 +51,7 @@ public class QSBarControl implements View.OnKeyListener, TextChangeListener, Gri
         model.addSelectionListener(this);
     }
 
-    public final void setUndoManager(UndoManager2 undoManager) {
+    public final void setUndoManager(SheetUndoManager undoManager) {
         this.undoManager = undoManager;
     }
 

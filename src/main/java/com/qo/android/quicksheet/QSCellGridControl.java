@@ -40,12 +40,12 @@ import unnamed.GridScrollListener;
 import unnamed.NamedItem;
 import unnamed.PictureHolder;
 import unnamed.ScrollAnimationTask;
-import unnamed.ScrollListener;
+import unnamed.GridRefreshListener;
 import unnamed.SheetBounds;
 import unnamed.SheetCommand;
 import unnamed.SheetRefreshTask;
 import unnamed.SheetActionFactory;
-import unnamed.UndoManager2;
+import unnamed.SheetUndoManager;
 import unnamed.VisibilityChecker;
 import unnamed.WorksheetController;
 
@@ -765,7 +765,7 @@ public class QSCellGridControl implements SheetBounds,
 						cell.getDisplayText(), cellText, model.getActiveSheetIndex(), false);
 		// A null action means no edit: nothing changes and nothing is pushed on the undo stack.
 		if (action != null) {
-			UndoManager2.getInstance().pushState(
+			SheetUndoManager.getInstance().pushState(
 					action);
 			action.execute();
 		}
@@ -1197,7 +1197,7 @@ public class QSCellGridControl implements SheetBounds,
 		sheetControl.sheetGridView.postInvalidate();
 	}
 
-	public final void addChangeListener(ScrollListener listener) {
+	public final void addChangeListener(GridRefreshListener listener) {
 		// Duplicates are ignored here, unlike in addScrollListener, where the same listener can be
 		// added twice and is then notified twice.
 		if (this.changeListeners != null && !changeListeners.contains(listener)) {
@@ -1222,7 +1222,7 @@ public class QSCellGridControl implements SheetBounds,
 	public final void notifyRefreshStart() {
 		if (this.changeListeners != null) {
 			for (Iterator it = this.changeListeners.iterator(); it.hasNext();) {
-				((ScrollListener) it.next())
+				((GridRefreshListener) it.next())
 						.onShow2();
 			}
 		}
@@ -1231,7 +1231,7 @@ public class QSCellGridControl implements SheetBounds,
 	public final void notifyRefreshEnd() {
 		if (this.changeListeners != null) {
 			for (Iterator it = this.changeListeners.iterator(); it.hasNext();) {
-				((ScrollListener) it.next())
+				((GridRefreshListener) it.next())
 						.onHide();
 			}
 		}

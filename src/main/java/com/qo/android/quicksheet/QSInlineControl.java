@@ -26,7 +26,7 @@ import unnamed.InlineCellUpdateTask;
 import unnamed.InlineControlHolder;
 import unnamed.InlineRefreshTask;
 import unnamed.NoOpCallbackTwo;
-import unnamed.ScrollListener;
+import unnamed.GridRefreshListener;
 import unnamed.SelectionChangeListener;
 import unnamed.SoftKeyboardUtil;
 import unnamed.TextChangeListener;
@@ -35,7 +35,7 @@ import unnamed.WorksheetController;
 /**
  * Controls the inline cell editor shown over the sheet grid.
  */
-public class QSInlineControl implements SelectionChangeListener, TextChangeListener, View.OnClickListener, View.OnFocusChangeListener, View.OnKeyListener, View.OnLongClickListener, ScrollListener {
+public class QSInlineControl implements SelectionChangeListener, TextChangeListener, View.OnClickListener, View.OnFocusChangeListener, View.OnKeyListener, View.OnLongClickListener, GridRefreshListener {
     EditorVisibilityListener editorVisibilityListener;
     public QSInlineView editor;
     public FrameLayout inlineLayout;

@@ -81,7 +81,7 @@ import unnamed.SearchEngine;
 import unnamed.SearchResultListener;
 import unnamed.SearchUiListener;
 import unnamed.SelectionChangeListener;
-import unnamed.SelectionController2;
+import unnamed.CellSelectionController;
 import unnamed.SheetActionFactory;
 import unnamed.SheetCommand;
 import unnamed.SheetCopyPasteToolbar;
@@ -90,7 +90,7 @@ import unnamed.SoftKeyboardUtil;
 import unnamed.ToolbarStateListener;
 import unnamed.ToolboxPanel;
 import unnamed.TimeSetListener;
-import unnamed.UndoManager2;
+import unnamed.SheetUndoManager;
 import unnamed.ValueSource;
 import unnamed.WorksheetController;
 import unnamed.WorkbookModel;
@@ -128,10 +128,10 @@ public class QSSheetGridControl implements SelectionChangeListener, ComposingTex
     private GestureDetector gestureDetector;
     private QSInlineTextSyncher inlineTextSyncher;
     public QSCellGridControl cellGridControl;
-    private SelectionController2 defaultTouchHandler;
+    private CellSelectionController defaultTouchHandler;
     FxSelectionController alternateTouchHandler;
     CellSelectionState dropdownHandler;
-    public SelectionController2 activeTouchHandler;
+    public CellSelectionController activeTouchHandler;
     private boolean longPressed = false;
     private boolean gestureActive = false;
     private boolean popupShown = false;
@@ -164,11 +164,11 @@ public class QSSheetGridControl implements SelectionChangeListener, ComposingTex
         cellGridControl = new QSCellGridControl(this, workspace, sheetModel);
         rowHeader = new RowHeaderController(this);
         columnHeader = new ColumnHeaderController(this);
-        defaultTouchHandler = new SelectionController2(cellGridControl, workspace);
+        defaultTouchHandler = new CellSelectionController(cellGridControl, workspace);
         alternateTouchHandler = new FxSelectionController(cellGridControl, workspace);
         dropdownHandler = new CellSelectionState(cellGridControl, workspace);
         activeTouchHandler = defaultTouchHandler;
-        cellGridControl.addChangeListener(UndoManager2.getInstance());
+        cellGridControl.addChangeListener(SheetUndoManager.getInstance());
         cellGridControl.setRowHeader(columnHeader);
         cellGridControl.setColumnHeader(rowHeader);
         defaultTouchHandler.gridControl = cellGridControl;
@@ -197,7 +197,7 @@ public class QSSheetGridControl implements SelectionChangeListener, ComposingTex
         CopyPasteManager.getInstance().addListener(dropdownHandler);
         inlineControl = new QSInlineControl(context, this);
         cellGridControl.addChangeListener(inlineControl);
-        UndoManager2 undoManager = UndoManager2.getInstance();
+        SheetUndoManager undoManager = SheetUndoManager.getInstance();
         if (this.listeners == null)
         {
             listeners = new LinkedList();
@@ -693,7 +693,7 @@ public class QSSheetGridControl implements SelectionChangeListener, ComposingTex
         // The command is pushed on the undo stack before it runs. applyNamedAction and
         // onPositionChanged keep the same order.
         SheetCommand action = SheetActionFactory.getInstance().createSelectionAction(cellBorders, sheetModel);
-        UndoManager2.getInstance().pushState(action);
+        SheetUndoManager.getInstance().pushState(action);
         action.execute();
     }
     @Override
@@ -702,7 +702,7 @@ public class QSSheetGridControl implements SelectionChangeListener, ComposingTex
         // The won sign is normalised before the name reaches the action factory.
         name = name.replace(FormatUtils.wonIncorrectSign, FormatUtils.wonCorrectSign);
         SheetCommand action = SheetActionFactory.getInstance().createNamedAction(name);
-        UndoManager2.getInstance().pushState(action);
+        SheetUndoManager.getInstance().pushState(action);
         action.execute();
         // Format caches are reset after the action runs, so the next redraw uses the new format.
         this.cellGridControl.resetCache();
@@ -1498,7 +1498,7 @@ public class QSSheetGridControl implements SelectionChangeListener, ComposingTex
         {
             sheetModel.addSelectionListener(alternateTouchHandler);
             sheetModel.removeSelectionListener(defaultTouchHandler.getHandles());
-            this.sheetModel.removeSelectionListener(UndoManager2.getInstance());
+            this.sheetModel.removeSelectionListener(SheetUndoManager.getInstance());
             sheetModel.removeSelectionListener(this.cellGridControl.barControl);
             sheetModel.removeSelectionListener(this.inlineControl);
             sheetModel.removeSelectionListener(this.toolbarController);
@@ -1516,7 +1516,7 @@ public class QSSheetGridControl implements SelectionChangeListener, ComposingTex
         {
             sheetModel.removeSelectionListener(alternateTouchHandler);
             sheetModel.addSelectionListener(defaultTouchHandler.getHandles());
-            sheetModel.addSelectionListener((SelectionChangeListener) UndoManager2.getInstance());
+            sheetModel.addSelectionListener((SelectionChangeListener) SheetUndoManager.getInstance());
             sheetModel.addSelectionListener(this.cellGridControl.barControl);
             sheetModel.addSelectionListener(this.inlineControl);
             sheetModel.addSelectionListener(this.toolbarController);
@@ -1603,7 +1603,7 @@ public class QSSheetGridControl implements SelectionChangeListener, ComposingTex
     public final void onPositionChanged(short position, short translate)
     {
         SheetCommand action = SheetActionFactory.getInstance().createSpanAction(position, translate);
-        UndoManager2.getInstance().pushState(action);
+        SheetUndoManager.getInstance().pushState(action);
         action.execute();
     }
     @Override

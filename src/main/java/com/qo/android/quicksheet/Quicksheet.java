@@ -62,7 +62,7 @@ import unnamed.CellRange;
 import unnamed.CellReferenceUtil;
 import unnamed.ConfirmActionListener;
 import unnamed.ContentStreamRegistry;
-import unnamed.DialogBuilder2;
+import unnamed.AlertDialogBuilder;
 import unnamed.DismissDialogListener;
 import unnamed.DocumentActions;
 import unnamed.DocumentInfo;
@@ -84,12 +84,12 @@ import unnamed.PanelListener;
 import unnamed.PlainDocument;
 import unnamed.ProgressCounter;
 import unnamed.ReferenceTracker;
-import unnamed.ProgressDialog2;
+import unnamed.ModalProgressDialog;
 import unnamed.QuickSheetActionBarController;
 import unnamed.QuickpointToolboxPanel;
 import unnamed.QuicksheetActions;
 import unnamed.SaveMenuAction;
-import unnamed.ScrollListener;
+import unnamed.GridRefreshListener;
 import unnamed.GridScrollListener;
 import unnamed.SearchDialog;
 import unnamed.SearchBarRegistry;
@@ -116,8 +116,8 @@ import unnamed.TextInputCallback;
 import unnamed.ToolbarStateListener;
 import unnamed.ToolboxClickListener;
 import unnamed.ToolboxPopupClickListener;
-import unnamed.UndoManager2;
-import unnamed.UndoManager2;
+import unnamed.SheetUndoManager;
+import unnamed.SheetUndoManager;
 import unnamed.ViewLifecycle;
 import unnamed.VisibilityListener;
 import unnamed.UnboundedLayoutSizer;
@@ -144,7 +144,7 @@ public class Quicksheet
     private static Context sAppContext = null;
 
     private ProgressCounter parserCallbacks;
-    private UndoManager2 sheetHelper;
+    private SheetUndoManager sheetHelper;
     private SheetContext menuHelper;
     private Button fxLabelButton;
     private FunctionHintPopup progressController;
@@ -160,7 +160,7 @@ public class Quicksheet
      * Metadata for sheets tab
      */
     private SheetRange[] sheetItems;
-    private ProgressDialog2 progressDialog;
+    private ModalProgressDialog progressDialog;
     private Button applyButton;
     private Button discardButton;
     /**
@@ -221,7 +221,7 @@ public class Quicksheet
         return quicksheet.toolboxController;
     }
 
-    public static ProgressDialog2 getProgressDialog(Quicksheet quicksheet) {
+    public static ModalProgressDialog getProgressDialog(Quicksheet quicksheet) {
         return quicksheet.progressDialog;
     }
 
@@ -387,7 +387,7 @@ public class Quicksheet
     }
 
     public static void showDeleteSheetConfirm(Quicksheet quicksheet, int position) {
-        DialogBuilder2.create(quicksheet).setMessage(quicksheet.getResources().getString(ResourceHelper.getStringId(
+        AlertDialogBuilder.create(quicksheet).setMessage(quicksheet.getResources().getString(ResourceHelper.getStringId(
                 "delete_sheet_confirm")))
             .setPositiveButton(android.R.string.yes, new ConfirmActionListener(quicksheet, position))
             .setNegativeButton(android.R.string.no, new DismissDialogListener(quicksheet)).build().show();
@@ -432,7 +432,7 @@ public class Quicksheet
     public static void initSheetsBar(Quicksheet quicksheet) {
         quicksheet.updateSheetsBar(quicksheet.getActiveSheetIndex());
         quicksheet.sheetsBarControl.setActionHandler(new SheetActionHandler(quicksheet));
-        quicksheet.sheetsBarControl.setUndoManager(UndoManager2.getInstance());
+        quicksheet.sheetsBarControl.setUndoManager(SheetUndoManager.getInstance());
     }
 
     /**
@@ -457,7 +457,7 @@ public class Quicksheet
         // The last remaining sheet is never removed. Undo history is cleared before the removal,
         // so neither the deletion nor any earlier step can be undone.
         if (okToDelete && quicksheet.workbookController.getWorkbook().getNumSheets() > 1) {
-            UndoManager2.getInstance().clear(false);
+            SheetUndoManager.getInstance().clear(false);
             // An out-of-range index removes nothing, although the undo history has already been
             // cleared.
             if (index >= 0 && index < quicksheet.workbookController.getWorkbook().getNumSheets()) {
@@ -635,7 +635,7 @@ public class Quicksheet
         } catch (Throwable e) {
             // Any Throwable, OutOfMemoryError included, resets the undo history before the failure
             // is reported.
-            UndoManager2.getInstance().reset();
+            SheetUndoManager.getInstance().reset();
             Log.error("Can't change sheet: ", e);
             // OutOfMemoryError is reported with a different code from every other failure.
             if (e instanceof OutOfMemoryError) {
@@ -702,7 +702,7 @@ public class Quicksheet
     }
 
     public static boolean hasUnsavedUndo() {
-        return UndoManager2.getInstance().hasHistory();
+        return SheetUndoManager.getInstance().hasHistory();
     }
 
     /**
@@ -874,7 +874,7 @@ public class Quicksheet
         gridControl.sheetGridView.setZoomController(zoomController);
 
         barControl = new QSBarControl(this, gridControl.getCellGridControl(), workbookController);
-        barControl.setUndoManager(UndoManager2.getInstance());
+        barControl.setUndoManager(SheetUndoManager.getInstance());
         barControl.setCellGridControl(gridControl.getCellGridControl());
         gridControl.getCellGridControl().setBarControl(barControl);
         gridControl.getCellGridControl().addScrollListener((GridScrollListener) barControl);
@@ -1030,7 +1030,7 @@ public class Quicksheet
                 toolboxController.refreshForMode();
 
                 // The controller follows both undo changes and selection changes.
-                UndoManager2.getInstance().register(toolboxController);
+                SheetUndoManager.getInstance().register(toolboxController);
 
                 workbookController.addSelectionListener(toolboxController);
 
@@ -1108,7 +1108,7 @@ public class Quicksheet
     public final boolean handleMessage(Message message) {
         boolean handled = super.handleMessage(message);
         if (message.what == 38) {
-            UndoManager2.getInstance().clear(true);
+            SheetUndoManager.getInstance().clear(true);
         }
 
         return handled;
@@ -1369,18 +1369,18 @@ public class Quicksheet
             } else {
                 popupActionBar.enableItems(true);
                 if (FlagStateHolder.INSTANCE.isEditable()) {
-                    if (UndoManager2.getInstance().isSaving()) {
+                    if (SheetUndoManager.getInstance().isSaving()) {
                         popupActionBar.enableItem(ResourceHelper.getMenuItemId("menu_quicksheet_undo"), false);
                     } else {
                         popupActionBar.enableItem(ResourceHelper.getMenuItemId("menu_quicksheet_undo"),
-                                                  UndoManager2.getInstance().canUndo());
+                                                  SheetUndoManager.getInstance().canUndo());
                     }
 
-                    if (UndoManager2.getInstance().isSaving()) {
+                    if (SheetUndoManager.getInstance().isSaving()) {
                         popupActionBar.enableItem(ResourceHelper.getMenuItemId("menu_quicksheet_redo"), false);
                     } else {
                         popupActionBar.enableItem(ResourceHelper.getMenuItemId("menu_quicksheet_redo"),
-                                                  UndoManager2.getInstance().canRedo());
+                                                  SheetUndoManager.getInstance().canRedo());
                     }
                 }
 
@@ -1405,7 +1405,7 @@ public class Quicksheet
      */
     @Override
     public void finish() {
-        if (FlagStateHolder.INSTANCE.isEditable() && UndoManager2.getInstance().hasHistory()) {
+        if (FlagStateHolder.INSTANCE.isEditable() && SheetUndoManager.getInstance().hasHistory()) {
             // editable document with changes
             if (this.activityResultCode == 1) {
                 scheduleSheetAction(3);
@@ -1421,7 +1421,7 @@ public class Quicksheet
     @Override
     public final void resetState() {
         newDocument = null;
-        UndoManager2.getInstance().reset();
+        SheetUndoManager.getInstance().reset();
     }
 
     /**
@@ -1475,14 +1475,14 @@ public class Quicksheet
                         handleExtendedOptionsItemSelected(ResourceHelper.getMenuItemId("menu_quicksheet_save_as"));
                     } else {
                         if (documentUri.toString().startsWith("content://")
-                            && !UndoManager2.getInstance().hasHistory()) {
+                            && !SheetUndoManager.getInstance().hasHistory()) {
                             this.menuItemAction.loadDocument(documentUri, documentName, handler);
                         } else {
                             // The save thread is handed to the progress dialog. Cancel is
                             // disabled, so the save cannot be cancelled from the dialog.
                             SpreadsheetSaveTask q = new SpreadsheetSaveTask(this);
                             Thread saveThread = new Thread(q);
-                            progressDialog = new ProgressDialog2(this, getString(ResourceHelper.getStringId("saving")),
+                            progressDialog = new ModalProgressDialog(this, getString(ResourceHelper.getStringId("saving")),
                                                                  saveThread, true, false);
                             progressDialog.disableCancel();
                             progressDialog.setTitle(this.getString(ResourceHelper
@@ -1563,9 +1563,9 @@ public class Quicksheet
         } else if (itemId == ResourceHelper.getMenuItemId("menu_quicksheet_paste")) {
             new QuicksheetActions(this).runCommand(workbookController.getSelection());
         } else if (itemId == ResourceHelper.getMenuItemId("menu_quicksheet_undo")) {
-            UndoManager2.getInstance().undo();
+            SheetUndoManager.getInstance().undo();
         } else if (itemId == ResourceHelper.getMenuItemId("menu_quicksheet_redo")) {
-            UndoManager2.getInstance().redo();
+            SheetUndoManager.getInstance().redo();
         } else if (itemId == ResourceHelper.getMenuItemId("menu_quicksheet_alignment")) {
             ((QuicksheetActions) menuItemAction).showFindDialog(gridControl);
         } else if (itemId == ResourceHelper.getMenuItemId("menu_quicksheet_insert_row")) {
@@ -1662,7 +1662,7 @@ public class Quicksheet
         } else if (itemId == ResourceHelper.getMenuItemId("menu_quicksheet_send_by_email")) {
             // Unsaved changes lead to the save prompt. Only a document without undo history is
             // sent directly.
-            if (UndoManager2.getInstance().hasHistory()) {
+            if (SheetUndoManager.getInstance().hasHistory()) {
                 new SaveMenuAction(this).show();
             } else {
                 Intent intent = new Intent(Intent.ACTION_SEND);
@@ -1814,7 +1814,7 @@ public class Quicksheet
         }
 
         setupActivity(savedInstanceState, handler, "quicksheet");
-        sheetHelper = UndoManager2.getInstance();
+        sheetHelper = SheetUndoManager.getInstance();
     }
 
     @Override

@@ -67,7 +67,7 @@ import unnamed.PictureShape;
 import unnamed.PageLoadingListener;
 import unnamed.LinkSpec;
 import unnamed.WordFormatUtils;
-import unnamed.ZoomController2;
+import unnamed.PageZoomController;
 import unnamed.TableCell;
 import unnamed.LayoutBlock;
 import unnamed.ParagraphLayoutItem;
@@ -98,7 +98,7 @@ import unnamed.EditorListener;
 import unnamed.IntBox;
 import unnamed.GridBounds;
 import unnamed.FontSettable;
-import unnamed.TextStyle2;
+import unnamed.TextFormatState;
 import unnamed.NightModeHelper;
 import unnamed.ZoomModel;
 import unnamed.FloatSettings;
@@ -200,7 +200,7 @@ public class PageControl extends View
     private Method awakenScrollBarsMethod;
     protected Scroller flingScroller;
     public int mScrollX;
-    public ZoomController2 zoomManager;
+    public PageZoomController zoomManager;
     private TapHandler tapHandler;
     private GestureDetector gestureDetector;
 
@@ -229,15 +229,15 @@ public class PageControl extends View
         /* Paint */
         mPaint = new Paint();
 
-        // This writes a static shared by every instance, and must precede the ZoomController2
+        // This writes a static shared by every instance, and must precede the PageZoomController
         // construction below so it picks up the new default.
         if ( FeatureFlags.hasLargeDefaultZoom ){
-            ZoomController2.DEFAULT_ZOOM_LEVEL_RL = ZoomController2.zoomLevelsRL.length - 1;
+            PageZoomController.DEFAULT_ZOOM_LEVEL_RL = PageZoomController.zoomLevelsRL.length - 1;
         }
 
         // pageModel is still null here, so isPageLayoutActive() always passes false at
         // construction.
-        zoomManager = new ZoomController2( (Quickword) context, this, isPageLayoutActive() );
+        zoomManager = new PageZoomController( (Quickword) context, this, isPageLayoutActive() );
 
         if( !FeatureFlags.hasHTCProgressBar ) {
             setBackgroundColor( Color.WHITE ); 
@@ -646,7 +646,7 @@ public class PageControl extends View
         return uiViewInterface.getCurrentNumber();
     }
 
-    public final ZoomController2 getZoomManager() {
+    public final PageZoomController getZoomManager() {
         return zoomManager;
     }
 
@@ -1156,8 +1156,8 @@ public class PageControl extends View
                 } else {
                     abs = 55;
                 }
-                int scrollX = (int) (deltaX > 0 ? scale * abs / ZoomController2.getDensity() / speedFactor
-                        : -(scale * abs / ZoomController2.getDensity()) / speedFactor);
+                int scrollX = (int) (deltaX > 0 ? scale * abs / PageZoomController.getDensity() / speedFactor
+                        : -(scale * abs / PageZoomController.getDensity()) / speedFactor);
                 if (Math.abs(scrollX) > 5) {
                     control.horizontalScroll(scrollX);
                 }
@@ -1814,7 +1814,7 @@ public class PageControl extends View
             range = undoManager.getActiveStyle();
         }
 
-        final TextStyle2 qws = range.toStyleData( this );
+        final TextFormatState qws = range.toStyleData( this );
         
         final GridBounds coords = new GridBounds();
 

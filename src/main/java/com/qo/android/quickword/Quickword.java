@@ -75,7 +75,7 @@ import unnamed.DocxPartsConverter;
 import unnamed.FeatureFlags;
 import unnamed.FileStorageUtils;
 import unnamed.FontContext;
-import unnamed.FontTable2;
+import unnamed.FontEntryTable;
 import unnamed.GalleryMenuItem;
 import unnamed.GestureListener;
 import unnamed.GridSizeProvider;
@@ -105,7 +105,7 @@ import unnamed.QuickwordToolboxClickListener;
 import unnamed.QuickwordToolboxRefreshListener;
 import unnamed.QuickwordTtsCallback;
 import unnamed.QuickwordUiCallback;
-import unnamed.SaveMenuAction2;
+import unnamed.QuickwordSaveMenuAction;
 import unnamed.ScrollGestureDetector;
 import unnamed.SearchController;
 import unnamed.SearchDialog;
@@ -120,10 +120,10 @@ import unnamed.TextConverter;
 import unnamed.TextPosition;
 import unnamed.ToastHelper;
 import unnamed.TwoFingerGestureDetector;
-import unnamed.UndoManager3;
+import unnamed.WordUndoManager;
 import unnamed.WaitDialog;
 import unnamed.WordFormatUtils;
-import unnamed.ZoomController2;
+import unnamed.PageZoomController;
 import unnamed.ZoomControlHelper;
 import unnamed.ZoomModel;
 
@@ -157,9 +157,9 @@ public class Quickword extends OfficeActivity implements ZoomablePage, INavigabl
     // Stores the undo elements of the document and operates with them
     ///////////////////////////////////////////////////////////////////////////
 
-    private final UndoManager3 undoManager = new UndoManager3();
+    private final WordUndoManager undoManager = new WordUndoManager();
 
-    public static UndoManager3 getUndoManager() {
+    public static WordUndoManager getUndoManager() {
         return Quickword.getInstance().undoManager;
     }
 
@@ -552,7 +552,7 @@ public class Quickword extends OfficeActivity implements ZoomablePage, INavigabl
     }
 
     public static ArrayList getAvailableFonts() {
-        return FontTable2.getAvailableFonts();
+        return FontEntryTable.getAvailableFonts();
     }
 
     /**
@@ -594,7 +594,7 @@ public class Quickword extends OfficeActivity implements ZoomablePage, INavigabl
         // In page layout the layout context always reports the maximum page-layout zoom instead of
         // the current zoom state.
         if (pageView.isPageLayoutActive()) {
-            return ZoomController2.maxPlZoom();
+            return PageZoomController.maxPlZoom();
         }
         return pageView.getZoomManager().getZoomScale();
     }
@@ -2449,7 +2449,7 @@ public class Quickword extends OfficeActivity implements ZoomablePage, INavigabl
         // sent with the MIME type of the opening intent, and a toast appears when no app accepts
         // it.
         if (pageView.getUndoManager().isModified()) {
-            SaveMenuAction2 saveMenuAction = new SaveMenuAction2(this);
+            QuickwordSaveMenuAction saveMenuAction = new QuickwordSaveMenuAction(this);
             saveMenuAction.show();
         } else {
             Intent attachmentIntent = new Intent(android.content.Intent.ACTION_SEND);
@@ -2619,7 +2619,7 @@ public class Quickword extends OfficeActivity implements ZoomablePage, INavigabl
         zoomController.updateZoomControls(pages.getZoomLevelIndex());
     }
 
-    public final ZoomController2 getZoomController() {
+    public final PageZoomController getZoomController() {
         return pageView.getZoomManager();
     }
 

@@ -18,7 +18,7 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
-import unnamed.ColorChangeListener2;
+import unnamed.StreamUtils;
 import unnamed.FeatureFlags;
 
 /**
@@ -83,9 +83,9 @@ public class RecentFiles {
 			Log.e(TAG, "Could not load recent files list from file.", e);
 			file.delete();
 		} finally {
-			ColorChangeListener2.closeInputStream(is);
+			StreamUtils.closeInputStream(is);
 			if (is == null) {
-				ColorChangeListener2.closeInputStream(fis);
+				StreamUtils.closeInputStream(fis);
 			}
 		}
 		for (MxFile item : items) {

@@ -16,7 +16,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.ColorChangeListener2;
+import unnamed.StreamUtils;
 
 /** Manages a list of user accounts.
  *
@@ -67,7 +67,7 @@ public class AccountManager {
         } catch (JSONException e) {
             Log.e(TAG, "Could not parse accounts JSON.", e);
         } finally {
-            ColorChangeListener2.closeReader(reader);
+            StreamUtils.closeReader(reader);
         } 
     }
     
@@ -91,7 +91,7 @@ public class AccountManager {
         } catch (IOException e) {
             Log.e(TAG, "Could not write to accounts file " + accountsFile, e);
         } finally {
-            ColorChangeListener2.closeWriter(writer);
+            StreamUtils.closeWriter(writer);
         }
     }
     

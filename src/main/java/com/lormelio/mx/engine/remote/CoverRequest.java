@@ -17,7 +17,7 @@ import org.apache.http.entity.StringEntity;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.ColorChangeListener2;
+import unnamed.StreamUtils;
 
 /**
  * Represents a request for a document cover.
@@ -71,7 +71,7 @@ public class CoverRequest extends RequestBase {
         try {
             return BitmapFactory.decodeStream(in);
         } finally {
-            ColorChangeListener2.closeInputStream(in);
+            StreamUtils.closeInputStream(in);
         }
 	}
 

@@ -27,7 +27,7 @@ import java.net.URI;
 import org.apache.http.HttpRequest;
 import org.apache.http.client.methods.HttpGet;
 
-import unnamed.ColorChangeListener2;
+import unnamed.StreamUtils;
 
 /** Copies a remote file to a local or different remote file system.
  * 
@@ -92,7 +92,7 @@ public class FileCopyRequest extends RequestBase {
             // throws. createFile() must therefore consume all the data it needs before returning.
             return m_fileSystem.createFile(m_targetUri, fileInfo, responseInputStream, overwrite, m_progressListener, true);
         } finally {
-            ColorChangeListener2.closeInputStream(responseInputStream);
+            StreamUtils.closeInputStream(responseInputStream);
         }
     }
 

@@ -14,7 +14,7 @@ import org.apache.http.HttpRequest;
 import org.apache.http.client.methods.HttpGet;
 import org.json.JSONException;
 
-import unnamed.ColorChangeListener2;
+import unnamed.StreamUtils;
 
 /** Makes a HTTP GET request for a remote file listing.
  * 
@@ -50,7 +50,7 @@ public class FileListRequest extends RequestBase {
         } catch (IOException e) {
             throw new MxCommException("Couldn't read file list JSON.", e);
         } finally {
-            ColorChangeListener2.closeReader(reader);
+            StreamUtils.closeReader(reader);
         }
         return files;
     }

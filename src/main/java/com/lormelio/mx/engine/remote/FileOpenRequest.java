@@ -14,7 +14,7 @@ import java.net.URI;
 import org.apache.http.HttpRequest;
 import org.apache.http.client.methods.HttpGet;
 
-import unnamed.ColorChangeListener2;
+import unnamed.StreamUtils;
 
 /** Saves a remote file to the file system handled by the application. 
  *
@@ -77,7 +77,7 @@ public class FileOpenRequest extends RequestBase {
         try {
             return createResponseFromStream(responseInputStream, responseLength);
         } finally {
-            ColorChangeListener2.closeInputStream(responseInputStream);
+            StreamUtils.closeInputStream(responseInputStream);
         }
     }
 

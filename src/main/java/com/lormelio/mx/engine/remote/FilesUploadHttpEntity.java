@@ -17,7 +17,7 @@ import java.util.zip.ZipException;
 
 import org.apache.http.entity.AbstractHttpEntity;
 
-import unnamed.ColorChangeListener2;
+import unnamed.StreamUtils;
 
 public class FilesUploadHttpEntity extends AbstractHttpEntity {
     private static final String TAG =
@@ -72,7 +72,7 @@ public class FilesUploadHttpEntity extends AbstractHttpEntity {
                 }
             }
         } finally {
-            ColorChangeListener2.closeInputStream(in);
+            StreamUtils.closeInputStream(in);
         }
     }
 

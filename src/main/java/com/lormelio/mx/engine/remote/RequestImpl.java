@@ -15,7 +15,7 @@ import org.apache.http.HttpResponse;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.ColorChangeListener2;
+import unnamed.StreamUtils;
 
 /**
  * The answer of one request, as RequestBase hands it to doCall: its body as JSON, text or bytes.
@@ -52,7 +52,7 @@ public class RequestImpl {
             } catch (IOException e) {
                 throw new MxCommException("Couldn't read response", e);
             } finally {
-                ColorChangeListener2.closeReader(reader);
+                StreamUtils.closeReader(reader);
             }
         }
         return json;

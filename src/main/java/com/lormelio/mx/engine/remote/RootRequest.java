@@ -14,7 +14,7 @@ import org.apache.http.HttpRequest;
 import org.apache.http.client.methods.HttpGet;
 import org.json.JSONException;
 
-import unnamed.ColorChangeListener2;
+import unnamed.StreamUtils;
 
 /**
  * Lists the root of a service for the given login credentials.
@@ -39,7 +39,7 @@ public class RootRequest extends RequestBase {
         } catch (IOException e) {
             throw new MxCommException("Couldn't read file list JSON.", e);
         } finally {
-            ColorChangeListener2.closeReader(reader);
+            StreamUtils.closeReader(reader);
         }
     }
 

@@ -37,7 +37,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.ColorChangeListener2;
+import unnamed.StreamUtils;
 
 /**
  * Serializable by hand: the tag goes through default serialization, and the JSON data is written
@@ -95,7 +95,7 @@ public class Service implements Serializable {
                     // The stream is closed in the finally whether or not decoding succeeds.
                     result = BitmapFactory.decodeStream(is);
                 } finally {
-                    ColorChangeListener2.closeInputStream(is);
+                    StreamUtils.closeInputStream(is);
                 }
             } else {
                 Log.e(TAG, "Could not download image from path=" + path + " HTTP status=" + statusCode + " HTTP response entity=" + httpEntity);
@@ -147,7 +147,7 @@ public class Service implements Serializable {
                             // Removes any file left at that name so a later call downloads again.
                             cacheFile.delete();
                         } finally {
-                            ColorChangeListener2.closeOutputStream(outputStream);
+                            StreamUtils.closeOutputStream(outputStream);
                         }
 
                         // Stamps the cache file with the server's time rather than the write time,

@@ -26,7 +26,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-import unnamed.AboutDialog2;
+import unnamed.DocumentAboutDialog;
 import unnamed.DeviceInfoUtils;
 import unnamed.FeatureFlags;
 import unnamed.GoToDialog;
@@ -122,7 +122,7 @@ public class ExtMenuItemAction {
     }
 
     public void processAbout() {
-        new AboutDialog2(ctx).show();
+        new DocumentAboutDialog(ctx).show();
     }
 
     /**

@@ -11,10 +11,10 @@ import java.util.concurrent.Executors;
 
 import unnamed.CellRange;
 import unnamed.SelectionChangeListener;
-import unnamed.UndoManager2;
+import unnamed.SheetUndoManager;
 
 /**
- * Spreadsheet scroll popup toolbar. Its undo and redo items follow UndoManager2, and row or column
+ * Spreadsheet scroll popup toolbar. Its undo and redo items follow SheetUndoManager, and row or column
  * insert/delete items are disabled in some selection modes.
  */
 public class QSScrollPopupActionBar
@@ -107,7 +107,7 @@ public class QSScrollPopupActionBar
         }
       }
     }
-    // After all views are added, undo and redo start in the state UndoManager2 reports.
+    // After all views are added, undo and redo start in the state SheetUndoManager reports.
     onToolboxUpdate();
   }
   
@@ -154,12 +154,12 @@ public class QSScrollPopupActionBar
   @Override
   public void onToolboxUpdate()
   {
-    if (UndoManager2.getInstance().canUndo()) {
+    if (SheetUndoManager.getInstance().canUndo()) {
       enableItem(ResourceHelper.getMenuItemId("menu_quicksheet_undo"), true);
     } else {
       enableItem(ResourceHelper.getMenuItemId("menu_quicksheet_undo"), false);
     }
-    if (UndoManager2.getInstance().canRedo()) {
+    if (SheetUndoManager.getInstance().canRedo()) {
       enableItem(ResourceHelper.getMenuItemId("menu_quicksheet_redo"), true);
     } else {
       enableItem(ResourceHelper.getMenuItemId("menu_quicksheet_redo"), false);

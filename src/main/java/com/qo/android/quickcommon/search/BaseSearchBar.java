@@ -21,7 +21,7 @@ import com.qo.logger.Log;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
-import unnamed.DialogBuilder2;
+import unnamed.AlertDialogBuilder;
 import unnamed.FeatureFlags;
 import unnamed.SearchBarDismissListener;
 import unnamed.SearchBarKeyListener;
@@ -82,7 +82,7 @@ public abstract class BaseSearchBar extends Dialog implements SearchDialog {
         // The keyboard is hidden even when there is nothing to search. Empty text does no history
         // or search work but still reports handled. Non-empty text goes to processHistory before
         // processSearch.
-        DialogBuilder2.hideSoftKeyboard(getWindow());
+        AlertDialogBuilder.hideSoftKeyboard(getWindow());
         boolean handled;
         String findText = txtField.getText().toString();
         if (findText == null) {
@@ -270,7 +270,7 @@ public abstract class BaseSearchBar extends Dialog implements SearchDialog {
     @Override
     public void dismiss() {
         // The keyboard is hidden before super.dismiss, while the window is still there.
-        DialogBuilder2.hideSoftKeyboard(getWindow());
+        AlertDialogBuilder.hideSoftKeyboard(getWindow());
         super.dismiss();
     }
 
@@ -283,7 +283,7 @@ public abstract class BaseSearchBar extends Dialog implements SearchDialog {
     public boolean dispatchTouchEvent(MotionEvent event) {
         // Drags hide the keyboard. Every touch is then routed by handleTouch.
         if (event.getAction() == MotionEvent.ACTION_MOVE) {
-            DialogBuilder2.hideSoftKeyboard(getWindow());
+            AlertDialogBuilder.hideSoftKeyboard(getWindow());
         }
         return handleTouch(event);
     }
@@ -415,7 +415,7 @@ public abstract class BaseSearchBar extends Dialog implements SearchDialog {
                     return;
                 }
                 // A null replace text is passed on as an empty string.
-                DialogBuilder2.hideSoftKeyboard(getWindow());
+                AlertDialogBuilder.hideSoftKeyboard(getWindow());
                 String replaceWithText = replaceLayout.getReplaceText();
                 if (replaceWithText == null) {
                     replaceWithText = "";
@@ -434,7 +434,7 @@ public abstract class BaseSearchBar extends Dialog implements SearchDialog {
                 if (findText == null) {
                     return;
                 }
-                DialogBuilder2.hideSoftKeyboard(getWindow());
+                AlertDialogBuilder.hideSoftKeyboard(getWindow());
                 String replaceWithText = replaceLayout.getReplaceText();
                 if (replaceWithText == null) {
                     replaceWithText = "";
@@ -527,7 +527,7 @@ public abstract class BaseSearchBar extends Dialog implements SearchDialog {
         super.show();
         // Focus and keyboard are requested after super.show, once the window is showing.
         txtField.requestFocus();
-        DialogBuilder2.showSoftKeyboard(txtField);
+        AlertDialogBuilder.showSoftKeyboard(txtField);
     }
 
 }

@@ -8,7 +8,7 @@ import android.widget.ArrayAdapter;
 
 import com.qo.android.base.ResourceHelper;
 
-import unnamed.SelectionListener2;
+import unnamed.ItemSelectionListener;
 
 /**
  * Array adapter whose rows can be clicked to select them<br>
@@ -21,7 +21,7 @@ public class ClickArrayAdapter extends ArrayAdapter {
      * Holds the last position passed to getView.
      */
     int clickedPosition;
-    SelectionListener2 selectionListener;
+    ItemSelectionListener selectionListener;
     /**
      * -1 means no row is highlighted.
      */

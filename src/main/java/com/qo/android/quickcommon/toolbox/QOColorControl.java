@@ -19,7 +19,7 @@ import unnamed.GridBounds;
 import unnamed.GridBoundsChangeListener;
 import unnamed.ColorGridListener;
 import unnamed.ColorControlListener;
-import unnamed.SelectionListener2;
+import unnamed.ItemSelectionListener;
 
 /**
  * Color toolbox with two modes, text color and highlight color, each showing either a palette grid
@@ -293,7 +293,7 @@ public class QOColorControl extends LinearLayout
     public class ImageAdapter extends BaseAdapter
     {
         int                 position;
-        SelectionListener2 clickListener;
+        ItemSelectionListener clickListener;
 
         private QOColorControl  owner;
         public int          selectedColor = Color.WHITE;

@@ -12,7 +12,7 @@ import com.qo.android.base.ResourceHelper;
 import java.util.ArrayList;
 
 import unnamed.FontSettable;
-import unnamed.TextStyle2;
+import unnamed.TextFormatState;
 import unnamed.StyleChangeListener;
 import unnamed.FontNameListener;
 import unnamed.FontSizeListener;
@@ -27,7 +27,7 @@ public class QOFontControl extends LinearLayout implements View.OnClickListener,
     private CheckBox        underlineButton;
     private CheckBox        italicButton;
     private CheckBox        strikeButton;
-    public TextStyle2     fontData;
+    public TextFormatState     fontData;
     public ListView         fontList;
     
     public ListView         sizeList;
@@ -90,7 +90,7 @@ public class QOFontControl extends LinearLayout implements View.OnClickListener,
         }
     }
 
-    public TextStyle2 getFontData()
+    public TextFormatState getFontData()
     {
         return fontData;
     }
@@ -100,7 +100,7 @@ public class QOFontControl extends LinearLayout implements View.OnClickListener,
     {
         // Snapshot taken before editing so the listener gets both old and new values. fontData
         // itself changes even when there is no listener.
-        TextStyle2 old = new TextStyle2(fontData);
+        TextFormatState old = new TextFormatState(fontData);
 
         if (v == boldButton)
         {
@@ -159,7 +159,7 @@ public class QOFontControl extends LinearLayout implements View.OnClickListener,
      * fresh adapters.
      */
     @Override
-    public void setFontData(TextStyle2 d)
+    public void setFontData(TextFormatState d)
     {
         fontData = d;
         String[] names = fontData.fontNames;

@@ -11,15 +11,15 @@ import java.util.ArrayList;
 import unnamed.FontSettable;
 import unnamed.ItemSelectedListener;
 import unnamed.StyleChangeListener;
-import unnamed.TextStyle2;
+import unnamed.TextFormatState;
 
 /**
- * Binds the font selectors and style check boxes in the given view to a TextStyle2. Each user edit
+ * Binds the font selectors and style check boxes in the given view to a TextFormatState. Each user edit
  * is reported to the listener as an old/new pair.
  */
 public class QOGEDFontControl implements View.OnClickListener, FontSettable
 {
-	public TextStyle2	fontData;
+	public TextFormatState	fontData;
 	StyleChangeListener	listener;
 	private View		view;
 
@@ -113,7 +113,7 @@ public class QOGEDFontControl implements View.OnClickListener, FontSettable
 	{
 		// Snapshot taken before the change, so the check below can tell whether anything changed.
 		// The listener gets this copy and the live fontData.
-		TextStyle2 oldStyle = new TextStyle2(fontData);
+		TextFormatState oldStyle = new TextFormatState(fontData);
 
 		if (sender == boldBox)
 		{
@@ -140,7 +140,7 @@ public class QOGEDFontControl implements View.OnClickListener, FontSettable
 	}
 
 	@Override
-	public void setFontData(TextStyle2 fontData)
+	public void setFontData(TextFormatState fontData)
 	{
 		// Kept by reference, so later edits write into the caller's object.
 		this.fontData = fontData;
@@ -211,7 +211,7 @@ public class QOGEDFontControl implements View.OnClickListener, FontSettable
 		{
 			// Copy taken before assigning, so picking the already selected font compares equal and
 			// sends no event.
-			TextStyle2 oldStyle = new TextStyle2(control.fontData);
+			TextFormatState oldStyle = new TextFormatState(control.fontData);
 			// Items are the fontNames strings set in setFontData.
 			control.fontData.fontName = (String)control.fontSpinner.getItemAtPosition(itemPos);
 
@@ -253,7 +253,7 @@ public class QOGEDFontControl implements View.OnClickListener, FontSettable
 		@Override
 		public final void onItemSelected(int itemPos)
 		{
-			TextStyle2 oldStyle = new TextStyle2(c.fontData);
+			TextFormatState oldStyle = new TextFormatState(c.fontData);
 			// Items are the Integers from setSizes. Re-picking the current size leaves the style equal
 			// and sends no event.
 			c.fontData.fontSize = (Integer)c.sizeSpinner.getItemAtPosition(itemPos);

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.DialogBuilder2;
+import unnamed.AlertDialogBuilder;
 import unnamed.DialogOption;
 import unnamed.ItemSelectedListener;
 import unnamed.OptionDialogClickListener;
@@ -105,7 +105,7 @@ public class QOSelectorView extends TextView
 		OptionDialogClickListener listener = new OptionDialogClickListener(QOSelectorView.this, optionsArray);
 
 		// The current selection is passed as the checked entry.
-		Dialog dialog = DialogBuilder2.from(this.getContext()).setSingleChoiceItems(names, selectedPosition, listener).create();
+		Dialog dialog = AlertDialogBuilder.from(this.getContext()).setSingleChoiceItems(names, selectedPosition, listener).create();
 
 		if (dropdownTitle != null)
 		{

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 
 import java.util.ArrayList;
 
-import unnamed.AutoScrollTask2;
+import unnamed.ReorderAutoScrollTask;
 import unnamed.ReorderSwapTask;
 import unnamed.SlideCollection;
 
@@ -97,7 +97,7 @@ public class ReorderView extends LinearLayout
                 if (step != 0 && !this.autoScrolling)
                 {
                     this.autoScrolling = true;
-                    post(new AutoScrollTask2(this, step));
+                    post(new ReorderAutoScrollTask(this, step));
                 }
                 else if (step == 0)
                 {

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import com.qo.android.quickpoint.BiScrollView;
 import com.qo.android.quickpoint.Quickpoint;
 
-import unnamed.SelectionListener3;
+import unnamed.IndexSelectionListener;
 import unnamed.SizeProvider;
 import unnamed.SlideCollection;
 
@@ -19,7 +19,7 @@ public class SlideListView extends LinearLayout
 {
     public Quickpoint quickpoint;
     public BiScrollView scrollView;
-    public SelectionListener3 selectionListener;
+    public IndexSelectionListener selectionListener;
     public SlideCollection document;
     public SizeProvider pageMetrics;
     public int selectedIndex;

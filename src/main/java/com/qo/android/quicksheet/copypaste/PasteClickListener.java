@@ -9,7 +9,7 @@ import unnamed.CellRange;
 import unnamed.SheetActionFactory;
 import unnamed.SheetCommand;
 import unnamed.SheetCopyPasteToolbar;
-import unnamed.UndoManager2;
+import unnamed.SheetUndoManager;
 import unnamed.WorksheetController;
 
 /**
@@ -32,7 +32,7 @@ public final class PasteClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         SheetCommand paste = SheetActionFactory.getInstance().createContextAction(this.context, new CellRange(this.sheet.getSelection()));
-        UndoManager2.getInstance().pushState(paste);
+        SheetUndoManager.getInstance().pushState(paste);
         paste.execute();
         this.toolbar.hide();
     }

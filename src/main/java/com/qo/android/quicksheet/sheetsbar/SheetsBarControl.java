@@ -15,7 +15,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.DialogBuilder2;
+import unnamed.AlertDialogBuilder;
 import unnamed.DropdownListener;
 import unnamed.EditingMode;
 import unnamed.RenameSheetDialog;
@@ -215,7 +215,7 @@ public class SheetsBarControl implements View.OnClickListener, ToolboxCallback {
 					dialog.dialog.show();
 				}
 				// Focus is requested on the name field even when dialog.dialog is null.
-				DialogBuilder2.focusField(dialog.nameEdit);
+				AlertDialogBuilder.focusField(dialog.nameEdit);
 				return true;
 			}
 

@@ -6,7 +6,7 @@ import android.view.View;
 import com.qo.android.dialogs.ColorPickerDlg2;
 import com.qo.android.quickcommon.ui.QOCenterFilledButtonView;
 
-import unnamed.FontFormatDialog2;
+import unnamed.CharacterFormatDialog;
 import unnamed.FontColorCallback;
 
 /**
@@ -14,11 +14,11 @@ import unnamed.FontColorCallback;
  * colour becomes the dialog's font colour and the button's fill (FontColorCallback).
  */
 public final class FontColorButtonListener implements View.OnClickListener {
-    public final FontFormatDialog2 fontDialog;
+    public final CharacterFormatDialog fontDialog;
     private final Context context;
     public final QOCenterFilledButtonView colorView;
 
-    public FontColorButtonListener(FontFormatDialog2 fontDialog, Context context, QOCenterFilledButtonView colorView) {
+    public FontColorButtonListener(CharacterFormatDialog fontDialog, Context context, QOCenterFilledButtonView colorView) {
         this.fontDialog = fontDialog;
         this.context = context;
         this.colorView = colorView;

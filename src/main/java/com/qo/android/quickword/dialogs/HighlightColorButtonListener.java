@@ -6,7 +6,7 @@ import android.view.View;
 import com.qo.android.dialogs.ColorPickerDlg2;
 import com.qo.android.quickcommon.ui.QOCenterFilledButtonView;
 
-import unnamed.FontFormatDialog2;
+import unnamed.CharacterFormatDialog;
 import unnamed.HighlightColorCallback;
 
 /**
@@ -15,11 +15,11 @@ import unnamed.HighlightColorCallback;
  * (HighlightColorCallback).
  */
 public final class HighlightColorButtonListener implements View.OnClickListener {
-    public final FontFormatDialog2 fontDialog;
+    public final CharacterFormatDialog fontDialog;
     private final Context context;
     public final QOCenterFilledButtonView colorView;
 
-    public HighlightColorButtonListener(FontFormatDialog2 fontDialog, Context context, QOCenterFilledButtonView colorView) {
+    public HighlightColorButtonListener(CharacterFormatDialog fontDialog, Context context, QOCenterFilledButtonView colorView) {
         this.fontDialog = fontDialog;
         this.context = context;
         this.colorView = colorView;

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import unnamed.ScrollListener2;
+import unnamed.ScrollProcessListener;
 
 public class ScrollArea extends View {
 
@@ -23,7 +23,7 @@ public class ScrollArea extends View {
 
     private volatile boolean active = false;
 
-    public ScrollListener2 listener = null;
+    public ScrollProcessListener listener = null;
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
@@ -59,7 +59,7 @@ public class ScrollArea extends View {
         this.active = active;
     }
 
-    public void setScrollListener(ScrollListener2 scrollListener2) {
+    public void setScrollListener(ScrollProcessListener scrollListener2) {
         this.listener = scrollListener2;
     }
 }

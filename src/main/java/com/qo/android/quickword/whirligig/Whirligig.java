@@ -16,10 +16,10 @@ import unnamed.PagedDocumentView;
 import unnamed.PageItem;
 import unnamed.PageThumbnail;
 import unnamed.PageProvider;
-import unnamed.ScrollListener2;
+import unnamed.ScrollProcessListener;
 import unnamed.TextContent;
 
-public class Whirligig extends View implements ScrollListener2 {
+public class Whirligig extends View implements ScrollProcessListener {
     
     public static final int HALF_WINDOW = 200;
     public static final int RADIUS = 125;

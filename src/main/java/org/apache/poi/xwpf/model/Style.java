@@ -10,7 +10,7 @@ import org.apache.poi.xwpf.usermodel.XCharacterProperties;
 import org.apache.poi.xwpf.usermodel.XParagraphProperties;
 import org.xmlpull.v1.XmlPullParser;
 
-import unnamed.CellFormat4;
+import unnamed.TableRowFormat;
 import unnamed.CellFormatWriter;
 import unnamed.ByteUtils;
 import unnamed.CharacterProperties2;
@@ -18,7 +18,7 @@ import unnamed.ParagraphPropertiesSerializer;
 import unnamed.IndentationProperties;
 import unnamed.LegacyStyleDescription;
 import unnamed.ListLevel;
-import unnamed.Paragraph4;
+import unnamed.WordParagraph;
 import unnamed.ParagraphFormatEditor;
 import unnamed.PropertyEncoder;
 import unnamed.RangeFormatEditor;
@@ -26,10 +26,10 @@ import unnamed.ShadingElement;
 import unnamed.StyleProperties;
 import unnamed.StyleRegistry;
 import unnamed.StylePropertyChunk;
-import unnamed.TableCellProperties2;
+import unnamed.WordTableCellProperties;
 import unnamed.TableProperties;
 import unnamed.TableRowProperties;
-import unnamed.TableStyle2;
+import unnamed.WordTableStyle;
 import unnamed.WordDocumentModel;
 import unnamed.WordFormatUtils;
 import unnamed.XmlElement;
@@ -273,14 +273,14 @@ public class Style extends StyleProperties {
 		return combinedProperties;
 	}
 
-	public static TableCellProperties2 combineTableCellProperties(TableCellProperties2 cellProperties1, TableCellProperties2 cellProperties2) {
+	public static WordTableCellProperties combineTableCellProperties(WordTableCellProperties cellProperties1, WordTableCellProperties cellProperties2) {
 		if (cellProperties1 == null) {
 			return cellProperties2;
 		}
 		if (cellProperties2 == null) {
 			return cellProperties1;
 		}
-		TableCellProperties2 combinedProperties = new TableCellProperties2();
+		WordTableCellProperties combinedProperties = new WordTableCellProperties();
 
 		// Grid span and width are always taken from the second cell properties, even when unset
 		// there. They never fall back to the first.
@@ -351,13 +351,13 @@ public class Style extends StyleProperties {
 	 * let the second argument win, so style 1 is passed first there. Swapping any pair would flip
 	 * which style wins for that group only.
 	 */
-	public static TableStyle2 combineTableStyleProperties(TableStyle2 tableStyleProperties1, TableStyle2 tableStyleProperties2) {
+	public static WordTableStyle combineTableStyleProperties(WordTableStyle tableStyleProperties1, WordTableStyle tableStyleProperties2) {
 		if (tableStyleProperties1 == null) {
 			return tableStyleProperties2;
 		} else if (tableStyleProperties2 == null) {
 			return tableStyleProperties1;
 		} else {
-			TableStyle2 combinedTableStyle = new TableStyle2();
+			WordTableStyle combinedTableStyle = new WordTableStyle();
 			XParagraphProperties paragraphProperties = Style.combineParagraphProperties(tableStyleProperties2.getParagraphProperties(), tableStyleProperties1.getParagraphProperties());
 			combinedTableStyle.setParagraphProperties(paragraphProperties);
 			XCharacterProperties characterProperties = Style.combineCharacterProperties(tableStyleProperties2.getCharacterProperties(), tableStyleProperties1.getCharacterProperties());
@@ -366,7 +366,7 @@ public class Style extends StyleProperties {
 			combinedTableStyle.setTableProperties(tableProperties);
 			TableRowProperties tableRowProperties = Style.combineTableRowProperties(tableStyleProperties1.getTableRowProperties(), tableStyleProperties2.getTableRowProperties());
 			combinedTableStyle.setTableRowProperties(tableRowProperties);
-			TableCellProperties2 tableCellProperties = Style.combineTableCellProperties(tableStyleProperties1.getTableCellProperties(), tableStyleProperties2.getTableCellProperties());
+			WordTableCellProperties tableCellProperties = Style.combineTableCellProperties(tableStyleProperties1.getTableCellProperties(), tableStyleProperties2.getTableCellProperties());
 			combinedTableStyle.setTableCellProperties(tableCellProperties);
 			return combinedTableStyle;
 		}
@@ -376,7 +376,7 @@ public class Style extends StyleProperties {
 	 * The document must be non-null because its styles are read before any check. A null paragraph
 	 * is allowed and yields only the document and default paragraph style layers.
 	 */
-	public static CharacterProperties2 getCombinedCRProperties(Paragraph4 paragraph, WordDocumentModel document, boolean appendParagraphMarkProperties) {
+	public static CharacterProperties2 getCombinedCRProperties(WordParagraph paragraph, WordDocumentModel document, boolean appendParagraphMarkProperties) {
 		// yes, it is very complicated way to compute paragraph mark character properties
 		StyleRegistry styles = document.getStyles();
 		XCharacterProperties docDefaultsProps = styles.resolveCharacterProperties(styles.getDefaultCharacterStyleId());
@@ -436,7 +436,7 @@ public class Style extends StyleProperties {
 	 * Returns null when the paragraph, the document or the paragraph properties are missing. An
 	 * empty style id falls back to the default paragraph style before merging.
 	 */
-	public static XParagraphProperties getCombinedParagraphProperties(Paragraph4 paragraph, WordDocumentModel document) {
+	public static XParagraphProperties getCombinedParagraphProperties(WordParagraph paragraph, WordDocumentModel document) {
 		if (paragraph == null) {
 			return null;
 		}
@@ -460,7 +460,7 @@ public class Style extends StyleProperties {
 	 * paragraph result computed without paragraph-mark properties. An empty run style id counts as
 	 * no style.
 	 */
-	public static XCharacterProperties getCombinedXRunProperties(Paragraph4 paragraph, CharacterProperties2 runCharacterProperties, WordDocumentModel document) {
+	public static XCharacterProperties getCombinedXRunProperties(WordParagraph paragraph, CharacterProperties2 runCharacterProperties, WordDocumentModel document) {
 		CharacterProperties2 effectiveCRProperties = getCombinedCRProperties(paragraph, document, false);
 		StyleRegistry registry = document.getStyles();
 		String styleId = null;
@@ -601,9 +601,9 @@ public class Style extends StyleProperties {
 		// chunk only for the groups it holds.
 		ArrayList styleProperties = new ArrayList();
 		if (this.tableProperties != null) {
-			// The table chunk encodes a fresh CellFormat4 and none of this style's table property
+			// The table chunk encodes a fresh TableRowFormat and none of this style's table property
 			// values.
-			byte[] bytes = CellFormatWriter.encodeCellFormat(new CellFormat4(), null);
+			byte[] bytes = CellFormatWriter.encodeCellFormat(new TableRowFormat(), null);
 			styleProperties.add(new StylePropertyChunk(bytes));
 		}
 		if (this.paragraphProperties != null) {
@@ -654,8 +654,8 @@ public class Style extends StyleProperties {
 	/**
 	 * Returns null when no conditional table style was read for this type.
 	 */
-	public TableStyle2 getTableStyleProperties(String tableType) {
-		return (TableStyle2) tableStyleProperties.get(tableType);
+	public WordTableStyle getTableStyleProperties(String tableType) {
+		return (WordTableStyle) tableStyleProperties.get(tableType);
 	}
 
 	public int getUiPriority() {
@@ -687,10 +687,10 @@ public class Style extends StyleProperties {
 					characterProperties = (XCharacterProperties) obj;
 				} else if (obj instanceof TableProperties) {
 					tableProperties = (TableProperties) obj;
-				} else if (obj instanceof TableStyle2) {
-					tableStyleProperties.put(((TableStyle2) obj).getType(), (TableStyle2) obj);
-				} else if (obj instanceof TableCellProperties2) {
-					tableCellProperties = (TableCellProperties2) obj;
+				} else if (obj instanceof WordTableStyle) {
+					tableStyleProperties.put(((WordTableStyle) obj).getType(), (WordTableStyle) obj);
+				} else if (obj instanceof WordTableCellProperties) {
+					tableCellProperties = (WordTableCellProperties) obj;
 				} else if (obj instanceof TableRowProperties) {
 					tableRowProperties = (TableRowProperties) obj;
 				}

@@ -19,7 +19,7 @@ import unnamed.IndentationProperties;
 import unnamed.ParagraphBorders;
 import unnamed.ShadingElement;
 import unnamed.SpacingProperties;
-import unnamed.Paragraph4;
+import unnamed.WordParagraph;
 import unnamed.SectionProperties;
 import unnamed.ColumnLayout;
 
@@ -606,12 +606,12 @@ public class XParagraphProperties extends BaseParagraphProperties {
     }
 
     /**
-     * List properties are not stored here. They are forwarded to the owning Paragraph4 or Style.
+     * List properties are not stored here. They are forwarded to the owning WordParagraph or Style.
      * Under any other parent, or with no parent, the call does nothing.
      */
     public void setListProps(ListLevel value) {
-        if (parent instanceof Paragraph4) {
-            ((Paragraph4) parent).setListProps(value);
+        if (parent instanceof WordParagraph) {
+            ((WordParagraph) parent).setListProps(value);
         } else if (parent instanceof Style) {
             ((Style) parent).setListProps(value);
         }
@@ -627,12 +627,12 @@ public class XParagraphProperties extends BaseParagraphProperties {
     }
 
     /**
-     * Only a Paragraph4 parent receives this, through setSuppressList. Under a Style parent the
+     * Only a WordParagraph parent receives this, through setSuppressList. Under a Style parent the
      * value is dropped.
      */
     public void setNonExistentList(boolean value) {
-        if (parent instanceof Paragraph4) {
-            ((Paragraph4) parent).setSuppressList(value);
+        if (parent instanceof WordParagraph) {
+            ((WordParagraph) parent).setSuppressList(value);
         }
     }
 

@@ -6,7 +6,7 @@ import android.view.View;
 import com.qo.android.base.ResourceHelper;
 
 import unnamed.ClearRecentListener;
-import unnamed.DismissClickListener2;
+import unnamed.FormulaBuilderDismissListener;
 import unnamed.FormulaBuilder;
 
 /**
@@ -24,7 +24,7 @@ public final class ClearRecentClickListener implements View.OnClickListener {
         new AlertDialog.Builder(this.builder.window.context)
                 .setMessage(ResourceHelper.getStringId("clear_recent_list_request"))
                 .setPositiveButton(android.R.string.yes, new ClearRecentListener(this.builder))
-                .setNegativeButton(android.R.string.no, new DismissClickListener2(this.builder))
+                .setNegativeButton(android.R.string.no, new FormulaBuilderDismissListener(this.builder))
                 .create().show();
     }
 }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.qo.android.base.ResourceHelper;
 
-import unnamed.SelectionListener2;
+import unnamed.ItemSelectionListener;
 
 /**
  * The formula builder's list of categories or functions. Each row is inflated from the named
@@ -17,7 +17,7 @@ import unnamed.SelectionListener2;
  * its position. The selected row is shown selected.
  */
 public final class FxArrayAdapter extends ArrayAdapter {
-    public SelectionListener2 selectionListener;
+    public ItemSelectionListener selectionListener;
     private final String itemLayoutName;
     private int selectedIndex = -1;
 

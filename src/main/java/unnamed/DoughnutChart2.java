@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * A chart kind that no renderer paints (bubble charts, the xlsx pie without its own type).
- */
-public interface DoughnutChart2 extends ChartFrame {
-}

@@ -1,0 +1,12 @@
+package unnamed;
+
+/**
+ * A line chart: stacked, and stacked as percentages.
+ */
+public interface LineChartType extends ChartFrame, DrawableChart {
+    boolean isStacked3();
+    boolean isDisplayAsPercentage3();
+
+    /** Whether a missing value is drawn as zero; the file formats' default is a gap. */
+    default boolean isSkipMissing() { return false; }
+}

@@ -1,9 +1,0 @@
-package unnamed;
-
-/**
- * Tells a memory-limited parser when to stop reading elements.
- */
-public interface MemoryLimiter2
-{
-    boolean isLimitReached();
-}

@@ -1,5 +1,0 @@
-package unnamed;
-
-public interface ScrollListener3 {
-	public void onScrolled(); 
-}

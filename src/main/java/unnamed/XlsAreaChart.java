@@ -1,0 +1,23 @@
+package unnamed;
+
+import org.apache.poi.hssf.record.chart.AreaRecord;
+
+/**
+ * A BIFF area chart (type group 4): stacked and percent stacked come from its Area record.
+ */
+public final class XlsAreaChart extends XlsChartModel implements AreaChartType {
+
+    public XlsAreaChart(XlsChartModel model, Workbook poiModel) {
+        super(model, poiModel);
+    }
+
+    @Override
+    public boolean isStacked() {
+        return ((AreaRecord) typeRecord).isStacked();
+    }
+
+    @Override
+    public boolean isAccumulated() {
+        return ((AreaRecord) typeRecord).isDisplayAsPercentage();
+    }
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+/**
+ * An xlsx doughnut chart (type 7): first slice angle, explosion and hole size.
+ */
+public final class XlsxDoughnutChart extends Chart implements ChartSeriesInfo {
+
+    public XlsxDoughnutChart(Chart chart, Worksheet sheet) {
+        super(chart, sheet);
+    }
+
+    @Override
+    public short getMarkerStyle() {
+        return angle;
+    }
+
+    @Override
+    public int getSeriesIndex() {
+        return explode;
+    }
+
+    @Override
+    public int getLevel() {
+        return centerHoleSize;
+    }
+}

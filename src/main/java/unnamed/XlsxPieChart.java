@@ -1,0 +1,21 @@
+package unnamed;
+
+/**
+ * An xlsx pie chart (type 2): first slice angle and explosion.
+ */
+public final class XlsxPieChart extends Chart implements ChartSeriesFrame {
+
+    public XlsxPieChart(Chart chart, Worksheet sheet) {
+        super(chart, sheet);
+    }
+
+    @Override
+    public short getMarkerStyle() {
+        return angle;
+    }
+
+    @Override
+    public int getSeriesIndex() {
+        return explode;
+    }
+}

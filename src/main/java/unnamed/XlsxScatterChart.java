@@ -1,0 +1,16 @@
+package unnamed;
+
+/**
+ * An xlsx scatter chart (type 5): smoothed lines come from its scatter style.
+ */
+public final class XlsxScatterChart extends Chart implements ChartBarFrame {
+
+    public XlsxScatterChart(Chart chart, Worksheet sheet) {
+        super(chart, sheet);
+    }
+
+    @Override
+    public boolean isAutoScaled() {
+        return scatterStyle != null && scatterStyle.startsWith("smooth");
+    }
+}
