@@ -30,7 +30,7 @@ public class BackgroundDrawer implements Painter
   @Override
   public final void paint( Object sourceObject, Object destination, LinkLayout styleProps )
   {
-    final MasterSlide master = ( MasterSlide ) sourceObject;
+    final SlideElement master = ( SlideElement ) sourceObject;
     DrawItemGroup drawingGroup = ( DrawItemGroup ) destination;
       
     // draw background.
@@ -110,7 +110,7 @@ public class BackgroundDrawer implements Painter
     // mapping's own shapes follow, and both sit below the render layer.
     if ( master.isShowMasterShapes() )
     {
-      ClrMappingHolder clrMapping = master.getColorMapping();
+      SlideLayoutElement clrMapping = master.getColorMapping();
 
       if ( clrMapping.isShowMasterShapes() )
       {

@@ -6,7 +6,7 @@ import org.apache.poi.hssf.record.chart.BarRecord;
  * Every getter casts typeRecord to BarRecord, so this wrapper only works for models whose type
  * record is a BarRecord.
  */
-public final class BarChart extends XlsChartModel implements ExtendedChartInfo {
+public final class BarChart extends XlsChartModel implements BarChartType {
     public BarChart(XlsChartModel model, Workbook poiModel) {
         super(model, poiModel);
     }

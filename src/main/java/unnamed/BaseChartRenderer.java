@@ -123,7 +123,7 @@ public abstract class BaseChartRenderer
 	private float drawLegend(Canvas canvas, ArrayList series, float right, float middle, TextPaint text)
 	{
 		float textSize = text.getTextSize(), widest = 0;
-		boolean byPoint = !(chart instanceof ExtendedChartInfo || chart instanceof LineChartType || chart instanceof AreaChartType || chart instanceof ChartBarFrame);
+		boolean byPoint = !(chart instanceof BarChartType || chart instanceof LineChartType || chart instanceof AreaChartType || chart instanceof ScatterChartType);
 		ArrayList<String> names = new ArrayList<String>();
 		ChartSeriesData first = (ChartSeriesData) series.get(0);
 		if (byPoint)
@@ -163,10 +163,10 @@ public abstract class BaseChartRenderer
 	private void computeRange(ArrayList series)
 	{
 		boolean stacked = false, percent = false;
-		if (chart instanceof ExtendedChartInfo)
+		if (chart instanceof BarChartType)
 		{
-			stacked = ((ExtendedChartInfo) chart).isStacked();
-			percent = ((ExtendedChartInfo) chart).isPercent();
+			stacked = ((BarChartType) chart).isStacked();
+			percent = ((BarChartType) chart).isPercent();
 		}
 		else if (chart instanceof LineChartType)
 		{
@@ -267,7 +267,7 @@ public abstract class BaseChartRenderer
 		ChartElementInfo valueAxis = chart.getBorder();
 		boolean gridlines = valueAxis == null || valueAxis.isShown();
 		text.setTextAlign(Paint.Align.RIGHT);
-		boolean horizontal = chart instanceof ExtendedChartInfo && !(chart instanceof Bar3DChartType);
+		boolean horizontal = chart instanceof BarChartType && !(chart instanceof ColumnChartType);
 		for (double v = p.min; v <= p.max + step / 1000; v += step)
 		{
 			float f = (float) ((v - p.min) / (p.max - p.min));
@@ -290,7 +290,7 @@ public abstract class BaseChartRenderer
 		canvas.drawLine(p.left, p.top, p.left, bottom, line);
 		canvas.drawLine(p.left, bottom, p.left + p.width, bottom, line);
 		ArrayList series = chart.getChildren2();
-		if (series == null || series.isEmpty() || horizontal || chart instanceof ChartBarFrame)
+		if (series == null || series.isEmpty() || horizontal || chart instanceof ScatterChartType)
 		{
 			return;
 		}

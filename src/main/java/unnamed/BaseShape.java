@@ -27,10 +27,10 @@ public abstract class BaseShape extends RoundtripObject {
 	 */
 	public final SlideMasterElement getLayoutContext() {
 		SlideMasterElement record = null;
-		if ( abstractSlide instanceof MasterSlide )
-			record = ( (MasterSlide) abstractSlide ).getSlideMaster();
-		else if ( abstractSlide instanceof ClrMappingHolder )
-			record = ( (ClrMappingHolder) abstractSlide ).getSlideMaster();
+		if ( abstractSlide instanceof SlideElement )
+			record = ( (SlideElement) abstractSlide ).getSlideMaster();
+		else if ( abstractSlide instanceof SlideLayoutElement )
+			record = ( (SlideLayoutElement) abstractSlide ).getSlideMaster();
 		else if ( abstractSlide instanceof SlideMasterElement )
 			record = (SlideMasterElement) abstractSlide;
 		return record;

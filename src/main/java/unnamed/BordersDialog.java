@@ -32,7 +32,7 @@ public final class BordersDialog
         dialogView = LayoutInflater.from(this.context).inflate(ResourceHelper.getLayoutId("dlg_qs_borders"), null);
         bordersChooser = (BordersChooser)dialogView.findViewById(ResourceHelper.getViewId("border_chooser"));
         bordersSpinner = (BordersSpinner)dialogView.findViewById(ResourceHelper.getViewId("borders_spinner"));
-        bordersSpinner.listener = new ModelHolder(this);
+        bordersSpinner.listener = new BordersDialogHolder(this);
         dialogView.findViewById(ResourceHelper.getViewId("btn_none")).setOnClickListener(new NoBordersClickListener(this));
         dialogView.findViewById(ResourceHelper.getViewId("btn_outer")).setOnClickListener(new OuterBordersClickListener(this));
         innerButton = dialogView.findViewById(ResourceHelper.getViewId("btn_inner"));

@@ -88,11 +88,11 @@ public final class CellAttributesCommand {
                 CellCoordinate cell = (CellCoordinate) set.next();
                 String text = (String) textByCell.get(cell);
                 CellCoordinate cellTemp = cell;
-                // For a BinarySheet, the column is shifted left by one before writing, e.g. column
+                // For a XlsxWorkbook, the column is shifted left by one before writing, e.g. column
                 // 4 becomes 3.
                 if (context != null && context.getModel() != null
                         && context.getModel().getWorkbookModel() != null
-                        && context.getModel().getWorkbookModel() instanceof BinarySheet) {
+                        && context.getModel().getWorkbookModel() instanceof XlsxWorkbook) {
                     cellTemp = new CellCoordinate(cell.row, cell.column - 1, cell.sheetIndex);
                 }
                 // The text is stored without its leading "=" and is set back as a formula.

@@ -25,10 +25,10 @@ public final class CellFlushTask implements Runnable {
   @Override
   public final void run() {
     try {
-      // Only a BinarySheet document is flushed. In every other case the task just signals
+      // Only a XlsxWorkbook document is flushed. In every other case the task just signals
       // completion.
-      if (this.parser.sheet != null && this.parser.sheet.workbook != null && this.parser.sheet.workbook instanceof BinarySheet) {
-        ((BinarySheet) this.parser.sheet.workbook).flushCache();
+      if (this.parser.sheet != null && this.parser.sheet.workbook != null && this.parser.sheet.workbook instanceof XlsxWorkbook) {
+        ((XlsxWorkbook) this.parser.sheet.workbook).flushCache();
       }
     } catch (final OutOfMemoryError o) {
       // release some cache

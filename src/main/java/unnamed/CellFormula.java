@@ -11,7 +11,7 @@ public final class CellFormula {
      * earlier one.
      */
     private static HashMap sharedFormulas = new HashMap();
-    private BinarySheet sheetContext;
+    private XlsxWorkbook sheetContext;
     private boolean alwaysCalculateArray;
     private boolean hasAlwaysCalculateArray = false;
     private boolean bxFlag;
@@ -36,7 +36,7 @@ public final class CellFormula {
     private int row;
     private int column;
 
-    public CellFormula(BinarySheet sheetContext) {
+    public CellFormula(XlsxWorkbook sheetContext) {
         this.sheetContext = sheetContext;
     }
 

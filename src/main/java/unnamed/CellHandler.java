@@ -38,9 +38,9 @@ public final class CellHandler extends ElementHandler
     private static SheetCell lastParsedCell;
 
     /**
-     * BinarySheet document.
+     * XlsxWorkbook document.
      */
-    private transient BinarySheet document;
+    private transient XlsxWorkbook document;
 
     /**
      * The full name of the XML element to handle.
@@ -49,9 +49,9 @@ public final class CellHandler extends ElementHandler
 
     /**
      * Constructor
-     * @param in_document BinarySheet
+     * @param in_document XlsxWorkbook
      */
-    public CellHandler(BinarySheet in_document)
+    public CellHandler(XlsxWorkbook in_document)
     {
         // Each cell copies this document into the static SheetCell.m_document, which the
         // shared-string lookup below uses.

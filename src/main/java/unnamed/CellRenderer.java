@@ -375,15 +375,15 @@ public class CellRenderer
                 cell = cells.removeCellAt(row);
                 if (cell == null) {
                     // Creating a cell also points the static SheetCell.m_document at the shared
-                    // workbook when it is a BinarySheet.
-                    if (((cell = cells.createCell(row)) != null) && (cell instanceof SheetCell) && (CellRenderer.mWorkbook instanceof BinarySheet)) {
-                        SheetCell.m_document = (BinarySheet)CellRenderer.mWorkbook;
+                    // workbook when it is a XlsxWorkbook.
+                    if (((cell = cells.createCell(row)) != null) && (cell instanceof SheetCell) && (CellRenderer.mWorkbook instanceof XlsxWorkbook)) {
+                        SheetCell.m_document = (XlsxWorkbook)CellRenderer.mWorkbook;
                     }
                 }
             }
             else {
-                if (((cell = workbook.getRow(column).createCell(row)) != null) && (cell instanceof SheetCell) && (CellRenderer.mWorkbook instanceof BinarySheet)) {
-                    SheetCell.m_document = (BinarySheet)CellRenderer.mWorkbook;
+                if (((cell = workbook.getRow(column).createCell(row)) != null) && (cell instanceof SheetCell) && (CellRenderer.mWorkbook instanceof XlsxWorkbook)) {
+                    SheetCell.m_document = (XlsxWorkbook)CellRenderer.mWorkbook;
                 }
             }
             if (cell != null) {

@@ -183,10 +183,10 @@ public final class ChartDataParser extends MemoryLimitedParser {
 		// found inside them.
 		addHandler(new SpPrHandler(this));
 		addHandler(new ChartSystemColorHandler(this));
-		addHandler(new SolidFillHandler(this));
+		addHandler(new ChartHslColorHandler(this));
 		addHandler(new ChartPresetColorHandler(this));
-		addHandler(new PatternBgColorHandler(this));
-		addHandler(new ShadeBgColorHandler(this));
+		addHandler(new ChartSrgbColorHandler(this));
+		addHandler(new ChartScrgbColorHandler(this));
 		addHandler(new ChartSchemeColorHandler(this));
 		addHandler(new LineHandler(this));
 		addHandler(new PrstDashHandler(this));

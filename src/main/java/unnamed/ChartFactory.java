@@ -44,10 +44,10 @@ public final class ChartFactory {
                 result = new XlsAreaChart(model, poiModel);
                 break;
             case 5:
-                result = new SmoothLineChart(model, poiModel);
+                result = new XlsScatterChart(model, poiModel);
                 break;
             case 6:
-                result = new BubbleChart(model, poiModel);
+                result = new XlsStockChart(model, poiModel);
                 break;
             case 7:
                 result = new DoughnutChart(model, poiModel);
@@ -56,10 +56,10 @@ public final class ChartFactory {
                 result = new XlsBubbleChart(model, poiModel);
                 break;
             case 9:
-                result = new ScatterChart(model, poiModel);
+                result = new XlsRadarChart(model, poiModel);
                 break;
             case 10:
-                result = new RadarChart(model, poiModel);
+                result = new XlsRadarAreaChart(model, poiModel);
                 break;
             case 11:
                 result = new OfPieChart(model, poiModel);

@@ -45,13 +45,13 @@ public final class ChartPictureBuilder
 	public static BaseChartRenderer createRenderer(ChartFrame drawingObject, float density)
 	{
 		BaseChartRenderer renderer = null;
-		if (drawingObject instanceof Bar3DChartType)
+		if (drawingObject instanceof ColumnChartType)
 		{
-			renderer = new ColumnRenderer((Bar3DChartType) drawingObject, density);
+			renderer = new ColumnRenderer((ColumnChartType) drawingObject, density);
 		}
-		else if (drawingObject instanceof ExtendedChartInfo)
+		else if (drawingObject instanceof BarChartType)
 		{
-			renderer = new HorizontalBarRenderer((ExtendedChartInfo) drawingObject, density);
+			renderer = new HorizontalBarRenderer((BarChartType) drawingObject, density);
 		}
 		else if (drawingObject instanceof LineChartType)
 		{
@@ -61,17 +61,17 @@ public final class ChartPictureBuilder
 		{
 			renderer = new LineChartPainter((AreaChartType) drawingObject, density);
 		}
-		else if (drawingObject instanceof ChartBarFrame)
+		else if (drawingObject instanceof ScatterChartType)
 		{
-			renderer = new LineChartRenderer((ChartBarFrame) drawingObject, density);
+			renderer = new LineChartRenderer((ScatterChartType) drawingObject, density);
 		}
-		else if (drawingObject instanceof ChartSeriesInfo)
+		else if (drawingObject instanceof DoughnutChartType)
 		{
-			renderer = new PieRenderer((ChartSeriesInfo) drawingObject, density);
+			renderer = new PieRenderer((DoughnutChartType) drawingObject, density);
 		}
-		else if (drawingObject instanceof ChartSeriesFrame)
+		else if (drawingObject instanceof PieChartType)
 		{
-			renderer = new SliceRenderer((ChartSeriesFrame) drawingObject, density);
+			renderer = new SliceRenderer((PieChartType) drawingObject, density);
 		}
 		else if (drawingObject instanceof ChartPointFrame)
 		{
@@ -96,13 +96,13 @@ public final class ChartPictureBuilder
 		canvas.translate(bound.left, bound.top);
 		try
 		{
-			if (drawingObject instanceof Bar3DChartType)
+			if (drawingObject instanceof ColumnChartType)
 			{
-				new ColumnRenderer((Bar3DChartType) drawingObject, 1.0F).draw(canvas, true);
+				new ColumnRenderer((ColumnChartType) drawingObject, 1.0F).draw(canvas, true);
 			}
-			else if (drawingObject instanceof ExtendedChartInfo)
+			else if (drawingObject instanceof BarChartType)
 			{
-				new HorizontalBarRenderer((ExtendedChartInfo) drawingObject, 1.0F).draw(canvas, true);
+				new HorizontalBarRenderer((BarChartType) drawingObject, 1.0F).draw(canvas, true);
 			}
 			else if (drawingObject instanceof LineChartType)
 			{
@@ -112,18 +112,18 @@ public final class ChartPictureBuilder
 			{
 				new LineChartPainter((AreaChartType) drawingObject, 1.0F).draw(canvas, true);
 			}
-			else if (drawingObject instanceof ChartBarFrame)
+			else if (drawingObject instanceof ScatterChartType)
 			{
-				LineChartRenderer renderer = new LineChartRenderer((ChartBarFrame) drawingObject, 1.0F);
+				LineChartRenderer renderer = new LineChartRenderer((ScatterChartType) drawingObject, 1.0F);
 				renderer.draw(canvas, true);
 			}
-			else if (drawingObject instanceof ChartSeriesInfo)
+			else if (drawingObject instanceof DoughnutChartType)
 			{
-				new PieRenderer((ChartSeriesInfo) drawingObject, 1.0F).draw(canvas, false);
+				new PieRenderer((DoughnutChartType) drawingObject, 1.0F).draw(canvas, false);
 			}
-			else if (drawingObject instanceof ChartSeriesFrame)
+			else if (drawingObject instanceof PieChartType)
 			{
-				new SliceRenderer((ChartSeriesFrame) drawingObject, 1.0F).draw(canvas, false);
+				new SliceRenderer((PieChartType) drawingObject, 1.0F).draw(canvas, false);
 			}
 			else if (drawingObject instanceof ChartPointFrame)
 			{
@@ -168,8 +168,8 @@ public final class ChartPictureBuilder
 				BaseChartRenderer renderer = createRenderer(drawingObject, getDensity());
 				if (renderer != null)
 				{
-					// Only ChartSeriesFrame and ChartPointFrame get false here.
-					renderer.draw(canvas, !(drawingObject instanceof ChartSeriesFrame) && !(drawingObject instanceof ChartPointFrame));
+					// Only PieChartType and ChartPointFrame get false here.
+					renderer.draw(canvas, !(drawingObject instanceof PieChartType) && !(drawingObject instanceof ChartPointFrame));
 				}
 			}
 			catch (Throwable e)

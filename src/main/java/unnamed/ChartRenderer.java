@@ -97,9 +97,9 @@ public abstract class ChartRenderer {
         Map properties = series.getProperties();
 
         String[] cats;
-        // Bar3DChartType extends ExtendedChartInfo but takes the category names like every other
+        // ColumnChartType extends BarChartType but takes the category names like every other
         // chart.
-        if (this.chartStyle instanceof ExtendedChartInfo && !(this.chartStyle instanceof Bar3DChartType))
+        if (this.chartStyle instanceof BarChartType && !(this.chartStyle instanceof ColumnChartType))
             cats = this.data.seriesNames; // label list comes from the seriesNames field
         else
             cats = this.data.categoryNames;

@@ -17,11 +17,11 @@ public final class ClrMappingOverrideHandler extends ElementHandler
 		XmlElement elem = parent;
 		// A holder must exist above this element. Reaching a null parent ends in
 		// NullPointerException.
-		while (!(elem instanceof ClrMappingHolder))
+		while (!(elem instanceof SlideLayoutElement))
 		{
 			elem = elem.getParent();
 		}
-		ClrMappingHolder mapped = (ClrMappingHolder) elem;
+		SlideLayoutElement mapped = (SlideLayoutElement) elem;
 		String name;
 		String value;
 		for (int ii = 0; ii < p.getAttributeCount(); ++ii)

@@ -17,9 +17,9 @@ import java.util.Map;
 public final class ColumnRenderer extends BaseChartRenderer
 {
 
-	private Bar3DChartType chart;
+	private ColumnChartType chart;
 
-	public ColumnRenderer(Bar3DChartType chart, float density)
+	public ColumnRenderer(ColumnChartType chart, float density)
 	{
 		super(chart, density);
 		this.chart = chart;

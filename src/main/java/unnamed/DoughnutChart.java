@@ -3,7 +3,7 @@ package unnamed;
 import org.apache.poi.hssf.record.PieFormatRecord;
 import org.apache.poi.hssf.record.PieRecord;
 
-public final class DoughnutChart extends XlsChartModel implements ChartSeriesInfo {
+public final class DoughnutChart extends XlsChartModel implements DoughnutChartType {
     private PieFormatRecord pieFormat;
 
     public DoughnutChart(XlsChartModel model, Workbook poiModel) {

@@ -2,7 +2,7 @@ package unnamed;
 
 public final class DrawingSubtreeParser extends ConfiguredMemoryLimitedParser {
 
-    public DrawingSubtreeParser(BinarySheet wb) {
+    public DrawingSubtreeParser(XlsxWorkbook wb) {
         super(wb.getRegistry());
         // Only one handler is added, on top of the workbook's registry.
         addHandler(new ExternalReferenceHandler(wb));

@@ -14,7 +14,7 @@ public final class ExternalBookHandler extends ElementHandler
     /**
      * Parent workbook part.
      */
-    private BinarySheet workbook;
+    private XlsxWorkbook workbook;
 
     /**
      * This field contains the ID of the parent part concerning the XML
@@ -40,7 +40,7 @@ public final class ExternalBookHandler extends ElementHandler
      *          with the workbook.
      */
     public ExternalBookHandler(
-        final BinarySheet workbook,
+        final XlsxWorkbook workbook,
         final String    arg_parentPartId,
         final int        in_linkIndex)
     {

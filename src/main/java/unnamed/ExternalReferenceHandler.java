@@ -11,14 +11,14 @@ import org.xmlpull.v1.XmlPullParser;
  */
 public final class ExternalReferenceHandler extends ElementHandler
 {
-    private BinarySheet workbook;
+    private XlsxWorkbook workbook;
     /**
      * The counter is static and shared by all instances; it starts at 1, and resetReferenceIndex
      * restores 1, otherwise numbering carries on from earlier parses.
      */
     private static int referenceIndex = 1;
 
-    public ExternalReferenceHandler(final BinarySheet arg_workbook)
+    public ExternalReferenceHandler(final XlsxWorkbook arg_workbook)
     {
         this.workbook = arg_workbook;
         // Sets the inherited m_FullName in addition to overriding getFullName.

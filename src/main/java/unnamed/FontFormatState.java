@@ -37,7 +37,7 @@ public final class FontFormatState {
         this.dialog = dialog;
         this.sheetController = worksheetController;
         this.sheet = sheetController.getWorkbook();
-        this.isBinarySheet = sheet instanceof BinarySheet;
+        this.isBinarySheet = sheet instanceof XlsxWorkbook;
     }
 
     /**
@@ -87,7 +87,7 @@ public final class FontFormatState {
      */
     public final ArrayList getFormats() {
         ArrayList names = new ArrayList();
-        if (sheet instanceof BinarySheet) {
+        if (sheet instanceof XlsxWorkbook) {
             for (int i = 0; i < FontTable.size(); i++) {
                 names.add(FontTable.get(i).getFontName());
             }

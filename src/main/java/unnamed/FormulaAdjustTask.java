@@ -107,7 +107,7 @@ final class FormulaAdjustTask extends BackgroundTask
                           {
                             try
                             {
-                              ptgs = FormulaParser.parse(otherCell.getFormulaText(), FormulaContext.parsingWorkbook((BinarySheet)targetWorkbook.getDocument()), 0, -1);
+                              ptgs = FormulaParser.parse(otherCell.getFormulaText(), FormulaContext.parsingWorkbook((XlsxWorkbook)targetWorkbook.getDocument()), 0, -1);
                             }
                             catch (Exception exception)
                             {
@@ -176,7 +176,7 @@ final class FormulaAdjustTask extends BackgroundTask
                 {
                   try
                   {
-                    targetPtgs = FormulaParser.parse(target.getFormulaText(), FormulaContext.parsingWorkbook((BinarySheet)targetWorkbook.getDocument()), 0, -1);
+                    targetPtgs = FormulaParser.parse(target.getFormulaText(), FormulaContext.parsingWorkbook((XlsxWorkbook)targetWorkbook.getDocument()), 0, -1);
                   }
                   catch (Exception exception)
                   {
@@ -196,7 +196,7 @@ final class FormulaAdjustTask extends BackgroundTask
             Ptg[] sourcePtgs = null;
             boolean parsed;
             // CellModel sources are parsed with a PlainDocument context, which may throw out of
-            // the pass. Other sources use a BinarySheet context, and their parse failures are
+            // the pass. Other sources use a XlsxWorkbook context, and their parse failures are
             // skipped.
             if ((source instanceof CellModel))
             {
@@ -207,7 +207,7 @@ final class FormulaAdjustTask extends BackgroundTask
             {
               try
               {
-                sourcePtgs = FormulaParser.parse(source.getFormulaText(), FormulaContext.parsingWorkbook((BinarySheet)targetWorkbook.getDocument()), 0, -1);
+                sourcePtgs = FormulaParser.parse(source.getFormulaText(), FormulaContext.parsingWorkbook((XlsxWorkbook)targetWorkbook.getDocument()), 0, -1);
                 parsed = true;
               }
               catch (Exception exception)

@@ -21,22 +21,22 @@ import org.apache.poi.ss.formula.udf.UDFFinder;
 public final class FormulaContext
     implements EvaluationWorkbook, FormulaParsingWorkbook, FormulaRenderingWorkbook
 {
-    private FormulaContext(BinarySheet workbook)
+    private FormulaContext(XlsxWorkbook workbook)
     {
         this.workbook = workbook;
     }
 
-    public static FormulaContext create(BinarySheet workbook)
+    public static FormulaContext create(XlsxWorkbook workbook)
     {
         return new FormulaContext(workbook);
     }
 
-    public static FormulaContext forWorkbook(BinarySheet workbook)
+    public static FormulaContext forWorkbook(XlsxWorkbook workbook)
     {
         return new FormulaContext(workbook);
     }
 
-    public static FormulaContext parsingWorkbook(BinarySheet workbook)
+    public static FormulaContext parsingWorkbook(XlsxWorkbook workbook)
     {
         return new FormulaContext(workbook);
     }
@@ -185,5 +185,5 @@ public final class FormulaContext
         final Worksheet sheet;
     }
 
-    private final BinarySheet workbook;
+    private final XlsxWorkbook workbook;
 }

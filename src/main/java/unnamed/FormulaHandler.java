@@ -11,9 +11,9 @@ public final class FormulaHandler
    * It stays set after the element ends.
    */
   private static CellFormula lastParsedFormula;
-  private BinarySheet workbook;
+  private XlsxWorkbook workbook;
   
-  public FormulaHandler(BinarySheet workbook)
+  public FormulaHandler(XlsxWorkbook workbook)
   {
     this.workbook = workbook;
   }

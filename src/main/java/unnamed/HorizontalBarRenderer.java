@@ -16,9 +16,9 @@ import java.util.Map;
  */
 public final class HorizontalBarRenderer extends BaseChartRenderer
 {
-	private ExtendedChartInfo chart;
+	private BarChartType chart;
 
-	public HorizontalBarRenderer(ExtendedChartInfo chart, float density)
+	public HorizontalBarRenderer(BarChartType chart, float density)
 	{
 		super(chart, density);
 		this.chart = chart;

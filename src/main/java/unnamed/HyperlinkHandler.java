@@ -8,9 +8,9 @@ public final class HyperlinkHandler
   extends ElementHandler
 {
   private static final XmlFullName FULL_NAME = new XmlFullName("http://schemas.openxmlformats.org/spreadsheetml/2006/main", "hyperlink");
-  private BinarySheet workbook;
+  private XlsxWorkbook workbook;
   
-  public HyperlinkHandler(BinarySheet workbook)
+  public HyperlinkHandler(XlsxWorkbook workbook)
   {
     this.workbook = workbook;
   }

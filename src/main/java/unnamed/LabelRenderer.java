@@ -96,7 +96,7 @@ public final class LabelRenderer extends ChartRenderer {
             textWidth = measureTextHelper.measureTextWidth(text, labelPaint.getTextSize());
             // For these chart types and for vertical layout, the offset marks the label center.
             // Otherwise it marks the cell's left edge.
-            if (chartStyle instanceof AreaChartType || chartStyle instanceof ChartBarFrame || chartStyle instanceof BubbleChartType || vertical)
+            if (chartStyle instanceof AreaChartType || chartStyle instanceof ScatterChartType || chartStyle instanceof BubbleChartType || vertical)
                 xOffset = (xOffset - (textWidth / 2));
             else
                 xOffset = xOffset + (data.categoryWidth - textWidth) / 2;

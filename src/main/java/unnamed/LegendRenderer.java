@@ -74,12 +74,12 @@ public final class LegendRenderer
         if (model.isStacked())
           drawLegendMarker(x, centerY, symbolWidth, color, canvas);
       }
-      else if (((frame instanceof ExtendedChartInfo)) || ((frame instanceof AreaChartType)))
+      else if (((frame instanceof BarChartType)) || ((frame instanceof AreaChartType)))
       {
-        // Area charts and ExtendedChartInfo frames get only a marker, in the foreground colour.
+        // Area charts and BarChartType frames get only a marker, in the foreground colour.
         drawLegendMarker(x, centerY, symbolWidth, getForegroundColor(i, model, true), canvas);
       }
-      else if ((frame instanceof ChartBarFrame))
+      else if ((frame instanceof ScatterChartType))
       {
         int color = getLineColor(i, model);
         // Bar frames get a line only for dirty models and a marker only for stacked ones, so a

@@ -11,9 +11,9 @@ import java.util.Iterator;
 import java.util.Map;
 
 public final class LineChartRenderer extends BaseChartRenderer {
-	private ChartBarFrame dataProvider;
+	private ScatterChartType dataProvider;
 
-	public LineChartRenderer(ChartBarFrame dataProvider, float scale) {
+	public LineChartRenderer(ScatterChartType dataProvider, float scale) {
 		super(dataProvider, scale);
 		this.dataProvider = dataProvider;
 	}

@@ -27,7 +27,7 @@ public final class NotesSlideElement extends BaseSlide {
     }
 
     public final void enableAutoFit(boolean z) {
-        ((ThemeOverridePart) this.context).setDirty(z);
+        ((NotesSlidePart) this.context).setDirty(z);
     }
 
     @Override

@@ -111,7 +111,7 @@ public final class ParagraphWriter {
             // following paragraphs. The section list must not be empty here.
             if (paragraph.getParagraphProps().getSectionProperties() != null) { // add section
                 writer.closeSection();
-                SheetRecord newSection = SectionConverter.convertSection(paragraph
+                DocSectionProperties newSection = SectionConverter.convertSection(paragraph
                     .getParagraphProps().getSectionProperties());
                 Section lastSection = (Section) document.getSectionList().sections
                     .get(document.getSectionList().sections.size() - 1);
@@ -119,7 +119,7 @@ public final class ParagraphWriter {
                 lastSection.setSheetRecord(newSection);
                 lastSection.setEndOffset(writer.getEndOffset());
 
-                Section s = new Section(new SheetRecord());
+                Section s = new Section(new DocSectionProperties());
                 s.setStartOffset(lastSection.getEndOffset());
                 s.setEndOffset(lastSection.getEndOffset());
 

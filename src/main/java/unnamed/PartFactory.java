@@ -35,9 +35,9 @@ final class PartFactory extends PartCache
         else if (type.equals("http://schemas.openxmlformats.org/officeDocument/2006/relationships/slideMaster"))
             part = new SlideMaster(this.presentation, source);
         else if (type.equals("http://schemas.openxmlformats.org/officeDocument/2006/relationships/tableStyles"))
-            part = new DiagramPart(source);
+            part = new TableStylesPart(source);
         else if (type.equals("http://schemas.openxmlformats.org/officeDocument/2006/relationships/notesSlide"))
-            part = new ThemeOverridePart(this.presentation, source);
+            part = new NotesSlidePart(this.presentation, source);
         else if (type.equals("http://schemas.openxmlformats.org/officeDocument/2006/relationships/theme"))
             part = new ThemePart(source);
         else if (type.equals("http://schemas.openxmlformats.org/officeDocument/2006/relationships/image"))

@@ -7,7 +7,7 @@ import org.apache.poi.hssf.record.PieRecord;
  * getMarkerStyle casts typeRecord to PieRecord. The explode record is optional, and when it is
  * missing the index is 0.
  */
-public final class PieChart extends XlsChartModel implements ChartSeriesFrame {
+public final class PieChart extends XlsChartModel implements PieChartType {
     private PieFormatRecord pieFormat;
 
     public PieChart(XlsChartModel model, Workbook poiModel) {

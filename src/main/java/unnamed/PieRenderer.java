@@ -15,9 +15,9 @@ import java.util.Map;
  * label.
  */
 public final class PieRenderer extends BaseChartRenderer {
-	private ChartSeriesInfo chart;
+	private DoughnutChartType chart;
 	
-	public PieRenderer(ChartSeriesInfo chart, float scale) {
+	public PieRenderer(DoughnutChartType chart, float scale) {
 		super(chart, scale);
 		this.chart = chart;
 	}

@@ -138,7 +138,7 @@ public final class PresentationDocument extends SlideCollection implements Chang
 
     @Override
     protected final boolean isHidden2(int i) {
-        return ((MasterSlide) this.document2.getSlide(i).getContent()).hidden;
+        return ((SlideElement) this.document2.getSlide(i).getContent()).hidden;
     }
 
     @Override

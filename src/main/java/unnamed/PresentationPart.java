@@ -16,7 +16,7 @@ public final class PresentationPart extends ContentPart {
     public LinkedList pendingSlides;
     public ChangeListener listener;
     public final SlideShow partContainer;
-    public DiagramPart tableStyles;
+    public TableStylesPart tableStyles;
     public boolean dirty;
 
     public PresentationPart(final SlideShow partContainer, final ChangeListener listener) throws IOException, XmlPullParserException {
@@ -28,7 +28,7 @@ public final class PresentationPart extends ContentPart {
         this.partContainer = partContainer;
 
         // Resolved through the part cache; null when no table styles part is found.
-        this.tableStyles = (DiagramPart) partContainer.getRelatedPart(this, "http://schemas.openxmlformats.org/officeDocument/2006/relationships/tableStyles");
+        this.tableStyles = (TableStylesPart) partContainer.getRelatedPart(this, "http://schemas.openxmlformats.org/officeDocument/2006/relationships/tableStyles");
     }
 
     /**

@@ -12,7 +12,7 @@ import org.xmlpull.v1.XmlPullParserException;
 public final class PresentationSlide extends SlidePart {
 
     public boolean dirty;
-    public final ThemeOverridePart notes;
+    public final NotesSlidePart notes;
     public final SlideLayout layout; //relation
 
     public PresentationSlide(final SlideShow partContainer, final OpcPart packagePart) throws IOException, XmlPullParserException {
@@ -23,14 +23,14 @@ public final class PresentationSlide extends SlidePart {
         // onFirstRetain.
         this.layout = (SlideLayout) partContainer.getRelatedPart(this, "http://schemas.openxmlformats.org/officeDocument/2006/relationships/slideLayout");
         // Notes may be null; every use checks for it.
-        this.notes = (ThemeOverridePart) partContainer.getRelatedPart(this, "http://schemas.openxmlformats.org/officeDocument/2006/relationships/notesSlide");
+        this.notes = (NotesSlidePart) partContainer.getRelatedPart(this, "http://schemas.openxmlformats.org/officeDocument/2006/relationships/notesSlide");
     }
 
     /**
      * Gets shape layout
      */
-    public final ClrMappingHolder getShapes() {
-        return (ClrMappingHolder) layout.getContent();
+    public final SlideLayoutElement getShapes() {
+        return (SlideLayoutElement) layout.getContent();
     }
 
     public final void setDirty(final boolean dirty) {
@@ -65,7 +65,7 @@ public final class PresentationSlide extends SlidePart {
 
     @Override
     public final void save() {
-        final MasterSlide master = (MasterSlide) getContent();
+        final SlideElement master = (SlideElement) getContent();
         if (master != null) {
             final Iterator iterator = master.getShapeTree().frames.iterator();
             // Maps shape id to a dirty flag: slide shapes report their own, groups always false,

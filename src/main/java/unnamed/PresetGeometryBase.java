@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * ShapeGeometry (through ShapeBase) under the name PresetPathShape knows it by.
+ * ShapeGeometry (through ShapeBase) under the name AccentCallout2Shape knows it by.
  */
 public abstract class PresetGeometryBase extends ShapeBase
 {

@@ -38,9 +38,9 @@ final class RecalcTask implements Runnable {
     try {
       // Recalculation runs before updateCells, so the updated cells show the new values.
       if (this.parser.sheet != null && this.parser.sheet.workbook != null
-          && this.parser.sheet.workbook instanceof BinarySheet) {
-        ((BinarySheet) this.parser.sheet.workbook).recalculate();
-        ((BinarySheet) this.parser.sheet.workbook).updateCells();
+          && this.parser.sheet.workbook instanceof XlsxWorkbook) {
+        ((XlsxWorkbook) this.parser.sheet.workbook).recalculate();
+        ((XlsxWorkbook) this.parser.sheet.workbook).updateCells();
       }
     } catch (final OutOfMemoryError o) {
       // release some cache

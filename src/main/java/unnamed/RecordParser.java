@@ -40,13 +40,13 @@ public final class RecordParser {
    * 
    * @param bytes
    *          the encoded records
-   * @return the parsed {@link SheetRecord}
+   * @return the parsed {@link DocSectionProperties}
    */
-  public static SheetRecord parseRecords(final byte[] bytes) {
-    // Always returns a SheetRecord, even for empty input, with fields left at their defaults for
+  public static DocSectionProperties parseRecords(final byte[] bytes) {
+    // Always returns a DocSectionProperties, even for empty input, with fields left at their defaults for
     // record types that never occur. When a type repeats, the later record overwrites the earlier
     // one.
-    final SheetRecord sheetRecord = new SheetRecord();
+    final DocSectionProperties sheetRecord = new DocSectionProperties();
     final SprmIterator recordReader = new SprmIterator(bytes, 0);
 
     SprmOperation record2;

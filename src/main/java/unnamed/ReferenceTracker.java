@@ -10,9 +10,9 @@ public final class ReferenceTracker
 
    public final void release()
    {
-      // Only BinarySheet and PlainDocument are handled, and any other document does nothing.
+      // Only XlsxWorkbook and PlainDocument are handled, and any other document does nothing.
       if (document != null)
-         if (document instanceof BinarySheet)
+         if (document instanceof XlsxWorkbook)
             XlsxWorkbookRecalculator.requestStop();
          else if (document instanceof PlainDocument)
             PlainDocumentHelper.release();
@@ -28,8 +28,8 @@ public final class ReferenceTracker
 
       if (document != null)
       {
-         if (document instanceof BinarySheet)
-            trackedObjects = XlsxWorkbookRecalculator.recalculate((BinarySheet) document, new XlsxWorkbookRecalculator((BinarySheet) document));
+         if (document instanceof XlsxWorkbook)
+            trackedObjects = XlsxWorkbookRecalculator.recalculate((XlsxWorkbook) document, new XlsxWorkbookRecalculator((XlsxWorkbook) document));
 
          else if (document instanceof PlainDocument)
             trackedObjects = PlainDocumentHelper.track((PlainDocument) document, new PlainDocumentHelper((PlainDocument) document));
@@ -43,7 +43,7 @@ public final class ReferenceTracker
    public final synchronized boolean isPending()
    {
       if (document != null)
-         if (document instanceof BinarySheet)
+         if (document instanceof XlsxWorkbook)
             return XlsxWorkbookRecalculator.isStopRequested();
 
          else if (document instanceof PlainDocument)

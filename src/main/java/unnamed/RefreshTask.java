@@ -29,12 +29,12 @@ public final class RefreshTask implements Runnable {
   public final void run() {
     try {
       // The cache is refreshed before it is loaded. Any other document type skips both steps.
-      if (this.parser.sheet != null && this.parser.sheet.workbook != null && this.parser.sheet.workbook instanceof BinarySheet) {
+      if (this.parser.sheet != null && this.parser.sheet.workbook != null && this.parser.sheet.workbook instanceof XlsxWorkbook) {
         // refresh cache
-        ((BinarySheet) this.parser.sheet.workbook).refreshCache();
+        ((XlsxWorkbook) this.parser.sheet.workbook).refreshCache();
 
         // load cache
-        ((BinarySheet) this.parser.sheet.workbook).loadCache();
+        ((XlsxWorkbook) this.parser.sheet.workbook).loadCache();
       }
     } catch (final OutOfMemoryError t) {
       // notify listeners

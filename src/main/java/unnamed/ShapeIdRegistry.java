@@ -51,8 +51,8 @@ public final class ShapeIdRegistry extends NamespacedObject
     public static void refresh(PresentationSlide slide)
     {
         Object content = slide.getContent();
-        if (content instanceof MasterSlide)
-            ((MasterSlide) content).setDirty(true);
+        if (content instanceof SlideElement)
+            ((SlideElement) content).setDirty(true);
     }
 
     /**
@@ -201,7 +201,7 @@ public final class ShapeIdRegistry extends NamespacedObject
      */
     public final TableStyle getTableStyle(String styleId)
     {
-        DiagramPart tableStyles = this.context instanceof PresentationPart ? ((PresentationPart) this.context).tableStyles : null;
+        TableStylesPart tableStyles = this.context instanceof PresentationPart ? ((PresentationPart) this.context).tableStyles : null;
         TableStyle style = null;
         if (tableStyles != null)
             style = (TableStyle) ((DrawingMlTableStyleList) tableStyles.getContent()).styles.get(styleId);

@@ -5,10 +5,10 @@ import java.util.List;
 
 public class SharedString extends ElementBase implements ItemHolder {
    String text = null;
-   private transient BinarySheet sheet;
+   private transient XlsxWorkbook sheet;
    public ArrayList richTextRuns;
 
-   public SharedString(BinarySheet sheet, PropertyBinding binding) {
+   public SharedString(XlsxWorkbook sheet, PropertyBinding binding) {
       super(binding);
       this.sheet = sheet;
       this.setFullName(XmlFullName.of("http://schemas.openxmlformats.org/spreadsheetml/2006/main", "si"));

@@ -5,9 +5,9 @@ import org.xmlpull.v1.XmlPullParser;
 public final class SharedStringHandler extends ElementHandler {
 	private static final XmlFullName FULL_NAME = XmlFullName.of("http://schemas.openxmlformats.org/spreadsheetml/2006/main", "si");
 	private PropertyBinding documentContext;
-	private BinarySheet sharedStrings;
+	private XlsxWorkbook sharedStrings;
 
-	public SharedStringHandler(BinarySheet sharedStrings, PropertyBinding documentContext) {
+	public SharedStringHandler(XlsxWorkbook sharedStrings, PropertyBinding documentContext) {
 		this.documentContext = documentContext;
 		this.sharedStrings = sharedStrings;
 	}

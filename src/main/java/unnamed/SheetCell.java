@@ -38,7 +38,7 @@ public final class SheetCell implements Cell {
      * style copying and hyperlink relationships all read it, so it has to be set before any of
      * those run.
      */
-    public static transient BinarySheet m_document;
+    public static transient XlsxWorkbook m_document;
     public CellFormula formula;       // set when the cell contains a formula
     public int errorValue;            // the error value
     public RichTextString richText;   // rich text string associated to the cell

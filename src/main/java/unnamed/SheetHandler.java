@@ -4,9 +4,9 @@ import org.xmlpull.v1.XmlPullParser;
 
 public final class SheetHandler extends ElementHandler {
 	private static final XmlFullName FULL_NAME = XmlFullName.of("http://schemas.openxmlformats.org/spreadsheetml/2006/main", "sheet");
-	private BinarySheet workbook;
+	private XlsxWorkbook workbook;
 
-	public SheetHandler(BinarySheet workbook) {
+	public SheetHandler(XlsxWorkbook workbook) {
 		this.workbook = workbook;
 	}
 

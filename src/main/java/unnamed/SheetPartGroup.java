@@ -10,7 +10,7 @@ public final class SheetPartGroup extends ConfiguredMemoryLimitedParser
     private TablePartHandler tablePartHandler;
     private ColumnHandler columnHandler;
     
-    public SheetPartGroup(PropertyBinding binding, BinarySheet binarySheet)
+    public SheetPartGroup(PropertyBinding binding, XlsxWorkbook binarySheet)
     {
         super(binarySheet.getParserConfig());
         addHandler(new DimensionHandler());

@@ -32,8 +32,8 @@ public final class SimpleShape extends BaseShape {
 
 	@Override
 	public final void removeFromSlide() {
-		// Assumes the slide is a MasterSlide and the shape belongs to a group.
-		final MasterSlide slidebase = (MasterSlide)abstractSlide;
+		// Assumes the slide is a SlideElement and the shape belongs to a group.
+		final SlideElement slidebase = (SlideElement)abstractSlide;
 		shapeGroup.removeFrame(this);
 		slidebase.setDirty(true);
 	}
@@ -47,7 +47,7 @@ public final class SimpleShape extends BaseShape {
 		// 这里面所有的值都是POINT，而生成的时候需要的是EMU的长度
 		// 需要转换一下
 		transform.setFrame(x * 12700, y * 12700 , right * 12700, bottom * 12700);
-		final MasterSlide slidebase = (MasterSlide)abstractSlide;
+		final SlideElement slidebase = (SlideElement)abstractSlide;
 		slidebase.setDirty(true);// 需要刷新
 	}
 

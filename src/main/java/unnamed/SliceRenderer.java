@@ -10,9 +10,9 @@ import java.util.ArrayList;
 import java.util.Map;
 
 public final class SliceRenderer extends BaseChartRenderer {
-	private ChartSeriesFrame chart;
+	private PieChartType chart;
 	
-	public SliceRenderer(ChartSeriesFrame chart, float scale) {
+	public SliceRenderer(PieChartType chart, float scale) {
 		super(chart, scale);
 		this.chart = chart;
 	}

@@ -19,7 +19,7 @@ public final class SlideItem extends PageView {
         this.slide2 = slide2;
         ArrayList arrayList = new ArrayList();
         this.slide2.getNotes();
-        ((MasterSlide) this.slide2.getContent()).collectShapes(arrayList);
+        ((SlideElement) this.slide2.getContent()).collectShapes(arrayList);
         this.updateDrawList();
     }
 
@@ -27,7 +27,7 @@ public final class SlideItem extends PageView {
     public final int getElementCount() {
         int duration;
         // -1 marks an unset advance time, which falls back to 5000 before normalizing.
-        int advanceTime = ((MasterSlide) this.slide2.getContent()).advanceTime;
+        int advanceTime = ((SlideElement) this.slide2.getContent()).advanceTime;
         if (advanceTime == -1) {
             duration = 5000;
         } else {
@@ -38,7 +38,7 @@ public final class SlideItem extends PageView {
 
     public final BaseShape findShapeById(int i) {
         // Searches only the frames list and returns null when no frame has the id.
-        Iterator it = ((MasterSlide) this.slide2.getContent()).getShapeTree().frames.iterator();
+        Iterator it = ((SlideElement) this.slide2.getContent()).getShapeTree().frames.iterator();
         while (it.hasNext()) {
             BaseShape baseShape = (BaseShape) it.next();
             if (baseShape.getShapeId() == i) {
@@ -52,7 +52,7 @@ public final class SlideItem extends PageView {
     public final String getTitle() {
         // Uses the first title shape only. Returns null when there is none or when it has no text
         // body.
-        Iterator it = ((MasterSlide) this.slide2.getContent()).getShapeTree().getShapes().iterator();
+        Iterator it = ((SlideElement) this.slide2.getContent()).getShapeTree().getShapes().iterator();
         while (true) {
             if (it.hasNext()) {
                 BaseShape baseShape = (BaseShape) it.next();
@@ -84,7 +84,7 @@ public final class SlideItem extends PageView {
         PageElement pageElement = null;
         // Every hit replaces the previous one, so the last matching shape in tree order wins.
         // ChildScaledShape entries are never hit.
-        for (BaseShape baseShape : (Iterable<BaseShape>) ((MasterSlide) this.slide2.getContent()).getShapeTree().getShapes()) {
+        for (BaseShape baseShape : (Iterable<BaseShape>) ((SlideElement) this.slide2.getContent()).getShapeTree().getShapes()) {
             if (!(baseShape instanceof ChildScaledShape)) {
                 if (baseShape instanceof SlideShape) {
                     SlideShape slideShape = (SlideShape) baseShape;
@@ -109,7 +109,7 @@ public final class SlideItem extends PageView {
 
     @Override
     public final PageElement getElement(int i) {
-        Iterator it = ((MasterSlide) this.slide2.getContent()).getShapeTree().getShapes().iterator();
+        Iterator it = ((SlideElement) this.slide2.getContent()).getShapeTree().getShapes().iterator();
         while (it.hasNext()) {
             BaseShape baseShape = (BaseShape) it.next();
             // Here i is a shape id, not a position. An unknown id throws

@@ -59,7 +59,7 @@ public final class SlideLayoutThumbnail extends SlideThumbnail {
     @Override
     public final String getTitle() {
         // The title is the layout's name; the subtitle is the name of its master's theme.
-        return ((ClrMappingHolder) this.slideData.getContent()).name;
+        return ((SlideLayoutElement) this.slideData.getContent()).name;
     }
 
     @Override

@@ -128,17 +128,17 @@ public abstract class SlideShape extends BaseShape {
     private SlideShape findPlaceholderSource() {
         SlideShape ph = null;
         if (phType != null) {
-            // Only shapes with a placeholder type have a source. On a MasterSlide the lookup goes
-            // through its ClrMappingHolder and falls back to that holder's master. Other
-            // ClrMappingHolder slides ask their master directly. Anything else returns null.
-            if (abstractSlide instanceof MasterSlide) {
-                ClrMappingHolder holder = ((MasterSlide) abstractSlide).getClrMapping();
+            // Only shapes with a placeholder type have a source. On a SlideElement the lookup goes
+            // through its SlideLayoutElement and falls back to that holder's master. Other
+            // SlideLayoutElement slides ask their master directly. Anything else returns null.
+            if (abstractSlide instanceof SlideElement) {
+                SlideLayoutElement holder = ((SlideElement) abstractSlide).getClrMapping();
                 ph = holder.findPlaceholder(phType, shapeIdx);
                 if (ph == null)
                     ph = holder.getMasterSlide().findPlaceholder(phType, shapeIdx);
             } else {
-                if (abstractSlide instanceof ClrMappingHolder)
-                    ph = ((ClrMappingHolder) abstractSlide).getMasterSlide().findPlaceholder(phType, shapeIdx);
+                if (abstractSlide instanceof SlideLayoutElement)
+                    ph = ((SlideLayoutElement) abstractSlide).getMasterSlide().findPlaceholder(phType, shapeIdx);
             }
         }
         return ph;
@@ -694,9 +694,9 @@ public abstract class SlideShape extends BaseShape {
 
     @Override
     public void removeFromSlide() {
-        // This requires the shape to sit on a MasterSlide; any other slide type throws
+        // This requires the shape to sit on a SlideElement; any other slide type throws
         // ClassCastException.
-        MasterSlide slide = (MasterSlide) this.abstractSlide;
+        SlideElement slide = (SlideElement) this.abstractSlide;
 
         shapeGroup.removeFrame(this);
             
@@ -724,8 +724,8 @@ public abstract class SlideShape extends BaseShape {
         this.isParagraphPropsBound = false;
         this.paraIndents = new ArrayList();
         this.updateAutoNumbering();
-        if(this.abstractSlide instanceof MasterSlide)
-            ((MasterSlide) this.abstractSlide).enableAutoFit(true);
+        if(this.abstractSlide instanceof SlideElement)
+            ((SlideElement) this.abstractSlide).enableAutoFit(true);
         if(this.abstractSlide instanceof NotesSlideElement)
             ((NotesSlideElement) this.abstractSlide).enableAutoFit(true);
     }
@@ -869,7 +869,7 @@ public abstract class SlideShape extends BaseShape {
         }
         // Placeholders on slides other than masters are not rendered themselves; only plain shapes
         // and master shapes are visible.
-        if (phType == null || this.abstractSlide instanceof MasterSlide) {
+        if (phType == null || this.abstractSlide instanceof SlideElement) {
             this.isVisible = true;
         }
         if (this.shapeGroup != null) {
@@ -877,7 +877,7 @@ public abstract class SlideShape extends BaseShape {
         }
         // Placeholders are registered for backward lookup by idx and by type. A later shape with
         // the same key replaces an earlier one, and idx may be null when the ph element has none.
-        if (!(this.abstractSlide instanceof MasterSlide) && this.phType != null) {
+        if (!(this.abstractSlide instanceof SlideElement) && this.phType != null) {
             BaseSlide curr = this.abstractSlide;
             String tp = this.phType;
             String idx = this.shapeIdx;
@@ -939,7 +939,7 @@ public abstract class SlideShape extends BaseShape {
         this.y = this.transform.frameOffY;
         this.width = this.transform.frameWidth;
         this.height = this.transform.frameHeight;
-        ((MasterSlide) this.abstractSlide).enableAutoFit(true);
+        ((SlideElement) this.abstractSlide).enableAutoFit(true);
     }
 
     private void applyScene3dRotation(ShapeProperties child) {

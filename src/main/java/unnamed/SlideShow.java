@@ -100,7 +100,7 @@ public final class SlideShow extends FilePackage
                 document.slides.add(slide);
 
                 // The change listener fires once for each slide that is not hidden.
-                if (!((MasterSlide) slide.getContent()).hidden && document.listener != null)
+                if (!((SlideElement) slide.getContent()).hidden && document.listener != null)
                     document.listener.onChange();
 
                 if (listener != null)
@@ -137,7 +137,7 @@ public final class SlideShow extends FilePackage
                 // only when their dirty flag is set.
                 if (slide.dirty)
                     slide.save();
-                final ThemeOverridePart note = slide.notes;
+                final NotesSlidePart note = slide.notes;
                 if (note != null && note.dirty)
                     note.save();
 

@@ -7,7 +7,7 @@ package unnamed;
 public final class StylesPartGroup extends ConfiguredXmlPartParser
 {
     
-    public StylesPartGroup(BinarySheet binarySheet)
+    public StylesPartGroup(XlsxWorkbook binarySheet)
     {
         super(binarySheet.getParserConfig());
         // reset the shared style tables before a new styles part is read

@@ -138,9 +138,9 @@ public final class StylesToolbox extends ToolboxPanel implements GridRefreshList
             int ci = newValue.top;
             Set<FontAttribute> changeAttrs = new HashSet<FontAttribute>();
             changeAttrs.add(FontAttribute.FONTCOLOR);
-            // BinarySheet workbooks get a standalone font; other workbooks build the cell font
+            // XlsxWorkbook workbooks get a standalone font; other workbooks build the cell font
             // through the workbook.
-            final FontInfo fontData = sheetController.getWorkbook() instanceof BinarySheet
+            final FontInfo fontData = sheetController.getWorkbook() instanceof XlsxWorkbook
                                           ? BaseFontFormatter.createFont(fontControl.fontData.bold == 1,
                                                                          fontControl.fontData.backgroundColor == 1,
                                                                          fontControl.fontData.underline == 1,
@@ -219,7 +219,7 @@ public final class StylesToolbox extends ToolboxPanel implements GridRefreshList
             ci = colorControl.getColorData().top;
         }
 
-        final FontInfo fontData = sheetController.getWorkbook() instanceof BinarySheet
+        final FontInfo fontData = sheetController.getWorkbook() instanceof XlsxWorkbook
                                           ? BaseFontFormatter.createFont(bold, italic, underline, strikeout, fontSize, fontName, ci)
                                           : BaseFontFormatter.createCellFont(sheetController.getWorkbook(), bold, italic, underline, strikeout, fontSize,
                                                                              fontName, ci);

@@ -12,7 +12,7 @@ public final class TablePartGroup extends ConfiguredMemoryLimitedParser
     static final XmlFullName TABLE_TAG_FULLNAME = new XmlFullName("http://schemas.openxmlformats.org/spreadsheetml/2006/main",
             "table");
     
-    public TablePartGroup(BinarySheet binarySheet, Worksheet worksheet, String tableId)
+    public TablePartGroup(XlsxWorkbook binarySheet, Worksheet worksheet, String tableId)
     {
         super(binarySheet.getParserConfig());
         addHandler(new TableElementFactory(this, worksheet, tableId));

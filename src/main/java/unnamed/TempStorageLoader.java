@@ -19,10 +19,10 @@ public final class TempStorageLoader
     @Override
     public final WorkbookModel load(InputStream stream, LoadProgressListener listener)
     {
-        BinarySheet workbook = null;
+        XlsxWorkbook workbook = null;
         try
         {
-        	workbook = new BinarySheet(stream, new PropertyBinding(StorageHelper.getTempDir(), SharedObjectCache.getInstance()), memoryLimiter2007);
+        	workbook = new XlsxWorkbook(stream, new PropertyBinding(StorageHelper.getTempDir(), SharedObjectCache.getInstance()), memoryLimiter2007);
         }
         catch (IoWrappedException e)
         {

@@ -44,7 +44,7 @@ public final class TextPlaceholderShape extends SlideShape {
 	 */
 	public final boolean isEmptyPlaceholder() {
 		boolean hasText = false;
-		if ( abstractSlide instanceof MasterSlide ) {
+		if ( abstractSlide instanceof SlideElement ) {
 			if ( textBody != null ) {
 				for ( final Iterator itP = textBody.paragraphs.iterator(); itP.hasNext(); ) {
 					final DrawingMlParagraph paragraph = (DrawingMlParagraph) itP.next();

@@ -40,7 +40,7 @@ public final class ThemeHandlerSet extends MemoryLimitedParser {
         addHandler(new NamedHandler(XmlFullName.of("http://schemas.openxmlformats.org/drawingml/2006/main", "folHlink")));
     }
 
-    public ThemeHandlerSet(BinarySheet wb, PropertyBinding owner) {
+    public ThemeHandlerSet(XlsxWorkbook wb, PropertyBinding owner) {
         // This set clears no shared state, unlike the theme constructor, and only this handler
         // receives the workbook and owner.
         addHandler(new SharedStringHandler(wb, owner));
@@ -60,7 +60,7 @@ public final class ThemeHandlerSet extends MemoryLimitedParser {
         addHandler(new VertAlignHandler());
     }
 
-    public ThemeHandlerSet(BinarySheet wb, String sheetRelationFragment, int extIndex) {
+    public ThemeHandlerSet(XlsxWorkbook wb, String sheetRelationFragment, int extIndex) {
         // The relation fragment and index are handed to the one handler unchanged.
         addHandler(new ExternalBookHandler(wb, sheetRelationFragment, extIndex));
     }

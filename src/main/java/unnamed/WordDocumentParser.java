@@ -4,12 +4,12 @@ import org.xmlpull.v1.XmlPullParser;
 
 /**
  * Registers a handler for each WordprocessingML and DrawingML element this parser understands. The
- * object, drawing and pict elements all share one ContentControlHandler instance.
+ * object, drawing and pict elements all share one RunPictureHandler instance.
  */
 public final class WordDocumentParser extends StylePropertiesParser
 {
   private PropertyBinding styles;
-  private ContentControlHandler drawingParser;
+  private RunPictureHandler drawingParser;
   private WordDocumentModel document;
 
   public WordDocumentParser(WordDocumentModel document)
@@ -30,7 +30,7 @@ public final class WordDocumentParser extends StylePropertiesParser
     addHandler(new NamedHandler(XmlFullName.of("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "numRestart")));
     // This same instance is also returned by findHandler for every child of an ElementMatcher, so
     // it must not be swapped for per-tag instances.
-    drawingParser = new ContentControlHandler(document);
+    drawingParser = new RunPictureHandler(document);
     addHandler(XmlFullName.of("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "object"), drawingParser);
     addHandler(XmlFullName.of("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "drawing"), drawingParser);
     addHandler(XmlFullName.of("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "pict"), drawingParser);

@@ -5,7 +5,7 @@ public final class WorkbookPartGroup extends ConfiguredMemoryLimitedParser
     /**
      * Parser for the workbook part. Sheets and workbook views are read by dedicated handlers.
      */
-    public WorkbookPartGroup(BinarySheet binarySheet)
+    public WorkbookPartGroup(XlsxWorkbook binarySheet)
     {
         super(binarySheet.getParserConfig());
         // The index is reset whenever a parser is built, so each workbook parse starts from a

@@ -15,9 +15,9 @@ public final class WorkbookViewHandler extends ElementHandler
      * This is the workbook that receives the active tab; being transient, it is left out of
      * serialization.
      */
-    private transient BinarySheet workbook;
+    private transient XlsxWorkbook workbook;
     
-    public WorkbookViewHandler(BinarySheet arg_workbook)
+    public WorkbookViewHandler(XlsxWorkbook arg_workbook)
     {
         workbook = arg_workbook;
     }

@@ -57,7 +57,7 @@ public final class Worksheet extends ObjectIdCollection implements Workbook {
      * Both fields are transient, so after default Java deserialization sheetPart and workbook are
      * null and the anchor getters return the empty lists.
      */
-    private transient BinarySheet workbook;
+    private transient XlsxWorkbook workbook;
 
     
     /**
@@ -69,7 +69,7 @@ public final class Worksheet extends ObjectIdCollection implements Workbook {
 
     public Worksheet(final PropertyBinding sheetBinding,
                      final WorkbookSheet sheetPart, 
-                     final BinarySheet binaryWorkbook) {
+                     final XlsxWorkbook binaryWorkbook) {
         super(sheetBinding);
         this.sheetPart = sheetPart;
         this.sheetDimension = new SheetDimension();
@@ -79,7 +79,7 @@ public final class Worksheet extends ObjectIdCollection implements Workbook {
     }
 
     /**
-     * workbook stays unset, so the anchor lists read as empty until setWorkbook(BinarySheet) is
+     * workbook stays unset, so the anchor lists read as empty until setWorkbook(XlsxWorkbook) is
      * called.
      */
     public static Worksheet create(final PropertyBinding sheetBinding) {
@@ -1333,7 +1333,7 @@ public final int getLastRowOf(final int index) {
 		this.sheetViews = sheetViews;
 	}
 
-	public final void setWorkbook(final BinarySheet workbook) {
+	public final void setWorkbook(final XlsxWorkbook workbook) {
 		this.workbook = workbook;
 	}
 

@@ -154,7 +154,7 @@ public final class WorksheetController implements ViewLifecycle
     {
         try {
             workbook.setStyleTable(new ReferenceTracker());
-            if (workbook instanceof BinarySheet)
+            if (workbook instanceof XlsxWorkbook)
                 XlsxFormulaRecalculator.getInstance().recalculateFormulas(workbook);
             else
                 FormulaRecalculator.getInstance().recalculateFormulas(workbook);
@@ -549,7 +549,7 @@ public final class WorksheetController implements ViewLifecycle
     /**
      * Steps run in this order: start notice, file format set before loading, shared hyperlink list
      * cleared so entries from an earlier load do not carry over. The settings change applies only
-     * when the caller flags a 2007-or-newer file and the result is an BinarySheet. Title, holder
+     * when the caller flags a 2007-or-newer file and the result is an XlsxWorkbook. Title, holder
      * and writeRecords apply only when the loader returns a workbook.
      */
     public final synchronized void loadWorkbook(InputStream file, LoadProgressListener options, StreamLoader loader, String fileName, boolean is2007OrNewer)
@@ -571,9 +571,9 @@ public final class WorksheetController implements ViewLifecycle
             HyperlinkRegistry.getInstance().hyperlinks.clear();
             workbook = loader.load(file, options);
 
-            if (is2007OrNewer && workbook != null && workbook instanceof BinarySheet)
+            if (is2007OrNewer && workbook != null && workbook instanceof XlsxWorkbook)
             {
-                SheetSettings xlsxSheet = ((BinarySheet) workbook).getWorkbookPart().getSettings();
+                SheetSettings xlsxSheet = ((XlsxWorkbook) workbook).getWorkbookPart().getSettings();
                 xlsxSheet.setOption(8, 31L, "");
                 xlsxSheet.modified = true;
             }

@@ -16,7 +16,7 @@ import org.xmlpull.v1.XmlPullParserException;
  * the sheet part's relationships to a separate stream.
  */
 public final class WorksheetWriter extends BaseWriter {
-    public WorksheetWriter(BinarySheet binarySheet) {
+    public WorksheetWriter(XlsxWorkbook binarySheet) {
         super(binarySheet);
     }
 

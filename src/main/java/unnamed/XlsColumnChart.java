@@ -6,7 +6,7 @@ import org.apache.poi.hssf.record.chart.BarRecord;
  * Exposes the same BarRecord fields as BarChart. The type record must be a BarRecord, or every
  * getter throws ClassCastException.
  */
-public final class XlsColumnChart extends XlsChartModel implements Bar3DChartType {
+public final class XlsColumnChart extends XlsChartModel implements ColumnChartType {
     public XlsColumnChart(XlsChartModel model, Workbook poiModel) {
         super(model, poiModel);
     }

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class XlsxBarChart extends Chart implements ExtendedChartInfo {
+public final class XlsxBarChart extends Chart implements BarChartType {
 
     public XlsxBarChart(Chart chart, Worksheet worksheet) {
         super(chart, worksheet);

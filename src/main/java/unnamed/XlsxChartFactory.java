@@ -61,7 +61,7 @@ public final class XlsxChartFactory {
                 ret = new XlsxRadarAreaChart(chart, sheet);
                 break;
             case 4:
-                ret = new StackedBarChart(chart, sheet);
+                ret = new XlsxAreaChart(chart, sheet);
                 break;
             case 1:
                 ret = new XlsxLineChart(chart, sheet);

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class XlsxColumnChart extends Chart implements Bar3DChartType {
+public final class XlsxColumnChart extends Chart implements ColumnChartType {
 
     public XlsxColumnChart(Chart chart, Worksheet worksheet) {
         super(chart, worksheet);

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * An xlsx doughnut chart (type 7): first slice angle, explosion and hole size.
  */
-public final class XlsxDoughnutChart extends Chart implements ChartSeriesInfo {
+public final class XlsxDoughnutChart extends Chart implements DoughnutChartType {
 
     public XlsxDoughnutChart(Chart chart, Worksheet sheet) {
         super(chart, sheet);

@@ -26,7 +26,7 @@ public final class XlsxFormulaRecalculator extends FormulaRecalculator {
 
     @Override
     public final void recalculateFormulas(WorkbookModel model) {
-        BinarySheet workbook = (BinarySheet)model;
+        XlsxWorkbook workbook = (XlsxWorkbook)model;
         // A new evaluator is bound to this workbook on each call.
         XlsxWorkbookRecalculator evaluator = new XlsxWorkbookRecalculator(workbook);
         this.recalcIfNeeded();

@@ -33,7 +33,7 @@ public final class XlsxWorkbookRecalculator {
      * The instance is passed to recalculate, which uses only its evaluator, so doc here and there
      * should be the same workbook.
      */
-    public XlsxWorkbookRecalculator(BinarySheet doc) {
+    public XlsxWorkbookRecalculator(XlsxWorkbook doc) {
         evaluator = new WorkbookEvaluator(FormulaContext.create(doc), null, null);
     }
 
@@ -45,7 +45,7 @@ public final class XlsxWorkbookRecalculator {
      * @param recalc calculator holding the evaluator.
      * @return changed cells of the active sheet.
      */
-    public static HashSet recalculate(BinarySheet doc, XlsxWorkbookRecalculator recalc) {
+    public static HashSet recalculate(XlsxWorkbook doc, XlsxWorkbookRecalculator recalc) {
         // A stop requested before this call is discarded, so only a stop requested during the run
         // ends it early.
         clearStopRequest();

@@ -52,7 +52,7 @@ import java.util.Locale;
 
 
 import unnamed.ActionRunner;
-import unnamed.BinarySheet;
+import unnamed.XlsxWorkbook;
 import unnamed.BordersDialog;
 import unnamed.ButtonStateUpdater;
 import unnamed.CellCoordinate;
@@ -1440,14 +1440,14 @@ public class Quicksheet
     }
 
     /**
-     * PlainDocument maps to ".xls" and BinarySheet to ".xlsx". Any other workbook type throws.
+     * PlainDocument maps to ".xls" and XlsxWorkbook to ".xlsx". Any other workbook type throws.
      */
     @Override
     protected String getDocumentExtension() {
         WorkbookModel workbook = gridControl.getSheetModel().getWorkbook();
         if (workbook instanceof PlainDocument) {
             return ".xls";
-        } else if (workbook instanceof BinarySheet) {
+        } else if (workbook instanceof XlsxWorkbook) {
             return ".xlsx";
         } else {
             throw new RuntimeException("Unexpected type (mime-type: " + getIntent().getData() + ")");
@@ -1522,7 +1522,7 @@ public class Quicksheet
             }
             WorkbookModel workbook = workbookController.getWorkbook();
             final DocumentInfo summaryDialogHelper = QuickpointToolboxPanel.createSummaryHelper(
-                workbook instanceof BinarySheet ? ((BinarySheet) workbook).getFilePackage() : workbook);
+                workbook instanceof XlsxWorkbook ? ((XlsxWorkbook) workbook).getFilePackage() : workbook);
             this.menuItemAction.showFileProperties(documentFileObject, summaryDialogHelper, documentSize, documentName);
         } else if (itemId == ResourceHelper.getMenuItemId("menu_quicksheet_find")) {
             QuicksheetActions.showSearchBar(workbookController, getDocumentTitle(), this);
@@ -1948,7 +1948,7 @@ public class Quicksheet
     }
 
     /**
-     * Asks the VM to clear soft references, and any failure is ignored. Only BinarySheet workbooks
+     * Asks the VM to clear soft references, and any failure is ignored. Only XlsxWorkbook workbooks
      * get a refresh scheduled.
      */
     @Override
@@ -1965,7 +1965,7 @@ public class Quicksheet
         gridControl.sheetGridView.removePaintListener(this);
 
         if ((workbookController != null) && (workbookController.workbook != null)
-            && (workbookController.workbook instanceof BinarySheet)) {
+            && (workbookController.workbook instanceof XlsxWorkbook)) {
             workbookController.scheduleRefresh();
         }
 

@@ -13,13 +13,13 @@ import java.util.Iterator;
 import java.util.Set;
 
 import unnamed.BorderSpec;
-import unnamed.ModelHolder;
+import unnamed.BordersDialogHolder;
 
 /**
  * Spinner over line styles 1 to 13. A pick sends the style through the listener's model bridge.
  */
 public class BordersSpinner extends Spinner implements AdapterView.OnItemSelectedListener {
-	public ModelHolder listener;
+	public BordersDialogHolder listener;
 	private Drawable[] previews;
 	private Integer[] styles;
 

@@ -1,9 +1,0 @@
-package unnamed;
-
-/**
- * Chart frame carrying a series index and a marker style.
- */
-public interface ChartSeriesFrame extends ChartFrame, DrawableChart {
-    int getSeriesIndex();
-    short getMarkerStyle();
-}

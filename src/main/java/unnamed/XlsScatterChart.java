@@ -1,0 +1,16 @@
+package unnamed;
+
+/**
+ * Adds only the smoothed-line flag, read from serFormat.
+ */
+public final class XlsScatterChart extends XlsChartModel implements ScatterChartType {
+    public XlsScatterChart(XlsChartModel model, Workbook poiModel) {
+        super(model, poiModel);
+    }
+
+    @Override
+    public boolean isAutoScaled() {
+        // Returns false when there is no series format record, rather than throwing.
+        return serFormat != null ? serFormat.isSmoothedLine() : false;
+    }
+}
