@@ -5,8 +5,8 @@ import android.graphics.Path;
 import android.graphics.PointF;
 
 /**
- * Frame shape made of eight paths in a 21600-unit square that buildPaths scales to bounds. The one
- * adjustment sets the frame inset.
+ * actionButtonEnd preset shape made of eight paths in a 21600-unit square that buildPaths scales
+ * to bounds. The one adjustment sets the frame inset.
  */
 public final class ActionButtonEndShape extends ShapeBase {
     @Override

@@ -5,8 +5,8 @@ import android.graphics.Path;
 import android.graphics.PointF;
 
 /**
- * Frame shape made of seven paths in a 21600-unit square that is scaled to bounds. The one
- * adjustment sets the frame inset.
+ * actionButtonForwardNext preset shape made of seven paths in a 21600-unit square that is scaled
+ * to bounds. The one adjustment sets the frame inset.
  */
 public final class ActionButtonForwardNextShape extends ShapeBase {
     @Override

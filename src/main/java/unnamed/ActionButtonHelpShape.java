@@ -5,8 +5,8 @@ import android.graphics.Path;
 import android.graphics.PointF;
 
 /**
- * Bevel-like preset shape drawn in a 21600 by 21600 unit square, with one adjust value that sets
- * the inset.
+ * actionButtonHelp preset shape, bevel-like, drawn in a 21600 by 21600 unit square, with one
+ * adjust value that sets the inset.
  */
 public final class ActionButtonHelpShape extends ShapeBase {
    

@@ -5,8 +5,8 @@ import android.graphics.Path;
 import android.graphics.PointF;
 
 /**
- * Frame preset shape in a 21600 x 21600 guide space. It has 11 paths and one adjust value, k2,
- * which is the frame thickness.
+ * actionButtonHome preset shape in a 21600 x 21600 guide space. It has 11 paths and one adjust
+ * value, k2, which is the frame thickness.
  */
 public final class ActionButtonHomeShape extends ShapeBase {
 

@@ -5,8 +5,8 @@ import android.graphics.Path;
 import android.graphics.PointF;
 
 /**
- * Arc preset computed in a 21600 x 21600 space and then scaled to bounds. adjustments[0] is read
- * as the angle and adjustments[1] as the thickness.
+ * blockArc preset computed in a 21600 x 21600 space and then scaled to bounds. adjustments[0] is
+ * read as the angle and adjustments[1] as the thickness.
  */
 public final class BlockArcShape extends ShapeBase
 {

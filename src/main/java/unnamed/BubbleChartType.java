@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * A chart kind that no renderer paints (bubble charts, the xlsx pie without its own type).
+ * A bubble chart (BIFF type group 8, xlsx bubbleChart), a kind that no renderer paints.
  */
 public interface BubbleChartType extends ChartFrame {
 }

@@ -88,7 +88,7 @@ public final class CellAttributesCommand {
                 CellCoordinate cell = (CellCoordinate) set.next();
                 String text = (String) textByCell.get(cell);
                 CellCoordinate cellTemp = cell;
-                // For a XlsxWorkbook, the column is shifted left by one before writing, e.g. column
+                // For an XlsxWorkbook, the column is shifted left by one before writing, e.g. column
                 // 4 becomes 3.
                 if (context != null && context.getModel() != null
                         && context.getModel().getWorkbookModel() != null

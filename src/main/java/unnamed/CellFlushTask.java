@@ -25,7 +25,7 @@ public final class CellFlushTask implements Runnable {
   @Override
   public final void run() {
     try {
-      // Only a XlsxWorkbook document is flushed. In every other case the task just signals
+      // Only an XlsxWorkbook document is flushed. In every other case the task just signals
       // completion.
       if (this.parser.sheet != null && this.parser.sheet.workbook != null && this.parser.sheet.workbook instanceof XlsxWorkbook) {
         ((XlsxWorkbook) this.parser.sheet.workbook).flushCache();

@@ -375,7 +375,7 @@ public class CellRenderer
                 cell = cells.removeCellAt(row);
                 if (cell == null) {
                     // Creating a cell also points the static SheetCell.m_document at the shared
-                    // workbook when it is a XlsxWorkbook.
+                    // workbook when it is an XlsxWorkbook.
                     if (((cell = cells.createCell(row)) != null) && (cell instanceof SheetCell) && (CellRenderer.mWorkbook instanceof XlsxWorkbook)) {
                         SheetCell.m_document = (XlsxWorkbook)CellRenderer.mWorkbook;
                     }

@@ -16,7 +16,7 @@ public final class ChartFactory {
     }
 
     /**
-     * Returns null for anything that is not a XlsChartModel, so callers must check the result.
+     * Returns null for anything that is not an XlsChartModel, so callers must check the result.
      */
     public static ChartFrame create(final ChartFrame chartFrame,
             Workbook poiModel) {

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * A chart series frame that also carries a level.
+ * A doughnut chart: a pie chart whose getLevel is the hole size.
  */
 public interface DoughnutChartType extends PieChartType, DrawableChart {
     int getLevel();

@@ -116,7 +116,7 @@ public final class FontFormatController extends BaseFontFormatter implements Fon
             String untyped6 = ((FontFormatDialog) controller).fontName;
             int untyped7 = ((FontFormatDialog) controller).fontColor;
             WorkbookModel worksbook = workbook.getWorkbook();
-            // A XlsxWorkbook workbook gets a Font. Any other workbook goes through
+            // An XlsxWorkbook workbook gets a Font. Any other workbook goes through
             // createCellFont, which requires a PlainDocument. The dialog's four check box states
             // are passed in the order listed above.
             FontInfo font = worksbook instanceof XlsxWorkbook ? createFont(untyped, untyped2, untyped3, untyped4, untyped5, untyped6, untyped7) : createCellFont(worksbook, untyped, untyped2, untyped3, untyped4, untyped5, untyped6, untyped7);

@@ -196,7 +196,7 @@ final class FormulaAdjustTask extends BackgroundTask
             Ptg[] sourcePtgs = null;
             boolean parsed;
             // CellModel sources are parsed with a PlainDocument context, which may throw out of
-            // the pass. Other sources use a XlsxWorkbook context, and their parse failures are
+            // the pass. Other sources use an XlsxWorkbook context, and their parse failures are
             // skipped.
             if ((source instanceof CellModel))
             {

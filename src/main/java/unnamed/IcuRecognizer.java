@@ -3,9 +3,10 @@ package unnamed;
 import java.util.Arrays;
 
 /**
- * Base of the charset recognizers 2..29 of CharsetDetector: each scores the detector's input for
- * one charset by handing the bytes on to ICU4J's CharsetDetector and taking the confidence ICU
- * gives that charset (or the windows code page ICU reports in its place when C1 bytes occur).
+ * Base of the 28 ICU charset recognizers of CharsetDetector (Utf16BeRecognizer to
+ * Ibm420LtrRecognizer): each scores the detector's input for one charset by handing the bytes on
+ * to ICU4J's CharsetDetector and taking the confidence ICU gives that charset (or the windows code
+ * page ICU reports in its place when C1 bytes occur).
  */
 abstract class IcuRecognizer extends Scorer {
     private static CharsetDetector lastDetector;

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Chart frame carrying a series index and a marker style.
+ * A pie chart: getMarkerStyle is the first slice angle and getSeriesIndex the explosion.
  */
 public interface PieChartType extends ChartFrame, DrawableChart {
     int getSeriesIndex();

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Chart frame that can report whether it is automatically scaled.
+ * A scatter chart: isAutoScaled tells whether its lines are smoothed.
  */
 public interface ScatterChartType extends ChartFrame, DrawableChart {
     boolean isAutoScaled();

@@ -129,8 +129,8 @@ public abstract class SlideShape extends BaseShape {
         SlideShape ph = null;
         if (phType != null) {
             // Only shapes with a placeholder type have a source. On a SlideElement the lookup goes
-            // through its SlideLayoutElement and falls back to that holder's master. Other
-            // SlideLayoutElement slides ask their master directly. Anything else returns null.
+            // through its SlideLayoutElement and falls back to that layout's master. A
+            // SlideLayoutElement itself asks its master directly. Anything else returns null.
             if (abstractSlide instanceof SlideElement) {
                 SlideLayoutElement holder = ((SlideElement) abstractSlide).getClrMapping();
                 ph = holder.findPlaceholder(phType, shapeIdx);

@@ -28,7 +28,7 @@ public final class XlsxChartFactory {
 
     /**
      * Maps type codes 0 to 11 to their wrapper classes, each built from the parsed chart and its
-     * sheet; any other code gives null. Codes 2 and 8 give different pie wrappers.
+     * sheet; any other code gives null. Code 2 gives the pie wrapper and code 8 the bubble wrapper.
      */
     public static ChartFrame createChart(Chart chart, Worksheet sheet) {
         Chart ret;
