@@ -18,12 +18,12 @@ public abstract class BaseFontFormatter extends FormatPanelBase implements Sheet
     }
 
     /**
-     * The cast requires a PlainDocument (.xls). Weight is 700 when z and 400 otherwise. f, the size
+     * The cast requires a XlsWorkbook (.xls). Weight is 700 when z and 400 otherwise. f, the size
      * in points, is truncated to a short, e.g. 11.7 becomes 11. The colour is mapped through
      * ColorUtils.findPaletteColor.
      */
     public static FontInfo createCellFont(WorkbookModel workbook, boolean z, boolean z2, boolean z3, boolean z4, float f, String str, int i) {
-        FontRecordInfo createFontRecord = ((PlainDocument) workbook).createFont();
+        FontRecordInfo createFontRecord = ((XlsWorkbook) workbook).createFont();
         createFontRecord.setWeight(z ? (short) 700 : (short) 400);
         createFontRecord.setItalic(z2);
         createFontRecord.setUnderline(z3 ? (byte) 1 : (byte) 0);

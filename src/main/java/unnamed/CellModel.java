@@ -29,7 +29,7 @@ import org.apache.poi.ss.usermodel.ErrorConstants;
 public final class CellModel
     implements Cell
 {
-    public CellModel(PlainDocument document, WorksheetModel sheet, CellValueRecordInterface record)
+    public CellModel(XlsWorkbook document, WorksheetModel sheet, CellValueRecordInterface record)
     {
         this.document = document;
         this.sheet = sheet;
@@ -494,7 +494,7 @@ public final class CellModel
         return text.matches("[+-]?(\\d+(\\" + decimal + "\\d*)?|\\" + decimal + "\\d+)([eE][+-]?\\d+)?");
     }
 
-    private final PlainDocument document;
+    private final XlsWorkbook document;
     private final WorksheetModel sheet;
     private CellValueRecordInterface record;
     private Object attachment;

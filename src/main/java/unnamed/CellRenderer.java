@@ -625,7 +625,7 @@ public class CellRenderer
                 findFont = (FontRecordInfo)this.cell.getSheet().resolveFont(CellRenderer.mWorkbook);
             }
             else {
-                findFont = ((PlainDocument)CellRenderer.mWorkbook).getFont((short)0);
+                findFont = ((XlsWorkbook)CellRenderer.mWorkbook).getFont((short)0);
             }
             if (findFont != null) {
                 short boldWeight = findFont.font.getBoldWeight();
@@ -684,9 +684,9 @@ public class CellRenderer
                 }
                 // An existing font matching all eight attributes is reused, and a new one is
                 // created only when none matches.
-                fontRecord2 = ((PlainDocument)CellRenderer.mWorkbook).findFont(boldWeight, colorPaletteIndex, fontHeight, fontName, italic, struckout, superSubScript, underline);
+                fontRecord2 = ((XlsWorkbook)CellRenderer.mWorkbook).findFont(boldWeight, colorPaletteIndex, fontHeight, fontName, italic, struckout, superSubScript, underline);
                 if (fontRecord2 == null) {
-                    fontRecord2 = ((PlainDocument)CellRenderer.mWorkbook).createFont();
+                    fontRecord2 = ((XlsWorkbook)CellRenderer.mWorkbook).createFont();
                     fontRecord2.setBoldWeight(boldWeight);
                     fontRecord2.setItalic(italic);
                     fontRecord2.setUnderline(underline);

@@ -24,7 +24,7 @@ public final class CellStyleWrapper implements Sheet {
 		this.palette = new ColorPalette(workbook.getPaletteRecord());
 	}
 
-	protected CellStyleWrapper(short xfIndex, ExtendedFormatRecord record, PlainDocument doc) {
+	protected CellStyleWrapper(short xfIndex, ExtendedFormatRecord record, XlsWorkbook doc) {
 		this(xfIndex, record, doc.getRecords());
 	}
 
@@ -191,7 +191,7 @@ public final class CellStyleWrapper implements Sheet {
 	/**
 	 * Compares by identity against the records this style was created with.
 	 */
-	public final void checkWorkbook(PlainDocument workbook) {
+	public final void checkWorkbook(XlsWorkbook workbook) {
 		if (workbook.getRecords() != this.workbook) {
 			throw new IllegalArgumentException("This Style does not "
 					+ "belong to the supplied Workbook. "

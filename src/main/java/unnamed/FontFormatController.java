@@ -117,7 +117,7 @@ public final class FontFormatController extends BaseFontFormatter implements Fon
             int untyped7 = ((FontFormatDialog) controller).fontColor;
             WorkbookModel worksbook = workbook.getWorkbook();
             // An XlsxWorkbook workbook gets a Font. Any other workbook goes through
-            // createCellFont, which requires a PlainDocument. The dialog's four check box states
+            // createCellFont, which requires a XlsWorkbook. The dialog's four check box states
             // are passed in the order listed above.
             FontInfo font = worksbook instanceof XlsxWorkbook ? createFont(untyped, untyped2, untyped3, untyped4, untyped5, untyped6, untyped7) : createCellFont(worksbook, untyped, untyped2, untyped3, untyped4, untyped5, untyped6, untyped7);
             FontInfo font2 = font;

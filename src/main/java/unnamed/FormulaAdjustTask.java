@@ -136,8 +136,8 @@ final class FormulaAdjustTask extends BackgroundTask
                             else
                             {
                               int index = targetWorkbook.getDocument().getSheetIndex(targetWorkbook);
-                              int resolvedIndex = PlainDocumentHelper.resolveSheetIndex(targetWorkbook.getDocument().getSheetEntry(index), (PlainDocument)targetWorkbook.getDocument());
-                              targetSheet = PlainDocumentHelper.resolveSheetIndex(targetWorkbook.getDocument().getSheetEntry(cellIndex), (PlainDocument)targetWorkbook.getDocument());
+                              int resolvedIndex = PlainDocumentHelper.resolveSheetIndex(targetWorkbook.getDocument().getSheetEntry(index), (XlsWorkbook)targetWorkbook.getDocument());
+                              targetSheet = PlainDocumentHelper.resolveSheetIndex(targetWorkbook.getDocument().getSheetEntry(cellIndex), (XlsWorkbook)targetWorkbook.getDocument());
                               ownSheet = resolvedIndex;
                             }
                             // Cross-sheet references are adjusted against the workbook. Same-sheet
@@ -195,12 +195,12 @@ final class FormulaAdjustTask extends BackgroundTask
           {
             Ptg[] sourcePtgs = null;
             boolean parsed;
-            // CellModel sources are parsed with a PlainDocument context, which may throw out of
+            // CellModel sources are parsed with a XlsWorkbook context, which may throw out of
             // the pass. Other sources use an XlsxWorkbook context, and their parse failures are
             // skipped.
             if ((source instanceof CellModel))
             {
-              sourcePtgs = FormulaParser.parse(source.getFormulaText(), PlainDocumentHelper.parsingWorkbook((PlainDocument)targetWorkbook.getDocument()), 0, -1);
+              sourcePtgs = FormulaParser.parse(source.getFormulaText(), PlainDocumentHelper.parsingWorkbook((XlsWorkbook)targetWorkbook.getDocument()), 0, -1);
               parsed = true;
             }
             else

@@ -76,7 +76,7 @@ public class FormulaRecalculator {
 	}
 	
 	public void recalculateFormulas(WorkbookModel wi) {
-		PlainDocument doc = (PlainDocument) wi;
+		XlsWorkbook doc = (XlsWorkbook) wi;
 		PlainDocumentHelper docHelper = new PlainDocumentHelper(doc);
 
 		recalcIfNeeded();

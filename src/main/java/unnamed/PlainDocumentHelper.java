@@ -27,7 +27,7 @@ import org.apache.poi.ss.formula.udf.UDFFinder;
 public final class PlainDocumentHelper
     implements EvaluationWorkbook
 {
-    public PlainDocumentHelper(PlainDocument document)
+    public PlainDocumentHelper(XlsWorkbook document)
     {
         this.document = document;
         records = HSSFEvaluationWorkbook.create(document.getFormulaWorkbook());
@@ -35,19 +35,19 @@ public final class PlainDocumentHelper
     }
 
     // The workbook the formula parser reads names and sheets from.
-    public static FormulaParsingWorkbook parsingWorkbook(PlainDocument document)
+    public static FormulaParsingWorkbook parsingWorkbook(XlsWorkbook document)
     {
         return HSSFEvaluationWorkbook.create(document.getFormulaWorkbook());
     }
 
     // The extern sheet index of the sheet.
-    public static int resolveSheetIndex(Workbook sheet, PlainDocument document)
+    public static int resolveSheetIndex(Workbook sheet, XlsWorkbook document)
     {
         return document.getRecords().getExternSheetIndex(document.indexOfSheet(sheet));
     }
 
     // Computes every formula of the workbook and returns the cells that hold one.
-    public static HashSet track(PlainDocument document, PlainDocumentHelper helper)
+    public static HashSet track(XlsWorkbook document, PlainDocumentHelper helper)
     {
         HashSet formulas = new HashSet();
         pending = true;
@@ -278,7 +278,7 @@ public final class PlainDocumentHelper
         final CellModel cell;
     }
 
-    private final PlainDocument document;
+    private final XlsWorkbook document;
     private final HSSFEvaluationWorkbook records;
     private final WorkbookEvaluator evaluator;
     private static volatile boolean pending;

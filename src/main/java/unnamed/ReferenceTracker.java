@@ -10,11 +10,11 @@ public final class ReferenceTracker
 
    public final void release()
    {
-      // Only XlsxWorkbook and PlainDocument are handled, and any other document does nothing.
+      // Only XlsxWorkbook and XlsWorkbook are handled, and any other document does nothing.
       if (document != null)
          if (document instanceof XlsxWorkbook)
             XlsxWorkbookRecalculator.requestStop();
-         else if (document instanceof PlainDocument)
+         else if (document instanceof XlsWorkbook)
             PlainDocumentHelper.release();
    }
 
@@ -31,8 +31,8 @@ public final class ReferenceTracker
          if (document instanceof XlsxWorkbook)
             trackedObjects = XlsxWorkbookRecalculator.recalculate((XlsxWorkbook) document, new XlsxWorkbookRecalculator((XlsxWorkbook) document));
 
-         else if (document instanceof PlainDocument)
-            trackedObjects = PlainDocumentHelper.track((PlainDocument) document, new PlainDocumentHelper((PlainDocument) document));
+         else if (document instanceof XlsWorkbook)
+            trackedObjects = PlainDocumentHelper.track((XlsWorkbook) document, new PlainDocumentHelper((XlsWorkbook) document));
       }
       System.gc();
    }
@@ -46,7 +46,7 @@ public final class ReferenceTracker
          if (document instanceof XlsxWorkbook)
             return XlsxWorkbookRecalculator.isStopRequested();
 
-         else if (document instanceof PlainDocument)
+         else if (document instanceof XlsWorkbook)
             return PlainDocumentHelper.isPending();
       return false;
    }

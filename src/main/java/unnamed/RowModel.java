@@ -17,14 +17,14 @@ import org.apache.poi.hssf.record.RowRecord;
 public final class RowModel
     implements Row
 {
-    public RowModel(PlainDocument document, WorksheetModel sheet, RowRecord record)
+    public RowModel(XlsWorkbook document, WorksheetModel sheet, RowRecord record)
     {
         this.document = document;
         this.sheet = sheet;
         this.record = record;
     }
 
-    public RowModel(PlainDocument document, WorksheetModel sheet, int row)
+    public RowModel(XlsWorkbook document, WorksheetModel sheet, int row)
     {
         this(document, sheet, new RowRecord(row));
     }
@@ -239,7 +239,7 @@ public final class RowModel
         removeCell(cell);
     }
 
-    private final PlainDocument document;
+    private final XlsWorkbook document;
     private final WorksheetModel sheet;
     private final RowRecord record;
     private final TreeMap cells = new TreeMap();

@@ -22,7 +22,7 @@ public final class WorkbookLoader
     {
         ByteBuffer bytebuffer = FileStorageUtils.mapFile(inputstream);
         // The progress listener receives the document's load progress.
-        return new PlainDocument(bytebuffer, progresslistener2, nodeFactory);
+        return new XlsWorkbook(bytebuffer, progresslistener2, nodeFactory);
     }
 
     public static boolean JUNIT = false;

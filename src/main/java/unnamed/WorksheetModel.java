@@ -17,14 +17,14 @@ public final class WorksheetModel
         implements Workbook
 {
 
-    protected WorksheetModel(PlainDocument document)
+    protected WorksheetModel(XlsWorkbook document)
     {
         sheetModel = new SheetModel();
         workbook = document;
         workbookRecords = document.getWorkbookRecords();
     }
 
-    protected WorksheetModel(PlainDocument document, SheetModel sheettable)
+    protected WorksheetModel(XlsWorkbook document, SheetModel sheettable)
     {
         sheetModel = sheettable;
         workbook = document;
@@ -935,7 +935,7 @@ public final class WorksheetModel
     }
 
     @Override
-    public final PlainDocument getDocument()
+    public final XlsWorkbook getDocument()
     {
         return workbook;
     }
@@ -1571,7 +1571,7 @@ public final class WorksheetModel
      * -1 means no column has a style other than 15 yet.
      */
     private int maxColumn = -1;
-    protected PlainDocument workbook;
+    protected XlsWorkbook workbook;
     private WorkbookRecords workbookRecords;
     /**
      * These lists stay null until first use and are then cached.

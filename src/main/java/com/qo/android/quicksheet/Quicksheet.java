@@ -81,7 +81,7 @@ import unnamed.FxOperationsBar;
 import unnamed.GridState;
 import unnamed.MimeTypes;
 import unnamed.PanelListener;
-import unnamed.PlainDocument;
+import unnamed.XlsWorkbook;
 import unnamed.ProgressCounter;
 import unnamed.ReferenceTracker;
 import unnamed.ModalProgressDialog;
@@ -1440,12 +1440,12 @@ public class Quicksheet
     }
 
     /**
-     * PlainDocument maps to ".xls" and XlsxWorkbook to ".xlsx". Any other workbook type throws.
+     * XlsWorkbook maps to ".xls" and XlsxWorkbook to ".xlsx". Any other workbook type throws.
      */
     @Override
     protected String getDocumentExtension() {
         WorkbookModel workbook = gridControl.getSheetModel().getWorkbook();
-        if (workbook instanceof PlainDocument) {
+        if (workbook instanceof XlsWorkbook) {
             return ".xls";
         } else if (workbook instanceof XlsxWorkbook) {
             return ".xlsx";

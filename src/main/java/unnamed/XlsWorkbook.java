@@ -30,10 +30,10 @@ import org.apache.poi.ss.formula.EvaluationWorkbook;
  * and one InternalSheet a sheet, with the sheet code's models (WorksheetModel, RowModel, CellModel)
  * over them.
  */
-public final class PlainDocument
+public final class XlsWorkbook
     implements WorkbookModel, DocumentHolder
 {
-    public PlainDocument(ByteBuffer buffer, LoadProgressListener listener, MemoryLimitCheck limiter)
+    public XlsWorkbook(ByteBuffer buffer, LoadProgressListener listener, MemoryLimitCheck limiter)
         throws IOException
     {
         byte[] bytes = new byte[buffer.remaining()];
