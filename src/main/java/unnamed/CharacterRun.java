@@ -82,7 +82,7 @@ public class CharacterRun extends XmlElement implements WordTextRun,
 	}
 
 	@Override
-	public final PictureSource getParagraphProperties() {
+	public final PictureSource getPicture() {
 		return m_InternalObject != null ? m_InternalObject.m_picture : null;
 	}
 
@@ -133,8 +133,8 @@ public class CharacterRun extends XmlElement implements WordTextRun,
 		hyperlinkIndex = i;
 	}
 
-	public final void setPicture(PictureSource xparagraphproperties) {
-		m_InternalObject = new RunPictureElement(xparagraphproperties);
+	public final void setPicture(PictureSource picture) {
+		m_InternalObject = new RunPictureElement(picture);
 	}
 
 	@Override
@@ -230,7 +230,7 @@ public class CharacterRun extends XmlElement implements WordTextRun,
 
 	public final boolean isPicturePlaceholder() {
 		// True only when the text is exactly "\001" and no picture object is attached.
-		return "\001".equals(getText()) && getParagraphProperties() == null;
+		return "\001".equals(getText()) && getPicture() == null;
 	}
 
 	public final boolean isFootnoteReference() {

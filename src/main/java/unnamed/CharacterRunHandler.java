@@ -71,7 +71,7 @@ public final class CharacterRunHandler extends ElementHandler {
             }
         }
 
-        if (runelement.getParagraphProperties() != null) {
+        if (runelement.getPicture() != null) {
             runelement.setText("\u0001");
         }
 

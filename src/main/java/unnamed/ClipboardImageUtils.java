@@ -13,7 +13,7 @@ public final class ClipboardImageUtils
     public static String getImagePath(WordTextRun run)
     {
         String path = null;
-        PictureSource picture = run.getParagraphProperties();
+        PictureSource picture = run.getPicture();
         if (picture == null)
         {
             CharacterProperties2 props = run.getCharacterProperties();

@@ -145,12 +145,12 @@ public class LayoutUtil
         {
             CharacterRun run = (CharacterRun) paragraph.getRuns().get(j);
 
-            // A run with non-null paragraph properties is treated as holding a picture. The cast
+            // A run whose picture is not null is taken to hold a DocxPicture. The cast
             // throws ClassCastException for any other type.
-            if (run.getParagraphProperties() != null)
+            if (run.getPicture() != null)
             {
 
-                DocxPicture internalPic = (DocxPicture) run.getParagraphProperties();
+                DocxPicture internalPic = (DocxPicture) run.getPicture();
 
                 PictureShape imageSpan = createImageSpan(pageShape, internalPic);
 
@@ -495,7 +495,7 @@ public class LayoutUtil
             charRun.setStartAt(run.startAt);
             if(run.getInternalObject() != null )
             {
-               charRun.setPicture(run.getParagraphProperties());
+               charRun.setPicture(run.getPicture());
                 
             }
             else if (run.getRunProperties().imageSpan != null)

@@ -574,12 +574,12 @@ public final class ParagraphConverter
                         if ( handled )
                         {
                             this.context.getSettings().addCharacterRun( textRun );
-                            // For runs whose length is not -1, any anchor on the picture
-                            // properties is cleared again, so the anchor values set above do not
-                            // survive. The cast requires those properties to be a DocxPicture.
+                            // For runs whose length is not -1, any anchor on the run's picture
+                            // is cleared again, so the anchor values set above do not
+                            // survive. The cast requires the picture to be a DocxPicture.
                             if(textRun.getLength() != -1)
                             {
-                                DocxPicture pict = (DocxPicture)textRun.getParagraphProperties();
+                                DocxPicture pict = (DocxPicture)textRun.getPicture();
                                 if(pict != null && pict.getAnchor() != null)
                                     pict.clearAnchor();
                             }

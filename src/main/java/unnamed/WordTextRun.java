@@ -12,7 +12,7 @@ public interface WordTextRun {
 
     public abstract void setText(String s);
 
-    public abstract PictureSource getParagraphProperties();
+    public abstract PictureSource getPicture();
 
     public abstract boolean isSpace();
 
