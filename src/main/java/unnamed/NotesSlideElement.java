@@ -26,8 +26,8 @@ public final class NotesSlideElement extends BaseSlide {
         return null;
     }
 
-    public final void enableAutoFit(boolean z) {
-        ((NotesSlidePart) this.context).setDirty(z);
+    public final void setDirty(boolean dirty) {
+        ((NotesSlidePart) this.context).setDirty(dirty);
     }
 
     @Override

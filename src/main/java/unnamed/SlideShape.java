@@ -727,7 +727,7 @@ public abstract class SlideShape extends BaseShape {
         if(this.abstractSlide instanceof SlideElement)
             ((SlideElement) this.abstractSlide).enableAutoFit(true);
         if(this.abstractSlide instanceof NotesSlideElement)
-            ((NotesSlideElement) this.abstractSlide).enableAutoFit(true);
+            ((NotesSlideElement) this.abstractSlide).setDirty(true);
     }
 
 
