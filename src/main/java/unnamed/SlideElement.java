@@ -84,7 +84,7 @@ public final class SlideElement extends BaseSlide
         ((PresentationSlide) this.context).setDirty(dirty);
     }
 
-    public final void enableAutoFit(boolean changed)
+    public final void markDirty(boolean changed)
     {
         setDirty(changed);
     }

@@ -700,7 +700,7 @@ public abstract class SlideShape extends BaseShape {
 
         shapeGroup.removeFrame(this);
             
-        slide.enableAutoFit(true);
+        slide.markDirty(true);
     }
 
     @Override
@@ -725,7 +725,7 @@ public abstract class SlideShape extends BaseShape {
         this.paraIndents = new ArrayList();
         this.updateAutoNumbering();
         if(this.abstractSlide instanceof SlideElement)
-            ((SlideElement) this.abstractSlide).enableAutoFit(true);
+            ((SlideElement) this.abstractSlide).markDirty(true);
         if(this.abstractSlide instanceof NotesSlideElement)
             ((NotesSlideElement) this.abstractSlide).setDirty(true);
     }
@@ -939,7 +939,7 @@ public abstract class SlideShape extends BaseShape {
         this.y = this.transform.frameOffY;
         this.width = this.transform.frameWidth;
         this.height = this.transform.frameHeight;
-        ((SlideElement) this.abstractSlide).enableAutoFit(true);
+        ((SlideElement) this.abstractSlide).markDirty(true);
     }
 
     private void applyScene3dRotation(ShapeProperties child) {
