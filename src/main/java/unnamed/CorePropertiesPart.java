@@ -142,7 +142,7 @@ public class CorePropertiesPart extends XmlElement implements DocumentProperties
     public int getRevision() { return m_revision; }
     public Date getModifiedDate() { return m_created; }
     public Date getCreatedDate() { return m_modified; }
-    public String getVersion() { return m_template == null ? "" : m_template; }
+    public String getTemplate() { return m_template == null ? "" : m_template; }
     public int getPageCount() { return m_totalTime; }
     public int getWordCount() { return m_pages; }
     public int getSlideCount() { return m_words; }

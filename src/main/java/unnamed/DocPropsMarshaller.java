@@ -39,7 +39,7 @@ public final class DocPropsMarshaller extends PartWriter {
             out.write(("<?xml version=\"1.0\" encoding=\"UTF-8\" standalone=\"yes\"?>").getBytes());
             out.write(("<Properties xmlns=\"http://schemas.openxmlformats.org/officeDocument/2006/extended-properties\" xmlns:vt=\"http://schemas.openxmlformats.org/officeDocument/2006/docPropsVTypes\">").getBytes());
             out.write("<Template>".getBytes());
-            out.write(ParagraphContext.escape(documentProperties.getVersion()).getBytes());
+            out.write(ParagraphContext.escape(documentProperties.getTemplate()).getBytes());
             out.write("</Template>".getBytes());
             out.write("<TotalTime>".getBytes());
             // A count of 0 is written as 1 and any other value as its decimal text, so 0 gives 1

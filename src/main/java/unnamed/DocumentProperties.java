@@ -68,9 +68,9 @@ public interface DocumentProperties {
     String getCompany();
 
     /**
-     * Returns the version.
+     * Returns the template.
      */
-    String getVersion();
+    String getTemplate();
 
     /**
      * Returns the page count.

@@ -86,9 +86,9 @@ public final class SummaryInformationReader extends ContainerReader implements D
         return this.properties.getCompany();
     }
 
-    public final String getVersion()
+    public final String getTemplate()
     {
-        return this.properties.getVersion();
+        return this.properties.getTemplate();
     }
 
     public final int getPageCount()

@@ -30,7 +30,7 @@ public final class SummaryProperties implements DocumentProperties
     public String getAuthor() { return si != null ? si.getSubject() : null; }
     public String getKeywords() { return si != null ? si.getKeywords() : null; }
     public String getComments() { return si != null && si.getComments() != null ? si.getComments() : ""; }
-    public String getVersion() { return si != null && si.getTemplate() != null ? si.getTemplate() : ""; }
+    public String getTemplate() { return si != null && si.getTemplate() != null ? si.getTemplate() : ""; }
     public String getApplication() { return si != null ? si.getApplicationName() : null; }
     public Date getCreatedDate() { return si != null ? si.getCreateDateTime() : null; }
     public Date getModifiedDate() { return modified; }
