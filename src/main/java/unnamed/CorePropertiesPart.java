@@ -153,7 +153,7 @@ public class CorePropertiesPart extends XmlElement implements DocumentProperties
     public int getParagraphTotal() { return m_paragraphs; }
     public int getParagraphCount() { return m_scaleCrop ? 1 : 0; }
     public String getSubject() { return m_company; }
-    public boolean isHidden() { return m_linksUpToDate; }
+    public boolean isLinksUpToDate() { return m_linksUpToDate; }
     public int getCharacterCount() { return m_charactersWithSpaces; }
     public boolean isTemplate() { return m_sharedDoc; }
     public boolean isReadOnly() { return m_hyperlinksChanged; }

@@ -84,7 +84,7 @@ public final class DocPropsMarshaller extends PartWriter {
             }
             out.write("</Company>".getBytes());
             out.write("<LinksUpToDate>".getBytes());
-            out.write((documentProperties.isHidden()) ? "true".getBytes() : "false".getBytes());
+            out.write((documentProperties.isLinksUpToDate()) ? "true".getBytes() : "false".getBytes());
             out.write("</LinksUpToDate>".getBytes());
             out.write("<CharactersWithSpaces>".getBytes());
             out.write(String.valueOf(documentProperties.getCharacterCount()).getBytes());

@@ -123,9 +123,9 @@ public interface DocumentProperties {
     boolean isReadOnly();
 
     /**
-     * Returns the hidden status.
+     * Returns whether the links are up to date.
      */
-    boolean isHidden();
+    boolean isLinksUpToDate();
 
     /**
      * Returns the author.

@@ -141,9 +141,9 @@ public final class SummaryInformationReader extends ContainerReader implements D
         return this.properties.isReadOnly();
     }
 
-    public final boolean isHidden()
+    public final boolean isLinksUpToDate()
     {
-        return this.properties.isHidden();
+        return this.properties.isLinksUpToDate();
     }
 
     public final String getAuthor()

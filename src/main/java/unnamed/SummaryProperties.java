@@ -60,5 +60,5 @@ public final class SummaryProperties implements DocumentProperties
     public int getHiddenCount() { return dsi != null ? dsi.getHiddenCount() : 0; }
     public int getMultimediaCount() { return dsi != null ? dsi.getMMClipCount() : 0; }
     public boolean isTemplate() { return false; }
-    public boolean isHidden() { return false; }
+    public boolean isLinksUpToDate() { return false; }
 }
