@@ -155,7 +155,7 @@ public class CorePropertiesPart extends XmlElement implements DocumentProperties
     public String getSubject() { return m_company; }
     public boolean isLinksUpToDate() { return m_linksUpToDate; }
     public int getCharacterCount() { return m_charactersWithSpaces; }
-    public boolean isTemplate() { return m_sharedDoc; }
+    public boolean isSharedDoc() { return m_sharedDoc; }
     public boolean isReadOnly() { return m_hyperlinksChanged; }
     public String getApplication() { return m_appVersion; }
 

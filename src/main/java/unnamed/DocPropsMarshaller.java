@@ -90,7 +90,7 @@ public final class DocPropsMarshaller extends PartWriter {
             out.write(String.valueOf(documentProperties.getCharacterCount()).getBytes());
             out.write("</CharactersWithSpaces>".getBytes());
             out.write("<SharedDoc>".getBytes());
-            out.write((documentProperties.isTemplate()) ? "true".getBytes() : "false".getBytes());
+            out.write((documentProperties.isSharedDoc()) ? "true".getBytes() : "false".getBytes());
             out.write("</SharedDoc>".getBytes());
             out.write("<HyperlinksChanged>".getBytes());
             out.write((documentProperties.isReadOnly()) ? "true".getBytes() : "false".getBytes());

@@ -33,9 +33,9 @@ public interface DocumentProperties {
     int getSlideCount();
 
     /**
-     * Returns the template info.
+     * Returns whether the document is shared.
      */
-    boolean isTemplate();
+    boolean isSharedDoc();
 
     /**
      * Returns the subject.

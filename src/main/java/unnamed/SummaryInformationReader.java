@@ -51,9 +51,9 @@ public final class SummaryInformationReader extends ContainerReader implements D
         return this.properties.getSlideCount();
     }
 
-    public final boolean isTemplate()
+    public final boolean isSharedDoc()
     {
-        return this.properties.isTemplate();
+        return this.properties.isSharedDoc();
     }
 
     public final String getSubject()

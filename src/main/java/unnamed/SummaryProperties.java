@@ -59,6 +59,6 @@ public final class SummaryProperties implements DocumentProperties
     public int getNoteCount() { return dsi != null ? dsi.getNoteCount() : 0; }
     public int getHiddenCount() { return dsi != null ? dsi.getHiddenCount() : 0; }
     public int getMultimediaCount() { return dsi != null ? dsi.getMMClipCount() : 0; }
-    public boolean isTemplate() { return false; }
+    public boolean isSharedDoc() { return false; }
     public boolean isLinksUpToDate() { return false; }
 }
