@@ -4,7 +4,7 @@ public interface FloatSettings {
 
 	public float getMinZoom();
 
-	public void setMinZoom(float minZoom);
+	public void setCurrentZoom(float zoom);
 
 	public float getMaxZoom();
 

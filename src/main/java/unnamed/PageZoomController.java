@@ -93,7 +93,7 @@ public final class PageZoomController extends ZoomModel {
             // levels are reapplied.
             if (FeatureFlags.hasOneFingerZoom) {
                 this.rlZoom = this.pageControl.getZoom();
-                this.pageControl.setMinZoom(this.plZoom);
+                this.pageControl.setCurrentZoom(this.plZoom);
                 this.onLevelsChanged();
             }
         } else {
@@ -108,7 +108,7 @@ public final class PageZoomController extends ZoomModel {
             this.defaultIndex = PageZoomController.DEFAULT_ZOOM_LEVEL_RL;
             if (FeatureFlags.hasOneFingerZoom) {
                 this.plZoom = this.pageControl.getZoom();
-                this.pageControl.setMinZoom(this.rlZoom);
+                this.pageControl.setCurrentZoom(this.rlZoom);
                 this.onLevelsChanged();
             }
         }

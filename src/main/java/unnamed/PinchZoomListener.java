@@ -36,7 +36,7 @@ public final class PinchZoomListener implements GestureListener
         if (this.engine.scaleDetector.getRotationEnabled() || Math.abs((this.engine.zoomModel.getMinZoom() - currentSpan) / currentSpan) < pv.EPS) {
             return true;
         }
-        this.engine.zoomModel.setMinZoom(currentSpan);
+        this.engine.zoomModel.setCurrentZoom(currentSpan);
         if (this.engine.tiltEngine != null) {
             this.engine.tiltEngine.setCurrentZoom(currentSpan);
         }
@@ -49,7 +49,7 @@ public final class PinchZoomListener implements GestureListener
         this.engine.startSpan = twoFingerGestureDetector.getSpanLength();
         this.engine.startZoom = this.engine.zoomModel.getMinZoom();
         final float currentSpan = pv.clampedZoom(this.engine, twoFingerGestureDetector);
-        this.engine.zoomModel.setMinZoom(currentSpan);
+        this.engine.zoomModel.setCurrentZoom(currentSpan);
         if (this.engine.tiltEngine != null) {
             this.engine.tiltEngine.startMotion();
         }

@@ -43,13 +43,13 @@ public class FilmLayout extends ViewGroup implements FloatSettings, ZoomChangeLi
     }
 
     /**
-     * Minimum and maximum zoom are stored in zoomController. The second argument is false for the
-     * minimum and true for the maximum.
+     * The zoom is stored in zoomController. The second argument, forceFixedZoom, is false here
+     * while zooming and true in setFinalZoom.
      */
     @Override
-    public final void setMinZoom(float minZoom)
+    public final void setCurrentZoom(float zoom)
     {
-        zoomController.setZoomScale(minZoom, false);
+        zoomController.setZoomScale(zoom, false);
     }
 
     @Override

@@ -88,7 +88,7 @@ public class QSSheetGridView extends QSScrollView implements CellRectListener {
     }
 
     @Override
-    public final void setMinZoom(float zoom) {
+    public final void setCurrentZoom(float zoom) {
         zoomController.setZoom(zoom);
         zoomController.applyZoom();
     }

@@ -1523,7 +1523,7 @@ public class PageControl extends View
     }
 
     @Override
-    public final void setMinZoom( float value ) {
+    public final void setCurrentZoom( float value ) {
 
         // Page layout zooms around the last multitouch event; while panning is off, the event
         // anchors the pinch (handleTouchMove first event).

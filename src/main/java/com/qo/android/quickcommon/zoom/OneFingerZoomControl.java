@@ -95,7 +95,7 @@ public class OneFingerZoomControl extends View implements GestureDetector.OnGest
             }
             else {
                 zoomPending = true;
-                zoomable.setMinZoom(minZoom);
+                zoomable.setCurrentZoom(minZoom);
                 pendingZoom = minZoom;
             }
         }
