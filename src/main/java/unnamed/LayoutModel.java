@@ -67,7 +67,7 @@ final class LayoutModel implements Cloneable {
 
 	public final float getLineHeightAt(int i) {
     	int idx = positions.get(i).getItemIdx(0);
-    	return PlotMetrics.getLeftSpace(props.getTabStopAt(idx));
+    	return PlotMetrics.getPageWidth(props.getTabStopAt(idx));
     }
 
     @Override

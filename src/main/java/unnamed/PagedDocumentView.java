@@ -206,13 +206,13 @@ public class PagedDocumentView extends DocumentView {
 		final TextPosition pos = layout.positions.get(pageNumber);
 		final SectionProperties props = layout.props.getTabStopAt(pos.getItemIdx(0));
 
-		final float leftSpace = PlotMetrics.getLeftSpace(props);
+		final float leftSpace = PlotMetrics.getPageWidth(props);
 		final float rightSpace = PlotMetrics.getRightSpace(props);
 		final float topSpace = PlotMetrics.getTopSpace(props);
 		final float innerWidth = PlotMetrics.getInnerWidth(props);
 
-		// The page is centred in the view width, in unscaled canvas units. The getLeftSpace value
-		// serves as the page width here, and the getRightSpace value as its height.
+		// The page is centred in the view width, in unscaled canvas units. leftSpace holds the page
+		// width here, and rightSpace its height.
 		pageRect.left = scrollX / scale + (shift + (pageWidth / scale - leftSpace) / 2.0f);
 		pageRect.right = pageRect.left + leftSpace;
 		pageRect.top = itemTop;
@@ -605,8 +605,8 @@ public class PagedDocumentView extends DocumentView {
 
 			// endOffset only ever grows, so it holds the widest page seen. setClampedHorizontal
 			// relies on it.
-			if (layout.endOffset < PlotMetrics.getLeftSpace(section)) {
-				layout.endOffset = PlotMetrics.getLeftSpace(section);
+			if (layout.endOffset < PlotMetrics.getPageWidth(section)) {
+				layout.endOffset = PlotMetrics.getPageWidth(section);
 			}
 			final int viewWidth = (int) PlotMetrics.getInnerWidth(section);
 			block.layout(viewWidth, true, defaultZoom);
@@ -1698,7 +1698,7 @@ public class PagedDocumentView extends DocumentView {
 		final float scale = getScale() / defaultZoom;
 
 		float x = (pageControl.getPaddingLeft() / scale + (Quickword.getInstance().getViewWidth() / scale - PlotMetrics
-				.getLeftSpace(sectionProps))
+				.getPageWidth(sectionProps))
 				/ 2f + PlotMetrics.getTopSpace(sectionProps) + horizontalScroll / scale);
 		float y = io.offset;
 

@@ -8,7 +8,7 @@ public final class PlotMetrics {
 
 	private PlotMetrics() {}
 
-	public static float getLeftSpace(SectionProperties props) {
+	public static float getPageWidth(SectionProperties props) {
         // The value is truncated after dividing by 20, then scaled; e.g. 1450 gives 72 before the
         // zoom factor.
         return ((int)(props.getLeftMargin()/20f)) * MAX_PL_ZOOMSCALE;
@@ -43,7 +43,7 @@ public final class PlotMetrics {
 	}
 
 	 public static float getInnerWidth(SectionProperties props) {
-	        return getLeftSpace(props) - (getTopSpace(props) + ((int)(props.getRightGutter()/20f)) * MAX_PL_ZOOMSCALE);
+	        return getPageWidth(props) - (getTopSpace(props) + ((int)(props.getRightGutter()/20f)) * MAX_PL_ZOOMSCALE);
 	    }
 	 
 	 public static float getTopSpace(SectionProperties props) {
