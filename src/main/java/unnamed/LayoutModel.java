@@ -147,6 +147,6 @@ final class LayoutModel implements Cloneable {
 
 	public final float getLineWidthAt(int i) {
     	int idx = positions.get(i).getItemIdx(0);
-    	return PlotMetrics.getRightSpace(props.getTabStopAt(idx));
+    	return PlotMetrics.getPageHeight(props.getTabStopAt(idx));
     }
 }

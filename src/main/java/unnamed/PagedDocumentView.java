@@ -108,7 +108,7 @@ public class PagedDocumentView extends DocumentView {
 	private float appendPageFrame(final LayoutModel layout, final int sectionIdx, final TextPosition pos,
 			final boolean pageBreak) {
 
-		layout.startOffset += PlotMetrics.getRightSpace(layout.props.getTabStopByIndex(sectionIdx));
+		layout.startOffset += PlotMetrics.getPageHeight(layout.props.getTabStopByIndex(sectionIdx));
 
 		layout.positions.add(pos);
 		final int itemIdx = layout.positions.size() - 1;
@@ -207,7 +207,7 @@ public class PagedDocumentView extends DocumentView {
 		final SectionProperties props = layout.props.getTabStopAt(pos.getItemIdx(0));
 
 		final float leftSpace = PlotMetrics.getPageWidth(props);
-		final float rightSpace = PlotMetrics.getRightSpace(props);
+		final float rightSpace = PlotMetrics.getPageHeight(props);
 		final float topSpace = PlotMetrics.getTopSpace(props);
 		final float innerWidth = PlotMetrics.getInnerWidth(props);
 

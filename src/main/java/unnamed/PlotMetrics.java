@@ -22,12 +22,12 @@ public final class PlotMetrics {
 	public static float getAvailableWidth(SectionProperties props, LayoutBlock border, LayoutBlock begin) {
 		// Page width less the left border and a right border sized like getLeftBorder, from the
 		// right margin and the end block.
-		return getRightSpace(props)
+		return getPageHeight(props)
 				- getLeftBorder(props, border)
 				- Math.max(((int)(props.getRightMargin() / 20f)) * MAX_PL_ZOOMSCALE, getNodeExtent(props, begin)+MAX_PL_ZOOMSCALE*15+MAX_PL_ZOOMSCALE*15);
 	}
 
-	public static float getRightSpace(SectionProperties props) {
+	public static float getPageHeight(SectionProperties props) {
 		return ((int)(props.getPageWidth() / 20f))* MAX_PL_ZOOMSCALE;
 	}
 
