@@ -57,7 +57,7 @@ final class DrawVisitor implements RunVisitor {
 
         // Setup common properties
         props = paragraphs.props.getTabStopAt(i);
-		startX = originX+PlotMetrics.getTopSpace(props);
+		startX = originX+PlotMetrics.getLeftMargin(props);
 		startY = originY+accumulatedHeight;
     }
 

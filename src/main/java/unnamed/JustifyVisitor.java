@@ -46,7 +46,7 @@ final class JustifyVisitor implements RunVisitor {
     @Override
     public final void beginItem(int i) {
     	lineProps = paragraphs.props.getTabStopAt(i);
-        float offsetX = originX + PlotMetrics.getTopSpace(lineProps) + (layout.layoutHost.getViewWidth() / scale - PlotMetrics.getPageWidth(lineProps)) / (float)2 + layout.horizontalScroll / scale;
+        float offsetX = originX + PlotMetrics.getLeftMargin(lineProps) + (layout.layoutHost.getViewWidth() / scale - PlotMetrics.getPageWidth(lineProps)) / (float)2 + layout.horizontalScroll / scale;
         offsetY = columnWidth / scale - offsetX;
     }
 

@@ -208,7 +208,7 @@ public class PagedDocumentView extends DocumentView {
 
 		final float leftSpace = PlotMetrics.getPageWidth(props);
 		final float rightSpace = PlotMetrics.getPageHeight(props);
-		final float topSpace = PlotMetrics.getTopSpace(props);
+		final float topSpace = PlotMetrics.getLeftMargin(props);
 		final float innerWidth = PlotMetrics.getInnerWidth(props);
 
 		// The page is centred in the view width, in unscaled canvas units. leftSpace holds the page
@@ -1699,7 +1699,7 @@ public class PagedDocumentView extends DocumentView {
 
 		float x = (pageControl.getPaddingLeft() / scale + (Quickword.getInstance().getViewWidth() / scale - PlotMetrics
 				.getPageWidth(sectionProps))
-				/ 2f + PlotMetrics.getTopSpace(sectionProps) + horizontalScroll / scale);
+				/ 2f + PlotMetrics.getLeftMargin(sectionProps) + horizontalScroll / scale);
 		float y = io.offset;
 
 		float add = 0;

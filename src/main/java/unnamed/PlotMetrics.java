@@ -43,10 +43,10 @@ public final class PlotMetrics {
 	}
 
 	 public static float getInnerWidth(SectionProperties props) {
-	        return getPageWidth(props) - (getTopSpace(props) + ((int)(props.getRightGutter()/20f)) * MAX_PL_ZOOMSCALE);
+	        return getPageWidth(props) - (getLeftMargin(props) + ((int)(props.getRightGutter()/20f)) * MAX_PL_ZOOMSCALE);
 	    }
 	 
-	 public static float getTopSpace(SectionProperties props) {
+	 public static float getLeftMargin(SectionProperties props) {
 		 return ((int)(props.getTopMargin()/20f)) * MAX_PL_ZOOMSCALE;
 	 }
 }
