@@ -49,7 +49,7 @@ final class LayoutModel implements Cloneable {
 	 */
 	static float getLeftBorderAt(LayoutModel model, int i) {
 		int idx = model.positions.get(i).getItemIdx(0);
-		return PlotMetrics.getLeftBorder(model.props.getTabStopAt(idx), (LayoutBlock)model.nodes.get(i));
+		return PlotMetrics.getTopMargin(model.props.getTabStopAt(idx), (LayoutBlock)model.nodes.get(i));
 	}
 
 	static float getAvailableWidthAt(LayoutModel model, int i) {
@@ -62,7 +62,7 @@ final class LayoutModel implements Cloneable {
 	 */
 	static float headerHeight(LayoutModel model, int i) {
 		int idx = model.positions.get(i).getItemIdx(0);
-		return PlotMetrics.getLeftBorder(model.props.getTabStopAt(idx), (LayoutBlock)model.nodes.get(i));
+		return PlotMetrics.getTopMargin(model.props.getTabStopAt(idx), (LayoutBlock)model.nodes.get(i));
 	}
 
 	public final float getLineHeightAt(int i) {

@@ -14,16 +14,16 @@ public final class PlotMetrics {
         return ((int)(props.getLeftMargin()/20f)) * MAX_PL_ZOOMSCALE;
     }
 
-	public static float getLeftBorder(SectionProperties props, LayoutBlock border) {
+	public static float getTopMargin(SectionProperties props, LayoutBlock border) {
 		// At least the block's extent plus two 15-unit paddings
 		return Math.max(((int)(props.getLeftGutter() /20f)) * MAX_PL_ZOOMSCALE, getNodeExtent(props, border)+MAX_PL_ZOOMSCALE*15+MAX_PL_ZOOMSCALE*15);
 	}
 
 	public static float getAvailableWidth(SectionProperties props, LayoutBlock border, LayoutBlock begin) {
-		// Page width less the left border and a right border sized like getLeftBorder, from the
-		// right margin and the end block.
+		// Page height less the top margin and a bottom margin sized like getTopMargin, from the
+		// bottom margin and the end block.
 		return getPageHeight(props)
-				- getLeftBorder(props, border)
+				- getTopMargin(props, border)
 				- Math.max(((int)(props.getRightMargin() / 20f)) * MAX_PL_ZOOMSCALE, getNodeExtent(props, begin)+MAX_PL_ZOOMSCALE*15+MAX_PL_ZOOMSCALE*15);
 	}
 
