@@ -54,7 +54,7 @@ final class LayoutModel implements Cloneable {
 
 	static float getAvailableWidthAt(LayoutModel model, int i) {
 		int idx = model.positions.get(i).getItemIdx(0);
-		return PlotMetrics.getAvailableWidth(model.props.getTabStopAt(idx), (LayoutBlock)model.nodes.get(i), (LayoutBlock)model.endNodes.get(i));
+		return PlotMetrics.getContentHeight(model.props.getTabStopAt(idx), (LayoutBlock)model.nodes.get(i), (LayoutBlock)model.endNodes.get(i));
 	}
 
 	/**

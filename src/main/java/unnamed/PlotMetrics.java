@@ -19,7 +19,7 @@ public final class PlotMetrics {
 		return Math.max(((int)(props.getLeftGutter() /20f)) * MAX_PL_ZOOMSCALE, getNodeExtent(props, border)+MAX_PL_ZOOMSCALE*15+MAX_PL_ZOOMSCALE*15);
 	}
 
-	public static float getAvailableWidth(SectionProperties props, LayoutBlock border, LayoutBlock begin) {
+	public static float getContentHeight(SectionProperties props, LayoutBlock border, LayoutBlock begin) {
 		// Page height less the top margin and a bottom margin sized like getTopMargin, from the
 		// bottom margin and the end block.
 		return getPageHeight(props)
