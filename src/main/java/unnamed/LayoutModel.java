@@ -65,7 +65,7 @@ final class LayoutModel implements Cloneable {
 		return PlotMetrics.getTopMargin(model.props.getTabStopAt(idx), (LayoutBlock)model.nodes.get(i));
 	}
 
-	public final float getLineHeightAt(int i) {
+	public final float getPageWidthAt(int i) {
     	int idx = positions.get(i).getItemIdx(0);
     	return PlotMetrics.getPageWidth(props.getTabStopAt(idx));
     }

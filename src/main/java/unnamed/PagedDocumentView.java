@@ -1010,7 +1010,7 @@ public class PagedDocumentView extends DocumentView {
 			final float realTopY = eTopY - coords[1];
 			final float realBottomY = eBottomY - coords[1];
 
-			final float pageWidth = layout2.getLineHeightAt(pinchPageIndex);
+			final float pageWidth = layout2.getPageWidthAt(pinchPageIndex);
 			final float pageHeight = layout2.getLineWidthAt(pinchPageIndex);
 
 			// The first event records the pinch anchor: the page under the finger midpoint, the
@@ -1033,9 +1033,9 @@ public class PagedDocumentView extends DocumentView {
 
 				final float pageOffsx = (eTopX + eBottomX) / 2
 						- (pageControl.getPaddingLeft() * adjZoom + horizontalScroll + (pageControl.getViewWidth() - layout2
-								.getLineHeightAt(pinchPageIndex) * adjZoom) / 2);
+								.getPageWidthAt(pinchPageIndex) * adjZoom) / 2);
 
-				pageOffsetX = pageOffsx / (getScale() * layout2.getLineHeightAt(pinchPageIndex) / defaultZoom);
+				pageOffsetX = pageOffsx / (getScale() * layout2.getPageWidthAt(pinchPageIndex) / defaultZoom);
 			} else {
 				final float oldZoom = getScale();
 				setScale(newPageScale);
@@ -1486,7 +1486,7 @@ public class PagedDocumentView extends DocumentView {
 
 	public final int getPageTop(final int itemIndex) {
 		final LayoutModel layout2 = layout;
-		return (int) layout2.getLineHeightAt(itemIndex);
+		return (int) layout2.getPageWidthAt(itemIndex);
 	}
 
 	public final int getPageHeight(final int itemIndex) {
@@ -1593,7 +1593,7 @@ public class PagedDocumentView extends DocumentView {
 
 		final IndexOffset io = findPositionAt(layout2, getScale() / defaultZoom, yPos);
 		final int pageIndex = io.index;
-		final float pageHeight = layout2.getLineHeightAt(pageIndex);
+		final float pageHeight = layout2.getPageWidthAt(pageIndex);
 		// This is the scale at which this page fills the view width. Calling it again at that
 		// scale goes back to savedZoom, or adds 0.5 when none was saved.
 		final float ratio = pageControl.getViewWidth() / pageHeight * defaultZoom;
@@ -1641,7 +1641,7 @@ public class PagedDocumentView extends DocumentView {
 		final LayoutModel layout2 = layout;
 		final float scale = getScale() / defaultZoom;
 		final IndexOffset io = findPositionAt(layout2, scale, velocityX);
-		final float wdth = layout2.getLineHeightAt(io.index);
+		final float wdth = layout2.getPageWidthAt(io.index);
 		// The argument is used as a y position. The result tells whether the page there is at
 		// fill-width scale.
 		return pageControl.getViewWidth() / wdth * defaultZoom == getScale();
