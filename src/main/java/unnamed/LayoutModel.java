@@ -145,7 +145,7 @@ final class LayoutModel implements Cloneable {
         return rangeMap.subMap(from, to).values();
     }
 
-	public final float getLineWidthAt(int i) {
+	public final float getPageHeightAt(int i) {
     	int idx = positions.get(i).getItemIdx(0);
     	return PlotMetrics.getPageHeight(props.getTabStopAt(idx));
     }

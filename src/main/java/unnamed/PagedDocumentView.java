@@ -71,7 +71,7 @@ public class PagedDocumentView extends DocumentView {
 	private static float heightBefore(final LayoutModel layout, final int itemIdx) {
 		float result = 0;
 		for (int i = 0; i < itemIdx; i++) {
-			result += layout.getLineWidthAt(i);
+			result += layout.getPageHeightAt(i);
 		}
 		return result;
 	}
@@ -331,7 +331,7 @@ public class PagedDocumentView extends DocumentView {
 		float pos = 0;
 
 		for (int i = 0; i < layout.positions.size(); i++) {
-			float pageHeight = layout.getLineWidthAt(i);
+			float pageHeight = layout.getPageHeightAt(i);
 
 			if (pos + pageHeight > topPosition) {
 
@@ -358,7 +358,7 @@ public class PagedDocumentView extends DocumentView {
 		float pos = io.offset * scale;
 
 		for (int i = itemIndex; i < layout.positions.size(); i++) {
-			final float pageHeight = layout.getLineWidthAt(i) * scale;
+			final float pageHeight = layout.getPageHeightAt(i) * scale;
 
 			if (pos + pageHeight >= yPos || i == layout.positions.size() - 1) {
 				return new IndexOffset(i, yPos - pos);
@@ -1011,7 +1011,7 @@ public class PagedDocumentView extends DocumentView {
 			final float realBottomY = eBottomY - coords[1];
 
 			final float pageWidth = layout2.getPageWidthAt(pinchPageIndex);
-			final float pageHeight = layout2.getLineWidthAt(pinchPageIndex);
+			final float pageHeight = layout2.getPageHeightAt(pinchPageIndex);
 
 			// The first event records the pinch anchor: the page under the finger midpoint, the
 			// anchor's depth as a fraction of page height (gapScale) and its horizontal place as a
@@ -1029,7 +1029,7 @@ public class PagedDocumentView extends DocumentView {
 				pinchPageIndex = mid.index;
 
 				pinchPageOffset = mid.offset;
-				gapScale = pinchPageOffset / (layout2.getLineWidthAt(pinchPageIndex) * adjZoom);
+				gapScale = pinchPageOffset / (layout2.getPageHeightAt(pinchPageIndex) * adjZoom);
 
 				final float pageOffsx = (eTopX + eBottomX) / 2
 						- (pageControl.getPaddingLeft() * adjZoom + horizontalScroll + (pageControl.getViewWidth() - layout2
@@ -1490,7 +1490,7 @@ public class PagedDocumentView extends DocumentView {
 	}
 
 	public final int getPageHeight(final int itemIndex) {
-		return (int) layout.getLineWidthAt(itemIndex);
+		return (int) layout.getPageHeightAt(itemIndex);
 	}
 
 	public final int getMaxScrollY() {
@@ -1706,11 +1706,11 @@ public class PagedDocumentView extends DocumentView {
 		final float scale2 = getScale() / defaultZoom;
 		if (pageIdx < pageIndex) {
 			for (int i = pageIndex - 1; i >= pageIdx; i--) {
-				add -= layout2.getLineWidthAt(i) + 6 / scale2;
+				add -= layout2.getPageHeightAt(i) + 6 / scale2;
 			}
 		} else if (pageIdx > pageIndex) {
 			while (pageIndex < pageIdx) {
-				add += layout2.getLineWidthAt(pageIndex) + 6 / scale2;
+				add += layout2.getPageHeightAt(pageIndex) + 6 / scale2;
 				pageIndex++;
 			}
 		}
