@@ -52,7 +52,7 @@ final class LayoutModel implements Cloneable {
 		return PlotMetrics.getTopMargin(model.props.getTabStopAt(idx), (LayoutBlock)model.nodes.get(i));
 	}
 
-	static float getAvailableWidthAt(LayoutModel model, int i) {
+	static float getContentHeightAt(LayoutModel model, int i) {
 		int idx = model.positions.get(i).getItemIdx(0);
 		return PlotMetrics.getContentHeight(model.props.getTabStopAt(idx), (LayoutBlock)model.nodes.get(i), (LayoutBlock)model.endNodes.get(i));
 	}

@@ -133,7 +133,7 @@ public class PagedDocumentView extends DocumentView {
 				layout.endNodes.add(old.endNodes.get(itemIdx));
 
 				layout.spacing = 0;
-				return LayoutModel.getAvailableWidthAt(layout, layout.positions.size() - 1);
+				return LayoutModel.getContentHeightAt(layout, layout.positions.size() - 1);
 
 			} else {
 				layout.enabled = false;
@@ -188,7 +188,7 @@ public class PagedDocumentView extends DocumentView {
 		layout.endNodes.add(ftrBlock);
 
 		layout.spacing = 0;
-		return LayoutModel.getAvailableWidthAt(layout, layout.positions.size() - 1);
+		return LayoutModel.getContentHeightAt(layout, layout.positions.size() - 1);
 	}
 
 	private float drawPage(final LayoutModel layout, final Canvas canvas, final int pageWidth, final int pageHeight,
@@ -229,7 +229,7 @@ public class PagedDocumentView extends DocumentView {
 		canvas.drawRect(pageRect, pageFillPaint);
 
 		contentRect.top = LayoutModel.headerHeight(layout, pageNumber) + pageRect.top;
-		contentRect.bottom = contentRect.top + LayoutModel.getAvailableWidthAt(layout, pageNumber);
+		contentRect.bottom = contentRect.top + LayoutModel.getContentHeightAt(layout, pageNumber);
 		if (contentRect.bottom > pageHeight / scale) {
 			contentRect.bottom = (int) (pageHeight / scale);
 		}
@@ -294,7 +294,7 @@ public class PagedDocumentView extends DocumentView {
 				: new TextPosition(layout.elements.size(), 0);
 		final Collection col = layout.rangeValues(layout.positions.get(pageNumber), posTo);
 
-		drawCollection(canvas, pageRect.left + topSpace, contentRect.top + LayoutModel.getAvailableWidthAt(layout, pageNumber),
+		drawCollection(canvas, pageRect.left + topSpace, contentRect.top + LayoutModel.getContentHeightAt(layout, pageNumber),
 				col, innerWidth);
 
 		canvas.restoreToCount(stateEnvelope);
@@ -551,7 +551,7 @@ public class PagedDocumentView extends DocumentView {
 			layout.enabled = enabled;
 		} else {
 			lastPos = layout.positions.get(layout.positions.size() - 1);
-			availableSize = LayoutModel.getAvailableWidthAt(layout, layout.positions.size() - 1);
+			availableSize = LayoutModel.getContentHeightAt(layout, layout.positions.size() - 1);
 		}
 
 		// Section assignments from itemIndex onward are dropped and rebuilt by the loop below.
