@@ -32,8 +32,8 @@ final class JustifyVisitor implements RunVisitor {
     	this.limit = accumulated;
     	this.lastIndex = lastIndex;
 
-    	// The running height starts at the run's left border, scaled like every later addition.
-    	this.accumulated = LayoutModel.getLeftBorderAt(this.paragraphs, this.paragraphIndex) * scale;
+    	// The running height starts at the run's top margin, scaled like every later addition.
+    	this.accumulated = LayoutModel.getTopMarginAt(this.paragraphs, this.paragraphIndex) * scale;
     	this.lineProps = null;
     	this.offsetY = 0;
     }

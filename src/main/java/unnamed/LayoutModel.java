@@ -47,7 +47,7 @@ final class LayoutModel implements Cloneable {
 	 * i is a run index; the run's first item picks the section properties, and nodes holds its
 	 * bounding block.
 	 */
-	static float getLeftBorderAt(LayoutModel model, int i) {
+	static float getTopMarginAt(LayoutModel model, int i) {
 		int idx = model.positions.get(i).getItemIdx(0);
 		return PlotMetrics.getTopMargin(model.props.getTabStopAt(idx), (LayoutBlock)model.nodes.get(i));
 	}

@@ -21,7 +21,7 @@ final class WidthSumVisitor implements RunVisitor {
     	this.stopIndex = stopIndex;
 
     	// Unlike JustifyVisitor, this start value is not scaled.
-    	this.widthSum = LayoutModel.getLeftBorderAt(this.paragraphs, this.paragraphIndex);
+    	this.widthSum = LayoutModel.getTopMarginAt(this.paragraphs, this.paragraphIndex);
     }
 
     @Override
