@@ -106,7 +106,7 @@ public final class LineChartRenderer extends BaseChartRenderer {
 	@Override
 	protected final void onDraw(Canvas canvas) {
 		
-		boolean dependency = dataProvider.isAutoScaled();
+		boolean dependency = dataProvider.isSmoothed();
 		
 		ArrayList children2 = dataProvider.getChildren2();
 		

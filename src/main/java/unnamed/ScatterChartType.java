@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * A scatter chart: isAutoScaled tells whether its lines are smoothed.
+ * A scatter chart: isSmoothed tells whether its lines are smoothed.
  */
 public interface ScatterChartType extends ChartFrame, DrawableChart {
-    boolean isAutoScaled();
+    boolean isSmoothed();
 }

@@ -9,7 +9,7 @@ public final class XlsScatterChart extends XlsChartModel implements ScatterChart
     }
 
     @Override
-    public boolean isAutoScaled() {
+    public boolean isSmoothed() {
         // Returns false when there is no series format record, rather than throwing.
         return serFormat != null ? serFormat.isSmoothedLine() : false;
     }

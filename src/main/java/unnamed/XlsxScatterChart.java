@@ -10,7 +10,7 @@ public final class XlsxScatterChart extends Chart implements ScatterChartType {
     }
 
     @Override
-    public boolean isAutoScaled() {
+    public boolean isSmoothed() {
         return scatterStyle != null && scatterStyle.startsWith("smooth");
     }
 }
