@@ -170,7 +170,7 @@ public abstract class BaseChartRenderer
 		}
 		else if (chart instanceof LineChartType)
 		{
-			stacked = ((LineChartType) chart).isStacked3();
+			stacked = ((LineChartType) chart).isStacked();
 			percent = ((LineChartType) chart).isDisplayAsPercentage3();
 		}
 		else if (chart instanceof AreaChartType)

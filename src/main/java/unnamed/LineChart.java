@@ -12,7 +12,7 @@ public final class LineChart extends XlsChartModel implements LineChartType {
     }
 
     @Override
-    public boolean isStacked3() {
+    public boolean isStacked() {
         return ((LineRecord) typeRecord).isStacked();
     }
 

@@ -4,7 +4,7 @@ package unnamed;
  * A line chart: stacked, and stacked as percentages.
  */
 public interface LineChartType extends ChartFrame, DrawableChart {
-    boolean isStacked3();
+    boolean isStacked();
     boolean isDisplayAsPercentage3();
 
     /** Whether a missing value is drawn as zero; the file formats' default is a gap. */

@@ -59,7 +59,7 @@ public final class LineRenderer extends BaseChartRenderer {
 		float xw;
 		int seriesIndex;
 		
-		accumulated = chart.isStacked3();
+		accumulated = chart.isStacked();
 		averaged = chart.isDisplayAsPercentage3();
 		seriesList = chart.getChildren2();
 		paint = new Paint();

@@ -10,7 +10,7 @@ public final class XlsxLineChart extends Chart implements LineChartType {
     }
 
     @Override
-    public boolean isStacked3() {
+    public boolean isStacked() {
         return grouping != null && ("stacked".equals(grouping) || "percentStacked".equals(grouping));
     }
 
