@@ -171,7 +171,7 @@ public abstract class BaseChartRenderer
 		else if (chart instanceof LineChartType)
 		{
 			stacked = ((LineChartType) chart).isStacked();
-			percent = ((LineChartType) chart).isDisplayAsPercentage3();
+			percent = ((LineChartType) chart).isDisplayAsPercentage();
 		}
 		else if (chart instanceof AreaChartType)
 		{

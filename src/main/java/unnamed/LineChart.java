@@ -17,7 +17,7 @@ public final class LineChart extends XlsChartModel implements LineChartType {
     }
 
     @Override
-    public boolean isDisplayAsPercentage3() {
+    public boolean isDisplayAsPercentage() {
         return ((LineRecord) typeRecord).isDisplayAsPercentage();
     }
 

@@ -5,7 +5,7 @@ package unnamed;
  */
 public interface LineChartType extends ChartFrame, DrawableChart {
     boolean isStacked();
-    boolean isDisplayAsPercentage3();
+    boolean isDisplayAsPercentage();
 
     /** Whether a missing value is drawn as zero; the file formats' default is a gap. */
     default boolean isSkipMissing() { return false; }

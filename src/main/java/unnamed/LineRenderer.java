@@ -60,7 +60,7 @@ public final class LineRenderer extends BaseChartRenderer {
 		int seriesIndex;
 		
 		accumulated = chart.isStacked();
-		averaged = chart.isDisplayAsPercentage3();
+		averaged = chart.isDisplayAsPercentage();
 		seriesList = chart.getChildren2();
 		paint = new Paint();
 		paint.setStrokeWidth(2);

@@ -15,7 +15,7 @@ public final class XlsxLineChart extends Chart implements LineChartType {
     }
 
     @Override
-    public boolean isDisplayAsPercentage3() {
+    public boolean isDisplayAsPercentage() {
         return "percentStacked".equals(grouping);
     }
 }
