@@ -13,7 +13,7 @@ public final class DoughnutChart extends XlsChartModel implements DoughnutChartT
     }
 
     @Override
-    public short getMarkerStyle() {
+    public short getStartAngle() {
         return ((PieRecord) typeRecord).getStartAngle();
     }
 
@@ -24,7 +24,7 @@ public final class DoughnutChart extends XlsChartModel implements DoughnutChartT
 
     @Override
     public int getLevel() {
-        // Unlike getMarkerStyle, this checks the type first and falls back to 10 when typeRecord
+        // Unlike getStartAngle, this checks the type first and falls back to 10 when typeRecord
         // is null or not a PieRecord.
         return typeRecord != null && typeRecord instanceof PieRecord ? ((PieRecord) typeRecord)
                 .getDoughnutCenterHoleSize()

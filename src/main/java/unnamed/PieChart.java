@@ -4,7 +4,7 @@ import org.apache.poi.hssf.record.PieFormatRecord;
 import org.apache.poi.hssf.record.PieRecord;
 
 /**
- * getMarkerStyle casts typeRecord to PieRecord. The explode record is optional, and when it is
+ * getStartAngle casts typeRecord to PieRecord. The explode record is optional, and when it is
  * missing the index is 0.
  */
 public final class PieChart extends XlsChartModel implements PieChartType {
@@ -16,7 +16,7 @@ public final class PieChart extends XlsChartModel implements PieChartType {
     }
 
     @Override
-    public short getMarkerStyle() {
+    public short getStartAngle() {
         return ((PieRecord) typeRecord).getStartAngle();
     }
 

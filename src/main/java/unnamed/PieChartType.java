@@ -1,9 +1,9 @@
 package unnamed;
 
 /**
- * A pie chart: getMarkerStyle is the first slice angle and getSeriesIndex the explosion.
+ * A pie chart: getStartAngle is the first slice angle and getSeriesIndex the explosion.
  */
 public interface PieChartType extends ChartFrame, DrawableChart {
     int getSeriesIndex();
-    short getMarkerStyle();
+    short getStartAngle();
 }

@@ -64,7 +64,7 @@ public final class PieRenderer extends BaseChartRenderer {
 		
 		// Canvas arcs start at 3 o'clock and run clockwise, so subtracting 90 puts a chart start
 		// angle of 0 at 12 o'clock.
-		startAngle = chart.getMarkerStyle() - 90;
+		startAngle = chart.getStartAngle() - 90;
 		
 		float outerRadius;
 		// This is the full width of the ring's square, because half of it goes on each side of the
@@ -180,7 +180,7 @@ public final class PieRenderer extends BaseChartRenderer {
 		
 		arcDegreePerUnit = 360.0 / PieRenderer.sumAbsValues(parentSeries, seriesIndex, fieldCount);
 		
-		startAngle = chart.getMarkerStyle() - 90;
+		startAngle = chart.getStartAngle() - 90;
 		
 		float outerRadius;
 		outerRadius = (float) ((double) ((maxDimension - (accordionSize * .01F * maxDimension))/maximumSeriesIndex) * (seriesIndex+1) + (accordionSize *.01F * maxDimension));

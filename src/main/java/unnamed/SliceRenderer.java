@@ -127,7 +127,7 @@ public final class SliceRenderer extends BaseChartRenderer {
 			series = (ChartSeriesData)seriesList.get(0);
 				
 			arcDegreePerUnit = 360.0 / getTotal(series);
-			startAngle = chart.getMarkerStyle() - 90;
+			startAngle = chart.getStartAngle() - 90;
 			
 			maxWidth = Math.min(getBounds().width, getBounds().height);
 			

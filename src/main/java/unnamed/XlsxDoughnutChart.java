@@ -10,7 +10,7 @@ public final class XlsxDoughnutChart extends Chart implements DoughnutChartType 
     }
 
     @Override
-    public short getMarkerStyle() {
+    public short getStartAngle() {
         return angle;
     }
 

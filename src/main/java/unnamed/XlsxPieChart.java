@@ -10,7 +10,7 @@ public final class XlsxPieChart extends Chart implements PieChartType {
     }
 
     @Override
-    public short getMarkerStyle() {
+    public short getStartAngle() {
         return angle;
     }
 
