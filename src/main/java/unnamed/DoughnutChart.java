@@ -8,7 +8,7 @@ public final class DoughnutChart extends XlsChartModel implements DoughnutChartT
 
     public DoughnutChart(XlsChartModel model, Workbook poiModel) {
         super(model, poiModel);
-        // The explode record may be null, which getSeriesIndex maps to 0.
+        // The explode record may be null, which getExplosion maps to 0.
         pieFormat = (PieFormatRecord) model.getPieExplodeRecord();
     }
 
@@ -18,7 +18,7 @@ public final class DoughnutChart extends XlsChartModel implements DoughnutChartT
     }
 
     @Override
-    public int getSeriesIndex() {
+    public int getExplosion() {
         return pieFormat != null ? pieFormat.getPcExplode() : 0;
     }
 

@@ -5,7 +5,7 @@ import org.apache.poi.hssf.record.PieRecord;
 
 /**
  * getStartAngle casts typeRecord to PieRecord. The explode record is optional, and when it is
- * missing the index is 0.
+ * missing the explosion is 0.
  */
 public final class PieChart extends XlsChartModel implements PieChartType {
     private PieFormatRecord pieFormat;
@@ -21,7 +21,7 @@ public final class PieChart extends XlsChartModel implements PieChartType {
     }
 
     @Override
-    public int getSeriesIndex() {
+    public int getExplosion() {
         return pieFormat == null ? 0 : pieFormat.getPcExplode();
     }
 }

@@ -1,9 +1,9 @@
 package unnamed;
 
 /**
- * A pie chart: getStartAngle is the first slice angle and getSeriesIndex the explosion.
+ * A pie chart: the first slice angle and the explosion.
  */
 public interface PieChartType extends ChartFrame, DrawableChart {
-    int getSeriesIndex();
+    int getExplosion();
     short getStartAngle();
 }

@@ -132,8 +132,8 @@ public final class SliceRenderer extends BaseChartRenderer {
 			maxWidth = Math.min(getBounds().width, getBounds().height);
 			
 			int donutSize;
-			// The hole percentage is read from getSeriesIndex and capped at 100.
-			donutSize = chart.getSeriesIndex();
+			// The explosion percentage is read from getExplosion and capped at 100.
+			donutSize = chart.getExplosion();
 			if (donutSize > 100) {
 				donutSize = 100;
 			}

@@ -15,7 +15,7 @@ public final class XlsxDoughnutChart extends Chart implements DoughnutChartType 
     }
 
     @Override
-    public int getSeriesIndex() {
+    public int getExplosion() {
         return explode;
     }
 

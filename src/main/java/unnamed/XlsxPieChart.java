@@ -15,7 +15,7 @@ public final class XlsxPieChart extends Chart implements PieChartType {
     }
 
     @Override
-    public int getSeriesIndex() {
+    public int getExplosion() {
         return explode;
     }
 }
