@@ -23,7 +23,7 @@ public final class DoughnutChart extends XlsChartModel implements DoughnutChartT
     }
 
     @Override
-    public int getLevel() {
+    public int getHoleSize() {
         // Unlike getStartAngle, this checks the type first and falls back to 10 when typeRecord
         // is null or not a PieRecord.
         return typeRecord != null && typeRecord instanceof PieRecord ? ((PieRecord) typeRecord)

@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * A doughnut chart: a pie chart whose getLevel is the hole size.
+ * A doughnut chart: a pie chart with a hole size.
  */
 public interface DoughnutChartType extends PieChartType, DrawableChart {
-    int getLevel();
+    int getHoleSize();
 }

@@ -315,7 +315,7 @@ public final class PieRenderer extends BaseChartRenderer {
 		seriesList = chart.getChildren2();
 		paint = new Paint();
 		paint.setAntiAlias(true);
-		donutPercent = chart.getLevel();
+		donutPercent = chart.getHoleSize();
 		// Only the upper end is clamped. Above 100, the ring sizes would go past the formula's
 		// intended range.
 		if (donutPercent > 100) {
@@ -327,7 +327,7 @@ public final class PieRenderer extends BaseChartRenderer {
 			RectF rectf;
 			
 			maximumSeriesIndex = seriesList.size();
-			accordionSize= chart.getLevel();
+			accordionSize= chart.getHoleSize();
 			// Using the shorter side keeps every ring circular inside non-square bounds.
 			maxDimension = Math.min(getBounds().width, getBounds().height);
 			
@@ -362,7 +362,7 @@ public final class PieRenderer extends BaseChartRenderer {
 			int accordionSize;
 			
 			maximumSeriesIndex = seriesList.size();
-			accordionSize= chart.getLevel();
+			accordionSize= chart.getHoleSize();
 			maxDimension = Math.min(getBounds().width, getBounds().height);
 			
 			for (seriesIndex = seriesList.size()-1; seriesIndex >= 0; seriesIndex--) {

@@ -20,7 +20,7 @@ public final class XlsxDoughnutChart extends Chart implements DoughnutChartType 
     }
 
     @Override
-    public int getLevel() {
+    public int getHoleSize() {
         return centerHoleSize;
     }
 }
