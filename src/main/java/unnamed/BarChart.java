@@ -12,12 +12,12 @@ public final class BarChart extends XlsChartModel implements BarChartType {
     }
 
     @Override
-    public short getLineWeight() {
+    public short getOverlap() {
         return ((BarRecord) typeRecord).getBarSpace();
     }
 
     @Override
-    public short getOverlap() {
+    public short getGapWidth() {
         return ((BarRecord) typeRecord).getCategorySpace();
     }
 

@@ -1,11 +1,11 @@
 package unnamed;
 
 /**
- * Combines ExtendedChartFrame and DrawableChart, adding overlap and line weight.
+ * Combines ExtendedChartFrame and DrawableChart, adding overlap and gap width.
  */
 public interface BarChartType extends ExtendedChartFrame, DrawableChart {
+    short getGapWidth();
     short getOverlap();
-    short getLineWeight();
     default boolean isStacked() { return isHidden(); }
     default boolean isPercent() { return isSelected(); }
 }

@@ -10,9 +10,9 @@ public interface ColumnChartType extends BarChartType {
     boolean isDisplayAsPercentage2();
 
     @Override
-    default short getLineWeight() { return getBarSpace2(); }
+    default short getOverlap() { return getBarSpace2(); }
     @Override
-    default short getOverlap() { return getCategorySpace2(); }
+    default short getGapWidth() { return getCategorySpace2(); }
     @Override
     default boolean isHidden() { return isStacked2(); }
     @Override

@@ -50,9 +50,9 @@ public final class ColumnRenderer extends BaseChartRenderer
 		// Width of one category band in unscaled units.
 		float bandWidth = getSheetModel().plotSize / (categories * getScale());
 
-		float slotWidth = bandWidth / (series.size() + ((float) (2 * this.chart.getOverlap()) / 100.0F) - ((float) this.chart.getLineWeight() / 100.0F) * (float) (series.size() - 1));
+		float slotWidth = bandWidth / (series.size() + ((float) (2 * this.chart.getGapWidth()) / 100.0F) - ((float) this.chart.getOverlap() / 100.0F) * (float) (series.size() - 1));
 
-		if (this.chart.getOverlap() == 150 && categories == 1)
+		if (this.chart.getGapWidth() == 150 && categories == 1)
 		{
 			slotWidth = bandWidth / ((float) series.size() + 2.0F);
 		}
@@ -62,13 +62,13 @@ public final class ColumnRenderer extends BaseChartRenderer
 		// A negative lineWeight yields a positive gap: at -50 the divisor is 1 - (1 / -0.5) = 3,
 		// so the gap is slotWidth / 3. A zero or positive lineWeight yields zero or a negative value,
 		// -0.5 * slotWidth at 50.
-		if (this.chart.getLineWeight() < 0)
+		if (this.chart.getOverlap() < 0)
 		{
-			gap = slotWidth / (1.0F - 1.0F / ((float) this.chart.getLineWeight() / 100.0F));
+			gap = slotWidth / (1.0F - 1.0F / ((float) this.chart.getOverlap() / 100.0F));
 		}
 		else
 		{
-			gap = slotWidth * ((float) -this.chart.getLineWeight() / 100.0F);
+			gap = slotWidth * ((float) -this.chart.getOverlap() / 100.0F);
 		}
 
 		// A positive gap narrows the column. With slotWidth 30 and gap 10, columns are 20 wide and each

@@ -30,10 +30,10 @@ public final class HorizontalBarRenderer extends BaseChartRenderer
 	 */
 	private float computeBarWidth(ArrayList series, int categories, float bandSize)
 	{
-		float width = bandSize / ((float) (series.size()) + ((float) (2 * chart.getOverlap()) / 100.0F) - ((float) chart.getLineWeight() / 100.0F * (series.size() - 1)));
+		float width = bandSize / ((float) (series.size()) + ((float) (2 * chart.getGapWidth()) / 100.0F) - ((float) chart.getOverlap() / 100.0F * (series.size() - 1)));
 
 		// A single category at overlap 150 uses a gap of 2 bars, so 3 series give 120 / 5 = 24.
-		if (chart.getOverlap() == 150 && categories == 1)
+		if (chart.getGapWidth() == 150 && categories == 1)
 		{
 			width = bandSize / ((float) series.size() + 2.0F);
 		}
@@ -76,7 +76,7 @@ public final class HorizontalBarRenderer extends BaseChartRenderer
 		float barWidth = computeBarWidth(series, categories, bandSize);
 		// Half of the overlap share of one bar, used to offset every bar from its band start. With
 		// barWidth 20 and overlap 50 this gives 5.
-		float barOffset = barWidth * ((float) chart.getOverlap()) / 100.0F;
+		float barOffset = barWidth * ((float) chart.getGapWidth()) / 100.0F;
 		barOffset = barOffset / 2.0F;
 
 		float min = getSheetModel().minValue, max = getSheetModel().maxValue;
@@ -153,7 +153,7 @@ public final class HorizontalBarRenderer extends BaseChartRenderer
 				// For unstacked bars this is combined with seriesOffset = i * barWidth. Series i therefore
 				// moves by i * barWidth * lineWeight / 100, for example i 2, lineWeight 25, barWidth 20
 				// gives 40 - 30 = 10.
-				float shift = sign * i * (1.0F - chart.getLineWeight() / 100.0F) * barWidth;
+				float shift = sign * i * (1.0F - chart.getOverlap() / 100.0F) * barWidth;
 
 				if (stacked && percented)
 				{
@@ -290,7 +290,7 @@ public final class HorizontalBarRenderer extends BaseChartRenderer
 	protected final void onDraw(Canvas canvas)
 	{
 		// Any lineWeight of 0 or below falls through to the drawing below.
-		if (chart.getLineWeight() > 0)
+		if (chart.getOverlap() > 0)
 		{
 			drawBars(canvas, chart.isStacked(), chart.isPercent());
 			return;
@@ -326,7 +326,7 @@ public final class HorizontalBarRenderer extends BaseChartRenderer
 		float bandSize = getSheetModel().extent / (categories * getScale());
 
 		float barWidth = computeBarWidth(series, categories, bandSize);
-		float barOffset = barWidth * ((float) chart.getOverlap()) / 100.0F;
+		float barOffset = barWidth * ((float) chart.getGapWidth()) / 100.0F;
 		barOffset = barOffset / 2.0F;
 
 		double min = getSheetModel().minValue, range = getSheetModel().maxValue - min;
@@ -372,7 +372,7 @@ public final class HorizontalBarRenderer extends BaseChartRenderer
 			{
 				Map properties = model.getProperties();
 				float width = barWidth + barOffset;
-				if (chart.getLineWeight() == 0)
+				if (chart.getOverlap() == 0)
 				{
 					width = barWidth;
 				}
@@ -380,7 +380,7 @@ public final class HorizontalBarRenderer extends BaseChartRenderer
 				float left = 0.0F;
 				// A negative lineWeight shifts later series back. With lineWeight -50 and barWidth 20,
 				// series 2 moves by -20.
-				float step = i * ((float) chart.getLineWeight() / 100.0F) * barWidth;
+				float step = i * ((float) chart.getOverlap() / 100.0F) * barWidth;
 
 				double currentMax = range;
 				if (stacked && percented)

@@ -7,22 +7,22 @@ public final class XlsxBarChart extends Chart implements BarChartType {
     }
 
     @Override
-    public final short getLineWeight() {
+    public final short getOverlap() {
         // A 3D stacked chart always reports 100. Otherwise the overlap field is narrowed to short,
         // so values outside short range wrap.
-        short lineweight;
+        short result;
         // stacked 3D bars always overlap fully
         if (is3d && isStacked()) {
-            lineweight = 100;
+            result = 100;
         } else {
-            lineweight = (short) this.overlap;
+            result = (short) this.overlap;
         }
 
-        return lineweight;
+        return result;
     }
 
     @Override
-    public final short getOverlap() {
+    public final short getGapWidth() {
         // Narrowed to short like the overlap.
         return (short) this.gapWidth;
     }
