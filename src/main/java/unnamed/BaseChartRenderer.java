@@ -176,7 +176,7 @@ public abstract class BaseChartRenderer
 		else if (chart instanceof AreaChartType)
 		{
 			stacked = ((AreaChartType) chart).isStacked();
-			percent = ((AreaChartType) chart).isAccumulated();
+			percent = ((AreaChartType) chart).isDisplayAsPercentage();
 		}
 		double min = 0, max = 0, xMin = 0, xMax = 0;
 		int points = getPointCount();

@@ -201,7 +201,7 @@ public final class LineChartPainter extends BaseChartRenderer {
     protected final void onDraw(Canvas canvas) {
         AreaChartType model = chartModel;
         boolean isStacked = model.isStacked();
-        boolean isCumulative = model.isAccumulated();
+        boolean isCumulative = model.isDisplayAsPercentage();
         double[] previousValues = new double[pointCount];
         // Color numbering starts after the next frame's series, so colors continue past them.
         int seriesIndex = model.getNextFrame() != null

@@ -17,7 +17,7 @@ public final class XlsAreaChart extends XlsChartModel implements AreaChartType {
     }
 
     @Override
-    public boolean isAccumulated() {
+    public boolean isDisplayAsPercentage() {
         return ((AreaRecord) typeRecord).isDisplayAsPercentage();
     }
 }

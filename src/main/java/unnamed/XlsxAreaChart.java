@@ -16,7 +16,7 @@ public final class XlsxAreaChart extends Chart implements AreaChartType {
     }
 
     @Override
-    public final boolean isAccumulated() {
+    public final boolean isDisplayAsPercentage() {
         return grouping != null && "percentStacked".equals(grouping);
     }
 }
