@@ -16,11 +16,11 @@ public final class DocumentPageProvider implements PageProvider {
   @Override
   public final int getPageWidth(final int pageNo) {
     final DocumentView dv = Quickword.getInstance().getController().getDocumentView();
-    // Non-paged views get a fixed width of 65. Otherwise the page top is scaled by 150 over the
-    // page height: top 2000 on a 1000-high page gives 300.
+    // Non-paged views get a fixed width of 65. Otherwise the page width is scaled by 150 over the
+    // page height: width 2000 on a 1000-high page gives 300.
     return (int) (dv instanceof PagedDocumentView
                   ? 150f / ((PagedDocumentView) dv).getPageHeight(pageNo)
-                    * ((PagedDocumentView) Quickword.getInstance().getController().getDocumentView()).getPageTop(pageNo)
+                    * ((PagedDocumentView) Quickword.getInstance().getController().getDocumentView()).getPageWidth(pageNo)
                   : 65);
   }
 
@@ -30,10 +30,10 @@ public final class DocumentPageProvider implements PageProvider {
     if (dv instanceof PagedDocumentView) {
       // The second parameter is used as the target height. The scale maps the page height onto it.
       final float scale = ((float) width / ((PagedDocumentView) dv).getPageHeight(pageNo));
-      final int top = (int) (((PagedDocumentView) dv).getPageTop(pageNo) * scale);
+      final int pageWidth = (int) (((PagedDocumentView) dv).getPageWidth(pageNo) * scale);
       int saveCount = canvas.save();
       canvas.scale(scale, scale);
-      ((PagedDocumentView) dv).drawPageAt(canvas, top, width,
+      ((PagedDocumentView) dv).drawPageAt(canvas, pageWidth, width,
           scale, pageNo);
       // Restores to the count saved before scaling, which also drops anything drawPageAt left on
       // the stack.

@@ -1484,7 +1484,7 @@ public class PagedDocumentView extends DocumentView {
 		return layout.positions.size();
 	}
 
-	public final int getPageTop(final int itemIndex) {
+	public final int getPageWidth(final int itemIndex) {
 		final LayoutModel layout2 = layout;
 		return (int) layout2.getPageWidthAt(itemIndex);
 	}
