@@ -1593,10 +1593,10 @@ public class PagedDocumentView extends DocumentView {
 
 		final IndexOffset io = findPositionAt(layout2, getScale() / defaultZoom, yPos);
 		final int pageIndex = io.index;
-		final float pageHeight = layout2.getPageWidthAt(pageIndex);
+		final float pageWidth = layout2.getPageWidthAt(pageIndex);
 		// This is the scale at which this page fills the view width. Calling it again at that
 		// scale goes back to savedZoom, or adds 0.5 when none was saved.
-		final float ratio = pageControl.getViewWidth() / pageHeight * defaultZoom;
+		final float ratio = pageControl.getViewWidth() / pageWidth * defaultZoom;
 		if (getScale() == ratio) {
 			setScale(savedZoom == -1 ? getScale() + 0.5f : savedZoom);
 			goToPage(pageIndex + 1, false);
