@@ -59,8 +59,8 @@ public final class ColumnRenderer extends BaseChartRenderer
 
 		float columnWidth = 0.0F;
 		float gap = 0.0F;
-		// A negative lineWeight yields a positive gap: at -50 the divisor is 1 - (1 / -0.5) = 3,
-		// so the gap is slotWidth / 3. A zero or positive lineWeight yields zero or a negative value,
+		// A negative overlap yields a positive gap: at -50 the divisor is 1 - (1 / -0.5) = 3,
+		// so the gap is slotWidth / 3. A zero or positive overlap yields zero or a negative value,
 		// -0.5 * slotWidth at 50.
 		if (this.chart.getOverlap() < 0)
 		{

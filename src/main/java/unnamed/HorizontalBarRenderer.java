@@ -25,14 +25,14 @@ public final class HorizontalBarRenderer extends BaseChartRenderer
 	}
 
 	/**
-	 * Splits one category band among the series, leaving 2 * overlap / 100 bar widths as gap. With
-	 * bandSize 120, 3 series, overlap 150 and lineWeight 0, each bar is 120 / 6 = 20.
+	 * Splits one category band among the series, leaving 2 * gap width / 100 bar widths as gap. With
+	 * bandSize 120, 3 series, gap width 150 and overlap 0, each bar is 120 / 6 = 20.
 	 */
 	private float computeBarWidth(ArrayList series, int categories, float bandSize)
 	{
 		float width = bandSize / ((float) (series.size()) + ((float) (2 * chart.getGapWidth()) / 100.0F) - ((float) chart.getOverlap() / 100.0F * (series.size() - 1)));
 
-		// A single category at overlap 150 uses a gap of 2 bars, so 3 series give 120 / 5 = 24.
+		// A single category at gap width 150 uses a gap of 2 bars, so 3 series give 120 / 5 = 24.
 		if (chart.getGapWidth() == 150 && categories == 1)
 		{
 			width = bandSize / ((float) series.size() + 2.0F);
@@ -42,7 +42,7 @@ public final class HorizontalBarRenderer extends BaseChartRenderer
 	}
 
 	/**
-	 * This path runs only when lineWeight > 0. Stacked segments grow away from the zero line, with
+	 * This path runs only when overlap > 0. Stacked segments grow away from the zero line, with
 	 * positive and negative values kept on separate stacks per category.
 	 */
 	private void drawBars(Canvas canvas, boolean stacked, boolean percented)
@@ -74,8 +74,8 @@ public final class HorizontalBarRenderer extends BaseChartRenderer
 		float bandSize = getSheetModel().extent / (categories * getScale());
 
 		float barWidth = computeBarWidth(series, categories, bandSize);
-		// Half of the overlap share of one bar, used to offset every bar from its band start. With
-		// barWidth 20 and overlap 50 this gives 5.
+		// Half of the gap width share of one bar, used to offset every bar from its band start. With
+		// barWidth 20 and gap width 50 this gives 5.
 		float barOffset = barWidth * ((float) chart.getGapWidth()) / 100.0F;
 		barOffset = barOffset / 2.0F;
 
@@ -151,7 +151,7 @@ public final class HorizontalBarRenderer extends BaseChartRenderer
 					sign = (float) 1.0D;
 				}
 				// For unstacked bars this is combined with seriesOffset = i * barWidth. Series i therefore
-				// moves by i * barWidth * lineWeight / 100, for example i 2, lineWeight 25, barWidth 20
+				// moves by i * barWidth * overlap / 100, for example i 2, overlap 25, barWidth 20
 				// gives 40 - 30 = 10.
 				float shift = sign * i * (1.0F - chart.getOverlap() / 100.0F) * barWidth;
 
@@ -289,7 +289,7 @@ public final class HorizontalBarRenderer extends BaseChartRenderer
 	@Override
 	protected final void onDraw(Canvas canvas)
 	{
-		// Any lineWeight of 0 or below falls through to the drawing below.
+		// Any overlap of 0 or below falls through to the drawing below.
 		if (chart.getOverlap() > 0)
 		{
 			drawBars(canvas, chart.isStacked(), chart.isPercent());
@@ -378,7 +378,7 @@ public final class HorizontalBarRenderer extends BaseChartRenderer
 				}
 
 				float left = 0.0F;
-				// A negative lineWeight shifts later series back. With lineWeight -50 and barWidth 20,
+				// A negative overlap shifts later series back. With overlap -50 and barWidth 20,
 				// series 2 moves by -20.
 				float step = i * ((float) chart.getOverlap() / 100.0F) * barWidth;
 
