@@ -78,7 +78,7 @@ public final class ChartSeries extends XmlElement implements ChartSeriesData {
     }
 
     @Override
-    public final int getFormatIndex(int pointIndex) {
+    public final int getPointExplosion(int pointIndex) {
         HashMap points = getDataPointMap();
         if (points != null) {
             DataPoint point = (DataPoint) points.get(pointIndex);

@@ -30,7 +30,7 @@ public interface ChartSeriesData
 
 	DataLabelOptions getLabelOptions();
 
-	int getFormatIndex(int j);
+	int getPointExplosion(int j);
 
 	int getSeriesCount();
 

@@ -6,7 +6,7 @@ public final class DataPoint extends XmlElement {
 
     public DataPointIndex idx;
     /**
-     * -1 means no explosion value; ChartSeries.getFormatIndex returns it as is.
+     * -1 means no explosion value; ChartSeries.getPointExplosion returns it as is.
      */
     public int explosion = -1;
     public ChartShapeProperties spPr;

@@ -152,7 +152,7 @@ public final class SeriesModel implements ChartSeriesData {
 
     /** How far point j is moved out, in percent, or -1 when it has no format of its own. */
     @Override
-    public int getFormatIndex(int j) {
+    public int getPointExplosion(int j) {
         RecordBase r = pieExplodes == null ? null : pieExplodes.get(j);
         return r instanceof PieFormatRecord ? ((PieFormatRecord) r).getPcExplode() : -1;
     }

@@ -34,7 +34,7 @@ public final class SliceRenderer extends BaseChartRenderer {
 			int tempDonutPercent;
 			
 			// a slice without its own percentage uses the chart's
-			tempDonutPercent = ((ChartSeriesData)seriesList.get(0)).getFormatIndex(i);
+			tempDonutPercent = ((ChartSeriesData)seriesList.get(0)).getPointExplosion(i);
 			if (tempDonutPercent == -1) {
 				tempDonutPercent = donutPercent;
 			}
