@@ -21,7 +21,7 @@ public final class SliceRenderer extends BaseChartRenderer {
 	 * Draws a single pie from one series, with a hole size that can be set per slice from series
 	 * 0. Returns the angle after the last drawn slice.
 	 */
-	private double drawSlices(Canvas canvas, ArrayList seriesList, int pointCount, Paint paint, ChartSeriesData series, double arcDegreePerUnit, double startAngle, float maxDimension, int donutPercent) {
+	private double drawSlices(Canvas canvas, ArrayList seriesList, int pointCount, Paint paint, ChartSeriesData series, double arcDegreePerUnit, double startAngle, float maxDimension, int explosion) {
 		ArrayList labels;
 		
 		labels = getLabels(series);
@@ -31,22 +31,22 @@ public final class SliceRenderer extends BaseChartRenderer {
 			RectF rectf;
 			double fieldDegree, angle;
 			Map properties;
-			int tempDonutPercent;
+			int sliceExplosion;
 			
 			// a slice without its own percentage uses the chart's
-			tempDonutPercent = ((ChartSeriesData)seriesList.get(0)).getPointExplosion(i);
-			if (tempDonutPercent == -1) {
-				tempDonutPercent = donutPercent;
+			sliceExplosion = ((ChartSeriesData)seriesList.get(0)).getPointExplosion(i);
+			if (sliceExplosion == -1) {
+				sliceExplosion = explosion;
 			}
 			// With maxDimension 200 and 50%, the radius is 100 - 25 = 75.
-			innerDonutRadius = (float) (maxDimension/2.0 - (tempDonutPercent * (maxDimension/2.0)/200.0));
+			innerDonutRadius = (float) (maxDimension/2.0 - (sliceExplosion * (maxDimension/2.0)/200.0));
 			
 			double halfAngle;
 			// This is a pixel distance, here 25. A slice at 0% gets 100 - 100 = 0.
 			halfAngle = maxDimension/2.0 - innerDonutRadius;
 			// The square's size depends on the chart-wide percentage, but the offset depends on
 			// the slice's own one.
-			if (donutPercent == 0) {
+			if (explosion == 0) {
 				width = maxDimension;
 				height = maxDimension;
 				
@@ -65,7 +65,7 @@ public final class SliceRenderer extends BaseChartRenderer {
 				fieldVal = Math.abs((Double) properties.get(i) * arcDegreePerUnit);
 				fieldDegree = fieldVal;
 
-				if (tempDonutPercent != 0) {
+				if (sliceExplosion != 0) {
 					angle = startAngle + fieldDegree/2;
 					rectf.offset((float) (halfAngle * Math.cos(2 * Math.PI * angle / 360)), (float) (halfAngle * Math.sin(2 * Math.PI * angle / 360)));
 				}
@@ -131,14 +131,14 @@ public final class SliceRenderer extends BaseChartRenderer {
 			
 			maxWidth = Math.min(getBounds().width, getBounds().height);
 			
-			int donutSize;
+			int explosion;
 			// The explosion percentage is read from getExplosion and capped at 100.
-			donutSize = chart.getExplosion();
-			if (donutSize > 100) {
-				donutSize = 100;
+			explosion = chart.getExplosion();
+			if (explosion > 100) {
+				explosion = 100;
 			}
 			
-			this.drawSlices(canvas, seriesList, pointCount, paint, series, arcDegreePerUnit, startAngle, maxWidth, donutSize);
+			this.drawSlices(canvas, seriesList, pointCount, paint, series, arcDegreePerUnit, startAngle, maxWidth, explosion);
 		}
 	}
 }
