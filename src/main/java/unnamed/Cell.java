@@ -12,7 +12,7 @@ public interface Cell
 
    Sheet getSheet();
 
-   CellStyle getCellStyle();
+   CellStyle getHyperlink();
 
    Workbook getWorkbook();
 
@@ -75,7 +75,7 @@ public interface Cell
    default String getFormula() { return getFormulaText(); }
    default String getStringValue() { return getCellComment(); }
    default void setInput(String input) { setFormulaText(input); }
-   default CellStyle getStyle() { return getCellStyle(); }
+   default CellStyle getStyle() { return getHyperlink(); }
    default void setCellStyle(Sheet style) { moveToSheet(style); }
    default void setHasHyperlink(boolean hasLink) { setBooleanValue(hasLink); }
    default boolean usesDefaultColors() { return getStyleIndex() == 0; }

@@ -467,7 +467,7 @@ public class CellRenderer
      * Requires a non-null cell with a style.
      */
     public final short getHeight() {
-        return this.cell.getCellStyle().getHeight();
+        return this.cell.getHyperlink().getHeight();
     }
     
     /**
@@ -621,7 +621,7 @@ public class CellRenderer
         if (this.cell != null) {
             FontRecordInfo findFont = null;
             FontRecordInfo fontRecord2 = null;
-            if (this.cell.getCellStyle() != null) {
+            if (this.cell.getHyperlink() != null) {
                 findFont = (FontRecordInfo)this.cell.getSheet().resolveFont(CellRenderer.mWorkbook);
             }
             else {
@@ -780,9 +780,9 @@ public class CellRenderer
             if (this.cell instanceof CellModel) {
                 ((CellModel)this.cell).applyStyle(style);
             }
-            this.cell.getCellStyle().setWidth(width);
-            this.cell.getCellStyle().setHeight(height);
-            this.cell.getCellStyle().update();
+            this.cell.getHyperlink().setWidth(width);
+            this.cell.getHyperlink().setHeight(height);
+            this.cell.getHyperlink().update();
         }
     }
     
@@ -978,7 +978,7 @@ public class CellRenderer
             }
             if (this.cell != null) {
                 // A style is created only when the cell has none, so an existing style is kept.
-                if (this.cell.getCellStyle() == null) {
+                if (this.cell.getHyperlink() == null) {
                     final Sheet style = CellRenderer.mWorkbook.createStyle(this.resolveStyle());
                     if (this.cell instanceof CellModel) {
                         ((CellModel)this.cell).applyStyle(style);

@@ -28,7 +28,7 @@ public final class EditLinkDialog
         context = context_;
         this.cell = cell;
         if (cell != null)
-            this.hyperlink = cell.getCellStyle();
+            this.hyperlink = cell.getHyperlink();
         sheetContext = ctx;
 
         dialogView = LayoutInflater.from(context).inflate(

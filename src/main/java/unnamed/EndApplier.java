@@ -19,7 +19,7 @@ final class EndApplier implements Runnable {
             owner.lineProperties.setFormulaAndValue(owner.endId, owner.endStyle);
             // The fetched handle is cached on the owner, so the next undo or redo edits it in
             // place.
-            owner.lineHandle = owner.lineProperties.getCellStyle();
+            owner.lineHandle = owner.lineProperties.getHyperlink();
         } else {
             owner.lineHandle.setFormatString(owner.endStyle);
             owner.lineHandle.setFormatName(owner.endId);

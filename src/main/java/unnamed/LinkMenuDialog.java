@@ -50,7 +50,7 @@ public final class LinkMenuDialog {
             Cell cell = cellView.getCell();
             hyperlink = null;
             if (cell != null) {
-                hyperlink = cell.getCellStyle();
+                hyperlink = cell.getHyperlink();
             }
         }
 

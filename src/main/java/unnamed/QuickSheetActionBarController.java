@@ -142,7 +142,7 @@ public final class QuickSheetActionBarController implements SelectionChangeListe
 			CellStyle cellStyle = null;
 			// A missing cell view or cell leaves cellStyle null, which shows add link.
 			if (cell != null && (cell2 = cell.getCell()) != null) {
-				cellStyle = cell2.getCellStyle();
+				cellStyle = cell2.getHyperlink();
 			}
 			// Edit and follow link appear only for indentation 1 or 3 with touch enabled;
 			// otherwise add link.

@@ -110,7 +110,7 @@ public final class RangeFormatEditor implements SheetCommand
 					Cell cell = cr.getCell();
 					if (cell != null)
 					{
-				    	s = cell.getCellStyle();
+				    	s = cell.getHyperlink();
 				    	cellHyperlinks.put(tmp, s);
 				    }
 				}

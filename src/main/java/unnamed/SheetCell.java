@@ -191,13 +191,13 @@ public final class SheetCell implements Cell {
 
     /**
      * Returns a new link for an e-mail address (prefixed with "mailto:", type 3) or a URL (type
-     * 1). Any other text returns null and changes nothing. The row must be set, since getCellStyle
+     * 1). Any other text returns null and changes nothing. The row must be set, since getHyperlink
      * and the link coordinates read it.
      */
     private CellHyperlink createHyperlink(String linkValue) {
         // This is any link already covering the cell. It is dropped whenever the value is an
         // e-mail or URL, so a fresh style is always built for a new link.
-        CellHyperlink linkDescriptor = (CellHyperlink) getCellStyle();
+        CellHyperlink linkDescriptor = (CellHyperlink) getHyperlink();
         CellHyperlink newLinkDescriptor = null;
         String link = linkValue;
 
@@ -300,7 +300,7 @@ public final class SheetCell implements Cell {
      * CellHyperlink, since the casts throw otherwise, and the row must be set.
      */
     @Override
-    public final CellStyle getCellStyle() {
+    public final CellStyle getHyperlink() {
         CellStyle linkDescriptor = null;
         Collection hyperlinks = HyperlinkRegistry.getInstance().getHyperlinks();
         Worksheet sheet = (Worksheet) row.getParent();
@@ -433,7 +433,7 @@ public final class SheetCell implements Cell {
     @Override
     public final void copyValueFrom(Cell sourceCell, boolean record) {
         if (sourceCell != null) {
-            CellHyperlink linkDescriptor = (CellHyperlink) sourceCell.getCellStyle();
+            CellHyperlink linkDescriptor = (CellHyperlink) sourceCell.getHyperlink();
             if (linkDescriptor == null) {
                 setBooleanValue(false);
             } else {
@@ -759,7 +759,7 @@ public final class SheetCell implements Cell {
      */
     @Override
     public final void setBooleanValue(boolean highlight) {
-        CellStyle linkDescriptor = getCellStyle();
+        CellStyle linkDescriptor = getHyperlink();
         HyperlinkRegistry.getInstance().removeMatching(linkDescriptor);
 
         if (highlight) {

@@ -18,7 +18,7 @@ final class StartApplier implements Runnable {
             owner.lineProperties.setFormulaAndValue(owner.startId, owner.startStyle);
             // The handle is cached on the owner and shared with EndApplier, so later runs update
             // it in place.
-            owner.lineHandle = owner.lineProperties.getCellStyle();
+            owner.lineHandle = owner.lineProperties.getHyperlink();
         } else {
             owner.lineHandle.setFormatString(owner.startStyle);
             owner.lineHandle.setFormatName(owner.startId);
