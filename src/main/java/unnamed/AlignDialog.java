@@ -31,10 +31,10 @@ public final class AlignDialog
         Cell sheetcell;
         short word0;
         short word1;
-        if(cellModel != null && (sheetcell = cellModel.getCell()) != null && sheetcell.getSheet() != null)
+        if(cellModel != null && (sheetcell = cellModel.getCell()) != null && sheetcell.getCellStyle() != null)
         {
-            word0 = sheetcell.getSheet().getLastColumn();
-            word1 = sheetcell.getSheet().getDefaultHeight();
+            word0 = sheetcell.getCellStyle().getLastColumn();
+            word1 = sheetcell.getCellStyle().getDefaultHeight();
         } else
         {
             // With no cell or style, the defaults map to left (1) and bottom (2) in the checks

@@ -3,14 +3,14 @@ package unnamed;
 import java.util.Date;
 
 /**
- * FormulaRefUtil treats a null getSheet() as having no sheet, but it calls
+ * FormulaRefUtil treats a null getCellStyle() as having no style, but it calls
  * getFormulaText().toLowerCase() without checking, so formula text must be present there.
  */
 public interface Cell
 {
    int getCellType();
 
-   Sheet getSheet();
+   Sheet getCellStyle();
 
    CellStyle getHyperlink();
 

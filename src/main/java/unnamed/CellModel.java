@@ -167,7 +167,7 @@ public final class CellModel
 
     // The style.
     @Override
-    public final Sheet getSheet()
+    public final Sheet getCellStyle()
     {
         return document.getCellStyleAt(record.getXFIndex());
     }

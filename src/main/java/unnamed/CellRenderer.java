@@ -154,7 +154,7 @@ public class CellRenderer
         for (int i = 0; i < row.getCellCount(); ++i) {
             final Cell cell = row.removeCellAt(i);
             if (cell != null) {
-                final Sheet style = cell.getSheet();
+                final Sheet style = cell.getCellStyle();
                 if (style != null) {
                     final FontInfo font = style.resolveFont(CellRenderer.mWorkbook);
                     double height = font.getFontHeight();
@@ -221,8 +221,8 @@ public class CellRenderer
         if (row != null) {
             for (int i = 0; i < row.getCellCount(); ++i) {
                 final Cell cell = row.removeCellAt(i);
-                if (cell != null && cell.getSheet() != null) {
-                    if (cell.getSheet().isWrapText()) {
+                if (cell != null && cell.getCellStyle() != null) {
+                    if (cell.getCellStyle().isWrapText()) {
                         wrapped = true;
                         break;
                     }
@@ -409,7 +409,7 @@ public class CellRenderer
     }
     
     public Sheet getCellStyle() {
-        return (this.cell == null) ? null : this.cell.getSheet();
+        return (this.cell == null) ? null : this.cell.getCellStyle();
     }
     
     /**
@@ -622,7 +622,7 @@ public class CellRenderer
             FontRecordInfo findFont = null;
             FontRecordInfo fontRecord2 = null;
             if (this.cell.getHyperlink() != null) {
-                findFont = (FontRecordInfo)this.cell.getSheet().resolveFont(CellRenderer.mWorkbook);
+                findFont = (FontRecordInfo)this.cell.getCellStyle().resolveFont(CellRenderer.mWorkbook);
             }
             else {
                 findFont = ((XlsWorkbook)CellRenderer.mWorkbook).getFont((short)0);

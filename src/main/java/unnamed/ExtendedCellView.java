@@ -38,8 +38,8 @@ public final class ExtendedCellView extends CellRenderer {
   @Override
   public final Sheet getCellStyle() {
     // This is the cell's own style object, or null when there is no cell.
-    return this.cell != null && this.cell.getSheet() != null
-        ? this.cell.getSheet()
+    return this.cell != null && this.cell.getCellStyle() != null
+        ? this.cell.getCellStyle()
         : null;
   }
 
@@ -160,7 +160,7 @@ public final class ExtendedCellView extends CellRenderer {
 
     // Stops here if the cell could not be created.
     if (this.cell == null) { return; }
-    if (this.cell.getSheet() == null)
+    if (this.cell.getCellStyle() == null)
       this.cell.setCellStyle(new XfCellStyle());
     boolean wrapText = false;
 
@@ -170,9 +170,9 @@ public final class ExtendedCellView extends CellRenderer {
 
     XfCellStyle style;
 
-    if (this.cell.getSheet() != null)
+    if (this.cell.getCellStyle() != null)
      {
-      style = new XfCellStyle((XfCellStyle) this.cell.getSheet());
+      style = new XfCellStyle((XfCellStyle) this.cell.getCellStyle());
       this.cell.setCellStyle(style);
     } else
       this.cell.setCellStyle(new XfCellStyle());
@@ -232,7 +232,7 @@ public final class ExtendedCellView extends CellRenderer {
       fontStyle.setBorderColor(((Font) font).color);
 
     // getSheet() now returns the style installed just above.
-    this.cell.getSheet().setFont(fontStyle);
+    this.cell.getCellStyle().setFont(fontStyle);
     // A cell without rich text first gets one holding its comment text, so the run built below has
     // text to carry.
     if (((SheetCell) this.cell).richText == null) {
@@ -290,7 +290,7 @@ public final class ExtendedCellView extends CellRenderer {
 
     // The new style starts from the cell's current style. The type and value arguments go into the
     // number format index and the quote prefix.
-    XfCellStyle xf = new XfCellStyle((XfCellStyle) this.cell.getSheet());
+    XfCellStyle xf = new XfCellStyle((XfCellStyle) this.cell.getCellStyle());
 
     xf.setNumberFormatIndex(type);
     xf.setQuotePrefix(value);

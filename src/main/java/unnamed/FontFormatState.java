@@ -139,7 +139,7 @@ public final class FontFormatState {
                         for (int col = firstCol; col <= lastCol; col++) {
                             Cell cellEntry = lineFormat.removeCellAt(col);
                             if (cellEntry != null) {
-                                addFormat(cellEntry.getSheet(), sheet);
+                                addFormat(cellEntry.getCellStyle(), sheet);
                             }
                         }
                     }
@@ -162,7 +162,7 @@ public final class FontFormatState {
                         for (int col = 0; col < sheetController.getColumnCount(); col++) {
                             Cell cellEntry2 = lineFormat.removeCellAt(col);
                             if (cellEntry2 != null) {
-                                addFormat(cellEntry2.getSheet(), sheet);
+                                addFormat(cellEntry2.getCellStyle(), sheet);
                             }
                         }
                     }

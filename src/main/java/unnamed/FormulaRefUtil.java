@@ -137,11 +137,11 @@ public final class FormulaRefUtil
    {
       String formulaText = cell.getFormulaText();
 
-      if (!formulaText.toLowerCase().contains("today(") || cell.getSheet() == null || !cell.getSheet().getDataFormatString().equalsIgnoreCase("General"))
+      if (!formulaText.toLowerCase().contains("today(") || cell.getCellStyle() == null || !cell.getCellStyle().getDataFormatString().equalsIgnoreCase("General"))
       {
-         if (!formulaText.toLowerCase().contains("date(") || cell.getSheet() == null || !cell.getSheet().getDataFormatString().equalsIgnoreCase("General"))
+         if (!formulaText.toLowerCase().contains("date(") || cell.getCellStyle() == null || !cell.getCellStyle().getDataFormatString().equalsIgnoreCase("General"))
          {
-            if (!formulaText.toLowerCase().contains("now(") || cell.getSheet() == null || !cell.getSheet().getDataFormatString().equalsIgnoreCase("General"))
+            if (!formulaText.toLowerCase().contains("now(") || cell.getCellStyle() == null || !cell.getCellStyle().getDataFormatString().equalsIgnoreCase("General"))
             {
             }
             else

@@ -291,7 +291,7 @@ public final class SheetCell implements Cell {
      * unknown index.
      */
     @Override
-    public final Sheet getSheet() {
+    public final Sheet getCellStyle() {
         return CellStyleRegistry.getCellStyle(styleIndex);
     }
 

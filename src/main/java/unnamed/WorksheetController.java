@@ -776,7 +776,7 @@ public final class WorksheetController implements ViewLifecycle
             return "";
         }
 
-        return cella.getSheet() == null ? "" : dataFormatter.formatCellValue(cella);
+        return cella.getCellStyle() == null ? "" : dataFormatter.formatCellValue(cella);
     }
 
     public final List getDrawingObjects()
@@ -856,7 +856,7 @@ public final class WorksheetController implements ViewLifecycle
             {
                 if(row.getSheet() == null)
                     return false;
-            } else if(cella.getSheet() == null && row.getSheet() == null)
+            } else if(cella.getCellStyle() == null && row.getSheet() == null)
                 return false;
         }
         return result;

@@ -1065,13 +1065,13 @@ public final class WorksheetModel
                     // When the cell left of the insertion point has a span flag, both it and the
                     // cell now in the inserted position have the flag cleared.
                     CellModel previous = rowmodel.getCell(column - 1);
-                    if(previous == null || ((CellStyleWrapper)previous.getSheet()).getSpanFlag() == 0)
+                    if(previous == null || ((CellStyleWrapper)previous.getCellStyle()).getSpanFlag() == 0)
                         continue;
-                    ((CellStyleWrapper)previous.getSheet()).setSpanFlag((short)0);
+                    ((CellStyleWrapper)previous.getCellStyle()).setSpanFlag((short)0);
                     CellModel inserted = rowmodel.getCell(column);
-                    if(inserted == null || inserted.getSheet() == null)
+                    if(inserted == null || inserted.getCellStyle() == null)
                         continue;
-                    ((CellStyleWrapper)inserted.getSheet()).setSpanFlag((short)0);
+                    ((CellStyleWrapper)inserted.getCellStyle()).setSpanFlag((short)0);
                 }
 
                 // Widths and styles are copied one column to the right, starting from the highest
@@ -1138,7 +1138,7 @@ public final class WorksheetModel
                     CellModel left = rowmodel.getCell(target - 1);
                     if(left != null)
                     {
-                        CellStyleWrapper cellstylewrapper = (CellStyleWrapper)left.getSheet();
+                        CellStyleWrapper cellstylewrapper = (CellStyleWrapper)left.getCellStyle();
                         short styleIndex = cellstylewrapper == null ? 15 : (short)cellstylewrapper.getIndex();
                         if(cell == null)
                             cell = rowmodel.createCell(target);
@@ -1372,7 +1372,7 @@ public final class WorksheetModel
                         if(above == null)
                             styleIndex = 15;
                         else
-                        if((cellstylewrapper = (CellStyleWrapper)above.getSheet()) == null)
+                        if((cellstylewrapper = (CellStyleWrapper)above.getCellStyle()) == null)
                             styleIndex = 15;
                         else
                             styleIndex = (short)cellstylewrapper.getIndex();

@@ -342,7 +342,7 @@ public class QSSheetGridControl implements SelectionChangeListener, ComposingTex
                 CellRenderer cellValues = sheetModel.getCellViewOrCreateAt(new CellCoordinate(row, col, sheetModel.getActiveSheetIndex()), false, sheetModel.getActiveSheetIndex());
                 if ((cellValues != null) && (cellValues.getCell() != null))
                 {
-                    maxWidth = CellFormat.parse(cellValues.getCell().getSheet().getFormatString(), quicksheetActivity).type;
+                    maxWidth = CellFormat.parse(cellValues.getCell().getCellStyle().getFormatString(), quicksheetActivity).type;
                 }
             }
             catch (Throwable e)
