@@ -14,7 +14,7 @@ public interface Cell
 
    CellStyle getHyperlink();
 
-   Workbook getWorkbook();
+   Workbook getSheet();
 
    String getFormattedValue(FormatContext ctx);
 

@@ -198,7 +198,7 @@ public final class CellModel
     }
 
     @Override
-    public final Workbook getWorkbook()
+    public final Workbook getSheet()
     {
         return sheet;
     }

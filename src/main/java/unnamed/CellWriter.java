@@ -106,7 +106,7 @@ public final class CellWriter extends Marshaller {
                         cell.prepareFormula();
                         // If building the text gives null, the cell's stored value is written
                         // instead.
-                        text = current.getFormula(cell.getWorkbook().getFormulaParser().buildFormula(cell.getWorkbook()));
+                        text = current.getFormula(cell.getSheet().getFormulaParser().buildFormula(cell.getSheet()));
                         if (text == null) {
                             Log.i("XPOICell", "!.!.! stringFormula is null");
                             text = cell.value;
@@ -126,7 +126,7 @@ public final class CellWriter extends Marshaller {
                 if (cell.formula != null) {
                     CellFormula current = cell.formula;
                     cell.prepareFormula();
-                    text = current.getFormula(cell.getWorkbook().getFormulaParser().buildFormula(cell.getWorkbook()));
+                    text = current.getFormula(cell.getSheet().getFormulaParser().buildFormula(cell.getSheet()));
                     if (text == null) {
                         Log.i("XPOICell", "!.!.! stringFormula is null");
                         text = cell.value;

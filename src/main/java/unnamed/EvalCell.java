@@ -24,7 +24,7 @@ public final class EvalCell
     @Override
     public final EvaluationSheet getSheet()
     {
-        return new FormulaContext.Sheet((Worksheet)cell.getWorkbook());
+        return new FormulaContext.Sheet((Worksheet)cell.getSheet());
     }
 
     @Override

@@ -107,7 +107,7 @@ public final class FormulaContext
     public final Ptg[] getFormulaTokens(EvaluationCell cell)
     {
         SheetCell sheetCell = ((EvalCell)cell).cell;
-        Worksheet sheet = (Worksheet)sheetCell.getWorkbook();
+        Worksheet sheet = (Worksheet)sheetCell.getSheet();
         return FormulaParser.parse(sheetCell.getFormulaText(), this, FormulaType.CELL, workbook.indexOfSheet(sheet));
     }
 

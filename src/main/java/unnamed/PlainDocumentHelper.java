@@ -224,7 +224,7 @@ public final class PlainDocumentHelper
         @Override
         public final EvaluationSheet getSheet()
         {
-            return new Sheet((WorksheetModel)cell.getWorkbook());
+            return new Sheet((WorksheetModel)cell.getSheet());
         }
 
         @Override

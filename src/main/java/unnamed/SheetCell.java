@@ -344,7 +344,7 @@ public final class SheetCell implements Cell {
      * Throws ClassCastException if the row's parent is not a Worksheet.
      */
     @Override
-    public final Workbook getWorkbook() {
+    public final Workbook getSheet() {
         return (Worksheet) row.getParent();
     }
 
@@ -630,7 +630,7 @@ public final class SheetCell implements Cell {
         String formulaValue = value;
         if (formula != null) {
             getCellType();
-            formulaValue = formula.getFormula(getWorkbook().getDocument().indexOfSheet(getWorkbook()));
+            formulaValue = formula.getFormula(getSheet().getDocument().indexOfSheet(getSheet()));
             if (CellFormula.isArrayFormula(formulaValue)) {
                 formulaValue = resolveExternalReferences(formulaValue);
             }
