@@ -52,7 +52,7 @@ public interface Cell
 
    boolean isFormulaCell();
 
-   int getColumnIndex();
+   int getColumnNumber();
 
    String getCellComment();
 

@@ -377,7 +377,7 @@ public final class CellModel
 
     // The column, 1-based.
     @Override
-    public final int getColumnIndex()
+    public final int getColumnNumber()
     {
         return record.getColumn() + 1;
     }

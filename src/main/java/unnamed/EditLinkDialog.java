@@ -60,9 +60,9 @@ public final class EditLinkDialog
         if (this.cell != null) {
             // SheetCell is read through ExtendedCellView with its indices shifted by one
             if (this.cell instanceof SheetCell)
-                displayText = new ExtendedCellView(this.cell.getCellType() - 1, this.cell.getColumnIndex() - 1, 0.0F, this.cell.getSheet(), this.cell.getSheet().getDocument(), false).getDisplayText();
+                displayText = new ExtendedCellView(this.cell.getCellType() - 1, this.cell.getColumnNumber() - 1, 0.0F, this.cell.getSheet(), this.cell.getSheet().getDocument(), false).getDisplayText();
             else
-                displayText = new CellRenderer(this.cell.getCellType(), this.cell.getColumnIndex(), this.cell.getSheet(), this.cell.getSheet().getDocument()).getDisplayText();
+                displayText = new CellRenderer(this.cell.getCellType(), this.cell.getColumnNumber(), this.cell.getSheet(), this.cell.getSheet().getDocument()).getDisplayText();
         }
         // now use whatever is available for the display text
         if (displayText == null || displayText.equals("")) {

@@ -122,7 +122,7 @@ final class FormulaAdjustTask extends BackgroundTask
                             // Example: a source at row 2, column 1 pasted to row 5, column 3 gives
                             // offsets 3 and 2.
                             int rowOffset = target.getRowIndex() - source.getRowIndex();
-                            int columnOffset = target.getColumnIndex() - source.getColumnIndex();
+                            int columnOffset = target.getColumnNumber() - source.getColumnNumber();
                             int targetSheet;
                             int ownSheet;
                             // Worksheets compare sheet indices as they are. Other documents first
@@ -217,7 +217,7 @@ final class FormulaAdjustTask extends BackgroundTask
             }
             if (parsed)
             {
-              FormulaShifter.adjustFormulaForCopyPasteNoCut(sourcePtgs, target.getRowIndex() - source.getRowIndex(), target.getColumnIndex() - source.getColumnIndex(), copiedRange);
+              FormulaShifter.adjustFormulaForCopyPasteNoCut(sourcePtgs, target.getRowIndex() - source.getRowIndex(), target.getColumnNumber() - source.getColumnNumber(), copiedRange);
               target.setStringValue("=" + EditTextDialog.formulaToString(targetWorkbook.getDocument(), sourcePtgs));
             }
           }

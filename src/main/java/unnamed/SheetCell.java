@@ -809,7 +809,7 @@ public final class SheetCell implements Cell {
     }
 
     @Override
-    public final int getColumnIndex() {
+    public final int getColumnNumber() {
         return columnIndex;
     }
 

@@ -147,7 +147,7 @@ public final class SheetRow extends RowBase implements ShapeContainer {
       if(cell == null) {
          throw new IllegalArgumentException("cell must not be null");
       } else {
-         int column = cell.getColumnIndex();
+         int column = cell.getColumnNumber();
          this.m_objIds.remove(Integer.valueOf(column));
          // Cell columns are one-based and cellIds holds zero-based ids, so column 3 is id 2.
          int id = column - 1;
@@ -212,7 +212,7 @@ public final class SheetRow extends RowBase implements ShapeContainer {
 
    @Override
    public final synchronized void removeCell(Cell cell) {
-      int column = cell.getColumnIndex();
+      int column = cell.getColumnNumber();
       // Keeps both indexes in step: the map uses the one-based column and cellIds uses column - 1.
       this.m_objIds.put(column, (SheetCell)cell);
       Set ids = this.cellIds;
