@@ -130,7 +130,7 @@ public final class BorderApplier extends RangeAction {
 				for (Iterator cellIt = row.cellIterator(); cellIt.hasNext();) {
 					Cell cell = (Cell) cellIt.next();
 
-					CellCoordinate target = new CellCoordinate(cell.getRowIndex(), cell.getRowNumber(), sheetIndex);
+					CellCoordinate target = new CellCoordinate(cell.getRowIndex(), cell.getColumnIndex(), sheetIndex);
 					CellRenderer renderer = controller.getModel().getCellViewAtRow(target, sheetIndex);
 
 					// Cells without renderer data are recorded with defaults before the protection

@@ -31,7 +31,7 @@ final class BorderEdgeTask implements Runnable {
 					for (Iterator cellIt = row.cellIterator(); cellIt.hasNext();) {
 						Cell cell = (Cell) cellIt.next();
 
-						CellCoordinate target = new CellCoordinate(row.getRowNumber(), cell.getRowNumber(), owner.sheetIndex);
+						CellCoordinate target = new CellCoordinate(row.getRowNumber(), cell.getColumnIndex(), owner.sheetIndex);
 						Set defBu = owner.defaultBorders();
 						Set bu;
 						// Lookup order is the cell's own entry, then its row's entry, then

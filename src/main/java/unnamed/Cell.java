@@ -63,7 +63,7 @@ public interface Cell
 
    boolean isMerged();
 
-   int getRowNumber();
+   int getColumnIndex();
 
    int getValueType();
 

@@ -231,9 +231,9 @@ public final class CellBorderAction extends RangeAction
 						{
 							Cell cell = (Cell) iterator1.next();
 							
-							if (cell.getRowNumber() >= i && cell.getRowNumber() <= j)
+							if (cell.getColumnIndex() >= i && cell.getColumnIndex() <= j)
 							{
-								CellCoordinate cellcoordinate = new CellCoordinate(row.getRowNumber(), cell.getRowNumber(), sheetIndex);
+								CellCoordinate cellcoordinate = new CellCoordinate(row.getRowNumber(), cell.getColumnIndex(), sheetIndex);
 
 								CellRenderer cellrenderer = controller.getModel().getCellViewAtRow(cellcoordinate, sheetIndex);
 								
@@ -287,9 +287,9 @@ public final class CellBorderAction extends RangeAction
 					while (iterator1.hasNext())
 					{
 						Cell cell = (Cell) iterator1.next();
-						CellCoordinate cellcoordinate = new CellCoordinate(row.getRowNumber(), cell.getRowNumber(), this.sheetIndex);
+						CellCoordinate cellcoordinate = new CellCoordinate(row.getRowNumber(), cell.getColumnIndex(), this.sheetIndex);
 						
-						if (cell.getRowNumber() >= i && cell.getRowNumber() <= j)
+						if (cell.getColumnIndex() >= i && cell.getColumnIndex() <= j)
 						{
 							// If neither the cell nor its index was saved, the four default edges
 							// are used.
@@ -302,7 +302,7 @@ public final class CellBorderAction extends RangeAction
 							}
 							else
 							{
-								int k = cell.getRowNumber();
+								int k = cell.getColumnIndex();
 								set1 = (Set) this.rowBorders.get(Integer.valueOf(k));
 								
 								if (set1 == null)

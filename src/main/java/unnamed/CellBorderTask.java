@@ -52,9 +52,9 @@ final class CellBorderTask implements Runnable
 					{
 						Cell cell = (Cell) iterator1.next();
 						
-						if (cell.getRowNumber() >= firstCol && cell.getRowNumber() <= lastCol)
+						if (cell.getColumnIndex() >= firstCol && cell.getColumnIndex() <= lastCol)
 						{
-							CellCoordinate cellcoordinate = new CellCoordinate(row.getRowNumber(), cell.getRowNumber(), this.owner.sheetIndex);
+							CellCoordinate cellcoordinate = new CellCoordinate(row.getRowNumber(), cell.getColumnIndex(), this.owner.sheetIndex);
 							CellRenderer cellrenderer = this.owner.controller.getModel().getCellViewOrCreateAt(cellcoordinate, true, this.owner.sheetIndex);
 							
 							if (this.owner.controller.getCellGrid().isProtected(cellcoordinate) && !this.owner.range.isSingleCell() && !this.owner.controller.getSheetGrid().isInSelection(

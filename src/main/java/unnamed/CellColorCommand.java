@@ -52,12 +52,12 @@ public final class CellColorCommand extends RangeAction
 					for (Iterator celliter = r.cellIterator(); celliter.hasNext(); ) {
 						Cell c = (Cell) celliter.next();
 
-						if ((c.getRowNumber() < fromRow) || (c.getRowNumber() > toRow)) {
+						if ((c.getColumnIndex() < fromRow) || (c.getColumnIndex() > toRow)) {
 							continue;
 						}
 						
 						CellCoordinate coord = new CellCoordinate(r.getRowNumber(),
-								c.getRowNumber(), command.sheetIndex);
+								c.getColumnIndex(), command.sheetIndex);
 						
 						CellRenderer rend = command.controller.getModel().getCellViewOrCreateAt(coord, true, command.sheetIndex);
 
@@ -107,9 +107,9 @@ public final class CellColorCommand extends RangeAction
 					for (Iterator celliter = r.cellIterator(); celliter.hasNext(); ) {
 						Cell c = (Cell) celliter.next();
 						
-						CellCoordinate coord = new CellCoordinate(r.getRowNumber(), c.getRowNumber(), command.sheetIndex);
+						CellCoordinate coord = new CellCoordinate(r.getRowNumber(), c.getColumnIndex(), command.sheetIndex);
 
-						if ((c.getRowNumber() < fromRow) || (c.getRowNumber() > toRow)) {
+						if ((c.getColumnIndex() < fromRow) || (c.getColumnIndex() > toRow)) {
 							continue;
 						}
 
@@ -122,7 +122,7 @@ public final class CellColorCommand extends RangeAction
 							rendBordColor = (Integer) command.cellColors.get(coord);
 						}
 						else {
-							int row = c.getRowNumber();
+							int row = c.getColumnIndex();
 							Integer rowColor = (Integer) command.rowColors.get(row);
 							rendBordColor = (rowColor != null) ? rowColor.intValue() : 0;
 						}

@@ -55,12 +55,12 @@ public final class CellFontCommand extends RangeAction
 					for (Iterator celliter = r.cellIterator(); celliter.hasNext(); ) {
 						Cell c = (Cell) celliter.next();
 
-						if ((c.getRowNumber() < fromRow) || (c.getRowNumber() > toRow)) {
+						if ((c.getColumnIndex() < fromRow) || (c.getColumnIndex() > toRow)) {
 							continue;
 						}
 						
 						CellCoordinate coord = new CellCoordinate(r.getRowNumber(),
-								c.getRowNumber(), command.sheetIndex);
+								c.getColumnIndex(), command.sheetIndex);
 		
 						CellRenderer rend = command.controller.getModel().getCellViewOrCreateAt(coord, true, command.sheetIndex);
 
@@ -122,9 +122,9 @@ public final class CellFontCommand extends RangeAction
 					for (Iterator celliter = r.cellIterator(); celliter.hasNext(); ) {
 						Cell c = (Cell) celliter.next();
 						
-						CellCoordinate coord = new CellCoordinate(r.getRowNumber(), c.getRowNumber(), command.sheetIndex);
+						CellCoordinate coord = new CellCoordinate(r.getRowNumber(), c.getColumnIndex(), command.sheetIndex);
 
-						if ((c.getRowNumber() < fromRow) || (c.getRowNumber() > toRow)) {
+						if ((c.getColumnIndex() < fromRow) || (c.getColumnIndex() > toRow)) {
 							continue;
 						}
 
@@ -135,7 +135,7 @@ public final class CellFontCommand extends RangeAction
 							font = (FontInfo) command.cellFonts.get(coord);
 						}
 						else {
-							int row = c.getRowNumber();
+							int row = c.getColumnIndex();
 							font = (FontInfo) command.rowFonts.get(row);
 							if (font == null) {
 								font = wb.getDefaultFont();

@@ -47,7 +47,7 @@ public final class CellFormatCommand extends RangeAction {
                     Iterator cellIterator = row.cellIterator();
                     while(cellIterator.hasNext()) {
                         Cell cell = (Cell) cellIterator.next();
-                        CellCoordinate coordinate = new CellCoordinate(cell.getRowIndex(), cell.getRowNumber(), command.sheetIndex);
+                        CellCoordinate coordinate = new CellCoordinate(cell.getRowIndex(), cell.getColumnIndex(), command.sheetIndex);
                         CellRenderer renderer = command.controller.getModel().getCellViewOrCreateAt(coordinate, false, command.sheetIndex);
                         if(renderer == null) {
                             // Cells without a renderer are recorded with the default pair (1, 2)
@@ -90,7 +90,7 @@ public final class CellFormatCommand extends RangeAction {
                     Iterator cellIterator = row.cellIterator();
                     while(cellIterator.hasNext()) {
                         Cell cell = (Cell) cellIterator.next();
-                        CellCoordinate coordinate = new CellCoordinate(row.getRowNumber(), cell.getRowNumber(), command.sheetIndex);
+                        CellCoordinate coordinate = new CellCoordinate(row.getRowNumber(), cell.getColumnIndex(), command.sheetIndex);
                         // The default pair (1, 2) is used when neither a cell entry nor a row
                         // entry exists.
                         Pair pair = new Pair<>((short)1, (short)2);

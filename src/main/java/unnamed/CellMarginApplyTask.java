@@ -60,9 +60,9 @@ final class CellMarginApplyTask implements Runnable
 				{
 					Cell cell = (Cell) iterator1.next();
 					
-					if (cell.getRowNumber() >= firstCol && cell.getRowNumber() <= lastCol)
+					if (cell.getColumnIndex() >= firstCol && cell.getColumnIndex() <= lastCol)
 					{
-						CellCoordinate cellcoordinate = new CellCoordinate(row.getRowNumber(), cell.getRowNumber(), this.owner.sheetIndex);
+						CellCoordinate cellcoordinate = new CellCoordinate(row.getRowNumber(), cell.getColumnIndex(), this.owner.sheetIndex);
 						CellRenderer cellrenderer = this.owner.controller.getModel().getCellViewOrCreateAt(cellcoordinate, true, this.owner.sheetIndex);
 						
 						// Protected cells skipped here get no cellValues entry, so undo falls back

@@ -38,12 +38,12 @@ final class CellMarginClearTask implements Runnable
 					{
 						Cell cell = (Cell) iterator1.next();
 						
-						if (cell.getRowNumber() < this.owner.range.firstCol || cell.getRowNumber() > this.owner.range.lastCol)
+						if (cell.getColumnIndex() < this.owner.range.firstCol || cell.getColumnIndex() > this.owner.range.lastCol)
 						{
 							continue;
 						}
 						
-						CellCoordinate cellcoordinate = new CellCoordinate(row.getRowNumber(), cell.getRowNumber(), this.owner.sheetIndex);
+						CellCoordinate cellcoordinate = new CellCoordinate(row.getRowNumber(), cell.getColumnIndex(), this.owner.sheetIndex);
 						// Lookup order: the cell's saved pair, then the saved pair for its index,
 						// then (1, 2).
 						Pair pair = new Pair(Short.valueOf((short) 1), Short.valueOf((short) 2));
@@ -54,7 +54,7 @@ final class CellMarginClearTask implements Runnable
 						}
 						else
 						{
-							int k = cell.getRowNumber();
+							int k = cell.getColumnIndex();
 							Pair pair1 = (Pair) this.owner.rowValues.get(Integer.valueOf(k));
 							
 							if (pair1 != null)

@@ -422,7 +422,7 @@ public final class CellModel
 
     // The column, 0-based.
     @Override
-    public final int getRowNumber()
+    public final int getColumnIndex()
     {
         return record.getColumn();
     }

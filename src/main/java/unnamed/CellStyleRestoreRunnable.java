@@ -41,7 +41,7 @@ final class CellStyleRestoreRunnable implements Runnable {
                 for (Iterator j=row.cellIterator(); j.hasNext();) {
                     Cell cell = (Cell) j.next();
                     CellCoordinate coord=new CellCoordinate(row.getRowNumber(),
-                            cell.getRowNumber(),owner.sheetIndex);
+                            cell.getColumnIndex(),owner.sheetIndex);
                     
                     FontInfo fontInfo;
                     // A cell recorded during perform gets its saved font back; any other cell

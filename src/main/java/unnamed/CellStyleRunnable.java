@@ -45,7 +45,7 @@ final class CellStyleRunnable implements Runnable {
                 for (Iterator rowIterator = row.cellIterator(); rowIterator.hasNext();) {
                     Cell cell = (Cell) rowIterator.next();
                     CellCoordinate coord = new CellCoordinate(cell.getRowIndex(), cell
-                            .getRowNumber(),
+                            .getColumnIndex(),
                     		owner.sheetIndex);
                     CellRenderer renderer = owner.controller.getModel().getCellViewOrCreateAt(coord, false,owner.sheetIndex);
                     

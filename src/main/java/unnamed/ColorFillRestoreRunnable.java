@@ -31,7 +31,7 @@ final class ColorFillRestoreRunnable implements Runnable {
                 for (Iterator j=row.cellIterator(); j.hasNext();) {
                     Cell cell = (Cell) j.next();
                     CellCoordinate coord=new CellCoordinate(cell.getRowIndex(),
-                            cell.getRowNumber(),owner.sheetIndex);
+                            cell.getColumnIndex(),owner.sheetIndex);
 
                     Integer cellFillColor;
                     // A cell recorded during perform gets its saved color back; any other cell

@@ -52,7 +52,7 @@ final class ColorFillRunnable implements Runnable {
                 for (Iterator rowIterator = row.cellIterator(); rowIterator.hasNext();) {
                     Cell cell = (Cell) rowIterator.next();
                     CellCoordinate coord = new CellCoordinate(cell.getRowIndex(), cell
-                            .getRowNumber(),
+                            .getColumnIndex(),
                             owner.sheetIndex);
                     CellRenderer renderer = owner.controller.getModel().getCellViewOrCreateAt(coord, false,owner.sheetIndex);
 

@@ -325,7 +325,7 @@ public class CopyPasteManager
                                             try {
                                                 // A failure on one cell is caught below and the loop
                                                 // goes on with the next cell.
-                                                if (!(oldSheet.getDocument().getSheetIndex(oldSheet) == targetSheetIndex && range2.containsCell(c.getRowIndex(), c.getRowNumber()))) {
+                                                if (!(oldSheet.getDocument().getSheetIndex(oldSheet) == targetSheetIndex && range2.containsCell(c.getRowIndex(), c.getColumnIndex()))) {
                                                     // The row is looked up once per clipboard row, using
                                                     // the first non-null cell.
                                                     if (lineFormat == null)

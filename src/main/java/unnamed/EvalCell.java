@@ -36,7 +36,7 @@ public final class EvalCell
     @Override
     public final int getColumnIndex()
     {
-        return cell.getRowNumber();
+        return cell.getColumnIndex();
     }
 
     @Override

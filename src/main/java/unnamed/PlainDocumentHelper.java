@@ -236,7 +236,7 @@ public final class PlainDocumentHelper
         @Override
         public final int getColumnIndex()
         {
-            return cell.getRowNumber();
+            return cell.getColumnIndex();
         }
 
         @Override

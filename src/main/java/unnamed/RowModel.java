@@ -90,7 +90,7 @@ public final class RowModel
 
     public final void removeCell(CellModel cell)
     {
-        cells.remove(Integer.valueOf(cell.getRowNumber()));
+        cells.remove(Integer.valueOf(cell.getColumnIndex()));
         sheet.getSheetModel().getInternalSheet().removeValueRecord(getRowNum(), cell.getValueRecord());
         updateBounds();
     }
@@ -216,7 +216,7 @@ public final class RowModel
     public final void removeCell(Cell cell)
     {
         CellModel model = (CellModel)cell;
-        cells.put(Integer.valueOf(model.getRowNumber()), model);
+        cells.put(Integer.valueOf(model.getColumnIndex()), model);
         updateBounds();
     }
 

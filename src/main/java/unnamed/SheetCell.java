@@ -922,7 +922,7 @@ public final class SheetCell implements Cell {
      * No clamping, so column 0 gives -1.
      */
     @Override
-    public final int getRowNumber() {
+    public final int getColumnIndex() {
         return columnIndex - 1;
     }
 

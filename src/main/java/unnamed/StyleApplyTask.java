@@ -30,7 +30,7 @@ final class StyleApplyTask implements Runnable {
 					for (Iterator cellIt = row.cellIterator(); cellIt.hasNext();) {
 						Cell cell = (Cell) cellIt.next();
 
-						CellCoordinate target = new CellCoordinate(row.getRowNumber(), cell.getRowNumber(), owner.sheetIndex);
+						CellCoordinate target = new CellCoordinate(row.getRowNumber(), cell.getColumnIndex(), owner.sheetIndex);
 						String f;
 						// Lookup order is the cell's own name, then its row's name, then
 						// "General".

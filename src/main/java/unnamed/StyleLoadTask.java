@@ -40,7 +40,7 @@ final class StyleLoadTask implements Runnable {
 					for (Iterator cellIt = row.cellIterator(); cellIt.hasNext();) {
 						Cell cell = (Cell) cellIt.next();
 
-						CellCoordinate target = new CellCoordinate(cell.getRowIndex(), cell.getRowNumber(), owner.sheetIndex);
+						CellCoordinate target = new CellCoordinate(cell.getRowIndex(), cell.getColumnIndex(), owner.sheetIndex);
 						CellRenderer renderer = owner.controller.getModel().getCellViewOrCreateAt(target, false, owner.sheetIndex);
 
 						// Cells without data are recorded as "General" and are not restyled.

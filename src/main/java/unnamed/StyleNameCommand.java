@@ -50,12 +50,12 @@ public final class StyleNameCommand extends RangeAction
 					for (Iterator celliter = r.cellIterator(); celliter.hasNext(); ) {
 						Cell c = (Cell) celliter.next();
 
-						if ((c.getRowNumber() < fromRow) || (c.getRowNumber() > toRow)) {
+						if ((c.getColumnIndex() < fromRow) || (c.getColumnIndex() > toRow)) {
 							continue;
 						}
 						
 						CellCoordinate coord = new CellCoordinate(r.getRowNumber(),
-								c.getRowNumber(), command.sheetIndex);
+								c.getColumnIndex(), command.sheetIndex);
 		
 						CellRenderer rend = command.controller.getModel().getCellViewOrCreateAt(coord, true, command.sheetIndex);
 
@@ -114,9 +114,9 @@ public final class StyleNameCommand extends RangeAction
 					for (Iterator celliter = r.cellIterator(); celliter.hasNext(); ) {
 						Cell c = (Cell) celliter.next();
 						
-						CellCoordinate coord = new CellCoordinate(r.getRowNumber(), c.getRowNumber(), command.sheetIndex);
+						CellCoordinate coord = new CellCoordinate(r.getRowNumber(), c.getColumnIndex(), command.sheetIndex);
 
-						if ((c.getRowNumber() < fromRow) || (c.getRowNumber() > toRow)) {
+						if ((c.getColumnIndex() < fromRow) || (c.getColumnIndex() > toRow)) {
 							continue;
 						}
 
@@ -127,7 +127,7 @@ public final class StyleNameCommand extends RangeAction
 							rendStyleName = (String) command.cellStyles.get(coord);
 						}
 						else {
-							int row = c.getRowNumber();
+							int row = c.getColumnIndex();
 							// rowStyles is created by StyleNameApplyTask, so this path expects a
 							// redo to have run.
 							rendStyleName = (String) command.rowStyles.get(row);

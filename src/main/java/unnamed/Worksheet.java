@@ -240,7 +240,7 @@ public final class Worksheet extends ObjectIdCollection implements Workbook {
                         final Ptg[] ptgs = FormulaParser.parse(cell2.getFormulaText(), ctx, 0, -1);
                         final String formulaValue = cell2.getFormulaText();
                         if (shifter.adjustFormulaForColumnsShifting(ptgs, sheetIndex)) {
-                            final CellCoordinate coordinate = new CellCoordinate(cell2.getRowIndex(), cell2.getRowNumber(), this.workbook.indexOfSheet((Workbook)this));
+                            final CellCoordinate coordinate = new CellCoordinate(cell2.getRowIndex(), cell2.getColumnIndex(), this.workbook.indexOfSheet((Workbook)this));
                             updatedFormulas.put(coordinate, formulaValue);
                             final String changedFormula = FormulaRenderer.toFormulaString(ctx, ptgs);
                             CellFormula formula = ((SheetCell)cell2).formula;
@@ -287,7 +287,7 @@ public final class Worksheet extends ObjectIdCollection implements Workbook {
                         final Ptg[] ptgs = FormulaParser.parse(cell2.getFormulaText(), ctx, 0, -1);
                         final String formulaValue = cell2.getFormulaText();
                         if (shifter.adjustFormulaForRowsShifting(ptgs, sheetIndex)) {
-                            final CellCoordinate coordinate = new CellCoordinate(cell2.getRowIndex(), cell2.getRowNumber(), m_doc.getDocument().indexOfSheet(m_doc));
+                            final CellCoordinate coordinate = new CellCoordinate(cell2.getRowIndex(), cell2.getColumnIndex(), m_doc.getDocument().indexOfSheet(m_doc));
                             updatedFormulas.put(coordinate, formulaValue);
                             final String changedFormula = FormulaRenderer.toFormulaString(FormulaContext.forWorkbook(this.workbook), ptgs);
                             final CellFormula cellF = ((SheetCell)cell2).formula;
@@ -552,7 +552,7 @@ public final class Worksheet extends ObjectIdCollection implements Workbook {
 						final String cellFormula = cell2.getFormulaText();
 						final Ptg[] ptgs = FormulaParser.parse(cellFormula, ctx, 0, -1);
 						if (shifter.checkIfFormulaChangedDueColumnsShift(ptgs, sheetIndex)) {
-							final CellCoordinate coordinate = new CellCoordinate(cell2.getRowIndex(), cell2.getRowNumber(), this.workbook.indexOfSheet((Workbook)this));
+							final CellCoordinate coordinate = new CellCoordinate(cell2.getRowIndex(), cell2.getColumnIndex(), this.workbook.indexOfSheet((Workbook)this));
 							updatedFormulas.put(coordinate, cellFormula);
 						}
 					}
@@ -591,7 +591,7 @@ public final class Worksheet extends ObjectIdCollection implements Workbook {
 						final Ptg[] ptgs = FormulaParser.parse(cell2.getFormulaText(), ctx, 0, -1);
 						final String formulaValue = cell2.getFormulaText();
 						if (shifter.checkIfFormulaChangedDueRowsShift(ptgs, sheetIndex)) {
-							final CellCoordinate coordinate = new CellCoordinate(cell2.getRowIndex(), cell2.getRowNumber(), m_doc.getDocument().indexOfSheet(m_doc));
+							final CellCoordinate coordinate = new CellCoordinate(cell2.getRowIndex(), cell2.getColumnIndex(), m_doc.getDocument().indexOfSheet(m_doc));
 							updatedFormulas.put(coordinate, formulaValue);
 							final String changedFormula = FormulaRenderer.toFormulaString(FormulaContext.forWorkbook(this.workbook), ptgs);
 							final CellFormula cellF = ((SheetCell)cell2).formula;

@@ -227,7 +227,7 @@ public class QSSheetGridControl implements SelectionChangeListener, ComposingTex
                 // When the cell is not fully visible vertically and its view reports height 2, the
                 // view scrolls so the selection bottom meets the view bottom. A view of 800 with a
                 // selection bottom 950 below the view's top gives scrollBy(0, 150).
-                int cellHeight = cellGridControl.getCellView(sheetModel.getSelectedCellValue().getRowIndex(), sheetModel.getSelectedCellValue().getRowNumber()).getHeight();
+                int cellHeight = cellGridControl.getCellView(sheetModel.getSelectedCellValue().getRowIndex(), sheetModel.getSelectedCellValue().getColumnIndex()).getHeight();
                 if (cellHeight == 2)
                 {
                     int y2 = activeTouchHandler.getSelectionRect().bottom - activeTouchHandler.getScrollY();
