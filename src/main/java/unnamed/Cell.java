@@ -67,7 +67,7 @@ public interface Cell
 
    int getValueType();
 
-   int getFirstRow();
+   int getResultType();
 
    int getLastRow();
 

@@ -436,7 +436,7 @@ public final class CellModel
 
     // The type of the value shown.
     @Override
-    public final int getFirstRow()
+    public final int getResultType()
     {
         return getShownType();
     }

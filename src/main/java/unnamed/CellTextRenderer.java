@@ -281,10 +281,10 @@ public class CellTextRenderer {
             String s = cell.getFormattedValue(CellRenderer.getDataFormatter());
             int type = cell.getValueType();
             
-            // Type 2 is mapped through getFirstRow(): 0 takes the type 0 path, 1 takes the type 1
+            // Type 2 is mapped through getResultType(): 0 takes the type 0 path, 1 takes the type 1
             // path, 5 shows "#ERROR", and any other value shows the formatted value.
             if (type == 2) {
-                switch (cell.getFirstRow()) {
+                switch (cell.getResultType()) {
                 case 0:
                     type = 0;
                     break;
@@ -555,10 +555,10 @@ public class CellTextRenderer {
                     // Type 2 without alignment: firstRow 0 gives 3, and firstRow 1 with "@" gives
                     // 1.
                     if ((cellType == 2) && (alignment[0] == 0)) {
-                        if (cell.getFirstRow() == 0) {
+                        if (cell.getResultType() == 0) {
                             alignment[0] = 3;
                         }
-                        if ((cell.getFirstRow() == 1) && (sheetStyle.equals("@"))) {
+                        if ((cell.getResultType() == 1) && (sheetStyle.equals("@"))) {
                             alignment[0] = 1;
                         }
                         

@@ -54,9 +54,9 @@ public final class CellValueLayout extends CellTextRenderer {
 
       int cellType = c.getValueType();
 
-      // A value part exists only for type 0, or type 2 with getFirstRow() == 0. The text format
+      // A value part exists only for type 0, or type 2 with getResultType() == 0. The text format
       // "@" leaves it empty.
-      if (cellType == 0 || (cellType == 2 && c.getFirstRow() == 0)) {
+      if (cellType == 0 || (cellType == 2 && c.getResultType() == 0)) {
 
         if (!format.equals("@")) {
 

@@ -72,7 +72,7 @@ public final class EvalCell
     @Override
     public final int getCachedFormulaResultType()
     {
-        return cell.getFirstRow();
+        return cell.getResultType();
     }
 
     final SheetCell cell;

@@ -26,7 +26,7 @@ public final class FormatContext
         // shared strings, which the shown type (inferred from that value) would take for a number.
         if(cell.getValueType() == 1)
             return cell.getCellComment();
-        switch(cell.getFirstRow())
+        switch(cell.getResultType())
         {
         case 0:
             String code = "General";

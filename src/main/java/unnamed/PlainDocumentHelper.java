@@ -272,7 +272,7 @@ public final class PlainDocumentHelper
         @Override
         public final int getCachedFormulaResultType()
         {
-            return cell.getFirstRow();
+            return cell.getResultType();
         }
 
         final CellModel cell;

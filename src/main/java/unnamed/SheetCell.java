@@ -939,7 +939,7 @@ public final class SheetCell implements Cell {
      * stays unchanged. Numbers are tested before error names, and TRUE/FALSE match in any case.
      */
     @Override
-    public final int getFirstRow() {
+    public final int getResultType() {
         int cellType = 1;
 
         if (value == null) {

@@ -87,12 +87,12 @@ public final class XlsxWorkbookRecalculator {
                                                 if (cell != null) {
                                                     if (cell.cellType == 2 || cell.cellType == 5
                                                             || cell.cellType == 4) {
-                                                        // The code from getFirstRow picks how the old value
+                                                        // The code from getResultType picks how the old value
                                                         // is read: 0 numeric, 1 text, 4 boolean, 5 error.
                                                         // Any other code throws IllegalStateException, which
                                                         // the RuntimeException handler below turns into
                                                         // "#ERROR".
-                                                        error = cell.getFirstRow();
+                                                        error = cell.getResultType();
                                                         switch (error) {
                                                             case 0:
                                                                 oldVal = new CellValue(cell.getNumericValue());

@@ -1230,8 +1230,8 @@ public class QSSheetGridControl implements SelectionChangeListener, ComposingTex
             if (cell != null)
             {
                 // For alignment 0, right alignment (5) applies only when getValueType() is 0, or
-                // when it is 2 and getFirstRow() is 0. A missing cell is left-aligned.
-                if (cell.getValueType() != 0 && (value.getCell().getValueType() != 2 || value.getCell().getFirstRow() != 0))
+                // when it is 2 and getResultType() is 0. A missing cell is left-aligned.
+                if (cell.getValueType() != 0 && (value.getCell().getValueType() != 2 || value.getCell().getResultType() != 0))
                 {
                     gravity = 3;
                 }
