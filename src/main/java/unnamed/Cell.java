@@ -69,7 +69,7 @@ public interface Cell
 
    int getResultType();
 
-   int getLastRow();
+   int getXfIndex();
 
    // The names the renderers, editors and commands call these by.
    default String getFormula() { return getFormulaText(); }

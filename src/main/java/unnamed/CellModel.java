@@ -443,7 +443,7 @@ public final class CellModel
 
     // The style index.
     @Override
-    public final int getLastRow()
+    public final int getXfIndex()
     {
         return record.getXFIndex();
     }

@@ -384,7 +384,7 @@ public final class SheetCell implements Cell {
     }
 
     /**
-     * Always 0, whatever styleIndex holds; getLastRow returns the registry index.
+     * Always 0, whatever styleIndex holds; getXfIndex returns the registry index.
      */
     @Override
     public final short getStyleIndex() {
@@ -959,7 +959,7 @@ public final class SheetCell implements Cell {
      * Returns the registry style index.
      */
     @Override
-    public final int getLastRow() {
+    public final int getXfIndex() {
         return styleIndex;
     }
 }

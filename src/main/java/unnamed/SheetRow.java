@@ -70,7 +70,7 @@ public final class SheetRow extends RowBase implements ShapeContainer {
          cell = new SheetCell((SheetCell)source, this, this.m_address, column + 1);
          // Only a copy that carries the sheet's default value takes the row's value and then the
          // column's value. The column's value is applied second, so it overrides the row's.
-         if(cell.getLastRow() == ((Worksheet)this.parent).getDefaultStyleIndex()) {
+         if(cell.getXfIndex() == ((Worksheet)this.parent).getDefaultStyleIndex()) {
             if(CellStyleRegistry.getCellStyle(this.styleIndex) != null && CellStyleRegistry.getCellStyle(this.styleIndex).getPhysicalRowCount() != ((Worksheet)this.parent).getDefaultStyleIndex()) {
                cell.setCellType(CellStyleRegistry.getCellStyle(this.styleIndex).getPhysicalRowCount());
             }
