@@ -26,7 +26,7 @@ public interface Cell
 
    void setNumericValue(double value);
 
-   void setCellType(int newType);
+   void setXfIndex(int styleIndex);
 
    void copyValueFrom(Cell sourceCell, boolean includeFormatting);
 

@@ -240,7 +240,7 @@ public final class CellModel
 
     // Sets the style index.
     @Override
-    public final void setCellType(int styleIndex)
+    public final void setXfIndex(int styleIndex)
     {
         record.setXFIndex((short)styleIndex);
     }

@@ -51,7 +51,7 @@ final class RestoreRangeWorker implements Runnable {
 				if (cell != null) {
 					rendererInfo.setText((String) task.owner.cellTexts.get(cc));
 					if (task.owner.cellTypes.containsKey(cc)) {
-						cell.setCellType(((Integer) task.owner.cellTypes.get(cc)).intValue());
+						cell.setXfIndex(((Integer) task.owner.cellTypes.get(cc)).intValue());
 					}
 					CellStyle link = (CellStyle) task.owner.cellHyperlinks.get(cc);
 					// The link flag is cleared first, so a cell with no saved style ends with no

@@ -414,7 +414,7 @@ public final class SheetCell implements Cell {
      * Stores the argument as the style index and leaves cellType unchanged.
      */
     @Override
-    public final void setCellType(int cellType) {
+    public final void setXfIndex(int cellType) {
         this.styleIndex = cellType;
     }
 

@@ -72,11 +72,11 @@ public final class SheetRow extends RowBase implements ShapeContainer {
          // column's value. The column's value is applied second, so it overrides the row's.
          if(cell.getXfIndex() == ((Worksheet)this.parent).getDefaultStyleIndex()) {
             if(CellStyleRegistry.getCellStyle(this.styleIndex) != null && CellStyleRegistry.getCellStyle(this.styleIndex).getPhysicalRowCount() != ((Worksheet)this.parent).getDefaultStyleIndex()) {
-               cell.setCellType(CellStyleRegistry.getCellStyle(this.styleIndex).getPhysicalRowCount());
+               cell.setXfIndex(CellStyleRegistry.getCellStyle(this.styleIndex).getPhysicalRowCount());
             }
 
             if(((Worksheet)this.parent).getSheet(column) != null && ((Worksheet)this.parent).getSheet(column).getPhysicalRowCount() != ((Worksheet)this.parent).getDefaultStyleIndex()) {
-               cell.setCellType(((Worksheet)this.parent).getSheet(column).getPhysicalRowCount());
+               cell.setXfIndex(((Worksheet)this.parent).getSheet(column).getPhysicalRowCount());
             }
          }
 
