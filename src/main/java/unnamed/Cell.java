@@ -36,7 +36,7 @@ public interface Cell
 
    void setFormulaAndValue(String formula, String value);
 
-   byte getByteValue();
+   byte getErrorValue();
 
    double getNumericValue();
 

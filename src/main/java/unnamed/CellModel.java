@@ -290,7 +290,7 @@ public final class CellModel
 
     // The error value.
     @Override
-    public final byte getByteValue()
+    public final byte getErrorValue()
     {
         if(record instanceof BoolErrRecord)
             return ((BoolErrRecord)record).getErrorValue();
@@ -398,7 +398,7 @@ public final class CellModel
         case 4:
             return isFormulaCell() ? "TRUE" : "FALSE";
         case 5:
-            return ErrorConstants.getText(getByteValue());
+            return ErrorConstants.getText(getErrorValue());
         default:
             return "";
         }

@@ -66,7 +66,7 @@ public final class EvalCell
     @Override
     public final int getErrorCellValue()
     {
-        return cell.getByteValue();
+        return cell.getErrorValue();
     }
 
     @Override

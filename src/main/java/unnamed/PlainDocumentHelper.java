@@ -266,7 +266,7 @@ public final class PlainDocumentHelper
         @Override
         public final int getErrorCellValue()
         {
-            return cell.getByteValue();
+            return cell.getErrorValue();
         }
 
         @Override

@@ -575,7 +575,7 @@ public final class SheetCell implements Cell {
     }
 
     @Override
-    public final byte getByteValue() {
+    public final byte getErrorValue() {
         return (byte) errorValue;
     }
 
