@@ -22,7 +22,7 @@ public interface Cell
 
    short getStyleIndex();
 
-   void setByteValue(byte value);
+   void setErrorValue(byte value);
 
    void setNumericValue(double value);
 

@@ -223,7 +223,7 @@ public final class CellModel
 
     // Sets an error value.
     @Override
-    public final void setByteValue(byte value)
+    public final void setErrorValue(byte value)
     {
         BoolErrRecord error = new BoolErrRecord();
         error.setValue(value);

@@ -395,7 +395,7 @@ public final class SheetCell implements Cell {
      * Stores the code and uses its name from ErrorCodes as the value.
      */
     @Override
-    public final void setByteValue(byte byteValue) {
+    public final void setErrorValue(byte byteValue) {
         cellType = 5;
         this.errorValue = byteValue;
         this.value = ErrorCodes.lookupName(byteValue);

@@ -42,10 +42,10 @@ public final class XlsxFormulaRecalculator extends FormulaRecalculator {
                         evaluator.evaluateCell(sheetCell);
                     } catch (FormulaParseException e) {
                         sheetCell.cellType = 2;
-                        sheetCell.setByteValue((byte)0);
+                        sheetCell.setErrorValue((byte)0);
                     } catch (RuntimeException e) {
                         sheetCell.cellType = 2;
-                        sheetCell.setByteValue((byte)0);
+                        sheetCell.setErrorValue((byte)0);
                     }
                 }
             }

@@ -184,7 +184,7 @@ public final class XlsxWorkbookRecalculator {
                 cell.setStringValue(value.getBooleanValue() ? "TRUE" : "FALSE");
                 break;
             case 5:
-                cell.setByteValue(value.getErrorCodeByte());
+                cell.setErrorValue(value.getErrorCodeByte());
                 break;
             case 1:
                 cell.setStringValue(value.getStringValue());
