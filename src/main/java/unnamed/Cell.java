@@ -50,7 +50,7 @@ public interface Cell
 
    void setBooleanValue(boolean value);
 
-   boolean isFormulaCell();
+   boolean getBooleanValue();
 
    int getColumnNumber();
 

@@ -366,7 +366,7 @@ public final class CellModel
 
     // The boolean value.
     @Override
-    public final boolean isFormulaCell()
+    public final boolean getBooleanValue()
     {
         if(record instanceof BoolErrRecord)
             return ((BoolErrRecord)record).getBooleanValue();
@@ -396,7 +396,7 @@ public final class CellModel
             UnicodeString string = getSstString();
             return string == null ? "" : string.getString();
         case 4:
-            return isFormulaCell() ? "TRUE" : "FALSE";
+            return getBooleanValue() ? "TRUE" : "FALSE";
         case 5:
             return ErrorConstants.getText(getErrorValue());
         default:

@@ -60,7 +60,7 @@ public final class EvalCell
     @Override
     public final boolean getBooleanCellValue()
     {
-        return cell.isFormulaCell();
+        return cell.getBooleanValue();
     }
 
     @Override

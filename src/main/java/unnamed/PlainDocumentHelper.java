@@ -260,7 +260,7 @@ public final class PlainDocumentHelper
         @Override
         public final boolean getBooleanCellValue()
         {
-            return cell.isFormulaCell();
+            return cell.getBooleanValue();
         }
 
         @Override

@@ -778,7 +778,7 @@ public final class SheetCell implements Cell {
      * IllegalStateException.
      */
     @Override
-    public final boolean isFormulaCell() {
+    public final boolean getBooleanValue() {
         boolean returnValue = false;
 
         switch (cellType) {

@@ -101,7 +101,7 @@ public final class XlsxWorkbookRecalculator {
                                                                 oldVal = new CellValue(cell.getCellComment());
                                                                 break;
                                                             case 4:
-                                                                oldVal = CellValue.forBoolean(cell.isFormulaCell());
+                                                                oldVal = CellValue.forBoolean(cell.getBooleanValue());
                                                                 break;
                                                             case 5:
                                                                 oldVal = CellValue
