@@ -48,7 +48,7 @@ public interface Cell
 
    void setNamedValue(String newName, String fmtString);
 
-   void setBooleanValue(boolean value);
+   void removeHyperlink(boolean restyle);
 
    boolean getBooleanValue();
 
@@ -77,6 +77,6 @@ public interface Cell
    default void setInput(String input) { setFormulaText(input); }
    default CellStyle getStyle() { return getHyperlink(); }
    default void setCellStyle(Sheet style) { moveToSheet(style); }
-   default void setHasHyperlink(boolean hasLink) { setBooleanValue(hasLink); }
+   default void setHasHyperlink(boolean hasLink) { removeHyperlink(hasLink); }
    default boolean usesDefaultColors() { return getStyleIndex() == 0; }
 }

@@ -358,9 +358,9 @@ public final class CellModel
         }
     }
 
-    // Sets whether the cell has a hyperlink: .xls hyperlinks are not written here.
+    // Removes the hyperlink: .xls hyperlinks are not written here.
     @Override
-    public final void setBooleanValue(boolean hasLink)
+    public final void removeHyperlink(boolean hasLink)
     {
     }
 

@@ -333,7 +333,7 @@ public class CopyPasteManager
 
                                                     if (lineFormat != null) {
                                                         lineFormat.addCell(c);
-                                                        c.setBooleanValue(false);
+                                                        c.removeHyperlink(false);
                                                     }
                                                 }
                                             } catch (Exception e) {

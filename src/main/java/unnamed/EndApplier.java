@@ -14,7 +14,7 @@ final class EndApplier implements Runnable {
         // Only an empty string takes this branch. A null style is not equal to "" and goes on to
         // the next checks.
         if ("".equals(owner.endStyle)) {
-            owner.lineProperties.setBooleanValue(true);
+            owner.lineProperties.removeHyperlink(true);
         } else if (owner.lineHandle == null) {
             owner.lineProperties.setFormulaAndValue(owner.endId, owner.endStyle);
             // The fetched handle is cached on the owner, so the next undo or redo edits it in
@@ -30,7 +30,7 @@ final class EndApplier implements Runnable {
         if (!"".equals(owner.endStyle)) {
             if (!LinkHelper.getInstance().isLink(owner.endId)) {
                 if (!LinkHelper.getInstance().isLink(owner.endStyle)) {
-                    owner.lineProperties.setBooleanValue(true);
+                    owner.lineProperties.removeHyperlink(true);
                     owner.lineProperties.setFormulaText(owner.endId);
                 } else {
                     owner.lineProperties.setStringValue(owner.endId);

@@ -435,7 +435,7 @@ public final class SheetCell implements Cell {
         if (sourceCell != null) {
             CellHyperlink linkDescriptor = (CellHyperlink) sourceCell.getHyperlink();
             if (linkDescriptor == null) {
-                setBooleanValue(false);
+                removeHyperlink(false);
             } else {
                 CellHyperlink hyperlinkCopy = (!record) ? new CellHyperlink(linkDescriptor.getFormatString(), linkDescriptor.linkType) : linkDescriptor;
                 hyperlinkCopy.startRow = getCellType();
@@ -758,7 +758,7 @@ public final class SheetCell implements Cell {
      * style whose font is copied from font 0 and recolored.
      */
     @Override
-    public final void setBooleanValue(boolean highlight) {
+    public final void removeHyperlink(boolean highlight) {
         CellStyle linkDescriptor = getHyperlink();
         HyperlinkRegistry.getInstance().removeMatching(linkDescriptor);
 

@@ -13,7 +13,7 @@ final class StartApplier implements Runnable {
     private void skipCollect() {
         // Only an empty string takes this branch. Null goes on to the handle checks.
         if ("".equals(owner.startStyle)) {
-            owner.lineProperties.setBooleanValue(true);
+            owner.lineProperties.removeHyperlink(true);
         } else if (owner.lineHandle == null) {
             owner.lineProperties.setFormulaAndValue(owner.startId, owner.startStyle);
             // The handle is cached on the owner and shared with EndApplier, so later runs update
@@ -29,7 +29,7 @@ final class StartApplier implements Runnable {
         if (!"".equals(owner.startStyle)) {
             if (!LinkHelper.getInstance().isLink(owner.startId)) {
                 if (!LinkHelper.getInstance().isLink(owner.startStyle)) {
-                    owner.lineProperties.setBooleanValue(true);
+                    owner.lineProperties.removeHyperlink(true);
                     owner.lineProperties.setFormulaText(owner.startId);
                 } else {
                     owner.lineProperties.setStringValue(owner.startId);
