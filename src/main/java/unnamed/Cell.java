@@ -34,7 +34,7 @@ public interface Cell
 
    void setStringValue(String value);
 
-   void setFormulaAndValue(String formula, String value);
+   void setHyperlink(String name, String address);
 
    byte getErrorValue();
 

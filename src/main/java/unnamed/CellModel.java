@@ -284,7 +284,7 @@ public final class CellModel
 
     // Sets the hyperlink: .xls hyperlinks are not written here.
     @Override
-    public final void setFormulaAndValue(String address, String text)
+    public final void setHyperlink(String text, String address)
     {
     }
 

@@ -16,7 +16,7 @@ final class EndApplier implements Runnable {
         if ("".equals(owner.endStyle)) {
             owner.lineProperties.removeHyperlink(true);
         } else if (owner.lineHandle == null) {
-            owner.lineProperties.setFormulaAndValue(owner.endId, owner.endStyle);
+            owner.lineProperties.setHyperlink(owner.endId, owner.endStyle);
             // The fetched handle is cached on the owner, so the next undo or redo edits it in
             // place.
             owner.lineHandle = owner.lineProperties.getHyperlink();
@@ -34,7 +34,7 @@ final class EndApplier implements Runnable {
                     owner.lineProperties.setFormulaText(owner.endId);
                 } else {
                     owner.lineProperties.setStringValue(owner.endId);
-                    owner.lineProperties.setFormulaAndValue(owner.endId, owner.endStyle);
+                    owner.lineProperties.setHyperlink(owner.endId, owner.endStyle);
                 }
             } else {
                 owner.lineProperties.setFormulaText(owner.endId);

@@ -493,7 +493,7 @@ public final class SheetCell implements Cell {
      * stay untouched, and nothing happens when value is neither an e-mail nor a URL.
      */
     @Override
-    public final void setFormulaAndValue(String formula, String value) {
+    public final void setHyperlink(String formula, String value) {
         CellHyperlink linkDescriptor = createHyperlink(value);
         if (linkDescriptor != null) {
             linkDescriptor.setFormatName(formula);

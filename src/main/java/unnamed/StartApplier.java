@@ -15,7 +15,7 @@ final class StartApplier implements Runnable {
         if ("".equals(owner.startStyle)) {
             owner.lineProperties.removeHyperlink(true);
         } else if (owner.lineHandle == null) {
-            owner.lineProperties.setFormulaAndValue(owner.startId, owner.startStyle);
+            owner.lineProperties.setHyperlink(owner.startId, owner.startStyle);
             // The handle is cached on the owner and shared with EndApplier, so later runs update
             // it in place.
             owner.lineHandle = owner.lineProperties.getHyperlink();
