@@ -46,7 +46,7 @@ public interface Cell
 
    void setFormulaText(String formulaText);
 
-   void setNamedValue(String newName, String fmtString);
+   void renameSheetInFormula(String oldName, String newName);
 
    void removeHyperlink(boolean restyle);
 

@@ -347,7 +347,7 @@ public final class CellModel
 
     // Renames a sheet in the formula text.
     @Override
-    public final void setNamedValue(String oldName, String newName)
+    public final void renameSheetInFormula(String oldName, String newName)
     {
         if(record instanceof FormulaRecordAggregate)
         {

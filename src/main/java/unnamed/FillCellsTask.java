@@ -3,7 +3,7 @@ package unnamed;
 import com.qo.android.quicksheet.Quicksheet;
 
 /**
- * Sets a named value on matching cells across every sheet, off the UI thread.
+ * Renames a sheet in the formulas of the cells of every sheet, off the UI thread.
  */
 public final class FillCellsTask extends BackgroundTask
 {
@@ -47,10 +47,10 @@ public final class FillCellsTask extends BackgroundTask
                                 for(int lastColumnIndex = Math.max(row.getLastCellNum(), row.getFirstCellNum()); columnIndex <= lastColumnIndex; columnIndex++)
                                 {
                                     Cell cell1 = row.removeCellAt(columnIndex);
-                                    // Only cells whose getValueType() is 2, 4 or 5 are given the
-                                    // named value. Null cells are skipped.
+                                    // Only cells whose getValueType() is 2, 4 or 5 have the sheet
+                                    // renamed. Null cells are skipped.
                                     if(cell1 != null && (cell1.getValueType() == 2 || cell1.getValueType() == 5 || cell1.getValueType() == 4))
-                                        cell1.setNamedValue(s1, s);
+                                        cell1.renameSheetInFormula(s1, s);
                                 }
 
                             }

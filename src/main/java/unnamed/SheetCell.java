@@ -653,7 +653,7 @@ public final class SheetCell implements Cell {
      * only when a formula object exists.
      */
     @Override
-    public final void setNamedValue(String matchString, String name) {
+    public final void renameSheetInFormula(String matchString, String name) {
         String s = getFormulaText();
         if (s != null) {
             String sheetName = matchString.toLowerCase() + "!";
