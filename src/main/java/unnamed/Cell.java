@@ -59,7 +59,7 @@ public interface Cell
    /**
     * FormulaRefUtil stores a resolved date format string here.
     */
-   void setCellComment(String commentText);
+   void setNumberFormat(String format);
 
    boolean isMerged();
 

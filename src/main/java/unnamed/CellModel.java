@@ -406,7 +406,7 @@ public final class CellModel
 
     // Sets the number format.
     @Override
-    public final void setCellComment(String format)
+    public final void setNumberFormat(String format)
     {
         CellStyleWrapper style = document.getCellStyleAt(record.getXFIndex());
         if(style != null)

@@ -343,27 +343,27 @@ public final class ExtendedCellView extends CellRenderer {
   @Override
   public final void setStyleValue(String styleValue) {
 
-    // Null is ignored. Otherwise the cell is created on demand and the text is stored as its
-    // comment.
+    // Null is ignored. Otherwise the cell is created on demand and the text is set as its number
+    // format.
     if (styleValue != null) {
       if (this.cell == null) {
         this.cell = this.findOrCreateCell(this.column, this.row, this.sheet);
       }
       if (this.cell == null) { return; }
-      this.cell.setCellComment(styleValue);
+      this.cell.setNumberFormat(styleValue);
     }
   }
 
   @Override
   public final void setValue(String cellComment) {
 
-    // Null is ignored. Otherwise the cell is created on demand and the text is stored as its
-    // comment.
+    // Null is ignored. Otherwise the cell is created on demand and the text is set as its number
+    // format.
     if (cellComment != null) {
       if (this.cell == null)
         this.cell = this.findOrCreateCell(this.column, this.row, this.sheet);
       if (this.cell == null) { return; }
-      this.cell.setCellComment(cellComment);
+      this.cell.setNumberFormat(cellComment);
     }
   }
 

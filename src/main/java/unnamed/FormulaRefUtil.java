@@ -147,19 +147,19 @@ public final class FormulaRefUtil
             else
             {
                String st = DateFormats.resolveFormat((String) DateFormats.DATE_FORMATS.get(12));
-               cell.setCellComment(st);
+               cell.setNumberFormat(st);
             }
          }
          else
          {
             String st = DateFormats.resolveFormat((String) DateFormats.DATE_FORMATS.get(0));
-            cell.setCellComment(st);
+            cell.setNumberFormat(st);
          }
       }
       else
       {
          String st = DateFormats.resolveFormat((String) DateFormats.DATE_FORMATS.get(0));
-         cell.setCellComment(st);
+         cell.setNumberFormat(st);
       }
    }
 

@@ -888,7 +888,7 @@ public final class SheetCell implements Cell {
      * is unchanged.
      */
     @Override
-    public final void setCellComment(String cellComment) {
+    public final void setNumberFormat(String cellComment) {
         HashMap copyDocumentNumberFormats = NumberFormatRegistry.copyDocumentNumberFormats();
         int formatID = NumberFormatRegistry.nextFormatId();
         Set<Map.Entry<Integer, String>> set = copyDocumentNumberFormats.entrySet();
