@@ -54,7 +54,7 @@ public interface Cell
 
    int getColumnNumber();
 
-   String getCellComment();
+   String getText();
 
    /**
     * FormulaRefUtil stores a resolved date format string here.
@@ -73,7 +73,7 @@ public interface Cell
 
    // The names the renderers, editors and commands call these by.
    default String getFormula() { return getFormulaText(); }
-   default String getStringValue() { return getCellComment(); }
+   default String getStringValue() { return getText(); }
    default void setInput(String input) { setFormulaText(input); }
    default CellStyle getStyle() { return getHyperlink(); }
    default void setCellStyle(Sheet style) { moveToSheet(style); }

@@ -275,7 +275,7 @@ public final class CellHandler extends ElementHandler
                     || (l_xf.getFontId() == 0
                         && l_xf.getFillId() == 0
                         && l_xf.getBorderId() == 0)
-                    && l_cell.getCellComment().equals(""));
+                    && l_cell.getText().equals(""));
 
             if (!l_isEmpty)
             {

@@ -82,7 +82,7 @@ public final class CellModel
     public final CellTextRuns getTextRuns()
     {
         UnicodeString string = getSstString();
-        return string != null ? new CellTextRuns(string) : new CellTextRuns(new UnicodeString(getCellComment()));
+        return string != null ? new CellTextRuns(string) : new CellTextRuns(new UnicodeString(getText()));
     }
 
     public final CellStringRecord getFontRecords()
@@ -260,7 +260,7 @@ public final class CellModel
             replaceRecord(new BlankRecord());
             break;
         default:
-            setStringValue(source.getCellComment());
+            setStringValue(source.getText());
             break;
         }
         if(includeFormatting && source instanceof CellModel)
@@ -306,8 +306,8 @@ public final class CellModel
             return ((NumberRecord)record).getValue();
         if(record instanceof FormulaRecordAggregate)
             return ((FormulaRecordAggregate)record).getFormulaRecord().getValue();
-        if(getShownType() == 1 && isNumeric(getCellComment(), Locale.ENGLISH))
-            return Double.parseDouble(getCellComment().trim());
+        if(getShownType() == 1 && isNumeric(getText(), Locale.ENGLISH))
+            return Double.parseDouble(getText().trim());
         return 0.0;
     }
 
@@ -323,7 +323,7 @@ public final class CellModel
     {
         if(record instanceof FormulaRecordAggregate)
             return FormulaRenderer.toFormulaString(HSSFEvaluationWorkbook.create(document.getFormulaWorkbook()), getFormulaPtgs());
-        return getCellComment();
+        return getText();
     }
 
     // Sets what was typed: "=..." is a formula, a number a number, anything else a string.
@@ -384,7 +384,7 @@ public final class CellModel
 
     // The text of the value.
     @Override
-    public final String getCellComment()
+    public final String getText()
     {
         switch(getShownType())
         {

@@ -106,7 +106,7 @@ public class CellTextRenderer {
             // instead.
             String s3 = "";
             try {
-                s3 = cell.getCellComment();
+                s3 = cell.getText();
             } catch (CorruptDocumentException e) {
                 Log.error(e);
             }
@@ -187,7 +187,7 @@ public class CellTextRenderer {
     private static String readCellString(Cell cell) {
         String s = "";
         try {
-            s = cell.getCellComment();
+            s = cell.getText();
         } catch (CorruptDocumentException e) {
             e.printStackTrace();
         }
@@ -306,7 +306,7 @@ public class CellTextRenderer {
                 
                 // Reached only after type 2 was mapped to 0 or 1; a stored "#ERROR" string still
                 // wins over either path.
-                if (cell.getCellComment().equals("#ERROR")) {
+                if (cell.getText().equals("#ERROR")) {
                     displayText = new SpannableStringBuilder("#ERROR");
                     applyStyles(displayText, font, 0, displayText.length(), 0);
                     return displayText;

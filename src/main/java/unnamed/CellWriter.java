@@ -174,7 +174,7 @@ public final class CellWriter extends Marshaller {
             case 2:
                 // A known error value or "#ERROR" marks the cell as an error. Otherwise a formula
                 // makes it a formula string, and with neither no t is written.
-                String errorType = cell.getCellComment();
+                String errorType = cell.getText();
                 if (ErrorCodes.getErrorValues().contains(errorType) || errorType.equals("#ERROR")) {
                     outputstream.write(" t=\"e\"".getBytes());
                 } else if (formula != null) {
@@ -208,7 +208,7 @@ public final class CellWriter extends Marshaller {
 
                 if (rich != null) {
                     // Each run becomes an r element. Without runs, the text from getName goes into
-                    // a single t, and with no rich text at all, getCellComment is used.
+                    // a single t, and with no rich text at all, getText is used.
                     if (rich.getChildren3() != null && rich.getChildren3().size() > 0) {
                         List children = rich.getChildren3();
                         for (int i = 0; i < children.size(); i++) {
@@ -328,7 +328,7 @@ public final class CellWriter extends Marshaller {
                     }
                 } else {
                     outputstream.write("<t>".getBytes());
-                    String comment = cell.getCellComment();
+                    String comment = cell.getText();
                     if (comment.equals(""))
                         comment = " ";
                     outputstream.write(LineRun.escapeText(comment).getBytes());
@@ -342,21 +342,21 @@ public final class CellWriter extends Marshaller {
             case 4:
                 if (cell.formula != null)
                     writeFormula(cell, outputstream);
-                outputstream.write(("<v>" + LineRun.escapeText(cell.getCellComment().toLowerCase()) + "</v>").getBytes());
+                outputstream.write(("<v>" + LineRun.escapeText(cell.getText().toLowerCase()) + "</v>").getBytes());
                 break;
 
             case 5:
                 if (cell.formula != null)
                     writeFormula(cell, outputstream);
-                outputstream.write(("<v>" + LineRun.escapeText(cell.getCellComment()) + "</v>").getBytes());
+                outputstream.write(("<v>" + LineRun.escapeText(cell.getText()) + "</v>").getBytes());
                 break;
 
             case 2:
                 if (formula != null)
                     writeFormula(cell, outputstream);
                 // "#ERROR" gets no v element, only its t and any formula.
-                if (!cell.getCellComment().equals("#ERROR"))
-                    outputstream.write(("<v>" + LineRun.escapeText(cell.getCellComment()) + "</v>").getBytes());
+                if (!cell.getText().equals("#ERROR"))
+                    outputstream.write(("<v>" + LineRun.escapeText(cell.getText()) + "</v>").getBytes());
                 break;
         }
         outputstream.write("</c>".getBytes());

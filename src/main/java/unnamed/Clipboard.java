@@ -95,7 +95,7 @@ public final class Clipboard
         Cell cell = (Cell)cellIterator.next();
         String str = "";
         if (cell != null)
-          str = cell.getCellComment().replaceAll("\n", "");
+          str = cell.getText().replaceAll("\n", "");
         buffer.append(str).append("\t");
       }
       buffer.append("\n");

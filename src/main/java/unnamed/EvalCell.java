@@ -54,7 +54,7 @@ public final class EvalCell
     @Override
     public final String getStringCellValue()
     {
-        return cell.getCellComment();
+        return cell.getText();
     }
 
     @Override

@@ -70,7 +70,7 @@ public final class ExtendedCellView extends CellRenderer {
         }
 
         case 1: {
-          sheetName = curCell.getCellComment();
+          sheetName = curCell.getText();
           break;
         }
 
@@ -80,12 +80,12 @@ public final class ExtendedCellView extends CellRenderer {
         }
 
         case 3: {
-          sheetName = curCell.getCellComment();
+          sheetName = curCell.getText();
           break;
         }
 
         case 4: {
-          curCell.getCellComment();
+          curCell.getText();
           sheetName = curCell.getFormattedValue(dataFormatter);
 
           if (curCell instanceof SheetCell) {
@@ -236,7 +236,7 @@ public final class ExtendedCellView extends CellRenderer {
     // A cell without rich text first gets one holding its comment text, so the run built below has
     // text to carry.
     if (((SheetCell) this.cell).richText == null) {
-      String commentText = this.cell.getCellComment();
+      String commentText = this.cell.getText();
       RichTextString rich = new RichTextString();
       ((SheetCell) this.cell).richText = rich;
       ((SheetCell) this.cell).richText.setText(commentText);

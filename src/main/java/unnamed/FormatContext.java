@@ -25,7 +25,7 @@ public final class FormatContext
         // A string cell is its text; an .xlsx string cell's stored value is its index in the
         // shared strings, which the shown type (inferred from that value) would take for a number.
         if(cell.getValueType() == 1)
-            return cell.getCellComment();
+            return cell.getText();
         switch(cell.getResultType())
         {
         case 0:
@@ -38,7 +38,7 @@ public final class FormatContext
         case 3:
             return "";
         default:
-            return cell.getCellComment();
+            return cell.getText();
         }
     }
 

@@ -254,7 +254,7 @@ public final class PlainDocumentHelper
         @Override
         public final String getStringCellValue()
         {
-            return cell.getCellComment();
+            return cell.getText();
         }
 
         @Override

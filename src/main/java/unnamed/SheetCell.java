@@ -119,7 +119,7 @@ public final class SheetCell implements Cell {
         String cellComment = "";
 
         if (sheetCell != null) {
-            cellComment = sheetCell.getCellComment();
+            cellComment = sheetCell.getText();
         }
 
         // A formula cell is copied as "=" plus its formula text, so the new cell is typed as a
@@ -818,7 +818,7 @@ public final class SheetCell implements Cell {
      * formula, boolean and error cells return "" for a null value.
      */
     @Override
-    public final String getCellComment() {
+    public final String getText() {
         String returnValue = "";
 
         switch (cellType) {

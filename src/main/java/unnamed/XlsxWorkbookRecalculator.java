@@ -98,7 +98,7 @@ public final class XlsxWorkbookRecalculator {
                                                                 oldVal = new CellValue(cell.getNumericValue());
                                                                 break;
                                                             case 1:
-                                                                oldVal = new CellValue(cell.getCellComment());
+                                                                oldVal = new CellValue(cell.getText());
                                                                 break;
                                                             case 4:
                                                                 oldVal = CellValue.forBoolean(cell.getBooleanValue());
