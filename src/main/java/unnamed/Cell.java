@@ -61,7 +61,7 @@ public interface Cell
     */
    void setNumberFormat(String format);
 
-   boolean isMerged();
+   boolean isBlank();
 
    int getColumnIndex();
 

@@ -415,7 +415,7 @@ public final class CellModel
 
     // Blank.
     @Override
-    public final boolean isMerged()
+    public final boolean isBlank()
     {
         return getType() == 3;
     }

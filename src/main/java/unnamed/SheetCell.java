@@ -914,7 +914,7 @@ public final class SheetCell implements Cell {
      * True only while value is null, as after the XmlElement constructor before any value is set.
      */
     @Override
-    public final boolean isMerged() {
+    public final boolean isBlank() {
         return (value == null);
     }
 
