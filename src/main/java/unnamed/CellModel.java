@@ -269,7 +269,7 @@ public final class CellModel
 
     // Sets the style.
     @Override
-    public final void moveToSheet(Sheet style)
+    public final void assignStyle(Sheet style)
     {
         applyStyle(style);
     }

@@ -238,7 +238,7 @@ public final class SheetCell implements Cell {
                 newFont.setBorderColor(new SpreadsheetColor((short) 255, (short) 0, (short) 0, (short) 255));
                 newFont.underline = true;
                 extendedCellStyle.setFont((FontInfo) newFont);
-                moveToSheet(extendedCellStyle);
+                assignStyle(extendedCellStyle);
             }
 
             if (newLinkDescriptor != null) {
@@ -474,7 +474,7 @@ public final class SheetCell implements Cell {
      * filled in order from 0 with no clear in between.
      */
     @Override
-    public final void moveToSheet(Sheet sheet) {
+    public final void assignStyle(Sheet sheet) {
         styleIndex = CellStyleRegistry.getInstance().getCellStyleCount();
         CellStyleRegistry.getInstance().addCellStyle((XfCellStyle) sheet);
     }
@@ -768,7 +768,7 @@ public final class SheetCell implements Cell {
             Font newFont = new Font(FontTable.get(0));
             newFont.setBorderColor(new SpreadsheetColor((short) 255, (short) 0, (short) 0, (short) 0));
             extendedCellStyle.setFont((FontInfo) newFont);
-            moveToSheet(extendedCellStyle);
+            assignStyle(extendedCellStyle);
         }
     }
 
@@ -907,7 +907,7 @@ public final class SheetCell implements Cell {
         XfCellStyle cellStyle = new XfCellStyle(CellStyleRegistry.getCellStyle(styleIndex));
         NumberFormatRegistry.putFormat(formatID, cellComment);
         cellStyle.setNumberFormatIndex(formatID);
-        moveToSheet(cellStyle);
+        assignStyle(cellStyle);
     }
 
     /**
