@@ -23,8 +23,8 @@ import org.apache.poi.ss.usermodel.ErrorConstants;
 /**
  * A cell of an .xls sheet over its value record. Types: 0 number, 1 string, 2 formula, 3 blank,
  * 4 boolean, 5 error. The Cell getters answer in the order the sheet code reads them (see
- * SheetCell, the .xlsx cell): rows and columns are given 1-based by getCellType/getColumnIndex and
- * 0-based by getRowIndex/getRowNumber.
+ * SheetCell, the .xlsx cell): rows and columns are given 1-based by getCellType/getColumnNumber and
+ * 0-based by getRowIndex/getColumnIndex.
  */
 public final class CellModel
     implements Cell

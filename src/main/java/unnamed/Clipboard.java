@@ -79,7 +79,7 @@ public final class Clipboard
   }
 
   /**
-   * Each cell's comment, with newlines removed, is followed by a tab, and each row ends with a
+   * Each cell's text, with newlines removed, is followed by a tab, and each row ends with a
    * newline. Null cells become empty. Example: [[a, null]] becomes "a\t\t\n".
    */
   public final void setCopiedCells(List cells)

@@ -231,9 +231,9 @@ public final class ExtendedCellView extends CellRenderer {
     if (attribs.contains(FontAttribute.FONTCOLOR))
       fontStyle.setBorderColor(((Font) font).color);
 
-    // getSheet() now returns the style installed just above.
+    // getCellStyle() now returns the style installed just above.
     this.cell.getCellStyle().setFont(fontStyle);
-    // A cell without rich text first gets one holding its comment text, so the run built below has
+    // A cell without rich text first gets one holding its text, so the run built below has
     // text to carry.
     if (((SheetCell) this.cell).richText == null) {
       String commentText = this.cell.getText();

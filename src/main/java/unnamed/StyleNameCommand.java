@@ -38,7 +38,7 @@ public final class StyleNameCommand extends RangeAction
 		command.cellStyles = new HashMap();
 		Workbook workbook = command.controller.getModel().getWorkbook().getSheetAt(command.sheetIndex);
 		
-		// Cells are kept when getRowNumber lies in firstCol..lastCol inclusive.
+		// Cells are kept when getColumnIndex lies in firstCol..lastCol inclusive.
 		int fromRow = command.range.firstCol;
 		int toRow = command.range.lastCol;
 		
