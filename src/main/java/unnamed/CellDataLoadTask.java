@@ -40,7 +40,7 @@ final class CellDataLoadTask implements Runnable {
                     int cellIndex = Math.min(row.getLastCellNum(), row.getFirstCellNum());
                     int cellLimit = Math.max(row.getLastCellNum(), row.getFirstCellNum());
                     for(; cellIndex <= cellLimit; ++cellIndex) {
-                        Cell cell = row.removeCellAt(cellIndex);
+                        Cell cell = row.findCell(cellIndex);
                         if(cell != null) {
                             cells.add(cell);
                         }

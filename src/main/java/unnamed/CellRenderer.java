@@ -152,7 +152,7 @@ public class CellRenderer
     public static void autoFitRowHeight(final FontInfo fontInfo, final Row row, final boolean wrapText) {
         double maxHeight = 0.0;
         for (int i = 0; i < row.getCellCount(); ++i) {
-            final Cell cell = row.removeCellAt(i);
+            final Cell cell = row.findCell(i);
             if (cell != null) {
                 final Sheet style = cell.getCellStyle();
                 if (style != null) {
@@ -202,8 +202,8 @@ public class CellRenderer
         if (this.sheet != null) {
             final Row cells = this.sheet.createRow(column);
             if (cells != null) {
-                // removeCellAt finds the cell (an .xlsx row's getCell makes a new one).
-                found = cells.removeCellAt(row);
+                // findCell finds the cell (an .xlsx row's getCell makes a new one).
+                found = cells.findCell(row);
             }
         }
         this.cell = found;
@@ -220,7 +220,7 @@ public class CellRenderer
         boolean wrapped = false;
         if (row != null) {
             for (int i = 0; i < row.getCellCount(); ++i) {
-                final Cell cell = row.removeCellAt(i);
+                final Cell cell = row.findCell(i);
                 if (cell != null && cell.getCellStyle() != null) {
                     if (cell.getCellStyle().isWrapText()) {
                         wrapped = true;
@@ -289,7 +289,7 @@ public class CellRenderer
      */
     public final boolean isCellEmpty() {
         final Row cells = this.sheet.createRow(this.column);
-        return cells == null || cells.removeCellAt(this.row) == null;
+        return cells == null || cells.findCell(this.row) == null;
     }
     
     public final int getBorderColor() {
@@ -372,7 +372,7 @@ public class CellRenderer
             // The sheets read a row with createRow; getRow makes a new one.
             final Row cells = workbook.createRow(column);
             if (cells != null) {
-                cell = cells.removeCellAt(row);
+                cell = cells.findCell(row);
                 if (cell == null) {
                     // Creating a cell also points the static SheetCell.m_document at the shared
                     // workbook when it is an XlsxWorkbook.

@@ -202,7 +202,7 @@ public class CopyPasteManager
                                         /*
                                             Delete the existing cell content first before pasting.
                     					 */
-                                        Cell overwrite = lineFormat.removeCellAt(column + j);
+                                        Cell overwrite = lineFormat.findCell(column + j);
                                         if (overwrite != null) {
                                             lineFormat.addCell(overwrite);
                                         }
@@ -253,7 +253,7 @@ public class CopyPasteManager
 
                                 for (int j = 0, colSize = ((List) pastedCells.get(i)).size(); j < colSize; j++) {
 
-                                    Cell overwrite = lineFormat.removeCellAt(column + j);
+                                    Cell overwrite = lineFormat.findCell(column + j);
                                     if (overwrite != null) {
                                         lineFormat.addCell(overwrite);
                                     }
@@ -378,7 +378,7 @@ public class CopyPasteManager
             WorkbookModel workbook = sheet.getWorkbook();
             Workbook sheetInstance = workbook.getSheet(sheetIndex);
 
-            // removeCellAt is called for every column, and whatever it returns is stored. Each
+            // findCell is called for every column, and whatever it returns is stored. Each
             // inner list therefore lines up with the columns of the range. A row that createRow
             // does not return stays an empty list.
             for (int i = cellrange.firstRow; i <= cellrange.lastRow; i++) {
@@ -386,7 +386,7 @@ public class CopyPasteManager
                 List row = new ArrayList();
                 if (lineFormat != null) {
                     for (int j = cellrange.firstCol; j <= cellrange.lastCol; j++) {
-                        Cell cell = lineFormat.removeCellAt(j);
+                        Cell cell = lineFormat.findCell(j);
                         row.add(cell);
                     }
                 }

@@ -46,7 +46,7 @@ public final class FillCellsTask extends BackgroundTask
                                 int columnIndex = Math.min(row.getLastCellNum(), row.getFirstCellNum());
                                 for(int lastColumnIndex = Math.max(row.getLastCellNum(), row.getFirstCellNum()); columnIndex <= lastColumnIndex; columnIndex++)
                                 {
-                                    Cell cell1 = row.removeCellAt(columnIndex);
+                                    Cell cell1 = row.findCell(columnIndex);
                                     // Only cells whose getValueType() is 2, 4 or 5 have the sheet
                                     // renamed. Null cells are skipped.
                                     if(cell1 != null && (cell1.getValueType() == 2 || cell1.getValueType() == 5 || cell1.getValueType() == 4))

@@ -137,7 +137,7 @@ public final class FontFormatState {
                     lineFormat = sheet.getCurrentSheet().createRow(i);
                     if (!(lineFormat == null)) {
                         for (int col = firstCol; col <= lastCol; col++) {
-                            Cell cellEntry = lineFormat.removeCellAt(col);
+                            Cell cellEntry = lineFormat.findCell(col);
                             if (cellEntry != null) {
                                 addFormat(cellEntry.getCellStyle(), sheet);
                             }
@@ -160,7 +160,7 @@ public final class FontFormatState {
                     lineFormat = sheet.getCurrentSheet().createRow(i);
                     if (!(lineFormat == null)) {
                         for (int col = 0; col < sheetController.getColumnCount(); col++) {
-                            Cell cellEntry2 = lineFormat.removeCellAt(col);
+                            Cell cellEntry2 = lineFormat.findCell(col);
                             if (cellEntry2 != null) {
                                 addFormat(cellEntry2.getCellStyle(), sheet);
                             }

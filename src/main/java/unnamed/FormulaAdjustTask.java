@@ -58,7 +58,7 @@ final class FormulaAdjustTask extends BackgroundTask
         int columnCount = ((List)this.cells.get(k)).size();
         for (int n = 0; n < columnCount; n++)
         {
-          Cell target = row.removeCellAt(this.startColumn + n);
+          Cell target = row.findCell(this.startColumn + n);
           Cell source = (Cell)((List)this.cells.get(k)).get(n);
           Workbook targetWorkbook = this.workbook;
           CellRange copiedRange = this.range;
@@ -90,7 +90,7 @@ final class FormulaAdjustTask extends BackgroundTask
                     // getLastCellNum.
                     while (cellNum < Math.max(otherRow.getFirstCellNum(), otherRow.getLastCellNum()))
                     {
-                      Cell otherCell = otherRow.removeCellAt(cellNum);
+                      Cell otherCell = otherRow.findCell(cellNum);
                       int nextIndex;
                       adjust:
                       {

@@ -166,7 +166,7 @@ public final class FormulaContext
         public final EvaluationCell getCell(int row, int column)
         {
             Row sheetRow = sheet.createRow(row);
-            Cell cell = sheetRow == null ? null : sheetRow.removeCellAt(column);
+            Cell cell = sheetRow == null ? null : sheetRow.findCell(column);
             return cell instanceof SheetCell ? new EvalCell((SheetCell)cell) : null;
         }
 

@@ -42,9 +42,9 @@ final class ParagraphLoadTask implements Runnable
 					Row r = wb.createRow(j);
 					if (r != null) 
 					{
-						// The cell is removed and then added back, so the row keeps it while the
-						// list holds the same reference.
-						Cell c = r.removeCellAt(i);
+						// The cell is looked up and then handed to addCell, while the list holds
+						// the same reference.
+						Cell c = r.findCell(i);
 						if (c != null)
 						{
 							tmpRows.add(c);

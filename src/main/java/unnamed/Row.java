@@ -35,9 +35,9 @@ public interface Row
    int getFirstCellNum();
 
    /**
-    * removeCellAt returns the removed cell, while removeCell and deleteCell take the cell itself.
+    * findCell returns the cell of a column, while removeCell and deleteCell take the cell itself.
     */
-   Cell removeCellAt(int idx);
+   Cell findCell(int idx);
 
    short getHeightPoints();
 

@@ -11,7 +11,7 @@ import org.apache.poi.hssf.record.RowRecord;
 
 /**
  * A row of an .xls sheet over its ROW record, with its cells by column. The Row methods answer in
- * the order the sheet code calls them (see SheetRow, the .xlsx row): removeCellAt finds a cell,
+ * the order the sheet code calls them (see SheetRow, the .xlsx row): findCell finds a cell,
  * removeCell puts one in and addCell takes one out.
  */
 public final class RowModel
@@ -199,7 +199,7 @@ public final class RowModel
 
     // The cell of the column, or null.
     @Override
-    public final Cell removeCellAt(int column)
+    public final Cell findCell(int column)
     {
         return getCell(column);
     }

@@ -111,7 +111,7 @@ public final class SheetRow extends RowBase implements ShapeContainer {
 
          while(iterator.hasNext()) {
             Integer id = (Integer)iterator.next();
-            SheetCell cell = (SheetCell)this.removeCellAt(id.intValue());
+            SheetCell cell = (SheetCell)this.findCell(id.intValue());
             if(cell != null) {
                cells.add(cell);
             }
@@ -190,7 +190,7 @@ public final class SheetRow extends RowBase implements ShapeContainer {
    }
 
    @Override
-   public final synchronized Cell removeCellAt(int id) {
+   public final synchronized Cell findCell(int id) {
       SheetCell cell;
       try {
          // Ids are zero-based, but cells are stored one-based. Any lookup failure is logged and

@@ -357,8 +357,8 @@ public final class Worksheet extends ObjectIdCollection implements Workbook {
             int lastCell = i = row.getLastCellIndex();
             // move cells right, starting from the last one
             while (i >= column) {
-                if (row.removeCellAt(i) != null) {
-                    final SheetCell shiftCell = (SheetCell)row.removeCellAt(i);
+                if (row.findCell(i) != null) {
+                    final SheetCell shiftCell = (SheetCell)row.findCell(i);
                     row.addCell(shiftCell);
                     final SheetCell sheetCell = shiftCell;
                     ++sheetCell.columnIndex;
@@ -366,13 +366,13 @@ public final class Worksheet extends ObjectIdCollection implements Workbook {
                 }
                 --i;
             }
-            if (column > 0 && row.removeCellAt(column - 1) != null) {
+            if (column > 0 && row.findCell(column - 1) != null) {
                 final SheetCell newCell = (SheetCell)row.getCell(column);
                 if (copyStyle) {
-                    newCell.styleIndex = ((SheetCell)row.removeCellAt(column - 1)).styleIndex;
+                    newCell.styleIndex = ((SheetCell)row.findCell(column - 1)).styleIndex;
                     if (CellStyleRegistry.getCellStyle(newCell.styleIndex).getScale() != 0) {
                         CellStyleRegistry.getCellStyle(newCell.styleIndex).setDefaultHeight((short)0);
-                        final SheetCell forwardCell = (SheetCell)row.removeCellAt(column - 1);
+                        final SheetCell forwardCell = (SheetCell)row.findCell(column - 1);
                         if (forwardCell != null && CellStyleRegistry.getCellStyle(forwardCell.styleIndex) != null) {
                             CellStyleRegistry.getCellStyle(forwardCell.styleIndex).setPaperSize((short)0);
                         }
@@ -430,14 +430,14 @@ public final class Worksheet extends ObjectIdCollection implements Workbook {
         Worksheet.shiftDrawingCols(column, -1);
         for (SheetRow row : (SheetRow[])rows.toArray(new SheetRow[rows.size()])) {
             final int lastCell = row.getLastCellIndex();
-            if (row.removeCellAt(column) != null) {
-                row.addCell(row.removeCellAt(column));
+            if (row.findCell(column) != null) {
+                row.addCell(row.findCell(column));
             }
             // move the cells after the removed one to the left
             int i = column + 1;
             while (i <= lastCell) {
-                if (row.removeCellAt(i) != null) {
-                    final SheetCell shiftCell = (SheetCell)row.removeCellAt(i);
+                if (row.findCell(i) != null) {
+                    final SheetCell shiftCell = (SheetCell)row.findCell(i);
                     row.addCell(shiftCell);
                     final SheetCell sheetCell = shiftCell;
                     --sheetCell.columnIndex;
@@ -1356,7 +1356,7 @@ public final int getLastRowOf(final int index) {
 		if (rowCur == null) {
 			rowCur = this.getRow(row);
 		}
-		if (rowCur.removeCellAt(column) == null) {
+		if (rowCur.findCell(column) == null) {
 			rowCur.getCell(column);
 		}
 	}
@@ -1515,8 +1515,8 @@ public final void setSheetVisibility(final int row, final int len, final boolean
         final SheetRow rowOld = (SheetRow)this.createRow(row - 1);
         if (rowOld != null && relocateCells) {
             for (int l = 0; l < rowOld.getLastCellIndex(); ++l) {
-                if (rowOld.removeCellAt(l) != null) {
-                    ((SheetCell)rowNew.getCell(l)).styleIndex = rowOld.removeCellAt(l).getStyleIndex();
+                if (rowOld.findCell(l) != null) {
+                    ((SheetCell)rowNew.getCell(l)).styleIndex = rowOld.findCell(l).getStyleIndex();
                 }
             }
             rowNew.setHeightPoints(rowOld.getHeightPoints());

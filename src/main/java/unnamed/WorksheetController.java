@@ -673,7 +673,7 @@ public final class WorksheetController implements ViewLifecycle
             return false;
         }
 
-        Cell cella = row.removeCellAt(position.column);
+        Cell cella = row.findCell(position.column);
         return cella != null;
     }
 
@@ -771,7 +771,7 @@ public final class WorksheetController implements ViewLifecycle
             return "";
         }
 
-        Cell cella = row.removeCellAt(cellIdx);
+        Cell cella = row.findCell(cellIdx);
         if(cella == null) {
             return "";
         }
@@ -851,7 +851,7 @@ public final class WorksheetController implements ViewLifecycle
             if(row == null)
                 return false;
 
-            Cell cella = row.removeCellAt(position.column);
+            Cell cella = row.findCell(position.column);
             if(cella == null)
             {
                 if(row.getSheet() == null)
