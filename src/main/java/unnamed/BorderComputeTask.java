@@ -76,13 +76,13 @@ final class BorderComputeTask implements Runnable {
 			Row row = firstSheet.createRow(rowIndex);
 			Set defaultBures = owner.defaultBorders();
 			if (row != null) {
-				Sheet sheet = row.getSheet();
+				Sheet sheet = row.getStyle();
 				if (sheet != null) {
 					Row rowAbove;
 					Sheet sheetAbove;
 					// Row 0 has no row above.
 					if (rowIndex > 0 && (rowAbove = firstSheet.createRow(rowIndex - 1)) != null) {
-						sheetAbove = rowAbove.getSheet();
+						sheetAbove = rowAbove.getStyle();
 					} else {
 						sheetAbove = null;
 					}
@@ -90,7 +90,7 @@ final class BorderComputeTask implements Runnable {
 					Sheet sheetBelow;
 					// No row below is looked up once rowIndex reaches 1048576.
 					if (rowIndex < 1048576 && (rowBelow = firstSheet.createRow(rowIndex + 1)) != null) {
-						sheetBelow = rowBelow.getSheet();
+						sheetBelow = rowBelow.getStyle();
 					} else {
 						sheetBelow = null;
 					}

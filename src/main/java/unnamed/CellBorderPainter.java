@@ -1528,7 +1528,7 @@ public final class CellBorderPainter {
 					// every row in the selection has a style to copy.
 					crow = cellsheet.createRow(currentRow);
 				}
-				Sheet sheet3 = crow.getSheet();
+				Sheet sheet3 = crow.getStyle();
 
 				Sheet newSheet = workbookModel.addFont(sheet3);
 
@@ -1558,9 +1558,9 @@ public final class CellBorderPainter {
 								// The row above is left untouched when it is missing, has no
 								// style, or its getPhysicalRowCount equals the sheet's
 								// getNumCellStyles.
-								if (topRow != null && topRow.getSheet() != null && topRow.getSheet().getPhysicalRowCount() != cellsheet.getNumCellStyles()) {
-									topRow.getSheet().setZoom((short) 0);
-									topRow.getSheet().applyBorder(0, 0, 0, 0);
+								if (topRow != null && topRow.getStyle() != null && topRow.getStyle().getPhysicalRowCount() != cellsheet.getNumCellStyles()) {
+									topRow.getStyle().setZoom((short) 0);
+									topRow.getStyle().applyBorder(0, 0, 0, 0);
 								}
 							}
 						}
@@ -1576,9 +1576,9 @@ public final class CellBorderPainter {
 							// Clear the top border of the row below.
 							if (currentRow < 1048576) {
 								Row btnRow = cellsheet.getRow(currentRow + 1);
-								if (btnRow != null && btnRow.getSheet() != null && btnRow.getSheet().getPhysicalRowCount() != cellsheet.getNumCellStyles()) {
-									btnRow.getSheet().setScale((short) 0);
-									btnRow.getSheet().fillRegion(0, 0, 0, 0);
+								if (btnRow != null && btnRow.getStyle() != null && btnRow.getStyle().getPhysicalRowCount() != cellsheet.getNumCellStyles()) {
+									btnRow.getStyle().setScale((short) 0);
+									btnRow.getStyle().fillRegion(0, 0, 0, 0);
 								}
 							}
 						}

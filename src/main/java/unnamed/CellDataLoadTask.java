@@ -26,8 +26,8 @@ final class CellDataLoadTask implements Runnable {
                 // The height is stored cast to int, so fractional points are dropped; for example,
                 // 15.75 is saved as 15.
                 this.owner.rowStyles.put(rowIndex, (int)sheet.createRow(rowIndex).getHeightPoints());
-                if(sheet.createRow(rowIndex).getSheet() != null) {
-                    this.owner.rowNotes.put(rowIndex, sheet.createRow(rowIndex).getSheet());
+                if(sheet.createRow(rowIndex).getStyle() != null) {
+                    this.owner.rowNotes.put(rowIndex, sheet.createRow(rowIndex).getStyle());
                 }
             }
 

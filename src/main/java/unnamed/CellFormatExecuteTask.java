@@ -32,7 +32,7 @@ final class CellFormatExecuteTask implements Runnable {
                 row = sheet.getRow(rowIndex);
             }
 
-            Sheet rowStyle = row.getSheet();
+            Sheet rowStyle = row.getStyle();
             Pair pair = new Pair<>(((short)1), ((short)2));
             if(rowExisted) {
                 if(rowStyle == null) {

@@ -84,7 +84,7 @@ final class CellStyleRestoreRunnable implements Runnable {
             if (row == null) {
                 row = workbook.getRow(i);
             }
-            Sheet rowStyle = row.getSheet();
+            Sheet rowStyle = row.getStyle();
     
             Sheet copyRowStyle = workbookModel.addFont(rowStyle);
     

@@ -105,7 +105,7 @@ final class CellStyleRunnable implements Runnable {
                 row = workbook.getRow(i);
                 isCreated = false;
             }
-            Sheet rowStyle = row.getSheet();
+            Sheet rowStyle = row.getStyle();
             FontInfo previousFont;
             // A resolved font is recorded only for a row returned by createRow that has a style;
             // every other row records the default font.

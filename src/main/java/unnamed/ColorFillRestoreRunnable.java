@@ -73,7 +73,7 @@ final class ColorFillRestoreRunnable implements Runnable {
 			if (row == null) {
 				row = workbook.getRow(i);
 			}
-			Sheet rowStyle = row.getSheet();
+			Sheet rowStyle = row.getStyle();
 
 			Sheet copyRowStyle = workbookModel.addFont(rowStyle);
 

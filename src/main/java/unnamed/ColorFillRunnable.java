@@ -104,7 +104,7 @@ final class ColorFillRunnable implements Runnable {
                 row = workbook.getRow(i);
                 isCreated = false;
             }
-            Sheet rowStyle = row.getSheet();
+            Sheet rowStyle = row.getStyle();
             Integer previousFillColor = Integer.valueOf(0);
             if (isCreated && rowStyle != null) {
                 if (rowStyle.getRowStyle() != null) {

@@ -329,7 +329,7 @@ public final class ExtendedCellView extends CellRenderer {
       Row row = sheet.createRow(column);
       // If neither the cell nor the row yields a style, the colors stay 0.
       if (row != null) {
-        styleformat = (XfCellStyle) row.getSheet();
+        styleformat = (XfCellStyle) row.getStyle();
         if (styleformat != null) {
           borderColors.top     =  resolveColor(styleformat.getTopColor());
           borderColors.bottom  =  resolveColor(styleformat.getBottomColor());

@@ -153,7 +153,7 @@ public final class FontFormatState {
                 for (int i = firstRow; i <= lastRow; i++) {
                     lineFormat = sheet3.createRow(i);
                     if (!(lineFormat == null)) {
-                        addFormat(lineFormat.getSheet(), sheet);
+                        addFormat(lineFormat.getStyle(), sheet);
                     }
                 }
                 for (int i = firstRow; i <= lastRow; i++) {

@@ -297,7 +297,7 @@ public final class QuicksheetActions extends DocumentActions {
         else if (gridControl.getSheetModel().getSelectionMode() == 3) {
             Row foundRow = gridControl.getSheetModel().getSheet()
                     .getRow(gridControl.getSheetModel().getCurrentRow());
-            Sheet foundSheet = foundRow != null? foundRow.getSheet() : null;
+            Sheet foundSheet = foundRow != null? foundRow.getStyle() : null;
             cellFormatCode = foundSheet != null? foundSheet.getDataFormatString() : "General";
         }
 

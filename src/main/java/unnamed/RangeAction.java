@@ -47,7 +47,7 @@ public abstract class RangeAction implements SheetCommand {
 		if (sheet != null) {
 			for (Iterator rowi = sheet.sheetIterator(); rowi.hasNext();) {
 				Row currentRow = (Row) rowi.next();
-				if ((currentRow != null) && (currentRow.getSheet() != null) && (currentRow.getSheet().getStyleIndex() != sheet.getNumCellStyles())) {
+				if ((currentRow != null) && (currentRow.getStyle() != null) && (currentRow.getStyle().getStyleIndex() != sheet.getNumCellStyles())) {
 					for (int column = firstCol; column <= lastCol; column++) {
 						CellCoordinate currentCoordinate = new CellCoordinate(currentRow.getRowNumber(), column, sheetIndex);
 						controller.getModel().getCellViewOrCreateAt(currentCoordinate, true, sheetIndex);

@@ -11,7 +11,7 @@ public interface Row
 
    Cell insertCell(Cell cell, int idx);
 
-   Sheet getSheet();
+   Sheet getStyle();
 
    Iterator cellIterator();
 
@@ -54,6 +54,6 @@ public interface Row
    default int getCellCount() { return getFirstCellNum(); }
    default short getHeight() { return getHeightPoints(); }
    default short getMinimumHeight() { return getLastCellIndex(); }
-   default Sheet getRowStyle() { return getSheet(); }
+   default Sheet getRowStyle() { return getStyle(); }
    default boolean hasCustomHeight() { return isEmpty(); }
 }

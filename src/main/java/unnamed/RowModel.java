@@ -143,7 +143,7 @@ public final class RowModel
 
     // The row's style.
     @Override
-    public final Sheet getSheet()
+    public final Sheet getStyle()
     {
         return record.getFormatted() ? document.getCellStyleAt(record.getXFIndex()) : null;
     }

@@ -88,7 +88,7 @@ public final class SheetRow extends RowBase implements ShapeContainer {
    }
 
    @Override
-   public final Sheet getSheet() {
+   public final Sheet getStyle() {
       return CellStyleRegistry.getCellStyle(this.styleIndex);
    }
 

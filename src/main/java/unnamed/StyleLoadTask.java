@@ -79,7 +79,7 @@ final class StyleLoadTask implements Runnable {
 				rowExists = false;
 				r = sheet.getRow(rowIndex);
 			}
-			Sheet font = r.getSheet();
+			Sheet font = r.getStyle();
 			String f = (rowExists && font != null) ? font.getDataFormatString() : "General";
 			owner.rowStyles.put(rowIndex, f);
 			// The row takes the object returned by addFont, renamed to styleName; its previous

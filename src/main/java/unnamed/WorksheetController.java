@@ -854,9 +854,9 @@ public final class WorksheetController implements ViewLifecycle
             Cell cella = row.findCell(position.column);
             if(cella == null)
             {
-                if(row.getSheet() == null)
+                if(row.getStyle() == null)
                     return false;
-            } else if(cella.getCellStyle() == null && row.getSheet() == null)
+            } else if(cella.getCellStyle() == null && row.getStyle() == null)
                 return false;
         }
         return result;
