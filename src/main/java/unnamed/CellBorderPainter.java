@@ -1632,7 +1632,7 @@ public final class CellBorderPainter {
 						break;
 					}
 				}
-				crow.setSheet(newSheet);
+				crow.setStyle(newSheet);
 			}
 		}
 	}

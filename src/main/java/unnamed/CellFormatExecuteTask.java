@@ -50,7 +50,7 @@ final class CellFormatExecuteTask implements Runnable {
             if(newStyle != null) {
                 newStyle.setFirstColumn(this.owner.lineStyle);
                 newStyle.setLastColumn(this.owner.lineWeight);
-                row.setSheet(newStyle);
+                row.setStyle(newStyle);
             }
 
             ++rowIndex;

@@ -31,7 +31,7 @@ final class CellFormatUndoTask implements Runnable {
                 Pair pair = (Pair) this.owner.formatPairs.get(rowIndex);
                 newStyle.setFirstColumn((((Short)pair.first)).shortValue());
                 newStyle.setLastColumn((((Short)pair.second)).shortValue());
-                row.setSheet(newStyle);
+                row.setStyle(newStyle);
             }
 
             ++rowIndex;

@@ -91,7 +91,7 @@ final class CellStyleRestoreRunnable implements Runnable {
             // Rows with no saved font keep their current style.
             if (copyRowStyle != null && owner.stylesByIndex .get(i) != null) {
                 copyRowStyle.setFont((FontInfo)owner.stylesByIndex .get(Integer.valueOf(i)));
-                row.setSheet(copyRowStyle);
+                row.setStyle(copyRowStyle);
             }
             
         }

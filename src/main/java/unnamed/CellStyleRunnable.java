@@ -128,7 +128,7 @@ final class CellStyleRunnable implements Runnable {
             if (copyRowStyle != null) {
                 // setFont takes the whole style here, without styleFlags.
                 copyRowStyle.setFont(owner.style);
-                row.setSheet(copyRowStyle);
+                row.setStyle(copyRowStyle);
             }
             
         }

@@ -83,7 +83,7 @@ final class ColorFillRestoreRunnable implements Runnable {
                 int color =  (Integer)owner.colorByIndex .get(new Integer(i));
 				copyRowStyle.setCellRange(workbookModel,Color.alpha(color),Color.red(color),
                         Color.green(color),Color.blue(color));
-				row.setSheet(copyRowStyle);
+				row.setStyle(copyRowStyle);
 			}
 			
 		}

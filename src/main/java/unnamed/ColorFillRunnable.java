@@ -123,7 +123,7 @@ final class ColorFillRunnable implements Runnable {
 
             if (copyRowStyle != null) {
                 copyRowStyle.setCellRange(workbookModel,a, r, g, b);
-                row.setSheet(copyRowStyle);
+                row.setStyle(copyRowStyle);
             }
         }
 

@@ -26,7 +26,7 @@ public interface Row
 
    void addCell(Cell cell);
 
-   void setSheet(Sheet newSheet);
+   void setStyle(Sheet style);
 
    void setHeight(short height);
 

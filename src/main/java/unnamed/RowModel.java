@@ -171,7 +171,7 @@ public final class RowModel
 
     // Sets the row's style.
     @Override
-    public final void setSheet(Sheet style)
+    public final void setStyle(Sheet style)
     {
         if(style instanceof CellStyleWrapper)
             setRowStyle((short)((CellStyleWrapper)style).getPhysicalRowCount());

@@ -159,7 +159,7 @@ public final class SheetRow extends RowBase implements ShapeContainer {
    }
 
    @Override
-   public final void setSheet(Sheet style) {
+   public final void setStyle(Sheet style) {
       CellStyleRegistry.getInstance().addCellStyle((XfCellStyle) style);
       // A null style keeps index 0. customFormat is still set to true in that case.
       int index = 0;

@@ -71,7 +71,7 @@ final class StyleApplyTask implements Runnable {
 			if (sty != null && owner.rowStyles.get(rowIndex) != null) {
 				// Integer.valueOf gives the same key as the autoboxed put in StyleLoadTask.
 				sty.setDataFormatString((String) owner.rowStyles.get(Integer.valueOf(rowIndex)));
-				r.setSheet(sty);
+				r.setStyle(sty);
 			}
 		}
 		owner.controller.getSheetGrid().runOnUi(new StyleFinishTask(this));

@@ -87,7 +87,7 @@ final class StyleLoadTask implements Runnable {
 			Sheet sty = book.addFont(font);
 			if (sty != null) {
 				sty.setDataFormatString(owner.styleName);
-				r.setSheet(sty);
+				r.setStyle(sty);
 			}
 		}
 		owner.controller.getSheetGrid().runOnUi(new StyleRefreshTask(this));
