@@ -274,7 +274,7 @@ public final class ExtendedCellView extends CellRenderer {
     wrapText = this.hasWrappedText(r);
     // The row height is refit only when the row exists and is not empty.
     if (r != null) {
-      if (!r.isEmpty())
+      if (!r.isCustomHeight())
         this.autoFitRowHeight(fontStyle, r, wrapText);
     }
   }

@@ -30,7 +30,7 @@ public interface Row
 
    void setHeight(short height);
 
-   boolean isEmpty();
+   boolean isCustomHeight();
 
    int getFirstCellNum();
 
@@ -55,5 +55,5 @@ public interface Row
    default short getHeight() { return getHeightPoints(); }
    default short getMinimumHeight() { return getLastCellIndex(); }
    default Sheet getRowStyle() { return getStyle(); }
-   default boolean hasCustomHeight() { return isEmpty(); }
+   default boolean hasCustomHeight() { return isCustomHeight(); }
 }

@@ -186,7 +186,7 @@ public final class RowModel
 
     // Whether the row has a height of its own.
     @Override
-    public final boolean isEmpty()
+    public final boolean isCustomHeight()
     {
         return record.getBadFontHeight();
     }

@@ -179,7 +179,7 @@ public final class SheetRow extends RowBase implements ShapeContainer {
    }
 
    @Override
-   public final boolean isEmpty() {
+   public final boolean isCustomHeight() {
       return this.customHeight;
    }
 
