@@ -25,7 +25,7 @@ final class CellDataLoadTask implements Runnable {
             if(sheet.createRow(rowIndex) != null) {
                 // The height is stored cast to int, so fractional points are dropped; for example,
                 // 15.75 is saved as 15.
-                this.owner.rowStyles.put(rowIndex, (int)sheet.createRow(rowIndex).getHeightPoints());
+                this.owner.rowStyles.put(rowIndex, (int)sheet.createRow(rowIndex).getHeightTwips());
                 if(sheet.createRow(rowIndex).getStyle() != null) {
                     this.owner.rowNotes.put(rowIndex, sheet.createRow(rowIndex).getStyle());
                 }

@@ -39,7 +39,7 @@ public interface Row
     */
    Cell findCell(int idx);
 
-   short getHeightPoints();
+   short getHeightTwips();
 
    void removeCell(Cell cell);
 
@@ -52,7 +52,7 @@ public interface Row
    // The names the renderers and commands call these by.
    default Cell createCell(int column) { return getCell(column); }
    default int getCellCount() { return getFirstCellNum(); }
-   default short getHeight() { return getHeightPoints(); }
+   default short getHeight() { return getHeightTwips(); }
    default short getMinimumHeight() { return getLastCellIndex(); }
    default Sheet getRowStyle() { return getStyle(); }
    default boolean hasCustomHeight() { return isCustomHeight(); }

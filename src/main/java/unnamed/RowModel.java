@@ -206,7 +206,7 @@ public final class RowModel
 
     // The height in twentieths of a point.
     @Override
-    public final short getHeightPoints()
+    public final short getHeightTwips()
     {
         return (short)(record.getHeight() & 0x7fff);
     }

@@ -18,7 +18,7 @@ public final class RowWriter extends Marshaller {
         // spans always starts at column 1 and ends at getLastCellNum.
         outputstream.write(("<row r=\"" + row.rowIndex + "\" spans=\"1:" +
                             row.getLastCellNum() + "\" ht=\"" +
-                            CellReferenceUtil.twipsToPoints(row.getHeightPoints()) + "\"").getBytes());
+                            CellReferenceUtil.twipsToPoints(row.getHeightTwips()) + "\"").getBytes());
         if (row.hidden) {
             outputstream.write(" hidden=\"1\" ".getBytes());
         }

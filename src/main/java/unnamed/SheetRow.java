@@ -205,7 +205,7 @@ public final class SheetRow extends RowBase implements ShapeContainer {
    }
 
    @Override
-   public final short getHeightPoints() {
+   public final short getHeightTwips() {
       // -1 means no explicit height was set, so the value comes from the worksheet.
       return this.rowHeight != -1?this.rowHeight:this.getLastCellIndex();
    }

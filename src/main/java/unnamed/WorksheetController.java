@@ -1422,7 +1422,7 @@ public final class WorksheetController implements ViewLifecycle
                 rowOffsets[row] = offset;
                 Row lineFormat = workbook.getSheetAt(workbook.getCurrentSheetIndex()).createRow(row);
                 if(lineFormat != null)
-                    rowHeight = lineFormat.getHeightPoints();
+                    rowHeight = lineFormat.getHeightTwips();
                 // The stored size is divided by 20 in integer arithmetic before zooming, and the
                 // compound assignment truncates the running sum to int. Example: a stored 300 at
                 // zoom 1.5 adds 15 * 1.5 + 1 = 23.5 each step, giving edges 0, 23, 46.
