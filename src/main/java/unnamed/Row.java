@@ -43,7 +43,7 @@ public interface Row
 
    void removeCell(Cell cell);
 
-   void setHeightPoints(short height);
+   void setHeightTwips(short height);
 
    short getLastCellIndex();
 

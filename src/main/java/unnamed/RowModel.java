@@ -221,7 +221,7 @@ public final class RowModel
     }
 
     @Override
-    public final void setHeightPoints(short height)
+    public final void setHeightTwips(short height)
     {
         record.setHeight(height);
     }

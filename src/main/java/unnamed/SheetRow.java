@@ -222,7 +222,7 @@ public final class SheetRow extends RowBase implements ShapeContainer {
    }
 
    @Override
-   public final void setHeightPoints(short rowHeight) {
+   public final void setHeightTwips(short rowHeight) {
       this.rowHeight = rowHeight;
    }
 

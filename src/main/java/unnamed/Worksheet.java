@@ -1519,7 +1519,7 @@ public final void setSheetVisibility(final int row, final int len, final boolean
                     ((SheetCell)rowNew.getCell(l)).styleIndex = rowOld.findCell(l).getStyleIndex();
                 }
             }
-            rowNew.setHeightPoints(rowOld.getHeightTwips());
+            rowNew.setHeightTwips(rowOld.getHeightTwips());
         }
         // Reset so that setSelectedTab always accepts the new bottom; getNumNames in the shift
         // call below recomputes it anyway.
