@@ -56,7 +56,7 @@ public final class CellAttributesCommand {
                         if (sheet != null) {
                             Row row = sheet.createRow(cell.getRowIndex());
                             if (row != null) {
-                                    row.deleteCell(cell);
+                                    row.putCell(cell);
                             }
                         }
                     }

@@ -35,7 +35,7 @@ public interface Row
    int getFirstCellNum();
 
    /**
-    * findCell returns the cell of a column, while removeCell and deleteCell take the cell itself.
+    * findCell returns the cell of a column, while removeCell and putCell take the cell itself.
     */
    Cell findCell(int idx);
 
@@ -47,7 +47,7 @@ public interface Row
 
    short getLastCellIndex();
 
-   void deleteCell(Cell cell);
+   void putCell(Cell cell);
 
    // The names the renderers and commands call these by.
    default Cell createCell(int column) { return getCell(column); }

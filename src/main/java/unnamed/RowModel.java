@@ -234,7 +234,7 @@ public final class RowModel
     }
 
     @Override
-    public final void deleteCell(Cell cell)
+    public final void putCell(Cell cell)
     {
         removeCell(cell);
     }

@@ -56,7 +56,7 @@ public final class RowSnapshotRestore {
                             Cell cell = (Cell)iter.next();
 
                             if (cell != null) {
-                                    row.deleteCell(cell);
+                                    row.putCell(cell);
                             }
                         }
                     }

@@ -237,7 +237,7 @@ public final class SheetRow extends RowBase implements ShapeContainer {
    }
 
    @Override
-   public final void deleteCell(Cell cell) {
+   public final void putCell(Cell cell) {
       this.removeCell(cell);
       ((SheetCell)cell).setRow(this);
    }
