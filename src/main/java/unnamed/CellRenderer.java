@@ -874,10 +874,10 @@ public class CellRenderer
                         if (rowStyle.getFillPattern() != 0) {
                             fillColor = rowStyle.resolveColor(rowStyle.getFillForegroundColor(), 0, CellRenderer.mWorkbook);
                         }
-                        this.borderColors.left = rowStyle.computeCellValue(CellRenderer.mWorkbook, rowStyle.getLeftBorderColor(), fillColor, false);
-                        this.borderColors.right = rowStyle.computeCellValue(CellRenderer.mWorkbook, rowStyle.getRightBorderColor(), fillColor, false);
-                        this.borderColors.top = rowStyle.computeCellValue(CellRenderer.mWorkbook, rowStyle.getTopBorderColor(), fillColor, false);
-                        this.borderColors.bottom = rowStyle.computeCellValue(CellRenderer.mWorkbook, rowStyle.getBottomBorderColor(), fillColor, false);
+                        this.borderColors.left = rowStyle.resolveAutoColor(CellRenderer.mWorkbook, rowStyle.getLeftBorderColor(), fillColor, false);
+                        this.borderColors.right = rowStyle.resolveAutoColor(CellRenderer.mWorkbook, rowStyle.getRightBorderColor(), fillColor, false);
+                        this.borderColors.top = rowStyle.resolveAutoColor(CellRenderer.mWorkbook, rowStyle.getTopBorderColor(), fillColor, false);
+                        this.borderColors.bottom = rowStyle.resolveAutoColor(CellRenderer.mWorkbook, rowStyle.getBottomBorderColor(), fillColor, false);
                     }
                 }
                 // When both are present, the column style's colours overwrite those just taken
@@ -889,10 +889,10 @@ public class CellRenderer
                         if (columnStyle.getFillPattern() != 0) {
                             fillColor = columnStyle.resolveColor(columnStyle.getFillForegroundColor(), 0, CellRenderer.mWorkbook);
                         }
-                        this.borderColors.left = columnStyle.computeCellValue(CellRenderer.mWorkbook, columnStyle.getLeftBorderColor(), fillColor, false);
-                        this.borderColors.right = columnStyle.computeCellValue(CellRenderer.mWorkbook, columnStyle.getRightBorderColor(), fillColor, false);
-                        this.borderColors.top = columnStyle.computeCellValue(CellRenderer.mWorkbook, columnStyle.getTopBorderColor(), fillColor, false);
-                        this.borderColors.bottom = columnStyle.computeCellValue(CellRenderer.mWorkbook, columnStyle.getBottomBorderColor(), fillColor, false);
+                        this.borderColors.left = columnStyle.resolveAutoColor(CellRenderer.mWorkbook, columnStyle.getLeftBorderColor(), fillColor, false);
+                        this.borderColors.right = columnStyle.resolveAutoColor(CellRenderer.mWorkbook, columnStyle.getRightBorderColor(), fillColor, false);
+                        this.borderColors.top = columnStyle.resolveAutoColor(CellRenderer.mWorkbook, columnStyle.getTopBorderColor(), fillColor, false);
+                        this.borderColors.bottom = columnStyle.resolveAutoColor(CellRenderer.mWorkbook, columnStyle.getBottomBorderColor(), fillColor, false);
                     }
                 }
             }
@@ -918,16 +918,16 @@ public class CellRenderer
                 if (cellStyle != null && cellStyle.getFillPattern() == 1) {
                     cellStyle.getFillForegroundColor();
                     if (cellStyle.getLeftBorderColor() != 0) {
-                        this.borderColors.left = cellStyle.computeCellValue(CellRenderer.mWorkbook, cellStyle.getLeftBorderColor(), fillColor, false);
+                        this.borderColors.left = cellStyle.resolveAutoColor(CellRenderer.mWorkbook, cellStyle.getLeftBorderColor(), fillColor, false);
                     }
                     if (cellStyle.getRightBorderColor() != 0) {
-                        this.borderColors.right = cellStyle.computeCellValue(CellRenderer.mWorkbook, cellStyle.getRightBorderColor(), fillColor, false);
+                        this.borderColors.right = cellStyle.resolveAutoColor(CellRenderer.mWorkbook, cellStyle.getRightBorderColor(), fillColor, false);
                     }
                     if (cellStyle.getTopBorderColor() != 0) {
-                        this.borderColors.top = cellStyle.computeCellValue(CellRenderer.mWorkbook, cellStyle.getTopBorderColor(), fillColor, false);
+                        this.borderColors.top = cellStyle.resolveAutoColor(CellRenderer.mWorkbook, cellStyle.getTopBorderColor(), fillColor, false);
                     }
                     if (cellStyle.getBottomBorderColor() != 0) {
-                        this.borderColors.bottom = cellStyle.computeCellValue(CellRenderer.mWorkbook, cellStyle.getBottomBorderColor(), fillColor, false);
+                        this.borderColors.bottom = cellStyle.resolveAutoColor(CellRenderer.mWorkbook, cellStyle.getBottomBorderColor(), fillColor, false);
                     }
                 }
                 else {
@@ -936,16 +936,16 @@ public class CellRenderer
                     final boolean custom = !cell.usesDefaultColors();
                     if (cellStyle != null) {
                         if (cellStyle.hasLeftBorder()) {
-                            this.borderColors.left = cellStyle.computeCellValue(CellRenderer.mWorkbook, cellStyle.getLeftBorderColor(), fillColor, custom);
+                            this.borderColors.left = cellStyle.resolveAutoColor(CellRenderer.mWorkbook, cellStyle.getLeftBorderColor(), fillColor, custom);
                         }
                         if (cellStyle.hasRightBorder()) {
-                            this.borderColors.right = cellStyle.computeCellValue(CellRenderer.mWorkbook, cellStyle.getRightBorderColor(), fillColor, custom);
+                            this.borderColors.right = cellStyle.resolveAutoColor(CellRenderer.mWorkbook, cellStyle.getRightBorderColor(), fillColor, custom);
                         }
                         if (cellStyle.hasTopBorder()) {
-                            this.borderColors.top = cellStyle.computeCellValue(CellRenderer.mWorkbook, cellStyle.getTopBorderColor(), fillColor, custom);
+                            this.borderColors.top = cellStyle.resolveAutoColor(CellRenderer.mWorkbook, cellStyle.getTopBorderColor(), fillColor, custom);
                         }
                         if (cellStyle.hasBottomBorder()) {
-                            this.borderColors.bottom = cellStyle.computeCellValue(CellRenderer.mWorkbook, cellStyle.getBottomBorderColor(), fillColor, custom);
+                            this.borderColors.bottom = cellStyle.resolveAutoColor(CellRenderer.mWorkbook, cellStyle.getBottomBorderColor(), fillColor, custom);
                         }
                     }
                 }

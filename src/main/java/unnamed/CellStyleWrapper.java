@@ -61,7 +61,7 @@ public final class CellStyleWrapper implements Sheet {
 	}
 
 	@Override
-	public final int computeCellValue(WorkbookModel wi, short index, int currentColor,
+	public final int resolveAutoColor(WorkbookModel wi, short index, int currentColor,
 			boolean autoColor) {
 		int result;
 		// With autoColor, index 64 keeps currentColor and index 0 gives 0, which has no alpha,

@@ -8,7 +8,7 @@ public interface Sheet
     * Argument order differs from computeValueAt: here the column comes first as a short, while
     * there the row comes first as a short.
     */
-   int computeCellValue(WorkbookModel doc, short column, int row, boolean absolute);
+   int resolveAutoColor(WorkbookModel doc, short column, int row, boolean absolute);
 
    int computeValueAt(short row, int col, WorkbookModel workbook);
 

@@ -237,7 +237,7 @@ public final class XfCellStyle implements Sheet {
      * Only the colour index is used; the other arguments are ignored.
      */
     @Override
-    public final int computeCellValue(WorkbookModel workbook, short colorIndex, int index, boolean enabled) {
+    public final int resolveAutoColor(WorkbookModel workbook, short colorIndex, int index, boolean enabled) {
         return IndexedColorPalette.getInstance().getArgb(colorIndex);
     }
 
