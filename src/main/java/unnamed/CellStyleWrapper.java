@@ -86,7 +86,7 @@ public final class CellStyleWrapper implements Sheet {
 	}
 
 	@Override
-	public final int computeValueAt(short index, int currentValue, WorkbookModel wi) {
+	public final int resolvePaletteColor(short index, int currentValue, WorkbookModel wi) {
 		int result;
 		// Unlike computeCellValue, index 64 needs no autoColor flag here, and index 0 is looked
 		// up.

@@ -10,7 +10,7 @@ public interface Sheet
     */
    int resolveAutoColor(WorkbookModel doc, short column, int row, boolean absolute);
 
-   int computeValueAt(short row, int col, WorkbookModel workbook);
+   int resolvePaletteColor(short row, int col, WorkbookModel workbook);
 
    StyleSet getRowStyle();
 
@@ -139,7 +139,7 @@ public interface Sheet
    default String getFormatCode() { return getDataFormatString(); }
    default String getFormatString() { return getDataFormatString(); }
    default int getIndex() { return getPhysicalRowCount(); }
-   default int resolveColor(short index, int currentValue, WorkbookModel workbook) { return computeValueAt(index, currentValue, workbook); }
+   default int resolveColor(short index, int currentValue, WorkbookModel workbook) { return resolvePaletteColor(index, currentValue, workbook); }
    default void cloneStyleFrom(Sheet source) { copyFrom(source); }
 
    default boolean isWrapText() { return isHidden(); }

@@ -242,7 +242,7 @@ public final class XfCellStyle implements Sheet {
     }
 
     @Override
-    public final int computeValueAt(short colorIndex, int index, WorkbookModel workbook) {
+    public final int resolvePaletteColor(short colorIndex, int index, WorkbookModel workbook) {
         return IndexedColorPalette.getInstance().getArgb(colorIndex);
     }
 
