@@ -105,7 +105,7 @@ public final class CellStyleWrapper implements Sheet {
 	}
 
 	@Override
-	public final StyleSet getRowStyle() {
+	public final StyleSet getPatternColor() {
 		short idx;
 		// Pattern 1 reads the foreground index. Any other pattern reads the background, with 65
 		// read as 64.

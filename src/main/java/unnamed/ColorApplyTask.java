@@ -31,9 +31,9 @@ final class ColorApplyTask implements Runnable
 
 			Sheet style = workbook.getSheet(row);
 			
-			if ((style != null) && (style.getRowStyle() != null)) {
-				short[] rowBGColor = style.getRowStyle().getTriplet();
-				if (style.getRowStyle().isAutomatic()) {
+			if ((style != null) && (style.getPatternColor() != null)) {
+				short[] rowBGColor = style.getPatternColor().getTriplet();
+				if (style.getPatternColor().isAutomatic()) {
 					bg_color = 0;
 				}
 				else {

@@ -107,11 +107,11 @@ final class ColorFillRunnable implements Runnable {
             Sheet rowStyle = row.getStyle();
             Integer previousFillColor = Integer.valueOf(0);
             if (isCreated && rowStyle != null) {
-                if (rowStyle.getRowStyle() != null) {
-                    final short rgb[] = rowStyle.getRowStyle().getTriplet();
+                if (rowStyle.getPatternColor() != null) {
+                    final short rgb[] = rowStyle.getPatternColor().getTriplet();
                     // An automatic row style is recorded as 0; otherwise the RGB is packed as
                     // opaque, e.g. {255,0,0} becomes 0xFFFF0000.
-                    previousFillColor = rowStyle.getRowStyle().isAutomatic() ? 0 : Color.rgb(rgb[0], rgb[1], rgb[2]);
+                    previousFillColor = rowStyle.getPatternColor().isAutomatic() ? 0 : Color.rgb(rgb[0], rgb[1], rgb[2]);
                 }
             }
 

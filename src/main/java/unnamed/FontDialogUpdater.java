@@ -143,11 +143,11 @@ public final class FontDialogUpdater extends BaseFontFormatter {
                     int i = 0;
                     // Fill is 0 for an automatic or missing colour and for an XfCellStyle with
                     // fill index 0. Otherwise it comes from exactly three colour indices.
-                    if (rowStyle.getRowStyle() != null && !rowStyle.getRowStyle().equals(HSSFColor.AUTOMATIC.getInstance())) {
+                    if (rowStyle.getPatternColor() != null && !rowStyle.getPatternColor().equals(HSSFColor.AUTOMATIC.getInstance())) {
                         if (rowStyle instanceof XfCellStyle && ((XfCellStyle) rowStyle).getFillIndex() == 0) {
                             i = 0;
                         } else {
-                            short[] colorIndices = rowStyle.getRowStyle().getStyleIndices();
+                            short[] colorIndices = rowStyle.getPatternColor().getStyleIndices();
                             if (colorIndices != null && colorIndices.length == 3) {
                                 i = Color.rgb((int) colorIndices[0], (int) colorIndices[1], (int) colorIndices[2]);
                             }

@@ -12,7 +12,7 @@ public interface Sheet
 
    int resolvePaletteColor(short row, int col, WorkbookModel workbook);
 
-   StyleSet getRowStyle();
+   StyleSet getPatternColor();
 
    FontInfo resolveFont(WorkbookModel doc);
 
@@ -135,7 +135,7 @@ public interface Sheet
    default void setBottomBorderColor(int alpha, int red, int green, int blue) { applyBorder(alpha, red, green, blue); }
    default short getFillPattern() { return getMaxRow(); }
    default short getFillForegroundColor() { return getMaxColumn(); }
-   default StyleSet getFillColor() { return getRowStyle(); }
+   default StyleSet getFillColor() { return getPatternColor(); }
    default String getFormatCode() { return getDataFormatString(); }
    default String getFormatString() { return getDataFormatString(); }
    default int getIndex() { return getPhysicalRowCount(); }

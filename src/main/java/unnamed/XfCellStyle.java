@@ -251,7 +251,7 @@ public final class XfCellStyle implements Sheet {
      * check matters because getMaxRow would report 2 for an empty pattern type.
      */
     @Override
-    public final StyleSet getRowStyle() {
+    public final StyleSet getPatternColor() {
         FillTable fillTable = FillTable.getInstance();
         Fill fill;
         PatternFill patternFill;
