@@ -148,7 +148,7 @@ public final class CellStyleWrapper implements Sheet {
 	}
 
 	@Override
-	public final void refresh() {
+	public final void resetIndent() {
 		extendedFormat.setIndent((short) 0);
 	}
 

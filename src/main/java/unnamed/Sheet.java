@@ -21,7 +21,7 @@ public interface Sheet
     */
    String getDataFormatString();
 
-   void refresh();
+   void resetIndent();
 
    void setPrintArea(int firstRow, int firstCol, int lastRow, int lastCol);
 

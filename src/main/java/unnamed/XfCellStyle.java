@@ -349,7 +349,7 @@ public final class XfCellStyle implements Sheet {
      * Clears only the indent; the other alignment values stay.
      */
     @Override
-    public final void refresh() {
+    public final void resetIndent() {
         indent = 0;
     }
 
