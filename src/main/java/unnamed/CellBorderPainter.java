@@ -1435,7 +1435,7 @@ public final class CellBorderPainter {
 						// rather than given the mirrored border.
 						if (currentColumn == fromCol) {
 							newSheet.setDefaultHeight(bsize);
-							newSheet.setPrintArea(a, r, g, b);
+							newSheet.setLeftBorderArgb(a, r, g, b);
 
 							Sheet sheet1 = cellsheet.getSheet(currentColumn - 1);
 
@@ -1459,7 +1459,7 @@ public final class CellBorderPainter {
 							Sheet sheet2 = cellsheet.getSheet(currentColumn + 1);
 
 							if (sheet2 != null && sheet2.getPhysicalRowCount() != cellsheet.getNumCellStyles()) {
-								sheet2.setPrintArea(0, 0, 0, 0);
+								sheet2.setLeftBorderArgb(0, 0, 0, 0);
 								sheet2.setDefaultHeight((short) 0);
 							}
 						}
@@ -1469,7 +1469,7 @@ public final class CellBorderPainter {
 						// NONE zeroes all four size and colour pairs of the copy. Neighbouring
 						// columns are not touched.
 						newSheet.setDefaultHeight((short) 0);
-						newSheet.setPrintArea(0, 0, 0, 0);
+						newSheet.setLeftBorderArgb(0, 0, 0, 0);
 						newSheet.setPaperSize((short) 0);
 						newSheet.clearRegion(0, 0, 0, 0);
 						newSheet.setZoom((short) 0);
@@ -1492,7 +1492,7 @@ public final class CellBorderPainter {
 						// the fromCol test first, so it gets only the first column's pair.
 						if (currentColumn != fromCol && currentColumn != toCol) {
 							newSheet.setDefaultHeight(bsize);
-							newSheet.setPrintArea(a, r, g, b);
+							newSheet.setLeftBorderArgb(a, r, g, b);
 							newSheet.setPaperSize(bsize);
 							newSheet.clearRegion(a, r, g, b);
 						} else if (currentColumn == fromCol) {
@@ -1500,7 +1500,7 @@ public final class CellBorderPainter {
 							newSheet.clearRegion(a, r, g, b);
 						} else if (currentColumn == toCol) {
 							newSheet.setDefaultHeight(bsize);
-							newSheet.setPrintArea(a, r, g, b);
+							newSheet.setLeftBorderArgb(a, r, g, b);
 						}
 						break;
 
@@ -1586,7 +1586,7 @@ public final class CellBorderPainter {
 
 					case NONE:
 						newSheet.setDefaultHeight((short) 0);
-						newSheet.setPrintArea(0, 0, 0, 0);
+						newSheet.setLeftBorderArgb(0, 0, 0, 0);
 						newSheet.setPaperSize((short) 0);
 						newSheet.clearRegion(0, 0, 0, 0);
 						newSheet.setZoom((short) 0);
@@ -1623,7 +1623,7 @@ public final class CellBorderPainter {
 					case VERTICAL:
 						// Every selected row gets both the left and the right pair.
 						newSheet.setDefaultHeight(bsize);
-						newSheet.setPrintArea(a, r, g, b);
+						newSheet.setLeftBorderArgb(a, r, g, b);
 						newSheet.setPaperSize(bsize);
 						newSheet.clearRegion(a, r, g, b);
 						break;

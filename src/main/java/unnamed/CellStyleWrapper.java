@@ -153,7 +153,7 @@ public final class CellStyleWrapper implements Sheet {
 	}
 
 	@Override
-	public final void setPrintArea(int rowEnd, int colBegin, int colEnd, int reserved) {
+	public final void setLeftBorderArgb(int rowEnd, int colBegin, int colEnd, int reserved) {
 		// Tries an exact palette match first, then the nearest one. The int arguments are narrowed
 		// to byte, so 200 becomes -56.
 		HSSFColor color = ((ColorPalette) palette).findColor((byte) rowEnd,

@@ -23,7 +23,7 @@ public interface Sheet
 
    void resetIndent();
 
-   void setPrintArea(int firstRow, int firstCol, int lastRow, int lastCol);
+   void setLeftBorderArgb(int firstRow, int firstCol, int lastRow, int lastCol);
 
    void copyFrom(Sheet sourceSheet);
 
@@ -129,7 +129,7 @@ public interface Sheet
    default void setBorderRight(short style) { setPaperSize(style); }
    default void setBorderTop(short style) { setScale(style); }
    default void setBorderBottom(short style) { setZoom(style); }
-   default void setLeftBorderColor(int alpha, int red, int green, int blue) { setPrintArea(alpha, red, green, blue); }
+   default void setLeftBorderColor(int alpha, int red, int green, int blue) { setLeftBorderArgb(alpha, red, green, blue); }
    default void setRightBorderColor(int alpha, int red, int green, int blue) { clearRegion(alpha, red, green, blue); }
    default void setTopBorderColor(int alpha, int red, int green, int blue) { fillRegion(alpha, red, green, blue); }
    default void setBottomBorderColor(int alpha, int red, int green, int blue) { applyBorder(alpha, red, green, blue); }

@@ -362,7 +362,7 @@ public final class XfCellStyle implements Sheet {
      * and bottom colour setters below.
      */
     @Override
-    public final void setPrintArea(int alpha, int red, int green, int blue) {
+    public final void setLeftBorderArgb(int alpha, int red, int green, int blue) {
         this.getLeftBorder().borderColor = new SpreadsheetColor((short) alpha, (short) red, (short) green, (short) blue);
     }
 
