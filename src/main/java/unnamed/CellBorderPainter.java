@@ -1442,7 +1442,7 @@ public final class CellBorderPainter {
 							// The neighbour is left untouched when it is null or when its
 							// getPhysicalRowCount equals the sheet's getNumCellStyles.
 							if (sheet1 != null && sheet1.getPhysicalRowCount() != cellsheet.getNumCellStyles()) {
-								sheet1.clearRegion(0, 0, 0, 0);
+								sheet1.setRightBorderArgb(0, 0, 0, 0);
 								sheet1.setPaperSize((short) 0);
 							}
 						}
@@ -1454,7 +1454,7 @@ public final class CellBorderPainter {
 						// setPrintArea pair written by the LEFT case is zeroed.
 						if (currentColumn == toCol) {
 							newSheet.setPaperSize(bsize);
-							newSheet.clearRegion(a, r, g, b);
+							newSheet.setRightBorderArgb(a, r, g, b);
 
 							Sheet sheet2 = cellsheet.getSheet(currentColumn + 1);
 
@@ -1471,7 +1471,7 @@ public final class CellBorderPainter {
 						newSheet.setDefaultHeight((short) 0);
 						newSheet.setLeftBorderArgb(0, 0, 0, 0);
 						newSheet.setPaperSize((short) 0);
-						newSheet.clearRegion(0, 0, 0, 0);
+						newSheet.setRightBorderArgb(0, 0, 0, 0);
 						newSheet.setZoom((short) 0);
 						newSheet.applyBorder(0, 0, 0, 0);
 						newSheet.setScale((short) 0);
@@ -1494,10 +1494,10 @@ public final class CellBorderPainter {
 							newSheet.setDefaultHeight(bsize);
 							newSheet.setLeftBorderArgb(a, r, g, b);
 							newSheet.setPaperSize(bsize);
-							newSheet.clearRegion(a, r, g, b);
+							newSheet.setRightBorderArgb(a, r, g, b);
 						} else if (currentColumn == fromCol) {
 							newSheet.setPaperSize(bsize);
-							newSheet.clearRegion(a, r, g, b);
+							newSheet.setRightBorderArgb(a, r, g, b);
 						} else if (currentColumn == toCol) {
 							newSheet.setDefaultHeight(bsize);
 							newSheet.setLeftBorderArgb(a, r, g, b);
@@ -1588,7 +1588,7 @@ public final class CellBorderPainter {
 						newSheet.setDefaultHeight((short) 0);
 						newSheet.setLeftBorderArgb(0, 0, 0, 0);
 						newSheet.setPaperSize((short) 0);
-						newSheet.clearRegion(0, 0, 0, 0);
+						newSheet.setRightBorderArgb(0, 0, 0, 0);
 						newSheet.setZoom((short) 0);
 						newSheet.applyBorder(0, 0, 0, 0);
 						newSheet.setScale((short) 0);
@@ -1625,7 +1625,7 @@ public final class CellBorderPainter {
 						newSheet.setDefaultHeight(bsize);
 						newSheet.setLeftBorderArgb(a, r, g, b);
 						newSheet.setPaperSize(bsize);
-						newSheet.clearRegion(a, r, g, b);
+						newSheet.setRightBorderArgb(a, r, g, b);
 						break;
 
 					default:

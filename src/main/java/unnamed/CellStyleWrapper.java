@@ -269,7 +269,7 @@ public final class CellStyleWrapper implements Sheet {
 	}
 
 	@Override
-	public final void clearRegion(int rowEnd, int colBegin, int colEnd, int colorModel) {
+	public final void setRightBorderArgb(int rowEnd, int colBegin, int colEnd, int colorModel) {
 		HSSFColor color = ((ColorPalette) palette).findColor((byte) rowEnd,
 				(byte) colBegin, (byte) colEnd);
 		if (color == null) {

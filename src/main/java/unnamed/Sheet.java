@@ -43,7 +43,7 @@ public interface Sheet
 
    short getFirstColumn();
 
-   void clearRegion(int row1, int col1, int row2, int col2);
+   void setRightBorderArgb(int row1, int col1, int row2, int col2);
 
    void setFirstColumn(short first);
 
@@ -130,7 +130,7 @@ public interface Sheet
    default void setBorderTop(short style) { setScale(style); }
    default void setBorderBottom(short style) { setZoom(style); }
    default void setLeftBorderColor(int alpha, int red, int green, int blue) { setLeftBorderArgb(alpha, red, green, blue); }
-   default void setRightBorderColor(int alpha, int red, int green, int blue) { clearRegion(alpha, red, green, blue); }
+   default void setRightBorderColor(int alpha, int red, int green, int blue) { setRightBorderArgb(alpha, red, green, blue); }
    default void setTopBorderColor(int alpha, int red, int green, int blue) { fillRegion(alpha, red, green, blue); }
    default void setBottomBorderColor(int alpha, int red, int green, int blue) { applyBorder(alpha, red, green, blue); }
    default short getFillPattern() { return getMaxRow(); }

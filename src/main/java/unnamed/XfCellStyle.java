@@ -626,7 +626,7 @@ public final class XfCellStyle implements Sheet {
     }
 
     @Override
-    public final void clearRegion(int alpha, int red, int green, int blue) {
+    public final void setRightBorderArgb(int alpha, int red, int green, int blue) {
         this.getRightBorder().borderColor = new SpreadsheetColor((short) alpha, (short) red, (short) green, (short) blue);
     }
 
