@@ -1475,7 +1475,7 @@ public final class CellBorderPainter {
 						newSheet.setZoom((short) 0);
 						newSheet.applyBorder(0, 0, 0, 0);
 						newSheet.setScale((short) 0);
-						newSheet.fillRegion(0, 0, 0, 0);
+						newSheet.setTopBorderArgb(0, 0, 0, 0);
 						break;
 
 					case HORIZONTAL:
@@ -1550,7 +1550,7 @@ public final class CellBorderPainter {
 						if (currentRow == fromRow) {
 							// apply this border to the current row
 							newSheet.setScale(bsize);
-							newSheet.fillRegion(a, r, g, b);
+							newSheet.setTopBorderArgb(a, r, g, b);
 
 							// Clear the bottom border of the row above.
 							if (currentRow > 0) {
@@ -1578,7 +1578,7 @@ public final class CellBorderPainter {
 								Row btnRow = cellsheet.getRow(currentRow + 1);
 								if (btnRow != null && btnRow.getStyle() != null && btnRow.getStyle().getPhysicalRowCount() != cellsheet.getNumCellStyles()) {
 									btnRow.getStyle().setScale((short) 0);
-									btnRow.getStyle().fillRegion(0, 0, 0, 0);
+									btnRow.getStyle().setTopBorderArgb(0, 0, 0, 0);
 								}
 							}
 						}
@@ -1592,7 +1592,7 @@ public final class CellBorderPainter {
 						newSheet.setZoom((short) 0);
 						newSheet.applyBorder(0, 0, 0, 0);
 						newSheet.setScale((short) 0);
-						newSheet.fillRegion(0, 0, 0, 0);
+						newSheet.setTopBorderArgb(0, 0, 0, 0);
 						break;
 
 					case HORIZONTAL:
@@ -1604,7 +1604,7 @@ public final class CellBorderPainter {
 							newSheet.setZoom(bsize);
 							newSheet.applyBorder(a, r, g, b);
 							newSheet.setScale(bsize);
-							newSheet.fillRegion(a, r, g, b);
+							newSheet.setTopBorderArgb(a, r, g, b);
 						}
 
 						if (currentRow == fromRow) {
@@ -1614,7 +1614,7 @@ public final class CellBorderPainter {
 
 						if (currentRow == toRow) {
 							newSheet.setScale(bsize);
-							newSheet.fillRegion(a, r, g, b);
+							newSheet.setTopBorderArgb(a, r, g, b);
 
 						}
 

@@ -316,7 +316,7 @@ public final class CellStyleWrapper implements Sheet {
 	}
 
 	@Override
-	public final void fillRegion(int rowEnd, int colBegin, int colEnd, int colorModel) {
+	public final void setTopBorderArgb(int rowEnd, int colBegin, int colEnd, int colorModel) {
 		HSSFColor color = ((ColorPalette) palette).findColor((byte) rowEnd,
 				(byte) colBegin, (byte) colEnd);
 		if (color == null) {

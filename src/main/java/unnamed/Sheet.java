@@ -53,7 +53,7 @@ public interface Sheet
 
    short getLastColumn();
 
-   void fillRegion(int row1, int col1, int row2, int col2);
+   void setTopBorderArgb(int row1, int col1, int row2, int col2);
 
    void setLastColumn(short last);
 
@@ -131,7 +131,7 @@ public interface Sheet
    default void setBorderBottom(short style) { setZoom(style); }
    default void setLeftBorderColor(int alpha, int red, int green, int blue) { setLeftBorderArgb(alpha, red, green, blue); }
    default void setRightBorderColor(int alpha, int red, int green, int blue) { setRightBorderArgb(alpha, red, green, blue); }
-   default void setTopBorderColor(int alpha, int red, int green, int blue) { fillRegion(alpha, red, green, blue); }
+   default void setTopBorderColor(int alpha, int red, int green, int blue) { setTopBorderArgb(alpha, red, green, blue); }
    default void setBottomBorderColor(int alpha, int red, int green, int blue) { applyBorder(alpha, red, green, blue); }
    default short getFillPattern() { return getMaxRow(); }
    default short getFillForegroundColor() { return getMaxColumn(); }

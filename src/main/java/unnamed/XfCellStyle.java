@@ -672,7 +672,7 @@ public final class XfCellStyle implements Sheet {
     }
 
     @Override
-    public final void fillRegion(int alpha, int red, int green, int blue) {
+    public final void setTopBorderArgb(int alpha, int red, int green, int blue) {
         this.getTopBorder().borderColor = new SpreadsheetColor((short) alpha, (short) red, (short) green, (short) blue);
     }
 
