@@ -1473,7 +1473,7 @@ public final class CellBorderPainter {
 						newSheet.setPaperSize((short) 0);
 						newSheet.setRightBorderArgb(0, 0, 0, 0);
 						newSheet.setZoom((short) 0);
-						newSheet.applyBorder(0, 0, 0, 0);
+						newSheet.setBottomBorderArgb(0, 0, 0, 0);
 						newSheet.setScale((short) 0);
 						newSheet.setTopBorderArgb(0, 0, 0, 0);
 						break;
@@ -1482,7 +1482,7 @@ public final class CellBorderPainter {
 						// Every selected column gets the setZoom and applyBorder pair, with no
 						// special case for the edges.
 						newSheet.setZoom(bsize);
-						newSheet.applyBorder(a, r, g, b);
+						newSheet.setBottomBorderArgb(a, r, g, b);
 						break;
 
 					case VERTICAL:
@@ -1560,7 +1560,7 @@ public final class CellBorderPainter {
 								// getNumCellStyles.
 								if (topRow != null && topRow.getStyle() != null && topRow.getStyle().getPhysicalRowCount() != cellsheet.getNumCellStyles()) {
 									topRow.getStyle().setZoom((short) 0);
-									topRow.getStyle().applyBorder(0, 0, 0, 0);
+									topRow.getStyle().setBottomBorderArgb(0, 0, 0, 0);
 								}
 							}
 						}
@@ -1571,7 +1571,7 @@ public final class CellBorderPainter {
 						if (currentRow == toRow) {
 							// Color the current row cells.
 							newSheet.setZoom(bsize);
-							newSheet.applyBorder(a, r, g, b);
+							newSheet.setBottomBorderArgb(a, r, g, b);
 
 							// Clear the top border of the row below.
 							if (currentRow < 1048576) {
@@ -1590,7 +1590,7 @@ public final class CellBorderPainter {
 						newSheet.setPaperSize((short) 0);
 						newSheet.setRightBorderArgb(0, 0, 0, 0);
 						newSheet.setZoom((short) 0);
-						newSheet.applyBorder(0, 0, 0, 0);
+						newSheet.setBottomBorderArgb(0, 0, 0, 0);
 						newSheet.setScale((short) 0);
 						newSheet.setTopBorderArgb(0, 0, 0, 0);
 						break;
@@ -1602,14 +1602,14 @@ public final class CellBorderPainter {
 						// pairs. This differs from the single-column VERTICAL case.
 						if (currentRow != fromRow && currentRow != toRow) {
 							newSheet.setZoom(bsize);
-							newSheet.applyBorder(a, r, g, b);
+							newSheet.setBottomBorderArgb(a, r, g, b);
 							newSheet.setScale(bsize);
 							newSheet.setTopBorderArgb(a, r, g, b);
 						}
 
 						if (currentRow == fromRow) {
 							newSheet.setZoom(bsize);
-							newSheet.applyBorder(a, r, g, b);
+							newSheet.setBottomBorderArgb(a, r, g, b);
 						}
 
 						if (currentRow == toRow) {

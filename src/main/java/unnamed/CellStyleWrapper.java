@@ -360,7 +360,7 @@ public final class CellStyleWrapper implements Sheet {
 	}
 
 	@Override
-	public final void applyBorder(int rowEnd, int colBegin, int colEnd, int colorModel) {
+	public final void setBottomBorderArgb(int rowEnd, int colBegin, int colEnd, int colorModel) {
 		HSSFColor color = ((ColorPalette) palette).findColor((byte) rowEnd,
 				(byte) colBegin, (byte) colEnd);
 		if (color == null) {

@@ -63,7 +63,7 @@ public interface Sheet
 
    short getDefaultHeight();
 
-   void applyBorder(int row1, int col1, int row2, int col2);
+   void setBottomBorderArgb(int row1, int col1, int row2, int col2);
 
    void setDefaultHeight(short height);
 
@@ -132,7 +132,7 @@ public interface Sheet
    default void setLeftBorderColor(int alpha, int red, int green, int blue) { setLeftBorderArgb(alpha, red, green, blue); }
    default void setRightBorderColor(int alpha, int red, int green, int blue) { setRightBorderArgb(alpha, red, green, blue); }
    default void setTopBorderColor(int alpha, int red, int green, int blue) { setTopBorderArgb(alpha, red, green, blue); }
-   default void setBottomBorderColor(int alpha, int red, int green, int blue) { applyBorder(alpha, red, green, blue); }
+   default void setBottomBorderColor(int alpha, int red, int green, int blue) { setBottomBorderArgb(alpha, red, green, blue); }
    default short getFillPattern() { return getMaxRow(); }
    default short getFillForegroundColor() { return getMaxColumn(); }
    default StyleSet getFillColor() { return getPatternColor(); }

@@ -707,7 +707,7 @@ public final class XfCellStyle implements Sheet {
     }
 
     @Override
-    public final void applyBorder(int alpha, int red, int green, int blue) {
+    public final void setBottomBorderArgb(int alpha, int red, int green, int blue) {
         this.getBottomBorder().borderColor = new SpreadsheetColor((short) alpha, (short) red, (short) green, (short) blue);
     }
 
