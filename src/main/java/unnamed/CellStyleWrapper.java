@@ -214,7 +214,7 @@ public final class CellStyleWrapper implements Sheet {
 	}
 
 	@Override
-	public final void setCellRange(WorkbookModel wi, int rowBegin, int rowEnd, int colBegin,
+	public final void setFillArgb(WorkbookModel wi, int rowBegin, int rowEnd, int colBegin,
 			int colEnd) {
 		// rowBegin 0 resets pattern, foreground and background to 0. Otherwise the matched color
 		// is written back into the name table's palette at its index.

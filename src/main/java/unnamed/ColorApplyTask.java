@@ -64,7 +64,7 @@ final class ColorApplyTask implements Runnable
 				continue;
 			}
 			
-			style.setCellRange(wb, alpha, red, green, blue);
+			style.setFillArgb(wb, alpha, red, green, blue);
 			
 			//write the row style to the workbook
 			workbook.setSheetAt(row, style);

@@ -39,7 +39,7 @@ final class ColorClearTask implements Runnable
 			// Each row in the range needs an entry from a previous redo. A saved 0 restores all
 			// four channels as 0.
 			int value = (Integer) job.rowColors.get(Integer.valueOf(row));
-			style.setCellRange(wb, Color.alpha(value), Color.red(value), Color.green(value), Color.blue(value));
+			style.setFillArgb(wb, Color.alpha(value), Color.red(value), Color.green(value), Color.blue(value));
 			
 			//write the row style back to the workbook
 			workbook.setSheetAt(row, style);

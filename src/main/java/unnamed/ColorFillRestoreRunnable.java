@@ -81,7 +81,7 @@ final class ColorFillRestoreRunnable implements Runnable {
 			// channels, e.g. 0xFFFF0000 gives 255, 255, 0, 0.
 			if (copyRowStyle != null && owner.colorByIndex .get(new Integer(i)) != null) {
                 int color =  (Integer)owner.colorByIndex .get(new Integer(i));
-				copyRowStyle.setCellRange(workbookModel,Color.alpha(color),Color.red(color),
+				copyRowStyle.setFillArgb(workbookModel,Color.alpha(color),Color.red(color),
                         Color.green(color),Color.blue(color));
 				row.setStyle(copyRowStyle);
 			}

@@ -122,7 +122,7 @@ final class ColorFillRunnable implements Runnable {
             Sheet copyRowStyle = workbookModel.addFont(rowStyle);
 
             if (copyRowStyle != null) {
-                copyRowStyle.setCellRange(workbookModel,a, r, g, b);
+                copyRowStyle.setFillArgb(workbookModel,a, r, g, b);
                 row.setStyle(copyRowStyle);
             }
         }

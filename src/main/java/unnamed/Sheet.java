@@ -33,7 +33,7 @@ public interface Sheet
     * Bounds come as firstRow, lastRow, firstCol, lastCol. setPrintArea and the region methods take
     * rows and columns in pairs instead.
     */
-   void setCellRange(WorkbookModel parent, int firstRow, int lastRow, int firstCol, int lastCol);
+   void setFillArgb(WorkbookModel parent, int firstRow, int lastRow, int firstCol, int lastCol);
 
    void setDataFormatString(String name);
 

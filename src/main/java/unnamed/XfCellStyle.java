@@ -499,7 +499,7 @@ public final class XfCellStyle implements Sheet {
      * ARGB, so solid and non-solid rendering agree.
      */
     @Override
-    public final void setCellRange(WorkbookModel workbook, int alpha, int red, int green, int blue) {
+    public final void setFillArgb(WorkbookModel workbook, int alpha, int red, int green, int blue) {
         Fill fill;
         if ((fill = new Fill()).patternFill == null) {
             fill.patternFill = new PatternFill();
