@@ -254,7 +254,7 @@ public final class CellStyleWrapper implements Sheet {
 	}
 
 	@Override
-	public final boolean isHidden() {
+	public final boolean isWrapped() {
 		return extendedFormat.getWrapText();
 	}
 

@@ -249,7 +249,7 @@ public class CellTextRenderer {
         // A missing or hidden style always gets a wrapping StaticLayout. Otherwise BoringLayout is
         // used when isBoring returns metrics, and StaticLayout when it returns null, for example
         // for text with line breaks.
-        if (cellStyle == null || cellStyle.isHidden()) {
+        if (cellStyle == null || cellStyle.isWrapped()) {
             layout = new StaticLayout(str, paint, width, alignment2, 1.0F, 1.0F, false);
         } else {
             BoringLayout.Metrics metrics = BoringLayout.isBoring(str, paint);

@@ -37,7 +37,7 @@ public interface Sheet
 
    void setDataFormatString(String name);
 
-   boolean isHidden();
+   boolean isWrapped();
 
    short[] getColumnWidths();
 
@@ -142,7 +142,7 @@ public interface Sheet
    default int resolveColor(short index, int currentValue, WorkbookModel workbook) { return resolvePaletteColor(index, currentValue, workbook); }
    default void cloneStyleFrom(Sheet source) { copyFrom(source); }
 
-   default boolean isWrapText() { return isHidden(); }
+   default boolean isWrapText() { return isWrapped(); }
    // The style's index among the workbook's styles (XfCellStyle has its own).
    default int getStyleIndex() { return getIndex(); }
    // The pair the dash commands save before they write a new one.

@@ -605,7 +605,7 @@ public final class XfCellStyle implements Sheet {
 
     // The wrap flag under the style interface's name.
     @Override
-    public final boolean isHidden() {
+    public final boolean isWrapped() {
         return isWrapText();
     }
 
