@@ -259,7 +259,7 @@ public final class CellStyleWrapper implements Sheet {
 	}
 
 	@Override
-	public final short[] getColumnWidths() {
+	public final short[] getBackgroundRgb() {
 		return null;
 	}
 

@@ -327,7 +327,7 @@ public final class FontFormatState {
                         // The first three entries are read as red, green and blue. Color.rgb sets
                         // alpha to 0xFF, e.g. (255, 0, 0) gives 0xFFFF0000, so a filled colour is
                         // never 0.
-                        short[] colorIndices = cellFormat.getColumnWidths();
+                        short[] colorIndices = cellFormat.getBackgroundRgb();
                         color = Color.rgb((int) colorIndices[0], (int) colorIndices[1], (int) colorIndices[2]);
                     }
                     if (highlightColor == null || highlightColor.intValue() == color) {

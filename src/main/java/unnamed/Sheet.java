@@ -39,7 +39,7 @@ public interface Sheet
 
    boolean isWrapped();
 
-   short[] getColumnWidths();
+   short[] getBackgroundRgb();
 
    short getFirstColumn();
 

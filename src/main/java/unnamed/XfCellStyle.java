@@ -568,7 +568,7 @@ public final class XfCellStyle implements Sheet {
      * 255,255,255. The result is stored in backgroundRgb, which changes equals and hashCode.
      */
     @Override
-    public final short[] getColumnWidths() {
+    public final short[] getBackgroundRgb() {
         if (this.applyFill) {
             PatternFill patternFill;
             if ((patternFill = FillTable.getInstance().get(fillIndex).patternFill) != null) {
