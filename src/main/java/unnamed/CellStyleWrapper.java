@@ -264,7 +264,7 @@ public final class CellStyleWrapper implements Sheet {
 	}
 
 	@Override
-	public final short getFirstColumn() {
+	public final short getDataFormat() {
 		return extendedFormat.getFormatIndex();
 	}
 

@@ -41,7 +41,7 @@ public interface Sheet
 
    short[] getBackgroundRgb();
 
-   short getFirstColumn();
+   short getDataFormat();
 
    void setRightBorderArgb(int row1, int col1, int row2, int col2);
 
@@ -146,6 +146,6 @@ public interface Sheet
    // The style's index among the workbook's styles (XfCellStyle has its own).
    default int getStyleIndex() { return getIndex(); }
    // The pair the dash commands save before they write a new one.
-   default short getDashStart() { return getFirstColumn(); }
+   default short getDashStart() { return getDataFormat(); }
    default short getDashEnd() { return getLastColumn(); }
 }

@@ -599,7 +599,7 @@ public final class XfCellStyle implements Sheet {
      * Narrowed to short, so ids above 32767 wrap; 32768 becomes -32768.
      */
     @Override
-    public final short getFirstColumn() {
+    public final short getDataFormat() {
         return (short) numberFormatIndex;
     }
 
