@@ -48,7 +48,7 @@ final class CellFormatExecuteTask implements Runnable {
             // either way.
             Sheet newStyle = workbookModel.addFont(rowStyle);
             if(newStyle != null) {
-                newStyle.setFirstColumn(this.owner.lineStyle);
+                newStyle.setAlignment(this.owner.lineStyle);
                 newStyle.setLastColumn(this.owner.lineWeight);
                 row.setStyle(newStyle);
             }

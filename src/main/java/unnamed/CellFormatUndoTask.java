@@ -29,7 +29,7 @@ final class CellFormatUndoTask implements Runnable {
             // Rows with no saved pair, or where addFont gives no style, keep their current style.
             if(newStyle != null && this.owner.formatPairs.get(rowIndex) != null) {
                 Pair pair = (Pair) this.owner.formatPairs.get(rowIndex);
-                newStyle.setFirstColumn((((Short)pair.first)).shortValue());
+                newStyle.setAlignment((((Short)pair.first)).shortValue());
                 newStyle.setLastColumn((((Short)pair.second)).shortValue());
                 row.setStyle(newStyle);
             }

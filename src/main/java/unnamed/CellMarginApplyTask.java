@@ -109,7 +109,7 @@ final class CellMarginApplyTask implements Runnable
 			// Indices where addFont returns null are left unchanged here.
 			if (sheet2 != null)
 			{
-				sheet2.setFirstColumn(this.owner.firstValue);
+				sheet2.setAlignment(this.owner.firstValue);
 				sheet2.setLastColumn(this.owner.secondValue);
 				workbook.setSheetAt(index, sheet2);
 			}

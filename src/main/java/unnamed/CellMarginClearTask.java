@@ -99,7 +99,7 @@ final class CellMarginClearTask implements Runnable
 				// values.
 				if (pair2 != null)
 				{
-					sheet.setFirstColumn(((Short) pair2.first).shortValue());
+					sheet.setAlignment(((Short) pair2.first).shortValue());
 					sheet.setLastColumn(((Short) pair2.second).shortValue());
 					workbook1.setSheetAt(l, sheet);
 				}

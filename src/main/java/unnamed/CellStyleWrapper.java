@@ -281,7 +281,7 @@ public final class CellStyleWrapper implements Sheet {
 	}
 
 	@Override
-	public final void setFirstColumn(short columnIndex) {
+	public final void setAlignment(short columnIndex) {
 		extendedFormat.setIndentNotParentAlignment(true);
 		extendedFormat.setAlignment(columnIndex);
 	}

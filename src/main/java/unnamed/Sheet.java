@@ -45,7 +45,7 @@ public interface Sheet
 
    void setRightBorderArgb(int row1, int col1, int row2, int col2);
 
-   void setFirstColumn(short first);
+   void setAlignment(short first);
 
    boolean isProtected();
 

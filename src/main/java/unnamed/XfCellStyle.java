@@ -631,7 +631,7 @@ public final class XfCellStyle implements Sheet {
     }
 
     @Override
-    public final void setFirstColumn(short alignment) {
+    public final void setAlignment(short alignment) {
         horizontalAlignment = alignment;
     }
 
