@@ -33,7 +33,7 @@ public final class AlignDialog
         short word1;
         if(cellModel != null && (sheetcell = cellModel.getCell()) != null && sheetcell.getCellStyle() != null)
         {
-            word0 = sheetcell.getCellStyle().getLastColumn();
+            word0 = sheetcell.getCellStyle().getAlignment();
             word1 = sheetcell.getCellStyle().getDefaultHeight();
         } else
         {

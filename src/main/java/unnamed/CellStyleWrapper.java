@@ -311,7 +311,7 @@ public final class CellStyleWrapper implements Sheet {
 	}
 
 	@Override
-	public final short getLastColumn() {
+	public final short getAlignment() {
 		return extendedFormat.getAlignment();
 	}
 

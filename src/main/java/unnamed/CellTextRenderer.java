@@ -541,7 +541,7 @@ public class CellTextRenderer {
                         (cellType == 2) ||
                         (cellType == 4)) {
                     String sheetStyle = cellStyle.getDataFormatString();
-                    alignment[0] = cellStyle.getLastColumn();
+                    alignment[0] = cellStyle.getAlignment();
                     alignment[1] = cellStyle.getDefaultHeight();
                     // Type 0 with no horizontal alignment goes to the opposite edge (3), unless
                     // the format is "@".

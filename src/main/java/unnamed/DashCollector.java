@@ -35,7 +35,7 @@ final class DashCollector implements Runnable {
                 // Cells with no renderer or no resolved style are left out. Undo gives them the
                 // default pair (1, 2).
                 if (cache != null && cache.resolveStyle() != null) {
-                    final short start = cache.resolveStyle().getLastColumn();
+                    final short start = cache.resolveStyle().getAlignment();
                     final short end = cache.resolveStyle().getDefaultHeight();
 
                     final Pair dash = new Pair<Short, Short>(start, end);

@@ -100,7 +100,7 @@ public final class FontDialogUpdater extends BaseFontFormatter {
                     // Maps the pair to a 1 to 9 grid code: s3 of 0 or 1 gives 1 to 3, s3 of 2
                     // gives 4 to 6, and s3 of 3 gives 7 to 9, offset by s4. For example, s3 = 2
                     // and s4 = 1 gives 5. Any other pair leaves intBox.value untouched.
-                    short s3 = cellStyle2.getLastColumn();
+                    short s3 = cellStyle2.getAlignment();
                     short s4 = cellStyle2.getDefaultHeight();
                     IntBox intBox = new IntBox();
                     if (s3 == (short) 1 || s3 == (short) 0) {

@@ -51,7 +51,7 @@ public interface Sheet
 
    short[] getRowHeights();
 
-   short getLastColumn();
+   short getAlignment();
 
    void setTopBorderArgb(int row1, int col1, int row2, int col2);
 
@@ -147,5 +147,5 @@ public interface Sheet
    default int getStyleIndex() { return getIndex(); }
    // The pair the dash commands save before they write a new one.
    default short getDashStart() { return getDataFormat(); }
-   default short getDashEnd() { return getLastColumn(); }
+   default short getDashEnd() { return getAlignment(); }
 }

@@ -658,7 +658,7 @@ public final class XfCellStyle implements Sheet {
     }
 
     @Override
-    public final short getLastColumn() {
+    public final short getAlignment() {
         // Horizontal alignment counts only when alignment is applied; otherwise it is 0.
         return this.applyAlignment ? this.horizontalAlignment : 0;
     }
