@@ -49,7 +49,7 @@ final class CellFormatExecuteTask implements Runnable {
             Sheet newStyle = workbookModel.addFont(rowStyle);
             if(newStyle != null) {
                 newStyle.setAlignment(this.owner.lineStyle);
-                newStyle.setLastColumn(this.owner.lineWeight);
+                newStyle.setVerticalAlignment(this.owner.lineWeight);
                 row.setStyle(newStyle);
             }
 

@@ -30,7 +30,7 @@ final class CellFormatUndoTask implements Runnable {
             if(newStyle != null && this.owner.formatPairs.get(rowIndex) != null) {
                 Pair pair = (Pair) this.owner.formatPairs.get(rowIndex);
                 newStyle.setAlignment((((Short)pair.first)).shortValue());
-                newStyle.setLastColumn((((Short)pair.second)).shortValue());
+                newStyle.setVerticalAlignment((((Short)pair.second)).shortValue());
                 row.setStyle(newStyle);
             }
 

@@ -110,7 +110,7 @@ final class CellMarginApplyTask implements Runnable
 			if (sheet2 != null)
 			{
 				sheet2.setAlignment(this.owner.firstValue);
-				sheet2.setLastColumn(this.owner.secondValue);
+				sheet2.setVerticalAlignment(this.owner.secondValue);
 				workbook.setSheetAt(index, sheet2);
 			}
 		}

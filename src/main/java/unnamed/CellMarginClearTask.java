@@ -100,7 +100,7 @@ final class CellMarginClearTask implements Runnable
 				if (pair2 != null)
 				{
 					sheet.setAlignment(((Short) pair2.first).shortValue());
-					sheet.setLastColumn(((Short) pair2.second).shortValue());
+					sheet.setVerticalAlignment(((Short) pair2.second).shortValue());
 					workbook1.setSheetAt(l, sheet);
 				}
 			}

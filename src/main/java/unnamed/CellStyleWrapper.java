@@ -328,7 +328,7 @@ public final class CellStyleWrapper implements Sheet {
 	}
 
 	@Override
-	public final void setLastColumn(short selected) {
+	public final void setVerticalAlignment(short selected) {
 		extendedFormat.setVerticalAlignment(selected);
 	}
 

@@ -55,7 +55,7 @@ public interface Sheet
 
    void setTopBorderArgb(int row1, int col1, int row2, int col2);
 
-   void setLastColumn(short last);
+   void setVerticalAlignment(short last);
 
    boolean isGridlinesShown();
 

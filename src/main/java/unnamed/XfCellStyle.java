@@ -677,7 +677,7 @@ public final class XfCellStyle implements Sheet {
     }
 
     @Override
-    public final void setLastColumn(short alignment) {
+    public final void setVerticalAlignment(short alignment) {
         verticalAlignment = alignment;
     }
 
