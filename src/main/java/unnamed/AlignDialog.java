@@ -34,7 +34,7 @@ public final class AlignDialog
         if(cellModel != null && (sheetcell = cellModel.getCell()) != null && sheetcell.getCellStyle() != null)
         {
             word0 = sheetcell.getCellStyle().getAlignment();
-            word1 = sheetcell.getCellStyle().getDefaultHeight();
+            word1 = sheetcell.getCellStyle().getVerticalAlignment();
         } else
         {
             // With no cell or style, the defaults map to left (1) and bottom (2) in the checks

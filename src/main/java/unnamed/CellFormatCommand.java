@@ -59,7 +59,7 @@ public final class CellFormatCommand extends RangeAction {
                             // cell lies in the selection.
                             if(!command.controller.getCellGrid().isCellValid(coordinate) || command.range.isSingleCell() || command.controller.getSheetGrid().isInSelection(coordinate, command.range)) {
                                 if(renderer.resolveStyle() != null) {
-                                    command.pairsByCell.put(coordinate, new Pair<>(renderer.resolveStyle().getAlignment(), renderer.resolveStyle().getDefaultHeight()));
+                                    command.pairsByCell.put(coordinate, new Pair<>(renderer.resolveStyle().getAlignment(), renderer.resolveStyle().getVerticalAlignment()));
                                 }
                                 else {
                                     command.pairsByCell.put(coordinate, new Pair<>((short)1, (short)2));

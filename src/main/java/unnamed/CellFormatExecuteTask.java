@@ -38,7 +38,7 @@ final class CellFormatExecuteTask implements Runnable {
                 if(rowStyle == null) {
                 }
                 else {
-                    pair = new Pair<>(rowStyle.getAlignment(), rowStyle.getDefaultHeight());
+                    pair = new Pair<>(rowStyle.getAlignment(), rowStyle.getVerticalAlignment());
                 }
             }
 

@@ -35,7 +35,7 @@ final class CellMarginApplyTask implements Runnable
 			
 			if (sheet != null)
 			{
-				pair = new Pair(Short.valueOf(sheet.getAlignment()), Short.valueOf(sheet.getDefaultHeight()));
+				pair = new Pair(Short.valueOf(sheet.getAlignment()), Short.valueOf(sheet.getVerticalAlignment()));
 			}
 			
 			this.owner.rowValues.put(Integer.valueOf(index), pair);
@@ -81,7 +81,7 @@ final class CellMarginApplyTask implements Runnable
 								
 								if (sheet1 != null)
 								{
-									this.owner.cellValues.put(cellcoordinate, new Pair(Short.valueOf(sheet1.getAlignment()), Short.valueOf(sheet1.getDefaultHeight())));
+									this.owner.cellValues.put(cellcoordinate, new Pair(Short.valueOf(sheet1.getAlignment()), Short.valueOf(sheet1.getVerticalAlignment())));
 								}
 								else
 								{

@@ -355,7 +355,7 @@ public final class CellStyleWrapper implements Sheet {
 	}
 
 	@Override
-	public final short getDefaultHeight() {
+	public final short getVerticalAlignment() {
 		return extendedFormat.getVerticalAlignment();
 	}
 

@@ -542,7 +542,7 @@ public class CellTextRenderer {
                         (cellType == 4)) {
                     String sheetStyle = cellStyle.getDataFormatString();
                     alignment[0] = cellStyle.getAlignment();
-                    alignment[1] = cellStyle.getDefaultHeight();
+                    alignment[1] = cellStyle.getVerticalAlignment();
                     // Type 0 with no horizontal alignment goes to the opposite edge (3), unless
                     // the format is "@".
                     if ((alignment[0] == 0) && (cellType == 0) && (!sheetStyle.equals("@"))) {

@@ -36,7 +36,7 @@ final class DashCollector implements Runnable {
                 // default pair (1, 2).
                 if (cache != null && cache.resolveStyle() != null) {
                     final short start = cache.resolveStyle().getAlignment();
-                    final short end = cache.resolveStyle().getDefaultHeight();
+                    final short end = cache.resolveStyle().getVerticalAlignment();
 
                     final Pair dash = new Pair<Short, Short>(start, end);
                     owner.dashCache.put(coordinate, dash);

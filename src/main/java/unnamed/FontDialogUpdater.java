@@ -101,7 +101,7 @@ public final class FontDialogUpdater extends BaseFontFormatter {
                     // gives 4 to 6, and s3 of 3 gives 7 to 9, offset by s4. For example, s3 = 2
                     // and s4 = 1 gives 5. Any other pair leaves intBox.value untouched.
                     short s3 = cellStyle2.getAlignment();
-                    short s4 = cellStyle2.getDefaultHeight();
+                    short s4 = cellStyle2.getVerticalAlignment();
                     IntBox intBox = new IntBox();
                     if (s3 == (short) 1 || s3 == (short) 0) {
                         if (s4 == (short) 0) {

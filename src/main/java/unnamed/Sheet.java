@@ -61,7 +61,7 @@ public interface Sheet
 
    short[] getCellStyles();
 
-   short getDefaultHeight();
+   short getVerticalAlignment();
 
    void setBottomBorderArgb(int row1, int col1, int row2, int col2);
 

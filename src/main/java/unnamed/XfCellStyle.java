@@ -701,7 +701,7 @@ public final class XfCellStyle implements Sheet {
     }
 
     @Override
-    public final short getDefaultHeight() {
+    public final short getVerticalAlignment() {
         // Falls back to 2, the same default the field starts with.
         return this.applyAlignment ? this.verticalAlignment : 2;
     }
