@@ -1434,7 +1434,7 @@ public final class CellBorderPainter {
 						// case writes. Unlike the cell-range branch, that neighbour is cleared
 						// rather than given the mirrored border.
 						if (currentColumn == fromCol) {
-							newSheet.setDefaultHeight(bsize);
+							newSheet.setLeftBorderStyle(bsize);
 							newSheet.setLeftBorderArgb(a, r, g, b);
 
 							Sheet sheet1 = cellsheet.getSheet(currentColumn - 1);
@@ -1460,7 +1460,7 @@ public final class CellBorderPainter {
 
 							if (sheet2 != null && sheet2.getPhysicalRowCount() != cellsheet.getNumCellStyles()) {
 								sheet2.setLeftBorderArgb(0, 0, 0, 0);
-								sheet2.setDefaultHeight((short) 0);
+								sheet2.setLeftBorderStyle((short) 0);
 							}
 						}
 						break;
@@ -1468,7 +1468,7 @@ public final class CellBorderPainter {
 					case NONE:
 						// NONE zeroes all four size and colour pairs of the copy. Neighbouring
 						// columns are not touched.
-						newSheet.setDefaultHeight((short) 0);
+						newSheet.setLeftBorderStyle((short) 0);
 						newSheet.setLeftBorderArgb(0, 0, 0, 0);
 						newSheet.setPaperSize((short) 0);
 						newSheet.setRightBorderArgb(0, 0, 0, 0);
@@ -1491,7 +1491,7 @@ public final class CellBorderPainter {
 						// setDefaultHeight/setPrintArea pair. A single-column selection matches
 						// the fromCol test first, so it gets only the first column's pair.
 						if (currentColumn != fromCol && currentColumn != toCol) {
-							newSheet.setDefaultHeight(bsize);
+							newSheet.setLeftBorderStyle(bsize);
 							newSheet.setLeftBorderArgb(a, r, g, b);
 							newSheet.setPaperSize(bsize);
 							newSheet.setRightBorderArgb(a, r, g, b);
@@ -1499,7 +1499,7 @@ public final class CellBorderPainter {
 							newSheet.setPaperSize(bsize);
 							newSheet.setRightBorderArgb(a, r, g, b);
 						} else if (currentColumn == toCol) {
-							newSheet.setDefaultHeight(bsize);
+							newSheet.setLeftBorderStyle(bsize);
 							newSheet.setLeftBorderArgb(a, r, g, b);
 						}
 						break;
@@ -1585,7 +1585,7 @@ public final class CellBorderPainter {
 						break;
 
 					case NONE:
-						newSheet.setDefaultHeight((short) 0);
+						newSheet.setLeftBorderStyle((short) 0);
 						newSheet.setLeftBorderArgb(0, 0, 0, 0);
 						newSheet.setPaperSize((short) 0);
 						newSheet.setRightBorderArgb(0, 0, 0, 0);
@@ -1622,7 +1622,7 @@ public final class CellBorderPainter {
 
 					case VERTICAL:
 						// Every selected row gets both the left and the right pair.
-						newSheet.setDefaultHeight(bsize);
+						newSheet.setLeftBorderStyle(bsize);
 						newSheet.setLeftBorderArgb(a, r, g, b);
 						newSheet.setPaperSize(bsize);
 						newSheet.setRightBorderArgb(a, r, g, b);

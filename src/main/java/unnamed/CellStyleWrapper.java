@@ -372,7 +372,7 @@ public final class CellStyleWrapper implements Sheet {
 	}
 
 	@Override
-	public final void setDefaultHeight(short selected) {
+	public final void setLeftBorderStyle(short selected) {
 		extendedFormat.setIndentNotParentBorder(true);
 		extendedFormat.setBorderLeft(selected);
 	}

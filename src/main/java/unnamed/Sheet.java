@@ -65,7 +65,7 @@ public interface Sheet
 
    void setBottomBorderArgb(int row1, int col1, int row2, int col2);
 
-   void setDefaultHeight(short height);
+   void setLeftBorderStyle(short height);
 
    boolean isSelected();
 
@@ -125,7 +125,7 @@ public interface Sheet
    default short getRightBorderColor() { return getSelectedColumn(); }
    default short getTopBorderColor() { return getTopRow(); }
    default short getBottomBorderColor() { return getLeftColumn(); }
-   default void setBorderLeft(short style) { setDefaultHeight(style); }
+   default void setBorderLeft(short style) { setLeftBorderStyle(style); }
    default void setBorderRight(short style) { setPaperSize(style); }
    default void setBorderTop(short style) { setScale(style); }
    default void setBorderBottom(short style) { setZoom(style); }

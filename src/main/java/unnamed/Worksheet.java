@@ -371,7 +371,7 @@ public final class Worksheet extends ObjectIdCollection implements Workbook {
                 if (copyStyle) {
                     newCell.styleIndex = ((SheetCell)row.findCell(column - 1)).styleIndex;
                     if (CellStyleRegistry.getCellStyle(newCell.styleIndex).getScale() != 0) {
-                        CellStyleRegistry.getCellStyle(newCell.styleIndex).setDefaultHeight((short)0);
+                        CellStyleRegistry.getCellStyle(newCell.styleIndex).setLeftBorderStyle((short)0);
                         final SheetCell forwardCell = (SheetCell)row.findCell(column - 1);
                         if (forwardCell != null && CellStyleRegistry.getCellStyle(forwardCell.styleIndex) != null) {
                             CellStyleRegistry.getCellStyle(forwardCell.styleIndex).setPaperSize((short)0);

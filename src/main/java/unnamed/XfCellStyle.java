@@ -716,7 +716,7 @@ public final class XfCellStyle implements Sheet {
      * change unless copyFrom gave this style its own copy. An unknown code stores "none".
      */
     @Override
-    public final void setDefaultHeight(short style) {
+    public final void setLeftBorderStyle(short style) {
         this.getLeftBorder().borderStyle = borderStyleName(style);
     }
 
