@@ -1443,7 +1443,7 @@ public final class CellBorderPainter {
 							// getPhysicalRowCount equals the sheet's getNumCellStyles.
 							if (sheet1 != null && sheet1.getPhysicalRowCount() != cellsheet.getNumCellStyles()) {
 								sheet1.setRightBorderArgb(0, 0, 0, 0);
-								sheet1.setPaperSize((short) 0);
+								sheet1.setRightBorderStyle((short) 0);
 							}
 						}
 						break;
@@ -1453,7 +1453,7 @@ public final class CellBorderPainter {
 						// clearRegion). On the column to its right, the setDefaultHeight and
 						// setPrintArea pair written by the LEFT case is zeroed.
 						if (currentColumn == toCol) {
-							newSheet.setPaperSize(bsize);
+							newSheet.setRightBorderStyle(bsize);
 							newSheet.setRightBorderArgb(a, r, g, b);
 
 							Sheet sheet2 = cellsheet.getSheet(currentColumn + 1);
@@ -1470,7 +1470,7 @@ public final class CellBorderPainter {
 						// columns are not touched.
 						newSheet.setLeftBorderStyle((short) 0);
 						newSheet.setLeftBorderArgb(0, 0, 0, 0);
-						newSheet.setPaperSize((short) 0);
+						newSheet.setRightBorderStyle((short) 0);
 						newSheet.setRightBorderArgb(0, 0, 0, 0);
 						newSheet.setZoom((short) 0);
 						newSheet.setBottomBorderArgb(0, 0, 0, 0);
@@ -1493,10 +1493,10 @@ public final class CellBorderPainter {
 						if (currentColumn != fromCol && currentColumn != toCol) {
 							newSheet.setLeftBorderStyle(bsize);
 							newSheet.setLeftBorderArgb(a, r, g, b);
-							newSheet.setPaperSize(bsize);
+							newSheet.setRightBorderStyle(bsize);
 							newSheet.setRightBorderArgb(a, r, g, b);
 						} else if (currentColumn == fromCol) {
-							newSheet.setPaperSize(bsize);
+							newSheet.setRightBorderStyle(bsize);
 							newSheet.setRightBorderArgb(a, r, g, b);
 						} else if (currentColumn == toCol) {
 							newSheet.setLeftBorderStyle(bsize);
@@ -1587,7 +1587,7 @@ public final class CellBorderPainter {
 					case NONE:
 						newSheet.setLeftBorderStyle((short) 0);
 						newSheet.setLeftBorderArgb(0, 0, 0, 0);
-						newSheet.setPaperSize((short) 0);
+						newSheet.setRightBorderStyle((short) 0);
 						newSheet.setRightBorderArgb(0, 0, 0, 0);
 						newSheet.setZoom((short) 0);
 						newSheet.setBottomBorderArgb(0, 0, 0, 0);
@@ -1624,7 +1624,7 @@ public final class CellBorderPainter {
 						// Every selected row gets both the left and the right pair.
 						newSheet.setLeftBorderStyle(bsize);
 						newSheet.setLeftBorderArgb(a, r, g, b);
-						newSheet.setPaperSize(bsize);
+						newSheet.setRightBorderStyle(bsize);
 						newSheet.setRightBorderArgb(a, r, g, b);
 						break;
 

@@ -405,7 +405,7 @@ public final class CellStyleWrapper implements Sheet {
 	}
 
 	@Override
-	public final void setPaperSize(short selected) {
+	public final void setRightBorderStyle(short selected) {
 		extendedFormat.setIndentNotParentBorder(true);
 		extendedFormat.setBorderRight(selected);
 	}

@@ -73,7 +73,7 @@ public interface Sheet
 
    short getPaperSize();
 
-   void setPaperSize(short size);
+   void setRightBorderStyle(short size);
 
    boolean isLandscape();
 
@@ -126,7 +126,7 @@ public interface Sheet
    default short getTopBorderColor() { return getTopRow(); }
    default short getBottomBorderColor() { return getLeftColumn(); }
    default void setBorderLeft(short style) { setLeftBorderStyle(style); }
-   default void setBorderRight(short style) { setPaperSize(style); }
+   default void setBorderRight(short style) { setRightBorderStyle(style); }
    default void setBorderTop(short style) { setScale(style); }
    default void setBorderBottom(short style) { setZoom(style); }
    default void setLeftBorderColor(int alpha, int red, int green, int blue) { setLeftBorderArgb(alpha, red, green, blue); }

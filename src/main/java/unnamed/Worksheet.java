@@ -374,7 +374,7 @@ public final class Worksheet extends ObjectIdCollection implements Workbook {
                         CellStyleRegistry.getCellStyle(newCell.styleIndex).setLeftBorderStyle((short)0);
                         final SheetCell forwardCell = (SheetCell)row.findCell(column - 1);
                         if (forwardCell != null && CellStyleRegistry.getCellStyle(forwardCell.styleIndex) != null) {
-                            CellStyleRegistry.getCellStyle(forwardCell.styleIndex).setPaperSize((short)0);
+                            CellStyleRegistry.getCellStyle(forwardCell.styleIndex).setRightBorderStyle((short)0);
                         }
                     }
                 }

@@ -745,7 +745,7 @@ public final class XfCellStyle implements Sheet {
     }
 
     @Override
-    public final void setPaperSize(short style) {
+    public final void setRightBorderStyle(short style) {
         this.getRightBorder().borderStyle = borderStyleName(style);
     }
 
