@@ -1474,7 +1474,7 @@ public final class CellBorderPainter {
 						newSheet.setRightBorderArgb(0, 0, 0, 0);
 						newSheet.setZoom((short) 0);
 						newSheet.setBottomBorderArgb(0, 0, 0, 0);
-						newSheet.setScale((short) 0);
+						newSheet.setTopBorderStyle((short) 0);
 						newSheet.setTopBorderArgb(0, 0, 0, 0);
 						break;
 
@@ -1549,7 +1549,7 @@ public final class CellBorderPainter {
 					case TOP:
 						if (currentRow == fromRow) {
 							// apply this border to the current row
-							newSheet.setScale(bsize);
+							newSheet.setTopBorderStyle(bsize);
 							newSheet.setTopBorderArgb(a, r, g, b);
 
 							// Clear the bottom border of the row above.
@@ -1577,7 +1577,7 @@ public final class CellBorderPainter {
 							if (currentRow < 1048576) {
 								Row btnRow = cellsheet.getRow(currentRow + 1);
 								if (btnRow != null && btnRow.getStyle() != null && btnRow.getStyle().getPhysicalRowCount() != cellsheet.getNumCellStyles()) {
-									btnRow.getStyle().setScale((short) 0);
+									btnRow.getStyle().setTopBorderStyle((short) 0);
 									btnRow.getStyle().setTopBorderArgb(0, 0, 0, 0);
 								}
 							}
@@ -1591,7 +1591,7 @@ public final class CellBorderPainter {
 						newSheet.setRightBorderArgb(0, 0, 0, 0);
 						newSheet.setZoom((short) 0);
 						newSheet.setBottomBorderArgb(0, 0, 0, 0);
-						newSheet.setScale((short) 0);
+						newSheet.setTopBorderStyle((short) 0);
 						newSheet.setTopBorderArgb(0, 0, 0, 0);
 						break;
 
@@ -1603,7 +1603,7 @@ public final class CellBorderPainter {
 						if (currentRow != fromRow && currentRow != toRow) {
 							newSheet.setZoom(bsize);
 							newSheet.setBottomBorderArgb(a, r, g, b);
-							newSheet.setScale(bsize);
+							newSheet.setTopBorderStyle(bsize);
 							newSheet.setTopBorderArgb(a, r, g, b);
 						}
 
@@ -1613,7 +1613,7 @@ public final class CellBorderPainter {
 						}
 
 						if (currentRow == toRow) {
-							newSheet.setScale(bsize);
+							newSheet.setTopBorderStyle(bsize);
 							newSheet.setTopBorderArgb(a, r, g, b);
 
 						}

@@ -466,7 +466,7 @@ public final class CellStyleWrapper implements Sheet {
 	}
 
 	@Override
-	public final void setScale(short selected) {
+	public final void setTopBorderStyle(short selected) {
 		extendedFormat.setIndentNotParentBorder(true);
 		extendedFormat.setBorderTop(selected);
 	}

@@ -81,7 +81,7 @@ public interface Sheet
 
    short getScale();
 
-   void setScale(short scale);
+   void setTopBorderStyle(short scale);
 
    short[] getColumnOutlines();
 
@@ -127,7 +127,7 @@ public interface Sheet
    default short getBottomBorderColor() { return getLeftColumn(); }
    default void setBorderLeft(short style) { setLeftBorderStyle(style); }
    default void setBorderRight(short style) { setRightBorderStyle(style); }
-   default void setBorderTop(short style) { setScale(style); }
+   default void setBorderTop(short style) { setTopBorderStyle(style); }
    default void setBorderBottom(short style) { setZoom(style); }
    default void setLeftBorderColor(int alpha, int red, int green, int blue) { setLeftBorderArgb(alpha, red, green, blue); }
    default void setRightBorderColor(int alpha, int red, int green, int blue) { setRightBorderArgb(alpha, red, green, blue); }

@@ -778,7 +778,7 @@ public final class XfCellStyle implements Sheet {
     }
 
     @Override
-    public final void setScale(short style) {
+    public final void setTopBorderStyle(short style) {
         this.getTopBorder().borderStyle = borderStyleName(style);
     }
 
