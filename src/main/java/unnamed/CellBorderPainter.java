@@ -1472,7 +1472,7 @@ public final class CellBorderPainter {
 						newSheet.setLeftBorderArgb(0, 0, 0, 0);
 						newSheet.setRightBorderStyle((short) 0);
 						newSheet.setRightBorderArgb(0, 0, 0, 0);
-						newSheet.setZoom((short) 0);
+						newSheet.setBottomBorderStyle((short) 0);
 						newSheet.setBottomBorderArgb(0, 0, 0, 0);
 						newSheet.setTopBorderStyle((short) 0);
 						newSheet.setTopBorderArgb(0, 0, 0, 0);
@@ -1481,7 +1481,7 @@ public final class CellBorderPainter {
 					case HORIZONTAL:
 						// Every selected column gets the setZoom and applyBorder pair, with no
 						// special case for the edges.
-						newSheet.setZoom(bsize);
+						newSheet.setBottomBorderStyle(bsize);
 						newSheet.setBottomBorderArgb(a, r, g, b);
 						break;
 
@@ -1559,7 +1559,7 @@ public final class CellBorderPainter {
 								// style, or its getPhysicalRowCount equals the sheet's
 								// getNumCellStyles.
 								if (topRow != null && topRow.getStyle() != null && topRow.getStyle().getPhysicalRowCount() != cellsheet.getNumCellStyles()) {
-									topRow.getStyle().setZoom((short) 0);
+									topRow.getStyle().setBottomBorderStyle((short) 0);
 									topRow.getStyle().setBottomBorderArgb(0, 0, 0, 0);
 								}
 							}
@@ -1570,7 +1570,7 @@ public final class CellBorderPainter {
 					case BOTTOM:
 						if (currentRow == toRow) {
 							// Color the current row cells.
-							newSheet.setZoom(bsize);
+							newSheet.setBottomBorderStyle(bsize);
 							newSheet.setBottomBorderArgb(a, r, g, b);
 
 							// Clear the top border of the row below.
@@ -1589,7 +1589,7 @@ public final class CellBorderPainter {
 						newSheet.setLeftBorderArgb(0, 0, 0, 0);
 						newSheet.setRightBorderStyle((short) 0);
 						newSheet.setRightBorderArgb(0, 0, 0, 0);
-						newSheet.setZoom((short) 0);
+						newSheet.setBottomBorderStyle((short) 0);
 						newSheet.setBottomBorderArgb(0, 0, 0, 0);
 						newSheet.setTopBorderStyle((short) 0);
 						newSheet.setTopBorderArgb(0, 0, 0, 0);
@@ -1601,14 +1601,14 @@ public final class CellBorderPainter {
 						// independent, so a single-row selection (fromRow == toRow) gets both
 						// pairs. This differs from the single-column VERTICAL case.
 						if (currentRow != fromRow && currentRow != toRow) {
-							newSheet.setZoom(bsize);
+							newSheet.setBottomBorderStyle(bsize);
 							newSheet.setBottomBorderArgb(a, r, g, b);
 							newSheet.setTopBorderStyle(bsize);
 							newSheet.setTopBorderArgb(a, r, g, b);
 						}
 
 						if (currentRow == fromRow) {
-							newSheet.setZoom(bsize);
+							newSheet.setBottomBorderStyle(bsize);
 							newSheet.setBottomBorderArgb(a, r, g, b);
 						}
 

@@ -485,7 +485,7 @@ public final class CellStyleWrapper implements Sheet {
 	}
 
 	@Override
-	public final void setZoom(short selected) {
+	public final void setBottomBorderStyle(short selected) {
 		extendedFormat.setIndentNotParentBorder(true);
 		extendedFormat.setBorderBottom(selected);
 	}

@@ -87,7 +87,7 @@ public interface Sheet
 
    short getZoom();
 
-   void setZoom(short zoomLevel);
+   void setBottomBorderStyle(short zoomLevel);
 
    short[] getHiddenRows();
 
@@ -128,7 +128,7 @@ public interface Sheet
    default void setBorderLeft(short style) { setLeftBorderStyle(style); }
    default void setBorderRight(short style) { setRightBorderStyle(style); }
    default void setBorderTop(short style) { setTopBorderStyle(style); }
-   default void setBorderBottom(short style) { setZoom(style); }
+   default void setBorderBottom(short style) { setBottomBorderStyle(style); }
    default void setLeftBorderColor(int alpha, int red, int green, int blue) { setLeftBorderArgb(alpha, red, green, blue); }
    default void setRightBorderColor(int alpha, int red, int green, int blue) { setRightBorderArgb(alpha, red, green, blue); }
    default void setTopBorderColor(int alpha, int red, int green, int blue) { setTopBorderArgb(alpha, red, green, blue); }

@@ -805,7 +805,7 @@ public final class XfCellStyle implements Sheet {
     }
 
     @Override
-    public final void setZoom(short style) {
+    public final void setBottomBorderStyle(short style) {
         this.getBottomBorder().borderStyle = borderStyleName(style);
     }
 
