@@ -140,7 +140,7 @@ final class BorderComputeTask implements Runnable {
 									}
 								}
 							}
-							scale = sheet.getScale();
+							scale = sheet.getLeftBorderStyle();
 							zoom = sheet.getZoom();
 							frozenRows = sheet.getSplitRow();
 							// The fallback to the row above applies only when the value is zero;

@@ -177,7 +177,7 @@ final class CellBorderTask implements Runnable
 						{ 0, 0, 0, 0 };
 					}
 					
-					ret = sheet.getScale();
+					ret = sheet.getLeftBorderStyle();
 					
 					// Widths are borrowed the same way: a zero left width takes the previous
 					// index's getZoom, and a zero right width takes the next index's getScale.
@@ -190,7 +190,7 @@ final class CellBorderTask implements Runnable
 					
 					if (ret4 == 0 && sheet2 != null && sheet2.getPhysicalRowCount() != styleCount)
 					{
-						ret4 = sheet2.getScale();
+						ret4 = sheet2.getLeftBorderStyle();
 					}
 					
 					ret5 = sheet.getSplitRow();

@@ -461,7 +461,7 @@ public final class CellStyleWrapper implements Sheet {
 	}
 
 	@Override
-	public final short getScale() {
+	public final short getLeftBorderStyle() {
 		return extendedFormat.getBorderLeft();
 	}
 

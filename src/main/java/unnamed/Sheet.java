@@ -79,7 +79,7 @@ public interface Sheet
 
    short[] getRowOutlines();
 
-   short getScale();
+   short getLeftBorderStyle();
 
    void setTopBorderStyle(short scale);
 
@@ -113,7 +113,7 @@ public interface Sheet
 
 
    // The names the renderers and commands call these by.
-   default short getBorderLeft() { return getScale(); }
+   default short getBorderLeft() { return getLeftBorderStyle(); }
    default short getBorderRight() { return getZoom(); }
    default short getBorderTop() { return getSplitRow(); }
    default short getBorderBottom() { return getSplitColumn(); }

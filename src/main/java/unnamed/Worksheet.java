@@ -370,7 +370,7 @@ public final class Worksheet extends ObjectIdCollection implements Workbook {
                 final SheetCell newCell = (SheetCell)row.getCell(column);
                 if (copyStyle) {
                     newCell.styleIndex = ((SheetCell)row.findCell(column - 1)).styleIndex;
-                    if (CellStyleRegistry.getCellStyle(newCell.styleIndex).getScale() != 0) {
+                    if (CellStyleRegistry.getCellStyle(newCell.styleIndex).getLeftBorderStyle() != 0) {
                         CellStyleRegistry.getCellStyle(newCell.styleIndex).setLeftBorderStyle((short)0);
                         final SheetCell forwardCell = (SheetCell)row.findCell(column - 1);
                         if (forwardCell != null && CellStyleRegistry.getCellStyle(forwardCell.styleIndex) != null) {

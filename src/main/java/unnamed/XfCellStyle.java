@@ -773,7 +773,7 @@ public final class XfCellStyle implements Sheet {
      * for the other style-code getters.
      */
     @Override
-    public final short getScale() {
+    public final short getLeftBorderStyle() {
         return borderStyleIndex(this.getLeftBorder().borderStyle);
     }
 
