@@ -141,7 +141,7 @@ final class BorderComputeTask implements Runnable {
 								}
 							}
 							scale = sheet.getLeftBorderStyle();
-							zoom = sheet.getZoom();
+							zoom = sheet.getRightBorderStyle();
 							frozenRows = sheet.getSplitRow();
 							// The fallback to the row above applies only when the value is zero;
 							// the same rule holds for frozenCols and the row below.

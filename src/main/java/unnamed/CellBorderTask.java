@@ -183,10 +183,10 @@ final class CellBorderTask implements Runnable
 					// index's getZoom, and a zero right width takes the next index's getScale.
 					if (ret == 0 && sheet1 != null && sheet1.getPhysicalRowCount() != styleCount)
 					{
-						ret = sheet1.getZoom();
+						ret = sheet1.getRightBorderStyle();
 					}
 					
-					ret4 = sheet.getZoom();
+					ret4 = sheet.getRightBorderStyle();
 					
 					if (ret4 == 0 && sheet2 != null && sheet2.getPhysicalRowCount() != styleCount)
 					{

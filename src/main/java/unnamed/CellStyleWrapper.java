@@ -480,7 +480,7 @@ public final class CellStyleWrapper implements Sheet {
 	}
 
 	@Override
-	public final short getZoom() {
+	public final short getRightBorderStyle() {
 		return extendedFormat.getBorderRight();
 	}
 

@@ -85,7 +85,7 @@ public interface Sheet
 
    short[] getColumnOutlines();
 
-   short getZoom();
+   short getRightBorderStyle();
 
    void setBottomBorderStyle(short zoomLevel);
 
@@ -114,7 +114,7 @@ public interface Sheet
 
    // The names the renderers and commands call these by.
    default short getBorderLeft() { return getLeftBorderStyle(); }
-   default short getBorderRight() { return getZoom(); }
+   default short getBorderRight() { return getRightBorderStyle(); }
    default short getBorderTop() { return getSplitRow(); }
    default short getBorderBottom() { return getSplitColumn(); }
    default boolean hasLeftBorder() { return isProtected(); }

@@ -800,7 +800,7 @@ public final class XfCellStyle implements Sheet {
     }
 
     @Override
-    public final short getZoom() {
+    public final short getRightBorderStyle() {
         return borderStyleIndex(this.getRightBorder().borderStyle);
     }
 
