@@ -142,7 +142,7 @@ final class BorderComputeTask implements Runnable {
 							}
 							scale = sheet.getLeftBorderStyle();
 							zoom = sheet.getRightBorderStyle();
-							frozenRows = sheet.getSplitRow();
+							frozenRows = sheet.getTopBorderStyle();
 							// The fallback to the row above applies only when the value is zero;
 							// the same rule holds for frozenCols and the row below.
 							if (frozenRows == 0) {
@@ -153,7 +153,7 @@ final class BorderComputeTask implements Runnable {
 							frozenCols = sheet.getSplitColumn();
 							if (frozenCols == 0) {
 								if (sheetBelow != null && sheetBelow.getPhysicalRowCount() != recordCount) {
-									frozenCols = sheetBelow.getSplitRow();
+									frozenCols = sheetBelow.getTopBorderStyle();
 								}
 							}
 						} else {

@@ -193,7 +193,7 @@ final class CellBorderTask implements Runnable
 						ret4 = sheet2.getLeftBorderStyle();
 					}
 					
-					ret5 = sheet.getSplitRow();
+					ret5 = sheet.getTopBorderStyle();
 					ret6 = sheet.getSplitColumn();
 				}
 				

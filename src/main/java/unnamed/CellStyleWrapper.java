@@ -497,7 +497,7 @@ public final class CellStyleWrapper implements Sheet {
 	}
 
 	@Override
-	public final short getSplitRow() {
+	public final short getTopBorderStyle() {
 		return extendedFormat.getBorderTop();
 	}
 

@@ -91,7 +91,7 @@ public interface Sheet
 
    short[] getHiddenRows();
 
-   short getSplitRow();
+   short getTopBorderStyle();
 
    short[] getHiddenColumns();
 
@@ -115,7 +115,7 @@ public interface Sheet
    // The names the renderers and commands call these by.
    default short getBorderLeft() { return getLeftBorderStyle(); }
    default short getBorderRight() { return getRightBorderStyle(); }
-   default short getBorderTop() { return getSplitRow(); }
+   default short getBorderTop() { return getTopBorderStyle(); }
    default short getBorderBottom() { return getSplitColumn(); }
    default boolean hasLeftBorder() { return isProtected(); }
    default boolean hasRightBorder() { return isGridlinesShown(); }

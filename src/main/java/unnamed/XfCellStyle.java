@@ -824,7 +824,7 @@ public final class XfCellStyle implements Sheet {
     }
 
     @Override
-    public final short getSplitRow() {
+    public final short getTopBorderStyle() {
         return borderStyleIndex(this.getTopBorder().borderStyle);
     }
 
