@@ -147,10 +147,10 @@ final class BorderComputeTask implements Runnable {
 							// the same rule holds for frozenCols and the row below.
 							if (frozenRows == 0) {
 								if (sheetAbove != null && sheetAbove.getPhysicalRowCount() != recordCount) {
-									frozenRows = sheetAbove.getSplitColumn();
+									frozenRows = sheetAbove.getBottomBorderStyle();
 								}
 							}
-							frozenCols = sheet.getSplitColumn();
+							frozenCols = sheet.getBottomBorderStyle();
 							if (frozenCols == 0) {
 								if (sheetBelow != null && sheetBelow.getPhysicalRowCount() != recordCount) {
 									frozenCols = sheetBelow.getTopBorderStyle();

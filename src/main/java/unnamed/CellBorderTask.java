@@ -194,7 +194,7 @@ final class CellBorderTask implements Runnable
 					}
 					
 					ret5 = sheet.getTopBorderStyle();
-					ret6 = sheet.getSplitColumn();
+					ret6 = sheet.getBottomBorderStyle();
 				}
 				
 				// Color.argb takes alpha, red, green and blue in that order, so each array needs

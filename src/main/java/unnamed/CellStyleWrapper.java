@@ -529,7 +529,7 @@ public final class CellStyleWrapper implements Sheet {
 	}
 
 	@Override
-	public final short getSplitColumn() {
+	public final short getBottomBorderStyle() {
 		return extendedFormat.getBorderBottom();
 	}
 

@@ -95,7 +95,7 @@ public interface Sheet
 
    short[] getHiddenColumns();
 
-   short getSplitColumn();
+   short getBottomBorderStyle();
 
    short[] getPageBreaks();
 
@@ -116,7 +116,7 @@ public interface Sheet
    default short getBorderLeft() { return getLeftBorderStyle(); }
    default short getBorderRight() { return getRightBorderStyle(); }
    default short getBorderTop() { return getTopBorderStyle(); }
-   default short getBorderBottom() { return getSplitColumn(); }
+   default short getBorderBottom() { return getBottomBorderStyle(); }
    default boolean hasLeftBorder() { return isProtected(); }
    default boolean hasRightBorder() { return isGridlinesShown(); }
    default boolean hasTopBorder() { return isSelected(); }

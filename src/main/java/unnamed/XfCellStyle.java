@@ -843,7 +843,7 @@ public final class XfCellStyle implements Sheet {
     }
 
     @Override
-    public final short getSplitColumn() {
+    public final short getBottomBorderStyle() {
         return borderStyleIndex(this.getBottomBorder().borderStyle);
     }
 
