@@ -287,7 +287,7 @@ public final class CellStyleWrapper implements Sheet {
 	}
 
 	@Override
-	public final boolean isProtected() {
+	public final boolean isLeftBorderSet() {
 		return extendedFormat.getBorderLeft() != 0;
 	}
 

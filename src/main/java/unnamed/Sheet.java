@@ -47,7 +47,7 @@ public interface Sheet
 
    void setAlignment(short first);
 
-   boolean isProtected();
+   boolean isLeftBorderSet();
 
    short[] getRowHeights();
 
@@ -117,7 +117,7 @@ public interface Sheet
    default short getBorderRight() { return getRightBorderStyle(); }
    default short getBorderTop() { return getTopBorderStyle(); }
    default short getBorderBottom() { return getBottomBorderStyle(); }
-   default boolean hasLeftBorder() { return isProtected(); }
+   default boolean hasLeftBorder() { return isLeftBorderSet(); }
    default boolean hasRightBorder() { return isGridlinesShown(); }
    default boolean hasTopBorder() { return isSelected(); }
    default boolean hasBottomBorder() { return isLandscape(); }

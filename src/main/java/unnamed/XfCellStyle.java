@@ -636,7 +636,7 @@ public final class XfCellStyle implements Sheet {
     }
 
     @Override
-    public final boolean isProtected() {
+    public final boolean isLeftBorderSet() {
         return this.getLeftBorder() != null;
     }
 
