@@ -333,7 +333,7 @@ public final class CellStyleWrapper implements Sheet {
 	}
 
 	@Override
-	public final boolean isGridlinesShown() {
+	public final boolean isRightBorderSet() {
 		return extendedFormat.getBorderRight() != 0;
 	}
 

@@ -57,7 +57,7 @@ public interface Sheet
 
    void setVerticalAlignment(short last);
 
-   boolean isGridlinesShown();
+   boolean isRightBorderSet();
 
    short[] getCellStyles();
 
@@ -118,7 +118,7 @@ public interface Sheet
    default short getBorderTop() { return getTopBorderStyle(); }
    default short getBorderBottom() { return getBottomBorderStyle(); }
    default boolean hasLeftBorder() { return isLeftBorderSet(); }
-   default boolean hasRightBorder() { return isGridlinesShown(); }
+   default boolean hasRightBorder() { return isRightBorderSet(); }
    default boolean hasTopBorder() { return isSelected(); }
    default boolean hasBottomBorder() { return isLandscape(); }
    default short getLeftBorderColor() { return getSelectedRow(); }

@@ -682,7 +682,7 @@ public final class XfCellStyle implements Sheet {
     }
 
     @Override
-    public final boolean isGridlinesShown() {
+    public final boolean isRightBorderSet() {
         return this.getRightBorder() != null;
     }
 
