@@ -378,7 +378,7 @@ public final class CellStyleWrapper implements Sheet {
 	}
 
 	@Override
-	public final boolean isSelected() {
+	public final boolean isTopBorderSet() {
 		return extendedFormat.getBorderTop() != 0;
 	}
 

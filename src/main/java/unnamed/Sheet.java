@@ -67,7 +67,7 @@ public interface Sheet
 
    void setLeftBorderStyle(short height);
 
-   boolean isSelected();
+   boolean isTopBorderSet();
 
    short[] getMergedRegions();
 
@@ -119,7 +119,7 @@ public interface Sheet
    default short getBorderBottom() { return getBottomBorderStyle(); }
    default boolean hasLeftBorder() { return isLeftBorderSet(); }
    default boolean hasRightBorder() { return isRightBorderSet(); }
-   default boolean hasTopBorder() { return isSelected(); }
+   default boolean hasTopBorder() { return isTopBorderSet(); }
    default boolean hasBottomBorder() { return isLandscape(); }
    default short getLeftBorderColor() { return getSelectedRow(); }
    default short getRightBorderColor() { return getSelectedColumn(); }

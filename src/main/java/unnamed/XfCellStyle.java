@@ -721,7 +721,7 @@ public final class XfCellStyle implements Sheet {
     }
 
     @Override
-    public final boolean isSelected() {
+    public final boolean isTopBorderSet() {
         return this.getTopBorder() != null;
     }
 
