@@ -411,7 +411,7 @@ public final class CellStyleWrapper implements Sheet {
 	}
 
 	@Override
-	public final boolean isLandscape() {
+	public final boolean isBottomBorderSet() {
 		return extendedFormat.getBorderBottom() != 0;
 	}
 

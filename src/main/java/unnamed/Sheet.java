@@ -75,7 +75,7 @@ public interface Sheet
 
    void setRightBorderStyle(short size);
 
-   boolean isLandscape();
+   boolean isBottomBorderSet();
 
    short[] getRowOutlines();
 
@@ -120,7 +120,7 @@ public interface Sheet
    default boolean hasLeftBorder() { return isLeftBorderSet(); }
    default boolean hasRightBorder() { return isRightBorderSet(); }
    default boolean hasTopBorder() { return isTopBorderSet(); }
-   default boolean hasBottomBorder() { return isLandscape(); }
+   default boolean hasBottomBorder() { return isBottomBorderSet(); }
    default short getLeftBorderColor() { return getSelectedRow(); }
    default short getRightBorderColor() { return getSelectedColumn(); }
    default short getTopBorderColor() { return getTopRow(); }

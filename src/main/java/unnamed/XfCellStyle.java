@@ -750,7 +750,7 @@ public final class XfCellStyle implements Sheet {
     }
 
     @Override
-    public final boolean isLandscape() {
+    public final boolean isBottomBorderSet() {
         return this.getBottomBorder() != null;
     }
 
