@@ -292,7 +292,7 @@ public final class CellStyleWrapper implements Sheet {
 	}
 
 	@Override
-	public final short[] getRowHeights() {
+	public final short[] getLeftBorderRgb() {
 		short[] selectColor;
 		// Palette bytes are read as unsigned, so 200 reads as 200. A missing color
 		// gives three zeros.
@@ -473,7 +473,7 @@ public final class CellStyleWrapper implements Sheet {
 
 	@Override
 	public final short[] getColumnOutlines() {
-		short[] selectColor = getRowHeights();
+		short[] selectColor = getLeftBorderRgb();
 		// The result is 255 followed by the first three components, so a palette color with fewer
 		// than three bytes throws.
 		return new short[] { 255, selectColor[0], selectColor[1], selectColor[2] };

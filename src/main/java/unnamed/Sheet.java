@@ -49,7 +49,7 @@ public interface Sheet
 
    boolean isLeftBorderSet();
 
-   short[] getRowHeights();
+   short[] getLeftBorderRgb();
 
    short getAlignment();
 

@@ -644,7 +644,7 @@ public final class XfCellStyle implements Sheet {
      * Null when the left border or its colour is missing.
      */
     @Override
-    public final short[] getRowHeights() {
+    public final short[] getLeftBorderRgb() {
         CellBorder border = this.getLeftBorder();
         short[] rgb = null;
         if (border != null) {
