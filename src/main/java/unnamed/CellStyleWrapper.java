@@ -338,7 +338,7 @@ public final class CellStyleWrapper implements Sheet {
 	}
 
 	@Override
-	public final short[] getCellStyles() {
+	public final short[] getRightBorderRgb() {
 		short[] selectColor;
 		byte[] colors = workbook.getPaletteRecord().getColor(
 				extendedFormat.getRightBorderPaletteIdx());
@@ -492,7 +492,7 @@ public final class CellStyleWrapper implements Sheet {
 
 	@Override
 	public final short[] getHiddenRows() {
-		short[] selectColor = getCellStyles();
+		short[] selectColor = getRightBorderRgb();
 		return new short[] { 255, selectColor[0], selectColor[1], selectColor[2] };
 	}
 

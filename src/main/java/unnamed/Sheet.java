@@ -59,7 +59,7 @@ public interface Sheet
 
    boolean isRightBorderSet();
 
-   short[] getCellStyles();
+   short[] getRightBorderRgb();
 
    short getVerticalAlignment();
 

@@ -687,7 +687,7 @@ public final class XfCellStyle implements Sheet {
     }
 
     @Override
-    public final short[] getCellStyles() {
+    public final short[] getRightBorderRgb() {
         RightBorder border = this.getRightBorder();
         short[] rgb = null;
         if (border != null) {
