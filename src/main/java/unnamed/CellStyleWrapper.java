@@ -383,7 +383,7 @@ public final class CellStyleWrapper implements Sheet {
 	}
 
 	@Override
-	public final short[] getMergedRegions() {
+	public final short[] getTopBorderRgb() {
 		short[] selectColor;
 		byte[] colors = workbook.getPaletteRecord().getColor(
 				extendedFormat.getTopBorderPaletteIdx());
@@ -507,7 +507,7 @@ public final class CellStyleWrapper implements Sheet {
 
 	@Override
 	public final short[] getHiddenColumns() {
-		short[] selectColor = getMergedRegions();
+		short[] selectColor = getTopBorderRgb();
 		return new short[] { 255, selectColor[0], selectColor[1], selectColor[2] };
 	}
 

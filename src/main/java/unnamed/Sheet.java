@@ -69,7 +69,7 @@ public interface Sheet
 
    boolean isTopBorderSet();
 
-   short[] getMergedRegions();
+   short[] getTopBorderRgb();
 
    short getPaperSize();
 

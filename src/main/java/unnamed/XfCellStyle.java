@@ -726,7 +726,7 @@ public final class XfCellStyle implements Sheet {
     }
 
     @Override
-    public final short[] getMergedRegions() {
+    public final short[] getTopBorderRgb() {
         Border border = this.getTopBorder();
         short[] rgb = null;
         if (border != null) {
