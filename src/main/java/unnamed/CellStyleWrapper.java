@@ -416,7 +416,7 @@ public final class CellStyleWrapper implements Sheet {
 	}
 
 	@Override
-	public final short[] getRowOutlines() {
+	public final short[] getBottomBorderRgb() {
 		short[] selectColor;
 		byte[] colors = workbook.getPaletteRecord().getColor(
 				extendedFormat.getBottomBorderPaletteIdx());

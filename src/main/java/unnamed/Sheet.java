@@ -77,7 +77,7 @@ public interface Sheet
 
    boolean isBottomBorderSet();
 
-   short[] getRowOutlines();
+   short[] getBottomBorderRgb();
 
    short getLeftBorderStyle();
 

@@ -755,7 +755,7 @@ public final class XfCellStyle implements Sheet {
     }
 
     @Override
-    public final short[] getRowOutlines() {
+    public final short[] getBottomBorderRgb() {
         BorderElement border = this.getBottomBorder();
         short[] rgb = null;
         if (border != null) {
