@@ -110,7 +110,7 @@ final class BorderComputeTask implements Runnable {
 						short frozenRows;
 						short frozenCols;
 						if (sheet != null) {
-							leftColor = sheet.getColumnOutlines();
+							leftColor = sheet.getLeftBorderArgb();
 							if (leftColor == null) {
 								leftColor = new short[] {0, 0, 0, 0};
 							}

@@ -121,7 +121,7 @@ final class CellBorderTask implements Runnable
 				
 				if (sheet != null)
 				{
-					ret3 = sheet.getColumnOutlines();
+					ret3 = sheet.getLeftBorderArgb();
 					
 					if (ret3 == null)
 					{
@@ -152,7 +152,7 @@ final class CellBorderTask implements Runnable
 						
 						if (sheet2 != null && sheet2.getPhysicalRowCount() != styleCount)
 						{
-							short[] sh = sheet2.getColumnOutlines();
+							short[] sh = sheet2.getLeftBorderArgb();
 							
 							if (sh != null)
 							{

@@ -472,7 +472,7 @@ public final class CellStyleWrapper implements Sheet {
 	}
 
 	@Override
-	public final short[] getColumnOutlines() {
+	public final short[] getLeftBorderArgb() {
 		short[] selectColor = getLeftBorderRgb();
 		// The result is 255 followed by the first three components, so a palette color with fewer
 		// than three bytes throws.

@@ -83,7 +83,7 @@ public interface Sheet
 
    void setTopBorderStyle(short scale);
 
-   short[] getColumnOutlines();
+   short[] getLeftBorderArgb();
 
    short getRightBorderStyle();
 

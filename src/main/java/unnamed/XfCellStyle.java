@@ -786,7 +786,7 @@ public final class XfCellStyle implements Sheet {
      * Like getRowHeights, but returns getStyleValues instead of getStyleIndices.
      */
     @Override
-    public final short[] getColumnOutlines() {
+    public final short[] getLeftBorderArgb() {
         CellBorder border = this.getLeftBorder();
         short[] values = null;
         if (border != null) {
