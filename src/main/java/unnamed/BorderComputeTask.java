@@ -114,7 +114,7 @@ final class BorderComputeTask implements Runnable {
 							if (leftColor == null) {
 								leftColor = new short[] {0, 0, 0, 0};
 							}
-							rightColor = sheet.getHiddenRows();
+							rightColor = sheet.getRightBorderArgb();
 							if (rightColor == null) {
 								rightColor = new short[] {0, 0, 0, 0};
 							}

@@ -134,7 +134,7 @@ final class CellBorderTask implements Runnable
 						// getNumCellStyles.
 						if (sheet1 != null && sheet1.getPhysicalRowCount() != styleCount)
 						{
-							short[] sh2 = sheet1.getHiddenRows();
+							short[] sh2 = sheet1.getRightBorderArgb();
 							
 							if (sh2 != null)
 							{
@@ -143,7 +143,7 @@ final class CellBorderTask implements Runnable
 						}
 					}
 					
-					ret2 = sheet.getHiddenRows();
+					ret2 = sheet.getRightBorderArgb();
 					
 					if (ret2 == null)
 					{

@@ -491,7 +491,7 @@ public final class CellStyleWrapper implements Sheet {
 	}
 
 	@Override
-	public final short[] getHiddenRows() {
+	public final short[] getRightBorderArgb() {
 		short[] selectColor = getRightBorderRgb();
 		return new short[] { 255, selectColor[0], selectColor[1], selectColor[2] };
 	}

@@ -89,7 +89,7 @@ public interface Sheet
 
    void setBottomBorderStyle(short zoomLevel);
 
-   short[] getHiddenRows();
+   short[] getRightBorderArgb();
 
    short getTopBorderStyle();
 

@@ -810,7 +810,7 @@ public final class XfCellStyle implements Sheet {
     }
 
     @Override
-    public final short[] getHiddenRows() {
+    public final short[] getRightBorderArgb() {
         RightBorder border = this.getRightBorder();
         short[] values = null;
         if (border != null) {
