@@ -118,7 +118,7 @@ final class BorderComputeTask implements Runnable {
 							if (rightColor == null) {
 								rightColor = new short[] {0, 0, 0, 0};
 							}
-							topColor = sheet.getHiddenColumns();
+							topColor = sheet.getTopBorderArgb();
 							if (topColor == null) {
 								topColor = new short[] {0, 0, 0, 0};
 								// Fall back to the bottom border of the row above.
@@ -134,7 +134,7 @@ final class BorderComputeTask implements Runnable {
 								bottomColor = new short[] {0, 0, 0, 0};
 								// Fall back to the top border of the row below.
 								if (sheetBelow != null && sheetBelow.getPhysicalRowCount() != recordCount) {
-									short[] bufed = sheetBelow.getHiddenColumns();
+									short[] bufed = sheetBelow.getTopBorderArgb();
 									if (bufed != null) {
 										bottomColor = bufed;
 									}

@@ -161,7 +161,7 @@ final class CellBorderTask implements Runnable
 						}
 					}
 					
-					ret5i = sheet.getHiddenColumns();
+					ret5i = sheet.getTopBorderArgb();
 					
 					if (ret5i == null)
 					{

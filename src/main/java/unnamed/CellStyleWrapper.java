@@ -506,7 +506,7 @@ public final class CellStyleWrapper implements Sheet {
 	}
 
 	@Override
-	public final short[] getHiddenColumns() {
+	public final short[] getTopBorderArgb() {
 		short[] selectColor = getTopBorderRgb();
 		return new short[] { 255, selectColor[0], selectColor[1], selectColor[2] };
 	}

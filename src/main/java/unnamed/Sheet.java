@@ -93,7 +93,7 @@ public interface Sheet
 
    short getTopBorderStyle();
 
-   short[] getHiddenColumns();
+   short[] getTopBorderArgb();
 
    short getBottomBorderStyle();
 

@@ -829,7 +829,7 @@ public final class XfCellStyle implements Sheet {
     }
 
     @Override
-    public final short[] getHiddenColumns() {
+    public final short[] getTopBorderArgb() {
         Border border = this.getTopBorder();
         short[] values = null;
         if (border != null) {
