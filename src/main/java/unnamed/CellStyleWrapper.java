@@ -400,7 +400,7 @@ public final class CellStyleWrapper implements Sheet {
 	}
 
 	@Override
-	public final short getPaperSize() {
+	public final short getIndention() {
 		return extendedFormat.getIndent();
 	}
 

@@ -575,7 +575,7 @@ public class CellTextRenderer {
             indent = 0;
             if ((cellContext != null) && (cellContext.getCellStyle() != null)) {
                 // Eleven pixels per level before zoom: 2 gives 22, and 44 at zoom 2.
-                indent = cellContext.getCellStyle().getPaperSize() * 11;
+                indent = cellContext.getCellStyle().getIndention() * 11;
             }
             indent =(int) (indent * CellRenderer.getZoomScale());
         }

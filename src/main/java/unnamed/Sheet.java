@@ -71,7 +71,7 @@ public interface Sheet
 
    short[] getTopBorderRgb();
 
-   short getPaperSize();
+   short getIndention();
 
    void setRightBorderStyle(short size);
 

@@ -740,7 +740,7 @@ public final class XfCellStyle implements Sheet {
     }
 
     @Override
-    public final short getPaperSize() {
+    public final short getIndention() {
         return indent;
     }
 
