@@ -560,7 +560,7 @@ public final class CellStyleWrapper implements Sheet {
 	}
 
 	@Override
-	public final short getSelectedRow() {
+	public final short getLeftBorderColorIndex() {
 		return extendedFormat.getLeftBorderPaletteIdx();
 	}
 

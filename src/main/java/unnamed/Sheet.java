@@ -99,7 +99,7 @@ public interface Sheet
 
    short[] getPageBreaks();
 
-   short getSelectedRow();
+   short getLeftBorderColorIndex();
 
    short getSelectedColumn();
 
@@ -121,7 +121,7 @@ public interface Sheet
    default boolean hasRightBorder() { return isRightBorderSet(); }
    default boolean hasTopBorder() { return isTopBorderSet(); }
    default boolean hasBottomBorder() { return isBottomBorderSet(); }
-   default short getLeftBorderColor() { return getSelectedRow(); }
+   default short getLeftBorderColor() { return getLeftBorderColorIndex(); }
    default short getRightBorderColor() { return getSelectedColumn(); }
    default short getTopBorderColor() { return getTopRow(); }
    default short getBottomBorderColor() { return getLeftColumn(); }

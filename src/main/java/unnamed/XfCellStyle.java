@@ -868,7 +868,7 @@ public final class XfCellStyle implements Sheet {
      * Needs both the left border and its colour to be non-null.
      */
     @Override
-    public final short getSelectedRow() {
+    public final short getLeftBorderColorIndex() {
         return this.getLeftBorder().borderColor.getColorIndex();
     }
 
