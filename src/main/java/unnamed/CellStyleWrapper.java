@@ -573,7 +573,7 @@ public final class CellStyleWrapper implements Sheet {
 	}
 
 	@Override
-	public final short getSelectedColumn() {
+	public final short getRightBorderColorIndex() {
 		return extendedFormat.getRightBorderPaletteIdx();
 	}
 

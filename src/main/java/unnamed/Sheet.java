@@ -101,7 +101,7 @@ public interface Sheet
 
    short getLeftBorderColorIndex();
 
-   short getSelectedColumn();
+   short getRightBorderColorIndex();
 
    short getTopRow();
 
@@ -122,7 +122,7 @@ public interface Sheet
    default boolean hasTopBorder() { return isTopBorderSet(); }
    default boolean hasBottomBorder() { return isBottomBorderSet(); }
    default short getLeftBorderColor() { return getLeftBorderColorIndex(); }
-   default short getRightBorderColor() { return getSelectedColumn(); }
+   default short getRightBorderColor() { return getRightBorderColorIndex(); }
    default short getTopBorderColor() { return getTopRow(); }
    default short getBottomBorderColor() { return getLeftColumn(); }
    default void setBorderLeft(short style) { setLeftBorderStyle(style); }

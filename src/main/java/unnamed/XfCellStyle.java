@@ -873,7 +873,7 @@ public final class XfCellStyle implements Sheet {
     }
 
     @Override
-    public final short getSelectedColumn() {
+    public final short getRightBorderColorIndex() {
         return this.getRightBorder().borderColor.getColorIndex();
     }
 
