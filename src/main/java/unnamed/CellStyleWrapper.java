@@ -578,7 +578,7 @@ public final class CellStyleWrapper implements Sheet {
 	}
 
 	@Override
-	public final short getTopRow() {
+	public final short getTopBorderColorIndex() {
 		return extendedFormat.getTopBorderPaletteIdx();
 	}
 

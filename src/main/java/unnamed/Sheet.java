@@ -103,7 +103,7 @@ public interface Sheet
 
    short getRightBorderColorIndex();
 
-   short getTopRow();
+   short getTopBorderColorIndex();
 
    short getLeftColumn();
 
@@ -123,7 +123,7 @@ public interface Sheet
    default boolean hasBottomBorder() { return isBottomBorderSet(); }
    default short getLeftBorderColor() { return getLeftBorderColorIndex(); }
    default short getRightBorderColor() { return getRightBorderColorIndex(); }
-   default short getTopBorderColor() { return getTopRow(); }
+   default short getTopBorderColor() { return getTopBorderColorIndex(); }
    default short getBottomBorderColor() { return getLeftColumn(); }
    default void setBorderLeft(short style) { setLeftBorderStyle(style); }
    default void setBorderRight(short style) { setRightBorderStyle(style); }

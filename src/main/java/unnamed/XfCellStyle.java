@@ -878,7 +878,7 @@ public final class XfCellStyle implements Sheet {
     }
 
     @Override
-    public final short getTopRow() {
+    public final short getTopBorderColorIndex() {
         return this.getTopBorder().borderColor.getColorIndex();
     }
 
