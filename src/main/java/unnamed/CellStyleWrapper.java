@@ -583,7 +583,7 @@ public final class CellStyleWrapper implements Sheet {
 	}
 
 	@Override
-	public final short getLeftColumn() {
+	public final short getBottomBorderColorIndex() {
 		return extendedFormat.getBottomBorderPaletteIdx();
 	}
 

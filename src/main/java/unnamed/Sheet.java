@@ -105,7 +105,7 @@ public interface Sheet
 
    short getTopBorderColorIndex();
 
-   short getLeftColumn();
+   short getBottomBorderColorIndex();
 
    short getMaxRow();
 
@@ -124,7 +124,7 @@ public interface Sheet
    default short getLeftBorderColor() { return getLeftBorderColorIndex(); }
    default short getRightBorderColor() { return getRightBorderColorIndex(); }
    default short getTopBorderColor() { return getTopBorderColorIndex(); }
-   default short getBottomBorderColor() { return getLeftColumn(); }
+   default short getBottomBorderColor() { return getBottomBorderColorIndex(); }
    default void setBorderLeft(short style) { setLeftBorderStyle(style); }
    default void setBorderRight(short style) { setRightBorderStyle(style); }
    default void setBorderTop(short style) { setTopBorderStyle(style); }

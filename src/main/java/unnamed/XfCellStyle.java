@@ -883,7 +883,7 @@ public final class XfCellStyle implements Sheet {
     }
 
     @Override
-    public final short getLeftColumn() {
+    public final short getBottomBorderColorIndex() {
         return this.getBottomBorder().borderColor.getColorIndex();
     }
 
