@@ -588,7 +588,7 @@ public final class CellStyleWrapper implements Sheet {
 	}
 
 	@Override
-	public final short getMaxRow() {
+	public final short getFillPatternType() {
 		return extendedFormat.getAdtlFillPattern();
 	}
 

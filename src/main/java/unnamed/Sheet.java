@@ -107,7 +107,7 @@ public interface Sheet
 
    short getBottomBorderColorIndex();
 
-   short getMaxRow();
+   short getFillPatternType();
 
    short getMaxColumn();
 
@@ -133,7 +133,7 @@ public interface Sheet
    default void setRightBorderColor(int alpha, int red, int green, int blue) { setRightBorderArgb(alpha, red, green, blue); }
    default void setTopBorderColor(int alpha, int red, int green, int blue) { setTopBorderArgb(alpha, red, green, blue); }
    default void setBottomBorderColor(int alpha, int red, int green, int blue) { setBottomBorderArgb(alpha, red, green, blue); }
-   default short getFillPattern() { return getMaxRow(); }
+   default short getFillPattern() { return getFillPatternType(); }
    default short getFillForegroundColor() { return getMaxColumn(); }
    default StyleSet getFillColor() { return getPatternColor(); }
    default String getFormatCode() { return getDataFormatString(); }

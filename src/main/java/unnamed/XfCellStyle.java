@@ -255,7 +255,7 @@ public final class XfCellStyle implements Sheet {
         FillTable fillTable = FillTable.getInstance();
         Fill fill;
         PatternFill patternFill;
-        return (fill = fillTable.get(fillIndex)) != null && (patternFill = fill.patternFill) != null && !patternFill.patternType.equals("") && !patternFill.patternType.equals("none") && this.getMaxRow() != 0 ? (this.getMaxRow() == 1 ? patternFill.getForegroundColor() : patternFill.getBackgroundColor()) : DEFAULT_COLOR;
+        return (fill = fillTable.get(fillIndex)) != null && (patternFill = fill.patternFill) != null && !patternFill.patternType.equals("") && !patternFill.patternType.equals("none") && this.getFillPatternType() != 0 ? (this.getFillPatternType() == 1 ? patternFill.getForegroundColor() : patternFill.getBackgroundColor()) : DEFAULT_COLOR;
     }
 
     /**
@@ -892,7 +892,7 @@ public final class XfCellStyle implements Sheet {
      * "solid"; 2 for any other pattern, including an empty type.
      */
     @Override
-    public final short getMaxRow() {
+    public final short getFillPatternType() {
         if (this.applyFill) {
             if (FillTable.getInstance().get(fillIndex).patternFill != null) {
                 String patternType = FillTable.getInstance().get(fillIndex).patternFill.patternType;
