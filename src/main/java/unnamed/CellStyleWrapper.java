@@ -593,7 +593,7 @@ public final class CellStyleWrapper implements Sheet {
 	}
 
 	@Override
-	public final short getMaxColumn() {
+	public final short getFillForegroundColorIndex() {
 		return extendedFormat.getFillForeground();
 	}
 

@@ -336,7 +336,7 @@ public final class FontFormatState {
                         highlightColor = Integer.valueOf(0);
                     }
                 } else {
-                    int computeValueAt = cellFormat.resolvePaletteColor(cellFormat.getMaxColumn(), 0, sheet);
+                    int computeValueAt = cellFormat.resolvePaletteColor(cellFormat.getFillForegroundColorIndex(), 0, sheet);
                     if (highlightColor == null || highlightColor.intValue() == computeValueAt) {
                         highlightColor = Integer.valueOf(computeValueAt);
                     } else {

@@ -109,7 +109,7 @@ public interface Sheet
 
    short getFillPatternType();
 
-   short getMaxColumn();
+   short getFillForegroundColorIndex();
 
 
    // The names the renderers and commands call these by.
@@ -134,7 +134,7 @@ public interface Sheet
    default void setTopBorderColor(int alpha, int red, int green, int blue) { setTopBorderArgb(alpha, red, green, blue); }
    default void setBottomBorderColor(int alpha, int red, int green, int blue) { setBottomBorderArgb(alpha, red, green, blue); }
    default short getFillPattern() { return getFillPatternType(); }
-   default short getFillForegroundColor() { return getMaxColumn(); }
+   default short getFillForegroundColor() { return getFillForegroundColorIndex(); }
    default StyleSet getFillColor() { return getPatternColor(); }
    default String getFormatCode() { return getDataFormatString(); }
    default String getFormatString() { return getDataFormatString(); }

@@ -906,7 +906,7 @@ public final class XfCellStyle implements Sheet {
      * Reads the fill even when applyFill is false; the fill and its pattern must exist.
      */
     @Override
-    public final short getMaxColumn() {
+    public final short getFillForegroundColorIndex() {
         return FillTable.getInstance().get(fillIndex).patternFill.getForegroundColor().getColorIndex();
     }
 
