@@ -88,7 +88,7 @@ public final class CellStyleWrapper implements Sheet {
 	@Override
 	public final int resolvePaletteColor(short index, int currentValue, WorkbookModel wi) {
 		int result;
-		// Unlike computeCellValue, index 64 needs no autoColor flag here, and index 0 is looked
+		// Unlike resolveAutoColor, index 64 needs no autoColor flag here, and index 0 is looked
 		// up.
 		if (index == 64) {
 			result = currentValue;
@@ -554,7 +554,7 @@ public final class CellStyleWrapper implements Sheet {
 		} else {
 			selectColor = new short[3];
 		}
-		// Same layout as getHiddenColumns: 255 followed by three components of the top border
+		// Same layout as getTopBorderArgb: 255 followed by three components of the top border
 		// palette color.
 		return new short[] { 255, selectColor[0], selectColor[1], selectColor[2] };
 	}

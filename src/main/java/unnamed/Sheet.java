@@ -5,12 +5,12 @@ public interface Sheet
    int getPhysicalRowCount();
 
    /**
-    * Argument order differs from computeValueAt: here the column comes first as a short, while
-    * there the row comes first as a short.
+    * Argument order differs from resolvePaletteColor: here the colour index comes after the
+    * workbook, while there it comes first.
     */
-   int resolveAutoColor(WorkbookModel doc, short column, int row, boolean absolute);
+   int resolveAutoColor(WorkbookModel doc, short colorIndex, int currentColor, boolean autoColor);
 
-   int resolvePaletteColor(short row, int col, WorkbookModel workbook);
+   int resolvePaletteColor(short colorIndex, int currentColor, WorkbookModel workbook);
 
    StyleSet getPatternColor();
 
@@ -23,17 +23,17 @@ public interface Sheet
 
    void resetIndent();
 
-   void setLeftBorderArgb(int firstRow, int firstCol, int lastRow, int lastCol);
+   void setLeftBorderArgb(int alpha, int red, int green, int blue);
 
-   void copyFrom(Sheet sourceSheet);
+   void copyFrom(Sheet sourceStyle);
 
    void setFont(FontInfo font);
 
    /**
-    * Bounds come as firstRow, lastRow, firstCol, lastCol. setPrintArea and the region methods take
-    * rows and columns in pairs instead.
+    * The colour comes as alpha, red, green, blue, in the same order as the border colour
+    * setters.
     */
-   void setFillArgb(WorkbookModel parent, int firstRow, int lastRow, int firstCol, int lastCol);
+   void setFillArgb(WorkbookModel parent, int alpha, int red, int green, int blue);
 
    void setDataFormatString(String name);
 
@@ -43,9 +43,9 @@ public interface Sheet
 
    short getDataFormat();
 
-   void setRightBorderArgb(int row1, int col1, int row2, int col2);
+   void setRightBorderArgb(int alpha, int red, int green, int blue);
 
-   void setAlignment(short first);
+   void setAlignment(short alignment);
 
    boolean isLeftBorderSet();
 
@@ -53,9 +53,9 @@ public interface Sheet
 
    short getAlignment();
 
-   void setTopBorderArgb(int row1, int col1, int row2, int col2);
+   void setTopBorderArgb(int alpha, int red, int green, int blue);
 
-   void setVerticalAlignment(short last);
+   void setVerticalAlignment(short alignment);
 
    boolean isRightBorderSet();
 
@@ -63,9 +63,9 @@ public interface Sheet
 
    short getVerticalAlignment();
 
-   void setBottomBorderArgb(int row1, int col1, int row2, int col2);
+   void setBottomBorderArgb(int alpha, int red, int green, int blue);
 
-   void setLeftBorderStyle(short height);
+   void setLeftBorderStyle(short style);
 
    boolean isTopBorderSet();
 
@@ -73,7 +73,7 @@ public interface Sheet
 
    short getIndention();
 
-   void setRightBorderStyle(short size);
+   void setRightBorderStyle(short style);
 
    boolean isBottomBorderSet();
 
@@ -81,13 +81,13 @@ public interface Sheet
 
    short getLeftBorderStyle();
 
-   void setTopBorderStyle(short scale);
+   void setTopBorderStyle(short style);
 
    short[] getLeftBorderArgb();
 
    short getRightBorderStyle();
 
-   void setBottomBorderStyle(short zoomLevel);
+   void setBottomBorderStyle(short style);
 
    short[] getRightBorderArgb();
 

@@ -54,7 +54,7 @@ public final class XfCellStyle implements Sheet {
     private int quotePrefix = 0;
 
     /**
-     * Returned by getRowStyle when there is no visible fill.
+     * Returned by getPatternColor when there is no visible fill.
      */
     private static final SpreadsheetColor DEFAULT_COLOR = new SpreadsheetColor();
     /**
@@ -174,7 +174,7 @@ public final class XfCellStyle implements Sheet {
 
     /**
      * A null source leaves constructor defaults. The RGB arrays are copied element-wise so
-     * in-place writes in getColumnWidths cannot reach the source.
+     * in-place writes in getBackgroundRgb cannot reach the source.
      */
     public XfCellStyle(XfCellStyle source) {
         if (source != null) {
@@ -247,8 +247,8 @@ public final class XfCellStyle implements Sheet {
     }
 
     /**
-     * getMaxRow 1 (solid) uses the foreground colour and 2 uses the background. The explicit ""
-     * check matters because getMaxRow would report 2 for an empty pattern type.
+     * getFillPatternType 1 (solid) uses the foreground colour and 2 uses the background. The explicit ""
+     * check matters because getFillPatternType would report 2 for an empty pattern type.
      */
     @Override
     public final StyleSet getPatternColor() {
@@ -769,7 +769,7 @@ public final class XfCellStyle implements Sheet {
     }
 
     /**
-     * The left border must exist; unlike getRowHeights there is no null check here. The same holds
+     * The left border must exist; unlike getLeftBorderRgb there is no null check here. The same holds
      * for the other style-code getters.
      */
     @Override
@@ -783,7 +783,7 @@ public final class XfCellStyle implements Sheet {
     }
 
     /**
-     * Like getRowHeights, but returns getStyleValues instead of getStyleIndices.
+     * Like getLeftBorderRgb, but returns getStyleValues instead of getStyleIndices.
      */
     @Override
     public final short[] getLeftBorderArgb() {
