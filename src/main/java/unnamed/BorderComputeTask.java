@@ -76,10 +76,10 @@ final class BorderComputeTask implements Runnable {
 			Row row = firstSheet.createRow(rowIndex);
 			Set defaultBures = owner.defaultBorders();
 			if (row != null) {
-				Sheet sheet = row.getStyle();
+				CellFormatStyle sheet = row.getStyle();
 				if (sheet != null) {
 					Row rowAbove;
-					Sheet sheetAbove;
+					CellFormatStyle sheetAbove;
 					// Row 0 has no row above.
 					if (rowIndex > 0 && (rowAbove = firstSheet.createRow(rowIndex - 1)) != null) {
 						sheetAbove = rowAbove.getStyle();
@@ -87,7 +87,7 @@ final class BorderComputeTask implements Runnable {
 						sheetAbove = null;
 					}
 					Row rowBelow;
-					Sheet sheetBelow;
+					CellFormatStyle sheetBelow;
 					// No row below is looked up once rowIndex reaches 1048576.
 					if (rowIndex < 1048576 && (rowBelow = firstSheet.createRow(rowIndex + 1)) != null) {
 						sheetBelow = rowBelow.getStyle();

@@ -10,7 +10,7 @@ public interface Cell
 {
    int getCellType();
 
-   Sheet getCellStyle();
+   CellFormatStyle getCellStyle();
 
    CellStyle getHyperlink();
 
@@ -30,7 +30,7 @@ public interface Cell
 
    void copyValueFrom(Cell sourceCell, boolean includeFormatting);
 
-   void assignStyle(Sheet style);
+   void assignStyle(CellFormatStyle style);
 
    void setStringValue(String value);
 
@@ -76,7 +76,7 @@ public interface Cell
    default String getStringValue() { return getText(); }
    default void setInput(String input) { setFormulaText(input); }
    default CellStyle getStyle() { return getHyperlink(); }
-   default void setCellStyle(Sheet style) { assignStyle(style); }
+   default void setCellStyle(CellFormatStyle style) { assignStyle(style); }
    default void setHasHyperlink(boolean hasLink) { removeHyperlink(hasLink); }
    default boolean usesDefaultColors() { return getStyleIndex() == 0; }
 }

@@ -79,7 +79,7 @@ public final class CellAttributesCommand {
                 Integer col = (Integer) stylesSet.next();
                 context.getModel().getWorkbookModel().getSheetAt(
                         sheetIndex).setSheetAt(col.intValue(),
-                        (Sheet) stylesByIndex.get(col));
+                        (CellFormatStyle) stylesByIndex.get(col));
             }
         }
 

@@ -1409,12 +1409,12 @@ public final class CellBorderPainter {
 				// and applies every border to it.
 				for (int currentColumn = fromCol; currentColumn <= toCol; currentColumn++) {
 					painter.gridControl.getSheetModel().invalidateColumn(currentColumn);
-					Sheet sheet = cellsheet.getSheet(currentColumn);
+					CellFormatStyle sheet = cellsheet.getSheet(currentColumn);
 
 					// The new style object comes from addFont and is filled with copyFrom before
 					// any change, so the object returned by getSheet is not modified here. The
 					// copy only takes effect when setSheetAt stores it below.
-					Sheet newSheet = workbookModel.addFont(sheet);
+					CellFormatStyle newSheet = workbookModel.addFont(sheet);
 					newSheet.copyFrom(sheet);
 
 					// The size is narrowed to short, which keeps only the low 16 bits, so 70000
@@ -1437,7 +1437,7 @@ public final class CellBorderPainter {
 							newSheet.setLeftBorderStyle(bsize);
 							newSheet.setLeftBorderArgb(a, r, g, b);
 
-							Sheet sheet1 = cellsheet.getSheet(currentColumn - 1);
+							CellFormatStyle sheet1 = cellsheet.getSheet(currentColumn - 1);
 
 							// The neighbour is left untouched when it is null or when its
 							// getPhysicalRowCount equals the sheet's getNumCellStyles.
@@ -1456,7 +1456,7 @@ public final class CellBorderPainter {
 							newSheet.setRightBorderStyle(bsize);
 							newSheet.setRightBorderArgb(a, r, g, b);
 
-							Sheet sheet2 = cellsheet.getSheet(currentColumn + 1);
+							CellFormatStyle sheet2 = cellsheet.getSheet(currentColumn + 1);
 
 							if (sheet2 != null && sheet2.getPhysicalRowCount() != cellsheet.getNumCellStyles()) {
 								sheet2.setLeftBorderArgb(0, 0, 0, 0);
@@ -1528,9 +1528,9 @@ public final class CellBorderPainter {
 					// every row in the selection has a style to copy.
 					crow = cellsheet.createRow(currentRow);
 				}
-				Sheet sheet3 = crow.getStyle();
+				CellFormatStyle sheet3 = crow.getStyle();
 
-				Sheet newSheet = workbookModel.addFont(sheet3);
+				CellFormatStyle newSheet = workbookModel.addFont(sheet3);
 
 				newSheet.copyFrom(sheet3);
 

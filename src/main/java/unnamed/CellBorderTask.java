@@ -81,16 +81,16 @@ final class CellBorderTask implements Runnable
 			}
 		}
 		
-		// set carries across iterations. An index without a Sheet gets the set of the last earlier
+		// set carries across iterations. An index without a style gets the set of the last earlier
 		// index that had one, or the defaults if none did.
 		Set set = CellBorderAction.defaultBorders();
 		
 		// Save each column's borders; a missing edge is taken from the neighbouring column.
 		for (int index = i; index <= j; ++index)
 		{
-			Sheet sheet = workbook.getSheet(index);
-			Sheet sheet1 = null;
-			Sheet sheet2 = null;
+			CellFormatStyle sheet = workbook.getSheet(index);
+			CellFormatStyle sheet1 = null;
+			CellFormatStyle sheet2 = null;
 			
 			if (index > 0)
 			{

@@ -74,7 +74,7 @@ public final class CellFontCommand extends RangeAction
 						}
 						
 						//remember the original font
-						Sheet bibstyle = rend.resolveStyle();
+						CellFormatStyle bibstyle = rend.resolveStyle();
 						// Cells without a resolved style get no entry, so undo gives them the
 						// row's saved font or the workbook default.
 						if (bibstyle != null) {

@@ -32,7 +32,7 @@ final class CellFormatExecuteTask implements Runnable {
                 row = sheet.getRow(rowIndex);
             }
 
-            Sheet rowStyle = row.getStyle();
+            CellFormatStyle rowStyle = row.getStyle();
             Pair pair = new Pair<>(((short)1), ((short)2));
             if(rowExisted) {
                 if(rowStyle == null) {
@@ -46,7 +46,7 @@ final class CellFormatExecuteTask implements Runnable {
             this.owner.formatPairs.put(rowIndex, pair);
             // The row style is changed only if addFont returns a style; the saved pair is kept
             // either way.
-            Sheet newStyle = workbookModel.addFont(rowStyle);
+            CellFormatStyle newStyle = workbookModel.addFont(rowStyle);
             if(newStyle != null) {
                 newStyle.setAlignment(this.owner.lineStyle);
                 newStyle.setVerticalAlignment(this.owner.lineWeight);

@@ -25,7 +25,7 @@ final class CellFormatUndoTask implements Runnable {
                 row = sheet.getRow(rowIndex);
             }
 
-            Sheet newStyle = workbookModel.addFont(row.getStyle());
+            CellFormatStyle newStyle = workbookModel.addFont(row.getStyle());
             // Rows with no saved pair, or where addFont gives no style, keep their current style.
             if(newStyle != null && this.owner.formatPairs.get(rowIndex) != null) {
                 Pair pair = (Pair) this.owner.formatPairs.get(rowIndex);

@@ -95,7 +95,7 @@ public final class CellModel
         record.setXFIndex((short)xfIndex);
     }
 
-    public final void applyStyle(Sheet style)
+    public final void applyStyle(CellFormatStyle style)
     {
         if(style instanceof CellStyleWrapper)
             record.setXFIndex((short)((CellStyleWrapper)style).getPhysicalRowCount());
@@ -167,7 +167,7 @@ public final class CellModel
 
     // The style.
     @Override
-    public final Sheet getCellStyle()
+    public final CellFormatStyle getCellStyle()
     {
         return document.getCellStyleAt(record.getXFIndex());
     }
@@ -269,7 +269,7 @@ public final class CellModel
 
     // Sets the style.
     @Override
-    public final void assignStyle(Sheet style)
+    public final void assignStyle(CellFormatStyle style)
     {
         applyStyle(style);
     }

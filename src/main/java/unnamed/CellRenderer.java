@@ -154,7 +154,7 @@ public class CellRenderer
         for (int i = 0; i < row.getCellCount(); ++i) {
             final Cell cell = row.findCell(i);
             if (cell != null) {
-                final Sheet style = cell.getCellStyle();
+                final CellFormatStyle style = cell.getCellStyle();
                 if (style != null) {
                     final FontInfo font = style.resolveFont(CellRenderer.mWorkbook);
                     double height = font.getFontHeight();
@@ -237,7 +237,7 @@ public class CellRenderer
      */
     private void applyBorders() {
         if (this.sheet != null) {
-            final Sheet cellStyle = this.resolveStyle();
+            final CellFormatStyle cellStyle = this.resolveStyle();
             if (cellStyle != null) {
                 if (cellStyle.hasLeftBorder()) {
                     this.borders.left = cellStyle.getBorderLeft();
@@ -304,7 +304,7 @@ public class CellRenderer
     public final void updateBorderColor() {
         this.borderColor = 0;
         if (this.sheet != null) {
-            final Sheet resolveStyle = this.resolveStyle();
+            final CellFormatStyle resolveStyle = this.resolveStyle();
             if (resolveStyle != null) {
                 final StyleSet fill = resolveStyle.getFillColor();
                 if (fill != null && !fill.isAutomatic()) {
@@ -408,7 +408,7 @@ public class CellRenderer
         return cell;
     }
     
-    public Sheet getCellStyle() {
+    public CellFormatStyle getCellStyle() {
         return (this.cell == null) ? null : this.cell.getCellStyle();
     }
     
@@ -417,7 +417,7 @@ public class CellRenderer
      */
     public String getDisplayText() {
         final Cell cell = this.cell;
-        final Sheet cellStyle = this.getCellStyle();
+        final CellFormatStyle cellStyle = this.getCellStyle();
         String text = "";
         if (this.isCellEmpty() || cell == null || cellStyle == null) {
             return text;
@@ -509,7 +509,7 @@ public class CellRenderer
      */
     public void setBorderStyle(final int value) {
         if (this.cell != null) {
-            final Sheet style = CellRenderer.mWorkbook.createStyle(this.resolveStyle());
+            final CellFormatStyle style = CellRenderer.mWorkbook.createStyle(this.resolveStyle());
             if (value == 0) {
                 ((CellStyleWrapper)style).setFillPattern((short)0);
                 ((CellStyleWrapper)style).setFillForegroundColor((short)0);
@@ -536,7 +536,7 @@ public class CellRenderer
      * changes nothing.
      */
     public final void applyBorder(final BorderSpec borderSpec) {
-        final Sheet style = CellRenderer.mWorkbook.createStyle(this.getCellStyle());
+        final CellFormatStyle style = CellRenderer.mWorkbook.createStyle(this.getCellStyle());
         style.cloneStyleFrom(this.getCellStyle());
         if (borderSpec != null) {
             // The fontSize field is used as the border style value and is truncated to short.
@@ -614,7 +614,7 @@ public class CellRenderer
      * has no style. Entries in map then override them, and attributes named in set override both.
      */
     public void applyFont(final FontInfo fontSize, final Set set, final Map map) {
-        final Sheet style = CellRenderer.mWorkbook.createStyle(this.resolveStyle());
+        final CellFormatStyle style = CellRenderer.mWorkbook.createStyle(this.resolveStyle());
         if (this.cell == null) {
             this.cell = this.findOrCreateCell(this.column, this.row, this.sheet);
         }
@@ -776,7 +776,7 @@ public class CellRenderer
             this.cell = this.findOrCreateCell(this.column, this.row, this.sheet);
         }
         if (this.cell != null) {
-            final Sheet style = CellRenderer.mWorkbook.createStyle(this.resolveStyle());
+            final CellFormatStyle style = CellRenderer.mWorkbook.createStyle(this.resolveStyle());
             if (this.cell instanceof CellModel) {
                 ((CellModel)this.cell).applyStyle(style);
             }
@@ -799,7 +799,7 @@ public class CellRenderer
      * Returns -1 when there is no style or no font.
      */
     public final float getFontSize() {
-        final Sheet cellStyle = this.getCellStyle();
+        final CellFormatStyle cellStyle = this.getCellStyle();
         if (cellStyle != null) {
             final FontInfo font = cellStyle.resolveFont(CellRenderer.mWorkbook);
             if (font != null) {
@@ -831,19 +831,19 @@ public class CellRenderer
      * Requires a non-null sheet. Returns null when the cell, row and column all use the default
      * style or none.
      */
-    public final Sheet resolveStyle() {
+    public final CellFormatStyle resolveStyle() {
         final Row row = this.sheet.createRow(this.column);
-        final Sheet cellStyle = this.getCellStyle();
-        Sheet rowStyle;
+        final CellFormatStyle cellStyle = this.getCellStyle();
+        CellFormatStyle rowStyle;
         if (row != null) {
             rowStyle = row.getRowStyle();
         }
         else {
             rowStyle = null;
         }
-        final Sheet columnStyle = this.sheet.getColumnStyle(this.row);
+        final CellFormatStyle columnStyle = this.sheet.getColumnStyle(this.row);
         // cell style first, then row style, then column style; the default style counts as none
-        Sheet style;
+        CellFormatStyle style;
         if (cellStyle != null && cellStyle.getIndex() != this.sheet.getDefaultStyleIndex()) {
             style = cellStyle;
         }
@@ -868,7 +868,7 @@ public class CellRenderer
             final Row row = this.sheet.createRow(this.column);
             if (cell == null) {
                 if (row != null) {
-                    final Sheet rowStyle = row.getRowStyle();
+                    final CellFormatStyle rowStyle = row.getRowStyle();
                     if (rowStyle != null) {
                         int fillColor = 0;
                         if (rowStyle.getFillPattern() != 0) {
@@ -883,7 +883,7 @@ public class CellRenderer
                 // When both are present, the column style's colours overwrite those just taken
                 // from the row style.
                 if (this.sheet.hasColumnStyle(this.row)) {
-                    final Sheet columnStyle = this.sheet.getColumnStyle(this.row);
+                    final CellFormatStyle columnStyle = this.sheet.getColumnStyle(this.row);
                     if (columnStyle != null) {
                         int fillColor = 0;
                         if (columnStyle.getFillPattern() != 0) {
@@ -897,11 +897,11 @@ public class CellRenderer
                 }
             }
             else {
-                final Sheet cellStyle = this.getCellStyle();
+                final CellFormatStyle cellStyle = this.getCellStyle();
                 int fillColor = 0;
                 if (!cell.usesDefaultColors()) {
                     final Cell current = this.cell;
-                    final Sheet currentStyle = this.getCellStyle();
+                    final CellFormatStyle currentStyle = this.getCellStyle();
                     if (current != null && currentStyle != null) {
                         final short foreground = currentStyle.getFillForegroundColor();
                         fillColor = currentStyle.resolveColor(foreground, 0, CellRenderer.mWorkbook);
@@ -962,7 +962,7 @@ public class CellRenderer
                 this.cell = this.findOrCreateCell(this.column, this.row, this.sheet);
             }
             if (this.cell != null) {
-                final Sheet style = CellRenderer.mWorkbook.createStyle(this.resolveStyle());
+                final CellFormatStyle style = CellRenderer.mWorkbook.createStyle(this.resolveStyle());
                 if (this.cell instanceof CellModel) {
                     ((CellModel)this.cell).applyStyle(style);
                 }
@@ -979,7 +979,7 @@ public class CellRenderer
             if (this.cell != null) {
                 // A style is created only when the cell has none, so an existing style is kept.
                 if (this.cell.getHyperlink() == null) {
-                    final Sheet style = CellRenderer.mWorkbook.createStyle(this.resolveStyle());
+                    final CellFormatStyle style = CellRenderer.mWorkbook.createStyle(this.resolveStyle());
                     if (this.cell instanceof CellModel) {
                         ((CellModel)this.cell).applyStyle(style);
                     }
@@ -993,7 +993,7 @@ public class CellRenderer
      * True only when the resolved style has a non-zero fill pattern.
      */
     public final boolean hasStyle() {
-        final Sheet resolveStyle = this.resolveStyle();
+        final CellFormatStyle resolveStyle = this.resolveStyle();
         return resolveStyle != null && resolveStyle.getFillPattern() != 0;
     }
     

@@ -38,7 +38,7 @@ final class CellStyleCollectTask implements Runnable
 				
 				if (cellrenderer != null)
 				{
-					Sheet sheet = cellrenderer.resolveStyle();
+					CellFormatStyle sheet = cellrenderer.resolveStyle();
 					
 					if (sheet != null)
 					{

@@ -84,9 +84,9 @@ final class CellStyleRestoreRunnable implements Runnable {
             if (row == null) {
                 row = workbook.getRow(i);
             }
-            Sheet rowStyle = row.getStyle();
+            CellFormatStyle rowStyle = row.getStyle();
     
-            Sheet copyRowStyle = workbookModel.addFont(rowStyle);
+            CellFormatStyle copyRowStyle = workbookModel.addFont(rowStyle);
     
             // Rows with no saved font keep their current style.
             if (copyRowStyle != null && owner.stylesByIndex .get(i) != null) {

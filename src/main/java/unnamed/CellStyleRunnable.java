@@ -72,7 +72,7 @@ final class CellStyleRunnable implements Runnable {
                     // missing, so revert always has a font to apply.
                     FontInfo fontInfo;
                     if (renderer.getCell() != null) {
-                        Sheet cellStyle = renderer.resolveStyle();
+                        CellFormatStyle cellStyle = renderer.resolveStyle();
                         if (cellStyle != null) {
                             fontInfo = cellStyle.resolveFont(owner.sheet);
                         } else {
@@ -105,7 +105,7 @@ final class CellStyleRunnable implements Runnable {
                 row = workbook.getRow(i);
                 isCreated = false;
             }
-            Sheet rowStyle = row.getStyle();
+            CellFormatStyle rowStyle = row.getStyle();
             FontInfo previousFont;
             // A resolved font is recorded only for a row returned by createRow that has a style;
             // every other row records the default font.
@@ -123,7 +123,7 @@ final class CellStyleRunnable implements Runnable {
             
             // The style is copied before it is changed; if no copy comes back, the row keeps its
             // style but stylesByIndex still has an entry.
-            Sheet copyRowStyle = workbookModel.addFont(rowStyle);
+            CellFormatStyle copyRowStyle = workbookModel.addFont(rowStyle);
             
             if (copyRowStyle != null) {
                 // setFont takes the whole style here, without styleFlags.

@@ -7,7 +7,7 @@ import org.apache.poi.hssf.util.HSSFColor;
 /**
  * Cell style backed by an extended format record of a workbook.
  */
-public final class CellStyleWrapper implements Sheet {
+public final class CellStyleWrapper implements CellFormatStyle {
 	/**
 	 * Built from the palette record of this style's workbook.
 	 */
@@ -201,7 +201,7 @@ public final class CellStyleWrapper implements Sheet {
 	}
 
 	@Override
-	public final void copyFrom(Sheet theRecord) {
+	public final void copyFrom(CellFormatStyle theRecord) {
 
 	}
 

@@ -230,7 +230,7 @@ public class CellTextRenderer {
             alignment2 = android.text.Layout.Alignment.ALIGN_OPPOSITE;
         }
         
-        Sheet cellStyle = null;
+        CellFormatStyle cellStyle = null;
         if(cellContext != null) {
             cellStyle = cellContext.getCellStyle();
         }
@@ -272,7 +272,7 @@ public class CellTextRenderer {
         
         if(cellContext != null) {
             Cell cell = cellContext.getCell();
-            Sheet cellStyle = cellContext.getCellStyle();
+            CellFormatStyle cellStyle = cellContext.getCellStyle();
             if (cell == null || cellStyle == null) {
                 return new SpannableStringBuilder("");
             }
@@ -336,7 +336,7 @@ public class CellTextRenderer {
                 
                 if (cellContext != null) {
                     Cell valueCell = cellContext.getCell();
-                    Sheet valueStyle = cellContext.getCellStyle();
+                    CellFormatStyle valueStyle = cellContext.getCellStyle();
                     if (valueCell != null && valueStyle != null) {
                         double value = valueCell.getNumericValue();
                         String format = valueStyle.getDataFormatString();
@@ -532,7 +532,7 @@ public class CellTextRenderer {
         
         if(cellContext != null) {
             Cell cell = cellContext.getCell();
-            Sheet cellStyle = cellContext.getCellStyle();
+            CellFormatStyle cellStyle = cellContext.getCellStyle();
             if ((cell != null) && (cellStyle != null)) {
                 cellType = cell.getValueType();
                 if ((cellType == 1) ||

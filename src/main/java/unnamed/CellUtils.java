@@ -26,7 +26,7 @@ public final class CellUtils
     // Whether the cell's style gives it a number format of its own (not General).
     public static boolean isCustomFormat(Cell cell)
     {
-        Sheet style = cell == null ? null : cell.getCellStyle();
+        CellFormatStyle style = cell == null ? null : cell.getCellStyle();
         String format = style == null ? null : style.getDataFormatString();
         return format != null && format.length() > 0 && !format.equalsIgnoreCase("General");
     }

@@ -47,7 +47,7 @@ public final class CellValueLayout extends CellTextRenderer {
     } else {
 
       final Cell c = cellContext.getCell();
-      final Sheet styleValue = cellContext.getCellStyle();
+      final CellFormatStyle styleValue = cellContext.getCellStyle();
 
       final String format = styleValue.getDataFormatString();
       String strNum = c.getFormattedValue(CellRenderer.getDataFormatter());

@@ -31,7 +31,7 @@ final class ColorClearTask implements Runnable
 			job.controller.getModel().setCurrentRow(row);
 
 			job.controller.getCellGrid().startRow(row);
-			Sheet style = wb.addFont(workbook.getSheet(row));
+			CellFormatStyle style = wb.addFont(workbook.getSheet(row));
 			if (style == null) {
 				continue;
 			}

@@ -73,9 +73,9 @@ final class ColorFillRestoreRunnable implements Runnable {
 			if (row == null) {
 				row = workbook.getRow(i);
 			}
-			Sheet rowStyle = row.getStyle();
+			CellFormatStyle rowStyle = row.getStyle();
 
-			Sheet copyRowStyle = workbookModel.addFont(rowStyle);
+			CellFormatStyle copyRowStyle = workbookModel.addFont(rowStyle);
 
 			// Rows with no saved color keep their current style. A saved color is split back into
 			// channels, e.g. 0xFFFF0000 gives 255, 255, 0, 0.

@@ -104,7 +104,7 @@ final class ColorFillRunnable implements Runnable {
                 row = workbook.getRow(i);
                 isCreated = false;
             }
-            Sheet rowStyle = row.getStyle();
+            CellFormatStyle rowStyle = row.getStyle();
             Integer previousFillColor = Integer.valueOf(0);
             if (isCreated && rowStyle != null) {
                 if (rowStyle.getPatternColor() != null) {
@@ -119,7 +119,7 @@ final class ColorFillRunnable implements Runnable {
 
             // The style is copied before it is changed; if no copy comes back, the row keeps its
             // style but colorByIndex still has an entry.
-            Sheet copyRowStyle = workbookModel.addFont(rowStyle);
+            CellFormatStyle copyRowStyle = workbookModel.addFont(rowStyle);
 
             if (copyRowStyle != null) {
                 copyRowStyle.setFillArgb(workbookModel,a, r, g, b);

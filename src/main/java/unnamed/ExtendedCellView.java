@@ -36,7 +36,7 @@ public final class ExtendedCellView extends CellRenderer {
   }
 
   @Override
-  public final Sheet getCellStyle() {
+  public final CellFormatStyle getCellStyle() {
     // This is the cell's own style object, or null when there is no cell.
     return this.cell != null && this.cell.getCellStyle() != null
         ? this.cell.getCellStyle()
@@ -48,7 +48,7 @@ public final class ExtendedCellView extends CellRenderer {
 
     String sheetName = "";
     Cell curCell = getCell();
-    Sheet cellsstyle = getCellStyle();
+    CellFormatStyle cellsstyle = getCellStyle();
     // An empty cell, a missing cell or a missing style all yield the empty string.
     if (isCellEmpty() || curCell == null || cellsstyle == null) { return sheetName; }
 

@@ -77,7 +77,7 @@ public final class FontDialogUpdater extends BaseFontFormatter {
                 // The shared size (getColorIndex() is the size in points), or -1, is stored in
                 // fontSize.
                 textStyle2.fontSize = s;
-                Sheet cellStyle = stylesToolbox.sheetController.getCellViewForKey(topLeftCoordinate).getCellStyle();
+                CellFormatStyle cellStyle = stylesToolbox.sheetController.getCellViewForKey(topLeftCoordinate).getCellStyle();
                 // Flags come from the top-left cell's font only, and only when it has a style.
                 if (cellStyle != null) {
                     FontInfo resolveFont2 = cellStyle.resolveFont(stylesToolbox.sheetController.getWorkbook());
@@ -95,7 +95,7 @@ public final class FontDialogUpdater extends BaseFontFormatter {
             CellRange selection2 = stylesToolbox.sheetController.getSelection();
             if (selection2 != null) {
                 CellCoordinate topLeftCoordinate2 = selection2.normalize().getTopLeftCoordinate();
-                Sheet cellStyle2 = stylesToolbox.sheetController.getCellViewForKey(topLeftCoordinate2).getCellStyle();
+                CellFormatStyle cellStyle2 = stylesToolbox.sheetController.getCellViewForKey(topLeftCoordinate2).getCellStyle();
                 if (cellStyle2 != null) {
                     // Maps the pair to a 1 to 9 grid code: s3 of 0 or 1 gives 1 to 3, s3 of 2
                     // gives 4 to 6, and s3 of 3 gives 7 to 9, offset by s4. For example, s3 = 2
@@ -138,7 +138,7 @@ public final class FontDialogUpdater extends BaseFontFormatter {
             CellRange selection3 = stylesToolbox.sheetController.getSelection();
             if (selection3 != null) {
                 CellCoordinate topLeftCoordinate3 = selection3.normalize().getTopLeftCoordinate();
-                Sheet rowStyle = stylesToolbox.sheetController.getCellViewForKey(topLeftCoordinate3).getCellStyle();
+                CellFormatStyle rowStyle = stylesToolbox.sheetController.getCellViewForKey(topLeftCoordinate3).getCellStyle();
                 if (rowStyle != null) {
                     int i = 0;
                     // Fill is 0 for an automatic or missing colour and for an XfCellStyle with

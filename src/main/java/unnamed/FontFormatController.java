@@ -37,7 +37,7 @@ public final class FontFormatController extends BaseFontFormatter implements Fon
         while (true) {
             if (it.hasNext()) {
                 CellRenderer cellData = (CellRenderer) it.next();
-                Sheet cellFormat = cellData.getCellStyle();
+                CellFormatStyle cellFormat = cellData.getCellStyle();
                 if (cellFormat != null) {
                     FontInfo font = cellFormat.resolveFont(workbook.getWorkbook());
                     if (font != null) {

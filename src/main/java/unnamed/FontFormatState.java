@@ -45,7 +45,7 @@ public final class FontFormatState {
      * cell as having no common value. A format whose font resolves to null adds only to
      * formatList, so the two lists can differ in length.
      */
-    private void addFormat(Sheet cellFormat, WorkbookModel workbook) {
+    private void addFormat(CellFormatStyle cellFormat, WorkbookModel workbook) {
         if (cellFormat == null) {
             formatList.add(null);
             fontList.add(null);
@@ -313,7 +313,7 @@ public final class FontFormatState {
     public final void updateHighlightColor() {
         Iterator it = formatList.iterator();
         while (it.hasNext()) {
-            Sheet cellFormat = (Sheet) it.next();
+            CellFormatStyle cellFormat = (CellFormatStyle) it.next();
             if (cellFormat == null) {
                 highlightColor = Integer.valueOf(0);
                 break;

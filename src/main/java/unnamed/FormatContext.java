@@ -30,7 +30,7 @@ public final class FormatContext
         {
         case 0:
             String code = "General";
-            Sheet style = cell.getCellStyle();
+            CellFormatStyle style = cell.getCellStyle();
             if(style != null && style.getDataFormatString() != null)
                 code = style.getDataFormatString();
             int index = BuiltinFormats.getBuiltinFormat(code);

@@ -29,7 +29,7 @@ final class PlaceholderCollector implements Runnable {
                 final CellRenderer cache = owner.owner.getModel().getCellViewOrCreateAt(coordinate, false, owner.sheetId);
                 // Cells with no renderer, no cell or no style are not saved.
                 if (cache != null && cache.getCell() != null) {
-                    final Sheet format = cache.getCellStyle();
+                    final CellFormatStyle format = cache.getCellStyle();
                     if (format != null) {
                         // The value of getDataFormatString on the cell style is what gets saved.
                         final String style = format.getDataFormatString();

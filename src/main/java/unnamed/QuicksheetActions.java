@@ -290,14 +290,14 @@ public final class QuicksheetActions extends DocumentActions {
             }
         }
         else if (gridControl.getSheetModel().getSelectionMode() == 4) {
-            Sheet foundSheet = gridControl.getSheetModel().getSheet()
+            CellFormatStyle foundSheet = gridControl.getSheetModel().getSheet()
                     .getColumnStyle(gridControl.getSheetModel().getCurrentColumn());
             cellFormatCode = foundSheet != null? foundSheet.getDataFormatString() : "General";
         }
         else if (gridControl.getSheetModel().getSelectionMode() == 3) {
             Row foundRow = gridControl.getSheetModel().getSheet()
                     .getRow(gridControl.getSheetModel().getCurrentRow());
-            Sheet foundSheet = foundRow != null? foundRow.getStyle() : null;
+            CellFormatStyle foundSheet = foundRow != null? foundRow.getStyle() : null;
             cellFormatCode = foundSheet != null? foundSheet.getDataFormatString() : "General";
         }
 

@@ -11,7 +11,7 @@ public interface Row
 
    Cell insertCell(Cell cell, int idx);
 
-   Sheet getStyle();
+   CellFormatStyle getStyle();
 
    Iterator cellIterator();
 
@@ -26,7 +26,7 @@ public interface Row
 
    void addCell(Cell cell);
 
-   void setStyle(Sheet style);
+   void setStyle(CellFormatStyle style);
 
    void setHeight(short height);
 
@@ -54,6 +54,6 @@ public interface Row
    default int getCellCount() { return getFirstCellNum(); }
    default short getHeight() { return getHeightTwips(); }
    default short getMinimumHeight() { return getLastCellIndex(); }
-   default Sheet getRowStyle() { return getStyle(); }
+   default CellFormatStyle getRowStyle() { return getStyle(); }
    default boolean hasCustomHeight() { return isCustomHeight(); }
 }

@@ -143,7 +143,7 @@ public final class RowModel
 
     // The row's style.
     @Override
-    public final Sheet getStyle()
+    public final CellFormatStyle getStyle()
     {
         return record.getFormatted() ? document.getCellStyleAt(record.getXFIndex()) : null;
     }
@@ -171,7 +171,7 @@ public final class RowModel
 
     // Sets the row's style.
     @Override
-    public final void setStyle(Sheet style)
+    public final void setStyle(CellFormatStyle style)
     {
         if(style instanceof CellStyleWrapper)
             setRowStyle((short)((CellStyleWrapper)style).getPhysicalRowCount());

@@ -91,7 +91,7 @@ public final class RowSnapshotRestore {
 
                     if (row != null) {
                         // A null row from createRow leaves that row's style as it is.
-                        row.setStyle((Sheet) stylesByIndex .get(index));
+                        row.setStyle((CellFormatStyle) stylesByIndex .get(index));
                     }
                 }
             }

@@ -291,7 +291,7 @@ public final class SheetCell implements Cell {
      * unknown index.
      */
     @Override
-    public final Sheet getCellStyle() {
+    public final CellFormatStyle getCellStyle() {
         return CellStyleRegistry.getCellStyle(styleIndex);
     }
 
@@ -474,7 +474,7 @@ public final class SheetCell implements Cell {
      * filled in order from 0 with no clear in between.
      */
     @Override
-    public final void assignStyle(Sheet sheet) {
+    public final void assignStyle(CellFormatStyle sheet) {
         styleIndex = CellStyleRegistry.getInstance().getCellStyleCount();
         CellStyleRegistry.getInstance().addCellStyle((XfCellStyle) sheet);
     }
@@ -524,7 +524,7 @@ public final class SheetCell implements Cell {
         int oldType = 1;
         String format = "General";
         // The style's getDataFormatString supplies the number format code; a null style leaves "General".
-        Sheet sheet = (Sheet) CellStyleRegistry.getCellStyle(styleIndex);
+        CellFormatStyle sheet = (CellFormatStyle) CellStyleRegistry.getCellStyle(styleIndex);
 
         if (sheet != null) {
             format = sheet.getDataFormatString();

@@ -88,7 +88,7 @@ public final class SheetRow extends RowBase implements ShapeContainer {
    }
 
    @Override
-   public final Sheet getStyle() {
+   public final CellFormatStyle getStyle() {
       return CellStyleRegistry.getCellStyle(this.styleIndex);
    }
 
@@ -159,7 +159,7 @@ public final class SheetRow extends RowBase implements ShapeContainer {
    }
 
    @Override
-   public final void setStyle(Sheet style) {
+   public final void setStyle(CellFormatStyle style) {
       CellStyleRegistry.getInstance().addCellStyle((XfCellStyle) style);
       // A null style keeps index 0. customFormat is still set to true in that case.
       int index = 0;

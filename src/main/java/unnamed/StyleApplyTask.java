@@ -66,7 +66,7 @@ final class StyleApplyTask implements Runnable {
 			if (r == null) {
 				r = sheet.getRow(rowIndex);
 			}
-			Sheet sty = book.addFont(r.getStyle());
+			CellFormatStyle sty = book.addFont(r.getStyle());
 			// Rows with no recorded name keep their current style.
 			if (sty != null && owner.rowStyles.get(rowIndex) != null) {
 				// Integer.valueOf gives the same key as the autoboxed put in StyleLoadTask.

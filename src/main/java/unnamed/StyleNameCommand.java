@@ -71,7 +71,7 @@ public final class StyleNameCommand extends RangeAction
 
 						//remember the original style
 						if (rend.resolveStyle() != null) {
-							Sheet style = rend.resolveStyle();
+							CellFormatStyle style = rend.resolveStyle();
 							if (style != null) {
 								command.cellStyles.put(coord, style.getDataFormatString());
 							} else {

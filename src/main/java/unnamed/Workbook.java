@@ -10,7 +10,7 @@ public interface Workbook
 
    int getFirstRowOf(int sheetIndex);
 
-   Sheet getSheet(int index);
+   CellFormatStyle getSheet(int index);
 
    Row getRow(int index);
 
@@ -39,7 +39,7 @@ public interface Workbook
     */
    void setSheetHidden(int sheetIdx, int state, boolean fireEvent);
 
-   void setSheetAt(int idx, Sheet newSheet);
+   void setSheetAt(int idx, CellFormatStyle newSheet);
 
    void setFirstVisibleTab(short firstVisibleTab);
 
@@ -94,7 +94,7 @@ public interface Workbook
 
    boolean isLoaded();
 
-   default Sheet getColumnStyle(int column) { return getSheet(column); }
+   default CellFormatStyle getColumnStyle(int column) { return getSheet(column); }
 
    default boolean hasColumnStyle(int column) { return isSheetSelected(column); }
 

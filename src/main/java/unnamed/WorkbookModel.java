@@ -40,7 +40,7 @@ public interface WorkbookModel {
 
     String getTitle();
 
-    Sheet addFont(Sheet sheet);
+    CellFormatStyle addFont(CellFormatStyle sheet);
 
     int indexOfSheet(Workbook workbook);
 
@@ -79,6 +79,6 @@ public interface WorkbookModel {
 
     default ReferenceTracker getReferenceTracker() { return getStyleTable(); }
 
-    default Sheet createStyle(Sheet style) { return addFont(style); }
+    default CellFormatStyle createStyle(CellFormatStyle style) { return addFont(style); }
 
 }

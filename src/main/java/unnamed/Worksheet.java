@@ -1056,7 +1056,7 @@ public final class Worksheet extends ObjectIdCollection implements Workbook {
  * Returns the style of the first range containing the column, style index 0 if that range has
  * none, and the default style when no range covers it.
  */
-public final Sheet getSheet(final int index) {
+public final CellFormatStyle getSheet(final int index) {
     final List columnRanges = this.columnRanges;
     synchronized (columnRanges) {
         for (final ColumnRange columnRange : (List<ColumnRange>) this.columnRanges) {
@@ -1257,7 +1257,7 @@ public final int getLastRowOf(final int index) {
 		}
 	}
 
-	public final void setSheetAt(final int firstCol, final Sheet cellStyle) {
+	public final void setSheetAt(final int firstCol, final CellFormatStyle cellStyle) {
 		CellStyleRegistry.getInstance().addCellStyle((XfCellStyle) cellStyle);
 		final List columnRanges = this.columnRanges;
 		synchronized (columnRanges) {

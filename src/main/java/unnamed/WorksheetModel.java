@@ -1153,7 +1153,7 @@ public final class WorksheetModel
     }
 
     @Override
-    public final void setSheetAt(int column, Sheet style)
+    public final void setSheetAt(int column, CellFormatStyle style)
     {
         if(style != null && sheetModel != null)
         {

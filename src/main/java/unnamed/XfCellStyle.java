@@ -13,7 +13,7 @@ import org.apache.poi.xwpf.usermodel.XParagraphProperties;
  * alignment and cached RGB. Each has* flag records whether the matching XML attribute was present,
  * separately from its value.
  */
-public final class XfCellStyle implements Sheet {
+public final class XfCellStyle implements CellFormatStyle {
     /**
      * apply* flags default to true when the XML omits them.
      */
@@ -454,7 +454,7 @@ public final class XfCellStyle implements Sheet {
      * non-XfCellStyle argument changes nothing.
      */
     @Override
-    public final void copyFrom(Sheet style) {
+    public final void copyFrom(CellFormatStyle style) {
         XfCellStyle source = null;
         if (style != null && style instanceof XfCellStyle) {
             source = (XfCellStyle) style;

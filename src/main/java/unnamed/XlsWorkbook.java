@@ -240,7 +240,7 @@ public final class XlsWorkbook
 
     // A new style made as a copy of the given one.
     @Override
-    public final Sheet addFont(Sheet style)
+    public final CellFormatStyle addFont(CellFormatStyle style)
     {
         InternalWorkbook workbook = records.getInternalWorkbook();
         ExtendedFormatRecord xf = workbook.createCellXF();

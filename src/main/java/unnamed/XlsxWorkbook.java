@@ -346,7 +346,7 @@ public final class XlsxWorkbook
 
     // A new style made as a copy of the given one.
     @Override
-    public final Sheet addFont(Sheet style)
+    public final CellFormatStyle addFont(CellFormatStyle style)
     {
         XfCellStyle copy = new XfCellStyle();
         if(style != null)

@@ -94,7 +94,7 @@ import unnamed.GridScrollListener;
 import unnamed.SearchDialog;
 import unnamed.SearchBarRegistry;
 import unnamed.SelectionChangeListener;
-import unnamed.Sheet;
+import unnamed.CellFormatStyle;
 import unnamed.SheetActionHandler;
 import unnamed.SheetChangeTask;
 import unnamed.SheetCleanupTask;

@@ -1,6 +1,6 @@
 package unnamed;
 
-public interface Sheet
+public interface CellFormatStyle
 {
    int getPhysicalRowCount();
 
@@ -25,7 +25,7 @@ public interface Sheet
 
    void setLeftBorderArgb(int alpha, int red, int green, int blue);
 
-   void copyFrom(Sheet sourceStyle);
+   void copyFrom(CellFormatStyle sourceStyle);
 
    void setFont(FontInfo font);
 
@@ -140,7 +140,7 @@ public interface Sheet
    default String getFormatString() { return getDataFormatString(); }
    default int getIndex() { return getPhysicalRowCount(); }
    default int resolveColor(short index, int currentValue, WorkbookModel workbook) { return resolvePaletteColor(index, currentValue, workbook); }
-   default void cloneStyleFrom(Sheet source) { copyFrom(source); }
+   default void cloneStyleFrom(CellFormatStyle source) { copyFrom(source); }
 
    default boolean isWrapText() { return isWrapped(); }
    // The style's index among the workbook's styles (XfCellStyle has its own).
