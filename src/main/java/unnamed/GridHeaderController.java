@@ -88,8 +88,8 @@ public abstract class GridHeaderController {
     this.touchMode = mode;
   }
 
-  public final int getColumnWidth(int column) {
-    return sheetGrid.getSheetModel().findColumnAtOffset(column);
+  public final int getColumnAtOffset(int offset) {
+    return sheetGrid.getSheetModel().findColumnAtOffset(offset);
   }
 
   public final int getColumnOffset(int column) {

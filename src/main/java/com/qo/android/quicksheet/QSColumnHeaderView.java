@@ -28,7 +28,7 @@ public class QSColumnHeaderView extends HeaderRenderer {
 		int viewHeight = this.owner.getRowCount(); // height of the header
 		int explicitWidth = this.owner.getViewWidth(); // horizontal scroll position
 		// the column before the first visible one; the loop advances it first
-		int currentColumn = this.owner.getColumnWidth(explicitWidth) - 1;
+		int currentColumn = this.owner.getColumnAtOffset(explicitWidth) - 1;
 
 		// don't draw past the last column
 		int maxColumnCount = this.owner.getSheet().getMaxCols();
