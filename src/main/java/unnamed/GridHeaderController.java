@@ -96,8 +96,8 @@ public abstract class GridHeaderController {
     return sheetGrid.getSheetModel().getColumnOffset(column);
   }
 
-  public final int getRowHeight(int row) {
-    return sheetGrid.getSheetModel().findRowAtOffset(row);
+  public final int getRowAtOffset(int offset) {
+    return sheetGrid.getSheetModel().findRowAtOffset(offset);
   }
 
   public final int getRowOffset(int row) {

@@ -27,7 +27,7 @@ public class QSRowHeaderView extends HeaderRenderer {
 		int viewHeight = this.owner.getRowCount(); // height of the header
 		int explicitHeight = this.owner.getViewHeight(); // vertical scroll position
 		// the row before the first visible one; the loop advances it first
-		int currentRow = this.owner.getRowHeight(explicitHeight) - 1;
+		int currentRow = this.owner.getRowAtOffset(explicitHeight) - 1;
 
 		// don't draw past the last row
 		final int maxRowCount = this.owner.getSheet().getMaxRows();
