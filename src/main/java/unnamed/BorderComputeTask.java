@@ -73,7 +73,7 @@ final class BorderComputeTask implements Runnable {
 			owner.controller.getModel().setActiveRow(rowIndex);
 			// When createRow returns null, or the row has no sheet, the row is stored with
 			// defaultBorders.
-			Row row = firstSheet.createRow(rowIndex);
+			Row row = firstSheet.getRow(rowIndex);
 			Set defaultBures = owner.defaultBorders();
 			if (row != null) {
 				CellFormatStyle sheet = row.getStyle();
@@ -81,7 +81,7 @@ final class BorderComputeTask implements Runnable {
 					Row rowAbove;
 					CellFormatStyle sheetAbove;
 					// Row 0 has no row above.
-					if (rowIndex > 0 && (rowAbove = firstSheet.createRow(rowIndex - 1)) != null) {
+					if (rowIndex > 0 && (rowAbove = firstSheet.getRow(rowIndex - 1)) != null) {
 						sheetAbove = rowAbove.getStyle();
 					} else {
 						sheetAbove = null;
@@ -89,7 +89,7 @@ final class BorderComputeTask implements Runnable {
 					Row rowBelow;
 					CellFormatStyle sheetBelow;
 					// No row below is looked up once rowIndex reaches 1048576.
-					if (rowIndex < 1048576 && (rowBelow = firstSheet.createRow(rowIndex + 1)) != null) {
+					if (rowIndex < 1048576 && (rowBelow = firstSheet.getRow(rowIndex + 1)) != null) {
 						sheetBelow = rowBelow.getStyle();
 					} else {
 						sheetBelow = null;

@@ -54,7 +54,7 @@ public final class CellAttributesCommand {
                         Cell cell = (Cell) cells.next();
                         Workbook sheet = context.getModel().getWorkbookModel().getSheetAt(sheetIndex);
                         if (sheet != null) {
-                            Row row = sheet.createRow(cell.getRowIndex());
+                            Row row = sheet.getRow(cell.getRowIndex());
                             if (row != null) {
                                     row.putCell(cell);
                             }

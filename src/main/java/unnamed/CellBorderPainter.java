@@ -1522,11 +1522,11 @@ public final class CellBorderPainter {
 
 			for (int currentRow = fromRow; currentRow <= toRow; currentRow++) {
 				painter.gridControl.getSheetModel().invalidateRow(currentRow);
-				Row crow = cellsheet.getRow(currentRow);
+				Row crow = cellsheet.createRow(currentRow);
 				if (crow == null) { // this row has not been defined yet
 					// Applying a full-row border can create a row that did not exist before, so
 					// every row in the selection has a style to copy.
-					crow = cellsheet.createRow(currentRow);
+					crow = cellsheet.getRow(currentRow);
 				}
 				CellFormatStyle sheet3 = crow.getStyle();
 
@@ -1554,7 +1554,7 @@ public final class CellBorderPainter {
 
 							// Clear the bottom border of the row above.
 							if (currentRow > 0) {
-								Row topRow = cellsheet.getRow(currentRow - 1);
+								Row topRow = cellsheet.createRow(currentRow - 1);
 								// The row above is left untouched when it is missing, has no
 								// style, or its getPhysicalRowCount equals the sheet's
 								// getNumCellStyles.
@@ -1575,7 +1575,7 @@ public final class CellBorderPainter {
 
 							// Clear the top border of the row below.
 							if (currentRow < 1048576) {
-								Row btnRow = cellsheet.getRow(currentRow + 1);
+								Row btnRow = cellsheet.createRow(currentRow + 1);
 								if (btnRow != null && btnRow.getStyle() != null && btnRow.getStyle().getPhysicalRowCount() != cellsheet.getNumCellStyles()) {
 									btnRow.getStyle().setTopBorderStyle((short) 0);
 									btnRow.getStyle().setTopBorderArgb(0, 0, 0, 0);

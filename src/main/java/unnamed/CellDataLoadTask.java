@@ -22,17 +22,17 @@ final class CellDataLoadTask implements Runnable {
         for(; rowIndex <= lastRow; ++rowIndex) {
             Workbook sheet = this.owner.sheet.getModel().getWorkbookModel().
                 getSheetAt(this.owner.sheetIndex);
-            if(sheet.createRow(rowIndex) != null) {
+            if(sheet.getRow(rowIndex) != null) {
                 // The height is stored cast to int, so fractional points are dropped; for example,
                 // 15.75 is saved as 15.
-                this.owner.rowStyles.put(rowIndex, (int)sheet.createRow(rowIndex).getHeightTwips());
-                if(sheet.createRow(rowIndex).getStyle() != null) {
-                    this.owner.rowNotes.put(rowIndex, sheet.createRow(rowIndex).getStyle());
+                this.owner.rowStyles.put(rowIndex, (int)sheet.getRow(rowIndex).getHeightTwips());
+                if(sheet.getRow(rowIndex).getStyle() != null) {
+                    this.owner.rowNotes.put(rowIndex, sheet.getRow(rowIndex).getStyle());
                 }
             }
 
             if(sheet != null) {
-                Row row = sheet.createRow(rowIndex);
+                Row row = sheet.getRow(rowIndex);
                 if(row != null) {
                     ArrayList cells = new ArrayList();
                     // SheetRow reports its last cell through getFirstCellNum and RowModel

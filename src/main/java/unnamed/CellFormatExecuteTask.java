@@ -24,12 +24,12 @@ final class CellFormatExecuteTask implements Runnable {
         int lastRow = this.owner.range.lastRow;
         while(rowIndex <= lastRow) {
             this.owner.controller.getModel().setActiveRow(rowIndex);
-            Row row = sheet.createRow(rowIndex);
+            Row row = sheet.getRow(rowIndex);
             // When createRow gives null, getRow supplies the row, and the default pair is recorded
             // for it instead of its old style.
             boolean rowExisted = row == null ? false : true;
             if(!rowExisted) {
-                row = sheet.getRow(rowIndex);
+                row = sheet.createRow(rowIndex);
             }
 
             CellFormatStyle rowStyle = row.getStyle();

@@ -20,9 +20,9 @@ final class CellFormatUndoTask implements Runnable {
         // Each row is made active in turn, so the model's active row ends at lastRow.
         while(rowIndex <= lastRow) {
             this.owner.controller.getModel().setActiveRow(rowIndex);
-            Row row = sheet.createRow(rowIndex);
+            Row row = sheet.getRow(rowIndex);
             if(row == null) {
-                row = sheet.getRow(rowIndex);
+                row = sheet.createRow(rowIndex);
             }
 
             CellFormatStyle newStyle = workbookModel.addFont(row.getStyle());

@@ -200,7 +200,7 @@ public class CellRenderer
         final int row = this.row;
         Cell found = null;
         if (this.sheet != null) {
-            final Row cells = this.sheet.createRow(column);
+            final Row cells = this.sheet.getRow(column);
             if (cells != null) {
                 // findCell finds the cell (an .xlsx row's getCell makes a new one).
                 found = cells.findCell(row);
@@ -288,7 +288,7 @@ public class CellRenderer
      * Requires a non-null sheet.
      */
     public final boolean isCellEmpty() {
-        final Row cells = this.sheet.createRow(this.column);
+        final Row cells = this.sheet.getRow(this.column);
         return cells == null || cells.findCell(this.row) == null;
     }
     
@@ -370,7 +370,7 @@ public class CellRenderer
         Cell cell = null;
         if (workbook != null) {
             // The sheets read a row with createRow; getRow makes a new one.
-            final Row cells = workbook.createRow(column);
+            final Row cells = workbook.getRow(column);
             if (cells != null) {
                 cell = cells.findCell(row);
                 if (cell == null) {
@@ -382,7 +382,7 @@ public class CellRenderer
                 }
             }
             else {
-                if (((cell = workbook.getRow(column).createCell(row)) != null) && (cell instanceof SheetCell) && (CellRenderer.mWorkbook instanceof XlsxWorkbook)) {
+                if (((cell = workbook.createRow(column).createCell(row)) != null) && (cell instanceof SheetCell) && (CellRenderer.mWorkbook instanceof XlsxWorkbook)) {
                     SheetCell.m_document = (XlsxWorkbook)CellRenderer.mWorkbook;
                 }
             }
@@ -705,7 +705,7 @@ public class CellRenderer
             }
             style.setFont(fontRecord2);
             this.cell.setCellStyle(style);
-            final Row row = this.sheet.createRow(this.column);
+            final Row row = this.sheet.getRow(this.column);
             final boolean hasWrappedText = hasWrappedText(row);
             // Rows with a custom height keep it.
             if (row != null && !row.hasCustomHeight()) {
@@ -815,7 +815,7 @@ public class CellRenderer
      */
     public final int getColumnWidth() {
         final short defaultHeight = this.sheet.getDefaultRowHeight();
-        final Row cells = this.sheet.createRow(this.column);
+        final Row cells = this.sheet.getRow(this.column);
         // twips to points, then scaled by the zoom
         return (int)((int)(((cells != null) ? cells.getHeight() : defaultHeight) / 20.0f) * zoomScale);
     }
@@ -832,7 +832,7 @@ public class CellRenderer
      * style or none.
      */
     public final CellFormatStyle resolveStyle() {
-        final Row row = this.sheet.createRow(this.column);
+        final Row row = this.sheet.getRow(this.column);
         final CellFormatStyle cellStyle = this.getCellStyle();
         CellFormatStyle rowStyle;
         if (row != null) {
@@ -865,7 +865,7 @@ public class CellRenderer
     protected void updateBorders() {
         if (this.sheet != null) {
             final Cell cell = this.cell;
-            final Row row = this.sheet.createRow(this.column);
+            final Row row = this.sheet.getRow(this.column);
             if (cell == null) {
                 if (row != null) {
                     final CellFormatStyle rowStyle = row.getRowStyle();

@@ -80,9 +80,9 @@ final class CellStyleRestoreRunnable implements Runnable {
         for (int i = firstRow; i <= lastRow; ++i) {
             owner.controller.getModel().prepareRow(i);
             
-            Row row = workbook.createRow(i);
+            Row row = workbook.getRow(i);
             if (row == null) {
-                row = workbook.getRow(i);
+                row = workbook.createRow(i);
             }
             CellFormatStyle rowStyle = row.getStyle();
     

@@ -99,10 +99,10 @@ final class CellStyleRunnable implements Runnable {
         for (int i = firstRow; i <= lastRow; ++i) {
             owner.controller.getModel().prepareRow(i);
             
-            Row row = workbook.createRow(i);
+            Row row = workbook.getRow(i);
             boolean isCreated = true;
             if (row == null) {
-                row = workbook.getRow(i);
+                row = workbook.createRow(i);
                 isCreated = false;
             }
             CellFormatStyle rowStyle = row.getStyle();

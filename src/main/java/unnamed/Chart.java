@@ -145,8 +145,8 @@ public class Chart extends XmlElement implements ChartFrame {
         int rowHeight;
         int height = 0;
         while (current < row) {
-            if (this.sheet.getRow(current) != null) {
-                rowHeight = this.sheet.getRow(current).getHeight();
+            if (this.sheet.createRow(current) != null) {
+                rowHeight = this.sheet.createRow(current).getHeight();
             }
             else {
                 rowHeight = this.sheet.getActiveTab();

@@ -69,9 +69,9 @@ final class ColorFillRestoreRunnable implements Runnable {
 		for (int i = firstRow; i <= lastRow; ++i) {
 			owner.controller.getModel().prepareRow(i);
 			
-			Row row = workbook.createRow(i);
+			Row row = workbook.getRow(i);
 			if (row == null) {
-				row = workbook.getRow(i);
+				row = workbook.createRow(i);
 			}
 			CellFormatStyle rowStyle = row.getStyle();
 

@@ -96,12 +96,12 @@ final class ColorFillRunnable implements Runnable {
         for (int i = firstRow; i <= lastRow; ++i) { // for add empty fill style to save previous fill style and set new fill color
             owner.controller.getModel().prepareRow(i);
 
-            Row row = workbook.createRow(i);
+            Row row = workbook.getRow(i);
             boolean isCreated = true;
             // When createRow yields null, the existing row is fetched and its previous color is
             // recorded as 0.
             if (row == null) {
-                row = workbook.getRow(i);
+                row = workbook.createRow(i);
                 isCreated = false;
             }
             CellFormatStyle rowStyle = row.getStyle();

@@ -191,9 +191,9 @@ public class CopyPasteManager
                             for (int i = 0, size = cellsAreaList.size(); i < size; i++) {
                                 // When createRow returns null, the row that already exists is used
                                 // instead.
-                                Row lineFormat = sheet.createRow(row + i);
+                                Row lineFormat = sheet.getRow(row + i);
                                 if (lineFormat == null)
-                                    lineFormat = sheet.getRow(row + i);
+                                    lineFormat = sheet.createRow(row + i);
 
                                 for (int j = 0, colSize = ((List) cellsAreaList.get(i)).size(); j < colSize; j++) {
 
@@ -247,9 +247,9 @@ public class CopyPasteManager
                         List pastedCells = clipboard.externalCells;
                         if (pastedCells != null && sheet != null) {
                             for (int i = 0, size = pastedCells.size(); i < size; i++) {
-                                Row lineFormat = sheet.createRow(row + i);
+                                Row lineFormat = sheet.getRow(row + i);
                                 if (lineFormat == null)
-                                    lineFormat = sheet.getRow(row + i);
+                                    lineFormat = sheet.createRow(row + i);
 
                                 for (int j = 0, colSize = ((List) pastedCells.get(i)).size(); j < colSize; j++) {
 
@@ -329,7 +329,7 @@ public class CopyPasteManager
                                                     // The row is looked up once per clipboard row, using
                                                     // the first non-null cell.
                                                     if (lineFormat == null)
-                                                        lineFormat = oldSheet.createRow(c.getRowIndex());
+                                                        lineFormat = oldSheet.getRow(c.getRowIndex());
 
                                                     if (lineFormat != null) {
                                                         lineFormat.addCell(c);
@@ -382,7 +382,7 @@ public class CopyPasteManager
             // inner list therefore lines up with the columns of the range. A row that createRow
             // does not return stays an empty list.
             for (int i = cellrange.firstRow; i <= cellrange.lastRow; i++) {
-                Row lineFormat = sheetInstance.createRow(i);
+                Row lineFormat = sheetInstance.getRow(i);
                 List row = new ArrayList();
                 if (lineFormat != null) {
                     for (int j = cellrange.firstCol; j <= cellrange.lastCol; j++) {

@@ -270,7 +270,7 @@ public final class ExtendedCellView extends CellRenderer {
     /*
      * Auto-fit the row height to the new font
      */
-    Row r = this.sheet.createRow(this.column);
+    Row r = this.sheet.getRow(this.column);
     wrapText = this.hasWrappedText(r);
     // The row height is refit only when the row exists and is not empty.
     if (r != null) {
@@ -326,7 +326,7 @@ public final class ExtendedCellView extends CellRenderer {
       borderColors.right   =  resolveColor(styleformat.getRightColor());
 
     } else {
-      Row row = sheet.createRow(column);
+      Row row = sheet.getRow(column);
       // If neither the cell nor the row yields a style, the colors stay 0.
       if (row != null) {
         styleformat = (XfCellStyle) row.getStyle();

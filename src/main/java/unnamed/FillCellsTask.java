@@ -38,7 +38,7 @@ public final class FillCellsTask extends BackgroundTask
                         int lastRowIndex = workbook.getNumNames();
                         while(l <= lastRowIndex) 
                         {
-                            Row row = workbook.createRow(l);
+                            Row row = workbook.getRow(l);
                             if(row != null)
                             {
                                 // SheetRow reports its last cell through getFirstCellNum and

@@ -134,7 +134,7 @@ public final class FontFormatState {
                 // Every row below getRowCount() is visited; rows for which createRow returns null
                 // are skipped.
                 for (int i = 0; i < sheetController.getRowCount(); i++) {
-                    lineFormat = sheet.getCurrentSheet().createRow(i);
+                    lineFormat = sheet.getCurrentSheet().getRow(i);
                     if (!(lineFormat == null)) {
                         for (int col = firstCol; col <= lastCol; col++) {
                             Cell cellEntry = lineFormat.findCell(col);
@@ -151,13 +151,13 @@ public final class FontFormatState {
                 int lastRow = cellRange.lastRow;
 
                 for (int i = firstRow; i <= lastRow; i++) {
-                    lineFormat = sheet3.createRow(i);
+                    lineFormat = sheet3.getRow(i);
                     if (!(lineFormat == null)) {
                         addFormat(lineFormat.getStyle(), sheet);
                     }
                 }
                 for (int i = firstRow; i <= lastRow; i++) {
-                    lineFormat = sheet.getCurrentSheet().createRow(i);
+                    lineFormat = sheet.getCurrentSheet().getRow(i);
                     if (!(lineFormat == null)) {
                         for (int col = 0; col < sheetController.getColumnCount(); col++) {
                             Cell cellEntry2 = lineFormat.findCell(col);

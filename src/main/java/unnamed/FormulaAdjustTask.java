@@ -52,9 +52,9 @@ final class FormulaAdjustTask extends BackgroundTask
       int rowCount = this.cells.size();
       for (int k = 0; k < rowCount; k++)
       {
-        Row existingRow = this.workbook.createRow(this.startRow + k);
+        Row existingRow = this.workbook.getRow(this.startRow + k);
         // The row from createRow is used when non-null. Otherwise the existing row is fetched.
-        Row row = existingRow == null ? this.workbook.getRow(this.startRow + k) : existingRow;
+        Row row = existingRow == null ? this.workbook.createRow(this.startRow + k) : existingRow;
         int columnCount = ((List)this.cells.get(k)).size();
         for (int n = 0; n < columnCount; n++)
         {
@@ -78,7 +78,7 @@ final class FormulaAdjustTask extends BackgroundTask
                 int sheetResult = currentSheetIndex;
                 for (int rowNum = 0; rowNum < otherSheet.getRowCount(); rowNum++)
                 {
-                  Row otherRow = otherSheet.createRow(rowNum);
+                  Row otherRow = otherSheet.getRow(rowNum);
                   if (otherRow != null)
                   {
                     int cellNum = 0;

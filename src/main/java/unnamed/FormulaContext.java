@@ -165,7 +165,7 @@ public final class FormulaContext
         @Override
         public final EvaluationCell getCell(int row, int column)
         {
-            Row sheetRow = sheet.createRow(row);
+            Row sheetRow = sheet.getRow(row);
             Cell cell = sheetRow == null ? null : sheetRow.findCell(column);
             return cell instanceof SheetCell ? new EvalCell((SheetCell)cell) : null;
         }

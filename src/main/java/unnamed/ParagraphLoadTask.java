@@ -39,7 +39,7 @@ final class ParagraphLoadTask implements Runnable
 				editor.rowInfo.put(i, wb.getFirstRowOf(i));
 
 				for (int j = 0; j <= numRows; ++j) {
-					Row r = wb.createRow(j);
+					Row r = wb.getRow(j);
 					if (r != null) 
 					{
 						// The cell is looked up and then handed to addCell, while the list holds

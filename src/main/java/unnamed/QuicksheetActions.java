@@ -296,7 +296,7 @@ public final class QuicksheetActions extends DocumentActions {
         }
         else if (gridControl.getSheetModel().getSelectionMode() == 3) {
             Row foundRow = gridControl.getSheetModel().getSheet()
-                    .getRow(gridControl.getSheetModel().getCurrentRow());
+                    .createRow(gridControl.getSheetModel().getCurrentRow());
             CellFormatStyle foundSheet = foundRow != null? foundRow.getStyle() : null;
             cellFormatCode = foundSheet != null? foundSheet.getDataFormatString() : "General";
         }

@@ -49,7 +49,7 @@ public final class RowSnapshotRestore {
                 Workbook sheet = context.getModel().getWorkbookModel().getSheetAt(sheetIndex);
 
                 if (sheet != null) {
-                    Row row = sheet.createRow(index.intValue());
+                    Row row = sheet.getRow(index.intValue());
 
                     if (row != null) {
                         for (Iterator iter = cells.iterator(); iter.hasNext();) {
@@ -73,8 +73,8 @@ public final class RowSnapshotRestore {
 
                     // createRow is called twice per row; a null result leaves that height unset.
                     // shortValue wraps large heights, e.g. 40000 becomes -25536.
-                    if (sheet.createRow(index.intValue()) != null) {
-                        sheet.createRow(index.intValue()).setHeight(
+                    if (sheet.getRow(index.intValue()) != null) {
+                        sheet.getRow(index.intValue()).setHeight(
                                 ((Integer) heightsByRow.get(index)).shortValue());
                     }
                 }
@@ -87,7 +87,7 @@ public final class RowSnapshotRestore {
             if (sheet != null) {
                 for (Iterator iter = stylesByIndex.keySet().iterator(); iter.hasNext();) {
                     Integer index = (Integer) iter.next();
-                    Row row = sheet.createRow(index.intValue());
+                    Row row = sheet.getRow(index.intValue());
 
                     if (row != null) {
                         // A null row from createRow leaves that row's style as it is.

@@ -62,9 +62,9 @@ final class StyleApplyTask implements Runnable {
 		Workbook sheet = book.getSheetAt(book.getCurrentSheetIndex());
 		for (int rowIndex = owner.range.firstRow, last = owner.range.lastRow;  rowIndex <= last; ++rowIndex) {
 			owner.controller.getModel().setActiveRow(rowIndex);
-			Row r = sheet.createRow(rowIndex);
+			Row r = sheet.getRow(rowIndex);
 			if (r == null) {
-				r = sheet.getRow(rowIndex);
+				r = sheet.createRow(rowIndex);
 			}
 			CellFormatStyle sty = book.addFont(r.getStyle());
 			// Rows with no recorded name keep their current style.

@@ -71,13 +71,13 @@ final class StyleLoadTask implements Runnable {
 		Workbook sheet = book.getSheetAt(book.getCurrentSheetIndex());
 		for (int rowIndex = owner.range.firstRow, last = owner.range.lastRow;  rowIndex <= last; ++rowIndex) {
 			owner.controller.getModel().setActiveRow(rowIndex);
-			Row r = sheet.createRow(rowIndex);
+			Row r = sheet.getRow(rowIndex);
 			boolean rowExists = true;
 			// When createRow returns null, getRow is used instead and the recorded name is always
 			// "General".
 			if (r == null) {
 				rowExists = false;
-				r = sheet.getRow(rowIndex);
+				r = sheet.createRow(rowIndex);
 			}
 			CellFormatStyle font = r.getStyle();
 			String f = (rowExists && font != null) ? font.getDataFormatString() : "General";

@@ -12,7 +12,7 @@ public interface Workbook
 
    CellFormatStyle getSheet(int index);
 
-   Row getRow(int index);
+   Row createRow(int index);
 
    WorkbookModel getDocument();
 
@@ -51,7 +51,7 @@ public interface Workbook
 
    int getLastRowOf(int sheetIndex);
 
-   Row createRow(int index);
+   Row getRow(int index);
 
    HashMap getCellMap(int fromRowIdx, int toRowIdx);
 

@@ -134,7 +134,7 @@ public final class Worksheet extends ObjectIdCollection implements Workbook {
         // 6.
         while (i < updatedRowIds.length) {
             final Integer updatedId = updatedRowIds[i].intValue() + 1;
-            ((SheetRow)this.createRow(updatedId - 1)).rowIndex = updatedId.intValue() - 1;
+            ((SheetRow)this.getRow(updatedId - 1)).rowIndex = updatedId.intValue() - 1;
             this.m_objIds.put(updatedId - 1, this.m_objIds.get(updatedId));
             this.m_objIds.remove(updatedId);
             this.rowIds.add(updatedRowIds[i].intValue() - 1);
@@ -1072,8 +1072,8 @@ public final CellFormatStyle getSheet(final int index) {
  * When no row is stored, a new SheetRow is returned. An index past the computed last row moves the
  * sheet's bottom there through setSelectedTab.
  */
-public final Row getRow(final int index) {
-    Row row = this.createRow(index);
+public final Row createRow(final int index) {
+    Row row = this.getRow(index);
     if (row == null) {
         row = new SheetRow(this, index, this.propertyBinding);
     }
@@ -1104,7 +1104,7 @@ public final int getLastRowOf(final int index) {
      *
      * @return row corresponding to the row, or null if there is none
      */
-    public final synchronized Row createRow(final int row) {
+    public final synchronized Row getRow(final int row) {
         final int rowid = row + 1;
         SheetRow curRow = null;
         try {
@@ -1352,9 +1352,9 @@ public final int getLastRowOf(final int index) {
 		final String cellFrom = CellReferenceUtil.stripRangeEnd(cellRange);
 		final int row = CellReferenceUtil.rowFromReference(cellFrom) - 1;
 		final int column = CellReferenceUtil.columnLetterToIndex(cellFrom) - 1;
-		Row rowCur = this.createRow(row);
+		Row rowCur = this.getRow(row);
 		if (rowCur == null) {
-			rowCur = this.getRow(row);
+			rowCur = this.createRow(row);
 		}
 		if (rowCur.findCell(column) == null) {
 			rowCur.getCell(column);
@@ -1509,10 +1509,10 @@ public final void setSheetVisibility(final int row, final int len, final boolean
             final Integer objId = (Integer)this.m_objIds.get(curRow + 1);
             this.putRowId(curRow + 2, objId);
             this.removeRowEntry(curRow + 1);
-            ((SheetRow)this.createRow(curRow + 1)).rowIndex = curRow + 2;
+            ((SheetRow)this.getRow(curRow + 1)).rowIndex = curRow + 2;
         }
         final SheetRow rowNew = new SheetRow(this, row, this.propertyBinding);
-        final SheetRow rowOld = (SheetRow)this.createRow(row - 1);
+        final SheetRow rowOld = (SheetRow)this.getRow(row - 1);
         if (rowOld != null && relocateCells) {
             for (int l = 0; l < rowOld.getLastCellIndex(); ++l) {
                 if (rowOld.findCell(l) != null) {
@@ -1700,7 +1700,7 @@ public final int getNumberOfStyles() {
 public final List getRowList() {
     final ArrayList rows = new ArrayList();
     for (final Integer rowId : (Set<Integer>) this.rowIds) {
-        final Row row = this.createRow(rowId);
+        final Row row = this.getRow(rowId);
         if (row != null) {
             rows.add(row);
         }

@@ -481,9 +481,9 @@ public final class WorksheetController implements ViewLifecycle
         float zoom = scaleProvider.getCurrentZoom();
         newWidth = (int)(newWidth / zoom);
         newWidth = (int)(newWidth * 20.0F);
-        Row lineFormat = workbook.getSheetAt(sheetIndex).createRow(colIndex);
+        Row lineFormat = workbook.getSheetAt(sheetIndex).getRow(colIndex);
         if(lineFormat == null)
-            lineFormat = workbook.getSheetAt(sheetIndex).getRow(colIndex);
+            lineFormat = workbook.getSheetAt(sheetIndex).createRow(colIndex);
         lineFormat.setHeight((short)newWidth);
     }
 
@@ -667,7 +667,7 @@ public final class WorksheetController implements ViewLifecycle
             return false;
         }
 
-        Row row = workbook.getCurrentSheet().createRow(position.row);
+        Row row = workbook.getCurrentSheet().getRow(position.row);
         if(row == null)
         {
             return false;
@@ -766,7 +766,7 @@ public final class WorksheetController implements ViewLifecycle
             return "";
         }
 
-        Row row = sheet.createRow(rowIdx);
+        Row row = sheet.getRow(rowIdx);
         if(row == null) {
             return "";
         }
@@ -847,7 +847,7 @@ public final class WorksheetController implements ViewLifecycle
         if(!result && workbook.getCurrentSheet().isSheetHidden(position.row))
         {
             result = true;
-            Row row = workbook.getCurrentSheet().createRow(position.row);
+            Row row = workbook.getCurrentSheet().getRow(position.row);
             if(row == null)
                 return false;
 
@@ -1420,7 +1420,7 @@ public final class WorksheetController implements ViewLifecycle
             {
                 int rowHeight = workbook.getSheetAt(workbook.getCurrentSheetIndex()).getActiveTab();
                 rowOffsets[row] = offset;
-                Row lineFormat = workbook.getSheetAt(workbook.getCurrentSheetIndex()).createRow(row);
+                Row lineFormat = workbook.getSheetAt(workbook.getCurrentSheetIndex()).getRow(row);
                 if(lineFormat != null)
                     rowHeight = lineFormat.getHeightTwips();
                 // The stored size is divided by 20 in integer arithmetic before zooming, and the

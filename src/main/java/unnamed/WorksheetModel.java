@@ -183,7 +183,7 @@ public final class WorksheetModel
             // getRow always builds a new model and adds its record, so it is called only when
             // getRowModel found nothing.
             if(target == null)
-                target = (RowModel)getRow(row + offset);
+                target = (RowModel)createRow(row + offset);
             // The target is emptied even when the source row has no model, so an absent source row
             // leaves a blank row at the target.
             target.clearCells();
@@ -924,7 +924,7 @@ public final class WorksheetModel
     }
 
     @Override
-    public final Row getRow(int row)
+    public final Row createRow(int row)
     {
         // A new model is always made and added with its record, even if the row already exists.
         RowModel rowmodel = new RowModel(workbook, this, row);
@@ -1280,7 +1280,7 @@ public final class WorksheetModel
     }
 
     @Override
-    public final Row createRow(int row)
+    public final Row getRow(int row)
     {
         return getRowModel(row);
     }
@@ -1356,7 +1356,7 @@ public final class WorksheetModel
             {
                 RowModel inserted = getRowModel(row + offset);
                 if(inserted == null)
-                    inserted = (RowModel)getRow(row + offset);
+                    inserted = (RowModel)createRow(row + offset);
                 if(previous != null)
                 {
                     // Columns cover the union of both rows' cell ranges. A missing cell above

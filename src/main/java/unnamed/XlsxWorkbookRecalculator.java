@@ -60,7 +60,7 @@ public final class XlsxWorkbookRecalculator {
             sheet = doc.getSheet(sheetNo);
             if (sheet != null) {
                 for (int k = sheet.getFirstRowNum(), count = sheet.getNumNames(); k <= count; ++k) {
-                    SheetRow row = (SheetRow) sheet.createRow(k);
+                    SheetRow row = (SheetRow) sheet.getRow(k);
                     if (row != null) {
                         int y = row.getFirstCellNum();
                         for (int count1 = row.getLastCellNum(); y <= count1; ++y) {
