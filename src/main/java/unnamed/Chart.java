@@ -141,7 +141,7 @@ public class Chart extends XmlElement implements ChartFrame {
     private int rowPixelOffset(final CellMarker marker) {
         final int row = marker.row;
         final long rowOff = marker.rowOff;
-        int current = this.sheet.getSheetCount();
+        int current = this.sheet.getFirstRowIndex();
         int rowHeight;
         int height = 0;
         while (current < row) {

@@ -34,7 +34,7 @@ public final class FillCellsTask extends BackgroundTask
                     Workbook workbook = workbookmodel.getSheetAt(k);
                     if(workbook != null)
                     {
-                        int l = workbook.getSheetCount();
+                        int l = workbook.getFirstRowIndex();
                         int lastRowIndex = workbook.getNumNames();
                         while(l <= lastRowIndex) 
                         {

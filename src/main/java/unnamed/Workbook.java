@@ -6,7 +6,7 @@ import java.util.List;
 
 public interface Workbook
 {
-   int getSheetCount();
+   int getFirstRowIndex();
 
    int getFirstRowOf(int sheetIndex);
 
@@ -87,7 +87,7 @@ public interface Workbook
    // The names the renderers, controller and commands call these by.
    default int getColumnWidth(int column) { return getFirstRowOf(column); }
 
-   default int getFirstRowNum() { return getSheetCount(); }
+   default int getFirstRowNum() { return getFirstRowIndex(); }
 
    // Sets the width of the column (the controller's name for it).
    default void setRowHeight(int column, int width) { moveSheet(column, width); }

@@ -1025,7 +1025,7 @@ public final class Worksheet extends ObjectIdCollection implements Workbook {
         }
     }
     
-	public final int getSheetCount() {
+	public final int getFirstRowIndex() {
 		return 0;
 	}
 	

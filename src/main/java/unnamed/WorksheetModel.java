@@ -889,7 +889,7 @@ public final class WorksheetModel
     }
 
     @Override
-    public final int getSheetCount()
+    public final int getFirstRowIndex()
     {
         return firstRowIndex;
     }
