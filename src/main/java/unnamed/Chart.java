@@ -126,7 +126,7 @@ public class Chart extends XmlElement implements ChartFrame {
         final long colOff = marker.colOff;
         int width = 0;
         for (int column = 0; column < col; ++column) {
-            width += this.sheet.getFirstRowOf(column) * 7 >> 8;
+            width += this.sheet.getStoredColumnWidth(column) * 7 >> 8;
         }
         // offsets are in EMUs, 12700 per point
         return (int)(colOff / 12700.0f) + width;

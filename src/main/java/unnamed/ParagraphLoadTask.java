@@ -36,7 +36,7 @@ final class ParagraphLoadTask implements Runnable
 			{
 				ArrayList tmpRows = new ArrayList();
 				int numRows = wb.getNumNames();
-				editor.rowInfo.put(i, wb.getFirstRowOf(i));
+				editor.rowInfo.put(i, wb.getStoredColumnWidth(i));
 
 				for (int j = 0; j <= numRows; ++j) {
 					Row r = wb.getRow(j);

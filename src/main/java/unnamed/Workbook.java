@@ -8,7 +8,7 @@ public interface Workbook
 {
    int getFirstRowIndex();
 
-   int getFirstRowOf(int sheetIndex);
+   int getStoredColumnWidth(int sheetIndex);
 
    CellFormatStyle getSheet(int index);
 
@@ -85,7 +85,7 @@ public interface Workbook
    boolean isStructureLocked();
 
    // The names the renderers, controller and commands call these by.
-   default int getColumnWidth(int column) { return getFirstRowOf(column); }
+   default int getColumnWidth(int column) { return getStoredColumnWidth(column); }
 
    default int getFirstRowNum() { return getFirstRowIndex(); }
 

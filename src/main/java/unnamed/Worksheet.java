@@ -403,7 +403,7 @@ public final class Worksheet extends ObjectIdCollection implements Workbook {
         this.colWidths = null;
         if (copyStyle) {
             // With copyStyle, the new column takes the width and style of the column to its left.
-            this.moveSheet(column, this.getFirstRowOf(column - 1));
+            this.moveSheet(column, this.getStoredColumnWidth(column - 1));
             this.setSheetAt(column, this.getSheet(column - 1));
         }
         try {
@@ -1033,7 +1033,7 @@ public final class Worksheet extends ObjectIdCollection implements Workbook {
 	 * Width lookup order is cached colWidths, then column ranges, then getActiveSheetIndex() *
 	 * 256. Example: with defaultColWidth unset this is 8 * 256 = 2048.
 	 */
-	public final int getFirstRowOf(final int index) {
+	public final int getStoredColumnWidth(final int index) {
     int width;
     if (this.colWidths != null && this.colWidths.containsKey(index)) {
         width = (Integer) this.colWidths.get(index);

@@ -1438,7 +1438,7 @@ public final class WorksheetController implements ViewLifecycle
             {
                 colOffsets[col] = offset;
                 // stored width is in 1/256 character units; 7 pixels per character
-                int colWidth = workbook.getSheetAt(workbook.getCurrentSheetIndex()).getFirstRowOf(col) * 7 >> 8;
+                int colWidth = workbook.getSheetAt(workbook.getCurrentSheetIndex()).getStoredColumnWidth(col) * 7 >> 8;
                 // Example: a stored 2048 gives 2048 * 7 >> 8 = 56, so at zoom 1 the next edge lies
                 // 57 further on.
                 offset += colWidth * zoom + 1.0F;

@@ -825,7 +825,7 @@ public final class WorksheetModel
         // is read before it is overwritten.
         for(int column = startColumn; column <= endColumn - 1; column++)
         {
-            moveSheet(column, getFirstRowOf(column + 1));
+            moveSheet(column, getStoredColumnWidth(column + 1));
             setSheetAt(column, getSheet(column + 1));
         }
 
@@ -896,7 +896,7 @@ public final class WorksheetModel
 
     // Width of the given column, or the sheet's default width when the column has no record.
     @Override
-    public final int getFirstRowOf(int column)
+    public final int getStoredColumnWidth(int column)
     {
         SheetModel sheettable = sheetModel;
         ColumnInfoRecord columninforecord = sheettable.columnInfos.findColumnInfo(column);
@@ -1025,7 +1025,7 @@ public final class WorksheetModel
     {
         // The width of the column to the left is read before any shifting and is given to every
         // inserted column when copyFormat is set.
-        int width = getFirstRowOf(column - 1);
+        int width = getStoredColumnWidth(column - 1);
         for(int pass = 0; pass <= count; pass++)
         {
             try
@@ -1078,7 +1078,7 @@ public final class WorksheetModel
                 // column so that none is overwritten before it is read.
                 for(int target = lastColumn + 1; target > column; target--)
                 {
-                    moveSheet(target, getFirstRowOf(target - 1));
+                    moveSheet(target, getStoredColumnWidth(target - 1));
                     setSheetAt(target, getSheet(target - 1));
                 }
 
