@@ -1409,7 +1409,7 @@ public final class CellBorderPainter {
 				// and applies every border to it.
 				for (int currentColumn = fromCol; currentColumn <= toCol; currentColumn++) {
 					painter.gridControl.getSheetModel().invalidateColumn(currentColumn);
-					CellFormatStyle sheet = cellsheet.getSheet(currentColumn);
+					CellFormatStyle sheet = cellsheet.getColumnFormat(currentColumn);
 
 					// The new style object comes from addFont and is filled with copyFrom before
 					// any change, so the object returned by getSheet is not modified here. The
@@ -1437,7 +1437,7 @@ public final class CellBorderPainter {
 							newSheet.setLeftBorderStyle(bsize);
 							newSheet.setLeftBorderArgb(a, r, g, b);
 
-							CellFormatStyle sheet1 = cellsheet.getSheet(currentColumn - 1);
+							CellFormatStyle sheet1 = cellsheet.getColumnFormat(currentColumn - 1);
 
 							// The neighbour is left untouched when it is null or when its
 							// getPhysicalRowCount equals the sheet's getNumCellStyles.
@@ -1456,7 +1456,7 @@ public final class CellBorderPainter {
 							newSheet.setRightBorderStyle(bsize);
 							newSheet.setRightBorderArgb(a, r, g, b);
 
-							CellFormatStyle sheet2 = cellsheet.getSheet(currentColumn + 1);
+							CellFormatStyle sheet2 = cellsheet.getColumnFormat(currentColumn + 1);
 
 							if (sheet2 != null && sheet2.getPhysicalRowCount() != cellsheet.getNumCellStyles()) {
 								sheet2.setLeftBorderArgb(0, 0, 0, 0);

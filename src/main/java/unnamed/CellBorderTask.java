@@ -88,18 +88,18 @@ final class CellBorderTask implements Runnable
 		// Save each column's borders; a missing edge is taken from the neighbouring column.
 		for (int index = i; index <= j; ++index)
 		{
-			CellFormatStyle sheet = workbook.getSheet(index);
+			CellFormatStyle sheet = workbook.getColumnFormat(index);
 			CellFormatStyle sheet1 = null;
 			CellFormatStyle sheet2 = null;
 			
 			if (index > 0)
 			{
-				sheet1 = workbook.getSheet(index - 1);
+				sheet1 = workbook.getColumnFormat(index - 1);
 			}
 			
 			if (index < 16384)
 			{
-				sheet2 = workbook.getSheet(index + 1);
+				sheet2 = workbook.getColumnFormat(index + 1);
 			}
 			
 			if (sheet != null)

@@ -31,7 +31,7 @@ final class CellMarginApplyTask implements Runnable
 		{
 			// (1, 2) is the pair saved when no entry exists; undo writes it back unchanged.
 			Pair pair = new Pair(Short.valueOf((short) 1), Short.valueOf((short) 2));
-			CellFormatStyle sheet = workbook.getSheet(index);
+			CellFormatStyle sheet = workbook.getColumnFormat(index);
 			
 			if (sheet != null)
 			{
@@ -104,7 +104,7 @@ final class CellMarginApplyTask implements Runnable
 		for (int index = firstIndex; index <= lastIndex; ++index)
 		{
 			this.owner.controller.getModel().setActiveRow(index);
-			CellFormatStyle sheet2 = workbookmodel.addFont(workbook.getSheet(index));
+			CellFormatStyle sheet2 = workbookmodel.addFont(workbook.getColumnFormat(index));
 			
 			// Indices where addFont returns null are left unchanged here.
 			if (sheet2 != null)

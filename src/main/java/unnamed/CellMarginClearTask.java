@@ -89,7 +89,7 @@ final class CellMarginClearTask implements Runnable
 		{
 			this.owner.controller.getModel().setCurrentRow(l);
 			this.owner.controller.getCellGrid().prepareRow(l);
-			CellFormatStyle sheet = workbookmodel.addFont(workbook1.getSheet(l));
+			CellFormatStyle sheet = workbookmodel.addFont(workbook1.getColumnFormat(l));
 			
 			if (sheet != null)
 			{

@@ -29,7 +29,7 @@ final class ColorApplyTask implements Runnable
 			// 0 is saved when the row has no style, no row style, or an auto color.
 			int bg_color = 0;
 
-			CellFormatStyle style = workbook.getSheet(row);
+			CellFormatStyle style = workbook.getColumnFormat(row);
 			
 			if ((style != null) && (style.getPatternColor() != null)) {
 				short[] rowBGColor = style.getPatternColor().getTriplet();
@@ -59,7 +59,7 @@ final class ColorApplyTask implements Runnable
 		for (int row = fromRow; row <= toRow; row++) {
 			job.controller.getModel().setCurrentRow(row);
 
-			CellFormatStyle style = wb.addFont(workbook.getSheet(row));
+			CellFormatStyle style = wb.addFont(workbook.getColumnFormat(row));
 			if (style == null) {
 				continue;
 			}

@@ -29,7 +29,7 @@ final class FontApplyTask implements Runnable
 
 		for (int row = fromRow; row <= toRow; row++) {
 			FontInfo newFont;
-			CellFormatStyle style = workbook.getSheet(row);
+			CellFormatStyle style = workbook.getColumnFormat(row);
 			// A row with no style, or no resolvable font, is saved with the workbook default font.
 			if ((style == null) || (style.resolveFont(wb) == null)) {
 				//if we don't retrieve a row font, assume the default font
@@ -50,7 +50,7 @@ final class FontApplyTask implements Runnable
 		for (int row = fromRow; row <= toRow; row++) {
 			job.controller.getModel().setCurrentRow(row);
 
-			CellFormatStyle style = wb.addFont(workbook.getSheet(row));
+			CellFormatStyle style = wb.addFont(workbook.getColumnFormat(row));
 			if (style == null) {
 				continue;
 			}

@@ -29,7 +29,7 @@ final class FontClearTask implements Runnable
 			job.controller.getModel().setCurrentRow(row);
 
 			job.controller.getCellGrid().startRow(row);
-			CellFormatStyle style = wb.addFont(workbook.getSheet(row));
+			CellFormatStyle style = wb.addFont(workbook.getColumnFormat(row));
 			if (style == null) {
 				continue;
 			}

@@ -129,7 +129,7 @@ public final class FontFormatState {
                 int firstCol = cellRange.firstCol;
                 int lastCol = cellRange.lastCol;
                 for (int i = firstCol; i <= lastCol; i++) {
-                    addFormat(sheet2.getSheet(i), sheet);
+                    addFormat(sheet2.getColumnFormat(i), sheet);
                 }
                 // Every row below getRowCount() is visited; rows for which createRow returns null
                 // are skipped.

@@ -58,7 +58,7 @@ final class ParagraphLoadTask implements Runnable
 
 			for (int i = firstCol; i <= lastCol; ++i)  
 			{
-				CellFormatStyle columnWb = wb.getSheet(i);
+				CellFormatStyle columnWb = wb.getColumnFormat(i);
 
 				if (columnWb != null) 
 				{

@@ -75,8 +75,8 @@ public final class SheetRow extends RowBase implements ShapeContainer {
                cell.setXfIndex(CellStyleRegistry.getCellStyle(this.styleIndex).getPhysicalRowCount());
             }
 
-            if(((Worksheet)this.parent).getSheet(column) != null && ((Worksheet)this.parent).getSheet(column).getPhysicalRowCount() != ((Worksheet)this.parent).getDefaultStyleIndex()) {
-               cell.setXfIndex(((Worksheet)this.parent).getSheet(column).getPhysicalRowCount());
+            if(((Worksheet)this.parent).getColumnFormat(column) != null && ((Worksheet)this.parent).getColumnFormat(column).getPhysicalRowCount() != ((Worksheet)this.parent).getDefaultStyleIndex()) {
+               cell.setXfIndex(((Worksheet)this.parent).getColumnFormat(column).getPhysicalRowCount());
             }
          }
 

@@ -32,7 +32,7 @@ final class StyleNameApplyTask implements Runnable
 		for (int row = fromRow; row <= toRow; row++) {
 			String rowStyleName = "General";
 			
-			CellFormatStyle style = workbook.getSheet(row);
+			CellFormatStyle style = workbook.getColumnFormat(row);
 			if (style != null) {
 				if (style.getDataFormatString() != null) {
 					rowStyleName = style.getDataFormatString();
@@ -50,7 +50,7 @@ final class StyleNameApplyTask implements Runnable
 		for (int row = fromRow; row <= toRow; row++) {
 			job.controller.getModel().setCurrentRow(row);
 
-			CellFormatStyle style = wb.addFont(workbook.getSheet(row));
+			CellFormatStyle style = wb.addFont(workbook.getColumnFormat(row));
 			// Rows where addFont gives null keep their name, but still have an entry in rowStyles.
 			if (style == null) {
 				continue;

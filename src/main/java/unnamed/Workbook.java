@@ -10,7 +10,7 @@ public interface Workbook
 
    int getStoredColumnWidth(int sheetIndex);
 
-   CellFormatStyle getSheet(int index);
+   CellFormatStyle getColumnFormat(int index);
 
    Row createRow(int index);
 
@@ -94,7 +94,7 @@ public interface Workbook
 
    boolean isLoaded();
 
-   default CellFormatStyle getColumnStyle(int column) { return getSheet(column); }
+   default CellFormatStyle getColumnStyle(int column) { return getColumnFormat(column); }
 
    default boolean hasColumnStyle(int column) { return isSheetSelected(column); }
 

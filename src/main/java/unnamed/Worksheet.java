@@ -404,7 +404,7 @@ public final class Worksheet extends ObjectIdCollection implements Workbook {
         if (copyStyle) {
             // With copyStyle, the new column takes the width and style of the column to its left.
             this.moveSheet(column, this.getStoredColumnWidth(column - 1));
-            this.setSheetAt(column, this.getSheet(column - 1));
+            this.setSheetAt(column, this.getColumnFormat(column - 1));
         }
         try {
 			shiftColumns(column, getNumberOfStyles(), 1);
@@ -1056,7 +1056,7 @@ public final class Worksheet extends ObjectIdCollection implements Workbook {
  * Returns the style of the first range containing the column, style index 0 if that range has
  * none, and the default style when no range covers it.
  */
-public final CellFormatStyle getSheet(final int index) {
+public final CellFormatStyle getColumnFormat(final int index) {
     final List columnRanges = this.columnRanges;
     synchronized (columnRanges) {
         for (final ColumnRange columnRange : (List<ColumnRange>) this.columnRanges) {

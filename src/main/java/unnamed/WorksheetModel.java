@@ -826,7 +826,7 @@ public final class WorksheetModel
         for(int column = startColumn; column <= endColumn - 1; column++)
         {
             moveSheet(column, getStoredColumnWidth(column + 1));
-            setSheetAt(column, getSheet(column + 1));
+            setSheetAt(column, getColumnFormat(column + 1));
         }
 
         try
@@ -917,7 +917,7 @@ public final class WorksheetModel
     }
 
     @Override
-    public final CellStyleWrapper getSheet(int column)
+    public final CellStyleWrapper getColumnFormat(int column)
     {
         int styleIndex = getLastRowOf(column);
         return workbook != null ? workbook.getCellStyleAt((short)styleIndex) : null;
@@ -1079,7 +1079,7 @@ public final class WorksheetModel
                 for(int target = lastColumn + 1; target > column; target--)
                 {
                     moveSheet(target, getStoredColumnWidth(target - 1));
-                    setSheetAt(target, getSheet(target - 1));
+                    setSheetAt(target, getColumnFormat(target - 1));
                 }
 
                 try
