@@ -19,7 +19,7 @@ public interface Workbook
    /**
     * Returns a raw HashMap for the rows from fromRowIdx to toRowIdx, as getCellMap does.
     */
-   HashMap getCellsInRange(int fromRowIdx, int toRowIdx);
+   HashMap deleteColumns(int fromRowIdx, int toRowIdx);
 
    Iterator sheetIterator();
 

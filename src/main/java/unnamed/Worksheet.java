@@ -1168,7 +1168,7 @@ public final int getLastRowOf(final int index) {
 	 * affected formulas from column rowNumber + 1 with a shift of -len, or -1 when len is 0.
 	 * Example: len 2 removes three columns and checks formulas with a shift of -2.
 	 */
-	public final HashMap getCellsInRange(int rowNumber, int len) {
+	public final HashMap deleteColumns(int rowNumber, int len) {
 		HashMap<CellCoordinate, String> updatedFormulas = new HashMap<CellCoordinate, String>();
 		
 		int columnNumber = rowNumber;

@@ -712,7 +712,7 @@ public final class WorksheetController implements ViewLifecycle
         if(workbook != null && sheetIndex >= 0 && sheetIndex < workbook.getNumSheets())
         {
             Workbook sheet = workbook.getSheetAt(sheetIndex);
-            return sheet.getCellsInRange(rowIndex, colIndex);
+            return sheet.deleteColumns(rowIndex, colIndex);
         }
 
         return map;

@@ -942,7 +942,7 @@ public final class WorksheetModel
 
     // Removes count + 1 columns at the given column and collects the changed formula cells.
     @Override
-    public final HashMap getCellsInRange(int column, int count)
+    public final HashMap deleteColumns(int column, int count)
     {
         HashMap hashmap = new HashMap();
         // The same column index is removed count + 1 times, because the remaining columns slide
