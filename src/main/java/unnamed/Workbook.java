@@ -53,7 +53,7 @@ public interface Workbook
 
    Row getRow(int index);
 
-   HashMap getCellMap(int fromRowIdx, int toRowIdx);
+   HashMap deleteRows(int fromRowIdx, int toRowIdx);
 
    List getNames();
 

@@ -1552,7 +1552,7 @@ public final void setCharts(final List charts) {
 // The controller's name for isSheetInited.
 // Removes rows (the controller's name for removeRows).
 @Override
-public final HashMap getCellMap(final int row, final int count) {
+public final HashMap deleteRows(final int row, final int count) {
     return removeRows(row, count);
 }
 

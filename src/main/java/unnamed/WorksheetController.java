@@ -418,7 +418,7 @@ public final class WorksheetController implements ViewLifecycle
         if(workbook != null && sheetIndex >= 0 && sheetIndex < workbook.getNumSheets())
         {
             Workbook siblings = workbook.getSheetAt(sheetIndex);
-            map = siblings.getCellMap(rowIndex, colIndex);
+            map = siblings.deleteRows(rowIndex, colIndex);
         }
         return map;
     }

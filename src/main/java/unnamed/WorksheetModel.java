@@ -1287,7 +1287,7 @@ public final class WorksheetModel
 
     // Removes count + 1 rows at the given row; returns the formula changes of the first removal.
     @Override
-    public final HashMap getCellMap(int row, int count)
+    public final HashMap deleteRows(int row, int count)
     {
         HashMap hashmap = new HashMap();
         hashmap.putAll(removeRow(row));
