@@ -22,7 +22,7 @@ public final class MergedCellIndex
 
     public MergedCellIndex(Workbook sheet)
     {
-        mergeRanges = sheet.getSheetList();
+        mergeRanges = sheet.getMergedRegions();
         sheetIndex = sheet.getDocument().getSheetIndex(sheet);
         // With no merges the maps stay null; every query is routed through hasMerges to avoid
         // touching them.

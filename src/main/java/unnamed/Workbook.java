@@ -23,7 +23,7 @@ public interface Workbook
 
    Iterator sheetIterator();
 
-   List getSheetList();
+   List getMergedRegions();
 
    /**
     * getActiveTab returns a short, while getActiveSheetIndex returns an int.

@@ -1206,7 +1206,7 @@ public final int getLastRowOf(final int index) {
 		}
 	}
 
-	public final List getSheetList() {
+	public final List getMergedRegions() {
 		return this.mergedCellRegions;
 	}
 

@@ -977,7 +977,7 @@ public final class WorksheetModel
     }
 
     @Override
-    public final List getSheetList()
+    public final List getMergedRegions()
     {
         int count = getMergedRegionCount();
         java.util.ArrayList arraylist = new ArrayList();
