@@ -149,7 +149,7 @@ public class Chart extends XmlElement implements ChartFrame {
                 rowHeight = this.sheet.createRow(current).getHeight();
             }
             else {
-                rowHeight = this.sheet.getActiveTab();
+                rowHeight = this.sheet.getDefaultRowHeightTwips();
             }
             // row heights are in twips
             height += (int)(rowHeight / 20.0f);

@@ -232,7 +232,7 @@ public final class SheetRow extends RowBase implements ShapeContainer {
       if(!(this.getParent() instanceof Worksheet)) {
          throw new IllegalStateException("XPOIRow has parent of class different from XPOISheet!!");
       } else {
-         return((Worksheet)this.parent).getActiveTab();
+         return((Worksheet)this.parent).getDefaultRowHeightTwips();
       }
    }
 

@@ -28,7 +28,7 @@ public interface Workbook
    /**
     * getActiveTab returns a short, while getActiveSheetIndex returns an int.
     */
-   short getActiveTab();
+   short getDefaultRowHeightTwips();
 
    void setActiveTab(int sheetIdx);
 
@@ -102,7 +102,7 @@ public interface Workbook
 
    default int getCellStyles() { return getNumCellStyles(); }
 
-   default short getDefaultRowHeight() { return getActiveTab(); }
+   default short getDefaultRowHeight() { return getDefaultRowHeightTwips(); }
 
    default int getColumnCount() { return getNumberOfStyles(); }
 

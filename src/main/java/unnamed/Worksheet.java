@@ -1210,7 +1210,7 @@ public final int getLastRowOf(final int index) {
 		return this.mergedCellRegions;
 	}
 
-	public final short getActiveTab() {
+	public final short getDefaultRowHeightTwips() {
 		return (short)CellReferenceUtil.doubleToTwips(this.defaultRowHeight);
 	}
 

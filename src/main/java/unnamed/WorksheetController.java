@@ -1386,7 +1386,7 @@ public final class WorksheetController implements ViewLifecycle
      */
     public final int getDefaultRowHeightPt()
     {
-        int getDefRowHeight = workbook.getCurrentSheet().getActiveTab();
+        int getDefRowHeight = workbook.getCurrentSheet().getDefaultRowHeightTwips();
         return (int)((float)getDefRowHeight / 20F);
     }
 
@@ -1418,7 +1418,7 @@ public final class WorksheetController implements ViewLifecycle
             int offset = 0;
             for(int row = 0; row <= rowsCached; row++)
             {
-                int rowHeight = workbook.getSheetAt(workbook.getCurrentSheetIndex()).getActiveTab();
+                int rowHeight = workbook.getSheetAt(workbook.getCurrentSheetIndex()).getDefaultRowHeightTwips();
                 rowOffsets[row] = offset;
                 Row lineFormat = workbook.getSheetAt(workbook.getCurrentSheetIndex()).getRow(row);
                 if(lineFormat != null)

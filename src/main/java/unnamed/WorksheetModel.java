@@ -992,7 +992,7 @@ public final class WorksheetModel
     }
 
     @Override
-    public final short getActiveTab()
+    public final short getDefaultRowHeightTwips()
     {
         // The default row height in twips, as the controller and the .xlsx sheet read it.
         return sheetModel.getInternalSheet().getDefaultRowHeight();
