@@ -34,7 +34,7 @@ final class CellUpdateTask implements Runnable {
 		// switching to it. On the active sheet, the cell is selected and the range becomes the
 		// selection.
 		if (controller.model.getActiveSheetIndex() != sheetIndex) {
-			sheet.setActiveTab(range.firstRow);
+			sheet.setActiveCellRow(range.firstRow);
 			sheet.setFirstVisibleTab((short) range.firstCol);
 			controller.sheetGrid.quicksheetActivity.switchSheet(sheetIndex);
 		} else {

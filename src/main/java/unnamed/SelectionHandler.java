@@ -44,7 +44,7 @@ public final class SelectionHandler extends ElementHandler
 				int l_sheetTabValue    = CellReferenceUtil.rowFromReference(l_activeCell) - 1;
 				int l_firstVisibleTab  = CellReferenceUtil.columnLetterToIndex(l_activeCell) - 1;
 				((Worksheet)l_xparent.getParent()).setFirstVisibleTab((short)l_firstVisibleTab);
-				((Worksheet)l_xparent.getParent()).setActiveTab(l_sheetTabValue);
+				((Worksheet)l_xparent.getParent()).setActiveCellRow(l_sheetTabValue);
 			}
 			
 		}

@@ -30,7 +30,7 @@ public interface Workbook
     */
    short getDefaultRowHeightTwips();
 
-   void setActiveTab(int sheetIdx);
+   void setActiveCellRow(int sheetIdx);
 
    void moveSheet(int sheetIndex, int newSheetIdx);
 

@@ -1227,7 +1227,7 @@ public final int getLastRowOf(final int index) {
 		this.defaultRowHeight = defaultHeight;
 	}
 
-	public final void setActiveTab(final int tab) {
+	public final void setActiveCellRow(final int tab) {
 		this.activeRowNumber = tab;
 	}
 

@@ -526,7 +526,7 @@ public final class WorksheetController implements ViewLifecycle
         if(!selectionLocked)
         {
             selection = new CellRange(cellRange);
-            workbook.getCurrentSheet().setActiveTab(selection.firstRow);
+            workbook.getCurrentSheet().setActiveCellRow(selection.firstRow);
             workbook.getCurrentSheet().setFirstVisibleTab((short)selection.firstCol);
         }
         for(Iterator it = selectionListeners.iterator(); it.hasNext();)

@@ -1004,7 +1004,7 @@ public final class WorksheetModel
     }
 
     @Override
-    public final void setActiveTab(int row)
+    public final void setActiveCellRow(int row)
     {
         SheetModel sheettable = sheetModel;
         if(sheettable.selection != null)
