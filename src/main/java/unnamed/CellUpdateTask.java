@@ -35,7 +35,7 @@ final class CellUpdateTask implements Runnable {
 		// selection.
 		if (controller.model.getActiveSheetIndex() != sheetIndex) {
 			sheet.setActiveCellRow(range.firstRow);
-			sheet.setFirstVisibleTab((short) range.firstCol);
+			sheet.setActiveCellColumn((short) range.firstCol);
 			controller.sheetGrid.quicksheetActivity.switchSheet(sheetIndex);
 		} else {
 			controller.sheetGrid.selectCell(range.firstRow, range.firstCol);

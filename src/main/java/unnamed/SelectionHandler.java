@@ -43,7 +43,7 @@ public final class SelectionHandler extends ElementHandler
 				// minus one becomes the first visible tab, narrowed to short.
 				int l_sheetTabValue    = CellReferenceUtil.rowFromReference(l_activeCell) - 1;
 				int l_firstVisibleTab  = CellReferenceUtil.columnLetterToIndex(l_activeCell) - 1;
-				((Worksheet)l_xparent.getParent()).setFirstVisibleTab((short)l_firstVisibleTab);
+				((Worksheet)l_xparent.getParent()).setActiveCellColumn((short)l_firstVisibleTab);
 				((Worksheet)l_xparent.getParent()).setActiveCellRow(l_sheetTabValue);
 			}
 			

@@ -41,7 +41,7 @@ public interface Workbook
 
    void setSheetAt(int idx, CellFormatStyle newSheet);
 
-   void setFirstVisibleTab(short firstVisibleTab);
+   void setActiveCellColumn(short firstVisibleTab);
 
    boolean isIterative();
 

@@ -1372,7 +1372,7 @@ public final int getLastRowOf(final int index) {
 		this.pictures = images;
 	}
 
-	public final void setFirstVisibleTab(final short such) {
+	public final void setActiveCellColumn(final short such) {
 		this.activeColumnNumber = such;
 	}
 

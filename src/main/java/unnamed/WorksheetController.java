@@ -527,7 +527,7 @@ public final class WorksheetController implements ViewLifecycle
         {
             selection = new CellRange(cellRange);
             workbook.getCurrentSheet().setActiveCellRow(selection.firstRow);
-            workbook.getCurrentSheet().setFirstVisibleTab((short)selection.firstCol);
+            workbook.getCurrentSheet().setActiveCellColumn((short)selection.firstCol);
         }
         for(Iterator it = selectionListeners.iterator(); it.hasNext();)
         {

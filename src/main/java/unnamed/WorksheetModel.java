@@ -1243,7 +1243,7 @@ public final class WorksheetModel
     }
 
     @Override
-    public final void setFirstVisibleTab(short column)
+    public final void setActiveCellColumn(short column)
     {
         SheetModel sheettable = sheetModel;
         if(sheettable.selection != null)
