@@ -57,7 +57,7 @@ public interface Workbook
 
    List getNames();
 
-   short getFirstVisibleTab();
+   short getActiveCellColumn();
 
    void removeSheet(int index);
 

@@ -1454,7 +1454,7 @@ public final int getLastRowOf(final int index) {
 		return (this.workbook != null && !this.workbook.isDisposed()) ? this.pictures : PICTURES_EMPTY_LIST;
 	}
 
-	public final short getFirstVisibleTab() {
+	public final short getActiveCellColumn() {
     return this.activeColumnNumber;
 }
 

@@ -541,7 +541,7 @@ public final class WorksheetController implements ViewLifecycle
     {
         if(sheet != null)
         {
-            short scrollY = sheet.getFirstVisibleTab();
+            short scrollY = sheet.getActiveCellColumn();
             selectCell(sheet.getActiveCellRow(), scrollY);
         }
     }

@@ -1321,7 +1321,7 @@ public final class WorksheetModel
     }
 
     @Override
-    public final short getFirstVisibleTab()
+    public final short getActiveCellColumn()
     {
         return sheetModel.selection != null ? (short)sheetModel.selection.getActiveCellCol() : 0;
     }

@@ -352,7 +352,7 @@ public class Quicksheet
             }
             if (i == workbookController.getActiveSheetIndex()) {
                 Workbook currentSheet = workbookController.getSheet();
-                short topRow = currentSheet.getFirstVisibleTab();
+                short topRow = currentSheet.getActiveCellColumn();
                 int leftCol = currentSheet.getActiveCellRow();
 
                 sheetItems[i].row = topRow;
