@@ -67,7 +67,7 @@ public final class CellAttributesCommand {
         if (intValues != null) {
             for (Iterator colSet = intValues.keySet().iterator(); colSet.hasNext();) {
                 Integer index = (Integer) colSet.next();
-                context.getModel().getWorkbookModel().getSheetAt(sheetIndex).moveSheet(
+                context.getModel().getWorkbookModel().getSheetAt(sheetIndex).setColumnWidth(
                         index.intValue(), ((Integer) intValues.get(index))
                                 .intValue());
             }

@@ -32,7 +32,7 @@ public interface Workbook
 
    void setActiveCellRow(int sheetIdx);
 
-   void moveSheet(int sheetIndex, int newSheetIdx);
+   void setColumnWidth(int sheetIndex, int newSheetIdx);
 
    /**
     * Takes the same arguments as setSheetVisibility: the sheet index, the state and fireEvent.
@@ -90,7 +90,7 @@ public interface Workbook
    default int getFirstRowNum() { return getFirstRowIndex(); }
 
    // Sets the width of the column (the controller's name for it).
-   default void setRowHeight(int column, int width) { moveSheet(column, width); }
+   default void setRowHeight(int column, int width) { setColumnWidth(column, width); }
 
    boolean isLoaded();
 

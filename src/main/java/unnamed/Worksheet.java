@@ -403,7 +403,7 @@ public final class Worksheet extends ObjectIdCollection implements Workbook {
         this.colWidths = null;
         if (copyStyle) {
             // With copyStyle, the new column takes the width and style of the column to its left.
-            this.moveSheet(column, this.getStoredColumnWidth(column - 1));
+            this.setColumnWidth(column, this.getStoredColumnWidth(column - 1));
             this.setSheetAt(column, this.getColumnFormat(column - 1));
         }
         try {
@@ -1237,7 +1237,7 @@ public final int getLastRowOf(final int index) {
 	 * getSheet and getLastRowOf take the first match, so the style still comes from the older
 	 * range.
 	 */
-	public final void moveSheet(final int column, final int width) {
+	public final void setColumnWidth(final int column, final int width) {
 		if (this.colWidths == null) {
 			this.colWidths = new HashMap();
 		}

@@ -825,7 +825,7 @@ public final class WorksheetModel
         // is read before it is overwritten.
         for(int column = startColumn; column <= endColumn - 1; column++)
         {
-            moveSheet(column, getStoredColumnWidth(column + 1));
+            setColumnWidth(column, getStoredColumnWidth(column + 1));
             setSheetAt(column, getColumnFormat(column + 1));
         }
 
@@ -1012,7 +1012,7 @@ public final class WorksheetModel
     }
 
     @Override
-    public final void moveSheet(int column, int width)
+    public final void setColumnWidth(int column, int width)
     {
         SheetModel sheettable = sheetModel;
         Integer integer = new Integer(width);
@@ -1078,7 +1078,7 @@ public final class WorksheetModel
                 // column so that none is overwritten before it is read.
                 for(int target = lastColumn + 1; target > column; target--)
                 {
-                    moveSheet(target, getStoredColumnWidth(target - 1));
+                    setColumnWidth(target, getStoredColumnWidth(target - 1));
                     setSheetAt(target, getColumnFormat(target - 1));
                 }
 
@@ -1146,7 +1146,7 @@ public final class WorksheetModel
                     }
                 }
 
-                moveSheet(target, width);
+                setColumnWidth(target, width);
             }
 
         }
