@@ -37,7 +37,7 @@ public interface Workbook
    /**
     * Takes the same arguments as setSheetVisibility: the sheet index, the state and fireEvent.
     */
-   void setSheetHidden(int sheetIdx, int state, boolean fireEvent);
+   void insertColumns(int sheetIdx, int state, boolean fireEvent);
 
    void setSheetAt(int idx, CellFormatStyle newSheet);
 

@@ -1249,7 +1249,7 @@ public final int getLastRowOf(final int index) {
 	/**
 	 * Inserts len + 1 columns at the same index.
 	 */
-	public final void setSheetHidden(final int column, final int len, final boolean relocateCells) {
+	public final void insertColumns(final int column, final int len, final boolean relocateCells) {
 		int i = 0;
 		while (i <= len) {
 			this.insertColumn(column, relocateCells);

@@ -723,7 +723,7 @@ public final class WorksheetController implements ViewLifecycle
         if(workbook != null && sheetIndex >= 0 && sheetIndex < workbook.getNumSheets())
         {
             Workbook sheet = workbook.getSheetAt(sheetIndex);
-            sheet.setSheetHidden(rowIndex, colIndex, lock);
+            sheet.insertColumns(rowIndex, colIndex, lock);
         }
     }
 

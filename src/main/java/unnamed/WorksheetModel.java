@@ -1021,7 +1021,7 @@ public final class WorksheetModel
 
     // Inserts count + 1 columns at the given column; copyFormat copies the style of the column to the left.
     @Override
-    public final void setSheetHidden(int column, int count, boolean copyFormat)
+    public final void insertColumns(int column, int count, boolean copyFormat)
     {
         // The width of the column to the left is read before any shifting and is given to every
         // inserted column when copyFormat is set.
