@@ -61,7 +61,7 @@ public interface Workbook
 
    void removeSheet(int index);
 
-   void setSheetVisibility(int sheetIdx, int state, boolean fireEvent);
+   void insertRows(int sheetIdx, int state, boolean fireEvent);
 
    boolean isSheetSelected(int sheetIndex);
 

@@ -1491,7 +1491,7 @@ public final synchronized void putRowId(final int rowId, final int objId) {
  * merged regions and anchors down by one. With relocateCells the new row copies cell styles and
  * height from the row above it.
  */
-public final void setSheetVisibility(final int row, final int len, final boolean relocateCells) {
+public final void insertRows(final int row, final int len, final boolean relocateCells) {
     final int nRows = this.getNumNames();
     int z = 0;
     while (z <= len) {

@@ -492,7 +492,7 @@ public final class WorksheetController implements ViewLifecycle
         if(workbook != null && sheetIndex >= 0 && sheetIndex < workbook.getNumSheets())
         {
             Workbook sibling = workbook.getSheetAt(sheetIndex);
-            sibling.setSheetVisibility(rowIndex, colIndex, showFormat);
+            sibling.insertRows(rowIndex, colIndex, showFormat);
         }
     }
 

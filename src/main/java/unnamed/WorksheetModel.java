@@ -1336,7 +1336,7 @@ public final class WorksheetModel
 
     // Inserts count + 1 rows at the given row; copyFormat copies the styles of the row above.
     @Override
-    public final void setSheetVisibility(int row, int count, boolean copyFormat)
+    public final void insertRows(int row, int count, boolean copyFormat)
     {
         RowModel previous = null;
         // The row above is captured once and serves as the style source for every inserted row.
