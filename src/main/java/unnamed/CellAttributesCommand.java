@@ -78,7 +78,7 @@ public final class CellAttributesCommand {
             for (Iterator stylesSet = stylesByIndex.keySet().iterator(); stylesSet.hasNext();) {
                 Integer col = (Integer) stylesSet.next();
                 context.getModel().getWorkbookModel().getSheetAt(
-                        sheetIndex).setSheetAt(col.intValue(),
+                        sheetIndex).setColumnStyle(col.intValue(),
                         (CellFormatStyle) stylesByIndex.get(col));
             }
         }

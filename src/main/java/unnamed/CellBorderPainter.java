@@ -1508,7 +1508,7 @@ public final class CellBorderPainter {
 						break;
 					} // ... switch(currentPosition)
 
-					cellsheet.setSheetAt(currentColumn, newSheet);
+					cellsheet.setColumnStyle(currentColumn, newSheet);
 				}
 			}
 		} else if (borderSelection.borderStyle.isFullRow()) {

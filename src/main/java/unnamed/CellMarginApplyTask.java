@@ -111,7 +111,7 @@ final class CellMarginApplyTask implements Runnable
 			{
 				sheet2.setAlignment(this.owner.firstValue);
 				sheet2.setVerticalAlignment(this.owner.secondValue);
-				workbook.setSheetAt(index, sheet2);
+				workbook.setColumnStyle(index, sheet2);
 			}
 		}
 		

@@ -101,7 +101,7 @@ final class CellMarginClearTask implements Runnable
 				{
 					sheet.setAlignment(((Short) pair2.first).shortValue());
 					sheet.setVerticalAlignment(((Short) pair2.second).shortValue());
-					workbook1.setSheetAt(l, sheet);
+					workbook1.setColumnStyle(l, sheet);
 				}
 			}
 		}

@@ -67,7 +67,7 @@ final class ColorApplyTask implements Runnable
 			style.setFillArgb(wb, alpha, red, green, blue);
 			
 			//write the row style to the workbook
-			workbook.setSheetAt(row, style);
+			workbook.setColumnStyle(row, style);
 		}
 
 		job.controller.getSheetGrid().runOnUi(new ColorApplyDoneTask(this));

@@ -42,7 +42,7 @@ final class ColorClearTask implements Runnable
 			style.setFillArgb(wb, Color.alpha(value), Color.red(value), Color.green(value), Color.blue(value));
 			
 			//write the row style back to the workbook
-			workbook.setSheetAt(row, style);
+			workbook.setColumnStyle(row, style);
 		}
 		job.controller.getModel().finishUpdate();
 

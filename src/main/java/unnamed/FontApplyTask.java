@@ -59,7 +59,7 @@ final class FontApplyTask implements Runnable
 			style.setFont(job.font);
 
 			//write the row style to the workbook
-			workbook.setSheetAt(row, style);
+			workbook.setColumnStyle(row, style);
 		}
 
 		job.controller.getSheetGrid().runOnUi(new FontApplyDoneTask(this));

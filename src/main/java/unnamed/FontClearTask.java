@@ -39,7 +39,7 @@ final class FontClearTask implements Runnable
 			style.setFont((FontInfo) job.rowFonts.get(Integer.valueOf(row)));
 			
 			//write the row style back to the workbook
-			workbook.setSheetAt(row, style);
+			workbook.setColumnStyle(row, style);
 		}
 		// Called once after the loop, whether or not any row was written.
 		job.controller.getModel().finishUpdate();

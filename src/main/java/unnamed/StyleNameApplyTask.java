@@ -59,7 +59,7 @@ final class StyleNameApplyTask implements Runnable
 			style.setDataFormatString(job.styleName);
 
 			//write the style name to the workbook
-			workbook.setSheetAt(row, style);
+			workbook.setColumnStyle(row, style);
 		}
 
 		job.controller.getSheetGrid().runOnUi(new StyleNameApplyDoneTask(this));

@@ -39,7 +39,7 @@ final class StyleNameClearTask implements Runnable
 			style.setDataFormatString((String) job.rowStyles.get(Integer.valueOf(row)));
 			
 			//write the style name back to the workbook
-			workbook.setSheetAt(row, style);
+			workbook.setColumnStyle(row, style);
 		}
 		// Called once after the loop, whether or not any row was written.
 		job.controller.getModel().finishUpdate();

@@ -39,7 +39,7 @@ public interface Workbook
     */
    void insertColumns(int sheetIdx, int state, boolean fireEvent);
 
-   void setSheetAt(int idx, CellFormatStyle newSheet);
+   void setColumnStyle(int idx, CellFormatStyle newSheet);
 
    void setActiveCellColumn(short firstVisibleTab);
 

@@ -404,7 +404,7 @@ public final class Worksheet extends ObjectIdCollection implements Workbook {
         if (copyStyle) {
             // With copyStyle, the new column takes the width and style of the column to its left.
             this.setColumnWidth(column, this.getStoredColumnWidth(column - 1));
-            this.setSheetAt(column, this.getColumnFormat(column - 1));
+            this.setColumnStyle(column, this.getColumnFormat(column - 1));
         }
         try {
 			shiftColumns(column, getNumberOfStyles(), 1);
@@ -1257,7 +1257,7 @@ public final int getLastRowOf(final int index) {
 		}
 	}
 
-	public final void setSheetAt(final int firstCol, final CellFormatStyle cellStyle) {
+	public final void setColumnStyle(final int firstCol, final CellFormatStyle cellStyle) {
 		CellStyleRegistry.getInstance().addCellStyle((XfCellStyle) cellStyle);
 		final List columnRanges = this.columnRanges;
 		synchronized (columnRanges) {

@@ -826,7 +826,7 @@ public final class WorksheetModel
         for(int column = startColumn; column <= endColumn - 1; column++)
         {
             setColumnWidth(column, getStoredColumnWidth(column + 1));
-            setSheetAt(column, getColumnFormat(column + 1));
+            setColumnStyle(column, getColumnFormat(column + 1));
         }
 
         try
@@ -1079,7 +1079,7 @@ public final class WorksheetModel
                 for(int target = lastColumn + 1; target > column; target--)
                 {
                     setColumnWidth(target, getStoredColumnWidth(target - 1));
-                    setSheetAt(target, getColumnFormat(target - 1));
+                    setColumnStyle(target, getColumnFormat(target - 1));
                 }
 
                 try
@@ -1153,7 +1153,7 @@ public final class WorksheetModel
     }
 
     @Override
-    public final void setSheetAt(int column, CellFormatStyle style)
+    public final void setColumnStyle(int column, CellFormatStyle style)
     {
         if(style != null && sheetModel != null)
         {
