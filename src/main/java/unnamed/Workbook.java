@@ -45,7 +45,7 @@ public interface Workbook
 
    boolean isIterative();
 
-   boolean isSheetHidden(int sheetIndex);
+   boolean hasRow(int sheetIndex);
 
    int getNumNames();
 

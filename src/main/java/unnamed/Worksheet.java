@@ -1383,7 +1383,7 @@ public final int getLastRowOf(final int index) {
     /**
      * True when a row is stored at the 0-based index row.
      */
-    public final boolean isSheetHidden(final int row) {        
+    public final boolean hasRow(final int row) {        
       return this.m_objIds.containsKey(row + 1);
     }
     

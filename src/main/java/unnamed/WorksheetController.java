@@ -844,7 +844,7 @@ public final class WorksheetController implements ViewLifecycle
 
         result = workbook.getCurrentSheet().isSheetSelected(position.column);
 
-        if(!result && workbook.getCurrentSheet().isSheetHidden(position.row))
+        if(!result && workbook.getCurrentSheet().hasRow(position.row))
         {
             result = true;
             Row row = workbook.getCurrentSheet().getRow(position.row);

@@ -1262,7 +1262,7 @@ public final class WorksheetModel
     }
 
     @Override
-    public final boolean isSheetHidden(int row)
+    public final boolean hasRow(int row)
     {
         return rows.containsKey(row);
     }
