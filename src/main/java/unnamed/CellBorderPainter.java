@@ -247,7 +247,7 @@ public final class CellBorderPainter {
 		int activeSheetIndex = gridControl.getSheetModel().getActiveSheetIndex();
 		// Rows 0 through getNumNames() - 3 are scanned inclusively. With 10 names that is rows 0
 		// to 7; with fewer than 3 names no row is scanned.
-		int workSheetNumNames = gridControl.getSheetModel().getSheet().getNumNames() - 3;
+		int workSheetNumNames = gridControl.getSheetModel().getSheet().getLastRowIndex() - 3;
 		int firstCol = range.firstCol;
 		int lastCol = range.lastCol;
 
@@ -497,7 +497,7 @@ public final class CellBorderPainter {
 
 		int firstCol = range.firstCol;
 		int activeSheetIndex = gridControl.getSheetModel().getActiveSheetIndex();
-		int workbookNumNames = gridControl.getSheetModel().getSheet().getNumNames() - 3;
+		int workbookNumNames = gridControl.getSheetModel().getSheet().getLastRowIndex() - 3;
 		CellCoordinate startCoordinate = new CellCoordinate(0, firstCol, activeSheetIndex);
 		CellRenderer cellRenderer = gridControl.getSheetModel().getCellViewAtRow(startCoordinate, activeSheetIndex);
 
@@ -652,7 +652,7 @@ public final class CellBorderPainter {
 		int lastCol = range.lastCol;
 		int sheetIndex = gridControl.getSheetModel().getActiveSheetIndex();
 
-		gridControl.getSheetModel().getSheet().getNumNames();
+		gridControl.getSheetModel().getSheet().getLastRowIndex();
 		// Compares the top border of row 0 across columns firstCol to lastCol.
 		CellCoordinate par = new CellCoordinate(0, firstCol, sheetIndex);
 		CellRenderer cellRenderer = gridControl.getSheetModel().getCellViewAtRow(par, sheetIndex);
@@ -699,7 +699,7 @@ public final class CellBorderPainter {
 		Workbook workbook = gridControl.getSheetModel().getSheet();
 		int numberOfStyles = workbook.getNumberOfStyles();
 		int firstRow = range.firstRow;
-		workbook.getNumNames();
+		workbook.getLastRowIndex();
 		CellCoordinate coordinate = new CellCoordinate(firstRow, firstCol, activeSheetIndex);
 		CellRenderer cellRenderer = gridControl.getSheetModel().getCellViewAtRow(coordinate, activeSheetIndex);
 
@@ -747,7 +747,7 @@ public final class CellBorderPainter {
 		int firstCol = range.firstCol;
 		int lastCol = range.lastCol;
 		int currentSheetIndex = gridControl.getSheetModel().getActiveSheetIndex();
-		gridControl.getSheetModel().getSheet().getNumNames();
+		gridControl.getSheetModel().getSheet().getLastRowIndex();
 		// Only row 1048576 is read, comparing bottom borders across columns firstCol to lastCol.
 		CellCoordinate coord1 = new CellCoordinate(1048576, firstCol, currentSheetIndex);
 		CellRenderer cellRenderer = gridControl.getSheetModel().getCellViewAtRow(coord1, currentSheetIndex);
@@ -844,7 +844,7 @@ public final class CellBorderPainter {
 		short rightFontSize = 0;
 		int lastCol = range.lastCol;
 		int activeSheetIndex = gridControl.getSheetModel().getActiveSheetIndex();
-		int workbookNumNames = gridControl.getSheetModel().getSheet().getNumNames() - 3;
+		int workbookNumNames = gridControl.getSheetModel().getSheet().getLastRowIndex() - 3;
 		// Compares the right border of column lastCol on rows 0 through getNumNames() - 3.
 		CellCoordinate coord2 = new CellCoordinate(0, lastCol, activeSheetIndex);
 		CellRenderer cellRenderer = gridControl.getSheetModel().getCellViewAtRow(coord2, activeSheetIndex);

@@ -35,7 +35,7 @@ public final class FillCellsTask extends BackgroundTask
                     if(workbook != null)
                     {
                         int l = workbook.getFirstRowIndex();
-                        int lastRowIndex = workbook.getNumNames();
+                        int lastRowIndex = workbook.getLastRowIndex();
                         while(l <= lastRowIndex) 
                         {
                             Row row = workbook.getRow(l);

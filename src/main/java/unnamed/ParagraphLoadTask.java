@@ -35,7 +35,7 @@ final class ParagraphLoadTask implements Runnable
 			for (int i = firstCol; i <= lastCol; ++i)
 			{
 				ArrayList tmpRows = new ArrayList();
-				int numRows = wb.getNumNames();
+				int numRows = wb.getLastRowIndex();
 				editor.rowInfo.put(i, wb.getStoredColumnWidth(i));
 
 				for (int j = 0; j <= numRows; ++j) {

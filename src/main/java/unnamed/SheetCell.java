@@ -92,7 +92,7 @@ public final class SheetCell implements Cell {
             sheet.removeSheet((short) column + 1);
         }
 
-        if (sheet != null && row > sheet.getNumNames()) {
+        if (sheet != null && row > sheet.getLastRowIndex()) {
             sheet.setSelectedTab((short) row + 1);
         }
 

@@ -47,7 +47,7 @@ public interface Workbook
 
    boolean hasRow(int sheetIndex);
 
-   int getNumNames();
+   int getLastRowIndex();
 
    int getLastRowOf(int sheetIndex);
 
@@ -108,7 +108,7 @@ public interface Workbook
 
    default void setColumnCount(int lastColumn) { removeSheet(lastColumn); }
 
-   default int getRowCount() { return getNumNames(); }
+   default int getRowCount() { return getLastRowIndex(); }
 
    default void setRowCount(int lastRow) { setSelectedTab(lastRow); }
 }

@@ -111,7 +111,7 @@ public final class Worksheet extends ObjectIdCollection implements Workbook {
         // Formula changes are collected before any row moves, while formulas still name the old
         // rows. A failure here leaves the returned map empty.
         try {
-			getNumNames();
+			getLastRowIndex();
 			updatedFormulas = rowFormulaChanges(rowToRemove + 1);
 		} catch (Exception e) {
 			
@@ -147,7 +147,7 @@ public final class Worksheet extends ObjectIdCollection implements Workbook {
 		int n = rowToRemove + 1;
 		
 		try {
-			shiftRows(n, getNumNames(), -1);
+			shiftRows(n, getLastRowIndex(), -1);
 		} catch (Exception e) {
 			
 		}
@@ -1077,7 +1077,7 @@ public final Row createRow(final int index) {
     if (row == null) {
         row = new SheetRow(this, index, this.propertyBinding);
     }
-    if (index > this.getNumNames()) {
+    if (index > this.getLastRowIndex()) {
         this.setSelectedTab(index);
     }
     return row;
@@ -1391,7 +1391,7 @@ public final int getLastRowOf(final int index) {
 	 * Last used row: the dimension's bottom-right row, raised to one past the end row of any
 	 * picture, chart or shape, and never below 1. The result is also stored in newLastRow.
 	 */
-	public final int getNumNames() {
+	public final int getLastRowIndex() {
 		int curRow = 1;
 		
 		final SheetDimension dim = this.sheetDimension;
@@ -1492,7 +1492,7 @@ public final synchronized void putRowId(final int rowId, final int objId) {
  * height from the row above it.
  */
 public final void insertRows(final int row, final int len, final boolean relocateCells) {
-    final int nRows = this.getNumNames();
+    final int nRows = this.getLastRowIndex();
     int z = 0;
     while (z <= len) {
         Worksheet.shiftDrawingRows(row, 1);
@@ -1530,7 +1530,7 @@ public final void insertRows(final int row, final int len, final boolean relocat
             if (false) {
                 throw (IOException) null;
             }
-        	shiftRows(row, getNumNames(), 1);
+        	shiftRows(row, getLastRowIndex(), 1);
 		} catch (IOException e) {
 		}
         this.shiftRowAnchors(row, 1);

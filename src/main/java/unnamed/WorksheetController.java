@@ -1260,7 +1260,7 @@ public final class WorksheetController implements ViewLifecycle
         Workbook sibling = workbook.getCurrentSheet();
         try
         {
-            rowsCached = workbook.getCurrentSheet().getNumNames();
+            rowsCached = workbook.getCurrentSheet().getLastRowIndex();
         }
         catch(Throwable e)
         {

@@ -108,7 +108,7 @@ public final class WorksheetModel
         // empty result.
         try
         {
-            hashmap = shiftRowFormulas(rowIndex, getNumNames());
+            hashmap = shiftRowFormulas(rowIndex, getLastRowIndex());
         }
         catch(Exception ignored) { }
         RowModel rowmodel = getRowModel(rowIndex);
@@ -126,7 +126,7 @@ public final class WorksheetModel
             }
             // getNumNames() returns lastRowIndex. The bounds are moved to the nearest remaining
             // row, or to -1 when none is left.
-            if(rowmodel.getRowNum() == getNumNames())
+            if(rowmodel.getRowNum() == getLastRowIndex())
                 lastRowIndex = findPreviousRow(lastRowIndex);
             if(rowmodel.getRowNum() == firstRowIndex)
                 firstRowIndex = findNextRow(firstRowIndex);
@@ -139,8 +139,8 @@ public final class WorksheetModel
         int nextRow = rowIndex + 1;
         try
         {
-            if(nextRow <= getNumNames())
-                shiftRows(nextRow, getNumNames(), -1);
+            if(nextRow <= getLastRowIndex())
+                shiftRows(nextRow, getLastRowIndex(), -1);
         }
         catch(Exception ignored) { }
         shiftRowObjects(rowIndex, -1);
@@ -334,7 +334,7 @@ public final class WorksheetModel
             sheetModel.addRow(rowmodel.getRowRecord());
         // getNumNames() returns lastRowIndex. firstRowIndex starts at 0, so the check below can
         // only lower it.
-        if(rowmodel.getRowNum() > getNumNames())
+        if(rowmodel.getRowNum() > getLastRowIndex())
             lastRowIndex = rowmodel.getRowNum();
         if(rowmodel.getRowNum() < firstRowIndex)
             firstRowIndex = rowmodel.getRowNum();
@@ -1268,7 +1268,7 @@ public final class WorksheetModel
     }
 
     @Override
-    public final int getNumNames()
+    public final int getLastRowIndex()
     {
         return lastRowIndex;
     }

@@ -1349,7 +1349,7 @@ public class Quicksheet
         ContentStreamRegistry.INSTANCE.registry.streams.clear();
         Log.verbose("TESTPOINT: STATE_LOAD_COMPLETED ["
             + workbookController.getWorkbook().getSheetName(workbookController.getWorkbook().getCurrentSheetIndex())
-            + "] {" + workbookController.getWorkbook().getCurrentSheet().getNumNames() + ":"
+            + "] {" + workbookController.getWorkbook().getCurrentSheet().getLastRowIndex() + ":"
             + workbookController.getWorkbook().getCurrentSheet().getNumberOfStyles() + "}");
     }
 
