@@ -75,7 +75,7 @@ public abstract class RangeAction implements SheetCommand {
 		for (int column = firstCol; column < lastCol; column++) {
 			for (int row = firstRow; row <= lastRow; row++) {
 				CellCoordinate currentCoordinate = new CellCoordinate(row, column, sheetIndex);
-				if (sheet.getColumnFormat(column) != null && (sheet.getLastRowOf(column) != sheet.getNumCellStyles())) {
+				if (sheet.getColumnFormat(column) != null && (sheet.getColumnStyleIndex(column) != sheet.getNumCellStyles())) {
 					controller.getModel().getCellViewOrCreateAt(currentCoordinate, true, sheetIndex);
 					if (controller.getCellGrid().isCellValid(currentCoordinate) && (!range.isSingleCell())) {
 						controller.getSheetGrid().isCellInSelection(currentCoordinate, range);

@@ -49,7 +49,7 @@ public interface Workbook
 
    int getLastRowIndex();
 
-   int getLastRowOf(int sheetIndex);
+   int getColumnStyleIndex(int sheetIndex);
 
    Row getRow(int index);
 

@@ -1087,7 +1087,7 @@ public final Row createRow(final int index) {
  * Returns the style id of the first styled range covering the column, or 0. An explicit style id 0
  * cannot be told apart from no style, and isSheetSelected treats both as false.
  */
-public final int getLastRowOf(final int index) {
+public final int getColumnStyleIndex(final int index) {
     final List columnRanges = this.columnRanges;
     synchronized (columnRanges) {
         for (final ColumnRange columnRange : (List<ColumnRange>) this.columnRanges) {
@@ -1571,7 +1571,7 @@ public final boolean isSheetInited() {
 }
 
 public final boolean isSheetSelected(final int createdTime) {
-    return this.getLastRowOf(createdTime) != 0;
+    return this.getColumnStyleIndex(createdTime) != 0;
 }
 
 /**

@@ -919,7 +919,7 @@ public final class WorksheetModel
     @Override
     public final CellStyleWrapper getColumnFormat(int column)
     {
-        int styleIndex = getLastRowOf(column);
+        int styleIndex = getColumnStyleIndex(column);
         return workbook != null ? workbook.getCellStyleAt((short)styleIndex) : null;
     }
 
@@ -1274,7 +1274,7 @@ public final class WorksheetModel
     }
 
     @Override
-    public final int getLastRowOf(int column)
+    public final int getColumnStyleIndex(int column)
     {
         return sheetModel.getXfIndexForColumn((short)column);
     }
@@ -1410,7 +1410,7 @@ public final class WorksheetModel
     public final boolean isSheetSelected(int column)
     {
         // A column counts here when its style index is anything but 15.
-        return getLastRowOf(column) != 15;
+        return getColumnStyleIndex(column) != 15;
     }
 
     @Override
