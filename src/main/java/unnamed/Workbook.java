@@ -55,7 +55,7 @@ public interface Workbook
 
    HashMap deleteRows(int fromRowIdx, int toRowIdx);
 
-   List getNames();
+   List getPictures();
 
    short getActiveCellColumn();
 

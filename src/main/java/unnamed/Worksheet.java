@@ -793,7 +793,7 @@ public final class Worksheet extends ObjectIdCollection implements Workbook {
      * does nothing.
      */
     private void shiftRowAnchors(final int initialRow, final int what) {
-        final List names = this.getNames();
+        final List names = this.getPictures();
         final List charts = this.getRecords();
         final List shapes = this.getSheetNames();
         switch (what) {
@@ -917,7 +917,7 @@ public final class Worksheet extends ObjectIdCollection implements Workbook {
      * Column counterpart of shiftRowAnchors, with the same -1 and 1 cases.
      */
     private void shiftColAnchors(final int initialCol, final int what) {
-        final List names = this.getNames();
+        final List names = this.getPictures();
         final List charts = this.getRecords();
         final List shapes = this.getSheetNames();
         switch (what) {
@@ -1402,8 +1402,8 @@ public final int getColumnStyleIndex(final int index) {
 			}
 		}
 		
-		if (this.getNames() != null) {
-			for (final Object name : this.getNames()) {
+		if (this.getPictures() != null) {
+			for (final Object name : this.getPictures()) {
 				final PageSetup tempObj = (PageSetup) name;
 				curRow = Math.max(curRow, tempObj.getBottomMargin() + 1);
 			}
@@ -1450,7 +1450,7 @@ public final int getColumnStyleIndex(final int index) {
 	 * Returns the live list while the workbook is present and not disposed; otherwise it returns
 	 * the shared empty list, which throws UnsupportedOperationException on change.
 	 */
-	public final synchronized List getNames() {
+	public final synchronized List getPictures() {
 		return (this.workbook != null && !this.workbook.isDisposed()) ? this.pictures : PICTURES_EMPTY_LIST;
 	}
 
@@ -1669,8 +1669,8 @@ public final int getNumberOfStyles() {
             curRow = 1;
         }
     }
-    if (this.getNames() != null) {
-        for (final Object name : this.getNames()) {
+    if (this.getPictures() != null) {
+        for (final Object name : this.getPictures()) {
             final PageSetup tempObj = (PageSetup)name;
             curRow = Math.max(curRow, tempObj.getTopMargin() + 1);
         }

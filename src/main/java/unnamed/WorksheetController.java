@@ -436,7 +436,7 @@ public final class WorksheetController implements ViewLifecycle
 
     public final List getMergeRegions()
     {
-        return workbook.getSheetAt(workbook.getCurrentSheetIndex()).getNames();
+        return workbook.getSheetAt(workbook.getCurrentSheetIndex()).getPictures();
     }
 
     public final ZoomModel getScaleProvider()

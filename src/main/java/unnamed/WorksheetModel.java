@@ -377,7 +377,7 @@ public final class WorksheetModel
     // Moves pictures, charts and shapes after a row was inserted (1) or removed (-1).
     private void shiftRowObjects(int row, int direction)
     {
-        List pictureAnchors = getNames();
+        List pictureAnchors = getPictures();
         List chartFrames = getRecords();
         List shapeAnchors = getSheetNames();
         switch(direction)
@@ -605,7 +605,7 @@ public final class WorksheetModel
     // Moves pictures, charts and shapes after a column was inserted (1) or removed (-1).
     private void shiftColumnObjects(int column, int direction)
     {
-        List pictureAnchors = getNames();
+        List pictureAnchors = getPictures();
         List chartFrames = getRecords();
         List shapeAnchors = getSheetNames();
         switch(direction)
@@ -1298,7 +1298,7 @@ public final class WorksheetModel
     }
 
     @Override
-    public final List getNames()
+    public final List getPictures()
     {
         if(workbook == null || workbook.isDrawingDisabled())
             return PICTURES_EMPTY_LIST;
