@@ -67,7 +67,7 @@ public interface Workbook
 
    int getActiveSheetIndex();
 
-   List getSheetNames();
+   List getShapes();
 
    /**
     * getNumCellStyles returns a short, while getNumberOfStyles returns an int.

@@ -795,7 +795,7 @@ public final class Worksheet extends ObjectIdCollection implements Workbook {
     private void shiftRowAnchors(final int initialRow, final int what) {
         final List names = this.getPictures();
         final List charts = this.getRecords();
-        final List shapes = this.getSheetNames();
+        final List shapes = this.getShapes();
         switch (what) {
             case -1: {
                 // Copies are iterated because items that occupied only the removed row are deleted
@@ -919,7 +919,7 @@ public final class Worksheet extends ObjectIdCollection implements Workbook {
     private void shiftColAnchors(final int initialCol, final int what) {
         final List names = this.getPictures();
         final List charts = this.getRecords();
-        final List shapes = this.getSheetNames();
+        final List shapes = this.getShapes();
         switch (what) {
             case -1: {
                 for (final Object next : new ArrayList(names)) {
@@ -1418,8 +1418,8 @@ public final int getColumnStyleIndex(final int index) {
 			}
 		}
 		
-		if (this.getSheetNames() != null) {
-			for (final Object sheetName : this.getSheetNames()) {
+		if (this.getShapes() != null) {
+			for (final Object sheetName : this.getShapes()) {
 				final ShapeAnchor tempObj3 = (ShapeAnchor) sheetName;
 				if (tempObj3 != null) {
 					curRow = Math.max(curRow, tempObj3.getToRow() + 1);
@@ -1588,7 +1588,7 @@ public final String getActivePane() {
 /**
  * Sorts the live shapes list in place on every call, so setShapes must be given a modifiable list.
  */
-public final List getSheetNames() {
+public final List getShapes() {
     if (this.workbook != null && !this.workbook.isDisposed()) {
         Collections.sort(this.shapes, ShapeAnchor.COMPARATOR);
         return this.shapes;
@@ -1683,8 +1683,8 @@ public final int getNumberOfStyles() {
             }
         }
     }
-    if (this.getSheetNames() != null) {
-        for (final Object sheetName : this.getSheetNames()) {
+    if (this.getShapes() != null) {
+        for (final Object sheetName : this.getShapes()) {
             final ShapeAnchor tempObj3 = (ShapeAnchor)sheetName;
             if (tempObj3 != null) {
                 curRow = Math.max(curRow, tempObj3.getToColumn() + 1);

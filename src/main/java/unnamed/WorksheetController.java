@@ -905,7 +905,7 @@ public final class WorksheetController implements ViewLifecycle
 
     public final List getHyperlinks()
     {
-        return workbook.getSheetAt(workbook.getCurrentSheetIndex()) != null ? workbook.getSheetAt(workbook.getCurrentSheetIndex()).getSheetNames() : new ArrayList();
+        return workbook.getSheetAt(workbook.getCurrentSheetIndex()) != null ? workbook.getSheetAt(workbook.getCurrentSheetIndex()).getShapes() : new ArrayList();
     }
 
     public final void scheduleUpdate()

@@ -379,7 +379,7 @@ public final class WorksheetModel
     {
         List pictureAnchors = getPictures();
         List chartFrames = getRecords();
-        List shapeAnchors = getSheetNames();
+        List shapeAnchors = getShapes();
         switch(direction)
         {
         case 1:
@@ -607,7 +607,7 @@ public final class WorksheetModel
     {
         List pictureAnchors = getPictures();
         List chartFrames = getRecords();
-        List shapeAnchors = getSheetNames();
+        List shapeAnchors = getShapes();
         switch(direction)
         {
         case 1:
@@ -1420,7 +1420,7 @@ public final class WorksheetModel
     }
 
     @Override
-    public final List getSheetNames()
+    public final List getShapes()
     {
         if(workbook == null || workbook.isDrawingDisabled())
             return SHAPES_EMPTY_LIST;
