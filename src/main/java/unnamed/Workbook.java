@@ -78,7 +78,7 @@ public interface Workbook
 
    int getActiveCellRow();
 
-   List getRecords();
+   List getCharts();
 
    int getNumberOfStyles();
 

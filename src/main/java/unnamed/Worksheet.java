@@ -794,7 +794,7 @@ public final class Worksheet extends ObjectIdCollection implements Workbook {
      */
     private void shiftRowAnchors(final int initialRow, final int what) {
         final List names = this.getPictures();
-        final List charts = this.getRecords();
+        final List charts = this.getCharts();
         final List shapes = this.getShapes();
         switch (what) {
             case -1: {
@@ -918,7 +918,7 @@ public final class Worksheet extends ObjectIdCollection implements Workbook {
      */
     private void shiftColAnchors(final int initialCol, final int what) {
         final List names = this.getPictures();
-        final List charts = this.getRecords();
+        final List charts = this.getCharts();
         final List shapes = this.getShapes();
         switch (what) {
             case -1: {
@@ -1409,8 +1409,8 @@ public final int getColumnStyleIndex(final int index) {
 			}
 		}
 		
-		if (this.getRecords() != null) {
-			for (final Object record : this.getRecords()) {
+		if (this.getCharts() != null) {
+			for (final Object record : this.getCharts()) {
 				final ChartFrame tempObj2 = (ChartFrame) record;
 				if (tempObj2 != null) {
 					curRow = Math.max(curRow, tempObj2.getRowCount() + 1);
@@ -1646,7 +1646,7 @@ public final String getState() {
     return this.state;
 }
 
-public final List getRecords() {
+public final List getCharts() {
     return (this.workbook != null && !this.workbook.isDisposed()) ? this.charts : Worksheet.CHARTS_EMPTY_LIST;
 }
 
@@ -1675,8 +1675,8 @@ public final int getNumberOfStyles() {
             curRow = Math.max(curRow, tempObj.getTopMargin() + 1);
         }
     }
-    if (this.getRecords() != null) {
-        for (final Object record : this.getRecords()) {
+    if (this.getCharts() != null) {
+        for (final Object record : this.getCharts()) {
             final ChartFrame tempObj2 = (ChartFrame)record;
             if (tempObj2 != null) {
                 curRow = Math.max(curRow, tempObj2.getColumnIndex() + 1);

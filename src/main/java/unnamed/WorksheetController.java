@@ -781,7 +781,7 @@ public final class WorksheetController implements ViewLifecycle
 
     public final List getDrawingObjects()
     {
-        return workbook.getSheetAt(workbook.getCurrentSheetIndex()) != null ? workbook.getSheetAt(workbook.getCurrentSheetIndex()).getRecords() : new ArrayList();
+        return workbook.getSheetAt(workbook.getCurrentSheetIndex()) != null ? workbook.getSheetAt(workbook.getCurrentSheetIndex()).getCharts() : new ArrayList();
     }
 
     public final void scheduleRecalc()

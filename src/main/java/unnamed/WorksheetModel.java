@@ -378,7 +378,7 @@ public final class WorksheetModel
     private void shiftRowObjects(int row, int direction)
     {
         List pictureAnchors = getPictures();
-        List chartFrames = getRecords();
+        List chartFrames = getCharts();
         List shapeAnchors = getShapes();
         switch(direction)
         {
@@ -606,7 +606,7 @@ public final class WorksheetModel
     private void shiftColumnObjects(int column, int direction)
     {
         List pictureAnchors = getPictures();
-        List chartFrames = getRecords();
+        List chartFrames = getCharts();
         List shapeAnchors = getShapes();
         switch(direction)
         {
@@ -1486,7 +1486,7 @@ public final class WorksheetModel
 
     // Charts take the position of their anchor; charts without one are placed below the previous chart.
     @Override
-    public final List getRecords()
+    public final List getCharts()
     {
         if(workbook == null || workbook.isDrawingDisabled())
             return CHARTS_EMPTY_LIST;
