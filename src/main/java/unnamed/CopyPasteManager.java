@@ -294,7 +294,7 @@ public class CopyPasteManager
                         sheet.setSelectedTab(lastRow);
                     }
                     if (sheetColumnCount < lastCol) {
-                        sheet.removeSheet(lastCol);
+                        sheet.expandLastColumn(lastCol);
                     }
                 }
 

@@ -89,7 +89,7 @@ public final class SheetCell implements Cell {
 
         // Both sheet updates are skipped when the row has no parent sheet.
         if (sheet != null && column > sheet.getNumberOfStyles()) {
-            sheet.removeSheet((short) column + 1);
+            sheet.expandLastColumn((short) column + 1);
         }
 
         if (sheet != null && row > sheet.getLastRowIndex()) {

@@ -59,7 +59,7 @@ public interface Workbook
 
    short getActiveCellColumn();
 
-   void removeSheet(int index);
+   void expandLastColumn(int index);
 
    void insertRows(int sheetIdx, int state, boolean fireEvent);
 
@@ -106,7 +106,7 @@ public interface Workbook
 
    default int getColumnCount() { return getNumberOfStyles(); }
 
-   default void setColumnCount(int lastColumn) { removeSheet(lastColumn); }
+   default void setColumnCount(int lastColumn) { expandLastColumn(lastColumn); }
 
    default int getRowCount() { return getLastRowIndex(); }
 

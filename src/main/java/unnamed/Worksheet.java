@@ -410,7 +410,7 @@ public final class Worksheet extends ObjectIdCollection implements Workbook {
 			shiftColumns(column, getNumberOfStyles(), 1);
 			// Raises the dimension's right edge to one past the computed last column; removeSheet
 			// never lowers it.
-			this.removeSheet(getNumberOfStyles() + 1);
+			this.expandLastColumn(getNumberOfStyles() + 1);
 		} catch (Exception e) {
 			
 		}
@@ -1469,7 +1469,7 @@ public final void setDefaultColWidth(final double defaultCharWidth) {
 /**
  * Only grows. The bottom-right reference is rebuilt from the current bottom and the new column.
  */
-public final void removeSheet(final int maxColNumber) {
+public final void expandLastColumn(final int maxColNumber) {
     if (maxColNumber > this.newLastCol) {
         this.newLastCol = maxColNumber;
         final SheetDimension dim = this.sheetDimension;

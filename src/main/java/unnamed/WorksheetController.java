@@ -117,7 +117,7 @@ public final class WorksheetController implements ViewLifecycle
 
             // The grown count is handed to the sheet first. Then only colOffsets is nulled, so
             // computeLayoutOffsets rebuilds it and leaves rowOffsets as it is.
-            workbook.getCurrentSheet().removeSheet(colsCached);
+            workbook.getCurrentSheet().expandLastColumn(colsCached);
             colOffsets = null;
             computeLayoutOffsets();
         }

@@ -1327,7 +1327,7 @@ public final class WorksheetModel
     }
 
     @Override
-    public final void removeSheet(int column)
+    public final void expandLastColumn(int column)
     {
         // This only ever raises maxColumn.
         if(column > maxColumn)
