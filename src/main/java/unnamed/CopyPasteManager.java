@@ -291,7 +291,7 @@ public class CopyPasteManager
                     // The sheet is changed only when the worksheet's current count is below the
                     // computed end.
                     if (sheetRowCount < lastRow) {
-                        sheet.setSelectedTab(lastRow);
+                        sheet.expandLastRow(lastRow);
                     }
                     if (sheetColumnCount < lastCol) {
                         sheet.expandLastColumn(lastCol);

@@ -93,7 +93,7 @@ public final class SheetCell implements Cell {
         }
 
         if (sheet != null && row > sheet.getLastRowIndex()) {
-            sheet.setSelectedTab((short) row + 1);
+            sheet.expandLastRow((short) row + 1);
         }
 
         sheetRow.addCell(this);

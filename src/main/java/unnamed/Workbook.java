@@ -74,7 +74,7 @@ public interface Workbook
     */
    short getNumCellStyles();
 
-   void setSelectedTab(int index);
+   void expandLastRow(int index);
 
    int getActiveCellRow();
 
@@ -110,5 +110,5 @@ public interface Workbook
 
    default int getRowCount() { return getLastRowIndex(); }
 
-   default void setRowCount(int lastRow) { setSelectedTab(lastRow); }
+   default void setRowCount(int lastRow) { expandLastRow(lastRow); }
 }

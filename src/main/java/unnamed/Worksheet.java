@@ -1078,7 +1078,7 @@ public final Row createRow(final int index) {
         row = new SheetRow(this, index, this.propertyBinding);
     }
     if (index > this.getLastRowIndex()) {
-        this.setSelectedTab(index);
+        this.expandLastRow(index);
     }
     return row;
 }
@@ -1538,7 +1538,7 @@ public final void insertRows(final int row, final int len, final boolean relocat
     }
     // nRows was taken before any insertion, so the bottom becomes the old last row plus the
     // inserted count. Example: 10 used rows and len 0 give 11.
-    this.setSelectedTab(nRows + len + 1);
+    this.expandLastRow(nRows + len + 1);
 }
 
 public final void setDrawingRId(final String value) {
@@ -1602,7 +1602,7 @@ public final short getNumCellStyles() {
 /**
  * Only moves the bottom down; a smaller value is ignored.
  */
-public final void setSelectedTab(final int lastRow) {
+public final void expandLastRow(final int lastRow) {
     if (lastRow > this.newLastRow) {
         this.newLastRow = lastRow;
         this.sheetDimension.setBottom(lastRow);

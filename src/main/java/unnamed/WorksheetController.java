@@ -138,7 +138,7 @@ public final class WorksheetController implements ViewLifecycle
             if (rowsCached > maxRows)
                 rowsCached = maxRows;
 
-            workbook.getCurrentSheet().setSelectedTab(rowsCached);
+            workbook.getCurrentSheet().expandLastRow(rowsCached);
             rowOffsets = null;
             computeLayoutOffsets();
         }

@@ -1461,7 +1461,7 @@ public final class WorksheetModel
     }
 
     @Override
-    public final void setSelectedTab(int row)
+    public final void expandLastRow(int row)
     {
         // This only ever raises lastRowIndex.
         if(row > lastRowIndex)
