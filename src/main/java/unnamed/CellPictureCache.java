@@ -82,7 +82,7 @@ public final class CellPictureCache
                 {
                     Workbook sheet = cache.sheetLayout.getSheet();
                     CellRenderer cellView = cache.sheetLayout.getCellViewOrCreate(
-                            cell, sheet != null ? sheet.isSheetSelected(cell.column) : true);
+                            cell, sheet != null ? sheet.hasCustomColumnStyle(cell.column) : true);
                     if(cellView != null && cellView.getCellStyle() != null)
                     {
                         cellW = cache.sheetLayout.getColumnOffset(cell.column + 1)

@@ -63,7 +63,7 @@ public interface Workbook
 
    void insertRows(int sheetIdx, int state, boolean fireEvent);
 
-   boolean isSheetSelected(int sheetIndex);
+   boolean hasCustomColumnStyle(int sheetIndex);
 
    int getActiveSheetIndex();
 
@@ -96,7 +96,7 @@ public interface Workbook
 
    default CellFormatStyle getColumnStyle(int column) { return getColumnFormat(column); }
 
-   default boolean hasColumnStyle(int column) { return isSheetSelected(column); }
+   default boolean hasColumnStyle(int column) { return hasCustomColumnStyle(column); }
 
    default int getDefaultStyleIndex() { return getNumCellStyles(); }
 

@@ -1570,7 +1570,7 @@ public final boolean isSheetInited() {
     return this.isSheetInited;
 }
 
-public final boolean isSheetSelected(final int createdTime) {
+public final boolean hasCustomColumnStyle(final int createdTime) {
     return this.getColumnStyleIndex(createdTime) != 0;
 }
 

@@ -842,7 +842,7 @@ public final class WorksheetController implements ViewLifecycle
         if(workbook == null || workbook.getCurrentSheet() == null)
             return false;
 
-        result = workbook.getCurrentSheet().isSheetSelected(position.column);
+        result = workbook.getCurrentSheet().hasCustomColumnStyle(position.column);
 
         if(!result && workbook.getCurrentSheet().hasRow(position.row))
         {

@@ -1407,7 +1407,7 @@ public final class WorksheetModel
     }
 
     @Override
-    public final boolean isSheetSelected(int column)
+    public final boolean hasCustomColumnStyle(int column)
     {
         // A column counts here when its style index is anything but 15.
         return getColumnStyleIndex(column) != 15;
