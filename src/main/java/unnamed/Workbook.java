@@ -65,7 +65,7 @@ public interface Workbook
 
    boolean hasCustomColumnStyle(int sheetIndex);
 
-   int getActiveSheetIndex();
+   int getDefaultColumnWidth();
 
    List getShapes();
 

@@ -1043,11 +1043,11 @@ public final class Worksheet extends ObjectIdCollection implements Workbook {
         synchronized (columnRanges) {
             // Java monitors are reentrant, so columnRangeWidth taking the same lock again does not
             // block.
-            width = ((this.columnRangeWidth(index) != -1) ? this.columnRangeWidth(index) : (this.getActiveSheetIndex() * 256));
+            width = ((this.columnRangeWidth(index) != -1) ? this.columnRangeWidth(index) : (this.getDefaultColumnWidth() * 256));
         }
     }
     else {
-        width = this.getActiveSheetIndex() * 256;
+        width = this.getDefaultColumnWidth() * 256;
     }
     return width;
 }
@@ -1295,7 +1295,7 @@ public final int getColumnStyleIndex(final int index) {
 			if (!rangeFound) {
 				// With no covering range, the new range gets the default width
 				// getActiveSheetIndex() * 256.
-				final ColumnRange newRange2 = new ColumnRange(this, firstCol, firstCol, this.getActiveSheetIndex() * 256);
+				final ColumnRange newRange2 = new ColumnRange(this, firstCol, firstCol, this.getDefaultColumnWidth() * 256);
 				newRange2.styleID = CellStyleRegistry.getInstance().getCellStyleIndex((XfCellStyle)cellStyle);
 				this.columnRanges.add(newRange2);
 			}
@@ -1577,7 +1577,7 @@ public final boolean hasCustomColumnStyle(final int createdTime) {
 /**
  * 0.0 means unset and yields 8; other widths are truncated, so 9.5 gives 9.
  */
-public final int getActiveSheetIndex() {
+public final int getDefaultColumnWidth() {
     return (this.defaultColWidth == 0.0) ? 8 : ((int)this.defaultColWidth);
 }
 

@@ -1349,7 +1349,7 @@ public final class WorksheetController implements ViewLifecycle
      */
     public final int getDefaultColumnWidth()
     {
-        int defWidth = workbook.getCurrentSheet().getActiveSheetIndex();
+        int defWidth = workbook.getCurrentSheet().getDefaultColumnWidth();
         return (defWidth <<= 8) * 7 >> 8;
     }
 

@@ -1414,7 +1414,7 @@ public final class WorksheetModel
     }
 
     @Override
-    public final int getActiveSheetIndex()
+    public final int getDefaultColumnWidth()
     {
         return sheetModel.defaultColWidth.getColWidth();
     }
