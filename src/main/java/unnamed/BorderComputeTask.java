@@ -96,7 +96,7 @@ final class BorderComputeTask implements Runnable {
 					}
 					// A neighbour row is used as a fallback only when its getPhysicalRowCount
 					// differs from this count.
-					int recordCount = firstSheet.getNumCellStyles();
+					int recordCount = firstSheet.getDefaultCellStyleIndex();
 					{
 						Set bureList = new HashSet();
 						// Each array feeds Color.argb as alpha, red, green, blue; for example

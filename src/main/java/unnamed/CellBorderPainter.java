@@ -1441,7 +1441,7 @@ public final class CellBorderPainter {
 
 							// The neighbour is left untouched when it is null or when its
 							// getPhysicalRowCount equals the sheet's getNumCellStyles.
-							if (sheet1 != null && sheet1.getPhysicalRowCount() != cellsheet.getNumCellStyles()) {
+							if (sheet1 != null && sheet1.getPhysicalRowCount() != cellsheet.getDefaultCellStyleIndex()) {
 								sheet1.setRightBorderArgb(0, 0, 0, 0);
 								sheet1.setRightBorderStyle((short) 0);
 							}
@@ -1458,7 +1458,7 @@ public final class CellBorderPainter {
 
 							CellFormatStyle sheet2 = cellsheet.getColumnFormat(currentColumn + 1);
 
-							if (sheet2 != null && sheet2.getPhysicalRowCount() != cellsheet.getNumCellStyles()) {
+							if (sheet2 != null && sheet2.getPhysicalRowCount() != cellsheet.getDefaultCellStyleIndex()) {
 								sheet2.setLeftBorderArgb(0, 0, 0, 0);
 								sheet2.setLeftBorderStyle((short) 0);
 							}
@@ -1558,7 +1558,7 @@ public final class CellBorderPainter {
 								// The row above is left untouched when it is missing, has no
 								// style, or its getPhysicalRowCount equals the sheet's
 								// getNumCellStyles.
-								if (topRow != null && topRow.getStyle() != null && topRow.getStyle().getPhysicalRowCount() != cellsheet.getNumCellStyles()) {
+								if (topRow != null && topRow.getStyle() != null && topRow.getStyle().getPhysicalRowCount() != cellsheet.getDefaultCellStyleIndex()) {
 									topRow.getStyle().setBottomBorderStyle((short) 0);
 									topRow.getStyle().setBottomBorderArgb(0, 0, 0, 0);
 								}
@@ -1576,7 +1576,7 @@ public final class CellBorderPainter {
 							// Clear the top border of the row below.
 							if (currentRow < 1048576) {
 								Row btnRow = cellsheet.createRow(currentRow + 1);
-								if (btnRow != null && btnRow.getStyle() != null && btnRow.getStyle().getPhysicalRowCount() != cellsheet.getNumCellStyles()) {
+								if (btnRow != null && btnRow.getStyle() != null && btnRow.getStyle().getPhysicalRowCount() != cellsheet.getDefaultCellStyleIndex()) {
 									btnRow.getStyle().setTopBorderStyle((short) 0);
 									btnRow.getStyle().setTopBorderArgb(0, 0, 0, 0);
 								}

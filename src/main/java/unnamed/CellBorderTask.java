@@ -104,7 +104,7 @@ final class CellBorderTask implements Runnable
 			
 			if (sheet != null)
 			{
-				short styleCount = workbook.getNumCellStyles();
+				short styleCount = workbook.getDefaultCellStyleIndex();
 				HashSet hashset = new HashSet();
 				short ret = 0;
 				short[] ret3 = new short[]

@@ -47,7 +47,7 @@ public abstract class RangeAction implements SheetCommand {
 		if (sheet != null) {
 			for (Iterator rowi = sheet.sheetIterator(); rowi.hasNext();) {
 				Row currentRow = (Row) rowi.next();
-				if ((currentRow != null) && (currentRow.getStyle() != null) && (currentRow.getStyle().getStyleIndex() != sheet.getNumCellStyles())) {
+				if ((currentRow != null) && (currentRow.getStyle() != null) && (currentRow.getStyle().getStyleIndex() != sheet.getDefaultCellStyleIndex())) {
 					for (int column = firstCol; column <= lastCol; column++) {
 						CellCoordinate currentCoordinate = new CellCoordinate(currentRow.getRowNumber(), column, sheetIndex);
 						controller.getModel().getCellViewOrCreateAt(currentCoordinate, true, sheetIndex);
@@ -75,7 +75,7 @@ public abstract class RangeAction implements SheetCommand {
 		for (int column = firstCol; column < lastCol; column++) {
 			for (int row = firstRow; row <= lastRow; row++) {
 				CellCoordinate currentCoordinate = new CellCoordinate(row, column, sheetIndex);
-				if (sheet.getColumnFormat(column) != null && (sheet.getColumnStyleIndex(column) != sheet.getNumCellStyles())) {
+				if (sheet.getColumnFormat(column) != null && (sheet.getColumnStyleIndex(column) != sheet.getDefaultCellStyleIndex())) {
 					controller.getModel().getCellViewOrCreateAt(currentCoordinate, true, sheetIndex);
 					if (controller.getCellGrid().isCellValid(currentCoordinate) && (!range.isSingleCell())) {
 						controller.getSheetGrid().isCellInSelection(currentCoordinate, range);

@@ -72,7 +72,7 @@ public interface Workbook
    /**
     * getNumCellStyles returns a short, while getNumberOfStyles returns an int.
     */
-   short getNumCellStyles();
+   short getDefaultCellStyleIndex();
 
    void expandLastRow(int index);
 
@@ -98,9 +98,9 @@ public interface Workbook
 
    default boolean hasColumnStyle(int column) { return hasCustomColumnStyle(column); }
 
-   default int getDefaultStyleIndex() { return getNumCellStyles(); }
+   default int getDefaultStyleIndex() { return getDefaultCellStyleIndex(); }
 
-   default int getCellStyles() { return getNumCellStyles(); }
+   default int getCellStyles() { return getDefaultCellStyleIndex(); }
 
    default short getDefaultRowHeight() { return getDefaultRowHeightTwips(); }
 

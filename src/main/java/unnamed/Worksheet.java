@@ -1596,7 +1596,7 @@ public final List getShapes() {
     return Worksheet.SHAPES_EMPTY_LIST;
 }
 
-public final short getNumCellStyles() {
+public final short getDefaultCellStyleIndex() {
     return 0;
 }
 /**

@@ -1455,7 +1455,7 @@ public final class WorksheetModel
     }
 
     @Override
-    public final short getNumCellStyles()
+    public final short getDefaultCellStyleIndex()
     {
         return 15;
     }
