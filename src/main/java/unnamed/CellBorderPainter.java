@@ -697,7 +697,7 @@ public final class CellBorderPainter {
 		int firstCol = range.firstCol;
 		int activeSheetIndex = gridControl.getSheetModel().getActiveSheetIndex();
 		Workbook workbook = gridControl.getSheetModel().getSheet();
-		int numberOfStyles = workbook.getNumberOfStyles();
+		int numberOfStyles = workbook.getLastColumnIndex();
 		int firstRow = range.firstRow;
 		workbook.getLastRowIndex();
 		CellCoordinate coordinate = new CellCoordinate(firstRow, firstCol, activeSheetIndex);
@@ -796,7 +796,7 @@ public final class CellBorderPainter {
 		int activeSheetIndex = gridControl.getSheetModel().getActiveSheetIndex();
 		Workbook workbook = gridControl.getSheetModel().getSheet();
 		int lastRow = range.lastRow;
-		int numberOfStyles = workbook.getNumberOfStyles();
+		int numberOfStyles = workbook.getLastColumnIndex();
 		// The reference is column 0 of lastRow, while the scan covers firstCol to
 		// getNumberOfStyles(). Column 0 must therefore match every scanned cell.
 		CellCoordinate coord3 = new CellCoordinate(lastRow, 0, activeSheetIndex);
@@ -892,7 +892,7 @@ public final class CellBorderPainter {
 		int firstRow = range.firstRow;
 		int lastRow = range.lastRow;
 		int activeSheetIndex = gridControl.getSheetModel().getActiveSheetIndex();
-		int numberOfStyles = gridControl.getSheetModel().getSheet().getNumberOfStyles();
+		int numberOfStyles = gridControl.getSheetModel().getSheet().getLastColumnIndex();
 
 		// The column index is capped at 255; with 300 styles column 255 is read. Right borders are
 		// compared on rows firstRow to lastRow of that column.
@@ -948,7 +948,7 @@ public final class CellBorderPainter {
 		Workbook workbook = gridControl.getSheetModel().getSheet();
 		int currentRow = range.firstRow;
 		int lastRow = range.lastRow;
-		int numberOfStyles = workbook.getNumberOfStyles();
+		int numberOfStyles = workbook.getLastColumnIndex();
 		// Columns 1 through getNumberOfStyles() - 3 are scanned, capped at 254. With 300 styles
 		// that is 254 and with 10 styles it is 7. The reference is column 1 of firstRow, and left
 		// borders are compared.

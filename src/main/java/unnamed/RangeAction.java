@@ -66,7 +66,7 @@ public abstract class RangeAction implements SheetCommand {
 
 		final int firstCol = 0;
 		// lastCol is exclusive, so with 3 styles this covers columns 0..3.
-		final int lastCol = sheet.getNumberOfStyles() + 1;
+		final int lastCol = sheet.getLastColumnIndex() + 1;
 
 		final int firstRow = range.firstRow;
 		final int lastRow = range.lastRow;

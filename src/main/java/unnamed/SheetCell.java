@@ -88,7 +88,7 @@ public final class SheetCell implements Cell {
         }
 
         // Both sheet updates are skipped when the row has no parent sheet.
-        if (sheet != null && column > sheet.getNumberOfStyles()) {
+        if (sheet != null && column > sheet.getLastColumnIndex()) {
             sheet.expandLastColumn((short) column + 1);
         }
 

@@ -80,7 +80,7 @@ public interface Workbook
 
    List getCharts();
 
-   int getNumberOfStyles();
+   int getLastColumnIndex();
 
    boolean isStructureLocked();
 
@@ -104,7 +104,7 @@ public interface Workbook
 
    default short getDefaultRowHeight() { return getDefaultRowHeightTwips(); }
 
-   default int getColumnCount() { return getNumberOfStyles(); }
+   default int getColumnCount() { return getLastColumnIndex(); }
 
    default void setColumnCount(int lastColumn) { expandLastColumn(lastColumn); }
 

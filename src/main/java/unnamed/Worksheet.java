@@ -407,10 +407,10 @@ public final class Worksheet extends ObjectIdCollection implements Workbook {
             this.setColumnStyle(column, this.getColumnFormat(column - 1));
         }
         try {
-			shiftColumns(column, getNumberOfStyles(), 1);
+			shiftColumns(column, getLastColumnIndex(), 1);
 			// Raises the dimension's right edge to one past the computed last column; removeSheet
 			// never lowers it.
-			this.expandLastColumn(getNumberOfStyles() + 1);
+			this.expandLastColumn(getLastColumnIndex() + 1);
 		} catch (Exception e) {
 			
 		}
@@ -470,7 +470,7 @@ public final class Worksheet extends ObjectIdCollection implements Workbook {
         }
         this.colWidths = null;
 		try {
-			shiftColumns(column, getNumberOfStyles(), -1);
+			shiftColumns(column, getLastColumnIndex(), -1);
 		} catch (Exception e) {
 			
 		}
@@ -1179,7 +1179,7 @@ public final int getColumnStyleIndex(final int index) {
 		rowNumber+=1;
 		
 		try {
-			getNumberOfStyles();
+			getLastColumnIndex();
 			updatedFormulas = columnFormulaChanges(rowNumber, - n);
 		} catch (Exception e) {
 			
@@ -1660,7 +1660,7 @@ public final void setTopLeftCell(final String topLeftCell) {
 /**
  * Column counterpart of getNumNames; the result is stored in newLastCol.
  */
-public final int getNumberOfStyles() {
+public final int getLastColumnIndex() {
     int curRow = 1;
     final SheetDimension dim = this.sheetDimension;
     if (dim.rightBottomValue != null) {

@@ -1301,7 +1301,7 @@ public final class WorksheetController implements ViewLifecycle
     {
         if(colsCached != -1)
             return colsCached;
-        colsCached = workbook.getCurrentSheet().getNumberOfStyles();
+        colsCached = workbook.getCurrentSheet().getLastColumnIndex();
         if(colsCached <= 30)
             colsCached = 30;
         return colsCached;

@@ -354,7 +354,7 @@ public final class WorksheetModel
             // getNumberOfStyles() returns maxColumn, so formulas are shifted for columns from
             // column + 1 up to the highest styled column. Each step below logs its own failure and
             // the next step still runs.
-            hashmap = shiftColumnFormulas(nextColumn, getNumberOfStyles());
+            hashmap = shiftColumnFormulas(nextColumn, getLastColumnIndex());
         }
         catch(Throwable throwable)
         {
@@ -363,7 +363,7 @@ public final class WorksheetModel
         }
         try
         {
-            removeColumnCells(column, getNumberOfStyles());
+            removeColumnCells(column, getLastColumnIndex());
         }
         catch(Throwable throwable)
         {
@@ -1545,7 +1545,7 @@ public final class WorksheetModel
     }
 
     @Override
-    public final int getNumberOfStyles()
+    public final int getLastColumnIndex()
     {
         return maxColumn;
     }

@@ -1350,7 +1350,7 @@ public class Quicksheet
         Log.verbose("TESTPOINT: STATE_LOAD_COMPLETED ["
             + workbookController.getWorkbook().getSheetName(workbookController.getWorkbook().getCurrentSheetIndex())
             + "] {" + workbookController.getWorkbook().getCurrentSheet().getLastRowIndex() + ":"
-            + workbookController.getWorkbook().getCurrentSheet().getNumberOfStyles() + "}");
+            + workbookController.getWorkbook().getCurrentSheet().getLastColumnIndex() + "}");
     }
 
     public final void scheduleSheetAction(int response) {
