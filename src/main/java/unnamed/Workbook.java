@@ -82,7 +82,7 @@ public interface Workbook
 
    int getLastColumnIndex();
 
-   boolean isStructureLocked();
+   boolean isGridlinesShown();
 
    // The names the renderers, controller and commands call these by.
    default int getColumnWidth(int column) { return getStoredColumnWidth(column); }

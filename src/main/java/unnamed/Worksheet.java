@@ -1720,7 +1720,7 @@ public final void setActivePane(final String pane) {
  * Reads showGridLines of the first sheet view, returning true when there is no view or the flag is
  * unset.
  */
-public final boolean isStructureLocked() {
+public final boolean isGridlinesShown() {
     boolean result = true;
     if (this.sheetViewList != null && this.sheetViewList.size() > 0 && this.sheetViewList.get(0) != null) {
         final Boolean value = ((SheetView) this.sheetViewList.get(0)).showGridLines;

@@ -1551,7 +1551,7 @@ public final class WorksheetModel
     }
 
     @Override
-    public final boolean isStructureLocked()
+    public final boolean isGridlinesShown()
     {
         return sheetModel == null ? true : sheetModel.windowTwo.getDisplayGridlines();
     }

@@ -246,7 +246,7 @@ public class QSSheetGridView extends QSScrollView implements CellRectListener {
             // The grid is treated as visible when there is no sheet model or no sheet options.
             boolean showGrid = true;
             if (gridControl.getSheetModel() != null && gridControl.getSheetModel().getSheet() != null) {
-                showGrid = gridControl.getSheetModel().getSheet().isStructureLocked();
+                showGrid = gridControl.getSheetModel().getSheet().isGridlinesShown();
             }
 
             // Draw Selections
