@@ -8,73 +8,73 @@ public interface Workbook
 {
    int getFirstRowIndex();
 
-   int getStoredColumnWidth(int sheetIndex);
+   int getStoredColumnWidth(int column);
 
-   CellFormatStyle getColumnFormat(int index);
+   CellFormatStyle getColumnFormat(int column);
 
    Row createRow(int index);
 
    WorkbookModel getDocument();
 
    /**
-    * Returns a raw HashMap for the rows from fromRowIdx to toRowIdx, as getCellMap does.
+    * Returns a raw HashMap, as deleteRows does.
     */
-   HashMap deleteColumns(int fromRowIdx, int toRowIdx);
+   HashMap deleteColumns(int column, int count);
 
    Iterator sheetIterator();
 
    List getMergedRegions();
 
    /**
-    * getActiveTab returns a short, while getActiveSheetIndex returns an int.
+    * getDefaultRowHeightTwips returns a short, while getDefaultColumnWidth returns an int.
     */
    short getDefaultRowHeightTwips();
 
-   void setActiveCellRow(int sheetIdx);
+   void setActiveCellRow(int row);
 
-   void setColumnWidth(int sheetIndex, int newSheetIdx);
+   void setColumnWidth(int column, int width);
 
    /**
-    * Takes the same arguments as setSheetVisibility: the sheet index, the state and fireEvent.
+    * Takes the same arguments as insertRows: the first index, the count and the copy-format flag.
     */
-   void insertColumns(int sheetIdx, int state, boolean fireEvent);
+   void insertColumns(int column, int count, boolean copyFormat);
 
-   void setColumnStyle(int idx, CellFormatStyle newSheet);
+   void setColumnStyle(int column, CellFormatStyle style);
 
-   void setActiveCellColumn(short firstVisibleTab);
+   void setActiveCellColumn(short column);
 
    boolean isIterative();
 
-   boolean hasRow(int sheetIndex);
+   boolean hasRow(int row);
 
    int getLastRowIndex();
 
-   int getColumnStyleIndex(int sheetIndex);
+   int getColumnStyleIndex(int column);
 
    Row getRow(int index);
 
-   HashMap deleteRows(int fromRowIdx, int toRowIdx);
+   HashMap deleteRows(int row, int count);
 
    List getPictures();
 
    short getActiveCellColumn();
 
-   void expandLastColumn(int index);
+   void expandLastColumn(int column);
 
-   void insertRows(int sheetIdx, int state, boolean fireEvent);
+   void insertRows(int row, int count, boolean copyFormat);
 
-   boolean hasCustomColumnStyle(int sheetIndex);
+   boolean hasCustomColumnStyle(int column);
 
    int getDefaultColumnWidth();
 
    List getShapes();
 
    /**
-    * getNumCellStyles returns a short, while getNumberOfStyles returns an int.
+    * getDefaultCellStyleIndex returns a short, while getLastColumnIndex returns an int.
     */
    short getDefaultCellStyleIndex();
 
-   void expandLastRow(int index);
+   void expandLastRow(int row);
 
    int getActiveCellRow();
 
