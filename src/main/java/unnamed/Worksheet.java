@@ -408,7 +408,7 @@ public final class Worksheet extends ObjectIdCollection implements Workbook {
         }
         try {
 			shiftColumns(column, getLastColumnIndex(), 1);
-			// Raises the dimension's right edge to one past the computed last column; removeSheet
+			// Raises the dimension's right edge to one past the computed last column; expandLastColumn
 			// never lowers it.
 			this.expandLastColumn(getLastColumnIndex() + 1);
 		} catch (Exception e) {
@@ -1030,7 +1030,7 @@ public final class Worksheet extends ObjectIdCollection implements Workbook {
 	}
 	
 	/**
-	 * Width lookup order is cached colWidths, then column ranges, then getActiveSheetIndex() *
+	 * Width lookup order is cached colWidths, then column ranges, then getDefaultColumnWidth() *
 	 * 256. Example: with defaultColWidth unset this is 8 * 256 = 2048.
 	 */
 	public final int getStoredColumnWidth(final int index) {
@@ -1070,7 +1070,7 @@ public final CellFormatStyle getColumnFormat(final int index) {
 
 /**
  * When no row is stored, a new SheetRow is returned. An index past the computed last row moves the
- * sheet's bottom there through setSelectedTab.
+ * sheet's bottom there through expandLastRow.
  */
 public final Row createRow(final int index) {
     Row row = this.getRow(index);
@@ -1085,7 +1085,7 @@ public final Row createRow(final int index) {
 
 /**
  * Returns the style id of the first styled range covering the column, or 0. An explicit style id 0
- * cannot be told apart from no style, and isSheetSelected treats both as false.
+ * cannot be told apart from no style, and hasCustomColumnStyle treats both as false.
  */
 public final int getColumnStyleIndex(final int index) {
     final List columnRanges = this.columnRanges;
@@ -1148,7 +1148,7 @@ public final int getColumnStyleIndex(final int index) {
     private AutoFilterRange sheetAutoFilter;
     
     /**
-     * -1 means not yet computed. setSelectedTab and removeSheet only ever raise these values.
+     * -1 means not yet computed. expandLastRow and expandLastColumn only ever raise these values.
      */
     private int newLastRow = -1;
     private int newLastCol = -1 ;
@@ -1234,7 +1234,7 @@ public final int getColumnStyleIndex(final int index) {
 	/**
 	 * The cache entry and the new one-column range are added without removing an existing range
 	 * that covers the column. columnRangeWidth takes the last match, so the appended width wins.
-	 * getSheet and getLastRowOf take the first match, so the style still comes from the older
+	 * getColumnFormat and getColumnStyleIndex take the first match, so the style still comes from the older
 	 * range.
 	 */
 	public final void setColumnWidth(final int column, final int width) {
@@ -1294,7 +1294,7 @@ public final int getColumnStyleIndex(final int index) {
 			}
 			if (!rangeFound) {
 				// With no covering range, the new range gets the default width
-				// getActiveSheetIndex() * 256.
+				// getDefaultColumnWidth() * 256.
 				final ColumnRange newRange2 = new ColumnRange(this, firstCol, firstCol, this.getDefaultColumnWidth() * 256);
 				newRange2.styleID = CellStyleRegistry.getInstance().getCellStyleIndex((XfCellStyle)cellStyle);
 				this.columnRanges.add(newRange2);
@@ -1521,7 +1521,7 @@ public final void insertRows(final int row, final int len, final boolean relocat
             }
             rowNew.setHeightTwips(rowOld.getHeightTwips());
         }
-        // Reset so that setSelectedTab always accepts the new bottom; getNumNames in the shift
+        // Reset so that expandLastRow always accepts the new bottom; getLastRowIndex in the shift
         // call below recomputes it anyway.
         this.newLastRow = -1;
         this.sheetDimension.setBottom(row + 2);
@@ -1658,7 +1658,7 @@ public final void setTopLeftCell(final String topLeftCell) {
     this.topLeftCell = topLeftCell;
 }
 /**
- * Column counterpart of getNumNames; the result is stored in newLastCol.
+ * Column counterpart of getLastRowIndex; the result is stored in newLastCol.
  */
 public final int getLastColumnIndex() {
     int curRow = 1;

@@ -463,7 +463,7 @@ public final class WorksheetController implements ViewLifecycle
     /**
      * This makes the same in-place shift on rowOffsets for the active sheet. The stored value is
      * the unzoomed size times 20, the inverse of the division by 20 in computeLayoutOffsets.
-     * Example: 30 px at zoom 1.5 becomes 20, stored as 400. When createRow yields null, getRow
+     * Example: 30 px at zoom 1.5 becomes 20, stored as 400. When getRow yields null, createRow
      * supplies the line format instead.
      */
     public final void setColumnWidth(int colIndex, int newWidth, int sheetIndex)

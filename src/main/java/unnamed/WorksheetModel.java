@@ -124,7 +124,7 @@ public final class WorksheetModel
                     rows.put(key, removed);
                 throw new RuntimeException("Specified row does not belong to this sheet");
             }
-            // getNumNames() returns lastRowIndex. The bounds are moved to the nearest remaining
+            // getLastRowIndex() returns lastRowIndex. The bounds are moved to the nearest remaining
             // row, or to -1 when none is left.
             if(rowmodel.getRowNum() == getLastRowIndex())
                 lastRowIndex = findPreviousRow(lastRowIndex);
@@ -180,7 +180,7 @@ public final class WorksheetModel
         {
             RowModel source = getRowModel(row);
             RowModel target = getRowModel(row + offset);
-            // getRow always builds a new model and adds its record, so it is called only when
+            // createRow always builds a new model and adds its record, so it is called only when
             // getRowModel found nothing.
             if(target == null)
                 target = (RowModel)createRow(row + offset);
@@ -332,7 +332,7 @@ public final class WorksheetModel
         rows.put(new Integer(rowmodel.getRowNum()), rowmodel);
         if(addRecord)
             sheetModel.addRow(rowmodel.getRowRecord());
-        // getNumNames() returns lastRowIndex. firstRowIndex starts at 0, so the check below can
+        // getLastRowIndex() returns lastRowIndex. firstRowIndex starts at 0, so the check below can
         // only lower it.
         if(rowmodel.getRowNum() > getLastRowIndex())
             lastRowIndex = rowmodel.getRowNum();
@@ -351,7 +351,7 @@ public final class WorksheetModel
         int nextColumn = column + 1;
         try
         {
-            // getNumberOfStyles() returns maxColumn, so formulas are shifted for columns from
+            // getLastColumnIndex() returns maxColumn, so formulas are shifted for columns from
             // column + 1 up to the highest styled column. Each step below logs its own failure and
             // the next step still runs.
             hashmap = shiftColumnFormulas(nextColumn, getLastColumnIndex());
@@ -785,7 +785,7 @@ public final class WorksheetModel
 
     private void removeColumnCells(int startColumn, int endColumn)
     {
-        // maxColumn is cleared and then raised again through setSheetAt while styles are pulled
+        // maxColumn is cleared and then raised again through setColumnStyle while styles are pulled
         // leftward.
         maxColumn = -1;
         shiftMergedColumns(startColumn, endColumn, -1);
@@ -1030,7 +1030,7 @@ public final class WorksheetModel
         {
             try
             {
-                // maxColumn is reset here and raised again through setSheetAt as styles are copied
+                // maxColumn is reset here and raised again through setColumnStyle as styles are copied
                 // back, so each pass shifts up to the previous maximum. Each pass inserts exactly
                 // one column.
                 int lastColumn = maxColumn;
