@@ -23,7 +23,7 @@ final class ApplyStyleRowsTask implements Runnable
 		job.restoreCellBorders();
 		WorkbookModel wb = job.controller.getModel().getWorkbook();
 
-		Workbook workbook = wb.getSheetAt(job.sheetIndex);
+		SheetData workbook = wb.getSheetAt(job.sheetIndex);
 
 		// The row bounds come from range.firstCol and range.lastCol, and both ends are inclusive.
 		int fromRow = job.range.firstCol;

@@ -7,7 +7,7 @@ import org.apache.poi.hssf.record.chart.BarRecord;
  * record is a BarRecord.
  */
 public final class BarChart extends XlsChartModel implements BarChartType {
-    public BarChart(XlsChartModel model, Workbook poiModel) {
+    public BarChart(XlsChartModel model, SheetData poiModel) {
         super(model, poiModel);
     }
 

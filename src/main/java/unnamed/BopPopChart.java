@@ -10,7 +10,7 @@ import org.apache.poi.hssf.record.PieFormatRecord;
 public final class BopPopChart extends XlsChartModel implements ChartPointFrame {
     private PieFormatRecord pieFormat;
 
-    public BopPopChart(XlsChartModel model, Workbook poiModel) {
+    public BopPopChart(XlsChartModel model, SheetData poiModel) {
         super(model, poiModel);
         // Takes the explode record from the inherited field and then clears that field, so within
         // this class only pieFormat holds it.

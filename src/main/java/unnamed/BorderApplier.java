@@ -119,7 +119,7 @@ public final class BorderApplier extends RangeAction {
 	}
 
 	// Records the current borders of every existing cell in the row range so they can be restored.
-	void fillBorderMap(int startRow, int lastRow, Workbook sheet) {
+	void fillBorderMap(int startRow, int lastRow, SheetData sheet) {
 		if (sheet != null) {
 			for (Iterator sheetIterator = sheet.sheetIterator(); sheetIterator.hasNext();) {
 				Row row = (Row) sheetIterator.next();

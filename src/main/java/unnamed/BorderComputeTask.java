@@ -27,7 +27,7 @@ final class BorderComputeTask implements Runnable {
 		{
 			int startRow = owner.range.firstRow;
 			int lastRow = owner.range.lastRow;
-			Workbook sheet = owner.controller.getModel().getWorkbook().getSheetAt(owner.sheetIndex);
+			SheetData sheet = owner.controller.getModel().getWorkbook().getSheetAt(owner.sheetIndex);
 			// Must exist before fillBorderMap writes to it. The snapshot is taken before any
 			// applyBorders call below, so it holds the borders from before this action.
 			owner.cellBorders = new HashMap();
@@ -68,7 +68,7 @@ final class BorderComputeTask implements Runnable {
 		}
 		// Row-level state is read from the sheet at sheetIndex.
 		WorkbookModel book = owner.controller.getModel().getWorkbook();
-		Workbook firstSheet = book.getSheetAt(owner.sheetIndex);
+		SheetData firstSheet = book.getSheetAt(owner.sheetIndex);
 		for (int rowIndex = owner.range.firstRow, last = owner.range.lastRow;  rowIndex <= last; ++rowIndex) {
 			owner.controller.getModel().setActiveRow(rowIndex);
 			// When createRow returns null, or the row has no sheet, the row is stored with

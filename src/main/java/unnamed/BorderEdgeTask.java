@@ -18,7 +18,7 @@ final class BorderEdgeTask implements Runnable {
 	@Override
 	public final void run() {
 		{
-			Workbook sheet = owner.controller.getModel().getWorkbook().getSheetAt(owner.sheetIndex);
+			SheetData sheet = owner.controller.getModel().getWorkbook().getSheetAt(owner.sheetIndex);
 			int startRow = owner.range.firstRow;
 			int lastRow = owner.range.lastRow;
 			if (sheet != null) {

@@ -14,7 +14,7 @@ public interface Cell
 
    CellStyle getHyperlink();
 
-   Workbook getSheet();
+   SheetData getSheet();
 
    String getFormattedValue(FormatContext ctx);
 

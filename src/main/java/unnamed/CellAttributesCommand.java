@@ -52,7 +52,7 @@ public final class CellAttributesCommand {
                     for (Iterator cells = cellList.iterator(); cells
                             .hasNext();) {
                         Cell cell = (Cell) cells.next();
-                        Workbook sheet = context.getModel().getWorkbookModel().getSheetAt(sheetIndex);
+                        SheetData sheet = context.getModel().getWorkbookModel().getSheetAt(sheetIndex);
                         if (sheet != null) {
                             Row row = sheet.getRow(cell.getRowIndex());
                             if (row != null) {

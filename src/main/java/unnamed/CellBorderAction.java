@@ -211,7 +211,7 @@ public final class CellBorderAction extends RangeAction
 	 * Saves the current four edges of each matching cell into cellBorders, which must already
 	 * exist. A null workbook saves nothing.
 	 */
-	void collectBorders(Workbook workbook, int i, int j)
+	void collectBorders(SheetData workbook, int i, int j)
 	{
 		if (workbook != null)
 		{
@@ -268,7 +268,7 @@ public final class CellBorderAction extends RangeAction
 	// Puts back the borders saved per cell, falling back to the saved column borders.
 	void restoreCellBorders()
 	{
-		Workbook workbook = this.controller.getModel().getWorkbook().getSheetAt(this.sheetIndex);
+		SheetData workbook = this.controller.getModel().getWorkbook().getSheetAt(this.sheetIndex);
 		int i = this.range.firstCol;
 		int j = this.range.lastCol;
 		

@@ -696,7 +696,7 @@ public final class CellBorderPainter {
 		short topFontSize = 0;
 		int firstCol = range.firstCol;
 		int activeSheetIndex = gridControl.getSheetModel().getActiveSheetIndex();
-		Workbook workbook = gridControl.getSheetModel().getSheet();
+		SheetData workbook = gridControl.getSheetModel().getSheet();
 		int numberOfStyles = workbook.getLastColumnIndex();
 		int firstRow = range.firstRow;
 		workbook.getLastRowIndex();
@@ -794,7 +794,7 @@ public final class CellBorderPainter {
 		short bottomFontSize = 0;
 		int firstCol = range.firstCol;
 		int activeSheetIndex = gridControl.getSheetModel().getActiveSheetIndex();
-		Workbook workbook = gridControl.getSheetModel().getSheet();
+		SheetData workbook = gridControl.getSheetModel().getSheet();
 		int lastRow = range.lastRow;
 		int numberOfStyles = workbook.getLastColumnIndex();
 		// The reference is column 0 of lastRow, while the scan covers firstCol to
@@ -945,7 +945,7 @@ public final class CellBorderPainter {
 		int leftColor = 0;
 		short leftFontSize = 0;
 		int activeSheetIndex = gridControl.getSheetModel().getActiveSheetIndex();
-		Workbook workbook = gridControl.getSheetModel().getSheet();
+		SheetData workbook = gridControl.getSheetModel().getSheet();
 		int currentRow = range.firstRow;
 		int lastRow = range.lastRow;
 		int numberOfStyles = workbook.getLastColumnIndex();
@@ -1399,7 +1399,7 @@ public final class CellBorderPainter {
 			int sheetIndex = borderSelection.borderIndex;
 			int fromCol = selection.getRange().firstCol;
 			int toCol = selection.getRange().lastCol;
-			Workbook cellsheet = workbookModel.getSheetAt(sheetIndex);
+			SheetData cellsheet = workbookModel.getSheetAt(sheetIndex);
 
 			for (BorderSpec bs : (Set<BorderSpec>) borders) {
 				BorderPosition currentPosition = bs.style;
@@ -1518,7 +1518,7 @@ public final class CellBorderPainter {
 			int sheetIndex = borderSelection.borderIndex;
 			int fromRow = selection.getRange().firstRow;
 			int toRow = selection.getRange().lastRow;
-			Workbook cellsheet = workbookModel.getSheetAt(sheetIndex);
+			SheetData cellsheet = workbookModel.getSheetAt(sheetIndex);
 
 			for (int currentRow = fromRow; currentRow <= toRow; currentRow++) {
 				painter.gridControl.getSheetModel().invalidateRow(currentRow);

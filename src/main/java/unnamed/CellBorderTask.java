@@ -26,12 +26,12 @@ final class CellBorderTask implements Runnable
 		int i = this.owner.range.firstCol;
 		int j = this.owner.range.lastCol;
 		WorkbookModel workbookmodel = this.owner.controller.getModel().getWorkbook();
-		Workbook workbook = workbookmodel.getSheetAt(this.owner.sheetIndex);
+		SheetData workbook = workbookmodel.getSheetAt(this.owner.sheetIndex);
 		this.owner.fillRows();
 		// cellBorders must exist before collectBorders writes into it, and saving must come before
 		// any change.
 		this.owner.cellBorders = new HashMap();
-		Workbook workbook1 = this.owner.controller.getModel().getWorkbook().getSheetAt(this.owner.sheetIndex);
+		SheetData workbook1 = this.owner.controller.getModel().getWorkbook().getSheetAt(this.owner.sheetIndex);
 		int firstCol = this.owner.range.firstCol;
 		int lastCol = this.owner.range.lastCol;
 		this.owner.collectBorders(workbook1, firstCol, lastCol);

@@ -39,7 +39,7 @@ public final class CellColorCommand extends RangeAction
 	{
 		// Replaced on every call, so undo only sees the colors from the latest redo.
 		command.cellColors = new HashMap();
-		Workbook workbook = command.controller.getModel().getWorkbook().getSheetAt(command.sheetIndex);
+		SheetData workbook = command.controller.getModel().getWorkbook().getSheetAt(command.sheetIndex);
 		
 		int fromRow = command.range.firstCol;
 		int toRow = command.range.lastCol;
@@ -94,7 +94,7 @@ public final class CellColorCommand extends RangeAction
 	 */
 	static void restoreCellColors(CellColorCommand command)
 	{
-		Workbook workbook = command.controller.getModel().getWorkbook().getSheetAt(command.sheetIndex);
+		SheetData workbook = command.controller.getModel().getWorkbook().getSheetAt(command.sheetIndex);
 		
 		int fromRow = command.range.firstCol;
 		int toRow = command.range.lastCol;

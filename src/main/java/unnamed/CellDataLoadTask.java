@@ -20,7 +20,7 @@ final class CellDataLoadTask implements Runnable {
         int rowIndex = this.owner.range.firstRow;
         int lastRow = this.owner.range.lastRow;
         for(; rowIndex <= lastRow; ++rowIndex) {
-            Workbook sheet = this.owner.sheet.getModel().getWorkbookModel().
+            SheetData sheet = this.owner.sheet.getModel().getWorkbookModel().
                 getSheetAt(this.owner.sheetIndex);
             if(sheet.getRow(rowIndex) != null) {
                 // The height is stored cast to int, so fractional points are dropped; for example,

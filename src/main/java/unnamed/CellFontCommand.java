@@ -42,7 +42,7 @@ public final class CellFontCommand extends RangeAction
 		// Replaced on every call, so undo only sees the fonts from the latest redo.
 		command.cellFonts = new HashMap();
 		WorkbookModel wb = command.controller.getModel().getWorkbook();
-		Workbook workbook = wb.getSheetAt(command.sheetIndex);
+		SheetData workbook = wb.getSheetAt(command.sheetIndex);
 		
 		int fromRow = command.range.firstCol;
 		int toRow = command.range.lastCol;
@@ -109,7 +109,7 @@ public final class CellFontCommand extends RangeAction
 		fontAttributes.add(FontAttribute.FONTCOLOR);
 
 		WorkbookModel wb = command.controller.getModel().getWorkbook();
-		Workbook workbook = wb.getSheetAt(command.sheetIndex);
+		SheetData workbook = wb.getSheetAt(command.sheetIndex);
 		
 		int fromRow = command.range.firstCol;
 		int toRow = command.range.lastCol;

@@ -26,7 +26,7 @@ public final class CellFormatCommand extends RangeAction {
     static void saveCellFormats(CellFormatCommand command) {
         int firstRow = command.range.firstRow;
         int lastRow = command.range.lastRow;
-        Workbook sheet = command.controller.getModel().getWorkbookModel().getSheetAt(command.sheetIndex);
+        SheetData sheet = command.controller.getModel().getWorkbookModel().getSheetAt(command.sheetIndex);
         // Replaced on every call, so only the latest execute's cell styles are kept.
         command.pairsByCell = new HashMap();
         if(sheet != null) {
@@ -79,7 +79,7 @@ public final class CellFormatCommand extends RangeAction {
 
     // Puts back the remembered style of every cell in the range.
     static void restoreCellFormats(CellFormatCommand command) {
-        Workbook sheet = command.controller.getModel().getWorkbookModel().getSheetAt(command.sheetIndex);
+        SheetData sheet = command.controller.getModel().getWorkbookModel().getSheetAt(command.sheetIndex);
         int firstRow = command.range.firstRow;
         int lastRow = command.range.lastRow;
         if(sheet != null) {

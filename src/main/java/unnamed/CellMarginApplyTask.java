@@ -25,7 +25,7 @@ final class CellMarginApplyTask implements Runnable
 		int firstIndex = this.owner.range.firstCol;
 		int lastIndex = this.owner.range.lastCol;
 		WorkbookModel workbookmodel = this.owner.controller.getModel().getWorkbook();
-		Workbook workbook = workbookmodel.getSheetAt(this.owner.sheetIndex);
+		SheetData workbook = workbookmodel.getSheetAt(this.owner.sheetIndex);
 		
 		for (int index = firstIndex; index <= lastIndex; ++index)
 		{
@@ -43,7 +43,7 @@ final class CellMarginApplyTask implements Runnable
 		
 		this.owner.fillRows();
 		this.owner.cellValues = new HashMap();
-		Workbook workbook1 = this.owner.controller.getModel().getWorkbook().getSheetAt(this.owner.sheetIndex);
+		SheetData workbook1 = this.owner.controller.getModel().getWorkbook().getSheetAt(this.owner.sheetIndex);
 		int firstCol = this.owner.range.firstCol;
 		int lastCol = this.owner.range.lastCol;
 		

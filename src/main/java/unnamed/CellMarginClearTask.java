@@ -18,7 +18,7 @@ final class CellMarginClearTask implements Runnable
 	
 	public final void run()
 	{
-		Workbook workbook = this.owner.controller.getModel().getWorkbook().getSheetAt(this.owner.sheetIndex);
+		SheetData workbook = this.owner.controller.getModel().getWorkbook().getSheetAt(this.owner.sheetIndex);
 		int i = this.owner.range.firstRow;
 		int j = this.owner.range.lastRow;
 		
@@ -82,7 +82,7 @@ final class CellMarginClearTask implements Runnable
 		}
 		
 		WorkbookModel workbookmodel = this.owner.controller.getModel().getWorkbook();
-		Workbook workbook1 = workbookmodel.getSheetAt(this.owner.sheetIndex);
+		SheetData workbook1 = workbookmodel.getSheetAt(this.owner.sheetIndex);
 		int l = this.owner.range.firstCol;
 		
 		for (int lastCol = this.owner.range.lastCol; l <= lastCol; ++l)

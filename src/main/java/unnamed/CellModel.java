@@ -198,7 +198,7 @@ public final class CellModel
     }
 
     @Override
-    public final Workbook getSheet()
+    public final SheetData getSheet()
     {
         return sheet;
     }

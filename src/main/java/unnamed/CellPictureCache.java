@@ -80,7 +80,7 @@ public final class CellPictureCache
             {
                 if(cache.sheetLayout.hasCellValue(cell))
                 {
-                    Workbook sheet = cache.sheetLayout.getSheet();
+                    SheetData sheet = cache.sheetLayout.getSheet();
                     CellRenderer cellView = cache.sheetLayout.getCellViewOrCreate(
                             cell, sheet != null ? sheet.hasCustomColumnStyle(cell.column) : true);
                     if(cellView != null && cellView.getCellStyle() != null)

@@ -24,7 +24,7 @@ public class CellRenderer
     protected int column;
     protected int row;
     protected static final FormatContext dataFormatter;
-    protected Workbook sheet;
+    protected SheetData sheet;
     /**
      * Static and shared: each constructor replaces the workbook for all instances, not only the
      * new one.
@@ -46,7 +46,7 @@ public class CellRenderer
      * Sets the shared zoom to 0, so getWidth and getColumnWidth return 0 until a constructor with
      * a zoom runs. loadCell must run first because the border and colour steps read this.cell.
      */
-    public CellRenderer(final int column, final int row, final Workbook sheet, final WorkbookModel workbook) {
+    public CellRenderer(final int column, final int row, final SheetData sheet, final WorkbookModel workbook) {
         this.borders = new BorderStyles();
         this.borderColors = new BorderColors();
         this.column = column;
@@ -65,7 +65,7 @@ public class CellRenderer
      * With createIfMissing true, a missing cell (and its row) is created in the sheet during
      * construction.
      */
-    public CellRenderer(final int column, final int row, final float zoomScale, final Workbook sheet, final WorkbookModel workbook, final boolean createIfMissing) {
+    public CellRenderer(final int column, final int row, final float zoomScale, final SheetData sheet, final WorkbookModel workbook, final boolean createIfMissing) {
         this.borders = new BorderStyles();
         this.borderColors = new BorderColors();
         this.column = column;
@@ -81,7 +81,7 @@ public class CellRenderer
     /**
      * Runs the same steps as the six-argument constructor.
      */
-    public CellRenderer(final int column, final int row, final float zoomScale, final Workbook sheet, final WorkbookModel workbook, final boolean createIfMissing, final byte variant) {
+    public CellRenderer(final int column, final int row, final float zoomScale, final SheetData sheet, final WorkbookModel workbook, final boolean createIfMissing, final byte variant) {
         this.borders = new BorderStyles();
         this.borderColors = new BorderColors();
         this.column = column;
@@ -366,7 +366,7 @@ public class CellRenderer
      * Creates the row and the cell only when missing, then grows the sheet's row and column counts
      * to cover them.
      */
-    protected final Cell findOrCreateCell(final int column, final int row, final Workbook workbook) {
+    protected final Cell findOrCreateCell(final int column, final int row, final SheetData workbook) {
         Cell cell = null;
         if (workbook != null) {
             // The sheets read a row with createRow; getRow makes a new one.

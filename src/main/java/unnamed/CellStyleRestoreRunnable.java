@@ -25,7 +25,7 @@ final class CellStyleRestoreRunnable implements Runnable {
         styleFlags.add(FontAttribute.FONTSIZE);
         styleFlags.add(FontAttribute.FONTCOLOR);
         
-        Workbook workbook = owner.controller.getModel().getWorkbookModel().getSheetAt(owner.sheetIndex);
+        SheetData workbook = owner.controller.getModel().getWorkbookModel().getSheetAt(owner.sheetIndex);
         
         int firstRow = owner.range.firstRow;
         int lastRow = owner.range.lastRow;

@@ -22,7 +22,7 @@ final class CellStyleRunnable implements Runnable {
         int firstRow = owner.range.firstRow;
         int lastRow = owner.range.lastRow;
 
-        Workbook workbook = owner.controller.getModel().getWorkbookModel().getSheetAt(owner.sheetIndex);
+        SheetData workbook = owner.controller.getModel().getWorkbookModel().getSheetAt(owner.sheetIndex);
         
         owner.previousStyles=new HashMap();
         

@@ -7,7 +7,7 @@ final class CellUpdateTask implements Runnable {
 
 	private SheetActionFactory controller;
 	private int sheetIndex;
-	private Workbook sheet;
+	private SheetData sheet;
 	private CellRange range;
 
 	/**
@@ -18,7 +18,7 @@ final class CellUpdateTask implements Runnable {
 	 * @param sheet the sheet at that index
 	 * @param range the range to show
 	 */
-	CellUpdateTask(SheetActionFactory editor, int sheetIndex, Workbook sheet, CellRange range) {
+	CellUpdateTask(SheetActionFactory editor, int sheetIndex, SheetData sheet, CellRange range) {
 		this.controller = editor;
 		this.sheetIndex = sheetIndex;
 		this.sheet = sheet;

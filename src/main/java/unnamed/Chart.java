@@ -165,7 +165,7 @@ public class Chart extends XmlElement implements ChartFrame {
     }
 
     @Override
-    public final Workbook getSheetModel() {
+    public final SheetData getSheetModel() {
         return this.sheet;
     }
 

@@ -19,7 +19,7 @@ public final class ChartFactory {
      * Returns null for anything that is not an XlsChartModel, so callers must check the result.
      */
     public static ChartFrame create(final ChartFrame chartFrame,
-            Workbook poiModel) {
+            SheetData poiModel) {
         ChartFrame result = null;
 
         if (chartFrame instanceof XlsChartModel) {

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 public interface ChartFrame {
     long getSize();
     boolean isVisible();
-    Workbook getSheetModel();
+    SheetData getSheetModel();
     ChartElementInfo getBorderInfo();
     ColorInfo getFillColors();
     LabelInfo getLabelInfo();

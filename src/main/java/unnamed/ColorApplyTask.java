@@ -23,7 +23,7 @@ final class ColorApplyTask implements Runnable
 		
 		//remember the initial row colors
 		WorkbookModel wb = job.controller.getModel().getWorkbook();
-		Workbook workbook = wb.getSheetAt(job.sheetIndex);
+		SheetData workbook = wb.getSheetAt(job.sheetIndex);
 
 		for (int row = fromRow; row <= toRow; row++) {
 			// 0 is saved when the row has no style, no row style, or an auto color.

@@ -17,7 +17,7 @@ final class ColorFillRestoreRunnable implements Runnable {
 		int firstRow = owner.range.firstRow;
 		int lastRow = owner.range.lastRow;
 
-		Workbook workbook = owner.controller.getModel().getWorkbookModel().getSheetAt(owner.sheetIndex);
+		SheetData workbook = owner.controller.getModel().getWorkbookModel().getSheetAt(owner.sheetIndex);
 
 		if(workbook != null) {
             // Every row of the sheet is examined, and rows outside the range are skipped.

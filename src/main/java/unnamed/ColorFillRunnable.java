@@ -27,7 +27,7 @@ final class ColorFillRunnable implements Runnable {
         int firstRow = owner.range.firstRow;
         int lastRow = owner.range.lastRow;
 
-        Workbook workbook = owner.controller.getModel().getWorkbookModel().getSheetAt(owner.sheetIndex);
+        SheetData workbook = owner.controller.getModel().getWorkbookModel().getSheetAt(owner.sheetIndex);
 
         // Recreated on each run, so a redo records the colors present at that moment rather than
         // those from an earlier perform.

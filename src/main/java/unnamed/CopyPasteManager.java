@@ -149,7 +149,7 @@ public class CopyPasteManager
                 int row = targetPosition.row;
                 int column = targetPosition.column;
                 WorkbookModel workbook = worksheet.getWorkbook();
-                Workbook sheet = workbook.getSheet(targetSheetIndex);
+                SheetData sheet = workbook.getSheet(targetSheetIndex);
                 boolean isCut = cut;
 
                 // State 0 pastes the cell objects from getCopiedCells. State 1 pastes only the
@@ -301,7 +301,7 @@ public class CopyPasteManager
                 // A cut is completed only after the paste. reset() at the end empties the
                 // clipboard and clears cut, so the same cut cannot be pasted twice.
                 if (cut) {
-                    Workbook oldSheet = worksheet.getSheet().getDocument().getSheet(selectionState.getClipboard().sheetIndex);
+                    SheetData oldSheet = worksheet.getSheet().getDocument().getSheet(selectionState.getClipboard().sheetIndex);
                     Clipboard clipboard2 = selectionState.getClipboard();
                     int row2 = targetPosition.row;
                     int column2 = targetPosition.column;
@@ -376,7 +376,7 @@ public class CopyPasteManager
             pasteOptions.mode = sheet.getSelectionMode();
             cellsAreaList = new ArrayList();
             WorkbookModel workbook = sheet.getWorkbook();
-            Workbook sheetInstance = workbook.getSheet(sheetIndex);
+            SheetData sheetInstance = workbook.getSheet(sheetIndex);
 
             // findCell is called for every column, and whatever it returns is stored. Each
             // inner list therefore lines up with the columns of the range. A row that createRow

@@ -6,7 +6,7 @@ import org.apache.poi.hssf.record.PieRecord;
 public final class DoughnutChart extends XlsChartModel implements DoughnutChartType {
     private PieFormatRecord pieFormat;
 
-    public DoughnutChart(XlsChartModel model, Workbook poiModel) {
+    public DoughnutChart(XlsChartModel model, SheetData poiModel) {
         super(model, poiModel);
         // The explode record may be null, which getExplosion maps to 0.
         pieFormat = (PieFormatRecord) model.getPieExplodeRecord();

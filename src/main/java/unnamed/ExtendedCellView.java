@@ -14,7 +14,7 @@ import java.util.Set;
  */
 public final class ExtendedCellView extends CellRenderer {
 
-  public ExtendedCellView(int column, int row, float scale, Workbook sheet, WorkbookModel workbook, boolean visible) {
+  public ExtendedCellView(int column, int row, float scale, SheetData sheet, WorkbookModel workbook, boolean visible) {
     super(column, row, scale, sheet, workbook, visible, (byte) 0);
   }
 

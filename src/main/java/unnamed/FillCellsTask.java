@@ -8,7 +8,7 @@ import com.qo.android.quicksheet.Quicksheet;
 public final class FillCellsTask extends BackgroundTask
 {
 
-    public FillCellsTask(Quicksheet quicksheet, Workbook cell, String s)
+    public FillCellsTask(Quicksheet quicksheet, SheetData cell, String s)
     {
         super();
         sheet = quicksheet;
@@ -31,7 +31,7 @@ public final class FillCellsTask extends BackgroundTask
                 int i = workbookmodel.getNumSheets();
                 for(int k = 0; k < i; k++)
                 {
-                    Workbook workbook = workbookmodel.getSheetAt(k);
+                    SheetData workbook = workbookmodel.getSheetAt(k);
                     if(workbook != null)
                     {
                         int l = workbook.getFirstRowIndex();
@@ -74,6 +74,6 @@ public final class FillCellsTask extends BackgroundTask
     }
 
     private Quicksheet sheet;
-    private Workbook cell;
+    private SheetData cell;
     private String text;
 }

@@ -25,7 +25,7 @@ final class FontApplyTask implements Runnable
 		
 		//remember the initial row fonts
 		WorkbookModel wb = job.controller.getModel().getWorkbook();
-		Workbook workbook = wb.getSheetAt(job.sheetIndex);
+		SheetData workbook = wb.getSheetAt(job.sheetIndex);
 
 		for (int row = fromRow; row <= toRow; row++) {
 			FontInfo newFont;

@@ -19,7 +19,7 @@ final class FontClearTask implements Runnable
 
 		//retrieve the workbook
 		WorkbookModel wb = job.controller.getModel().getWorkbook();
-		Workbook workbook = wb.getSheetAt(job.sheetIndex);
+		SheetData workbook = wb.getSheetAt(job.sheetIndex);
 		
 		int fromRow = job.range.firstCol;
 		int toRow = job.range.lastCol;

@@ -125,7 +125,7 @@ public final class FontFormatState {
             Row lineFormat;
             if (sheetController.getSelectionMode() == 4) {
                 // Whole columns: the column formats, then every cell of those columns
-                Workbook sheet2 = sheet.getSheetAt(sheet.getCurrentSheetIndex());
+                SheetData sheet2 = sheet.getSheetAt(sheet.getCurrentSheetIndex());
                 int firstCol = cellRange.firstCol;
                 int lastCol = cellRange.lastCol;
                 for (int i = firstCol; i <= lastCol; i++) {
@@ -146,7 +146,7 @@ public final class FontFormatState {
                 }
             } else if (sheetController.getSelectionMode() == 3) {
                 // Whole rows: the row formats, then every cell of those rows
-                Workbook sheet3 = sheet.getSheetAt(sheet.getCurrentSheetIndex());
+                SheetData sheet3 = sheet.getSheetAt(sheet.getCurrentSheetIndex());
                 int firstRow = cellRange.firstRow;
                 int lastRow = cellRange.lastRow;
 

@@ -18,19 +18,19 @@ final class FormulaAdjustTask extends BackgroundTask
   private PasteContext context;
   private int startRow;
   private int startColumn;
-  private Workbook workbook;
+  private SheetData workbook;
   private CellRange range;
 
   /**
    * cells is a list of rows, each a list of source cells. startRow and startColumn give the
    * top-left destination.
    */
-  FormulaAdjustTask(PasteContext pasteContext, int startRow, int startColumn, WorksheetController controller, Workbook workbook, CellRange range, boolean cut, List cells, int sheetIndex)
+  FormulaAdjustTask(PasteContext pasteContext, int startRow, int startColumn, WorksheetController controller, SheetData workbook, CellRange range, boolean cut, List cells, int sheetIndex)
   {
     this(pasteContext, startRow, startColumn, controller, workbook, range, cut, cells, sheetIndex, (byte)0);
   }
 
-  private FormulaAdjustTask(PasteContext pasteContext, int startRow, int startColumn, WorksheetController controller, Workbook workbook, CellRange range, boolean cut, List cells, int sheetIndex, byte ignored)
+  private FormulaAdjustTask(PasteContext pasteContext, int startRow, int startColumn, WorksheetController controller, SheetData workbook, CellRange range, boolean cut, List cells, int sheetIndex, byte ignored)
   {
     this.context = pasteContext;
     this.workbook = workbook;
@@ -60,7 +60,7 @@ final class FormulaAdjustTask extends BackgroundTask
         {
           Cell target = row.findCell(this.startColumn + n);
           Cell source = (Cell)((List)this.cells.get(k)).get(n);
-          Workbook targetWorkbook = this.workbook;
+          SheetData targetWorkbook = this.workbook;
           CellRange copiedRange = this.range;
           boolean isCut = this.cut;
           int currentSheetIndex = this.sheetIndex;
@@ -74,7 +74,7 @@ final class FormulaAdjustTask extends BackgroundTask
               int sheetNum = 0;
               while (sheetNum < targetWorkbook.getDocument().getSheetCount())
               {
-                Workbook otherSheet = targetWorkbook.getDocument().getSheetAt(sheetNum);
+                SheetData otherSheet = targetWorkbook.getDocument().getSheetAt(sheetNum);
                 int sheetResult = currentSheetIndex;
                 for (int rowNum = 0; rowNum < otherSheet.getRowCount(); rowNum++)
                 {

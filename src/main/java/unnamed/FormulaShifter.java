@@ -137,7 +137,7 @@ public final class FormulaShifter
     }
 
     // After a cut and paste on another sheet: the references of this sheet into the cut range move with it.
-    public static void adjustFormulaForCopyPaste2(Ptg[] ptgs, int rowOffset, int columnOffset, Workbook sheet)
+    public static void adjustFormulaForCopyPaste2(Ptg[] ptgs, int rowOffset, int columnOffset, SheetData sheet)
     {
         for(int i = 0; i < ptgs.length; i++)
             if(ptgs[i] instanceof Ref3DPtg || ptgs[i] instanceof Area3DPtg)

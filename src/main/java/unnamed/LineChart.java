@@ -7,7 +7,7 @@ import org.apache.poi.hssf.record.LineRecord;
  */
 public final class LineChart extends XlsChartModel implements LineChartType {
 
-    public LineChart(XlsChartModel model, Workbook poiModel) {
+    public LineChart(XlsChartModel model, SheetData poiModel) {
         super(model, poiModel);
     }
 

@@ -20,7 +20,7 @@ public final class MergedCellIndex
     private int sheetIndex;
     public List mergeInfos;
 
-    public MergedCellIndex(Workbook sheet)
+    public MergedCellIndex(SheetData sheet)
     {
         mergeRanges = sheet.getMergedRegions();
         sheetIndex = sheet.getDocument().getSheetIndex(sheet);

@@ -11,7 +11,7 @@ public final class OfPieChart extends XlsChartModel implements ChartPointFrame {
 
     private PieFormatRecord pieFormat;
 
-    public OfPieChart(XlsChartModel model, Workbook poiModel) {
+    public OfPieChart(XlsChartModel model, SheetData poiModel) {
         super(model, poiModel);
         pieFormat = (PieFormatRecord) model.getPieExplodeRecord();
     }

@@ -26,7 +26,7 @@ final class ParagraphLoadTask implements Runnable
 		int firstCol = editor.range.firstCol;
 		int lastCol = editor.range.lastCol;
 		
-		Workbook wb = editor.sheet.getModel().getWorkbook().getSheetAt(editor.sheetIndex);
+		SheetData wb = editor.sheet.getModel().getWorkbook().getSheetAt(editor.sheetIndex);
 
 		// With no workbook the maps stay empty, but the snapshot fetch below still runs.
 		if (wb != null)

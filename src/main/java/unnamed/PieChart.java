@@ -10,7 +10,7 @@ import org.apache.poi.hssf.record.PieRecord;
 public final class PieChart extends XlsChartModel implements PieChartType {
     private PieFormatRecord pieFormat;
 
-    public PieChart(XlsChartModel model, Workbook poiModel) {
+    public PieChart(XlsChartModel model, SheetData poiModel) {
         super(model, poiModel);
         pieFormat = (PieFormatRecord) model.getPieExplodeRecord();
     }

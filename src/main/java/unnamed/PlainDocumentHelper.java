@@ -41,7 +41,7 @@ public final class PlainDocumentHelper
     }
 
     // The extern sheet index of the sheet.
-    public static int resolveSheetIndex(Workbook sheet, XlsWorkbook document)
+    public static int resolveSheetIndex(SheetData sheet, XlsWorkbook document)
     {
         return document.getRecords().getExternSheetIndex(document.indexOfSheet(sheet));
     }

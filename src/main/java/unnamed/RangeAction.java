@@ -39,7 +39,7 @@ public abstract class RangeAction implements SheetCommand {
 	 * For every existing row, ensures a cell view exists for each column in range.
 	 */
 	protected final void fillRows() {
-		Workbook sheet = controller.getModel().getWorkbook().getSheetAt(sheetIndex);
+		SheetData sheet = controller.getModel().getWorkbook().getSheetAt(sheetIndex);
 
 		int firstCol = range.firstCol;
 		int lastCol = range.lastCol;
@@ -62,7 +62,7 @@ public abstract class RangeAction implements SheetCommand {
 	}
 
 	protected final void fillColumns() {
-		final Workbook sheet = controller.getModel().getWorkbook().getSheetAt(sheetIndex);
+		final SheetData sheet = controller.getModel().getWorkbook().getSheetAt(sheetIndex);
 
 		final int firstCol = 0;
 		// lastCol is exclusive, so with 3 styles this covers columns 0..3.

@@ -46,7 +46,7 @@ public final class RowSnapshotRestore {
                     .hasNext();) {
                 Integer index = (Integer) rowSet.next();
                 List cells = (List) cellsByRow.get(index);
-                Workbook sheet = context.getModel().getWorkbookModel().getSheetAt(sheetIndex);
+                SheetData sheet = context.getModel().getWorkbookModel().getSheetAt(sheetIndex);
 
                 if (sheet != null) {
                     Row row = sheet.getRow(index.intValue());
@@ -65,7 +65,7 @@ public final class RowSnapshotRestore {
         }
 
         if (heightsByRow != null) {
-            Workbook sheet = context.getModel().getWorkbookModel().getSheetAt(sheetIndex);
+            SheetData sheet = context.getModel().getWorkbookModel().getSheetAt(sheetIndex);
 
             if (sheet != null) {
                 for (Iterator types = heightsByRow.keySet().iterator(); types.hasNext();) {
@@ -82,7 +82,7 @@ public final class RowSnapshotRestore {
         }
 
         if (stylesByIndex != null) {
-            Workbook sheet = context.getModel().getWorkbookModel().getSheetAt(sheetIndex);
+            SheetData sheet = context.getModel().getWorkbookModel().getSheetAt(sheetIndex);
 
             if (sheet != null) {
                 for (Iterator iter = stylesByIndex.keySet().iterator(); iter.hasNext();) {

@@ -208,7 +208,7 @@ public final class SheetActionFactory {
 	 */
 	public final void scheduleUpdate(CellRange cellRange, int sheetIndex) {
 		// The sheet is looked up now. The switch or selection runs later, on the UI thread.
-		Workbook sheet = this.model.getWorkbook().getSheetAt(sheetIndex);
+		SheetData sheet = this.model.getWorkbook().getSheetAt(sheetIndex);
 		this.sheetGrid.runOnUi(new CellUpdateTask(this, sheetIndex, sheet, cellRange));
 	}
 

@@ -344,7 +344,7 @@ public final class SheetCell implements Cell {
      * Throws ClassCastException if the row's parent is not a Worksheet.
      */
     @Override
-    public final Workbook getSheet() {
+    public final SheetData getSheet() {
         return (Worksheet) row.getParent();
     }
 

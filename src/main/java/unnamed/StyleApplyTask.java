@@ -17,7 +17,7 @@ final class StyleApplyTask implements Runnable {
 	@Override
 	public final void run() {
 		{
-			Workbook sheet = owner.controller.getModel().getWorkbook().getSheetAt(owner.sheetIndex);
+			SheetData sheet = owner.controller.getModel().getWorkbook().getSheetAt(owner.sheetIndex);
 			int startRow = owner.range.firstRow;
 			int lastRow = owner.range.lastRow;
 			if (sheet != null) {
@@ -59,7 +59,7 @@ final class StyleApplyTask implements Runnable {
 			}
 		}
 		WorkbookModel book = owner.controller.getModel().getWorkbook();
-		Workbook sheet = book.getSheetAt(book.getCurrentSheetIndex());
+		SheetData sheet = book.getSheetAt(book.getCurrentSheetIndex());
 		for (int rowIndex = owner.range.firstRow, last = owner.range.lastRow;  rowIndex <= last; ++rowIndex) {
 			owner.controller.getModel().setActiveRow(rowIndex);
 			Row r = sheet.getRow(rowIndex);

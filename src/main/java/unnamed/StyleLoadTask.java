@@ -21,7 +21,7 @@ final class StyleLoadTask implements Runnable {
 		{
 			int startRow = owner.range.firstRow;
 			int lastRow = owner.range.lastRow;
-			Workbook sheet = owner.controller.getModel().getWorkbook().getSheetAt(owner.sheetIndex);
+			SheetData sheet = owner.controller.getModel().getWorkbook().getSheetAt(owner.sheetIndex);
 			owner.cellStyles = new HashMap();
 			if (sheet != null) {
 				for (Iterator sheetIterator = sheet.sheetIterator(); sheetIterator.hasNext();) {
@@ -68,7 +68,7 @@ final class StyleLoadTask implements Runnable {
 		}
 		owner.rowStyles = new HashMap();
 		WorkbookModel book = owner.controller.getModel().getWorkbook();
-		Workbook sheet = book.getSheetAt(book.getCurrentSheetIndex());
+		SheetData sheet = book.getSheetAt(book.getCurrentSheetIndex());
 		for (int rowIndex = owner.range.firstRow, last = owner.range.lastRow;  rowIndex <= last; ++rowIndex) {
 			owner.controller.getModel().setActiveRow(rowIndex);
 			Row r = sheet.getRow(rowIndex);

@@ -27,7 +27,7 @@ final class StyleNameApplyTask implements Runnable
 		
 		//remember the initial row styles
 		WorkbookModel wb = job.controller.getModel().getWorkbook();
-		Workbook workbook = wb.getSheetAt(job.sheetIndex);
+		SheetData workbook = wb.getSheetAt(job.sheetIndex);
 
 		for (int row = fromRow; row <= toRow; row++) {
 			String rowStyleName = "General";

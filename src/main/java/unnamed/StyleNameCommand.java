@@ -36,7 +36,7 @@ public final class StyleNameCommand extends RangeAction
 	{
 		// Replaced on every call, so undo only sees the originals from the latest redo.
 		command.cellStyles = new HashMap();
-		Workbook workbook = command.controller.getModel().getWorkbook().getSheetAt(command.sheetIndex);
+		SheetData workbook = command.controller.getModel().getWorkbook().getSheetAt(command.sheetIndex);
 		
 		// Cells are kept when getColumnIndex lies in firstCol..lastCol inclusive.
 		int fromRow = command.range.firstCol;
@@ -101,7 +101,7 @@ public final class StyleNameCommand extends RangeAction
 	static void restoreCellStyles(StyleNameCommand command)
 	{
 		// Undo writes cells before rows, mirroring redo, which records rows first.
-		Workbook workbook = command.controller.getModel().getWorkbook().getSheetAt(command.sheetIndex);
+		SheetData workbook = command.controller.getModel().getWorkbook().getSheetAt(command.sheetIndex);
 		
 		int fromRow = command.range.firstCol;
 		int toRow = command.range.lastCol;

@@ -10,7 +10,7 @@ import org.apache.poi.ss.formula.EvaluationWorkbook;
  * Sheets are addressed by index, and getSheetIndex maps a sheet name to that index.
  */
 public interface WorkbookModel {
-    Workbook getSheetAt(int index);
+    SheetData getSheetAt(int index);
 
     ArrayList getSheetList();
 
@@ -26,9 +26,9 @@ public interface WorkbookModel {
 
     void setSheetIndex(Integer integer);
 
-    Workbook getCurrentSheet();
+    SheetData getCurrentSheet();
 
-    Workbook getActiveSheet();
+    SheetData getActiveSheet();
 
     void reset();
 
@@ -42,7 +42,7 @@ public interface WorkbookModel {
 
     CellFormatStyle addFont(CellFormatStyle sheet);
 
-    int indexOfSheet(Workbook workbook);
+    int indexOfSheet(SheetData workbook);
 
     /**
      * writeTo and writeRecords may throw IOException, which callers must handle.
@@ -69,11 +69,11 @@ public interface WorkbookModel {
     void removeSheet(Integer index);
 
     // The names the renderers and commands call these by.
-    default Workbook getSheetEntry(int index) { return getSheetAt(index); }
+    default SheetData getSheetEntry(int index) { return getSheetAt(index); }
 
-    default int getSheetIndex(Workbook sheet) { return indexOfSheet(sheet); }
+    default int getSheetIndex(SheetData sheet) { return indexOfSheet(sheet); }
 
-    default Workbook getSheet(int index) { return getSheetAt(index); }
+    default SheetData getSheet(int index) { return getSheetAt(index); }
 
     default int getSheetCount() { return getNumSheets(); }
 

@@ -24,7 +24,7 @@ import org.xmlpull.v1.XmlPullParserException;
  * row keys to ids looked up in SharedObjectCache. Every change must update both and keep key =
  * index + 1.
  */
-public final class Worksheet extends ObjectIdCollection implements Workbook {
+public final class Worksheet extends ObjectIdCollection implements SheetData {
     private final List columnRanges = new ArrayList();
 
     private double defaultColWidth = 0.0;
@@ -186,7 +186,7 @@ public final class Worksheet extends ObjectIdCollection implements Workbook {
 		
 		short sheetIndex = (short) this.workbook.indexOfSheet(this);
 		FormulaShifter shifter = FormulaShifter.createForRowShift(sheetIndex, initialRow, 65535, n);
-		updatedFormulas.putAll(shiftRowFormulas(shifter, sheetIndex, (Workbook)this));
+		updatedFormulas.putAll(shiftRowFormulas(shifter, sheetIndex, (SheetData)this));
 			
 		int sheets = this.workbook.getNumSheets();
 			
@@ -197,7 +197,7 @@ public final class Worksheet extends ObjectIdCollection implements Workbook {
 				// one is passed its own index, so its references to this sheet's rows are shifted
 				// too.
 				if (!mod.sheetPart.getId().equals(this.sheetPart.getId())) {
-					updatedFormulas.putAll(mod.shiftRowFormulas(shifter, (short)i, (Workbook)this));
+					updatedFormulas.putAll(mod.shiftRowFormulas(shifter, (short)i, (SheetData)this));
 				}
 			}
 		}
@@ -240,7 +240,7 @@ public final class Worksheet extends ObjectIdCollection implements Workbook {
                         final Ptg[] ptgs = FormulaParser.parse(cell2.getFormulaText(), ctx, 0, -1);
                         final String formulaValue = cell2.getFormulaText();
                         if (shifter.adjustFormulaForColumnsShifting(ptgs, sheetIndex)) {
-                            final CellCoordinate coordinate = new CellCoordinate(cell2.getRowIndex(), cell2.getColumnIndex(), this.workbook.indexOfSheet((Workbook)this));
+                            final CellCoordinate coordinate = new CellCoordinate(cell2.getRowIndex(), cell2.getColumnIndex(), this.workbook.indexOfSheet((SheetData)this));
                             updatedFormulas.put(coordinate, formulaValue);
                             final String changedFormula = FormulaRenderer.toFormulaString(ctx, ptgs);
                             CellFormula formula = ((SheetCell)cell2).formula;
@@ -263,7 +263,7 @@ public final class Worksheet extends ObjectIdCollection implements Workbook {
      * Row counterpart of shiftColumnFormulas. It rewrites only cells that already have a
      * CellFormula, and keys entries by the sheet index of m_doc rather than of this sheet.
      */
-    private HashMap shiftRowFormulas(final FormulaShifter shifter, final int sheetIndex, Workbook m_doc) {
+    private HashMap shiftRowFormulas(final FormulaShifter shifter, final int sheetIndex, SheetData m_doc) {
         final HashMap updatedFormulas = new HashMap();
         final List values = getRowList();
         for (final Object next : values) {
@@ -317,7 +317,7 @@ public final class Worksheet extends ObjectIdCollection implements Workbook {
             final ArrayList clone = (ArrayList)((ArrayList)this.mergedCellRegions).clone();
             for (final Object next : clone) {
                 final String m = (String)next;
-                final CellRange mm = MergedCellIndex.parseMerge(m, this.workbook.indexOfSheet((Workbook)this));
+                final CellRange mm = MergedCellIndex.parseMerge(m, this.workbook.indexOfSheet((SheetData)this));
                 final boolean t1 = mm.firstRow >= shiftFrom || mm.lastRow >= shiftFrom;
                 final boolean t2 = mm.firstRow <= lastRow || mm.lastRow <= lastRow;
                 if (t1 && t2) {
@@ -552,7 +552,7 @@ public final class Worksheet extends ObjectIdCollection implements Workbook {
 						final String cellFormula = cell2.getFormulaText();
 						final Ptg[] ptgs = FormulaParser.parse(cellFormula, ctx, 0, -1);
 						if (shifter.checkIfFormulaChangedDueColumnsShift(ptgs, sheetIndex)) {
-							final CellCoordinate coordinate = new CellCoordinate(cell2.getRowIndex(), cell2.getColumnIndex(), this.workbook.indexOfSheet((Workbook)this));
+							final CellCoordinate coordinate = new CellCoordinate(cell2.getRowIndex(), cell2.getColumnIndex(), this.workbook.indexOfSheet((SheetData)this));
 							updatedFormulas.put(coordinate, cellFormula);
 						}
 					}
@@ -567,7 +567,7 @@ public final class Worksheet extends ObjectIdCollection implements Workbook {
      * CellFormula.
      */
     private HashMap rowShiftFormulaChanges(final FormulaShifter shifter,
-            final int sheetIndex, Workbook m_doc) {
+            final int sheetIndex, SheetData m_doc) {
     	HashMap<CellCoordinate, String> updatedFormulas = new HashMap<CellCoordinate, String>();
 		final List values = this.getRowList();
 		for (final Object next : values) {
@@ -617,7 +617,7 @@ public final class Worksheet extends ObjectIdCollection implements Workbook {
             final ArrayList clone = (ArrayList)((ArrayList)this.mergedCellRegions).clone();
             for (final Object next : clone) {
                 final String m = (String)next;
-                final CellRange mm = MergedCellIndex.parseMerge(m, this.workbook.indexOfSheet((Workbook)this));
+                final CellRange mm = MergedCellIndex.parseMerge(m, this.workbook.indexOfSheet((SheetData)this));
                 final boolean t1 = mm.firstCol >= shiftFrom || mm.lastCol >= shiftFrom;
                 final boolean t2 = mm.firstCol <= lastCol || mm.lastCol <= lastCol;
                 if (t1 && t2) {

@@ -170,7 +170,7 @@ public final class WorksheetController implements ViewLifecycle
 
     private void applyActiveSheet()
     {
-        Workbook sheet = workbook.getCurrentSheet();
+        SheetData sheet = workbook.getCurrentSheet();
         restoreSheetPosition(sheet);
     }
 
@@ -383,7 +383,7 @@ public final class WorksheetController implements ViewLifecycle
         return cell;
     }
 
-    public final synchronized Workbook getSheet()
+    public final synchronized SheetData getSheet()
     {
         return workbook.getCurrentSheet();
     }
@@ -417,7 +417,7 @@ public final class WorksheetController implements ViewLifecycle
         HashMap map = new HashMap();
         if(workbook != null && sheetIndex >= 0 && sheetIndex < workbook.getNumSheets())
         {
-            Workbook siblings = workbook.getSheetAt(sheetIndex);
+            SheetData siblings = workbook.getSheetAt(sheetIndex);
             map = siblings.deleteRows(rowIndex, colIndex);
         }
         return map;
@@ -491,7 +491,7 @@ public final class WorksheetController implements ViewLifecycle
     {
         if(workbook != null && sheetIndex >= 0 && sheetIndex < workbook.getNumSheets())
         {
-            Workbook sibling = workbook.getSheetAt(sheetIndex);
+            SheetData sibling = workbook.getSheetAt(sheetIndex);
             sibling.insertRows(rowIndex, colIndex, showFormat);
         }
     }
@@ -537,7 +537,7 @@ public final class WorksheetController implements ViewLifecycle
         }
     }
 
-    public final void restoreSheetPosition(Workbook sheet)
+    public final void restoreSheetPosition(SheetData sheet)
     {
         if(sheet != null)
         {
@@ -711,7 +711,7 @@ public final class WorksheetController implements ViewLifecycle
         HashMap map = new HashMap();
         if(workbook != null && sheetIndex >= 0 && sheetIndex < workbook.getNumSheets())
         {
-            Workbook sheet = workbook.getSheetAt(sheetIndex);
+            SheetData sheet = workbook.getSheetAt(sheetIndex);
             return sheet.deleteColumns(rowIndex, colIndex);
         }
 
@@ -722,7 +722,7 @@ public final class WorksheetController implements ViewLifecycle
     {
         if(workbook != null && sheetIndex >= 0 && sheetIndex < workbook.getNumSheets())
         {
-            Workbook sheet = workbook.getSheetAt(sheetIndex);
+            SheetData sheet = workbook.getSheetAt(sheetIndex);
             sheet.insertColumns(rowIndex, colIndex, lock);
         }
     }
@@ -750,7 +750,7 @@ public final class WorksheetController implements ViewLifecycle
         return getCellViewAtRow(position, sheetIndex);
     }
 
-    public final Workbook getSheetInfo()
+    public final SheetData getSheetInfo()
     {
         return getSheet();
     }
@@ -761,7 +761,7 @@ public final class WorksheetController implements ViewLifecycle
      */
     public final String getFormattedText(int rowIdx, int cellIdx)
     {
-        Workbook sheet = getSheet();
+        SheetData sheet = getSheet();
         if(sheet == null) {
             return "";
         }
@@ -1257,7 +1257,7 @@ public final class WorksheetController implements ViewLifecycle
         if(rowsCached != -1)
             return rowsCached;
 
-        Workbook sibling = workbook.getCurrentSheet();
+        SheetData sibling = workbook.getCurrentSheet();
         try
         {
             rowsCached = workbook.getCurrentSheet().getLastRowIndex();
@@ -1538,7 +1538,7 @@ public final class WorksheetController implements ViewLifecycle
         switchSheet(sheetIndex);
     }
 
-    public final Workbook getActiveSheet()
+    public final SheetData getActiveSheet()
     {
         return getSheet();
     }
@@ -1575,7 +1575,7 @@ public final class WorksheetController implements ViewLifecycle
     }
 
     // The sheet now shown: its extent and its row and column edges are taken anew.
-    public final void loadSheet(Workbook sheet)
+    public final void loadSheet(SheetData sheet)
     {
         updateDimensions();
         invalidateLayout();

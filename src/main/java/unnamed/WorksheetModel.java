@@ -14,7 +14,7 @@ import org.apache.poi.hssf.record.EscherAggregate;
 import org.apache.poi.hssf.record.RowRecord;
 
 public final class WorksheetModel
-        implements Workbook
+        implements SheetData
 {
 
     protected WorksheetModel(XlsWorkbook document)

@@ -7,7 +7,7 @@ import org.apache.poi.hssf.record.chart.AreaRecord;
  */
 public final class XlsAreaChart extends XlsChartModel implements AreaChartType {
 
-    public XlsAreaChart(XlsChartModel model, Workbook poiModel) {
+    public XlsAreaChart(XlsChartModel model, SheetData poiModel) {
         super(model, poiModel);
     }
 

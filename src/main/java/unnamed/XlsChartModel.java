@@ -116,9 +116,9 @@ public class XlsChartModel implements ChartFrame {
      * Shallow copy: axes, formats, title and legend are shared with the source, and only the
      * series list is a new list holding the same SeriesModel objects. Parse-time state such as
      * dataFormats and currentAxis is not carried over. The workbook is cast to WorksheetModel, so
-     * any other Workbook type throws ClassCastException.
+     * any other SheetData type throws ClassCastException.
      */
-    public XlsChartModel(XlsChartModel chartModel, Workbook workbook) {
+    public XlsChartModel(XlsChartModel chartModel, SheetData workbook) {
         cachedX = -1;
         cachedY = -1;
         width = -1;
@@ -851,7 +851,7 @@ public class XlsChartModel implements ChartFrame {
     }
 
     @Override
-    public final Workbook getSheetModel() {
+    public final SheetData getSheetModel() {
         return this.sheet;
     }
 

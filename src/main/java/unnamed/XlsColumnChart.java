@@ -7,7 +7,7 @@ import org.apache.poi.hssf.record.chart.BarRecord;
  * getter throws ClassCastException.
  */
 public final class XlsColumnChart extends XlsChartModel implements ColumnChartType {
-    public XlsColumnChart(XlsChartModel model, Workbook poiModel) {
+    public XlsColumnChart(XlsChartModel model, SheetData poiModel) {
         super(model, poiModel);
     }
 

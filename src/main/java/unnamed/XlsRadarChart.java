@@ -4,7 +4,7 @@ package unnamed;
  * Has no chart-specific getters; all behaviour comes from XlsChartModel.
  */
 public final class XlsRadarChart extends XlsChartModel implements ChartFrame {
-    public XlsRadarChart(XlsChartModel model, Workbook poiModel) {
+    public XlsRadarChart(XlsChartModel model, SheetData poiModel) {
         super(model, poiModel);
     }
 }

@@ -4,7 +4,7 @@ package unnamed;
  * Adds only the smoothed-line flag, read from serFormat.
  */
 public final class XlsScatterChart extends XlsChartModel implements ScatterChartType {
-    public XlsScatterChart(XlsChartModel model, Workbook poiModel) {
+    public XlsScatterChart(XlsChartModel model, SheetData poiModel) {
         super(model, poiModel);
     }
 

@@ -145,9 +145,9 @@ public final class XlsWorkbook
     }
 
     @Override
-    public final Workbook getSheetAt(int index)
+    public final SheetData getSheetAt(int index)
     {
-        return index >= 0 && index < sheets.size() ? (Workbook)sheets.get(index) : null;
+        return index >= 0 && index < sheets.size() ? (SheetData)sheets.get(index) : null;
     }
 
     @Override
@@ -196,13 +196,13 @@ public final class XlsWorkbook
     }
 
     @Override
-    public final Workbook getCurrentSheet()
+    public final SheetData getCurrentSheet()
     {
         return getSheetAt(activeSheet);
     }
 
     @Override
-    public final Workbook getActiveSheet()
+    public final SheetData getActiveSheet()
     {
         return getSheetAt(activeSheet);
     }
@@ -252,7 +252,7 @@ public final class XlsWorkbook
     }
 
     @Override
-    public final int indexOfSheet(Workbook sheet)
+    public final int indexOfSheet(SheetData sheet)
     {
         return sheets.indexOf(sheet);
     }

@@ -7,7 +7,7 @@ public final class XlsxChartFactory {
     /**
      * Returns null unless frame is a Chart and wb a Worksheet.
      */
-    public static ChartFrame create(ChartFrame frame, Workbook wb) {
+    public static ChartFrame create(ChartFrame frame, SheetData wb) {
         ChartFrame chart = null;
 
         if (frame instanceof Chart && wb instanceof Worksheet) {

@@ -256,9 +256,9 @@ public final class XlsxWorkbook
     }
 
     @Override
-    public final Workbook getSheetAt(int index)
+    public final SheetData getSheetAt(int index)
     {
-        return index >= 0 && index < sheets.size() ? (Workbook)sheets.get(index) : null;
+        return index >= 0 && index < sheets.size() ? (SheetData)sheets.get(index) : null;
     }
 
     @Override
@@ -304,13 +304,13 @@ public final class XlsxWorkbook
     }
 
     @Override
-    public final Workbook getCurrentSheet()
+    public final SheetData getCurrentSheet()
     {
         return getSheetAt(activeTab);
     }
 
     @Override
-    public final Workbook getActiveSheet()
+    public final SheetData getActiveSheet()
     {
         return getSheetAt(activeTab);
     }
@@ -355,7 +355,7 @@ public final class XlsxWorkbook
     }
 
     @Override
-    public final int indexOfSheet(Workbook sheet)
+    public final int indexOfSheet(SheetData sheet)
     {
         return sheets.indexOf(sheet);
     }

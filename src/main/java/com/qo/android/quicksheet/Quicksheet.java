@@ -122,7 +122,7 @@ import unnamed.ViewLifecycle;
 import unnamed.VisibilityListener;
 import unnamed.UnboundedLayoutSizer;
 import unnamed.WorkbookLoader;
-import unnamed.Workbook;
+import unnamed.SheetData;
 import unnamed.WorkbookModel;
 import unnamed.Worksheet;
 import unnamed.WorksheetController;
@@ -300,7 +300,7 @@ public class Quicksheet
     /**
      * Returns false when the selection overlaps the columns of a table on the sheet.
      */
-    private static boolean canInsertRow(Workbook worksheet, CellRange selection) {
+    private static boolean canInsertRow(SheetData worksheet, CellRange selection) {
         if (worksheet instanceof Worksheet) {
             Worksheet ws = (Worksheet) worksheet;
             HashSet<String> tableIds = ws.getTableIds();
@@ -351,7 +351,7 @@ public class Quicksheet
                 sheetItems[i] = new SheetRange(workbook.getSheetName(i));
             }
             if (i == workbookController.getActiveSheetIndex()) {
-                Workbook currentSheet = workbookController.getSheet();
+                SheetData currentSheet = workbookController.getSheet();
                 short topRow = currentSheet.getActiveCellColumn();
                 int leftCol = currentSheet.getActiveCellRow();
 
@@ -396,7 +396,7 @@ public class Quicksheet
     /**
      * Returns whether a column may be inserted at the selection with regard to the tables on the sheet.
      */
-    private static boolean canInsertColumn(Workbook worksheet, CellRange selection) {
+    private static boolean canInsertColumn(SheetData worksheet, CellRange selection) {
         if (worksheet instanceof Worksheet) {
             Worksheet ws = (Worksheet) worksheet;
             HashSet<String> tableIds = ws.getTableIds();
@@ -508,7 +508,7 @@ public class Quicksheet
     /**
      * Returns false when the selection overlaps the header row of a table on the sheet.
      */
-    private static boolean canDeleteRow(Workbook worksheet, CellRange selection) {
+    private static boolean canDeleteRow(SheetData worksheet, CellRange selection) {
         if (worksheet instanceof Worksheet) {
             Worksheet ws = (Worksheet) worksheet;
             HashSet<String> tableIds = ws.getTableIds();
@@ -1575,7 +1575,7 @@ public class Quicksheet
         } else if (itemId == ResourceHelper.getMenuItemId("menu_quicksheet_insert_column")) {
             if (workbookController != null && workbookController.getWorkbook() != null
                 && workbookController.getWorkbook().getCurrentSheet() != null) {
-                Workbook worksheet = workbookController.getWorkbook().getCurrentSheet();
+                SheetData worksheet = workbookController.getWorkbook().getCurrentSheet();
                 CellRange selection
                     = getSelectionForSheet(workbookController, workbookController.getSelectionMode());
                 // When the selection meets a table, column insertion is refused and a warning is
@@ -1604,7 +1604,7 @@ public class Quicksheet
         } else if (itemId == ResourceHelper.getMenuItemId("menu_quicksheet_delete_column")) {
             if (workbookController != null && workbookController.getWorkbook() != null
                 && workbookController.getWorkbook().getCurrentSheet() != null) {
-                Workbook worksheet = workbookController.getWorkbook().getCurrentSheet();
+                SheetData worksheet = workbookController.getWorkbook().getCurrentSheet();
                 CellRange selection
                     = getSelectionForSheet(workbookController, workbookController.getSelectionMode());
                 // The table column check of canInsertRow guards this action as well.

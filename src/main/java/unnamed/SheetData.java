@@ -4,7 +4,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
-public interface Workbook
+public interface SheetData
 {
    int getFirstRowIndex();
 
