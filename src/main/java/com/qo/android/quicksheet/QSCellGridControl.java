@@ -182,32 +182,32 @@ public class QSCellGridControl implements SheetBounds,
 	 * Returns the horizontal scroll position that brings the given column into
 	 * view, limited to maxScroll.
 	 */
-	private int clampScrollX(int sheetRow, int currentScroll, int maxScroll) {
+	private int clampScrollX(int sheetColumn, int currentScroll, int maxScroll) {
 		int limit = -1;
 
-		int rowStart = model.getColumnOffset(sheetRow);
-		int rowEnd = model.getColumnOffset(sheetRow + 1) - 1;
+		int columnStart = model.getColumnOffset(sheetColumn);
+		int columnEnd = model.getColumnOffset(sheetColumn + 1) - 1;
 		int viewWidth = getViewWidth();
 
-		if (rowStart < currentScroll) {
-			currentScroll = rowStart;
+		if (columnStart < currentScroll) {
+			currentScroll = columnStart;
 		}
 
 		// The cell end lies past the right edge, so the view moves just enough to bring it in.
 		// Example: a cell from 300 to 399, a view 200 wide and scroll 0 give 0 - (0 + 200 - 399) =
 		// 199, so the cell ends at the right edge.
-		if (rowEnd > currentScroll + viewWidth) {
-			currentScroll -= (currentScroll + viewWidth) - rowEnd;
+		if (columnEnd > currentScroll + viewWidth) {
+			currentScroll -= (currentScroll + viewWidth) - columnEnd;
 		}
 
 		// A cell wider than the view is aligned to its start instead.
-		if (rowEnd - rowStart > viewWidth) {
-			rowEnd = rowStart;
+		if (columnEnd - columnStart > viewWidth) {
+			columnEnd = columnStart;
 		} else {
-			rowEnd = currentScroll;
+			columnEnd = currentScroll;
 		}
 
-		limit = rowEnd;
+		limit = columnEnd;
 		if (limit > maxScroll) {
 			limit = maxScroll;
 		}
@@ -218,29 +218,29 @@ public class QSCellGridControl implements SheetBounds,
 	 * Returns the vertical scroll position that brings the given row into
 	 * view, limited to maxScroll.
 	 */
-	private int clampScrollY(int sheetColumn, int currentScroll, int maxScroll) {
+	private int clampScrollY(int sheetRow, int currentScroll, int maxScroll) {
 		int limit = -1;
 
-		int columnStart = model.getRowOffset(sheetColumn);
-		int columnEnd = model.getRowOffset(sheetColumn + 1) - 1;
+		int rowStart = model.getRowOffset(sheetRow);
+		int rowEnd = model.getRowOffset(sheetRow + 1) - 1;
 		int viewHeight = getViewHeight();
 
-		if (columnStart < currentScroll) {
-			currentScroll = columnStart;
+		if (rowStart < currentScroll) {
+			currentScroll = rowStart;
 		}
 
 		// Same adjustment as in clampScrollX, applied to the vertical offsets.
-		if (columnEnd > currentScroll + viewHeight) {
-			currentScroll -= (currentScroll + viewHeight) - columnEnd;
+		if (rowEnd > currentScroll + viewHeight) {
+			currentScroll -= (currentScroll + viewHeight) - rowEnd;
 		}
 
-		if (columnEnd - columnStart > viewHeight) {
-			columnEnd = columnStart;
+		if (rowEnd - rowStart > viewHeight) {
+			rowEnd = rowStart;
 		} else {
-			columnEnd = currentScroll;
+			rowEnd = currentScroll;
 		}
 
-		limit = columnEnd;
+		limit = rowEnd;
 		if (limit > maxScroll) {
 			limit = maxScroll;
 		}
