@@ -352,15 +352,15 @@ public class Quicksheet
             }
             if (i == workbookController.getActiveSheetIndex()) {
                 SheetData currentSheet = workbookController.getSheet();
-                short topRow = currentSheet.getActiveCellColumn();
-                int leftCol = currentSheet.getActiveCellRow();
+                short activeColumn = currentSheet.getActiveCellColumn();
+                int activeRow = currentSheet.getActiveCellRow();
 
-                sheetItems[i].row = topRow;
-                sheetItems[i].column = leftCol;
+                sheetItems[i].row = activeColumn;
+                sheetItems[i].column = activeRow;
 
                 // Rebuilding the items also selects a cell on the active sheet. Every caller that
                 // rebuilds (add, delete, rename) therefore moves the selection as well.
-                workbookController.selectCell(leftCol, topRow);
+                workbookController.selectCell(activeRow, activeColumn);
             } else {
                 // to flag accessing to non-active sheets
                 sheetItems[i].row = -1;
