@@ -541,8 +541,8 @@ public final class WorksheetController implements ViewLifecycle
     {
         if(sheet != null)
         {
-            short scrollY = sheet.getActiveCellColumn();
-            selectCell(sheet.getActiveCellRow(), scrollY);
+            short activeColumn = sheet.getActiveCellColumn();
+            selectCell(sheet.getActiveCellRow(), activeColumn);
         }
     }
 
