@@ -96,7 +96,7 @@ final class BorderComputeTask implements Runnable {
 					}
 					// A neighbour row is used as a fallback only when its getPhysicalRowCount
 					// differs from this count.
-					int recordCount = firstSheet.getDefaultCellStyleIndex();
+					int defaultStyleIndex = firstSheet.getDefaultCellStyleIndex();
 					{
 						Set bureList = new HashSet();
 						// Each array feeds Color.argb as alpha, red, green, blue; for example
@@ -105,10 +105,10 @@ final class BorderComputeTask implements Runnable {
 						short[] rightColor = {0, 0, 0, 0};
 						short[] topColor = {0, 0, 0, 0};
 						short[] bottomColor = {0, 0, 0, 0};
-						short scale;
-						short zoom;
-						short frozenRows;
-						short frozenCols;
+						short leftStyle;
+						short rightStyle;
+						short topStyle;
+						short bottomStyle;
 						if (sheet != null) {
 							leftColor = sheet.getLeftBorderArgb();
 							if (leftColor == null) {
@@ -122,7 +122,7 @@ final class BorderComputeTask implements Runnable {
 							if (topColor == null) {
 								topColor = new short[] {0, 0, 0, 0};
 								// Fall back to the bottom border of the row above.
-								if (sheetAbove != null && sheetAbove.getPhysicalRowCount() != recordCount) {
+								if (sheetAbove != null && sheetAbove.getPhysicalRowCount() != defaultStyleIndex) {
 									short[] buref = sheetAbove.getPageBreaks();
 									if (buref != null) {
 										topColor = buref;
@@ -133,39 +133,39 @@ final class BorderComputeTask implements Runnable {
 							if (bottomColor == null) {
 								bottomColor = new short[] {0, 0, 0, 0};
 								// Fall back to the top border of the row below.
-								if (sheetBelow != null && sheetBelow.getPhysicalRowCount() != recordCount) {
+								if (sheetBelow != null && sheetBelow.getPhysicalRowCount() != defaultStyleIndex) {
 									short[] bufed = sheetBelow.getTopBorderArgb();
 									if (bufed != null) {
 										bottomColor = bufed;
 									}
 								}
 							}
-							scale = sheet.getLeftBorderStyle();
-							zoom = sheet.getRightBorderStyle();
-							frozenRows = sheet.getTopBorderStyle();
+							leftStyle = sheet.getLeftBorderStyle();
+							rightStyle = sheet.getRightBorderStyle();
+							topStyle = sheet.getTopBorderStyle();
 							// The fallback to the row above applies only when the value is zero;
-							// the same rule holds for frozenCols and the row below.
-							if (frozenRows == 0) {
-								if (sheetAbove != null && sheetAbove.getPhysicalRowCount() != recordCount) {
-									frozenRows = sheetAbove.getBottomBorderStyle();
+							// the same rule holds for bottomStyle and the row below.
+							if (topStyle == 0) {
+								if (sheetAbove != null && sheetAbove.getPhysicalRowCount() != defaultStyleIndex) {
+									topStyle = sheetAbove.getBottomBorderStyle();
 								}
 							}
-							frozenCols = sheet.getBottomBorderStyle();
-							if (frozenCols == 0) {
-								if (sheetBelow != null && sheetBelow.getPhysicalRowCount() != recordCount) {
-									frozenCols = sheetBelow.getTopBorderStyle();
+							bottomStyle = sheet.getBottomBorderStyle();
+							if (bottomStyle == 0) {
+								if (sheetBelow != null && sheetBelow.getPhysicalRowCount() != defaultStyleIndex) {
+									bottomStyle = sheetBelow.getTopBorderStyle();
 								}
 							}
 						} else {
-							frozenCols = 0;
-							frozenRows = 0;
-							zoom = 0;
-							scale = 0;
+							bottomStyle = 0;
+							topStyle = 0;
+							rightStyle = 0;
+							leftStyle = 0;
 						}
-						bureList.add(new BorderSpec(BorderPosition.LEFT, scale, Color.argb(leftColor[0], leftColor[1], leftColor[2], leftColor[3])));
-						bureList.add(new BorderSpec(BorderPosition.RIGHT, zoom, Color.argb(rightColor[0], rightColor[1], rightColor[2], rightColor[3])));
-						bureList.add(new BorderSpec(BorderPosition.TOP, frozenRows, Color.argb(topColor[0], topColor[1], topColor[2], topColor[3])));
-						bureList.add(new BorderSpec(BorderPosition.BOTTOM, frozenCols, Color.argb(bottomColor[0], bottomColor[1], bottomColor[2], bottomColor[3])));
+						bureList.add(new BorderSpec(BorderPosition.LEFT, leftStyle, Color.argb(leftColor[0], leftColor[1], leftColor[2], leftColor[3])));
+						bureList.add(new BorderSpec(BorderPosition.RIGHT, rightStyle, Color.argb(rightColor[0], rightColor[1], rightColor[2], rightColor[3])));
+						bureList.add(new BorderSpec(BorderPosition.TOP, topStyle, Color.argb(topColor[0], topColor[1], topColor[2], topColor[3])));
+						bureList.add(new BorderSpec(BorderPosition.BOTTOM, bottomStyle, Color.argb(bottomColor[0], bottomColor[1], bottomColor[2], bottomColor[3])));
 						defaultBures = bureList;
 					}
 				}
