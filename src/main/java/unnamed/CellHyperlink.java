@@ -72,7 +72,7 @@ public final class CellHyperlink extends XmlElement implements CellStyle {
    }
 
    @Override
-   public final String getFormatString() {
+   public final String getAddress() {
       return this.link;
    }
 

@@ -7,7 +7,7 @@ public interface CellStyle
 {
    int getDataFormat();
 
-   String getFormatString();
+   String getAddress();
 
    int getAlignment();
 
@@ -34,7 +34,5 @@ public interface CellStyle
    void update();
 
    // The names the link commands call these by.
-   default String getAddress() { return getFormatString(); }
-
    default int getLinkType() { return getIndentation(); }
 }

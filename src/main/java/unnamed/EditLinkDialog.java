@@ -52,9 +52,9 @@ public final class EditLinkDialog
         String displayText = "";
 
         if (hyperlink != null) {
-            // The display text comes from getFormatName and the link from getFormatString.
+            // The display text comes from getFormatName and the link from getAddress.
             displayText = hyperlink.getFormatName();
-            linkText = hyperlink.getFormatString();
+            linkText = hyperlink.getAddress();
         }
         // check if any CellRenderer info is available
         if (this.cell != null) {

@@ -36,7 +36,7 @@ public final class LinkHelper
             // Only indentation 1 and 3 open anything. Value 1 lower-cases only the scheme.
             if (style.getIndentation() == 1)
             {
-                Uri uri = Uri.parse(style.getFormatString()).normalizeScheme();
+                Uri uri = Uri.parse(style.getAddress()).normalizeScheme();
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 // This lets the browser reuse one window for links from this application.
                 intent.putExtra(Browser.EXTRA_APPLICATION_ID, context.getPackageName());
@@ -54,7 +54,7 @@ public final class LinkHelper
             else if (style.getIndentation() == 3)
             {
 
-                Uri uri = Uri.parse(style.getFormatString());
+                Uri uri = Uri.parse(style.getAddress());
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 
                 try

@@ -261,7 +261,7 @@ public final class SheetCell implements Cell {
                             // Failures here are only printed, and the link is still registered
                             // below without an id from this call.
                             newLinkDescriptor.id = m_document.getPackage().getPartRelations(workbookSheet.getId()).getRelationships()
-                                    .addRelationship(hyperlinkRelType, newLinkDescriptor.getFormatString(), true).getId();
+                                    .addRelationship(hyperlinkRelType, newLinkDescriptor.getAddress(), true).getId();
 
                         } catch (IOException iOException) {
                             iOException.printStackTrace();
@@ -437,21 +437,21 @@ public final class SheetCell implements Cell {
             if (linkDescriptor == null) {
                 removeHyperlink(false);
             } else {
-                CellHyperlink hyperlinkCopy = (!record) ? new CellHyperlink(linkDescriptor.getFormatString(), linkDescriptor.linkType) : linkDescriptor;
+                CellHyperlink hyperlinkCopy = (!record) ? new CellHyperlink(linkDescriptor.getAddress(), linkDescriptor.linkType) : linkDescriptor;
                 hyperlinkCopy.startRow = getCellType();
                 hyperlinkCopy.endRow = getCellType();
                 hyperlinkCopy.startCol = columnIndex;
                 hyperlinkCopy.endCol = columnIndex;
                 hyperlinkCopy.setFormatName(linkDescriptor.getFormatName());
                 hyperlinkCopy.location = linkDescriptor.location;
-                hyperlinkCopy.updateLink(linkDescriptor.getFormatString());
+                hyperlinkCopy.updateLink(linkDescriptor.getAddress());
 
                 if (row != null && row.getParent() != null && row.getParent() instanceof Worksheet) {
                     WorkbookSheet sheetPart = ((Worksheet) row.getParent()).getSheetPart();
 
                     if (m_document != null && sheetPart != null) {
                         try {
-                            hyperlinkCopy.id = m_document.getPackage().getPartRelations(sheetPart.getId()).getRelationships().addRelationship("http://schemas.openxmlformats.org/officeDocument/2006/relationships/hyperlink", hyperlinkCopy.getFormatString(), true).getId();
+                            hyperlinkCopy.id = m_document.getPackage().getPartRelations(sheetPart.getId()).getRelationships().addRelationship("http://schemas.openxmlformats.org/officeDocument/2006/relationships/hyperlink", hyperlinkCopy.getAddress(), true).getId();
                             // sheetID is set only when the relationship was added; on failure the
                             // copy keeps whatever sheetID it had.
                             hyperlinkCopy.sheetID = sheetPart.getId();
