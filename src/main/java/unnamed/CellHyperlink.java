@@ -134,7 +134,7 @@ public final class CellHyperlink extends XmlElement implements CellStyle {
     * Returns linkType.
     */
    @Override
-   public final int getIndentation() {
+   public final int getLinkType() {
       return this.linkType;
    }
 

@@ -21,7 +21,7 @@ public interface CellStyle
 
    int getFillPattern();
 
-   int getIndentation();
+   int getLinkType();
 
    // The size of the linked range, in rows and columns.
    short getHeight();
@@ -32,7 +32,4 @@ public interface CellStyle
 
    // Applies a changed size.
    void update();
-
-   // The names the link commands call these by.
-   default int getLinkType() { return getIndentation(); }
 }

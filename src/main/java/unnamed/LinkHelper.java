@@ -33,8 +33,8 @@ public final class LinkHelper
     {
         if (style != null)
         {
-            // Only indentation 1 and 3 open anything. Value 1 lower-cases only the scheme.
-            if (style.getIndentation() == 1)
+            // Only link types 1 and 3 open anything. Value 1 lower-cases only the scheme.
+            if (style.getLinkType() == 1)
             {
                 Uri uri = Uri.parse(style.getAddress()).normalizeScheme();
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
@@ -51,7 +51,7 @@ public final class LinkHelper
                     Log.error(e);
                 }
             }
-            else if (style.getIndentation() == 3)
+            else if (style.getLinkType() == 3)
             {
 
                 Uri uri = Uri.parse(style.getAddress());

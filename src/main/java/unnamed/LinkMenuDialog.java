@@ -58,10 +58,10 @@ public final class LinkMenuDialog {
     }
 
     /**
-     * True only for a non-null style whose indentation is 1 or 3, and only while touch is not
+     * True only for a non-null style whose link type is 1 or 3, and only while touch is not
      * disabled on the control.
      */
     public static boolean isLinkAvailable(QSSheetGridControl control, CellStyle hyperlink) {
-        return hyperlink != null && (hyperlink.getIndentation() == 3 || hyperlink.getIndentation() == 1) && !control.isTouchDisabled();
+        return hyperlink != null && (hyperlink.getLinkType() == 3 || hyperlink.getLinkType() == 1) && !control.isTouchDisabled();
     }
 }

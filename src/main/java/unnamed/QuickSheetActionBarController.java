@@ -144,9 +144,9 @@ public final class QuickSheetActionBarController implements SelectionChangeListe
 			if (cell != null && (cell2 = cell.getCell()) != null) {
 				cellStyle = cell2.getHyperlink();
 			}
-			// Edit and follow link appear only for indentation 1 or 3 with touch enabled;
+			// Edit and follow link appear only for link type 1 or 3 with touch enabled;
 			// otherwise add link.
-			if ((cellStyle != null && (cellStyle.getIndentation() == 3 || cellStyle.getIndentation() == 1)) && !control.isTouchDisabled()) {
+			if ((cellStyle != null && (cellStyle.getLinkType() == 3 || cellStyle.getLinkType() == 1)) && !control.isTouchDisabled()) {
 				showAddLink = true;
 			}
 			if (showAddLink) {
