@@ -119,7 +119,7 @@ public final class CellHyperlink extends XmlElement implements CellStyle {
    }
 
    @Override
-   public final void setFormatString(String link) {
+   public final void setAddress(String link) {
       if (link != null) {
          this.updateLink(link);
       }
@@ -139,7 +139,7 @@ public final class CellHyperlink extends XmlElement implements CellStyle {
    }
 
    /**
-    * Unlike setFormatString, this leaves linkType unchanged.
+    * Unlike setAddress, this leaves linkType unchanged.
     */
    @Override
    public final void setLink(String link) {

@@ -17,7 +17,7 @@ public interface CellStyle
 
    int getBorderStyle();
 
-   void setFormatString(String fmtString);
+   void setAddress(String address);
 
    int getFillPattern();
 

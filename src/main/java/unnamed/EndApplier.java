@@ -21,7 +21,7 @@ final class EndApplier implements Runnable {
             // place.
             owner.lineHandle = owner.lineProperties.getHyperlink();
         } else {
-            owner.lineHandle.setFormatString(owner.endStyle);
+            owner.lineHandle.setAddress(owner.endStyle);
             owner.lineHandle.setFormatName(owner.endId);
         }
 

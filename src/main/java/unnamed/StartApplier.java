@@ -20,7 +20,7 @@ final class StartApplier implements Runnable {
             // it in place.
             owner.lineHandle = owner.lineProperties.getHyperlink();
         } else {
-            owner.lineHandle.setFormatString(owner.startStyle);
+            owner.lineHandle.setAddress(owner.startStyle);
             owner.lineHandle.setFormatName(owner.startId);
         }
 
