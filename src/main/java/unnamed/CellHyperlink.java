@@ -104,12 +104,12 @@ public final class CellHyperlink extends XmlElement implements CellStyle {
    }
 
    @Override
-   public final String getFormatName() {
+   public final String getLabel() {
       return this.textLabel;
    }
 
    @Override
-   public final void setFormatName(String textLabel) {
+   public final void setLabel(String textLabel) {
       this.textLabel = textLabel;
    }
 

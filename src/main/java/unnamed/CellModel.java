@@ -190,7 +190,7 @@ public final class CellModel
                 // updateLink gives the type from the address: 1 a URL, 3 an e-mail, 4 anything else.
                 CellHyperlink hyperlink = new CellHyperlink(address, 4);
                 hyperlink.updateLink(address);
-                hyperlink.setFormatName(link.getLabel());
+                hyperlink.setLabel(link.getLabel());
                 return hyperlink;
             }
         }

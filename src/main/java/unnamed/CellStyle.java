@@ -11,9 +11,9 @@ public interface CellStyle
 
    int getAlignment();
 
-   String getFormatName();
+   String getLabel();
 
-   void setFormatName(String fmtName);
+   void setLabel(String label);
 
    int getBorderStyle();
 

@@ -52,8 +52,8 @@ public final class EditLinkDialog
         String displayText = "";
 
         if (hyperlink != null) {
-            // The display text comes from getFormatName and the link from getAddress.
-            displayText = hyperlink.getFormatName();
+            // The display text comes from getLabel and the link from getAddress.
+            displayText = hyperlink.getLabel();
             linkText = hyperlink.getAddress();
         }
         // check if any CellRenderer info is available

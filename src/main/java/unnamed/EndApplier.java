@@ -22,7 +22,7 @@ final class EndApplier implements Runnable {
             owner.lineHandle = owner.lineProperties.getHyperlink();
         } else {
             owner.lineHandle.setAddress(owner.endStyle);
-            owner.lineHandle.setFormatName(owner.endId);
+            owner.lineHandle.setLabel(owner.endId);
         }
 
         // Which value setters run depends on whether the id and the style are links according to

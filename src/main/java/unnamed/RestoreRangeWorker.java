@@ -67,7 +67,7 @@ final class RestoreRangeWorker implements Runnable {
 									address.toLowerCase().indexOf("mailto:") + "mailto:".length());
 						}
 						// The link's type follows from the address (e-mail or URL).
-						cell.setHyperlink(link.getFormatName(), address);
+						cell.setHyperlink(link.getLabel(), address);
 					}
 				}					
 				task.owner.sheet.getCellGrid().invalidateCell(cc);				

@@ -248,7 +248,7 @@ public final class SheetCell implements Cell {
                 newLinkDescriptor.endCol = columnIndex;
                 newLinkDescriptor.startRow = row.rowIndex;
                 newLinkDescriptor.endRow = row.rowIndex;
-                newLinkDescriptor.setFormatName(link);
+                newLinkDescriptor.setLabel(link);
                 newLinkDescriptor.updateLink(address);
 
                 if (row != null && row.getParent() != null && row.getParent() instanceof Worksheet) {
@@ -442,7 +442,7 @@ public final class SheetCell implements Cell {
                 hyperlinkCopy.endRow = getCellType();
                 hyperlinkCopy.startCol = columnIndex;
                 hyperlinkCopy.endCol = columnIndex;
-                hyperlinkCopy.setFormatName(linkDescriptor.getFormatName());
+                hyperlinkCopy.setLabel(linkDescriptor.getLabel());
                 hyperlinkCopy.location = linkDescriptor.location;
                 hyperlinkCopy.updateLink(linkDescriptor.getAddress());
 
@@ -496,7 +496,7 @@ public final class SheetCell implements Cell {
     public final void setHyperlink(String formula, String value) {
         CellHyperlink linkDescriptor = createHyperlink(value);
         if (linkDescriptor != null) {
-            linkDescriptor.setFormatName(formula);
+            linkDescriptor.setLabel(formula);
         }
     }
 

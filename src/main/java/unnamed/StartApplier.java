@@ -21,7 +21,7 @@ final class StartApplier implements Runnable {
             owner.lineHandle = owner.lineProperties.getHyperlink();
         } else {
             owner.lineHandle.setAddress(owner.startStyle);
-            owner.lineHandle.setFormatName(owner.startId);
+            owner.lineHandle.setLabel(owner.startId);
         }
 
         // What is written next depends on whether the start id and style are links according to

@@ -373,7 +373,7 @@ public final class WorksheetWriter extends BaseWriter {
                     }
                     outputStream.write(("<hyperlink ref=\"" + s3 + "\" ").getBytes());
                     outputStream.write(("r:id=\"" + s2 + "\"").getBytes());
-                    String s4 = cellhyperlink.getFormatName();
+                    String s4 = cellhyperlink.getLabel();
                     if (s4 != null) {
                         outputStream.write((" display=\"" + ParagraphContext.escape(s4) + "\"").getBytes());
                     }
