@@ -3,7 +3,7 @@ package unnamed;
 import org.xmlpull.v1.XmlPullParser;
 
 /**
- * A hyperlink anchored to a sheet range, read through CellStyle getters: getDataFormat,
+ * A hyperlink anchored to a sheet range, read through CellStyle getters: getStartRow,
  * getAlignment, getBorderStyle and getFillPattern return startRow, endRow, startCol and endCol.
  */
 public final class CellHyperlink extends XmlElement implements CellStyle {
@@ -67,7 +67,7 @@ public final class CellHyperlink extends XmlElement implements CellStyle {
    }
 
    @Override
-   public final int getDataFormat() {
+   public final int getStartRow() {
       return this.startRow;
    }
 

@@ -5,7 +5,7 @@ package unnamed;
  */
 public interface CellStyle
 {
-   int getDataFormat();
+   int getStartRow();
 
    String getAddress();
 
