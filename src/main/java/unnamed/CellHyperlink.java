@@ -4,7 +4,7 @@ import org.xmlpull.v1.XmlPullParser;
 
 /**
  * A hyperlink anchored to a sheet range, read through CellStyle getters: getStartRow,
- * getAlignment, getBorderStyle and getFillPattern return startRow, endRow, startCol and endCol.
+ * getAlignment, getStartColumn and getFillPattern return startRow, endRow, startCol and endCol.
  */
 public final class CellHyperlink extends XmlElement implements CellStyle {
    int linkType;
@@ -114,7 +114,7 @@ public final class CellHyperlink extends XmlElement implements CellStyle {
    }
 
    @Override
-   public final int getBorderStyle() {
+   public final int getStartColumn() {
       return this.startCol;
    }
 

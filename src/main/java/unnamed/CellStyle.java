@@ -15,7 +15,7 @@ public interface CellStyle
 
    void setLabel(String label);
 
-   int getBorderStyle();
+   int getStartColumn();
 
    void setAddress(String address);
 

@@ -27,7 +27,7 @@ public final class HyperlinkRegistry {
          CellHyperlink hyperlink = (CellHyperlink)iterator.next();
          // Once all four coordinates match, other is cast to CellHyperlink, so it must be one, and
          // sheetID must be non-null.
-         if (hyperlink != null && other != null && hyperlink.getBorderStyle() == other.getBorderStyle() && hyperlink.getFillPattern() == other.getFillPattern() && hyperlink.getStartRow() == other.getStartRow() && hyperlink.getAlignment() == other.getAlignment() && hyperlink.sheetID.equals(((CellHyperlink)other).sheetID)) {
+         if (hyperlink != null && other != null && hyperlink.getStartColumn() == other.getStartColumn() && hyperlink.getFillPattern() == other.getFillPattern() && hyperlink.getStartRow() == other.getStartRow() && hyperlink.getAlignment() == other.getAlignment() && hyperlink.sheetID.equals(((CellHyperlink)other).sheetID)) {
             iterator.remove();
          }
       }

@@ -312,7 +312,7 @@ public final class SheetCell implements Cell {
 
             // A match on all four coordinates also needs a non-null sheetID, since equals is
             // called on it.
-            if (linkDescriptor != null && linkDescriptor.getBorderStyle() == columnIndex && linkDescriptor.getFillPattern() == columnIndex && linkDescriptor.getStartRow() == rowIndex && linkDescriptor.getAlignment() == rowIndex && sheet != null && ((CellHyperlink) linkDescriptor).sheetID != null && ((CellHyperlink) linkDescriptor).sheetID.equals(sheet.getSheetPart().getId())) {
+            if (linkDescriptor != null && linkDescriptor.getStartColumn() == columnIndex && linkDescriptor.getFillPattern() == columnIndex && linkDescriptor.getStartRow() == rowIndex && linkDescriptor.getAlignment() == rowIndex && sheet != null && ((CellHyperlink) linkDescriptor).sheetID != null && ((CellHyperlink) linkDescriptor).sheetID.equals(sheet.getSheetPart().getId())) {
                 return linkDescriptor;
             }
         }
@@ -331,7 +331,7 @@ public final class SheetCell implements Cell {
             // is passed along with the four coordinates.
             if (linkDescriptor != null && ((CellHyperlink) linkDescriptor).sheetID != null && sheetPart != null && ((CellHyperlink) linkDescriptor).sheetID.equals(sheetPart.getId())
                     && new CellRange(linkDescriptor.getStartRow(),
-                    linkDescriptor.getBorderStyle(), linkDescriptor.getAlignment(),
+                    linkDescriptor.getStartColumn(), linkDescriptor.getAlignment(),
                     linkDescriptor.getFillPattern(), sheet.getDocument().indexOfSheet(sheet)).containsCell(rowIndex, columnIndex)) {
                 return linkDescriptor;
             }

@@ -772,17 +772,17 @@ public final class Worksheet extends ObjectIdCollection implements SheetData {
     }
 
     /**
-     * Column counterpart of shiftDrawingRows, reading getBorderStyle() as the start column and
+     * Column counterpart of shiftDrawingRows, reading getStartColumn() as the start column and
      * getEndColumn() as the end column.
      */
     private static void shiftDrawingCols(final int col, final int off) {
         for (final Object next : HyperlinkRegistry.getInstance().hyperlinks) {
             final CellHyperlink tempAnchor = (CellHyperlink)next;
-            if (tempAnchor != null && tempAnchor.getBorderStyle() < col + 1 && tempAnchor.getEndColumn() >= col + 1) {
+            if (tempAnchor != null && tempAnchor.getStartColumn() < col + 1 && tempAnchor.getEndColumn() >= col + 1) {
                 tempAnchor.endCol = tempAnchor.getEndColumn() + off;
             }
             else if (tempAnchor != null && tempAnchor.getEndColumn() >= col + 1) {
-                tempAnchor.startCol = tempAnchor.getBorderStyle() + off;
+                tempAnchor.startCol = tempAnchor.getStartColumn() + off;
                 tempAnchor.endCol = tempAnchor.getEndColumn() + off;
             }
         }

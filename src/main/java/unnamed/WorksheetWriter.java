@@ -354,7 +354,7 @@ public final class WorksheetWriter extends BaseWriter {
             CellHyperlink cellhyperlink = (CellHyperlink) iterator.next();
             String s = cellhyperlink.sheetID;
             String s1 = worksheet.getSheetPart().getSheetId();
-            if (s != null && s1 != null && s.equals(s1) && cellhyperlink.getFillPattern() > 0 && cellhyperlink.getAlignment() > 0 && cellhyperlink.getBorderStyle() > 0 && cellhyperlink.getStartRow() > 0) {
+            if (s != null && s1 != null && s.equals(s1) && cellhyperlink.getFillPattern() > 0 && cellhyperlink.getAlignment() > 0 && cellhyperlink.getStartColumn() > 0 && cellhyperlink.getStartRow() > 0) {
                 // The wrapper is opened lazily on the first match, so no empty hyperlinks element
                 // is written.
                 if (!flag) {
