@@ -12,7 +12,7 @@ public interface Cell
 
    CellFormatStyle getCellStyle();
 
-   CellStyle getHyperlink();
+   Hyperlink getHyperlink();
 
    SheetData getSheet();
 
@@ -75,7 +75,7 @@ public interface Cell
    default String getFormula() { return getFormulaText(); }
    default String getStringValue() { return getText(); }
    default void setInput(String input) { setFormulaText(input); }
-   default CellStyle getStyle() { return getHyperlink(); }
+   default Hyperlink getStyle() { return getHyperlink(); }
    default void setCellStyle(CellFormatStyle style) { assignStyle(style); }
    default void setHasHyperlink(boolean hasLink) { removeHyperlink(hasLink); }
    default boolean usesDefaultColors() { return getStyleIndex() == 0; }

@@ -3,10 +3,10 @@ package unnamed;
 import org.xmlpull.v1.XmlPullParser;
 
 /**
- * A hyperlink anchored to a sheet range, read through CellStyle getters: getStartRow,
+ * A hyperlink anchored to a sheet range, read through Hyperlink getters: getStartRow,
  * getAlignment, getStartColumn and getFillPattern return startRow, endRow, startCol and endCol.
  */
-public final class CellHyperlink extends XmlElement implements CellStyle {
+public final class CellHyperlink extends XmlElement implements Hyperlink {
    int linkType;
    private String link;
    private String textLabel;

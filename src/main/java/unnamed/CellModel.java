@@ -175,7 +175,7 @@ public final class CellModel
     // The hyperlink: .xls hyperlinks are read through the sheet's records (the HLINK record whose
     // range holds the cell), or null.
     @Override
-    public final CellStyle getHyperlink()
+    public final Hyperlink getHyperlink()
     {
         for(Iterator it = sheet.getSheetModel().getInternalSheet().getRecords().iterator(); it.hasNext();)
         {

@@ -14,7 +14,7 @@ public final class EditLinkDialog
     public QuickSheetActionBarController listener;
     Context context;
     private View dialogView;
-    CellStyle hyperlink;
+    Hyperlink hyperlink;
     Refreshable2 sheetContext;
     Cell cell;
     EditText linkField, displayTextField;

@@ -20,7 +20,7 @@ public final class HyperlinkRegistry {
    }
 
    // removes every stored hyperlink covering the same cells of the same sheet
-   public static void removeMatching(CellStyle other) {
+   public static void removeMatching(Hyperlink other) {
       Iterator iterator = getInstance().hyperlinks.iterator();
 
       while(iterator.hasNext()) {
@@ -34,7 +34,7 @@ public final class HyperlinkRegistry {
 
    }
 
-   public final void add(CellStyle hyperlink) {
+   public final void add(Hyperlink hyperlink) {
       // Removing first makes the new entry replace any old one.
       removeMatching(hyperlink);
 

@@ -13,7 +13,7 @@ public final class LineEndStyle implements SheetCommand {
     Refreshable2 callback;
     String startId, startStyle, endId, endStyle;
     Cell lineProperties;
-    CellStyle lineHandle;
+    Hyperlink lineHandle;
 
     /**
      * Default constructor
@@ -32,7 +32,7 @@ public final class LineEndStyle implements SheetCommand {
      * @param endStyle       Style applied by {@link #redo()}
      * @param callback       Notified after the values are applied, may be null
      */
-    public LineEndStyle(Cell lineProperties, CellStyle lineHandle,
+    public LineEndStyle(Cell lineProperties, Hyperlink lineHandle,
                         String startId, String startStyle,
                         String endId, String endStyle,
                         Refreshable2 callback) {

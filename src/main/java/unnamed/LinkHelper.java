@@ -29,7 +29,7 @@ public final class LinkHelper
     private static LinkHelper instance;
     public static final Pattern EMAIL_PATTERN = Pattern.compile(".+@.+\\.[a-zA-Z]+");
 
-    public static void openLink(Context context, CellStyle style)
+    public static void openLink(Context context, Hyperlink style)
     {
         if (style != null)
         {

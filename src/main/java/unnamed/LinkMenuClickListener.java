@@ -77,7 +77,7 @@ final class LinkMenuClickListener implements DialogInterface.OnClickListener {
                 new QuicksheetActions(this.activity).showCommentDialog(this.control, cellView, null);
                 break;
             case 8:
-                CellStyle hyperlink = LinkMenuDialog.getHyperlink(this.cell);
+                Hyperlink hyperlink = LinkMenuDialog.getHyperlink(this.cell);
                 LinkHelper.getInstance();
                 LinkHelper.openLink(this.activity, hyperlink);
                 break;

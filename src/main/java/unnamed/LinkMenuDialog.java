@@ -42,10 +42,10 @@ public final class LinkMenuDialog {
     /**
      * Returns null when the selected position has no cell view or no cell.
      */
-    public static CellStyle getHyperlink(WorksheetController worksheet) {
+    public static Hyperlink getHyperlink(WorksheetController worksheet) {
         int col = worksheet.getSelectionCol();
         CellRenderer cellView = worksheet.getCellViewAt(worksheet.getSelectionRow(), col);
-        CellStyle hyperlink = null;
+        Hyperlink hyperlink = null;
         if (cellView != null) {
             Cell cell = cellView.getCell();
             hyperlink = null;
@@ -61,7 +61,7 @@ public final class LinkMenuDialog {
      * True only for a non-null style whose link type is 1 or 3, and only while touch is not
      * disabled on the control.
      */
-    public static boolean isLinkAvailable(QSSheetGridControl control, CellStyle hyperlink) {
+    public static boolean isLinkAvailable(QSSheetGridControl control, Hyperlink hyperlink) {
         return hyperlink != null && (hyperlink.getLinkType() == 3 || hyperlink.getLinkType() == 1) && !control.isTouchDisabled();
     }
 }

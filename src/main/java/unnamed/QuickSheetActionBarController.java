@@ -139,7 +139,7 @@ public final class QuickSheetActionBarController implements SelectionChangeListe
 			// getCellViewAt takes the selection row first, then the selection column.
 			CellRenderer cell = sheetModel.getCellViewAt(sheetModel.getSelectionRow(), row);
 			Cell cell2 = null;
-			CellStyle cellStyle = null;
+			Hyperlink cellStyle = null;
 			// A missing cell view or cell leaves cellStyle null, which shows add link.
 			if (cell != null && (cell2 = cell.getCell()) != null) {
 				cellStyle = cell2.getHyperlink();

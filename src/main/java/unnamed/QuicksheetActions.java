@@ -338,7 +338,7 @@ public final class QuicksheetActions extends DocumentActions {
         // style.
         CellRenderer cellRenderer = awb.getCellViewAt(currRowIdx, currColumnIdx);
         
-        CellStyle cellStyle = null;
+        Hyperlink cellStyle = null;
         Cell cell;
         if (cellRenderer != null && (cell = cellRenderer.getCell()) != null) {
             cellStyle = cell.getStyle();

@@ -37,7 +37,7 @@ public final class RangeFormatEditor implements SheetCommand
 	 */
 	HashMap secondaryTexts;
 	/**
-	 * Holds each target cell's CellStyle, whether or not it has a link. Restore reads the link
+	 * Holds each target cell's Hyperlink, whether or not it has a link. Restore reads the link
 	 * type and address from it.
 	 */
 	HashMap cellHyperlinks;	
@@ -106,7 +106,7 @@ public final class RangeFormatEditor implements SheetCommand
 						cellTypes.put(tmp, cr.resolveStyle().getStyleIndex());
 					}
 					
-					CellStyle s;
+					Hyperlink s;
 					Cell cell = cr.getCell();
 					if (cell != null)
 					{

@@ -53,7 +53,7 @@ final class RestoreRangeWorker implements Runnable {
 					if (task.owner.cellTypes.containsKey(cc)) {
 						cell.setXfIndex(((Integer) task.owner.cellTypes.get(cc)).intValue());
 					}
-					CellStyle link = (CellStyle) task.owner.cellHyperlinks.get(cc);
+					Hyperlink link = (Hyperlink) task.owner.cellHyperlinks.get(cc);
 					// The link flag is cleared first, so a cell with no saved style ends with no
 					// hyperlink.
 					cell.setHasHyperlink(false);

@@ -39,7 +39,7 @@ public final class SheetActionFactory {
 		return (new CombinedCommand(first, second));
 	}
 
-	public static SheetCommand createEntryAction(Cell cell, final CellStyle originalFormat,
+	public static SheetCommand createEntryAction(Cell cell, final Hyperlink originalFormat,
 					final String oldFontName, final String newFontName, final String oldFontSize,
 					final String newFontSize, Refreshable2 refresh) {
 		return (new LineEndStyle(cell, originalFormat, oldFontName, newFontName, oldFontSize, newFontSize, refresh));

@@ -300,15 +300,15 @@ public final class SheetCell implements Cell {
      * CellHyperlink, since the casts throw otherwise, and the row must be set.
      */
     @Override
-    public final CellStyle getHyperlink() {
-        CellStyle linkDescriptor = null;
+    public final Hyperlink getHyperlink() {
+        Hyperlink linkDescriptor = null;
         Collection hyperlinks = HyperlinkRegistry.getInstance().getHyperlinks();
         Worksheet sheet = (Worksheet) row.getParent();
         int rowIndex = row.rowIndex;
 
         // exact match on this single cell first
         for (final Iterator iterator = hyperlinks.iterator(); iterator.hasNext();) {
-            linkDescriptor = (CellStyle) iterator.next();
+            linkDescriptor = (Hyperlink) iterator.next();
 
             // A match on all four coordinates also needs a non-null sheetID, since equals is
             // called on it.
@@ -319,7 +319,7 @@ public final class SheetCell implements Cell {
 
         // then any link range of this sheet that contains the cell
         for (final Iterator iterator = hyperlinks.iterator(); iterator.hasNext();) {
-            linkDescriptor = (CellStyle) iterator.next();
+            linkDescriptor = (Hyperlink) iterator.next();
 
             WorkbookSheet sheetPart = null;
 
@@ -759,7 +759,7 @@ public final class SheetCell implements Cell {
      */
     @Override
     public final void removeHyperlink(boolean highlight) {
-        CellStyle linkDescriptor = getHyperlink();
+        Hyperlink linkDescriptor = getHyperlink();
         HyperlinkRegistry.getInstance().removeMatching(linkDescriptor);
 
         if (highlight) {

@@ -1,9 +1,9 @@
 package unnamed;
 
 /**
- * The format name and the format string each have their own setter.
+ * The label and the address each have their own setter.
  */
-public interface CellStyle
+public interface Hyperlink
 {
    int getStartRow();
 
