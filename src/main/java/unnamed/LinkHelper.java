@@ -29,14 +29,14 @@ public final class LinkHelper
     private static LinkHelper instance;
     public static final Pattern EMAIL_PATTERN = Pattern.compile(".+@.+\\.[a-zA-Z]+");
 
-    public static void openLink(Context context, Hyperlink style)
+    public static void openLink(Context context, Hyperlink hyperlink)
     {
-        if (style != null)
+        if (hyperlink != null)
         {
             // Only link types 1 and 3 open anything. Value 1 lower-cases only the scheme.
-            if (style.getLinkType() == 1)
+            if (hyperlink.getLinkType() == 1)
             {
-                Uri uri = Uri.parse(style.getAddress()).normalizeScheme();
+                Uri uri = Uri.parse(hyperlink.getAddress()).normalizeScheme();
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 // This lets the browser reuse one window for links from this application.
                 intent.putExtra(Browser.EXTRA_APPLICATION_ID, context.getPackageName());
@@ -51,10 +51,10 @@ public final class LinkHelper
                     Log.error(e);
                 }
             }
-            else if (style.getLinkType() == 3)
+            else if (hyperlink.getLinkType() == 3)
             {
 
-                Uri uri = Uri.parse(style.getAddress());
+                Uri uri = Uri.parse(hyperlink.getAddress());
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 
                 try

@@ -58,7 +58,7 @@ public final class LinkMenuDialog {
     }
 
     /**
-     * True only for a non-null style whose link type is 1 or 3, and only while touch is not
+     * True only for a non-null hyperlink whose link type is 1 or 3, and only while touch is not
      * disabled on the control.
      */
     public static boolean isLinkAvailable(QSSheetGridControl control, Hyperlink hyperlink) {

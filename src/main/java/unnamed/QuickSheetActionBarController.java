@@ -139,14 +139,14 @@ public final class QuickSheetActionBarController implements SelectionChangeListe
 			// getCellViewAt takes the selection row first, then the selection column.
 			CellRenderer cell = sheetModel.getCellViewAt(sheetModel.getSelectionRow(), row);
 			Cell cell2 = null;
-			Hyperlink cellStyle = null;
-			// A missing cell view or cell leaves cellStyle null, which shows add link.
+			Hyperlink hyperlink = null;
+			// A missing cell view or cell leaves hyperlink null, which shows add link.
 			if (cell != null && (cell2 = cell.getCell()) != null) {
-				cellStyle = cell2.getHyperlink();
+				hyperlink = cell2.getHyperlink();
 			}
 			// Edit and follow link appear only for link type 1 or 3 with touch enabled;
 			// otherwise add link.
-			if ((cellStyle != null && (cellStyle.getLinkType() == 3 || cellStyle.getLinkType() == 1)) && !control.isTouchDisabled()) {
+			if ((hyperlink != null && (hyperlink.getLinkType() == 3 || hyperlink.getLinkType() == 1)) && !control.isTouchDisabled()) {
 				showAddLink = true;
 			}
 			if (showAddLink) {

@@ -335,15 +335,15 @@ public final class QuicksheetActions extends DocumentActions {
         int currColumnIdx = awb.getCurrentColumn();
         int currRowIdx = awb.getCurrentRow();
         // findCellRenderer may return null. With no renderer or no cell, openLink receives a null
-        // style.
+        // hyperlink.
         CellRenderer cellRenderer = awb.getCellViewAt(currRowIdx, currColumnIdx);
         
-        Hyperlink cellStyle = null;
+        Hyperlink hyperlink = null;
         Cell cell;
         if (cellRenderer != null && (cell = cellRenderer.getCell()) != null) {
-            cellStyle = cell.getStyle();
+            hyperlink = cell.getStyle();
         }
-        LinkHelper.getInstance().openLink(context, cellStyle);
+        LinkHelper.getInstance().openLink(context, hyperlink);
     }
 
     /**
