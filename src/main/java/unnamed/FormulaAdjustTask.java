@@ -136,8 +136,8 @@ final class FormulaAdjustTask extends BackgroundTask
                             else
                             {
                               int index = targetWorkbook.getDocument().getSheetIndex(targetWorkbook);
-                              int resolvedIndex = PlainDocumentHelper.resolveSheetIndex(targetWorkbook.getDocument().getSheetEntry(index), (XlsWorkbook)targetWorkbook.getDocument());
-                              targetSheet = PlainDocumentHelper.resolveSheetIndex(targetWorkbook.getDocument().getSheetEntry(cellIndex), (XlsWorkbook)targetWorkbook.getDocument());
+                              int resolvedIndex = XlsWorkbookHelper.resolveSheetIndex(targetWorkbook.getDocument().getSheetEntry(index), (XlsWorkbook)targetWorkbook.getDocument());
+                              targetSheet = XlsWorkbookHelper.resolveSheetIndex(targetWorkbook.getDocument().getSheetEntry(cellIndex), (XlsWorkbook)targetWorkbook.getDocument());
                               ownSheet = resolvedIndex;
                             }
                             // Cross-sheet references are adjusted against the workbook. Same-sheet
@@ -200,7 +200,7 @@ final class FormulaAdjustTask extends BackgroundTask
             // skipped.
             if ((source instanceof CellModel))
             {
-              sourcePtgs = FormulaParser.parse(source.getFormulaText(), PlainDocumentHelper.parsingWorkbook((XlsWorkbook)targetWorkbook.getDocument()), 0, -1);
+              sourcePtgs = FormulaParser.parse(source.getFormulaText(), XlsWorkbookHelper.parsingWorkbook((XlsWorkbook)targetWorkbook.getDocument()), 0, -1);
               parsed = true;
             }
             else

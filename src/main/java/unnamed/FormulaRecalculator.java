@@ -77,7 +77,7 @@ public class FormulaRecalculator {
 	
 	public void recalculateFormulas(WorkbookModel wi) {
 		XlsWorkbook doc = (XlsWorkbook) wi;
-		PlainDocumentHelper docHelper = new PlainDocumentHelper(doc);
+		XlsWorkbookHelper docHelper = new XlsWorkbookHelper(doc);
 
 		recalcIfNeeded();
 		

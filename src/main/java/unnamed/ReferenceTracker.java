@@ -15,7 +15,7 @@ public final class ReferenceTracker
          if (document instanceof XlsxWorkbook)
             XlsxWorkbookRecalculator.requestStop();
          else if (document instanceof XlsWorkbook)
-            PlainDocumentHelper.release();
+            XlsWorkbookHelper.release();
    }
 
    /**
@@ -32,7 +32,7 @@ public final class ReferenceTracker
             trackedObjects = XlsxWorkbookRecalculator.recalculate((XlsxWorkbook) document, new XlsxWorkbookRecalculator((XlsxWorkbook) document));
 
          else if (document instanceof XlsWorkbook)
-            trackedObjects = PlainDocumentHelper.track((XlsWorkbook) document, new PlainDocumentHelper((XlsWorkbook) document));
+            trackedObjects = XlsWorkbookHelper.track((XlsWorkbook) document, new XlsWorkbookHelper((XlsWorkbook) document));
       }
       System.gc();
    }
@@ -47,7 +47,7 @@ public final class ReferenceTracker
             return XlsxWorkbookRecalculator.isStopRequested();
 
          else if (document instanceof XlsWorkbook)
-            return PlainDocumentHelper.isPending();
+            return XlsWorkbookHelper.isPending();
       return false;
    }
 

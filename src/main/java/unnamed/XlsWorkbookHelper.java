@@ -24,10 +24,10 @@ import org.apache.poi.ss.formula.udf.UDFFinder;
  * Computes the formulas of an .xls workbook with POI's WorkbookEvaluator, over the sheet code's
  * own cells (names and extern sheets come from the workbook's records).
  */
-public final class PlainDocumentHelper
+public final class XlsWorkbookHelper
     implements EvaluationWorkbook
 {
-    public PlainDocumentHelper(XlsWorkbook document)
+    public XlsWorkbookHelper(XlsWorkbook document)
     {
         this.document = document;
         records = HSSFEvaluationWorkbook.create(document.getFormulaWorkbook());
@@ -47,7 +47,7 @@ public final class PlainDocumentHelper
     }
 
     // Computes every formula of the workbook and returns the cells that hold one.
-    public static HashSet track(XlsWorkbook document, PlainDocumentHelper helper)
+    public static HashSet track(XlsWorkbook document, XlsWorkbookHelper helper)
     {
         HashSet formulas = new HashSet();
         pending = true;
