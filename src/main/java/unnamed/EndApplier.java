@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Writes the end id and style to the owner's cell, then notifies the optional callback.
+ * Writes the new label and style to the owner's cell, then notifies the optional callback.
  */
 final class EndApplier implements Runnable {
     private LineEndStyle owner;
@@ -16,31 +16,31 @@ final class EndApplier implements Runnable {
         if ("".equals(owner.endStyle)) {
             owner.lineProperties.removeHyperlink(true);
         } else if (owner.lineHandle == null) {
-            owner.lineProperties.setHyperlink(owner.endId, owner.endStyle);
+            owner.lineProperties.setHyperlink(owner.newLabel, owner.endStyle);
             // The fetched handle is cached on the owner, so the next undo or redo edits it in
             // place.
             owner.lineHandle = owner.lineProperties.getHyperlink();
         } else {
             owner.lineHandle.setAddress(owner.endStyle);
-            owner.lineHandle.setLabel(owner.endId);
+            owner.lineHandle.setLabel(owner.newLabel);
         }
 
-        // Which value setters run depends on whether the id and the style are links according to
+        // Which value setters run depends on whether the label and the style are links according to
         // LinkHelper.
         if (!"".equals(owner.endStyle)) {
-            if (!LinkHelper.getInstance().isLink(owner.endId)) {
+            if (!LinkHelper.getInstance().isLink(owner.newLabel)) {
                 if (!LinkHelper.getInstance().isLink(owner.endStyle)) {
                     owner.lineProperties.removeHyperlink(true);
-                    owner.lineProperties.setFormulaText(owner.endId);
+                    owner.lineProperties.setFormulaText(owner.newLabel);
                 } else {
-                    owner.lineProperties.setStringValue(owner.endId);
-                    owner.lineProperties.setHyperlink(owner.endId, owner.endStyle);
+                    owner.lineProperties.setStringValue(owner.newLabel);
+                    owner.lineProperties.setHyperlink(owner.newLabel, owner.endStyle);
                 }
             } else {
-                owner.lineProperties.setFormulaText(owner.endId);
+                owner.lineProperties.setFormulaText(owner.newLabel);
             }
         } else {
-            owner.lineProperties.setFormulaText(owner.endId);
+            owner.lineProperties.setFormulaText(owner.newLabel);
         }
 
         // The callback is optional and runs only after every value is written.

@@ -5,13 +5,13 @@ import android.graphics.Path;
 import android.graphics.RectF;
 
 /**
- * Undoable edit of one line-properties cell. Redo applies the end id and style, undo applies the
- * start pair. Both only queue a task on SheetUndoManager, so nothing changes until that task runs.
+ * Undoable edit of one line-properties cell. Redo applies the new label and style, undo applies the
+ * old pair. Both only queue a task on SheetUndoManager, so nothing changes until that task runs.
  */
 public final class LineEndStyle implements SheetCommand {
 
     Refreshable2 callback;
-    String startId, startStyle, endId, endStyle;
+    String oldLabel, startStyle, newLabel, endStyle;
     Cell lineProperties;
     Hyperlink lineHandle;
 
@@ -26,23 +26,23 @@ public final class LineEndStyle implements SheetCommand {
      *
      * @param lineProperties Cell storing the line properties
      * @param lineHandle     Style handle of the properties cell, may be null
-     * @param startId        ID applied by {@link #undo()}
+     * @param oldLabel       Link label applied by {@link #undo()}
      * @param startStyle     Style applied by {@link #undo()}
-     * @param endId          ID applied by {@link #redo()}
+     * @param newLabel       Link label applied by {@link #redo()}
      * @param endStyle       Style applied by {@link #redo()}
      * @param callback       Notified after the values are applied, may be null
      */
     public LineEndStyle(Cell lineProperties, Hyperlink lineHandle,
-                        String startId, String startStyle,
-                        String endId, String endStyle,
+                        String oldLabel, String startStyle,
+                        String newLabel, String endStyle,
                         Refreshable2 callback) {
         // The line handle may be null here. The first applier to run then fetches it from the cell
         // and stores it back on this object for later runs.
         this.lineProperties = lineProperties;
         this.lineHandle = lineHandle;
-        this.startId = startId;
+        this.oldLabel = oldLabel;
         this.startStyle = startStyle;
-        this.endId = endId;
+        this.newLabel = newLabel;
         this.endStyle = endStyle;
         this.callback = callback;
     }

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Same steps as EndApplier, but it writes the start id and style.
+ * Same steps as EndApplier, but it writes the old label and style.
  */
 final class StartApplier implements Runnable {
     private LineEndStyle owner;
@@ -15,30 +15,30 @@ final class StartApplier implements Runnable {
         if ("".equals(owner.startStyle)) {
             owner.lineProperties.removeHyperlink(true);
         } else if (owner.lineHandle == null) {
-            owner.lineProperties.setHyperlink(owner.startId, owner.startStyle);
+            owner.lineProperties.setHyperlink(owner.oldLabel, owner.startStyle);
             // The handle is cached on the owner and shared with EndApplier, so later runs update
             // it in place.
             owner.lineHandle = owner.lineProperties.getHyperlink();
         } else {
             owner.lineHandle.setAddress(owner.startStyle);
-            owner.lineHandle.setLabel(owner.startId);
+            owner.lineHandle.setLabel(owner.oldLabel);
         }
 
-        // What is written next depends on whether the start id and style are links according to
+        // What is written next depends on whether the old label and style are links according to
         // LinkHelper.
         if (!"".equals(owner.startStyle)) {
-            if (!LinkHelper.getInstance().isLink(owner.startId)) {
+            if (!LinkHelper.getInstance().isLink(owner.oldLabel)) {
                 if (!LinkHelper.getInstance().isLink(owner.startStyle)) {
                     owner.lineProperties.removeHyperlink(true);
-                    owner.lineProperties.setFormulaText(owner.startId);
+                    owner.lineProperties.setFormulaText(owner.oldLabel);
                 } else {
-                    owner.lineProperties.setStringValue(owner.startId);
+                    owner.lineProperties.setStringValue(owner.oldLabel);
                 }
             } else {
-                owner.lineProperties.setFormulaText(owner.startId);
+                owner.lineProperties.setFormulaText(owner.oldLabel);
             }
         } else {
-            owner.lineProperties.setFormulaText(owner.startId);
+            owner.lineProperties.setFormulaText(owner.oldLabel);
         }
 
         // The callback is optional and runs after the cell is updated.
