@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Writes the new label and style to the owner's cell, then notifies the optional callback.
+ * Writes the new label and address to the owner's cell, then notifies the optional callback.
  */
 final class EndApplier implements Runnable {
     private LineEndStyle owner;
@@ -11,30 +11,30 @@ final class EndApplier implements Runnable {
     }
 
     private void skipCollect() {
-        // Only an empty string takes this branch. A null style is not equal to "" and goes on to
+        // Only an empty string takes this branch. A null address is not equal to "" and goes on to
         // the next checks.
-        if ("".equals(owner.endStyle)) {
+        if ("".equals(owner.newAddress)) {
             owner.lineProperties.removeHyperlink(true);
         } else if (owner.lineHandle == null) {
-            owner.lineProperties.setHyperlink(owner.newLabel, owner.endStyle);
+            owner.lineProperties.setHyperlink(owner.newLabel, owner.newAddress);
             // The fetched handle is cached on the owner, so the next undo or redo edits it in
             // place.
             owner.lineHandle = owner.lineProperties.getHyperlink();
         } else {
-            owner.lineHandle.setAddress(owner.endStyle);
+            owner.lineHandle.setAddress(owner.newAddress);
             owner.lineHandle.setLabel(owner.newLabel);
         }
 
-        // Which value setters run depends on whether the label and the style are links according to
+        // Which value setters run depends on whether the label and the address are links according to
         // LinkHelper.
-        if (!"".equals(owner.endStyle)) {
+        if (!"".equals(owner.newAddress)) {
             if (!LinkHelper.getInstance().isLink(owner.newLabel)) {
-                if (!LinkHelper.getInstance().isLink(owner.endStyle)) {
+                if (!LinkHelper.getInstance().isLink(owner.newAddress)) {
                     owner.lineProperties.removeHyperlink(true);
                     owner.lineProperties.setFormulaText(owner.newLabel);
                 } else {
                     owner.lineProperties.setStringValue(owner.newLabel);
-                    owner.lineProperties.setHyperlink(owner.newLabel, owner.endStyle);
+                    owner.lineProperties.setHyperlink(owner.newLabel, owner.newAddress);
                 }
             } else {
                 owner.lineProperties.setFormulaText(owner.newLabel);

@@ -5,13 +5,13 @@ import android.graphics.Path;
 import android.graphics.RectF;
 
 /**
- * Undoable edit of one line-properties cell. Redo applies the new label and style, undo applies the
+ * Undoable edit of one line-properties cell. Redo applies the new label and address, undo applies the
  * old pair. Both only queue a task on SheetUndoManager, so nothing changes until that task runs.
  */
 public final class LineEndStyle implements SheetCommand {
 
     Refreshable2 callback;
-    String oldLabel, startStyle, newLabel, endStyle;
+    String oldLabel, oldAddress, newLabel, newAddress;
     Cell lineProperties;
     Hyperlink lineHandle;
 
@@ -27,23 +27,23 @@ public final class LineEndStyle implements SheetCommand {
      * @param lineProperties Cell storing the line properties
      * @param lineHandle     Style handle of the properties cell, may be null
      * @param oldLabel       Link label applied by {@link #undo()}
-     * @param startStyle     Style applied by {@link #undo()}
+     * @param oldAddress     Link address applied by {@link #undo()}
      * @param newLabel       Link label applied by {@link #redo()}
-     * @param endStyle       Style applied by {@link #redo()}
+     * @param newAddress     Link address applied by {@link #redo()}
      * @param callback       Notified after the values are applied, may be null
      */
     public LineEndStyle(Cell lineProperties, Hyperlink lineHandle,
-                        String oldLabel, String startStyle,
-                        String newLabel, String endStyle,
+                        String oldLabel, String oldAddress,
+                        String newLabel, String newAddress,
                         Refreshable2 callback) {
         // The line handle may be null here. The first applier to run then fetches it from the cell
         // and stores it back on this object for later runs.
         this.lineProperties = lineProperties;
         this.lineHandle = lineHandle;
         this.oldLabel = oldLabel;
-        this.startStyle = startStyle;
+        this.oldAddress = oldAddress;
         this.newLabel = newLabel;
-        this.endStyle = endStyle;
+        this.newAddress = newAddress;
         this.callback = callback;
     }
 

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Same steps as EndApplier, but it writes the old label and style.
+ * Same steps as EndApplier, but it writes the old label and address.
  */
 final class StartApplier implements Runnable {
     private LineEndStyle owner;
@@ -12,23 +12,23 @@ final class StartApplier implements Runnable {
 
     private void skipCollect() {
         // Only an empty string takes this branch. Null goes on to the handle checks.
-        if ("".equals(owner.startStyle)) {
+        if ("".equals(owner.oldAddress)) {
             owner.lineProperties.removeHyperlink(true);
         } else if (owner.lineHandle == null) {
-            owner.lineProperties.setHyperlink(owner.oldLabel, owner.startStyle);
+            owner.lineProperties.setHyperlink(owner.oldLabel, owner.oldAddress);
             // The handle is cached on the owner and shared with EndApplier, so later runs update
             // it in place.
             owner.lineHandle = owner.lineProperties.getHyperlink();
         } else {
-            owner.lineHandle.setAddress(owner.startStyle);
+            owner.lineHandle.setAddress(owner.oldAddress);
             owner.lineHandle.setLabel(owner.oldLabel);
         }
 
-        // What is written next depends on whether the old label and style are links according to
+        // What is written next depends on whether the old label and address are links according to
         // LinkHelper.
-        if (!"".equals(owner.startStyle)) {
+        if (!"".equals(owner.oldAddress)) {
             if (!LinkHelper.getInstance().isLink(owner.oldLabel)) {
-                if (!LinkHelper.getInstance().isLink(owner.startStyle)) {
+                if (!LinkHelper.getInstance().isLink(owner.oldAddress)) {
                     owner.lineProperties.removeHyperlink(true);
                     owner.lineProperties.setFormulaText(owner.oldLabel);
                 } else {
