@@ -14,12 +14,12 @@ final class EndApplier implements Runnable {
         // Only an empty string takes this branch. A null address is not equal to "" and goes on to
         // the next checks.
         if ("".equals(owner.newAddress)) {
-            owner.lineProperties.removeHyperlink(true);
+            owner.cell.removeHyperlink(true);
         } else if (owner.lineHandle == null) {
-            owner.lineProperties.setHyperlink(owner.newLabel, owner.newAddress);
+            owner.cell.setHyperlink(owner.newLabel, owner.newAddress);
             // The fetched handle is cached on the owner, so the next undo or redo edits it in
             // place.
-            owner.lineHandle = owner.lineProperties.getHyperlink();
+            owner.lineHandle = owner.cell.getHyperlink();
         } else {
             owner.lineHandle.setAddress(owner.newAddress);
             owner.lineHandle.setLabel(owner.newLabel);
@@ -30,17 +30,17 @@ final class EndApplier implements Runnable {
         if (!"".equals(owner.newAddress)) {
             if (!LinkHelper.getInstance().isLink(owner.newLabel)) {
                 if (!LinkHelper.getInstance().isLink(owner.newAddress)) {
-                    owner.lineProperties.removeHyperlink(true);
-                    owner.lineProperties.setFormulaText(owner.newLabel);
+                    owner.cell.removeHyperlink(true);
+                    owner.cell.setFormulaText(owner.newLabel);
                 } else {
-                    owner.lineProperties.setStringValue(owner.newLabel);
-                    owner.lineProperties.setHyperlink(owner.newLabel, owner.newAddress);
+                    owner.cell.setStringValue(owner.newLabel);
+                    owner.cell.setHyperlink(owner.newLabel, owner.newAddress);
                 }
             } else {
-                owner.lineProperties.setFormulaText(owner.newLabel);
+                owner.cell.setFormulaText(owner.newLabel);
             }
         } else {
-            owner.lineProperties.setFormulaText(owner.newLabel);
+            owner.cell.setFormulaText(owner.newLabel);
         }
 
         // The callback is optional and runs only after every value is written.

@@ -5,14 +5,14 @@ import android.graphics.Path;
 import android.graphics.RectF;
 
 /**
- * Undoable edit of one line-properties cell. Redo applies the new label and address, undo applies the
+ * Undoable edit of one cell's hyperlink. Redo applies the new label and address, undo applies the
  * old pair. Both only queue a task on SheetUndoManager, so nothing changes until that task runs.
  */
 public final class LineEndStyle implements SheetCommand {
 
     Refreshable2 callback;
     String oldLabel, oldAddress, newLabel, newAddress;
-    Cell lineProperties;
+    Cell cell;
     Hyperlink lineHandle;
 
     /**
@@ -24,7 +24,7 @@ public final class LineEndStyle implements SheetCommand {
     /**
      * Constructor with initialization
      *
-     * @param lineProperties Cell storing the line properties
+     * @param cell           Cell whose hyperlink is edited
      * @param lineHandle     Style handle of the properties cell, may be null
      * @param oldLabel       Link label applied by {@link #undo()}
      * @param oldAddress     Link address applied by {@link #undo()}
@@ -32,13 +32,13 @@ public final class LineEndStyle implements SheetCommand {
      * @param newAddress     Link address applied by {@link #redo()}
      * @param callback       Notified after the values are applied, may be null
      */
-    public LineEndStyle(Cell lineProperties, Hyperlink lineHandle,
+    public LineEndStyle(Cell cell, Hyperlink lineHandle,
                         String oldLabel, String oldAddress,
                         String newLabel, String newAddress,
                         Refreshable2 callback) {
         // The line handle may be null here. The first applier to run then fetches it from the cell
         // and stores it back on this object for later runs.
-        this.lineProperties = lineProperties;
+        this.cell = cell;
         this.lineHandle = lineHandle;
         this.oldLabel = oldLabel;
         this.oldAddress = oldAddress;

@@ -13,12 +13,12 @@ final class StartApplier implements Runnable {
     private void skipCollect() {
         // Only an empty string takes this branch. Null goes on to the handle checks.
         if ("".equals(owner.oldAddress)) {
-            owner.lineProperties.removeHyperlink(true);
+            owner.cell.removeHyperlink(true);
         } else if (owner.lineHandle == null) {
-            owner.lineProperties.setHyperlink(owner.oldLabel, owner.oldAddress);
+            owner.cell.setHyperlink(owner.oldLabel, owner.oldAddress);
             // The handle is cached on the owner and shared with EndApplier, so later runs update
             // it in place.
-            owner.lineHandle = owner.lineProperties.getHyperlink();
+            owner.lineHandle = owner.cell.getHyperlink();
         } else {
             owner.lineHandle.setAddress(owner.oldAddress);
             owner.lineHandle.setLabel(owner.oldLabel);
@@ -29,16 +29,16 @@ final class StartApplier implements Runnable {
         if (!"".equals(owner.oldAddress)) {
             if (!LinkHelper.getInstance().isLink(owner.oldLabel)) {
                 if (!LinkHelper.getInstance().isLink(owner.oldAddress)) {
-                    owner.lineProperties.removeHyperlink(true);
-                    owner.lineProperties.setFormulaText(owner.oldLabel);
+                    owner.cell.removeHyperlink(true);
+                    owner.cell.setFormulaText(owner.oldLabel);
                 } else {
-                    owner.lineProperties.setStringValue(owner.oldLabel);
+                    owner.cell.setStringValue(owner.oldLabel);
                 }
             } else {
-                owner.lineProperties.setFormulaText(owner.oldLabel);
+                owner.cell.setFormulaText(owner.oldLabel);
             }
         } else {
-            owner.lineProperties.setFormulaText(owner.oldLabel);
+            owner.cell.setFormulaText(owner.oldLabel);
         }
 
         // The callback is optional and runs after the cell is updated.
