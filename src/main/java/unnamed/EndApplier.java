@@ -15,14 +15,14 @@ final class EndApplier implements Runnable {
         // the next checks.
         if ("".equals(owner.newAddress)) {
             owner.cell.removeHyperlink(true);
-        } else if (owner.lineHandle == null) {
+        } else if (owner.hyperlink == null) {
             owner.cell.setHyperlink(owner.newLabel, owner.newAddress);
-            // The fetched handle is cached on the owner, so the next undo or redo edits it in
+            // The fetched hyperlink is cached on the owner, so the next undo or redo edits it in
             // place.
-            owner.lineHandle = owner.cell.getHyperlink();
+            owner.hyperlink = owner.cell.getHyperlink();
         } else {
-            owner.lineHandle.setAddress(owner.newAddress);
-            owner.lineHandle.setLabel(owner.newLabel);
+            owner.hyperlink.setAddress(owner.newAddress);
+            owner.hyperlink.setLabel(owner.newLabel);
         }
 
         // Which value setters run depends on whether the label and the address are links according to

@@ -13,7 +13,7 @@ public final class LineEndStyle implements SheetCommand {
     Refreshable2 callback;
     String oldLabel, oldAddress, newLabel, newAddress;
     Cell cell;
-    Hyperlink lineHandle;
+    Hyperlink hyperlink;
 
     /**
      * Default constructor
@@ -25,21 +25,21 @@ public final class LineEndStyle implements SheetCommand {
      * Constructor with initialization
      *
      * @param cell           Cell whose hyperlink is edited
-     * @param lineHandle     Style handle of the properties cell, may be null
+     * @param hyperlink      The cell's hyperlink, may be null
      * @param oldLabel       Link label applied by {@link #undo()}
      * @param oldAddress     Link address applied by {@link #undo()}
      * @param newLabel       Link label applied by {@link #redo()}
      * @param newAddress     Link address applied by {@link #redo()}
      * @param callback       Notified after the values are applied, may be null
      */
-    public LineEndStyle(Cell cell, Hyperlink lineHandle,
+    public LineEndStyle(Cell cell, Hyperlink hyperlink,
                         String oldLabel, String oldAddress,
                         String newLabel, String newAddress,
                         Refreshable2 callback) {
-        // The line handle may be null here. The first applier to run then fetches it from the cell
+        // The hyperlink may be null here. The first applier to run then fetches it from the cell
         // and stores it back on this object for later runs.
         this.cell = cell;
-        this.lineHandle = lineHandle;
+        this.hyperlink = hyperlink;
         this.oldLabel = oldLabel;
         this.oldAddress = oldAddress;
         this.newLabel = newLabel;

@@ -11,17 +11,17 @@ final class StartApplier implements Runnable {
     }
 
     private void skipCollect() {
-        // Only an empty string takes this branch. Null goes on to the handle checks.
+        // Only an empty string takes this branch. Null goes on to the hyperlink checks.
         if ("".equals(owner.oldAddress)) {
             owner.cell.removeHyperlink(true);
-        } else if (owner.lineHandle == null) {
+        } else if (owner.hyperlink == null) {
             owner.cell.setHyperlink(owner.oldLabel, owner.oldAddress);
-            // The handle is cached on the owner and shared with EndApplier, so later runs update
+            // The hyperlink is cached on the owner and shared with EndApplier, so later runs update
             // it in place.
-            owner.lineHandle = owner.cell.getHyperlink();
+            owner.hyperlink = owner.cell.getHyperlink();
         } else {
-            owner.lineHandle.setAddress(owner.oldAddress);
-            owner.lineHandle.setLabel(owner.oldLabel);
+            owner.hyperlink.setAddress(owner.oldAddress);
+            owner.hyperlink.setLabel(owner.oldLabel);
         }
 
         // What is written next depends on whether the old label and address are links according to
