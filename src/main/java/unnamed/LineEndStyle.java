@@ -253,7 +253,7 @@ public final class LineEndStyle implements SheetCommand {
     @Override
     public final void undo() {
         // Only queued, so the cell changes once SheetUndoManager runs the task.
-        Runnable startStyler = new StartApplier(this);
-        SheetUndoManager.getInstance().execute(startStyler);
+        Runnable oldLinkApplier = new OldLinkApplier(this);
+        SheetUndoManager.getInstance().execute(oldLinkApplier);
     }
 }

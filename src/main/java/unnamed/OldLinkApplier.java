@@ -3,10 +3,10 @@ package unnamed;
 /**
  * Same steps as EndApplier, but it writes the old label and address.
  */
-final class StartApplier implements Runnable {
+final class OldLinkApplier implements Runnable {
     private LineEndStyle owner;
 
-     StartApplier(LineEndStyle lineEndStyle) {
+     OldLinkApplier(LineEndStyle lineEndStyle) {
         this.owner = lineEndStyle;
     }
 
