@@ -243,8 +243,8 @@ public final class LineEndStyle implements SheetCommand {
     @Override
     public final void redo() {
         // Only queued, so the cell changes once SheetUndoManager runs the task.
-        Runnable endStlyer = new EndApplier(this);
-        SheetUndoManager.getInstance().execute(endStlyer);
+        Runnable newLinkApplier = new NewLinkApplier(this);
+        SheetUndoManager.getInstance().execute(newLinkApplier);
     }
 
     /**

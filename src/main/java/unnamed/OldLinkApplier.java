@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Same steps as EndApplier, but it writes the old label and address.
+ * Same steps as NewLinkApplier, but it writes the old label and address.
  */
 final class OldLinkApplier implements Runnable {
     private LineEndStyle owner;
@@ -16,7 +16,7 @@ final class OldLinkApplier implements Runnable {
             owner.cell.removeHyperlink(true);
         } else if (owner.hyperlink == null) {
             owner.cell.setHyperlink(owner.oldLabel, owner.oldAddress);
-            // The hyperlink is cached on the owner and shared with EndApplier, so later runs update
+            // The hyperlink is cached on the owner and shared with NewLinkApplier, so later runs update
             // it in place.
             owner.hyperlink = owner.cell.getHyperlink();
         } else {

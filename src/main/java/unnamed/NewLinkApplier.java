@@ -3,10 +3,10 @@ package unnamed;
 /**
  * Writes the new label and address to the owner's cell, then notifies the optional callback.
  */
-final class EndApplier implements Runnable {
+final class NewLinkApplier implements Runnable {
     private LineEndStyle owner;
 
-     EndApplier(LineEndStyle lineEndStyle) {
+     NewLinkApplier(LineEndStyle lineEndStyle) {
         this.owner = lineEndStyle;
     }
 
