@@ -10,7 +10,7 @@ final class NewLinkApplier implements Runnable {
         this.owner = lineEndStyle;
     }
 
-    private void skipCollect() {
+    private void applyLink() {
         // Only an empty string takes this branch. A null address is not equal to "" and goes on to
         // the next checks.
         if ("".equals(owner.newAddress)) {
@@ -51,6 +51,6 @@ final class NewLinkApplier implements Runnable {
 
     @Override
     public final void run() {
-        skipCollect();
+        applyLink();
     }
 }

@@ -10,7 +10,7 @@ final class OldLinkApplier implements Runnable {
         this.owner = lineEndStyle;
     }
 
-    private void skipCollect() {
+    private void applyLink() {
         // Only an empty string takes this branch. Null goes on to the hyperlink checks.
         if ("".equals(owner.oldAddress)) {
             owner.cell.removeHyperlink(true);
@@ -49,6 +49,6 @@ final class OldLinkApplier implements Runnable {
 
     @Override
     public final void run() {
-        skipCollect();
+        applyLink();
     }
 }
