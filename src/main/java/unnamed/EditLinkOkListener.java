@@ -39,7 +39,7 @@ final class EditLinkOkListener implements DialogInterface.OnClickListener
             // Only record an action if the text or the link changed
             if (!(owner.originalDisplayText.equals(displayText) && owner.originalLink.equals(linkText))) {
                 SheetActionFactory.getInstance();
-                SheetCommand action = SheetActionFactory.createEntryAction(owner.cell, owner.hyperlink, owner.originalDisplayText, owner.originalLink, displayText, linkText, owner.sheetContext);
+                SheetCommand action = SheetActionFactory.createHyperlinkEditAction(owner.cell, owner.hyperlink, owner.originalDisplayText, owner.originalLink, displayText, linkText, owner.sheetContext);
                 // The action is pushed onto the undo stack before it executes.
                 SheetUndoManager.getInstance().pushState(action);
                 action.execute();

@@ -39,10 +39,10 @@ public final class SheetActionFactory {
 		return (new CombinedCommand(first, second));
 	}
 
-	public static SheetCommand createEntryAction(Cell cell, final Hyperlink originalFormat,
-					final String oldFontName, final String newFontName, final String oldFontSize,
-					final String newFontSize, Refreshable2 refresh) {
-		return (new LineEndStyle(cell, originalFormat, oldFontName, newFontName, oldFontSize, newFontSize, refresh));
+	public static SheetCommand createHyperlinkEditAction(Cell cell, final Hyperlink hyperlink,
+					final String oldLabel, final String oldAddress, final String newLabel,
+					final String newAddress, Refreshable2 refresh) {
+		return (new LineEndStyle(cell, hyperlink, oldLabel, oldAddress, newLabel, newAddress, refresh));
 	}
 
 	public final WorksheetController getModel() {
