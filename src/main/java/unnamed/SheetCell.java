@@ -116,16 +116,16 @@ public final class SheetCell implements Cell {
             this.styleIndex = targetStyle.getStyleIndex();
         }
 
-        String cellComment = "";
+        String sourceText = "";
 
         if (sheetCell != null) {
-            cellComment = sheetCell.getText();
+            sourceText = sheetCell.getText();
         }
 
         // A formula cell is copied as "=" plus its formula text, so the new cell is typed as a
         // formula again instead of getting the cached result.
         if (sheetCell != null && sheetCell.cellType == 2) {
-            cellComment = "=" + sheetCell.getFormulaText();
+            sourceText = "=" + sheetCell.getFormulaText();
         }
 
         // Blank, boolean and error sources keep their type; others go through the normal typing
@@ -133,9 +133,9 @@ public final class SheetCell implements Cell {
         if (sheetCell != null && (sheetCell.cellType == 3 || sheetCell.cellType == 4 || sheetCell.cellType == 5)) {
             cellType = sheetCell.cellType;
             errorValue = sheetCell.errorValue;
-            setCellValueByType(cellComment, true);
+            setCellValueByType(sourceText, true);
         } else if (sheetCell != null) {
-            setCellValueInternal(cellComment, true);
+            setCellValueInternal(sourceText, true);
         }
     }
 
@@ -395,10 +395,10 @@ public final class SheetCell implements Cell {
      * Stores the code and uses its name from ErrorCodes as the value.
      */
     @Override
-    public final void setErrorValue(byte byteValue) {
+    public final void setErrorValue(byte errorCode) {
         cellType = 5;
-        this.errorValue = byteValue;
-        this.value = ErrorCodes.lookupName(byteValue);
+        this.errorValue = errorCode;
+        this.value = ErrorCodes.lookupName(errorCode);
     }
 
     /**
@@ -414,8 +414,8 @@ public final class SheetCell implements Cell {
      * Stores the argument as the style index and leaves cellType unchanged.
      */
     @Override
-    public final void setXfIndex(int cellType) {
-        this.styleIndex = cellType;
+    public final void setXfIndex(int styleIndex) {
+        this.styleIndex = styleIndex;
     }
 
     /**
@@ -474,9 +474,9 @@ public final class SheetCell implements Cell {
      * filled in order from 0 with no clear in between.
      */
     @Override
-    public final void assignStyle(CellFormatStyle sheet) {
+    public final void assignStyle(CellFormatStyle style) {
         styleIndex = CellStyleRegistry.getInstance().getCellStyleCount();
-        CellStyleRegistry.getInstance().addCellStyle((XfCellStyle) sheet);
+        CellStyleRegistry.getInstance().addCellStyle((XfCellStyle) style);
     }
 
     /**
@@ -489,14 +489,14 @@ public final class SheetCell implements Cell {
     }
 
     /**
-     * Only creates a hyperlink from value and names it after formula. The cell's value and type
-     * stay untouched, and nothing happens when value is neither an e-mail nor a URL.
+     * Only creates a hyperlink from address and names it after label. The cell's value and type
+     * stay untouched, and nothing happens when address is neither an e-mail nor a URL.
      */
     @Override
-    public final void setHyperlink(String formula, String value) {
-        CellHyperlink linkDescriptor = createHyperlink(value);
+    public final void setHyperlink(String label, String address) {
+        CellHyperlink linkDescriptor = createHyperlink(address);
         if (linkDescriptor != null) {
-            linkDescriptor.setLabel(formula);
+            linkDescriptor.setLabel(label);
         }
     }
 
@@ -888,7 +888,7 @@ public final class SheetCell implements Cell {
      * is unchanged.
      */
     @Override
-    public final void setNumberFormat(String cellComment) {
+    public final void setNumberFormat(String format) {
         HashMap copyDocumentNumberFormats = NumberFormatRegistry.copyDocumentNumberFormats();
         int formatID = NumberFormatRegistry.nextFormatId();
         Set<Map.Entry<Integer, String>> set = copyDocumentNumberFormats.entrySet();
@@ -898,14 +898,14 @@ public final class SheetCell implements Cell {
             Map.Entry<Integer, String> entry = iterator.next();
 
             // Matching is exact and case-sensitive.
-            if (entry.getValue().equals(cellComment)) {
+            if (entry.getValue().equals(format)) {
                 formatID = entry.getKey();
                 break;
             }
         }
 
         XfCellStyle cellStyle = new XfCellStyle(CellStyleRegistry.getCellStyle(styleIndex));
-        NumberFormatRegistry.putFormat(formatID, cellComment);
+        NumberFormatRegistry.putFormat(formatID, format);
         cellStyle.setNumberFormatIndex(formatID);
         assignStyle(cellStyle);
     }
