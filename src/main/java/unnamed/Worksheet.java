@@ -1164,23 +1164,23 @@ public final int getColumnStyleIndex(final int index) {
     private int horizontalFreeze = 0;
 
 	/**
-	 * Removes len + 1 columns starting at the 0-based index rowNumber. Before that, it collects
-	 * affected formulas from column rowNumber + 1 with a shift of -len, or -1 when len is 0.
+	 * Removes len + 1 columns starting at the 0-based index column. Before that, it collects
+	 * affected formulas from index column + 1 with a shift of -len, or -1 when len is 0.
 	 * Example: len 2 removes three columns and checks formulas with a shift of -2.
 	 */
-	public final HashMap deleteColumns(int rowNumber, int len) {
+	public final HashMap deleteColumns(int column, int len) {
 		HashMap<CellCoordinate, String> updatedFormulas = new HashMap<CellCoordinate, String>();
 		
-		int columnNumber = rowNumber;
+		int columnNumber = column;
 		int n = len;
 		if(len == 0) {
 			n++;
 		}
-		rowNumber+=1;
+		column+=1;
 		
 		try {
 			getLastColumnIndex();
-			updatedFormulas = columnFormulaChanges(rowNumber, - n);
+			updatedFormulas = columnFormulaChanges(column, - n);
 		} catch (Exception e) {
 			
 		}
@@ -1227,8 +1227,8 @@ public final int getColumnStyleIndex(final int index) {
 		this.defaultRowHeight = defaultHeight;
 	}
 
-	public final void setActiveCellRow(final int tab) {
-		this.activeRowNumber = tab;
+	public final void setActiveCellRow(final int row) {
+		this.activeRowNumber = row;
 	}
 
 	/**
@@ -1372,8 +1372,8 @@ public final int getColumnStyleIndex(final int index) {
 		this.pictures = images;
 	}
 
-	public final void setActiveCellColumn(final short such) {
-		this.activeColumnNumber = such;
+	public final void setActiveCellColumn(final short column) {
+		this.activeColumnNumber = column;
 	}
 
 	public final boolean isIterative() {
@@ -1570,8 +1570,8 @@ public final boolean isSheetInited() {
     return this.isSheetInited;
 }
 
-public final boolean hasCustomColumnStyle(final int createdTime) {
-    return this.getColumnStyleIndex(createdTime) != 0;
+public final boolean hasCustomColumnStyle(final int column) {
+    return this.getColumnStyleIndex(column) != 0;
 }
 
 /**
