@@ -25,22 +25,22 @@ final class ApplyStyleRowsTask implements Runnable
 
 		SheetData workbook = wb.getSheetAt(job.sheetIndex);
 
-		// The row bounds come from range.firstCol and range.lastCol, and both ends are inclusive.
-		int fromRow = job.range.firstCol;
-		int toRow = job.range.lastCol;
+		// The column bounds come from range.firstCol and range.lastCol, and both ends are inclusive.
+		int fromColumn = job.range.firstCol;
+		int toColumn = job.range.lastCol;
 
 		//apply the borders to every row in this range
-		for (int row = fromRow; row <= toRow; row++) {
-			job.controller.getModel().setCurrentRow(row);
-			job.controller.getCellGrid().startRow(row);
+		for (int column = fromColumn; column <= toColumn; column++) {
+			job.controller.getModel().setCurrentRow(column);
+			job.controller.getCellGrid().startRow(column);
 			
-			CellFormatStyle style = wb.addFont(workbook.getColumnFormat(row));
+			CellFormatStyle style = wb.addFont(workbook.getColumnFormat(column));
 			if (style == null) {
 				continue;
 			}
 
 			//borders
-			Set<BorderSpec> borders = (Set<BorderSpec>) job.rowBorders.get(row);
+			Set<BorderSpec> borders = (Set<BorderSpec>) job.rowBorders.get(column);
 			
 			// Borders are only applied when the sheet grid and its border helper exist. Otherwise
 			// the row is still started, but nothing is written.
@@ -65,7 +65,7 @@ final class ApplyStyleRowsTask implements Runnable
 					borders.add(new BorderSpec(BorderPosition.HORIZONTAL, topSpec.fontSize, topSpec.color));
 				}
 
-				job.controller.getSheetGrid().borderListener.onBordersChanged(borders, new CellRange(job.range.firstRow, row, job.range.lastRow, row), job.sheetIndex);
+				job.controller.getSheetGrid().borderListener.onBordersChanged(borders, new CellRange(job.range.firstRow, column, job.range.lastRow, column), job.sheetIndex);
 			}
 		}
 

@@ -18,18 +18,18 @@ final class ColorApplyTask implements Runnable
 	@Override
 	public final void run()
 	{
-		int fromRow = job.range.firstCol;
-		int toRow = job.range.lastCol;
+		int fromColumn = job.range.firstCol;
+		int toColumn = job.range.lastCol;
 		
 		//remember the initial row colors
 		WorkbookModel wb = job.controller.getModel().getWorkbook();
 		SheetData workbook = wb.getSheetAt(job.sheetIndex);
 
-		for (int row = fromRow; row <= toRow; row++) {
+		for (int column = fromColumn; column <= toColumn; column++) {
 			// 0 is saved when the row has no style, no row style, or an auto color.
 			int bg_color = 0;
 
-			CellFormatStyle style = workbook.getColumnFormat(row);
+			CellFormatStyle style = workbook.getColumnFormat(column);
 			
 			if ((style != null) && (style.getPatternColor() != null)) {
 				short[] rowBGColor = style.getPatternColor().getTriplet();
@@ -43,7 +43,7 @@ final class ColorApplyTask implements Runnable
 				}
 			}
 			
-			job.rowColors.put(row, bg_color);
+			job.rowColors.put(column, bg_color);
 		}
 
 		job.fillRows();
@@ -56,10 +56,10 @@ final class ColorApplyTask implements Runnable
 		int blue = Color.blue(job.color);
 
 		//write the color to every row in this range
-		for (int row = fromRow; row <= toRow; row++) {
-			job.controller.getModel().setCurrentRow(row);
+		for (int column = fromColumn; column <= toColumn; column++) {
+			job.controller.getModel().setCurrentRow(column);
 
-			CellFormatStyle style = wb.addFont(workbook.getColumnFormat(row));
+			CellFormatStyle style = wb.addFont(workbook.getColumnFormat(column));
 			if (style == null) {
 				continue;
 			}
@@ -67,7 +67,7 @@ final class ColorApplyTask implements Runnable
 			style.setFillArgb(wb, alpha, red, green, blue);
 			
 			//write the row style to the workbook
-			workbook.setColumnStyle(row, style);
+			workbook.setColumnStyle(column, style);
 		}
 
 		job.controller.getSheetGrid().runOnUi(new ColorApplyDoneTask(this));

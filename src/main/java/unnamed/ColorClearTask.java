@@ -23,26 +23,26 @@ final class ColorClearTask implements Runnable
 		WorkbookModel wb = job.controller.getModel().getWorkbook();
 		SheetData workbook = wb.getSheetAt(job.sheetIndex);
 		
-		int fromRow = job.range.firstCol;
-		int toRow = job.range.lastCol;
+		int fromColumn = job.range.firstCol;
+		int toColumn = job.range.lastCol;
 
 		//write the saved color back to every row in this range
-		for (int row = fromRow; row <= toRow; row++) {
-			job.controller.getModel().setCurrentRow(row);
+		for (int column = fromColumn; column <= toColumn; column++) {
+			job.controller.getModel().setCurrentRow(column);
 
-			job.controller.getCellGrid().startRow(row);
-			CellFormatStyle style = wb.addFont(workbook.getColumnFormat(row));
+			job.controller.getCellGrid().startRow(column);
+			CellFormatStyle style = wb.addFont(workbook.getColumnFormat(column));
 			if (style == null) {
 				continue;
 			}
 
 			// Each row in the range needs an entry from a previous redo. A saved 0 restores all
 			// four channels as 0.
-			int value = (Integer) job.rowColors.get(Integer.valueOf(row));
+			int value = (Integer) job.rowColors.get(Integer.valueOf(column));
 			style.setFillArgb(wb, Color.alpha(value), Color.red(value), Color.green(value), Color.blue(value));
 			
 			//write the row style back to the workbook
-			workbook.setColumnStyle(row, style);
+			workbook.setColumnStyle(column, style);
 		}
 		job.controller.getModel().finishUpdate();
 

@@ -20,16 +20,16 @@ final class FontApplyTask implements Runnable
 	{
 		job.rowFonts = new HashMap();
 		
-		int fromRow = job.range.firstCol;
-		int toRow = job.range.lastCol;
+		int fromColumn = job.range.firstCol;
+		int toColumn = job.range.lastCol;
 		
 		//remember the initial row fonts
 		WorkbookModel wb = job.controller.getModel().getWorkbook();
 		SheetData workbook = wb.getSheetAt(job.sheetIndex);
 
-		for (int row = fromRow; row <= toRow; row++) {
+		for (int column = fromColumn; column <= toColumn; column++) {
 			FontInfo newFont;
-			CellFormatStyle style = workbook.getColumnFormat(row);
+			CellFormatStyle style = workbook.getColumnFormat(column);
 			// A row with no style, or no resolvable font, is saved with the workbook default font.
 			if ((style == null) || (style.resolveFont(wb) == null)) {
 				//if we don't retrieve a row font, assume the default font
@@ -39,7 +39,7 @@ final class FontApplyTask implements Runnable
 				newFont = style.resolveFont(wb);
 			}
 			
-			job.rowFonts.put(row, newFont);
+			job.rowFonts.put(column, newFont);
 		}
 
 		// Row fonts are captured before fillRows and applyCellFonts change anything.
@@ -47,10 +47,10 @@ final class FontApplyTask implements Runnable
 		CellFontCommand.applyCellFonts(job);
 		
 		//write the font to every row in this range
-		for (int row = fromRow; row <= toRow; row++) {
-			job.controller.getModel().setCurrentRow(row);
+		for (int column = fromColumn; column <= toColumn; column++) {
+			job.controller.getModel().setCurrentRow(column);
 
-			CellFormatStyle style = wb.addFont(workbook.getColumnFormat(row));
+			CellFormatStyle style = wb.addFont(workbook.getColumnFormat(column));
 			if (style == null) {
 				continue;
 			}
@@ -59,7 +59,7 @@ final class FontApplyTask implements Runnable
 			style.setFont(job.font);
 
 			//write the row style to the workbook
-			workbook.setColumnStyle(row, style);
+			workbook.setColumnStyle(column, style);
 		}
 
 		job.controller.getSheetGrid().runOnUi(new FontApplyDoneTask(this));

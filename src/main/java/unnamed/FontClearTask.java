@@ -21,25 +21,25 @@ final class FontClearTask implements Runnable
 		WorkbookModel wb = job.controller.getModel().getWorkbook();
 		SheetData workbook = wb.getSheetAt(job.sheetIndex);
 		
-		int fromRow = job.range.firstCol;
-		int toRow = job.range.lastCol;
+		int fromColumn = job.range.firstCol;
+		int toColumn = job.range.lastCol;
 
 		//write the saved font back to every row in this range
-		for (int row = fromRow; row <= toRow; row++) {
-			job.controller.getModel().setCurrentRow(row);
+		for (int column = fromColumn; column <= toColumn; column++) {
+			job.controller.getModel().setCurrentRow(column);
 
-			job.controller.getCellGrid().startRow(row);
-			CellFormatStyle style = wb.addFont(workbook.getColumnFormat(row));
+			job.controller.getCellGrid().startRow(column);
+			CellFormatStyle style = wb.addFont(workbook.getColumnFormat(column));
 			if (style == null) {
 				continue;
 			}
 
 			// Each row in the range needs an entry saved by a previous redo. A missing row passes
 			// null to setFont.
-			style.setFont((FontInfo) job.rowFonts.get(Integer.valueOf(row)));
+			style.setFont((FontInfo) job.rowFonts.get(Integer.valueOf(column)));
 			
 			//write the row style back to the workbook
-			workbook.setColumnStyle(row, style);
+			workbook.setColumnStyle(column, style);
 		}
 		// Called once after the loop, whether or not any row was written.
 		job.controller.getModel().finishUpdate();

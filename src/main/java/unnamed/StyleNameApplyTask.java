@@ -22,24 +22,24 @@ final class StyleNameApplyTask implements Runnable
 		// "General".
 		job.rowStyles = new HashMap();
 		
-		int fromRow = job.range.firstCol;
-		int toRow = job.range.lastCol;
+		int fromColumn = job.range.firstCol;
+		int toColumn = job.range.lastCol;
 		
 		//remember the initial row styles
 		WorkbookModel wb = job.controller.getModel().getWorkbook();
 		SheetData workbook = wb.getSheetAt(job.sheetIndex);
 
-		for (int row = fromRow; row <= toRow; row++) {
-			String rowStyleName = "General";
+		for (int column = fromColumn; column <= toColumn; column++) {
+			String columnStyleName = "General";
 			
-			CellFormatStyle style = workbook.getColumnFormat(row);
+			CellFormatStyle style = workbook.getColumnFormat(column);
 			if (style != null) {
 				if (style.getDataFormatString() != null) {
-					rowStyleName = style.getDataFormatString();
+					columnStyleName = style.getDataFormatString();
 				}
 			}
 			
-			job.rowStyles.put(row, rowStyleName);
+			job.rowStyles.put(column, columnStyleName);
 		}
 
 		// Row names are captured before fillRows and applyCellStyles change anything.
@@ -47,10 +47,10 @@ final class StyleNameApplyTask implements Runnable
 		StyleNameCommand.applyCellStyles(job);
 
 		//write the style name to every row in this range
-		for (int row = fromRow; row <= toRow; row++) {
-			job.controller.getModel().setCurrentRow(row);
+		for (int column = fromColumn; column <= toColumn; column++) {
+			job.controller.getModel().setCurrentRow(column);
 
-			CellFormatStyle style = wb.addFont(workbook.getColumnFormat(row));
+			CellFormatStyle style = wb.addFont(workbook.getColumnFormat(column));
 			// Rows where addFont gives null keep their name, but still have an entry in rowStyles.
 			if (style == null) {
 				continue;
@@ -59,7 +59,7 @@ final class StyleNameApplyTask implements Runnable
 			style.setDataFormatString(job.styleName);
 
 			//write the style name to the workbook
-			workbook.setColumnStyle(row, style);
+			workbook.setColumnStyle(column, style);
 		}
 
 		job.controller.getSheetGrid().runOnUi(new StyleNameApplyDoneTask(this));

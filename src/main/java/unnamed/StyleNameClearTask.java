@@ -21,25 +21,25 @@ final class StyleNameClearTask implements Runnable
 		WorkbookModel wb = job.controller.getModel().getWorkbook();
 		SheetData workbook = wb.getSheetAt(job.sheetIndex);
 		
-		int fromRow = job.range.firstCol;
-		int toRow = job.range.lastCol;
+		int fromColumn = job.range.firstCol;
+		int toColumn = job.range.lastCol;
 
 		//write the saved style name back to every row in this range
-		for (int row = fromRow; row <= toRow; row++) {
-			job.controller.getModel().setCurrentRow(row);
+		for (int column = fromColumn; column <= toColumn; column++) {
+			job.controller.getModel().setCurrentRow(column);
 
-			job.controller.getCellGrid().startRow(row);
-			CellFormatStyle style = wb.addFont(workbook.getColumnFormat(row));
+			job.controller.getCellGrid().startRow(column);
+			CellFormatStyle style = wb.addFont(workbook.getColumnFormat(column));
 			if (style == null) {
 				continue;
 			}
 
 			// Each row in the range needs an entry saved by a previous redo. A missing row passes
 			// null to setDataFormatString.
-			style.setDataFormatString((String) job.rowStyles.get(Integer.valueOf(row)));
+			style.setDataFormatString((String) job.rowStyles.get(Integer.valueOf(column)));
 			
 			//write the style name back to the workbook
-			workbook.setColumnStyle(row, style);
+			workbook.setColumnStyle(column, style);
 		}
 		// Called once after the loop, whether or not any row was written.
 		job.controller.getModel().finishUpdate();
