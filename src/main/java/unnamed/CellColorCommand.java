@@ -41,8 +41,8 @@ public final class CellColorCommand extends RangeAction
 		command.cellColors = new HashMap();
 		SheetData workbook = command.controller.getModel().getWorkbook().getSheetAt(command.sheetIndex);
 		
-		int fromRow = command.range.firstCol;
-		int toRow = command.range.lastCol;
+		int fromColumn = command.range.firstCol;
+		int toColumn = command.range.lastCol;
 		
 		if (workbook != null) {
 			for (Iterator rowiter = workbook.sheetIterator(); rowiter.hasNext(); ) {
@@ -52,7 +52,7 @@ public final class CellColorCommand extends RangeAction
 					for (Iterator celliter = r.cellIterator(); celliter.hasNext(); ) {
 						Cell c = (Cell) celliter.next();
 
-						if ((c.getColumnIndex() < fromRow) || (c.getColumnIndex() > toRow)) {
+						if ((c.getColumnIndex() < fromColumn) || (c.getColumnIndex() > toColumn)) {
 							continue;
 						}
 						
@@ -96,8 +96,8 @@ public final class CellColorCommand extends RangeAction
 	{
 		SheetData workbook = command.controller.getModel().getWorkbook().getSheetAt(command.sheetIndex);
 		
-		int fromRow = command.range.firstCol;
-		int toRow = command.range.lastCol;
+		int fromColumn = command.range.firstCol;
+		int toColumn = command.range.lastCol;
 
 		if (workbook != null) {
 			for (Iterator rowiter = workbook.sheetIterator(); rowiter.hasNext(); ) {
@@ -109,7 +109,7 @@ public final class CellColorCommand extends RangeAction
 						
 						CellCoordinate coord = new CellCoordinate(r.getRowNumber(), c.getColumnIndex(), command.sheetIndex);
 
-						if ((c.getColumnIndex() < fromRow) || (c.getColumnIndex() > toRow)) {
+						if ((c.getColumnIndex() < fromColumn) || (c.getColumnIndex() > toColumn)) {
 							continue;
 						}
 
@@ -122,9 +122,9 @@ public final class CellColorCommand extends RangeAction
 							rendBordColor = (Integer) command.cellColors.get(coord);
 						}
 						else {
-							int row = c.getColumnIndex();
-							Integer rowColor = (Integer) command.rowColors.get(row);
-							rendBordColor = (rowColor != null) ? rowColor.intValue() : 0;
+							int column = c.getColumnIndex();
+							Integer columnColor = (Integer) command.rowColors.get(column);
+							rendBordColor = (columnColor != null) ? columnColor.intValue() : 0;
 						}
 				
 						CellRenderer rend = command.controller.getModel().getCellViewOrCreateAt(coord, true, command.sheetIndex);

@@ -44,8 +44,8 @@ public final class CellFontCommand extends RangeAction
 		WorkbookModel wb = command.controller.getModel().getWorkbook();
 		SheetData workbook = wb.getSheetAt(command.sheetIndex);
 		
-		int fromRow = command.range.firstCol;
-		int toRow = command.range.lastCol;
+		int fromColumn = command.range.firstCol;
+		int toColumn = command.range.lastCol;
 
 		if (workbook != null) {
 			for (Iterator rowiter = workbook.sheetIterator(); rowiter.hasNext(); ) {
@@ -55,7 +55,7 @@ public final class CellFontCommand extends RangeAction
 					for (Iterator celliter = r.cellIterator(); celliter.hasNext(); ) {
 						Cell c = (Cell) celliter.next();
 
-						if ((c.getColumnIndex() < fromRow) || (c.getColumnIndex() > toRow)) {
+						if ((c.getColumnIndex() < fromColumn) || (c.getColumnIndex() > toColumn)) {
 							continue;
 						}
 						
@@ -111,8 +111,8 @@ public final class CellFontCommand extends RangeAction
 		WorkbookModel wb = command.controller.getModel().getWorkbook();
 		SheetData workbook = wb.getSheetAt(command.sheetIndex);
 		
-		int fromRow = command.range.firstCol;
-		int toRow = command.range.lastCol;
+		int fromColumn = command.range.firstCol;
+		int toColumn = command.range.lastCol;
 
 		if (workbook != null) {
 			for (Iterator rowiter = workbook.sheetIterator(); rowiter.hasNext(); ) {
@@ -124,7 +124,7 @@ public final class CellFontCommand extends RangeAction
 						
 						CellCoordinate coord = new CellCoordinate(r.getRowNumber(), c.getColumnIndex(), command.sheetIndex);
 
-						if ((c.getColumnIndex() < fromRow) || (c.getColumnIndex() > toRow)) {
+						if ((c.getColumnIndex() < fromColumn) || (c.getColumnIndex() > toColumn)) {
 							continue;
 						}
 
@@ -135,8 +135,8 @@ public final class CellFontCommand extends RangeAction
 							font = (FontInfo) command.cellFonts.get(coord);
 						}
 						else {
-							int row = c.getColumnIndex();
-							font = (FontInfo) command.rowFonts.get(row);
+							int column = c.getColumnIndex();
+							font = (FontInfo) command.rowFonts.get(column);
 							if (font == null) {
 								font = wb.getDefaultFont();
 							}

@@ -39,8 +39,8 @@ public final class StyleNameCommand extends RangeAction
 		SheetData workbook = command.controller.getModel().getWorkbook().getSheetAt(command.sheetIndex);
 		
 		// Cells are kept when getColumnIndex lies in firstCol..lastCol inclusive.
-		int fromRow = command.range.firstCol;
-		int toRow = command.range.lastCol;
+		int fromColumn = command.range.firstCol;
+		int toColumn = command.range.lastCol;
 		
 		if (workbook != null) {
 			for (Iterator rowiter = workbook.sheetIterator(); rowiter.hasNext(); ) {
@@ -50,7 +50,7 @@ public final class StyleNameCommand extends RangeAction
 					for (Iterator celliter = r.cellIterator(); celliter.hasNext(); ) {
 						Cell c = (Cell) celliter.next();
 
-						if ((c.getColumnIndex() < fromRow) || (c.getColumnIndex() > toRow)) {
+						if ((c.getColumnIndex() < fromColumn) || (c.getColumnIndex() > toColumn)) {
 							continue;
 						}
 						
@@ -103,8 +103,8 @@ public final class StyleNameCommand extends RangeAction
 		// Undo writes cells before rows, mirroring redo, which records rows first.
 		SheetData workbook = command.controller.getModel().getWorkbook().getSheetAt(command.sheetIndex);
 		
-		int fromRow = command.range.firstCol;
-		int toRow = command.range.lastCol;
+		int fromColumn = command.range.firstCol;
+		int toColumn = command.range.lastCol;
 
 		if (workbook != null) {
 			for (Iterator rowiter = workbook.sheetIterator(); rowiter.hasNext(); ) {
@@ -116,7 +116,7 @@ public final class StyleNameCommand extends RangeAction
 						
 						CellCoordinate coord = new CellCoordinate(r.getRowNumber(), c.getColumnIndex(), command.sheetIndex);
 
-						if ((c.getColumnIndex() < fromRow) || (c.getColumnIndex() > toRow)) {
+						if ((c.getColumnIndex() < fromColumn) || (c.getColumnIndex() > toColumn)) {
 							continue;
 						}
 
@@ -127,10 +127,10 @@ public final class StyleNameCommand extends RangeAction
 							rendStyleName = (String) command.cellStyles.get(coord);
 						}
 						else {
-							int row = c.getColumnIndex();
+							int column = c.getColumnIndex();
 							// rowStyles is created by StyleNameApplyTask, so this path expects a
 							// redo to have run.
-							rendStyleName = (String) command.rowStyles.get(row);
+							rendStyleName = (String) command.rowStyles.get(column);
 							if (rendStyleName == null) {
 								rendStyleName = "General";
 							}
