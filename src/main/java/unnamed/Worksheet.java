@@ -793,20 +793,20 @@ public final class Worksheet extends ObjectIdCollection implements SheetData {
      * does nothing.
      */
     private void shiftRowAnchors(final int initialRow, final int what) {
-        final List names = this.getPictures();
+        final List pictures = this.getPictures();
         final List charts = this.getCharts();
         final List shapes = this.getShapes();
         switch (what) {
             case -1: {
                 // Copies are iterated because items that occupied only the removed row are deleted
                 // from the live lists. Lowered values are clamped at 0.
-                for (final Object next : new ArrayList(names)) {
+                for (final Object next : new ArrayList(pictures)) {
                     final PageSetup pageItem = (PageSetup)next;
                     if (pageItem == null) {
                         continue;
                     }
                     if (pageItem.getFooterMargin() == pageItem.getBottomMargin() && pageItem.getFooterMargin() == initialRow) {
-                        names.remove(pageItem);
+                        pictures.remove(pageItem);
                     }
                     else {
                         if (pageItem.getBottomMargin() > initialRow && pageItem.getFooterMargin() > initialRow) {
@@ -859,7 +859,7 @@ public final class Worksheet extends ObjectIdCollection implements SheetData {
             // An item starting at or after initialRow moves down whole. For charts and shapes, an
             // item starting above it but ending at or after it only grows at the bottom.
             case 1: {
-                for (final Object next4 : names) {
+                for (final Object next4 : pictures) {
                     final PageSetup pageItem = (PageSetup)next4;
                     if (pageItem != null && pageItem.getFooterMargin() >= initialRow) {
                         pageItem.setFooterMargin(pageItem.getFooterMargin() + 1);
@@ -917,18 +917,18 @@ public final class Worksheet extends ObjectIdCollection implements SheetData {
      * Column counterpart of shiftRowAnchors, with the same -1 and 1 cases.
      */
     private void shiftColAnchors(final int initialCol, final int what) {
-        final List names = this.getPictures();
+        final List pictures = this.getPictures();
         final List charts = this.getCharts();
         final List shapes = this.getShapes();
         switch (what) {
             case -1: {
-                for (final Object next : new ArrayList(names)) {
+                for (final Object next : new ArrayList(pictures)) {
                     final PageSetup pageItem = (PageSetup)next;
                     if (pageItem == null) {
                         continue;
                     }
                     if (pageItem.getHeaderMargin() == pageItem.getTopMargin() && pageItem.getHeaderMargin() == initialCol) {
-                        names.remove(pageItem);
+                        pictures.remove(pageItem);
                     }
                     else {
                         if (pageItem.getTopMargin() > initialCol && pageItem.getHeaderMargin() > initialCol) {
@@ -979,7 +979,7 @@ public final class Worksheet extends ObjectIdCollection implements SheetData {
                 break;
             }
             case 1: {
-                for (final Object next4 : names) {
+                for (final Object next4 : pictures) {
                     final PageSetup pageItem = (PageSetup)next4;
                     if (pageItem != null && pageItem.getHeaderMargin() >= initialCol) {
                         pageItem.setHeaderMargin(pageItem.getHeaderMargin() + 1);
@@ -1403,15 +1403,15 @@ public final int getColumnStyleIndex(final int index) {
 		}
 		
 		if (this.getPictures() != null) {
-			for (final Object name : this.getPictures()) {
-				final PageSetup tempObj = (PageSetup) name;
+			for (final Object picture : this.getPictures()) {
+				final PageSetup tempObj = (PageSetup) picture;
 				curRow = Math.max(curRow, tempObj.getBottomMargin() + 1);
 			}
 		}
 		
 		if (this.getCharts() != null) {
-			for (final Object record : this.getCharts()) {
-				final ChartFrame tempObj2 = (ChartFrame) record;
+			for (final Object chart : this.getCharts()) {
+				final ChartFrame tempObj2 = (ChartFrame) chart;
 				if (tempObj2 != null) {
 					curRow = Math.max(curRow, tempObj2.getRowCount() + 1);
 				}
@@ -1419,8 +1419,8 @@ public final int getColumnStyleIndex(final int index) {
 		}
 		
 		if (this.getShapes() != null) {
-			for (final Object sheetName : this.getShapes()) {
-				final ShapeAnchor tempObj3 = (ShapeAnchor) sheetName;
+			for (final Object shape : this.getShapes()) {
+				final ShapeAnchor tempObj3 = (ShapeAnchor) shape;
 				if (tempObj3 != null) {
 					curRow = Math.max(curRow, tempObj3.getToRow() + 1);
 				}
@@ -1661,37 +1661,37 @@ public final void setTopLeftCell(final String topLeftCell) {
  * Column counterpart of getLastRowIndex; the result is stored in newLastCol.
  */
 public final int getLastColumnIndex() {
-    int curRow = 1;
+    int curCol = 1;
     final SheetDimension dim = this.sheetDimension;
     if (dim.rightBottomValue != null) {
-        curRow = CellReferenceUtil.columnLetterToIndex(dim.rightBottomValue);
-        if (curRow <= 0) {
-            curRow = 1;
+        curCol = CellReferenceUtil.columnLetterToIndex(dim.rightBottomValue);
+        if (curCol <= 0) {
+            curCol = 1;
         }
     }
     if (this.getPictures() != null) {
-        for (final Object name : this.getPictures()) {
-            final PageSetup tempObj = (PageSetup)name;
-            curRow = Math.max(curRow, tempObj.getTopMargin() + 1);
+        for (final Object picture : this.getPictures()) {
+            final PageSetup tempObj = (PageSetup)picture;
+            curCol = Math.max(curCol, tempObj.getTopMargin() + 1);
         }
     }
     if (this.getCharts() != null) {
-        for (final Object record : this.getCharts()) {
-            final ChartFrame tempObj2 = (ChartFrame)record;
+        for (final Object chart : this.getCharts()) {
+            final ChartFrame tempObj2 = (ChartFrame)chart;
             if (tempObj2 != null) {
-                curRow = Math.max(curRow, tempObj2.getColumnIndex() + 1);
+                curCol = Math.max(curCol, tempObj2.getColumnIndex() + 1);
             }
         }
     }
     if (this.getShapes() != null) {
-        for (final Object sheetName : this.getShapes()) {
-            final ShapeAnchor tempObj3 = (ShapeAnchor)sheetName;
+        for (final Object shape : this.getShapes()) {
+            final ShapeAnchor tempObj3 = (ShapeAnchor)shape;
             if (tempObj3 != null) {
-                curRow = Math.max(curRow, tempObj3.getToColumn() + 1);
+                curCol = Math.max(curCol, tempObj3.getToColumn() + 1);
             }
         }
     }
-    return this.newLastCol = curRow;
+    return this.newLastCol = curCol;
 }
 
 /**
