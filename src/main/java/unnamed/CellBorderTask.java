@@ -88,23 +88,23 @@ final class CellBorderTask implements Runnable
 		// Save each column's borders; a missing edge is taken from the neighbouring column.
 		for (int index = i; index <= j; ++index)
 		{
-			CellFormatStyle sheet = workbook.getColumnFormat(index);
-			CellFormatStyle sheet1 = null;
-			CellFormatStyle sheet2 = null;
+			CellFormatStyle style = workbook.getColumnFormat(index);
+			CellFormatStyle previousStyle = null;
+			CellFormatStyle nextStyle = null;
 			
 			if (index > 0)
 			{
-				sheet1 = workbook.getColumnFormat(index - 1);
+				previousStyle = workbook.getColumnFormat(index - 1);
 			}
 			
 			if (index < 16384)
 			{
-				sheet2 = workbook.getColumnFormat(index + 1);
+				nextStyle = workbook.getColumnFormat(index + 1);
 			}
 			
-			if (sheet != null)
+			if (style != null)
 			{
-				short styleCount = workbook.getDefaultCellStyleIndex();
+				short defaultStyleIndex = workbook.getDefaultCellStyleIndex();
 				HashSet hashset = new HashSet();
 				short ret = 0;
 				short[] ret3 = new short[]
@@ -119,9 +119,9 @@ final class CellBorderTask implements Runnable
 				short[] ret6i = new short[]
 				{ 0, 0, 0, 0 };
 				
-				if (sheet != null)
+				if (style != null)
 				{
-					ret3 = sheet.getLeftBorderArgb();
+					ret3 = style.getLeftBorderArgb();
 					
 					if (ret3 == null)
 					{
@@ -129,12 +129,12 @@ final class CellBorderTask implements Runnable
 						{ 0, 0, 0, 0 };
 						
 						// A missing left colour is borrowed from the previous index's right-edge
-						// source, getHiddenRows, since both describe the shared edge. This happens
+						// source, getRightBorderArgb, since both describe the shared edge. This happens
 						// only when that neighbour's getPhysicalRowCount differs from
-						// getNumCellStyles.
-						if (sheet1 != null && sheet1.getPhysicalRowCount() != styleCount)
+						// getDefaultCellStyleIndex.
+						if (previousStyle != null && previousStyle.getPhysicalRowCount() != defaultStyleIndex)
 						{
-							short[] sh2 = sheet1.getRightBorderArgb();
+							short[] sh2 = previousStyle.getRightBorderArgb();
 							
 							if (sh2 != null)
 							{
@@ -143,16 +143,16 @@ final class CellBorderTask implements Runnable
 						}
 					}
 					
-					ret2 = sheet.getRightBorderArgb();
+					ret2 = style.getRightBorderArgb();
 					
 					if (ret2 == null)
 					{
 						ret2 = new short[]
 						{ 0, 0, 0, 0 };
 						
-						if (sheet2 != null && sheet2.getPhysicalRowCount() != styleCount)
+						if (nextStyle != null && nextStyle.getPhysicalRowCount() != defaultStyleIndex)
 						{
-							short[] sh = sheet2.getLeftBorderArgb();
+							short[] sh = nextStyle.getLeftBorderArgb();
 							
 							if (sh != null)
 							{
@@ -161,7 +161,7 @@ final class CellBorderTask implements Runnable
 						}
 					}
 					
-					ret5i = sheet.getTopBorderArgb();
+					ret5i = style.getTopBorderArgb();
 					
 					if (ret5i == null)
 					{
@@ -169,7 +169,7 @@ final class CellBorderTask implements Runnable
 						{ 0, 0, 0, 0 };
 					}
 					
-					ret6i = sheet.getPageBreaks();
+					ret6i = style.getPageBreaks();
 					
 					if (ret6i == null)
 					{
@@ -177,24 +177,25 @@ final class CellBorderTask implements Runnable
 						{ 0, 0, 0, 0 };
 					}
 					
-					ret = sheet.getLeftBorderStyle();
+					ret = style.getLeftBorderStyle();
 					
 					// Widths are borrowed the same way: a zero left width takes the previous
-					// index's getZoom, and a zero right width takes the next index's getScale.
-					if (ret == 0 && sheet1 != null && sheet1.getPhysicalRowCount() != styleCount)
+					// index's getRightBorderStyle, and a zero right width takes the next index's
+					// getLeftBorderStyle.
+					if (ret == 0 && previousStyle != null && previousStyle.getPhysicalRowCount() != defaultStyleIndex)
 					{
-						ret = sheet1.getRightBorderStyle();
+						ret = previousStyle.getRightBorderStyle();
 					}
 					
-					ret4 = sheet.getRightBorderStyle();
+					ret4 = style.getRightBorderStyle();
 					
-					if (ret4 == 0 && sheet2 != null && sheet2.getPhysicalRowCount() != styleCount)
+					if (ret4 == 0 && nextStyle != null && nextStyle.getPhysicalRowCount() != defaultStyleIndex)
 					{
-						ret4 = sheet2.getLeftBorderStyle();
+						ret4 = nextStyle.getLeftBorderStyle();
 					}
 					
-					ret5 = sheet.getTopBorderStyle();
-					ret6 = sheet.getBottomBorderStyle();
+					ret5 = style.getTopBorderStyle();
+					ret6 = style.getBottomBorderStyle();
 				}
 				
 				// Color.argb takes alpha, red, green and blue in that order, so each array needs
