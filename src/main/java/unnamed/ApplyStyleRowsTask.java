@@ -23,7 +23,7 @@ final class ApplyStyleRowsTask implements Runnable
 		job.restoreCellBorders();
 		WorkbookModel wb = job.controller.getModel().getWorkbook();
 
-		SheetData workbook = wb.getSheetAt(job.sheetIndex);
+		SheetData sheet = wb.getSheetAt(job.sheetIndex);
 
 		// The column bounds come from range.firstCol and range.lastCol, and both ends are inclusive.
 		int fromColumn = job.range.firstCol;
@@ -34,7 +34,7 @@ final class ApplyStyleRowsTask implements Runnable
 			job.controller.getModel().setCurrentRow(column);
 			job.controller.getCellGrid().startRow(column);
 			
-			CellFormatStyle style = wb.addFont(workbook.getColumnFormat(column));
+			CellFormatStyle style = wb.addFont(sheet.getColumnFormat(column));
 			if (style == null) {
 				continue;
 			}

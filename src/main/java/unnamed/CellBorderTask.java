@@ -26,19 +26,19 @@ final class CellBorderTask implements Runnable
 		int i = this.owner.range.firstCol;
 		int j = this.owner.range.lastCol;
 		WorkbookModel workbookmodel = this.owner.controller.getModel().getWorkbook();
-		SheetData workbook = workbookmodel.getSheetAt(this.owner.sheetIndex);
+		SheetData sheet = workbookmodel.getSheetAt(this.owner.sheetIndex);
 		this.owner.fillRows();
 		// cellBorders must exist before collectBorders writes into it, and saving must come before
 		// any change.
 		this.owner.cellBorders = new HashMap();
-		SheetData workbook1 = this.owner.controller.getModel().getWorkbook().getSheetAt(this.owner.sheetIndex);
+		SheetData sheet1 = this.owner.controller.getModel().getWorkbook().getSheetAt(this.owner.sheetIndex);
 		int firstCol = this.owner.range.firstCol;
 		int lastCol = this.owner.range.lastCol;
-		this.owner.collectBorders(workbook1, firstCol, lastCol);
+		this.owner.collectBorders(sheet1, firstCol, lastCol);
 		
-		if (workbook1 != null)
+		if (sheet1 != null)
 		{
-			Iterator iterator = workbook1.sheetIterator();
+			Iterator iterator = sheet1.sheetIterator();
 			
 			while (iterator.hasNext())
 			{
@@ -88,23 +88,23 @@ final class CellBorderTask implements Runnable
 		// Save each column's borders; a missing edge is taken from the neighbouring column.
 		for (int index = i; index <= j; ++index)
 		{
-			CellFormatStyle style = workbook.getColumnFormat(index);
+			CellFormatStyle style = sheet.getColumnFormat(index);
 			CellFormatStyle previousStyle = null;
 			CellFormatStyle nextStyle = null;
 			
 			if (index > 0)
 			{
-				previousStyle = workbook.getColumnFormat(index - 1);
+				previousStyle = sheet.getColumnFormat(index - 1);
 			}
 			
 			if (index < 16384)
 			{
-				nextStyle = workbook.getColumnFormat(index + 1);
+				nextStyle = sheet.getColumnFormat(index + 1);
 			}
 			
 			if (style != null)
 			{
-				short defaultStyleIndex = workbook.getDefaultCellStyleIndex();
+				short defaultStyleIndex = sheet.getDefaultCellStyleIndex();
 				HashSet hashset = new HashSet();
 				short ret = 0;
 				short[] ret3 = new short[]

@@ -39,13 +39,13 @@ public final class CellColorCommand extends RangeAction
 	{
 		// Replaced on every call, so undo only sees the colors from the latest redo.
 		command.cellColors = new HashMap();
-		SheetData workbook = command.controller.getModel().getWorkbook().getSheetAt(command.sheetIndex);
+		SheetData sheet = command.controller.getModel().getWorkbook().getSheetAt(command.sheetIndex);
 		
 		int fromColumn = command.range.firstCol;
 		int toColumn = command.range.lastCol;
 		
-		if (workbook != null) {
-			for (Iterator rowiter = workbook.sheetIterator(); rowiter.hasNext(); ) {
+		if (sheet != null) {
+			for (Iterator rowiter = sheet.sheetIterator(); rowiter.hasNext(); ) {
 				Row r = (Row) rowiter.next();
 	
 				if (r != null) {
@@ -94,13 +94,13 @@ public final class CellColorCommand extends RangeAction
 	 */
 	static void restoreCellColors(CellColorCommand command)
 	{
-		SheetData workbook = command.controller.getModel().getWorkbook().getSheetAt(command.sheetIndex);
+		SheetData sheet = command.controller.getModel().getWorkbook().getSheetAt(command.sheetIndex);
 		
 		int fromColumn = command.range.firstCol;
 		int toColumn = command.range.lastCol;
 
-		if (workbook != null) {
-			for (Iterator rowiter = workbook.sheetIterator(); rowiter.hasNext(); ) {
+		if (sheet != null) {
+			for (Iterator rowiter = sheet.sheetIterator(); rowiter.hasNext(); ) {
 				Row r = (Row) rowiter.next();
 
 				if (r != null) {

@@ -42,13 +42,13 @@ public final class CellFontCommand extends RangeAction
 		// Replaced on every call, so undo only sees the fonts from the latest redo.
 		command.cellFonts = new HashMap();
 		WorkbookModel wb = command.controller.getModel().getWorkbook();
-		SheetData workbook = wb.getSheetAt(command.sheetIndex);
+		SheetData sheet = wb.getSheetAt(command.sheetIndex);
 		
 		int fromColumn = command.range.firstCol;
 		int toColumn = command.range.lastCol;
 
-		if (workbook != null) {
-			for (Iterator rowiter = workbook.sheetIterator(); rowiter.hasNext(); ) {
+		if (sheet != null) {
+			for (Iterator rowiter = sheet.sheetIterator(); rowiter.hasNext(); ) {
 				Row r = (Row) rowiter.next();
 	
 				if (r != null) {
@@ -109,13 +109,13 @@ public final class CellFontCommand extends RangeAction
 		fontAttributes.add(FontAttribute.FONTCOLOR);
 
 		WorkbookModel wb = command.controller.getModel().getWorkbook();
-		SheetData workbook = wb.getSheetAt(command.sheetIndex);
+		SheetData sheet = wb.getSheetAt(command.sheetIndex);
 		
 		int fromColumn = command.range.firstCol;
 		int toColumn = command.range.lastCol;
 
-		if (workbook != null) {
-			for (Iterator rowiter = workbook.sheetIterator(); rowiter.hasNext(); ) {
+		if (sheet != null) {
+			for (Iterator rowiter = sheet.sheetIterator(); rowiter.hasNext(); ) {
 				Row r = (Row) rowiter.next();
 
 				if (r != null) {

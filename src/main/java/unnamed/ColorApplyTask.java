@@ -23,13 +23,13 @@ final class ColorApplyTask implements Runnable
 		
 		//remember the initial row colors
 		WorkbookModel wb = job.controller.getModel().getWorkbook();
-		SheetData workbook = wb.getSheetAt(job.sheetIndex);
+		SheetData sheet = wb.getSheetAt(job.sheetIndex);
 
 		for (int column = fromColumn; column <= toColumn; column++) {
 			// 0 is saved when the row has no style, no row style, or an auto color.
 			int bg_color = 0;
 
-			CellFormatStyle style = workbook.getColumnFormat(column);
+			CellFormatStyle style = sheet.getColumnFormat(column);
 			
 			if ((style != null) && (style.getPatternColor() != null)) {
 				short[] rowBGColor = style.getPatternColor().getTriplet();
@@ -59,7 +59,7 @@ final class ColorApplyTask implements Runnable
 		for (int column = fromColumn; column <= toColumn; column++) {
 			job.controller.getModel().setCurrentRow(column);
 
-			CellFormatStyle style = wb.addFont(workbook.getColumnFormat(column));
+			CellFormatStyle style = wb.addFont(sheet.getColumnFormat(column));
 			if (style == null) {
 				continue;
 			}
@@ -67,7 +67,7 @@ final class ColorApplyTask implements Runnable
 			style.setFillArgb(wb, alpha, red, green, blue);
 			
 			//write the row style to the workbook
-			workbook.setColumnStyle(column, style);
+			sheet.setColumnStyle(column, style);
 		}
 
 		job.controller.getSheetGrid().runOnUi(new ColorApplyDoneTask(this));

@@ -21,7 +21,7 @@ final class ColorClearTask implements Runnable
 
 		//retrieve the workbook
 		WorkbookModel wb = job.controller.getModel().getWorkbook();
-		SheetData workbook = wb.getSheetAt(job.sheetIndex);
+		SheetData sheet = wb.getSheetAt(job.sheetIndex);
 		
 		int fromColumn = job.range.firstCol;
 		int toColumn = job.range.lastCol;
@@ -31,7 +31,7 @@ final class ColorClearTask implements Runnable
 			job.controller.getModel().setCurrentRow(column);
 
 			job.controller.getCellGrid().startRow(column);
-			CellFormatStyle style = wb.addFont(workbook.getColumnFormat(column));
+			CellFormatStyle style = wb.addFont(sheet.getColumnFormat(column));
 			if (style == null) {
 				continue;
 			}
@@ -42,7 +42,7 @@ final class ColorClearTask implements Runnable
 			style.setFillArgb(wb, Color.alpha(value), Color.red(value), Color.green(value), Color.blue(value));
 			
 			//write the row style back to the workbook
-			workbook.setColumnStyle(column, style);
+			sheet.setColumnStyle(column, style);
 		}
 		job.controller.getModel().finishUpdate();
 

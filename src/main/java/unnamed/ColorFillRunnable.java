@@ -27,14 +27,14 @@ final class ColorFillRunnable implements Runnable {
         int firstRow = owner.range.firstRow;
         int lastRow = owner.range.lastRow;
 
-        SheetData workbook = owner.controller.getModel().getWorkbookModel().getSheetAt(owner.sheetIndex);
+        SheetData sheet = owner.controller.getModel().getWorkbookModel().getSheetAt(owner.sheetIndex);
 
         // Recreated on each run, so a redo records the colors present at that moment rather than
         // those from an earlier perform.
         owner.previousColors = new HashMap();
 
-        if (workbook != null) {
-            for (Iterator sheetIterator = workbook
+        if (sheet != null) {
+            for (Iterator sheetIterator = sheet
                     .sheetIterator(); sheetIterator.hasNext();) {
                 Row row = (Row) sheetIterator.next();
 
@@ -88,7 +88,7 @@ final class ColorFillRunnable implements Runnable {
         }
 
         WorkbookModel workbookModel = owner.controller.getModel().getWorkbookModel();
-        workbook = workbookModel.getSheetAt(workbookModel.getCurrentSheetIndex());
+        sheet = workbookModel.getSheetAt(workbookModel.getCurrentSheetIndex());
 
         firstRow = owner.range.firstRow;
         lastRow = owner.range.lastRow;
@@ -96,12 +96,12 @@ final class ColorFillRunnable implements Runnable {
         for (int i = firstRow; i <= lastRow; ++i) { // for add empty fill style to save previous fill style and set new fill color
             owner.controller.getModel().prepareRow(i);
 
-            Row row = workbook.getRow(i);
+            Row row = sheet.getRow(i);
             boolean isCreated = true;
             // When createRow yields null, the existing row is fetched and its previous color is
             // recorded as 0.
             if (row == null) {
-                row = workbook.createRow(i);
+                row = sheet.createRow(i);
                 isCreated = false;
             }
             CellFormatStyle rowStyle = row.getStyle();

@@ -25,11 +25,11 @@ final class FontApplyTask implements Runnable
 		
 		//remember the initial row fonts
 		WorkbookModel wb = job.controller.getModel().getWorkbook();
-		SheetData workbook = wb.getSheetAt(job.sheetIndex);
+		SheetData sheet = wb.getSheetAt(job.sheetIndex);
 
 		for (int column = fromColumn; column <= toColumn; column++) {
 			FontInfo newFont;
-			CellFormatStyle style = workbook.getColumnFormat(column);
+			CellFormatStyle style = sheet.getColumnFormat(column);
 			// A row with no style, or no resolvable font, is saved with the workbook default font.
 			if ((style == null) || (style.resolveFont(wb) == null)) {
 				//if we don't retrieve a row font, assume the default font
@@ -50,7 +50,7 @@ final class FontApplyTask implements Runnable
 		for (int column = fromColumn; column <= toColumn; column++) {
 			job.controller.getModel().setCurrentRow(column);
 
-			CellFormatStyle style = wb.addFont(workbook.getColumnFormat(column));
+			CellFormatStyle style = wb.addFont(sheet.getColumnFormat(column));
 			if (style == null) {
 				continue;
 			}
@@ -59,7 +59,7 @@ final class FontApplyTask implements Runnable
 			style.setFont(job.font);
 
 			//write the row style to the workbook
-			workbook.setColumnStyle(column, style);
+			sheet.setColumnStyle(column, style);
 		}
 
 		job.controller.getSheetGrid().runOnUi(new FontApplyDoneTask(this));

@@ -19,7 +19,7 @@ final class FontClearTask implements Runnable
 
 		//retrieve the workbook
 		WorkbookModel wb = job.controller.getModel().getWorkbook();
-		SheetData workbook = wb.getSheetAt(job.sheetIndex);
+		SheetData sheet = wb.getSheetAt(job.sheetIndex);
 		
 		int fromColumn = job.range.firstCol;
 		int toColumn = job.range.lastCol;
@@ -29,7 +29,7 @@ final class FontClearTask implements Runnable
 			job.controller.getModel().setCurrentRow(column);
 
 			job.controller.getCellGrid().startRow(column);
-			CellFormatStyle style = wb.addFont(workbook.getColumnFormat(column));
+			CellFormatStyle style = wb.addFont(sheet.getColumnFormat(column));
 			if (style == null) {
 				continue;
 			}
@@ -39,7 +39,7 @@ final class FontClearTask implements Runnable
 			style.setFont((FontInfo) job.rowFonts.get(Integer.valueOf(column)));
 			
 			//write the row style back to the workbook
-			workbook.setColumnStyle(column, style);
+			sheet.setColumnStyle(column, style);
 		}
 		// Called once after the loop, whether or not any row was written.
 		job.controller.getModel().finishUpdate();

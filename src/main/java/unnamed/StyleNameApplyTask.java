@@ -27,12 +27,12 @@ final class StyleNameApplyTask implements Runnable
 		
 		//remember the initial row styles
 		WorkbookModel wb = job.controller.getModel().getWorkbook();
-		SheetData workbook = wb.getSheetAt(job.sheetIndex);
+		SheetData sheet = wb.getSheetAt(job.sheetIndex);
 
 		for (int column = fromColumn; column <= toColumn; column++) {
 			String columnStyleName = "General";
 			
-			CellFormatStyle style = workbook.getColumnFormat(column);
+			CellFormatStyle style = sheet.getColumnFormat(column);
 			if (style != null) {
 				if (style.getDataFormatString() != null) {
 					columnStyleName = style.getDataFormatString();
@@ -50,7 +50,7 @@ final class StyleNameApplyTask implements Runnable
 		for (int column = fromColumn; column <= toColumn; column++) {
 			job.controller.getModel().setCurrentRow(column);
 
-			CellFormatStyle style = wb.addFont(workbook.getColumnFormat(column));
+			CellFormatStyle style = wb.addFont(sheet.getColumnFormat(column));
 			// Rows where addFont gives null keep their name, but still have an entry in rowStyles.
 			if (style == null) {
 				continue;
@@ -59,7 +59,7 @@ final class StyleNameApplyTask implements Runnable
 			style.setDataFormatString(job.styleName);
 
 			//write the style name to the workbook
-			workbook.setColumnStyle(column, style);
+			sheet.setColumnStyle(column, style);
 		}
 
 		job.controller.getSheetGrid().runOnUi(new StyleNameApplyDoneTask(this));

@@ -36,14 +36,14 @@ public final class StyleNameCommand extends RangeAction
 	{
 		// Replaced on every call, so undo only sees the originals from the latest redo.
 		command.cellStyles = new HashMap();
-		SheetData workbook = command.controller.getModel().getWorkbook().getSheetAt(command.sheetIndex);
+		SheetData sheet = command.controller.getModel().getWorkbook().getSheetAt(command.sheetIndex);
 		
 		// Cells are kept when getColumnIndex lies in firstCol..lastCol inclusive.
 		int fromColumn = command.range.firstCol;
 		int toColumn = command.range.lastCol;
 		
-		if (workbook != null) {
-			for (Iterator rowiter = workbook.sheetIterator(); rowiter.hasNext(); ) {
+		if (sheet != null) {
+			for (Iterator rowiter = sheet.sheetIterator(); rowiter.hasNext(); ) {
 				Row r = (Row) rowiter.next();
 	
 				if (r != null) {
@@ -101,13 +101,13 @@ public final class StyleNameCommand extends RangeAction
 	static void restoreCellStyles(StyleNameCommand command)
 	{
 		// Undo writes cells before rows, mirroring redo, which records rows first.
-		SheetData workbook = command.controller.getModel().getWorkbook().getSheetAt(command.sheetIndex);
+		SheetData sheet = command.controller.getModel().getWorkbook().getSheetAt(command.sheetIndex);
 		
 		int fromColumn = command.range.firstCol;
 		int toColumn = command.range.lastCol;
 
-		if (workbook != null) {
-			for (Iterator rowiter = workbook.sheetIterator(); rowiter.hasNext(); ) {
+		if (sheet != null) {
+			for (Iterator rowiter = sheet.sheetIterator(); rowiter.hasNext(); ) {
 				Row r = (Row) rowiter.next();
 
 				if (r != null) {
