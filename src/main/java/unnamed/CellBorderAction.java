@@ -209,13 +209,13 @@ public final class CellBorderAction extends RangeAction
 	
 	/**
 	 * Saves the current four edges of each matching cell into cellBorders, which must already
-	 * exist. A null workbook saves nothing.
+	 * exist. A null sheet saves nothing.
 	 */
-	void collectBorders(SheetData workbook, int i, int j)
+	void collectBorders(SheetData sheet, int i, int j)
 	{
-		if (workbook != null)
+		if (sheet != null)
 		{
-			Iterator iterator = workbook.sheetIterator();
+			Iterator iterator = sheet.sheetIterator();
 			
 			while (true)
 			{
@@ -268,13 +268,13 @@ public final class CellBorderAction extends RangeAction
 	// Puts back the borders saved per cell, falling back to the saved column borders.
 	void restoreCellBorders()
 	{
-		SheetData workbook = this.controller.getModel().getWorkbook().getSheetAt(this.sheetIndex);
+		SheetData sheet = this.controller.getModel().getWorkbook().getSheetAt(this.sheetIndex);
 		int i = this.range.firstCol;
 		int j = this.range.lastCol;
 		
-		if (workbook != null)
+		if (sheet != null)
 		{
-			Iterator iterator = workbook.sheetIterator();
+			Iterator iterator = sheet.sheetIterator();
 			
 			while (iterator.hasNext())
 			{

@@ -25,13 +25,13 @@ final class CellStyleRestoreRunnable implements Runnable {
         styleFlags.add(FontAttribute.FONTSIZE);
         styleFlags.add(FontAttribute.FONTCOLOR);
         
-        SheetData workbook = owner.controller.getModel().getWorkbookModel().getSheetAt(owner.sheetIndex);
+        SheetData sheet = owner.controller.getModel().getWorkbookModel().getSheetAt(owner.sheetIndex);
         
         int firstRow = owner.range.firstRow;
         int lastRow = owner.range.lastRow;
         
-        if(workbook != null) {
-            for (Iterator i=workbook.sheetIterator(); i.hasNext(); ) {
+        if(sheet != null) {
+            for (Iterator i=sheet.sheetIterator(); i.hasNext(); ) {
                 Row row = (Row) i.next();
                 
                 if (row.getRowNumber()<firstRow || row.getRowNumber()>lastRow){
@@ -72,7 +72,7 @@ final class CellStyleRestoreRunnable implements Runnable {
         }
         
         WorkbookModel workbookModel = owner.controller.getModel().getWorkbookModel();
-        workbook = workbookModel.getSheetAt(workbookModel.getCurrentSheetIndex());
+        sheet = workbookModel.getSheetAt(workbookModel.getCurrentSheetIndex());
         
         firstRow = owner.range.firstRow;
         lastRow = owner.range.lastRow;
@@ -80,9 +80,9 @@ final class CellStyleRestoreRunnable implements Runnable {
         for (int i = firstRow; i <= lastRow; ++i) {
             owner.controller.getModel().prepareRow(i);
             
-            Row row = workbook.getRow(i);
+            Row row = sheet.getRow(i);
             if (row == null) {
-                row = workbook.createRow(i);
+                row = sheet.createRow(i);
             }
             CellFormatStyle rowStyle = row.getStyle();
     

@@ -22,12 +22,12 @@ final class CellStyleRunnable implements Runnable {
         int firstRow = owner.range.firstRow;
         int lastRow = owner.range.lastRow;
 
-        SheetData workbook = owner.controller.getModel().getWorkbookModel().getSheetAt(owner.sheetIndex);
+        SheetData sheet = owner.controller.getModel().getWorkbookModel().getSheetAt(owner.sheetIndex);
         
         owner.previousStyles=new HashMap();
         
-        if (workbook != null) {
-            for (Iterator sheetIterator = workbook
+        if (sheet != null) {
+            for (Iterator sheetIterator = sheet
                     .sheetIterator(); sheetIterator.hasNext();) {
                 Row row = (Row) sheetIterator.next();
                 
@@ -91,7 +91,7 @@ final class CellStyleRunnable implements Runnable {
         }
         
         WorkbookModel workbookModel = owner.controller.getModel().getWorkbookModel();
-        workbook = workbookModel.getSheetAt(workbookModel.getCurrentSheetIndex());
+        sheet = workbookModel.getSheetAt(workbookModel.getCurrentSheetIndex());
         
         firstRow = owner.range.firstRow;
         lastRow = owner.range.lastRow;
@@ -99,10 +99,10 @@ final class CellStyleRunnable implements Runnable {
         for (int i = firstRow; i <= lastRow; ++i) {
             owner.controller.getModel().prepareRow(i);
             
-            Row row = workbook.getRow(i);
+            Row row = sheet.getRow(i);
             boolean isCreated = true;
             if (row == null) {
-                row = workbook.createRow(i);
+                row = sheet.createRow(i);
                 isCreated = false;
             }
             CellFormatStyle rowStyle = row.getStyle();

@@ -17,11 +17,11 @@ final class ColorFillRestoreRunnable implements Runnable {
 		int firstRow = owner.range.firstRow;
 		int lastRow = owner.range.lastRow;
 
-		SheetData workbook = owner.controller.getModel().getWorkbookModel().getSheetAt(owner.sheetIndex);
+		SheetData sheet = owner.controller.getModel().getWorkbookModel().getSheetAt(owner.sheetIndex);
 
-		if(workbook != null) {
+		if(sheet != null) {
             // Every row of the sheet is examined, and rows outside the range are skipped.
-            for (Iterator i=workbook.sheetIterator(); i.hasNext(); ) {
+            for (Iterator i=sheet.sheetIterator(); i.hasNext(); ) {
                 Row row = (Row) i.next();
 
                 if (row.getRowNumber()<firstRow || row.getRowNumber()>lastRow){
@@ -61,7 +61,7 @@ final class ColorFillRestoreRunnable implements Runnable {
 		}
 
 		WorkbookModel workbookModel = owner.controller.getModel().getWorkbookModel();
-		workbook = workbookModel.getSheetAt(workbookModel.getCurrentSheetIndex());
+		sheet = workbookModel.getSheetAt(workbookModel.getCurrentSheetIndex());
 		
 		firstRow = owner.range.firstRow;
 		lastRow = owner.range.lastRow;
@@ -69,9 +69,9 @@ final class ColorFillRestoreRunnable implements Runnable {
 		for (int i = firstRow; i <= lastRow; ++i) {
 			owner.controller.getModel().prepareRow(i);
 			
-			Row row = workbook.getRow(i);
+			Row row = sheet.getRow(i);
 			if (row == null) {
-				row = workbook.createRow(i);
+				row = sheet.createRow(i);
 			}
 			CellFormatStyle rowStyle = row.getStyle();
 
