@@ -245,9 +245,9 @@ public final class CellBorderPainter {
 		short leftFontSize = 0;
 
 		int activeSheetIndex = gridControl.getSheetModel().getActiveSheetIndex();
-		// Rows 0 through getNumNames() - 3 are scanned inclusively. With 10 names that is rows 0
-		// to 7; with fewer than 3 names no row is scanned.
-		int workSheetNumNames = gridControl.getSheetModel().getSheet().getLastRowIndex() - 3;
+		// Rows 0 through getLastRowIndex() - 3 are scanned inclusively. With a last row index of 10
+		// that is rows 0 to 7; below 3 no row is scanned.
+		int lastScannedRow = gridControl.getSheetModel().getSheet().getLastRowIndex() - 3;
 		int firstCol = range.firstCol;
 		int lastCol = range.lastCol;
 
@@ -264,7 +264,7 @@ public final class CellBorderPainter {
 		int currentRow = 0;
 
 		// If the cells do not share the same border, a mixed border is reported.
-		while (currentRow <= workSheetNumNames) {
+		while (currentRow <= lastScannedRow) {
 
 			// Only the left edges of columns firstCol + 1 to lastCol are compared, which are the
 			// vertical lines inside the range.
@@ -292,7 +292,7 @@ public final class CellBorderPainter {
 			}
 
 			++currentRow;
-		} // ... while (currentRow <= workSheetNumNames)
+		} // ... while (currentRow <= lastScannedRow)
 
 		if (!flag) {
 			leftColor = -12303292;
@@ -696,10 +696,10 @@ public final class CellBorderPainter {
 		short topFontSize = 0;
 		int firstCol = range.firstCol;
 		int activeSheetIndex = gridControl.getSheetModel().getActiveSheetIndex();
-		SheetData workbook = gridControl.getSheetModel().getSheet();
-		int numberOfStyles = workbook.getLastColumnIndex();
+		SheetData sheet = gridControl.getSheetModel().getSheet();
+		int lastColumn = sheet.getLastColumnIndex();
 		int firstRow = range.firstRow;
-		workbook.getLastRowIndex();
+		sheet.getLastRowIndex();
 		CellCoordinate coordinate = new CellCoordinate(firstRow, firstCol, activeSheetIndex);
 		CellRenderer cellRenderer = gridControl.getSheetModel().getCellViewAtRow(coordinate, activeSheetIndex);
 
@@ -712,8 +712,8 @@ public final class CellBorderPainter {
 		boolean flag = true;
 		int currentCol = firstCol;
 
-		// Columns run from firstCol up to and including getNumberOfStyles(), all on row firstRow.
-		while (currentCol <= numberOfStyles && flag) {
+		// Columns run from firstCol up to and including getLastColumnIndex(), all on row firstRow.
+		while (currentCol <= lastColumn && flag) {
 			CellCoordinate currentCoordinate = new CellCoordinate(firstRow, currentCol, activeSheetIndex);
 			CellRenderer currentCellRenderer = gridControl.getSheetModel().getCellViewAtRow(currentCoordinate, activeSheetIndex);
 			short topFontSize1 = 0;
@@ -794,11 +794,11 @@ public final class CellBorderPainter {
 		short bottomFontSize = 0;
 		int firstCol = range.firstCol;
 		int activeSheetIndex = gridControl.getSheetModel().getActiveSheetIndex();
-		SheetData workbook = gridControl.getSheetModel().getSheet();
+		SheetData sheet = gridControl.getSheetModel().getSheet();
 		int lastRow = range.lastRow;
-		int numberOfStyles = workbook.getLastColumnIndex();
+		int lastColumn = sheet.getLastColumnIndex();
 		// The reference is column 0 of lastRow, while the scan covers firstCol to
-		// getNumberOfStyles(). Column 0 must therefore match every scanned cell.
+		// getLastColumnIndex(). Column 0 must therefore match every scanned cell.
 		CellCoordinate coord3 = new CellCoordinate(lastRow, 0, activeSheetIndex);
 		CellRenderer cellRenderer = gridControl.getSheetModel().getCellViewAtRow(coord3, activeSheetIndex);
 
@@ -811,7 +811,7 @@ public final class CellBorderPainter {
 		boolean flag = true;
 		int currentCol = firstCol;
 
-		while (currentCol <= numberOfStyles && flag) {
+		while (currentCol <= lastColumn && flag) {
 			CellCoordinate coord = new CellCoordinate(lastRow, currentCol, activeSheetIndex);
 			CellRenderer cellRenderer1 = gridControl.getSheetModel().getCellViewAtRow(coord, activeSheetIndex);
 
@@ -845,7 +845,7 @@ public final class CellBorderPainter {
 		int lastCol = range.lastCol;
 		int activeSheetIndex = gridControl.getSheetModel().getActiveSheetIndex();
 		int workbookNumNames = gridControl.getSheetModel().getSheet().getLastRowIndex() - 3;
-		// Compares the right border of column lastCol on rows 0 through getNumNames() - 3.
+		// Compares the right border of column lastCol on rows 0 through getLastRowIndex() - 3.
 		CellCoordinate coord2 = new CellCoordinate(0, lastCol, activeSheetIndex);
 		CellRenderer cellRenderer = gridControl.getSheetModel().getCellViewAtRow(coord2, activeSheetIndex);
 
@@ -892,15 +892,15 @@ public final class CellBorderPainter {
 		int firstRow = range.firstRow;
 		int lastRow = range.lastRow;
 		int activeSheetIndex = gridControl.getSheetModel().getActiveSheetIndex();
-		int numberOfStyles = gridControl.getSheetModel().getSheet().getLastColumnIndex();
+		int lastColumn = gridControl.getSheetModel().getSheet().getLastColumnIndex();
 
-		// The column index is capped at 255; with 300 styles column 255 is read. Right borders are
-		// compared on rows firstRow to lastRow of that column.
-		if (numberOfStyles > 255) {
-			numberOfStyles = 255;
+		// The column index is capped at 255; with a last column index of 300 column 255 is read.
+		// Right borders are compared on rows firstRow to lastRow of that column.
+		if (lastColumn > 255) {
+			lastColumn = 255;
 		}
 
-		CellCoordinate coord2 = new CellCoordinate(firstRow, numberOfStyles, activeSheetIndex);
+		CellCoordinate coord2 = new CellCoordinate(firstRow, lastColumn, activeSheetIndex);
 		CellRenderer cellRenderer = gridControl.getSheetModel().getCellViewAtRow(coord2, activeSheetIndex);
 
 		if (cellRenderer != null) {
@@ -913,7 +913,7 @@ public final class CellBorderPainter {
 		int currentRow = firstRow;
 
 		while (currentRow <= lastRow && flag) {
-			CellCoordinate coord = new CellCoordinate(currentRow, numberOfStyles, activeSheetIndex);
+			CellCoordinate coord = new CellCoordinate(currentRow, lastColumn, activeSheetIndex);
 			CellRenderer cellRenderer1 = gridControl.getSheetModel().getCellViewAtRow(coord, activeSheetIndex);
 
 			short rightFontSize1 = 0;
@@ -945,17 +945,17 @@ public final class CellBorderPainter {
 		int leftColor = 0;
 		short leftFontSize = 0;
 		int activeSheetIndex = gridControl.getSheetModel().getActiveSheetIndex();
-		SheetData workbook = gridControl.getSheetModel().getSheet();
+		SheetData sheet = gridControl.getSheetModel().getSheet();
 		int currentRow = range.firstRow;
 		int lastRow = range.lastRow;
-		int numberOfStyles = workbook.getLastColumnIndex();
-		// Columns 1 through getNumberOfStyles() - 3 are scanned, capped at 254. With 300 styles
-		// that is 254 and with 10 styles it is 7. The reference is column 1 of firstRow, and left
-		// borders are compared.
-		numberOfStyles -= 3;
+		int lastScannedColumn = sheet.getLastColumnIndex();
+		// Columns 1 through getLastColumnIndex() - 3 are scanned, capped at 254. With a last column
+		// index of 300 that is 254 and with 10 it is 7. The reference is column 1 of firstRow, and
+		// left borders are compared.
+		lastScannedColumn -= 3;
 
-		if (numberOfStyles > 254) {
-			numberOfStyles = 254;
+		if (lastScannedColumn > 254) {
+			lastScannedColumn = 254;
 		}
 
 		CellCoordinate coord1 = new CellCoordinate(currentRow, 1, activeSheetIndex);
@@ -973,7 +973,7 @@ public final class CellBorderPainter {
 		while (currentRow <= lastRow && flag) {
 			int currentColumn = 1;
 
-			while (currentColumn <= numberOfStyles && flag) {
+			while (currentColumn <= lastScannedColumn && flag) {
 				CellCoordinate coord = new CellCoordinate(currentRow, currentColumn, activeSheetIndex);
 				CellRenderer cellRenderer1 = gridControl.getSheetModel().getCellViewAtRow(coord, activeSheetIndex);
 				short leftFontSize1 = 0;
@@ -1440,7 +1440,7 @@ public final class CellBorderPainter {
 							CellFormatStyle sheet1 = cellsheet.getColumnFormat(currentColumn - 1);
 
 							// The neighbour is left untouched when it is null or when its
-							// getPhysicalRowCount equals the sheet's getNumCellStyles.
+							// getPhysicalRowCount equals the sheet's getDefaultCellStyleIndex.
 							if (sheet1 != null && sheet1.getPhysicalRowCount() != cellsheet.getDefaultCellStyleIndex()) {
 								sheet1.setRightBorderArgb(0, 0, 0, 0);
 								sheet1.setRightBorderStyle((short) 0);
@@ -1557,7 +1557,7 @@ public final class CellBorderPainter {
 								Row topRow = cellsheet.createRow(currentRow - 1);
 								// The row above is left untouched when it is missing, has no
 								// style, or its getPhysicalRowCount equals the sheet's
-								// getNumCellStyles.
+								// getDefaultCellStyleIndex.
 								if (topRow != null && topRow.getStyle() != null && topRow.getStyle().getPhysicalRowCount() != cellsheet.getDefaultCellStyleIndex()) {
 									topRow.getStyle().setBottomBorderStyle((short) 0);
 									topRow.getStyle().setBottomBorderArgb(0, 0, 0, 0);
