@@ -1409,13 +1409,13 @@ public final class CellBorderPainter {
 				// and applies every border to it.
 				for (int currentColumn = fromCol; currentColumn <= toCol; currentColumn++) {
 					painter.gridControl.getSheetModel().invalidateColumn(currentColumn);
-					CellFormatStyle sheet = cellsheet.getColumnFormat(currentColumn);
+					CellFormatStyle style = cellsheet.getColumnFormat(currentColumn);
 
 					// The new style object comes from addFont and is filled with copyFrom before
-					// any change, so the object returned by getSheet is not modified here. The
-					// copy only takes effect when setSheetAt stores it below.
-					CellFormatStyle newSheet = workbookModel.addFont(sheet);
-					newSheet.copyFrom(sheet);
+					// any change, so the object returned by getColumnFormat is not modified here. The
+					// copy only takes effect when setColumnStyle stores it below.
+					CellFormatStyle newStyle = workbookModel.addFont(style);
+					newStyle.copyFrom(style);
 
 					// The size is narrowed to short, which keeps only the low 16 bits, so 70000
 					// becomes 4464. The colour is split into its ARGB channels; for example
@@ -1434,16 +1434,16 @@ public final class CellBorderPainter {
 						// case writes. Unlike the cell-range branch, that neighbour is cleared
 						// rather than given the mirrored border.
 						if (currentColumn == fromCol) {
-							newSheet.setLeftBorderStyle(bsize);
-							newSheet.setLeftBorderArgb(a, r, g, b);
+							newStyle.setLeftBorderStyle(bsize);
+							newStyle.setLeftBorderArgb(a, r, g, b);
 
-							CellFormatStyle sheet1 = cellsheet.getColumnFormat(currentColumn - 1);
+							CellFormatStyle previousStyle = cellsheet.getColumnFormat(currentColumn - 1);
 
 							// The neighbour is left untouched when it is null or when its
 							// getPhysicalRowCount equals the sheet's getDefaultCellStyleIndex.
-							if (sheet1 != null && sheet1.getPhysicalRowCount() != cellsheet.getDefaultCellStyleIndex()) {
-								sheet1.setRightBorderArgb(0, 0, 0, 0);
-								sheet1.setRightBorderStyle((short) 0);
+							if (previousStyle != null && previousStyle.getPhysicalRowCount() != cellsheet.getDefaultCellStyleIndex()) {
+								previousStyle.setRightBorderArgb(0, 0, 0, 0);
+								previousStyle.setRightBorderStyle((short) 0);
 							}
 						}
 						break;
@@ -1453,14 +1453,14 @@ public final class CellBorderPainter {
 						// clearRegion). On the column to its right, the setDefaultHeight and
 						// setPrintArea pair written by the LEFT case is zeroed.
 						if (currentColumn == toCol) {
-							newSheet.setRightBorderStyle(bsize);
-							newSheet.setRightBorderArgb(a, r, g, b);
+							newStyle.setRightBorderStyle(bsize);
+							newStyle.setRightBorderArgb(a, r, g, b);
 
-							CellFormatStyle sheet2 = cellsheet.getColumnFormat(currentColumn + 1);
+							CellFormatStyle nextStyle = cellsheet.getColumnFormat(currentColumn + 1);
 
-							if (sheet2 != null && sheet2.getPhysicalRowCount() != cellsheet.getDefaultCellStyleIndex()) {
-								sheet2.setLeftBorderArgb(0, 0, 0, 0);
-								sheet2.setLeftBorderStyle((short) 0);
+							if (nextStyle != null && nextStyle.getPhysicalRowCount() != cellsheet.getDefaultCellStyleIndex()) {
+								nextStyle.setLeftBorderArgb(0, 0, 0, 0);
+								nextStyle.setLeftBorderStyle((short) 0);
 							}
 						}
 						break;
@@ -1468,21 +1468,21 @@ public final class CellBorderPainter {
 					case NONE:
 						// NONE zeroes all four size and colour pairs of the copy. Neighbouring
 						// columns are not touched.
-						newSheet.setLeftBorderStyle((short) 0);
-						newSheet.setLeftBorderArgb(0, 0, 0, 0);
-						newSheet.setRightBorderStyle((short) 0);
-						newSheet.setRightBorderArgb(0, 0, 0, 0);
-						newSheet.setBottomBorderStyle((short) 0);
-						newSheet.setBottomBorderArgb(0, 0, 0, 0);
-						newSheet.setTopBorderStyle((short) 0);
-						newSheet.setTopBorderArgb(0, 0, 0, 0);
+						newStyle.setLeftBorderStyle((short) 0);
+						newStyle.setLeftBorderArgb(0, 0, 0, 0);
+						newStyle.setRightBorderStyle((short) 0);
+						newStyle.setRightBorderArgb(0, 0, 0, 0);
+						newStyle.setBottomBorderStyle((short) 0);
+						newStyle.setBottomBorderArgb(0, 0, 0, 0);
+						newStyle.setTopBorderStyle((short) 0);
+						newStyle.setTopBorderArgb(0, 0, 0, 0);
 						break;
 
 					case HORIZONTAL:
 						// Every selected column gets the setZoom and applyBorder pair, with no
 						// special case for the edges.
-						newSheet.setBottomBorderStyle(bsize);
-						newSheet.setBottomBorderArgb(a, r, g, b);
+						newStyle.setBottomBorderStyle(bsize);
+						newStyle.setBottomBorderArgb(a, r, g, b);
 						break;
 
 					case VERTICAL:
@@ -1491,16 +1491,16 @@ public final class CellBorderPainter {
 						// setDefaultHeight/setPrintArea pair. A single-column selection matches
 						// the fromCol test first, so it gets only the first column's pair.
 						if (currentColumn != fromCol && currentColumn != toCol) {
-							newSheet.setLeftBorderStyle(bsize);
-							newSheet.setLeftBorderArgb(a, r, g, b);
-							newSheet.setRightBorderStyle(bsize);
-							newSheet.setRightBorderArgb(a, r, g, b);
+							newStyle.setLeftBorderStyle(bsize);
+							newStyle.setLeftBorderArgb(a, r, g, b);
+							newStyle.setRightBorderStyle(bsize);
+							newStyle.setRightBorderArgb(a, r, g, b);
 						} else if (currentColumn == fromCol) {
-							newSheet.setRightBorderStyle(bsize);
-							newSheet.setRightBorderArgb(a, r, g, b);
+							newStyle.setRightBorderStyle(bsize);
+							newStyle.setRightBorderArgb(a, r, g, b);
 						} else if (currentColumn == toCol) {
-							newSheet.setLeftBorderStyle(bsize);
-							newSheet.setLeftBorderArgb(a, r, g, b);
+							newStyle.setLeftBorderStyle(bsize);
+							newStyle.setLeftBorderArgb(a, r, g, b);
 						}
 						break;
 
@@ -1508,7 +1508,7 @@ public final class CellBorderPainter {
 						break;
 					} // ... switch(currentPosition)
 
-					cellsheet.setColumnStyle(currentColumn, newSheet);
+					cellsheet.setColumnStyle(currentColumn, newStyle);
 				}
 			}
 		} else if (borderSelection.borderStyle.isFullRow()) {
@@ -1528,11 +1528,11 @@ public final class CellBorderPainter {
 					// every row in the selection has a style to copy.
 					crow = cellsheet.getRow(currentRow);
 				}
-				CellFormatStyle sheet3 = crow.getStyle();
+				CellFormatStyle rowStyle = crow.getStyle();
 
-				CellFormatStyle newSheet = workbookModel.addFont(sheet3);
+				CellFormatStyle newStyle = workbookModel.addFont(rowStyle);
 
-				newSheet.copyFrom(sheet3);
+				newStyle.copyFrom(rowStyle);
 
 				// All borders are applied to the same copy, which is stored once per row by
 				// setSheet after this loop.
@@ -1549,8 +1549,8 @@ public final class CellBorderPainter {
 					case TOP:
 						if (currentRow == fromRow) {
 							// apply this border to the current row
-							newSheet.setTopBorderStyle(bsize);
-							newSheet.setTopBorderArgb(a, r, g, b);
+							newStyle.setTopBorderStyle(bsize);
+							newStyle.setTopBorderArgb(a, r, g, b);
 
 							// Clear the bottom border of the row above.
 							if (currentRow > 0) {
@@ -1570,8 +1570,8 @@ public final class CellBorderPainter {
 					case BOTTOM:
 						if (currentRow == toRow) {
 							// Color the current row cells.
-							newSheet.setBottomBorderStyle(bsize);
-							newSheet.setBottomBorderArgb(a, r, g, b);
+							newStyle.setBottomBorderStyle(bsize);
+							newStyle.setBottomBorderArgb(a, r, g, b);
 
 							// Clear the top border of the row below.
 							if (currentRow < 1048576) {
@@ -1585,14 +1585,14 @@ public final class CellBorderPainter {
 						break;
 
 					case NONE:
-						newSheet.setLeftBorderStyle((short) 0);
-						newSheet.setLeftBorderArgb(0, 0, 0, 0);
-						newSheet.setRightBorderStyle((short) 0);
-						newSheet.setRightBorderArgb(0, 0, 0, 0);
-						newSheet.setBottomBorderStyle((short) 0);
-						newSheet.setBottomBorderArgb(0, 0, 0, 0);
-						newSheet.setTopBorderStyle((short) 0);
-						newSheet.setTopBorderArgb(0, 0, 0, 0);
+						newStyle.setLeftBorderStyle((short) 0);
+						newStyle.setLeftBorderArgb(0, 0, 0, 0);
+						newStyle.setRightBorderStyle((short) 0);
+						newStyle.setRightBorderArgb(0, 0, 0, 0);
+						newStyle.setBottomBorderStyle((short) 0);
+						newStyle.setBottomBorderArgb(0, 0, 0, 0);
+						newStyle.setTopBorderStyle((short) 0);
+						newStyle.setTopBorderArgb(0, 0, 0, 0);
 						break;
 
 					case HORIZONTAL:
@@ -1601,20 +1601,20 @@ public final class CellBorderPainter {
 						// independent, so a single-row selection (fromRow == toRow) gets both
 						// pairs. This differs from the single-column VERTICAL case.
 						if (currentRow != fromRow && currentRow != toRow) {
-							newSheet.setBottomBorderStyle(bsize);
-							newSheet.setBottomBorderArgb(a, r, g, b);
-							newSheet.setTopBorderStyle(bsize);
-							newSheet.setTopBorderArgb(a, r, g, b);
+							newStyle.setBottomBorderStyle(bsize);
+							newStyle.setBottomBorderArgb(a, r, g, b);
+							newStyle.setTopBorderStyle(bsize);
+							newStyle.setTopBorderArgb(a, r, g, b);
 						}
 
 						if (currentRow == fromRow) {
-							newSheet.setBottomBorderStyle(bsize);
-							newSheet.setBottomBorderArgb(a, r, g, b);
+							newStyle.setBottomBorderStyle(bsize);
+							newStyle.setBottomBorderArgb(a, r, g, b);
 						}
 
 						if (currentRow == toRow) {
-							newSheet.setTopBorderStyle(bsize);
-							newSheet.setTopBorderArgb(a, r, g, b);
+							newStyle.setTopBorderStyle(bsize);
+							newStyle.setTopBorderArgb(a, r, g, b);
 
 						}
 
@@ -1622,17 +1622,17 @@ public final class CellBorderPainter {
 
 					case VERTICAL:
 						// Every selected row gets both the left and the right pair.
-						newSheet.setLeftBorderStyle(bsize);
-						newSheet.setLeftBorderArgb(a, r, g, b);
-						newSheet.setRightBorderStyle(bsize);
-						newSheet.setRightBorderArgb(a, r, g, b);
+						newStyle.setLeftBorderStyle(bsize);
+						newStyle.setLeftBorderArgb(a, r, g, b);
+						newStyle.setRightBorderStyle(bsize);
+						newStyle.setRightBorderArgb(a, r, g, b);
 						break;
 
 					default:
 						break;
 					}
 				}
-				crow.setStyle(newSheet);
+				crow.setStyle(newStyle);
 			}
 		}
 	}
