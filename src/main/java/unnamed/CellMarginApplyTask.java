@@ -25,17 +25,17 @@ final class CellMarginApplyTask implements Runnable
 		int firstIndex = this.owner.range.firstCol;
 		int lastIndex = this.owner.range.lastCol;
 		WorkbookModel workbookmodel = this.owner.controller.getModel().getWorkbook();
-		SheetData workbook = workbookmodel.getSheetAt(this.owner.sheetIndex);
+		SheetData sheet = workbookmodel.getSheetAt(this.owner.sheetIndex);
 		
 		for (int index = firstIndex; index <= lastIndex; ++index)
 		{
 			// (1, 2) is the pair saved when no entry exists; undo writes it back unchanged.
 			Pair pair = new Pair(Short.valueOf((short) 1), Short.valueOf((short) 2));
-			CellFormatStyle sheet = workbook.getColumnFormat(index);
+			CellFormatStyle style = sheet.getColumnFormat(index);
 			
-			if (sheet != null)
+			if (style != null)
 			{
-				pair = new Pair(Short.valueOf(sheet.getAlignment()), Short.valueOf(sheet.getVerticalAlignment()));
+				pair = new Pair(Short.valueOf(style.getAlignment()), Short.valueOf(style.getVerticalAlignment()));
 			}
 			
 			this.owner.rowValues.put(Integer.valueOf(index), pair);
@@ -43,13 +43,13 @@ final class CellMarginApplyTask implements Runnable
 		
 		this.owner.fillRows();
 		this.owner.cellValues = new HashMap();
-		SheetData workbook1 = this.owner.controller.getModel().getWorkbook().getSheetAt(this.owner.sheetIndex);
+		SheetData sheet1 = this.owner.controller.getModel().getWorkbook().getSheetAt(this.owner.sheetIndex);
 		int firstCol = this.owner.range.firstCol;
 		int lastCol = this.owner.range.lastCol;
 		
-		if (workbook1 != null)
+		if (sheet1 != null)
 		{
-			Iterator iterator = workbook1.sheetIterator();
+			Iterator iterator = sheet1.sheetIterator();
 			
 			while (iterator.hasNext())
 			{
@@ -77,11 +77,11 @@ final class CellMarginApplyTask implements Runnable
 						{
 							if (cellrenderer.resolveStyle() != null)
 							{
-								CellFormatStyle sheet1 = cellrenderer.resolveStyle();
+								CellFormatStyle cellStyle = cellrenderer.resolveStyle();
 								
-								if (sheet1 != null)
+								if (cellStyle != null)
 								{
-									this.owner.cellValues.put(cellcoordinate, new Pair(Short.valueOf(sheet1.getAlignment()), Short.valueOf(sheet1.getVerticalAlignment())));
+									this.owner.cellValues.put(cellcoordinate, new Pair(Short.valueOf(cellStyle.getAlignment()), Short.valueOf(cellStyle.getVerticalAlignment())));
 								}
 								else
 								{
@@ -104,14 +104,14 @@ final class CellMarginApplyTask implements Runnable
 		for (int index = firstIndex; index <= lastIndex; ++index)
 		{
 			this.owner.controller.getModel().setActiveRow(index);
-			CellFormatStyle sheet2 = workbookmodel.addFont(workbook.getColumnFormat(index));
+			CellFormatStyle newStyle = workbookmodel.addFont(sheet.getColumnFormat(index));
 			
 			// Indices where addFont returns null are left unchanged here.
-			if (sheet2 != null)
+			if (newStyle != null)
 			{
-				sheet2.setAlignment(this.owner.firstValue);
-				sheet2.setVerticalAlignment(this.owner.secondValue);
-				workbook.setColumnStyle(index, sheet2);
+				newStyle.setAlignment(this.owner.firstValue);
+				newStyle.setVerticalAlignment(this.owner.secondValue);
+				sheet.setColumnStyle(index, newStyle);
 			}
 		}
 		

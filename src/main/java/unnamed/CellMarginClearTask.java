@@ -18,13 +18,13 @@ final class CellMarginClearTask implements Runnable
 	
 	public final void run()
 	{
-		SheetData workbook = this.owner.controller.getModel().getWorkbook().getSheetAt(this.owner.sheetIndex);
+		SheetData sheet = this.owner.controller.getModel().getWorkbook().getSheetAt(this.owner.sheetIndex);
 		int i = this.owner.range.firstRow;
 		int j = this.owner.range.lastRow;
 		
-		if (workbook != null)
+		if (sheet != null)
 		{
-			Iterator iterator = workbook.sheetIterator();
+			Iterator iterator = sheet.sheetIterator();
 			
 			while (iterator.hasNext())
 			{
@@ -82,16 +82,16 @@ final class CellMarginClearTask implements Runnable
 		}
 		
 		WorkbookModel workbookmodel = this.owner.controller.getModel().getWorkbook();
-		SheetData workbook1 = workbookmodel.getSheetAt(this.owner.sheetIndex);
+		SheetData sheet1 = workbookmodel.getSheetAt(this.owner.sheetIndex);
 		int l = this.owner.range.firstCol;
 		
 		for (int lastCol = this.owner.range.lastCol; l <= lastCol; ++l)
 		{
 			this.owner.controller.getModel().setCurrentRow(l);
 			this.owner.controller.getCellGrid().prepareRow(l);
-			CellFormatStyle sheet = workbookmodel.addFont(workbook1.getColumnFormat(l));
+			CellFormatStyle style = workbookmodel.addFont(sheet1.getColumnFormat(l));
 			
-			if (sheet != null)
+			if (style != null)
 			{
 				Pair pair2 = (Pair) this.owner.rowValues.get(Integer.valueOf(l));
 				
@@ -99,9 +99,9 @@ final class CellMarginClearTask implements Runnable
 				// values.
 				if (pair2 != null)
 				{
-					sheet.setAlignment(((Short) pair2.first).shortValue());
-					sheet.setVerticalAlignment(((Short) pair2.second).shortValue());
-					workbook1.setColumnStyle(l, sheet);
+					style.setAlignment(((Short) pair2.first).shortValue());
+					style.setVerticalAlignment(((Short) pair2.second).shortValue());
+					sheet1.setColumnStyle(l, style);
 				}
 			}
 		}

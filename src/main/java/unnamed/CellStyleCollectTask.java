@@ -38,13 +38,13 @@ final class CellStyleCollectTask implements Runnable
 				
 				if (cellrenderer != null)
 				{
-					CellFormatStyle sheet = cellrenderer.resolveStyle();
+					CellFormatStyle style = cellrenderer.resolveStyle();
 					
-					if (sheet != null)
+					if (style != null)
 					{
 						// Cells without a resolved style get no entry, and undo gives them the
 						// workbook default font.
-						this.owner.styles.put(cellcoordinate, sheet.resolveFont(workbookmodel));
+						this.owner.styles.put(cellcoordinate, style.resolveFont(workbookmodel));
 					}
 				}
 				
