@@ -71,28 +71,28 @@ final class BorderComputeTask implements Runnable {
 		SheetData firstSheet = book.getSheetAt(owner.sheetIndex);
 		for (int rowIndex = owner.range.firstRow, last = owner.range.lastRow;  rowIndex <= last; ++rowIndex) {
 			owner.controller.getModel().setActiveRow(rowIndex);
-			// When createRow returns null, or the row has no sheet, the row is stored with
+			// When getRow returns null, or the row has no style, the row is stored with
 			// defaultBorders.
 			Row row = firstSheet.getRow(rowIndex);
 			Set defaultBures = owner.defaultBorders();
 			if (row != null) {
-				CellFormatStyle sheet = row.getStyle();
-				if (sheet != null) {
+				CellFormatStyle style = row.getStyle();
+				if (style != null) {
 					Row rowAbove;
-					CellFormatStyle sheetAbove;
+					CellFormatStyle styleAbove;
 					// Row 0 has no row above.
 					if (rowIndex > 0 && (rowAbove = firstSheet.getRow(rowIndex - 1)) != null) {
-						sheetAbove = rowAbove.getStyle();
+						styleAbove = rowAbove.getStyle();
 					} else {
-						sheetAbove = null;
+						styleAbove = null;
 					}
 					Row rowBelow;
-					CellFormatStyle sheetBelow;
+					CellFormatStyle styleBelow;
 					// No row below is looked up once rowIndex reaches 1048576.
 					if (rowIndex < 1048576 && (rowBelow = firstSheet.getRow(rowIndex + 1)) != null) {
-						sheetBelow = rowBelow.getStyle();
+						styleBelow = rowBelow.getStyle();
 					} else {
-						sheetBelow = null;
+						styleBelow = null;
 					}
 					// A neighbour row is used as a fallback only when its getPhysicalRowCount
 					// differs from this count.
@@ -109,51 +109,51 @@ final class BorderComputeTask implements Runnable {
 						short rightStyle;
 						short topStyle;
 						short bottomStyle;
-						if (sheet != null) {
-							leftColor = sheet.getLeftBorderArgb();
+						if (style != null) {
+							leftColor = style.getLeftBorderArgb();
 							if (leftColor == null) {
 								leftColor = new short[] {0, 0, 0, 0};
 							}
-							rightColor = sheet.getRightBorderArgb();
+							rightColor = style.getRightBorderArgb();
 							if (rightColor == null) {
 								rightColor = new short[] {0, 0, 0, 0};
 							}
-							topColor = sheet.getTopBorderArgb();
+							topColor = style.getTopBorderArgb();
 							if (topColor == null) {
 								topColor = new short[] {0, 0, 0, 0};
 								// Fall back to the bottom border of the row above.
-								if (sheetAbove != null && sheetAbove.getPhysicalRowCount() != defaultStyleIndex) {
-									short[] buref = sheetAbove.getPageBreaks();
+								if (styleAbove != null && styleAbove.getPhysicalRowCount() != defaultStyleIndex) {
+									short[] buref = styleAbove.getPageBreaks();
 									if (buref != null) {
 										topColor = buref;
 									}
 								}
 							}
-							bottomColor = sheet.getPageBreaks();
+							bottomColor = style.getPageBreaks();
 							if (bottomColor == null) {
 								bottomColor = new short[] {0, 0, 0, 0};
 								// Fall back to the top border of the row below.
-								if (sheetBelow != null && sheetBelow.getPhysicalRowCount() != defaultStyleIndex) {
-									short[] bufed = sheetBelow.getTopBorderArgb();
+								if (styleBelow != null && styleBelow.getPhysicalRowCount() != defaultStyleIndex) {
+									short[] bufed = styleBelow.getTopBorderArgb();
 									if (bufed != null) {
 										bottomColor = bufed;
 									}
 								}
 							}
-							leftStyle = sheet.getLeftBorderStyle();
-							rightStyle = sheet.getRightBorderStyle();
-							topStyle = sheet.getTopBorderStyle();
+							leftStyle = style.getLeftBorderStyle();
+							rightStyle = style.getRightBorderStyle();
+							topStyle = style.getTopBorderStyle();
 							// The fallback to the row above applies only when the value is zero;
 							// the same rule holds for bottomStyle and the row below.
 							if (topStyle == 0) {
-								if (sheetAbove != null && sheetAbove.getPhysicalRowCount() != defaultStyleIndex) {
-									topStyle = sheetAbove.getBottomBorderStyle();
+								if (styleAbove != null && styleAbove.getPhysicalRowCount() != defaultStyleIndex) {
+									topStyle = styleAbove.getBottomBorderStyle();
 								}
 							}
-							bottomStyle = sheet.getBottomBorderStyle();
+							bottomStyle = style.getBottomBorderStyle();
 							if (bottomStyle == 0) {
-								if (sheetBelow != null && sheetBelow.getPhysicalRowCount() != defaultStyleIndex) {
-									bottomStyle = sheetBelow.getTopBorderStyle();
+								if (styleBelow != null && styleBelow.getPhysicalRowCount() != defaultStyleIndex) {
+									bottomStyle = styleBelow.getTopBorderStyle();
 								}
 							}
 						} else {
