@@ -290,15 +290,15 @@ public final class QuicksheetActions extends DocumentActions {
             }
         }
         else if (gridControl.getSheetModel().getSelectionMode() == 4) {
-            CellFormatStyle foundSheet = gridControl.getSheetModel().getSheet()
+            CellFormatStyle foundStyle = gridControl.getSheetModel().getSheet()
                     .getColumnStyle(gridControl.getSheetModel().getCurrentColumn());
-            cellFormatCode = foundSheet != null? foundSheet.getDataFormatString() : "General";
+            cellFormatCode = foundStyle != null? foundStyle.getDataFormatString() : "General";
         }
         else if (gridControl.getSheetModel().getSelectionMode() == 3) {
             Row foundRow = gridControl.getSheetModel().getSheet()
                     .createRow(gridControl.getSheetModel().getCurrentRow());
-            CellFormatStyle foundSheet = foundRow != null? foundRow.getStyle() : null;
-            cellFormatCode = foundSheet != null? foundSheet.getDataFormatString() : "General";
+            CellFormatStyle foundStyle = foundRow != null? foundRow.getStyle() : null;
+            cellFormatCode = foundStyle != null? foundStyle.getDataFormatString() : "General";
         }
 
         CellFormat cellFormat = CellFormat.parse(cellFormatCode, context);

@@ -524,10 +524,10 @@ public final class SheetCell implements Cell {
         int oldType = 1;
         String format = "General";
         // The style's getDataFormatString supplies the number format code; a null style leaves "General".
-        CellFormatStyle sheet = (CellFormatStyle) CellStyleRegistry.getCellStyle(styleIndex);
+        CellFormatStyle style = (CellFormatStyle) CellStyleRegistry.getCellStyle(styleIndex);
 
-        if (sheet != null) {
-            format = sheet.getDataFormatString();
+        if (style != null) {
+            format = style.getDataFormatString();
         }
 
         final int formatLengthLimit = 60;

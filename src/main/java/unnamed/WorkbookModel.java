@@ -40,7 +40,7 @@ public interface WorkbookModel {
 
     String getTitle();
 
-    CellFormatStyle addFont(CellFormatStyle sheet);
+    CellFormatStyle addFont(CellFormatStyle style);
 
     int indexOfSheet(SheetData workbook);
 
