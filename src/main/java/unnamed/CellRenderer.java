@@ -366,11 +366,11 @@ public class CellRenderer
      * Creates the row and the cell only when missing, then grows the sheet's row and column counts
      * to cover them.
      */
-    protected final Cell findOrCreateCell(final int column, final int row, final SheetData workbook) {
+    protected final Cell findOrCreateCell(final int column, final int row, final SheetData sheet) {
         Cell cell = null;
-        if (workbook != null) {
-            // The sheets read a row with createRow; getRow makes a new one.
-            final Row cells = workbook.getRow(column);
+        if (sheet != null) {
+            // The sheets read a row with getRow; createRow makes a new one.
+            final Row cells = sheet.getRow(column);
             if (cells != null) {
                 cell = cells.findCell(row);
                 if (cell == null) {
@@ -382,7 +382,7 @@ public class CellRenderer
                 }
             }
             else {
-                if (((cell = workbook.createRow(column).createCell(row)) != null) && (cell instanceof SheetCell) && (CellRenderer.mWorkbook instanceof XlsxWorkbook)) {
+                if (((cell = sheet.createRow(column).createCell(row)) != null) && (cell instanceof SheetCell) && (CellRenderer.mWorkbook instanceof XlsxWorkbook)) {
                     SheetCell.m_document = (XlsxWorkbook)CellRenderer.mWorkbook;
                 }
             }
@@ -394,15 +394,15 @@ public class CellRenderer
             // sheets use the index as the count.
             int rowCount = column;
             int columnCount = row;
-            if (workbook instanceof Worksheet) {
+            if (sheet instanceof Worksheet) {
                 ++rowCount;
                 ++columnCount;
             }
-            if (workbook.getColumnCount() < columnCount) {
-                workbook.setColumnCount(columnCount);
+            if (sheet.getColumnCount() < columnCount) {
+                sheet.setColumnCount(columnCount);
             }
-            if (workbook.getRowCount() < rowCount) {
-                workbook.setRowCount(rowCount);
+            if (sheet.getRowCount() < rowCount) {
+                sheet.setRowCount(rowCount);
             }
         }
         return cell;

@@ -42,7 +42,7 @@ public interface WorkbookModel {
 
     CellFormatStyle addFont(CellFormatStyle style);
 
-    int indexOfSheet(SheetData workbook);
+    int indexOfSheet(SheetData sheet);
 
     /**
      * writeTo and writeRecords may throw IOException, which callers must handle.
