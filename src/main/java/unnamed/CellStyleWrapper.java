@@ -153,14 +153,14 @@ public final class CellStyleWrapper implements CellFormatStyle {
 	}
 
 	@Override
-	public final void setLeftBorderArgb(int rowEnd, int colBegin, int colEnd, int reserved) {
+	public final void setLeftBorderArgb(int alpha, int red, int green, int blue) {
 		// Tries an exact palette match first, then the nearest one. The int arguments are narrowed
 		// to byte, so 200 becomes -56.
-		HSSFColor color = ((ColorPalette) palette).findColor((byte) rowEnd,
-				(byte) colBegin, (byte) colEnd);
+		HSSFColor color = ((ColorPalette) palette).findColor((byte) alpha,
+				(byte) red, (byte) green);
 		if (color == null) {
 			color = ((ColorPalette) palette)
-					.findNearestColor((byte) rowEnd, (byte) colBegin, (byte) colEnd);
+					.findNearestColor((byte) alpha, (byte) red, (byte) green);
 		}
 		final short INDEX = color.getIndex();
 		extendedFormat.setLeftBorderPaletteIdx(INDEX);
@@ -214,24 +214,24 @@ public final class CellStyleWrapper implements CellFormatStyle {
 	}
 
 	@Override
-	public final void setFillArgb(WorkbookModel wi, int rowBegin, int rowEnd, int colBegin,
-			int colEnd) {
-		// rowBegin 0 resets pattern, foreground and background to 0. Otherwise the matched color
+	public final void setFillArgb(WorkbookModel wi, int alpha, int red, int green,
+			int blue) {
+		// alpha 0 resets pattern, foreground and background to 0. Otherwise the matched color
 		// is written back into the name table's palette at its index.
-		if (rowBegin == 0) {
+		if (alpha == 0) {
 			setAdtlFillPattern((short) 0);
 			setFillForeground((short) 0);
 			setFillBackground((short) 0);
 		} else {
 			short INDEX;
 			ColorPalette tline = ((ColorPalette) wi.getNameTable());
-			HSSFColor color = tline.findColor((byte) rowEnd, (byte) colBegin, (byte) colEnd);
+			HSSFColor color = tline.findColor((byte) red, (byte) green, (byte) blue);
 			if (color == null) {
-				color = tline.findNearestColor((byte) rowEnd, (byte) colBegin, (byte) colEnd);
+				color = tline.findNearestColor((byte) red, (byte) green, (byte) blue);
 			}
 			if (color != null) {
 				INDEX = color.getIndex();
-				tline.setColor(INDEX, (byte) rowEnd, (byte) colBegin, (byte) colEnd);
+				tline.setColor(INDEX, (byte) red, (byte) green, (byte) blue);
 			} else {
 				// If neither an exact nor a nearest match exists, index 0 is used.
 				INDEX = 0;
@@ -269,21 +269,21 @@ public final class CellStyleWrapper implements CellFormatStyle {
 	}
 
 	@Override
-	public final void setRightBorderArgb(int rowEnd, int colBegin, int colEnd, int colorModel) {
-		HSSFColor color = ((ColorPalette) palette).findColor((byte) rowEnd,
-				(byte) colBegin, (byte) colEnd);
+	public final void setRightBorderArgb(int alpha, int red, int green, int blue) {
+		HSSFColor color = ((ColorPalette) palette).findColor((byte) alpha,
+				(byte) red, (byte) green);
 		if (color == null) {
 			color = ((ColorPalette) palette)
-					.findNearestColor((byte) rowEnd, (byte) colBegin, (byte) colEnd);
+					.findNearestColor((byte) alpha, (byte) red, (byte) green);
 		}
 		final short INDEX = color.getIndex();
 		extendedFormat.setRightBorderPaletteIdx(INDEX);
 	}
 
 	@Override
-	public final void setAlignment(short columnIndex) {
+	public final void setAlignment(short alignment) {
 		extendedFormat.setIndentNotParentAlignment(true);
-		extendedFormat.setAlignment(columnIndex);
+		extendedFormat.setAlignment(alignment);
 	}
 
 	@Override
@@ -316,20 +316,20 @@ public final class CellStyleWrapper implements CellFormatStyle {
 	}
 
 	@Override
-	public final void setTopBorderArgb(int rowEnd, int colBegin, int colEnd, int colorModel) {
-		HSSFColor color = ((ColorPalette) palette).findColor((byte) rowEnd,
-				(byte) colBegin, (byte) colEnd);
+	public final void setTopBorderArgb(int alpha, int red, int green, int blue) {
+		HSSFColor color = ((ColorPalette) palette).findColor((byte) alpha,
+				(byte) red, (byte) green);
 		if (color == null) {
 			color = ((ColorPalette) palette)
-					.findNearestColor((byte) rowEnd, (byte) colBegin, (byte) colEnd);
+					.findNearestColor((byte) alpha, (byte) red, (byte) green);
 		}
 		final short INDEX = color.getIndex();
 		extendedFormat.setTopBorderPaletteIdx(INDEX);
 	}
 
 	@Override
-	public final void setVerticalAlignment(short selected) {
-		extendedFormat.setVerticalAlignment(selected);
+	public final void setVerticalAlignment(short alignment) {
+		extendedFormat.setVerticalAlignment(alignment);
 	}
 
 	@Override
@@ -360,21 +360,21 @@ public final class CellStyleWrapper implements CellFormatStyle {
 	}
 
 	@Override
-	public final void setBottomBorderArgb(int rowEnd, int colBegin, int colEnd, int colorModel) {
-		HSSFColor color = ((ColorPalette) palette).findColor((byte) rowEnd,
-				(byte) colBegin, (byte) colEnd);
+	public final void setBottomBorderArgb(int alpha, int red, int green, int blue) {
+		HSSFColor color = ((ColorPalette) palette).findColor((byte) alpha,
+				(byte) red, (byte) green);
 		if (color == null) {
 			color = ((ColorPalette) palette)
-					.findNearestColor((byte) rowEnd, (byte) colBegin, (byte) colEnd);
+					.findNearestColor((byte) alpha, (byte) red, (byte) green);
 		}
 		final short INDEX = color.getIndex();
 		extendedFormat.setBottomBorderPaletteIdx(INDEX);
 	}
 
 	@Override
-	public final void setLeftBorderStyle(short selected) {
+	public final void setLeftBorderStyle(short style) {
 		extendedFormat.setIndentNotParentBorder(true);
-		extendedFormat.setBorderLeft(selected);
+		extendedFormat.setBorderLeft(style);
 	}
 
 	@Override
@@ -405,9 +405,9 @@ public final class CellStyleWrapper implements CellFormatStyle {
 	}
 
 	@Override
-	public final void setRightBorderStyle(short selected) {
+	public final void setRightBorderStyle(short style) {
 		extendedFormat.setIndentNotParentBorder(true);
-		extendedFormat.setBorderRight(selected);
+		extendedFormat.setBorderRight(style);
 	}
 
 	@Override
@@ -466,9 +466,9 @@ public final class CellStyleWrapper implements CellFormatStyle {
 	}
 
 	@Override
-	public final void setTopBorderStyle(short selected) {
+	public final void setTopBorderStyle(short style) {
 		extendedFormat.setIndentNotParentBorder(true);
-		extendedFormat.setBorderTop(selected);
+		extendedFormat.setBorderTop(style);
 	}
 
 	@Override
@@ -485,9 +485,9 @@ public final class CellStyleWrapper implements CellFormatStyle {
 	}
 
 	@Override
-	public final void setBottomBorderStyle(short selected) {
+	public final void setBottomBorderStyle(short style) {
 		extendedFormat.setIndentNotParentBorder(true);
-		extendedFormat.setBorderBottom(selected);
+		extendedFormat.setBorderBottom(style);
 	}
 
 	@Override
