@@ -1429,10 +1429,10 @@ public final class CellBorderPainter {
 					switch (currentPosition) {
 					case LEFT:
 						// Only the first column takes the left border, written through
-						// setDefaultHeight and setPrintArea. On the column to its left, the
-						// setPaperSize and clearRegion pair is zeroed, which is the pair the RIGHT
-						// case writes. Unlike the cell-range branch, that neighbour is cleared
-						// rather than given the mirrored border.
+						// setLeftBorderStyle and setLeftBorderArgb. On the column to its left, the
+						// setRightBorderStyle and setRightBorderArgb pair is zeroed, which is the
+						// pair the RIGHT case writes. Unlike the cell-range branch, that neighbour
+						// is cleared rather than given the mirrored border.
 						if (currentColumn == fromCol) {
 							newStyle.setLeftBorderStyle(bsize);
 							newStyle.setLeftBorderArgb(a, r, g, b);
@@ -1449,9 +1449,9 @@ public final class CellBorderPainter {
 						break;
 
 					case RIGHT:
-						// Only the last column takes the right border (setPaperSize and
-						// clearRegion). On the column to its right, the setDefaultHeight and
-						// setPrintArea pair written by the LEFT case is zeroed.
+						// Only the last column takes the right border (setRightBorderStyle and
+						// setRightBorderArgb). On the column to its right, the setLeftBorderStyle
+						// and setLeftBorderArgb pair written by the LEFT case is zeroed.
 						if (currentColumn == toCol) {
 							newStyle.setRightBorderStyle(bsize);
 							newStyle.setRightBorderArgb(a, r, g, b);
@@ -1479,17 +1479,17 @@ public final class CellBorderPainter {
 						break;
 
 					case HORIZONTAL:
-						// Every selected column gets the setZoom and applyBorder pair, with no
-						// special case for the edges.
+						// Every selected column gets the setBottomBorderStyle and
+						// setBottomBorderArgb pair, with no special case for the edges.
 						newStyle.setBottomBorderStyle(bsize);
 						newStyle.setBottomBorderArgb(a, r, g, b);
 						break;
 
 					case VERTICAL:
 						// Interior columns get both pairs. The first column gets only the
-						// setPaperSize/clearRegion pair and the last column only the
-						// setDefaultHeight/setPrintArea pair. A single-column selection matches
-						// the fromCol test first, so it gets only the first column's pair.
+						// setRightBorderStyle/setRightBorderArgb pair and the last column only the
+						// setLeftBorderStyle/setLeftBorderArgb pair. A single-column selection
+						// matches the fromCol test first, so it gets only the first column's pair.
 						if (currentColumn != fromCol && currentColumn != toCol) {
 							newStyle.setLeftBorderStyle(bsize);
 							newStyle.setLeftBorderArgb(a, r, g, b);
@@ -1596,10 +1596,11 @@ public final class CellBorderPainter {
 						break;
 
 					case HORIZONTAL:
-						// Interior rows get both pairs, the first row only setZoom/applyBorder,
-						// and the last row only setScale/fillRegion. The three tests are
-						// independent, so a single-row selection (fromRow == toRow) gets both
-						// pairs. This differs from the single-column VERTICAL case.
+						// Interior rows get both pairs, the first row only
+						// setBottomBorderStyle/setBottomBorderArgb, and the last row only
+						// setTopBorderStyle/setTopBorderArgb. The three tests are independent, so a
+						// single-row selection (fromRow == toRow) gets both pairs. This differs
+						// from the single-column VERTICAL case.
 						if (currentRow != fromRow && currentRow != toRow) {
 							newStyle.setBottomBorderStyle(bsize);
 							newStyle.setBottomBorderArgb(a, r, g, b);
