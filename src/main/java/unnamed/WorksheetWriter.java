@@ -163,20 +163,20 @@ public final class WorksheetWriter extends BaseWriter {
                 }
                 // Both arguments get 1 added before formatting. activeCell and sqref name the same
                 // cell, with sqref written as the one-cell range s3:s3.
-                String s3 = CellReferenceUtil.formatCellRef(worksheet.getActiveCellRow() + 1, worksheet.getFirstVisibleTab() + 1);
+                String s3 = CellReferenceUtil.formatCellRef(worksheet.getActiveCellRow() + 1, worksheet.getActiveCellColumn() + 1);
                 stringbuilder.append("<").append("selection").append(" ").append("activeCell").append("=").append("\"").append(s3).append("\"").append(" ").append("sqref").append("=").append("\"").append(s3).append(":").append(s3).append("\"").append(" />");
                 stringbuilder.append("</").append("sheetView").append(">");
             }
             stringbuilder.append("</").append("sheetViews").append(">");
             outputStream.write(stringbuilder.toString().getBytes());
             outputStream.write("<sheetFormatPr".getBytes());
-            int k = worksheet.getActiveSheetIndex();
+            int k = worksheet.getDefaultColumnWidth();
             // defaultColWidth is omitted when the value is exactly 8.
             if (k != 8) {
                 outputStream.write((" defaultColWidth=\"" + k + "\"").getBytes());
             }
             // The row height is passed through twipsToPoints before being written.
-            outputStream.write((" defaultRowHeight=\"" + CellReferenceUtil.twipsToPoints(worksheet.getActiveTab()) + "\"").getBytes());
+            outputStream.write((" defaultRowHeight=\"" + CellReferenceUtil.twipsToPoints(worksheet.getDefaultRowHeightTwips()) + "\"").getBytes());
             outputStream.write("/>".getBytes());
             writeCols(worksheet, outputStream);
             writeSheetData(worksheet, outputStream);
@@ -332,7 +332,7 @@ public final class WorksheetWriter extends BaseWriter {
      * and each entry is written as a ref exactly as stored.
      */
     private static void writeMergeCells(Worksheet worksheet, OutputStream outputStream) throws IOException {
-        List list = worksheet.getSheetList();
+        List list = worksheet.getMergedRegions();
         //no mergecell
         if (list == null || list.size() == 0) return;
         outputStream.write(("<mergeCells count=\"" + list.size() + "\">").getBytes());
