@@ -497,7 +497,7 @@ public final class CellBorderPainter {
 
 		int firstCol = range.firstCol;
 		int activeSheetIndex = gridControl.getSheetModel().getActiveSheetIndex();
-		int workbookNumNames = gridControl.getSheetModel().getSheet().getLastRowIndex() - 3;
+		int lastScannedRow = gridControl.getSheetModel().getSheet().getLastRowIndex() - 3;
 		CellCoordinate startCoordinate = new CellCoordinate(0, firstCol, activeSheetIndex);
 		CellRenderer cellRenderer = gridControl.getSheetModel().getCellViewAtRow(startCoordinate, activeSheetIndex);
 
@@ -511,7 +511,7 @@ public final class CellBorderPainter {
 		int currentRow = 0;
 
 		// If the cells have a different border or size, a mixed border is reported.
-		while (currentRow <= workbookNumNames) {
+		while (currentRow <= lastScannedRow) {
 
 			CellCoordinate currentCoordinate = new CellCoordinate(currentRow, firstCol, activeSheetIndex);
 			CellRenderer currentCellRenderer = gridControl.getSheetModel().getCellViewAtRow(currentCoordinate, activeSheetIndex);
@@ -529,7 +529,7 @@ public final class CellBorderPainter {
 				break;
 			}
 			++currentRow;
-		} // ... while (currentRow <= workbookNumNames)
+		} // ... while (currentRow <= lastScannedRow)
 
 		if (!flag) {
 			leftFontSize = (short) -1;
@@ -844,7 +844,7 @@ public final class CellBorderPainter {
 		short rightFontSize = 0;
 		int lastCol = range.lastCol;
 		int activeSheetIndex = gridControl.getSheetModel().getActiveSheetIndex();
-		int workbookNumNames = gridControl.getSheetModel().getSheet().getLastRowIndex() - 3;
+		int lastScannedRow = gridControl.getSheetModel().getSheet().getLastRowIndex() - 3;
 		// Compares the right border of column lastCol on rows 0 through getLastRowIndex() - 3.
 		CellCoordinate coord2 = new CellCoordinate(0, lastCol, activeSheetIndex);
 		CellRenderer cellRenderer = gridControl.getSheetModel().getCellViewAtRow(coord2, activeSheetIndex);
@@ -858,7 +858,7 @@ public final class CellBorderPainter {
 		boolean flag = true;
 		int currentRow = 0;
 
-		while (currentRow <= workbookNumNames && flag) {
+		while (currentRow <= lastScannedRow && flag) {
 			CellCoordinate coord1 = new CellCoordinate(currentRow, lastCol, activeSheetIndex);
 			CellRenderer cellRenderer1 = gridControl.getSheetModel().getCellViewAtRow(coord1, activeSheetIndex);
 			short rightFontSize1 = 0;

@@ -79,12 +79,12 @@ final class StyleLoadTask implements Runnable {
 				rowExists = false;
 				r = sheet.createRow(rowIndex);
 			}
-			CellFormatStyle font = r.getStyle();
-			String f = (rowExists && font != null) ? font.getDataFormatString() : "General";
+			CellFormatStyle rowStyle = r.getStyle();
+			String f = (rowExists && rowStyle != null) ? rowStyle.getDataFormatString() : "General";
 			owner.rowStyles.put(rowIndex, f);
 			// The row takes the object returned by addFont, renamed to styleName; its previous
 			// name was stored just above.
-			CellFormatStyle sty = book.addFont(font);
+			CellFormatStyle sty = book.addFont(rowStyle);
 			if (sty != null) {
 				sty.setDataFormatString(owner.styleName);
 				r.setStyle(sty);

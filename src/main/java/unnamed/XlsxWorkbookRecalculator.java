@@ -79,7 +79,7 @@ public final class XlsxWorkbookRecalculator {
                                             return changeSet;
                                         }
 
-                                        int error = -1;
+                                        int resultType = -1;
                                         CellValue oldVal = null;
                                         if (cell != null) {
                                             if (cell.cellType == 2 || cell.cellType == 5
@@ -92,8 +92,8 @@ public final class XlsxWorkbookRecalculator {
                                                         // Any other code throws IllegalStateException, which
                                                         // the RuntimeException handler below turns into
                                                         // "#ERROR".
-                                                        error = cell.getResultType();
-                                                        switch (error) {
+                                                        resultType = cell.getResultType();
+                                                        switch (resultType) {
                                                             case 0:
                                                                 oldVal = new CellValue(cell.getNumericValue());
                                                                 break;
@@ -109,7 +109,7 @@ public final class XlsxWorkbookRecalculator {
                                                                 break;
                                                             default:
                                                                 throw new IllegalStateException(
-                                                                        "Unexpected cell value type (" + error + ")");
+                                                                        "Unexpected cell value type (" + resultType + ")");
                                                         }
                                                     }
                                                 }
