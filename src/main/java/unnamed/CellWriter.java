@@ -328,10 +328,10 @@ public final class CellWriter extends Marshaller {
                     }
                 } else {
                     outputstream.write("<t>".getBytes());
-                    String comment = cell.getText();
-                    if (comment.equals(""))
-                        comment = " ";
-                    outputstream.write(LineRun.escapeText(comment).getBytes());
+                    String text = cell.getText();
+                    if (text.equals(""))
+                        text = " ";
+                    outputstream.write(LineRun.escapeText(text).getBytes());
                     outputstream.write("</t>".getBytes());
                 }
                 outputstream.write("</is>".getBytes());
