@@ -355,15 +355,15 @@ public final class ExtendedCellView extends CellRenderer {
   }
 
   @Override
-  public final void setValue(String cellComment) {
+  public final void setValue(String format) {
 
     // Null is ignored. Otherwise the cell is created on demand and the text is set as its number
     // format.
-    if (cellComment != null) {
+    if (format != null) {
       if (this.cell == null)
         this.cell = this.findOrCreateCell(this.column, this.row, this.sheet);
       if (this.cell == null) { return; }
-      this.cell.setNumberFormat(cellComment);
+      this.cell.setNumberFormat(format);
     }
   }
 
