@@ -73,10 +73,7 @@ public interface Cell
 
    // The names the renderers, editors and commands call these by.
    default String getFormula() { return getFormulaText(); }
-   default String getStringValue() { return getText(); }
    default void setInput(String input) { setFormulaText(input); }
-   default Hyperlink getStyle() { return getHyperlink(); }
-   default void setCellStyle(CellFormatStyle style) { assignStyle(style); }
    default void setHasHyperlink(boolean hasLink) { removeHyperlink(hasLink); }
    default boolean usesDefaultColors() { return getStyleIndex() == 0; }
 }

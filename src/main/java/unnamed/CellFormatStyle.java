@@ -113,34 +113,8 @@ public interface CellFormatStyle
 
 
    // The names the renderers and commands call these by.
-   default short getBorderLeft() { return getLeftBorderStyle(); }
-   default short getBorderRight() { return getRightBorderStyle(); }
-   default short getBorderTop() { return getTopBorderStyle(); }
-   default short getBorderBottom() { return getBottomBorderStyle(); }
-   default boolean hasLeftBorder() { return isLeftBorderSet(); }
-   default boolean hasRightBorder() { return isRightBorderSet(); }
-   default boolean hasTopBorder() { return isTopBorderSet(); }
-   default boolean hasBottomBorder() { return isBottomBorderSet(); }
-   default short getLeftBorderColor() { return getLeftBorderColorIndex(); }
-   default short getRightBorderColor() { return getRightBorderColorIndex(); }
-   default short getTopBorderColor() { return getTopBorderColorIndex(); }
-   default short getBottomBorderColor() { return getBottomBorderColorIndex(); }
-   default void setBorderLeft(short style) { setLeftBorderStyle(style); }
-   default void setBorderRight(short style) { setRightBorderStyle(style); }
-   default void setBorderTop(short style) { setTopBorderStyle(style); }
-   default void setBorderBottom(short style) { setBottomBorderStyle(style); }
-   default void setLeftBorderColor(int alpha, int red, int green, int blue) { setLeftBorderArgb(alpha, red, green, blue); }
-   default void setRightBorderColor(int alpha, int red, int green, int blue) { setRightBorderArgb(alpha, red, green, blue); }
-   default void setTopBorderColor(int alpha, int red, int green, int blue) { setTopBorderArgb(alpha, red, green, blue); }
-   default void setBottomBorderColor(int alpha, int red, int green, int blue) { setBottomBorderArgb(alpha, red, green, blue); }
-   default short getFillPattern() { return getFillPatternType(); }
-   default short getFillForegroundColor() { return getFillForegroundColorIndex(); }
    default StyleSet getFillColor() { return getPatternColor(); }
-   default String getFormatCode() { return getDataFormatString(); }
-   default String getFormatString() { return getDataFormatString(); }
    default int getIndex() { return getPhysicalRowCount(); }
-   default int resolveColor(short index, int currentValue, WorkbookModel workbook) { return resolvePaletteColor(index, currentValue, workbook); }
-   default void cloneStyleFrom(CellFormatStyle source) { copyFrom(source); }
 
    default boolean isWrapText() { return isWrapped(); }
    // The style's index among the workbook's styles (XfCellStyle has its own).

@@ -239,17 +239,17 @@ public class CellRenderer
         if (this.sheet != null) {
             final CellFormatStyle cellStyle = this.resolveStyle();
             if (cellStyle != null) {
-                if (cellStyle.hasLeftBorder()) {
-                    this.borders.left = cellStyle.getBorderLeft();
+                if (cellStyle.isLeftBorderSet()) {
+                    this.borders.left = cellStyle.getLeftBorderStyle();
                 }
-                if (cellStyle.hasRightBorder()) {
-                    this.borders.right = cellStyle.getBorderRight();
+                if (cellStyle.isRightBorderSet()) {
+                    this.borders.right = cellStyle.getRightBorderStyle();
                 }
-                if (cellStyle.hasTopBorder()) {
-                    this.borders.top = cellStyle.getBorderTop();
+                if (cellStyle.isTopBorderSet()) {
+                    this.borders.top = cellStyle.getTopBorderStyle();
                 }
-                if (cellStyle.hasBottomBorder()) {
-                    this.borders.bottom = cellStyle.getBorderBottom();
+                if (cellStyle.isBottomBorderSet()) {
+                    this.borders.bottom = cellStyle.getBottomBorderStyle();
                 }
             }
         }
@@ -273,7 +273,7 @@ public class CellRenderer
     public final int getWidth() {
         // Multiplication binds before the shift. Example: width 2560 gives 2560 * 7 >> 8 = 70, and
         // at zoom 1.5 that is 105.
-        return (int)((this.sheet.getColumnWidth(this.row) * 7 >> 8) * CellRenderer.zoomScale);
+        return (int)((this.sheet.getStoredColumnWidth(this.row) * 7 >> 8) * CellRenderer.zoomScale);
     }
     
     public final BorderColors getBorderColors() {
@@ -398,11 +398,11 @@ public class CellRenderer
                 ++rowCount;
                 ++columnCount;
             }
-            if (sheet.getColumnCount() < columnCount) {
-                sheet.setColumnCount(columnCount);
+            if (sheet.getLastColumnIndex() < columnCount) {
+                sheet.expandLastColumn(columnCount);
             }
-            if (sheet.getRowCount() < rowCount) {
-                sheet.setRowCount(rowCount);
+            if (sheet.getLastRowIndex() < rowCount) {
+                sheet.expandLastRow(rowCount);
             }
         }
         return cell;
@@ -437,7 +437,7 @@ public class CellRenderer
                 }
             }
             else if (type == 1) {
-                text = cell.getStringValue();
+                text = cell.getText();
             }
             else if (type == 2) {
                 // Shows the formula text, not its result.
@@ -523,7 +523,7 @@ public class CellRenderer
                 ((CellStyleWrapper)style).setFillForegroundColor(findPaletteColor);
                 ((CellStyleWrapper)style).setFillBackgroundColor(findPaletteColor);
             }
-            this.cell.setCellStyle(style);
+            this.cell.assignStyle(style);
             // The cached border colours and fill colour are refreshed because the style just
             // changed.
             this.updateBorders();
@@ -537,7 +537,7 @@ public class CellRenderer
      */
     public final void applyBorder(final BorderSpec borderSpec) {
         final CellFormatStyle style = CellRenderer.mWorkbook.createStyle(this.getCellStyle());
-        style.cloneStyleFrom(this.getCellStyle());
+        style.copyFrom(this.getCellStyle());
         if (borderSpec != null) {
             // The fontSize field is used as the border style value and is truncated to short.
             final short fontSize = (short)borderSpec.fontSize;
@@ -549,52 +549,52 @@ public class CellRenderer
                 case LEFT: {
                     this.borders.left = fontSize;
                     this.borderColors.left = borderSpec.color;
-                    style.setBorderLeft(fontSize);
-                    style.setLeftBorderColor(alpha, red, green, blue);
+                    style.setLeftBorderStyle(fontSize);
+                    style.setLeftBorderArgb(alpha, red, green, blue);
                     break;
                 }
                 case TOP: {
                     this.borders.top = fontSize;
                     this.borderColors.top = borderSpec.color;
-                    style.setBorderTop(fontSize);
-                    style.setTopBorderColor(alpha, red, green, blue);
+                    style.setTopBorderStyle(fontSize);
+                    style.setTopBorderArgb(alpha, red, green, blue);
                     break;
                 }
                 case RIGHT: {
                     this.borders.right = fontSize;
                     this.borderColors.right = borderSpec.color;
-                    style.setBorderRight(fontSize);
-                    style.setRightBorderColor(alpha, red, green, blue);
+                    style.setRightBorderStyle(fontSize);
+                    style.setRightBorderArgb(alpha, red, green, blue);
                     break;
                 }
                 case BOTTOM: {
                     this.borders.bottom = fontSize;
                     this.borderColors.bottom = borderSpec.color;
-                    style.setBorderBottom(fontSize);
-                    style.setBottomBorderColor(alpha, red, green, blue);
+                    style.setBottomBorderStyle(fontSize);
+                    style.setBottomBorderArgb(alpha, red, green, blue);
                     break;
                 }
                 case NONE: {
                     // applies to all four sides
                     this.borders.left = fontSize;
                     this.borderColors.left = borderSpec.color;
-                    style.setBorderLeft(fontSize);
-                    style.setLeftBorderColor(alpha, red, green, blue);
+                    style.setLeftBorderStyle(fontSize);
+                    style.setLeftBorderArgb(alpha, red, green, blue);
 
                     this.borders.top = fontSize;
                     this.borderColors.top = borderSpec.color;
-                    style.setBorderTop(fontSize);
-                    style.setTopBorderColor(alpha, red, green, blue);
+                    style.setTopBorderStyle(fontSize);
+                    style.setTopBorderArgb(alpha, red, green, blue);
 
                     this.borders.bottom = fontSize;
                     this.borderColors.bottom = borderSpec.color;
-                    style.setBorderBottom(fontSize);
-                    style.setBottomBorderColor(alpha, red, green, blue);
+                    style.setBottomBorderStyle(fontSize);
+                    style.setBottomBorderArgb(alpha, red, green, blue);
 
                     this.borders.right = fontSize;
                     this.borderColors.right = borderSpec.color;
-                    style.setBorderRight(fontSize);
-                    style.setRightBorderColor(alpha, red, green, blue);
+                    style.setRightBorderStyle(fontSize);
+                    style.setRightBorderArgb(alpha, red, green, blue);
                     break;
                 }
                 default: {
@@ -604,7 +604,7 @@ public class CellRenderer
             // Without a cell only the in-memory borders and borderColors change. The style is not
             // stored.
             if (this.cell != null && style != null) {
-                this.cell.setCellStyle(style);
+                this.cell.assignStyle(style);
             }
         }
     }
@@ -704,11 +704,11 @@ public class CellRenderer
                 }
             }
             style.setFont(fontRecord2);
-            this.cell.setCellStyle(style);
+            this.cell.assignStyle(style);
             final Row row = this.sheet.getRow(this.column);
             final boolean hasWrappedText = hasWrappedText(row);
             // Rows with a custom height keep it.
-            if (row != null && !row.hasCustomHeight()) {
+            if (row != null && !row.isCustomHeight()) {
                 autoFitRowHeight(fontRecord2, row, hasWrappedText);
             }
         }
@@ -814,10 +814,10 @@ public class CellRenderer
      * zoom 2.
      */
     public final int getColumnWidth() {
-        final short defaultHeight = this.sheet.getDefaultRowHeight();
+        final short defaultHeight = this.sheet.getDefaultRowHeightTwips();
         final Row cells = this.sheet.getRow(this.column);
         // twips to points, then scaled by the zoom
-        return (int)((int)(((cells != null) ? cells.getHeight() : defaultHeight) / 20.0f) * zoomScale);
+        return (int)((int)(((cells != null) ? cells.getHeightTwips() : defaultHeight) / 20.0f) * zoomScale);
     }
     
     public final Cell getOrCreateCell() {
@@ -836,21 +836,21 @@ public class CellRenderer
         final CellFormatStyle cellStyle = this.getCellStyle();
         CellFormatStyle rowStyle;
         if (row != null) {
-            rowStyle = row.getRowStyle();
+            rowStyle = row.getStyle();
         }
         else {
             rowStyle = null;
         }
-        final CellFormatStyle columnStyle = this.sheet.getColumnStyle(this.row);
+        final CellFormatStyle columnStyle = this.sheet.getColumnFormat(this.row);
         // cell style first, then row style, then column style; the default style counts as none
         CellFormatStyle style;
-        if (cellStyle != null && cellStyle.getIndex() != this.sheet.getDefaultStyleIndex()) {
+        if (cellStyle != null && cellStyle.getIndex() != this.sheet.getDefaultCellStyleIndex()) {
             style = cellStyle;
         }
-        else if (rowStyle != null && rowStyle.getIndex() != this.sheet.getDefaultStyleIndex()) {
+        else if (rowStyle != null && rowStyle.getIndex() != this.sheet.getDefaultCellStyleIndex()) {
             style = rowStyle;
         }
-        else if (columnStyle != null && columnStyle.getIndex() != this.sheet.getDefaultStyleIndex()) {
+        else if (columnStyle != null && columnStyle.getIndex() != this.sheet.getDefaultCellStyleIndex()) {
             style = columnStyle;
         }
         else {
@@ -868,31 +868,31 @@ public class CellRenderer
             final Row row = this.sheet.getRow(this.column);
             if (cell == null) {
                 if (row != null) {
-                    final CellFormatStyle rowStyle = row.getRowStyle();
+                    final CellFormatStyle rowStyle = row.getStyle();
                     if (rowStyle != null) {
                         int fillColor = 0;
-                        if (rowStyle.getFillPattern() != 0) {
-                            fillColor = rowStyle.resolveColor(rowStyle.getFillForegroundColor(), 0, CellRenderer.mWorkbook);
+                        if (rowStyle.getFillPatternType() != 0) {
+                            fillColor = rowStyle.resolvePaletteColor(rowStyle.getFillForegroundColorIndex(), 0, CellRenderer.mWorkbook);
                         }
-                        this.borderColors.left = rowStyle.resolveAutoColor(CellRenderer.mWorkbook, rowStyle.getLeftBorderColor(), fillColor, false);
-                        this.borderColors.right = rowStyle.resolveAutoColor(CellRenderer.mWorkbook, rowStyle.getRightBorderColor(), fillColor, false);
-                        this.borderColors.top = rowStyle.resolveAutoColor(CellRenderer.mWorkbook, rowStyle.getTopBorderColor(), fillColor, false);
-                        this.borderColors.bottom = rowStyle.resolveAutoColor(CellRenderer.mWorkbook, rowStyle.getBottomBorderColor(), fillColor, false);
+                        this.borderColors.left = rowStyle.resolveAutoColor(CellRenderer.mWorkbook, rowStyle.getLeftBorderColorIndex(), fillColor, false);
+                        this.borderColors.right = rowStyle.resolveAutoColor(CellRenderer.mWorkbook, rowStyle.getRightBorderColorIndex(), fillColor, false);
+                        this.borderColors.top = rowStyle.resolveAutoColor(CellRenderer.mWorkbook, rowStyle.getTopBorderColorIndex(), fillColor, false);
+                        this.borderColors.bottom = rowStyle.resolveAutoColor(CellRenderer.mWorkbook, rowStyle.getBottomBorderColorIndex(), fillColor, false);
                     }
                 }
                 // When both are present, the column style's colours overwrite those just taken
                 // from the row style.
-                if (this.sheet.hasColumnStyle(this.row)) {
-                    final CellFormatStyle columnStyle = this.sheet.getColumnStyle(this.row);
+                if (this.sheet.hasCustomColumnStyle(this.row)) {
+                    final CellFormatStyle columnStyle = this.sheet.getColumnFormat(this.row);
                     if (columnStyle != null) {
                         int fillColor = 0;
-                        if (columnStyle.getFillPattern() != 0) {
-                            fillColor = columnStyle.resolveColor(columnStyle.getFillForegroundColor(), 0, CellRenderer.mWorkbook);
+                        if (columnStyle.getFillPatternType() != 0) {
+                            fillColor = columnStyle.resolvePaletteColor(columnStyle.getFillForegroundColorIndex(), 0, CellRenderer.mWorkbook);
                         }
-                        this.borderColors.left = columnStyle.resolveAutoColor(CellRenderer.mWorkbook, columnStyle.getLeftBorderColor(), fillColor, false);
-                        this.borderColors.right = columnStyle.resolveAutoColor(CellRenderer.mWorkbook, columnStyle.getRightBorderColor(), fillColor, false);
-                        this.borderColors.top = columnStyle.resolveAutoColor(CellRenderer.mWorkbook, columnStyle.getTopBorderColor(), fillColor, false);
-                        this.borderColors.bottom = columnStyle.resolveAutoColor(CellRenderer.mWorkbook, columnStyle.getBottomBorderColor(), fillColor, false);
+                        this.borderColors.left = columnStyle.resolveAutoColor(CellRenderer.mWorkbook, columnStyle.getLeftBorderColorIndex(), fillColor, false);
+                        this.borderColors.right = columnStyle.resolveAutoColor(CellRenderer.mWorkbook, columnStyle.getRightBorderColorIndex(), fillColor, false);
+                        this.borderColors.top = columnStyle.resolveAutoColor(CellRenderer.mWorkbook, columnStyle.getTopBorderColorIndex(), fillColor, false);
+                        this.borderColors.bottom = columnStyle.resolveAutoColor(CellRenderer.mWorkbook, columnStyle.getBottomBorderColorIndex(), fillColor, false);
                     }
                 }
             }
@@ -903,31 +903,31 @@ public class CellRenderer
                     final Cell current = this.cell;
                     final CellFormatStyle currentStyle = this.getCellStyle();
                     if (current != null && currentStyle != null) {
-                        final short foreground = currentStyle.getFillForegroundColor();
-                        fillColor = currentStyle.resolveColor(foreground, 0, CellRenderer.mWorkbook);
-                        if ((current.usesDefaultColors() && currentStyle.getLeftBorderColor() == 64) || currentStyle.getRightBorderColor() == 64 || currentStyle.getTopBorderColor() == 64 || currentStyle.getBottomBorderColor() == 64) {
-                            fillColor = currentStyle.resolveColor(foreground, -16777216, CellRenderer.mWorkbook);
+                        final short foreground = currentStyle.getFillForegroundColorIndex();
+                        fillColor = currentStyle.resolvePaletteColor(foreground, 0, CellRenderer.mWorkbook);
+                        if ((current.usesDefaultColors() && currentStyle.getLeftBorderColorIndex() == 64) || currentStyle.getRightBorderColorIndex() == 64 || currentStyle.getTopBorderColorIndex() == 64 || currentStyle.getBottomBorderColorIndex() == 64) {
+                            fillColor = currentStyle.resolvePaletteColor(foreground, -16777216, CellRenderer.mWorkbook);
                         }
-                        if ((!current.usesDefaultColors() && currentStyle.getLeftBorderColor() == 64) || currentStyle.getRightBorderColor() == 64 || currentStyle.getTopBorderColor() == 64 || currentStyle.getBottomBorderColor() == 64) {
-                            fillColor = currentStyle.resolveColor(foreground, -16777216, CellRenderer.mWorkbook);
+                        if ((!current.usesDefaultColors() && currentStyle.getLeftBorderColorIndex() == 64) || currentStyle.getRightBorderColorIndex() == 64 || currentStyle.getTopBorderColorIndex() == 64 || currentStyle.getBottomBorderColorIndex() == 64) {
+                            fillColor = currentStyle.resolvePaletteColor(foreground, -16777216, CellRenderer.mWorkbook);
                         }
                     }
                 }
                 // With a solid fill, a side is updated whenever its colour index is non-zero,
                 // whether or not that side has a border.
-                if (cellStyle != null && cellStyle.getFillPattern() == 1) {
-                    cellStyle.getFillForegroundColor();
-                    if (cellStyle.getLeftBorderColor() != 0) {
-                        this.borderColors.left = cellStyle.resolveAutoColor(CellRenderer.mWorkbook, cellStyle.getLeftBorderColor(), fillColor, false);
+                if (cellStyle != null && cellStyle.getFillPatternType() == 1) {
+                    cellStyle.getFillForegroundColorIndex();
+                    if (cellStyle.getLeftBorderColorIndex() != 0) {
+                        this.borderColors.left = cellStyle.resolveAutoColor(CellRenderer.mWorkbook, cellStyle.getLeftBorderColorIndex(), fillColor, false);
                     }
-                    if (cellStyle.getRightBorderColor() != 0) {
-                        this.borderColors.right = cellStyle.resolveAutoColor(CellRenderer.mWorkbook, cellStyle.getRightBorderColor(), fillColor, false);
+                    if (cellStyle.getRightBorderColorIndex() != 0) {
+                        this.borderColors.right = cellStyle.resolveAutoColor(CellRenderer.mWorkbook, cellStyle.getRightBorderColorIndex(), fillColor, false);
                     }
-                    if (cellStyle.getTopBorderColor() != 0) {
-                        this.borderColors.top = cellStyle.resolveAutoColor(CellRenderer.mWorkbook, cellStyle.getTopBorderColor(), fillColor, false);
+                    if (cellStyle.getTopBorderColorIndex() != 0) {
+                        this.borderColors.top = cellStyle.resolveAutoColor(CellRenderer.mWorkbook, cellStyle.getTopBorderColorIndex(), fillColor, false);
                     }
-                    if (cellStyle.getBottomBorderColor() != 0) {
-                        this.borderColors.bottom = cellStyle.resolveAutoColor(CellRenderer.mWorkbook, cellStyle.getBottomBorderColor(), fillColor, false);
+                    if (cellStyle.getBottomBorderColorIndex() != 0) {
+                        this.borderColors.bottom = cellStyle.resolveAutoColor(CellRenderer.mWorkbook, cellStyle.getBottomBorderColorIndex(), fillColor, false);
                     }
                 }
                 else {
@@ -935,17 +935,17 @@ public class CellRenderer
                     // cell uses non-default colours.
                     final boolean custom = !cell.usesDefaultColors();
                     if (cellStyle != null) {
-                        if (cellStyle.hasLeftBorder()) {
-                            this.borderColors.left = cellStyle.resolveAutoColor(CellRenderer.mWorkbook, cellStyle.getLeftBorderColor(), fillColor, custom);
+                        if (cellStyle.isLeftBorderSet()) {
+                            this.borderColors.left = cellStyle.resolveAutoColor(CellRenderer.mWorkbook, cellStyle.getLeftBorderColorIndex(), fillColor, custom);
                         }
-                        if (cellStyle.hasRightBorder()) {
-                            this.borderColors.right = cellStyle.resolveAutoColor(CellRenderer.mWorkbook, cellStyle.getRightBorderColor(), fillColor, custom);
+                        if (cellStyle.isRightBorderSet()) {
+                            this.borderColors.right = cellStyle.resolveAutoColor(CellRenderer.mWorkbook, cellStyle.getRightBorderColorIndex(), fillColor, custom);
                         }
-                        if (cellStyle.hasTopBorder()) {
-                            this.borderColors.top = cellStyle.resolveAutoColor(CellRenderer.mWorkbook, cellStyle.getTopBorderColor(), fillColor, custom);
+                        if (cellStyle.isTopBorderSet()) {
+                            this.borderColors.top = cellStyle.resolveAutoColor(CellRenderer.mWorkbook, cellStyle.getTopBorderColorIndex(), fillColor, custom);
                         }
-                        if (cellStyle.hasBottomBorder()) {
-                            this.borderColors.bottom = cellStyle.resolveAutoColor(CellRenderer.mWorkbook, cellStyle.getBottomBorderColor(), fillColor, custom);
+                        if (cellStyle.isBottomBorderSet()) {
+                            this.borderColors.bottom = cellStyle.resolveAutoColor(CellRenderer.mWorkbook, cellStyle.getBottomBorderColorIndex(), fillColor, custom);
                         }
                     }
                 }
@@ -994,7 +994,7 @@ public class CellRenderer
      */
     public final boolean hasStyle() {
         final CellFormatStyle resolveStyle = this.resolveStyle();
-        return resolveStyle != null && resolveStyle.getFillPattern() != 0;
+        return resolveStyle != null && resolveStyle.getFillPatternType() != 0;
     }
     
     public final int getColumn() {

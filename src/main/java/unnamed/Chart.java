@@ -146,7 +146,7 @@ public class Chart extends XmlElement implements ChartFrame {
         int height = 0;
         while (current < row) {
             if (this.sheet.createRow(current) != null) {
-                rowHeight = this.sheet.createRow(current).getHeight();
+                rowHeight = this.sheet.createRow(current).getHeightTwips();
             }
             else {
                 rowHeight = this.sheet.getDefaultRowHeightTwips();

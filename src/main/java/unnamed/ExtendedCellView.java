@@ -145,7 +145,7 @@ public final class ExtendedCellView extends CellRenderer {
     // The fill is registered in both branches, including the "none" case.
     xf.registerFill(fillPatterntk);
 
-    cell.setCellStyle(xf);
+    cell.assignStyle(xf);
 
     // Runs after the new style is set, because updateBorders reads colors through resolveStyle.
     updateBorders();
@@ -161,7 +161,7 @@ public final class ExtendedCellView extends CellRenderer {
     // Stops here if the cell could not be created.
     if (this.cell == null) { return; }
     if (this.cell.getCellStyle() == null)
-      this.cell.setCellStyle(new XfCellStyle());
+      this.cell.assignStyle(new XfCellStyle());
     boolean wrapText = false;
 
     // The font is read from the current style before that style is replaced below.
@@ -173,9 +173,9 @@ public final class ExtendedCellView extends CellRenderer {
     if (this.cell.getCellStyle() != null)
      {
       style = new XfCellStyle((XfCellStyle) this.cell.getCellStyle());
-      this.cell.setCellStyle(style);
+      this.cell.assignStyle(style);
     } else
-      this.cell.setCellStyle(new XfCellStyle());
+      this.cell.assignStyle(new XfCellStyle());
 
     if (map != null)
      {
@@ -300,7 +300,7 @@ public final class ExtendedCellView extends CellRenderer {
     xf.markVerticalAlignmentFound();
     xf.applyDefaults();
 
-    cell.setCellStyle(xf);
+    cell.assignStyle(xf);
   }
 
   @Override
@@ -316,8 +316,8 @@ public final class ExtendedCellView extends CellRenderer {
 
     XfCellStyle styleformat = (XfCellStyle) this.resolveStyle();
     // The cell's style supplies colors only when its foreground index differs from
-    // sheet.getCellStyles(). Otherwise the row's style is used.
-    boolean found = styleformat != null ? styleformat.getForegroundIndex() != this.sheet.getCellStyles() : false;
+    // sheet.getDefaultCellStyleIndex(). Otherwise the row's style is used.
+    boolean found = styleformat != null ? styleformat.getForegroundIndex() != this.sheet.getDefaultCellStyleIndex() : false;
 
     if (found) {
       borderColors.top     =  resolveColor(styleformat.getTopColor());

@@ -76,7 +76,7 @@ final class FormulaAdjustTask extends BackgroundTask
               {
                 SheetData otherSheet = targetWorkbook.getDocument().getSheetAt(sheetNum);
                 int sheetResult = currentSheetIndex;
-                for (int rowNum = 0; rowNum < otherSheet.getRowCount(); rowNum++)
+                for (int rowNum = 0; rowNum < otherSheet.getLastRowIndex(); rowNum++)
                 {
                   Row otherRow = otherSheet.getRow(rowNum);
                   if (otherRow != null)

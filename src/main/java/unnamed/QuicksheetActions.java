@@ -285,13 +285,13 @@ public final class QuicksheetActions extends DocumentActions {
         if (gridControl.getSheetModel().getSelectionMode() == 2
                 || gridControl.getSheetModel().getSelectionMode() == 0) {
             if (cellRenderer.getCellStyle() != null
-                    && !"".equals(cellRenderer.getCellStyle().getFormatCode())) { //$NON-NLS-1$
-                cellFormatCode = cellRenderer.getCellStyle().getFormatCode();
+                    && !"".equals(cellRenderer.getCellStyle().getDataFormatString())) { //$NON-NLS-1$
+                cellFormatCode = cellRenderer.getCellStyle().getDataFormatString();
             }
         }
         else if (gridControl.getSheetModel().getSelectionMode() == 4) {
             CellFormatStyle foundStyle = gridControl.getSheetModel().getSheet()
-                    .getColumnStyle(gridControl.getSheetModel().getCurrentColumn());
+                    .getColumnFormat(gridControl.getSheetModel().getCurrentColumn());
             cellFormatCode = foundStyle != null? foundStyle.getDataFormatString() : "General";
         }
         else if (gridControl.getSheetModel().getSelectionMode() == 3) {
@@ -341,7 +341,7 @@ public final class QuicksheetActions extends DocumentActions {
         Hyperlink hyperlink = null;
         Cell cell;
         if (cellRenderer != null && (cell = cellRenderer.getCell()) != null) {
-            hyperlink = cell.getStyle();
+            hyperlink = cell.getHyperlink();
         }
         LinkHelper.getInstance().openLink(context, hyperlink);
     }

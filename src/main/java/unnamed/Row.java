@@ -52,8 +52,5 @@ public interface Row
    // The names the renderers and commands call these by.
    default Cell createCell(int column) { return getCell(column); }
    default int getCellCount() { return getFirstCellNum(); }
-   default short getHeight() { return getHeightTwips(); }
    default short getMinimumHeight() { return getLastCellIndex(); }
-   default CellFormatStyle getRowStyle() { return getStyle(); }
-   default boolean hasCustomHeight() { return isCustomHeight(); }
 }

@@ -84,31 +84,5 @@ public interface SheetData
 
    boolean isGridlinesShown();
 
-   // The names the renderers, controller and commands call these by.
-   default int getColumnWidth(int column) { return getStoredColumnWidth(column); }
-
-   default int getFirstRowNum() { return getFirstRowIndex(); }
-
-   // Sets the width of the column (the controller's name for it).
-   default void setRowHeight(int column, int width) { setColumnWidth(column, width); }
-
    boolean isLoaded();
-
-   default CellFormatStyle getColumnStyle(int column) { return getColumnFormat(column); }
-
-   default boolean hasColumnStyle(int column) { return hasCustomColumnStyle(column); }
-
-   default int getDefaultStyleIndex() { return getDefaultCellStyleIndex(); }
-
-   default int getCellStyles() { return getDefaultCellStyleIndex(); }
-
-   default short getDefaultRowHeight() { return getDefaultRowHeightTwips(); }
-
-   default int getColumnCount() { return getLastColumnIndex(); }
-
-   default void setColumnCount(int lastColumn) { expandLastColumn(lastColumn); }
-
-   default int getRowCount() { return getLastRowIndex(); }
-
-   default void setRowCount(int lastRow) { expandLastRow(lastRow); }
 }

@@ -70,12 +70,12 @@ public final class SheetRow extends RowBase implements ShapeContainer {
          cell = new SheetCell((SheetCell)source, this, this.m_address, column + 1);
          // Only a copy that carries the sheet's default value takes the row's value and then the
          // column's value. The column's value is applied second, so it overrides the row's.
-         if(cell.getXfIndex() == ((Worksheet)this.parent).getDefaultStyleIndex()) {
-            if(CellStyleRegistry.getCellStyle(this.styleIndex) != null && CellStyleRegistry.getCellStyle(this.styleIndex).getPhysicalRowCount() != ((Worksheet)this.parent).getDefaultStyleIndex()) {
+         if(cell.getXfIndex() == ((Worksheet)this.parent).getDefaultCellStyleIndex()) {
+            if(CellStyleRegistry.getCellStyle(this.styleIndex) != null && CellStyleRegistry.getCellStyle(this.styleIndex).getPhysicalRowCount() != ((Worksheet)this.parent).getDefaultCellStyleIndex()) {
                cell.setXfIndex(CellStyleRegistry.getCellStyle(this.styleIndex).getPhysicalRowCount());
             }
 
-            if(((Worksheet)this.parent).getColumnFormat(column) != null && ((Worksheet)this.parent).getColumnFormat(column).getPhysicalRowCount() != ((Worksheet)this.parent).getDefaultStyleIndex()) {
+            if(((Worksheet)this.parent).getColumnFormat(column) != null && ((Worksheet)this.parent).getColumnFormat(column).getPhysicalRowCount() != ((Worksheet)this.parent).getDefaultCellStyleIndex()) {
                cell.setXfIndex(((Worksheet)this.parent).getColumnFormat(column).getPhysicalRowCount());
             }
          }

@@ -816,7 +816,7 @@ public final class WorksheetController implements ViewLifecycle
         rowSize = (int)(rowSize / scale);
         rowSize = rowSize << 8;
         rowSize /= 7;
-        workbook.getSheetAt(sheetIndex).setRowHeight(rowIndex, rowSize);
+        workbook.getSheetAt(sheetIndex).setColumnWidth(rowIndex, rowSize);
     }
 
     public final boolean hasSelectionMode()

@@ -59,7 +59,7 @@ public final class XlsxWorkbookRecalculator {
         for (sheetNo = 0; sheetNo < sheetCount; ++sheetNo) {
             sheet = doc.getSheet(sheetNo);
             if (sheet != null) {
-                for (int k = sheet.getFirstRowNum(), count = sheet.getLastRowIndex(); k <= count; ++k) {
+                for (int k = sheet.getFirstRowIndex(), count = sheet.getLastRowIndex(); k <= count; ++k) {
                     SheetRow row = (SheetRow) sheet.getRow(k);
                     if (row != null) {
                         int y = row.getFirstCellNum();

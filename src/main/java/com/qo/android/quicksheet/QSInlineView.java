@@ -62,7 +62,7 @@ public class QSInlineView extends EditText {
     private int getCellType() {
         try {
             if (cell != null && cell.getCell() != null) {
-                CellFormat format = CellFormat.parse(cell.getCell().getStyle().getAddress(), getContext());
+                CellFormat format = CellFormat.parse(cell.getCell().getHyperlink().getAddress(), getContext());
                 return format.type;
             }
         }

@@ -278,7 +278,7 @@ public class QSSheetGridControl implements SelectionChangeListener, ComposingTex
                 painter.addRowsInnerBorders(cellBorders, selection);
                 if (selection.firstRow != selection.lastRow)
                 {
-                    int lastColumn = painter.gridControl.sheetModel.getSheetInfo().getColumnCount();
+                    int lastColumn = painter.gridControl.sheetModel.getSheetInfo().getLastColumnIndex();
                     // the column range is capped at 254
                     painter.addInnerRowBorders(cellBorders, selection.firstRow, selection.lastRow, 0, lastColumn > 254 ? 254 : lastColumn);
                 }
@@ -290,9 +290,9 @@ public class QSSheetGridControl implements SelectionChangeListener, ComposingTex
                 painter.addColumnsRightBorder(cellBorders, selection);
                 painter.addColumnsTopBorder(cellBorders, selection);
                 painter.addColumnsBottomBorder(cellBorders, selection);
-                // Inner row borders cover rows 0 through getRowCount() - 3 for the selected
+                // Inner row borders cover rows 0 through getLastRowIndex() - 3 for the selected
                 // columns. Inner column borders are added only for a multi-column selection.
-                painter.addInnerRowBorders(cellBorders, 0, painter.gridControl.sheetModel.getSheetInfo().getRowCount() - 3, selection.firstCol, selection.lastCol);
+                painter.addInnerRowBorders(cellBorders, 0, painter.gridControl.sheetModel.getSheetInfo().getLastRowIndex() - 3, selection.firstCol, selection.lastCol);
                 if (selection.firstCol != selection.lastCol)
                 {
                     painter.addColumnsInnerBorders(cellBorders, selection);
@@ -342,7 +342,7 @@ public class QSSheetGridControl implements SelectionChangeListener, ComposingTex
                 CellRenderer cellValues = sheetModel.getCellViewOrCreateAt(new CellCoordinate(row, col, sheetModel.getActiveSheetIndex()), false, sheetModel.getActiveSheetIndex());
                 if ((cellValues != null) && (cellValues.getCell() != null))
                 {
-                    maxWidth = CellFormat.parse(cellValues.getCell().getCellStyle().getFormatString(), quicksheetActivity).type;
+                    maxWidth = CellFormat.parse(cellValues.getCell().getCellStyle().getDataFormatString(), quicksheetActivity).type;
                 }
             }
             catch (Throwable e)
