@@ -68,7 +68,7 @@ public class WordListLevelConverter extends AbstractDrawingObject{
     }	
 	
 	public final void applyNumberFormat(ListLevelData levelData){
-		String levelText = listInfo.getLevelText();
+		String levelText = listInfo.getFormat();
 		String str = "";
 		// level placeholders '1'..'9' become 0..8, '%' markers are dropped
 		while (levelText.length()> 0) {
@@ -95,7 +95,7 @@ public class WordListLevelConverter extends AbstractDrawingObject{
 		}
 		// This counts the '%'-separated pieces of the original text. "%1.%2." gives 2, so offsets
 		// 1 and 3 are written, never more than the offsets array holds.
-		int count = new StringTokenizer(listInfo.getLevelText(), "%").countTokens();
+		int count = new StringTokenizer(listInfo.getFormat(), "%").countTokens();
 		// Format code 0x17 leaves the placeholder offsets untouched.
 		if(levelData.getNumberFormat() != 0x17) {
 	        count = Math.min(count, levelData.getPlaceholderOffsets().length);
