@@ -139,6 +139,7 @@ public class CharacterRunProperties extends AbstractRoundtripContainer {
 		this.smtId = c.smtId;
 		this.bmk = c.bmk;
 		this.fill = c.fill;
+		this.displayedColor = c.displayedColor;
 		this.highlight = c.highlight;
 		this.hlinkClick = c.hlinkClick;
 		this.cs = c.cs;
