@@ -12,6 +12,7 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -23,12 +24,16 @@ import com.lormelio.mx.engine.recentdocs.RecentDocumentsFileSystem;
 import com.lormelio.mx.engine.remote.Account;
 import com.lormelio.mx.engine.remote.ServerData;
 import com.lormelio.mx.engine.remote.Service;
+import com.lormelio.mx.registration.RegistrationActivity;
 import com.lormelio.mx.stub.MxServiceStub;
 import com.qo.android.R;
 import com.qo.android.Start;
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.InputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -493,6 +498,35 @@ public class FileManagerJobsTest {
             assertNull(a.serviceListRequest);
         } finally {
             stub.stop();
+        }
+    }
+
+    /** Signing in again sends the password in the request's body, not in its address. */
+    @Test
+    public void signInSendsPasswordInBody() throws Exception {
+        List<String> seen = Collections.synchronizedList(new ArrayList<String>());
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", ex -> {
+            seen.add(ex.getRequestMethod() + " " + ex.getRequestURI() + " "
+                    + new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+            byte[] body = "{\"token\":\"t1\"}".getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        server.start();
+        try {
+            System.setProperty(ServerData.SERVER_PROPERTY, "http://127.0.0.1:" + server.getAddress().getPort());
+            RegistrationActivity r = start(RegistrationActivity.class, new Intent());
+            ViewGroup form = (ViewGroup) ((ViewGroup) r.findViewById(android.R.id.content)).getChildAt(0);
+            ((EditText) form.getChildAt(0)).setText("me@example.org");
+            ((EditText) form.getChildAt(1)).setText("secret");
+            form.getChildAt(2).performClick();
+            waitFor(r::isFinishing);
+            assertEquals(Activity.RESULT_OK, shadowOf(r).getResultCode());
+            assertEquals(List.of("POST /mx/login user=me%40example.org&password=secret"), seen);
+        } finally {
+            server.stop(0);
         }
     }
 

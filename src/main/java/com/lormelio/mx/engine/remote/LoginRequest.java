@@ -6,9 +6,13 @@ import com.lormelio.mx.engine.MxEngine;
 import com.lormelio.mx.exceptions.MxCommException;
 
 import java.net.URI;
+import java.nio.charset.Charset;
+import java.util.Arrays;
 
 import org.apache.http.HttpRequest;
-import org.apache.http.client.methods.HttpGet;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONObject;
 
 public class LoginRequest extends RequestBase {
@@ -43,8 +47,11 @@ public class LoginRequest extends RequestBase {
 
     @Override
     protected HttpRequest doCreateHttpRequest() {
-        URI uri = URI.create(ServerData.getLogin(username, password));
-        return new HttpGet(uri);
+        URI uri = URI.create(ServerData.getLogin());
+        HttpPost post = new HttpPost(uri);
+        post.setEntity(new UrlEncodedFormEntity(Arrays.asList(new BasicNameValuePair("user", username),
+                new BasicNameValuePair("password", password)), Charset.forName(ServerData.getCharset())));
+        return post;
     }
 
     @Override

@@ -138,9 +138,8 @@ public class ServerData {
         return b.build().toString();
     }
 
-    public static String getLogin(String user, String password) {
-        return path("login").appendQueryParameter("user", user).appendQueryParameter("password", password)
-                .build().toString();
+    public static String getLogin() {
+        return path("login").build().toString();
     }
 
     public static String getCreateAccount(String user, String password, String key) {
