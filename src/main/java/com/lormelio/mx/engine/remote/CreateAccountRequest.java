@@ -7,9 +7,13 @@ import com.lormelio.mx.engine.MxEngine;
 import com.lormelio.mx.exceptions.MxCommException;
 
 import java.net.URI;
+import java.nio.charset.Charset;
+import java.util.Arrays;
 
 import org.apache.http.HttpRequest;
-import org.apache.http.client.methods.HttpGet;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -50,9 +54,13 @@ public class CreateAccountRequest extends RequestBase {
     @Override
     protected HttpRequest doCreateHttpRequest() {
         String url;
-        url = ServerData.getCreateAccount(m_username, m_password, m_serverKey);
+        url = ServerData.getCreateAccount();
         URI uri = URI.create(url);
-        return new HttpGet(uri);
+        HttpPost post = new HttpPost(uri);
+        post.setEntity(new UrlEncodedFormEntity(Arrays.asList(new BasicNameValuePair("user", m_username),
+                new BasicNameValuePair("password", m_password), new BasicNameValuePair("key", m_serverKey)),
+                Charset.forName(ServerData.getCharset())));
+        return post;
     }
 
     /**

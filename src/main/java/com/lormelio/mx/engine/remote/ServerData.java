@@ -142,9 +142,8 @@ public class ServerData {
         return path("login").build().toString();
     }
 
-    public static String getCreateAccount(String user, String password, String key) {
-        return path("createaccount").appendQueryParameter("user", user)
-                .appendQueryParameter("password", password).appendQueryParameter("key", key).build().toString();
+    public static String getCreateAccount() {
+        return path("createaccount").build().toString();
     }
 
     public static String getRoot(Uri rootUri, String[] credentials) {
