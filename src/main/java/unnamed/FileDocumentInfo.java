@@ -79,7 +79,7 @@ public final class FileDocumentInfo
     summaryInformation = null;
     String str = FileStorageUtils.getExtension(file.getName());
     if ((str.equals(".docx")) || (str.equals(".xlsx")) || (str.equals(".pptx")) || (str.equals(".docm")) || (str.equals(".xlam")) || (str.equals(".xlsm")) || (str.equals(".xltm")) || (str.equals(".xltx")) || (str.equals(".dotm")) || (str.equals(".dotx")) || (str.equals(".potm")) || (str.equals(".potx")) || (str.equals(".ppsm")) || (str.equals(".ppsx")) || (str.equals(".pptm"))) {
-      throw new UnsupportedOperationException(String.format("The method is not supported.", new Object[0]));
+      return;
     }
     summaryInformation = readSummaryInformation(file);
   }
