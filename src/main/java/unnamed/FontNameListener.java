@@ -5,6 +5,9 @@ import android.graphics.BitmapFactory;
 
 import com.qo.android.quickcommon.toolbox.QOFontControl;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 public final class FontNameListener implements ItemSelectionListener{
 
 
@@ -30,8 +33,14 @@ public final class FontNameListener implements ItemSelectionListener{
 			try{
 				if(srcArray != null)
 					retval = BitmapFactory.decodeByteArray(srcArray, 0, srcArray.length, settings);
-				else
-					retval = BitmapFactory.decodeStream(null, null, settings);
+				else if(src != null){
+					InputStream in = src.openStream();
+					try{
+						retval = BitmapFactory.decodeStream(in, null, settings);
+					} finally{
+						in.close();
+					}
+				}
 				break;
 			} catch(OutOfMemoryError error){
 				if(retry > 8){
@@ -39,6 +48,8 @@ public final class FontNameListener implements ItemSelectionListener{
 				}
 				scale *= 2;
 				retry++;
+			} catch(IOException e){
+				return null;
 			}
 		}
 		return retval;
