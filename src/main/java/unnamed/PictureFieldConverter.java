@@ -677,7 +677,7 @@ public final class PictureFieldConverter extends AbstractDrawingObject
 						int h1 = scaledPictureSize.getScaledHeight();
 
 
-						byte[] data = new byte[]{};
+						byte[] data = new byte[68];
 						ByteUtils.writeShort(data, 28, (short) w1);
 						ByteUtils.writeShort(data, 30, (short) h1);
 
