@@ -136,6 +136,7 @@ public final class DocxPartsConverter extends Converter
         if ( part != null && part.getFile().exists() )
         {
             blocks = new TableDepthContext( document );
+            blocks.part = part;
             parse( new WordDocumentParser( blocks ), part.openStream() );
         }
         loaded.put( reference.m_ReferenceId, blocks );
