@@ -75,7 +75,7 @@ public final class IndexedColorPalette extends XmlElement implements StyleLookup
     * Entries 0-63 are fixed values, with 8-15 repeating 0-7. Entries 64 and 65 are the shared
     * SYSTEM_FOREGROUND and SYSTEM_BACKGROUND objects.
     */
-   private static void initDefaultColors() {
+   static void initDefaultColors() {
       defaultIndexedColors.put(0, new SpreadsheetColor("FF000000"));
       defaultIndexedColors.put(1, new SpreadsheetColor("FFFFFFFF"));
       defaultIndexedColors.put(2, new SpreadsheetColor("FFFF0000"));

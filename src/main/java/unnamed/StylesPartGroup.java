@@ -16,6 +16,8 @@ public final class StylesPartGroup extends ConfiguredXmlPartParser
         CellStyleRegistry.clearCellStyles();
         FillTable.clear();
         NumberFormatRegistry.reset();
+        IndexedColorPalette.resetDefaultIndexedColors();
+        IndexedColorPalette.initDefaultColors();
         addHandler(new CellXfsHandler());
         addHandler(new BorderHandler());
         addHandler(new ColorsHandler());
