@@ -28,14 +28,7 @@ public final class LineChartPainter extends BaseChartRenderer {
         super(model, scaleFactor);
         chartModel = model;
         seriesList = this.chartModel.getChildren2();
-        plotLeft = this.getPlotArea().left;
-        // Pixel y of the plot's bottom edge, where a shifted value of 0 lands.
-        plotBottom = this.getPlotArea().top + this.getPlotArea().height;
         pointCount = this.getPointCount();
-        axisMin = this.getPlotArea().min;
-        axisMax = this.getPlotArea().max;
-        rangeMin = this.getPlotArea().min;
-        rangeSpan = this.getPlotArea().max - rangeMin;
     }
 
     /**
@@ -199,6 +192,14 @@ public final class LineChartPainter extends BaseChartRenderer {
 
     @Override
     protected final void onDraw(Canvas canvas) {
+        // The plot area and its value range are laid out by draw, just before this.
+        plotLeft = this.getPlotArea().left;
+        // Pixel y of the plot's bottom edge, where a shifted value of 0 lands.
+        plotBottom = this.getPlotArea().top + this.getPlotArea().height;
+        axisMin = this.getPlotArea().min;
+        axisMax = this.getPlotArea().max;
+        rangeMin = this.getPlotArea().min;
+        rangeSpan = this.getPlotArea().max - rangeMin;
         AreaChartType model = chartModel;
         boolean isStacked = model.isStacked();
         boolean isCumulative = model.isDisplayAsPercentage();
