@@ -7,6 +7,6 @@ public interface AreaChartType extends ChartFrame, DrawableChart {
     boolean isStacked();
     boolean isDisplayAsPercentage();
 
-    /** Whether a missing value is drawn as zero; the file formats' default is a gap. */
+    /** Whether the file asks a missing value drawn as zero (its default is a gap); a band draws it as zero either way. */
     default boolean isMissingAsZero() { return false; }
 }

@@ -135,11 +135,11 @@ public final class LineChartPainter extends BaseChartRenderer {
         Map properties = series.getProperties();
 
         for (int i = 0; i < this.getPointCount(); ++i) {
-            // Values are keyed by the boxed point index. Each index needs a value unless
-            // isMissingAsZero is set.
+            // Values are keyed by the boxed point index. A missing value is drawn as zero, as a
+            // band has no gap.
             Double val = (Double) properties.get(i);
 
-            if (val == null && chartModel.isMissingAsZero()) {
+            if (val == null) {
                 val = 0.0;
             }
             if (subtractMin) {
