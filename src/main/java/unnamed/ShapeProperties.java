@@ -73,7 +73,7 @@ public final class ShapeProperties extends AbstractRoundtripContainer {
 	@Override
 	public final List getRoundtrips() {
 		// The output order is set here, not by input order: transform, geometry, fill, line,
-		// effects, extLst, scene3d, sp3d, then rot.
+		// effects, scene3d, sp3d, rot, then extLst, which the schema puts last.
 		final List resp = new ArrayList();
 		if (transform != null) {
 			resp.add(transform);
@@ -96,9 +96,6 @@ public final class ShapeProperties extends AbstractRoundtripContainer {
 		if (effectLst != null) {
 			resp.add(effectLst);
 		}
-		if (extLst != null) {
-			resp.add(extLst);
-		}
 		if (scene3d != null) {
 			resp.add(scene3d);
 		}
@@ -107,6 +104,9 @@ public final class ShapeProperties extends AbstractRoundtripContainer {
 		}
 		if (shapeRotation != null) {
 			resp.add(shapeRotation);
+		}
+		if (extLst != null) {
+			resp.add(extLst);
 		}
 		return resp;
 	}
