@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Iterator;
 
 /**
- * Runnable behind undo(). It restores the recorded style names of cells, then of rows in the first
+ * Runnable behind undo(). It restores the recorded style names of cells, then of rows in the action's
  * sheet.
  */
 final class StyleApplyTask implements Runnable {
@@ -59,7 +59,7 @@ final class StyleApplyTask implements Runnable {
 			}
 		}
 		WorkbookModel book = owner.controller.getModel().getWorkbook();
-		SheetData sheet = book.getSheetAt(book.getCurrentSheetIndex());
+		SheetData sheet = book.getSheetAt(owner.sheetIndex);
 		for (int rowIndex = owner.range.firstRow, last = owner.range.lastRow;  rowIndex <= last; ++rowIndex) {
 			owner.controller.getModel().setActiveRow(rowIndex);
 			Row r = sheet.getRow(rowIndex);

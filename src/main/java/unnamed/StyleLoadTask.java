@@ -5,7 +5,7 @@ import java.util.Iterator;
 
 /**
  * Runnable behind perform(). It records each cell's old style name and sets the new one, then does
- * the same for rows of the first sheet.
+ * the same for rows of the action's sheet.
  */
 final class StyleLoadTask implements Runnable {
 	final StyleApplier owner;
@@ -68,7 +68,7 @@ final class StyleLoadTask implements Runnable {
 		}
 		owner.rowStyles = new HashMap();
 		WorkbookModel book = owner.controller.getModel().getWorkbook();
-		SheetData sheet = book.getSheetAt(book.getCurrentSheetIndex());
+		SheetData sheet = book.getSheetAt(owner.sheetIndex);
 		for (int rowIndex = owner.range.firstRow, last = owner.range.lastRow;  rowIndex <= last; ++rowIndex) {
 			owner.controller.getModel().setActiveRow(rowIndex);
 			Row r = sheet.getRow(rowIndex);
