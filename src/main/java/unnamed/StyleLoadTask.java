@@ -29,10 +29,10 @@ final class StyleLoadTask implements Runnable {
 					if (row == null) {
 						continue;
 					}
-					// Stops at the first row past lastRow, which relies on sheetIterator returning
-					// rows in ascending order.
+					// Skips, not stops at, a row past lastRow: an .xls sheet gives its rows in hash
+					// order, not in ascending order.
 					if (row.getRowNumber() > lastRow) {
-						break;
+						continue;
 					}
 					if (row.getRowNumber() < startRow || row.getRowNumber() > lastRow)
 						continue;
