@@ -19,7 +19,7 @@ final class CellFormatExecuteTask implements Runnable {
         CellFormatCommand.saveCellFormats(this.owner);
         this.owner.formatPairs = new HashMap();
         WorkbookModel workbookModel = this.owner.controller.getModel().getWorkbookModel();
-        SheetData sheet = workbookModel.getSheetAt(workbookModel.getCurrentSheetIndex());
+        SheetData sheet = workbookModel.getSheetAt(this.owner.sheetIndex);
         int rowIndex = this.owner.range.firstRow;
         int lastRow = this.owner.range.lastRow;
         while(rowIndex <= lastRow) {
