@@ -14,7 +14,7 @@ final class CellFormatUndoTask implements Runnable {
         // Cell styles are restored first, in the same order execute changed them.
         CellFormatCommand.restoreCellFormats(this.owner);
         WorkbookModel workbookModel = this.owner.controller.getModel().getWorkbookModel();
-        SheetData sheet = workbookModel.getSheetAt(workbookModel.getCurrentSheetIndex());
+        SheetData sheet = workbookModel.getSheetAt(this.owner.sheetIndex);
         int rowIndex = this.owner.range.firstRow;
         int lastRow = this.owner.range.lastRow;
         // Each row is made active in turn, so the model's active row ends at lastRow.
