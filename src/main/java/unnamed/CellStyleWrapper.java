@@ -545,7 +545,7 @@ public final class CellStyleWrapper implements CellFormatStyle {
 	public final short[] getPageBreaks() {
 		short[] selectColor;
 		byte[] colors = workbook.getPaletteRecord().getColor(
-				extendedFormat.getTopBorderPaletteIdx());
+				extendedFormat.getBottomBorderPaletteIdx());
 		if (colors != null) {
 			selectColor = new short[colors.length];
 			for (int i = 0; i < colors.length; i++) {
@@ -554,7 +554,7 @@ public final class CellStyleWrapper implements CellFormatStyle {
 		} else {
 			selectColor = new short[3];
 		}
-		// Same layout as getTopBorderArgb: 255 followed by three components of the top border
+		// Same layout as getTopBorderArgb: 255 followed by three components of the bottom border
 		// palette color.
 		return new short[] { 255, selectColor[0], selectColor[1], selectColor[2] };
 	}

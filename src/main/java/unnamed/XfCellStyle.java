@@ -848,11 +848,11 @@ public final class XfCellStyle implements CellFormatStyle {
     }
 
     /**
-     * Reads the top border's colour values.
+     * Reads the bottom border's colour values.
      */
     @Override
     public final short[] getPageBreaks() {
-        Border border = this.getTopBorder();
+        BorderElement border = this.getBottomBorder();
         short[] values = null;
         if (border != null) {
             SpreadsheetColor borderColor = border.borderColor;
