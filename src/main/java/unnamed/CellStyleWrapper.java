@@ -156,11 +156,11 @@ public final class CellStyleWrapper implements CellFormatStyle {
 	public final void setLeftBorderArgb(int alpha, int red, int green, int blue) {
 		// Tries an exact palette match first, then the nearest one. The int arguments are narrowed
 		// to byte, so 200 becomes -56.
-		HSSFColor color = ((ColorPalette) palette).findColor((byte) alpha,
-				(byte) red, (byte) green);
+		HSSFColor color = ((ColorPalette) palette).findColor((byte) red,
+				(byte) green, (byte) blue);
 		if (color == null) {
 			color = ((ColorPalette) palette)
-					.findNearestColor((byte) alpha, (byte) red, (byte) green);
+					.findNearestColor((byte) red, (byte) green, (byte) blue);
 		}
 		final short INDEX = color.getIndex();
 		extendedFormat.setLeftBorderPaletteIdx(INDEX);
@@ -270,11 +270,11 @@ public final class CellStyleWrapper implements CellFormatStyle {
 
 	@Override
 	public final void setRightBorderArgb(int alpha, int red, int green, int blue) {
-		HSSFColor color = ((ColorPalette) palette).findColor((byte) alpha,
-				(byte) red, (byte) green);
+		HSSFColor color = ((ColorPalette) palette).findColor((byte) red,
+				(byte) green, (byte) blue);
 		if (color == null) {
 			color = ((ColorPalette) palette)
-					.findNearestColor((byte) alpha, (byte) red, (byte) green);
+					.findNearestColor((byte) red, (byte) green, (byte) blue);
 		}
 		final short INDEX = color.getIndex();
 		extendedFormat.setRightBorderPaletteIdx(INDEX);
@@ -317,11 +317,11 @@ public final class CellStyleWrapper implements CellFormatStyle {
 
 	@Override
 	public final void setTopBorderArgb(int alpha, int red, int green, int blue) {
-		HSSFColor color = ((ColorPalette) palette).findColor((byte) alpha,
-				(byte) red, (byte) green);
+		HSSFColor color = ((ColorPalette) palette).findColor((byte) red,
+				(byte) green, (byte) blue);
 		if (color == null) {
 			color = ((ColorPalette) palette)
-					.findNearestColor((byte) alpha, (byte) red, (byte) green);
+					.findNearestColor((byte) red, (byte) green, (byte) blue);
 		}
 		final short INDEX = color.getIndex();
 		extendedFormat.setTopBorderPaletteIdx(INDEX);
@@ -361,11 +361,11 @@ public final class CellStyleWrapper implements CellFormatStyle {
 
 	@Override
 	public final void setBottomBorderArgb(int alpha, int red, int green, int blue) {
-		HSSFColor color = ((ColorPalette) palette).findColor((byte) alpha,
-				(byte) red, (byte) green);
+		HSSFColor color = ((ColorPalette) palette).findColor((byte) red,
+				(byte) green, (byte) blue);
 		if (color == null) {
 			color = ((ColorPalette) palette)
-					.findNearestColor((byte) alpha, (byte) red, (byte) green);
+					.findNearestColor((byte) red, (byte) green, (byte) blue);
 		}
 		final short INDEX = color.getIndex();
 		extendedFormat.setBottomBorderPaletteIdx(INDEX);
