@@ -797,6 +797,8 @@ public class CharacterRunProperties extends AbstractRoundtripContainer {
 		}
 		if (fill == null && cProp.fill != null) {
 			fill = cProp.fill;
+			// The displayed colour is the inherited fill's own colour, so it comes with it.
+			displayedColor = cProp.displayedColor;
 		}
 		if (highlight == null && cProp.highlight != null) {
 			highlight = cProp.highlight;
