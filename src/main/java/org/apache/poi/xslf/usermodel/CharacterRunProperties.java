@@ -531,23 +531,26 @@ public class CharacterRunProperties extends AbstractRoundtripContainer {
 			list.add(pattFill);
 		}
 
-		if (uFill != null) {
-			list.add(uFill);
-		}
-		if (uFillTx != null) {
-			list.add(uFillTx);
-		}
 		if (effectDag != null) {
 			list.add(effectDag);
 		}
 		if (effectLst != null) {
 			list.add(effectLst);
 		}
+		if (highlight != null) {
+			list.add(highlight);
+		}
 		if (uLn != null) {
 			list.add(uLn);
 		}
 		if (uLnTx != null) {
 			list.add(uLnTx);
+		}
+		if (uFill != null) {
+			list.add(uFill);
+		}
+		if (uFillTx != null) {
+			list.add(uFillTx);
 		}
 		if (latin != null) {
 			list.add(latin);
@@ -558,11 +561,8 @@ public class CharacterRunProperties extends AbstractRoundtripContainer {
 		if (cs != null) {
 			list.add(cs);
 		}
-		if (extLst != null) {
-			list.add(extLst);
-		}
-		if (highlight != null) {
-			list.add(highlight);
+		if (sym != null) {
+			list.add(sym);
 		}
 		if (hlinkClick != null) {
 			list.add(hlinkClick);
@@ -570,8 +570,8 @@ public class CharacterRunProperties extends AbstractRoundtripContainer {
 		if (hlinkMouseOver != null) {
 			list.add(hlinkMouseOver);
 		}
-		if (sym != null) {
-			list.add(sym);
+		if (extLst != null) {
+			list.add(extLst);
 		}
 
 		return list;
