@@ -817,14 +817,13 @@ public final class BorderData extends XmlElement implements ElementInfo
    // convert to a border descriptor
    public final BorderDescriptor toBorderElement()
    {
-      // Converts to a BorderDescriptor. Unlike toBorderSpec, a null style here also yields a nil
-      // descriptor, so the difference between absent and nil is not kept.
+      // Converts to a BorderDescriptor. As in toBorderSpec, a null style yields an absent
+      // descriptor (a new one is all clear) and "none" or "nil" a nil one.
       BorderDescriptor borderelement;
 
       if (style == null)
       {
          borderelement = new BorderDescriptor();
-         borderelement.setNil();
       }
       else
       {
