@@ -81,12 +81,16 @@ public final class BorderData extends XmlElement implements ElementInfo
    }
 
    /**
-    * The descriptor's color is copied as is, with no index conversion. An absent descriptor gives
-    * a null style and leaves color and size at 0.
+    * The descriptor's color is copied as is, with no index conversion. A nil descriptor gives
+    * "nil" and an absent one a null style; both leave color and size at 0.
     */
    public BorderData(final BorderDescriptor sink)
    {
-      if (sink.isAbsent())
+      if (sink.isNil())
+      {
+         style = "nil";
+      }
+      else if (sink.isAbsent())
       {
          style = null;
       }
