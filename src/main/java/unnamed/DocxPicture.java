@@ -206,7 +206,9 @@ public final class DocxPicture extends XmlElement implements PictureSource
 	@Override
 	public final DocxPicture clone()
 	{
-		// Only shapeProperties is cloned here. On failure null is returned.
+		// The shape properties with their line, the blip fill with its crop and the anchor are
+		// copied, so the setters of the clone leave this picture as it is. On failure null is
+		// returned.
 		DocxPicture pict = null;
 		try
 		{
@@ -215,6 +217,25 @@ public final class DocxPicture extends XmlElement implements PictureSource
 			if( shapeProperties != null)
 			{
 				pict.shapeProperties = shapeProperties.clone();
+				if( shapeProperties.line != null)
+					pict.shapeProperties.line = (LineStyle)shapeProperties.line.clone();
+			}
+			pict.blipFill = (BlipFill)blipFill.clone();
+			if( blipFill.srcRect != null)
+			{
+				pict.blipFill.srcRect = new SourceRect( pict.blipFill);
+				pict.setCropTop( getCropTop());
+				pict.setCropBottom( getCropBottom());
+				pict.setCropLeft( getCropLeft());
+				pict.setCropRight( getCropRight());
+			}
+			if( m_anchor != null)
+			{
+				pict.m_anchor = new DocxPictureAnchor();
+				pict.m_anchor.anchored = m_anchor.anchored;
+				pict.m_anchor.anchorId = m_anchor.anchorId;
+				pict.m_anchor.horizontalAnchor = copyOf( m_anchor.horizontalAnchor);
+				pict.m_anchor.verticalAnchor = copyOf( m_anchor.verticalAnchor);
 			}
 		}
 		catch( CloneNotSupportedException ex)
@@ -222,6 +243,17 @@ public final class DocxPicture extends XmlElement implements PictureSource
 			ex.printStackTrace();
 		}
 		return pict;
+	}
+
+	private static AnchorPosition copyOf( AnchorPosition position)
+	{
+		if( position == null)
+			return null;
+		AnchorPosition copy = new AnchorPosition();
+		copy.text = position.text;
+		copy.value = position.value;
+		copy.label = position.label;
+		return copy;
 	}
 
 	public final DocxPictureAnchor getAnchor()
