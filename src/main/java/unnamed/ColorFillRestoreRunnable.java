@@ -61,7 +61,7 @@ final class ColorFillRestoreRunnable implements Runnable {
 		}
 
 		WorkbookModel workbookModel = owner.controller.getModel().getWorkbookModel();
-		sheet = workbookModel.getSheetAt(workbookModel.getCurrentSheetIndex());
+		sheet = workbookModel.getSheetAt(owner.sheetIndex);
 		
 		firstRow = owner.range.firstRow;
 		lastRow = owner.range.lastRow;

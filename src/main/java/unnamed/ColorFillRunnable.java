@@ -88,7 +88,7 @@ final class ColorFillRunnable implements Runnable {
         }
 
         WorkbookModel workbookModel = owner.controller.getModel().getWorkbookModel();
-        sheet = workbookModel.getSheetAt(workbookModel.getCurrentSheetIndex());
+        sheet = workbookModel.getSheetAt(owner.sheetIndex);
 
         firstRow = owner.range.firstRow;
         lastRow = owner.range.lastRow;
