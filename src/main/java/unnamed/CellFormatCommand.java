@@ -37,10 +37,10 @@ public final class CellFormatCommand extends RangeAction {
                     continue;
                 }
 
-                // Rows past lastRow end the whole scan, which relies on the iterator giving rows
-                // in ascending order.
+                // Rows past lastRow are skipped, not ended on: an .xls sheet gives its rows in
+                // hash order, not in ascending order.
                 if(row.getRowNumber() > lastRow) {
-                    return;
+                    continue;
                 }
 
                 if(row.getRowNumber() >= firstRow && row.getRowNumber() <= lastRow) {

@@ -41,10 +41,10 @@ final class ColorFillRunnable implements Runnable {
                 if (row == null) {
                     continue;
                 }
-                // The break relies on rows arriving in ascending number; the first row past
-                // lastRow ends the scan.
+                // Rows past lastRow are skipped, not ended on: an .xls sheet gives its rows in
+                // hash order, not in ascending number.
                 if (row.getRowNumber() > lastRow) {
-                    break;
+                    continue;
                 }
                 if (row.getRowNumber() < firstRow ||row.getRowNumber() > lastRow ) {
                     continue;
