@@ -322,11 +322,17 @@ public class TblFileListAdapter extends BaseAdapter implements ListAdapter, File
     }
 
     static class CheckBoxListener implements CompoundButton.OnCheckedChangeListener {
+        private TblFileListAdapter adapter;
         private int position;
+
+        CheckBoxListener(TblFileListAdapter adapter, int position) {
+            this.adapter = adapter;
+            this.position = position;
+        }
 
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-            ((TblFileListAdapter) null).model.setItemChecked(position, isChecked);
+            adapter.model.setItemChecked(position, isChecked);
         }
     }
 
