@@ -72,7 +72,7 @@ public class FileSearchAsyncTask extends BackgroundTask<Void, Void, Boolean> {
 		super.onPostExecute(result);
 
 		if (listener != null) {
-			listener.onSearchFinish(hasResults);
+			listener.onSearchFinish(this, hasResults);
 		}
 	}
 

@@ -9,5 +9,5 @@ import java.io.File;
 public interface FileSearchResultListener {
     void onSearchStart();
     void onFolderFound(File folder, MbFolderAdapter folderAdapter);
-    void onSearchFinish(boolean foldersFound);
+    void onSearchFinish(FileSearchAsyncTask task, boolean foldersFound);
 }

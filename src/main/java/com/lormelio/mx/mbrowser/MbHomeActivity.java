@@ -510,15 +510,17 @@ public class MbHomeActivity extends FileOperationsActivity implements ActionsLis
 	}
 
 	@Override
-	public void onSearchFinish(boolean foldersFound) {
+	public void onSearchFinish(FileSearchAsyncTask task, boolean foldersFound) {
 		if (progressBar != null) {
 			progressBar.setVisibility(View.GONE);
 		}
 		toolbar.setProgressBarVisibility(false);
 		setNoItemsVisible(!foldersFound);
 		// Drops the reference to the finished task. Cancelling a task that has already completed
-		// has no effect.
-		cancelFileSearch();
+		// has no effect; a newer search held in the field runs on.
+		if (task == mFileSearchAsyncTask) {
+			cancelFileSearch();
+		}
 	}
 
 	@Override
