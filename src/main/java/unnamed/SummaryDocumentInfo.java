@@ -13,7 +13,7 @@ public final class SummaryDocumentInfo
   public final String getTitle()
   {
     if (this.summary != null) {
-      return this.summary.getTitle();
+      return this.summary.getCompany();
     }
     return "";
   }
