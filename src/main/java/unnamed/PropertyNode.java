@@ -78,14 +78,15 @@ public abstract class PropertyNode
     protected Byte autoSpaceAfter;
     protected Byte autoSpaceBefore;
 
+    /** The justification, as PapxProperties.getIstd and setIstd hand it on (0 left, 1 center, 2 right, 3 both). */
     protected final Byte getIstdValue()
     {
-        return styleIndex == null ? null : Byte.valueOf(styleIndex.byteValue());
+        return justification;
     }
 
     protected final void setIstdValue(byte istd)
     {
-        styleIndex = Integer.valueOf(istd);
+        justification = Byte.valueOf(istd);
     }
 
     protected final ShortPoint getPositionValue()

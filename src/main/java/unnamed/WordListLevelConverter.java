@@ -52,7 +52,7 @@ public class WordListLevelConverter extends AbstractDrawingObject{
         Object[][] justCodes = JustificationTable.getJustificationCodes();
         boolean jspaFound = false;
         // Each table row pairs an Integer code at [0] with its matching value at [1]. With no
-        // match, the style index keeps its default and only a log entry is written.
+        // match, the justification stays unset and only a log entry is written.
         for(int i = 0; i < justCodes.length; i++){
         	if (justCodes[i][1].equals(listInfo.getJustification())){
         		byte cod = ((Integer)justCodes[i][0]).byteValue();
