@@ -183,7 +183,7 @@ public final class ParagraphPropertiesSerializer {
                 int j = 17451;
                 int k = properties.getFrameHeight().shortValue();
 
-                if (((Byte) null).byteValue() > 0) {
+                if (properties.getFrameMinHeight() != null && properties.getFrameMinHeight().byteValue() > 0) {
                     k |= -32768;
                 }
                 i += FormulaInputHandler.writeToken((short) j, k, (byte[]) null, records);

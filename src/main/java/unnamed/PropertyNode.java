@@ -57,6 +57,8 @@ public abstract class PropertyNode
     protected Integer absoluteY;
     protected Integer frameWidth;
     protected Short frameHeight;
+    /** Above 0 when the frame height is a minimum: the height record then carries its top bit. */
+    protected Byte frameMinHeight;
     protected BorderCode topBorder;
     protected BorderCode leftBorder;
     protected BorderCode bottomBorder;
@@ -250,6 +252,7 @@ public abstract class PropertyNode
     public final Integer getAbsoluteY() { return absoluteY; }
     public final Integer getFrameWidth() { return frameWidth; }
     public final Short getFrameHeight() { return frameHeight; }
+    public final Byte getFrameMinHeight() { return frameMinHeight; }
     public final BorderCode getTopBorder() { return topBorder; }
     public final BorderCode getLeftBorder() { return leftBorder; }
     public final BorderCode getBottomBorder() { return bottomBorder; }
