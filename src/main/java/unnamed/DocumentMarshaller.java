@@ -180,7 +180,7 @@ public final class DocumentMarshaller extends Marshaller
 
     this.document.getPictureTable().setEnd(bodyRange.getPosition());
     if (document.properties != null) {
-      DocumentInfo properties = document.properties;
+      DocumentProperties properties = document.properties;
       SummaryInfo summaryInfo = new SummaryInfo();
       if (properties.getTitle() != null) {
         summaryInfo.setProperty(2, properties.getTitle());
