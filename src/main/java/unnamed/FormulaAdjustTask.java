@@ -140,10 +140,10 @@ final class FormulaAdjustTask extends BackgroundTask
                               targetSheet = XlsWorkbookHelper.resolveSheetIndex(targetWorkbook.getDocument().getSheetEntry(cellIndex), (XlsWorkbook)targetWorkbook.getDocument());
                               ownSheet = resolvedIndex;
                             }
-                            // Cross-sheet references are adjusted against the workbook. Same-sheet
-                            // references are adjusted against the cut range.
+                            // Pasted on another sheet, only the 3D references to the cut sheet move.
+                            // Otherwise every reference into the cut range moves.
                             if (ownSheet != targetSheet)
-                              FormulaShifter.adjustFormulaForCopyPaste2(ptgs, rowOffset, columnOffset, targetWorkbook);
+                              FormulaShifter.adjustFormulaForCopyPaste2(ptgs, rowOffset, columnOffset, copiedRange, cellIndex);
                             else
                               FormulaShifter.adjustFormulaForCopyPaste(ptgs, rowOffset, columnOffset, copiedRange);
                             // The rewritten formula is stored back as text with a leading "=".

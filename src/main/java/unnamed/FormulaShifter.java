@@ -136,12 +136,13 @@ public final class FormulaShifter
             moveIfInside(ptgs[i], rowOffset, columnOffset, range);
     }
 
-    // After a cut and paste on another sheet: the references of this sheet into the cut range move with it.
-    public static void adjustFormulaForCopyPaste2(Ptg[] ptgs, int rowOffset, int columnOffset, SheetData sheet)
+    // After a cut and paste on another sheet: the references of the cut sheet into the cut range move with it.
+    public static void adjustFormulaForCopyPaste2(Ptg[] ptgs, int rowOffset, int columnOffset, CellRange range, int externSheetIndex)
     {
         for(int i = 0; i < ptgs.length; i++)
-            if(ptgs[i] instanceof Ref3DPtg || ptgs[i] instanceof Area3DPtg)
-                moveIfInside(ptgs[i], rowOffset, columnOffset, null);
+            if(ptgs[i] instanceof Ref3DPtg && ((Ref3DPtg)ptgs[i]).getExternSheetIndex() == externSheetIndex
+                    || ptgs[i] instanceof Area3DPtg && ((Area3DPtg)ptgs[i]).getExternSheetIndex() == externSheetIndex)
+                moveIfInside(ptgs[i], rowOffset, columnOffset, range);
     }
 
     // A formula pasted on another sheet keeps pointing at the sheet its references named.
