@@ -16,6 +16,7 @@ import java.util.Vector;
 import org.apache.poi.ddf.EscherContainerRecord;
 import org.apache.poi.ddf.EscherOptRecord;
 import org.apache.poi.ddf.EscherArrayProperty;
+import org.apache.poi.ddf.EscherComplexProperty;
 import org.apache.poi.ddf.EscherSimpleProperty;
 import org.apache.poi.ddf.EscherProperty;
 
@@ -57,12 +58,13 @@ public final class FreeformShape
     for (int i = 0; i < this.adjustments.length; i++) {
       this.adjustments[i] = getIntProperty((short)(i + 327), 0);
     }
-    // formulas stays null when this property is missing, is not a path property or has no
-    // elements; readPoint checks for null before resolving a coordinate through it.
+    // formulas stays null when this property is missing, is not a complex property or has no
+    // elements; readPoint checks for null before resolving a coordinate through it. POI reads
+    // this property as a plain complex one, so its data is read again as an array.
     EscherProperty guideProperty = getEscherProperty((EscherOptRecord)getEscherChild(this.shapeRecord, -4085), 342);
-    if ((guideProperty != null) && ((guideProperty instanceof EscherArrayProperty)))
+    if ((guideProperty != null) && ((guideProperty instanceof EscherComplexProperty)))
     {
-      EscherArrayProperty guides = (EscherArrayProperty)guideProperty;
+      EscherArrayProperty guides = new EscherArrayProperty(guideProperty.getId(), ((EscherComplexProperty)guideProperty).getComplexData());
       Vector<FreeformGuide> guideList = new Vector<>();
       for (int i = 0; i < guides.getNumberOfElementsInArray(); i++) {
         guideList.add(new FreeformGuide(guides.getElement(i)));
