@@ -543,13 +543,14 @@ public final class FreeformShape
     } else {
       point = new Point(ByteUtils.readUnsignedShort(data, 0), ByteUtils.readUnsignedShort(data, 2));
     }
-    // A negative coordinate is narrowed to short and evaluated as a formula index. x uses the
-    // cosine projection, y the sine.
+    // A negative coordinate refers to a formula, whose index is its low 15 bits: 0x80000003 as
+    // an int and 0x8003 as a signed short both give formula 3. x uses the cosine projection, y
+    // the sine.
     if ((point.x < 0) && (this.formulas != null)) {
-      point.x = evaluateFormula((short)point.x, true);
+      point.x = evaluateFormula((short)(point.x & 0x7FFF), true);
     }
     if ((point.y < 0) && (this.formulas != null)) {
-      point.y = evaluateFormula((short)point.y, false);
+      point.y = evaluateFormula((short)(point.y & 0x7FFF), false);
     }
     return point;
   }
