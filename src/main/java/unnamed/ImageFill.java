@@ -138,7 +138,7 @@ public class ImageFill extends FillStyle {
     }
 
     public final int getBright() {
-        return blip.bright;
+        return blip == null ? 0 : blip.bright;
     }
 
     public final float getStretchR() {
