@@ -95,14 +95,15 @@ public final class SlideTextBuilder {
                         SlideTextBuilder.setSpanIfValid(new TypefaceSpan(realFontName), position, start, spanText);
                     }
                     FillStyle fill = props.getFill();
-                    // -1 means no color. A displayed color of exactly -1 (0xFFFFFFFF) is also
-                    // replaced by fallbackColor.
+                    // -1 means no color, or opaque white (0xFFFFFFFF), or a scheme color left
+                    // unresolved. The run's solid fill, which its text is drawn in, then gives
+                    // the color, and without one fallbackColor does.
                     Integer spanColor = -1;
                     if (props.getDisplayedColor() != null) {
                         spanColor = props.getDisplayedColor().getValue();
                     }
                     if (spanColor.intValue() == -1) {
-                        spanColor = fallbackColor;
+                        spanColor = fill instanceof SolidFill ? ((SolidFill) fill).getColorValue() : fallbackColor;
                     }
                     SlideTextBuilder.setSpanIfValid(new ColorFillSpan(fill, spanColor.intValue()), position, start, spanText);
                     int fontSize = 0;
