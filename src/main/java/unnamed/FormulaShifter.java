@@ -190,7 +190,7 @@ public final class FormulaShifter
         if(ptg instanceof RefPtgBase)
         {
             RefPtgBase ref = (RefPtgBase)ptg;
-            if(range == null || ref.getRow() >= range.firstRow && ref.getRow() <= range.lastRow && ref.getColumn() >= range.firstCol && ref.getColumn() <= range.lastCol)
+            if(ref.getRow() >= range.firstRow && ref.getRow() <= range.lastRow && ref.getColumn() >= range.firstCol && ref.getColumn() <= range.lastCol)
             {
                 ref.setRow(Math.max(0, ref.getRow() + rowOffset));
                 ref.setColumn(Math.max(0, ref.getColumn() + columnOffset));
@@ -199,7 +199,7 @@ public final class FormulaShifter
         else if(ptg instanceof AreaPtgBase)
         {
             AreaPtgBase area = (AreaPtgBase)ptg;
-            if(range == null || area.getFirstRow() >= range.firstRow && area.getLastRow() <= range.lastRow && area.getFirstColumn() >= range.firstCol && area.getLastColumn() <= range.lastCol)
+            if(area.getFirstRow() >= range.firstRow && area.getLastRow() <= range.lastRow && area.getFirstColumn() >= range.firstCol && area.getLastColumn() <= range.lastCol)
             {
                 area.setFirstRow(Math.max(0, area.getFirstRow() + rowOffset));
                 area.setLastRow(Math.max(0, area.getLastRow() + rowOffset));
